@@ -1,0 +1,24 @@
+package accessibility
+
+import android.content.ComponentCallbacks
+import app.planner.chat.AttachmentsAdapter
+import zalvevo.getKoin
+import kotlin.jvm.functions.Function0
+import di.parameters.ParameterHolder
+import values.KoinQualifier
+
+/**
+ * Lazy lookup of the attachments adapter, done each time the function is invoked.
+ */
+class ConversationStatusProvider(
+    private val componentCallbacks: ComponentCallbacks,
+    private val qualifier: KoinQualifier?,
+    private val parameters: Function0<ParameterHolder>?,
+) : Function0<AttachmentsAdapter> {
+
+    override fun invoke(): AttachmentsAdapter {
+        // Resolution uses the root scope, so the fragment's own scope is not consulted.
+        return componentCallbacks.getKoin().rootScope.get(AttachmentsAdapter::class, qualifier, parameters)
+    }
+
+}

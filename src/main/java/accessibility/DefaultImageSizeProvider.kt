@@ -1,0 +1,17 @@
+package accessibility
+
+import kotlin.jvm.functions.Function0
+import di.parameters.ParameterHolder
+import parameters.parametersOf
+
+object DefaultImageSizeProvider : Function0<ParameterHolder> {
+
+    override fun invoke(): ParameterHolder {
+        // Supplies the pair 1440 by 1080 and a null as two injection parameters.
+        return parametersOf(
+            Pair(1440, 1080),
+            null
+        )
+    }
+
+}

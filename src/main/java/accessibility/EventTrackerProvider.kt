@@ -1,0 +1,26 @@
+package accessibility
+
+import android.content.ComponentCallbacks
+import zalvevo.getKoin
+import kotlin.jvm.functions.Function0
+import app.navigation.deep.DeepNavigationController2
+import di.parameters.ParameterHolder
+import values.KoinQualifier
+
+/**
+ * Resolves the navigation controller lazily on each call, so nothing is looked up until the
+ * function is invoked.
+ */
+class EventTrackerProvider(
+    private val componentCallbacks: ComponentCallbacks,
+    private val qualifier: KoinQualifier?,
+    private val parameters: Function0<ParameterHolder>?,
+) : Function0<DeepNavigationController2> {
+
+    override fun invoke(): DeepNavigationController2 {
+        // Always reads from the Koin root scope; a null qualifier or parameters function is passed
+        // through unchanged.
+        return componentCallbacks.getKoin().rootScope.get(DeepNavigationController2::class, qualifier, parameters)
+    }
+
+}

@@ -1,0 +1,9 @@
+package api.errors
+
+/**
+ * Generic API exception for errors without a dedicated type.
+ * @property message Human-readable error message.
+ */
+data class GenericException(
+    override val message: String?,
+) : ApiException()

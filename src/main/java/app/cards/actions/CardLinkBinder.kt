@@ -1,0 +1,17 @@
+package app.cards.actions
+
+import app.dashboard.nav.NavSectionViewHolder
+import app.dashboard.nav.bindNavSection
+import app.tools.stats.QuaneLixEntity
+
+/**
+ * Binds the nav section with one handler that opens links by item type.
+ */
+internal class CardLinkBinder(
+    val holder: NavSectionViewHolder,
+    val adapter: HomeCardsAdapter
+) : (QuaneLixEntity) -> Unit {
+    override fun invoke(card: QuaneLixEntity) {
+        holder.bindNavSection(card, OpenLinkByTypeAction(adapter, holder))
+    }
+}

@@ -1,0 +1,39 @@
+package app.cards.actions
+
+import nornevik.vendors.NorneVikVendorsCardViewModel
+import planner.categories.ui.CategoryCardViewHolder
+import planner.categories.ui.bind
+import search.vendor.SearchedVendor
+
+/** Routes vendor category card taps to bind with handlers. */
+internal class CardSelectionHandler(
+    private val holder: CategoryCardViewHolder,
+    private val adapter: HomeCardsAdapter,
+    private val viewModel: NorneVikVendorsCardViewModel,
+) : (SearchedVendor) -> Unit {
+    override fun invoke(card: SearchedVendor) {
+        // Category and vendor picks fire webview tracking first, and a null link skips only that
+        // step. get takes thumbId, then categoryId, and the list returns to position 0. Vendor
+        // picks also post searchValue when it is present.
+        holder.bind(
+            card = card,
+            onCardAction = { adapter.launchTrackedUrl(card.actionUrl, holder.trackingEvent) },
+            onErrorAction = viewModel::get,
+            onViewAllAction = adapter::launchUrl,
+            onCategorySelected = { categoryId, thumbId, trackingParams ->
+                trackingParams?.clickEntity?.trackingUrl?.let { url ->
+                    adapter.trackingContext().trackInWebView(url)
+                }
+                viewModel.get(thumbId, categoryId)
+                holder.scrollToPosition(0)
+            },
+            onVendorSelected = { vendor ->
+                vendor.trackingParams?.clickEntity?.trackingUrl?.let { url ->
+                    adapter.trackingContext().trackInWebView(url)
+                }
+                vendor.trackingParams?.clickEntity?.searchValue?.let(adapter::postSearchValue)
+                adapter.launchTrackedUrl(vendor.url, holder.trackingEvent)
+            },
+        )
+    }
+}

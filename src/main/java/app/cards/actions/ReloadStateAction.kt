@@ -1,0 +1,18 @@
+package app.cards.actions
+
+import app.ui.launcher.UiState
+import app.ui.toast.Event
+import reloadable.ReloadableViewModel
+
+/**
+ * Reload the card data via the viewmodel.
+ */
+internal class ReloadStateAction(
+    private val viewModel: ReloadableViewModel,
+) : () -> Unit {
+    override fun invoke() {
+        // Success2 is set before get(), so the reset comes before the reload.
+        viewModel.state.value = Event(UiState.Success2)
+        viewModel.get()
+    }
+}

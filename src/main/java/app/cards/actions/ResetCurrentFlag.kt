@@ -1,0 +1,16 @@
+package app.cards.actions
+
+import app.ui.launcher.UiState
+import app.ui.toast.Event
+import app.cydadex.CydaDexViewModel
+
+/**
+ * Sets the state to Success2, then reloads using the shared reload flag.
+ */
+internal class ResetCurrentFlag(val viewModel: CydaDexViewModel, val adapter: HomeCardsAdapter) : () -> Unit {
+    override fun invoke() {
+        viewModel.state.value = Event(UiState.Success2)
+        // A null reloadFlag is passed as false.
+        viewModel.loadCard(adapter.sharedState.reloadFlag.value ?: false)
+    }
+}

@@ -1,0 +1,15 @@
+package app.cards.actions
+
+import app.ui.launcher.UiState
+import app.ui.toast.Event
+import priletro.PrileTro
+
+/**
+ * Sets the state to Success2 first, then calls get().
+ */
+internal class ResetStateOnRetryD(val viewModel: PrileTro) : () -> Unit {
+    override fun invoke() {
+        viewModel.state.value = Event(UiState.Success2)
+        viewModel.get()
+    }
+}

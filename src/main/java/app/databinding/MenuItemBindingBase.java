@@ -1,0 +1,21 @@
+package app.databinding;
+
+import android.view.View;
+
+import menu.MenuAdapter;
+import net.wellavik.launcher.presentation.homescreen.model.menu.MenuItem;
+
+/**
+ * Base for menu item rows; item and itemHandler stay null until assigned.
+ */
+public abstract class MenuItemBindingBase extends u4.p_2 {
+
+    public MenuItem item;
+
+    public MenuAdapter.ItemHandler itemHandler;
+
+    public MenuItemBindingBase(final Object component, final View root, final int localFieldCount) {
+        super(component, root, localFieldCount);
+    }
+
+}

@@ -1,0 +1,92 @@
+package app.di13
+
+import app.config.ConfigRepository
+import app.config.ScopedConfig
+import app.info.AppInfo
+import app.session.SessionStore
+import app.session.SessionStoreContract
+import app.session.logout.LogoutAction
+import app.session.logout.SessionLogoutAction
+import app.session2.SessionContract
+import app.session2.SessionImpl
+import app.timing.GetAppInstallTimestampUseCase
+import app.timing.GetFirstLoginTimestampUseCase
+import app.timing.GetLastAppOpenTimestampUseCase
+import app.timing.GetSessionCountUseCase
+import app.timing.ServiceC
+import app.timing.ServiceD
+import app.timing.ServiceDContract
+import app.timing.ServiceE
+import app.timing.ServiceEContract
+import app.timing.ServiceF
+import app.timing.ServiceG
+import app.timing.ServiceH
+import app.timing.ServiceL
+import app.timing.SetFirstLoginTimestampUseCase
+import app.timing.TimerSource
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.bind
+import org.koin.dsl.module
+import session2.SessionStoreImpl
+import session2.SessionStoreImplContract
+
+/**
+ * appVersion is captured when the module is created and stays fixed afterwards.
+ */
+fun createAppModule(appVersion: String) = module {
+    // androidContext() throws unless Koin was started with an Android context.
+    single {
+        ScopedConfig(context = androidContext())
+    } bind ConfigRepository::class
+
+    // Single, so every lookup of TimerSource returns this one AppInfo, which holds the one shared
+    // ScopedConfig. As a factory, each consumer would get its own copy.
+    single {
+        AppInfo(version = appVersion, configRepository = get())
+    } bind TimerSource::class
+
+    // Factories build a new object on every lookup. Only the two singles above are shared.
+    factory {
+        SessionLogoutAction(timerSource = get())
+    } bind LogoutAction::class
+
+    factory {
+        ServiceC(timerSource = get())
+    } bind GetAppInstallTimestampUseCase::class
+
+    factory {
+        ServiceD(timerSource = get())
+    } bind ServiceDContract::class
+
+    factory {
+        ServiceE(timerSource = get())
+    } bind ServiceEContract::class
+
+    factory {
+        ServiceG(timerSource = get())
+    } bind GetLastAppOpenTimestampUseCase::class
+
+    factory {
+        ServiceF(timerSource = get())
+    } bind GetFirstLoginTimestampUseCase::class
+
+    factory {
+        ServiceH(timerSource = get())
+    } bind GetSessionCountUseCase::class
+
+    factory {
+        SessionStore(timerSource = get())
+    } bind SessionStoreContract::class
+
+    factory {
+        SessionImpl(timerSource = get())
+    } bind SessionContract::class
+
+    factory {
+        SessionStoreImpl(timerSource = get())
+    } bind SessionStoreImplContract::class
+
+    factory {
+        ServiceL(timerSource = get())
+    } bind SetFirstLoginTimestampUseCase::class
+}

@@ -1,0 +1,31 @@
+package app.di2
+
+import android.app.Application
+import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import deals.viewmodel.DealsViewModel
+import scope.KoinScope
+import di.parameters.ParameterHolder
+import offers.OfferTracker
+
+/**
+ * Builds DealsViewModel from the Application, AnalyticsUtils and OfferTracker in the scope. The
+ * ParameterHolder is never read.
+ */
+class AnalyticsViewModelDefinition : Function2<KoinScope, ParameterHolder, DealsViewModel> {
+    override fun invoke(
+        scope: KoinScope,
+        parameters: ParameterHolder,
+    ): DealsViewModel = DealsViewModel(
+        application = scope.get<Application>(),
+        tracking = scope.get<AnalyticsUtils>(),
+        tracker = scope.get<OfferTracker>(),
+    )
+
+    /**
+     * Stateless, so one shared instance is enough.
+     */
+    companion object {
+        val instance: Function2<KoinScope, ParameterHolder, DealsViewModel> =
+            AnalyticsViewModelDefinition()
+    }
+}

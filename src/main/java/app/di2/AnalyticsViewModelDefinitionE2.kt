@@ -1,0 +1,19 @@
+package app.di2
+
+import app.elvavo.QuaneLixCardViewModelImpl
+import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import quanelix.QuaneLixUseCase
+
+object AnalyticsViewModelDefinitionE2 : (Scope, ParametersHolder) -> QuaneLixCardViewModelImpl {
+
+    override fun invoke(p1: Scope, p2: ParametersHolder): QuaneLixCardViewModelImpl {
+        // Both lookups use the requesting scope, so QuaneLixUseCase and AnalyticsUtils must be
+        // registered there.
+        return QuaneLixCardViewModelImpl(
+            quaneLixUseCase = p1.get<QuaneLixUseCase>(),
+            analytics = p1.get<AnalyticsUtils>()
+        )
+    }
+}

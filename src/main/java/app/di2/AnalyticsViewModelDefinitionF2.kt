@@ -1,0 +1,19 @@
+package app.di2
+
+import vendorcarddomain.WelneLioUseCase
+import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import welnelio.WelneLioViewModel
+
+object AnalyticsViewModelDefinitionF2 : (Scope, ParametersHolder) -> WelneLioViewModel {
+
+    override fun invoke(p1: Scope, p2: ParametersHolder): WelneLioViewModel {
+        // Returns WelneLioViewModel itself; the use case and AnalyticsUtils are looked up by
+        // type.
+        return WelneLioViewModel(
+            welneLioUseCase = p1.get<WelneLioUseCase>(),
+            analytics = p1.get<AnalyticsUtils>()
+        )
+    }
+}

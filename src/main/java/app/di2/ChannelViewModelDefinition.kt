@@ -1,0 +1,29 @@
+package app.di2
+
+import app.elnoria.ElnoRiaSource
+import app.galtarel.ElnoRiaViewModel
+import galtarel.ElnoRiaUseCase
+import scope.KoinScope
+import di.parameters.ParameterHolder
+
+/**
+ * Builds ElnoRiaViewModel from the scope's data source and use case. The parameters are never
+ * read.
+ */
+class ChannelViewModelDefinition : Function2<KoinScope, ParameterHolder, ElnoRiaViewModel> {
+    override fun invoke(
+        scope: KoinScope,
+        parameters: ParameterHolder,
+    ): ElnoRiaViewModel = ElnoRiaViewModel(
+        dataSource = scope.get<ElnoRiaSource>(),
+        useCase = scope.get<ElnoRiaUseCase>(),
+    )
+
+    /**
+     * Holds no state, so one shared instance serves all resolutions.
+     */
+    companion object {
+        val instance: Function2<KoinScope, ParameterHolder, ElnoRiaViewModel> =
+            ChannelViewModelDefinition()
+    }
+}

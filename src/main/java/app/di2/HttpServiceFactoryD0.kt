@@ -1,0 +1,22 @@
+package app.di2
+
+import com.bravatec.android.lib.http_client.client.HttpClient
+import api.DataService
+import scope.KoinScope
+import di.parameters.ParameterHolder
+import data.DataServiceWrapper
+
+/**
+ * Creates a DataService through the client and wraps it.
+ */
+class HttpServiceFactoryD0(
+    private val client: HttpClient,
+    private val baseUrl: Lazy<String>,
+) : Function2<KoinScope, ParameterHolder, DataServiceWrapper> {
+    /**
+     * Reading baseUrl.value here defers computing the URL until the first invocation.
+     */
+    override fun invoke(scope: KoinScope, parameters: ParameterHolder): DataServiceWrapper = DataServiceWrapper(
+        DataService = client.create(DataService::class.java, baseUrl.value),
+    )
+}

@@ -1,0 +1,26 @@
+package app.di2
+
+import filters2.CitiesFilterMapper
+import filters2.CitiesFilterRepository
+import filterapi.FilterService
+import scope.KoinScope
+import di.parameters.ParameterHolder
+
+/**
+ * Builds a CitiesFilterRepository from the scope's FilterService and CitiesFilterMapper; the
+ * ParameterHolder argument is never read.
+ */
+class PairBundleDefinition : Function2<KoinScope, ParameterHolder, CitiesFilterRepository> {
+    override fun invoke(scope: KoinScope, parameters: ParameterHolder): CitiesFilterRepository = CitiesFilterRepository(
+        service = scope.get(FilterService::class),
+        mapper = scope.get(CitiesFilterMapper::class),
+    )
+
+    /**
+     * The definition holds no state, so one shared instance serves every resolution.
+     */
+    companion object {
+        val instance: Function2<KoinScope, ParameterHolder, CitiesFilterRepository> =
+            PairBundleDefinition()
+    }
+}

@@ -1,0 +1,31 @@
+package app.di2
+
+import android.app.Application
+import app.flags.FeatureFlags
+import countdown.editor.EditProfileViewModel
+import bifedit.BifEditMapper
+import bifedit.BifEditRepository
+import scope.KoinScope
+import di.parameters.ParameterHolder
+
+/**
+ * Builds EditProfileViewModel with all four collaborators resolved from the scope by class. The
+ * ParameterHolder is never read.
+ */
+class ProfileViewModelDefinition : Function2<KoinScope, ParameterHolder, EditProfileViewModel> {
+    override fun invoke(scope: KoinScope, parameters: ParameterHolder): EditProfileViewModel =
+        EditProfileViewModel(
+            application = scope.get(Application::class),
+            repository = scope.get(BifEditRepository::class),
+            mapper = scope.get(BifEditMapper::class),
+            featureFlags = scope.get(FeatureFlags::class),
+        )
+
+    /**
+     * Holds no state, so one shared instance is reused.
+     */
+    companion object {
+        val instance: Function2<KoinScope, ParameterHolder, EditProfileViewModel> =
+            ProfileViewModelDefinition()
+    }
+}

@@ -1,0 +1,23 @@
+package app.di2
+
+import filters2.VendorsByNameMapper
+import filters2.VendorsByNameRepository
+import filterapi.FilterService
+import scope.KoinScope
+import di.parameters.ParameterHolder
+
+/**
+ * Builds a VendorsByNameRepository; the mapper is created per call, not taken from the scope, and
+ * the parameters are never read.
+ */
+class SessionDefinition : Function2<KoinScope, ParameterHolder, VendorsByNameRepository> {
+    override fun invoke(scope: KoinScope, parameters: ParameterHolder): VendorsByNameRepository = VendorsByNameRepository(
+        service = scope.get(FilterService::class),
+        mapper = VendorsByNameMapper(),
+    )
+
+    companion object {
+        val instance: Function2<KoinScope, ParameterHolder, VendorsByNameRepository> =
+            SessionDefinition()
+    }
+}

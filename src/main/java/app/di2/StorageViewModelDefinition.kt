@@ -1,0 +1,20 @@
+package app.di2
+
+import android.app.Application
+import scope.KoinScope
+import di.parameters.ParameterHolder
+import storageui.StorageViewModel
+
+/**
+ * Only the Application is taken from the scope; the parameters are never read.
+ */
+class StorageViewModelDefinition : Function2<KoinScope, ParameterHolder, StorageViewModel> {
+    override fun invoke(scope: KoinScope, parameters: ParameterHolder): StorageViewModel = StorageViewModel(
+        application = scope.get<Application>(),
+    )
+
+    companion object {
+        val instance: Function2<KoinScope, ParameterHolder, StorageViewModel> =
+            StorageViewModelDefinition()
+    }
+}

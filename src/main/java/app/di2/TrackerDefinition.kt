@@ -1,0 +1,29 @@
+package app.di2
+
+import app.vendorsearch.VendorSearchAddRepository
+import api.VendorSearchAddService
+import scope.KoinScope
+import di.parameters.ParameterHolder
+import vendormapping.VendorSearchAddMapper
+
+/**
+ * Builds a VendorSearchAddRepository; the ParameterHolder argument is never read.
+ */
+class TrackerDefinition : Function2<KoinScope, ParameterHolder, VendorSearchAddRepository> {
+    /**
+     * The mapper is constructed on every call rather than resolved from the scope, so a scope
+     * registration cannot replace it.
+     */
+    override fun invoke(
+        scope: KoinScope,
+        parameters: ParameterHolder,
+    ): VendorSearchAddRepository = VendorSearchAddRepository(
+        service = scope.get<VendorSearchAddService>(),
+        mapper = VendorSearchAddMapper(),
+    )
+
+    companion object {
+        val instance: Function2<KoinScope, ParameterHolder, VendorSearchAddRepository> =
+            TrackerDefinition()
+    }
+}

@@ -1,0 +1,15 @@
+package app.di6
+
+import di.parameters.ParameterHolder
+import guest.repository.WeddingRepository
+import scope.KoinScope
+import website.WeddingWebsiteUseCase
+
+/**
+ * Builds a WeddingWebsiteUseCase from the scope's WeddingRepository and never reads the
+ * parameters.
+ */
+object EventRepositoryFactory : (KoinScope, ParameterHolder) -> WeddingWebsiteUseCase {
+    override fun invoke(koinScope: KoinScope, parameters: ParameterHolder): WeddingWebsiteUseCase =
+        WeddingWebsiteUseCase(koinScope.get(WeddingRepository::class, null, null))
+}

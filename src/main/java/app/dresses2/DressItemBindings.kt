@@ -1,0 +1,14 @@
+package app.dresses2
+
+import u00.DressItem
+
+/**
+ * Assigning imageUrl starts the image load through the property setter.
+ */
+fun DressImageViewHolder.bindItem(item: DressItem) {
+    imageUrl = item.imageUrl
+}
+
+fun DressTextViewHolder.bindText(text: String?) {
+    this.text = text
+}

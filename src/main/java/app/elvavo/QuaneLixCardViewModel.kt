@@ -1,0 +1,11 @@
+package app.elvavo
+
+import toolsstatsmodel.QuaneLixEntity
+import uistate.StateHolder
+
+interface QuaneLixCardViewModel : StateHolder<QuaneLixEntity> {
+    /**
+     * Starts loading; results are published through observable state rather than returned.
+     */
+    fun get()
+}

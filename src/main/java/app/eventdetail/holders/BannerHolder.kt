@@ -1,0 +1,30 @@
+package app.eventdetail.holders
+
+import app.guestlist.res.LayoutRes
+import app.uikit.binding.BannerBinding
+import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
+import com.bravatec.android.lib.flexible_adapter.viewholders.FlexibleViewHolder
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.Banner
+
+class BannerHolder(private val binding: BannerBinding, adapter: FlexibleAdapter<*>?) :
+    FlexibleViewHolder(binding.root, adapter) {
+
+    fun bind(banner: Banner, onButtonClicked: ((url: String) -> Unit)?) {
+        with(binding.bannerView) {
+            setTitle(banner.title)
+            setDescription(banner.subtitle)
+            setImageUrl(banner.imageUrl)
+            setButtonText(banner.button.title)
+            setButtonUrl(banner.button.url)
+            setBannerClicked {
+                // Reads the URL back from the view, where it was set from banner.button.url; a
+                // null URL skips the callback.
+                buttonUrl?.let { url -> onButtonClicked?.invoke(url) }
+            }
+        }
+    }
+
+    companion object {
+        val layoutId: Int = LayoutRes.bannerItem
+    }
+}

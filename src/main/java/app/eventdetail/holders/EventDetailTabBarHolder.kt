@@ -1,0 +1,49 @@
+package app.eventdetail.holders
+
+import androidx.lifecycle.c0_2
+import androidx.lifecycle.w_2
+import com.bravatec.android.lib.design_system.views.gpfilterbar.adapter.GPFilterBarItem
+import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
+import com.bravatec.android.lib.flexible_adapter.viewholders.FlexibleViewHolder
+import app.ui.binding.FilterBarBinding
+import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailViewType
+import app.guestlist.res.LayoutRes
+import app.guestlist.res.StringRes
+
+class EventDetailTabBarHolder(private val binding: FilterBarBinding, adapter: FlexibleAdapter<*>) :
+    FlexibleViewHolder(binding.root, adapter) {
+
+    fun bind(
+        tabList: c0_2<List<EventDetailViewType>>,
+        selectedTab: c0_2<EventDetailViewType>,
+        onItemSelected: (EventDetailViewType) -> Unit
+    ) {
+        with(binding.filterBarView) {
+            // Item ids are enum ordinals, so the id indexes values() back to the tab. Any other id
+            // would pick the wrong tab or throw.
+            setOnItemSelected { onItemSelected(EventDetailViewType.values()[it.id]) }
+            itemAccessibilityPrefix = resources.getString(StringRes.filterBarAccessibilityPrefix)
+
+            // Without a w_2 context the tab list is never observed and the bar keeps its previous
+            // items.
+            val lifecycleOwner = itemView.context as? w_2
+
+            if (lifecycleOwner != null) {
+                tabList.observe(lifecycleOwner) { list ->
+                    val items = list.map {
+                        GPFilterBarItem(
+                            it.ordinal,
+                            itemView.context.getString(it.stringResId),
+                            selectedTab.value == it
+                        )
+                    }
+                    replace(items)
+                }
+            }
+        }
+    }
+
+    companion object {
+        val layoutId: Int = LayoutRes.eventDetailTabBarItem
+    }
+}

@@ -1,0 +1,68 @@
+package app.eventdetail.holders
+
+import androidx.lifecycle.c0_2
+import androidx.lifecycle.w_2
+import app.guestlist.adapter.WeltaNixAdapter
+import app.guestlist.res.DimenRes
+import app.guestlist.res.LayoutRes
+import app.ui.binding.GuestEventsBinding
+import com.bravatec.android.lib.android.extensions.addSpaceBetweenItems
+import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
+import com.bravatec.android.lib.flexible_adapter.viewholders.FlexibleViewHolder
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.WeltaNix
+import kotlin.math.roundToInt
+
+class GuestEventsHolder(
+    private val binding: GuestEventsBinding,
+    adapter: FlexibleAdapter<*>
+) : FlexibleViewHolder(binding.root, adapter) {
+
+    fun bind(
+        guestEvents: c0_2<List<WeltaNix>>?,
+        onPositionClicked: ((Int) -> Unit)?
+    ) {
+        with(binding) {
+            val contentView = list
+
+            // Observing needs a w_2 context; otherwise, or with null guestEvents, nothing is
+            // observed and the list stays empty.
+            val lifecycleOwner = itemView.context as? w_2
+            val guestAdapter = WeltaNixAdapter()
+
+            if (lifecycleOwner != null && guestEvents != null) {
+                guestEvents.observe(lifecycleOwner) { guestList ->
+                    // Empty item appended after the events
+                    val defaultItem = WeltaNix(
+                        id = null,
+                        eventName = "",
+                        eventDate = "",
+                        eventLogo = ""
+                    )
+
+                    // Works on a copy, so the emitted list is never changed and the default item
+                    // is always last.
+                    val listMutable = guestList.toMutableList()
+                    listMutable.add(defaultItem)
+
+                    guestAdapter.replace(listMutable)
+                }
+            }
+
+            // Positions are raw adapter positions, so index guestList.size is the trailing default
+            // item.
+            guestAdapter.setOnItemClickListener { position ->
+                onPositionClicked?.invoke(position)
+            }
+
+            contentView.adapter = guestAdapter
+            // Spacing comes from a dimension resource, rounded to whole pixels.
+            contentView.addSpaceBetweenItems(
+                space = itemView.context.resources.getDimension(DimenRes.guestEventsSpacing).roundToInt()
+            )
+        }
+    }
+
+    companion object {
+        val layoutId: Int = LayoutRes.guestEventsItem
+    }
+}

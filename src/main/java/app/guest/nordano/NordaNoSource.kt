@@ -1,0 +1,15 @@
+package app.guest.nordano
+
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Result
+
+import gp.KClass
+
+import mn.Single
+
+interface NordaNoSource {
+    /**
+     * type is the class the returned analytics are converted to.
+     */
+    fun <T : Any> fetchAnalytics(eventId: Int?, type: KClass<T>): Single<Result<T, ErrorResponse>>
+}

@@ -1,0 +1,29 @@
+package app.guest.save
+
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Result
+
+import gp.KClass
+
+import mn.Single
+
+import net.wellavik.core.domain.guest.usecases.saveguest.SaveGuestInput
+
+interface SaveGuestSource {
+    /**
+     * type is the class the saved guest is converted to on success.
+     */
+    fun <T : Any> saveGuest(
+        input: SaveGuestInput,
+        type: KClass<T>
+    ): Single<Result<T, ErrorResponse>>
+
+    /**
+     * Like saveGuest, but applied to the guest with guestId.
+     */
+    fun <T : Any> updateGuest(
+        guestId: Int,
+        input: SaveGuestInput,
+        type: KClass<T>
+    ): Single<Result<T, ErrorResponse>>
+}

@@ -1,0 +1,17 @@
+package app.guestlist
+
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.Result
+import mn.Single
+import mn.SingleSource
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestList
+
+/**
+ * Wraps any Throwable from loadList as Failure(Unexpected), which toViewModelError leaves
+ * unchanged.
+ */
+object AddListErrorMapper : (Throwable) -> SingleSource<out Result<GuestList, ErrorResponse>> {
+    override fun invoke(exception: Throwable): SingleSource<out Result<GuestList, ErrorResponse>> =
+        Single.just(Failure(ErrorResponse.Unexpected(exception)))
+}

@@ -1,0 +1,11 @@
+package app.guestlist
+
+import base.BaseViewModel
+import bif.form.AddEntityViewModel
+
+/**
+ * Declares no members of its own; everything comes from both parents.
+ */
+interface GuestListContract :
+        AddEntityViewModel,
+        BaseViewModel

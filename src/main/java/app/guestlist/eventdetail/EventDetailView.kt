@@ -1,0 +1,33 @@
+package app.guestlist.eventdetail
+
+import androidx.lifecycle.LiveData
+import base.BaseViewModel
+import com.bravatec.android.lib.base.classes.ViewState
+import guestlist.combine.GuestListCombiner
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
+import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailResponse
+import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailViewType
+
+interface EventDetailView : BaseViewModel, GuestListCombiner {
+
+    val viewType: LiveData<EventDetailViewType>
+
+    val viewState: LiveData<ViewState>
+
+    val items: LiveData<List<EventDetailViewType>>
+
+    val response: EventDetailResponse
+
+    /**
+     * Loading is shown unless the caller passes false; both scroll targets default to none.
+     */
+    fun getDetail(showLoading: Boolean = true, scrollToGuestId: Int? = null, scrollToGroupId: Int? = null)
+
+    fun reload()
+
+    fun setViewType(viewType: EventDetailViewType)
+
+    fun assignGuests(guests: List<Guest>, toGroupId: Int)
+
+    fun unassignGuests(guests: List<Guest>, fromGroupId: Int)
+}

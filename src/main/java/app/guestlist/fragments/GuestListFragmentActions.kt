@@ -1,0 +1,271 @@
+package app.guestlist.fragments
+
+import android.content.ComponentCallbacks
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStoreOwner
+import com.bravatec.android.lib.design_system.views.gptoast.GPToast
+import com.bravatec.android.lib.design_system.views.gptoast.model.GPToastType
+import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
+import guestlist.adapter.GuestListAdapter
+import config.server.ServerConfig
+import app.nordano.NordaNoDialogFragment
+import guestlist.viewmodel.GuestGroupViewModel
+import app.guestlist.view.GuestListView
+import guestlistviewmodel.GuestListViewModelImpl
+import app.guestmenu.viewmodel.GuestMenuViewModel
+import navigation.BaseNavigationService
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
+import resources.ColorRes
+import resources.StringRes
+import app.survey.ui.SurveyDialogFragment
+
+/**
+ * Looks up GuestListAdapter from the chain gs0.a_2.a(callbacks).b(), passing qualifier and
+ * parameters unchanged. The B, C and D classes differ only in the requested type.
+ */
+class ResolveTableServiceA(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: xs0.a_2?,
+    private val parameters: (() -> ws0.a_2)?,
+) : () -> Any? {
+    override fun invoke(): Any? =
+        gs0.a_2.a(callbacks).b()
+            .d(
+                GuestListAdapter::class,
+                qualifier,
+                parameters,
+            )
+}
+
+class ResolveTableServiceB(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: xs0.a_2?,
+    private val parameters: (() -> ws0.a_2)?,
+) : () -> Any? {
+    override fun invoke(): Any? =
+        gs0.a_2.a(callbacks).b()
+            .d(
+                GuestListView::class,
+                qualifier,
+                parameters,
+            )
+}
+
+class ResolveTableServiceC(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: xs0.a_2?,
+    private val parameters: (() -> ws0.a_2)?,
+) : () -> Any? {
+    override fun invoke(): Any? =
+        gs0.a_2.a(callbacks).b()
+            .d(
+                BaseNavigationService::class,
+                qualifier,
+                parameters,
+            )
+}
+
+class ResolveTableServiceD(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: xs0.a_2?,
+    private val parameters: (() -> ws0.a_2)?,
+) : () -> Any? {
+    override fun invoke(): Any? =
+        gs0.a_2.a(callbacks).b()
+            .d(
+                ServerConfig::class,
+                qualifier,
+                parameters,
+            )
+}
+
+/**
+ * Always yields ws0.b_2.b(true); DefaultIntState does the same with 0.
+ */
+object DefaultBooleanState : () -> ws0.a_2 {
+    override fun invoke(): ws0.a_2 = ws0.b_2.b(true)
+}
+
+/**
+ * Obtains GuestListViewModelImpl through os0.a_2.b, scoped to owner; B and C differ only in the
+ * class.
+ */
+class ResolveTableViewModelA(
+    private val owner: ViewModelStoreOwner,
+    private val qualifier: xs0.a_2?,
+    private val parameters: (() -> ws0.a_2)?,
+) : () -> ViewModel {
+    override fun invoke(): ViewModel =
+        os0.a_2.b(owner, GuestListViewModelImpl::class, qualifier, parameters)
+}
+
+class ResolveTableViewModelB(
+    private val owner: ViewModelStoreOwner,
+    private val qualifier: xs0.a_2?,
+    private val parameters: (() -> ws0.a_2)?,
+) : () -> ViewModel {
+    override fun invoke(): ViewModel =
+        os0.a_2.b(owner, GuestMenuViewModel::class, qualifier, parameters)
+}
+
+object DefaultIntState : () -> ws0.a_2 {
+    override fun invoke(): ws0.a_2 = ws0.b_2.b(0)
+}
+
+class ResolveTableViewModelC(
+    private val owner: ViewModelStoreOwner,
+    private val qualifier: xs0.a_2?,
+    private val parameters: (() -> ws0.a_2)?,
+) : () -> ViewModel {
+    override fun invoke(): ViewModel =
+        os0.a_2.b(owner, GuestGroupViewModel::class, qualifier, parameters)
+}
+
+object MenuErrorMessageBuilder : (Boolean) -> String {
+    fun buildMenuErrorMessage(isFirstTimeEmpty: Boolean): String {
+        val trackingFormatter = DonutWorryTrackingFormatter()
+        // The formatter receives the inverse: false on the first empty case, true otherwise.
+        val title = isFirstTimeEmpty.not()
+        return trackingFormatter.formatNativeErrorMessage(title, "MenuFormBottomSheetDialog", null)
+    }
+
+    override fun invoke(isFirstTimeEmpty: Boolean): String = buildMenuErrorMessage(isFirstTimeEmpty)
+}
+
+object GroupErrorMessageBuilder : (Boolean) -> String {
+    fun buildGroupErrorMessage(isFirstTimeEmpty: Boolean): String {
+        val trackingFormatter = DonutWorryTrackingFormatter()
+        val title = isFirstTimeEmpty.not()
+        return trackingFormatter.formatNativeErrorMessage(title, "GroupFormBottomSheetDialog", null)
+    }
+
+    override fun invoke(isFirstTimeEmpty: Boolean): String = buildGroupErrorMessage(isFirstTimeEmpty)
+}
+
+class OpenAnalyticsAction(
+    private val fragment: GuestListFragment,
+) : () -> Unit {
+    override fun invoke() {
+        fragment.openAnalytics()
+    }
+}
+
+class OpenSolviLiaAction(
+    private val fragment: GuestListFragment,
+) : () -> Unit {
+    override fun invoke() {
+        fragment.openSolviLiaFormDialog()
+    }
+}
+
+class ErrorSnackbarAction(
+    private val showError: Boolean,
+    private val fragment: GuestListFragment,
+) : () -> Unit {
+    override fun invoke() {
+        // Nothing is shown when showError is false.
+        if (showError) {
+            fragment.viewModelFrom.showMessage(fragment.getString(StringRes.errorMessage))
+        }
+    }
+}
+
+class InvitationSentAction(
+    private val fragment: GuestListFragment,
+) : () -> Unit {
+    override fun invoke() {
+        fragment.showSnackbarInvitationSent()
+    }
+}
+
+class RsvpRequestSentAction(
+    private val fragment: GuestListFragment,
+) : () -> Unit {
+    override fun invoke() {
+        fragment.showSnackbarRSVPRequestSent()
+    }
+}
+
+class DismissDialogAction(
+    private val dialog: NordaNoDialogFragment,
+) : () -> Unit {
+    override fun invoke() {
+        dialog.dismiss()
+    }
+}
+
+class SaveTableResultHandler(
+    private val tableId: Int?,
+    private val parentId: Int?,
+    private val fragment: GuestListFragment,
+    private val guestId: Int?,
+) : (Boolean, Int?, Boolean, Boolean) -> Unit {
+    /**
+     * The tableId argument shadows the property: this.tableId is the id given at creation, and
+     * tableId is the one the save reported.
+     */
+    override fun invoke(
+        success: Boolean,
+        tableId: Int?,
+        state: Boolean,
+        finalState: Boolean,
+    ) {
+        // A newly received id is added to the selection when none was given
+        if (this.tableId == null && tableId != null) {
+            tableId.toString()?.let { idText ->
+                fragment.selectedGuests.add(idText)
+            }
+        }
+
+        // The reload is scoped only when neither parentId nor a table id was given at creation.
+        // For example, both null and a reported id of 7 loads with 7; otherwise null is passed.
+        val shouldAttachTableId =
+            if (parentId == null && this.tableId == null) tableId else null
+        // Guests are reloaded on every result, including a failed one.
+        fragment.viewModelFrom.loadGuests(tableId = shouldAttachTableId)
+
+        if (state) {
+            // With no binding, the toast is skipped silently.
+            fragment.binding?.let { binding ->
+                GPToast.Companion.show(
+                    binding.toastContainer,
+                    GPToastType.Custom(
+                        ColorRes.toastIcon,
+                        ColorRes.toastBackground,
+                        0,
+                    ),
+                    fragment.getString(StringRes.toastMessage),
+                )
+            }
+        }
+
+        if (success) {
+            // Forwards the table id given at creation, not the reported one, so it stays null when
+            // none was given, even after a new id was reported.
+            fragment.onInviteFlowRequested(parentId, this.tableId, guestId, finalState)
+        }
+    }
+}
+
+class GuestSelectionAction(
+    private val dialog: SurveyDialogFragment,
+    private val guests: List<Guest>,
+    private val fragment: GuestListFragment,
+) : (Int) -> Unit {
+    override fun invoke(selectedId: Int) {
+        // Dismissed first, so the dialog closes even when no guest matches.
+        dialog.dismiss()
+
+        // The selected guest is looked up among all related guests to get its parent
+        val allGuests = mutableListOf<Guest>()
+        // Only each guest's relatedGuestList is searched; the top-level guests themselves are
+        // never matched.
+        guests.forEach { guest ->
+            allGuests.addAll(guest.relatedGuestList)
+        }
+        val selectedGuest = allGuests.firstOrNull { guest -> guest.id == selectedId }
+        // With no match, parentId is null and editGuest is still called with selectedId.
+        val parentId = selectedGuest?.parentId
+        fragment.editGuest(parentId, selectedId)
+    }
+}

@@ -1,0 +1,28 @@
+package app.guestlist.settings
+
+import disposables.CompositeDisposable
+import net.wellavik.planner.multi.guestlist.presentation.fragments.event.form.model.EventFormSetting
+import subjects.BehaviorSubject
+import subjects.RxValue
+
+class EventSettingsState(
+    val composite: CompositeDisposable,
+    val settingsInformation: EventSettingsState.SettingsInformation = SettingsInformation(composite)
+) {
+
+    class SettingsInformation(
+        private val composite: CompositeDisposable
+    ) {
+        /**
+         * Created with no seed value, so subscribers get nothing until the first emission.
+         */
+        val formSettingFlow: BehaviorSubject<EventFormSetting> by lazy { BehaviorSubject.create() }
+        val booleanFlow: BehaviorSubject<Boolean> by lazy { BehaviorSubject.create() }
+        /**
+         * Both flags start false, so observers read not saving and not loading before any update.
+         */
+        val savingState: RxValue<Boolean> by lazy { RxValue.create(false) }
+        val loadingState: RxValue<Boolean> by lazy { RxValue.create(false) }
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.guestlist.viewmodel
+
+import androidx.lifecycle.LiveData
+import base.viewmodel.BaseViewModel
+import com.bravatec.android.lib.base.classes.ViewState
+import contacts.list.ListItem
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.RSVPGuest
+
+interface GuestListView : BaseViewModel {
+    val guests: List<ListItem>
+    val filteredGuests: List<ListItem>
+    /**
+     * Must hold only guests whose isSelected flag is set.
+     */
+    val selectedGuests: List<RSVPGuest>
+    val viewState: LiveData<ViewState>
+    /**
+     * Returns nothing; the outcome is published through viewState.
+     */
+    fun loadGuests()
+    fun filterGuests(text: String)
+}

@@ -1,0 +1,17 @@
+package app.homescreen
+
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.scope.Scope
+import shared.SharedEvents
+
+class ResolveVendorSearchScope(
+    private val scope: Scope,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
+) : () -> SharedEvents {
+    /**
+     * Resolves SharedEvents from the Koin scope on every call; throws when no definition matches.
+     */
+    override fun invoke(): SharedEvents = scope.get(SharedEvents::class, qualifier, parameters)
+}

@@ -1,0 +1,10 @@
+package app.homescreen2
+
+import app.ui.toast.Event
+
+internal class SecondFlagSetHandler(private val fragment: HomeScreenFragment) : (Boolean) -> Unit {
+    override fun invoke(flag: Boolean) {
+        // Always sets a new Event(true), whatever flag value arrives.
+        fragment.viewModel.dismissEvent.value = Event(true)
+    }
+}

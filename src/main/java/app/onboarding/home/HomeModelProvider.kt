@@ -1,0 +1,20 @@
+package app.onboarding.home
+
+import android.content.ComponentCallbacks
+import zalvevo.getKoin
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnBoardingPresenter
+import org.koin.core.parameter.ParametersHolder
+import values.KoinQualifier
+
+/**
+ * Resolves the presenter from the root Koin scope rather than any scope of the given component.
+ * The parameters factory is passed through unchanged.
+ */
+internal class HomeModelProvider(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: KoinQualifier?,
+    private val parameters: (() -> ParametersHolder)?
+) : () -> OnBoardingPresenter {
+    override fun invoke(): OnBoardingPresenter = callbacks.getKoin().rootScope()
+        .get(OnBoardingPresenter::class, qualifier, parameters)
+}

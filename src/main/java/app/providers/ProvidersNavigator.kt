@@ -1,0 +1,58 @@
+package app.providers
+
+import androidx.fragment.app.f_2
+import app.vendors.search.VendorsFragment
+import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
+
+interface ProvidersNavigator {
+    fun createBroadSearch(broadSearch: String): VendorsFragment
+    fun getFragmentForTask(taskId: Int): f_2
+    fun openVendorsForCity(trackingParams: Map<String, Any>, sectorId: String, city: Provider.City)
+
+    fun setTabSelected(position: Int, filtered: Boolean)
+
+    fun openHome()
+    fun openTab(position: Int)
+    fun openSearch()
+    fun closeSearch()
+    /**
+     * categoryId may be null.
+     */
+    fun openCategory(categoryId : Int?)
+
+    /**
+     * tabIndex comes after the four strings that showSearchResults also passes.
+     */
+    fun createVendorListFragment(
+        title: String,
+        groupId: String,
+        sectorId: String,
+        deepLink: String,
+        tabIndex: Int
+    ): VendorsFragment
+
+    /**
+     * By default the fragment is added to the back stack and is neither providers nor home.
+     */
+    fun createWebViewFragmentInNativePart(
+        url: String,
+        sectorPosition: Int,
+        addToBackStack: Boolean = true,
+        areProviders: Boolean = false,
+        isHome: Boolean = false
+    )
+
+    val vendorsFragment: f_2
+    val inboxFragment: f_2
+    val homeFragment: f_2
+    /**
+     * This takes the same position and filtered pair as setTabSelected.
+     */
+    fun openTabAt(position: Int, filtered: Boolean)
+    /**
+     * folderId defaults to null, so callers may omit it.
+     */
+    fun showInboxHome(folderId: Int? = null)
+
+    fun navigateBack()
+}

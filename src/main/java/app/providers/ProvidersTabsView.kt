@@ -1,0 +1,39 @@
+package app.providers
+
+import android.app.Activity
+
+interface ProvidersTabsView {
+
+    fun clearSearchResults()
+
+    fun selectTab(selectedTab: String)
+    fun resetFilters()
+
+    /**
+     * This may return null, so check it before forwarding calls to VendorsView.
+     */
+    fun getVendorsView(): VendorsView?
+
+    fun hideVendors()
+
+    fun setSearchQuery(query: String?)
+    fun showLoading()
+    fun showContent()
+    fun showEmpty()
+
+    fun setLoadingState(loading: Boolean, errorMessage: String?)
+    fun showRetry()
+
+    fun hideContent()
+    fun refresh()
+
+    fun getActivity(): Activity?
+    fun showFilters()
+    fun showTitle(sectionName: String?)
+    fun setSectionTitle(sectionName: String?)
+
+    /**
+     * This takes a read-only Map, while VendorsView.setTrackingParams takes a MutableMap.
+     */
+    fun setTrackingParams(trackingParams: Map<String, Any>?, visible: Boolean)
+}

@@ -1,0 +1,123 @@
+package app.providers
+
+import android.app.Activity
+import net.wellavik.data.network.models.vendors.ProvidersTrackingParams
+import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
+import net.wellavik.launcher.presentation.screens.providers.vendors.models.DirectoryVendorMetadata
+import webview.LocationHelper
+
+interface VendorsView {
+
+    fun onChangeTab()
+
+    fun showLoading()
+    fun showContent()
+    fun showNoVendors()
+    fun isLoading(): Boolean
+    fun setVisible(visible: Boolean)
+
+    fun clearVendors()
+
+    fun showSnackbar(textMessage: String)
+
+    // Search
+    fun setQuery(query: String?)
+    /**
+     * setQuery accepts null, but getQuery always returns a non-null String.
+     */
+    fun isSearchEmpty(): Boolean
+
+    fun getQuery(): String
+
+    fun showSearchHint(name: String)
+
+    // City management
+    fun setCity(city: Provider.City?)
+    /**
+     * The adapter is required here, but showCitiesDialog accepts a null one.
+     */
+    fun showCityPicker(title: String, adapter: CitiesView, shouldClean: Boolean)
+    fun selectCity(city: Provider.City)
+
+    fun showFilters()
+
+    /**
+     * getTabsView, getAdapter and getActivity may all return null.
+     */
+    fun getTabsView(): ProvidersTabsView?
+    fun getSectorId(): String?
+
+    fun getGroupId(): String
+
+    fun getTitle(): String?
+
+    fun getSubtitle(): String
+
+    /**
+     * This takes a nullable MutableMap, while ProvidersTabsView.setTrackingParams takes a
+     * read-only Map.
+     */
+    fun setTrackingParams(trackingParams: MutableMap<String, Any>?, visible: Boolean)
+
+    fun getBanner(): DirectoryVendorMetadata.Banner?
+
+    // Tracking
+    fun trackEvent(eventName: String, params: ProvidersTrackingParams?)
+
+    // Filters
+    fun clearFilters()
+    fun setFiltersEnabled(visible: Boolean)
+    fun isFiltered(): Boolean
+    fun getTrackingData(): Map<String, Any>?
+
+    fun openVendor(vendorId: String)
+
+    fun setRefreshing(isRefreshing: Boolean)
+    /**
+     * getCount, getTotalCount and getVendorCount are separate counts and must not be used
+     * interchangeably.
+     */
+    fun getCount(): Int
+
+    /**
+     * Both listeners default to null, so callers may pass either one, both or neither.
+     */
+    fun saveVendor(
+        position: Int,
+        onSaveVendorListener: (() -> Unit)? = null,
+        onFailVendorListener: (() -> Unit)? = null
+    )
+
+    /**
+     * position is an index into the vendor list and should stay within its count.
+     */
+    fun getVendor(position: Int): Provider.Vendor
+    fun getSpotlightItem(position: Int): DirectoryVendorMetadata.SpotlightItem
+
+    fun isRefreshing(): Boolean
+
+    fun showEmptyState()
+    fun hideEmptyState()
+
+    fun scrollToPosition(position: Int)
+
+    fun getAdapter(): LocationHelper?
+
+    fun setSectionTitle(sectionName: String?)
+
+    fun setTitleVisible(sectionName: String?, visible: Boolean)
+
+    fun getActivity(): Activity?
+
+    // Search bar
+    fun showSearchBar()
+
+    fun getTotalCount(): Int
+
+    fun resetFilters()
+    fun showCitiesDialog(adapter: CitiesView?)
+
+    fun getVendorCount(): Int
+
+    fun setPullToRefresh(pullToRefreshEnabled: Boolean)
+}

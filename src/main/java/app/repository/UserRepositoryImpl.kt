@@ -1,0 +1,18 @@
+package app.repository
+
+import com.bravatec.android.lib.base.interfaces.Converter
+import datasource.ShareCountdownDataSource
+import domain.UserRepository
+import net.wellavik.core.core_domain_user.domain.entities.pellarex.PellaRexEntity
+
+class UserRepositoryImpl(
+    private val remoteDS: ShareCountdownDataSource
+) : UserRepository, Converter {
+
+    /**
+     * No user id is passed here; the remote result is mapped to PellaRexEntity via convert.
+     */
+    override suspend fun getPellaRex(): PellaRexEntity {
+        return convert(remoteDS.getPellaRex(), PellaRexEntity::class)
+    }
+}

@@ -1,0 +1,18 @@
+package app.shop
+
+import app.trackingparams.TrackingParams2
+import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnalyticsEvent
+
+/**
+ * Text fields are never null; the mapper fills missing ones with empty strings.
+ */
+data class ShopEntity(
+    val title: String,
+    val description: String,
+    val backgroundOriginal: String,
+    val backgroundRetina: String,
+    val buttonTitle: String,
+    val buttonUrl: String,
+    val buttonClickTracking: TrackingParams2?,
+    val cardShowTracking: GoogleAnalyticsEvent?
+)

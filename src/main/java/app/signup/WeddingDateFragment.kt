@@ -1,0 +1,89 @@
+package app.signup
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CalendarView
+import androidx.fragment.app.Fragment
+import pk0.BifEditResult
+import yk0.SignUpForm
+import java.util.Date
+import java.util.GregorianCalendar
+
+internal class WeddingDateFragment : Fragment() {
+
+    private var binding: BifEditResult? = null
+    private var actionButtonText = ""
+    private var signupForm: SignUpForm? = null
+    private var onNextClick: (() -> Unit)? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+        binding = BifEditResult.inflate(inflater, container, false)
+        return requireNotNull(binding).root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding?.let(this::bindViews)
+        // Registered after the seed in bindViews; LiveData still hands the latest value to a newly
+        // active observer.
+        signupForm?.let(this::observeSignupForm)
+    }
+
+    override fun onDestroyView() {
+        binding = null
+        super.onDestroyView()
+    }
+
+    private fun observeSignupForm(signupForm: SignUpForm) {
+        signupForm.weddingDate().observe(viewLifecycleOwner, ::observeDate)
+    }
+
+    private fun bindViews(binding: BifEditResult) {
+        signupForm?.let {
+            // Seeds the form with the date the calendar shows on open, so Next can enable without
+            // a tap; this runs on every view creation and replaces any stored date.
+            it.weddingDate().postValue(Date(binding.calendar.date))
+        }
+        binding.calendar.setOnDateChangeListener(this::onDateChanged)
+        binding.actionButton.text = actionButtonText
+        binding.actionButton.setSafeOnClickListener { onNextClick?.invoke() }
+
+        updateNextButton()
+    }
+
+    private fun observeDate(it: Date?) {
+        updateNextButton()
+    }
+
+    private fun onDateChanged(calendarView: CalendarView, year: Int, month: Int, day: Int) {
+        // CalendarView reports a zero-based month, which GregorianCalendar also expects; the
+        // result is local midnight of that day.
+        signupForm?.weddingDate()?.postValue(GregorianCalendar(year, month, day).time)
+    }
+
+    private fun updateNextButton() {
+        signupForm?.let {
+            // Stays disabled until a posted date is delivered; because postValue is asynchronous,
+            // the seed enables it only through observeDate.
+            binding?.actionButton?.isComponentEnabled = it.weddingDate().value != null
+        }
+    }
+
+    companion object Factory {
+
+        fun create(
+            actionButtonText: String,
+            signupForm: SignUpForm,
+            onNextClick: (() -> Unit)?
+        ): WeddingDateFragment {
+            return WeddingDateFragment().apply {
+                this.actionButtonText = actionButtonText
+                this.signupForm = signupForm
+                this.onNextClick = onNextClick
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.task
+
+import com.bravatec.android.lib.base.classes.CustomError
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.interfaces.Converter
+import task.api.TaskApi
+import gp.d_2
+import mn.t_2
+
+class DefaultTaskCreator(val repository: TaskApi) : TaskCreator,
+    Converter {
+    override fun <T> createTask(
+        title: String,
+        description: String?,
+        date: String?,
+        period: Int?,
+        category: Int,
+        type: d_2<T>
+    ): t_2<Result<T, ErrorResponse>> {
+        // m: resume on error, k: map
+        return repository.createTask(
+            title, description, date, period, category
+        )
+            .m(UnexpectedErrorMapper)
+            .k {
+                // Every outcome ends as a Result, so callers never receive a thrown conversion
+                // error.
+                when (it) {
+                    is Success -> try {
+                        // A conversion exception becomes NotCreated instead of breaking the
+                        // stream.
+                        Success(convert(it.value, type))
+                    } catch (e: Exception) {
+                        Failure(TaskError.NotCreated(e))
+                    }
+                    is Failure -> Failure(it.error.toUseCaseError())
+                }
+            }
+    }
+
+    /**
+     * Repository errors are wrapped too, so callers only see TaskError.NotCreated failures.
+     */
+    private fun CustomError.toUseCaseError(): ErrorResponse {
+        return TaskError.NotCreated(this)
+    }
+}

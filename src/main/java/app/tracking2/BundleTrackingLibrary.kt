@@ -1,0 +1,37 @@
+package app.tracking2
+
+import android.content.Context
+import com.bravatec.android.lib.android.extensions.toBundle
+import com.bravatec.android.lib.tracking.model.TrackingLibrary
+import java.io.Serializable
+import w8.f0_2
+import x8.o_2
+
+class BundleTrackingLibrary(
+    context: Context,
+    trackOnInit: Boolean,
+) : TrackingLibrary {
+
+    private val analytics = lazy {
+        o_2.b.f(context)
+    }
+
+    init {
+        // Applied at construction so tags are set before any event.
+        changePrivacyConsent(trackOnInit)
+    }
+
+    fun getAnalytics() = analytics.value
+
+    override fun changePrivacyConsent(consent: Boolean) {
+        val tags =
+            if (consent) emptyArray<String>()
+            else null
+        // Granted consent sends no tags; otherwise only the LDU tag.
+        f0_2.V(tags ?: arrayOf("LDU"))
+    }
+
+    override fun track(event: String, eventValues: Map<String, Serializable>?) {
+        getAnalytics().b(event, eventValues.toBundle())
+    }
+}

@@ -1,0 +1,28 @@
+package app.user.api
+
+import net.wellavik.core.core_domain_user.data.entities.userprofile.RemoteUserProfileResponse
+import net.wellavik.core.core_domain_user.domain.entities.userprofile.UpdateUserFieldsInput
+import st0.Body
+import st0.GET
+import st0.PATCH
+import st0.Path
+
+interface UserProfileService {
+
+    @GET("{userId}")
+    suspend fun getUserProfile(
+        @Path("userId")
+        userId: String,
+    ): RemoteUserProfileResponse
+
+    /**
+     * No return type: callers get no body back, only completion or a thrown error.
+     */
+    @PATCH("{userId}")
+    suspend fun updateUserFields(
+        @Path("userId")
+        userId: String,
+        @Body
+        updateUserFields: UpdateUserFieldsInput,
+    )
+}

@@ -1,0 +1,10 @@
+package app.userdata
+
+import net.wellavik.core.core_domain_user.data.entities.pellarex.RemotePellaRexEntity
+
+/**
+ * Fetches the remote share-countdown entity; takes no user id.
+ */
+internal interface PellaRexDataSource {
+    suspend fun getPellaRex(): RemotePellaRexEntity
+}

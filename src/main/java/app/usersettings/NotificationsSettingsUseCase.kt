@@ -1,0 +1,13 @@
+package app.usersettings
+
+import gp.d_2
+
+interface NotificationsSettingsUseCase {
+    /**
+     * Suspends until the settings load. The implementation throws an ErrorResponse on failure.
+     */
+    suspend fun <T> getNotificationsSettings(
+        userId: String,
+        type: d_2<T>
+    ): T
+}

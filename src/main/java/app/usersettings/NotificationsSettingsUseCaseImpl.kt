@@ -1,0 +1,40 @@
+package app.usersettings
+
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.NoInternet
+import com.bravatec.android.lib.base.interfaces.Converter
+import gp.d_2
+import user.datasource.NotificationsSettingsDataSource
+
+class NotificationsSettingsUseCaseImpl(
+    private val repository: NotificationsSettingsDataSource
+) : NotificationsSettingsUseCase, Converter {
+
+    override suspend fun <T> getNotificationsSettings(
+        userId: String,
+        type: d_2<T>
+    ): T {
+        // Both data source and conversion failures are caught, so callers always receive an
+        // ErrorResponse, never the raw throwable.
+        return try {
+            repository.getNotificationsSettings(
+                userId = userId
+            ).let {
+                convert(it, type)
+            }
+        } catch (e: Throwable) {
+            throw e.toUseCaseError()
+        }
+    }
+
+    /**
+     * NoInternet keeps its kind. Any other throwable becomes ErrorResponse.Unexpected wrapping the
+     * original.
+     */
+    private fun Throwable.toUseCaseError(): ErrorResponse {
+        return when (this) {
+            is NoInternet -> ErrorResponse.NoInternet(this)
+            else -> ErrorResponse.Unexpected(this)
+        }
+    }
+}

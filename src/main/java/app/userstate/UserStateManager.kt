@@ -1,0 +1,18 @@
+package app.userstate
+
+import app.mainscreen.MainScreenView
+
+interface UserStateManager {
+
+    fun reset()
+    fun setView(view: MainScreenView?)
+    fun setLegacyWebsiteUser(value : Boolean)
+    /**
+     * The login state comes from url being exactly "true", not from isLogged.
+     */
+    fun isLogged(url: String?, isLogged: Boolean, isFromDialog: Boolean = false)
+    fun handleStatsMessage(messageType: String?, payload: String?)
+
+    fun isUserLogged() : Boolean
+    fun isLegacyWebsiteUser(): Boolean
+}

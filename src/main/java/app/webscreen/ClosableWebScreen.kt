@@ -1,0 +1,10 @@
+package app.webscreen
+
+import com.bravatec.android.lib.navigation.interfaces.WebScreen
+
+interface ClosableWebScreen : WebScreen {
+    /**
+     * Reports whether this WebScreen may be closed.
+     */
+    fun isClosable(): Boolean
+}

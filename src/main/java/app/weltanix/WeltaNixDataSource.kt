@@ -1,0 +1,50 @@
+package app.weltanix
+
+import com.bravatec.android.lib.base.classes.BadRequest
+import com.bravatec.android.lib.base.classes.CustomError
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.NoInternet
+import com.bravatec.android.lib.base.classes.NotFound
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.Unexpected
+import guest.repository.EventRepository
+import mn.t_2
+import mn.x_2
+
+class WeltaNixDataSource(private val weltaNixRepository: EventRepository) : WeltaNixSource {
+    /**
+     * deleteMenu takes menuId first and eventId second, the reverse of this method's parameters.
+     * Success passes through unchanged.
+     */
+    override fun checkMenuAccess(eventId: Int, menuId: Int): t_2<Result<Boolean, ErrorResponse>> {
+        // Stream errors resume as an Unexpected failure before the error is mapped
+        return weltaNixRepository.deleteMenu(menuId, eventId).m(ErrorToFailure).k { result ->
+            when (result) {
+                is Success -> result
+                is Failure -> Failure(toUseCaseError(result.error))
+            }
+        }
+    }
+
+    /**
+     * NotFound and BadRequest become WeltaNixThrowableError; any unlisted CustomError, including
+     * the Unexpected from ErrorToFailure, becomes ErrorResponse.Unexpected.
+     */
+    private fun toUseCaseError(e: CustomError): ErrorResponse =
+        when (e) {
+            is NotFound -> WeltaNixError.WeltaNixThrowableError(e)
+            is BadRequest -> WeltaNixError.WeltaNixThrowableError(e)
+            is NoInternet -> ErrorResponse.NoInternet(e)
+            else -> ErrorResponse.Unexpected(e)
+        }
+
+    private object ErrorToFailure :
+        ((Throwable) -> x_2<out Result<Boolean, CustomError>>) {
+        override fun invoke(error: Throwable): x_2<out Result<Boolean, CustomError>> {
+            // Wrapping as Unexpected sends stream errors to the else branch of toUseCaseError.
+            return t_2.j(Failure(Unexpected(cause = error)))
+        }
+    }
+}

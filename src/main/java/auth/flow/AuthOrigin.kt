@@ -1,0 +1,23 @@
+package auth.flow
+
+/**
+ * This class abstracts the origin from where the user is authenticating
+ */
+internal sealed class AuthOrigin(val name: String, val section: String = "") {
+    class WebOrigin(section: String = "") : AuthOrigin("web", section)
+    class NativeOrigin(section: String) : AuthOrigin("native", section)
+    class MenuOrigin : AuthOrigin("menu")
+
+    companion object {
+        /**
+         * Only "native" and "menu" are recognised; any other name, including empty, becomes
+         * WebOrigin. "menu" ignores the section.
+         */
+        internal fun create(name: String, section: String = ""): AuthOrigin =
+            when (name) {
+                "native" -> NativeOrigin(section = section)
+                "menu" -> MenuOrigin()
+                else -> WebOrigin(section)
+            }
+    }
+}

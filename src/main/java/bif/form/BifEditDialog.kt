@@ -1,0 +1,314 @@
+package bif.form
+
+import android.os.Bundle
+import android.text.InputType
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.StringRes
+import app.toolbar.ToolbarDialogFragment
+import app.toolbar.ToolbarHost
+import app.ui.toast.Event
+import res.ColorRes
+import res.IdResources
+import res.StringResources
+import com.google.android.material.appbar.AppBarLayout
+import com.bravatec.android.lib.accessibility.extensions.isAccessibilityEnabled
+import com.bravatec.android.lib.android.classes.AlertDialogButton
+import com.bravatec.android.lib.android.extensions.buildAlertDialog
+import com.bravatec.android.lib.android.extensions.closeKeyboard
+import com.bravatec.android.lib.android.extensions.enableMenuItem
+import com.bravatec.android.lib.android.extensions.setSafeOnMenuItemClickListener
+import com.bravatec.android.lib.android.extensions.showKeyboard
+import com.bravatec.android.lib.android.extensions.visible
+import com.bravatec.android.lib.android.extensions.visibleOrGone
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.ViewState
+import databinding.BifEditLayoutBinding
+
+/**
+ * Dialog that creates, renames or removes a BifEntity. A null entity means create mode. All state
+ * comes from Factory.create.
+ */
+class BifEditDialog : ToolbarDialogFragment() {
+    private var binding: BifEditLayoutBinding? = null
+    private var bifEntity: BifEntity? = null
+    private var viewModel: AddEntityViewModel? = null
+    private var trackingInfoGenerator: ((isNoInternet: Boolean) -> String)? = null
+    private var onSuccessCallback: ((result: EmailFormResult) -> Unit)? = null
+    private var onErrorCallback: (() -> Unit)? = null
+    private var titleText: String? = null
+    private var hintText: String? = null
+    private var inputType: Int = 0
+    private var removeActionTitleText: Int? = null
+    private var removeActionMessageText: Int? = null
+    private var removeAlertMessageTitle: Int? = null
+    private var removeAlertMessageText: Int? = null
+    private var removeAlertPositiveText: Int? = null
+    private var isDeletable: Boolean = false
+    private var isCloseOnBackEnabled: Boolean = false
+    /**
+     * Lazy, so it is read once. If it is read before onCreateView sets binding, it stays null for
+     * the dialog's life.
+     */
+    override val appBarLayout: AppBarLayout? by lazy {
+        binding?.appBarLayout
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View =
+        BifEditLayoutBinding.inflate(
+            inflater,
+            container,
+            false
+        ).also {
+            binding = it
+        }.root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding?.setupViews()
+        observeViewModel()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Runs on every resume, so the text resets to the entity's name and the keyboard reopens
+        // each time.
+        binding?.bindInput()
+    }
+
+    override fun onPause() {
+        // The keyboard is closed before the pause completes, so it does not stay open over
+        // whatever comes next.
+        context?.closeKeyboard()
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The binding is cleared so the destroyed view is not kept. Every later access goes
+        // through binding?.
+        binding = null
+    }
+
+    override fun onDestroy() {
+        // The view model is passed in through create, so the dialog clears it itself when it is
+        // destroyed.
+        viewModel?.onCleared()
+        super.onDestroy()
+    }
+
+    override fun shouldExpandAppBar(): Boolean = isCloseOnBackEnabled
+
+    private fun observeViewModel() {
+        // The fragment itself is the lifecycle owner, so updates stop once it is destroyed.
+        viewModel?.events()?.observe(this@BifEditDialog, ::onViewStateChanged)
+    }
+
+    private fun onViewStateChanged(event: Event<ViewState<EmailFormResult>>?) {
+        event?.consume { state ->
+            binding?.loadingView?.visibleOrGone(show = state is ViewState.Loading)
+            // A Content value that is not an EmailFormResult is ignored.
+            when (state) {
+                is ViewState.Content -> {
+                    (state.value as? EmailFormResult)?.let { value ->
+                        handleState(result = value)
+                    }
+                }
+                is ViewState.Error -> handleError(error = state.error)
+                else -> Unit
+            }
+        }
+    }
+
+    private fun handleError(error: Throwable) {
+        // The BifError types end the dialog and report through onErrorCallback. Any other error
+        // keeps the dialog open and shows the connection error view, with NoInternet flagged.
+        when (error) {
+            is BifError.CancelledError,
+            is BifError.TimeoutError,
+            is BifError.FailedError -> {
+                dismiss()
+                onErrorCallback?.invoke()
+            }
+            else -> {
+                val isNoInternet = error is ErrorResponse.NoInternet
+                // Without a generator, trackingInfo becomes an empty string.
+                val trackingInfo = trackingInfoGenerator?.invoke(isNoInternet)
+                binding?.connectionErrorView?.show(
+                    isNoInternetError = isNoInternet,
+                    trackingInfo = trackingInfo.orEmpty()
+                )
+            }
+        }
+    }
+
+    private fun handleState(result: EmailFormResult) {
+        // Any result hides an earlier connection error.
+        binding?.connectionErrorView?.hide()
+
+        when (result) {
+            is EmailFormResult.Loading -> binding?.loadingView?.visible()
+            is EmailFormResult.Success,
+            is EmailFormResult.Deleted,
+            is EmailFormResult.Saved -> {
+                // The dialog is dismissed before the callback runs, so the callback never sees it
+                // still open.
+                dismiss()
+
+                onSuccessCallback?.invoke(result)
+            }
+        }
+    }
+
+    @Suppress("LongMethod")
+    private fun BifEditLayoutBinding.setupViews() {
+        setupToolbar()
+
+        // A missing string resource leaves the text empty.
+        removeActionTitleView.text = removeActionTitleText?.let(::getString).orEmpty()
+        removeActionMessageView.text = removeActionMessageText?.let(::getString).orEmpty()
+
+        llRemoveAction.visibleOrGone(show = isDeletable)
+        llRemoveAction.setOnClickListener {
+            // The keyboard closes before the confirmation alert opens.
+            context?.closeKeyboard()
+
+            // Missing alert strings fall back to the default text. Confirming removes the entity
+            // only when one exists; in create mode nothing is removed.
+            context?.buildAlertDialog(
+                titleText = removeAlertMessageTitle ?: StringResources.defaultText,
+                messageText = removeAlertMessageText ?: StringResources.defaultText,
+                negativeButton = AlertDialogButton(
+                    textRes = StringResources.cancel,
+                    listener = { dialog, _ ->
+                        dialog.dismiss()
+                    }
+                ),
+                positiveButton = AlertDialogButton(
+                    textRes = removeAlertPositiveText ?: StringResources.defaultText,
+                    listener = { dialog, _ ->
+                        dialog.dismiss()
+
+                        bifEntity?.id?.let { viewModel?.removeBif(it) }
+                    }
+                )
+            )?.create()?.show()
+        }
+        // The error view is bound to this dialog's lifecycle, with the view model as tracker.
+        connectionErrorView.bindLifecycle(
+            tracker = viewModel,
+            owner = this@BifEditDialog
+        )
+    }
+
+    private fun BifEditLayoutBinding.setupToolbar() {
+        // A local copy, so the click lambda uses this toolbar view rather than reading the binding
+        // again.
+        val toolbar = toolbar
+        ToolbarHost.ToolbarHelper.setupToolbar(
+            fragment = this@BifEditDialog,
+            toolbar = toolbar,
+            title = titleText,
+            navigationClickAction = {
+                dismiss()
+            },
+            enableDisplayHomeAsUpEnabled = false,
+            showTitlePlaceholder = false
+        )
+
+        // Only save is handled. Returning false leaves other menu items to other handlers.
+        toolbar.setSafeOnMenuItemClickListener { item ->
+            if (item.itemId == IdResources.save) {
+                toolbar.context?.closeKeyboard()
+
+                // Null text is saved as an empty string. Input is checked only through whether
+                // save is enabled.
+                val name = inputEditText.text.orEmpty()
+
+                // Existing entity is renamed, otherwise a new one is created
+                bifEntity?.let {
+                    viewModel?.updateBif(bifId = it.id, name = name)
+                } ?: viewModel?.createBif(name = name)
+
+                true
+            } else {
+                false
+            }
+        }
+    }
+
+    private fun BifEditLayoutBinding.bindInput() {
+        inputEditText.setTopLabel(top = hintText)
+        inputEditText.setPlaceHolder(text = hintText)
+        inputEditText.setText(bifEntity?.name)
+        inputEditText.setOnTextChanged(textChangedListener)
+        inputEditText.setInputType(inputType = inputType)
+
+        // The keyboard opens automatically only when accessibility services are off.
+        inputEditText.context?.takeIf { it.isAccessibilityEnabled.not() }?.showKeyboard(inputEditText.inputView)
+    }
+
+    /**
+     * Save is enabled only when the view model reports valid input. A null view model keeps it
+     * disabled.
+     */
+    private val textChangedListener: (text: String) -> Unit = { text ->
+        binding?.toolbar?.enableMenuItem(
+            menuItemId = IdResources.save,
+            isEnabled = viewModel?.isValidInput(text = text) == true,
+            enabledColorId = ColorRes.enabledColor,
+            disabledColorId = ColorRes.disabledColor
+        )
+    }
+
+    /**
+     * The only place the dialog's fields are set. Callbacks and the view model are held directly,
+     * not put in a Bundle.
+     */
+    companion object Factory {
+        /**
+         * The default input type is text with sentences capitalised.
+         */
+        @Suppress("FunctionParameterNaming", "LongParameterList")
+        fun create(
+            bifEntity: BifEntity?,
+            viewModel: AddEntityViewModel?,
+            trackingInfoGenerator: ((isNoInternet: Boolean) -> String)?,
+            onSuccessCallback: ((result: EmailFormResult) -> Unit)?,
+            onErrorCallback: (() -> Unit)?,
+            titleText: String,
+            hintText: String,
+            inputType: Int = InputType.TYPE_CLASS_TEXT or
+                InputType.TYPE_TEXT_FLAG_CAP_SENTENCES,
+            isDeletable: Boolean,
+            @StringRes removeActionTitleText: Int? = null,
+            @StringRes removeActionMessageText: Int? = null,
+            @StringRes removeAlertMessageTitle: Int? = null,
+            @StringRes removeAlertMessageText: Int? = null,
+            @StringRes removeAlertPositiveText: Int? = null
+        ): BifEditDialog =
+            BifEditDialog().also {
+                // A null entity means save creates a new one. Otherwise save renames this entity
+                // and remove targets its id.
+                it.bifEntity = bifEntity
+                it.viewModel = viewModel
+                it.trackingInfoGenerator = trackingInfoGenerator
+                it.onSuccessCallback = onSuccessCallback
+                it.onErrorCallback = onErrorCallback
+                it.titleText = titleText
+                it.hintText = hintText
+                it.inputType = inputType
+                it.isDeletable = isDeletable
+                it.removeActionTitleText = removeActionTitleText
+                it.removeActionMessageText = removeActionMessageText
+                it.removeAlertMessageTitle = removeAlertMessageTitle
+                it.removeAlertMessageText = removeAlertMessageText
+                it.removeAlertPositiveText = removeAlertPositiveText
+            }
+    }
+}

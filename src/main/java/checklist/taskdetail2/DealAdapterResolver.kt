@@ -1,0 +1,16 @@
+package checklist.taskdetail2
+
+import android.content.ComponentCallbacks
+import app.adapters.DealAdapter
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+class DealAdapterResolver(private val callbacks: ComponentCallbacks, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?) :
+    Function0<Any?> {
+    /**
+     * Resolves DealAdapter from the root Koin scope on every call; callers cast the untyped
+     * result.
+     */
+    override fun invoke(): Any? = callbacks.getKoin().rootScope.get(DealAdapter::class, qualifier, parameters)
+}

@@ -1,0 +1,16 @@
+package checklist.taskdetail2
+
+import android.content.ComponentCallbacks
+import app.navigation.deep.DeepNavigationController2
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+class DeepNavigationControllerResolver(private val callbacks: ComponentCallbacks, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?) :
+    Function0<Any?> {
+    /**
+     * Resolves DeepNavigationController2 from the root Koin scope on every call; the result is
+     * untyped, so callers cast.
+     */
+    override fun invoke(): Any? = callbacks.getKoin().rootScope.get(DeepNavigationController2::class, qualifier, parameters)
+}

@@ -1,0 +1,17 @@
+package checklist.viewholders
+
+import android.view.View
+import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
+import com.bravatec.android.lib.flexible_adapter.viewholders.FlexibleViewHolder
+import res.ExpenseConstants
+
+/**
+ * Holder with no bind step; the task layout is shown as inflated.
+ */
+class TaskViewHolder(view: View, adapter: FlexibleAdapter<*>) :
+    FlexibleViewHolder(view, adapter) {
+
+    companion object {
+        val VIEW_TYPE: Int = ExpenseConstants.taskItem
+    }
+}

@@ -1,0 +1,6 @@
+package com.bravatec.android.lib.android.classes
+
+data class SnackbarAction(
+    val titleResId: Int,
+    val action: () -> Unit
+)

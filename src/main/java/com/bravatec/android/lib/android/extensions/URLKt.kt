@@ -1,0 +1,15 @@
+package com.bravatec.android.lib.android.extensions
+
+import android.net.Uri
+
+import java.net.URL
+
+/**
+ * Port, user info and fragment are ignored. All comparisons are case-sensitive.
+ */
+fun URL.isEqual(uri: Uri, checkQuery: Boolean = true) =
+    if (checkQuery) {
+        protocol == uri.scheme && host == uri.host && path == uri.path && query == uri.query
+    } else {
+        protocol == uri.scheme && host == uri.host && path == uri.path
+    }

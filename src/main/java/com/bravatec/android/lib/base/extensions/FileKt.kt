@@ -1,0 +1,43 @@
+package com.bravatec.android.lib.base.extensions
+
+import java.io.File
+
+fun File.deleteFile() {
+    if (exists()) {
+        // Runs on a new thread, so the file may still exist on return; errors are only printed.
+        Thread {
+            try {
+                if (this.isDirectory) {
+                    if (list()?.isEmpty() == true) {
+                        delete()
+                    } else {
+                        // Each child deletes on its own thread.
+                        list()?.forEach { fileName ->
+                            File(this, fileName).deleteFile()
+                        }
+                        if (list()?.isEmpty() == true) {
+                            delete()
+                        }
+                    }
+                } else {
+                    delete()
+                }
+            } catch (t: Throwable) {
+                t.printStackTrace()
+            }
+        }.start()
+    }
+}
+
+/**
+ * Only '/' counts as separator; a path without one is returned whole.
+ */
+val File.fileName: String
+    get() = path.substring(path.lastIndexOf("/") + 1)
+
+fun File.rename(newName: String): File {
+    // The old extension is kept, e.g. "a.txt" renamed "b" gives "b.txt".
+    val newPath = File(parent, "$newName.$extension")
+    this.renameTo(newPath)
+    return newPath
+}

@@ -1,0 +1,47 @@
+package com.bravatec.android.lib.design_system.extension
+
+import android.view.View
+import android.widget.FrameLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.bravatec.android.lib.design_system.extension.BottomSheetDialogFragment
+import com.bravatec.android.lib.design_system.R
+
+fun BottomSheetDialogFragment.prepareBottomSheet(
+    view: View,
+    peekHeight: Int = 3,
+    expandedOffset: Int = 0,
+    hideable: Boolean = true,
+    skipCollapsed: Boolean = true,
+    onStateExpanded: (() -> Unit)? = null,
+    onStateCollapsed: (() -> Unit)? = null,
+    onStateHidden: (() -> Unit)? = null,
+    onSlide: ((Float) -> Unit)? = null
+) {
+    // Runs on every global layout pass of view, because the listener is not removed here.
+    view.viewTreeObserver.addOnGlobalLayoutListener {
+        ((dialog as? BottomSheetDialog)?.findViewById<View?>(R.id.design_bottom_sheet) as? FrameLayout)?.let {
+            BottomSheetBehavior.from(it).apply {
+                I0(peekHeight)
+                E0(expandedOffset)
+                w0(hideable)
+                B0(skipCollapsed)
+            }.W(object : BottomSheetBehavior.BottomSheetCallback() {
+                override fun onSlide(bottomSheet: View, slideOffset: Float) {
+                    onSlide?.invoke(slideOffset)
+                }
+
+                // Only the expanded, collapsed and hidden states reach the callers. Dragging,
+                // settling and any other state is ignored.
+                override fun onStateChanged(bottomSheet: View, state: Int) {
+                    when (state) {
+                        BottomSheetBehavior.STATE_EXPANDED -> onStateExpanded?.invoke()
+                        BottomSheetBehavior.STATE_COLLAPSED -> onStateCollapsed?.invoke()
+                        BottomSheetBehavior.STATE_HIDDEN -> onStateHidden?.invoke()
+                        else -> Unit
+                    }
+                }
+            })
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package com.bravatec.android.lib.design_system.views.gpdropdown.pickers
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.bravatec.android.lib.design_system.extension.BottomSheetDialogFragment
+import com.bravatec.android.lib.design_system.R
+import com.bravatec.android.lib.design_system.databinding.GpDropDownBottomSheetPickerBinding
+import com.bravatec.android.lib.design_system.extension.invisible
+import com.bravatec.android.lib.design_system.extension.prepareBottomSheet
+import com.bravatec.android.lib.design_system.extension.toPx
+import com.bravatec.android.lib.design_system.extension.visible
+import com.bravatec.android.lib.design_system.extension.visibleOrGone
+import com.bravatec.android.lib.design_system.extension.visibleOrInvisible
+import com.bravatec.android.lib.design_system.views.gpdropdown.adapters.GPDropDownAdapter
+import com.bravatec.android.lib.design_system.views.gpdropdown.model.DropDownItem
+
+class GPDropDownBottomSheetPicker : BottomSheetDialogFragment() {
+
+    var onItemSelected: ((item: DropDownItem) -> Unit)? = null
+
+    private var title: String? = null
+
+    private var actionText: String? = null
+
+    private var items: List<DropDownItem>? = null
+    private var selectedItemId: String? = null
+    private var itemTextAlignCenter: Boolean = false
+
+    private val itemHeight by lazy { 60.toPx }
+
+    private var viewBinding: GpDropDownBottomSheetPickerBinding? = null
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return BottomSheetDialog(requireContext(), R.style.BottomSheetDialogTheme)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater,
+                              container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        return GpDropDownBottomSheetPickerBinding.inflate(
+            inflater, container, false
+        ).also {
+            viewBinding = it
+        }.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The binding is dropped with the view, so the fragment does not keep destroyed views
+        // alive.
+        viewBinding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The null-safe call skips UI setup when no binding is present.
+        viewBinding?.prepareUI()
+    }
+
+    private fun GpDropDownBottomSheetPickerBinding.prepareUI() {
+        prepareTitle()
+        // The sheet opens collapsed. The top divider shows only at full expansion, when the slide
+        // offset is exactly 1.
+        prepareBottomSheet(
+            root,
+            BottomSheetBehavior.STATE_COLLAPSED,
+            -1,
+            onExpanded = {
+                topDivider.visible()
+            },
+            onCollapsed = {
+                topDivider.invisible()
+            },
+            onHidden = { dismiss() },
+            slideOnProgress = { slideOffset ->
+                topDivider.visibleOrInvisible(slideOffset == 1f)
+            }
+        )
+
+        closeButton.setOnClickListener {
+            dismiss()
+        }
+
+        prepareItems()
+    }
+
+    private fun GpDropDownBottomSheetPickerBinding.prepareItems() {
+        // An items list that was never set binds as an empty list. A null selectedItemId leaves
+        // every row unchecked.
+        val adapter = GPDropDownAdapter(
+            selectedItemId,
+            items.orEmpty(),
+            itemTextAlignCenter
+        ) { item ->
+            dismiss()
+            // The sheet is dismissed before the caller's callback runs, so the callback sees it
+            // already closing.
+            onItemSelected?.invoke(item)
+        }
+
+        rvItems.setAdapter(adapter)
+    }
+
+    private fun GpDropDownBottomSheetPickerBinding.prepareTitle() {
+        title.apply {
+            // A null title removes the view from the layout instead of showing an empty line.
+            visibleOrGone(this@GPDropDownBottomSheetPicker.title != null)
+            text = this@GPDropDownBottomSheetPicker.title
+        }
+    }
+
+    companion object {
+        @Suppress("LongParameterList")
+        fun createInstance(
+            title: String? = null,
+            selectedItemId: String? = null,
+            items: List<DropDownItem>,
+            actionText: String? = null,
+            itemTextAlignCenter: Boolean
+        ) = GPDropDownBottomSheetPicker().apply {
+            // These values are kept only in fields, not in fragment arguments. A fragment the
+            // system recreates starts with defaults: no title, no selection, and an empty list.
+            this.title = title
+            this.selectedItemId = selectedItemId
+            this.items = items
+            this.actionText = actionText
+            this.itemTextAlignCenter = itemTextAlignCenter
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package conversations
+
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Result
+import kotlin.reflect.KClass
+import mn.t_2
+
+interface ConversationFetcher {
+    /**
+     * The Result holds the conversation converted to type, or an ErrorResponse on failure.
+     */
+    fun <T : Any> fetchConversation(
+        id: Int,
+        type: KClass<T>,
+    ): t_2<Result<T, ErrorResponse>>
+}

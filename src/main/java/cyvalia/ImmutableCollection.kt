@@ -1,0 +1,6 @@
+package cyvalia
+
+/**
+ * A read-only [Collection].
+ */
+public interface ImmutableCollection<out E> : Collection<E>

@@ -1,0 +1,21 @@
+package dorlenia
+
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Result
+import gp.KClass
+import mn.Single
+
+interface DorleNiaRepository {
+    /**
+     * Saves the table and converts the result to typeClass; failures arrive as Failure values.
+     */
+    fun <T> addTable(
+        tableId: Int,
+        eventId: Int,
+        name: String,
+        type: String,
+        size: Int,
+        customType: Int?,
+        typeClass: KClass<T>
+    ): Single<Result<T, ErrorResponse>>
+}

@@ -1,0 +1,13 @@
+package emailCheck
+
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Result
+import mn.t_2
+
+/**
+ * Success holds a Boolean; the shown implementation only ever emits true.
+ */
+interface EmailChecker {
+
+    operator fun invoke(userId: String, email: String): t_2<Result<Boolean, ErrorResponse>>
+}

@@ -1,0 +1,10 @@
+package eventdetail
+
+import com.bravatec.android.lib.base.classes.ErrorResponse
+
+/**
+ * Errors for event detail; a not-found failure keeps the underlying error as its cause.
+ */
+sealed class UseCaseError : ErrorResponse() {
+    class NotFoundError(override val cause: Throwable) : UseCaseError()
+}

@@ -1,0 +1,43 @@
+package eventform.adapter
+
+import androidx.recyclerview.widget.RecyclerView
+import binding.CheckableItemBinding
+import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
+import io.a_2
+import ko.e_2
+import pn.b_2
+
+internal class CheckableGuestViewHolder(
+    private val disposables: b_2?,
+    private val binding: CheckableItemBinding,
+) : RecyclerView.ViewHolder(binding.root) {
+
+    /**
+     * Only reached through the onCheckedChange subscription.
+     */
+    private fun setChecked(value: Boolean) {
+        binding.checkBox.isChecked = value
+    }
+
+    fun setLabel(value: String) {
+        binding.label.text = value
+    }
+
+    var onClick: (() -> Unit)? = null
+        set(value) {
+            field = value
+            // The listener captures the assigned value, so each assignment replaces the previous
+            // handler; assigning null leaves a listener that does nothing.
+            binding.root.setSafeOnClickListener { value?.invoke() }
+        }
+
+    var onCheckedChange: e_2<Boolean>? = null
+        set(value) {
+            field = value
+            binding.checkBox.setOnCheckedChangeListener { _, checked -> value?.f(checked) }
+            // Mirrors the emitted values onto the checkbox; the subscription is tied to the holder's disposables.
+            if (disposables != null) {
+                value?.t(::setChecked)?.P()?.let { a_2.a(it, disposables) }
+            }
+        }
+}

@@ -1,0 +1,51 @@
+package eventform.adapter
+
+import androidx.recyclerview.widget.RecyclerView
+import app.accessibility2.AccessibilityAnnouncer
+import app.ui.binding.TwoLabelRowBinding
+import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
+import mn.n_2
+import pn.b_2
+import res.StringRes
+
+class ToggleViewHolder(
+    private val composite: b_2?,
+    private val binding: TwoLabelRowBinding
+) : RecyclerView.ViewHolder(binding.root), AccessibilityAnnouncer {
+
+    fun setTitle(value: String) {
+        binding.firstLabel.setText(value)
+    }
+
+    private fun setChecked(value: Boolean) {
+        checked = value
+        // The second label shows yes or no, matching the value.
+        binding.secondLabel.setText(binding.secondLabel.context.getString(if (value) StringRes.yes else StringRes.no))
+    }
+
+    fun getTitleText() = binding.firstLabel.text.toString()
+
+    private var checked: Boolean = false
+
+    private var onItemClick: (() -> Unit)? = null
+
+    fun setOnItemClick(value: (() -> Unit)?) {
+        onItemClick = value
+        binding.itemContainer.setSafeOnClickListener { value?.invoke() }
+        // This reads the title currently shown, so setTitle must run first, as bindToggleHolder
+        // does.
+        bindText(binding, getTitleText())
+    }
+
+    private var enabledState: n_2<Boolean>? = null
+
+    fun setEnabled(value: n_2<Boolean>?) {
+        enabledState = value
+        val composite = composite
+        // Without both a composite and a state stream, nothing is subscribed and the label keeps
+        // its last text. Otherwise each emitted value updates the yes/no label.
+        if (composite != null && value != null) {
+            value.t { setChecked(it) }?.P()?.let { io.a_2.a(it, composite) }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package exceptions
+
+/**
+ * Carries only a message; no cause is attached to it.
+ */
+class ConfigurationException(s: String) : Exception(s)

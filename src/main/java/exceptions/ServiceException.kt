@@ -1,0 +1,6 @@
+package exceptions
+
+/**
+ * Message-only exception; construct it without any underlying cause.
+ */
+class ServiceException(msg: String) : Exception(msg)

@@ -1,0 +1,6 @@
+package exceptions
+
+/**
+ * Stores a message and nothing else; no cause chained.
+ */
+class StorageException(msg: String) : Exception(msg)

@@ -1,0 +1,27 @@
+package filters2
+
+import filterapi.FilterService
+import mn.t_2
+import net.wellavik.data.network.models.vendors.ProvidersVendor
+
+import java.util.HashMap
+
+class VendorsByNameRepository(
+    private val filtersCitiesService: FilterService,
+    private val mapper: VendorsByNameMapper
+) {
+
+    fun fetchVendors(query: Map<String, Any>): t_2<List<ProvidersVendor>> =
+        filtersCitiesService.getVendorsByName(query)
+            .s(jo.a_2.b())
+            .k(mapper::map)
+
+    /**
+     * Null or empty inputs are left out, so with neither given the query map is empty.
+     */
+    fun buildVendorQuery(sectorId: String?, strSearch: String?): Map<String, Any> = HashMap<String, Any>()
+        .apply {
+            sectorId?.takeIf(String::isNotEmpty)?.let { put("id_sector", it) }
+            strSearch?.takeIf(String::isNotEmpty)?.let { put("txtStrSearch", it) }
+        }
+}

@@ -1,0 +1,73 @@
+package flexible.items
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
+import com.bravatec.android.lib.flexible_adapter.items.AbstractExpandableHeaderItem
+import com.bravatec.android.lib.flexible_adapter.items.IFlexible
+import com.bravatec.android.lib.flexible_adapter.viewholders.ExpandableViewHolder
+import java.util.UUID
+
+/**
+ * By default a header has no sub-items and is neither swipeable nor selectable.
+ */
+abstract class ExpandableHeaderItem(
+    items: List<SectionItem> = emptyList(),
+    swipeable: Boolean = false,
+    selectable: Boolean = false
+) : AbstractExpandableHeaderItem<ExpandableHeaderItem.HeaderViewHolder, SectionItem>() {
+    /**
+     * Each instance gets its own random UUID. Equality and hashing use only this id, so equal
+     * content never makes two headers equal.
+     */
+    private val itemId = UUID.randomUUID()
+
+    init {
+        subItems = items
+        isSwipeable = swipeable
+        isSelectable = selectable
+    }
+
+    abstract fun bindView(view: View?, position: Int)
+    public abstract override fun finalize()
+    /**
+     * Empty by default; subclasses override it only when they need it.
+     */
+    open fun onHeaderBound() {}
+
+    override fun createViewHolder(
+        view: View?,
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?
+    ): HeaderViewHolder {
+        // The header is never sticky, because false is always passed here.
+        return HeaderViewHolder(view, adapter, false) { finalize() }
+    }
+
+    override fun bindViewHolder(
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?,
+        holder: HeaderViewHolder?,
+        position: Int,
+        payloads: MutableList<Any?>?
+    ) {
+        bindView(holder?.itemView, position)
+    }
+
+    class HeaderViewHolder(
+        view: View?,
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?,
+        stickyHeader: Boolean,
+        private val onFinalized: () -> Unit
+    ) : ExpandableViewHolder(view, adapter, stickyHeader) {
+        override fun finalize() {
+            onFinalized.invoke()
+        }
+    }
+
+    override fun equals(other: Any?): Boolean {
+        return other is ExpandableHeaderItem && itemId == other.itemId
+    }
+
+    override fun hashCode(): Int {
+        return itemId.hashCode()
+    }
+}

@@ -1,0 +1,30 @@
+package galtarel
+
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.Unexpected
+import mn.t_2
+import net.wellavik.core.domain.guest.domain.entities.inputs.ElnoRiaInfoInput
+import guest.repository.ElnoRiaRepository
+
+class ElnoRiaUseCaseImpl(
+    private val repository: ElnoRiaRepository,
+) : ElnoRiaUseCase {
+
+    /**
+     * Every repository failure becomes Unexpected with the original error as its cause, so callers
+     * here cannot tell its kind apart.
+     */
+    override fun checkElnoRia(input: ElnoRiaInfoInput)
+        : t_2<Result<Boolean, ErrorResponse>> =
+        repository.updateElnoRiaInfo(elnoRiaInfo = input)
+            .m { error -> t_2.j(Failure(Unexpected(cause = error))) }
+            .k { result ->
+                when (result) {
+                    is Success -> result
+                    is Failure -> Failure(ErrorResponse.Unexpected(cause = result.error))
+                }
+            }
+}

@@ -1,0 +1,15 @@
+package guest.importer
+
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Result
+import mn.t_2
+import net.wellavik.core.domain.guest.usecases.importguest.ImportGuestInput
+
+interface ImportGuestUseCase {
+
+    /**
+     * Success carries the repository's Boolean unchanged, and failures are mapped to
+     * ErrorResponse.
+     */
+    fun importGuest(input: ImportGuestInput): t_2<Result<Boolean, ErrorResponse>>
+}

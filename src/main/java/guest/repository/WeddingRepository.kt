@@ -1,0 +1,69 @@
+package guest.repository
+
+import com.bravatec.android.lib.base.classes.CustomError
+import com.bravatec.android.lib.base.classes.Result
+import mn.t_2
+import net.wellavik.core.domain.guest.domain.entities.RequestFormEntity
+import net.wellavik.core.domain.guest.domain.entities.guestinfo.GuestEntity
+import net.wellavik.core.domain.guest.domain.entities.inputs.InvitationTemplateInput
+import net.wellavik.core.domain.guest.domain.entities.inputs.WebsiteInfoInput
+import net.wellavik.core.domain.guest.domain.entities.invitations.InvitationTemplateEntity
+import net.wellavik.core.domain.guest.domain.entities.invitations.WeddingWebsiteEntity
+
+/**
+ * This interface mixes guest lookups, invitation templates, website creation and a preference
+ * write. getEventGuests narrows the guests to one event, while getAllGuests takes no id; both
+ * yield GuestEntity lists. Template create and update share InvitationTemplateInput, and update
+ * adds templateId. savePreference receives only a preferences name and a key, with no value
+ * parameter, and reports a Boolean.
+ */
+interface WeddingRepository {
+    /**
+     * Gets the list of guests of an specific event
+     */
+    fun getEventGuests(eventId: Int): t_2<Result<List<GuestEntity>, CustomError>>
+
+    /**
+     * Updates an existent invitation template
+     */
+    fun updateInvitationTemplate(
+        templateId: Int,
+        input: InvitationTemplateInput
+    ) : t_2<Result<InvitationTemplateEntity, CustomError>>
+
+    /**
+     * Saves a key in the given preferences
+     */
+    fun savePreference(
+        preferencesName: String,
+        key: String
+    ): t_2<Result<Boolean, CustomError>>
+
+    /**
+     * Creates a new invitation template
+     */
+    fun createInvitationTemplate(input: InvitationTemplateInput):
+            t_2<Result<InvitationTemplateEntity, CustomError>>
+
+    /**
+     * Create an wedding website for a wedding couple
+     */
+    fun createWeddingWebsite(
+        input: WebsiteInfoInput
+    ): t_2<Result<WeddingWebsiteEntity, CustomError>>
+
+    /**
+     * Gets the form to request the invitation template editor information
+     */
+    fun getRequestForm(): t_2<Result<RequestFormEntity, CustomError>>
+
+    /**
+     * update email of an existent guest
+     */
+    fun updateGuestEmail(guestId: Int, email: String): t_2<Result<Boolean, CustomError>>
+
+    /**
+     * Gets all guests of selected wedding couple
+     */
+    fun getAllGuests(): t_2<Result<List<GuestEntity>, CustomError>>
+}

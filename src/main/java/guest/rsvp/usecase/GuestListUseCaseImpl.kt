@@ -1,0 +1,90 @@
+package guest.rsvp.usecase
+
+import com.bravatec.android.lib.base.classes.CustomError
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.NoInternet
+import com.bravatec.android.lib.base.classes.NotFound
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.Unexpected
+import com.bravatec.android.lib.base.interfaces.Converter
+
+import gp.d_2
+
+import guest.repository.WeddingRepository
+
+import mn.t_2
+import mn.x_2
+
+import net.wellavik.core.domain.guest.domain.entities.guestinfo.GuestEntity
+
+/**
+ * UseCase to manage guests Use Case
+ * @property guestRsvpRepository  [WeddingRepository] to do real requests
+ */
+internal class GuestListUseCaseImpl(
+    private val guestRsvpRepository: WeddingRepository
+) : GuestListUseCase, Converter {
+    override fun <T : Any> getGuests(type: d_2<T>): t_2<Result<List<T>, ErrorResponse>> {
+        return collectGuests(guestRsvpRepository.getAllGuests(), type)
+    }
+
+    override fun <T : Any> getGuestsByEvent(
+        eventId: Int,
+        type: d_2<T>
+    ): t_2<Result<List<T>, ErrorResponse>> {
+        return collectGuests(guestRsvpRepository.getEventGuests(eventId), type)
+    }
+
+    private fun toErrorResponse(customError: CustomError): ErrorResponse {
+        // Only NotFound and NoInternet keep a specific type; any other CustomError becomes
+        // Unexpected.
+        return when (customError) {
+            is NotFound -> GuestRsvpError.NotFound(customError)
+            is NoInternet -> ErrorResponse.NoInternet(customError)
+            else -> ErrorResponse.Unexpected(customError)
+        }
+    }
+
+    /**
+     * Shared by both getters, so repository failures and conversion errors map the same way.
+     */
+    fun <T : Any> collectGuests(
+        guestsResult: t_2<Result<List<GuestEntity>, CustomError>>,
+        typeToken: d_2<T>
+    ): t_2<Result<List<T>, ErrorResponse>> =
+        guestsResult.m(UnexpectedExceptionMapper)
+            .k { result: Result<List<GuestEntity>, CustomError> ->
+                when (result) {
+                    is Failure -> Failure(toErrorResponse(result.error))
+                    is Success -> {
+                        // One element that fails to convert fails the whole list; no partial list
+                        // is returned.
+                        try {
+                            Success(
+                                result.value.map {
+                                    convert(it, typeToken)
+                                }
+                            )
+                        } catch (e: Exception) {
+                            // Conversion exceptions become Unexpected, because there is no
+                            // CustomError to map here.
+                            Failure(ErrorResponse.Unexpected(e))
+                        }
+                    }
+                }
+            }
+
+    /**
+     * Turns an upstream error into an [Unexpected] failure
+     */
+    object UnexpectedExceptionMapper :
+            (Throwable) -> x_2<out Result<List<GuestEntity>, CustomError>> {
+        /**
+         * Builds a Failure(Unexpected) with the throwable as cause, typed as a CustomError result.
+         */
+        override fun invoke(exception: Throwable): x_2<out Result<List<GuestEntity>, CustomError>> =
+            t_2.j(Failure(Unexpected(cause = exception)))
+    }
+}

@@ -1,0 +1,70 @@
+package guestgroup
+
+import com.bravatec.android.lib.base.classes.BadRequest
+import com.bravatec.android.lib.base.classes.CustomError
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.NoInternet
+import com.bravatec.android.lib.base.classes.NotFound
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.Unexpected
+import com.bravatec.android.lib.base.interfaces.Converter
+import gp.d_2
+import guest.repository.GroupRepository
+import mn.t_2
+import mn.x_2
+import net.wellavik.core.domain.guest.domain.entities.group.GroupEntity
+
+class GuestGroupUseCaseImpl constructor(
+    private val guestGroupRepository: GroupRepository
+) : GuestGroupUseCase, Converter {
+
+    /**
+     * NotFound and BadRequest become GuestGroupError. NoInternet passes through, and any other
+     * CustomError becomes ErrorResponse.Unexpected.
+     */
+    private fun toUseCaseError(error: CustomError): ErrorResponse {
+        return when (error) {
+            is NotFound, is BadRequest -> GuestGroupError.ThrowableError(error)
+            is NoInternet -> ErrorResponse.NoInternet(error)
+            else -> ErrorResponse.Unexpected(error)
+        }
+    }
+
+    override fun <T> findGroup(
+        groupId: Int,
+        name: String,
+        type: d_2<T>
+    ): t_2<Result<T, ErrorResponse>> {
+        // Sends groupId and name to updateGroup, then converts the returned GroupEntity to type.
+        return guestGroupRepository.updateGroup(groupId, name)
+            .m(GroupFailureMapper)
+            .k {
+                when (it) {
+                    is Success -> {
+                        // A failed conversion becomes ErrorResponse.Unexpected directly, without
+                        // going through toUseCaseError.
+                        try {
+                            Success(convert(it.value, type))
+                        } catch (ex: Exception) {
+                            Failure(ErrorResponse.Unexpected(ex))
+                        }
+                    }
+                    is Failure -> Failure(toUseCaseError(it.error))
+                }
+            }
+    }
+
+
+    /**
+     * Turns a raw Throwable into a Failure holding Unexpected, so the later Failure branch maps it
+     * to ErrorResponse.Unexpected.
+     */
+    private object GroupFailureMapper : (Throwable) -> x_2<out Result<GroupEntity, CustomError>> {
+        override fun invoke(error: Throwable): x_2<out Result<GroupEntity, CustomError>> =
+            t_2.j<Result<GroupEntity, CustomError>>(
+                Failure(Unexpected(exception = error))
+            )
+    }
+}

@@ -1,0 +1,12 @@
+package guestlist
+
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Result
+import mn.Single
+
+interface GuestListRepository {
+    /**
+     * Assigns every guest in guestIdList to list listId of event eventId.
+     */
+    fun moveGuests(guestIdList: List<Int>, listId: Int, eventId: Int): Single<Result<Boolean, ErrorResponse>>
+}

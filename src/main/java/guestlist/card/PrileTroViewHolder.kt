@@ -1,0 +1,140 @@
+package guestlist.card
+
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.GuestGridBinding
+import app.ui.launcher.UiState
+import com.bravatec.android.lib.android.extensions.loadUrl
+import com.bravatec.android.lib.android.extensions.visibleOrGone
+
+class PrileTroViewHolder(
+    viewBinding: GuestGridBinding,
+    val isRetina: Boolean
+) : RecyclerView.ViewHolder(viewBinding.root) {
+
+    /**
+     * Registered once here and routed through clickListener, so rebinding only swaps the lambda.
+     * The constructor parameter is used because binding is declared further down and is not yet
+     * set when init runs.
+     */
+    init {
+        viewBinding.actionButton.setOnClickListener {
+            clickListener?.invoke()
+        }
+    }
+
+    //region Public data
+    var state: UiState = UiState.Loading
+        set(value) {
+            field = value
+            // The stored value and the animator state change together, so reading state shows what
+            // is on screen.
+            binding.animator.state = value
+        }
+
+    var imageUrl: String? = null
+        set(value) {
+            field = value
+            // Only a non-null URL starts a load. Whether the image shows is controlled separately
+            // by imageVisible.
+            value?.let { binding.imgCard.loadUrl(it) }
+        }
+
+    fun setCardTitle(value: String?) {
+        binding.actionButton.text = value
+    }
+
+    fun setTitleText(value: String?) {
+        binding.titleText.text = value
+    }
+
+    fun setGuestsText(value: String?) {
+        binding.subtitleText.text = value
+    }
+
+    fun setAttendingTitle(value: String?) {
+        binding.layoutAttending.title = value
+    }
+
+    fun setAttendingCounter(value: String?) {
+        binding.layoutAttending.counter = value
+    }
+
+    fun setPendingTitle(value: String?) {
+        binding.layoutPending.title = value
+    }
+
+    fun setPendingCounter(value: String?) {
+        binding.layoutPending.counter = value
+    }
+
+    fun setSeatedTitle(value: String?) {
+        binding.layoutSeated.title = value
+    }
+
+    fun setSeatedCounter(value: String?) {
+        binding.layoutSeated.counter = value
+    }
+
+    fun setGuestsTitle(value: String?) {
+        binding.secondGuestItem.title = value
+    }
+
+    fun setGuestsCounter(value: String?) {
+        binding.secondGuestItem.counter = value
+    }
+
+    fun setMenuAction(value: (() -> Unit)?) {
+        binding.errorCard.setAction(value)
+    }
+
+    fun setClickListener(value: (() -> Unit)?) {
+        clickListener = value
+    }
+
+    /**
+     * The image starts visible and every other section starts hidden until the binder sets these
+     * flags.
+     */
+    var imageVisible = true
+        set(value) {
+            field = value
+            binding.imgCard.visibleOrGone(value)
+        }
+
+    var menuVisible = false
+        set(value) {
+            field = value
+            binding.gridMenu.visibleOrGone(value)
+        }
+
+    var guestsVisible = false
+        set(value) {
+            field = value
+            binding.layoutGuestsContainer.visibleOrGone(value)
+        }
+
+    var attendingVisible = false
+        set(value) {
+            field = value
+            binding.layoutAttending.visibleOrGone(value)
+        }
+
+    var pendingVisible = false
+        set(value) {
+            field = value
+            binding.layoutPending.visibleOrGone(value)
+        }
+
+    var seatedVisible = false
+        set(value) {
+            field = value
+            binding.layoutSeated.visibleOrGone(value)
+        }
+
+    private val binding = viewBinding
+
+    private var clickListener: (() -> Unit)? = null
+
+    //endregion
+
+}

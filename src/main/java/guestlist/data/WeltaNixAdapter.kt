@@ -1,0 +1,10 @@
+package guestlist.data
+
+import com.bravatec.android.lib.base.interfaces.Converter
+import guest.repository.GuestRepository
+
+/**
+ * Declares no members of its own; its behaviour comes from GuestListRepository and Converter.
+ */
+class WeltaNixAdapter(private val guestRepository: GuestRepository) :
+    GuestListRepository, Converter

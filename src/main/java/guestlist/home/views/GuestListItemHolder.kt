@@ -1,0 +1,36 @@
+package guestlist.home.views
+
+import androidx.recyclerview.widget.RecyclerView
+import com.bravatec.android.lib.android.extensions.addAnimationWhenTapWithAction
+import com.bravatec.android.lib.android.extensions.loadUrl
+import homebinding.GuestItemBinding
+import homemodels.GuestItem
+
+class GuestListItemHolder(
+    private val viewBinding: GuestItemBinding,
+) : RecyclerView.ViewHolder(viewBinding.root) {
+
+    private var tapCallback: (() -> Unit)? = null
+    private var imageUrl: String? = null
+
+    fun bind(item: GuestItem) {
+        setImageUrl(item.imageUrl)
+    }
+
+    fun setImageUrl(imageUrl: String?) {
+        // A null URL leaves the image view untouched, so a reused holder keeps the image it showed
+        // before.
+        if (imageUrl != null) {
+            viewBinding.image.loadUrl(imageUrl = imageUrl)
+        }
+        this.imageUrl = imageUrl
+    }
+
+    fun setOnTapCallback(callback: (() -> Unit)?) {
+        with(viewBinding.root) {
+            // The tap animation still plays when callback is null. Only the action is skipped.
+            addAnimationWhenTapWithAction { callback?.invoke() }
+        }
+        this.tapCallback = callback
+    }
+}

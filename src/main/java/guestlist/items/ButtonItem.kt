@@ -1,0 +1,48 @@
+package guestlist.items
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.eventdetail.holders.AddGuestsHolder
+import app.ui.binding.ButtonItemBinding
+import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
+import com.bravatec.android.lib.flexible_adapter.items.AbstractFlexibleItem
+import com.bravatec.android.lib.flexible_adapter.items.IFlexible
+
+class ButtonItem(
+    private val onClick: (() -> Unit)?,
+) : AbstractFlexibleItem<AddGuestsHolder>() {
+
+    override fun bindViewHolder(
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>,
+        holder: AddGuestsHolder,
+        position: Int,
+        payloads: MutableList<Any>,
+    ) {
+        holder.bind(onClick)
+    }
+
+    /**
+     * ButtonItemBinding must fit AddGuestsHolder.layoutRes, the layout this view comes from.
+     */
+    override fun createViewHolder(
+        view: View,
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>,
+    ): AddGuestsHolder =
+        AddGuestsHolder(
+            ButtonItemBinding.bind(view),
+            adapter,
+        )
+
+    override fun getLayoutRes(): Int = AddGuestsHolder.layoutRes
+
+    /**
+     * Every ButtonItem equals every other, whatever its onClick, so the adapter treats them as the
+     * same item.
+     */
+    override fun equals(other: Any?): Boolean = other is ButtonItem
+
+    /**
+     * A constant hash keeps hashCode consistent with that equals.
+     */
+    override fun hashCode(): Int = ButtonItem::class.java.hashCode()
+}

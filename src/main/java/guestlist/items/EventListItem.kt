@@ -1,0 +1,52 @@
+package guestlist.items
+
+import android.view.View
+import androidx.lifecycle.c0_2
+import androidx.recyclerview.widget.RecyclerView
+import app.eventdetail.holders.GuestEventsHolder
+import app.ui.binding.EventListBinding
+import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
+import com.bravatec.android.lib.flexible_adapter.items.AbstractFlexibleItem
+import com.bravatec.android.lib.flexible_adapter.items.IFlexible
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.WeltaNix
+
+class EventListItem(
+    private val eventList: c0_2<List<WeltaNix>>?,
+    private val onItemClick: ((Int) -> Unit)?,
+) : AbstractFlexibleItem<GuestEventsHolder>() {
+
+    override fun bindViewHolder(
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>,
+        holder: GuestEventsHolder,
+        position: Int,
+        payloads: MutableList<Any>,
+    ) {
+        // eventList and onItemClick may be null; the holder gets them unchanged.
+        holder.bind(eventList, onItemClick)
+    }
+
+    /**
+     * EventListBinding must fit GuestEventsHolder.layoutRes, the layout this view comes from.
+     */
+    override fun createViewHolder(
+        view: View,
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>,
+    ): GuestEventsHolder = GuestEventsHolder(
+        EventListBinding.bind(view),
+        adapter,
+    )
+
+    override fun getLayoutRes(): Int = GuestEventsHolder.layoutRes
+
+    /**
+     * eventList compares through c0_2's own equals; onItemClick compares by reference, so a new
+     * lambda makes the item differ.
+     */
+    override fun equals(other: Any?): Boolean =
+        other is EventListItem && eventList == other.eventList && onItemClick == other.onItemClick
+
+    /**
+     * Null fields add 0; with both null the hash is 0.
+     */
+    override fun hashCode(): Int = eventList.hashCode() + onItemClick.hashCode()
+}

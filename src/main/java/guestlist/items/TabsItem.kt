@@ -1,0 +1,55 @@
+package guestlist.items
+
+import android.view.View
+import androidx.lifecycle.c0_2
+import androidx.recyclerview.widget.RecyclerView
+import app.eventdetail.holders.EventDetailTabBarHolder
+import app.ui.binding.FilterBarBinding
+import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
+import com.bravatec.android.lib.flexible_adapter.items.AbstractFlexibleItem
+import com.bravatec.android.lib.flexible_adapter.items.IFlexible
+import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailViewType
+
+class TabsItem(
+    private val tabList: c0_2<List<EventDetailViewType>>,
+    private val selectedTab: c0_2<EventDetailViewType>,
+    private val onItemSelected: (EventDetailViewType) -> Unit,
+) : AbstractFlexibleItem<EventDetailTabBarHolder>() {
+
+    override fun bindViewHolder(
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>,
+        holder: EventDetailTabBarHolder,
+        position: Int,
+        payloads: MutableList<Any>,
+    ) {
+        holder.bind(tabList, selectedTab, onItemSelected)
+    }
+
+    /**
+     * The tab bar holder binds FilterBarBinding, which must fit EventDetailTabBarHolder.layoutRes.
+     */
+    override fun createViewHolder(
+        view: View,
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>,
+    ): EventDetailTabBarHolder = EventDetailTabBarHolder(
+        FilterBarBinding.bind(view),
+        adapter,
+    )
+
+    override fun getLayoutRes(): Int = EventDetailTabBarHolder.layoutRes
+
+    /**
+     * All three fields must match; onItemSelected compares by reference, so passing a new lambda
+     * makes the item differ.
+     */
+    override fun equals(other: Any?): Boolean =
+        other is TabsItem &&
+            tabList == other.tabList &&
+            selectedTab == other.selectedTab &&
+            onItemSelected == other.onItemSelected
+
+    /**
+     * Summing the three hashes keeps equal items hashing equally; every field is non-null here.
+     */
+    override fun hashCode(): Int = tabList.hashCode() + selectedTab.hashCode() + onItemSelected.hashCode()
+}

@@ -1,0 +1,49 @@
+package guestlist.items
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.eventdetail.holders.TextActionHolder
+import app.ui.binding.TitleItemBinding
+import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
+import com.bravatec.android.lib.flexible_adapter.items.AbstractFlexibleItem
+import com.bravatec.android.lib.flexible_adapter.items.IFlexible
+
+class TitleItem(
+    private val title: String?,
+    private val onClick: (() -> Unit)?,
+) : AbstractFlexibleItem<TextActionHolder>() {
+
+    override fun bindViewHolder(
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>,
+        holder: TextActionHolder,
+        position: Int,
+        payloads: MutableList<Any>,
+    ) {
+        // title and onClick may be null; the holder receives them as they are.
+        holder.bind(title, onClick)
+    }
+
+    /**
+     * The view comes from getLayoutRes, so TitleItemBinding must fit TextActionHolder.layoutRes.
+     */
+    override fun createViewHolder(
+        view: View,
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>,
+    ): TextActionHolder = TextActionHolder(
+        TitleItemBinding.bind(view),
+        adapter,
+    )
+
+    override fun getLayoutRes(): Int = TextActionHolder.layoutRes
+
+    /**
+     * Lambdas compare by reference, so an item built with a new lambda never equals the old one.
+     */
+    override fun equals(other: Any?): Boolean =
+        other is TitleItem && title == other.title && onClick == other.onClick
+
+    /**
+     * A null title or onClick adds 0, so an item with both null hashes to 0.
+     */
+    override fun hashCode(): Int = title.hashCode() + onClick.hashCode()
+}

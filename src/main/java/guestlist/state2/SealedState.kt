@@ -1,0 +1,8 @@
+package guestlist.state2
+
+sealed class SealedState {
+    /**
+     * A singleton state, so compare it with == or an is check.
+     */
+    object LoadingState : SealedState()
+}

@@ -1,0 +1,133 @@
+package guestlist.viewmodel2
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.ViewState
+import disposables.CompositeDisposable
+import weltanix.usecase.WeltaNixListUseCase
+import weltanix.usecase.WeltaNixListUseCaseError
+import weltanix.usecase2.GuestEventsUseCase
+import weltanix.usecase2.UseCaseError
+import io.disposedBy
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestList
+import planner.errors.ActionItem
+import planner.errors.PlannerError
+import reactive.Observable
+import reactive.Scheduler
+import reactive.Single
+import rxviewmodel.Disposer
+import rxviewmodel.RxViewModelDelegate
+
+/**
+ * Shows the event's guest lists. setBadgeCount puts the event in a list and then reloads.
+ */
+class GuestListViewModel(
+    private val eventId: Int,
+    private val getListOfListsUC: GuestEventsUseCase,
+    private val deleteListUC: WeltaNixListUseCase
+) : ViewModel(), GuestListContract, Disposer {
+
+    private val baseDelegate = RxViewModelDelegate()
+    private val stateLiveData by lazy { MutableLiveData<ViewState<List<ActionItem.StandardItem>>>() }
+    private var firstLoad = true
+    private var enabled = true
+
+    override val viewState: MutableLiveData<ViewState<List<ActionItem.StandardItem>>>
+        get() = stateLiveData
+
+    override fun retry() {
+        refresh()
+    }
+
+    /**
+     * The value becomes the flag read through isEnabled.
+     */
+    override fun setLoading(value: Boolean) {
+        enabled = value
+    }
+
+    override fun refresh() {
+        // Posted, so this works from any thread.
+        viewState.postValue(ViewState.Loading)
+        // Thrown errors become a Failure, so every outcome reaches the subscriber as a ViewState.
+        val disposable = getListOfListsUC.fetchEvents(eventId, GuestList::class)
+            .onErrorResumeNext { e -> Single.just(Failure(ErrorResponse.Unexpected(e))) }
+            .subscribeOn(subscribeScheduler())
+            .map {
+                // Runs before observeOn, so only the finished ViewState is handed to the observe
+                // scheduler.
+                when (it) {
+                    is Failure -> ViewState.Error(it.error.toViewModelError())
+                    is Success -> {
+                        ViewState.Content(toListItems(it.value))
+                    }
+                }
+            }
+            .observeOn(observeScheduler())
+            .subscribe {
+                viewState.value = it
+            }
+
+        // Kept until clear(), which disposes a load still in flight.
+        disposable.disposedBy(compositeDisposable())
+    }
+
+    // Maps use case errors to the errors shown by the screen
+    private fun ErrorResponse.toViewModelError() =
+        when (this) {
+            is UseCaseError.NotFound2 -> PlannerError.ServerError
+            is WeltaNixListUseCaseError.Cause -> PlannerError.NoConnection
+            else -> this
+        }
+
+    private fun toListItems(list: List<GuestList>): List<ActionItem.StandardItem> =
+        list.map { ActionItem.StandardItem(it.id, it.name) }
+
+    override fun setBadgeCount(fixId: Int) {
+        viewState.postValue(ViewState.Loading)
+        // Puts this event in the list with id fixId.
+        val disposable = deleteListUC.setWeltaNixInList(eventId, fixId)
+            .onErrorResumeNext { e -> Single.just(Failure(ErrorResponse.Unexpected(e))) }
+            .subscribeOn(subscribeScheduler())
+            .observeOn(observeScheduler())
+            .subscribe {
+                when (it) {
+                    is Failure -> viewState.value = ViewState.Error(it.error.toViewModelError())
+                    is Success -> {
+                        // Enables the screen again before the reload, which posts Loading once
+                        // more.
+                        setLoading(true)
+                        refresh()
+                    }
+                }
+            }
+
+        // Kept until clear(), like the load subscription.
+        disposable.disposedBy(compositeDisposable())
+    }
+
+    override fun <T> observeWith(
+        observable: Observable<T>,
+        observeScheduler: Scheduler,
+        subscribeScheduler: Scheduler,
+        action: (T) -> Unit
+    ) {
+        baseDelegate.observeWith(observable, observeScheduler, subscribeScheduler, action)
+    }
+
+    override fun compositeDisposable(): CompositeDisposable = baseDelegate.compositeDisposable()
+
+    override fun subscribeScheduler(): Scheduler = baseDelegate.subscribeScheduler()
+
+    override fun observeScheduler(): Scheduler = baseDelegate.observeScheduler()
+
+    override fun clear() {
+        baseDelegate.clear()
+    }
+
+    override val isEnabled: Boolean
+        get() = enabled
+}

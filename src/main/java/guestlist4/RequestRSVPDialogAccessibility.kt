@@ -1,0 +1,68 @@
+package guestlist4
+
+import android.view.View
+import androidx.lifecycle.LifecycleCoroutineScope
+import app.ui.binding.GuestListBinding2
+import com.bravatec.android.lib.accessibility.extensions.disableForAccessibility
+import com.bravatec.android.lib.accessibility.extensions.enableForAccessibility
+import com.bravatec.android.lib.accessibility.extensions.focusForAccessibility
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+interface RequestRSVPDialogAccessibility {
+
+    val viewBinding: GuestListBinding2?
+    val lifecycleScope: LifecycleCoroutineScope
+    val accessibilityViews: List<View>
+
+    fun disableAccessibilityViews() {
+        accessibilityViews.forEach { it.disableForAccessibility(true) }
+    }
+
+    fun collectAccessibilityViews(): List<View> {
+        // A null binding yields an empty list rather than null, so callers can iterate without a
+        // check.
+        return viewBinding?.let {
+            listOf(
+                it.etFilter,
+                it.cgSelectedGuestChip,
+                it.tvMessage,
+                it.rvContacts,
+                it.emptyState.root
+            )
+        }.orEmpty()
+    }
+
+    fun prepareForAccessibility(isShowingEmptyState: Boolean) {
+        // With no binding nothing happens, and no focus move is scheduled.
+        viewBinding?.let { binding ->
+            accessibilityViews.forEach {
+                it.disableForAccessibility(isShowingEmptyState)
+            }
+            // Runs after the loop and takes the opposite flag, so it overrides whatever the loop
+            // set if the empty-state root is in accessibilityViews.
+            binding.emptyState.root.disableForAccessibility(!isShowingEmptyState)
+
+            if (isShowingEmptyState) {
+                binding.etFilter.disableForAccessibility()
+            } else {
+                binding.etFilter.enableForAccessibility()
+            }
+
+            // The focus move runs on the main thread in the lifecycle scope. It is cancelled with
+            // the lifecycle, and it keeps a reference to this binding.
+            lifecycleScope.launch(Dispatchers.Main) {
+                // Wait before moving the accessibility focus
+                delay(TimeUnit.SECONDS.toMillis(2))
+
+                if (isShowingEmptyState) {
+                    binding.emptyState.tvEmptyTitle.focusForAccessibility()
+                } else {
+                    binding.tvMessage.focusForAccessibility()
+                }
+            }
+        }
+    }
+}

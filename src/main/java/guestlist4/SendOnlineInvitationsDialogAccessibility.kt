@@ -1,0 +1,81 @@
+package guestlist4
+
+import android.view.View
+import androidx.lifecycle.LifecycleCoroutineScope
+import app.ui.binding.FragmentGuestSelectionBindingHolder
+import com.bravatec.android.lib.accessibility.extensions.disableForAccessibility
+import com.bravatec.android.lib.accessibility.extensions.enableForAccessibility
+import com.bravatec.android.lib.accessibility.extensions.focusForAccessibility
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+interface SendOnlineInvitationsDialogAccessibility {
+
+    val viewBinding: FragmentGuestSelectionBindingHolder?
+    val lifecycleScope: LifecycleCoroutineScope
+    val accessibilityViews: List<View>
+
+    fun collectAccessibilityViews(): List<View> {
+        // A null binding yields an empty list rather than null.
+        return viewBinding?.let {
+            listOf(
+                it.etFilter,
+                it.cgSelectedGuestChip,
+                it.tvMessage,
+                it.rvContacts,
+                it.emptyState.root
+            )
+        }.orEmpty()
+    }
+
+    fun prepareForAccessibility(isShowingEmptyState: Boolean) {
+        viewBinding?.let { binding ->
+            accessibilityViews.forEach {
+                it.disableForAccessibility(isShowingEmptyState)
+            }
+            // Runs after the loop and takes the opposite flag, so it overrides the loop's setting
+            // for the empty-state root if that view is in accessibilityViews.
+            binding.emptyState.root.disableForAccessibility(!isShowingEmptyState)
+
+            if (isShowingEmptyState) {
+                binding.etFilter.disableForAccessibility()
+            } else {
+                binding.etFilter.enableForAccessibility()
+            }
+
+            // Waits 2000 ms on the main thread before focusing. If the lifecycle scope is
+            // cancelled first, no focus change happens.
+            lifecycleScope.launch(Dispatchers.Main) {
+                // Wait before moving the accessibility focus
+                delay(TimeUnit.SECONDS.toMillis(2))
+
+                // The focus target follows the same flag, so it lands on the section that was just
+                // made reachable.
+                if (isShowingEmptyState) {
+                    binding.emptyState.tvEmptyTitle.focusForAccessibility()
+                } else {
+                    binding.tvMessage.focusForAccessibility()
+                }
+            }
+        }
+    }
+
+    /**
+     * Takes no empty-state flag. It always ends by focusing tvMessage.
+     */
+    fun FragmentGuestSelectionBindingHolder.prepareAccessibility() {
+        root.let {
+            it.disableForAccessibility(true)
+            lifecycleScope.launch(Dispatchers.Main) {
+                // Keep the root hidden from accessibility for a moment, then focus the message
+                delay(TimeUnit.SECONDS.toMillis(2))
+                // Only reached when the 2000 ms delay completes. If the scope is cancelled before
+                // then, the root keeps the flag set above.
+                it.disableForAccessibility(false)
+                tvMessage.focusForAccessibility()
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package inbox.callback
+
+interface BackPressListener {
+    fun handleBackPress(): Boolean
+}

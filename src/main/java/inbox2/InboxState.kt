@@ -1,0 +1,34 @@
+package inbox2
+
+import reactive.RxValue
+
+import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.FolderChangeEvent
+import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.InboxResponse
+
+interface InboxState {
+
+    val category: InboxResponse.Category?
+
+    val isSelected2: Boolean
+
+    val flagState: RxValue<Boolean>
+
+    /**
+     * Can hold null as well as a count, so observers must handle both.
+     */
+    val countState: RxValue<Int?>
+
+    /**
+     * Can hold null; observers must handle that case.
+     */
+    val conversationsState: RxValue<FolderChangeEvent?>
+
+    val folders: List<InboxResponse.Category>
+
+    fun setSelected(selected: Boolean)
+
+    fun selectCategory(category: InboxResponse.Category)
+
+    fun hasUnread(): Boolean
+
+}

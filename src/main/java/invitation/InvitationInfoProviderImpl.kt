@@ -1,0 +1,63 @@
+package invitation
+
+import com.bravatec.android.lib.base.classes.BadRequest
+import com.bravatec.android.lib.base.classes.CustomError
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.NoInternet
+import com.bravatec.android.lib.base.classes.NotFound
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.Unexpected
+import com.bravatec.android.lib.base.interfaces.Converter
+import gp.d_2
+import guest.repository.InvitationRepository
+import mn.t_2
+import mn.x_2
+import net.wellavik.core.domain.guest.domain.entities.invitations.InvitationInfoEntity
+
+/**
+ * Fetches invitation info from the repository and converts it to the type the caller asks for.
+ */
+class InvitationInfoProviderImpl(private val invitationRepository: InvitationRepository): InvitationInfoProvider, Converter {
+
+    override fun <T : Any> fetchInvitationInfo(type: d_2<T>): t_2<Result<T, ErrorResponse>> {
+        // Thrown errors become Failure(Unexpected) through the mapper, so they reach the same when
+        // as repository failures.
+        return invitationRepository
+            .getInvitationInfo()
+            .m(UnexpectedFailureMapper)
+            .k {
+                when (it) {
+                    is Failure -> Failure(it.error.toUseCaseError())
+                    is Success -> try {
+                        // A failing conversion is returned as an Unexpected failure, not thrown.
+                        Success(convert(it.value, type))
+                    } catch (e: Exception) {
+                        Failure(ErrorResponse.Unexpected(e))
+                    }
+                }
+            }
+    }
+
+    // Turns a stream error into an unexpected failure result
+    private object UnexpectedFailureMapper : (Throwable) -> x_2<Result<InvitationInfoEntity, CustomError>> {
+        override fun invoke(exception: Throwable): x_2<Result<InvitationInfoEntity, CustomError>> =
+            t_2.j(Failure(Unexpected(cause = exception)))
+    }
+
+    /**
+     * BadRequest and NotFound both become DomainError.NotFound; any other CustomError becomes
+     * Unexpected, with the original as cause.
+     */
+    private fun CustomError.toUseCaseError(): ErrorResponse {
+        return when (this) {
+            is BadRequest,
+            is NotFound -> DomainError.NotFound(this)
+
+            is NoInternet -> ErrorResponse.NoInternet(this)
+
+            else -> ErrorResponse.Unexpected(this)
+        }
+    }
+}

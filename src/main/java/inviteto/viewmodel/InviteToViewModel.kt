@@ -1,0 +1,129 @@
+package inviteto.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.di10.KoinComponent
+import app.ui.toast.Event
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.ViewState
+import disposables.CompositeDisposable
+import weltanix.usecase2.GuestEventsUseCase
+import weltanix.usecase2.UseCaseError
+import inputform.InputFormError
+import inputform.InputFormHeader
+import io.disposedBy
+import mainthread.MainThreadSchedulers
+import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto.FormList
+import reactive.Observable
+import reactive.Scheduler
+import reactive.Single
+import rxviewmodel.Disposer
+import rxviewmodel.RxViewModelDelegate
+import schedulers.BackgroundSchedulers
+import selectionui.ItemSelectionContract
+
+/**
+ * Loads the event's form lists so one can be picked, marking the one chosen before. Each state is
+ * wrapped in Event.
+ */
+class InviteToViewModel : ViewModel(), ItemSelectionContract, KoinComponent, Disposer {
+
+	private val baseDelegate = RxViewModelDelegate()
+	private val rootScope = koin.rootScope
+	private val listOfListsUseCase by lazy { rootScope.get<GuestEventsUseCase>() }
+	private var eventId: Int? = null
+	private var selectedItemId: Int? = null
+	private val stateLiveData by lazy { MutableLiveData<Event<ViewState<List<InputFormHeader>>>>() }
+	override val viewState
+		get() = stateLiveData
+
+	override fun <T> observeWith(
+		observable: Observable<T>,
+		observeScheduler: Scheduler,
+		subscribeScheduler: Scheduler,
+		action: (T) -> Unit
+	) {
+		baseDelegate.observeWith(observable, observeScheduler, subscribeScheduler, action)
+	}
+
+	override fun retry() {
+		// Replays the ids from the last call, so a retry after a null eventId shows the same error
+		// again.
+		onItemSelected(eventId, selectedItemId)
+	}
+
+	override fun onItemSelected(eventId: Int?, selectedItemId: Int?) {
+		// Stored before the null check so that retry can replay them.
+		this.eventId = eventId
+		this.selectedItemId = selectedItemId
+		if (eventId != null) {
+			showLoading()
+			// Thrown errors become a Failure, so the subscriber only ever gets a result and never
+			// an error signal.
+			val disposable = listOfListsUseCase.fetchEvents(eventId, FormList::class)
+				.onErrorResumeNext { e -> Single.just(Failure(ErrorResponse.Unexpected(e))) }
+				.map {
+					// A new Failure is built because the mapped stream carries a list of headers,
+					// not form lists.
+					when (it) {
+						is Failure -> Failure<List<InputFormHeader>>(it.error)
+						is Success -> Success(mapToItems(it.value))
+					}
+				}
+				.subscribeOn(BackgroundSchedulers.worker())
+				.observeOn(MainThreadSchedulers.main())
+				.subscribe {
+					when (it) {
+						is Success ->
+							showContent(it.value)
+						is Failure ->
+							showError(it.error.toViewModelError())
+					}
+				}
+			// Kept until clear(), which disposes a request still in flight.
+			disposable.disposedBy(compositeDisposable())
+		} else {
+			// No request is made and no loading state is shown.
+			showError(ErrorResponse.Unexpected(Throwable("eventId is null")))
+		}
+	}
+
+	// A missing list is shown to the user as a connection problem
+	private fun ErrorResponse.toViewModelError(): ErrorResponse {
+		return when (this) {
+			is UseCaseError.NotFound2 -> InputFormError.NoConnection()
+			else -> this
+		}
+	}
+
+	/**
+	 * Only the item whose id equals selectedItemId is selected. For example, with selectedItemId 3
+	 * only id 3 is marked.
+	 */
+	private fun mapToItems(list: List<FormList>): List<InputFormHeader> =
+		list.map { InputFormHeader(id = it.id, name = it.name, isSelected = selectedItemId == it.id) }
+
+	private fun showError(e: ErrorResponse) {
+		viewState.value = Event(ViewState.Error(e))
+	}
+
+	private fun showContent(list: List<InputFormHeader>) {
+		viewState.value = Event(ViewState.Content(list))
+	}
+
+	private fun showLoading() {
+		viewState.value = Event(ViewState.Loading)
+	}
+
+	override fun compositeDisposable(): CompositeDisposable = baseDelegate.compositeDisposable()
+
+	override fun subscribeScheduler(): Scheduler = baseDelegate.subscribeScheduler()
+
+	override fun observeScheduler(): Scheduler = baseDelegate.observeScheduler()
+
+	override fun clear() {
+		baseDelegate.clear()
+	}
+}

@@ -1,0 +1,53 @@
+package menu2
+
+import com.bravatec.android.lib.base.classes.BadRequest
+import com.bravatec.android.lib.base.classes.CustomError
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.NoInternet
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.Unexpected
+import com.bravatec.android.lib.base.interfaces.Converter
+import gp.d_2
+import guest.repository.EventRepository
+import mn.t_2
+
+/**
+ * BadRequest from the repository becomes MenuError.NotFound here, and any other error except
+ * NoInternet becomes ErrorResponse.Unexpected.
+ */
+class MenuItemsUseCase(private val weltaNixRepository: EventRepository) : MenuItemsSource, Converter {
+
+    override fun <T> getMenuItems(
+        eventId: Int,
+        type: d_2<T>
+    ): t_2<Result<List<T>, ErrorResponse>> {
+        return weltaNixRepository.getMenuItems(eventId)
+            // A failing stream becomes an unexpected failure result
+            .m { exception: Throwable ->
+                t_2.j(Failure(Unexpected(error = exception)))
+            }
+            .k { result ->
+                when (result) {
+                    is Failure -> Failure(result.error.toUseCaseError())
+                    is Success -> try {
+                        // One element failing conversion fails the whole list; an empty list gives
+                        // an empty Success.
+                        Success(result.value.map { convert(it, type) })
+                    } catch (e: Exception) {
+                        // Elements already converted are dropped; the caller gets one Unexpected
+                        // failure.
+                        Failure(ErrorResponse.Unexpected(e))
+                    }
+                }
+            }
+    }
+
+    // Maps repository errors to the errors exposed by this use case
+    private fun CustomError.toUseCaseError(): ErrorResponse = when (this) {
+        is BadRequest -> MenuError.NotFound(this)
+        is NoInternet -> ErrorResponse.NoInternet(this)
+        else -> ErrorResponse.Unexpected(this)
+    }
+}

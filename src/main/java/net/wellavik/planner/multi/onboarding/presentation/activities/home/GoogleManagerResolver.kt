@@ -1,0 +1,21 @@
+package net.wellavik.planner.multi.onboarding.presentation.activities.home
+
+import android.content.ComponentCallbacks
+import com.bravatec.android.lib.oauth.managers.google.GoogleManager
+import zalvevo.getKoin
+import values.KoinQualifier
+import values.ParametersHolder
+
+/**
+ * Resolves the GoogleManager from the Koin root scope on every invoke, passing qualifier and
+ * parameters through unchanged.
+ */
+internal class GoogleManagerResolver(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: KoinQualifier?,
+    private val parameters: (() -> ParametersHolder)?
+) : () -> GoogleManager {
+    override fun invoke(): GoogleManager {
+        return getKoin(callbacks).rootScope.get(GoogleManager::class, qualifier, parameters)
+    }
+}

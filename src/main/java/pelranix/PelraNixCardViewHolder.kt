@@ -1,0 +1,145 @@
+package pelranix
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.bravatec.android.lib.android.extensions.addSpaceBetweenItems
+import com.bravatec.android.lib.android.extensions.visibleOrGone
+import com.bravatec.android.lib.android.extensions.wrapTabIndicator
+import app.databinding.HomeScreenBinding
+import app.ui.launcher.UiState
+import resources.Dimens
+import vendordata.VendorFilter
+import vendordata.VendorSummary
+import app.vendors.PelraNixCardAdapter
+
+class PelraNixCardViewHolder(
+    private val binding: HomeScreenBinding,
+    val trackingEvent: String
+) : RecyclerView.ViewHolder(binding.root) {
+
+    private var viewAllVisible = true
+
+    val adapter: PelraNixCardAdapter by lazy { PelraNixCardAdapter() }
+
+    private var onViewAllClick: (() -> Unit)? = null
+    private var onCategorySelected: ((categoryId: String, categoryTitle: String) -> Unit)? = null
+    private var selectedCategory: VendorFilter? = null
+    private var state: UiState = UiState.Loading
+
+    /**
+     * The click listener and list setup run once per holder; bindCard only swaps the callbacks
+     * they read.
+     */
+    init {
+        binding.tvViewAll.setOnClickListener(::onViewAllClicked)
+        setupRecyclerView(binding.rvItems, adapter)
+    }
+
+    /**
+     * Reads onViewAllClick at click time, so a later setOnViewAllClickListener takes effect
+     * without re-registering.
+     */
+    private fun onViewAllClicked(v: View) {
+        onViewAllClick?.invoke()
+    }
+
+    fun setupRecyclerView(horizontalRV: RecyclerView, adapter: PelraNixCardAdapter) {
+        horizontalRV.let {
+            it.adapter = adapter
+            // The item gap comes from a dimension resource, rounded to whole pixels.
+            it.addSpaceBetweenItems(itemView.context.resources.getDimensionPixelSize(Dimens.vendorItemSpacing))
+        }
+    }
+
+    fun setOnViewAllClickListener(onViewAllClick: (() -> Unit)?) {
+        this.onViewAllClick = onViewAllClick
+    }
+
+    fun setViewAllVisible(viewAllVisible: Boolean) {
+        this.viewAllVisible = viewAllVisible
+        binding.tvViewAll.visibleOrGone(this.viewAllVisible)
+    }
+
+    /**
+     * The selection listener captures this categories list, so a selected tab is resolved against
+     * the list from the latest call.
+     */
+    fun setCategories(categories: List<VendorFilter>) {
+        binding.tabLayout.apply {
+            this.E()
+
+            for (category in categories) {
+                val tab = B()
+                    .setText(category.label)
+                g(tab, false)
+            }
+
+            wrapTabIndicator()
+
+            o()
+
+            d(object : TabLayout.d_2 {
+                override fun a(tab: TabLayout.Tab) {
+                    val selected = tab.h().let { categories[it] }
+                    // Stored before the callback so that on a later rebind the first tab is not
+                    // preselected again.
+                    selectedCategory = selected
+                    onCategorySelected?.invoke(selected.id, selected.title)
+                }
+
+                override fun b(tab: TabLayout.Tab?) = Unit
+                override fun c(tab: TabLayout.Tab) = Unit
+            })
+
+            // Preselect the first tab only when no category was chosen before
+            if (selectedCategory == null) {
+                y(0)?.m()
+            }
+        }
+    }
+
+    fun setErrorAction(onErrorClicked: (() -> Unit)?) {
+        binding.errorLayout.setAction(onErrorClicked)
+    }
+
+    fun setItems(items: List<VendorSummary>) {
+        adapter.replaceVendors(items)
+    }
+
+    fun setOnCategorySelectedListener(onCategorySelected: ((categoryId: String, categoryTitle: String) -> Unit)?) {
+        this.onCategorySelected = onCategorySelected
+    }
+
+    fun getOnCategorySelected(): ((categoryId: String, categoryTitle: String) -> Unit)? = onCategorySelected
+
+    fun setOnItemClickListener(listener: ((VendorSummary) -> Unit)?) {
+        adapter.setOnVendorClick(listener)
+    }
+
+    /**
+     * Restoring a category before setCategories keeps the first tab from being preselected.
+     */
+    fun setSelectedCategory(selectedCategory: VendorFilter?) {
+        this.selectedCategory = selectedCategory
+    }
+
+    fun getSelectedCategory(): VendorFilter? = selectedCategory
+
+    fun setState(newState: UiState) {
+        this.state = newState
+        binding.viewAnimator.setState(newState)
+    }
+
+    fun setTitle(title: String?) {
+        binding.titleView.text = title
+    }
+
+    fun scrollToPosition(pos: Int) {
+        binding.rvItems.smoothScrollToPosition(pos)
+    }
+
+    fun refresh() {
+        adapter.notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,6 @@
+package post
+
+/**
+ * postId may be null; callers must handle its absence.
+ */
+class PostRequest(val postId: String?)

@@ -1,0 +1,12 @@
+package priletro
+
+import model.GuestListCard
+import uistate.StateHolder
+
+/**
+ * Exposes the card and UI state; get() starts a load.
+ */
+interface PrileTroViewModel : StateHolder<GuestListCard> {
+
+    fun get()
+}

@@ -1,0 +1,19 @@
+package rsvp
+
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Result
+import mn.t_2
+
+/**
+ * Both keys have defaults. RsvpRepository builds the flag key from them.
+ */
+interface RsvpFlagSource {
+
+    val flagsKey: String
+        get() = "Flags"
+
+    val emailConfirmedKey: String
+        get() = "email_confirmed"
+
+    fun fetchFlag(keySuffix: String): t_2<Result<Boolean, ErrorResponse>>
+}

@@ -1,0 +1,37 @@
+package session
+
+import ko.b_2
+import net.wellavik.core.core_domain_user.domain.entities.user.UserEntity
+
+class UserSessionImpl : UserSession {
+
+    /**
+     * Signals are created on first access and are not recreated by reset.
+     */
+    override val userSignal = lazy { b_2.f0<Any>() }
+    override val sessionSignal = lazy { b_2.f0<Any>() }
+
+    /**
+     * The setters mutate this instance. reset swaps in a new one, so earlier references keep their
+     * old values.
+     */
+    override var user = UserEntity()
+
+    override fun setCustomUserId(id: String?) {
+        user.idCustomUser = id
+    }
+
+    override fun setUserAgent2(userAgent: String) {
+        user.userAgent = userAgent
+    }
+
+    override fun setDeviceToken2(deviceToken: String?) {
+        user.deviceToken = deviceToken
+    }
+
+
+    override fun reset() {
+        user = UserEntity()
+    }
+
+}

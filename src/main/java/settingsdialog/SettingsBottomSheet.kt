@@ -1,0 +1,263 @@
+package settingsdialog
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import com.google.android.material.appbar.AppBarLayout
+import com.bravatec.android.lib.android.extensions.customSnackbar
+import com.bravatec.android.lib.android.extensions.setSafeOnMenuItemClickListener
+import com.bravatec.android.lib.android.extensions.visibleOrGone
+import com.bravatec.android.lib.base.classes.ViewState
+import app.toolbar.ToolbarDialogFragment
+import app.ui.binding.SettingsScreenBinding
+import app.view.contract.ScreenView
+import bif.form.AddEntityViewModel
+import bif.form.BifEditDialog
+import bif.form.EmailFormResult
+import eventform.settings.adapter.EventFormSettingsAdapter
+import org.koin.android.ext.android.inject
+import planner.errors.ActionItem
+import planner.errors.PlannerError
+import uires.ColorRes
+import uires.IdRes
+import uires.StringRes
+
+class SettingsBottomSheet : ToolbarDialogFragment() {
+
+    private var cancelable = false
+    private var binding: SettingsScreenBinding? = null
+    private var viewModel: ScreenView? = null
+
+    private var eventId: Int = 0
+    private var settingChecked: Boolean? = null
+
+    private var settingTitle: Int = 0
+    private var settingSwitchTitle: Int? = null
+    private var settingSectionTitle: Int? = null
+    private var settingNewItemTitle: Int? = null
+
+    private var basicInputFormTitle: Int? = null
+    private var basicInputFormHint: Int? = null
+
+    private var inputFormVM: AddEntityViewModel? = null
+
+    private var onDoneClicked: ((Boolean) -> Unit)? = null
+    private var onDataChanged: (() -> Unit)? = null
+
+    private val adapterLazy = inject<EventFormSettingsAdapter>()
+    private val adapter by adapterLazy
+
+    private val settingTitleKey = "SETTING_TITLE"
+
+    /**
+     * Evaluated once on first read and cached afterwards.
+     */
+    private val appBarLayoutLazy = lazy { binding?.appBar }
+    override val appBarLayout: AppBarLayout? by appBarLayoutLazy
+    override val shouldExpandAppBar: Boolean
+        get() = cancelable
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = SettingsScreenBinding.inflate(inflater, container, false)
+        // Non-null here because it was assigned on the previous line.
+        return binding!!.root
+    }
+
+    override fun onDestroyView() {
+        // Cleared because the fragment can outlive its view; later callbacks read binding with ?.
+        // and do nothing.
+        binding = null
+        super.onDestroyView()
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        // Runs on every dismissal, including after Done, so onDataChanged can follow
+        // onDoneClicked.
+        if (viewModel?.isEnabled == true) {
+            onDataChanged?.invoke()
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // Only settingTitle is saved; every other field set by create() comes back as its default
+        // when the fragment is re-created by the system.
+        outState.putInt(settingTitleKey, settingTitle)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Must run before bindViews, because setupToolbar reads settingTitle for the toolbar
+        // title.
+        restoreSettingTitle(savedInstanceState)
+
+        binding?.let { bindViews(it) }
+        observeState()
+        // Called after observeState so the first emitted state is rendered.
+        viewModel?.refresh()
+    }
+
+    // A restored state without a saved title closes the dialog.
+    private fun restoreSettingTitle(savedInstanceState: Bundle?) {
+        savedInstanceState?.let {
+            // The bare return leaves restoreSettingTitle, not only the run block, so no title is
+            // assigned after dismiss().
+            settingTitle = (it[settingTitleKey] as? Int) ?: run { dismiss(); return }
+        }
+    }
+
+    private fun observeState() {
+        viewModel?.viewState?.observe(this) { viewState ->
+            binding?.let { b ->
+                b.loadingView.visibleOrGone(viewState is ViewState.Loading)
+                // Only server errors show the inline error view; NoConnection is reported by a
+                // snackbar in handleError instead.
+                b.connectionError.visibleOrGone(viewState is ViewState.Error && viewState.error is PlannerError.ServerError)
+            }
+            when (viewState) {
+                is ViewState.Content<*> -> renderContent(viewState)
+                is ViewState.Error -> handleError(viewState.error)
+                else -> {
+                }
+            }
+        }
+    }
+
+    private fun renderContent(viewState: ViewState.Content<*>) {
+        (viewState.value as? List<*>)?.toMutableList()?.let { list ->
+            settingNewItemTitle?.let { titleRes -> list.add(ActionItem.ButtonItem(getString(titleRes))) }
+            adapter.replace(list)
+            binding?.run {
+                // The list stays hidden while the switch is off, even when items arrived.
+                val show = switchView.isChecked && list.isNotEmpty()
+                tvListTitle.visibleOrGone(show)
+                rvSettings.visibleOrGone(show)
+            }
+        }
+    }
+
+    private fun handleError(error: Throwable) {
+        when (error) {
+            is PlannerError.NoConnection -> showSnackbar(StringRes.errorMessage)
+            else -> Unit
+        }
+    }
+
+    private fun showSnackbar(messageRes: Int) {
+        binding?.root?.customSnackbar(getString(messageRes), ColorRes.snackbarBackground, ColorRes.snackbarText)?.show()
+    }
+
+    private fun bindViews(binding: SettingsScreenBinding) {
+        binding.setupToolbar()
+
+        settingSwitchTitle?.let { binding.titleText.text = getString(it) }
+        settingChecked?.let { binding.switchView.isChecked = it }
+        // Without an initial checked value the whole header, including the switch, is hidden and
+        // the switch keeps its layout default.
+        binding.llHeaderSection.visibleOrGone(settingChecked != null)
+        binding.headerDivider.visibleOrGone(settingChecked != null)
+        settingSectionTitle?.let { binding.tvListTitle.text = getString(it) }
+        // With no section title the list starts hidden until the switch is toggled or content
+        // arrives.
+        binding.tvListTitle.visibleOrGone(settingSectionTitle != null)
+        binding.rvSettings.visibleOrGone(settingSectionTitle != null)
+
+        adapter.standardItemClickListener = { item ->
+            viewModel?.badgeCount = item.id
+        }
+        adapter.buttonClickListener = {
+            showInputForm()
+        }
+        binding.rvSettings.adapter = adapter
+        binding.switchView.setOnCheckedChangeListener { button, isChecked -> binding.toggleListVisibility(button, isChecked) }
+        binding.connectionError.bindLifecycle(viewModel, this)
+    }
+
+    private fun showInputForm() {
+        val dialogFragment = BifEditDialog.create(
+            null,
+            inputFormVM,
+            null,
+            listener = { result ->
+                if (result is EmailFormResult.Success) {
+                    // After a successful add, the list is reloaded so the new entry appears.
+                    viewModel?.isLoading = true
+                    viewModel?.refresh()
+                }
+            },
+            dismissListener = {
+
+            },
+            title = basicInputFormTitle?.let { getString(it) } ?: "",
+            hint = basicInputFormHint?.let { getString(it) } ?: "",
+            editMode = false
+        )
+        // Uses childFragmentManager so the input form belongs to this sheet.
+        dialogFragment.show(childFragmentManager, dialogFragment::class.java.simpleName)
+    }
+
+    private fun SettingsScreenBinding.toggleListVisibility(button: CompoundButton, isChecked: Boolean) {
+        tvListTitle.visibleOrGone(isChecked)
+        rvSettings.visibleOrGone(isChecked)
+    }
+
+    private fun SettingsScreenBinding.setupToolbar() {
+        toolbar.setupToolbar(
+            title = getString(settingTitle),
+            navigationIconClickListener = { dismiss() })
+
+        toolbar.setSafeOnMenuItemClickListener { item ->
+            when (item.itemId) {
+                IdRes.done -> {
+                    viewModel?.isLoading = false
+                    // Invoked before dismiss(), so the callback sees the switch state while the
+                    // view still exists.
+                    onDoneClicked?.invoke(switchView.isChecked)
+                    dismiss()
+                    true
+                }
+                else -> false
+            }
+        }
+    }
+
+    companion object {
+        fun create(
+            eventId: Int,
+            settingChecked: Boolean? = null,
+            settingTitle: Int,
+            settingSwitchTitle: Int? = null,
+            settingSectionTitle: Int? = null,
+            settingNewItemTitle: Int? = null,
+            basicInputFormTitle: Int? = null,
+            basicInputFormHint: Int? = null,
+            viewModel: ScreenView? = null,
+            inputFormVM: AddEntityViewModel? = null,
+            onDoneClicked: ((Boolean) -> Unit)? = null,
+            onDataChanged: (() -> Unit)? = null
+
+        ): SettingsBottomSheet {
+            // Values are assigned to fields rather than to fragment arguments, so they exist only
+            // on this instance.
+            return SettingsBottomSheet().apply {
+                this.eventId = eventId
+                this.settingChecked = settingChecked
+                this.settingTitle = settingTitle
+                this.settingSwitchTitle = settingSwitchTitle
+                this.settingSectionTitle = settingSectionTitle
+                this.settingNewItemTitle = settingNewItemTitle
+                this.basicInputFormTitle = basicInputFormTitle
+                this.basicInputFormHint = basicInputFormHint
+                this.viewModel = viewModel
+                this.inputFormVM = inputFormVM
+                this.onDoneClicked = onDoneClicked
+                this.onDataChanged = onDataChanged
+            }
+        }
+    }
+}

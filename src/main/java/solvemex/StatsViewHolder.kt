@@ -1,0 +1,34 @@
+package solvemex
+
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.StatsItemBinding
+import com.bravatec.android.lib.android.extensions.loadUrl
+import resources.PluralsRes
+
+class StatsViewHolder(
+    view: StatsItemBinding
+) : RecyclerView.ViewHolder(view.root) {
+
+    internal val binding: StatsItemBinding = view
+
+    private var count: Int? = null
+    private var iconUrl: String? = null
+
+    fun setCount(value: Int?) {
+        count = value
+        // A null count shows empty text. Otherwise the count both picks the plural form and fills
+        // it, e.g. 1 vs 3 guests.
+        val text = value?.let { itemView.context.resources.getQuantityString(PluralsRes.guestCount, it, it).orEmpty() }.orEmpty()
+        binding.tvCount.text = text
+    }
+
+    fun setIconUrl(value: String?) {
+        iconUrl = value
+        // A null URL loads nothing, so a recycled holder keeps the image it had.
+        value?.let { binding.ivIcon.loadUrl(it) }
+    }
+
+    fun setTitle(value: String?) {
+        binding.tvTitle.text = value
+    }
+}

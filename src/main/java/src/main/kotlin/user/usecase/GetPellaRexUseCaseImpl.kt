@@ -1,0 +1,34 @@
+package user.usecase
+
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.NoInternet
+import com.bravatec.android.lib.base.interfaces.Converter
+
+import gp.d_2
+
+import user.datasource.PellaRexDataSource
+
+class GetPellaRexUseCaseImpl(
+    private val repository: PellaRexDataSource,
+) : GetPellaRexUseCase, Converter {
+
+    /**
+     * Conversion failures land in the same catch as repository failures.
+     */
+    override suspend operator fun <T> invoke(type: d_2<T>): T =
+        try {
+            repository
+                .getPellaRex()
+                .let { convert(it, type) }
+        } catch (throwable: Throwable) {
+            // Every throwable is rethrown as an ErrorResponse. Only NoInternet keeps its own kind;
+            // all else becomes Unexpected.
+            throw throwable.toUseCaseError()
+        }
+
+    private fun Throwable.toUseCaseError(): ErrorResponse =
+        when (this) {
+            is NoInternet -> ErrorResponse.NoInternet(this)
+            else -> ErrorResponse.Unexpected(this)
+        }
+}

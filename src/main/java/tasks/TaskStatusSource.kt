@@ -1,0 +1,12 @@
+package tasks
+
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Result
+import mn.Single
+
+interface TaskStatusSource {
+    /**
+     * Result carries the Boolean on success or an ErrorResponse on failure.
+     */
+    fun fetchTaskStatus(taskId: Int): Single<Result<Boolean, ErrorResponse>>
+}

@@ -1,0 +1,6 @@
+package typesystem
+
+/**
+ * A simple type; asCapturedType and getUnsubstitutedUnderlyingType work with it.
+ */
+interface CapturedTypeMarker : SimpleTypeMarker

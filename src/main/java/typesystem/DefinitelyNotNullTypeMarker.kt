@@ -1,0 +1,6 @@
+package typesystem
+
+/**
+ * A simple type; isDefinitelyNotNull and getOriginalOfDefinitelyNotNull accept it.
+ */
+interface DefinitelyNotNullTypeMarker : SimpleTypeMarker

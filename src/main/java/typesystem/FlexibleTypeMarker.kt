@@ -1,0 +1,6 @@
+package typesystem
+
+/**
+ * Not a SimpleTypeMarker, so subtype checks need a bound first.
+ */
+interface FlexibleTypeMarker : KotlinTypeMarker

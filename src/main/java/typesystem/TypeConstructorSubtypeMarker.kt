@@ -1,0 +1,6 @@
+package typesystem
+
+/**
+ * A TypeConstructorMarker subtype, usable wherever a constructor marker is expected.
+ */
+interface TypeConstructorSubtypeMarker : TypeConstructorMarker

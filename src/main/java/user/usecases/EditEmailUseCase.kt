@@ -1,0 +1,10 @@
+package user.usecases
+
+import gp.d_2
+
+/**
+ * Callers choose the return type T through the type argument.
+ */
+interface EditEmailUseCase {
+    suspend fun <T : Any> edit(userId: String, email: String, type: d_2<T>): T
+}

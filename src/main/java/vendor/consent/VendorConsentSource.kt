@@ -1,0 +1,13 @@
+package vendor.consent
+
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Result
+
+import mn.t_2
+
+interface VendorConsentSource {
+    /**
+     * sectorId and type may be null; vendorId and reducedUrl are required.
+     */
+    fun hasVendorConsent(vendorId: String, reducedUrl: String, sectorId: String?, type: String?): t_2<Result<Boolean, ErrorResponse>>
+}

@@ -1,0 +1,127 @@
+package vendor.list
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
+import com.bravatec.android.lib.preferences.providers.PreferencesProvider
+import databinding.VendorItemBinding
+import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
+import net.wellavik.planner.ui.views.check.CheckView
+import app.providers.VendorsView
+import resources.LayoutIds
+import session.UserSession
+
+/**
+ * Rows are a header, one row per vendor, then a footer.
+ */
+internal class VendorListAdapter(private val vendorsPresenter: VendorsView, private val onHeartClick: (Int, CheckView) -> Unit, private val userProvider: UserSession, private val isFlavorUS: Boolean, private val hasCovid19Announcement: Boolean, private val preferencesProvider: PreferencesProvider) :
+    RecyclerView.Adapter<ViewHolder>() {
+
+    companion object {
+        const val TYPE_HEADER = 0
+        const val TYPE_VENDOR = 1
+        const val TYPE_FOOTER = 2
+    }
+
+    // One header and one footer around the vendors
+    override fun getItemCount() = vendorsPresenter.getVendorCount() + 2
+
+    /**
+     * With zero vendors the count is 2: header at 0, footer at 1.
+     */
+    override fun getItemViewType(position: Int): Int = when (position) {
+        0 -> TYPE_HEADER
+        itemCount - 1 -> TYPE_FOOTER
+        else -> TYPE_VENDOR
+    }
+
+    /**
+     * Vendor index is position minus one for the header, e.g. position 1 binds vendor 0.
+     */
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        when (getItemViewType(position)) {
+            TYPE_HEADER -> (holder as HeaderViewHolder).loadHeader()
+            TYPE_FOOTER -> (holder as FooterViewHolder).bind()
+            else -> (holder as VendorViewHolder).bindVendor(position - 1)
+        }
+    }
+
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder = when (viewType) {
+        TYPE_HEADER -> HeaderViewHolder(LayoutInflater.from(viewGroup.context).inflate(LayoutIds.vendorsHeader, viewGroup, false))
+        TYPE_FOOTER -> FooterViewHolder(LayoutInflater.from(viewGroup.context).inflate(LayoutIds.vendorsFooter, viewGroup, false))
+        else -> VendorViewHolder(VendorItemBinding.inflate(LayoutInflater.from(viewGroup.context), viewGroup, false))
+    }
+
+    internal fun refreshLastItem() {
+        // The last row is always the footer, so this rebinds its loading state.
+        notifyItemChanged(itemCount - 1)
+    }
+
+    fun loadMoreIfLast(position: Int) {
+        // Calls clearFilters only for the last vendor index, e.g. 9 when there are 10 vendors.
+        if (position == vendorsPresenter.getVendorCount() - 1) vendorsPresenter.clearFilters()
+    }
+
+    /**
+     * Indexes here exclude the header row.
+     */
+    private val Int.vendor: Provider.Vendor get() = vendorsPresenter.getVendor(this)
+
+    // <editor-fold desc="Header Vendor">
+
+    inner class HeaderViewHolder(itemView: View) : ViewHolder(itemView) {
+
+        // Built once per holder on first bind, then reused on rebinding.
+        private val headerPresenterLazy by lazy { CategoryView(vendorsPresenter, itemView, userProvider, isFlavorUS, hasCovid19Announcement, preferencesProvider) }
+
+        fun loadHeader() {
+            // Header errors are printed and swallowed so the list still binds.
+            try { headerPresenterLazy.setTotalCount(vendorsPresenter.getTotalCount()) } catch (e: Throwable) { e.printStackTrace() }
+        }
+    }
+
+    // </editor-fold>
+
+    // <editor-fold desc="Vendor">
+
+    inner class VendorViewHolder(private val binding: VendorItemBinding) : ViewHolder(binding.root), View.OnClickListener {
+
+        private val vendorPresenterLazy by lazy { VendorItemView(binding) }
+
+        init {
+            itemView.setOnClickListener(this)
+        }
+
+        override fun onClick(view: View) {
+            vendorsPresenter.run {
+                pullToRefresh = false
+                // Passes the adapter position, which counts the header, not the vendor index.
+                scrollToPosition(adapterPosition)
+            }
+        }
+
+        fun bindVendor(position: Int) {
+            val vendor = position.vendor
+            // The heart callback gets the vendor index, not the adapter position.
+            vendorPresenterLazy.bind(vendor, vendorsPresenter, onClick = { onClick(binding.root) }) { onHeartClick(position, it) }
+            loadMoreIfLast(position)
+        }
+    }
+
+    // </editor-fold>
+
+    // <editor-fold desc="Footer">
+
+    inner class FooterViewHolder(itemView: View) : ViewHolder(itemView) {
+
+        private val progressHolder by lazy { LoadingIndicator(itemView) }
+
+        fun bind() {
+            progressHolder.bind(vendorsPresenter)
+        }
+    }
+
+    // </editor-fold>
+}

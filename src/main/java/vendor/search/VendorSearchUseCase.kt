@@ -1,0 +1,18 @@
+package vendor.search
+
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Result
+import mn.t_2
+import kotlin.reflect.KClass
+
+interface VendorSearchUseCase {
+
+    /**
+     * type is the class the repository response is converted into on success.
+     */
+    fun <T : Any> searchVendors(
+        sectorId: String?,
+        searchText: String?,
+        type: KClass<T>
+    ): t_2<Result<T, ErrorResponse>>
+}

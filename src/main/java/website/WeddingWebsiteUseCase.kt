@@ -1,0 +1,51 @@
+package website
+
+import com.bravatec.android.lib.base.classes.BadRequest
+import com.bravatec.android.lib.base.classes.CustomError
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.NoInternet
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.Unexpected
+import com.bravatec.android.lib.base.interfaces.Converter
+import gp.d_2
+import guest.repository.WeddingRepository
+import mn.t_2
+import net.wellavik.core.domain.guest.domain.entities.inputs.WebsiteInfoInput
+
+/**
+ * Repository outcomes become this use case's results: errors are mapped to RsvpError or
+ * NoInternet, and a Success value is converted to the caller's T.
+ */
+class WeddingWebsiteUseCase(private val guestRsvpRepository: WeddingRepository) : WebsiteInfoSource, Converter {
+
+    override fun <T> getWebsiteInfo(input: WebsiteInfoInput, type: d_2<T>): t_2<Result<T, ErrorResponse>> {
+        return guestRsvpRepository.createWeddingWebsite(input)
+            // A failing stream becomes an unexpected failure result
+            .m { error: Throwable ->
+                t_2.j(Failure(Unexpected(error = error)))
+            }
+            .k { result ->
+                when (result) {
+                    is Failure -> Failure(result.error.toUseCaseError())
+                    is Success -> try {
+                        // Conversion is guarded so a bad value reaches the caller as a Failure
+                        // instead of being thrown.
+                        Success(convert(result.value, type))
+                    } catch (e: Exception) {
+                        // Only Exception is caught; other Throwables from convert are not turned
+                        // into a Failure.
+                        Failure(ErrorResponse.Unexpected(e))
+                    }
+                }
+            }
+    }
+
+    // Maps repository errors to the errors exposed by this use case
+    private fun CustomError.toUseCaseError(): ErrorResponse = when (this) {
+        is BadRequest -> RsvpError.BadRequestError(this)
+        is NoInternet -> ErrorResponse.NoInternet(this)
+        else -> RsvpError.UnexpectedError(this)
+    }
+}

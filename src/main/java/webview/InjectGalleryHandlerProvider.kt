@@ -1,0 +1,22 @@
+package webview
+
+import android.content.ComponentCallbacks
+import di.parameters.ParameterHolder
+import gallery.manager.GalleryHandler
+import zalvevo.getKoin
+import values.KoinQualifier
+
+/**
+ * Resolves a GalleryHandler from the root scope on every call; nothing is cached, so each invoke
+ * repeats the lookup.
+ */
+internal class InjectGalleryHandlerProvider(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: KoinQualifier?,
+    private val parameters: (() -> ParameterHolder)?
+) : Function0<GalleryHandler> {
+    /**
+     * The qualifier and the parameters factory are passed through unchanged to the lookup.
+     */
+    override fun invoke(): GalleryHandler = getKoin(callbacks).rootScope.get(GalleryHandler::class, qualifier, parameters)
+}

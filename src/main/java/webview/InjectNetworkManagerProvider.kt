@@ -1,0 +1,19 @@
+package webview
+
+import android.content.ComponentCallbacks
+import com.bravatec.android.lib.android.network.NetworkManager
+import di.parameters.ParameterHolder
+import zalvevo.getKoin
+import values.KoinQualifier
+
+/**
+ * Resolves NetworkManager from the root scope on every invoke. The qualifier and optional
+ * parameters factory are forwarded without change.
+ */
+internal class InjectNetworkManagerProvider(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: KoinQualifier?,
+    private val parameters: (() -> ParameterHolder)?
+) : Function0<NetworkManager> {
+    override fun invoke(): NetworkManager = getKoin(callbacks).rootScope.get(NetworkManager::class, qualifier, parameters)
+}

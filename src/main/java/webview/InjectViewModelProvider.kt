@@ -1,0 +1,25 @@
+package webview
+
+import androidx.lifecycle.w_2
+import viewmodel.viewModel
+import app.webview.navigation.WebViewViewModel
+import di.parameters.ParameterHolder
+import values.KoinQualifier
+
+/**
+ * Obtains the WebViewViewModel bound to owner. The parameters factory is handed over as a lambda,
+ * so it is not invoked here.
+ */
+internal class InjectViewModelProvider(
+    private val owner: w_2,
+    private val qualifier: KoinQualifier?,
+    private val parameters: (() -> ParameterHolder)?
+) : Function0<WebViewViewModel> {
+    override fun invoke(): WebViewViewModel =
+        viewModel(
+            owner = owner,
+            kClass = WebViewViewModel::class,
+            qualifier = qualifier,
+            parameters = parameters
+        )
+}

@@ -1,0 +1,11 @@
+package welnelio
+
+import uistate.StateHolder
+import vendor.contest.VendorTeamEntity
+
+/**
+ * get() fills card and state from a single load.
+ */
+internal interface WelneLioContract : StateHolder<VendorTeamEntity> {
+    fun get()
+}

@@ -1,0 +1,45 @@
+package weltanix.usecase
+
+import com.bravatec.android.lib.base.classes.BadRequest
+import com.bravatec.android.lib.base.classes.CustomError
+import com.bravatec.android.lib.base.classes.ErrorResponse
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.NoInternet
+import com.bravatec.android.lib.base.classes.NotFound
+import com.bravatec.android.lib.base.classes.Result
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.base.classes.Unexpected
+import guest.repository.EventRepository
+import mn.t_2
+
+class WeltaNixListUseCaseImpl(private val weltaNixRepository: EventRepository) :
+    WeltaNixListUseCase {
+
+    override fun setWeltaNixInList(
+        eventId: Int,
+        listId: Int
+    ): t_2<Result<Boolean, ErrorResponse>> {
+        return weltaNixRepository.deleteList(listId, eventId)
+            .m { e: Throwable ->
+                t_2.j(Failure(Unexpected(cause = e)))
+            }
+            .k { result ->
+                when (result) {
+                    is Success -> result
+                    is Failure -> Failure(result.error.toUseCaseError())
+                }
+            }
+    }
+
+    /**
+     * Here we map from a repository error to a UseCaseError, which is a more generic and flexible
+     * definition of errors. Unknown errors fall back to Unexpected.
+     */
+    private fun CustomError.toUseCaseError(): ErrorResponse =
+        when (this) {
+            is NotFound -> UseCaseError.Cause(this)
+            is BadRequest -> UseCaseError.Cause(this)
+            is NoInternet -> ErrorResponse.NoInternet(this)
+            else -> ErrorResponse.Unexpected(this)
+        }
+}

@@ -1,0 +1,8 @@
+package work.constraints
+
+import m6.Logger
+
+/**
+ * A top-level internal value, so it is visible across the whole module, not just this file.
+ */
+internal val TAG: String = Logger.tagWithPrefix("WorkConstraintsTracker")
