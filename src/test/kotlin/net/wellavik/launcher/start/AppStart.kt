@@ -1,0 +1,94 @@
+package net.wellavik.launcher.start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * Starts the app as its host does: Robolectric creates the Application that the manifest names,
+ * then this launches the launcher activity (or, given `-Dstart.url=URL`, the activity that takes
+ * that VIEW intent, as `am start -d URL` would), follows each activity the app starts, lets the main
+ * looper run, writes a PNG of each screen to target/screens/ and prints the texts shown.
+ *
+ * Run: see README ("Start the app"). Not a test of its own: surefire's name patterns skip it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStart {
+
+    @Test
+    fun start() {
+        val context = RuntimeEnvironment.getApplication()
+        val url = System.getProperty("start.url")?.takeIf { it.isNotBlank() }
+        var intent: Intent? = if (url == null) {
+            context.packageManager.getLaunchIntentForPackage(context.packageName)
+        } else {
+            Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(context.packageName)
+        }
+        val out = File("target/screens").apply { mkdirs() }
+        var step = 0
+        while (intent != null && step < MAX_SCREENS) {
+            val component = intent.component
+                ?: context.packageManager.resolveActivity(intent, 0)?.activityInfo?.let {
+                    android.content.ComponentName(it.packageName, it.name)
+                }
+                ?: error("No activity takes $intent")
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(component.className) as Class<out Activity>
+            val controller = Robolectric.buildActivity(type, intent.setComponent(component)).setup()
+            ShadowLooper.idleMainLooper()
+            val activity = controller.get()
+            step++
+            val root = activity.window.decorView
+            val png = File(out, "%02d-%s.png".format(step, type.simpleName))
+            snapshot(root, png)
+            println("== screen $step: ${type.name} -> $png")
+            texts(root).forEach { println("   $it") }
+            intent = shadowOf(activity).nextStartedActivity
+        }
+    }
+
+    private fun snapshot(view: View, file: File) {
+        val width = view.width.takeIf { it > 0 } ?: 1080
+        val height = view.height.takeIf { it > 0 } ?: 1920
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    companion object {
+        private const val MAX_SCREENS = 8
+
+        @JvmStatic
+        fun main(args: Array<String>) {
+            args.firstOrNull()?.let { System.setProperty("start.url", it) }
+            System.setProperty("robolectric.usePreinstrumentedJars", "false")
+            val result = JUnitCore.runClasses(AppStart::class.java)
+            result.failures.forEach { println(it.trace) }
+            System.exit(if (result.wasSuccessful()) 0 else 1)
+        }
+    }
+}
