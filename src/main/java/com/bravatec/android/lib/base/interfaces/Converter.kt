@@ -59,6 +59,14 @@ interface Converter {
         return modelBuilder.fromJson(serialized, type.java)
     }
 
+    /**
+     * The same conversion, called with the input as argument.
+     */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @JvmName("convertInput")
+    @Throws(Exception::class)
+    fun <Input : Any, Output : Any> convert(input: Input, type: KClass<Output>): Output = input.convert(type)
+
     @Throws(Exception::class)
     fun <T : Any> String.convertFromJsonRaw(type: KClass<T>): T =
             getGson().fromJson(this, type.java)
