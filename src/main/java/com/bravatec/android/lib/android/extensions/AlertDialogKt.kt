@@ -30,7 +30,7 @@ fun AlertDialog.Builder.customTitle(
   // and the default title stays.
   titleTextView?.let {
     it.text = text
-    c(customTitle)
+    setCustomTitle(customTitle)
   }
 }
 

@@ -352,3 +352,10 @@ inline fun <reified T> Bundle.lazyArgumentOrNull(key: String): Lazy<T?> {
         value as? T?
     }
 }
+
+/**
+ * A Bundle holding each entry of the map; a null map gives an empty Bundle.
+ */
+fun Map<String, Serializable>?.toBundle(): Bundle = Bundle().apply {
+    this@toBundle?.forEach { (key, value) -> putSerializable(key, value) }
+}

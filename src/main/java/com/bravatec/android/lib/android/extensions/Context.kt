@@ -38,9 +38,16 @@ import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AlertDialog
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.google.android.play.core.review.ReviewManagerFactory
 import com.bravatec.android.lib.android.R
 import com.bravatec.android.lib.android.classes.AlertDialogButton
 import com.bravatec.android.lib.android.classes.AlertDialogButtonBase
@@ -51,7 +58,7 @@ import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.util.Locale
 
-fun Context.areNotificationsEnabled() = x3.p_2.b(this).a()
+fun Context.areNotificationsEnabled() = NotificationManagerCompat.from(this).areNotificationsEnabled()
 
 fun Context.backToActivity(destinationActivity: Class<out Activity>, uri: Uri? = null, bundle: Bundle? = null) {
     val intent = Intent(this, destinationActivity)
@@ -85,20 +92,20 @@ fun Context.startActivityForResult(
     destinationActivity: Class<out Activity>,
     uri: Uri? = null,
     bundle: Bundle? = null,
-    callback: e0.d_2<Intent>
+    callback: ActivityResultLauncher<Intent>
 ) {
     val intent = Intent(this, destinationActivity)
     uri?.also { intent.data = uri }
     bundle?.also { intent.putExtras(bundle) }
     // The intent is only built here; starting it and receiving the result are left to the
     // callback.
-    callback.a(intent)
+    callback.launch(intent)
 }
 
 fun <I> Context.startActivityForResult(
     input: I,
-    callback: e0.d_2<I>
-) = callback.a(input)
+    callback: ActivityResultLauncher<I>
+) = callback.launch(input)
 
 /**
  * submit().get() blocks the calling thread until Glide finishes, so call this off the main thread.
@@ -120,7 +127,7 @@ fun Context.loadUriInBitmap(
     onResourceReady: ((Bitmap) -> Unit)? = null,
     onLoadCleared: (() -> Unit)? = null,
     onLoadFailed: (() -> Unit)? = null,
-    requestOptions: n8.i_2? = null
+    requestOptions: RequestOptions? = null
 ) {
     // When the context is not valid nothing is loaded and none of the callbacks ever fire. A null
     // requestOptions falls back to default options.
@@ -128,11 +135,11 @@ fun Context.loadUriInBitmap(
         Glide.with(this)
             .asBitmap()
             .load(uri)
-            .apply(requestOptions ?: n8.i_2())
-            .into(object : o8.d_2<Bitmap>() {
+            .apply(requestOptions ?: RequestOptions())
+            .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,
-                    transition: p8.b_2<in Bitmap>?
+                    transition: Transition<in Bitmap>?
                 ) {
                     onResourceReady?.invoke(resource)
                 }
@@ -166,7 +173,7 @@ fun Context.getFloatFromDimens(resource: Int): Float {
 }
 
 val Context.clipboardManager: ClipboardManager?
-    get() = y3.a_2.i(this, ClipboardManager::class.java)
+    get() = ContextCompat.getSystemService(this, ClipboardManager::class.java)
 
 fun Context.isServiceRunning(serviceClass: Class<*>): Boolean {
     val manager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
@@ -185,7 +192,7 @@ fun Context.color(@ColorRes colorResId: Int): Int {
     return try {
         // Returns 0 when the color cannot be resolved, and that value cannot be told apart from a
         // resolved fully transparent black.
-        y3.a_2.c(this, colorResId)
+        ContextCompat.getColor(this, colorResId)
     } catch (ignored: Throwable) {
         ignored.printStackTrace()
         0
@@ -198,9 +205,9 @@ fun getDeviceName(): String {
     // Avoids repeating the brand: a manufacturer "Acme" with model "Acme X1" gives "Acme X1", and
     // with model "X1" it also gives "Acme X1".
     return if (model.startsWith(manufacturer)) {
-        model.capitalize
+        model.getCapitalize()
     } else {
-        manufacturer.capitalize + " " + model
+        manufacturer.getCapitalize() + " " + model
     }
 }
 
@@ -256,7 +263,7 @@ fun Context.getDrawableFromAssetWithSize(asset: String, size: Int): Drawable? =
 
 fun Context.drawable(@DrawableRes drawableResId: Int): Drawable? =
     try {
-        y3.a_2.e(this, drawableResId)
+        ContextCompat.getDrawable(this, drawableResId)
     } catch (ignored: Resources.NotFoundException) {
         null
     }
@@ -331,31 +338,31 @@ fun Context.buildAlertDialog(
 ): AlertDialog.Builder {
     return AlertDialog.Builder(this).apply {
         titleString?.let { setTitle(it) }
-        messageString?.let { h(it) }
+        messageString?.let { setMessage(it) }
         items?.let {
-            f(items.items.toTypedArray(), items.listener)
+            setItems(items.items.toTypedArray(), items.listener)
         }
-        b(isCancelable)
+        setCancelable(isCancelable)
         negativeButton?.let {
             when (it) {
                 is AlertDialogButton -> setNegativeButton(it.title, it.listener)
-                is AlertDialogButtonWithString -> i(it.title, it.listener)
+                is AlertDialogButtonWithString -> setNegativeButton(it.title, it.listener)
             }
         }
         positiveButton?.let {
             when (it) {
                 is AlertDialogButton -> setPositiveButton(it.title, it.listener)
-                is AlertDialogButtonWithString -> n(it.title, it.listener)
+                is AlertDialogButtonWithString -> setPositiveButton(it.title, it.listener)
             }
         }
         neutralButton?.let {
             when (it) {
-                is AlertDialogButton -> j(it.title, it.listener)
-                is AlertDialogButtonWithString -> k(it.title, it.listener)
+                is AlertDialogButton -> setNeutralButton(it.title, it.listener)
+                is AlertDialogButtonWithString -> setNeutralButton(it.title, it.listener)
             }
         }
         // Called even when the listener is null, which leaves no cancel listener set.
-        l(onCancelListener)
+        setOnCancelListener(onCancelListener)
     }
 }
 
@@ -395,10 +402,10 @@ fun Context.showAlertDialog(
         // customMessage works on the dialog instance, so the spacing is applied only after the
         // builder has produced the dialog.
         if (messageLineSpacing != null) {
-            val dialog = builder.r()
+            val dialog = builder.show()
             dialog.customMessage(messageLineSpacing)
             dialog
-        } else builder.r()
+        } else builder.show()
     }
 }
 
@@ -528,14 +535,14 @@ fun Context.rateApp(
     // onSuccess fires as soon as the flow has been handed off, not after the user finishes
     // reviewing. When the context is not an Activity the flow cannot be launched, so the store
     // page opens directly. When navigateToActivity is true, no failure path opens the store.
-    val reviewManager = fg.c_2.a(this)
-    reviewManager.a().a { request ->
+    val reviewManager = ReviewManagerFactory.create(this)
+    reviewManager.requestReviewFlow().addOnCompleteListener { request ->
 
-        if (request.h()) {
-            val reviewInfo = request.f()
+        if (request.isSuccessful) {
+            val reviewInfo = request.result
             (this as? Activity)?.let {
-                reviewManager.b(it, reviewInfo)
-                    .b {
+                reviewManager.launchReviewFlow(it, reviewInfo)
+                    .addOnCompleteListener {
                         Log.d("RATE", "$it")
                         (if (navigateToActivity) null else this)
                             ?.openPlayStore()
@@ -547,14 +554,14 @@ fun Context.rateApp(
             onSuccess?.invoke()
 
         } else {
-            Log.d("RATE", "${request.e()}")
+            Log.d("RATE", "${request.exception}")
 
             (if (navigateToActivity) null else this)
                 ?.openPlayStore()
 
-            onError?.invoke(request.e())
+            onError?.invoke(request.exception)
         }
-    }.b { exception ->
+    }.addOnFailureListener { exception ->
         Log.d("RATE", "$exception")
         (if (navigateToActivity) null else this)
             ?.openPlayStore()
