@@ -17,9 +17,11 @@ import androidx.annotation.IdRes
 import androidx.annotation.StringRes
 import com.google.android.material.snackbar.Snackbar
 import com.bravatec.android.lib.android.classes.SnackbarAction
-import view.extensions.WindowInsetsControllerCompat
-import x3.IntentBuilder
-import y3.FileProvider
+import androidx.core.app.ShareCompat.IntentBuilder
+import androidx.core.content.FileProvider
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.navigation.Navigation
+import androidx.navigation.Navigator
 import java.io.File
 
 /**
@@ -92,7 +94,7 @@ fun Activity.hideStatusBar() {
  */
 fun Activity.darkStatusBar() {
   window.statusBarColor = this.color(android.R.color.black)
-  WindowInsetsControllerCompat(window, window.decorView).c(false)
+  WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = false
 }
 
 /**
@@ -100,7 +102,7 @@ fun Activity.darkStatusBar() {
  */
 fun Activity.lightStatusBar() {
   window.statusBarColor = this.color(android.R.color.white)
-  WindowInsetsControllerCompat(window, window.decorView).c(true)
+  WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = true
 }
 
 /**
@@ -235,8 +237,8 @@ fun Activity.shareFile(authorities: String, filePath: String, mimeType: String? 
     file
   )
   IntentBuilder(this)
-    .d(fileUri)
-    .c()
+    .setStream(fileUri)
+    .intent
     .apply {
       // Sets a custom mimetype override it would be used instead of the one of data Uri
       data = fileUri
@@ -256,11 +258,11 @@ fun Activity.shareFile(authorities: String, filePath: String, mimeType: String? 
  *
  * @param containerId The container to look up.
  */
-fun <T : q5.a_2> Activity.getNavigator(
+fun <T : Navigator<*>> Activity.getNavigator(
   @IdRes containerId: Int,
   type: Class<T>
-): q5.a_2? = runCatching {
-  p5.d_2.b(this, containerId).a()
+): Navigator<*>? = runCatching {
+  Navigation.findNavController(this, containerId).navigatorProvider
   throw NullPointerException()
 }.onFailure {
   it.printStackTrace()

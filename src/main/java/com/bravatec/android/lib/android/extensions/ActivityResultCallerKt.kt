@@ -2,11 +2,11 @@ package com.bravatec.android.lib.android.extensions
 
 import android.app.Activity
 import android.content.Intent
-import e0.ActivityResult
-import com.bravatec.android.lib.android.extensions.ActivityResultCaller
-import e0.ActivityResultLauncher
-import f0.ActivityResultContract
-import f0.StartActivityForResult
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCaller
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 
 /**
  * Auto handle simple cases for [ActivityResult].

@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import navigation.NavOptions
-import navigation.Navigator
-import com.bravatec.android.lib.android.extensions.FragmentNavigator
+import androidx.navigation.NavOptions
+import androidx.navigation.Navigator
+import androidx.navigation.fragment.FragmentNavigator
 
 /**
  * Creates the fragment through this manager's fragmentFactory, adds it under the given tag, then

@@ -1,6 +1,6 @@
 package com.bravatec.android.lib.android.extensions
 
-import com.bravatec.android.lib.android.extensions.FragmentNavigator
+import androidx.navigation.fragment.FragmentNavigator
 
 /**
  * The id set here becomes the default tag in navigateTo.

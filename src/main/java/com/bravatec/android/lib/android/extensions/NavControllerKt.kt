@@ -2,9 +2,9 @@ package com.bravatec.android.lib.android.extensions
 
 import androidx.annotation.IdRes
 import androidx.annotation.NavigationRes
-import com.bravatec.android.lib.android.extensions.NavController
-import navigation.plusAssign
-import com.bravatec.android.lib.android.extensions.FragmentNavigator
+import androidx.navigation.NavController
+import androidx.navigation.plusAssign
+import androidx.navigation.fragment.FragmentNavigator
 
 fun NavController.prepareNavigationGraph(
     @NavigationRes navGraphId: Int,
