@@ -190,7 +190,7 @@ private fun Uri.getFileName(context: Context): String? {
         result = if (path != null) File(path).name else null
     }
     if (result == null) {
-        result = getFileNameFromPath(this.toString())
+        result = this.toString().getFileNameFromPath()
     }
     return result
 }
