@@ -1,6 +1,6 @@
 package com.bravatec.android.lib.http_client.client
 
-import bn0.d0_2
+import okhttp3.Response
 import java.io.IOException
 
 /**
@@ -11,12 +11,12 @@ interface HttpClient {
     /**
      * Headers to attach to the requests.
      */
-    var dynamicHeaders: List<() -> HttpHeader>
+    var dynamicHeaders: List<() -> HttpHeader?>
 
     /**
      * Listeners to be notified for Http calls results.
      */
-    val httpClientListeners: List<HttpClientListener>
+    val httpClientListeners: MutableList<HttpClientListener>
 
     /**
      * Define whether output response in debug mode or not.
@@ -36,7 +36,7 @@ interface HttpClient {
      * @param url - url provided
      */
     @Throws(IOException::class)
-    suspend fun get(url: String): d0_2
+    suspend fun get(url: String): Response
 
     /**
      * Make a HEAD request to the url provided.

@@ -19,7 +19,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
-class HttpClientImpl constructor(
+class HttpClientImpl internal constructor(
     private val cookieJar: CookieJar? = null,
     private var customHeadersInterceptor: CustomHeadersInterceptor,
     private var responseListenerInterceptor: ResponseListenerInterceptor
@@ -27,13 +27,13 @@ class HttpClientImpl constructor(
 
     override var isDebugMode: Boolean = false
 
-    override var dynamicHeaders: List<(() -> HttpHeader)>
+    override var dynamicHeaders: List<(() -> HttpHeader?)>
         get() = customHeadersInterceptor.dynamicHeaders
         set(value) {
             customHeadersInterceptor.dynamicHeaders = value
         }
 
-    override val httpClientListeners: List<HttpClientListener>
+    override val httpClientListeners: MutableList<HttpClientListener>
         get() = responseListenerInterceptor.httpClientListeners
 
     private fun client(baseUrl: String) =

@@ -27,16 +27,16 @@ internal val Response.toHttpCallSummary: HttpCallSummary get() {
     val responseBody = ""
 
     val httpCallSummary = HttpCallSummary(
-        true,
-        code,
-        message,
-        isDeprecated,
-        method,
-        endpoint,
-        formParams,
-        protocol,
-        requestBody,
-        responseBody,
+        isNativeCall = true,
+        isSuccessful = isSuccessful,
+        isRedirect = isRedirect,
+        isDeprecated = isDeprecated,
+        requestMethod = method,
+        url = endpoint,
+        formParams = formParams,
+        responseCode = code,
+        responseBody = requestBody,
+        message = message,
     )
 
     httpCallSummary.headers.putAll(headers)

@@ -7,7 +7,7 @@ import okhttp3.Request
 import okhttp3.Response
 
 internal class CustomHeadersInterceptor(
-  var headers: Map<String, HttpHeader> = mutableMapOf(),
+  var headers: MutableMap<String, HttpHeader> = mutableMapOf(),
   var dynamicHeaders: List<() -> HttpHeader?> = emptyList()
 ) : Interceptor {
 
