@@ -23,15 +23,15 @@ fun libTrackingModule(
         // AnalyticsUtilsImpl is still built with a null web view.
         try {
             trackingWebView = TrackingWebView(context = get()).also { webView ->
-                webView.setOnPageStarted {
+                webView.onPageStarted = {
                     // Each callback receives the same instance that was created here, not a new
                     // one.
                     onTrackingWebViewPageStarted?.invoke(webView)
                 }
-                webView.setOnPageFinished {
+                webView.onPageFinished = {
                     onTrackingWebViewPageFinished?.invoke(webView)
                 }
-                webView.setDebugEventTrack(debugEventTrack)
+                webView.debugEventTrack = debugEventTrack
             }
         } catch (e: Exception) {
             // Tracking goes on without the web view
@@ -43,7 +43,7 @@ fun libTrackingModule(
             context = get(),
             trackingLibraryList = trackingLibraryList,
             trackingWebView = trackingWebView,
-            shouldDebugEventTrack = debugEventTrack,
+            debugEventTrack = debugEventTrack,
             analyticsLogger = get()
         )
     } bind AnalyticsUtils::class

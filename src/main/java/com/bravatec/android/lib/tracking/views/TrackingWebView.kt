@@ -17,7 +17,7 @@ import com.bravatec.android.lib.tracking.log.AnalyticsEvent
 import com.bravatec.android.lib.tracking.log.AnalyticsLogger
 import java.util.LinkedList
 import java.util.Queue
-import app.di10.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 /**
