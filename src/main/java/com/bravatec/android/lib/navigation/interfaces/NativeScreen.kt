@@ -1,0 +1,6 @@
+package com.bravatec.android.lib.navigation.interfaces
+
+/**
+ * A screen drawn with native views (not a web page).
+ */
+interface NativeScreen : Screen

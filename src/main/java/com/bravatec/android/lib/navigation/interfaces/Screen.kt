@@ -1,0 +1,6 @@
+package com.bravatec.android.lib.navigation.interfaces
+
+/**
+ * A screen of the app's navigation.
+ */
+interface Screen
