@@ -1,0 +1,244 @@
+package stubs.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Local API stand-in: sign-in, sign-up and password recovery (app/auth2/AuthApi.kt, PasswordApi.kt),
+ * the user's profile, settings and notifications (app/user/api/*Service.kt), the more menu
+ * (auth/appMenuUser.php) and the image uploader. A sign-in answers the AuthResponse cookie block
+ * and sets the same cookies; user calls need one of them (else 401) and their own {userId} (else 403).
+ */
+final class AccountRoutes {
+    static final String WEB = "https://www.nuptials.example";
+    private static final String[] EMAIL = {"email", "mail", "username", "user"};
+    private static final String[] PASSWORD = {"password", "pass"};
+
+    private AccountRoutes() {
+    }
+
+    static void register(Router r) {
+        r.post("auth/signin", c -> {
+            String email = c.require(EMAIL);
+            String password = c.require(PASSWORD);
+            Store.User u = c.store.userByEmail(email);
+            if (u == null || !u.password.equals(password)) throw new ApiError(401, "Wrong email or password");
+            return signedIn(c, u);
+        });
+        r.post("auth/email/validate", c -> {
+            String email = validEmail(c);
+            if (c.store.userByEmail(email) != null) throw new ApiError(400, "Email already registered");
+            return Reply.json(Json.obj("error", null));
+        });
+        r.post("auth/signup/validate", c -> {
+            checkSignUp(c);
+            return Reply.json(Json.obj("error", null));
+        });
+        r.post("auth/signup", c -> {
+            String email = checkSignUp(c);
+            String name = c.param("name", "fullName", "nombre");
+            Store.User u = c.store.addUser(email, c.require(PASSWORD), name != null ? name : email.replaceAll("@.*", ""));
+            JsonObject fields = c.fields();
+            for (String key : new String[] {"role", "weddingDate", "countryId", "cityId", "guestCount"}) {
+                if (fields.has(key)) u.profile.add(key, fields.get(key));
+            }
+            Call.Part avatar = c.files.get("avatar");
+            if (avatar != null && avatar.bytes.length > 0) {
+                u.profile.add("avatar", Json.obj("image", "https://cdn0.site-a.example/usr/avatar_" + u.id + ".jpg"));
+            }
+            return signedIn(c, u);
+        });
+        r.post("users/password/recover", c -> {
+            String email = c.require("mail", "email");
+            Store.User u = c.store.userByEmail(email);
+            if (u == null) throw new ApiError(400, "No account for " + email);
+            c.store.table("passwordRecoveries").insert(Json.obj("userId", u.id, "email", u.email), "id");
+            return Reply.json(Json.obj("error", null));
+        });
+
+        r.get("{userId:\\d+}", c -> Reply.json(Json.obj("user", profile(c.owner("userId")))));
+        r.patch("{userId:\\d+}", c -> {
+            Store.User u = c.owner("userId");
+            JsonObject fields = c.fields();
+            fields.remove("id");
+            Json.merge(u.profile, fields);
+            if (fields.has("fullName") && fields.get("fullName").isJsonPrimitive()) u.name = fields.get("fullName").getAsString();
+            return Reply.json(Json.obj("user", profile(u)));
+        });
+        r.get("{userId:\\d+}/settings", c -> {
+            return settings(c.owner("userId"));
+        });
+        r.patch("{userId:\\d+}/communityMessages", c -> {
+            Store.User u = c.owner("userId");
+            JsonObject f = c.fields();
+            JsonObject m = f.has("communityMessages") && f.get("communityMessages").isJsonObject()
+                ? f.getAsJsonObject("communityMessages") : f;
+            Boolean wall = bool(m, "userAllowsCommunityMessages", "canReceiveMassiveWallMessages");
+            Boolean community = bool(m, "userAllowsPublicCommunityMessages", "canReceiveMessagesFromPublicCommunity");
+            if (wall == null && community == null) throw new ApiError(400, "Missing field: communityMessages");
+            if (wall != null) u.canReceiveMassiveWallMessages = wall;
+            if (community != null) u.canReceiveMessagesFromPublicCommunity = community;
+            return settings(u);
+        });
+        r.patch("{userId:\\d+}/updateEmail", c -> {
+            Store.User u = c.owner("userId");
+            String email = validEmail(c);
+            Store.User other = c.store.userByEmail(email);
+            if (other != null && other != u) throw new ApiError(400, "Email already registered");
+            u.email = email;
+            return Reply.json(Json.obj("cookies", c.store.openSession(u)));
+        });
+        r.patch("{userId:\\d+}/updatePassword", c -> {
+            Store.User u = c.owner("userId");
+            String password = c.require("password", "newPassword");
+            if (password.length() < 6) throw new ApiError(400, "Password too short");
+            u.password = password;
+            return Reply.json(Json.obj("cookies", c.store.openSession(u)));
+        });
+        r.patch("{userId:\\d+}/linkAccountAdd", c -> {
+            Store.User u = c.owner("userId");
+            String email = validEmail(c);
+            int id = u.linkedAccounts.stream().mapToInt(a -> a.get("id").getAsInt()).max().orElse(0) + 1;
+            u.linkedAccounts.add(Json.obj("id", id, "email", email, "name", email.replaceAll("@.*", "")));
+            return settings(u);
+        });
+        r.patch("{userId:\\d+}/unlinkAccount", c -> {
+            Store.User u = c.owner("userId");
+            int id = c.requireInt("accountId", "id");
+            if (!u.linkedAccounts.removeIf(a -> a.get("id").getAsInt() == id)) {
+                throw new ApiError(404, "Linked account " + id + " not found");
+            }
+            return settings(u);
+        });
+        r.patch("{userId:\\d+}/deactivateAccount", c -> {
+            Store.User u = c.owner("userId");
+            String reason = c.require("reason");
+            if (!u.password.equals(c.require(PASSWORD))) throw new ApiError(401, "Wrong password");
+            u.active = false;
+            c.store.closeSessions(u);
+            return Reply.json(c.store.table("deactivations").insert(Json.obj("userId", u.id, "reason", reason), "id"));
+        });
+        r.get("{userId:\\d+}/notifications", c -> {
+            Store.User u = c.owner("userId");
+            return Reply.json(Json.obj("email", u.email, "notifications", u.notifications));
+        });
+        r.patch("{userId:\\d+}/notifications", c -> {
+            Store.User u = c.owner("userId");
+            JsonObject f = c.fields();
+            if (f.has("notifications") && f.get("notifications").isJsonObject()) f = f.getAsJsonObject("notifications");
+            if (f.has("emailSettings")) f.add("email", f.remove("emailSettings"));
+            if (f.has("pushSettings")) f.add("push", f.remove("pushSettings"));
+            if (f.size() == 0) throw new ApiError(400, "Missing field: notifications");
+            deepMerge(u.notifications, f);
+            return Reply.json(Json.obj("email", u.email, "notifications", u.notifications));
+        });
+
+        r.get("auth/appMenuUser.php", c -> Reply.json(Json.obj("result", menu(c), "error", null)));
+        r.post("uploaders/appUploader.php", c -> {
+            Call.Part file = c.files.get("Filedata");
+            if (file == null || file.bytes.length == 0) {
+                return Reply.json(Json.obj("errorCode", 400, "callback", null, "message", "Missing field: Filedata"));
+            }
+            String type = c.require("type");
+            JsonObject row = c.store.table("uploads").insert(Json.obj("type", type, "targetId", c.param("id"),
+                "fileName", file.fileName, "size", file.bytes.length), "id");
+            String url = "https://cdn0.site-a.example/usr/upload_" + row.get("id").getAsInt() + ".jpg";
+            row.addProperty("url", url);
+            return Reply.json(Json.obj("errorCode", 0,
+                "callback", "appUploadCompleted(" + Json.obj("id", row.get("id"), "type", type, "url", url) + ")",
+                "message", "Uploaded " + file.bytes.length + " bytes"));
+        });
+    }
+
+    /** The settings as RemoteSettingsEntity reads them; also the answer of the settings updates. */
+    private static Reply settings(Store.User u) {
+        return Reply.json(Json.obj("email", u.email, "linkedAccounts", Json.arr(u.linkedAccounts),
+            "canReceiveMassiveWallMessages", u.canReceiveMassiveWallMessages,
+            "canReceiveMessagesFromPublicCommunity", u.canReceiveMessagesFromPublicCommunity));
+    }
+
+    private static Reply signedIn(Call c, Store.User u) {
+        JsonObject cookie = c.store.openSession(u);
+        return Reply.json(Json.obj("cookie", cookie, "error", null)).header("Set-Cookie",
+            "PHPSESSID=" + cookie.get("phpSessionId").getAsString() + "; Domain=.nuptials.example; Path=/");
+    }
+
+    private static String validEmail(Call c) {
+        String email = c.require(EMAIL);
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new ApiError(400, "Invalid email: " + email);
+        return email;
+    }
+
+    /** Checks the sign-up fields that were sent; answers the email. */
+    private static String checkSignUp(Call c) {
+        String email = validEmail(c);
+        if (c.store.userByEmail(email) != null) throw new ApiError(400, "Email already registered");
+        String password = c.param(PASSWORD);
+        if (password != null && password.length() < 6) throw new ApiError(400, "Password too short");
+        return email;
+    }
+
+    private static JsonObject profile(Store.User u) {
+        JsonObject p = u.profile.deepCopy();
+        p.addProperty("fullName", u.name);
+        if (!p.has("avatar")) {
+            String initial = u.name == null || u.name.isEmpty() ? "?" : u.name.substring(0, 1).toUpperCase();
+            p.add("avatar", Json.obj("colorHex", String.format("#%06X", (u.id * 2654435761L) & 0x7F7F7F),
+                "initial", initial, "image", null));
+        }
+        return p;
+    }
+
+    private static JsonObject menu(Call c) {
+        Store.User u = c.store.sessionUser(c.cookies);
+        List<JsonObject> items = new ArrayList<>();
+        JsonObject user;
+        if (u == null) {
+            user = Json.obj("isLogged", false, "name", null, "avatarUrl", null);
+            items.add(item("Log in", WEB + "/users-login.php", "login"));
+            items.add(item("Sign up", WEB + "/users-signup.php", "signup"));
+        } else {
+            JsonElement avatar = profile(u).getAsJsonObject("avatar").get("image");
+            user = Json.obj("isLogged", true, "profileUrl", WEB + "/profile/" + u.id, "avatarUrl", avatar,
+                "name", u.name, "role", u.profile.has("role") ? u.profile.get("role") : null,
+                "messagesUrl", WEB + "/messages", "messagesCount", 0,
+                "avatarColor", profile(u).getAsJsonObject("avatar").get("colorHex"), "isLegacyWebsiteUser", false);
+            items.add(item("My wedding", WEB + "/tools/InitPlanner", "planner"));
+            items.add(item("Settings", WEB + "/settings", "settings"));
+            items.add(item("Log out", WEB + "/users-logout.php", "logout"));
+        }
+        if ("0".equals(c.param("nativeHomeScreen"))) items.add(0, item("Home", WEB + "/", "home"));
+        return Json.obj("user", user, "menu", Json.arr(items),
+            "hideBarsUrls", Json.arr(List.of(Json.obj("url", WEB + "/users-login.php", "visibilityMode", "hide", "lockMode", "lock"))),
+            "stackBottomUrls", Json.arr(List.of(Json.obj("url", WEB + "/tools/InitPlanner"))));
+    }
+
+    private static JsonObject item(String anchor, String link, String tracking) {
+        return Json.obj("anchor", anchor, "icon", null, "badge", "0", "link", link, "tracking", tracking,
+            "type", null, "avatar", null, "submenu", Json.arr(List.of()));
+    }
+
+    private static Boolean bool(JsonObject o, String... names) {
+        for (String n : names) {
+            if (o.has(n) && o.get(n).isJsonPrimitive()) {
+                String v = o.get(n).getAsString();
+                return v.equals("true") || v.equals("1");
+            }
+        }
+        return null;
+    }
+
+    private static void deepMerge(JsonObject to, JsonObject from) {
+        for (String key : from.keySet()) {
+            JsonElement v = from.get(key);
+            if (v.isJsonObject() && to.has(key) && to.get(key).isJsonObject()) {
+                deepMerge(to.getAsJsonObject(key), v.getAsJsonObject());
+            } else if (!v.isJsonNull()) {
+                to.add(key, v.deepCopy());
+            }
+        }
+    }
+}
