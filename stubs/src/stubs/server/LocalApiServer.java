@@ -42,7 +42,7 @@ import javax.net.ssl.TrustManagerFactory;
  *   it and makes it the default SSLContext, so OkHttp (JDK platform) and HttpsURLConnection
  *   accept the server; it must run before the first https call of the JVM.
  * - LocalApiServer.startShared() does both (start once per JVM, installTrust), for tests.
- * Alone: java -cp <classes>:gson-2.10.1.jar -Djdk.net.hosts.file=stubs/hosts stubs.server.LocalApiServer [port]
+ * Alone: java -cp <classes>:gson-2.10.1.jar -Djdk.net.hosts.file=stubs/hosts stubs.server.LocalApiServer [port [email:password]]
  *
  * Routes are added per area (DeviceAuthRoutes, ExperimentRoutes, AccountRoutes, ...): each has a
  * static register(Router) and reads/changes the Store. Paths with no route answer a plain HTML
