@@ -10,6 +10,9 @@ public final class StyleableIds {
     public static int modeTwo = 2;
     public static int pendingCount = 0;
 
+    /** The sign-up option view's icon, message and title, at indexes 0, 1 and 2. */
+    public static int[] signUpStepsMainOptionView = R.styleable.SignUpStepsMainOptionView;
+
     /**
      * Each array goes to the styled-attribute lookup as one unit, and the results come back by
      * position: the value for the id at position i is read from index i. Inserting, removing or

@@ -1,0 +1,15 @@
+package resources
+
+/** Colour resource ids read by this holder's users. */
+object AppColors {
+    @JvmField val backgroundColor = R.color.backgroundColor
+    @JvmField val contentColor = R.color.contentColor
+    @JvmField val expand_label_color = R.color.expand_label_color
+    @JvmField val filterButtonText = R.color.filterButtonText
+    @JvmField val filterButtonTextSelected = R.color.filterButtonTextSelected
+    @JvmField val notificationColor = R.color.notificationColor
+    @JvmField val primary = R.color.primary
+    @JvmField val progress = R.color.progress
+    @JvmField val secondary = R.color.secondary
+    @JvmField val text_color = R.color.text_color
+}

@@ -1,0 +1,66 @@
+package resources
+
+/** String resource ids read by this holder's users. */
+object StringResources {
+    @JvmField val accessibility_loading = R.string.accessibility_loading
+    @JvmField val add_new_item = R.string.add_new_item
+    @JvmField val alertMessage = R.string.vendors_alert_message
+    @JvmField val app_country = R.string.app_country
+    @JvmField val app_language = R.string.app_language
+    @JvmField val budgetPathPattern = R.string.budgetPathPattern
+    @JvmField val checklistAltPathPattern = R.string.checklistAltPathPattern
+    @JvmField val checklistPathPattern = R.string.checklistPathPattern
+    @JvmField val citySearchDialogTitle = R.string.citySearchDialogTitle
+    @JvmField val citySearchEmptyResults = R.string.citySearchEmptyResults
+    @JvmField val citySearchToolbarTitle = R.string.citySearchToolbarTitle
+    @JvmField val closeUrlMarker = R.string.closeUrlMarker
+    @JvmField val connectionErrorTitle = R.string.connectionErrorTitle
+    @JvmField val conversationListPathPattern = R.string.conversationListPathPattern
+    @JvmField val covid19_announcement_message = R.string.covid19_announcement_message
+    @JvmField val covid19_announcement_more = R.string.covid19_announcement_more
+    @JvmField val defaultErrorTitle = R.string.defaultErrorTitle
+    @JvmField val edit_entity_button = R.string.edit_entity_button
+    @JvmField val edit_entity_dialog_title = R.string.edit_entity_dialog_title
+    @JvmField val edit_entity_error_msg = R.string.edit_entity_error_msg
+    @JvmField val errorTitle = R.string.errorTitle
+    @JvmField val excludedPathPattern = R.string.excludedPathPattern
+    @JvmField val expand_label = R.string.expand_label
+    @JvmField val facebookLoginError = R.string.facebookLoginError
+    @JvmField val favoritesPathPattern = R.string.favoritesPathPattern
+    @JvmField val filters = R.string.filters
+    @JvmField val filtersTitle = R.string.filtersTitle
+    @JvmField val folderListPathPattern = R.string.folderListPathPattern
+    @JvmField val folderPathPattern = R.string.folderPathPattern
+    @JvmField val googleLoginError = R.string.googleLoginError
+    @JvmField val guestListAltPathPattern = R.string.guestListAltPathPattern
+    @JvmField val guestListPathPattern = R.string.guestListPathPattern
+    @JvmField val homePath = R.string.homePath
+    @JvmField val inboxPathPattern = R.string.inboxPathPattern
+    @JvmField val localeCountry = R.string.localeCountry
+    @JvmField val localeLanguage = R.string.localeLanguage
+    @JvmField val location_permission_toast = R.string.location_permission_toast
+    @JvmField val navigateBackDescription = R.string.navigateBackDescription
+    @JvmField val noCoincidencesText = R.string.noCoincidencesText
+    @JvmField val ok = R.string.ok
+    @JvmField val placeholderCity = R.string.placeholderCity
+    @JvmField val placeholderSuggest = R.string.placeholderSuggest
+    @JvmField val profilePathPattern = R.string.profilePathPattern
+    @JvmField val providersTitle = R.string.providersTitle
+    @JvmField val refFragmentSuffix = R.string.refFragmentSuffix
+    @JvmField val regex_categorias_path = R.string.regex_categorias_path
+    @JvmField val regex_search_path = R.string.regex_search_path
+    @JvmField val reviewsPathPattern = R.string.reviewsPathPattern
+    @JvmField val screenTitle = R.string.error_screen_title
+    @JvmField val searchPathPattern = R.string.searchPathPattern
+    @JvmField val sectionPathSegment = R.string.sectionPathSegment
+    @JvmField val shareInstagramTitle = R.string.shareInstagramTitle
+    @JvmField val tabDeepScreenErrorTitle = R.string.tabDeepScreenErrorTitle
+    @JvmField val tabFavoritesTitle = R.string.tabFavoritesTitle
+    @JvmField val tabMessagesTitle = R.string.tabMessagesTitle
+    @JvmField val tabSearchTitle = R.string.tabSearchTitle
+    @JvmField val toastMessage = R.string.custom_message_toast
+    @JvmField val ureqPathPattern = R.string.ureqPathPattern
+    @JvmField val vendorPathPattern = R.string.vendorPathPattern
+    @JvmField val vendors_count_plural = R.string.vendors_count_plural
+    @JvmField val vendors_count_single = R.string.vendors_count_single
+}
