@@ -2,7 +2,7 @@ package res
 
 /** Layout resource ids read by this holder's users. */
 object ExpenseConstants {
-    @JvmField val filterBar = R.layout.filter_bar
+    @JvmField val filterBar = R.layout.checklist_filter_bar
     @JvmField val fr_obvabex_task = R.layout.postponement_task
     @JvmField val obvabexBanner = R.layout.obvabex_banner
     @JvmField val progressHeader = R.layout.progress_header

@@ -22,7 +22,7 @@ object LayoutIds {
     @JvmField val WEBSITE = R.layout.websites_card
     @JvmField val bottomsheetHomeCards = R.layout.bottomsheet_home_cards
     @JvmField val buttonRow = R.layout.button_row
-    @JvmField val cardItem = R.layout.card_item
+    @JvmField val cardItem = R.layout.card_item_row
     @JvmField val card_item = R.layout.card_item
     @JvmField val dialogCountdownEdit = R.style.DialogCountdownEdit
     @JvmField val form_screen = R.layout.form_screen
