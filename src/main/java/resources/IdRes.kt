@@ -4,6 +4,7 @@ package resources
 object IdRes {
     @JvmField val action_import = R.id.action_import
     @JvmField val appBar = R.id.appBar
+    @JvmField val button_spotlight = R.id.button_spotlight
     @JvmField val cancel = R.id.cancel
     @JvmField val city_input = R.id.city_input
     @JvmField val contentContainer = R.id.contentContainer
@@ -14,12 +15,15 @@ object IdRes {
     @JvmField val default_hint = R.id.default_hint
     @JvmField val empty_state = R.id.empty_state
     @JvmField val filtersItem = R.id.filtersItem
+    @JvmField val iv_spotlight = R.id.iv_spotlight
     @JvmField val menuItemAnchor = R.id.menuItemAnchor
     @JvmField val menuItemArrow = R.id.menuItemArrow
     @JvmField val menuItemBadge = R.id.menuItemBadge
     @JvmField val menuItemIcon = R.id.menuItemIcon
+    @JvmField val num_reviews_spotlight = R.id.num_reviews_spotlight
     @JvmField val progressBar = R.id.progressBar
     @JvmField val progress_bar = R.id.progress_bar
+    @JvmField val rating_bar_spotlight = R.id.rating_bar_spotlight
     @JvmField val result_count = R.id.result_count
     @JvmField val search_clear = R.id.search_clear
     @JvmField val selected_city = R.id.selected_city
@@ -34,5 +38,6 @@ object IdRes {
     @JvmField val vendorName = R.id.vendorName
     @JvmField val vendorPlaceholder = R.id.vendorPlaceholder
     @JvmField val vendorTown = R.id.vendorTown
+    @JvmField val vendor_name_spotlight = R.id.vendor_name_spotlight
     @JvmField val vendors_banner = R.id.vendors_banner
 }

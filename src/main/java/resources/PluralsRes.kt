@@ -4,4 +4,5 @@ package resources
 object PluralsRes {
     @JvmField val contacts_selected = R.plurals.contacts_selected
     @JvmField val guestCount = R.plurals.guest_count
+    @JvmField val num_reviews = R.plurals.num_reviews
 }

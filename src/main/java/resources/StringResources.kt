@@ -18,6 +18,8 @@ object StringResources {
     @JvmField val conversationListPathPattern = R.string.conversationListPathPattern
     @JvmField val covid19_announcement_message = R.string.covid19_announcement_message
     @JvmField val covid19_announcement_more = R.string.covid19_announcement_more
+    @JvmField val dealsCountOne = R.string.dealsCountOne
+    @JvmField val dealsCountOther = R.string.dealsCountOther
     @JvmField val defaultErrorTitle = R.string.defaultErrorTitle
     @JvmField val edit_entity_button = R.string.edit_entity_button
     @JvmField val edit_entity_dialog_title = R.string.edit_entity_dialog_title

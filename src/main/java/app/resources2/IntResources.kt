@@ -10,4 +10,5 @@ object IntResources {
     @JvmField val mediaLegacy = R.layout.legacy_image
     @JvmField val mediaVertical = R.layout.vertical_images
     @JvmField val textViewType = R.layout.text_item
+    @JvmField val vendorSnippetMaxLines = R.integer.vendor_snippet_max_lines
 }
