@@ -72,7 +72,7 @@ internal class NetworkStatusLiveDataImpl(
     }
 
     private fun updateConnection() {
-        value = networkManager.isInternetAvailable()
+        setValue(networkManager.isInternetAvailable())
     }
 
     override fun onActive() {
