@@ -11,13 +11,13 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bravatec.android.lib.android.classes.GlideApp
 import com.bravatec.android.lib.android.classes.SvgSoftwareLayerSetter
-import engine.GlideException
-import load.DataSource
-import request.RequestListener
-import target.ImageTarget
-import target.Target
-import transition.ImageTransition
-import widget.ImageViewCompat
+import androidx.core.widget.ImageViewCompat
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * A null drawable also hides the view.
@@ -88,8 +88,8 @@ fun ImageView.loadUrl(
 ) {
     // A null url or an invalid context loads nothing, and neither callback fires.
     when {
-        url != null && context.isValid -> when {
-            url.isRemoteSvg -> loadRemoteSvg(
+        url != null && context.isValid() -> when {
+            url.isRemoteSvg() -> loadRemoteSvg(
                 view = this,
                 url = url,
                 isCenterCrop = centerCrop,
@@ -119,7 +119,7 @@ fun ImageView.loadUrl(
                     // error drawable to the view.
                     override fun onLoadFailed(
                         e: GlideException?,
-                        model: Any,
+                        model: Any?,
                         target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean =
@@ -151,16 +151,16 @@ fun ImageView.loadUrlWithTarget(
 ) {
     // The bitmap goes to a custom target, not to this ImageView. Callers must apply it in
     // onResourceReady.
-    if (url != null && context.isValid) {
+    if (url != null && context.isValid()) {
         Glide.with(this)
             .asBitmap()
             .load(url)
-            .into(object : ImageTarget<Bitmap>() {
+            .into(object : CustomTarget<Bitmap>() {
                 override fun onLoadStarted(placeholder: Drawable?) {
                     super.onLoadStarted(placeholder)
                     onLoadStarted?.invoke()
                 }
-                override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     onResourceReady?.invoke(resource)
                 }
                 override fun onLoadCleared(placeholder: Drawable?) {
