@@ -25,7 +25,8 @@ import androidx.core.text.HtmlCompat
 import com.bravatec.android.lib.android.R
 import com.bravatec.android.lib.android.spans.ExternalActionURLSpan
 
-import fa.c_2
+import com.github.razir.progressbutton.hideProgress as hideButtonProgress
+import com.github.razir.progressbutton.showProgress as showButtonProgress
 
 /**
  * Returns early on null or empty text, so the per-character interval below never divides by zero.
@@ -133,7 +134,7 @@ fun TextView.bold(typeface: Typeface? = this.typeface, bold: Boolean = true) = s
     typeface, if (bold) Typeface.BOLD else Typeface.NORMAL
 )
 
-fun TextView.hideProgress(text: String? = null) = c_2.g(this, text)
+fun TextView.hideProgress(text: String? = null) = hideButtonProgress(text)
 
 /**
  * A null input clears the text.
@@ -179,10 +180,10 @@ fun TextView.showProgress(
     text: String? = null,
     tintColor: Int? = null,
     gravity: ProgressGravity = ProgressGravity.CENTER
-) = c_2.m(this) {
-    f(text)
-    tintColor?.let { o(it) }
-    g(gravity.value)
+) = showButtonProgress {
+    buttonText = text
+    tintColor?.let { progressColor = it }
+    this.gravity = gravity.value
 }
 
 /**
