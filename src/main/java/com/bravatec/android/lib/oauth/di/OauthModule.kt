@@ -17,7 +17,7 @@ import org.koin.dsl.module
  * With no server client id, GoogleManager has no definition, so injecting it fails.
  */
 fun libOauthModule(googleServerClientId: String? = null) = module {
-    single { com.bravatec.android.lib.oauth.managers.callback.CallbackManager.Factory.create() } bind com.bravatec.android.lib.oauth.managers.callback.CallbackManager::class
+    single { com.facebook.CallbackManager.Factory.create() } bind com.facebook.CallbackManager::class
     single { LoginManager.getInstance() } bind LoginManager::class
 
     single {

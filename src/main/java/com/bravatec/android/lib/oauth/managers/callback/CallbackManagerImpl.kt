@@ -2,14 +2,14 @@ package com.bravatec.android.lib.oauth.managers.callback
 
 import android.content.Intent
 
-import app.di10.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class CallbackManagerImpl : CallbackManager, KoinComponent {
 
     private val callbacks = hashMapOf<Int, (resultCode: Int, data: Intent?) -> Unit>()
 
-    private val callbackManager: com.bravatec.android.lib.oauth.managers.callback.CallbackManager by inject()
+    private val callbackManager: com.facebook.CallbackManager by inject()
 
     override fun addCallback(
         requestCode: Int,

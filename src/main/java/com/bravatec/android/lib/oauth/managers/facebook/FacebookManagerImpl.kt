@@ -11,7 +11,7 @@ import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
 import com.google.gson.Gson
 import com.bravatec.android.lib.oauth.R
-import com.bravatec.android.lib.oauth.extensions.getFacebookAvatarUrl
+import com.bravatec.android.lib.oauth.extensions.facebookAvatarUrl
 import com.bravatec.android.lib.oauth.managers.model.UserInfo
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -81,7 +81,7 @@ internal class FacebookManagerImpl(
                         cont.resume(
                             me
                                 ?.put("accessToken", accessToken?.token)
-                                ?.put("avatar", me.getString("id").getFacebookAvatarUrl())
+                                ?.put("avatar", me.getString("id").facebookAvatarUrl)
                                 ?.toString()
                                 ?.run { Gson().fromJson(this, UserInfo::class.java) }
                         )

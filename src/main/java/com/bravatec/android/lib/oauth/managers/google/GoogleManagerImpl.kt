@@ -23,7 +23,7 @@ import com.bravatec.android.lib.oauth.R
 import com.bravatec.android.lib.oauth.managers.callback.CallbackManager
 import com.bravatec.android.lib.oauth.managers.google.GoogleManagerError.Canceled
 import com.bravatec.android.lib.oauth.managers.model.UserInfo
-import ko.d_2
+import io.reactivex.rxjava3.subjects.SingleSubject
 
 /**
  * Wraps Google Sign-In and one-tap sign-in for one activity. Results arrive through
@@ -97,10 +97,10 @@ internal class GoogleManagerImpl(
     }
 
     @Suppress("DEPRECATION")
-    override fun login(): d_2<Result<UserInfo, ErrorResponse>> {
+    override fun login(): SingleSubject<Result<UserInfo, ErrorResponse>> {
         // Returned right away. The sign-in outcome is delivered to it later from the activity
         // result.
-        val subject = d_2.y<Result<UserInfo, ErrorResponse>>()
+        val subject = SingleSubject.create<Result<UserInfo, ErrorResponse>>()
 
         // Registered before the sign-in activity starts so its result is not missed. It removes
         // itself first so one sign-in result is handled once.
@@ -129,9 +129,8 @@ internal class GoogleManagerImpl(
                             Success(
                                 UserInfo(
                                     result.id,
-                                    result.displayName,
-                                    photoURL = result.photoUrl?.toString(),
-                                    firstName = result.givenName,
+                                    name = result.displayName,
+                                    avatar = result.photoUrl?.toString(),
                                     email = result.email
                                 )
                             )
@@ -152,10 +151,10 @@ internal class GoogleManagerImpl(
     }
 
     @Suppress("DEPRECATION")
-    override fun loginWithOneTap(filterByAuthorizedAccounts: Boolean): d_2<Result<UserInfo, ErrorResponse>> {
+    override fun loginWithOneTap(filterByAuthorizedAccounts: Boolean): SingleSubject<Result<UserInfo, ErrorResponse>> {
         // Returned right away. Both a launch failure and the credential result are delivered to
         // it.
-        val subject = d_2.y<Result<UserInfo, ErrorResponse>>()
+        val subject = SingleSubject.create<Result<UserInfo, ErrorResponse>>()
 
         val signInRequest = BeginSignInRequest.builder()
             .setPasswordRequestOptions(
@@ -232,8 +231,8 @@ internal class GoogleManagerImpl(
     }
 
     @Suppress("DEPRECATION")
-    override fun logout(): d_2<Result<Any, ErrorResponse>> {
-        val subject = d_2.y<Result<Any, ErrorResponse>>()
+    override fun logout(): SingleSubject<Result<Any, ErrorResponse>> {
+        val subject = SingleSubject.create<Result<Any, ErrorResponse>>()
 
         signInClient.signOut()
             .addOnCanceledListener {
