@@ -3,7 +3,7 @@ package com.bravatec.android.lib.accessibility.extensions
 import android.view.ViewGroup
 import android.widget.TextView
 
-import com.bravatec.android.lib.accessibility.extensions.BottomSheetDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * addAccessibilityTitle adds an invisible view as the first child of the fragment view

@@ -77,7 +77,7 @@ public fun View.changeAccessibilityInfo(
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 // A null argument leaves that part of the default info untouched.
                 if (clickAction != null) {
-                    info.b(
+                    info.addAction(
                         AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                             AccessibilityNodeInfoCompat.ACTION_CLICK,
                             clickAction
@@ -85,7 +85,7 @@ public fun View.changeAccessibilityInfo(
                     )
                 }
                 if (longClickAction != null) {
-                    info.b(
+                    info.addAction(
                         AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                             AccessibilityNodeInfoCompat.ACTION_LONG_CLICK,
                             longClickAction
@@ -93,25 +93,25 @@ public fun View.changeAccessibilityInfo(
                     )
                 }
                 if (roleDescription != null) {
-                    info.M0(roleDescription)
+                    info.roleDescription = roleDescription
                 }
                 // Only true removes; false and null both keep the default.
                 if (removeClickAction == true) {
-                    info.e0(AccessibilityNodeInfoCompat.AccessibilityActionCompat.i)
+                    info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK)
                 }
                 if (removeLongClickAction == true) {
-                    info.e0(AccessibilityNodeInfoCompat.AccessibilityActionCompat.j)
+                    info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_LONG_CLICK)
                 }
                 if (isClickable != null) {
-                    info.n0(isClickable)
+                    info.isClickable = isClickable
                 }
                 if (isLongClickable != null) {
-                    info.D0(isLongClickable)
+                    info.isLongClickable = isLongClickable
                 }
                 // Evaluated each time node info is built, so the label can change between builds.
                 // It uses the same action id as clickAction and is applied after it.
                 if (getClickAction != null) {
-                    info.b(
+                    info.addAction(
                         AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                             AccessibilityNodeInfoCompat.ACTION_CLICK,
                             getClickAction.invoke()

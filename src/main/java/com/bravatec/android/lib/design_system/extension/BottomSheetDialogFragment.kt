@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.bravatec.android.lib.design_system.extension.BottomSheetDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.bravatec.android.lib.design_system.R
 
 fun BottomSheetDialogFragment.prepareBottomSheet(
@@ -22,11 +22,11 @@ fun BottomSheetDialogFragment.prepareBottomSheet(
     view.viewTreeObserver.addOnGlobalLayoutListener {
         ((dialog as? BottomSheetDialog)?.findViewById<View?>(R.id.design_bottom_sheet) as? FrameLayout)?.let {
             BottomSheetBehavior.from(it).apply {
-                I0(peekHeight)
-                E0(expandedOffset)
-                w0(hideable)
-                B0(skipCollapsed)
-            }.W(object : BottomSheetBehavior.BottomSheetCallback() {
+                setPeekHeight(peekHeight)
+                setExpandedOffset(expandedOffset)
+                isHideable = hideable
+                setSkipCollapsed(skipCollapsed)
+            }.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {
                     onSlide?.invoke(slideOffset)
                 }

@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment
  */
 private fun Context.getResourceId(name: String, defType: String): Int {
     return try {
-        val resourceName = getResourceName(name)
+        val resourceName = name.getResourceName()
         resources.getIdentifier(resourceName, defType, packageName)
     } catch (@Suppress("SwallowedException") exception: Resources.NotFoundException) {
         0

@@ -31,7 +31,7 @@ fun ImageView.loadUrl(
     @DrawableRes placeholder: Int? = null
 ) {
     // Returns without starting a request when isValid rejects the context.
-    if (!isValid(context)) return
+    if (!context.isValid()) return
     Glide.with(context)
         .load(url)
         .let { requestManager ->
@@ -67,7 +67,7 @@ fun ImageView.loadUrl(
 
             override fun onResourceReady(
                 resource: Drawable,
-                model: Any?,
+                model: Any,
                 target: Target<Drawable>,
                 dataSource: DataSource,
                 isFirstResource: Boolean

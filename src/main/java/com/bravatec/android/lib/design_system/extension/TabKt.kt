@@ -21,7 +21,7 @@ fun TabLayout.Tab.loadUrl(url: String?) {
     val iconView = customView?.findViewById<ImageView>(R.id.icon)
     val imageView = customView?.findViewById<ImageView>(R.id.image) ?: return
     try {
-        if (url == null || !isValid(imageView.context)) {
+        if (url == null || !imageView.context.isValid()) {
             iconView?.visible()
             imageView.invisible()
             return
@@ -45,8 +45,8 @@ fun TabLayout.Tab.loadUrl(url: String?) {
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable>,
                     dataSource: DataSource,
                     isFirstResource: Boolean
