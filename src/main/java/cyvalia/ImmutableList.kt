@@ -1,5 +1,7 @@
 package cyvalia
 
+import java.util.Objects
+
 /**
  * A read-only [List] that is also an [ImmutableCollection].
  */
@@ -12,24 +14,24 @@ public interface ImmutableList<out E> : List<E>, ImmutableCollection<E> {
     private val source: ImmutableList<E>,
     private val startIndex: Int,
     private val endIndex: Int
-  ) : no.c_2<E>(), ImmutableList<E> {
+  ) : AbstractList<E>(), ImmutableList<E> {
 
     override var size: Int = 0
 
     init {
-      q1.d_2.c(startIndex, endIndex, source.size)
+      Objects.checkFromToIndex(startIndex, endIndex, source.size)
       // The size is fixed when the view is built; for example, startIndex 2 and endIndex 5 give
       // size 3.
       size = endIndex - startIndex
     }
 
     override fun get(index: Int): E {
-      q1.d_2.a(index, size)
+      Objects.checkIndex(index, size)
       return source[startIndex + index]
     }
 
     override fun subList(fromIndex: Int, toIndex: Int): ImmutableList<E> {
-      q1.d_2.c(fromIndex, toIndex, size)
+      Objects.checkFromToIndex(fromIndex, toIndex, size)
       // Offsets are added to startIndex, so nested views still read the original source directly.
       return SubList(source, startIndex + fromIndex, startIndex + toIndex)
     }

@@ -1,12 +1,12 @@
 package typesystem
 
-import gr.h1_2
+import kotlin.reflect.jvm.internal.impl.types.Variance
 
 /**
- * No else branch, so a new h1_2 constant breaks compilation here.
+ * No else branch, so a new Variance constant breaks compilation here.
  */
-fun h1_2.toTypeVariance(): TypeVariance = when (this) {
-    h1_2.INVARIANT -> TypeVariance.INV
-    h1_2.IN_VARIANCE -> TypeVariance.IN
-    h1_2.OUT_VARIANCE -> TypeVariance.OUT
+fun Variance.toTypeVariance(): TypeVariance = when (this) {
+    Variance.INVARIANT -> TypeVariance.INV
+    Variance.IN_VARIANCE -> TypeVariance.IN
+    Variance.OUT_VARIANCE -> TypeVariance.OUT
 }

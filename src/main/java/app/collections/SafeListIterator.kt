@@ -1,6 +1,7 @@
 package app.collections
 
 import java.util.ConcurrentModificationException
+import java.util.Objects.checkIndex
 
 class SafeListIterator<T>(
     private val list: TrackedList<T>,

@@ -1,0 +1,6 @@
+package solnero
+
+/**
+ * A listener kept by a view's [SolneRoListenerHolder].
+ */
+public interface SolneRoListener

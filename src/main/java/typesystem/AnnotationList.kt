@@ -1,0 +1,6 @@
+package typesystem
+
+/**
+ * The annotations that replaceAnnotations puts on a type.
+ */
+interface AnnotationList

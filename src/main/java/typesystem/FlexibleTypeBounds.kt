@@ -1,0 +1,6 @@
+package typesystem
+
+/**
+ * The lower and upper bound of a flexible type.
+ */
+interface FlexibleTypeBounds

@@ -1,0 +1,6 @@
+package typesystem
+
+/**
+ * A type parameter of a constructor, as the context's getParameter gives it.
+ */
+interface TypeParameterMarker
