@@ -1,9 +1,11 @@
 package rotary
 
+import androidx.compose.ui.node.DelegatableNode
+
 /**
  * Interface for handling rotary scroll events.
  */
-interface RotaryScrollHandler : p2.j_2 {
+interface RotaryScrollHandler : DelegatableNode {
     /**
      * Invoked when a rotary scroll event is received.
      *

@@ -1,11 +1,11 @@
 package rotary
 
-import androidx.compose.ui.e_2
+import androidx.compose.ui.Modifier
 
 internal class RotaryScrollNode(
     private var onEvent: ((RotaryScrollEvent) -> Boolean)?,
     private var onPreEvent: ((RotaryScrollEvent) -> Boolean)?
-) : e_2.c_2(),
+) : Modifier.Node(),
     RotaryScrollHandler {
     /**
      * With no handler set, the event is reported as not consumed.

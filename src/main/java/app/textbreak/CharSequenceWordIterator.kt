@@ -2,7 +2,7 @@ package app.textbreak
 
 import java.text.BreakIterator
 import java.util.Locale
-import y2.CharSequenceCharacterIterator
+import java.text.StringCharacterIterator
 
 internal class CharSequenceWordIterator {
     private val text: CharSequence
@@ -30,11 +30,7 @@ internal class CharSequenceWordIterator {
         windowEnd = Math.min(this.text.length, end + WINDOW_WIDTH)
         // The break iterator only sees start..end, not the widened window.
         wordBreaker.setText(
-            CharSequenceCharacterIterator(
-                charSequence = this.text,
-                start = start,
-                end = end
-            )
+            StringCharacterIterator(this.text.toString(), start, end, start)
         )
     }
 

@@ -11,7 +11,7 @@ import androidx.emoji2.text.EmojiCompat
  */
 class EmojiLoadStateProvider : EmojiLoadStateSource {
 
-    private var loadState: State<Boolean>? = if (EmojiCompat.isInitialized()) {
+    private var loadState: State<Boolean>? = if (EmojiCompat.isConfigured()) {
         createLoadState()
     } else {
         null
@@ -25,7 +25,7 @@ class EmojiLoadStateProvider : EmojiLoadStateSource {
         if (loadState != null) {
             return loadState!!
         }
-        return if (EmojiCompat.isInitialized()) {
+        return if (EmojiCompat.isConfigured()) {
             createLoadState().also {
                 loadState = it
             }

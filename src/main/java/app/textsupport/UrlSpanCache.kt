@@ -1,12 +1,14 @@
 package app.textsupport
 
 import android.text.style.URLSpan
-import text.UrlAnnotation
+import androidx.compose.ui.text.ExperimentalTextApi
+import androidx.compose.ui.text.UrlAnnotation
 import java.util.WeakHashMap
 
 /**
  * Returns the same span for equal annotations, so repeated styling reuses one object.
  */
+@OptIn(ExperimentalTextApi::class)
 class UrlSpanCache {
 
     /**

@@ -3,7 +3,7 @@ package drawable.util
 import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
-import z1.Size
+import androidx.compose.ui.geometry.Size
 
 fun Drawable.intrinsicSize(): Size {
     return when {

@@ -1,6 +1,6 @@
 package text.selection
 
-import geometry.BifEditResult
+import androidx.compose.ui.geometry.Rect
 
 /**
  * Holds the position and the action callbacks of a text selection menu
@@ -14,7 +14,7 @@ class TextSelectionMenu(
   /**
    * Defines the rect where the [ActionMode] should be show it
    */
-  var rect: BifEditResult = BifEditResult.empty(),
+  var rect: Rect = Rect.Zero,
   var onCopyRequested: (() -> Unit)? = null,
   var onPasteRequested: (() -> Unit)? = null,
   var onCutRequested: (() -> Unit)? = null,

@@ -1,0 +1,6 @@
+package app.textsupport
+
+/**
+ * The resolver [FontResolverFactory] hands out.
+ */
+class DefaultFontResolver
