@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -16,7 +18,7 @@ import app.profile.vendorsearch.VendorSearchViewModel;
  * presenter and navigator are nullable fields with no setter in this class, so anything reading
  * them has to handle null.
  */
-public abstract class AbstractFormBinding extends u4.p_2 {
+public abstract class AbstractFormBinding extends ViewDataBinding {
 
     @Nullable
     public HomeScreenViewModel presenter;

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -15,7 +17,7 @@ import filters.FiltersViewModel;
  * Only viewModel can change after construction; the view references are final and fixed by the
  * constructor.
  */
-public abstract class AbstractSearchBinding extends u4.p_2 {
+public abstract class AbstractSearchBinding extends ViewDataBinding {
 
     @Nullable
     public FiltersViewModel viewModel;

@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +17,7 @@ import app.resources.attrs.ViewIds;
 public class CardHeaderBinding extends OfferBindingBase {
 
     @Nullable
-    public static final u4.p_2.i_2 includedLayouts = null;
+    public static final ViewDataBinding.IncludedLayouts includedLayouts = null;
 
     public static final SparseIntArray viewIdsMap = new SparseIntArray();
 
@@ -29,23 +32,23 @@ public class CardHeaderBinding extends OfferBindingBase {
     public final ConstraintLayout rootLayout;
 
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
             // Nothing else here ever sets a bit. This is the only way the binding becomes dirty
             // again.
             dirtyFlags = 2;
         }
-        J();
+        requestRebind();
     }
 
     @Override
-    public boolean F(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // There are no observed fields (local field count 0), so no change is ever handled.
         return false;
     }
 
     @Override
-    public boolean Q(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (BR.viewModel == variableId) {
             setViewModel((FiltersViewModel) variable);
@@ -63,7 +66,7 @@ public class CardHeaderBinding extends OfferBindingBase {
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
 
         synchronized (this) {
             dirtyFlags = 0;
@@ -72,7 +75,7 @@ public class CardHeaderBinding extends OfferBindingBase {
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -81,12 +84,12 @@ public class CardHeaderBinding extends OfferBindingBase {
         return false;
     }
 
-    public CardHeaderBinding(u4.e_2 bindingComponent, View root) {
+    public CardHeaderBinding(DataBindingComponent bindingComponent, View root) {
         // Two slots: index 0 is the root layout and index 1 is the message text listed in
         // viewIdsMap.
-        this(bindingComponent, root, D(bindingComponent, root, 2, includedLayouts, viewIdsMap));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, includedLayouts, viewIdsMap));
     }
-    public CardHeaderBinding(u4.e_2 bindingComponent, View root, Object[] bindings) {
+    public CardHeaderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
     , (TextView) bindings[1]
        );
@@ -95,7 +98,7 @@ public class CardHeaderBinding extends OfferBindingBase {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
 
-        O(root);
-        A();
+        setRootTag(root);
+        invalidateAll();
     }
 }

@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,13 +10,13 @@ import android.widget.TextView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import filtergroup.FilterExpandedGroup;
+import filters.expanded.model.FilterExpandedGroup;
 import app.resources.attrs.LayoutIds;
 
 /**
  * The view fields come from the subclass constructor; viewModel starts null until assigned.
  */
-public abstract class CardItemBinding extends u4.p_2 {
+public abstract class CardItemBinding extends ViewDataBinding {
 
     public FilterExpandedGroup viewModel;
 
@@ -39,7 +42,7 @@ public abstract class CardItemBinding extends u4.p_2 {
     }
 
     public static CardItemBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, u4.f_2.d());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -47,6 +50,6 @@ public abstract class CardItemBinding extends u4.p_2 {
             Object bindingComponent) {
         // Inflates with no parent and without attaching, so the caller must add the binding's root
         // to a view tree itself.
-        return (CardItemBinding) u4.p_2.z(inflater, LayoutIds.card_item, null, false, bindingComponent);
+        return (CardItemBinding) ViewDataBinding.inflateInternal(inflater, LayoutIds.card_item, null, false, bindingComponent);
     }
 }

@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
@@ -20,7 +23,7 @@ import app.resources.attrs.ViewIds;
 /**
  * Binds the detail screen: eleven child views plus the root, which also fills viewAnimator.
  */
-public final class DetailScreenBinding implements i6.a_2 {
+public final class DetailScreenBinding implements ViewBinding {
   public final BetterViewAnimator rootView;
 
   public final AppCompatButton actionButton;
@@ -83,68 +86,68 @@ public final class DetailScreenBinding implements i6.a_2 {
     int id;
     missingId: {
       id = ViewIds.actionButton;
-      AppCompatButton actionButton = (AppCompatButton) i6.b_2.a(rootView, id);
+      AppCompatButton actionButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = ViewIds.contentLayout;
-      ConstraintLayout contentLayout = (ConstraintLayout) i6.b_2.a(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = ViewIds.errorLayout;
-      StateCardErrorLayout errorLayout = (StateCardErrorLayout) i6.b_2.a(rootView, id);
+      StateCardErrorLayout errorLayout = (StateCardErrorLayout) ViewBindings.findChildViewById(rootView, id);
       if (errorLayout == null) {
         break missingId;
       }
 
       id = ViewIds.closeButton;
-      ImageButton closeButton = (ImageButton) i6.b_2.a(rootView, id);
+      ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = ViewIds.loadingView;
-      DotsLoadingView loadingView = (DotsLoadingView) i6.b_2.a(rootView, id);
+      DotsLoadingView loadingView = (DotsLoadingView) ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
       id = ViewIds.cardView;
-      MaterialCardView cardView = (MaterialCardView) i6.b_2.a(rootView, id);
+      MaterialCardView cardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = ViewIds.progressBar;
-      ProgressBar progressBar = (ProgressBar) i6.b_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       // The recycler view is looked up under the itemsRecyclerView id.
       id = ViewIds.itemsRecyclerView;
-      RecyclerView recyclerView = (RecyclerView) i6.b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = ViewIds.titleView;
-      TextView titleView = (TextView) i6.b_2.a(rootView, id);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = ViewIds.searchInput;
-      AppCompatAutoCompleteTextView searchInput = (AppCompatAutoCompleteTextView) i6.b_2.a(rootView, id);
+      AppCompatAutoCompleteTextView searchInput = (AppCompatAutoCompleteTextView) ViewBindings.findChildViewById(rootView, id);
       if (searchInput == null) {
         break missingId;
       }
 
       id = ViewIds.footerView;
-      TextView footerView = (TextView) i6.b_2.a(rootView, id);
+      TextView footerView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (footerView == null) {
         break missingId;
       }

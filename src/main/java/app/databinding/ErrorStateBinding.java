@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,7 +21,7 @@ import app.resources.attrs.ViewIds;
  * Every view is required and non-null. Create it through bind so that a missing child fails at
  * once instead of later.
  */
-public final class ErrorStateBinding implements i6.a_2 {
+public final class ErrorStateBinding implements ViewBinding {
   @NonNull
   public final BetterViewAnimator rootView;
 
@@ -75,43 +78,43 @@ public final class ErrorStateBinding implements i6.a_2 {
     // Each lookup sets id first, so after a break id names the view that was not found.
     missingId: {
       id = ViewIds.retryButton;
-      AppCompatButton retryButton = i6.b_2.a(rootView, id);
+      AppCompatButton retryButton = ViewBindings.findChildViewById(rootView, id);
       if (retryButton == null) {
         break missingId;
       }
 
       id = ViewIds.contentLayout;
-      ConstraintLayout contentLayout = i6.b_2.a(rootView, id);
+      ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = ViewIds.errorLayout;
-      StateCardErrorLayout errorLayout = i6.b_2.a(rootView, id);
+      StateCardErrorLayout errorLayout = ViewBindings.findChildViewById(rootView, id);
       if (errorLayout == null) {
         break missingId;
       }
 
       id = ViewIds.iconView;
-      ImageView iconView = i6.b_2.a(rootView, id);
+      ImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = ViewIds.loadingView;
-      DotsLoadingView loadingView = i6.b_2.a(rootView, id);
+      DotsLoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
       id = ViewIds.titleText;
-      TextView titleText = i6.b_2.a(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ViewIds.messageText;
-      TextView messageText = i6.b_2.a(rootView, id);
+      TextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }

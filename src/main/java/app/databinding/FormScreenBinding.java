@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +22,7 @@ import app.resources.attrs.ViewIds;
 /**
  * Holds the nine views of the form screen; every field is non-null when built through bind.
  */
-public final class FormScreenBinding implements i6.a_2 {
+public final class FormScreenBinding implements ViewBinding {
   public final CoordinatorLayout rootLayout;
 
   public final AppBarLayout appBar;
@@ -79,49 +82,49 @@ public final class FormScreenBinding implements i6.a_2 {
     int id;
     missingId: {
       id = ViewIds.appBar;
-      AppBarLayout appBar = (AppBarLayout) i6.b_2.a(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = ViewIds.firstInput;
-      FormInputView firstInput = (FormInputView) i6.b_2.a(rootView, id);
+      FormInputView firstInput = (FormInputView) ViewBindings.findChildViewById(rootView, id);
       if (firstInput == null) {
         break missingId;
       }
 
       id = ViewIds.scrollView;
-      NestedScrollView scrollView = (NestedScrollView) i6.b_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = ViewIds.loadingView;
-      CorporateLoadingView loadingView = (CorporateLoadingView) i6.b_2.a(rootView, id);
+      CorporateLoadingView loadingView = (CorporateLoadingView) ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
       id = ViewIds.secondInput;
-      FormInputView secondInput = (FormInputView) i6.b_2.a(rootView, id);
+      FormInputView secondInput = (FormInputView) ViewBindings.findChildViewById(rootView, id);
       if (secondInput == null) {
         break missingId;
       }
 
       id = ViewIds.submitButton;
-      MaterialButton submitButton = (MaterialButton) i6.b_2.a(rootView, id);
+      MaterialButton submitButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
       id = ViewIds.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) i6.b_2.a(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = ViewIds.thirdInput;
-      FormInputView thirdInput = (FormInputView) i6.b_2.a(rootView, id);
+      FormInputView thirdInput = (FormInputView) ViewBindings.findChildViewById(rootView, id);
       if (thirdInput == null) {
         break missingId;
       }

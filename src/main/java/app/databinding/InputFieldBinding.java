@@ -1,5 +1,12 @@
 package app.databinding;
 
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,10 +14,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.h0_2;
 
-import filtergroup.FilterExpandedGroup;
+import filters.expanded.model.FilterExpandedGroup;
 import filters.FiltersViewModel;
 import app.resources.attrs.BR;
 import app.resources.attrs.ViewIds;
@@ -21,7 +26,7 @@ import app.resources.attrs.ViewIds;
  */
 public class InputFieldBinding extends SearchFieldBinding {
 
-    public static final u4.p_2.i_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
      * Maps these view ids to slots 4 to 6 of the seven-slot bindings array read by the
@@ -38,15 +43,15 @@ public class InputFieldBinding extends SearchFieldBinding {
     public final ConstraintLayout container2;
 
     // Writes the typed text back into the view model's text live data.
-    public u4.g_2 inputCallback = new u4.g_2() {
+    public InverseBindingListener inputCallback = new InverseBindingListener() {
         @Override
-        public void a() {
-            String callbackArg0 = v4.d_2.a(InputFieldBinding.this.searchInput);
+        public void onChange() {
+            String callbackArg0 = TextViewBindingAdapter.getTextString(InputFieldBinding.this.searchInput);
 
             // A null item or a null text live data drops the typed text without error.
             FilterExpandedGroup filterExpandedGroup = item;
             if (filterExpandedGroup != null) {
-                h0_2<String> textLiveData = filterExpandedGroup.getTextLiveData();
+                MutableLiveData<String> textLiveData = filterExpandedGroup.getTextLiveData();
                 if (textLiveData != null) {
                     textLiveData.setValue(callbackArg0);
                 }
@@ -59,11 +64,11 @@ public class InputFieldBinding extends SearchFieldBinding {
      */
     public long dirtyFlags = -1L;
 
-    public InputFieldBinding(u4.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, u4.p_2.D(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    public InputFieldBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    public InputFieldBinding(u4.e_2 bindingComponent, View root, Object[] bindings) {
+    public InputFieldBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 2
                 , (View) bindings[6]
                 , (TextView) bindings[1]
@@ -79,22 +84,22 @@ public class InputFieldBinding extends SearchFieldBinding {
         this.container2 = (ConstraintLayout) bindings[0];
         this.container2.setTag(null);
         this.underline.setTag(null);
-        O(root);
-        A();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs, so any earlier bits are replaced by the full-rebind bit
             // alone.
             dirtyFlags = 0x10L;
         }
-        J();
+        requestRebind();
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -104,7 +109,7 @@ public class InputFieldBinding extends SearchFieldBinding {
     }
 
     @Override
-    public boolean Q(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (BR.viewModel == variableId) {
             setViewModel((FilterExpandedGroup) variable);
@@ -121,8 +126,8 @@ public class InputFieldBinding extends SearchFieldBinding {
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
-        e(BR.viewModel);
-        super.J();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     /**
@@ -133,19 +138,19 @@ public class InputFieldBinding extends SearchFieldBinding {
     }
 
     @Override
-    public boolean F(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slots 0 and 1 match the S calls in n(): 0 for the text live data, 1 for the enabled live
         // data. Other slots return false.
         switch (localFieldId) {
             case 0:
-                return onTextChanged((h0_2<String>) object, fieldId);
+                return onTextChanged((MutableLiveData<String>) object, fieldId);
             case 1:
-                return onEnabledChanged((h0_2<Boolean>) object, fieldId);
+                return onEnabledChanged((MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
 
-    public final boolean onTextChanged(h0_2<String> LiveData, int fieldId) {
+    public final boolean onTextChanged(MutableLiveData<String> LiveData, int fieldId) {
         // Only a whole-value change (BR._all) counts; other field ids leave the flags untouched
         // and return false.
         if (fieldId == BR._all) {
@@ -157,7 +162,7 @@ public class InputFieldBinding extends SearchFieldBinding {
         return false;
     }
 
-    public final boolean onEnabledChanged(h0_2<Boolean> LiveData, int fieldId) {
+    public final boolean onEnabledChanged(MutableLiveData<Boolean> LiveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -168,7 +173,7 @@ public class InputFieldBinding extends SearchFieldBinding {
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         // Flags are copied and cleared under the lock, so changes arriving during binding set
         // fresh bits for the next pass instead of being lost.
         long dirtyFlags = 0;
@@ -182,8 +187,8 @@ public class InputFieldBinding extends SearchFieldBinding {
         boolean safeUnboxViewModelEnabledLiveDataGetValue = false;
         FilterExpandedGroup viewModel = item;
         Boolean viewModelEnabledLiveDataGetValue = null;
-        c0_2 viewModelEnabledLiveData = null;
-        c0_2 viewModelTextLiveData = null;
+        LiveData viewModelEnabledLiveData = null;
+        LiveData viewModelTextLiveData = null;
 
         // 0x17 covers every bit a view write below depends on; with none set, no view is touched.
         if ((dirtyFlags & 0x17L) != 0) {
@@ -192,7 +197,7 @@ public class InputFieldBinding extends SearchFieldBinding {
             if ((dirtyFlags & 0x15L) != 0) {
                     // read viewModel != null ? viewModel.getTextLiveData() : null
                     viewModelTextLiveData = (viewModel != null) ? viewModel.getTextLiveData() : null;
-                    S(0, viewModelTextLiveData);
+                    updateLiveDataRegistration(0, viewModelTextLiveData);
                 if (viewModelTextLiveData != null) {
                     // read viewModel.getTextLiveData().getValue()
                     textLiveDataGetValue = (String) viewModelTextLiveData.getValue();
@@ -209,7 +214,7 @@ public class InputFieldBinding extends SearchFieldBinding {
 
                     // read viewModel != null ? viewModel.getEnabledLiveData() : null
                     viewModelEnabledLiveData = (viewModel != null) ? viewModel.getEnabledLiveData() : null;
-                    S(1, viewModelEnabledLiveData);
+                    updateLiveDataRegistration(1, viewModelEnabledLiveData);
 
 
                 if (viewModelEnabledLiveData != null) {
@@ -217,7 +222,7 @@ public class InputFieldBinding extends SearchFieldBinding {
                     viewModelEnabledLiveDataGetValue = (Boolean) viewModelEnabledLiveData.getValue();
                 }
 
-                safeUnboxViewModelEnabledLiveDataGetValue = u4.p_2.L(viewModelEnabledLiveDataGetValue);
+                safeUnboxViewModelEnabledLiveDataGetValue = ViewDataBinding.safeUnbox(viewModelEnabledLiveDataGetValue);
                 if((dirtyFlags & 0x16L) != 0) {
                     if(safeUnboxViewModelEnabledLiveDataGetValue) {
                             dirtyFlags |= 0x40L;
@@ -233,17 +238,17 @@ public class InputFieldBinding extends SearchFieldBinding {
             }
         }
         if ((dirtyFlags & 0x14L) != 0) {
-            v4.d_2.c(this.hint, viewModelGetTitle);
+            TextViewBindingAdapter.setText(this.hint, viewModelGetTitle);
         }
         if ((dirtyFlags & 0x15L) != 0) {
             // Example: setting a new view model gives 0x4, which matches 0x15, 0x14 and 0x16, so
             // text, title and underline are all rewritten.
-            v4.d_2.c(this.searchInput, textLiveDataGetValue);
+            TextViewBindingAdapter.setText(this.searchInput, textLiveDataGetValue);
         }
         // The text listener is attached only on a full rebind (0x10), not on each view model
         // change.
         if ((dirtyFlags & 0x10L) != 0) {
-            v4.d_2.d(this.searchInput, null, null, null, inputCallback);
+            TextViewBindingAdapter.setTextWatcher(this.searchInput, null, null, null, inputCallback);
         }
         if ((dirtyFlags & 0x16L) != 0) {
             // INVISIBLE keeps the underline's layout space, unlike GONE, so toggling it does not

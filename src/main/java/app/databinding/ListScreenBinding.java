@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +20,7 @@ import app.resources.attrs.ViewIds;
 /**
  * Binds the list screen; the root is a BetterViewAnimator and is also exposed as viewAnimator.
  */
-public final class ListScreenBinding implements i6.a_2 {
+public final class ListScreenBinding implements ViewBinding {
   public final BetterViewAnimator rootView;
 
   public final AppCompatButton primaryButton;
@@ -73,55 +76,55 @@ public final class ListScreenBinding implements i6.a_2 {
     int id;
     missingId: {
       id = ViewIds.primaryButton;
-      AppCompatButton primaryButton = (AppCompatButton) i6.b_2.a(rootView, id);
+      AppCompatButton primaryButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
       id = ViewIds.secondaryButton;
-      AppCompatButton secondaryButton = (AppCompatButton) i6.b_2.a(rootView, id);
+      AppCompatButton secondaryButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
 
       id = ViewIds.contentLayout;
-      ConstraintLayout contentLayout = (ConstraintLayout) i6.b_2.a(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = ViewIds.errorLayout;
-      StateCardErrorLayout errorLayout = (StateCardErrorLayout) i6.b_2.a(rootView, id);
+      StateCardErrorLayout errorLayout = (StateCardErrorLayout) ViewBindings.findChildViewById(rootView, id);
       if (errorLayout == null) {
         break missingId;
       }
 
       id = ViewIds.loadingView;
-      DotsLoadingView loadingView = (DotsLoadingView) i6.b_2.a(rootView, id);
+      DotsLoadingView loadingView = (DotsLoadingView) ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
       id = ViewIds.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) i6.b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = ViewIds.tabLayout;
-      TabLayout tabLayout = (TabLayout) i6.b_2.a(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = ViewIds.footerView;
-      TextView titleView = (TextView) i6.b_2.a(rootView, id);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = ViewIds.subtitleView;
-      TextView subtitleView = (TextView) i6.b_2.a(rootView, id);
+      TextView subtitleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }

@@ -1,5 +1,9 @@
 package app.databinding;
 
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,7 +25,7 @@ import app.resources.attrs.BR;
  */
 public class MenuGroupBinding2 extends MenuGroupBinding {
 
-    public static final u4.p_2.i_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
      * Null: no extra view ids are mapped into the four binding slots.
@@ -34,14 +38,14 @@ public class MenuGroupBinding2 extends MenuGroupBinding {
     public final TextView titleView;
     public final ImageView iconView;
 
-    public MenuGroupBinding2(u4.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, u4.p_2.D(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    public MenuGroupBinding2(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
     /**
      * Slots: 0 container, 1 icon, 2 titleView, 3 iconView.
      */
-    public MenuGroupBinding2(u4.e_2 bindingComponent, View root, Object[] bindings) {
+    public MenuGroupBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (ImageView) bindings[1]
         );
@@ -52,22 +56,22 @@ public class MenuGroupBinding2 extends MenuGroupBinding {
         this.titleView.setTag(null);
         this.iconView = (ImageView) bindings[3];
         this.iconView.setTag(null);
-        O(root);
-        A();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns, so a pending 0x1 is replaced by 0x2; both fall inside the 0x3 mask read in
             // n().
             dirtyFlags = 0x2L;
         }
-        J();
+        requestRebind();
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -77,7 +81,7 @@ public class MenuGroupBinding2 extends MenuGroupBinding {
     }
 
     @Override
-    public boolean Q(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (BR.menuGroup == variableId) {
             setGroup((MenuGroup) variable);
@@ -92,17 +96,17 @@ public class MenuGroupBinding2 extends MenuGroupBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        e(BR.menuGroup);
-        super.J();
+        notifyPropertyChanged(BR.menuGroup);
+        super.requestRebind();
     }
 
     @Override
-    public boolean F(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // Copying and clearing under the lock lets a group set during binding mark a fresh pass
         // instead of being lost.
@@ -187,7 +191,7 @@ public class MenuGroupBinding2 extends MenuGroupBinding {
         // the expandedColor tint and a VISIBLE iconView.
         if ((dirtyFlags & 0x3L) != 0) {
             ActionBindingAdapter.setIcon(this.icon, groupIcon);
-            v4.d_2.c(this.titleView, groupTitleMenu);
+            TextViewBindingAdapter.setText(this.titleView, groupTitleMenu);
             ActionBindingAdapter.setIconTint(this.iconView, groupExpandedExpandedColorCollapsedColor);
             this.iconView.setVisibility(groupSubmenuEmptyViewGONEViewVISIBLE);
         }

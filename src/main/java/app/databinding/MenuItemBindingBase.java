@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.view.View;
 
 import menu.MenuAdapter;
@@ -8,7 +10,7 @@ import net.wellavik.launcher.presentation.homescreen.model.menu.MenuItem;
 /**
  * Base for menu item rows; item and itemHandler stay null until assigned.
  */
-public abstract class MenuItemBindingBase extends u4.p_2 {
+public abstract class MenuItemBindingBase extends ViewDataBinding {
 
     public MenuItem item;
 

@@ -19,7 +19,7 @@ import com.google.android.material.card.MaterialCardView;
 
 import app.resources.attrs.BR;
 import app.resources.attrs.ViewIds;
-import filtergroups.FilterExpandedGroup;
+import filters.expanded.model.FilterExpandedGroup;
 
 /**
  * Binds a FilterExpandedGroup's title, subtitle and enabled state to a card item. Dirty bits: 0x1

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.lifecycle.MutableLiveData;
+
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -11,7 +13,6 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.h0_2;
 
 import app.homescreen2.HomeScreenViewModel;
 import app.homescreen2.HomeViewModel;
@@ -160,7 +161,7 @@ public class ProfileSummaryBinding extends DataBindingBase implements ClickCallb
     /**
      * Slot 2 holds the detail LiveData and sets bit 0x4, which shares the 0xc000c mask with tint.
      */
-    private boolean onChangeSubtitle(h0_2<String> liveData, int n) {
+    private boolean onChangeSubtitle(MutableLiveData<String> liveData, int n) {
         if (n == BR._all) {
             synchronized (this) {
                 mDirtyFlags = mDirtyFlags | 0x4L;
@@ -174,7 +175,7 @@ public class ProfileSummaryBinding extends DataBindingBase implements ClickCallb
      * Slot 4 holds the accent LiveData and sets bit 0x10. It is registered only while the picture
      * is hidden.
      */
-    private boolean onChangeAge(h0_2<Integer> liveData, int n) {
+    private boolean onChangeAge(MutableLiveData<Integer> liveData, int n) {
         if (n == BR._all) {
             synchronized (this) {
                 mDirtyFlags = mDirtyFlags | 0x10L;
@@ -188,7 +189,7 @@ public class ProfileSummaryBinding extends DataBindingBase implements ClickCallb
      * Slot 17 holds the showPicture LiveData and sets bit 0x20000, which drives the caption,
      * placeholder and favoriteButton color.
      */
-    private boolean onChangeIsOnline(h0_2<Boolean> liveData, int n) {
+    private boolean onChangeIsOnline(MutableLiveData<Boolean> liveData, int n) {
         if (n == BR._all) {
             synchronized (this) {
                 mDirtyFlags = mDirtyFlags | 0x20000L;
@@ -201,7 +202,7 @@ public class ProfileSummaryBinding extends DataBindingBase implements ClickCallb
     /**
      * Slot 14 holds the caption LiveData and sets bit 0x4000.
      */
-    private boolean onChangeCityName(h0_2<String> liveData, int n) {
+    private boolean onChangeCityName(MutableLiveData<String> liveData, int n) {
         if (n == BR._all) {
             synchronized (this) {
                 mDirtyFlags = mDirtyFlags | 0x4000L;
@@ -214,7 +215,7 @@ public class ProfileSummaryBinding extends DataBindingBase implements ClickCallb
     /**
      * Slot 15 holds the pictureUrl LiveData and sets bit 0x8000.
      */
-    private boolean onChangeCountryName(h0_2<String> liveData, int n) {
+    private boolean onChangeCountryName(MutableLiveData<String> liveData, int n) {
         if (n == BR._all) {
             synchronized (this) {
                 mDirtyFlags = mDirtyFlags | 0x8000L;
@@ -227,7 +228,7 @@ public class ProfileSummaryBinding extends DataBindingBase implements ClickCallb
     /**
      * Slot 16 holds the summary LiveData and sets bit 0x10000.
      */
-    private boolean onChangeBadgeText(h0_2<String> liveData, int n) {
+    private boolean onChangeBadgeText(MutableLiveData<String> liveData, int n) {
         if (n == BR._all) {
             synchronized (this) {
                 mDirtyFlags = mDirtyFlags | 0x10000L;
@@ -240,7 +241,7 @@ public class ProfileSummaryBinding extends DataBindingBase implements ClickCallb
     /**
      * Slot 3 holds the tint LiveData and sets bit 0x8, which recolors viewPhotosButton.
      */
-    private boolean onChangeCount(h0_2<Integer> liveData, int n) {
+    private boolean onChangeCount(MutableLiveData<Integer> liveData, int n) {
         if (n == BR._all) {
             synchronized (this) {
                 mDirtyFlags = mDirtyFlags | 0x8L;
@@ -253,7 +254,7 @@ public class ProfileSummaryBinding extends DataBindingBase implements ClickCallb
     /**
      * Slot 5 holds the hasResults LiveData and sets bit 0x20.
      */
-    private boolean onChangeIsFavorite(h0_2<Boolean> liveData, int n) {
+    private boolean onChangeIsFavorite(MutableLiveData<Boolean> liveData, int n) {
         if (n == BR._all) {
             synchronized (this) {
                 mDirtyFlags = mDirtyFlags | 0x20L;
@@ -267,7 +268,7 @@ public class ProfileSummaryBinding extends DataBindingBase implements ClickCallb
      * Slot 9 holds the message LiveData and sets bit 0x200. It is registered only while there are
      * no results.
      */
-    private boolean onChangeStatus(h0_2<String> liveData, int n) {
+    private boolean onChangeStatus(MutableLiveData<String> liveData, int n) {
         if (n == BR._all) {
             synchronized (this) {
                 mDirtyFlags = mDirtyFlags | 0x200L;
@@ -284,41 +285,41 @@ public class ProfileSummaryBinding extends DataBindingBase implements ClickCallb
         // Unknown slots return false.
         switch (localFieldId) {
             case 0:
-                return onChangeTitle((h0_2) object, fieldId);
+                return onChangeTitle((MutableLiveData) object, fieldId);
             case 1:
-                return onChangeName((h0_2) object, fieldId);
+                return onChangeName((MutableLiveData) object, fieldId);
             case 2:
-                return onChangeSubtitle((h0_2) object, fieldId);
+                return onChangeSubtitle((MutableLiveData) object, fieldId);
             case 3:
-                return onChangeCount((h0_2) object, fieldId);
+                return onChangeCount((MutableLiveData) object, fieldId);
             case 4:
-                return onChangeAge((h0_2) object, fieldId);
+                return onChangeAge((MutableLiveData) object, fieldId);
             case 5:
-                return onChangeIsFavorite((h0_2) object, fieldId);
+                return onChangeIsFavorite((MutableLiveData) object, fieldId);
             case 6:
                 return onChangeIsPremium((MutableStateLiveData) object, fieldId);
             case 7:
-                return onChangeAvatarUrl((h0_2) object, fieldId);
+                return onChangeAvatarUrl((MutableLiveData) object, fieldId);
             case 8:
-                return onChangeBio((h0_2) object, fieldId);
+                return onChangeBio((MutableLiveData) object, fieldId);
             case 9:
-                return onChangeStatus((h0_2) object, fieldId);
+                return onChangeStatus((MutableLiveData) object, fieldId);
             case 10:
-                return onChangeDescription((h0_2) object, fieldId);
+                return onChangeDescription((MutableLiveData) object, fieldId);
             case 11:
                 return onChangeIsBlocked((MutableStateLiveData) object, fieldId);
             case 12:
-                return onChangeHeadline((h0_2) object, fieldId);
+                return onChangeHeadline((MutableLiveData) object, fieldId);
             case 13:
-                return onChangeIsVerified((h0_2) object, fieldId);
+                return onChangeIsVerified((MutableLiveData) object, fieldId);
             case 14:
-                return onChangeCityName((h0_2) object, fieldId);
+                return onChangeCityName((MutableLiveData) object, fieldId);
             case 15:
-                return onChangeCountryName((h0_2) object, fieldId);
+                return onChangeCountryName((MutableLiveData) object, fieldId);
             case 16:
-                return onChangeBadgeText((h0_2) object, fieldId);
+                return onChangeBadgeText((MutableLiveData) object, fieldId);
             case 17:
-                return onChangeIsOnline((h0_2) object, fieldId);
+                return onChangeIsOnline((MutableLiveData) object, fieldId);
         }
         return false;
     }
@@ -350,7 +351,7 @@ public class ProfileSummaryBinding extends DataBindingBase implements ClickCallb
      * Slot 0 holds the header LiveData. Only a whole-value change (BR._all) sets bit 0x1; other
      * field ids return false.
      */
-    public final boolean onChangeTitle(h0_2<String> liveData, int n) {
+    public final boolean onChangeTitle(MutableLiveData<String> liveData, int n) {
         if (n == BR._all) {
             synchronized (this) {
                 mDirtyFlags = mDirtyFlags | 0x1L;
@@ -507,7 +508,7 @@ public class ProfileSummaryBinding extends DataBindingBase implements ClickCallb
     /**
      * Slot 1 holds the subtitle LiveData and sets bit 0x2 on a whole-value change.
      */
-    public final boolean onChangeName(h0_2<String> liveData, int n) {
+    public final boolean onChangeName(MutableLiveData<String> liveData, int n) {
         if (n == BR._all) {
             synchronized (this) {
                 mDirtyFlags = mDirtyFlags | 0x2L;
@@ -520,7 +521,7 @@ public class ProfileSummaryBinding extends DataBindingBase implements ClickCallb
     /**
      * Slot 13 holds the wishlisted LiveData and sets bit 0x2000.
      */
-    public final boolean onChangeIsVerified(h0_2<Boolean> liveData, int n) {
+    public final boolean onChangeIsVerified(MutableLiveData<Boolean> liveData, int n) {
         if (n == BR._all) {
             synchronized (this) {
                 mDirtyFlags = mDirtyFlags | 0x2000L;
@@ -533,7 +534,7 @@ public class ProfileSummaryBinding extends DataBindingBase implements ClickCallb
     /**
      * Slot 7 holds the email LiveData and sets bit 0x80.
      */
-    public final boolean onChangeAvatarUrl(h0_2<String> liveData, int n) {
+    public final boolean onChangeAvatarUrl(MutableLiveData<String> liveData, int n) {
         if (n == BR._all) {
             synchronized (this) {
                 mDirtyFlags = mDirtyFlags | 0x80L;
@@ -547,7 +548,7 @@ public class ProfileSummaryBinding extends DataBindingBase implements ClickCallb
      * Slot 8 holds the city LiveData and sets bit 0x100, which also drives the review action's
      * visibility.
      */
-    public final boolean onChangeBio(h0_2<String> liveData, int n) {
+    public final boolean onChangeBio(MutableLiveData<String> liveData, int n) {
         if (n == BR._all) {
             synchronized (this) {
                 mDirtyFlags = mDirtyFlags | 0x100L;
@@ -1168,7 +1169,7 @@ public class ProfileSummaryBinding extends DataBindingBase implements ClickCallb
     /**
      * Slot 12 holds the hint LiveData and sets bit 0x1000.
      */
-    private boolean onChangeHeadline(h0_2<String> liveData, int n) {
+    private boolean onChangeHeadline(MutableLiveData<String> liveData, int n) {
         if (n == BR._all) {
             synchronized (this) {
                 mDirtyFlags = mDirtyFlags | 0x1000L;
@@ -1181,7 +1182,7 @@ public class ProfileSummaryBinding extends DataBindingBase implements ClickCallb
     /**
      * Slot 10 holds the address LiveData and sets bit 0x400.
      */
-    private boolean onChangeDescription(h0_2<String> liveData, int n) {
+    private boolean onChangeDescription(MutableLiveData<String> liveData, int n) {
         if (n == BR._all) {
             synchronized (this) {
                 mDirtyFlags = mDirtyFlags | 0x400L;

@@ -1,5 +1,9 @@
 package app.databinding;
 
+import androidx.databinding.adapters.Converters;
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.lifecycle.MutableLiveData;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -142,21 +146,21 @@ public class RoundedCardBinding extends RoundedRecyclerBinding implements ClickC
         // in step with those slots. For example, slot 5 is the count.
         switch (localFieldId) {
         case 0 :
-            return onChangeName((androidx.lifecycle.h0_2<java.lang.String>) object, fieldId);
+            return onChangeName((MutableLiveData<java.lang.String>) object, fieldId);
         case 1 :
-            return onChangeSubtitle((androidx.lifecycle.h0_2<java.lang.String>) object, fieldId);
+            return onChangeSubtitle((MutableLiveData<java.lang.String>) object, fieldId);
         case 2 :
             return onChangeStateFlag((MutableStateLiveData<java.lang.Boolean>) object, fieldId);
         case 3 :
-            return onChangeEnabled((androidx.lifecycle.h0_2<java.lang.Boolean>) object, fieldId);
+            return onChangeEnabled((MutableLiveData<java.lang.Boolean>) object, fieldId);
         case 4 :
-            return onChangeTitle((androidx.lifecycle.h0_2<java.lang.String>) object, fieldId);
+            return onChangeTitle((MutableLiveData<java.lang.String>) object, fieldId);
         case 5 :
-            return onChangeCount((androidx.lifecycle.h0_2<java.lang.Integer>) object, fieldId);
+            return onChangeCount((MutableLiveData<java.lang.Integer>) object, fieldId);
         }
         return false;
     }
-    public final boolean onChangeName(androidx.lifecycle.h0_2<java.lang.String> ViewModelNameState, int fieldId) {
+    public final boolean onChangeName(MutableLiveData<java.lang.String> ViewModelNameState, int fieldId) {
         // Only BR.all, meaning the whole value changed, marks the bit. Returning true tells the
         // base class a rebind is needed.
         if (fieldId == BR.all) {
@@ -167,7 +171,7 @@ public class RoundedCardBinding extends RoundedRecyclerBinding implements ClickC
         }
         return false;
     }
-    private boolean onChangeSubtitle(androidx.lifecycle.h0_2<java.lang.String> ViewModelSubtitleState, int fieldId) {
+    private boolean onChangeSubtitle(MutableLiveData<java.lang.String> ViewModelSubtitleState, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -185,7 +189,7 @@ public class RoundedCardBinding extends RoundedRecyclerBinding implements ClickC
         }
         return false;
     }
-    private boolean onChangeEnabled(androidx.lifecycle.h0_2<java.lang.Boolean> ViewModelEnabledState, int fieldId) {
+    private boolean onChangeEnabled(MutableLiveData<java.lang.Boolean> ViewModelEnabledState, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
@@ -194,7 +198,7 @@ public class RoundedCardBinding extends RoundedRecyclerBinding implements ClickC
         }
         return false;
     }
-    private boolean onChangeTitle(androidx.lifecycle.h0_2<java.lang.String> ViewModelTitleState, int fieldId) {
+    private boolean onChangeTitle(MutableLiveData<java.lang.String> ViewModelTitleState, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                 mDirtyFlags |= 0x10L;
@@ -203,7 +207,7 @@ public class RoundedCardBinding extends RoundedRecyclerBinding implements ClickC
         }
         return false;
     }
-    private boolean onChangeCount(androidx.lifecycle.h0_2<java.lang.Integer> StateCount, int fieldId) {
+    private boolean onChangeCount(MutableLiveData<java.lang.Integer> StateCount, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                 mDirtyFlags |= 0x20L;
@@ -374,7 +378,7 @@ public class RoundedCardBinding extends RoundedRecyclerBinding implements ClickC
         if ((dirtyFlags & 0xe0L) != 0) {
             // Runs for a count change (0x20) as well as for a view model change or full
             // invalidation.
-            v4.e_2.a(this.image, v4.b_2.a(viewModelStateCountValue));
+            ViewBindingAdapter.setBackground(this.image, Converters.convertColorToDrawable(viewModelStateCountValue));
         }
         // The listeners are attached only on a full invalidation, which the constructor triggers.
         // A new view model needs no reattachment, since the listeners read viewModel at click

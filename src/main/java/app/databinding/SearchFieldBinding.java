@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import filtergroups.FilterExpandedGroup;
+import filters.expanded.model.FilterExpandedGroup;
 import filters.FiltersViewModel;
 import app.resources.attrs.LayoutIds;
 

@@ -1,5 +1,10 @@
 package app.databinding;
 
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -31,11 +36,11 @@ public class SearchResultsBinding extends AbstractSearchBinding implements TextC
 
 
     @Nullable
-    public final v4.d_2.d_3 textWatcher;
+    public final TextViewBindingAdapter.AfterTextChanged textWatcher;
     @Nullable
     public final View.OnClickListener clickListener;
     @Nullable
-    public static final u4.p_2.i_2 includedLayouts = null;
+    public static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     public static final SparseIntArray viewIdsMap = new SparseIntArray();
 
     static {
@@ -57,7 +62,7 @@ public class SearchResultsBinding extends AbstractSearchBinding implements TextC
     public final TextView errorText;
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -67,17 +72,17 @@ public class SearchResultsBinding extends AbstractSearchBinding implements TextC
     }
 
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x10 is in every mask n() tests, and it is the only bit that wires the input
             // callbacks and the clear button.
             dirtyFlags = 0x10L;
         }
-        J();
+        requestRebind();
     }
 
     @Override
-    public boolean F(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // The ids match the S(...) calls in n(). Only a whole-value change (BR._all) marks a bit;
         // any other field id returns false and nothing is rebound.
         switch (localFieldId) {
@@ -92,7 +97,7 @@ public class SearchResultsBinding extends AbstractSearchBinding implements TextC
     }
 
     @Override
-    public boolean Q(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (BR.viewModel == variableId) {
             setViewModel((FiltersViewModel) variable);
@@ -112,8 +117,8 @@ public class SearchResultsBinding extends AbstractSearchBinding implements TextC
             // callbacks alone.
             dirtyFlags |= 0x8L;
         }
-        e(BR.viewModel);
-        super.J();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     public final boolean onChangeIsEmpty(MutableLiveData<Boolean> IsEmpty, int fieldId) {
@@ -165,7 +170,7 @@ public class SearchResultsBinding extends AbstractSearchBinding implements TextC
     }
 
     @Override
-    public void n() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // The flags are read and cleared under the lock. A change that arrives during this pass
         // sets fresh bits for another pass instead of being lost.
@@ -202,8 +207,8 @@ public class SearchResultsBinding extends AbstractSearchBinding implements TextC
                 } else {
                     viewModelVendorsErrorLiveData = null;
                 }
-                S(0, viewModelVendorsErrorLiveData);
-                boolean vendorsError = u4.p_2.L(viewModelVendorsErrorLiveData != null ? viewModelVendorsErrorLiveData.getValue() : null);
+                updateLiveDataRegistration(0, viewModelVendorsErrorLiveData);
+                boolean vendorsError = ViewDataBinding.safeUnbox(viewModelVendorsErrorLiveData != null ? viewModelVendorsErrorLiveData.getValue() : null);
                 dirtyFlags |= vendorsError ? 0x400L : 0x200L;
                 // INVISIBLE keeps the error text's space in the layout, so showing it does not
                 // shift neighbouring views.
@@ -218,8 +223,8 @@ public class SearchResultsBinding extends AbstractSearchBinding implements TextC
                 } else {
                     viewModelVendorsLoadingLiveData = null;
                 }
-                S(1, viewModelVendorsLoadingLiveData);
-                vendorsLoading = u4.p_2.L(viewModelVendorsLoadingLiveData != null ? viewModelVendorsLoadingLiveData.getValue() : null);
+                updateLiveDataRegistration(1, viewModelVendorsLoadingLiveData);
+                vendorsLoading = ViewDataBinding.safeUnbox(viewModelVendorsLoadingLiveData != null ? viewModelVendorsLoadingLiveData.getValue() : null);
                 // 0x20 (not loading) is what allows the input text to be read below.
                 dirtyFlags |= vendorsLoading ? 0x40L : 0x20L;
                 if ((dirtyFlags & 0x1aL) != 0) {
@@ -239,7 +244,7 @@ public class SearchResultsBinding extends AbstractSearchBinding implements TextC
                 } else {
                     viewModelClearInputLiveData = null;
                 }
-                S(2, viewModelClearInputLiveData);
+                updateLiveDataRegistration(2, viewModelClearInputLiveData);
                 if (viewModelClearInputLiveData != null) {
                     viewModelClearInputLiveDataValue = viewModelClearInputLiveData.getValue();
                 } else {
@@ -264,7 +269,7 @@ public class SearchResultsBinding extends AbstractSearchBinding implements TextC
             if (viewModel != null) {
                 viewModelClearInputLiveData = viewModel.getClearInputLiveData();
             }
-            S(2, viewModelClearInputLiveData);
+            updateLiveDataRegistration(2, viewModelClearInputLiveData);
             if (viewModelClearInputLiveData != null) {
                 viewModelClearInputLiveDataValue = viewModelClearInputLiveData.getValue();
             }
@@ -285,12 +290,12 @@ public class SearchResultsBinding extends AbstractSearchBinding implements TextC
             clearContainerVisibility = 0;
         }
         if ((dirtyFlags & 0x1cL) != 0) {
-            v4.d_2.c(this.searchInput, viewModelClearInputLiveDataValue);
+            TextViewBindingAdapter.setText(this.searchInput, viewModelClearInputLiveDataValue);
         }
         if ((dirtyFlags & 0x10L) != 0) {
             // Runs only on a 0x10 pass, so the callbacks are handed over once per A() rather than
             // on every change.
-            v4.d_2.d(this.searchInput, null, this.textWatcher, null, this.searchCallback);
+            TextViewBindingAdapter.setTextWatcher(this.searchInput, null, this.textWatcher, null, this.searchCallback);
             this.clearButton.setOnClickListener(this.clickListener);
         }
         if ((dirtyFlags & 0x18L) != 0) {
@@ -325,13 +330,13 @@ public class SearchResultsBinding extends AbstractSearchBinding implements TextC
         }
     }
 
-    public SearchResultsBinding(u4.e_2 bindingComponent, @NonNull View root) {
+    public SearchResultsBinding(DataBindingComponent bindingComponent, @NonNull View root) {
         // Nine slots: indices 0–5 are the tagged views cleared below, and 6–8 are the ids in
         // viewIdsMap.
-        this(bindingComponent, root, D(bindingComponent, root, 9, includedLayouts, viewIdsMap));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, includedLayouts, viewIdsMap));
     }
 
-    public SearchResultsBinding(u4.e_2 bindingComponent, View root, Object[] bindings) {
+    public SearchResultsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 observed fields, matching F's cases 0–2 and the S(0..2) calls in n().
         super(bindingComponent, root
     , 3
@@ -355,22 +360,22 @@ public class SearchResultsBinding extends AbstractSearchBinding implements TextC
         this.searchContainer.setTag(null);
         this.clearButton.setTag(null);
 
-        O(root);
+        setRootTag(root);
         // Both are created before A(), so they exist before the 0x10 pass that hands them to the
         // views.
         this.textWatcher = new TextChangedCallback(this, 2);
 
         this.clickListener = new ClickCallback(this, 1);
 
-        A();
+        invalidateAll();
     }
 
     // writes the search input text back into the view model
-    public u4.g_2 searchCallback = new u4.g_2(){
+    public InverseBindingListener searchCallback = new InverseBindingListener(){
         @Override
-        public void a() {
+        public void onChange() {
 
-                String textString = v4.d_2.a(searchInput);
+                String textString = TextViewBindingAdapter.getTextString(searchInput);
                 FiltersViewModel viewModel = SearchResultsBinding.this.viewModel;
                 // With no view model or no LiveData the typed text is dropped and nothing is
                 // stored.

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import filtergroups.FilterExpandedGroup;
+import filters.expanded.model.FilterExpandedGroup;
 import groups.ExpandableGroup;
 import app.resources.attrs.BR;
 

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.ViewDataBinding;
+
 import android.view.View;
 
 import deals.viewmodel.DealsViewModel;
@@ -8,7 +10,7 @@ import app.ui.launcher.LauncherViewModel;
 /**
  * Shared base holding the deals view model and the launcher listener; both start null.
  */
-public abstract class ViewModelBindingBase extends u4.p_2 {
+public abstract class ViewModelBindingBase extends ViewDataBinding {
 
     public DealsViewModel viewModel;
 

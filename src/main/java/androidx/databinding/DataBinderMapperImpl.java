@@ -1,0 +1,25 @@
+/*
+ * What the data-binding build generates for the app: the binding class of each layout that has one,
+ * chosen by the layout's root tag.
+ */
+package androidx.databinding;
+
+import android.view.View;
+
+import app.databinding.InputFieldBinding;
+import app.resources.attrs.LayoutIds;
+
+public class DataBinderMapperImpl extends DataBinderMapper {
+    @Override
+    public ViewDataBinding getDataBinder(Object bindingComponent, View view, int layoutId) {
+        Object tag = view.getTag();
+        if (tag == null) {
+            throw new RuntimeException("view must have a tag");
+        }
+        DataBindingComponent component = (DataBindingComponent) bindingComponent;
+        if (layoutId == LayoutIds.searchField && "layout/search_field_0".equals(tag)) {
+            return new InputFieldBinding(component, view);
+        }
+        return null;
+    }
+}
