@@ -60,4 +60,8 @@ interface WebViewListener {
 
     }
 
+    fun onReceivedTitle(view: WebView, title: String) {
+
+    }
+
 }

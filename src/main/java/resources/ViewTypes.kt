@@ -1,0 +1,8 @@
+package resources
+
+/** Layout ids and list view types read by this holder's users. */
+object ViewTypes {
+    @JvmField val DOT_LOADING_LAYOUT = R.layout.dots_loading
+    const val HEADER = 0
+    const val ITEM = 1
+}
