@@ -2,15 +2,15 @@ package app.ui.launcher
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import pn.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Public override, so code outside subclasses can also run the cleanup.
  */
 abstract class BaseViewModel(application: Application) : AndroidViewModel(application) {
-    val disposables: b_2 = b_2()
+    val disposables: CompositeDisposable = CompositeDisposable()
 
     public override fun onCleared() {
-        disposables.c()
+        disposables.clear()
     }
 }
