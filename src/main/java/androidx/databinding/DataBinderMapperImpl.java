@@ -7,6 +7,7 @@ package androidx.databinding;
 import android.view.View;
 
 import app.databinding.InputFieldBinding;
+import app.databinding.OfferTitleBinding;
 import app.resources.attrs.LayoutIds;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -19,6 +20,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         DataBindingComponent component = (DataBindingComponent) bindingComponent;
         if (layoutId == LayoutIds.searchField && "layout/search_field_0".equals(tag)) {
             return new InputFieldBinding(component, view);
+        }
+        if (layoutId == LayoutIds.card_item && "layout/card_item_0".equals(tag)) {
+            return new OfferTitleBinding(component, view);
         }
         return null;
     }

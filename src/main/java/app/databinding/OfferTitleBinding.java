@@ -203,16 +203,16 @@ public class OfferTitleBinding extends CardItemBinding {
             }
         }
         if ((dirtyFlags & 0xeL) != 0L) {
-            this.leadingView.setVisibility(leadingVisibility);
+            this.dottedLine.setVisibility(leadingVisibility);
         }
         if ((dirtyFlags & 0xdL) != 0L) {
-            TextViewBindingAdapter.setText(this.subtitleView, subtitle);
+            TextViewBindingAdapter.setText(this.hint, subtitle);
         }
         if ((dirtyFlags & 0xfL) != 0L) {
-            this.subtitleView.setVisibility(subtitleVisibility);
+            this.hint.setVisibility(subtitleVisibility);
         }
         if ((dirtyFlags & 0xcL) != 0L) {
-            TextViewBindingAdapter.setText(this.titleView, title);
+            TextViewBindingAdapter.setText(this.text, title);
         }
     }
 
@@ -235,9 +235,9 @@ public class OfferTitleBinding extends CardItemBinding {
               , (MaterialCardView) bindings[5]
               , (ImageView) bindings[4]
         );
-        this.leadingView.setTag(null);
-        this.subtitleView.setTag(null);
-        this.titleView.setTag(null);
+        this.dottedLine.setTag(null);
+        this.hint.setTag(null);
+        this.text.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
