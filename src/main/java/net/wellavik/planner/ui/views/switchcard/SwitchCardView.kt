@@ -32,6 +32,14 @@ class SwitchCardView @JvmOverloads constructor(
             binding.subtitle.text = value
         }
 
+    var cardChecked: Boolean
+        get() = binding.switchView.isChecked
+        set(value) {
+            // Only notify when the value actually changes.
+            checkedChangedListener?.takeIf { value != binding.switchView.isChecked }?.invoke(value)
+            binding.switchView.isChecked = value
+        }
+
     init {
         setRadius(context.resources.getDimension(R.dimen.card_corner_radius))
         cardElevation = context.resources.getDimension(R.dimen.card_elevation)
@@ -83,13 +91,5 @@ class SwitchCardView @JvmOverloads constructor(
         get() = checkedChangedListener
         set(value) {
             checkedChangedListener = value
-        }
-
-    var cardChecked: Boolean
-        get() = binding.switchView.isChecked
-        set(value) {
-            // Only notify when the value actually changes.
-            checkedChangedListener?.takeIf { value != binding.switchView.isChecked }?.invoke(value)
-            binding.switchView.isChecked = value
         }
 }
