@@ -1,3 +1,5 @@
+@file:JvmName("TextStyler")
+
 package app.ui.views
 
 import android.graphics.Paint
@@ -11,12 +13,12 @@ import app.resources.attrs.DimensionIds
 import app.resources.attrs.DrawableIds
 import app.resources.attrs.StringIds
 import com.bravatec.android.lib.android.extensions.color
-import sr.m_2
 
 /**
- * Returns null for null input; otherwise passes the text, a space and the text again to m_2.U0.
+ * Returns null for null input; otherwise the text up to its first space, or the whole text when it
+ * has none.
  */
-fun duplicateText(originalText: String?): String? = originalText?.let { m_2.U0(it, " ", it) }
+fun duplicateText(originalText: String?): String? = originalText?.let { it.substringBefore(" ", it) }
 
 /**
  * Shows only one name: name1 when present, else name2, else the no-names string in the empty-text
