@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.core.widget.doOnTextChanged
-import fonts.BifEditResult
+import androidx.core.content.res.ResourcesCompat
 import resources.ColorRes
 import resources.DefaultResources
 import resources.MainScreenState
@@ -266,7 +266,7 @@ class FormInputView @JvmOverloads constructor(
 
     private fun applyTextStyle() {
         binding.input.apply {
-            typeface = BifEditResult.getFont(context, MainScreenState.inputFont)
+            typeface = ResourcesCompat.getFont(context, MainScreenState.inputFont)
             textSize = 18f
         }
     }
