@@ -4,7 +4,7 @@ import adsdk.AdsSdk
 import adsinit.InitStatus
 import android.content.Context
 import com.bravatec.android.lib.base.extensions.toInt
-import prefs.PreferenceProvider
+import androidx.preference.PreferenceManager as PreferenceProvider
 
 /**
  * When the callback is null, the consent status reported by initialization is discarded.

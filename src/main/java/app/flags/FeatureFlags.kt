@@ -1,7 +1,7 @@
 package app.flags
 
 import app.settings.flags.RemoteConfig
-import mn.b_2
+import io.reactivex.Completable as b_2
 
 private const val DEFAULT_VALUE = ""
 

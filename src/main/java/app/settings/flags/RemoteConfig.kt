@@ -1,6 +1,6 @@
 package app.settings.flags
 
-import mn.b_2
+import io.reactivex.Completable as b_2
 
 /**
  * Read-only flags, strings and limits; implementations decide how the values are produced.
