@@ -1,7 +1,7 @@
 package splash
 
 import android.content.Context
-import androidx.lifecycle.q_2
+import androidx.lifecycle.LifecycleCoroutineScope as q_2
 
 /**
  * What the splash logic needs from its screen: lifecycle, context, closing.

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import ut0.a_2
+import timber.log.Timber
 
 class OneTrustConsentManager(
     private val cdnLocation: String,
@@ -43,7 +43,7 @@ class OneTrustConsentManager(
         MutableSharedFlow()
 
     override fun isConsentGiven(optanonCategory: ConsentCategory): Boolean {
-        a_2.g("OneTrustPlanner").a("Check ${optanonCategory} consent")
+        Timber.tag("OneTrustPlanner").d("Check ${optanonCategory} consent")
         // Only a status of 0 counts as denied; every other value returns true.
         return sdk.value.getConsentStatusForGroupId(optanonCategory.groupId) != 0
     }
@@ -53,12 +53,12 @@ class OneTrustConsentManager(
     }
 
     override fun showPreferenceCenter(activity: FragmentActivity) {
-        a_2.g("OneTrustPlanner").a("Show preference center")
+        Timber.tag("OneTrustPlanner").d("Show preference center")
         sdk.value.showPreferenceCenterUI(activity)
     }
 
     override fun showBanner(activity: FragmentActivity) {
-        a_2.g("OneTrustPlanner").a("Show banner")
+        Timber.tag("OneTrustPlanner").d("Show banner")
         sdk.value.showBannerUI(activity)
     }
 
@@ -71,7 +71,7 @@ class OneTrustConsentManager(
         initialized = true
         sdk.value.startSDK(cdnLocation, domainId, language, null, object : OTCallback {
             override fun onFailure(otErrorResponse: OTResponse) {
-                a_2.g("OneTrustPlanner").a("initOTSDKData onFailure: $otErrorResponse")
+                Timber.tag("OneTrustPlanner").d("initOTSDKData onFailure: $otErrorResponse")
                 // Flows are refreshed on failure too, so collectors still get the SDK's current
                 // state.
                 updateJavascript()
@@ -79,8 +79,8 @@ class OneTrustConsentManager(
             }
 
             override fun onSuccess(otSuccessResponse: OTResponse) {
-                a_2.g("OneTrustPlanner")
-                    .a("initOTSDKData onSuccess: status = ${otSuccessResponse.responseCode}")
+                Timber.tag("OneTrustPlanner")
+                    .d("initOTSDKData onSuccess: status = ${otSuccessResponse.responseCode}")
                 updateJavascript()
                 updateConsents()
             }
@@ -109,15 +109,15 @@ class OneTrustConsentManager(
     private fun updateJavascript() {
         val javascript = sdk.value.otConsentJSForWebView
         if (javascript != null) {
-            a_2.g("OneTrustPlanner")
-                .a("Setting new javascriptForWebView: $javascript")
+            Timber.tag("OneTrustPlanner")
+                .d("Setting new javascriptForWebView: $javascript")
             javascriptFlow.let {
                 scope.launch { it.emit(javascript) }
             }
         }
 
-        else a_2.g("OneTrustPlanner")
-            .a("Don't setting new javascriptForWebView because otPublishersHeadlessSDK.otConsentJSForWebView is null")
+        else Timber.tag("OneTrustPlanner")
+            .d("Don't setting new javascriptForWebView because otPublishersHeadlessSDK.otConsentJSForWebView is null")
     }
 
     private val consentEventListener = object : OneTrustEventLogger() {
