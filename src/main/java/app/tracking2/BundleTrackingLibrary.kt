@@ -4,8 +4,8 @@ import android.content.Context
 import com.bravatec.android.lib.android.extensions.toBundle
 import com.bravatec.android.lib.tracking.model.TrackingLibrary
 import java.io.Serializable
-import w8.f0_2
-import x8.o_2
+import com.facebook.FacebookSdk
+import com.facebook.appevents.AppEventsLogger
 
 class BundleTrackingLibrary(
     context: Context,
@@ -13,7 +13,7 @@ class BundleTrackingLibrary(
 ) : TrackingLibrary {
 
     private val analytics = lazy {
-        o_2.b.f(context)
+        AppEventsLogger.newLogger(context)
     }
 
     init {
@@ -28,10 +28,10 @@ class BundleTrackingLibrary(
             if (consent) emptyArray<String>()
             else null
         // Granted consent sends no tags; otherwise only the LDU tag.
-        f0_2.V(tags ?: arrayOf("LDU"))
+        FacebookSdk.setDataProcessingOptions(tags ?: arrayOf("LDU"))
     }
 
     override fun track(event: String, eventValues: Map<String, Serializable>?) {
-        getAnalytics().b(event, eventValues.toBundle())
+        getAnalytics().logEvent(event, eventValues.toBundle())
     }
 }
