@@ -1,0 +1,27 @@
+// Stand-in for Firebase instance ids (not served): one id and push token per Firebase app, made on
+// first use and kept for the process.
+package com.google.firebase.iid;
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public final class FirebaseInstanceId {
+    private static final Map<String, FirebaseInstanceId> instances = new HashMap<>();
+    private final InstanceIdResult result;
+
+    private FirebaseInstanceId(FirebaseApp app) {
+        String id = UUID.randomUUID().toString();
+        result = new InstanceIdResult(id, app.getName() + ":" + id);
+    }
+
+    public static synchronized FirebaseInstanceId getInstance(FirebaseApp app) {
+        return instances.computeIfAbsent(app.getName(), name -> new FirebaseInstanceId(app));
+    }
+
+    public Task<InstanceIdResult> getInstanceId() {
+        return Task.forResult(result);
+    }
+}

@@ -1,0 +1,72 @@
+// Stand-in for Firebase Remote Config (not served). Values are looked up in the activated remote
+// values, then in the defaults the app set. The "remote" values are those published with
+// publish(), the stand-in for the console; fetchAndActivate() activates them.
+package com.google.firebase.remoteconfig;
+
+import com.google.android.gms.tasks.Task;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class FirebaseRemoteConfig {
+    private static final FirebaseRemoteConfig instance = new FirebaseRemoteConfig();
+    private static final Map<String, String> published = new HashMap<>();
+
+    private final Map<String, String> defaults = new HashMap<>();
+    private final Map<String, String> active = new HashMap<>();
+    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
+
+    private FirebaseRemoteConfig() {}
+
+    public static FirebaseRemoteConfig getInstance() {
+        return instance;
+    }
+
+    /** Publishes remote values; the app sees them after its next fetchAndActivate(). */
+    public static synchronized void publish(Map<String, ?> values) {
+        published.clear();
+        for (Map.Entry<String, ?> e : values.entrySet()) published.put(e.getKey(), String.valueOf(e.getValue()));
+    }
+
+    public synchronized Task<Void> setDefaultsAsync(Map<String, Object> values) {
+        defaults.clear();
+        for (Map.Entry<String, Object> e : values.entrySet()) defaults.put(e.getKey(), String.valueOf(e.getValue()));
+        return Task.forResult(null);
+    }
+
+    public synchronized Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
+        this.settings = settings;
+        return Task.forResult(null);
+    }
+
+    public synchronized Task<Boolean> fetchAndActivate() {
+        synchronized (FirebaseRemoteConfig.class) {
+            boolean changed = !active.equals(published);
+            active.clear();
+            active.putAll(published);
+            return Task.forResult(changed);
+        }
+    }
+
+    private synchronized String value(String key) {
+        String v = active.get(key);
+        return v != null ? v : defaults.get(key);
+    }
+
+    public boolean getBoolean(String key) {
+        return Boolean.parseBoolean(value(key));
+    }
+
+    public long getLong(String key) {
+        String v = value(key);
+        try {
+            return v == null ? 0L : Long.parseLong(v.trim());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
+    public String getString(String key) {
+        String v = value(key);
+        return v == null ? "" : v;
+    }
+}
