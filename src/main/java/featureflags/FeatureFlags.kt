@@ -31,4 +31,10 @@ class FeatureFlags(
     val webCardOnTop: Boolean?,
     val showInputOnAddGuest: Boolean?,
     val isFacebookLoginEnabled: Boolean?,
+    val navigationLegacy: Boolean? = null,
+    val deepLink: Boolean? = null,
+    val nativeTracking: Boolean? = null,
+    val newTaskSummary: Boolean? = null,
+    val dateFeature: Boolean? = null,
+    val webViewFallback: Boolean? = null,
 )

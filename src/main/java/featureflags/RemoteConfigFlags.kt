@@ -1,74 +1,75 @@
 package featureflags
 
 import logging.Logger
-import mn.b_2
-import mn.c_2
-import re.i_2
+import com.google.android.gms.tasks.Task
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import io.reactivex.Completable
+import io.reactivex.CompletableEmitter
+import io.reactivex.schedulers.Schedulers
 import app.settings.flags.RemoteConfig
-import ti.g_2
-import ti.m_2
 import java.util.concurrent.TimeUnit
 
 /**
  * Reads flags, strings and numbers by fixed key. A renamed key silently reads another entry, so
  * keys must match the remote and default maps exactly.
  */
-internal class RemoteConfigFlags(private val remoteConfig: g_2) : RemoteConfig {
+internal class RemoteConfigFlags(private val remoteConfig: FirebaseRemoteConfig) : RemoteConfig {
     /**
      * 200 minutes, which is 200 × 60 = 12000 seconds.
      */
     private val cacheExpirationSeconds = TimeUnit.MINUTES.toSeconds(200)
     private val fetchTimeoutSeconds = 10L
 
-    override fun buildConfig(defaultMap: Map<String, Any>, isGooglePlayServicesAvailable: Boolean): b_2 {
-        remoteConfig.y(defaultMap)
-        remoteConfig.x(
-            m_2.b_2()
-                .e(cacheExpirationSeconds)
-                .d(fetchTimeoutSeconds)
-                .c()
+    override fun buildConfig(defaultMap: Map<String, Any>, isGooglePlayServicesAvailable: Boolean): Completable {
+        remoteConfig.setDefaultsAsync(defaultMap)
+        remoteConfig.setConfigSettingsAsync(
+            FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(cacheExpirationSeconds)
+                .setFetchTimeoutInSeconds(fetchTimeoutSeconds)
+                .build()
         )
 
-        // fetchAndComplete calls subscriber.b() on every path, whether the fetch is skipped,
+        // fetchAndComplete calls subscriber.onComplete() on every path, whether the fetch is skipped,
         // succeeds or fails. A failed fetch never reaches the subscriber as an error.
-        return b_2.c { subscriber -> fetchAndComplete(isGooglePlayServicesAvailable, subscriber) }
-            .j(jo.a_2.b())
-            .e()
+        return Completable.create { subscriber -> fetchAndComplete(isGooglePlayServicesAvailable, subscriber) }
+            .subscribeOn(Schedulers.io())
+            .onErrorComplete()
     }
 
-    private fun fetchAndComplete(isGooglePlayServicesAvailable: Boolean, subscriber: c_2) {
+    private fun fetchAndComplete(isGooglePlayServicesAvailable: Boolean, subscriber: CompletableEmitter) {
 
         // Without Google Play Services no fetch is attempted, and the subscriber is signalled at
         // once.
         if (isGooglePlayServicesAvailable) {
-            remoteConfig.i().d { task ->
+            remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
                 logFetchResult(subscriber, task)
             }
         } else {
-            subscriber.b()
+            subscriber.onComplete()
         }
     }
 
     /**
      * Success or failure is only logged. The subscriber is signalled the same way in both cases.
      */
-    private fun logFetchResult(subscriber: c_2, task: i_2) {
-        Logger.tag("REMOTE_CONFIG").debug("Fetch ${if (task.t()) "Succeeded" else "Failed"}")
-        subscriber.b()
+    private fun logFetchResult(subscriber: CompletableEmitter, task: Task<Boolean>) {
+        Logger.tag("REMOTE_CONFIG").debug("Fetch ${if (task.isSuccessful) "Succeeded" else "Failed"}")
+        subscriber.onComplete()
     }
 
     /**
-     * The getters read through g_2.m(), not through the remoteConfig instance passed to the
+     * The getters read through FirebaseRemoteConfig.getInstance(), not through the remoteConfig instance passed to the
      * constructor.
      */
-    private fun getBoolean(key: String): Boolean = g_2.m().k(key)
+    private fun getBoolean(key: String): Boolean = FirebaseRemoteConfig.getInstance().getBoolean(key)
 
     private fun getInt(key: String): Int {
-        return g_2.m().o(key).toInt()
+        return FirebaseRemoteConfig.getInstance().getLong(key).toInt()
     }
 
     private fun getString(key: String): String {
-        return g_2.m().p(key)
+        return FirebaseRemoteConfig.getInstance().getString(key)
     }
 
     override val isNativeSettingsEnabled: Boolean

@@ -1,13 +1,13 @@
 package app.flags
 
-import app.debug.DebugOptions
-import app.flipper.FlipperServiceApi
-import app.logging.Logger
+import featureflags.FeatureFlags as DebugOptions
+import flipper.service.FlipperServiceApi
+import logging.Logger
 import app.settings.flags.FeatureToggle
 import app.settings.flags.RemoteConfig
 import com.bravatec.android.lib.base.extensions.toInt
 import kotlinx.coroutines.runBlocking
-import mn.b_2
+import io.reactivex.Completable as b_2
 import net.wellavik.planner.cpp.FlipperKaluesProvider
 
 internal class FeatureFlagManager(
@@ -20,62 +20,62 @@ internal class FeatureFlagManager(
 
 
     override val appVersionName: String
-        get() = remoteConfigManager.apiBaseUrl()
+        get() = remoteConfigManager.updateRecommendationAlertVersion
 
     override val environmentName: String
-        get() = remoteConfigManager.defaultLocale()
+        get() = remoteConfigManager.upgradeScreenTitle
 
     override val webBaseUrl: String
-        get() = remoteConfigManager.apiKey()
+        get() = remoteConfigManager.upgradeScreenMessage
 
     override val upgradeRecommendationCount: Int
-        get() = remoteConfigManager.retryLimit()
+        get() = remoteConfigManager.minimumUsernameLength
 
     override val upgradeMinVersionCode: Int
-        get() = remoteConfigManager.timeoutSeconds()
+        get() = remoteConfigManager.reviewPromptRemindPeriod
 
     override val reviewPromptDays: Int
-        get() = remoteConfigManager.versionCode()
+        get() = remoteConfigManager.reviewPromptDaysUntilShow
 
     override val reviewUsesUntilShow: Int
-        get() = remoteConfigManager.maxItems()
+        get() = remoteConfigManager.reviewPromptUsesUntilShow
 
     override val upgradeIconUrl: String
-        get() = remoteConfigManager.supportEmail()
+        get() = remoteConfigManager.upgradeMinimumVersion
 
     override val upgradeTitle: String
-        get() = remoteConfigManager.privacyUrl()
+        get() = remoteConfigManager.upgradeScreenAppstoreUrl
 
     override val upgradeMessage: String
-        get() = remoteConfigManager.storeUrl()
+        get() = remoteConfigManager.contestVendorsText
 
     override val upgradeActionTitle: String
-        get() = remoteConfigManager.sessionToken()
+        get() = remoteConfigManager.upgradeScreenActionTitle
 
     override val contestVendorsText: String
-        get() = remoteConfigManager.termsUrl()
+        get() = remoteConfigManager.upgradeScreenIconUrl
 
     override fun getPlayServicesConfig(isGooglePlayServicesAvailable: Boolean): b_2 =
         remoteConfigManager.buildConfig(flagValues, isGooglePlayServicesAvailable)
 
-    override fun isPushEnabled(): Boolean = remoteConfigManager.isRatingPromptEnabled()
+    override fun isPushEnabled(): Boolean = remoteConfigManager.isDeferredDeepLinkEnabled
 
-    override fun isNativeHomescreenEnabled(): Boolean = resolveFeature(debugOptions.homeNative, remoteConfigManager.isBudgetEnabled())
+    override fun isNativeHomescreenEnabled(): Boolean = resolveFeature(debugOptions.homeNative, remoteConfigManager.isNativeHomescreenEnabled)
 
     override fun isNativeVendorCatalogEnabled(): Boolean =
-            resolveFeature(debugOptions.catalogNativeWithSpotlights, remoteConfigManager.isPushEnabled())
+            resolveFeature(debugOptions.catalogNativeWithSpotlights, remoteConfigManager.isNativeVendorCatalogEnabled)
 
     override fun isNativeVendorBasicCatalogEnabled(): Boolean =
-        resolveFeature(debugOptions.nativeVendorBasicCatalog, remoteConfigManager.isNativeVendorBasicCatalogEnabled())
+        resolveFeature(debugOptions.catalogNative, remoteConfigManager.isNativeVendorBasicCatalogEnabled)
 
     override fun isNavigationLegacy(): Boolean =
-        resolveFeature(debugOptions.navigationLegacy, remoteConfigManager.isNavigationLegacy())
+        resolveFeature(debugOptions.navigationLegacy, !remoteConfigManager.isNavigationV2Enabled)
 
     override fun isDeepLinkEnabled(): Boolean =
-        resolveFeature(debugOptions.deepLink, remoteConfigManager.isDeepLinkEnabled())
+        resolveFeature(debugOptions.deepLink, remoteConfigManager.isDeferredDeepLinkEnabled)
 
     override fun isChecklistNativeEnabled(): Boolean {
-        val cloudId = flipperKaluesProvider.getChecklistCloudId().takeIf { it.isNotEmpty() }
+        val cloudId = flipperKaluesProvider.checkListWebVsNativeExperimentId().takeIf { it.isNotEmpty() }
 
         val bucketingValue = if (cloudId != null) {
             Logger.debug("FlagSystemManager: isChecklistNative from Flipper")
@@ -88,7 +88,7 @@ internal class FeatureFlagManager(
             }
         } else {
             Logger.debug("FlagSystemManager: isChecklistNative from RemoteConfig")
-            remoteConfigManager.isNewOnboardingEnabled()
+            remoteConfigManager.isNativeChecklistEnabled
         }
 
         return resolveFeature(debugOptions.toolsNativeChecklist, bucketingValue)
@@ -97,22 +97,22 @@ internal class FeatureFlagManager(
     override fun isSkipUnlockEnabled(): Boolean = resolveFeature(debugOptions.onboardingMultistepSignup, false)
 
     override fun isNativeTrackingEnabled(): Boolean =
-        resolveFeature(debugOptions.nativeTracking, remoteConfigManager.isNativeTrackingEnabled())
+        resolveFeature(debugOptions.nativeTracking, remoteConfigManager.isCmpEnabled)
 
-    override fun getPushNotificationsEnabled(): Boolean = remoteConfigManager.isPushNotificationsEnabled()
+    override fun getPushNotificationsEnabled(): Boolean = true
 
     override fun isFabChecklistEnabled(): Boolean =
-        resolveFeature(debugOptions.fabChecklist, remoteConfigManager.isCacheEnabled())
+        resolveFeature(debugOptions.fabChecklist, remoteConfigManager.isFabChecklistEnabled)
 
     override fun isNewTaskSummaryEnabled(): Boolean =
-        resolveFeature(debugOptions.newTaskSummary, remoteConfigManager.isNewTaskSummaryEnabled())
+        resolveFeature(debugOptions.newTaskSummary, remoteConfigManager.isNewTaskSummaryEnabled)
 
     override fun isNativeHomescreenV2Enabled(): Boolean =
-        resolveFeature(debugOptions.homeNativeRedesignV2, remoteConfigManager.isGuestListEnabled())
+        resolveFeature(debugOptions.homeNativeRedesignV2, remoteConfigManager.isNativeHomescreenV2Enabled)
 
     // The Flipper result is requested but skip on top stays enabled either way
     override fun isSkipOnTopEnabled(): Boolean {
-        val cloudId = flipperKaluesProvider.getSkipOnTopCloudId().takeIf { it.isNotEmpty() }
+        val cloudId = flipperKaluesProvider.onboardingSkipOnTopVsBottomExperimentId().takeIf { it.isNotEmpty() }
         if (cloudId != null) {
             Logger.debug("FlagSystemManager: isSkipOnTop from Flipper")
             return IS_SKIP_ON_TOP_ENABLED_DEFAULT.also {
@@ -132,51 +132,51 @@ internal class FeatureFlagManager(
         }
     }
 
-    override fun isAdFree() = remoteConfigManager.isLocaleFallback()
+    override fun isAdFree() = false
 
     override fun isTorraRioEnabled(): Boolean =
-        resolveFeature(debugOptions.reviewsTorraRio, remoteConfigManager.isDebugLogging())
+        resolveFeature(debugOptions.reviewsTorraRio, remoteConfigManager.isTorraRioEnabled)
 
-    override fun isDebugMode(): Boolean = remoteConfigManager.isBetaUser()
+    override fun isDebugMode(): Boolean = false
 
     override fun isDateFeatureEnabled(): Boolean =
-        resolveFeature(debugOptions.dateFeature, remoteConfigManager.isDateFeatureEnabled())
+        resolveFeature(debugOptions.dateFeature, remoteConfigManager.isOptionalDateOnboardingEnabled)
 
     override fun isAddGuestTextfieldEnabled(): Boolean =
-        resolveFeature(debugOptions.showInputOnAddGuest, remoteConfigManager.isTasksEnabled())
+        resolveFeature(debugOptions.showInputOnAddGuest, remoteConfigManager.isAddGuestTextfieldEnabled)
 
     override fun isPaperEnabled(): Boolean =
-        resolveFeature(debugOptions.toolsPaper, remoteConfigManager.isSplashEnabled())
+        resolveFeature(debugOptions.toolsPaper, remoteConfigManager.isPaperEnabled)
 
     override fun isNativeInboxConversationEnabled(): Boolean =
-        resolveFeature(debugOptions.toolsNativeInbox, remoteConfigManager.isChatEnabled())
+        resolveFeature(debugOptions.toolsNativeInbox, remoteConfigManager.isNativeInboxConversationEnabled)
 
     override fun isNativeGuestlistEnabled(): Boolean =
-        resolveFeature(debugOptions.nativeGuestlist, remoteConfigManager.isNativeGuestlistEnabled())
+        resolveFeature(debugOptions.toolsNativeGuestlist, remoteConfigManager.isNativeGuestlistEnabled)
 
     override fun isOptionalDateOnboardingEnabled(): Boolean =
-        resolveFeature(debugOptions.optionalDateOnboarding, remoteConfigManager.isOptionalDateOnboardingEnabled())
+        resolveFeature(debugOptions.onboardingOptionalDate, remoteConfigManager.isOptionalDateOnboardingEnabled)
 
     override fun isNativeProfileEnabled(): Boolean =
-        resolveFeature(debugOptions.nativeProfile, remoteConfigManager.isNativeProfileEnabled())
+        resolveFeature(debugOptions.homeNativeUserSettings, remoteConfigManager.isNativeSettingsEnabled)
 
     override fun isRoleSelectionEnabled(): Boolean =
-        resolveFeature(debugOptions.roleSelection, remoteConfigManager.isRoleSelectionEnabled())
+        resolveFeature(debugOptions.onboardingRoleAsFirstInput, remoteConfigManager.isRoleFieldOnTop)
 
     override fun isWebViewFallbackEnabled(): Boolean =
-        resolveFeature(debugOptions.webViewFallback, webViewValuesProvider.value.isWebViewFallbackEnabled())
+        resolveFeature(debugOptions.webViewFallback, webViewValuesProvider.value.isEnabled())
 
     override fun isSignupLayerDisabled(): Boolean =
         !isRemoteOverrideAllowed() && debugOptions.trackingDebugging == true
 
     override fun isFixedNavigationBarsEnabled(): Boolean =
-        resolveFeature(debugOptions.fixedNavigationBars, remoteConfigManager.isFixedNavigationBarsEnabled())
+        resolveFeature(debugOptions.navigationFixedBars, remoteConfigManager.isFixedNavigationBarsEnabled)
 
     fun isWebMixTestEnabled(): Boolean =
-        resolveFeature(debugOptions.toolsWeddingWebsiteHorizontalLayout, remoteConfigManager.isCrashReportingEnabled())
+        resolveFeature(debugOptions.toolsWeddingWebsiteHorizontalLayout, remoteConfigManager.isWebMixTestEnabled)
 
     fun isWebCardOnTopEnabled(): Boolean =
-        resolveFeature(debugOptions.webCardOnTop, remoteConfigManager.isWebCardOnTopEnabled())
+        resolveFeature(debugOptions.webCardOnTop, remoteConfigManager.isWebCardOnTop)
 
     private val flagValues: Map<String, Any> = mapOf(
         Keys.HAPPY_MOMENTS_ENABLED_KEY to isTorraRioDefault(),
@@ -326,7 +326,7 @@ internal class FeatureFlagManager(
             Keys.NATIVE_HOMESCREEN_ENABLED_KEY to isNativeHomescreenEnabled().toInt,
             Keys.NATIVE_GUESTLIST_ENABLED_KEY to isNativeGuestlistEnabled().toInt
         ).apply {
-            if (flipperKaluesProvider.getChecklistCloudId().isEmpty()) {
+            if (flipperKaluesProvider.checkListWebVsNativeExperimentId().isEmpty()) {
                 put(Keys.NATIVE_CHECKLIST_ENABLED_KEY, isChecklistNativeEnabled().toInt)
             }
             put(Keys.OPTIONAL_DATE_ONBOARDING_KEY, isOptionalDateOnboardingEnabled().toInt)

@@ -1,12 +1,12 @@
 package app.flipper
 
-import app.flipper.model.Experiment
-import app.flipper.model.ExperimentRequest
-import app.flipper.model.FlipperEvent
+import experiment.Experiment
+import experiment.ExperimentInput
+import flipper.event.FlipperEvent
 import experiments.api.ExperimentApi
 import network.client.ServiceFactory
 import retrofit2.HttpException
-import ut0.a_2
+import timber.log.Timber
 import java.io.Serializable
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -33,9 +33,9 @@ class RemoteFlipperDataSource constructor(
         val bucketingIdSession = sessionBucketingIdProvider()
         if (bucketingIdSession != null) {
             try {
-                a_2.g("Flipper").a("Request experiment from remote: Bucketing id: $bucketingIdSession (session type). Experiment id: $experimentId")
+                Timber.tag("Flipper").d("Request experiment from remote: Bucketing id: $bucketingIdSession (session type). Experiment id: $experimentId")
                 val experimentApi = createService()
-                val params = ExperimentRequest(bucketingIdSession)
+                val params = ExperimentInput(bucketingIdSession)
                 val ret = experimentApi.getExperiment(experimentId, bucketingIdSession, params)
                 // This is tracked before the null check, so a null experiment still counts as ok.
                 // If nativeApiKey is null, the key becomes "null_ok".
@@ -80,8 +80,8 @@ class RemoteFlipperDataSource constructor(
         when (t) {
             is HttpException -> {
                 val res = t.response()
-                a_2.g("Flipper")
-                    .a("Experiment fails (session type): HttpException: $t, Response: $res")
+                Timber.tag("Flipper")
+                    .d("Experiment fails (session type): HttpException: $t, Response: $res")
                 if (nativeApiErrorKey != null) {
                     event = FlipperEvent.ExperimentError(
                         key = "$nativeApiErrorKey",
@@ -94,8 +94,8 @@ class RemoteFlipperDataSource constructor(
                 }
             }
             is SocketTimeoutException -> {
-                a_2.g("Flipper")
-                    .a("Experiment fails (session type): SocketTimeoutException: ${t.localizedMessage}.")
+                Timber.tag("Flipper")
+                    .d("Experiment fails (session type): SocketTimeoutException: ${t.localizedMessage}.")
                 if (nativeApiErrorKey != null) {
                     event = FlipperEvent.ExperimentError(
                         key = "$nativeApiErrorKey",
@@ -106,8 +106,8 @@ class RemoteFlipperDataSource constructor(
                 }
             }
             is ConnectException -> {
-                a_2.g("Flipper")
-                    .a("Experiment fails (session type): ConnectException: ${t.localizedMessage}.")
+                Timber.tag("Flipper")
+                    .d("Experiment fails (session type): ConnectException: ${t.localizedMessage}.")
                 if (nativeApiErrorKey != null) {
                     event = FlipperEvent.ExperimentError(
                         key = "$nativeApiErrorKey",
@@ -118,8 +118,8 @@ class RemoteFlipperDataSource constructor(
                 }
             }
             else -> {
-                a_2.g("Flipper")
-                    .a("Experiment fails (session type): $t")
+                Timber.tag("Flipper")
+                    .d("Experiment fails (session type): $t")
                 if (nativeApiErrorKey != null) {
                     event = FlipperEvent.ExperimentError(
                         key = "$nativeApiErrorKey",
@@ -135,8 +135,8 @@ class RemoteFlipperDataSource constructor(
     }
 
     private fun reportNullBucketingId(experimentName: String, analyticsBucketingIdError: String?, nativeBucketingIdErrorKey: String?) {
-        a_2.g("Flipper")
-            .a("Request experiment from remote (session type): Bucketing id is null, so we avoid call to Flipper. Experiment id: $experimentName")
+        Timber.tag("Flipper")
+            .d("Request experiment from remote (session type): Bucketing id is null, so we avoid call to Flipper. Experiment id: $experimentName")
 
         // The literal "null" keeps the same two-argument shape as the error template. For example,
         // "%s-%s" with "exp" gives "null-exp".

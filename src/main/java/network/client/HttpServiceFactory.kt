@@ -1,10 +1,12 @@
 package network.client
 
-import bn0.b0_2
-import bn0.d0_2
-import bn0.w_2
-import bn0.z_2
-import ot0.e0_2
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 class HttpServiceFactory : ServiceFactory {
 
@@ -22,46 +24,46 @@ class HttpServiceFactory : ServiceFactory {
      * Every call builds a new client, so one client is never shared between services.
      */
     override fun <T> create(service: Class<T>, baseUrl: String): T =
-        createClient(baseUrl).b(service)
+        createClient(baseUrl).create(service)
 
-    private fun createClient(baseUrl: String): e0_2 =
-        e0_2.b_2()
-            .d(baseUrl)
-            .b(qt0.a_2.f())
-            .g(createHeaderInterceptor().b())
-            .e()
+    private fun createClient(baseUrl: String): Retrofit =
+        Retrofit.Builder()
+            .baseUrl(baseUrl)
+            .addConverterFactory(GsonConverterFactory.create())
+            .client(createHeaderInterceptor().build())
+            .build()
 
-    private fun createLoggingInterceptor(): on0.a_2 {
-        val loggingInterceptor = on0.a_2()
-        loggingInterceptor.b(on0.a_2.a_3.BODY)
+    private fun createLoggingInterceptor(): HttpLoggingInterceptor {
+        val loggingInterceptor = HttpLoggingInterceptor()
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
         return loggingInterceptor
     }
 
-    private fun createHeaderInterceptor(): z_2.a_2 = z_2.a_2().apply {
+    private fun createHeaderInterceptor(): OkHttpClient.Builder = OkHttpClient.Builder().apply {
 
         // Adds every registered header to each outgoing request
-        a(
-            object : w_2 {
+        addInterceptor(
+            object : Interceptor {
                 // The header map is read on each request, so headers added after create still
                 // reach that client's requests.
-                override fun intercept(chain: w_2.a_2): d0_2 {
-                    val original = chain.g()
-                    val request = original.h()
+                override fun intercept(chain: Interceptor.Chain): Response {
+                    val original = chain.request()
+                    val request = original.newBuilder()
                     headers.entries.map {
                         val value = it.value
-                        request.a(value.httpField, value.value)
+                        request.addHeader(value.httpField, value.value)
                     }
-                    val requestBuilder: b0_2 = request
-                        .g(original.g(), original.a())
-                        .b()
-                    return chain.b(requestBuilder)
+                    val requestBuilder: Request = request
+                        .method(original.method, original.body)
+                        .build()
+                    return chain.proceed(requestBuilder)
                 }
             },
         )
 
         // The logging interceptor is added only when loggingEnabled was true at build time.
         if (loggingEnabled) {
-            a(createLoggingInterceptor())
+            addInterceptor(createLoggingInterceptor())
         }
     }
 

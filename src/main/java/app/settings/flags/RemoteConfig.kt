@@ -6,48 +6,48 @@ import io.reactivex.Completable as b_2
  * Read-only flags, strings and limits; implementations decide how the values are produced.
  */
 interface RemoteConfig {
-    val isAnalyticsEnabled: Boolean
-    val isAdsEnabled: Boolean
-    val isCrashReportingEnabled: Boolean
-    val isPushEnabled: Boolean
-    val isDarkModeEnabled: Boolean
-    val isNewOnboardingEnabled: Boolean
-    val isOfflineModeEnabled: Boolean
-    val isChatEnabled: Boolean
-    val isSearchEnabled: Boolean
-    val isDebugLogging: Boolean
-    val isMaintenanceMode: Boolean
-    val isForceUpdate: Boolean
-    val isLocaleFallback: Boolean
-    val isTrackingEnabled: Boolean
-    val isCacheEnabled: Boolean
-    val isBetaUser: Boolean
-    val isPersonalizedAds: Boolean
-    val isRatingPromptEnabled: Boolean
-    val isShareEnabled: Boolean
-    val isLoggedIn: Boolean
-    val isBudgetEnabled: Boolean
-    val isTasksEnabled: Boolean
-    val isSplashEnabled: Boolean
-    val isGalleryEnabled: Boolean
-    val isWidgetEnabled: Boolean
-    val isExperimentEnabled: Boolean
-    val isCheckoutEnabled: Boolean
-    val isGuestListEnabled: Boolean
+    val isNativeSettingsEnabled: Boolean
+    val isNavigationV2Enabled: Boolean
+    val isWebMixTestEnabled: Boolean
+    val isNativeVendorCatalogEnabled: Boolean
+    val isWebCardOnTop: Boolean
+    val isNativeChecklistEnabled: Boolean
+    val isNativeGuestlistEnabled: Boolean
+    val isOptionalDateOnboardingEnabled: Boolean
+    val isNativeInboxConversationEnabled: Boolean
+    val isCmpEnabled: Boolean
+    val isGuestlistRsvpEnabled: Boolean
+    val isNativeVendorBasicCatalogEnabled: Boolean
+    val isNativeHomescreenV2Enabled: Boolean
+    val isNativeHomescreenEnabled: Boolean
+    val isAddGuestTextfieldEnabled: Boolean
+    val isTorraRioEnabled: Boolean
+    val isFixedNavigationBarsEnabled: Boolean
+    val isNativeAuthEnabled: Boolean
+    val isNewTaskSummaryEnabled: Boolean
+    val isRoleFieldOnTop: Boolean
+    val isFabChecklistEnabled: Boolean
+    val isCovid19BannerEnabled: Boolean
+    val isDiscussionButtonSquare: Boolean
+    val isDeferredDeepLinkEnabled: Boolean
+    val showPostSignupLayer: Boolean
+    val isFacebookLoginEnabled: Boolean
+    val isPaperEnabled: Boolean
+    val isNativeInboxPelraNixBannerEnabled: Boolean
 
-    val apiBaseUrl: String
-    val apiKey: String
-    val defaultLocale: String
-    val storeUrl: String
-    val supportEmail: String
-    val privacyUrl: String
-    val termsUrl: String
-    val sessionToken: String
+    val updateRecommendationAlertVersion: String
+    val upgradeScreenMessage: String
+    val upgradeScreenTitle: String
+    val contestVendorsText: String
+    val upgradeMinimumVersion: String
+    val upgradeScreenAppstoreUrl: String
+    val upgradeScreenIconUrl: String
+    val upgradeScreenActionTitle: String
 
-    val maxItems: Int
-    val retryLimit: Int
-    val timeoutSeconds: Int
-    val versionCode: Int
+    val minimumUsernameLength: Int
+    val reviewPromptUsesUntilShow: Int
+    val reviewPromptRemindPeriod: Int
+    val reviewPromptDaysUntilShow: Int
 
     /**
      * Receives the default values and whether Play Services is available, then returns the
