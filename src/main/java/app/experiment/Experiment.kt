@@ -1,6 +1,6 @@
 package app.experiment
 
-import ut0.a_2
+import timber.log.Timber
 
 data class Experiment(
     val bucketingId: String?,
@@ -18,6 +18,6 @@ data class Experiment(
     fun isControlVariant(): Boolean = variantName.startsWith("Control", ignoreCase = true)
         .also { isControl ->
             // Tagged log line
-            a_2.g("Flipper").a("Experiment ${experimentId}: Is control variant? $variantName vs Control = $isControl")
+            Timber.tag("Flipper").d("Experiment ${experimentId}: Is control variant? $variantName vs Control = $isControl")
         }
 }

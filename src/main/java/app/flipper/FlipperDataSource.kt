@@ -1,6 +1,6 @@
 package app.flipper
 
-import experiment.Experiment
+import app.experiment.Experiment
 
 /**
  * Returns null when no experiment can be obtained. Failures are reported through tracking rather

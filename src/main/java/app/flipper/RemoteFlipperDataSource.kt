@@ -1,6 +1,6 @@
 package app.flipper
 
-import experiment.Experiment
+import app.experiment.Experiment
 import experiment.ExperimentInput
 import flipper.event.FlipperEvent
 import experiments.api.ExperimentApi

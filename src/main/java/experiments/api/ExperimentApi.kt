@@ -1,6 +1,6 @@
 package experiments.api
 
-import experiment.Experiment
+import app.experiment.Experiment
 import experiment.ExperimentInput
 import retrofit2.http.Body
 import retrofit2.http.POST

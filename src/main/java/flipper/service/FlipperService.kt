@@ -1,7 +1,7 @@
 package flipper.service
 
 import app.flipper.FlipperDataSource
-import experiment.Experiment
+import app.experiment.Experiment
 import experiment.LocalExperiment
 import flipper.datasource.LocalFlipperDataSource
 
@@ -21,12 +21,12 @@ class FlipperService(
         nativeApiKey: String?,
         nativeBucketingIdNotObtainedKey: String?,
     ): Boolean {
-        val variantName = localDataSource.getNonExpiredExperiment(experimentId)?.variantName
-            ?: fetch(
-                experimentId, analyticsApiErrorTracking, analyticsBucketingIdNotObtainedTracking,
-                nativeApiKey, nativeBucketingIdNotObtainedKey
-            )?.variantName
-        return variantName != null && !variantName.equals(CONTROL, ignoreCase = true)
+        val local = localDataSource.getNonExpiredExperiment(experimentId)
+        val experiment = local?.toExperiment() ?: fetch(
+            experimentId, analyticsApiErrorTracking, analyticsBucketingIdNotObtainedTracking,
+            nativeApiKey, nativeBucketingIdNotObtainedKey
+        )
+        return experiment != null && !experiment.isControlVariant()
     }
 
     override suspend fun sendExperimentTracking(
@@ -64,7 +64,7 @@ class FlipperService(
         insertedAt = System.currentTimeMillis(),
     )
 
-    private companion object {
-        const val CONTROL = "Control"
-    }
+    private fun LocalExperiment.toExperiment() = Experiment(
+        bucketingId, bucketingIdType, createdAt, experimentId, updatedAt, variantId, variantName
+    )
 }
