@@ -24,3 +24,7 @@ fun Context.setPersonalizedAds(personalized: Boolean) {
     // The flag is stored as an int, not a boolean, and apply() writes it asynchronously.
     editor.putInt("gad_rdp", intValue).apply()
 }
+
+object AdsSettings {
+    fun setPersonalizedAds(context: Context, personalized: Boolean) = context.setPersonalizedAds(personalized)
+}

@@ -2,7 +2,7 @@ package app.launcher2
 
 import android.content.Context
 import app.ads.AdsSettings
-import app.branch.BranchTracker
+import io.branch.referral.Branch as BranchTracker
 import app.consent2.ConsentCategory
 import app.tracking2.AppsFlyerTrackingLibrary
 import app.tracking2.BundleTrackingLibrary
@@ -31,7 +31,7 @@ internal class ConsentCollector(
         ).map { value[it] }.all { it == true }
         // FUNCTIONAL alone drives AppsFlyer, Comscore and Firebase.
         appsFlyerTrackingLibrary.changePrivacyConsent(value[ConsentCategory.FUNCTIONAL] == true)
-        branch.setDisabled(value[ConsentCategory.TARGETING] != true)
+        branch.disableTracking(value[ConsentCategory.TARGETING] != true)
         comscoreTrackingLibrary.changePrivacyConsent(value[ConsentCategory.FUNCTIONAL] == true)
         facebookTrackingLibrary.changePrivacyConsent(hasConsentForFacebook)
         firebaseTrackingLibrary.changePrivacyConsent(value[ConsentCategory.FUNCTIONAL] == true)

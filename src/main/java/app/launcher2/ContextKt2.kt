@@ -2,7 +2,7 @@ package app.launcher2
 
 import android.content.Context
 import app.ads.AdsSettings
-import app.branch.BranchTracker
+import io.branch.referral.Branch as BranchTracker
 import app.consent.ConsentManager
 import app.exception.CachedException
 import app.tracking2.AppsFlyerTrackingLibrary
@@ -33,7 +33,7 @@ fun Context.initConsents(
             // GlobalScope ties collection to no lifecycle, and failures inside the coroutine
             // escape this try.
             GlobalScope.launch {
-                consentManager.consents.collect(
+                consentManager.getConsents().collect(
                     ConsentCollector(
                         appsFlyerTrackingLibrary = appsFlyerTrackingLibrary,
                         branch = branch,
@@ -50,7 +50,7 @@ fun Context.initConsents(
     } else {
         // Without consent handling, every tracker is granted consent and Branch is enabled.
         appsFlyerTrackingLibrary.changePrivacyConsent(true)
-        branch.setDisabled(false)
+        branch.disableTracking(false)
         comscoreTrackingLibrary.changePrivacyConsent(true)
         facebookTrackingLibrary.changePrivacyConsent(true)
         firebaseTrackingLibrary.changePrivacyConsent(true)

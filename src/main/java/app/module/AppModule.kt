@@ -7,7 +7,7 @@ import featureflags.RemoteConfigFlags
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import remoteconfig.RemoteConfigClient
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfigClient
 
 internal fun appModule(
     mobileWebSubdomain: String,
