@@ -32,7 +32,7 @@ import config.server.ServerConfig
 import events.SharedEvents
 import headers.HeaderValues
 import json.JsonSerializer
-import log.Logger
+import logging.Logger
 import net.wellavik.launcher.utils.ActivityLifecycleTracker
 import net.wellavik.planner.cpp.FlipperKaluesProvider
 import sdk.SdkInitializer
