@@ -4,6 +4,7 @@
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,12 +31,12 @@ public final class FirebaseRemoteConfig {
     public synchronized Task<Void> setDefaultsAsync(Map<String, Object> values) {
         defaults.clear();
         for (Map.Entry<String, Object> e : values.entrySet()) defaults.put(e.getKey(), String.valueOf(e.getValue()));
-        return Task.forResult(null);
+        return Tasks.forResult(null);
     }
 
     public synchronized Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
-        return Task.forResult(null);
+        return Tasks.forResult(null);
     }
 
     public synchronized Task<Boolean> fetchAndActivate() {
@@ -43,7 +44,7 @@ public final class FirebaseRemoteConfig {
             boolean changed = !active.equals(published);
             active.clear();
             active.putAll(published);
-            return Task.forResult(changed);
+            return Tasks.forResult(changed);
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Play services availability (not served): the host has the services (SUCCESS, 0).
+// Stand-in for Play services availability (play-services-base is not served): the host has the services (SUCCESS, 0).
 package com.google.android.gms.common;
 
 import android.content.Context;
