@@ -28,7 +28,7 @@ interface DeepLinkHandler {
         // link is kept.
         with(getPreferences()) {
             val deferredDeepLinkUrl = getString(
-                preferencesName = "google.analytics.deferred.deeplink.prefs", key = "deeplink"
+                name = "google.analytics.deferred.deeplink.prefs", key = "deeplink"
             )
 
             deferredDeepLinkUrl?.let {
@@ -51,9 +51,8 @@ interface DeepLinkHandler {
         destinationActivity: Class<out Activity>,
         data: Uri,
         finishCurrent: Boolean
-    ) = startActivity(
-        destinationActivity = destinationActivity, data = data, shouldFinishCurrent = finishCurrent
-    )
+    ) = startActivity(destinationActivity = destinationActivity, uri = data)
+        .also { if (finishCurrent) (this as? Activity)?.finish() }
 
     /**
      * Replace any deep link scheme for HTTPS.

@@ -1,6 +1,6 @@
 package session
 
-import ko.b_2
+import io.reactivex.subjects.PublishSubject as b_2
 import net.wellavik.core.core_domain_user.domain.entities.user.UserEntity
 
 interface UserSession {

@@ -1,6 +1,6 @@
 package session
 
-import ko.b_2
+import io.reactivex.subjects.PublishSubject
 import net.wellavik.core.core_domain_user.domain.entities.user.UserEntity
 
 class UserSessionImpl : UserSession {
@@ -8,8 +8,8 @@ class UserSessionImpl : UserSession {
     /**
      * Signals are created on first access and are not recreated by reset.
      */
-    override val userSignal = lazy { b_2.f0<Any>() }
-    override val sessionSignal = lazy { b_2.f0<Any>() }
+    override val userSignal = lazy { PublishSubject.create<Any>() }
+    override val sessionSignal = lazy { PublishSubject.create<Any>() }
 
     /**
      * The setters mutate this instance. reset swaps in a new one, so earlier references keep their
