@@ -1,17 +1,17 @@
 package tools
 
-import mn.Single
-import ot0.Response
-import st0.c_2
-import st0.e_2
-import st0.o_2
-import st0.y_2
+import io.reactivex.rxjava3.core.Single
+import retrofit2.Response
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+import retrofit2.http.Url
 
 /**
  * Callers normally pass only the url, because completed defaults to 1.
  */
 interface ToolsApi {
-    @e_2
-    @o_2
-    fun linksLayerShowed(@y_2 url: String, @c_2("completed") completed: Int = 1): Single<Response<Void>>
+    @FormUrlEncoded
+    @POST
+    fun linksLayerShowed(@Url url: String, @Field("completed") completed: Int = 1): Single<Response<Void>>
 }

@@ -1,12 +1,12 @@
 package app.webscreen
 
-import androidx.fragment.app.x_2
+import androidx.fragment.app.FragmentManager
 
 /**
- * Lets a screen get its host's x_2 and ask the host to pop back.
+ * Lets a screen get its host's FragmentManager and ask the host to pop back.
  */
 interface ScreenHost {
-    fun getFragmentManager(): x_2
+    fun getFragmentManager(): FragmentManager
 
     fun popBack()
 }

@@ -5,7 +5,6 @@ import androidx.annotation.NonNull
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
 import com.google.android.material.appbar.AppBarLayout
-import view.extensions.x0_2
 
 class FixAppBarLayoutBehavior : AppBarLayout.Behavior() {
 
@@ -15,12 +14,12 @@ class FixAppBarLayoutBehavior : AppBarLayout.Behavior() {
     fun fixNestedScroll(dy: Int, layout: AppBarLayout, view: View, type: Int) {
         // Non-touch scroll that has reached the top or bottom edge of the app bar
         if (type == ViewCompat.TYPE_NON_TOUCH) {
-            val offset = E()
+            val offset = topAndBottomOffset
 
             // Matches dy < 0 with offset 0, or dy > 0 with offset at -totalScrollRange. For
             // example, a range of 200 needs offset -200.
             if ((dy < 0 && offset == 0) || (dy > 0 && offset == -layout.totalScrollRange)) {
-                x0_2.X0(view, 1)
+                ViewCompat.stopNestedScroll(view, ViewCompat.TYPE_NON_TOUCH)
             }
         }
     }
