@@ -2,7 +2,7 @@ package tools
 
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
-import mn.Single
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Returns Success(true) or a Failure carrying a CustomError.

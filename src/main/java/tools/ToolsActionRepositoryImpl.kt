@@ -7,8 +7,8 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.http_client.client.HttpClient
-import mn.Single
-import ot0.Response
+import io.reactivex.rxjava3.core.Single
+import retrofit2.Response
 
 class ToolsActionRepositoryImpl(
     private val httpClient: HttpClient,

@@ -18,8 +18,8 @@ fun toolsModule(
     // The URL and connectivity check are captured once, when the module is built.
     single {
         ToolsActionRepositoryImpl(
-            webService = get<HttpClient>(),
-            rootUrl = toolsApiUrl,
+            httpClient = get<HttpClient>(),
+            toolsApiUrl = toolsApiUrl,
             isInternetAvailable = isInternetAvailable,
         )
     } bind ToolsActionRepository::class
@@ -29,7 +29,7 @@ fun toolsModule(
     // Resolves to the ToolsRepository singleton through its ActionRepository binding.
     single {
         ActionUseCaseImpl(
-            actionRepository = get<ActionRepository>(),
+            repository = get<ActionRepository>(),
         )
     } bind ActionUseCase::class
 }

@@ -2,7 +2,7 @@ package app.actions
 
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 interface ActionRepository {
 
@@ -11,5 +11,5 @@ interface ActionRepository {
      */
     fun performAction(
         action: String
-    ): t_2<Result<Boolean, CustomError>>
+    ): Single<Result<Boolean, CustomError>>
 }

@@ -4,14 +4,14 @@ import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.oauth.managers.model.UserInfo
-import mn.t_2
-import mn.x_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 
-object ThrowableToFailureMapper : (Throwable) -> x_2<Result<UserInfo, ErrorResponse>> {
-    override fun invoke(throwable: Throwable): x_2<Result<UserInfo, ErrorResponse>> {
+object ThrowableToFailureMapper : (Throwable) -> SingleSource<Result<UserInfo, ErrorResponse>> {
+    override fun invoke(throwable: Throwable): SingleSource<Result<UserInfo, ErrorResponse>> {
         // Wraps the throwable as ErrorResponse.Unexpected inside a Failure, then passes that to
-        // t_2::j.
+        // Single::just.
         return throwable.let(ErrorResponse::Unexpected)
-            .let(::Failure).let(t_2::j)
+            .let(::Failure).let { Single.just(it) }
     }
 }
