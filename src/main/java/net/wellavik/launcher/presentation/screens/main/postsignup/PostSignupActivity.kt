@@ -78,40 +78,40 @@ class PostSignupActivity : HostActivity() {
 			subtitle = layerSubtitle,
 			action = layerAction,
 			closeTracking = PostSignupLayer.TrackingEvent(
-				screen = "PlanningToolsAuthed",
+				category = "PlanningToolsAuthed",
 				action = "a-click",
 				label = "d-mobile_app+s-user_onboarding+o-step1+i-close+native",
 			),
 			items = listOf(
 				PostSignupLayer.LayerItem(
-					title = vendorsTitle,
-					subtitle = vendorsSubtitle,
-					url = vendorsAction,
+					title = itemVendorsTitle,
+					subtitle = itemVendorsSubtitle,
+					url = itemVendorsAction,
 					image = AppDrawables.ic_vendors,
 					clickTracking = PostSignupLayer.TrackingEvent(
-						screen = "PlanningToolsAuthed",
+						category = "PlanningToolsAuthed",
 						action = "a-click",
 						label = "d-mobile_app+s-user_onboarding+o-step1+dt-vendors+native",
 					),
 				),
 				PostSignupLayer.LayerItem(
-					title = websiteTitle,
-					subtitle = websiteSubtitle,
-					url = websiteAction,
+					title = itemWebsiteTitle,
+					subtitle = itemWebsiteSubtitle,
+					url = itemWebsiteAction,
 					image = AppDrawables.ic_website,
 					clickTracking = PostSignupLayer.TrackingEvent(
-						screen = "PlanningToolsAuthed",
+						category = "PlanningToolsAuthed",
 						action = "a-click",
 						label = "d-mobile_app+s-user_onboarding+o-step1+dt-wws+native",
 					),
 				),
 				PostSignupLayer.LayerItem(
-					title = invitationsTitle,
-					subtitle = invitationsSubtitle,
-					url = invitationsAction,
+					title = itemInvitationsTitle,
+					subtitle = itemInvitationsSubtitle,
+					url = itemInvitationsAction,
 					image = AppDrawables.ic_wedding_paper,
 					clickTracking = PostSignupLayer.TrackingEvent(
-						screen = "PlanningToolsAuthed",
+						category = "PlanningToolsAuthed",
 						action = "a-click",
 						label = "d-mobile_app+s-user_onboarding+o-step1+dt-wedding_paper+native",
 					),
@@ -151,7 +151,7 @@ class PostSignupActivity : HostActivity() {
 			// then closes. Closing by back or the close button sets no result, so the caller gets
 			// RESULT_CANCELED.
 			adapter = ItemListAdapter(
-				items = it.map { item ->
+				itemList = it.map { item ->
 					PostSignupItem(
 						title = item.title,
 						subtitle = item.subtitle,
