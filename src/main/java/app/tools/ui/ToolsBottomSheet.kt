@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.tools.databinding.ToolsBottomSheetBinding
 import app.tools.model.ToolsContent
 import app.ui.resources.R
-import com.bravatec.android.lib.android.extensions.BottomSheetDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.bravatec.android.lib.android.extensions.prepareBottomSheet
 
 class ToolsBottomSheet : BottomSheetDialogFragment() {
