@@ -11,7 +11,7 @@ import base.ConnectionErrorScreen
 import app.launcher.LauncherAction
 import launcher.ScreenResult
 import launcher.UrlOpenType
-import maintab.MainTab
+import com.bravatec.android.lib.navigation.main_tabs.MainTab
 import mn.n_2
 import app.moremenu.MoreMenuView
 import net.wellavik.launcher.models.MoreMenu

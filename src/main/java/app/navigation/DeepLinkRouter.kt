@@ -15,7 +15,7 @@ import net.wellavik.launcher.utils.UrlChecker
 import fragments.pager.ProvidersHubFragment
 import resources.StringResources
 import sr.m_2
-import tabs.MainTab
+import com.bravatec.android.lib.navigation.main_tabs.MainTab
 import app.userstate.UserStateManager
 import app.vendors.search.VendorsFragment
 

@@ -10,9 +10,9 @@ import net.wellavik.launcher.presentation.screens.main.MainScreen
 import net.wellavik.launcher.utils.UrlChecker
 import app.providers.ProvidersNavigator
 import resources.StringResources
-import tabs.MainTab
-import tabs.ProvidersTab
-import tabs.UrlMatchingTab
+import com.bravatec.android.lib.navigation.main_tabs.MainTab
+import com.bravatec.android.lib.navigation.main_tabs.MainTabWithContent
+import com.bravatec.android.lib.navigation.main_tabs.MyToolsMainTab as ProvidersTab
 import java.net.URL
 
 /**
@@ -102,15 +102,15 @@ interface DeepLinkRouter2 {
     fun onTabSelected(navigator: Any?) { (navigator as? ProvidersNavigator)?.getVendorsFragment() }
     fun isMainTab(tabIndex: Int): Boolean = tabIndex == mainTabIndex
     fun URL.findMatchingTab(mainTabList: List<MainTab>): Int? {
-        // Obtenemos todos los tabs de tipo UrlMatchingTab y chequeamos si la url coincide con alguno.
-        mainTabList.filterIsInstance<UrlMatchingTab>()
+        // Obtenemos todos los tabs con contenido y chequeamos si la url coincide con alguno.
+        mainTabList.filterIsInstance<MainTabWithContent>()
             .forEach { mainTab ->
                 val uri = Uri.parse(this.toString())
                 // The return leaves findMatchingTab itself, so the first matching tab in list
                 // order wins.
-                if (mainTab.matchesUri(uri)) return mainTab.tabIndex
+                if (mainTab.matches(uri)) return mainTab.position
             }
-        // This is reached for an empty list, for a list with no UrlMatchingTab, or when no tab
+        // This is reached for an empty list, for a list with no tab with content, or when no tab
         // matches.
         return null
     }

@@ -2,7 +2,7 @@ package app.navigation
 
 import java.net.URL
 import net.wellavik.launcher.presentation.screens.main.MainScreen
-import tabs.MainTab
+import com.bravatec.android.lib.navigation.main_tabs.MainTab
 
 interface MainNavigationHandler {
     fun isFlagEnabled(): Boolean

@@ -6,9 +6,9 @@ import app.auth.CookieRepository
 import app.flags.FeatureFlags
 import app.logging.Logger
 import app.navigation.deep.DeepNavigationController2
-import app.navigation.tabs.MainTab
-import app.navigation.tabs.NativeTab
-import app.navigation.tabs.WebTab
+import com.bravatec.android.lib.navigation.main_tabs.MainTab
+import com.bravatec.android.lib.navigation.main_tabs.NativeMainTab as NativeTab
+import com.bravatec.android.lib.navigation.main_tabs.WebMainTab as WebTab
 import app.resources.StringResources
 import app.userstate.UserStateManager
 import app.vendors.search.VendorsFragment
@@ -474,8 +474,8 @@ class MainUrlRouter(
         mainTabList: List<MainTab>
     ): Boolean {
         val utils = DeepLinkRouter2
-        val providersTabIndex = findPlanningToolsTabIndex(mainTabList)
-        val rootTabIndex = findRootTabIndex(nextURL, mainTabList)
+        val providersTabIndex = mainTabList.indexOfProvidersTab()
+        val rootTabIndex = nextURL.findMatchingTab(mainTabList)
         Logger.tag(logTag)
                 .debug("New URL to handle. Tab: " + tabPosition
                     + ", planningToolsTabIndex: " + providersTabIndex

@@ -10,6 +10,7 @@ import app.webscreen.TabOverlayScreen
 import app.webscreen.TabRootScreen
 import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import com.bravatec.android.lib.navigation.navigation.deepnavigationcontroller.DeepNavigationController
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 class TabbedDeepNavigator(
     override var currentIndex: Int,
@@ -20,9 +21,9 @@ class TabbedDeepNavigator(
     private val isNavigationV2Enabled: Lazy<Boolean>
 ) : DeepNavigationController2 {
 
-    override val screenAdded: ko.b_2<Int> by lazy { ko.b_2.f0() }
+    override val screenAdded: BehaviorSubject<Int> by lazy { BehaviorSubject.create() }
 
-    override val previousScreenShown: ko.b_2<Int> by lazy { ko.b_2.f0() }
+    override val previousScreenShown: BehaviorSubject<Int> by lazy { BehaviorSubject.create() }
 
     override fun hasWebScreenInTab(tabIndex: Int): Boolean {
         return getFragmentListOfTabIndex(tabIndex)?.any {
@@ -89,7 +90,7 @@ class TabbedDeepNavigator(
             if (screen is StackableScreen) {
                 (screen as? DeepNavigationController.Callback)?.onReturnFromScreen(false)
                 showFragment(screen)
-                previousScreenShown.f(currentIndex)
+                previousScreenShown.onNext(currentIndex)
                 return
             } else {
                 removeDeepFragmentInTab(currentIndex)
@@ -153,7 +154,7 @@ class TabbedDeepNavigator(
                 if (screen is ScreenTexts) {
                     (screen as? DeepNavigationController.Callback)?.onReturnFromScreen(false)
                     showFragment(screen)
-                    previousScreenShown.f(currentIndex)
+                    previousScreenShown.onNext(currentIndex)
                     poppedScreen = screen
                     break
                 } else {
@@ -347,7 +348,7 @@ class TabbedDeepNavigator(
             if (it is Fragment) {
                 // This uses each fragment's own fragmentManager, not the navigator's, so fragments
                 // without one are skipped.
-                it.fragmentManager?.beginTransaction()?.s(it)?.k()
+                it.fragmentManager?.beginTransaction()?.detach(it)?.commitNow()
             }
         }
     }
@@ -363,7 +364,7 @@ class TabbedDeepNavigator(
             if (screen is TabRootScreen) {
                 (screen as? DeepNavigationController.Callback)?.onReturnFromScreen(false)
                 showFragment(screen)
-                previousScreenShown.f(currentIndex)
+                previousScreenShown.onNext(currentIndex)
                 return
             } else {
                 removeDeepFragmentInTab(currentIndex)
@@ -429,23 +430,23 @@ class TabbedDeepNavigator(
                 previousScreen.onIsGoingToAddDeepScreen()
             }
             if (previousScreen is Fragment) {
-                fragmentManager?.beginTransaction()?.q(previousScreen)?.l()
+                fragmentManager?.beginTransaction()?.hide(previousScreen)?.commitNowAllowingStateLoss()
             }
         }
 
         currentScreenList.add(screenToAdd)
         addFragmentToContainer(screenToAdd, tag)
-        screenAdded.f(index)
+        screenAdded.onNext(index)
     }
 
     private fun addFragmentToContainer(screen: DeepScreen, tag: String) {
         fragmentManager?.beginTransaction()?.let { transaction ->
             val fragment = screen as Fragment
-            transaction.c(fragmentContainer, fragment, tag)?.C(fragment)?.l()
+            transaction.add(fragmentContainer, fragment, tag).show(fragment).commitNowAllowingStateLoss()
         }
     }
 
     private fun showFragment(screen: DeepScreen) {
-        fragmentManager?.beginTransaction()?.C(screen as Fragment)?.l()
+        fragmentManager?.beginTransaction()?.show(screen as Fragment)?.commitNowAllowingStateLoss()
     }
 }
