@@ -14,11 +14,6 @@ import com.bravatec.android.lib.navigation.navigation.deepnavigationcontroller.D
 interface DeepNavigationController2 : DeepNavigationController {
     fun hasWebScreenInTab(tabIndex: Int): Boolean
 
-    /**
-     * Adds the screen on the tab at index; unless keepCurrentTab is set that tab becomes current.
-     */
-    fun addDeepScreen(screen: DeepScreen, index: Int, tag: String, keepCurrentTab: Boolean)
-
     fun getFirstStackableScreen(): StackableScreen?
 
     fun getFirstTabRootScreen(): ScreenHost?

@@ -34,7 +34,7 @@ class TabbedDeepNavigator(
     override fun addDeepScreen(
         screen: DeepScreen,
         index: Int,
-        tag: String,
+        tag: String?,
         keepCurrentTab: Boolean
     ) {
         // This is a re-entrancy guard. While another locked operation runs, the call is dropped
@@ -42,9 +42,9 @@ class TabbedDeepNavigator(
         if (!lock) {
             lock = true
             if (isNavigationV2Enabled.value) {
-                addScreenToTab(screen, index, tag, keepCurrentTab)
+                addScreenToTab(screen, index, tag.orEmpty(), keepCurrentTab)
             } else {
-                addScreenToCurrentTab(screen, tag)
+                addScreenToCurrentTab(screen, tag.orEmpty())
             }
             lock = false
         }
