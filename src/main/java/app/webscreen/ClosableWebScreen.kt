@@ -6,5 +6,5 @@ interface ClosableWebScreen : WebScreen {
     /**
      * Reports whether this WebScreen may be closed.
      */
-    fun isClosable(): Boolean
+    val isClosable: Boolean
 }
