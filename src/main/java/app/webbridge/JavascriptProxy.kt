@@ -40,15 +40,15 @@ class JavascriptProxy(
     override val pusherController: BotStatusStore
         get() = chatStatusManager
 
-    override var onTrackNative: ((value: String, extra: String) -> Unit)? = null
-    override var onLoginRequested: ((value: String) -> Unit)? = null
-    override var onGuidReceived: ((value: String) -> Unit)? = null
-    override var onVerificaResult: ((value: String) -> Unit)? = null
-    override var onSignUpRequested: ((value: String) -> Unit)? = null
-    override var onGoogleResult: ((value: String) -> Unit)? = null
+    override var onTrackNative: ((value: String?, extra: String?) -> Unit)? = null
+    override var onLoginRequested: ((value: String?) -> Unit)? = null
+    override var onGuidReceived: ((value: String?) -> Unit)? = null
+    override var onVerificaResult: ((value: String?) -> Unit)? = null
+    override var onSignUpRequested: ((value: String?) -> Unit)? = null
+    override var onGoogleResult: ((value: String?) -> Unit)? = null
     override var onFacebookLogin: (() -> Unit)? = null
-    override var onFacebookResult: ((msg: String) -> Unit)? = null
-    override var onIsLogged: ((value: String) -> Unit)? = null
+    override var onFacebookResult: ((msg: String?) -> Unit)? = null
+    override var onLoggedCheck: ((value: String?) -> Unit)? = null
     var onJavascript: ((action: String?, properties: String?, json: String?) -> Unit)? = null
     var onLinking: ((name: String?, parameters: String?, customId: String?) -> Unit)? = null
     var onCreatePush: ((type: String?, hour: String?, text: String?) -> Unit)? = null
@@ -58,8 +58,8 @@ class JavascriptProxy(
     var onForceImportContacts: ((textUrl: String?, shortTextUrl: String?) -> Unit)? = null
     var onShowElnoRia: ((type: Int, status: Boolean) -> Unit)? = null
     var onGetJSVariable: ((variable: String?, targetLayer: String?) -> Unit)? = null
-    override var onTrigger: ((event: String, eventData: String, transient: Boolean) -> Unit)? = null
-    override var onInit: ((bearerToken: String, project: String, locale: Int, clientID: String) -> Unit)? = null
+    override var onTrigger: ((event: String?, eventData: String?, transient: Boolean) -> Unit)? = null
+    override var onInit: ((bearerToken: String?, project: String?, locale: Int, clientID: String?) -> Unit)? = null
     var onShare: ((properties: String?, targetLayer: String?) -> Unit)? = null
     var onShareInstagram: ((picture: String?, shareText: String) -> Unit)? = null
     var onDownloadImage: ((url: String?, text: String) -> Unit)? = null
@@ -83,11 +83,11 @@ class JavascriptProxy(
     var onNavBarAction: ((dataEncoded: String) -> Unit)? = null
     var onBackNavigation: ((goBack: Boolean) -> Unit)? = null
     var onShowBars: ((value: String?, extra: String?) -> Unit)? = null
-    override var onRunJavascript: ((event: String, data: String) -> Unit)? = null
-    override var onOpenConcierge: ((event: String, data: String) -> Unit)? = null
+    override var onRunJavascript: ((event: String?, data: String?) -> Unit)? = null
+    override var onOpenConcierge: ((event: String?, data: String?) -> Unit)? = null
     override var onGoogleLogin: (() -> Unit)? = null
     override var onMessage: (
-        (event: String, type: Int, resourceKey: Int) -> Unit
+        (event: String?, type: Int, resourceKey: Int) -> Unit
     )? = null
     override var onClose: ((event: Int, error: Boolean) -> Unit)? = null
     override var onHideAndClose: ((event: Int) -> Unit)? = null
@@ -114,7 +114,7 @@ class JavascriptProxy(
      * appMinimizePusher.
      */
     @JavascriptInterface
-    override fun facebookLoginWithCallback(value: String?) =
+    override fun facebookLoginWithCallback(value: String) =
         super.facebookLoginWithCallback(value)
 
     @JavascriptInterface
@@ -124,7 +124,7 @@ class JavascriptProxy(
     override fun onGUIDReceived(value: String?) = super.onGUIDReceived(value)
 
     @JavascriptInterface
-    override fun googleLoginWithCallback(value: String?) = super.googleLoginWithCallback(value)
+    override fun googleLoginWithCallback(value: String) = super.googleLoginWithCallback(value)
 
     @JavascriptInterface
     override fun googleLoginWithCallback() = super.googleLoginWithCallback()

@@ -24,27 +24,27 @@ class LoginJavascriptProxy(
     override val context: Context get() = appContext
     override val pusherController: BotStatusStore get() = chatStatusManager
 
-    override var onInit: ((String, String, Int, String) -> Unit)? = null
+    override var onInit: ((String?, String?, Int, String?) -> Unit)? = null
     override var onDeactivated: (() -> Unit)? = null
-    override var onOpenConcierge: ((String, String) -> Unit)? = null
-    override var onLoggedCheck: ((String) -> Unit)? = null
-    override var onMessage: ((String, Int, Int) -> Unit)? = null
+    override var onOpenConcierge: ((String?, String?) -> Unit)? = null
+    override var onLoggedCheck: ((String?) -> Unit)? = null
+    override var onMessage: ((String?, Int, Int) -> Unit)? = null
     override var onHidden: (() -> Unit)? = null
     override var onHideAndClose: ((Int) -> Unit)? = null
     override var onMinimize: ((Int, Boolean) -> Unit)? = null
     override var onClose: ((Int, Boolean) -> Unit)? = null
-    override var onRunJavascript: ((String, String) -> Unit)? = null
-    override var onTrigger: ((String, String, Boolean) -> Unit)? = null
-    override var onTrackNative: ((String, String) -> Unit)? = null
-    override var onLoginRequested: ((String) -> Unit)? = null
-    override var onSignUpRequested: ((String) -> Unit)? = null
-    override var onVerificaResult: ((String) -> Unit)? = null
-    override var onGuidReceived: ((String) -> Unit)? = null
+    override var onRunJavascript: ((String?, String?) -> Unit)? = null
+    override var onTrigger: ((String?, String?, Boolean) -> Unit)? = null
+    override var onTrackNative: ((String?, String?) -> Unit)? = null
+    override var onLoginRequested: ((String?) -> Unit)? = null
+    override var onSignUpRequested: ((String?) -> Unit)? = null
+    override var onVerificaResult: ((String?) -> Unit)? = null
+    override var onGuidReceived: ((String?) -> Unit)? = null
 
     override var onFacebookLogin: (() -> Unit)? = null
     override var onGoogleLogin: (() -> Unit)? = null
-    override var onFacebookResult: ((String) -> Unit)? = null
-    override var onGoogleResult: ((String) -> Unit)? = null
+    override var onFacebookResult: ((String?) -> Unit)? = null
+    override var onGoogleResult: ((String?) -> Unit)? = null
 
     /**
      * Plain properties outside every bridge interface, so only code holding this concrete type can

@@ -20,19 +20,19 @@ interface LoginBridge {
 
 
     @JavascriptInterface
-    fun isLogged(data: String?)
+    fun isLogged(data: String?) = LoginBridgeDispatch.isLogged(this, data)
 
     @JavascriptInterface
-    fun onGUIDReceived(data: String?)
+    fun onGUIDReceived(data: String?) = LoginBridgeDispatch.onGUIDReceived(this, data)
 
     @JavascriptInterface
-    fun onVerificaComSessionResult(data: String?)
+    fun onVerificaComSessionResult(data: String?) = LoginBridgeDispatch.onVerificaComSessionResult(this, data)
 
     @JavascriptInterface
-    fun openLogin(data: String?)
+    fun openLogin(data: String?) = LoginBridgeDispatch.openLogin(this, data)
 
     @JavascriptInterface
-    fun openSignUp(data: String?)
+    fun openSignUp(data: String?) = LoginBridgeDispatch.openSignUp(this, data)
 
     /**
      * Shared implementations. A null callback turns the call into a no-op.

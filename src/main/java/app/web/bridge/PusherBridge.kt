@@ -32,43 +32,43 @@ interface PusherBridge {
     val onRunJavascript: Function2<String?, String?, Unit>?
 
     @JavascriptInterface
-    fun appInitPusher(s1: String?, s2: String?, ms: Int, s3: String?)
+    fun appInitPusher(s1: String?, s2: String?, ms: Int, s3: String?) = PusherBridgeDispatch.appInitPusher(this, s1, s2, ms, s3)
 
     @JavascriptInterface
-    fun appMessagePusher(message: String?, i1: Int, i2: Int)
+    fun appMessagePusher(message: String?, i1: Int, i2: Int) = PusherBridgeDispatch.appMessagePusher(this, message, i1, i2)
 
     @JavascriptInterface
-    fun appTriggerPusher(trigger: String?, payload: String?, isGaabat: Boolean)
+    fun appTriggerPusher(trigger: String?, payload: String?, isGaabat: Boolean) = PusherBridgeDispatch.appTriggerPusher(this, trigger, payload, isGaabat)
 
     @JavascriptInterface
-    fun openConcierge(security: String?, target: String?)
+    fun openConcierge(security: String?, target: String?) = PusherBridgeDispatch.openConcierge(this, security, target)
 
     @JavascriptInterface
-    fun appMinimizePusher(type: Int, status: Boolean)
+    fun appMinimizePusher(type: Int, status: Boolean) = PusherBridgeDispatch.appMinimizePusher(this, type, status)
 
     @JavascriptInterface
-    fun appHideAndClosePusher(type: Int)
+    fun appHideAndClosePusher(type: Int) = PusherBridgeDispatch.appHideAndClosePusher(this, type)
 
     @JavascriptInterface
-    fun appHidePusher()
+    fun appHidePusher() = PusherBridgeDispatch.appHidePusher(this)
 
     /**
      * Overload without status. The dispatch always reports status as true for it.
      */
     @JavascriptInterface
-    fun appMinimizePusher(type: Int)
+    fun appMinimizePusher(type: Int) = PusherBridgeDispatch.appMinimizePusher(this, type)
 
     @JavascriptInterface
-    fun appOpenPusher()
+    fun appOpenPusher() = PusherBridgeDispatch.appOpenPusher(this)
 
     @JavascriptInterface
-    fun appClosePusher(type: Int, status: Boolean)
+    fun appClosePusher(type: Int, status: Boolean) = PusherBridgeDispatch.appClosePusher(this, type, status)
 
     @JavascriptInterface
-    fun appDeactivatePusher()
+    fun appDeactivatePusher() = PusherBridgeDispatch.appDeactivatePusher(this)
 
     @JavascriptInterface
-    fun appRunJavascriptPusher(url: String?, postMessage: String?)
+    fun appRunJavascriptPusher(url: String?, postMessage: String?) = PusherBridgeDispatch.appRunJavascriptPusher(this, url, postMessage)
 
 
     /**

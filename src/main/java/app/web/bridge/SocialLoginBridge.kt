@@ -11,22 +11,22 @@ interface SocialLoginBridge {
     val onFacebookLogin: (() -> Unit)?
 
     @JavascriptInterface
-    fun facebookLoginWithCallback()
+    fun facebookLoginWithCallback() = SocialLoginBridgeDispatch.facebookLoginWithCallback(this)
 
     @JavascriptInterface
-    fun facebookLoginWithCallback(base64ExtraParams: String)
+    fun facebookLoginWithCallback(base64ExtraParams: String) = SocialLoginBridgeDispatch.facebookLoginWithCallback(this, base64ExtraParams)
 
     @JavascriptInterface
-    fun googleLogin()
+    fun googleLogin() = SocialLoginBridgeDispatch.googleLogin(this)
 
     @JavascriptInterface
-    fun googleLoginWithCallback()
+    fun googleLoginWithCallback() = SocialLoginBridgeDispatch.googleLoginWithCallback(this)
 
     @JavascriptInterface
-    fun googleLoginWithCallback(base64ExtraParams: String)
+    fun googleLoginWithCallback(base64ExtraParams: String) = SocialLoginBridgeDispatch.googleLoginWithCallback(this, base64ExtraParams)
 
     @JavascriptInterface
-    fun appFacebookLogin()
+    fun appFacebookLogin() = SocialLoginBridgeDispatch.appFacebookLogin(this)
 
     object SocialLoginBridgeDispatch {
 

@@ -7,7 +7,7 @@ interface TrackingBridge {
     val onTrackNative: ((event: String?, extraParams: String?) -> Unit)?
 
     @JavascriptInterface
-    fun trackNative(event: String?, info: String?)
+    fun trackNative(event: String?, info: String?) = TrackingBridgeDispatch.trackNative(this, event, info)
 
     object TrackingBridgeDispatch {
 

@@ -1,0 +1,6 @@
+package chat.data
+
+/**
+ * What the bot hands the chat window when it opens it (ChatView.openChat).
+ */
+class ChatOpenData
