@@ -2,9 +2,9 @@ package webview
 
 import android.content.ComponentCallbacks
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import di.parameters.ParameterHolder
-import zalvevo.getKoin
-import values.KoinQualifier
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
+import org.koin.android.ext.android.getKoin
+import org.koin.core.qualifier.Qualifier as KoinQualifier
 
 /**
  * Resolves AnalyticsUtils from the root scope on every invoke. The qualifier and optional
@@ -15,5 +15,5 @@ internal class InjectAnalyticsUtilsProvider(
     private val qualifier: KoinQualifier?,
     private val parameters: (() -> ParameterHolder)?
 ) : Function0<AnalyticsUtils> {
-    override fun invoke(): AnalyticsUtils = getKoin(callbacks).rootScope.get(AnalyticsUtils::class, qualifier, parameters)
+    override fun invoke(): AnalyticsUtils = callbacks.getKoin().get(AnalyticsUtils::class, qualifier, parameters)
 }

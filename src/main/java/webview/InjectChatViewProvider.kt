@@ -1,9 +1,9 @@
 package webview
 
 import chat.bot.ChatView
-import di.parameters.ParameterHolder
-import zalvevo.getKoin
-import values.KoinQualifier
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
+import org.koin.android.ext.android.getKoin
+import org.koin.core.qualifier.Qualifier as KoinQualifier
 import android.content.ComponentCallbacks
 
 /**
@@ -15,5 +15,5 @@ internal class InjectChatViewProvider(
     private val qualifier: KoinQualifier?,
     private val parameters: (() -> ParameterHolder)?
 ) : Function0<ChatView> {
-    override fun invoke(): ChatView = getKoin(callbacks).rootScope.get(ChatView::class, qualifier, parameters)
+    override fun invoke(): ChatView = callbacks.getKoin().get(ChatView::class, qualifier, parameters)
 }

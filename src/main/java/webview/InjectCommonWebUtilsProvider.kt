@@ -1,10 +1,10 @@
 package webview
 
-import common.CommonWebUtils
+import web.CommonWebUtils
 import android.content.ComponentCallbacks
-import di.parameters.ParameterHolder
-import zalvevo.getKoin
-import values.KoinQualifier
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
+import org.koin.android.ext.android.getKoin
+import org.koin.core.qualifier.Qualifier as KoinQualifier
 
 /**
  * Resolves CommonWebUtils from the root scope on each call. The qualifier and parameters factory
@@ -15,5 +15,5 @@ internal class InjectCommonWebUtilsProvider(
     private val qualifier: KoinQualifier?,
     private val parameters: (() -> ParameterHolder)?
 ) : Function0<CommonWebUtils> {
-    override fun invoke(): CommonWebUtils = getKoin(callbacks).rootScope.get(CommonWebUtils::class, qualifier, parameters)
+    override fun invoke(): CommonWebUtils = callbacks.getKoin().get(CommonWebUtils::class, qualifier, parameters)
 }

@@ -1,10 +1,10 @@
 package webview
 
 import android.content.ComponentCallbacks
-import di.parameters.ParameterHolder
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
 import gallery.manager.GalleryHandler
-import zalvevo.getKoin
-import values.KoinQualifier
+import org.koin.android.ext.android.getKoin
+import org.koin.core.qualifier.Qualifier as KoinQualifier
 
 /**
  * Resolves a GalleryHandler from the root scope on every call; nothing is cached, so each invoke
@@ -18,5 +18,5 @@ internal class InjectGalleryHandlerProvider(
     /**
      * The qualifier and the parameters factory are passed through unchanged to the lookup.
      */
-    override fun invoke(): GalleryHandler = getKoin(callbacks).rootScope.get(GalleryHandler::class, qualifier, parameters)
+    override fun invoke(): GalleryHandler = callbacks.getKoin().get(GalleryHandler::class, qualifier, parameters)
 }

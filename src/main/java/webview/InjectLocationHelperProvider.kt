@@ -1,9 +1,9 @@
 package webview
 
 import android.content.ComponentCallbacks
-import di.parameters.ParameterHolder
-import zalvevo.getKoin
-import values.KoinQualifier
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
+import org.koin.android.ext.android.getKoin
+import org.koin.core.qualifier.Qualifier as KoinQualifier
 
 /**
  * Resolves LocationHelper from the root scope each time it is invoked, forwarding the qualifier
@@ -14,5 +14,5 @@ internal class InjectLocationHelperProvider(
     private val qualifier: KoinQualifier?,
     private val parameters: (() -> ParameterHolder)?
 ) : Function0<LocationHelper> {
-    override fun invoke(): LocationHelper = getKoin(callbacks).rootScope.get(LocationHelper::class, qualifier, parameters)
+    override fun invoke(): LocationHelper = callbacks.getKoin().get(LocationHelper::class, qualifier, parameters)
 }

@@ -2,9 +2,9 @@ package webview
 
 import android.content.ComponentCallbacks
 import com.bravatec.android.lib.android.network.NetworkManager
-import di.parameters.ParameterHolder
-import zalvevo.getKoin
-import values.KoinQualifier
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
+import org.koin.android.ext.android.getKoin
+import org.koin.core.qualifier.Qualifier as KoinQualifier
 
 /**
  * Resolves NetworkManager from the root scope on every invoke. The qualifier and optional
@@ -15,5 +15,5 @@ internal class InjectNetworkManagerProvider(
     private val qualifier: KoinQualifier?,
     private val parameters: (() -> ParameterHolder)?
 ) : Function0<NetworkManager> {
-    override fun invoke(): NetworkManager = getKoin(callbacks).rootScope.get(NetworkManager::class, qualifier, parameters)
+    override fun invoke(): NetworkManager = callbacks.getKoin().get(NetworkManager::class, qualifier, parameters)
 }

@@ -3,8 +3,8 @@ package webview
 import androidx.lifecycle.w_2
 import viewmodel.viewModel
 import app.webview.navigation.WebViewViewModel
-import di.parameters.ParameterHolder
-import values.KoinQualifier
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
+import org.koin.core.qualifier.Qualifier as KoinQualifier
 
 /**
  * Obtains the WebViewViewModel bound to owner. The parameters factory is handed over as a lambda,

@@ -1,7 +1,7 @@
 package webview
 
-import di.parameters.ParameterHolder
-import parameters.parametersOf
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
+import org.koin.core.parameter.parametersOf
 
 /**
  * Supplies the fragment's webView, which may be null, as the sole injection parameter.
