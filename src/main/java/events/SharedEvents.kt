@@ -11,4 +11,10 @@ class SharedEvents {
 
     /** Failed HTTP calls, each serialized as JSON. */
     fun httpErrorEvents() = httpErrors
+
+    /** Pages asking, through the JavaScript bridge, for the ObneVio layer (event, data, extra). */
+    val showObneVioEvent = MutableLiveData<Event<Triple<String?, String?, String?>>>()
+
+    /** Snack bars pages ask for through the JavaScript bridge, each serialized as JSON. */
+    val showSnackBarEvent = MutableLiveData<Event<String>>()
 }

@@ -10,7 +10,7 @@ import app.web.bridge.PusherBridge
 import app.web.bridge.SocialLoginBridge
 import app.web.bridge.TrackingBridge
 import net.wellavik.planner.ui.views.snackbar.SnackBarConfig
-import sharedevents.SharedEvents
+import events.SharedEvents
 
 /**
  * Exposes one WebView page's JavaScript calls to native code. Each call is forwarded to the
