@@ -11,27 +11,27 @@ interface LoginBridge {
     val onShowPostSignupLayer: ((String) -> Unit)?
 
     fun LoginJavascriptProxy.bind() {
-        resumeCallback = {
+        onGoogleLogin = {
             Logger.tag(tag)
                 .log("googleLogin")
             focusCallback?.invoke()
         }
-        hideCallback = { value ->
+        onGoogleResult = { value ->
             Logger.tag(tag)
                 .log("googleLoginWithCallback")
             backCallback?.invoke(value)
         }
-        showCallback = {
+        onFacebookLogin = {
             Logger.tag(tag)
                 .log("appFacebookLogin")
             errorCallback?.invoke()
         }
-        titleCallback = { value ->
+        onFacebookResult = { value ->
             Logger.tag(tag)
                 .log("facebookLoginWithCallback")
             bannerCallback?.invoke(value)
         }
-        profileCallback = { value ->
+        onVerificaResult = { value ->
             Logger.tag(tag)
                 .log("onVerificaComSessionResult")
 
@@ -47,7 +47,7 @@ interface LoginBridge {
         }
         // The first argument is ignored, and a null message is dropped without calling
         // onTrackNative.
-        pusherMessageCallback = { _, base64message ->
+        onTrackNative = { _, base64message ->
             Logger.tag(tag)
                 .log("trackNative")
             if (base64message != null) {

@@ -67,4 +67,28 @@ class LoginJavascriptProxy(
     }
 
     var postSignupCallback: ((String) -> Unit)? = null
+
+    /**
+     * What the log-in web view asks for when the page's social-login and session calls arrive
+     * (see app.login2.LoginBridge): the user is logged, Facebook and Google log-in, each with or
+     * without the page's callback data.
+     */
+    var readyCallback: (() -> Unit)? = null
+    var errorCallback: (() -> Unit)? = null
+    var bannerCallback: ((String?) -> Unit)? = null
+    var focusCallback: (() -> Unit)? = null
+    var backCallback: ((String?) -> Unit)? = null
+
+    /** Drops every handler, so a new binding keeps none of an earlier one. */
+    fun clearCallbacks() {
+        onInit = null; onDeactivated = null; onOpenConcierge = null; onLoggedCheck = null
+        onMessage = null; onHidden = null; onHideAndClose = null; onMinimize = null; onClose = null
+        onRunJavascript = null; onTrigger = null; onTrackNative = null; onLoginRequested = null
+        onSignUpRequested = null; onVerificaResult = null; onGuidReceived = null
+        onFacebookLogin = null; onGoogleLogin = null; onFacebookResult = null; onGoogleResult = null
+        onDismiss = null; onLoginCompleted = null; onLoginResult = null; onSignUpCompleted = null
+        onSignUpResult = null; postSignupCallback = null
+        readyCallback = null; errorCallback = null; bannerCallback = null; focusCallback = null
+        backCallback = null
+    }
 }
