@@ -18,15 +18,15 @@ import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import externalbinding.ActivityExternalBinding
 import app.flags.FeatureFlags
-import h0.c_2
+import androidx.appcompat.app.AppCompatActivity
 import org.koin.android.ext.android.inject
 import resources.DefaultResources
 import resources.StringResources
 import session.UserSession
 import webloader.WebLoader
-import webutils.CommonWebUtils
+import web.CommonWebUtils
 
-class ExternalActivity : c_2() {
+class ExternalActivity : AppCompatActivity() {
     lateinit var viewBinding: ActivityExternalBinding
     private val userAgentProvider: UserSession by inject()
     private val webLoader: FeatureFlags by inject()
@@ -43,7 +43,7 @@ class ExternalActivity : c_2() {
                 setDomStorageEnabled(true)
                 setDatabaseEnabled(true)
             }
-            connectionHelper.applyConnectionType(this, networkManager.connectionType)
+            connectionHelper.applyConnectionType(this, networkManager.getConnectionType())
             webViewClient = object : WebViewClient() {
                 override fun onPageFinished(view: WebView, url: String) {
                     super.onPageFinished(view, url)
@@ -56,7 +56,7 @@ class ExternalActivity : c_2() {
                 }
 
                 override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
-                    connectionHelper.applyConnectionType(view, networkManager.connectionType)
+                    connectionHelper.applyConnectionType(view, networkManager.getConnectionType())
                     val uri: Uri? = Uri.parse(url)
                     // Non-network URLs and Matterport tours are handed to another app
                     return if (URLUtil.isNetworkUrl(url) && uri?.host != "my.matterport.com") {
