@@ -1,6 +1,6 @@
 package app.login2
 
-import web.WebClientFactory
+import webview.WebClientFactory
 
 /**
  * The dialog hands these to LoginWebView, and the nullable ones may be left unset.
