@@ -1,13 +1,11 @@
 package webloader
 
-import android.annotation.SuppressLint
-import android.webkit.CookieManager
-import android.webkit.WebSettings
 import android.webkit.WebView
 import app.flags.FeatureFlags
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import web.CommonWebUtils
+import webconfig.configure
 
 /**
  * Loads a page of the app's web in a WebView the way the app's screens do: JavaScript and storage
@@ -16,7 +14,6 @@ import web.CommonWebUtils
  */
 internal object WebLoader {
 
-    @SuppressLint("SetJavaScriptEnabled")
     fun load(
         webView: WebView,
         url: String?,
@@ -26,24 +23,7 @@ internal object WebLoader {
         preferencesProvider: PreferencesProvider,
         onUserAgent: (String) -> Unit
     ) {
-        with(webView.settings) {
-            javaScriptEnabled = true
-            domStorageEnabled = true
-            databaseEnabled = true
-        }
-        CookieManager.getInstance().apply {
-            setAcceptCookie(true)
-            setAcceptThirdPartyCookies(webView, true)
-        }
-        // The debug-only switch lets the web team inspect the app's pages.
-        WebView.setWebContentsDebuggingEnabled(flagSystemManager.isDebugOnlyFeatureEnabled())
-        val userAgent = commonWebUtils.getUserAgent(
-            webView.context,
-            WebSettings.getDefaultUserAgent(webView.context),
-            networkManager.getConnectionType()
-        )
-        webView.settings.userAgentString = userAgent
-        onUserAgent(userAgent)
+        configure(webView, url, networkManager, flagSystemManager, commonWebUtils, preferencesProvider, onUserAgent)
         url?.let { webView.loadUrl(it) }
     }
 }
