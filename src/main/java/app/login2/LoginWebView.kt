@@ -11,10 +11,10 @@ import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
 import config.server.ServerConfig
 import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView
-import app.di10.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import webconfig.configure
-import webview.CommonWebUtils
+import web.CommonWebUtils
 import webview.WebViewEventListener
 import webview.WebViewModel
 
@@ -28,9 +28,9 @@ class LoginWebView(
     private val onUserHasLoggedListener: () -> Unit,
     onWebViewEventListener: WebViewEventListener?,
     private val onFacebookHasRequest: () -> Unit,
-    private val onFacebookHasRequestWithCallback: (String) -> Unit,
+    private val onFacebookHasRequestWithCallback: (String?) -> Unit,
     private val onGoogleHasRequest: () -> Unit,
-    private val onGoogleHasRequestWithCallback: (String) -> Unit,
+    private val onGoogleHasRequestWithCallback: (String?) -> Unit,
     private val openSignup: Boolean,
     private val endpointsConfig: ServerConfig,
     private val networkManager: NetworkManager,
@@ -38,8 +38,8 @@ class LoginWebView(
     private val commonWebUtils: CommonWebUtils,
     private val preferencesProvider: PreferencesProvider,
     private val onUpdateUserAgent: (String) -> Unit,
-    private val onTrackNative: ((String) -> Unit)?,
-    private val onShowPostSignupLayer: ((String) -> Unit)?
+    override val onTrackNative: ((String) -> Unit)?,
+    override val onShowPostSignupLayer: ((String) -> Unit)?
 ) : WebViewModel(
     context,
     flagSystemManager,
@@ -105,7 +105,7 @@ class LoginWebView(
         javascriptProxyLoginWebView.bannerCallback = onFacebookHasRequestWithCallback
         javascriptProxyLoginWebView.focusCallback = onGoogleHasRequest
         javascriptProxyLoginWebView.backCallback = onGoogleHasRequestWithCallback
-        setUpBindings(javascriptProxyLoginWebView)
+        javascriptProxyLoginWebView.bind()
         // This name must match the object called in the script run by
         // sendVerificaComSessionResult.
         addJavascriptInterface(javascriptProxyLoginWebView, "androidAppUsersProxy")
@@ -143,19 +143,13 @@ class LoginWebView(
         // message and no margins.
         try {
             connectionErrorView.showWithMargins(
-                isNetworkAvailable = true,
-                marginHorizontal = 0f,
-                marginBottom = 0f,
-                message = chatErrorMessage
+                showSplitButtons = true,
+                topMarginDp = 0f,
+                bottomMarginDp = 0f,
+                trackingInfo = chatErrorMessage
             )
         } catch (e: IllegalAccessException) {
             connectionErrorView.show(true, chatErrorMessage)
         }
     }
-
-    override fun getOnShowPostSignupLayer(): ((String) -> Unit)? =
-        onShowPostSignupLayer
-
-    override fun getOnTrackNative(): ((String) -> Unit)? =
-        onTrackNative
 }
