@@ -26,7 +26,7 @@ import web.CommonWebUtils
 import webloading.loadUrl
 
 class LoginDialog(
-    private val activity: HostActivity,
+    override val activity: HostActivity,
     // callbacks
     onUserHasLoggedListener: () -> Unit,
     onLoginDialogManuallyClosedListener: (() -> Unit)?,
@@ -86,7 +86,7 @@ class LoginDialog(
         // This block must stay below the presenter declaration because property initializers and
         // init blocks run in source order, so moving it higher would read presenter before it is
         // assigned. The cast needs the presenter to be a LoginPresenter.
-        setOnKeyListener((presenter as LoginPresenter).onKeyListener)
+        setOnKeyListener((presenter as LoginPresenter).getKeyListener())
         // The openSignup value reaches LoginWebView as shouldHideHeaders.
         initialize(openSignup = openSignup)
         // connectivityWatcher is still null until onStart, so this only stores the flag.
@@ -102,20 +102,20 @@ class LoginDialog(
         // throws UninitializedPropertyAccessException.
         loginWebView = LoginWebView(
             context = context,
-            activity = hostActivity(),
-            onLoadStarted = presenter.onPageLoadStarted,
-            webClientFactory = presenter.webClientFactory,
-            onBackPressed = presenter.onBackPressed,
-            onPageFinished = presenter.onPageFinished,
-            userLogged = presenter.onUserLogged,
-            onRedirectUrl = presenter.onRedirectUrl,
-            shouldHideHeaders = closable,
-            serverConfig = endpointsConfig,
+            lifecycleOwner = hostActivity(),
+            onUserHasLoggedListener = presenter.onPageLoadStarted,
+            onWebViewEventListener = presenter.webClientFactory,
+            onFacebookHasRequest = presenter.onFacebookHasRequest,
+            onFacebookHasRequestWithCallback = presenter.onFacebookHasRequestWithCallback,
+            onGoogleHasRequest = presenter.onUserLogged,
+            onGoogleHasRequestWithCallback = presenter.onRedirectUrl,
+            openSignup = closable,
+            endpointsConfig = endpointsConfig,
             networkManager = networkManager,
             flagSystemManager = flagSystemManager,
             commonWebUtils = commonWebUtils,
             preferencesProvider = preferencesProvider,
-            updateUserAgent = {
+            onUpdateUserAgent = {
                 userProvider.user.userAgent = it
             },
             onTrackNative = onTrackNative,

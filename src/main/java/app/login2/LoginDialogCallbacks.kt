@@ -6,11 +6,11 @@ import webview.WebClientFactory
  * The dialog hands these to LoginWebView, and the nullable ones may be left unset.
  */
 interface LoginDialogCallbacks {
-    val onRedirectUrl: ((url: String) -> Unit)?
+    val onRedirectUrl: ((url: String?) -> Unit)?
     val onUserLogged: (() -> Unit)?
     val onLoginDialogClosed: (() -> Unit)?
-    val onPageFinished: ((String) -> Unit)?
+    val onFacebookHasRequestWithCallback: ((String?) -> Unit)?
     val onPageLoadStarted: (() -> Unit)?
     val webClientFactory: WebClientFactory
-    val onBackPressed: (() -> Unit)?
+    val onFacebookHasRequest: (() -> Unit)?
 }

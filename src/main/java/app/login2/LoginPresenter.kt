@@ -27,7 +27,7 @@ import mn.t_2
 import net.wellavik.launcher.utils.WebUtils
 import net.wellavik.planner.features.external.activities.ExternalActivity
 import on.a_2
-import app.di10.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
 import resources.StringResources
 import session.PageUrlStore
@@ -220,8 +220,8 @@ class LoginPresenter(
     }
 
     /**
-     * The app menu page cancels the dialog. Otherwise it steps back in history or dismisses, and
-     * any exception also dismisses.
+     * The app menu page cancels the dialog. Otherwise the toolbar offers a back step when the page
+     * has history and hides its navigation icon when not, also on any exception.
      */
     private fun handlePageUrl(url: String?) {
         val viewLoginDialog = view
@@ -229,11 +229,11 @@ class LoginPresenter(
             when {
                 url?.contains("/app_menu.php") == true -> viewLoginDialog.cancel()
                 viewLoginDialog.canGoBack() -> viewLoginDialog.goBack()
-                else -> viewLoginDialog.dismiss()
+                else -> viewLoginDialog.hideNavigationIcon()
             }
         } catch (ex: Throwable) {
             ex.printStackTrace()
-            viewLoginDialog.dismiss()
+            viewLoginDialog.hideNavigationIcon()
         }
     }
 
