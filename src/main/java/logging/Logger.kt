@@ -1,42 +1,40 @@
 package logging
 
+import timber.log.Timber
+
 /**
- * The app's log facade: messages go to every registered [LogHandler], tagged or not.
+ * The app's log facade over Timber, with or without a tag.
  */
 object Logger {
 
-    private val handlers = mutableListOf<LogHandler>()
+    class Tagged internal constructor(private val tag: String?) {
+        private val tree: Timber.Tree get() = tag?.let { Timber.tag(it) } ?: Timber.Forest
 
-    fun register(handler: LogHandler) {
-        handlers += handler
+        fun log(message: String) = tree.d(message)
+
+        fun debug(message: String, vararg args: Any?) = tree.d(message, *args)
+
+        fun info(message: String, vararg args: Any?) = tree.i(message, *args)
+
+        fun error(throwable: Throwable?, message: String) = tree.e(throwable, message)
     }
-
-    fun log(message: String) = dispatch(null, message, null)
-
-    fun debug(message: String) = dispatch(null, message, null)
-
-    fun d(throwable: Throwable) = dispatch(null, throwable.message.orEmpty(), throwable)
-
-    fun e(throwable: Throwable, message: String) = dispatch(null, message, throwable)
 
     fun tag(tag: String) = Tagged(tag)
 
-    fun forTag(tag: String) = Tagged(tag)
-
     fun withTag(tag: String) = Tagged(tag)
 
-    private fun dispatch(tag: String?, message: String, throwable: Throwable?) =
-        handlers.forEach { it.log(tag, message, throwable) }
+    fun forTag(tag: String) = Tagged(tag)
 
-    class Tagged(private val tag: String) {
-        fun log(message: String) = dispatch(tag, message, null)
-        fun debug(message: String) = dispatch(tag, message, null)
-        fun info(message: String, vararg args: Any?) = dispatch(tag, message.format(*args), null)
-        fun error(throwable: Throwable, message: String) = dispatch(tag, message, throwable)
-    }
-}
+    fun log(message: String) = Tagged(null).log(message)
 
-/** Receives what [Logger] is given. */
-fun interface LogHandler {
-    fun log(tag: String?, message: String, throwable: Throwable?)
+    fun log(tag: String, message: String) = Tagged(tag).log(message)
+
+    fun debug(message: String) = Tagged(null).debug(message)
+
+    fun d(throwable: Throwable) = Timber.d(throwable)
+
+    fun e(throwable: Throwable?, message: String) = Timber.e(throwable, message)
+
+    /** Adds a destination for the log lines. */
+    fun register(tree: Timber.Tree) = Timber.plant(tree)
 }
