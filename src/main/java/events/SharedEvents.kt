@@ -2,6 +2,7 @@ package events
 
 import androidx.lifecycle.MutableLiveData
 import app.ui.toast.Event
+import app.ui.toast.ToastConfig
 
 /**
  * App-wide events that screens observe; one instance lives in the Koin root scope.
@@ -17,4 +18,10 @@ class SharedEvents {
 
     /** Snack bars pages ask for through the JavaScript bridge, each serialized as JSON. */
     val showSnackBarEvent = MutableLiveData<Event<String>>()
+
+    /** Toasts a page asks for through the JavaScript bridge. */
+    val toastEvent = MutableLiveData<Event<ToastConfig>>()
+
+    /** A page told the app, through the JavaScript bridge, that it closed itself. */
+    val pageClosedEvent = MutableLiveData<Event<Boolean>>()
 }

@@ -48,7 +48,7 @@ class ModalWebViewFragment : DialogFragment(), WebViewHost {
 
     interface DialogListener
     companion object Factory {
-        fun create(
+        fun newInstance(
             url: String,
             dialogFragmentListener: DialogListener? = null,
             webViewListener: WebViewListener? = null,

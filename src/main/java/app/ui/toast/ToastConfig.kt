@@ -14,4 +14,5 @@ data class ToastConfig(
     val message: String,
     val fullWidth: Boolean = false,
     val action: (() -> Unit)? = null,
+    val isGravityTop: Boolean = false,
 )
