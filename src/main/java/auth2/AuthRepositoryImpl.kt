@@ -1,7 +1,7 @@
 package auth2
 
 import app.auth2.AuthRemoteDataSource
-import authdomain.AuthRepository
+import auth.AuthRepository
 import com.bravatec.android.lib.base.classes.BadRequest
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Failure
@@ -9,7 +9,7 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_auth.data.datasources.remoteauth.model.inputs.RemoteSignInInput
 import net.wellavik.core.core_domain_auth.data.datasources.remoteauth.model.inputs.RemoteSignUpInput
 import net.wellavik.core.core_domain_auth.data.datasources.remoteauth.model.inputs.RemoteSignUpValidationInput
@@ -25,22 +25,22 @@ class AuthRepositoryImpl constructor(
     /**
      * The remote result is returned unchanged, with no conversion or error mapping here.
      */
-    override fun checkEmailExists(email: String): t_2<Result<Any, CustomError>> {
+    override fun checkEmailExists(email: String): Single<Result<Any, CustomError>> {
         return remoteDS.checkEmailExists(email)
     }
 
-    override fun requestPasswordReset(email: String): t_2<Result<Any, CustomError>> {
+    override fun requestPasswordReset(email: String): Single<Result<Any, CustomError>> {
         return remoteDS.requestPasswordReset(email)
     }
 
-    override fun signIn(input: SignInInput): t_2<Result<AuthResponse, CustomError>> = try {
+    override fun signIn(input: SignInInput): Single<Result<AuthResponse, CustomError>> = try {
 
         remoteDS.signIn(
             convert(
                 input,
                 RemoteSignInInput::class
             )
-        ).k {
+        ).map {
             when (it) {
                 is Success -> try {
 
@@ -62,7 +62,7 @@ class AuthRepositoryImpl constructor(
     } catch (t: Exception) {
         // An exception while converting the input or building the remote call is returned as a
         // BadRequest failure instead of being thrown.
-        t_2.j(
+        Single.just(
             Failure(
                 BadRequest(
                     exception = t
@@ -71,14 +71,14 @@ class AuthRepositoryImpl constructor(
         )
     }
 
-    override fun signUp(input: SignUpInput): t_2<Result<AuthResponse, CustomError>> = try {
+    override fun signUp(input: SignUpInput): Single<Result<AuthResponse, CustomError>> = try {
 
         remoteDS.signUp(
             convert(
                 input,
                 RemoteSignUpInput::class
             )
-        ).k {
+        ).map {
             when (it) {
                 is Success -> try {
 
@@ -92,7 +92,7 @@ class AuthRepositoryImpl constructor(
         }
 
     } catch (t: Exception) {
-        t_2.j(
+        Single.just(
             Failure(
                 BadRequest(
                     exception = t
@@ -105,7 +105,7 @@ class AuthRepositoryImpl constructor(
      * Unlike sign-in and sign-up, the remote result is returned unconverted; only input conversion
      * errors become BadRequest.
      */
-    override fun validateSignUp(input: SignUpValidationInput): t_2<Result<Any, CustomError>> = try {
+    override fun validateSignUp(input: SignUpValidationInput): Single<Result<Any, CustomError>> = try {
 
         remoteDS.validateSignUp(
             convert(
@@ -114,7 +114,7 @@ class AuthRepositoryImpl constructor(
             )
         )
     } catch (t: Exception) {
-        t_2.j(
+        Single.just(
             Failure(
                 BadRequest(
                     exception = t

@@ -8,7 +8,7 @@ import com.bravatec.android.lib.base.classes.NoInternet
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
-import guest.rsvp.Single
+import io.reactivex.rxjava3.core.Single
 
 internal class ResetPasswordUseCaseImpl(private val authRepository: AuthRepository) :
     ResetPasswordUseCase {

@@ -12,16 +12,16 @@ import com.bravatec.android.lib.base.classes.NoInternet
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 class PasswordResetUseCaseImpl(
     private val authRepository: AuthRepository
 ) : PasswordResetUseCase {
 
-    override fun requestPasswordReset(email: String): t_2<Result<*, ErrorResponse>> =
+    override fun requestPasswordReset(email: String): Single<Result<*, ErrorResponse>> =
         authRepository.requestPasswordReset(email)
-            .n { unexpectedFailure(it) }
-            .k { result ->
+            .onErrorReturn { unexpectedFailure(it) }
+            .map { result ->
                 when (result) {
                     is Failure -> Failure(result.error.toUseCaseError())
                     is Success -> result
@@ -32,14 +32,14 @@ class PasswordResetUseCaseImpl(
      * Wraps a throwable as an Unexpected failure. toUseCaseError later turns it into
      * ErrorResponse.Unexpected, because it is neither BadRequest nor NoInternet.
      */
-    private fun unexpectedFailure(exception: Throwable): Result<*, CustomError> {
+    private fun unexpectedFailure(exception: Throwable): Result<Nothing, CustomError> {
         val unexpected = Unexpected(exception = exception)
         return Failure(unexpected)
     }
 
     // Bad-request references 20591 and 20592 identify invalid and expired links
     private fun CustomError.toUseCaseError() = when (this) {
-        is BadRequest -> when (reference) {
+        is BadRequest -> when (code) {
             // Any other bad-request reference becomes GenericBadRequestError. Every branch keeps
             // the original CustomError as cause.
             20591 -> InvalidLinkError(cause = this)

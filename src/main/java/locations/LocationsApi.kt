@@ -1,10 +1,12 @@
 package locations
 
 import com.bravatec.android.lib.base.classes.PojoResult
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_locations.data.datasources.remotelocations.model.RemoteCityEntity
 import net.wellavik.core.core_domain_locations.data.datasources.remotelocations.model.RemoteCountryEntity
-import ot0.d0_2
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 /**
  * Each call returns the raw response wrapper. LocationsRetrofitDataSource turns it into a Result
@@ -12,12 +14,12 @@ import ot0.d0_2
  */
 internal interface LocationsApi {
 
-    @st0.f_2("cities/search")
+    @GET("cities/search")
     fun searchCities(
-        @st0.t_2("searchText") searchText: String,
-        @st0.t_2("idPais") countryId: String
-    ): t_2<d0_2<PojoResult<List<RemoteCityEntity>>>>
+        @Query("searchText") searchText: String,
+        @Query("idPais") countryId: String
+    ): Single<Response<PojoResult<List<RemoteCityEntity>>>>
 
-    @st0.f_2("countries/all")
-    fun getCountries(): t_2<d0_2<PojoResult<List<RemoteCountryEntity>>>>
+    @GET("countries/all")
+    fun getCountries(): Single<Response<PojoResult<List<RemoteCountryEntity>>>>
 }

@@ -2,7 +2,7 @@ package locations
 
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_locations.data.datasources.remotelocations.model.RemoteCityEntity
 import net.wellavik.core.core_domain_locations.data.datasources.remotelocations.model.RemoteCountryEntity
 
@@ -17,7 +17,7 @@ interface LocationsRemoteDataSource {
     fun searchCities(
         searchText: String,
         countryId: String
-    ): t_2<Result<List<RemoteCityEntity>, CustomError>>
+    ): Single<Result<List<RemoteCityEntity>, CustomError>>
 
-    fun getCountries(): t_2<Result<List<RemoteCountryEntity>, CustomError>>
+    fun getCountries(): Single<Result<List<RemoteCountryEntity>, CustomError>>
 }

@@ -11,11 +11,11 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unauthorized
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.http_client.client.HttpClient
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_locations.data.datasources.remotelocations.model.RemoteCityEntity
 import net.wellavik.core.core_domain_locations.data.datasources.remotelocations.model.RemoteCountryEntity
-import net.wellavik.core.core_domain_locations.data.datasources.remotelocations.model.RemoteResponse
-import ot0.d0_2
+import net.wellavik.core.core_domain_auth.data.datasources.remoteauth.model.RemoteResponse
+import retrofit2.Response
 
 class LocationsRetrofitDataSource internal constructor(
     private val httpClient: HttpClient,
@@ -26,7 +26,7 @@ class LocationsRetrofitDataSource internal constructor(
     override fun searchCities(
         searchText: String,
         countryId: String
-    ): t_2<Result<List<RemoteCityEntity>, CustomError>> =
+    ): Single<Result<List<RemoteCityEntity>, CustomError>> =
 
         createApi()
             .searchCities(
@@ -34,14 +34,14 @@ class LocationsRetrofitDataSource internal constructor(
                 countryId
             )
             .ensureOnline()
-            .k { it.toFinalResult() }
+            .map { it.toFinalResult() }
 
-    override fun getCountries(): t_2<Result<List<RemoteCountryEntity>, CustomError>> =
+    override fun getCountries(): Single<Result<List<RemoteCountryEntity>, CustomError>> =
 
         createApi()
             .getCountries()
             .ensureOnline()
-            .k { it.toFinalResult() }
+            .map { it.toFinalResult() }
 
     /**
      * create is called again for every request.
@@ -65,10 +65,10 @@ class LocationsRetrofitDataSource internal constructor(
         }
 
     // A successful response without body counts as not found; an error inside the body is mapped by its code.
-    private fun <T : Any> d0_2<T>.toResult(): Result<T, CustomError> {
-        return if (f()) {
+    private fun <T : Any> Response<T>.toResult(): Result<T, CustomError> {
+        return if (isSuccessful) {
 
-            val body = a()
+            val body = body()
             if (body == null) {
 
                 Failure(NotFound())
@@ -91,8 +91,8 @@ class LocationsRetrofitDataSource internal constructor(
             }
         } else {
 
-            val throwable = Throwable(d()?.toString())
-            Failure(toCustomError(b(), throwable))
+            val throwable = Throwable(errorBody()?.toString())
+            Failure(toCustomError(code(), throwable))
         }
     }
 
@@ -111,17 +111,17 @@ class LocationsRetrofitDataSource internal constructor(
      * Connectivity is read once, when the chain is assembled. When offline, the prepared request
      * is left unused and a NoInternet failure is returned instead.
      */
-    private fun <T : Any> t_2<d0_2<T>>.ensureOnline(): t_2<Result<T, CustomError>> =
+    private fun <T : Any> Single<Response<T>>.ensureOnline(): Single<Result<T, CustomError>> =
 
         if (isInternetAvailable.invoke()) {
 
-            k {
+            map {
 
                 it.toResult()
             }
         } else {
 
-            t_2.j(
+            Single.just(
                 Failure(
                      NoInternet()
                 )

@@ -29,13 +29,12 @@ interface AuthApi {
     fun validateSignup(@FieldMap fields: Map<String, @JvmSuppressWildcards Any?>): Single<Response<RemoteResponse>>
 
     /**
-     * Sent as multipart because it carries a file. avatarFile is non-null, so every signup request
-     * includes an avatar part.
+     * Sent as multipart because it carries a file; the avatar part is left out when there is none.
      */
     @Multipart
     @POST("auth/signup")
     fun signUp(
         @PartMap fields: Map<String, @JvmSuppressWildcards RequestBody>,
-        @Part avatarFile: MultipartBody.Part,
+        @Part avatarFile: MultipartBody.Part?,
     ): Single<Response<RemoteAuthResponse>>
 }

@@ -2,7 +2,7 @@ package app.auth2
 
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_auth.data.datasources.remoteauth.model.RemoteAuthResponse
 import net.wellavik.core.core_domain_auth.data.datasources.remoteauth.model.inputs.RemoteSignInInput
 import net.wellavik.core.core_domain_auth.data.datasources.remoteauth.model.inputs.RemoteSignUpInput
@@ -13,16 +13,18 @@ import net.wellavik.core.core_domain_auth.data.datasources.remoteauth.model.inpu
  */
 interface AuthRemoteDataSource {
 
-    fun signIn(input: RemoteSignInInput): t_2<Result<RemoteAuthResponse, CustomError>>
+    fun signIn(input: RemoteSignInInput): Single<Result<RemoteAuthResponse, CustomError>>
 
-    fun signUp(input: RemoteSignUpInput): t_2<Result<RemoteAuthResponse, CustomError>>
+    fun signUp(input: RemoteSignUpInput): Single<Result<RemoteAuthResponse, CustomError>>
 
     /**
      * The success value is typed Any; callers must not rely on a specific type.
      */
-    fun checkEmailAvailability(email: String): t_2<Result<Any, CustomError>>
+    fun checkEmailAvailability(email: String): Single<Result<Any, CustomError>>
 
-    fun checkEmailExists(email: String): t_2<Result<Any, CustomError>>
+    fun checkEmailExists(email: String): Single<Result<Any, CustomError>>
 
-    fun validateSignUp(input: RemoteSignUpValidationInput): t_2<Result<Any, CustomError>>
+    fun requestPasswordReset(email: String): Single<Result<Any, CustomError>>
+
+    fun validateSignUp(input: RemoteSignUpValidationInput): Single<Result<Any, CustomError>>
 }

@@ -12,13 +12,13 @@ import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import com.bravatec.android.lib.http_client.client.HttpClient
 import com.bravatec.android.lib.http_client.interfaces.RequestBodyManager
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_auth.data.datasources.remoteauth.model.RemoteAuthResponse
 import net.wellavik.core.core_domain_auth.data.datasources.remoteauth.model.RemoteResponse
 import net.wellavik.core.core_domain_auth.data.datasources.remoteauth.model.inputs.RemoteSignInInput
 import net.wellavik.core.core_domain_auth.data.datasources.remoteauth.model.inputs.RemoteSignUpInput
 import net.wellavik.core.core_domain_auth.data.datasources.remoteauth.model.inputs.RemoteSignUpValidationInput
-import ot0.d0_2
+import retrofit2.Response
 
 /**
  * isInternetAvailable is read on each call, not once at construction.
@@ -29,19 +29,19 @@ class AuthRemoteDataSourceImpl(
     private val isInternetAvailable: () -> Boolean,
 ) : AuthRemoteDataSource, Converter, RequestBodyManager {
 
-    override fun signIn(input: RemoteSignInInput): t_2<Result<RemoteAuthResponse, CustomError>> =
+    override fun signIn(input: RemoteSignInInput): Single<Result<RemoteAuthResponse, CustomError>> =
         createService().signIn(input.toFieldMap()).wrapWithConnectivity()
 
-    override fun signUp(input: RemoteSignUpInput): t_2<Result<RemoteAuthResponse, CustomError>> =
+    override fun signUp(input: RemoteSignUpInput): Single<Result<RemoteAuthResponse, CustomError>> =
         createService().signUp(
             input.toPartMap,
-            input.avatar?.toJPGMultipartBody(name = "avatar", fileName = "avatar.jpg")
+            input.avatar?.toJPGMultipartBody(key = "avatar", filename = "avatar.jpg")
         ).wrapWithConnectivity()
 
-    override fun checkEmailAvailability(email: String): t_2<Result<Any, CustomError>> = createService()
+    override fun checkEmailAvailability(email: String): Single<Result<Any, CustomError>> = createService()
         .validateEmail(email)
         .wrapWithConnectivity()
-        .k {
+        .map {
             // Any non-failure result collapses to Success(true); the response body is discarded.
             when (it) {
                 is Failure -> it
@@ -49,10 +49,10 @@ class AuthRemoteDataSourceImpl(
             }
         }
 
-    override fun checkEmailExists(email: String): t_2<Result<Any, CustomError>> = createLegacyService()
+    override fun checkEmailExists(email: String): Single<Result<Any, CustomError>> = createLegacyService()
         .recoverPassword(email)
         .wrapWithConnectivity()
-        .k {
+        .map {
             // A BadRequest failure yields false; other failures pass through unchanged
             when (it) {
                 is Failure -> when (it.error) {
@@ -64,10 +64,20 @@ class AuthRemoteDataSourceImpl(
             }
         }
 
-    override fun validateSignUp(input: RemoteSignUpValidationInput): t_2<Result<Any, CustomError>> = createService()
+    override fun requestPasswordReset(email: String): Single<Result<Any, CustomError>> = createLegacyService()
+        .recoverPassword(email)
+        .wrapWithConnectivity()
+        .map {
+            when (it) {
+                is Failure -> it
+                else -> Success(true)
+            }
+        }
+
+    override fun validateSignUp(input: RemoteSignUpValidationInput): Single<Result<Any, CustomError>> = createService()
         .validateSignup(input.toFieldMap())
         .wrapWithConnectivity()
-        .k {
+        .map {
             when (it) {
                 is Failure -> it
                 else -> Success(true)
@@ -78,18 +88,17 @@ class AuthRemoteDataSourceImpl(
      * Connectivity is checked when the call is built. When offline, the result is NoInternet and
      * toResult never runs.
      */
-    private fun <T> t_2<d0_2<T>>.wrapWithConnectivity(): t_2<Result<T, CustomError>> = if (isInternetAvailable())
-        k { it.toResult() }
+    private fun <T> Single<Response<T>>.wrapWithConnectivity(): Single<Result<T, CustomError>> = if (isInternetAvailable())
+        map { it.toResult() }
     else
-        t_2.j(Failure(NoInternet()))
+        Single.just(Failure(NoInternet()))
 
     private fun createService() = httpClient.create(AuthApi::class.java, apiUrl)
 
     private fun createLegacyService() = httpClient.create(PasswordApi::class.java, apiUrl)
 
-    // f(): successful status, a(): body, d(): error body, b(): status code
-    private fun <T> d0_2<T>.toResult(): Result<T, CustomError> = when {
-        f() -> when (val it = a()) {
+    private fun <T> Response<T>.toResult(): Result<T, CustomError> = when {
+        isSuccessful -> when (val it = body()) {
             null -> Failure(NotFound())
             else -> when (val status = (it as? RemoteResponse)?.error) {
                 null -> Success(it)
@@ -97,7 +106,7 @@ class AuthRemoteDataSourceImpl(
             }
         }
 
-        else -> d().let { Failure(toCustomError(b(), Throwable(it?.toString()))) }
+        else -> errorBody().let { Failure(toCustomError(code(), Throwable(it?.toString()))) }
     }
 
     /**
@@ -113,7 +122,7 @@ class AuthRemoteDataSourceImpl(
 
         // Service-specific error codes are reported as bad requests carrying the code
         20590, 20591, 20592, 20593, 26000, 26010, 26020, 26100, 30000 -> BadRequest(
-            errorCode = code,
+            code = code,
             exception = exception
         )
 

@@ -9,7 +9,7 @@ import com.bravatec.android.lib.base.interfaces.Converter
 import locations.LocationsRemoteDataSource
 import net.wellavik.core.core_domain_locations.domain.entities.CityEntity
 import net.wellavik.core.core_domain_locations.domain.entities.CountryEntity
-import guest.rsvp.Single
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Failures from the data source pass through unchanged; only Success lists are converted.
@@ -47,7 +47,7 @@ class LocationRepositoryImpl(
      */
     override fun getCountries(): Single<Result<List<CountryEntity>, CustomError>> =
         remoteDS
-            .fetchCountries()
+            .getCountries()
             .map { response ->
                 when (response) {
                     is Success -> {

@@ -2,7 +2,7 @@ package app.locations2
 
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
-import mn.Single
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_locations.domain.entities.CityEntity
 import net.wellavik.core.core_domain_locations.domain.entities.CountryEntity
 

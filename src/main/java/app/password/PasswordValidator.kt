@@ -1,7 +1,5 @@
 package app.password
 
-import sr.j_2
-
 internal class PasswordValidator(
     minLength: Int = 8,
     maxLength: Int = 48,
@@ -11,7 +9,7 @@ internal class PasswordValidator(
      * Bounds are inlined into the pattern and are inclusive, so the defaults accept 8 to 48
      * characters.
      */
-    private val pattern = j_2(
+    private val pattern = Regex(
         // Length within bounds plus at least one lowercase letter, one uppercase letter and one digit
         "(?=^.{$minLength,$maxLength}$)(?=.*[a-z])" + "(?=.*[A-Z])" + "(?=.*\\d).*$",
     )
@@ -21,6 +19,6 @@ internal class PasswordValidator(
      */
     override operator fun invoke(password: String, isLegacy: Boolean): Boolean {
         // Legacy accounts are only checked for a minimum length
-        return if (isLegacy) password.length >= 6 else pattern.c(password)
+        return if (isLegacy) password.length >= 6 else pattern.matches(password)
     }
 }

@@ -11,10 +11,9 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import gp.d_2
-import mn.t_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_locations.domain.entities.CityEntity
-import no.s_2
 
 internal class LocationSearchImpl(private val locationRepository: LocationRepository) :
     LocationSearch,
@@ -23,16 +22,16 @@ internal class LocationSearchImpl(private val locationRepository: LocationReposi
      * An exception from the repository stream becomes an Unexpected failure first, so it is mapped
      * like any other repository failure.
      */
-    override fun <T> searchCities(
+    override fun <T : Any> searchCities(
         searchText: String,
         countryId: String,
-        type: d_2<T>,
-    ): t_2<Result<List<T>, ErrorResponse>> = locationRepository
+        type: KClass<T>,
+    ): Single<Result<List<T>, ErrorResponse>> = locationRepository
         .searchCities(searchText, countryId)
-        .n { e ->
+        .onErrorReturn { e ->
             wrapUnexpected(e)
         }
-        .k { result ->
+        .map { result ->
             when (result) {
                 is Failure -> Failure(result.error.toErrorResponse())
                 is Success -> {
@@ -46,7 +45,7 @@ internal class LocationSearchImpl(private val locationRepository: LocationReposi
                             // cities that cannot be converted are skipped
                         }
                     }
-                    Success(s_2.Q0(converted))
+                    Success(converted.toList())
                 }
             }
         }

@@ -1,0 +1,23 @@
+package auth.authenticate
+
+import com.bravatec.android.lib.base.classes.ErrorResponse
+
+/**
+ * Why a log-in was refused.
+ */
+sealed class AuthenticateUserError : ErrorResponse() {
+    /** Wrong email or password. */
+    class NotAuthenticated(override val cause: Throwable? = null) : AuthenticateUserError()
+
+    /** The account is locked for a while after too many failed attempts. */
+    class TooManyLoginAttempts(override val cause: Throwable? = null) : AuthenticateUserError()
+
+    /** The Facebook or Google account has no account here yet: sign-up comes next. */
+    class SocialAccountNotRegistered(override val cause: Throwable? = null) : AuthenticateUserError()
+
+    /** The request was refused for its content. */
+    class Validation(override val cause: Throwable? = null) : AuthenticateUserError()
+
+    /** The server failed. */
+    class Server(override val cause: Throwable? = null) : AuthenticateUserError()
+}
