@@ -11,17 +11,31 @@ import java.util.List;
  * the user's profile, settings and notifications (app/user/api/*Service.kt), the more menu
  * (auth/appMenuUser.php) and the image uploader. A sign-in answers the AuthResponse cookie block
  * and sets the same cookies; user calls need one of them (else 401) and their own {userId} (else 403).
+ * A Facebook or Google token signs in the account it was linked to at sign-up (table "socialAccounts");
+ * an unknown one is answered with the service code 26000 so the app offers sign-up.
  */
 final class AccountRoutes {
     static final String WEB = "https://www.nuptials.example";
     private static final String[] EMAIL = {"email", "mail", "username", "user"};
     private static final String[] PASSWORD = {"password", "pass"};
+    private static final String[] SOCIAL_TOKEN = {"facebookToken", "googleToken"};
+    /** Service code of a sign-in with a social token that no account is linked to. */
+    static final int SOCIAL_ACCOUNT_NOT_REGISTERED = 26000;
 
     private AccountRoutes() {
     }
 
     static void register(Router r) {
         r.post("auth/signin", c -> {
+            String token = c.param(SOCIAL_TOKEN);
+            if (token != null) {
+                Store.User u = socialUser(c.store, token);
+                if (u == null) {
+                    return Reply.json(Json.obj("error", Json.obj("code", SOCIAL_ACCOUNT_NOT_REGISTERED,
+                        "message", "No account for this social login")));
+                }
+                return signedIn(c, u);
+            }
             String email = c.require(EMAIL);
             String password = c.require(PASSWORD);
             Store.User u = c.store.userByEmail(email);
@@ -40,7 +54,13 @@ final class AccountRoutes {
         r.post("auth/signup", c -> {
             String email = checkSignUp(c);
             String name = c.param("name", "fullName", "nombre");
-            Store.User u = c.store.addUser(email, c.require(PASSWORD), name != null ? name : email.replaceAll("@.*", ""));
+            String token = c.param(SOCIAL_TOKEN);
+            String password = token != null && c.param(PASSWORD) == null ? "" : c.require(PASSWORD);
+            Store.User u = c.store.addUser(email, password, name != null ? name : email.replaceAll("@.*", ""));
+            if (token != null) {
+                c.store.table("socialAccounts").insert(Json.obj("token", token, "email", email,
+                    "provider", c.param("facebookToken") != null ? "facebook" : "google"), "id");
+            }
             JsonObject fields = c.fields();
             for (String key : new String[] {"role", "weddingDate", "countryId", "cityId", "guestCount"}) {
                 if (fields.has(key)) u.profile.add(key, fields.get(key));
@@ -164,6 +184,14 @@ final class AccountRoutes {
         JsonObject cookie = c.store.openSession(u);
         return Reply.json(Json.obj("cookie", cookie, "error", null)).header("Set-Cookie",
             "PHPSESSID=" + cookie.get("phpSessionId").getAsString() + "; Domain=.nuptials.example; Path=/");
+    }
+
+    /** The user a social token was linked to at sign-up (or by a test), else null. */
+    private static Store.User socialUser(Store store, String token) {
+        for (JsonObject row : store.table("socialAccounts").all()) {
+            if (row.get("token").getAsString().equals(token)) return store.userByEmail(row.get("email").getAsString());
+        }
+        return null;
     }
 
     private static String validEmail(Call c) {

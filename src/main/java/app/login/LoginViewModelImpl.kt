@@ -4,8 +4,8 @@ import android.app.Activity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.auth.AuthenticateUserError
-import app.auth.AuthenticateUserUseCase
+import auth.authenticate.AuthenticateUserError
+import auth.authenticate.AuthenticateUserUseCase
 import app.login.result.AuthResult
 import app.login.result.AuthState
 import app.password.CheckPasswordUseCase
@@ -24,8 +24,10 @@ import com.bravatec.android.lib.oauth.managers.google.GoogleManager
 import com.bravatec.android.lib.oauth.managers.google.GoogleManagerError
 import com.bravatec.android.lib.oauth.managers.model.UserInfo
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import com.facebook.AccessToken
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.kotlin.addTo
 import kotlinx.coroutines.launch
-import mn.t_2
 import net.wellavik.core.core_domain_auth.usecases.authenticateuser.AuthenticateUserInput
 import net.wellavik.planner.multi.auth.activities.auth.model.AuthResponse
 
@@ -53,11 +55,11 @@ class LoginViewModelImpl(
         postContent(AuthState.TypeOnlyAuthState(AuthType.GOOGLE))
 
         googleManager.login()
-            .m { throwable ->
-                t_2.j(Failure(ErrorResponse.Unexpected(throwable)))
+            .onErrorResumeNext { throwable ->
+                Single.just(Failure(ErrorResponse.Unexpected(throwable)))
             }
-            .s(this.subscribeScheduler)
-            .h { result ->
+            .subscribeOn(this.subscribeScheduler)
+            .doOnSuccess { result ->
                 if (result is Success) {
                     // The Google access token is sent as googleToken, and the full user info goes
                     // along for the Network interception in authenticate.
@@ -72,8 +74,8 @@ class LoginViewModelImpl(
                     )
                 }
             }
-            .l(this.observeScheduler)
-            .p { result ->
+            .observeOn(this.observeScheduler)
+            .subscribe { result ->
                 if (result is Failure) {
                     // A user cancel clears the state instead of showing an error.
                     if (result.error is GoogleManagerError.Canceled) {
@@ -83,7 +85,7 @@ class LoginViewModelImpl(
                     }
                 }
             }
-            .let { io.a_2.a(it, disposables) }
+            .addTo(disposables)
     }
 
     override fun loginWithEmail(email: String, password: String, loginLayer: String?) {
@@ -102,7 +104,7 @@ class LoginViewModelImpl(
                 )
             )
             // Tracked as soon as authentication starts, without waiting for its result.
-            analyticsUtils.trackInWebView(LoginTracker.instance.loginLayerEvent(loginLayer))
+            analyticsUtils.trackInWebView(LoginTracker.loginLayerEvent(loginLayer))
         }
     }
 
@@ -115,7 +117,7 @@ class LoginViewModelImpl(
                     authenticate(
                         AuthenticateUserInput(
                             userAgent = userAgent,
-                            facebookToken = facebookSession.m(),
+                            facebookToken = facebookSession.token,
                             type = AuthType.FACEBOOK.type
                         )
                     )
@@ -138,15 +140,15 @@ class LoginViewModelImpl(
         // An unknown type string falls back to EMAIL, which gets no Network interception.
         val authType = AuthType.values().find { it.type == authInput.type } ?: AuthType.EMAIL
 
-        authenticateUserUseCase.execute(authInput, AuthResponse::class)
-            .m { error ->
-                t_2.j(Failure(ErrorResponse.Unexpected(error)))
+        authenticateUserUseCase(authInput, AuthResponse::class)
+            .onErrorResumeNext { error ->
+                Single.just(Failure(ErrorResponse.Unexpected(error)))
             }
-            .h { result ->
+            .doOnSuccess { result ->
                 if (result is Failure) {
                     val error: ErrorResponse = result.error
-                    // Only Network errors are intercepted, and only for Facebook and Google.
-                    if (error is AuthenticateUserError.Network) {
+                    // Only unregistered social accounts are intercepted, and only for Facebook and Google.
+                    if (error is AuthenticateUserError.SocialAccountNotRegistered) {
                         when (authType) {
                             AuthType.FACEBOOK -> linkFacebookAccount()
                             AuthType.GOOGLE -> {
@@ -164,11 +166,11 @@ class LoginViewModelImpl(
                     }
                 }
             }
-            .m { error ->
-                t_2.j(Failure(ErrorResponse.Unexpected(error)))
+            .onErrorResumeNext { error ->
+                Single.just(Failure(ErrorResponse.Unexpected(error)))
             }
-            .s(this.subscribeScheduler)
-            .k { result ->
+            .subscribeOn(this.subscribeScheduler)
+            .map { result ->
                 when (result) {
                     is Failure -> ViewState.Error(result.error.toViewModelError())
                     is Success -> {
@@ -179,9 +181,9 @@ class LoginViewModelImpl(
                     }
                 }
             }
-            .l(this.observeScheduler)
-            .p { state -> viewStateLiveData.value = state }
-            .let { io.a_2.a(it, disposables) }
+            .observeOn(this.observeScheduler)
+            .subscribe { state -> viewStateLiveData.value = state }
+            .addTo(disposables)
     }
 
     /**
@@ -190,7 +192,7 @@ class LoginViewModelImpl(
     private fun linkFacebookAccount() {
         viewModelScope.launch {
             try {
-                facebookManager.getUserInfo(w8.a_2.y.e())?.let { userInfo ->
+                facebookManager.getUserInfo(AccessToken.getCurrentAccessToken())?.let { userInfo ->
                     viewStateLiveData.postValue(
                         ViewState.Error(AuthResult.AuthenticatedResult(userInfo, AuthType.FACEBOOK))
                     )
@@ -209,7 +211,7 @@ class LoginViewModelImpl(
         if (!email.isEmail()) {
             inputError.add(AuthResult.UnknownFailure())
         }
-        if (!checkPasswordUseCase.execute(password, isSignInOrSignUp = true)) {
+        if (!checkPasswordUseCase(password, isLegacy = true)) {
             inputError.add(AuthResult.NetworkFailure())
         }
         return inputError
@@ -232,7 +234,7 @@ class LoginViewModelImpl(
 
         // Runs after super.onCleared(), disposing the subscriptions added in loginWithGoogle and
         // authenticate.
-        disposables.g()
+        disposables.clear()
     }
 
     /**

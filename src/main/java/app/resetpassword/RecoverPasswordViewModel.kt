@@ -7,11 +7,11 @@ import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.base.extensions.isEmail
-import io.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import net.wellavik.planner.multi.auth.activities.resetpassword.ResetPasswordResult
 import passworderrors.RecoverPasswordError
-import reactive.Disposer
-import reactive.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 
 class RecoverPasswordViewModel(val recoverPassUC: ResetPasswordUseCase) : ViewModel(), RecoverPasswordContract,
     Disposer by RxViewModelDelegate() {
@@ -36,14 +36,14 @@ class RecoverPasswordViewModel(val recoverPassUC: ResetPasswordUseCase) : ViewMo
                 .map {
                     when (it) {
                         is Failure -> ViewState.Error(it.error)
-                        is Success -> ViewState.Content(ResetPasswordResult.Success(email))
+                        is Success -> ViewState.Content(ResetPasswordResult.Success2(email))
                     }
                 }
                 .observeOn(observeScheduler)
                 .subscribe {
                     // This is set after observeOn, so it runs on observeScheduler.
                     getViewState().value = it
-                }.addTo(compositeDisposable)
+                }.addTo(disposables)
         } else {
             // This is set synchronously on the calling thread, unlike the postValue above.
             getViewState().value = ViewState.Error(RecoverPasswordError.InvalidEmail())
@@ -52,6 +52,6 @@ class RecoverPasswordViewModel(val recoverPassUC: ResetPasswordUseCase) : ViewMo
 
     override fun onCleared() {
         super.onCleared()
-        compositeDisposable.g()
+        disposables.clear()
     }
 }
