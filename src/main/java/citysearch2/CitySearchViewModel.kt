@@ -11,8 +11,8 @@ import com.bravatec.android.lib.base.classes.ViewState
 
 import app.search.LocationSearch
 
-import rxviewmodel.RxViewModel
-import rxviewmodel.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleSource
@@ -26,7 +26,7 @@ class CitySearchViewModel(
     private val countryId: String,
     private val searchCityListUseCase: LocationSearch
 ) :
-    ViewModel(), RxViewModel by RxViewModelDelegate(), CitySearchView {
+    ViewModel(), Disposer by RxViewModelDelegate(), CitySearchView {
 
     /**
      * Starts in Waiting until the first search.
@@ -42,7 +42,7 @@ class CitySearchViewModel(
         if (query.isEmpty()) {
             // An empty query skips the use case and shows an empty list. If this is posted before
             // Loading reaches observers, LiveData delivers only this value.
-            state.postValue(ViewState.Content(emptyList()))
+            state.postValue(ViewState.Content(emptyList<City>()))
         } else {
             // Thrown errors become SearchError.Failed, so every search ends in a ViewState. The
             // subscription is held in disposables.
