@@ -2,9 +2,9 @@ package app.onboarding.home
 
 import android.content.ComponentCallbacks
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import zalvevo.getKoin
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersHolder
-import values.KoinQualifier
+import org.koin.core.qualifier.Qualifier as KoinQualifier
 
 /**
  * Resolves AnalyticsUtils from the root Koin scope on every invocation. Qualifier and parameters
@@ -15,5 +15,5 @@ internal class AnalyticsUtilsProvider(
     private val qualifier: KoinQualifier?,
     private val parameters: (() -> ParametersHolder)?
 ) : () -> AnalyticsUtils {
-    override fun invoke(): AnalyticsUtils = callbacks.getKoin().rootScope().get(AnalyticsUtils::class, qualifier, parameters)
+    override fun invoke(): AnalyticsUtils = callbacks.getKoin().get(AnalyticsUtils::class, qualifier, parameters)
 }

@@ -1,9 +1,9 @@
 package app.onboarding.home
 
 import android.content.ComponentCallbacks
-import zalvevo.getKoin
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersHolder
-import values.KoinQualifier
+import org.koin.core.qualifier.Qualifier as KoinQualifier
 
 /**
  * Looks up a Class binding in the root scope. The qualifier selects which binding is returned.
@@ -13,5 +13,5 @@ internal class ClassLookupProvider(
     private val qualifier: KoinQualifier?,
     private val parameters: (() -> ParametersHolder)?
 ) : () -> Class<*> {
-    override fun invoke(): Class<*> = callbacks.getKoin().rootScope().get(Class::class, qualifier, parameters)
+    override fun invoke(): Class<*> = callbacks.getKoin().get(Class::class, qualifier, parameters)
 }

@@ -2,9 +2,9 @@ package app.onboarding.home
 
 import android.content.ComponentCallbacks
 import com.bravatec.android.lib.oauth.managers.facebook.FacebookManager
-import zalvevo.getKoin
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersHolder
-import values.KoinQualifier
+import org.koin.core.qualifier.Qualifier as KoinQualifier
 
 /**
  * Resolves the manager from the root Koin scope on every call, not from any scope tied to the
@@ -15,5 +15,5 @@ internal class FacebookManagerProvider(
     private val qualifier: KoinQualifier?,
     private val parameters: (() -> ParametersHolder)?
 ) : () -> FacebookManager {
-    override fun invoke(): FacebookManager = callbacks.getKoin().rootScope().get(FacebookManager::class, qualifier, parameters)
+    override fun invoke(): FacebookManager = callbacks.getKoin().get(FacebookManager::class, qualifier, parameters)
 }

@@ -2,9 +2,9 @@ package app.onboarding.home
 
 import android.content.ComponentCallbacks
 import com.bravatec.android.lib.oauth.managers.google.GoogleManager
-import zalvevo.getKoin
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersHolder
-import values.KoinQualifier
+import org.koin.core.qualifier.Qualifier as KoinQualifier
 
 /**
  * Looks up the Google manager in the root Koin scope on each invocation. Qualifier and parameters
@@ -15,5 +15,5 @@ internal class GoogleManagerProvider(
     private val qualifier: KoinQualifier?,
     private val parameters: (() -> ParametersHolder)?
 ) : () -> GoogleManager {
-    override fun invoke(): GoogleManager = callbacks.getKoin().rootScope().get(GoogleManager::class, qualifier, parameters)
+    override fun invoke(): GoogleManager = callbacks.getKoin().get(GoogleManager::class, qualifier, parameters)
 }

@@ -1,10 +1,10 @@
 package app.onboarding.home
 
 import android.content.ComponentCallbacks
-import zalvevo.getKoin
+import org.koin.android.ext.android.getKoin
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnBoardingPresenter
 import org.koin.core.parameter.ParametersHolder
-import values.KoinQualifier
+import org.koin.core.qualifier.Qualifier as KoinQualifier
 
 /**
  * Resolves the presenter from the root Koin scope rather than any scope of the given component.
@@ -15,6 +15,6 @@ internal class HomeModelProvider(
     private val qualifier: KoinQualifier?,
     private val parameters: (() -> ParametersHolder)?
 ) : () -> OnBoardingPresenter {
-    override fun invoke(): OnBoardingPresenter = callbacks.getKoin().rootScope()
+    override fun invoke(): OnBoardingPresenter = callbacks.getKoin()
         .get(OnBoardingPresenter::class, qualifier, parameters)
 }

@@ -1,9 +1,9 @@
 package net.wellavik.planner.multi.onboarding.presentation.activities.home
 
 import android.content.ComponentCallbacks
-import zalvevo.getKoin
-import values.KoinQualifier
-import values.ParametersHolder
+import org.koin.android.ext.android.getKoin
+import org.koin.core.qualifier.Qualifier as KoinQualifier
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Resolves a Class from the Koin root scope on every invoke. Qualifier and parameters are passed
@@ -15,6 +15,6 @@ internal class ComponentCallbacksClassResolver(
     private val parameters: (() -> ParametersHolder)?
 ) : () -> Class<*> {
     override fun invoke(): Class<*> {
-        return getKoin(callbacks).rootScope.get(Class::class, qualifier, parameters)
+        return callbacks.getKoin().get(Class::class, qualifier, parameters)
     }
 }

@@ -2,9 +2,9 @@ package net.wellavik.planner.multi.onboarding.presentation.activities.home
 
 import android.content.ComponentCallbacks
 import com.bravatec.android.lib.oauth.managers.facebook.FacebookManager
-import zalvevo.getKoin
-import values.KoinQualifier
-import values.ParametersHolder
+import org.koin.android.ext.android.getKoin
+import org.koin.core.qualifier.Qualifier as KoinQualifier
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Resolves the FacebookManager from the Koin root scope on every invoke, passing qualifier and
@@ -16,6 +16,6 @@ internal class FacebookManagerResolver(
     private val parameters: (() -> ParametersHolder)?
 ) : () -> FacebookManager {
     override fun invoke(): FacebookManager {
-        return getKoin(callbacks).rootScope.get(FacebookManager::class, qualifier, parameters)
+        return callbacks.getKoin().get(FacebookManager::class, qualifier, parameters)
     }
 }

@@ -2,9 +2,9 @@ package net.wellavik.planner.multi.onboarding.presentation.activities.home
 
 import android.content.ComponentCallbacks
 import com.bravatec.android.lib.oauth.managers.google.GoogleManager
-import zalvevo.getKoin
-import values.KoinQualifier
-import values.ParametersHolder
+import org.koin.android.ext.android.getKoin
+import org.koin.core.qualifier.Qualifier as KoinQualifier
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Resolves the GoogleManager from the Koin root scope on every invoke, passing qualifier and
@@ -16,6 +16,6 @@ internal class GoogleManagerResolver(
     private val parameters: (() -> ParametersHolder)?
 ) : () -> GoogleManager {
     override fun invoke(): GoogleManager {
-        return getKoin(callbacks).rootScope.get(GoogleManager::class, qualifier, parameters)
+        return callbacks.getKoin().get(GoogleManager::class, qualifier, parameters)
     }
 }

@@ -2,9 +2,9 @@ package net.wellavik.planner.multi.onboarding.presentation.activities.home
 
 import android.content.ComponentCallbacks
 import android.content.Intent
-import zalvevo.getKoin
-import values.KoinQualifier
-import values.ParametersHolder
+import org.koin.android.ext.android.getKoin
+import org.koin.core.qualifier.Qualifier as KoinQualifier
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Resolves an Intent from the Koin root scope on every invoke. Qualifier and parameters are passed
@@ -16,6 +16,6 @@ internal class IntentResolver(
     private val parameters: (() -> ParametersHolder)?
 ) : () -> Intent {
     override fun invoke(): Intent {
-        return getKoin(callbacks).rootScope.get(Intent::class, qualifier, parameters)
+        return callbacks.getKoin().get(Intent::class, qualifier, parameters)
     }
 }

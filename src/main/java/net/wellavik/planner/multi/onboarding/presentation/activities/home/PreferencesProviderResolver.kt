@@ -2,9 +2,9 @@ package net.wellavik.planner.multi.onboarding.presentation.activities.home
 
 import android.content.ComponentCallbacks
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
-import zalvevo.getKoin
-import values.KoinQualifier
-import values.ParametersHolder
+import org.koin.android.ext.android.getKoin
+import org.koin.core.qualifier.Qualifier as KoinQualifier
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Resolves the PreferencesProvider from the Koin root scope on every invoke, passing qualifier and
@@ -16,6 +16,6 @@ internal class PreferencesProviderResolver(
     private val parameters: (() -> ParametersHolder)?
 ) : () -> PreferencesProvider {
     override fun invoke(): PreferencesProvider {
-        return getKoin(callbacks).rootScope.get(PreferencesProvider::class, qualifier, parameters)
+        return callbacks.getKoin().get(PreferencesProvider::class, qualifier, parameters)
     }
 }

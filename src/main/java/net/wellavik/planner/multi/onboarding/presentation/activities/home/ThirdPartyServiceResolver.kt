@@ -2,9 +2,9 @@ package net.wellavik.planner.multi.onboarding.presentation.activities.home
 
 import android.content.ComponentCallbacks
 import app.consent.ConsentManager
-import zalvevo.getKoin
-import values.KoinQualifier
-import values.ParametersHolder
+import org.koin.android.ext.android.getKoin
+import org.koin.core.qualifier.Qualifier as KoinQualifier
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Resolves the ConsentManager from the Koin root scope on every invoke, with qualifier and
@@ -16,6 +16,6 @@ internal class ThirdPartyServiceResolver(
     private val parameters: (() -> ParametersHolder)?
 ) : () -> ConsentManager {
     override fun invoke(): ConsentManager {
-        return getKoin(callbacks).rootScope.get(ConsentManager::class, qualifier, parameters)
+        return callbacks.getKoin().get(ConsentManager::class, qualifier, parameters)
     }
 }

@@ -2,9 +2,9 @@ package net.wellavik.planner.multi.onboarding.presentation.activities.home
 
 import android.content.ComponentCallbacks
 import app.flags.FeatureFlags
-import zalvevo.getKoin
-import values.KoinQualifier
-import values.ParametersHolder
+import org.koin.android.ext.android.getKoin
+import org.koin.core.qualifier.Qualifier as KoinQualifier
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Resolves FeatureFlags from the Koin root scope on every invoke, with qualifier and parameters
@@ -16,6 +16,6 @@ internal class TrackingServiceResolver(
     private val parameters: (() -> ParametersHolder)?
 ) : () -> FeatureFlags {
     override fun invoke(): FeatureFlags {
-        return getKoin(callbacks).rootScope.get(FeatureFlags::class, qualifier, parameters)
+        return callbacks.getKoin().get(FeatureFlags::class, qualifier, parameters)
     }
 }
