@@ -339,7 +339,9 @@ def write_r_classes(merged, aars, refs, app_packages):
     for pkg in sorted(app_packages | {APP_PACKAGE}):
         if pkg in aar_packages:
             continue
-        write_if_changed(os.path.join(out, *pkg.split('.'), 'R.java'), r_class(pkg, used))
+        # The app's own R also carries every layout and id: the generated view bindings read them.
+        syms = used if pkg != APP_PACKAGE else {k: v for k, v in merged.items() if k in refs or k[0] in ('layout', 'id')}
+        write_if_changed(os.path.join(out, *pkg.split('.'), 'R.java'), r_class(pkg, syms))
     return out
 
 
