@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
-import pk0.IntResources
+import app.signup.databinding.FragmentMarriageOptionsBinding
 
 /**
  * Offers two choices and only forwards each tap to the callback given to create; a null callback
@@ -14,13 +14,13 @@ import pk0.IntResources
  */
 internal class MarriageOptionsFragment : Fragment() {
 
-    private var binding: IntResources? = null
+    private var binding: FragmentMarriageOptionsBinding? = null
     private var onGettingMarriedClick: (() -> Unit)? = null
     private var onGuestClick: (() -> Unit)? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        binding = IntResources.inflate(inflater, container, false)
+        binding = FragmentMarriageOptionsBinding.inflate(inflater, container, false)
         return requireNotNull(binding).root
     }
 
@@ -35,7 +35,7 @@ internal class MarriageOptionsFragment : Fragment() {
         binding?.let(::bindOptions)
     }
 
-    private fun bindOptions(binding: IntResources) {
+    private fun bindOptions(binding: FragmentMarriageOptionsBinding) {
         binding.gettingMarried.setSafeOnClickListener { onGettingMarriedClick?.invoke() }
         binding.guest.setSafeOnClickListener { onGuestClick?.invoke() }
     }
