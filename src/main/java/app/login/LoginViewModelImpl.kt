@@ -92,7 +92,7 @@ class LoginViewModelImpl(
         val inputError = validateInput(email, password)
         // Every failed check is posted in one state, and no authentication is attempted.
         if (inputError.isNotEmpty()) {
-            viewStateLiveData.postValue(ViewState.MultipleErrors(inputError))
+            viewStateLiveData.postValue(ViewState.MultipleErrors(ArrayList(inputError)))
         } else {
             postContent(AuthState.TypeOnlyAuthState(AuthType.EMAIL))
             authenticate(
