@@ -2,8 +2,8 @@ package dorlenia
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import gp.KClass
-import mn.Single
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 interface DorleNiaRepository {
     /**

@@ -2,7 +2,7 @@ package eventdetail
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import guest.rsvp.Single
+import io.reactivex.rxjava3.core.Single
 import types.TypeToken
 
 /**

@@ -9,7 +9,7 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.interfaces.Converter
 import guest.repository.EventRepository
-import guest.rsvp.Single
+import io.reactivex.rxjava3.core.Single
 import types.TypeToken
 
 class EventDetailUseCaseImpl(

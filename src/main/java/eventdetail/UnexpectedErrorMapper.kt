@@ -5,8 +5,8 @@ import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Unexpected
 import net.wellavik.core.domain.guest.domain.entities.event.EventDetailEntity
-import guest.rsvp.Single
-import guest.rsvp.SingleSource
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 
 // Turns any stream error into a failed result with an unexpected error.
 object UnexpectedErrorMapper : (Throwable) -> SingleSource<out Result<EventDetailEntity, CustomError>> {

@@ -5,7 +5,7 @@ import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.domain.guest.domain.entities.inputs.ElnoRiaInfoInput
 import guest.repository.ElnoRiaRepository
 
@@ -18,10 +18,10 @@ class ElnoRiaUseCaseImpl(
      * here cannot tell its kind apart.
      */
     override fun checkElnoRia(input: ElnoRiaInfoInput)
-        : t_2<Result<Boolean, ErrorResponse>> =
+        : Single<Result<Boolean, ErrorResponse>> =
         repository.updateElnoRiaInfo(elnoRiaInfo = input)
-            .m { error -> t_2.j(Failure(Unexpected(cause = error))) }
-            .k { result ->
+            .onErrorResumeNext { error -> Single.just(Failure(Unexpected(cause = error))) }
+            .map { result ->
                 when (result) {
                     is Success -> result
                     is Failure -> Failure(ErrorResponse.Unexpected(cause = result.error))

@@ -3,9 +3,9 @@ package guest
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 
-import gp.d_2
+import kotlin.reflect.KClass
 
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Loads the tables of one event, each converted to the type described by type.
@@ -13,6 +13,6 @@ import mn.t_2
 interface GuestTablesUseCase {
     fun <T> fetchTables(
         eventId: Int,
-        type: d_2<T>
-    ): t_2<Result<List<T>, ErrorResponse>>
+        type: KClass<T>
+    ): Single<Result<List<T>, ErrorResponse>>
 }

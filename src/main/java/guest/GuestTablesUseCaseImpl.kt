@@ -10,9 +10,9 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 
-import gp.d_2
+import kotlin.reflect.KClass
 
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 import guest.repository.EventRepository
 
@@ -24,15 +24,15 @@ class GuestTablesUseCaseImpl(
 
     override fun <T> fetchTables(
         eventId: Int,
-        type: d_2<T>
-    ): t_2<Result<List<T>, ErrorResponse>> {
+        type: KClass<T>
+    ): Single<Result<List<T>, ErrorResponse>> {
         return repository.getTables(eventId)
             // Stream errors are resumed with an unexpected failure result
-            .m { error ->
-                t_2.j<Result<List<TableEntity>, CustomError>>(Failure(error = Unexpected(cause = error)))
+            .onErrorResumeNext { error ->
+                Single.just<Result<List<TableEntity>, CustomError>>(Failure(error = Unexpected(cause = error)))
             }
             // Converts each loaded table to the requested type
-            .k { result ->
+            .map { result ->
                 when (result) {
                     is Success -> {
                         // One failing conversion fails the whole list, with no partial result. An

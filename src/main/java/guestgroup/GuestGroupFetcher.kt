@@ -2,8 +2,8 @@ package guestGroup
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import gp.d_2
-import mn.t_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 /**
  * The repository result is converted into the caller-requested type T.
@@ -12,6 +12,6 @@ interface GuestGroupFetcher {
 
     fun <T : Any> fetchGroup(
         name: String,
-        type: d_2<T>
-    ): t_2<Result<T, ErrorResponse>>
+        type: KClass<T>
+    ): Single<Result<T, ErrorResponse>>
 }

@@ -10,9 +10,9 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import gp.d_2
+import kotlin.reflect.KClass
 import guest.repository.GroupRepository
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 class GuestGroupFetcherImpl(
     private val guestGroupRepository: GroupRepository
@@ -20,14 +20,14 @@ class GuestGroupFetcherImpl(
 
     override fun <T : Any> fetchGroup(
         name: String,
-        type: d_2<T>
-    ): t_2<Result<T, ErrorResponse>> {
+        type: KClass<T>
+    ): Single<Result<T, ErrorResponse>> {
         return guestGroupRepository.createGroup(name)
             // Stream errors continue as an unexpected failure result
-            .m { error ->
-                t_2.j(Failure(Unexpected(cause = error)))
+            .onErrorResumeNext { error ->
+                Single.just(Failure(Unexpected(cause = error)))
             }
-            .k { group ->
+            .map { group ->
                 when (group) {
                     is Success -> {
                         // A conversion error becomes a Failure result instead of escaping the

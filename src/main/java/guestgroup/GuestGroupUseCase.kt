@@ -2,12 +2,12 @@ package guestgroup
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import gp.d_2
-import mn.t_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 interface GuestGroupUseCase {
     /**
      * The result is converted to type, and errors are returned as Failure rather than thrown.
      */
-    fun <T> findGroup(groupId: Int, name: String, type: d_2<T>): t_2<Result<T, ErrorResponse>>
+    fun <T> findGroup(groupId: Int, name: String, type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

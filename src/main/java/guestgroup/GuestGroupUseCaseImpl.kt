@@ -10,10 +10,10 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import gp.d_2
+import kotlin.reflect.KClass
 import guest.repository.GroupRepository
-import mn.t_2
-import mn.x_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import net.wellavik.core.domain.guest.domain.entities.group.GroupEntity
 
 class GuestGroupUseCaseImpl constructor(
@@ -35,12 +35,12 @@ class GuestGroupUseCaseImpl constructor(
     override fun <T> findGroup(
         groupId: Int,
         name: String,
-        type: d_2<T>
-    ): t_2<Result<T, ErrorResponse>> {
+        type: KClass<T>
+    ): Single<Result<T, ErrorResponse>> {
         // Sends groupId and name to updateGroup, then converts the returned GroupEntity to type.
         return guestGroupRepository.updateGroup(groupId, name)
-            .m(GroupFailureMapper)
-            .k {
+            .onErrorResumeNext(GroupFailureMapper)
+            .map {
                 when (it) {
                     is Success -> {
                         // A failed conversion becomes ErrorResponse.Unexpected directly, without
@@ -61,9 +61,9 @@ class GuestGroupUseCaseImpl constructor(
      * Turns a raw Throwable into a Failure holding Unexpected, so the later Failure branch maps it
      * to ErrorResponse.Unexpected.
      */
-    private object GroupFailureMapper : (Throwable) -> x_2<out Result<GroupEntity, CustomError>> {
-        override fun invoke(error: Throwable): x_2<out Result<GroupEntity, CustomError>> =
-            t_2.j<Result<GroupEntity, CustomError>>(
+    private object GroupFailureMapper : (Throwable) -> SingleSource<out Result<GroupEntity, CustomError>> {
+        override fun invoke(error: Throwable): SingleSource<out Result<GroupEntity, CustomError>> =
+            Single.just<Result<GroupEntity, CustomError>>(
                 Failure(Unexpected(exception = error))
             )
     }

@@ -2,7 +2,7 @@ package guestlist4
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import guest.rsvp.Single
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Resolves to a Boolean on success, or an ErrorResponse on failure.

@@ -6,7 +6,7 @@ import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import guest.repository.EventRepository
-import guest.rsvp.Single
+import io.reactivex.rxjava3.core.Single
 
 class GuestListUseCaseImpl(
     private val weltaNixRepository: EventRepository,

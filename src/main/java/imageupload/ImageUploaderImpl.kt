@@ -11,8 +11,8 @@ import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import guest.repository.InvitationRepository
 import java.io.File
-import mn.t_2
-import mn.x_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import net.wellavik.core.domain.guest.domain.entities.common.UrlEntity
 
 /**
@@ -20,12 +20,12 @@ import net.wellavik.core.domain.guest.domain.entities.common.UrlEntity
  */
 class ImageUploaderImpl(private val invitationRepository: InvitationRepository) : ImageUploader, Converter {
 
-    override fun uploadImage(imageFile: File): t_2<Result<String, ErrorResponse>> {
+    override fun uploadImage(imageFile: File): Single<Result<String, ErrorResponse>> {
         // Thrown errors become Failure(Unexpected) through the mapper and then pass through the
         // same error mapping.
         return invitationRepository.uploadInvitationImage(imageFile)
-            .m(UploadUnexpectedFailureMapper)
-            .k {
+            .onErrorResumeNext(UploadUnexpectedFailureMapper)
+            .map {
                 when (it) {
                     is Failure -> Failure(it.error.toUseCaseError())
                     is Success -> Success(it.value.url)
@@ -34,9 +34,9 @@ class ImageUploaderImpl(private val invitationRepository: InvitationRepository) 
     }
 
     // Turns a stream error into an unexpected failure result
-    private object UploadUnexpectedFailureMapper : (Throwable) -> x_2<Result<UrlEntity, CustomError>> {
-        override fun invoke(exception: Throwable): x_2<Result<UrlEntity, CustomError>> =
-            t_2.j(Failure(Unexpected(cause = exception)))
+    private object UploadUnexpectedFailureMapper : (Throwable) -> SingleSource<Result<UrlEntity, CustomError>> {
+        override fun invoke(exception: Throwable): SingleSource<Result<UrlEntity, CustomError>> =
+            Single.just(Failure(Unexpected(cause = exception)))
     }
 
     /**

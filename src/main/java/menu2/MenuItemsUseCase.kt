@@ -9,9 +9,9 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import gp.d_2
+import kotlin.reflect.KClass
 import guest.repository.EventRepository
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * BadRequest from the repository becomes MenuError.NotFound here, and any other error except
@@ -21,14 +21,14 @@ class MenuItemsUseCase(private val weltaNixRepository: EventRepository) : MenuIt
 
     override fun <T> getMenuItems(
         eventId: Int,
-        type: d_2<T>
-    ): t_2<Result<List<T>, ErrorResponse>> {
+        type: KClass<T>
+    ): Single<Result<List<T>, ErrorResponse>> {
         return weltaNixRepository.getMenuItems(eventId)
             // A failing stream becomes an unexpected failure result
-            .m { exception: Throwable ->
-                t_2.j(Failure(Unexpected(error = exception)))
+            .onErrorResumeNext { exception: Throwable ->
+                Single.just(Failure(Unexpected(error = exception)))
             }
-            .k { result ->
+            .map { result ->
                 when (result) {
                     is Failure -> Failure(result.error.toUseCaseError())
                     is Success -> try {

@@ -2,7 +2,7 @@ package rsvp
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Both keys have defaults. RsvpRepository builds the flag key from them.
@@ -15,5 +15,5 @@ interface RsvpFlagSource {
     val emailConfirmedKey: String
         get() = "email_confirmed"
 
-    fun fetchFlag(keySuffix: String): t_2<Result<Boolean, ErrorResponse>>
+    fun fetchFlag(keySuffix: String): Single<Result<Boolean, ErrorResponse>>
 }

@@ -9,19 +9,19 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import guest.repository.WeddingRepository
-import mn.t_2
-import mn.x_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 
 class RsvpRepository(
     private val guestRsvpRepository: WeddingRepository
 ) : RsvpFlagSource {
 
-    override fun fetchFlag(keySuffix: String): t_2<Result<Boolean, ErrorResponse>> {
+    override fun fetchFlag(keySuffix: String): Single<Result<Boolean, ErrorResponse>> {
         // The key is emailConfirmedKey plus "_" plus keySuffix under flagsKey. For example, suffix
         // "42" gives "email_confirmed_42".
         return guestRsvpRepository.savePreference(flagsKey, "${emailConfirmedKey}_$keySuffix")
-            .m(UnexpectedErrorMapper)
-            .k { result ->
+            .onErrorResumeNext(UnexpectedErrorMapper)
+            .map { result ->
                 when (result) {
                     is Success -> result
                     is Failure -> Failure(result.error.toUseCaseError())
@@ -44,9 +44,9 @@ class RsvpRepository(
 
     // Turns an error thrown by the stream into a failed result.
     private object UnexpectedErrorMapper :
-        (Throwable) -> x_2<out Result<Boolean, CustomError>> {
-        override fun invoke(error: Throwable): x_2<out Result<Boolean, CustomError>> {
-            return t_2.j(Failure(Unexpected(cause = error)))
+        (Throwable) -> SingleSource<out Result<Boolean, CustomError>> {
+        override fun invoke(error: Throwable): SingleSource<out Result<Boolean, CustomError>> {
+            return Single.just(Failure(Unexpected(cause = error)))
         }
     }
 }

@@ -7,8 +7,8 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import guest.repository.GuestRepository
-import mn.t_2
-import mn.x_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 
 class SeatingRepository(
     private val guestRepository: GuestRepository
@@ -18,12 +18,12 @@ class SeatingRepository(
         guestIdList: List<Int>,
         tableId: Int,
         eventId: Int,
-    ): t_2<Result<Boolean, ErrorResponse>> {
+    ): Single<Result<Boolean, ErrorResponse>> {
         // Thrown errors first become Unexpected failures, so they too end up as
         // SeatingError.CauseError. The arguments are passed on without any checks.
         return guestRepository.assignGuestsToTable(guestIdList, tableId, eventId)
-            .m(UnexpectedSeatingErrorMapper)
-            .k { result ->
+            .onErrorResumeNext(UnexpectedSeatingErrorMapper)
+            .map { result ->
                 when (result) {
                     is Success -> result
                     is Failure -> Failure(result.error.toUseCaseError())
@@ -39,9 +39,9 @@ class SeatingRepository(
 
     // Turns an error thrown by the stream into a failed result.
     private object UnexpectedSeatingErrorMapper:
-        (Throwable) -> x_2<out Result<Boolean, CustomError>> {
-        override fun invoke(error: Throwable): x_2<out Result<Boolean, CustomError>> {
-            return t_2.j(Failure(Unexpected(cause = error)))
+        (Throwable) -> SingleSource<out Result<Boolean, CustomError>> {
+        override fun invoke(error: Throwable): SingleSource<out Result<Boolean, CustomError>> {
+            return Single.just(Failure(Unexpected(cause = error)))
         }
     }
 }

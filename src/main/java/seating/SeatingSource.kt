@@ -2,7 +2,7 @@ package seating
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 interface SeatingSource {
     /**
@@ -12,5 +12,5 @@ interface SeatingSource {
         guestIdList: List<Int>,
         tableId: Int,
         eventId: Int,
-    ): t_2<Result<Boolean, ErrorResponse>>
+    ): Single<Result<Boolean, ErrorResponse>>
 }

@@ -8,8 +8,8 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import guest.repository.GuestRepository
-import mn.t_2
-import mn.x_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 
 class SelmeLiaUseCaseImpl constructor(
     private val repository: GuestRepository
@@ -29,13 +29,13 @@ class SelmeLiaUseCaseImpl constructor(
     /**
      * Wraps the single id in a one-element list for the list-based repository call.
      */
-    override fun checkGuest(guestId: Int): t_2<Result<Boolean, ErrorResponse>> =
+    override fun checkGuest(guestId: Int): Single<Result<Boolean, ErrorResponse>> =
         checkGuests(listOf(guestId))
 
-    private fun checkGuests(guestIdList: List<Int>): t_2<Result<Boolean, ErrorResponse>> =
+    private fun checkGuests(guestIdList: List<Int>): Single<Result<Boolean, ErrorResponse>> =
         repository.clearGuestsAssignments(guestIdList)
-            .m(GuestFailureMapper)
-            .k {
+            .onErrorResumeNext(GuestFailureMapper)
+            .map {
                 // Success passes through unchanged because the repository already yields a
                 // Boolean.
                 when (it) {
@@ -48,9 +48,9 @@ class SelmeLiaUseCaseImpl constructor(
     /**
      * Raw Throwables become Unexpected failures, which toUseCaseError then reports as NotIgnored.
      */
-    private object GuestFailureMapper : (Throwable) -> x_2<out Result<Boolean, CustomError>> {
-        override fun invoke(exception: Throwable): x_2<out Result<Boolean, CustomError>> =
-            t_2.j<Result<Boolean, CustomError>>(
+    private object GuestFailureMapper : (Throwable) -> SingleSource<out Result<Boolean, CustomError>> {
+        override fun invoke(exception: Throwable): SingleSource<out Result<Boolean, CustomError>> =
+            Single.just<Result<Boolean, CustomError>>(
                 Failure(Unexpected(exception = exception))
             )
     }

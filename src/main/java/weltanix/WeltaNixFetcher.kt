@@ -2,13 +2,13 @@ package weltaNix
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import gp.d_2
-import mn.t_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 /**
  * The event summary is converted into the caller-requested type T.
  */
 interface WeltaNixFetcher {
 
-    fun <T : Any> fetchEvent(type: d_2<T>): t_2<Result<T, ErrorResponse>>
+    fun <T : Any> fetchEvent(type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

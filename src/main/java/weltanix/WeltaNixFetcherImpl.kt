@@ -9,21 +9,21 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import gp.d_2
+import kotlin.reflect.KClass
 import guest.repository.EventRepository
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 class WeltaNixFetcherImpl(
     private val weltaNixRepository: EventRepository
 ) : WeltaNixFetcher, Converter {
 
-    override fun <T : Any> fetchEvent(type: d_2<T>): t_2<Result<T, ErrorResponse>> {
+    override fun <T : Any> fetchEvent(type: KClass<T>): Single<Result<T, ErrorResponse>> {
         return weltaNixRepository.getEventSummary()
             // Stream errors continue as an unexpected failure result
-            .m { error ->
-                t_2.j(Failure(Unexpected(cause = error)))
+            .onErrorResumeNext { error ->
+                Single.just(Failure(Unexpected(cause = error)))
             }
-            .k { event ->
+            .map { event ->
                 when (event) {
                     is Success -> {
                         // Conversion errors become a Failure carrying the exception, so a bad type

@@ -6,7 +6,7 @@ import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import guest.repository.EventRepository
 
 class WeltaNixUseCaseImpl(
@@ -16,11 +16,11 @@ class WeltaNixUseCaseImpl(
     override fun checkWeltaNix(
         tableId: Int,
         eventId: Int,
-    ): t_2<Result<Boolean, ErrorResponse>> {
+    ): Single<Result<Boolean, ErrorResponse>> {
         // Successes pass through untouched, while every repository failure becomes a CauseError.
         return weltaNixRepository.deleteTable(tableId = tableId, eventId = eventId)
-            .m { error -> t_2.j(Failure(Unexpected(cause = error))) }
-            .k { result ->
+            .onErrorResumeNext { error -> Single.just(Failure(Unexpected(cause = error))) }
+            .map { result ->
                 when (result) {
                     is Success -> result
 

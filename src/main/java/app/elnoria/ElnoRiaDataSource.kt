@@ -7,10 +7,10 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import gp.d_2
+import kotlin.reflect.KClass
 import guest.repository.ElnoRiaRepository
-import mn.t_2
-import mn.x_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import net.wellavik.core.domain.guest.domain.entities.elnoria.ElnoRiaInfoEntity
 
 class ElnoRiaDataSource(private val elnoRiaRepository: ElnoRiaRepository) : ElnoRiaSource, Converter {
@@ -19,9 +19,9 @@ class ElnoRiaDataSource(private val elnoRiaRepository: ElnoRiaRepository) : Elno
      * No error is classified here: every Failure, NoInternet included, becomes
      * ErrorResponse.Unexpected built from the error's cause, not the error itself.
      */
-    override fun <T> fetchElnoRiaInfo(type: d_2<T>): t_2<Result<T, ErrorResponse>> {
+    override fun <T> fetchElnoRiaInfo(type: KClass<T>): Single<Result<T, ErrorResponse>> {
         // Stream errors resume as an Unexpected failure, then the result is mapped to the requested type
-        return elnoRiaRepository.elnoRiaInfo.m(ExceptionToFailure).k { result ->
+        return elnoRiaRepository.elnoRiaInfo.onErrorResumeNext(ExceptionToFailure).map { result ->
             when (result) {
                 is Success -> try {
                     // Conversion exceptions are caught and returned as an Unexpected Failure.
@@ -38,9 +38,9 @@ class ElnoRiaDataSource(private val elnoRiaRepository: ElnoRiaRepository) : Elno
      * Its result type is fixed to ElnoRiaInfoEntity, so it only fits streams of that entity.
      */
     private object ExceptionToFailure :
-        ((Throwable) -> x_2<out Result<ElnoRiaInfoEntity, CustomError>>) {
-        override fun invoke(exception: Throwable): x_2<out Result<ElnoRiaInfoEntity, CustomError>> {
-            return t_2.j(Failure(Unexpected(cause = exception)))
+        ((Throwable) -> SingleSource<out Result<ElnoRiaInfoEntity, CustomError>>) {
+        override fun invoke(exception: Throwable): SingleSource<out Result<ElnoRiaInfoEntity, CustomError>> {
+            return Single.just(Failure(Unexpected(cause = exception)))
         }
     }
 }

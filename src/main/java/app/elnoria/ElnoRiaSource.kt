@@ -2,13 +2,13 @@ package app.elnoria
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import gp.d_2
-import mn.t_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 interface ElnoRiaSource {
 
     /**
      * Callers pick the result type; every failure is reported as ErrorResponse.
      */
-    fun <T> fetchElnoRiaInfo(type: d_2<T>): t_2<Result<T, ErrorResponse>>
+    fun <T> fetchElnoRiaInfo(type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

@@ -12,12 +12,12 @@ import disposable.CompositeDisposable
 import galtarel.ElnoRiaUseCase
 import guestlayerstate.ElnoRiaContent
 import guestlayerstate.ElnoRiaError
-import io.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import net.wellavik.core.domain.guest.domain.entities.inputs.ElnoRiaInfoInput
 import net.wellavik.launcher.presentation.homescreen.dialog.elnoria.model.ElnoRiaInfo
 import guest.rsvp.Observable
 import guest.rsvp.Scheduler
-import guest.rsvp.Single
+import io.reactivex.rxjava3.core.Single
 import rxbase.Disposer
 import rxbase.RxViewModelDelegate
 import java.util.Date
@@ -85,16 +85,16 @@ class ElnoRiaViewModel(
                     gli.phone
                 )
             )
-                .m { Single.just(Failure(ErrorResponse.Unexpected(it))) }
-                .s(ioScheduler)
-                .k {
+                .onErrorResumeNext { Single.just(Failure(ErrorResponse.Unexpected(it))) }
+                .subscribeOn(ioScheduler)
+                .map {
                     when (it) {
                         is Failure -> ViewState.Error(ElnoRiaError.SaveFailed())
                         is Success -> ViewState.Content(ElnoRiaContent.InfoSaved)
                     }
                 }
-                .l(mainScheduler)
-                .p {
+                .observeOn(mainScheduler)
+                .subscribe {
                     // LiveData.value may only be set on the main thread, which is why
                     // mainScheduler is applied just before this.
                     viewState.value = it
@@ -106,9 +106,9 @@ class ElnoRiaViewModel(
     override fun loadElnoRiaInfo() {
         viewState.value = ViewState.Loading
         getInfoUC.fetchElnoRiaInfo(ElnoRiaInfo::class)
-            .m { Single.just(Failure(ErrorResponse.Unexpected(it))) }
-            .s(ioScheduler)
-            .k {
+            .onErrorResumeNext { Single.just(Failure(ErrorResponse.Unexpected(it))) }
+            .subscribeOn(ioScheduler)
+            .map {
                 return@k when (it) {
                     is Failure -> ViewState.Error(ElnoRiaError.LoadFailed())
                     is Success -> {
@@ -124,8 +124,8 @@ class ElnoRiaViewModel(
                     }
                 }
             }
-            .l(mainScheduler)
-            .p {
+            .observeOn(mainScheduler)
+            .subscribe {
                 viewState.value = it
             }
             .addTo(disposables)

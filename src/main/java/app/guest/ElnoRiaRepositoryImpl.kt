@@ -8,7 +8,7 @@ import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import app.guest.remote.RemoteGuestDataSource
 import guest.repository.ElnoRiaRepository
-import guest.rsvp.Single
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.domain.guest.domain.entities.elnoria.ElnoRiaInfoEntity
 import net.wellavik.core.domain.guest.domain.entities.inputs.ElnoRiaInfoInput
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.elnoria.RemoteElnoRiaInfoInput

@@ -4,7 +4,7 @@ import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.interfaces.Converter
 import app.guest.remote.RemoteGuestDataSource
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.domain.guest.domain.entities.group.GroupEntity
 import guest.repository.GroupRepository
 
@@ -15,24 +15,24 @@ import guest.repository.GroupRepository
 class GroupRepositoryImpl(
     private val remoteGuestDS: RemoteGuestDataSource
 ) : GroupRepository, Converter {
-    override fun createGroup(name: String): t_2<Result<GroupEntity, CustomError>> =
+    override fun createGroup(name: String): Single<Result<GroupEntity, CustomError>> =
         remoteGuestDS.createGroup(name)
-            .k {
+            .map {
                 convert(it, GroupEntity::class)
             }
 
     override fun updateGroup(
         groupId: Int,
         name: String
-    ): t_2<Result<GroupEntity, CustomError>> =
+    ): Single<Result<GroupEntity, CustomError>> =
         remoteGuestDS.updateGroup(groupId, name)
-            .k {
+            .map {
                 convert(it, GroupEntity::class)
             }
 
     /**
      * The Boolean result needs no conversion and is returned as the remote source gives it.
      */
-    override fun deleteGroup(groupId: Int): t_2<Result<Boolean, CustomError>> =
+    override fun deleteGroup(groupId: Int): Single<Result<Boolean, CustomError>> =
         remoteGuestDS.deleteGroup(groupId)
 }

@@ -8,7 +8,7 @@ import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import app.guest.remote.RemoteGuestDataSource
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.inputs.RemoteInvitationTemplateInput
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.inputs.RemoteWebsiteInfoInput
 import net.wellavik.core.domain.guest.domain.entities.RequestFormEntity
@@ -28,13 +28,13 @@ class GuestRepositoryImpl(
     private val preferencesProvider: PreferencesProvider,
     private val remoteGuestDS: RemoteGuestDataSource
 ) : WeddingRepository, Converter {
-    override fun createWeddingWebsite(input: WebsiteInfoInput): t_2<Result<WeddingWebsiteEntity, CustomError>> =
+    override fun createWeddingWebsite(input: WebsiteInfoInput): Single<Result<WeddingWebsiteEntity, CustomError>> =
         try {
             // The input is converted inside the try, so a mapping error comes back as a
             // Failure(Unexpected) value instead of being thrown to the caller.
             val remoteWeddingSite = convert(input, RemoteWebsiteInfoInput::class)
             remoteGuestDS.updateWeddingWebsite(remoteWeddingSite)
-                .k {
+                .map {
                     when (it) {
                         is Success -> {
                             Success(
@@ -48,17 +48,17 @@ class GuestRepositoryImpl(
                     }
                 }
         } catch (exception: Exception) {
-            t_2.j(Failure(Unexpected(cause = exception)))
+            Single.just(Failure(Unexpected(cause = exception)))
         }
 
 
-    override fun createInvitationTemplate(input: InvitationTemplateInput): t_2<Result<InvitationTemplateEntity, CustomError>> =
+    override fun createInvitationTemplate(input: InvitationTemplateInput): Single<Result<InvitationTemplateEntity, CustomError>> =
         try {
             // The input is converted inside the try for the same reason as in
             // createWeddingWebsite.
             val remoteTemplate = convert(input, RemoteInvitationTemplateInput::class)
             remoteGuestDS.saveInvitationTemplate(remoteTemplate)
-                .k {
+                .map {
                     when (it) {
                         is Success -> {
                             Success(
@@ -72,12 +72,12 @@ class GuestRepositoryImpl(
                     }
                 }
         } catch (exception: Exception) {
-            t_2.j(Failure(Unexpected(cause = exception)))
+            Single.just(Failure(Unexpected(cause = exception)))
         }
 
-    override fun getRequestForm(): t_2<Result<RequestFormEntity, CustomError>> =
+    override fun getRequestForm(): Single<Result<RequestFormEntity, CustomError>> =
         remoteGuestDS.getRequestForm()
-            .k {
+            .map {
                 when (it) {
                     is Success -> {
                         // Only a successful response is converted. If that conversion throws, the
@@ -95,9 +95,9 @@ class GuestRepositoryImpl(
     override fun updateGuestEmail(
         guestId: Int,
         email: String
-    ): t_2<Result<Boolean, CustomError>> =
+    ): Single<Result<Boolean, CustomError>> =
         remoteGuestDS.updateGuestEmail(guestId, email)
-            .k {
+            .map {
                 when (it) {
                     is Success -> {
                         try {
@@ -111,9 +111,9 @@ class GuestRepositoryImpl(
                 }
             }
 
-    override fun getAllGuests(): t_2<Result<List<GuestEntity>, CustomError>> =
+    override fun getAllGuests(): Single<Result<List<GuestEntity>, CustomError>> =
         remoteGuestDS.getAllGuests()
-            .k {
+            .map {
                 when (it) {
                     is Success -> {
                         try {
@@ -128,9 +128,9 @@ class GuestRepositoryImpl(
                 }
             }
 
-    override fun getEventGuests(eventId: Int): t_2<Result<List<GuestEntity>, CustomError>> =
+    override fun getEventGuests(eventId: Int): Single<Result<List<GuestEntity>, CustomError>> =
         remoteGuestDS.getGuests(eventId)
-            .k {
+            .map {
                 when (it) {
                     is Success -> {
                         try {
@@ -152,23 +152,23 @@ class GuestRepositoryImpl(
 
     // Uses the stored flag when it is set to true, otherwise asks the remote source
     // and stores a true answer.
-    override fun savePreference(preferencesName: String, key: String): t_2<Result<Boolean, CustomError>> =
-        t_2.j(preferencesProvider.contains(preferencesName, key))
-            .i<Result<Boolean, CustomError>> {
+    override fun savePreference(preferencesName: String, key: String): Single<Result<Boolean, CustomError>> =
+        Single.just(preferencesProvider.contains(preferencesName, key))
+            .flatMap<Result<Boolean, CustomError>> {
                 // The key can exist with false stored. In that case takeIf yields null and the
                 // remote source is asked, just as when the key is missing.
                 return@i if (it) {
                     preferencesProvider.getBoolean(preferencesName, key)
                         .takeIf { it }
                         ?.let {
-                            t_2.j(Success(value = it))
+                            Single.just(Success(value = it))
                         } ?: run {
                         remoteGuestDS.clearGuestSelection()
                     }
                 } else {
                     remoteGuestDS.clearGuestSelection()
                 }
-            }.h {
+            }.doOnSuccess {
                 // Only a successful true is written. A false answer or a Failure leaves the key as
                 // it was, so the next call asks the remote source again.
                 if (it is Success && it.value) {
@@ -179,12 +179,12 @@ class GuestRepositoryImpl(
     override fun updateInvitationTemplate(
         templateId: Int,
         input: InvitationTemplateInput
-    ): t_2<Result<InvitationTemplateEntity, CustomError>> =
+    ): Single<Result<InvitationTemplateEntity, CustomError>> =
         try {
             val remoteTemplate = convert(input, RemoteInvitationTemplateInput::class)
             // templateId goes to the remote source as given, and only the input body is converted.
             remoteGuestDS.updateInvitationTemplate(templateId, remoteTemplate)
-                .k {
+                .map {
                     when (it) {
                         is Success -> {
                             Success(
@@ -198,6 +198,6 @@ class GuestRepositoryImpl(
                     }
                 }
         } catch (exception: Exception) {
-            t_2.j(Failure(Unexpected(cause = exception)))
+            Single.just(Failure(Unexpected(cause = exception)))
         }
 }

@@ -9,7 +9,7 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import guest.repository.InvitationRepository
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.inputs.RemoteInvitationInfoInput
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.inputs.RemoteInvitationMessageInput
 import net.wellavik.core.domain.guest.domain.entities.common.UrlEntity
@@ -26,9 +26,9 @@ class InvitationRepositoryImpl(
     private val remoteGuestDS: RemoteGuestDataSource
 ) : InvitationRepository, Converter {
 
-    override fun uploadInvitationImage(imageFile: File): t_2<Result<UrlEntity, CustomError>> =
+    override fun uploadInvitationImage(imageFile: File): Single<Result<UrlEntity, CustomError>> =
         remoteGuestDS.uploadImage(imageFile)
-            .k { result ->
+            .map { result ->
                 when (result) {
                     is Failure -> result
                     is Success -> {
@@ -49,7 +49,7 @@ class InvitationRepositoryImpl(
 
     override fun updateInvitationMessage(
         input: InvitationMessageInput
-    ): t_2<Result<Boolean, CustomError>> = try {
+    ): Single<Result<Boolean, CustomError>> = try {
         // Conversion runs before the remote call, so input that can't be converted never reaches
         // the data source. An exception from convert, or from the call itself, is reported as
         // BadRequest.
@@ -59,7 +59,7 @@ class InvitationRepositoryImpl(
         )
         remoteGuestDS.saveInvitationMessage(message)
     } catch (e: Exception) {
-        t_2.j(Failure(BadRequest(cause = e)))
+        Single.just(Failure(BadRequest(cause = e)))
     }
 
     /**
@@ -68,19 +68,19 @@ class InvitationRepositoryImpl(
      */
     override fun updateInvitationInfo(
         input: InvitationInfoInput
-    ): t_2<Result<Boolean, CustomError>> = try {
+    ): Single<Result<Boolean, CustomError>> = try {
         val message = convert(
             data = input,
             to = RemoteInvitationInfoInput::class
         )
         remoteGuestDS.updateInvitationInfo(message)
     } catch (e: Exception) {
-        t_2.j(Failure(BadRequest(cause = e)))
+        Single.just(Failure(BadRequest(cause = e)))
     }
 
-    override fun getInvitationInfo(): t_2<Result<InvitationInfoEntity, CustomError>> =
+    override fun getInvitationInfo(): Single<Result<InvitationInfoEntity, CustomError>> =
         remoteGuestDS.getInvitationInfo()
-            .k { result ->
+            .map { result ->
                 when (result) {
                     is Failure -> result
                     is Success -> {

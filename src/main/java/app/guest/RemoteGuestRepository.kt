@@ -12,7 +12,7 @@ import app.guest.remote.RemoteGuestDataSource
 
 import guest.repository.GuestRepository
 
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.guestinfo.RemoteGuestEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.guestinfo.RemoteGuestInfoEntity
@@ -38,9 +38,9 @@ class RemoteGuestRepository(
     private val remoteGuestDS: RemoteGuestDataSource,
 ) : GuestRepository, Converter {
 
-    override fun getGuestHome(): t_2<Result<GuestHomeEntity, CustomError>> =
+    override fun getGuestHome(): Single<Result<GuestHomeEntity, CustomError>> =
         remoteGuestDS.getGuestHome()
-            .k {
+            .map {
                 convert(it, GuestHomeEntity::class)
             }
 
@@ -48,7 +48,7 @@ class RemoteGuestRepository(
      * Request-building errors are reported as BadRequest, and response conversion errors as
      * Unexpected, so callers can tell a bad input from a bad reply.
      */
-    override fun createGuest(input: GuestInfoInput): t_2<Result<GuestInfoEntity, CustomError>> =
+    override fun createGuest(input: GuestInfoInput): Single<Result<GuestInfoEntity, CustomError>> =
         try {
             // eventsInfo is assigned after conversion, so it replaces whatever value conversion
             // left in that field.
@@ -57,7 +57,7 @@ class RemoteGuestRepository(
             remoteInput.eventsInfo = remoteInput.getConvertToJsonRaw(input.eventList)
 
             remoteGuestDS.createGuest(remoteInput)
-                .k {
+                .map {
                     when(it) {
                         is Success -> {
                             // The reply already arrived as Success. A conversion failure here
@@ -73,7 +73,7 @@ class RemoteGuestRepository(
                     }
                 }
         } catch (e: Exception) {
-            t_2.j(
+            Single.just(
                 Failure(
                     BadRequest(
                         cause = e
@@ -86,26 +86,26 @@ class RemoteGuestRepository(
         guestIdList: List<Int>,
         tableId: Int,
         eventId: Int
-    ): t_2<Result<Boolean, CustomError>> =
+    ): Single<Result<Boolean, CustomError>> =
         remoteGuestDS.assignGuestsToTable(guestIdList, tableId, eventId)
 
     /**
      * guestId may be null and is forwarded unchanged.
      */
-    override fun getNewGuestForm(guestId: Int?): t_2<Result<NewGuestFormEntity, CustomError>> =
+    override fun getNewGuestForm(guestId: Int?): Single<Result<NewGuestFormEntity, CustomError>> =
         remoteGuestDS.getNewGuestForm(guestId)
-            .k {
+            .map {
                 convert(it, NewGuestFormEntity::class)
             }
 
-    override fun updateGuest(guestId: Int, input: GuestInfoInput): t_2<Result<GuestInfoEntity, CustomError>> =
+    override fun updateGuest(guestId: Int, input: GuestInfoInput): Single<Result<GuestInfoEntity, CustomError>> =
         try {
             val remoteInput = convert(input, RemoteGuestInfoInput::class)
             // The event list is sent as a raw JSON string
             remoteInput.eventsInfo = remoteInput.getConvertToJsonRaw(input.eventList)
 
             remoteGuestDS.updateGuest(guestId, remoteInput)
-                .k {
+                .map {
                     when(it) {
                         is Success -> {
                             try {
@@ -118,7 +118,7 @@ class RemoteGuestRepository(
                     }
                 }
         } catch (e: Exception) {
-            t_2.j(
+            Single.just(
                 Failure(
                     BadRequest(
                         cause = e
@@ -131,47 +131,47 @@ class RemoteGuestRepository(
      * convert runs outside any try, so a conversion exception reaches the caller instead of
      * becoming a Failure.
      */
-    override fun importGuests(input: ImportGuestInput): t_2<Result<Boolean, CustomError>> =
+    override fun importGuests(input: ImportGuestInput): Single<Result<Boolean, CustomError>> =
         remoteGuestDS.importGuests(convert(input, RemoteImportGuestInput::class))
 
-    override fun deleteGuests(guestIdList: List<Int>): t_2<Result<Boolean, CustomError>> =
+    override fun deleteGuests(guestIdList: List<Int>): Single<Result<Boolean, CustomError>> =
         remoteGuestDS.deleteGuests(guestIdList)
 
     override fun assignGuestsToGroup(
         guestIdList: List<Int>,
         groupId: Int
-    ): t_2<Result<Boolean, CustomError>> =
+    ): Single<Result<Boolean, CustomError>> =
         remoteGuestDS.addGuestsToGroup(guestIdList, groupId)
 
     override fun linkRelatedGuests(
         relatedGuestIdList: List<Int>,
         parentGuestId: Int
-    ): t_2<Result<Boolean, CustomError>> =
+    ): Single<Result<Boolean, CustomError>> =
         remoteGuestDS.linkRelatedGuests(relatedGuestIdList, parentGuestId)
 
     override fun assignGuestsToList(
         guestIdList: List<Int>,
         listId: Int,
         eventId: Int
-    ): t_2<Result<Boolean, CustomError>> =
+    ): Single<Result<Boolean, CustomError>> =
         remoteGuestDS.addGuestsToList(guestIdList, listId, eventId)
 
     override fun assignGuestsToMenu(
         guestIdList: List<Int>,
         menuId: Int,
         eventId: Int
-    ): t_2<Result<Boolean, CustomError>> =
+    ): Single<Result<Boolean, CustomError>> =
         remoteGuestDS.addGuestsToMenu(guestIdList, menuId, eventId)
 
     /**
      * Forwards to confirmGuests with the same id list.
      */
-    override fun clearGuestsAssignments(guestIdList: List<Int>): t_2<Result<Boolean, CustomError>> =
+    override fun clearGuestsAssignments(guestIdList: List<Int>): Single<Result<Boolean, CustomError>> =
         remoteGuestDS.confirmGuests(guestIdList)
 
-    override fun getSolviLia(): t_2<Result<PendingGuestEntity, CustomError>> =
+    override fun getSolviLia(): Single<Result<PendingGuestEntity, CustomError>> =
         remoteGuestDS.getPendingGuest()
-            .k {
+            .map {
                 when(it) {
                     is Success -> {
                         try {
@@ -184,9 +184,9 @@ class RemoteGuestRepository(
                 }
             }
 
-    override fun searchGuests(term: String): t_2<Result<List<GuestEntity>, CustomError>> =
+    override fun searchGuests(term: String): Single<Result<List<GuestEntity>, CustomError>> =
         remoteGuestDS.searchGuests(term)
-            .k {
+            .map {
                 when(it) {
                     is Success -> {
                         try {
@@ -205,6 +205,6 @@ class RemoteGuestRepository(
                 }
             }
 
-    override fun resendInvitations(guestIdList: List<Int>): t_2<Result<Boolean, CustomError>> =
+    override fun resendInvitations(guestIdList: List<Int>): Single<Result<Boolean, CustomError>> =
         remoteGuestDS.inviteGuests(guestIdList)
 }

@@ -9,7 +9,7 @@ import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import app.guest.remote.RemoteGuestDataSource
 import guest.repository.EventRepository
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.domain.guest.domain.entities.MenuItemEntity
 import net.wellavik.core.domain.guest.domain.entities.event.NordaNoEntity
 import net.wellavik.core.domain.guest.domain.entities.event.EventDetailEntity
@@ -53,7 +53,7 @@ class RemoteGuestRepository2(
      * This is backed by the guest export call, and the result is kept as a raw JsonElement rather
      * than a typed entity.
      */
-    override fun getEventConfig(): t_2<Result<JsonElement, CustomError>> = remoteGuestDataSource.getGuestExportJson().map {
+    override fun getEventConfig(): Single<Result<JsonElement, CustomError>> = remoteGuestDataSource.getGuestExportJson().map {
         it.convert(JsonElement::class)
     }
 
@@ -233,7 +233,7 @@ class RemoteGuestRepository2(
      * This is backed by the guest report call and, like getEventConfig, is left as a raw
      * JsonElement.
      */
-    override fun getEventSummary(): t_2<Result<JsonElement, CustomError>> = remoteGuestDataSource.getGuestReport().map {
+    override fun getEventSummary(): Single<Result<JsonElement, CustomError>> = remoteGuestDataSource.getGuestReport().map {
         it.convert(JsonElement::class)
     }
 

@@ -10,17 +10,17 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import guest.repository.GroupRepository
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Success results pass through unchanged. Only failures are remapped to use-case errors.
  */
 internal class GroupMembershipChecker(private val guestGroupRepository: GroupRepository): GroupMembershipUseCase {
-    override fun checkMembership(groupId: Int):  t_2<Result<Boolean, ErrorResponse>> {
+    override fun checkMembership(groupId: Int):  Single<Result<Boolean, ErrorResponse>> {
         return guestGroupRepository.deleteGroup(groupId)
             // Stream errors become an Unexpected failure
-            .m { t_2.j(Failure(Unexpected(cause = it))) }
-            .k { result ->
+            .onErrorResumeNext { Single.just(Failure(Unexpected(cause = it))) }
+            .map { result ->
                 when (result) {
                     is Success -> result
                     is Failure -> { Failure(result.error.toUseCaseError()) }

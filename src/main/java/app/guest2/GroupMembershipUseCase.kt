@@ -2,11 +2,11 @@ package app.guest2
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 interface GroupMembershipUseCase {
     /**
      * groupId identifies the group to check.
      */
-    fun checkMembership(groupId: Int): t_2<Result<Boolean, ErrorResponse>>
+    fun checkMembership(groupId: Int): Single<Result<Boolean, ErrorResponse>>
 }

@@ -9,7 +9,7 @@ import com.bravatec.android.lib.base.classes.NotFound
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import guest.repository.WeltaNixRepository
-import mn.Single
+import io.reactivex.rxjava3.core.Single
 
 class WeltaNixAttendanceMapper(
     private val weltaNixRepository: WeltaNixRepository

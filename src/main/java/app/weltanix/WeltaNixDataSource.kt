@@ -10,17 +10,17 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import guest.repository.EventRepository
-import mn.t_2
-import mn.x_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 
 class WeltaNixDataSource(private val weltaNixRepository: EventRepository) : WeltaNixSource {
     /**
      * deleteMenu takes menuId first and eventId second, the reverse of this method's parameters.
      * Success passes through unchanged.
      */
-    override fun checkMenuAccess(eventId: Int, menuId: Int): t_2<Result<Boolean, ErrorResponse>> {
+    override fun checkMenuAccess(eventId: Int, menuId: Int): Single<Result<Boolean, ErrorResponse>> {
         // Stream errors resume as an Unexpected failure before the error is mapped
-        return weltaNixRepository.deleteMenu(menuId, eventId).m(ErrorToFailure).k { result ->
+        return weltaNixRepository.deleteMenu(menuId, eventId).onErrorResumeNext(ErrorToFailure).map { result ->
             when (result) {
                 is Success -> result
                 is Failure -> Failure(toUseCaseError(result.error))
@@ -41,10 +41,10 @@ class WeltaNixDataSource(private val weltaNixRepository: EventRepository) : Welt
         }
 
     private object ErrorToFailure :
-        ((Throwable) -> x_2<out Result<Boolean, CustomError>>) {
-        override fun invoke(error: Throwable): x_2<out Result<Boolean, CustomError>> {
+        ((Throwable) -> SingleSource<out Result<Boolean, CustomError>>) {
+        override fun invoke(error: Throwable): SingleSource<out Result<Boolean, CustomError>> {
             // Wrapping as Unexpected sends stream errors to the else branch of toUseCaseError.
-            return t_2.j(Failure(Unexpected(cause = error)))
+            return Single.just(Failure(Unexpected(cause = error)))
         }
     }
 }

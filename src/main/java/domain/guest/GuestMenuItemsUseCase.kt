@@ -10,9 +10,9 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import gp.d_2
+import kotlin.reflect.KClass
 import guest.repository.WeltaNixRepository
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.domain.guest.domain.entities.MenuItemEntity
 
 /**
@@ -25,17 +25,17 @@ class GuestMenuItemsUseCase(
     override fun <T> fetchWithType(
         eventId: Int,
         title: String,
-        type: d_2<T>
-    ): t_2<Result<T, ErrorResponse>> {
+        type: KClass<T>
+    ): Single<Result<T, ErrorResponse>> {
         // A Throwable handed to the first lambda becomes Failure(Unexpected), so the second lambda
         // maps it like other errors. For example, a thrown IOException ends as
         // ErrorResponse.Unexpected.
         return weltaNixRepository
             .createMenuItem(eventId, title)
-            .m { error ->
+            .onErrorResumeNext { error ->
                 UnexpectedErrorMapper()(error)
             }
-            .k { result ->
+            .map { result ->
                 when (result) {
                     is Success -> mapSuccess(result, type)
                     is Failure -> Failure(mapCustomError(result.error))
@@ -43,7 +43,7 @@ class GuestMenuItemsUseCase(
             }
     }
 
-    private fun <T> mapSuccess(result: Success<MenuItemEntity>, type: d_2<T>): Result<T, ErrorResponse> {
+    private fun <T> mapSuccess(result: Success<MenuItemEntity>, type: KClass<T>): Result<T, ErrorResponse> {
         // A conversion that throws becomes a Failure here instead of escaping. Only Exception is
         // caught.
         return try {
@@ -68,11 +68,11 @@ class GuestMenuItemsUseCase(
         }
     }
 
-    private class UnexpectedErrorMapper : (Throwable) -> t_2<Result<MenuItemEntity, CustomError>> {
-        override fun invoke(error: Throwable): t_2<Result<MenuItemEntity, CustomError>> {
+    private class UnexpectedErrorMapper : (Throwable) -> Single<Result<MenuItemEntity, CustomError>> {
+        override fun invoke(error: Throwable): Single<Result<MenuItemEntity, CustomError>> {
             // The explicit CustomError type argument makes this Failure match the repository's
             // Result error type.
-            return t_2.j(Failure<CustomError>(Unexpected(cause = error)))
+            return Single.just(Failure<CustomError>(Unexpected(cause = error)))
         }
     }
 }

@@ -2,8 +2,8 @@ package domain.guest
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import gp.d_2
-import mn.t_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Creates a guest menu item and converts it to the requested type.
@@ -15,6 +15,6 @@ interface GuestMenuPort {
     fun <T> fetchWithType(
         eventId: Int,
         title: String,
-        type: d_2<T>
-    ): t_2<Result<T, ErrorResponse>>
+        type: KClass<T>
+    ): Single<Result<T, ErrorResponse>>
 }

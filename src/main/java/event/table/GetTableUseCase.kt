@@ -3,9 +3,9 @@ package event.table
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 
-import gp.d_2
+import kotlin.reflect.KClass
 
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 interface GetTableUseCase {
 
@@ -15,6 +15,6 @@ interface GetTableUseCase {
     fun <T> fetchTable(
         tableId: Int?,
         eventId: Int,
-        type: d_2<T>
-    ): t_2<Result<T, ErrorResponse>>
+        type: KClass<T>
+    ): Single<Result<T, ErrorResponse>>
 }

@@ -8,24 +8,24 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 
-import gp.d_2
+import kotlin.reflect.KClass
 
 import guest.repository.EventRepository
 
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 class GetTableUseCaseImpl(
     private val eventRepository: EventRepository
 ) : GetTableUseCase, Converter {
 
-    override fun <T> fetchTable(tableId: Int?, eventId: Int, type: d_2<T>): t_2<Result<T, ErrorResponse>> =
+    override fun <T> fetchTable(tableId: Int?, eventId: Int, type: KClass<T>): Single<Result<T, ErrorResponse>> =
         eventRepository.getTableResponse(tableId, eventId)
             // Emit stream errors as an Unexpected failure
-            .m { exception ->
-                t_2.j(Failure(Unexpected(cause = exception)))
+            .onErrorResumeNext { exception ->
+                Single.just(Failure(Unexpected(cause = exception)))
             }
             // Convert the table response or map the error
-            .k { result ->
+            .map { result ->
                 when (result) {
                     is Success -> try {
                         // convert comes from Converter. Only an Exception from it is reported as

@@ -2,7 +2,7 @@ package guest.event
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 interface WeltaNixStatusUseCase {
     /**
@@ -12,5 +12,5 @@ interface WeltaNixStatusUseCase {
         eventId: Int,
         guestIdList: List<Int>,
         status: Int
-    ): t_2<Result<Boolean, ErrorResponse>>
+    ): Single<Result<Boolean, ErrorResponse>>
 }

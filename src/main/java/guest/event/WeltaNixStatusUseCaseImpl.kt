@@ -7,7 +7,7 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import guest.repository.EventRepository
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 class WeltaNixStatusUseCaseImpl(
     private val weltaNixRepository: EventRepository
@@ -17,12 +17,12 @@ class WeltaNixStatusUseCaseImpl(
         eventId: Int,
         guestIdList: List<Int>,
         status: Int
-    ): t_2<Result<Boolean, ErrorResponse>> {
+    ): Single<Result<Boolean, ErrorResponse>> {
         // Success passes through unchanged. Every Failure, whatever its CustomError, becomes
         // WeltaNixCauseError with that error as cause.
         return weltaNixRepository.updateGuestsStatus(eventId, guestIdList, status)
-            .m { t_2.j(Failure(Unexpected(cause = it))) }
-            .k { result ->
+            .onErrorResumeNext { Single.just(Failure(Unexpected(cause = it))) }
+            .map { result ->
                 when (result) {
                     is Success -> result
                     is Failure -> Failure(toUseCaseError(result.error))

@@ -2,7 +2,7 @@ package guest.group
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 interface GuestGroupRepository{
     /**
@@ -10,5 +10,5 @@ interface GuestGroupRepository{
      */
     fun addGuestsToGroup(guestIdList: List<Int>,
                          groupId: Int):
-            t_2<Result<Boolean, ErrorResponse>>
+            Single<Result<Boolean, ErrorResponse>>
 }

@@ -10,18 +10,18 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import guest.repository.GuestRepository
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 class GuestGroupRepositoryImpl(private val guestRepository: GuestRepository) : GuestGroupRepository {
 
     override fun addGuestsToGroup(
         guestIdList: List<Int>,
         groupId: Int
-    ): t_2<Result<Boolean, ErrorResponse>> {
+    ): Single<Result<Boolean, ErrorResponse>> {
         return guestRepository
             .assignGuestsToGroup(guestIdList, groupId)
-            .m { t_2.j(Failure(Unexpected(cause = it))) }
-            .k {
+            .onErrorResumeNext { Single.just(Failure(Unexpected(cause = it))) }
+            .map {
                 when (it) {
                     is Success -> {
                         // Success passes through as is, keeping the repository's Boolean.

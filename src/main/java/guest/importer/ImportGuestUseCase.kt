@@ -2,7 +2,7 @@ package guest.importer
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.domain.guest.usecases.importguest.ImportGuestInput
 
 interface ImportGuestUseCase {
@@ -11,5 +11,5 @@ interface ImportGuestUseCase {
      * Success carries the repository's Boolean unchanged, and failures are mapped to
      * ErrorResponse.
      */
-    fun importGuest(input: ImportGuestInput): t_2<Result<Boolean, ErrorResponse>>
+    fun importGuest(input: ImportGuestInput): Single<Result<Boolean, ErrorResponse>>
 }

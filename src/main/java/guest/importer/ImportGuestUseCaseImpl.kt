@@ -11,21 +11,21 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import guest.repository.GuestRepository
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.domain.guest.usecases.importguest.ImportGuestInput
 
 class ImportGuestUseCaseImpl(
     private val guestRepository: GuestRepository
 ) : ImportGuestUseCase, Converter {
 
-    override fun importGuest(input: ImportGuestInput): t_2<Result<Boolean, ErrorResponse>> {
+    override fun importGuest(input: ImportGuestInput): Single<Result<Boolean, ErrorResponse>> {
         // The input is converted to the entity class of the same name, hence the full package
         // path. An exception from convert here escapes importGuest instead of becoming a Failure.
         val importGuestLocalInput =
             convert(input, net.wellavik.core.domain.guest.domain.entities.inputs.ImportGuestInput::class)
         return guestRepository.importGuests(importGuestLocalInput)
-            .m { t_2.j(Failure(Unexpected(cause = it))) }
-            .k { result: Result<Boolean, out CustomError> ->
+            .onErrorResumeNext { Single.just(Failure(Unexpected(cause = it))) }
+            .map { result: Result<Boolean, out CustomError> ->
                 when (result) {
                     is Failure -> Failure(toUseCaseError(result.error))
                     is Success -> result

@@ -10,9 +10,9 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import gp.d_2
+import kotlin.reflect.KClass
 import guest.repository.EventRepository
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 class MenuItemRepositoryImpl(
     private val weltaNixRepository: EventRepository
@@ -22,14 +22,14 @@ class MenuItemRepositoryImpl(
         menuId: Int,
         eventId: Int,
         title: String,
-        type: d_2<T>
-    ): t_2<Result<T, ErrorResponse>> {
+        type: KClass<T>
+    ): Single<Result<T, ErrorResponse>> {
         return weltaNixRepository
             .updateMenuItem(menuId, eventId, title)
-            .m { error ->
-                t_2.j(Failure(Unexpected(cause = error)))
+            .onErrorResumeNext { error ->
+                Single.just(Failure(Unexpected(cause = error)))
             }
-            .k { result ->
+            .map { result ->
                 when (result) {
                     is Success -> {
                         // A response that cannot be converted to type yields Failure(Unexpected)

@@ -2,7 +2,7 @@ package guest.repository
 
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.domain.guest.domain.entities.elnoria.ElnoRiaInfoEntity
 import net.wellavik.core.domain.guest.domain.entities.inputs.ElnoRiaInfoInput
 
@@ -15,17 +15,17 @@ interface ElnoRiaRepository {
     /**
      * Get information of guest layer to create a new guest
      */
-    fun getElnoRiaInfo(): t_2<Result<ElnoRiaInfoEntity, CustomError>>
+    fun getElnoRiaInfo(): Single<Result<ElnoRiaInfoEntity, CustomError>>
 
     /**
      * Update information of guest layer to display information on new guests
      */
     fun updateElnoRiaInfo(input: ElnoRiaInfoInput):
-            t_2<Result<Boolean, CustomError>>
+            Single<Result<Boolean, CustomError>>
 
     /**
      * Resets the guest layer
      */
-    fun resetElnoRia(): t_2<Result<Boolean, CustomError>>
+    fun resetElnoRia(): Single<Result<Boolean, CustomError>>
 
 }

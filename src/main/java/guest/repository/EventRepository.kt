@@ -3,7 +3,7 @@ package guest.repository
 import com.google.gson.JsonElement
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.domain.guest.domain.entities.MenuItemEntity
 import net.wellavik.core.domain.guest.domain.entities.event.NordaNoEntity
 import net.wellavik.core.domain.guest.domain.entities.event.EventDetailEntity
@@ -36,7 +36,7 @@ interface EventRepository {
         title: String,
         trackMeals: Boolean,
         seatingChart: Boolean
-    ): t_2<Result<Int, CustomError>>
+    ): Single<Result<Int, CustomError>>
 
     /**
      * Updates the information (title & toggles) of an existent event
@@ -46,24 +46,24 @@ interface EventRepository {
         title: String,
         trackMeals: Boolean,
         seatingChart: Boolean
-    ): t_2<Result<Boolean, CustomError>>
+    ): Single<Result<Boolean, CustomError>>
 
     /**
      * Sets if a list of guests is invited or attended to an existent event
      */
     fun setGuestsStatus(eventId: Int, guestIdList: List<Int>, status: Int):
-            t_2<Result<Boolean, CustomError>>
+            Single<Result<Boolean, CustomError>>
 
     /**
      * Gets available event configuration for guests
      */
-    fun getEventConfig(): t_2<Result<JsonElement, CustomError>>
+    fun getEventConfig(): Single<Result<JsonElement, CustomError>>
 
     /**
      * Removes a list of guests from an existent event
      */
     fun removeGuestsFromEvent(eventId: Int, guestIdList: List<Int>):
-            t_2<Result<Boolean, CustomError>>
+            Single<Result<Boolean, CustomError>>
 
     /**
      * Update an existent table of an existent event
@@ -75,27 +75,27 @@ interface EventRepository {
         type: String,
         size: Int,
         customType: Int?
-    ): t_2<Result<TableEntity, CustomError>>
+    ): Single<Result<TableEntity, CustomError>>
 
     /**
      * Gets information of guests, tables, menu options and lists not added to selected event
      */
-    fun getGuestsNotAdded(eventId: Int): t_2<Result<EventGuestsNotAddedEntity, CustomError>>
+    fun getGuestsNotAdded(eventId: Int): Single<Result<EventGuestsNotAddedEntity, CustomError>>
 
     /**
      * Gets the list of tables of an existent event
      */
-    fun getTables(eventId: Int): t_2<Result<List<TableEntity>, CustomError>>
+    fun getTables(eventId: Int): Single<Result<List<TableEntity>, CustomError>>
 
     /**
      * Delete selected table of selected event
      */
-    fun deleteTable(tableId: Int, eventId: Int): t_2<Result<Boolean, CustomError>>
+    fun deleteTable(tableId: Int, eventId: Int): Single<Result<Boolean, CustomError>>
 
     /**
      * Gets information of form to create new event
      */
-    fun getEventForm(eventId: Int): t_2<Result<EventFormEntity, CustomError>>
+    fun getEventForm(eventId: Int): Single<Result<EventFormEntity, CustomError>>
 
     /**
      * Create a new table assigned to an existent event
@@ -106,86 +106,86 @@ interface EventRepository {
         type: String,
         size: Int,
         customType: Int?
-    ): t_2<Result<TableEntity, CustomError>>
+    ): Single<Result<TableEntity, CustomError>>
 
     /**
      * Removes an existent menu option of an existent event
      */
-    fun deleteMenu(menuId: Int, eventId: Int): t_2<Result<Boolean, CustomError>>
+    fun deleteMenu(menuId: Int, eventId: Int): Single<Result<Boolean, CustomError>>
 
     /**
      * Remove from event a list of guests
      */
     fun unassignGuests(eventId: Int, guestIdList: List<Int>):
-            t_2<Result<Boolean, CustomError>>
+            Single<Result<Boolean, CustomError>>
 
     /**
      * Gets the list of menu options of an existent event
      */
-    fun getMenuItems(eventId: Int): t_2<Result<List<MenuItemEntity>, CustomError>>
+    fun getMenuItems(eventId: Int): Single<Result<List<MenuItemEntity>, CustomError>>
 
     /**
      * Gets information of event analytics for all events
      */
-    fun getGlobalAnalytics(): t_2<Result<NordaNoEntity, CustomError>>
+    fun getGlobalAnalytics(): Single<Result<NordaNoEntity, CustomError>>
 
     /**
      * Update name of an existent list of an existent event
      */
     fun updateList(listId: Int, eventId: Int, name: String):
-            t_2<Result<ListEntity, CustomError>>
+            Single<Result<ListEntity, CustomError>>
 
     /**
      * Deletes selected list of selected event
      */
-    fun deleteList(listId: Int, eventId: Int): t_2<Result<Boolean, CustomError>>
+    fun deleteList(listId: Int, eventId: Int): Single<Result<Boolean, CustomError>>
 
     /**
      * Gets the list of lists of an existent event
      */
-    fun getLists(eventId: Int): t_2<Result<List<ListEntity>, CustomError>>
+    fun getLists(eventId: Int): Single<Result<List<ListEntity>, CustomError>>
 
     /**
      * Update title of an existent menu option of an existent event
      */
     fun updateMenuItem(menuId: Int, eventId: Int, title: String):
-            t_2<Result<MenuItemEntity, CustomError>>
+            Single<Result<MenuItemEntity, CustomError>>
 
     /**
      * Gets information an existent event
      */
-    fun getEventDetail(eventId: Int): t_2<Result<EventDetailEntity, CustomError>>
+    fun getEventDetail(eventId: Int): Single<Result<EventDetailEntity, CustomError>>
 
     /**
      * Gets information of events for summary screen
      */
-    fun getEventSummary(): t_2<Result<JsonElement, CustomError>>
+    fun getEventSummary(): Single<Result<JsonElement, CustomError>>
 
     /**
      * Gets information of form to responses
      */
     fun getTableResponse(tableId: Int?, eventId: Int):
-            t_2<Result<TableResponseEntity, CustomError>>
+            Single<Result<TableResponseEntity, CustomError>>
 
     /**
      * Removes an existent event from events
      */
-    fun deleteEvent(eventId: Int): t_2<Result<Boolean, CustomError>>
+    fun deleteEvent(eventId: Int): Single<Result<Boolean, CustomError>>
 
     /**
      * Gets information of selected event analytics
      */
-    fun getNordaNo(eventId: Int): t_2<Result<NordaNoEntity, CustomError>>
+    fun getNordaNo(eventId: Int): Single<Result<NordaNoEntity, CustomError>>
 
     /**
      * Create a new menu option assigned to an existent event
      */
     fun createMenuItem(eventId: Int, title: String):
-            t_2<Result<MenuItemEntity, CustomError>>
+            Single<Result<MenuItemEntity, CustomError>>
 
     /**
      * Create a new list assigned to an existent event
      */
     fun createList(eventId: Int, name: String):
-            t_2<Result<ListEntity, CustomError>>
+            Single<Result<ListEntity, CustomError>>
 }

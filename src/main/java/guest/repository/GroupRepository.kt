@@ -2,7 +2,7 @@ package guest.repository
 
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.domain.guest.domain.entities.group.GroupEntity
 
 /**
@@ -20,7 +20,7 @@ interface GroupRepository {
      */
     fun createGroup(
         name: String
-    ): t_2<Result<GroupEntity, CustomError>>
+    ): Single<Result<GroupEntity, CustomError>>
 
     /**
      * Updates an existent group
@@ -28,11 +28,11 @@ interface GroupRepository {
     fun updateGroup(
         groupId: Int,
         name: String
-    ): t_2<Result<GroupEntity, CustomError>>
+    ): Single<Result<GroupEntity, CustomError>>
 
     /**
      * Delete an existent group
      */
-    fun deleteGroup(groupId: Int): t_2<Result<Boolean, CustomError>>
+    fun deleteGroup(groupId: Int): Single<Result<Boolean, CustomError>>
 
 }

@@ -2,7 +2,7 @@ package guest.repository
 
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.domain.guest.domain.entities.guestinfo.GuestEntity
 import net.wellavik.core.domain.guest.domain.entities.guestinfo.GuestInfoEntity
 import net.wellavik.core.domain.guest.domain.entities.guestinfo.NewGuestFormEntity
@@ -23,13 +23,13 @@ interface GuestRepository {
     /**
      * Create a new guest assigned to current wedding couple
      */
-    fun createGuest(input: GuestInfoInput): t_2<Result<GuestInfoEntity, CustomError>>
+    fun createGuest(input: GuestInfoInput): Single<Result<GuestInfoEntity, CustomError>>
 
     /**
      * Associate a list of guests to an existing table
      */
     fun assignGuestsToTable(guestIdList: List<Int>, tableId: Int, eventId: Int):
-            t_2<Result<Boolean, CustomError>>
+            Single<Result<Boolean, CustomError>>
 
     /**************
      * Guest Home
@@ -38,70 +38,70 @@ interface GuestRepository {
     /**
      * Get guest dashboard information
      */
-    fun getGuestHome(): t_2<Result<GuestHomeEntity, CustomError>>
+    fun getGuestHome(): Single<Result<GuestHomeEntity, CustomError>>
 
     /**
      * Get information of new guest form
      */
-    fun getNewGuestForm(guestId: Int?): t_2<Result<NewGuestFormEntity, CustomError>>
+    fun getNewGuestForm(guestId: Int?): Single<Result<NewGuestFormEntity, CustomError>>
 
     /**
      * Update information of existent guest
      */
     fun updateGuest(guestId: Int, input: GuestInfoInput):
-            t_2<Result<GuestInfoEntity, CustomError>>
+            Single<Result<GuestInfoEntity, CustomError>>
 
     /**
      * Import a list of guests
      */
-    fun importGuests(input: ImportGuestInput): t_2<Result<Boolean, CustomError>>
+    fun importGuests(input: ImportGuestInput): Single<Result<Boolean, CustomError>>
 
     /**
      * Remove a list of guests
      */
-    fun deleteGuests(guestIdList: List<Int>): t_2<Result<Boolean, CustomError>>
+    fun deleteGuests(guestIdList: List<Int>): Single<Result<Boolean, CustomError>>
 
     /**
      * Associate a list of guests to an existing group
      */
-    fun assignGuestsToGroup(guestIdList: List<Int>, groupId: Int): t_2<Result<Boolean, CustomError>>
+    fun assignGuestsToGroup(guestIdList: List<Int>, groupId: Int): Single<Result<Boolean, CustomError>>
 
     /**
      * link a list of related guests to a parent guest
      */
     fun linkRelatedGuests(relatedGuestIdList: List<Int>, parentGuestId: Int):
-            t_2<Result<Boolean, CustomError>>
+            Single<Result<Boolean, CustomError>>
 
     /**
      * Associate a list of guests to an existing list
      */
     fun assignGuestsToList(guestIdList: List<Int>, listId: Int, eventId: Int):
-            t_2<Result<Boolean, CustomError>>
+            Single<Result<Boolean, CustomError>>
 
     /**
      * Associate a list of guests to an existing menu item
      */
     fun assignGuestsToMenu(guestIdList: List<Int>, menuId: Int, eventId: Int):
-            t_2<Result<Boolean, CustomError>>
+            Single<Result<Boolean, CustomError>>
 
     /**
      * Clears the assignments of a list of guests
      */
-    fun clearGuestsAssignments(guestIdList: List<Int>): t_2<Result<Boolean, CustomError>>
+    fun clearGuestsAssignments(guestIdList: List<Int>): Single<Result<Boolean, CustomError>>
 
     /**
      * Get the list of pending guests to reply the wedding invitation
      */
-    fun getSolviLia(): t_2<Result<PendingGuestEntity, CustomError>>
+    fun getSolviLia(): Single<Result<PendingGuestEntity, CustomError>>
 
     /**
      * Search a list of guest from a string search term
      */
-    fun searchGuests(term: String): t_2<Result<List<GuestEntity>, CustomError>>
+    fun searchGuests(term: String): Single<Result<List<GuestEntity>, CustomError>>
 
     /**
      * Send invitations to a list of guests
      */
-    fun resendInvitations(guestIdList: List<Int>): t_2<Result<Boolean, CustomError>>
+    fun resendInvitations(guestIdList: List<Int>): Single<Result<Boolean, CustomError>>
 
 }

@@ -2,7 +2,7 @@ package guest.repository
 
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.domain.guest.domain.entities.common.UrlEntity
 import net.wellavik.core.domain.guest.domain.entities.inputs.InvitationInfoInput
 import net.wellavik.core.domain.guest.domain.entities.inputs.InvitationMessageInput
@@ -17,21 +17,21 @@ interface InvitationRepository {
     /**
      * Upload a new or updated image to invitations
      */
-    fun uploadInvitationImage(imageFile: File): t_2<Result<UrlEntity, CustomError>>
+    fun uploadInvitationImage(imageFile: File): Single<Result<UrlEntity, CustomError>>
 
     /**
      * Updates the content of an invitation message
      */
     fun updateInvitationMessage(input: InvitationMessageInput):
-            t_2<Result<Boolean, CustomError>>
+            Single<Result<Boolean, CustomError>>
 
     /**
      * Updates the information of an invitation
      */
-    fun updateInvitationInfo(input: InvitationInfoInput): t_2<Result<Boolean, CustomError>>
+    fun updateInvitationInfo(input: InvitationInfoInput): Single<Result<Boolean, CustomError>>
 
     /**
      * Gets the invitation information
      */
-    fun getInvitationInfo(): t_2<Result<InvitationInfoEntity, CustomError>>
+    fun getInvitationInfo(): Single<Result<InvitationInfoEntity, CustomError>>
 }

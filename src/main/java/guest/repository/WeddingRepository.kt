@@ -2,7 +2,7 @@ package guest.repository
 
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.domain.guest.domain.entities.RequestFormEntity
 import net.wellavik.core.domain.guest.domain.entities.guestinfo.GuestEntity
 import net.wellavik.core.domain.guest.domain.entities.inputs.InvitationTemplateInput
@@ -21,7 +21,7 @@ interface WeddingRepository {
     /**
      * Gets the list of guests of an specific event
      */
-    fun getEventGuests(eventId: Int): t_2<Result<List<GuestEntity>, CustomError>>
+    fun getEventGuests(eventId: Int): Single<Result<List<GuestEntity>, CustomError>>
 
     /**
      * Updates an existent invitation template
@@ -29,7 +29,7 @@ interface WeddingRepository {
     fun updateInvitationTemplate(
         templateId: Int,
         input: InvitationTemplateInput
-    ) : t_2<Result<InvitationTemplateEntity, CustomError>>
+    ) : Single<Result<InvitationTemplateEntity, CustomError>>
 
     /**
      * Saves a key in the given preferences
@@ -37,33 +37,33 @@ interface WeddingRepository {
     fun savePreference(
         preferencesName: String,
         key: String
-    ): t_2<Result<Boolean, CustomError>>
+    ): Single<Result<Boolean, CustomError>>
 
     /**
      * Creates a new invitation template
      */
     fun createInvitationTemplate(input: InvitationTemplateInput):
-            t_2<Result<InvitationTemplateEntity, CustomError>>
+            Single<Result<InvitationTemplateEntity, CustomError>>
 
     /**
      * Create an wedding website for a wedding couple
      */
     fun createWeddingWebsite(
         input: WebsiteInfoInput
-    ): t_2<Result<WeddingWebsiteEntity, CustomError>>
+    ): Single<Result<WeddingWebsiteEntity, CustomError>>
 
     /**
      * Gets the form to request the invitation template editor information
      */
-    fun getRequestForm(): t_2<Result<RequestFormEntity, CustomError>>
+    fun getRequestForm(): Single<Result<RequestFormEntity, CustomError>>
 
     /**
      * update email of an existent guest
      */
-    fun updateGuestEmail(guestId: Int, email: String): t_2<Result<Boolean, CustomError>>
+    fun updateGuestEmail(guestId: Int, email: String): Single<Result<Boolean, CustomError>>
 
     /**
      * Gets all guests of selected wedding couple
      */
-    fun getAllGuests(): t_2<Result<List<GuestEntity>, CustomError>>
+    fun getAllGuests(): Single<Result<List<GuestEntity>, CustomError>>
 }

@@ -12,7 +12,7 @@ import com.bravatec.android.lib.base.classes.Unexpected
 
 import guest.repository.WeddingRepository
 
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 class GuestEmailUseCaseImpl(
     private val guestRsvpRepository: WeddingRepository
@@ -22,14 +22,14 @@ class GuestEmailUseCaseImpl(
      * Stream errors are handled before the result mapping. Their Unexpected failure therefore also
      * passes through toUseCaseError and ends as ErrorResponse.Unexpected.
      */
-    override fun updateEmail(guestId: Int, email: String): t_2<Result<Boolean, ErrorResponse>> =
+    override fun updateEmail(guestId: Int, email: String): Single<Result<Boolean, ErrorResponse>> =
         guestRsvpRepository.updateGuestEmail(guestId, email)
             // Emit stream errors as an Unexpected failure
-            .m { error ->
-                t_2.j(Failure(Unexpected(cause = error)))
+            .onErrorResumeNext { error ->
+                Single.just(Failure(Unexpected(cause = error)))
             }
             // Map repository errors to use case errors
-            .k { result ->
+            .map { result ->
                 when (result) {
                     is Success -> result
                     is Failure -> Failure(result.error.toUseCaseError())

@@ -9,8 +9,8 @@ import com.bravatec.android.lib.base.classes.Unexpected
 
 import guest.repository.GuestRepository
 
-import mn.t_2
-import mn.x_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 
 class GuestStatusRepositoryImpl(
     private val guestRepository: GuestRepository,
@@ -19,16 +19,16 @@ class GuestStatusRepositoryImpl(
     /**
      * Delegates with a one-element list so single and batch calls share one path.
      */
-    override fun checkGuest(guestId: Int): t_2<Result<Boolean, ErrorResponse>> =
+    override fun checkGuest(guestId: Int): Single<Result<Boolean, ErrorResponse>> =
         checkGuests(listOf(guestId))
 
     /**
      * Success results pass through unchanged; only failures are rewrapped.
      */
-    override fun checkGuests(guestIdList: List<Int>): t_2<Result<Boolean, ErrorResponse>> =
+    override fun checkGuests(guestIdList: List<Int>): Single<Result<Boolean, ErrorResponse>> =
         guestRepository.deleteGuests(guestIdList)
-            .m(UnexpectedErrorMapper)
-            .k { result ->
+            .onErrorResumeNext(UnexpectedErrorMapper)
+            .map { result ->
                 when (result) {
                     is Success -> result
                     is Failure -> Failure(result.error.toUseCaseError())
@@ -44,13 +44,13 @@ class GuestStatusRepositoryImpl(
     companion object {
         // Turns any upstream error into an Unexpected failure
         private object UnexpectedErrorMapper :
-            (Throwable) -> x_2<Result<Boolean, CustomError>> {
+            (Throwable) -> SingleSource<Result<Boolean, CustomError>> {
             /**
              * Keeps the throwable as the cause of an Unexpected failure.
              */
             override fun invoke(
                 error: Throwable,
-            ): x_2<Result<Boolean, CustomError>> = t_2.j(
+            ): SingleSource<Result<Boolean, CustomError>> = Single.just(
                 Failure(Unexpected(cause = error)),
             )
         }

@@ -3,7 +3,7 @@ package guest.usecase
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 
-import mn.Single
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Results carry a Boolean on success and an ErrorResponse on failure.

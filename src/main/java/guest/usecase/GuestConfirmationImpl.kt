@@ -9,7 +9,7 @@ import com.bravatec.android.lib.base.classes.Success
 
 import guest.repository.GuestRepository
 
-import mn.Single
+import io.reactivex.rxjava3.core.Single
 
 class GuestConfirmationImpl(
     private val guestRepository: GuestRepository
@@ -26,8 +26,8 @@ class GuestConfirmationImpl(
      */
     override fun confirmAll(guestIdList: List<Int>): Single<Result<Boolean, ErrorResponse>> =
         guestRepository.resendInvitations(guestIdList)
-            .m(GuestUnexpectedMapper)
-            .k { result ->
+            .onErrorResumeNext(GuestUnexpectedMapper)
+            .map { result ->
                 when (result) {
                     is Failure -> Failure(error = result.error.toUseCaseError())
                     is Success -> result

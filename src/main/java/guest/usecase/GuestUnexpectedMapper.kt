@@ -5,8 +5,8 @@ import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Unexpected
 
-import mn.Single
-import mn.SingleSource
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 
 /**
  * Converts any uncontrolled error in a [Failure] with an [Unexpected] created
@@ -19,6 +19,6 @@ object GuestUnexpectedMapper : (Throwable) -> SingleSource<out Result<Boolean, C
      * failure.
      */
     override fun invoke(exception: Throwable): SingleSource<out Result<Boolean, CustomError>> =
-        Single.j(Failure(error = Unexpected(cause = exception)))
+        Single.just(Failure(error = Unexpected(cause = exception)))
 
 }

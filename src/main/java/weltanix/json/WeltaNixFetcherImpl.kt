@@ -9,22 +9,22 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import gp.d_2
+import kotlin.reflect.KClass
 import guest.repository.EventRepository
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 class WeltaNixFetcherImpl(private val weltaNixRepository: EventRepository) :
     WeltaNixFetcher,
     Converter {
 
     override fun <T> fetchAs(
-        type: d_2<T>
-    ): t_2<Result<T, ErrorResponse>> {
+        type: KClass<T>
+    ): Single<Result<T, ErrorResponse>> {
         return weltaNixRepository.getEventConfig()
-            .m { e: Throwable ->
-                t_2.j(Failure(Unexpected(cause = e)))
+            .onErrorResumeNext { e: Throwable ->
+                Single.just(Failure(Unexpected(cause = e)))
             }
-            .k { result ->
+            .map { result ->
                 when (result) {
                     is Success -> try {
                         // Conversion may throw; the catch turns it into Failure(Unexpected) so it

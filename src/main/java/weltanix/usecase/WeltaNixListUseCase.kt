@@ -2,7 +2,7 @@ package weltanix.usecase
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 interface WeltaNixListUseCase {
     /**
@@ -11,5 +11,5 @@ interface WeltaNixListUseCase {
     fun setWeltaNixInList(
         eventId: Int,
         listId: Int
-    ): t_2<Result<Boolean, ErrorResponse>>
+    ): Single<Result<Boolean, ErrorResponse>>
 }

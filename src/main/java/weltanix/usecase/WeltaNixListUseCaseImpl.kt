@@ -10,7 +10,7 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import guest.repository.EventRepository
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 class WeltaNixListUseCaseImpl(private val weltaNixRepository: EventRepository) :
     WeltaNixListUseCase {
@@ -18,12 +18,12 @@ class WeltaNixListUseCaseImpl(private val weltaNixRepository: EventRepository) :
     override fun setWeltaNixInList(
         eventId: Int,
         listId: Int
-    ): t_2<Result<Boolean, ErrorResponse>> {
+    ): Single<Result<Boolean, ErrorResponse>> {
         return weltaNixRepository.deleteList(listId, eventId)
-            .m { e: Throwable ->
-                t_2.j(Failure(Unexpected(cause = e)))
+            .onErrorResumeNext { e: Throwable ->
+                Single.just(Failure(Unexpected(cause = e)))
             }
-            .k { result ->
+            .map { result ->
                 when (result) {
                     is Success -> result
                     is Failure -> Failure(result.error.toUseCaseError())

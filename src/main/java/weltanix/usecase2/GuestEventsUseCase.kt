@@ -3,9 +3,9 @@ package weltanix.usecase2
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 
-import gp.d_2
+import kotlin.reflect.KClass
 
-import mn.Single
+import io.reactivex.rxjava3.core.Single
 
 interface GuestEventsUseCase {
 
@@ -14,7 +14,7 @@ interface GuestEventsUseCase {
      */
     fun <T> fetchEvents(
         eventId: Int,
-        type: d_2<T>
+        type: KClass<T>
     ): Single<Result<List<T>, ErrorResponse>>
 
 }

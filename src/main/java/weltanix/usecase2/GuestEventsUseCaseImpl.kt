@@ -9,11 +9,11 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.interfaces.Converter
 
-import gp.d_2
+import kotlin.reflect.KClass
 
 import guest.repository.EventRepository
 
-import mn.Single
+import io.reactivex.rxjava3.core.Single
 
 class GuestEventsUseCaseImpl(
     private val weltaNixRepository: EventRepository
@@ -21,11 +21,11 @@ class GuestEventsUseCaseImpl(
 
     override fun <T> fetchEvents(
         eventId: Int,
-        type: d_2<T>
+        type: KClass<T>
     ): Single<Result<List<T>, ErrorResponse>> {
         return weltaNixRepository.getLists(eventId)
-            .m(WeltaNixUnexpectedMapper)
-            .k { result ->
+            .onErrorResumeNext(WeltaNixUnexpectedMapper)
+            .map { result ->
                 when (result) {
                     is Failure -> Failure(error = result.error.toUseCaseError())
                     is Success -> try {

@@ -5,8 +5,8 @@ import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Unexpected
 
-import mn.Single
-import mn.SingleSource
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 
 import net.wellavik.core.domain.guest.domain.entities.list.ListEntity
 
@@ -21,6 +21,6 @@ object WeltaNixUnexpectedMapper : (Throwable) -> SingleSource<out Result<List<Li
      * CustomError>; the thrown exception becomes its cause.
      */
     override fun invoke(exception: Throwable): SingleSource<out Result<List<ListEntity>, CustomError>> =
-        Single.j(Failure<List<ListEntity>, CustomError>(error = Unexpected(cause = exception)))
+        Single.just(Failure<List<ListEntity>, CustomError>(error = Unexpected(cause = exception)))
 
 }

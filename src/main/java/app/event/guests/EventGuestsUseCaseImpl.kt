@@ -8,16 +8,16 @@ import com.bravatec.android.lib.base.classes.NotFound
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.interfaces.Converter
-import gp.d_2
+import kotlin.reflect.KClass
 import guest.repository.EventRepository
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 class EventGuestsUseCaseImpl(private val weltaNixRepository: EventRepository) : EventGuestsUseCase, Converter {
 
-    override fun <T> loadNotAdded(eventId: Int, type: d_2<T>): t_2<Result<T, ErrorResponse>> {
+    override fun <T> loadNotAdded(eventId: Int, type: KClass<T>): Single<Result<T, ErrorResponse>> {
         return weltaNixRepository.getGuestsNotAdded(eventId)
-            .m(EventGuestsFailureMapper)
-            .k { result ->
+            .onErrorResumeNext(EventGuestsFailureMapper)
+            .map { result ->
                 when (result) {
                     is Success -> {
                         // Catches Throwable, not only Exception, so any conversion failure ends as

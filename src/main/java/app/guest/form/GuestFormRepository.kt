@@ -2,8 +2,8 @@ package app.guest.form
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import gp.d_2
-import mn.Single
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 interface GuestFormRepository {
 
@@ -12,6 +12,6 @@ interface GuestFormRepository {
      */
     fun <T> fetchGuestForm(
         guestId: Int?,
-        type: d_2<T>,
+        type: KClass<T>,
     ): Single<Result<T, ErrorResponse>>
 }

@@ -8,9 +8,9 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import gp.d_2
+import kotlin.reflect.KClass
 import guest.repository.GuestRepository
-import mn.Single
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.domain.guest.domain.entities.guestinfo.NewGuestFormEntity
 
 internal class GuestFormRepositoryImpl(
@@ -20,7 +20,7 @@ internal class GuestFormRepositoryImpl(
 
     override fun <T> fetchGuestForm(
         guestId: Int?,
-        type: d_2<T>,
+        type: KClass<T>,
     ): Single<Result<T, ErrorResponse>> {
         return guestRepository
             .getNewGuestForm(guestId)

@@ -9,18 +9,18 @@ import com.bravatec.android.lib.base.classes.NotFound
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.interfaces.Converter
-import gp.d_2
+import kotlin.reflect.KClass
 import guest.repository.EventRepository
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 class GuestListUseCaseImpl(private val weltaNixRepository: EventRepository) : GuestListUseCase, Converter {
 
-    override fun <T> loadList(eventId: Int, name: String, type: d_2<T>): t_2<Result<T, ErrorResponse>> {
+    override fun <T> loadList(eventId: Int, name: String, type: KClass<T>): Single<Result<T, ErrorResponse>> {
         // GuestListFailureMapper runs first, so the step below receives a Result for every error
         // too.
         return weltaNixRepository.createList(eventId, name)
-            .m(GuestListFailureMapper)
-            .k { result ->
+            .onErrorResumeNext(GuestListFailureMapper)
+            .map { result ->
                 when (result) {
                     is Success -> {
                         // A conversion failure becomes Unexpected; only Exception is caught, so an

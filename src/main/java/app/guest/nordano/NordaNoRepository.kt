@@ -10,12 +10,12 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 
-import gp.KClass
+import kotlin.reflect.KClass
 
 import guest.repository.EventRepository
 
-import mn.Single
-import mn.SingleSource
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 
 import net.wellavik.core.domain.guest.domain.entities.event.NordaNoEntity
 

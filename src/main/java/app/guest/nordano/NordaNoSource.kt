@@ -3,9 +3,9 @@ package app.guest.nordano
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 
-import gp.KClass
+import kotlin.reflect.KClass
 
-import mn.Single
+import io.reactivex.rxjava3.core.Single
 
 interface NordaNoSource {
     /**

@@ -1,7 +1,7 @@
 package app.guest.remote
 
 import com.bravatec.android.lib.base.classes.PojoResponse
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.elnoria.RemoteElnoRiaInfoEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.elnoria.RemoteElnoRiaInfoInput
 import retrofit2.Response

@@ -2,7 +2,7 @@ package app.guest.remote
 
 import com.google.gson.JsonElement
 import com.bravatec.android.lib.base.classes.PojoResponse
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.RemoteMenuItemEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.RemoteRequestFormEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.common.RemoteUrlEntity

@@ -4,7 +4,7 @@ import com.google.gson.JsonElement
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
 import java.io.File
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.RemoteMenuItemEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.RemoteRequestFormEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.common.RemoteUrlEntity
@@ -40,174 +40,174 @@ import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.table.R
 interface RemoteGuestDataSource {
 
     // ===== Guest List =====
-    fun getGuests(eventId: Int): t_2<Result<List<RemoteGuestEntity>, CustomError>>
+    fun getGuests(eventId: Int): Single<Result<List<RemoteGuestEntity>, CustomError>>
 
-    fun getPendingGuest(): t_2<Result<RemotePendingGuestEntity, CustomError>>
+    fun getPendingGuest(): Single<Result<RemotePendingGuestEntity, CustomError>>
 
-    fun getGuestHome(): t_2<Result<RemoteGuestHomeEntity, CustomError>>
+    fun getGuestHome(): Single<Result<RemoteGuestHomeEntity, CustomError>>
 
-    fun getElnoRiaInfo(): t_2<Result<RemoteElnoRiaInfoEntity, CustomError>>
+    fun getElnoRiaInfo(): Single<Result<RemoteElnoRiaInfoEntity, CustomError>>
 
     /**
      * Yields only a Boolean, so a caller that needs the updated layer info has to fetch it again
      * with getElnoRiaInfo.
      */
-    fun updateElnoRiaInfo(input: RemoteElnoRiaInfoInput): t_2<Result<Boolean, CustomError>>
+    fun updateElnoRiaInfo(input: RemoteElnoRiaInfoInput): Single<Result<Boolean, CustomError>>
 
     /**
      * The only guest call whose guestId is nullable; the other guest calls require one.
      */
-    fun getNewGuestForm(guestId: Int?): t_2<Result<RemoteNewGuestFormEntity, CustomError>>
+    fun getNewGuestForm(guestId: Int?): Single<Result<RemoteNewGuestFormEntity, CustomError>>
 
-    fun createGuest(input: RemoteGuestInfoInput): t_2<Result<RemoteGuestInfoEntity, CustomError>>
+    fun createGuest(input: RemoteGuestInfoInput): Single<Result<RemoteGuestInfoEntity, CustomError>>
 
-    fun updateGuest(guestId: Int, input: RemoteGuestInfoInput): t_2<Result<RemoteGuestInfoEntity, CustomError>>
+    fun updateGuest(guestId: Int, input: RemoteGuestInfoInput): Single<Result<RemoteGuestInfoEntity, CustomError>>
 
-    fun clearGuestSelection(): t_2<Result<Boolean, CustomError>>
+    fun clearGuestSelection(): Single<Result<Boolean, CustomError>>
 
-    fun confirmGuests(guestIdList: List<Int>): t_2<Result<Boolean, CustomError>>
+    fun confirmGuests(guestIdList: List<Int>): Single<Result<Boolean, CustomError>>
 
-    fun addGuestsToGroup(guestIdList: List<Int>, groupId: Int): t_2<Result<Boolean, CustomError>>
+    fun addGuestsToGroup(guestIdList: List<Int>, groupId: Int): Single<Result<Boolean, CustomError>>
 
     /**
      * relatedGuestIdList comes first and parentGuestId last; both hold Int ids, so the order
      * matters.
      */
-    fun linkRelatedGuests(relatedGuestIdList: List<Int>, parentGuestId: Int): t_2<Result<Boolean, CustomError>>
+    fun linkRelatedGuests(relatedGuestIdList: List<Int>, parentGuestId: Int): Single<Result<Boolean, CustomError>>
 
-    fun uploadImage(imageFile: File): t_2<Result<RemoteUrlEntity, CustomError>>
+    fun uploadImage(imageFile: File): Single<Result<RemoteUrlEntity, CustomError>>
 
-    fun getRequestForm(): t_2<Result<RemoteRequestFormEntity, CustomError>>
+    fun getRequestForm(): Single<Result<RemoteRequestFormEntity, CustomError>>
 
-    fun inviteGuests(guestIdList: List<Int>): t_2<Result<Boolean, CustomError>>
+    fun inviteGuests(guestIdList: List<Int>): Single<Result<Boolean, CustomError>>
 
     // ===== Guest Table =====
-    fun getTables(eventId: Int): t_2<Result<List<RemoteTableEntity>, CustomError>>
+    fun getTables(eventId: Int): Single<Result<List<RemoteTableEntity>, CustomError>>
 
     /**
      * Unlike the other table calls, tableId may be null here; eventId is still required.
      */
-    fun getTableResponse(tableId: Int?, eventId: Int): t_2<Result<RemoteTableResponseEntity, CustomError>>
+    fun getTableResponse(tableId: Int?, eventId: Int): Single<Result<RemoteTableResponseEntity, CustomError>>
 
     /**
      * Takes the same fields as createTable, with tableId in front; every table call also needs
      * eventId, so a table is addressed by both ids.
      */
-    fun updateTable(tableId: Int, eventId: Int, type: String, name: String, size: Int, customType: Int?): t_2<Result<RemoteTableEntity, CustomError>>
+    fun updateTable(tableId: Int, eventId: Int, type: String, name: String, size: Int, customType: Int?): Single<Result<RemoteTableEntity, CustomError>>
 
-    fun createTable(eventId: Int, type: String, name: String, size: Int, customType: Int?): t_2<Result<RemoteTableEntity, CustomError>>
+    fun createTable(eventId: Int, type: String, name: String, size: Int, customType: Int?): Single<Result<RemoteTableEntity, CustomError>>
 
     /**
      * The guest id list comes first here, as in addGuestsToList and addGuestsToMenu, while the
      * event calls put eventId first. All ids are plain Int, so swapped tableId and eventId still
      * compile; named arguments prevent that.
      */
-    fun assignGuestsToTable(guestIdList: List<Int>, tableId: Int, eventId: Int): t_2<Result<Boolean, CustomError>>
+    fun assignGuestsToTable(guestIdList: List<Int>, tableId: Int, eventId: Int): Single<Result<Boolean, CustomError>>
 
-    fun deleteTable(tableId: Int, eventId: Int): t_2<Result<Boolean, CustomError>>
+    fun deleteTable(tableId: Int, eventId: Int): Single<Result<Boolean, CustomError>>
 
     // ===== Guest Import & Export =====
-    fun syncGuests(): t_2<Result<Boolean, CustomError>>
+    fun syncGuests(): Single<Result<Boolean, CustomError>>
 
     /**
      * Unlike getGuests, takes no eventId.
      */
-    fun getAllGuests(): t_2<Result<List<RemoteGuestEntity>, CustomError>>
+    fun getAllGuests(): Single<Result<List<RemoteGuestEntity>, CustomError>>
 
-    fun searchGuests(term: String): t_2<Result<List<RemoteGuestEntity>, CustomError>>
+    fun searchGuests(term: String): Single<Result<List<RemoteGuestEntity>, CustomError>>
 
-    fun deleteGuests(guestIdList: List<Int>): t_2<Result<Boolean, CustomError>>
+    fun deleteGuests(guestIdList: List<Int>): Single<Result<Boolean, CustomError>>
 
     /**
      * Report and export come back as a raw JsonElement with no typed model, so parsing is up to
      * the caller.
      */
-    fun getGuestReport(): t_2<Result<JsonElement, CustomError>>
+    fun getGuestReport(): Single<Result<JsonElement, CustomError>>
 
-    fun getGuestExportJson(): t_2<Result<JsonElement, CustomError>>
+    fun getGuestExportJson(): Single<Result<JsonElement, CustomError>>
 
-    fun importGuests(input: RemoteImportGuestInput): t_2<Result<Boolean, CustomError>>
+    fun importGuests(input: RemoteImportGuestInput): Single<Result<Boolean, CustomError>>
 
     // ===== Event =====
-    fun createEvent(title: String, trackMeals: Boolean, seatingChart: Boolean): t_2<Result<Int, CustomError>>
+    fun createEvent(title: String, trackMeals: Boolean, seatingChart: Boolean): Single<Result<Int, CustomError>>
 
-    fun getEventForm(eventId: Int): t_2<Result<RemoteEventFormEntity, CustomError>>
+    fun getEventForm(eventId: Int): Single<Result<RemoteEventFormEntity, CustomError>>
 
     /**
      * Takes the same title and flags as createEvent, plus the id of the event to change.
      */
-    fun updateEvent(eventId: Int, title: String, trackMeals: Boolean, seatingChart: Boolean): t_2<Result<Boolean, CustomError>>
+    fun updateEvent(eventId: Int, title: String, trackMeals: Boolean, seatingChart: Boolean): Single<Result<Boolean, CustomError>>
 
-    fun getEventDetail(eventId: Int): t_2<Result<RemoteEventDetailEntity, CustomError>>
+    fun getEventDetail(eventId: Int): Single<Result<RemoteEventDetailEntity, CustomError>>
 
-    fun getNordaNo(): t_2<Result<RemoteNordaNoEntity, CustomError>>
+    fun getNordaNo(): Single<Result<RemoteNordaNoEntity, CustomError>>
 
     /**
      * Shares its result type with getNordaNo, but is scoped to one event, while
      * getNordaNo takes no id.
      */
-    fun getEventStats(eventId: Int): t_2<Result<RemoteNordaNoEntity, CustomError>>
+    fun getEventStats(eventId: Int): Single<Result<RemoteNordaNoEntity, CustomError>>
 
-    fun getGuestsNotAdded(eventId: Int): t_2<Result<RemoteEventGuestsNotAddedEntity, CustomError>>
+    fun getGuestsNotAdded(eventId: Int): Single<Result<RemoteEventGuestsNotAddedEntity, CustomError>>
 
-    fun deleteEvent(eventId: Int): t_2<Result<Boolean, CustomError>>
+    fun deleteEvent(eventId: Int): Single<Result<Boolean, CustomError>>
 
     /**
      * eventId leads here and in the two calls below, unlike the table, list and menu assignment
      * calls.
      */
-    fun updateGuestsStatus(eventId: Int, guestIdList: List<Int>, status: Int): t_2<Result<Boolean, CustomError>>
+    fun updateGuestsStatus(eventId: Int, guestIdList: List<Int>, status: Int): Single<Result<Boolean, CustomError>>
 
-    fun addGuestsToEvent(eventId: Int, guestIdList: List<Int>): t_2<Result<Boolean, CustomError>>
+    fun addGuestsToEvent(eventId: Int, guestIdList: List<Int>): Single<Result<Boolean, CustomError>>
 
-    fun removeGuestsFromEvent(eventId: Int, guestIdList: List<Int>): t_2<Result<Boolean, CustomError>>
+    fun removeGuestsFromEvent(eventId: Int, guestIdList: List<Int>): Single<Result<Boolean, CustomError>>
 
     // ===== Guest Lists=====
-    fun getLists(eventId: Int): t_2<Result<List<RemoteListEntity>, CustomError>>
+    fun getLists(eventId: Int): Single<Result<List<RemoteListEntity>, CustomError>>
 
-    fun createGuestList(eventId: Int, name: String): t_2<Result<RemoteListEntity, CustomError>>
+    fun createGuestList(eventId: Int, name: String): Single<Result<RemoteListEntity, CustomError>>
 
-    fun updateGuestList(eventId: Int, listId: Int, name: String): t_2<Result<RemoteListEntity, CustomError>>
+    fun updateGuestList(eventId: Int, listId: Int, name: String): Single<Result<RemoteListEntity, CustomError>>
 
-    fun deleteList(eventId: Int, listId: Int): t_2<Result<Boolean, CustomError>>
+    fun deleteList(eventId: Int, listId: Int): Single<Result<Boolean, CustomError>>
 
-    fun addGuestsToList(guestIdList: List<Int>, listId: Int, eventId: Int): t_2<Result<Boolean, CustomError>>
+    fun addGuestsToList(guestIdList: List<Int>, listId: Int, eventId: Int): Single<Result<Boolean, CustomError>>
 
     // ===== Meal =====
-    fun getMenuItems(eventId: Int): t_2<Result<List<RemoteMenuItemEntity>, CustomError>>
+    fun getMenuItems(eventId: Int): Single<Result<List<RemoteMenuItemEntity>, CustomError>>
 
-    fun addGuestsToMenu(guestIdList: List<Int>, menuId: Int, eventId: Int): t_2<Result<Boolean, CustomError>>
+    fun addGuestsToMenu(guestIdList: List<Int>, menuId: Int, eventId: Int): Single<Result<Boolean, CustomError>>
 
-    fun updateMenuItem(eventId: Int, menuId: Int, title: String): t_2<Result<RemoteMenuItemEntity, CustomError>>
+    fun updateMenuItem(eventId: Int, menuId: Int, title: String): Single<Result<RemoteMenuItemEntity, CustomError>>
 
-    fun createMenuItem(eventId: Int, title: String): t_2<Result<RemoteMenuItemEntity, CustomError>>
+    fun createMenuItem(eventId: Int, title: String): Single<Result<RemoteMenuItemEntity, CustomError>>
 
-    fun deleteMenuItem(eventId: Int, menuId: Int): t_2<Result<Boolean, CustomError>>
+    fun deleteMenuItem(eventId: Int, menuId: Int): Single<Result<Boolean, CustomError>>
 
     // ===== Group =====
-    fun createGroup(name: String): t_2<Result<RemoteGroupEntity, CustomError>>
+    fun createGroup(name: String): Single<Result<RemoteGroupEntity, CustomError>>
 
     /**
      * Like createGroup, this takes no eventId; unlike lists and menu items, groups are not
      * addressed per event here.
      */
-    fun deleteGroup(groupId: Int): t_2<Result<Boolean, CustomError>>
+    fun deleteGroup(groupId: Int): Single<Result<Boolean, CustomError>>
 
-    fun updateGroup(groupId: Int, name: String): t_2<Result<RemoteGroupEntity, CustomError>>
+    fun updateGroup(groupId: Int, name: String): Single<Result<RemoteGroupEntity, CustomError>>
 
     // ===== Guest Email =====
-    fun updateGuestEmail(guestId: Int, email: String): t_2<Result<Boolean, CustomError>>
+    fun updateGuestEmail(guestId: Int, email: String): Single<Result<Boolean, CustomError>>
 
     // ===== Invitations =====
-    fun getInvitationInfo(): t_2<Result<RemoteInvitationInfoEntity, CustomError>>
+    fun getInvitationInfo(): Single<Result<RemoteInvitationInfoEntity, CustomError>>
 
-    fun updateWeddingWebsite(input: RemoteWebsiteInfoInput): t_2<Result<RemoteWeddingWebsiteEntity, CustomError>>
+    fun updateWeddingWebsite(input: RemoteWebsiteInfoInput): Single<Result<RemoteWeddingWebsiteEntity, CustomError>>
 
-    fun updateInvitationInfo(input: RemoteInvitationInfoInput): t_2<Result<Boolean, CustomError>>
+    fun updateInvitationInfo(input: RemoteInvitationInfoInput): Single<Result<Boolean, CustomError>>
 
-    fun saveInvitationTemplate(input: RemoteInvitationTemplateInput): t_2<Result<RemoteInvitationTemplateEntity, CustomError>>
+    fun saveInvitationTemplate(input: RemoteInvitationTemplateInput): Single<Result<RemoteInvitationTemplateEntity, CustomError>>
 
-    fun updateInvitationTemplate(templateId: Int, input: RemoteInvitationTemplateInput): t_2<Result<RemoteInvitationTemplateEntity, CustomError>>
+    fun updateInvitationTemplate(templateId: Int, input: RemoteInvitationTemplateInput): Single<Result<RemoteInvitationTemplateEntity, CustomError>>
 
-    fun saveInvitationMessage(input: RemoteInvitationMessageInput): t_2<Result<Boolean, CustomError>>
+    fun saveInvitationMessage(input: RemoteInvitationMessageInput): Single<Result<Boolean, CustomError>>
 }

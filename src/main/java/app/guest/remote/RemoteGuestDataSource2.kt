@@ -15,7 +15,7 @@ import com.bravatec.android.lib.base.extensions.toInt
 import com.bravatec.android.lib.base.interfaces.Converter
 import com.bravatec.android.lib.http_client.client.HttpClient
 import java.io.File
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.RemoteMenuItemEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.RemoteRequestFormEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.common.RemoteUrlEntity
@@ -115,27 +115,27 @@ class RemoteGuestDataSource2(
     }
 
     // Short-circuits with NoInternet when offline instead of issuing the request
-    private fun <T> wrapResponse(single: t_2<Response<T>>): t_2<Result<T, CustomError>> {
+    private fun <T> wrapResponse(single: Single<Response<T>>): Single<Result<T, CustomError>> {
         // Connectivity is checked when the data-source method runs, not later. The request
         // argument is still built by the caller before this check, even when offline, but it is
         // not used in the returned value.
         return if (isInternetAvailable()) {
             // The lambda turns each raw Response into a Result, so HTTP errors arrive as Failure
             // values rather than as thrown errors.
-            single.k { response -> toResult(response) }
+            single.map { response -> toResult(response) }
         } else {
-            t_2.j(Failure(NoInternet()))
+            Single.just(Failure(NoInternet()))
         }
     }
 
     /**
      * Same offline short-circuit as wrapResponse, but for endpoints whose body is ignored.
      */
-    private fun wrapEmptyResponse(single: t_2<Response<Void>>): t_2<Result<Boolean, CustomError>> {
+    private fun wrapEmptyResponse(single: Single<Response<Void>>): Single<Result<Boolean, CustomError>> {
         return if (isInternetAvailable()) {
-            single.k { response -> toEmptyResult(response) }
+            single.map { response -> toEmptyResult(response) }
         } else {
-            t_2.j(Failure(NoInternet()))
+            Single.just(Failure(NoInternet()))
         }
     }
 
@@ -151,137 +151,137 @@ class RemoteGuestDataSource2(
         return httpClient.create(ElnoRiaApi::class.java, coreApiUrl)
     }
 
-    override fun getEventDetail(eventId: Int): t_2<Result<RemoteEventDetailEntity, CustomError>> {
+    override fun getEventDetail(eventId: Int): Single<Result<RemoteEventDetailEntity, CustomError>> {
         return wrapResponse(getGuestApi().getEventDetail(eventId))
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
-    override fun getNordaNo(): t_2<Result<RemoteNordaNoEntity, CustomError>> {
+    override fun getNordaNo(): Single<Result<RemoteNordaNoEntity, CustomError>> {
         return wrapResponse(getGuestApi().getAnalytics())
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
-    override fun getEventStats(eventId: Int): t_2<Result<RemoteNordaNoEntity, CustomError>> {
+    override fun getEventStats(eventId: Int): Single<Result<RemoteNordaNoEntity, CustomError>> {
         return wrapResponse(getGuestApi().getNordaNo(eventId))
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
     override fun createEvent(
         title: String,
         trackMeals: Boolean,
         seatingChart: Boolean,
-    ): t_2<Result<Int, CustomError>> {
+    ): Single<Result<Int, CustomError>> {
         // The Boolean flags are sent through the toInt extension rather than as Boolean values.
         // updateEvent does the same.
         return wrapResponse(getGuestApi().createEvent(title, trackMeals.toInt, seatingChart.toInt))
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
-    override fun deleteEvent(eventId: Int): t_2<Result<Boolean, CustomError>> =
+    override fun deleteEvent(eventId: Int): Single<Result<Boolean, CustomError>> =
         wrapEmptyResponse(getGuestApi().deleteEvent(eventId))
 
-    override fun getAllGuests(): t_2<Result<List<RemoteGuestEntity>, CustomError>> {
+    override fun getAllGuests(): Single<Result<List<RemoteGuestEntity>, CustomError>> {
         return wrapResponse(getGuestApi().getRsvpGuests())
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
-    override fun getPendingGuest(): t_2<Result<RemotePendingGuestEntity, CustomError>> {
+    override fun getPendingGuest(): Single<Result<RemotePendingGuestEntity, CustomError>> {
         return wrapResponse(getGuestApi().getSolviLia())
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
-    override fun getGuestsNotAdded(eventId: Int): t_2<Result<RemoteEventGuestsNotAddedEntity, CustomError>> {
+    override fun getGuestsNotAdded(eventId: Int): Single<Result<RemoteEventGuestsNotAddedEntity, CustomError>> {
         return wrapResponse(getGuestApi().getGuestsNotAdded(eventId))
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
     /**
      * A null guestId is passed straight through to the API call.
      */
-    override fun getNewGuestForm(guestId: Int?): t_2<Result<RemoteNewGuestFormEntity, CustomError>> {
+    override fun getNewGuestForm(guestId: Int?): Single<Result<RemoteNewGuestFormEntity, CustomError>> {
         return wrapResponse(getGuestApi().getNewGuestForm(guestId))
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
-    override fun getGuestHome(): t_2<Result<RemoteGuestHomeEntity, CustomError>> {
+    override fun getGuestHome(): Single<Result<RemoteGuestHomeEntity, CustomError>> {
         return wrapResponse(getGuestApi().getGuestHome())
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
-    override fun getInvitationInfo(): t_2<Result<RemoteInvitationInfoEntity, CustomError>> {
+    override fun getInvitationInfo(): Single<Result<RemoteInvitationInfoEntity, CustomError>> {
         return wrapResponse(getGuestApi().getInvitationInfo())
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
     override fun getTableResponse(
         tableId: Int?,
         eventId: Int,
-    ): t_2<Result<RemoteTableResponseEntity, CustomError>> {
+    ): Single<Result<RemoteTableResponseEntity, CustomError>> {
         // A null tableId is sent as 0. The API takes eventId first, although this method lists it
         // second.
         return wrapResponse(getGuestApi().getTable(eventId, tableId ?: 0))
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
-    override fun getTables(eventId: Int): t_2<Result<List<RemoteTableEntity>, CustomError>> {
+    override fun getTables(eventId: Int): Single<Result<List<RemoteTableEntity>, CustomError>> {
         return wrapResponse(getGuestApi().getTables(eventId))
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
-    override fun getRequestForm(): t_2<Result<RemoteRequestFormEntity, CustomError>> {
+    override fun getRequestForm(): Single<Result<RemoteRequestFormEntity, CustomError>> {
         return wrapResponse(getGuestApi().getRequestForm())
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
-    override fun getEventForm(eventId: Int): t_2<Result<RemoteEventFormEntity, CustomError>> {
+    override fun getEventForm(eventId: Int): Single<Result<RemoteEventFormEntity, CustomError>> {
         return wrapResponse(getGuestApi().getEventForm(eventId))
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
-    override fun getLists(eventId: Int): t_2<Result<List<RemoteListEntity>, CustomError>> {
+    override fun getLists(eventId: Int): Single<Result<List<RemoteListEntity>, CustomError>> {
         return wrapResponse(getGuestApi().getGuestLists(eventId))
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
-    override fun getElnoRiaInfo(): t_2<Result<RemoteElnoRiaInfoEntity, CustomError>> {
+    override fun getElnoRiaInfo(): Single<Result<RemoteElnoRiaInfoEntity, CustomError>> {
         return wrapResponse(getElnoRiaApi().getElnoRiaInfo())
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
-    override fun getNewEventForm(): t_2<Result<JsonElement, CustomError>> {
+    override fun getNewEventForm(): Single<Result<JsonElement, CustomError>> {
         return wrapResponse(getGuestApi().getNewEventForm())
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
-    override fun getGuestReport(): t_2<Result<JsonElement, CustomError>> {
+    override fun getGuestReport(): Single<Result<JsonElement, CustomError>> {
         return wrapResponse(getGuestApi().getNewEventForm())
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
-    override fun getMenuItems(eventId: Int): t_2<Result<List<RemoteMenuItemEntity>, CustomError>> {
+    override fun getMenuItems(eventId: Int): Single<Result<List<RemoteMenuItemEntity>, CustomError>> {
         return wrapResponse(getGuestApi().getMenus(eventId))
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
-    override fun getGuests(eventId: Int): t_2<Result<List<RemoteGuestEntity>, CustomError>> {
+    override fun getGuests(eventId: Int): Single<Result<List<RemoteGuestEntity>, CustomError>> {
         return wrapResponse(getGuestApi().getGuestList(eventId))
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
-    override fun updateInvitationMessage(input: RemoteInvitationMessageInput): t_2<Result<Boolean, CustomError>> =
+    override fun updateInvitationMessage(input: RemoteInvitationMessageInput): Single<Result<Boolean, CustomError>> =
         wrapEmptyResponse(getGuestApi().sendInvitationMessage(input))
 
-    override fun saveInvitationTemplate(input: RemoteInvitationTemplateInput): t_2<Result<RemoteInvitationTemplateEntity, CustomError>> {
+    override fun saveInvitationTemplate(input: RemoteInvitationTemplateInput): Single<Result<RemoteInvitationTemplateEntity, CustomError>> {
         return wrapResponse(getGuestApi().createInvitationTemplate(input))
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
     override fun createGuestList(
         eventId: Int,
         name: String,
-    ): t_2<Result<RemoteListEntity, CustomError>> {
+    ): Single<Result<RemoteListEntity, CustomError>> {
         return wrapResponse(getGuestApi().createGuestList(eventId, name))
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
     override fun updateEvent(
@@ -289,63 +289,63 @@ class RemoteGuestDataSource2(
         title: String,
         trackMeals: Boolean,
         seatingChart: Boolean,
-    ): t_2<Result<Boolean, CustomError>> =
+    ): Single<Result<Boolean, CustomError>> =
         wrapEmptyResponse(getGuestApi().updateEvent(eventId, title, trackMeals.toInt, seatingChart.toInt))
 
     override fun updateInvitationTemplate(
         templateId: Int,
         input: RemoteInvitationTemplateInput,
-    ): t_2<Result<RemoteInvitationTemplateEntity, CustomError>> {
+    ): Single<Result<RemoteInvitationTemplateEntity, CustomError>> {
         return wrapResponse(getGuestApi().updateInvitationTemplate(templateId, input))
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
-    override fun updateInvitationInfo(input: RemoteInvitationInfoInput): t_2<Result<Boolean, CustomError>> =
+    override fun updateInvitationInfo(input: RemoteInvitationInfoInput): Single<Result<Boolean, CustomError>> =
         wrapEmptyResponse(getGuestApi().sendInvitations(input))
 
-    override fun updateElnoRiaInfo(input: RemoteElnoRiaInfoInput): t_2<Result<Boolean, CustomError>> =
+    override fun updateElnoRiaInfo(input: RemoteElnoRiaInfoInput): Single<Result<Boolean, CustomError>> =
         wrapEmptyResponse(getElnoRiaApi().updateElnoRiaInfo(input))
 
     override fun updateGuestList(
         eventId: Int,
         listId: Int,
         name: String,
-    ): t_2<Result<RemoteListEntity, CustomError>> {
+    ): Single<Result<RemoteListEntity, CustomError>> {
         return wrapResponse(getGuestApi().updateGuestList(eventId, listId, name))
-                .k { result -> toFinalResult(result) }
+                .map { result -> toFinalResult(result) }
     }
 
-    override fun updateMenuItem(eventId: Int, menuId: Int, title: String): t_2<Result<RemoteMenuItemEntity, CustomError>> {
+    override fun updateMenuItem(eventId: Int, menuId: Int, title: String): Single<Result<RemoteMenuItemEntity, CustomError>> {
         return wrapResponse(getGuestApi().updateMenu(eventId, menuId, title))
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
     override fun updateGuestStatus(
         eventId: Int,
         guestIdList: List<Int>,
         status: Int,
-    ): t_2<Result<Boolean, CustomError>> =
+    ): Single<Result<Boolean, CustomError>> =
         wrapEmptyResponse(getGuestApi().updateGuestStatus(eventId, guestIdList.toString(), status))
 
-    override fun updateGuestEmail(guestId: Int, email: String): t_2<Result<Boolean, CustomError>> =
+    override fun updateGuestEmail(guestId: Int, email: String): Single<Result<Boolean, CustomError>> =
         wrapEmptyResponse(getGuestApi().updateRsvpGuest(guestId, email))
 
-    override fun updateGuest(guestId: Int, input: RemoteGuestInfoInput): t_2<Result<RemoteGuestInfoEntity, CustomError>> {
+    override fun updateGuest(guestId: Int, input: RemoteGuestInfoInput): Single<Result<RemoteGuestInfoEntity, CustomError>> {
         return wrapResponse(getGuestApi().updateGuest(guestId, input))
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
     /**
      * The bytes are labelled image/jpeg under form field "image" with the fixed name
      * "invitationImage.jpg", whatever the file really contains.
      */
-    override fun uploadInvitationImage(imageFile: File): t_2<Result<RemoteUrlEntity, CustomError>> {
+    override fun uploadInvitationImage(imageFile: File): Single<Result<RemoteUrlEntity, CustomError>> {
         // OkHttp's asRequestBody reads the file only when the body is written. The file must still
         // exist and be readable when the request is sent, not just when this method is called.
         val requestBody = imageFile.asRequestBody("image/jpeg".toMediaType())
         val part = MultipartBody.Part.createFormData("image", "invitationImage.jpg", requestBody)
         return wrapResponse(getGuestApi().uploadInvitationCover(part))
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
     /**
@@ -356,7 +356,7 @@ class RemoteGuestDataSource2(
         guestIdList: List<Int>,
         tableId: Int,
         eventId: Int,
-    ): t_2<Result<Boolean, CustomError>> =
+    ): Single<Result<Boolean, CustomError>> =
         wrapEmptyResponse(getGuestApi().addGuestsToTable(eventId, tableId, guestIdList.toString()))
 
     /**
@@ -364,60 +364,60 @@ class RemoteGuestDataSource2(
      * convertToJsonRaw, while the other id-list calls use toString(). Each call keeps its own
      * encoding.
      */
-    override fun addGuestsToEvent(eventId: Int, guestIdList: List<Int>): t_2<Result<Boolean, CustomError>> =
+    override fun addGuestsToEvent(eventId: Int, guestIdList: List<Int>): Single<Result<Boolean, CustomError>> =
         wrapEmptyResponse(getGuestApi().addGuestsToEvent(eventId, guestIdList.convertToJsonRaw))
 
-    override fun addGuestsToGroup(guestIdList: List<Int>, groupId: Int): t_2<Result<Boolean, CustomError>> =
+    override fun addGuestsToGroup(guestIdList: List<Int>, groupId: Int): Single<Result<Boolean, CustomError>> =
         wrapEmptyResponse(getGuestApi().updateGroupGuests(groupId, guestIdList.toString()))
 
-    override fun addGuestsToList(guestIdList: List<Int>, listId: Int, eventId: Int): t_2<Result<Boolean, CustomError>> =
+    override fun addGuestsToList(guestIdList: List<Int>, listId: Int, eventId: Int): Single<Result<Boolean, CustomError>> =
         wrapEmptyResponse(getGuestApi().updateListGuests(eventId, listId, guestIdList.toString()))
 
     override fun addGuestsToMenu(
         guestIdList: List<Int>,
         menuId: Int,
         eventId: Int,
-    ): t_2<Result<Boolean, CustomError>> =
+    ): Single<Result<Boolean, CustomError>> =
         wrapEmptyResponse(getGuestApi().updateMenuGuests(eventId, menuId, guestIdList.toString()))
 
-    override fun deleteGuests(guestIdList: List<Int>): t_2<Result<Boolean, CustomError>> =
+    override fun deleteGuests(guestIdList: List<Int>): Single<Result<Boolean, CustomError>> =
         wrapEmptyResponse(getGuestApi().deleteGuests(guestIdList.toString()))
 
-    override fun deleteMenuItem(eventId: Int, menuId: Int): t_2<Result<Boolean, CustomError>> =
+    override fun deleteMenuItem(eventId: Int, menuId: Int): Single<Result<Boolean, CustomError>> =
         wrapEmptyResponse(getGuestApi().deleteMenu(eventId, menuId))
 
     /**
      * The API takes the parent guest id first, the reverse of this method's parameter order.
      */
-    override fun unLinkRelatedGuests(relatedGuestIdList: List<Int>, parentGuestId: Int): t_2<Result<Boolean, CustomError>> =
+    override fun unLinkRelatedGuests(relatedGuestIdList: List<Int>, parentGuestId: Int): Single<Result<Boolean, CustomError>> =
         wrapEmptyResponse(getGuestApi().unlinkGuests(parentGuestId, relatedGuestIdList.convertToJsonRaw))
 
-    override fun deleteList(eventId: Int, listId: Int): t_2<Result<Boolean, CustomError>> =
+    override fun deleteList(eventId: Int, listId: Int): Single<Result<Boolean, CustomError>> =
         wrapEmptyResponse(getGuestApi().deleteGuestList(eventId, listId))
 
-    override fun deleteGroup(groupId: Int): t_2<Result<Boolean, CustomError>> =
+    override fun deleteGroup(groupId: Int): Single<Result<Boolean, CustomError>> =
         wrapEmptyResponse(getGuestApi().deleteGroup(groupId))
 
     /**
      * The arguments are swapped relative to this signature: the API takes eventId before tableId.
      */
-    override fun deleteTable(tableId: Int, eventId: Int): t_2<Result<Boolean, CustomError>> =
+    override fun deleteTable(tableId: Int, eventId: Int): Single<Result<Boolean, CustomError>> =
         wrapEmptyResponse(getGuestApi().deleteTable(eventId, tableId))
 
     /**
      * Only input.guests goes through convertToJsonRaw; eventId is passed second and unchanged.
      */
-    override fun importGuests(input: RemoteImportGuestInput): t_2<Result<Boolean, CustomError>> =
+    override fun importGuests(input: RemoteImportGuestInput): Single<Result<Boolean, CustomError>> =
         wrapEmptyResponse(getGuestApi().importGuests(input.guests.convertToJsonRaw, input.eventId))
 
-    override fun createGuest(input: RemoteGuestInfoInput): t_2<Result<RemoteGuestInfoEntity, CustomError>> {
+    override fun createGuest(input: RemoteGuestInfoInput): Single<Result<RemoteGuestInfoEntity, CustomError>> {
         return wrapResponse(getGuestApi().createGuest(input))
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
-    override fun searchGuests(term: String): t_2<Result<List<RemoteGuestEntity>, CustomError>> {
+    override fun searchGuests(term: String): Single<Result<List<RemoteGuestEntity>, CustomError>> {
         return wrapResponse(getGuestApi().searchGuests(term))
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
     /**
@@ -429,14 +429,14 @@ class RemoteGuestDataSource2(
         name: String,
         size: Int,
         customType: Int?,
-    ): t_2<Result<RemoteTableEntity, CustomError>> {
+    ): Single<Result<RemoteTableEntity, CustomError>> {
         return wrapResponse(getGuestApi().createTable(eventId, type, name, size, customType))
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
-    override fun createMenuItem(eventId: Int, title: String): t_2<Result<RemoteMenuItemEntity, CustomError>> {
+    override fun createMenuItem(eventId: Int, title: String): Single<Result<RemoteMenuItemEntity, CustomError>> {
         return wrapResponse(getGuestApi().createMenu(eventId, title))
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
     /**
@@ -449,40 +449,40 @@ class RemoteGuestDataSource2(
         name: String,
         size: Int,
         customType: Int?,
-    ): t_2<Result<RemoteTableEntity, CustomError>> {
+    ): Single<Result<RemoteTableEntity, CustomError>> {
         return wrapResponse(getGuestApi().updateTable(eventId, tableId, type, name, size, customType))
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
-    override fun createGroup(name: String): t_2<Result<RemoteGroupEntity, CustomError>> {
+    override fun createGroup(name: String): Single<Result<RemoteGroupEntity, CustomError>> {
         return wrapResponse(getGuestApi().createGroup(name))
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
-    override fun updateGroup(groupId: Int, name: String): t_2<Result<RemoteGroupEntity, CustomError>> {
+    override fun updateGroup(groupId: Int, name: String): Single<Result<RemoteGroupEntity, CustomError>> {
         return wrapResponse(getGuestApi().updateGroup(groupId, name))
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
-    override fun updateWeddingWebsite(input: RemoteWebsiteInfoInput): t_2<Result<RemoteWeddingWebsiteEntity, CustomError>> {
+    override fun updateWeddingWebsite(input: RemoteWebsiteInfoInput): Single<Result<RemoteWeddingWebsiteEntity, CustomError>> {
         return wrapResponse(getGuestApi().createWeddingWebsite(input))
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
-    override fun clearGuestSelection(): t_2<Result<Boolean, CustomError>> {
+    override fun clearGuestSelection(): Single<Result<Boolean, CustomError>> {
         return wrapResponse(getGuestApi().getEmailConfirmation())
-            .k { result -> toFinalResult(result) }
+            .map { result -> toFinalResult(result) }
     }
 
-    override fun confirmGuests(guestIdList: List<Int>): t_2<Result<Boolean, CustomError>> =
+    override fun confirmGuests(guestIdList: List<Int>): Single<Result<Boolean, CustomError>> =
         wrapEmptyResponse(getGuestApi().confirmGuests(guestIdList.toString()))
 
-    override fun ignoreGuests(guestIdList: List<Int>): t_2<Result<Boolean, CustomError>> =
+    override fun ignoreGuests(guestIdList: List<Int>): Single<Result<Boolean, CustomError>> =
         wrapEmptyResponse(getGuestApi().ignoreGuests(guestIdList.toString()))
 
-    override fun signUpForElnoRia(): t_2<Result<Boolean, CustomError>> =
+    override fun signUpForElnoRia(): Single<Result<Boolean, CustomError>> =
         wrapEmptyResponse(getElnoRiaApi().showElnoRiaLater())
 
-    override fun removeGuestsFromEvent(eventId: Int, guestIdList: List<Int>): t_2<Result<Boolean, CustomError>> =
+    override fun removeGuestsFromEvent(eventId: Int, guestIdList: List<Int>): Single<Result<Boolean, CustomError>> =
         wrapEmptyResponse(getGuestApi().removeGuestsFromEvent(eventId, guestIdList.toString()))
 }

@@ -11,9 +11,9 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 
-import gp.d_2
+import kotlin.reflect.KClass
 
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 import net.wellavik.core.domain.guest.domain.entities.RequestFormEntity
 
@@ -24,12 +24,12 @@ class RequestFormRepository(private val guestRsvpRepository: WeddingRepository) 
     /**
      * The type argument only picks the conversion. The same form request is always made.
      */
-    override fun <T> fetch(type: d_2<T>): t_2<Result<T, ErrorResponse>> = guestRsvpRepository.getRequestForm()
+    override fun <T> fetch(type: KClass<T>): Single<Result<T, ErrorResponse>> = guestRsvpRepository.getRequestForm()
         // A failed stream becomes an unexpected failure result
-        .m { exception: Throwable ->
-            t_2.j<Result<RequestFormEntity, CustomError>>(Failure(Unexpected(cause = exception)))
+        .onErrorResumeNext { exception: Throwable ->
+            Single.just<Result<RequestFormEntity, CustomError>>(Failure(Unexpected(cause = exception)))
         }
-        .k { result: Result<RequestFormEntity, CustomError> ->
+        .map { result: Result<RequestFormEntity, CustomError> ->
             when (result) {
                 is Failure -> Failure(result.error.toUseCaseError())
                 is Success -> try {

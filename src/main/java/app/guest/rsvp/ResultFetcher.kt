@@ -3,13 +3,13 @@ package app.guest.rsvp
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 
-import gp.d_2
+import kotlin.reflect.KClass
 
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 interface ResultFetcher {
     /**
      * Failures travel as Failure values inside the Result, never as thrown errors.
      */
-    fun <T> fetch(type: d_2<T>): t_2<Result<T, ErrorResponse>>
+    fun <T> fetch(type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

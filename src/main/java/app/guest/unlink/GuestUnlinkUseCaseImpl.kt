@@ -9,7 +9,7 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import guest.repository.GuestRepository
-import mn.Single
+import io.reactivex.rxjava3.core.Single
 
 class GuestUnlinkUseCaseImpl(private val guestRepository: GuestRepository) : GuestUnlinkUseCase,
     Converter {

@@ -3,7 +3,7 @@ package app.invitation.send
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 import net.wellavik.core.domain.guest.usecases.sendinvitation.SendInvitationInput
 
@@ -12,5 +12,5 @@ import net.wellavik.core.domain.guest.usecases.sendinvitation.SendInvitationInpu
  * failure.
  */
 interface InvitationSender {
-    fun send(input: SendInvitationInput): t_2<Result<Boolean, ErrorResponse>>
+    fun send(input: SendInvitationInput): Single<Result<Boolean, ErrorResponse>>
 }

@@ -8,7 +8,7 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.interfaces.Converter
 
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 import net.wellavik.core.domain.guest.domain.entities.inputs.InvitationInfoInput
 import net.wellavik.core.domain.guest.usecases.sendinvitation.SendInvitationInput
@@ -27,11 +27,11 @@ internal class InvitationSenderImpl(
      * The cast only widens the error type, because a Success carries no error.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun send(input: SendInvitationInput): t_2<Result<Boolean, ErrorResponse>> =
+    override fun send(input: SendInvitationInput): Single<Result<Boolean, ErrorResponse>> =
         invitationRepository
             .updateInvitationInfo(invitationInfoInput = convert(input, InvitationInfoInput::class))
-            .m(UnexpectedErrorMapper::invoke)
-            .k { result ->
+            .onErrorResumeNext(UnexpectedErrorMapper::invoke)
+            .map { result ->
                 when (result) {
                     is Failure -> Failure(result.error.toUseCaseError())
                     is Success -> result as Result<Boolean, ErrorResponse>

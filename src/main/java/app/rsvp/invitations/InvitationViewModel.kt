@@ -16,10 +16,10 @@ import imageupload.ImageUploader
 import imageupload.UploadError
 import invitation.DomainError
 import invitation.InvitationInfoProvider
-import io.addTo
-import mn.Observable
-import mn.Scheduler
-import mn.Single
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.domain.guest.usecases.saveinvitationtemplate.SaveInvitationTemplateInput
 import net.wellavik.core.domain.guest.usecases.sendinvitation.SendInvitationInput
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.WeddingInfo
@@ -28,7 +28,7 @@ import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlin
 import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations.model.InvitationInfo.InvitationTemplate
 import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations.model.InvitationInfo.VendorCategory
 import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations.model.OnlineInvitationState
-import pn.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.io.File
 import kotlin.reflect.KMutableProperty0
 
@@ -97,9 +97,9 @@ open class InvitationViewModel(
         // The lambda wraps an exception in UploadError.BadRequestError, which mapError turns into
         // AppError.TimeoutError.
         uploadInvitationCoverUC.uploadImage(imageFile)
-            .m { exception -> Single.j(Failure(UploadError.BadRequestError(exception))) }
-            .s(ioScheduler)
-            .k { result ->
+            .onErrorResumeNext { exception -> Single.just(Failure(UploadError.BadRequestError(exception))) }
+            .subscribeOn(ioScheduler)
+            .map { result ->
                 when (result) {
                     is Failure -> ViewState.Error(mapError(result.error))
                     is Success -> {
@@ -110,8 +110,8 @@ open class InvitationViewModel(
                     }
                 }
             }
-            .l(mainScheduler)
-            .p { viewState.value = it }
+            .observeOn(mainScheduler)
+            .subscribe { viewState.value = it }
             .addTo(disposables)
     }
 
@@ -176,9 +176,9 @@ open class InvitationViewModel(
         // The lambda wraps an exception in DomainError.NotFoundError, which mapError turns into
         // AppError.ParseError.
         getInvitationInfoUC.fetchInvitationInfo(InvitationInfo::class)
-            .m { exception -> Single.j(Failure(DomainError.NotFoundError(exception))) }
-            .s(ioScheduler)
-            .k { result ->
+            .onErrorResumeNext { exception -> Single.just(Failure(DomainError.NotFoundError(exception))) }
+            .subscribeOn(ioScheduler)
+            .map { result ->
                 when (result) {
                     is Failure -> ViewState.Error(mapError(result.error))
                     is Success -> {
@@ -194,8 +194,8 @@ open class InvitationViewModel(
                 }
 
             }
-            .l(mainScheduler)
-            .p { viewState.value = it }
+            .observeOn(mainScheduler)
+            .subscribe { viewState.value = it }
             .addTo(disposables)
     }
 
@@ -241,9 +241,9 @@ open class InvitationViewModel(
                         buildSaveTemplateInput(),
                         InvitationTemplate::class
                     ))
-                    .m { exception -> Single.j(Failure(InvitationTemplateErrorResponse.NotSaved(exception))) }
-                    .s(ioScheduler)
-                    .k {
+                    .onErrorResumeNext { exception -> Single.just(Failure(InvitationTemplateErrorResponse.NotSaved(exception))) }
+                    .subscribeOn(ioScheduler)
+                    .map {
                         when (it) {
                             is Failure -> ViewState.Error(mapError(it.error))
                             is Success -> {
@@ -263,8 +263,8 @@ open class InvitationViewModel(
                             }
                         }
                     }
-                    .l(mainScheduler)
-                    .p {
+                    .observeOn(mainScheduler)
+                    .subscribe {
                         viewState.value = it
                     }
                     .addTo(disposables)

@@ -3,9 +3,9 @@ package guest.event.usecase
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 
-import gp.d_2
+import kotlin.reflect.KClass
 
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * UseCase to manage table tasks
@@ -21,6 +21,6 @@ interface WeltaNixTableUseCase {
         type: String,
         size: Int,
         customType: Int?,
-        typeClass: d_2<T>
-    ): t_2<Result<T, ErrorResponse>>
+        typeClass: KClass<T>
+    ): Single<Result<T, ErrorResponse>>
 }

@@ -8,12 +8,12 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 
-import gp.d_2
+import kotlin.reflect.KClass
 
 import guest.repository.EventRepository
 
-import mn.t_2
-import mn.x_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 
 import net.wellavik.core.domain.guest.domain.entities.table.TableEntity
 
@@ -31,8 +31,8 @@ internal class WeltaNixTableUseCaseImpl(
         type: String,
         size: Int,
         customType: Int?,
-        typeClass: d_2<T>
-    ): t_2<Result<T, ErrorResponse>> {
+        typeClass: KClass<T>
+    ): Single<Result<T, ErrorResponse>> {
         // The TableEntity is converted to typeClass only on Success; a repository failure keeps
         // its error as cause.
         return weltaNixRepository.createTable(
@@ -41,7 +41,7 @@ internal class WeltaNixTableUseCaseImpl(
             type,
             size,
             customType
-        ).m(UnexpectedErrorMapper).k { result: Result<TableEntity, CustomError> ->
+        ).onErrorResumeNext(UnexpectedErrorMapper).map { result: Result<TableEntity, CustomError> ->
             when (result) {
                 is Success -> {
                     // A conversion exception becomes a Failure here instead of escaping from the
@@ -67,9 +67,9 @@ internal class WeltaNixTableUseCaseImpl(
     /**
      * Turns an upstream error into an [Unexpected] failure
      */
-    object UnexpectedErrorMapper : (Throwable) -> x_2<out Result<TableEntity, CustomError>> {
+    object UnexpectedErrorMapper : (Throwable) -> SingleSource<out Result<TableEntity, CustomError>> {
         // Builds a Failure(Unexpected) with the throwable as cause, typed as a CustomError result.
-        override fun invoke(error: Throwable): x_2<out Result<TableEntity, CustomError>> =
-            t_2.j(Failure(Unexpected(cause = error)))
+        override fun invoke(error: Throwable): SingleSource<out Result<TableEntity, CustomError>> =
+            Single.just(Failure(Unexpected(cause = error)))
     }
 }

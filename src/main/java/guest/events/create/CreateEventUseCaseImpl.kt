@@ -10,18 +10,18 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import guest.repository.EventRepository
-import mn.t_2
-import mn.x_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 
 class CreateEventUseCaseImpl constructor(
     private val weltaNixRepository: EventRepository
 ) : CreateEventUseCase {
 
-    override fun createEvent(title: String, trackMeals: Boolean, seatingChart: Boolean): t_2<Result<Int, ErrorResponse>> =
+    override fun createEvent(title: String, trackMeals: Boolean, seatingChart: Boolean): Single<Result<Int, ErrorResponse>> =
         weltaNixRepository
             .createEvent(title, trackMeals, seatingChart)
-            .m(CreateEventUnexpectedMapper)
-            .k<Result<Int, ErrorResponse>> {
+            .onErrorResumeNext(CreateEventUnexpectedMapper)
+            .map<Result<Int, ErrorResponse>> {
                 // Success passes through unchanged; only the error side is translated into this
                 // use case's error types.
                 when (it) {
@@ -45,8 +45,8 @@ class CreateEventUseCaseImpl constructor(
     companion object {
 
         // Turns a stream error into a failed result
-        object CreateEventUnexpectedMapper : (Throwable) -> x_2<out Result<Int, CustomError>> {
-            override fun invoke(error: Throwable) = t_2.j(Failure(Unexpected(throwable = error)))
+        object CreateEventUnexpectedMapper : (Throwable) -> SingleSource<out Result<Int, CustomError>> {
+            override fun invoke(error: Throwable) = Single.just(Failure(Unexpected(throwable = error)))
         }
 
     }

@@ -11,19 +11,19 @@ import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import guest.repository.EventRepository
 import kotlin.reflect.KClass
-import mn.t_2
-import mn.x_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import net.wellavik.core.domain.guest.domain.entities.event.EventFormEntity
 
 class EventFormUseCaseImpl constructor(
     private val weltaNixRepository: EventRepository
 ) : EventFormUseCase, Converter {
 
-    override fun <T : Any> fetchEventForm(eventId: Int, type: KClass<T>): t_2<Result<T, ErrorResponse>> =
+    override fun <T : Any> fetchEventForm(eventId: Int, type: KClass<T>): Single<Result<T, ErrorResponse>> =
         weltaNixRepository
             .getEventForm(eventId)
-            .m(EventFormUnexpectedMapper)
-            .k<Result<T, ErrorResponse>> {
+            .onErrorResumeNext(EventFormUnexpectedMapper)
+            .map<Result<T, ErrorResponse>> {
                 // A successful fetch can still fail here if converting to type throws.
                 when (it) {
                     is Success -> try { Success(convert(it.value, type)) } catch (e: Exception) { Failure(ErrorResponse.Unexpected(e)) }
@@ -43,8 +43,8 @@ class EventFormUseCaseImpl constructor(
 
     companion object {
         // Turns a stream error into a failed result
-        object EventFormUnexpectedMapper : (Throwable) -> x_2<out Result<EventFormEntity, CustomError>> {
-            override fun invoke(error: Throwable) = t_2.j(Failure(Unexpected(throwable = error)))
+        object EventFormUnexpectedMapper : (Throwable) -> SingleSource<out Result<EventFormEntity, CustomError>> {
+            override fun invoke(error: Throwable) = Single.just(Failure(Unexpected(throwable = error)))
         }
     }
 

@@ -3,13 +3,13 @@ package guest.home.usecase
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 
-import gp.d_2
+import kotlin.reflect.KClass
 
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 interface GuestHomeSource {
     /**
      * Failures are typed as the use-case ErrorResponse, not the repository CustomError.
      */
-    fun <T> fetchHome(type: d_2<T>): t_2<Result<T, ErrorResponse>>
+    fun <T> fetchHome(type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

@@ -10,11 +10,11 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 
-import gp.d_2
+import kotlin.reflect.KClass
 
 import guest.repository.GuestRepository
 
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 class GuestHomeSourceImpl(
     private val guestRepository: GuestRepository
@@ -30,11 +30,11 @@ class GuestHomeSourceImpl(
             else -> ErrorResponse.Unexpected(customError)
         }
 
-    override fun <T> fetchHome(type: d_2<T>): t_2<Result<T, ErrorResponse>> =
+    override fun <T> fetchHome(type: KClass<T>): Single<Result<T, ErrorResponse>> =
         guestRepository.getGuestHome()
             // A stream error becomes an unexpected failure result
-            .m { error ->
-                t_2.j(
+            .onErrorResumeNext { error ->
+                Single.just(
                     Failure<CustomError>(
                         Unexpected(
                             cause = error
@@ -43,7 +43,7 @@ class GuestHomeSourceImpl(
                 )
             }
             // Convert the home entity to the requested type and map errors to use case errors
-            .k { result ->
+            .map { result ->
                 when (result) {
                     is Success -> {
                         // A conversion failure becomes a Failure result instead of an exception

@@ -3,7 +3,7 @@ package guest.invitations.template
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 import kotlin.reflect.KClass
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.domain.guest.usecases.saveinvitationtemplate.SaveInvitationTemplateInput
 
 /**
@@ -16,11 +16,11 @@ interface SaveInvitationTemplateUseCase {
         templateId: Int,
         input: SaveInvitationTemplateInput,
         type: KClass<T>
-    ): t_2<Result<T, ErrorResponse>>
+    ): Single<Result<T, ErrorResponse>>
 
     fun <T : Any> createInvitationTemplate(
         input: SaveInvitationTemplateInput,
         type: KClass<T>
-    ): t_2<Result<T, ErrorResponse>>
+    ): Single<Result<T, ErrorResponse>>
 
 }

@@ -10,8 +10,8 @@ import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import guest.repository.WeddingRepository
 import kotlin.reflect.KClass
-import mn.t_2
-import mn.x_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import net.wellavik.core.domain.guest.domain.entities.inputs.InvitationTemplateInput
 import net.wellavik.core.domain.guest.domain.entities.invitations.InvitationTemplateEntity
 import net.wellavik.core.domain.guest.usecases.saveinvitationtemplate.SaveInvitationTemplateInput
@@ -24,15 +24,15 @@ class SaveInvitationTemplateUseCaseImpl constructor(
         templateId: Int,
         input: SaveInvitationTemplateInput,
         type: KClass<T>
-    ): t_2<Result<T, ErrorResponse>> =
+    ): Single<Result<T, ErrorResponse>> =
         try {
             // Converting the input runs before the repository is called. If it throws, the outer
             // catch returns NotSaved and no update request is made.
             val invitationTemplateInput = convert(input, InvitationTemplateInput::class)
             guestRsvpRepository
                 .updateInvitationTemplate(templateId, invitationTemplateInput)
-                .m(UpdateTemplateUnexpectedMapper)
-                .k<Result<T, ErrorResponse>> {
+                .onErrorResumeNext(UpdateTemplateUnexpectedMapper)
+                .map<Result<T, ErrorResponse>> {
                     when (it) {
                         is Success -> {
                             // The server call succeeded, but a response that cannot be converted
@@ -51,20 +51,20 @@ class SaveInvitationTemplateUseCaseImpl constructor(
         } catch (e: Exception) {
             // An Exception thrown while building the chain is returned as a failed result instead
             // of being thrown to the caller.
-            t_2.j(Failure(InvitationTemplateErrorResponse.NotSaved(e)))
+            Single.just(Failure(InvitationTemplateErrorResponse.NotSaved(e)))
         }
 
     override fun <T : Any> createInvitationTemplate(
         input: SaveInvitationTemplateInput,
         type: KClass<T>
-    ): t_2<Result<T, ErrorResponse>> = try {
+    ): Single<Result<T, ErrorResponse>> = try {
         // This follows the same pattern as update: an input conversion error skips the create call
         // and yields NotSaved.
         val invitationTemplateInput = convert(input, InvitationTemplateInput::class)
         guestRsvpRepository
             .createInvitationTemplate(invitationTemplateInput)
-            .m(CreateTemplateUnexpectedMapper)
-            .k<Result<T, ErrorResponse>> {
+            .onErrorResumeNext(CreateTemplateUnexpectedMapper)
+            .map<Result<T, ErrorResponse>> {
                 when (it) {
                     is Success -> {
                         try {
@@ -79,7 +79,7 @@ class SaveInvitationTemplateUseCaseImpl constructor(
                 }
             }
     } catch (e: Exception) {
-        t_2.j(Failure(InvitationTemplateErrorResponse.NotSaved(e)))
+        Single.just(Failure(InvitationTemplateErrorResponse.NotSaved(e)))
     }
 
     /**
@@ -94,12 +94,12 @@ class SaveInvitationTemplateUseCaseImpl constructor(
 
     companion object {
         // Both mappers turn a stream error into a failed result
-        object UpdateTemplateUnexpectedMapper : (Throwable) -> x_2<out Result<InvitationTemplateEntity, CustomError>> {
-            override fun invoke(exception: Throwable) = t_2.j(Failure(Unexpected(throwable = exception)))
+        object UpdateTemplateUnexpectedMapper : (Throwable) -> SingleSource<out Result<InvitationTemplateEntity, CustomError>> {
+            override fun invoke(exception: Throwable) = Single.just(Failure(Unexpected(throwable = exception)))
         }
 
-        object CreateTemplateUnexpectedMapper : (Throwable) -> x_2<out Result<InvitationTemplateEntity, CustomError>> {
-            override fun invoke(exception: Throwable) = t_2.j(Failure(Unexpected(throwable = exception)))
+        object CreateTemplateUnexpectedMapper : (Throwable) -> SingleSource<out Result<InvitationTemplateEntity, CustomError>> {
+            override fun invoke(exception: Throwable) = Single.just(Failure(Unexpected(throwable = exception)))
         }
     }
 

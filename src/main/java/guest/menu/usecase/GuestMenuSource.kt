@@ -3,7 +3,7 @@ package guest.menu.usecase
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 interface GuestMenuSource {
     /**
@@ -13,5 +13,5 @@ interface GuestMenuSource {
         guestIdList: List<Int>,
         menuId: Int,
         eventId: Int
-    ): t_2<Result<Boolean, ErrorResponse>>
+    ): Single<Result<Boolean, ErrorResponse>>
 }

@@ -11,7 +11,7 @@ import com.bravatec.android.lib.base.classes.Unexpected
 
 import guest.repository.GuestRepository
 
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 class GuestMenuSourceImpl(
     private val guestRepository: GuestRepository
@@ -24,13 +24,13 @@ class GuestMenuSourceImpl(
         guestIdList: List<Int>,
         menuId: Int,
         eventId: Int
-    ): t_2<Result<Boolean, ErrorResponse>> =
+    ): Single<Result<Boolean, ErrorResponse>> =
         guestRepository.assignGuestsToMenu(guestIdList, menuId, eventId)
             // A stream error becomes an unexpected failure result
-            .m { exception ->
-                t_2.j<Result<Boolean, CustomError>>(Failure(Unexpected(cause = exception)))
+            .onErrorResumeNext { exception ->
+                Single.just<Result<Boolean, CustomError>>(Failure(Unexpected(cause = exception)))
             }
-            .k { result ->
+            .map { result ->
                 when (result) {
                     is Success -> result
                     is Failure -> Failure(toUseCaseError(result.error))

@@ -3,9 +3,9 @@ package guest.rsvp.usecase
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 
-import gp.d_2
+import kotlin.reflect.KClass
 
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * UseCase to manage guests tasks
@@ -17,7 +17,7 @@ interface GuestListUseCase {
      * @param type type of guest required
      * @return Result of [List] if request succeeds of [ErrorResponse] otherwise
      */
-    fun <T : Any> getGuests(type: d_2<T>): t_2<Result<List<T>, ErrorResponse>>
+    fun <T : Any> getGuests(type: KClass<T>): Single<Result<List<T>, ErrorResponse>>
 
     /**
      * Retrieve all guests for an event
@@ -25,5 +25,5 @@ interface GuestListUseCase {
      * @param type type of guest required
      * @return Result of [List] if request succeeds of [ErrorResponse] otherwise
      */
-    fun <T : Any> getGuestsByEvent(eventId: Int, type: d_2<T>): t_2<Result<List<T>, ErrorResponse>>
+    fun <T : Any> getGuestsByEvent(eventId: Int, type: KClass<T>): Single<Result<List<T>, ErrorResponse>>
 }

@@ -10,12 +10,12 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 
-import gp.d_2
+import kotlin.reflect.KClass
 
 import guest.repository.WeddingRepository
 
-import mn.t_2
-import mn.x_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 
 import net.wellavik.core.domain.guest.domain.entities.guestinfo.GuestEntity
 
@@ -26,14 +26,14 @@ import net.wellavik.core.domain.guest.domain.entities.guestinfo.GuestEntity
 internal class GuestListUseCaseImpl(
     private val guestRsvpRepository: WeddingRepository
 ) : GuestListUseCase, Converter {
-    override fun <T : Any> getGuests(type: d_2<T>): t_2<Result<List<T>, ErrorResponse>> {
+    override fun <T : Any> getGuests(type: KClass<T>): Single<Result<List<T>, ErrorResponse>> {
         return collectGuests(guestRsvpRepository.getAllGuests(), type)
     }
 
     override fun <T : Any> getGuestsByEvent(
         eventId: Int,
-        type: d_2<T>
-    ): t_2<Result<List<T>, ErrorResponse>> {
+        type: KClass<T>
+    ): Single<Result<List<T>, ErrorResponse>> {
         return collectGuests(guestRsvpRepository.getEventGuests(eventId), type)
     }
 
@@ -51,11 +51,11 @@ internal class GuestListUseCaseImpl(
      * Shared by both getters, so repository failures and conversion errors map the same way.
      */
     fun <T : Any> collectGuests(
-        guestsResult: t_2<Result<List<GuestEntity>, CustomError>>,
-        typeToken: d_2<T>
-    ): t_2<Result<List<T>, ErrorResponse>> =
-        guestsResult.m(UnexpectedExceptionMapper)
-            .k { result: Result<List<GuestEntity>, CustomError> ->
+        guestsResult: Single<Result<List<GuestEntity>, CustomError>>,
+        typeToken: KClass<T>
+    ): Single<Result<List<T>, ErrorResponse>> =
+        guestsResult.onErrorResumeNext(UnexpectedExceptionMapper)
+            .map { result: Result<List<GuestEntity>, CustomError> ->
                 when (result) {
                     is Failure -> Failure(toErrorResponse(result.error))
                     is Success -> {
@@ -80,11 +80,11 @@ internal class GuestListUseCaseImpl(
      * Turns an upstream error into an [Unexpected] failure
      */
     object UnexpectedExceptionMapper :
-            (Throwable) -> x_2<out Result<List<GuestEntity>, CustomError>> {
+            (Throwable) -> SingleSource<out Result<List<GuestEntity>, CustomError>> {
         /**
          * Builds a Failure(Unexpected) with the throwable as cause, typed as a CustomError result.
          */
-        override fun invoke(exception: Throwable): x_2<out Result<List<GuestEntity>, CustomError>> =
-            t_2.j(Failure(Unexpected(cause = exception)))
+        override fun invoke(exception: Throwable): SingleSource<out Result<List<GuestEntity>, CustomError>> =
+            Single.just(Failure(Unexpected(cause = exception)))
     }
 }

@@ -1,0 +1,11 @@
+package net.wellavik.core.domain.guest.data.datasources.remoteguest.model.elnoria
+
+/**
+ * The wedding details sent from the guest layer.
+ */
+data class RemoteElnoRiaInfoInput(
+    val cityId: Int? = null,
+    val countryId: Int? = null,
+    val weddingDate: String? = null,
+    val phone: String? = null
+)

@@ -1,0 +1,24 @@
+package net.wellavik.core.domain.guest.data.datasources.remoteguest.model.event
+
+import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.RemoteMenuItemEntity
+import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.guestinfo.RemoteGuestEntity
+import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.list.RemoteListEntity
+import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.table.RemoteTableEntity
+
+/**
+ * One event with its guests, lists, tables and menus.
+ */
+data class RemoteEventDetailEntity(
+    val id: Int,
+    val title: String,
+    val trackMeals: Boolean,
+    val seatingChart: Boolean,
+    val totalGuests: Int,
+    val attending: Int,
+    val pending: Int,
+    val declined: Int,
+    val guests: List<RemoteGuestEntity> = emptyList(),
+    val lists: List<RemoteListEntity> = emptyList(),
+    val tables: List<RemoteTableEntity> = emptyList(),
+    val menus: List<RemoteMenuItemEntity> = emptyList()
+)

@@ -1,0 +1,12 @@
+package net.wellavik.core.domain.guest.data.datasources.remoteguest.model.inputs
+
+/**
+ * The guest form's values as sent; eventsInfo is the JSON array of the events the guest is invited to.
+ */
+data class RemoteGuestInfoInput(
+    val fullName: String,
+    val statusId: Int,
+    val addEzRsvpFlowFlag: Boolean,
+    val groupId: Int? = null,
+    var eventsInfo: String? = null
+)

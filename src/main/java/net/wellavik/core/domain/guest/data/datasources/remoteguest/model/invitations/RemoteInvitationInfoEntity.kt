@@ -1,0 +1,35 @@
+package net.wellavik.core.domain.guest.data.datasources.remoteguest.model.invitations
+
+/**
+ * The online-invitation editor: the current invitation, the events and the saved templates.
+ */
+data class RemoteInvitationInfoEntity(
+    val invitation: Invitation? = null,
+    val eventList: List<Event> = emptyList(),
+    val templates: List<RemoteInvitationTemplateEntity> = emptyList()
+) {
+    data class Invitation(
+        val id: Int? = null,
+        val eventId: Int? = null,
+        val title: String,
+        val message: String,
+        val coverUrl: String? = null,
+        val weddingInfo: WeddingInfo
+    )
+    data class WeddingInfo(
+        val userName: String,
+        val partnerName: String,
+        val location: String,
+        val vendorId: String? = null,
+        val date: Long? = null,
+        val website: Website? = null
+    )
+    data class Website(
+        val couplePath: String? = null,
+        val url: String? = null
+    )
+    data class Event(
+        val id: Int,
+        val title: String
+    )
+}

@@ -1,0 +1,24 @@
+package net.wellavik.core.domain.guest.domain.entities.event
+
+import net.wellavik.core.domain.guest.domain.entities.MenuItemEntity
+import net.wellavik.core.domain.guest.domain.entities.guestinfo.GuestEntity
+import net.wellavik.core.domain.guest.domain.entities.list.ListEntity
+import net.wellavik.core.domain.guest.domain.entities.table.TableEntity
+
+/**
+ * One event with its guests, lists, tables and menus.
+ */
+data class EventDetailEntity(
+    val id: Int,
+    val title: String,
+    val trackMeals: Boolean,
+    val seatingChart: Boolean,
+    val totalGuests: Int,
+    val attending: Int,
+    val pending: Int,
+    val declined: Int,
+    val guests: List<GuestEntity> = emptyList(),
+    val lists: List<ListEntity> = emptyList(),
+    val tables: List<TableEntity> = emptyList(),
+    val menus: List<MenuItemEntity> = emptyList()
+)

@@ -1,0 +1,15 @@
+package net.wellavik.core.domain.guest.domain.entities.inputs
+
+/**
+ * Contacts to add as guests, optionally to one event.
+ */
+data class ImportGuestInput(
+    val guests: List<ContactInfo> = emptyList(),
+    val eventId: Int? = null
+) {
+    data class ContactInfo(
+        val name: String,
+        val email: String? = null,
+        val phone: String? = null
+    )
+}

@@ -1,0 +1,16 @@
+package net.wellavik.core.domain.guest.domain.entities.inputs
+
+/**
+ * An online invitation to save as a template.
+ */
+data class InvitationTemplateInput(
+    val title: String,
+    val message: String,
+    val coverUrl: String? = null,
+    val userName: String,
+    val partnerName: String,
+    val eventId: Int? = null,
+    val date: Long? = null,
+    val location: String,
+    val vendorId: String? = null
+)
