@@ -86,6 +86,7 @@ public final class LocalApiServer {
         ChecklistRoutes.register(router);
         LocationRoutes.register(router);
         ToolsRoutes.register(router);
+        GuestRoutes.register(router);
     }
 
     public Store store() {
