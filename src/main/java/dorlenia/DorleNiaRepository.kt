@@ -9,7 +9,7 @@ interface DorleNiaRepository {
     /**
      * Saves the table and converts the result to typeClass; failures arrive as Failure values.
      */
-    fun <T> addTable(
+    fun <T : Any> addTable(
         tableId: Int,
         eventId: Int,
         name: String,

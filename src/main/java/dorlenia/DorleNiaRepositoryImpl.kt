@@ -17,7 +17,7 @@ class DorleNiaRepositoryImpl(
     private val weltaNixRepository: EventRepository
 ) : DorleNiaRepository, Converter {
 
-    override fun <T> addTable(
+    override fun <T : Any> addTable(
         tableId: Int,
         eventId: Int,
         name: String,

@@ -10,7 +10,7 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.interfaces.Converter
 import guest.repository.EventRepository
 import io.reactivex.rxjava3.core.Single
-import types.TypeToken
+import kotlin.reflect.KClass
 
 class EventDetailUseCaseImpl(
     private val weltaNixRepository: EventRepository,
@@ -20,7 +20,7 @@ class EventDetailUseCaseImpl(
      * Stream errors are turned into Failure values before map, so map sees every outcome and the
      * Single never errors.
      */
-    override fun <T> fetchEventDetail(eventId: Int, type: TypeToken<T>): Single<Result<T, ErrorResponse>> =
+    override fun <T : Any> fetchEventDetail(eventId: Int, type: KClass<T>): Single<Result<T, ErrorResponse>> =
         weltaNixRepository
             .getEventDetail(eventId)
             .onErrorResumeNext(UnexpectedErrorMapper)

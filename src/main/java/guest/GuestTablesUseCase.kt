@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.core.Single
  * Loads the tables of one event, each converted to the type described by type.
  */
 interface GuestTablesUseCase {
-    fun <T> fetchTables(
+    fun <T : Any> fetchTables(
         eventId: Int,
         type: KClass<T>
     ): Single<Result<List<T>, ErrorResponse>>

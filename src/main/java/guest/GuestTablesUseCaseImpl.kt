@@ -22,7 +22,7 @@ class GuestTablesUseCaseImpl(
     private val repository: EventRepository
 ) : GuestTablesUseCase, Converter {
 
-    override fun <T> fetchTables(
+    override fun <T : Any> fetchTables(
         eventId: Int,
         type: KClass<T>
     ): Single<Result<List<T>, ErrorResponse>> {
@@ -39,8 +39,8 @@ class GuestTablesUseCaseImpl(
                         // empty list stays a Success with no items.
                         try {
                             Success(
-                                success = result.value.map { entity ->
-                                    convert(from = entity, token = type)
+                                value = result.value.map { entity ->
+                                    convert(entity, type)
                                 }
                             )
                         } catch (e: Throwable) {

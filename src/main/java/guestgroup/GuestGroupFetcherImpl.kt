@@ -32,7 +32,7 @@ class GuestGroupFetcherImpl(
                     is Success -> {
                         // A conversion error becomes a Failure result instead of escaping the
                         // chain; only Exception subclasses are caught.
-                        return@k try {
+                        return@map try {
                             val guestGroup = convert(group.value, type)
                             Success(guestGroup)
                         } catch (exception: Exception) {

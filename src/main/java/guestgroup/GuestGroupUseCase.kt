@@ -9,5 +9,5 @@ interface GuestGroupUseCase {
     /**
      * The result is converted to type, and errors are returned as Failure rather than thrown.
      */
-    fun <T> findGroup(groupId: Int, name: String, type: KClass<T>): Single<Result<T, ErrorResponse>>
+    fun <T : Any> findGroup(groupId: Int, name: String, type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

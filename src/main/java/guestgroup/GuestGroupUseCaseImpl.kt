@@ -32,7 +32,7 @@ class GuestGroupUseCaseImpl constructor(
         }
     }
 
-    override fun <T> findGroup(
+    override fun <T : Any> findGroup(
         groupId: Int,
         name: String,
         type: KClass<T>

@@ -9,5 +9,5 @@ interface MenuItemsSource {
     /**
      * Returns a list of T for the given eventId, wrapped in Result.
      */
-    fun <T> getMenuItems(eventId: Int, type: KClass<T>): Single<Result<List<T>, ErrorResponse>>
+    fun <T : Any> getMenuItems(eventId: Int, type: KClass<T>): Single<Result<List<T>, ErrorResponse>>
 }

@@ -19,7 +19,7 @@ import io.reactivex.rxjava3.core.Single
  */
 class MenuItemsUseCase(private val weltaNixRepository: EventRepository) : MenuItemsSource, Converter {
 
-    override fun <T> getMenuItems(
+    override fun <T : Any> getMenuItems(
         eventId: Int,
         type: KClass<T>
     ): Single<Result<List<T>, ErrorResponse>> {

@@ -28,7 +28,7 @@ class WeltaNixFetcherImpl(
                     is Success -> {
                         // Conversion errors become a Failure carrying the exception, so a bad type
                         // yields a result, not a thrown error.
-                        return@k try {
+                        return@map try {
                             val eventSummary = convert(event.value, type)
                             Success(eventSummary)
                         } catch (exception: Exception) {

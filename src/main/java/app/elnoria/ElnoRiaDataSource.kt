@@ -19,9 +19,9 @@ class ElnoRiaDataSource(private val elnoRiaRepository: ElnoRiaRepository) : Elno
      * No error is classified here: every Failure, NoInternet included, becomes
      * ErrorResponse.Unexpected built from the error's cause, not the error itself.
      */
-    override fun <T> fetchElnoRiaInfo(type: KClass<T>): Single<Result<T, ErrorResponse>> {
+    override fun <T : Any> fetchElnoRiaInfo(type: KClass<T>): Single<Result<T, ErrorResponse>> {
         // Stream errors resume as an Unexpected failure, then the result is mapped to the requested type
-        return elnoRiaRepository.elnoRiaInfo.onErrorResumeNext(ExceptionToFailure).map { result ->
+        return elnoRiaRepository.getElnoRiaInfo().onErrorResumeNext(ExceptionToFailure).map { result ->
             when (result) {
                 is Success -> try {
                     // Conversion exceptions are caught and returned as an Unexpected Failure.

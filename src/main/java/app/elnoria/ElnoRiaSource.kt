@@ -10,5 +10,5 @@ interface ElnoRiaSource {
     /**
      * Callers pick the result type; every failure is reported as ErrorResponse.
      */
-    fun <T> fetchElnoRiaInfo(type: KClass<T>): Single<Result<T, ErrorResponse>>
+    fun <T : Any> fetchElnoRiaInfo(type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

@@ -109,7 +109,7 @@ class ElnoRiaViewModel(
             .onErrorResumeNext { Single.just(Failure(ErrorResponse.Unexpected(it))) }
             .subscribeOn(ioScheduler)
             .map {
-                return@k when (it) {
+                return@map when (it) {
                     is Failure -> ViewState.Error(ElnoRiaError.LoadFailed())
                     is Success -> {
                         // This is stored even when countryId is null, so a later save still sends

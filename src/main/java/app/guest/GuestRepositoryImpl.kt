@@ -157,7 +157,7 @@ class GuestRepositoryImpl(
             .flatMap<Result<Boolean, CustomError>> {
                 // The key can exist with false stored. In that case takeIf yields null and the
                 // remote source is asked, just as when the key is missing.
-                return@i if (it) {
+                return@flatMap if (it) {
                     preferencesProvider.getBoolean(preferencesName, key)
                         .takeIf { it }
                         ?.let {

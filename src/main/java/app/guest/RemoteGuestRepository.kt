@@ -54,7 +54,7 @@ class RemoteGuestRepository(
             // left in that field.
             val remoteInput = convert(input, RemoteGuestInfoInput::class)
             // The event list is sent as a raw JSON string
-            remoteInput.eventsInfo = remoteInput.getConvertToJsonRaw(input.eventList)
+            remoteInput.eventsInfo = input.eventList.convertToJsonRaw
 
             remoteGuestDS.createGuest(remoteInput)
                 .map {
@@ -102,7 +102,7 @@ class RemoteGuestRepository(
         try {
             val remoteInput = convert(input, RemoteGuestInfoInput::class)
             // The event list is sent as a raw JSON string
-            remoteInput.eventsInfo = remoteInput.getConvertToJsonRaw(input.eventList)
+            remoteInput.eventsInfo = input.eventList.convertToJsonRaw
 
             remoteGuestDS.updateGuest(guestId, remoteInput)
                 .map {

@@ -150,7 +150,7 @@ class RemoteGuestRepository2(
 
     override fun deleteMenu(menuId: Int, eventId: Int) = remoteGuestDataSource.deleteMenuItem(menuItemId = menuId, eventId = eventId)
 
-    override fun unassignGuests(eventId: Int, guestIdList: List<Int>) = remoteGuestDataSource.unassignGuests(eventId = eventId, guestIdList = guestIdList, )
+    override fun unassignGuests(eventId: Int, guestIdList: List<Int>) = remoteGuestDataSource.removeGuestsFromEvent(eventId = eventId, guestIdList = guestIdList, )
 
     /**
      * Follows the same all-or-nothing rule as getTables: one item that fails to convert discards

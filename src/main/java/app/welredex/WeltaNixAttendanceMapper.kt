@@ -8,11 +8,11 @@ import com.bravatec.android.lib.base.classes.NoInternet
 import com.bravatec.android.lib.base.classes.NotFound
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
-import guest.repository.WeltaNixRepository
+import guest.repository.EventRepository
 import io.reactivex.rxjava3.core.Single
 
 class WeltaNixAttendanceMapper(
-    private val weltaNixRepository: WeltaNixRepository
+    private val weltaNixRepository: EventRepository
 ) : WeltaNixAttendanceSource {
 
     /**

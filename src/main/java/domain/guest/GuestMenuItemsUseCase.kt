@@ -11,18 +11,18 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import kotlin.reflect.KClass
-import guest.repository.WeltaNixRepository
+import guest.repository.EventRepository
 import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.domain.guest.domain.entities.MenuItemEntity
 
 /**
- * Implements [GuestMenuPort] on top of [WeltaNixRepository].
+ * Implements [GuestMenuPort] on top of [EventRepository].
  */
 class GuestMenuItemsUseCase(
-    private val weltaNixRepository: WeltaNixRepository
+    private val weltaNixRepository: EventRepository
 ) : GuestMenuPort, Converter {
 
-    override fun <T> fetchWithType(
+    override fun <T : Any> fetchWithType(
         eventId: Int,
         title: String,
         type: KClass<T>
@@ -43,7 +43,7 @@ class GuestMenuItemsUseCase(
             }
     }
 
-    private fun <T> mapSuccess(result: Success<MenuItemEntity>, type: KClass<T>): Result<T, ErrorResponse> {
+    private fun <T : Any> mapSuccess(result: Success<MenuItemEntity>, type: KClass<T>): Result<T, ErrorResponse> {
         // A conversion that throws becomes a Failure here instead of escaping. Only Exception is
         // caught.
         return try {

@@ -12,7 +12,7 @@ interface GuestMenuPort {
     /**
      * The created item is converted into the T described by type.
      */
-    fun <T> fetchWithType(
+    fun <T : Any> fetchWithType(
         eventId: Int,
         title: String,
         type: KClass<T>

@@ -12,7 +12,7 @@ interface GetTableUseCase {
     /**
      * tableId is nullable and passed to the repository unchanged.
      */
-    fun <T> fetchTable(
+    fun <T : Any> fetchTable(
         tableId: Int?,
         eventId: Int,
         type: KClass<T>

@@ -18,7 +18,7 @@ class GetTableUseCaseImpl(
     private val eventRepository: EventRepository
 ) : GetTableUseCase, Converter {
 
-    override fun <T> fetchTable(tableId: Int?, eventId: Int, type: KClass<T>): Single<Result<T, ErrorResponse>> =
+    override fun <T : Any> fetchTable(tableId: Int?, eventId: Int, type: KClass<T>): Single<Result<T, ErrorResponse>> =
         eventRepository.getTableResponse(tableId, eventId)
             // Emit stream errors as an Unexpected failure
             .onErrorResumeNext { exception ->

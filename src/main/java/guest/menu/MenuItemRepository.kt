@@ -9,5 +9,5 @@ interface MenuItemRepository {
     /**
      * The result value is converted to T as described by type.
      */
-    fun <T> createMenuItem(menuId: Int, eventId: Int, title: String, type: KClass<T>): Single<Result<T, ErrorResponse>>
+    fun <T : Any> createMenuItem(menuId: Int, eventId: Int, title: String, type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

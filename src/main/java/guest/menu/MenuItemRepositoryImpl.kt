@@ -18,7 +18,7 @@ class MenuItemRepositoryImpl(
     private val weltaNixRepository: EventRepository
 ) : MenuItemRepository, Converter {
 
-    override fun <T> createMenuItem(
+    override fun <T : Any> createMenuItem(
         menuId: Int,
         eventId: Int,
         title: String,
@@ -34,7 +34,7 @@ class MenuItemRepositoryImpl(
                     is Success -> {
                         // A response that cannot be converted to type yields Failure(Unexpected)
                         // instead of throwing.
-                        return@k try {
+                        return@map try {
                             Success(convert(result.value, type))
                         } catch (e: Exception) {
                             Failure(ErrorResponse.Unexpected(e))

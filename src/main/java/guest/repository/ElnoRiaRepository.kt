@@ -20,7 +20,7 @@ interface ElnoRiaRepository {
     /**
      * Update information of guest layer to display information on new guests
      */
-    fun updateElnoRiaInfo(input: ElnoRiaInfoInput):
+    fun updateElnoRiaInfo(elnoRiaInfo: ElnoRiaInfoInput):
             Single<Result<Boolean, CustomError>>
 
     /**

@@ -15,13 +15,13 @@ import net.wellavik.core.domain.guest.domain.entities.table.TableResponseEntity
 
 /**
  * Contract for events and what hangs off them: tables, lists, menu items and guest membership.
- * Every call returns a t_2 wrapping Result, so failures arrive as CustomError values. Calls on an
+ * Every call returns a Single wrapping Result, so failures arrive as CustomError values. Calls on an
  * existing child take its id first and eventId second, as in deleteTable(tableId, eventId), while
  * create calls take eventId first. Both ids are plain Int, so swapping them still compiles; keep
  * this order when adding methods. getEventConfig and getEventSummary return raw JsonElement,
  * leaving parsing to the caller. Mutations return either a Boolean or the saved entity, as each
  * signature states. customType on tables and tableId in getTableResponse are nullable and may be
- * passed as null. setGuestsStatus takes status as a bare Int with no range given in this
+ * passed as null. updateGuestsStatus takes status as a bare Int with no range given in this
  * interface. Guest id lists are not checked here for emptiness or duplicates.
  */
 interface EventRepository {
@@ -51,8 +51,13 @@ interface EventRepository {
     /**
      * Sets if a list of guests is invited or attended to an existent event
      */
-    fun setGuestsStatus(eventId: Int, guestIdList: List<Int>, status: Int):
+    fun updateGuestsStatus(eventId: Int, guestIdList: List<Int>, status: Int):
             Single<Result<Boolean, CustomError>>
+
+    /**
+     * Invites a list of guests to an existent event
+     */
+    fun addGuestsToEvent(eventId: Int, guestIdList: List<Int>): Single<Result<Boolean, CustomError>>
 
     /**
      * Gets available event configuration for guests

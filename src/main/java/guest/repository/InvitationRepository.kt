@@ -28,7 +28,7 @@ interface InvitationRepository {
     /**
      * Updates the information of an invitation
      */
-    fun updateInvitationInfo(input: InvitationInfoInput): Single<Result<Boolean, CustomError>>
+    fun updateInvitationInfo(invitationInfoInput: InvitationInfoInput): Single<Result<Boolean, CustomError>>
 
     /**
      * Gets the invitation information

@@ -4,9 +4,7 @@ import com.bravatec.android.lib.base.classes.ErrorResponse
 
 sealed class UseCaseError : ErrorResponse() {
     /**
-     * Wraps a repository error so callers can read it back through getCause.
+     * Wraps a repository error so callers can read it back through cause.
      */
-    class Cause(private val cause: Throwable) : UseCaseError() {
-        override fun getCause() = cause
-    }
+    class Cause(override val cause: Throwable) : UseCaseError()
 }

@@ -9,7 +9,7 @@ interface WeltaNixFetcher {
     /**
      * Returns the fetched value converted to type, wrapped in a Result.
      */
-    fun <T> fetchAs(
+    fun <T : Any> fetchAs(
         type: KClass<T>
     ): Single<Result<T, ErrorResponse>>
 }

@@ -17,7 +17,7 @@ class WeltaNixFetcherImpl(private val weltaNixRepository: EventRepository) :
     WeltaNixFetcher,
     Converter {
 
-    override fun <T> fetchAs(
+    override fun <T : Any> fetchAs(
         type: KClass<T>
     ): Single<Result<T, ErrorResponse>> {
         return weltaNixRepository.getEventConfig()

@@ -12,7 +12,7 @@ interface GuestEventsUseCase {
     /**
      * Each fetched list is converted to T as described by type.
      */
-    fun <T> fetchEvents(
+    fun <T : Any> fetchEvents(
         eventId: Int,
         type: KClass<T>
     ): Single<Result<List<T>, ErrorResponse>>

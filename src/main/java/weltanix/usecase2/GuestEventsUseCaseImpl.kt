@@ -19,7 +19,7 @@ class GuestEventsUseCaseImpl(
     private val weltaNixRepository: EventRepository
 ) : GuestEventsUseCase, Converter {
 
-    override fun <T> fetchEvents(
+    override fun <T : Any> fetchEvents(
         eventId: Int,
         type: KClass<T>
     ): Single<Result<List<T>, ErrorResponse>> {
@@ -31,7 +31,7 @@ class GuestEventsUseCaseImpl(
                     is Success -> try {
                         // One failed conversion fails the whole result, so no partial list is
                         // returned.
-                        Success(value = result.value.map { it.convert(to = type) })
+                        Success(value = result.value.map { it.convert(type) })
                     } catch (cce: Exception) {
                         Failure(error = ErrorResponse.Unexpected(cause = cce))
                     }

@@ -21,6 +21,6 @@ object WeltaNixUnexpectedMapper : (Throwable) -> SingleSource<out Result<List<Li
      * CustomError>; the thrown exception becomes its cause.
      */
     override fun invoke(exception: Throwable): SingleSource<out Result<List<ListEntity>, CustomError>> =
-        Single.just(Failure<List<ListEntity>, CustomError>(error = Unexpected(cause = exception)))
+        Single.just(Failure<CustomError>(error = Unexpected(cause = exception)))
 
 }

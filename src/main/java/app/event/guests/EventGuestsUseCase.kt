@@ -9,5 +9,5 @@ interface EventGuestsUseCase {
     /**
      * Loads the guests of eventId not yet added and converts them to type.
      */
-    fun <T : Any?> loadNotAdded(eventId: Int, type: KClass<T>): Single<Result<T, ErrorResponse>>
+    fun <T : Any> loadNotAdded(eventId: Int, type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

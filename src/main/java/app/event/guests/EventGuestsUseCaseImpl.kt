@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.core.Single
 
 class EventGuestsUseCaseImpl(private val weltaNixRepository: EventRepository) : EventGuestsUseCase, Converter {
 
-    override fun <T> loadNotAdded(eventId: Int, type: KClass<T>): Single<Result<T, ErrorResponse>> {
+    override fun <T : Any> loadNotAdded(eventId: Int, type: KClass<T>): Single<Result<T, ErrorResponse>> {
         return weltaNixRepository.getGuestsNotAdded(eventId)
             .onErrorResumeNext(EventGuestsFailureMapper)
             .map { result ->

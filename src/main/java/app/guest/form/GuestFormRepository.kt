@@ -10,7 +10,7 @@ interface GuestFormRepository {
     /**
      * guestId may be null, and the value type T follows the type parameter.
      */
-    fun <T> fetchGuestForm(
+    fun <T : Any> fetchGuestForm(
         guestId: Int?,
         type: KClass<T>,
     ): Single<Result<T, ErrorResponse>>

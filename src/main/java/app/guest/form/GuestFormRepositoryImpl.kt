@@ -18,7 +18,7 @@ internal class GuestFormRepositoryImpl(
 ) : GuestFormRepository,
     Converter {
 
-    override fun <T> fetchGuestForm(
+    override fun <T : Any> fetchGuestForm(
         guestId: Int?,
         type: KClass<T>,
     ): Single<Result<T, ErrorResponse>> {

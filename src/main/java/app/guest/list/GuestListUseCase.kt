@@ -9,5 +9,5 @@ interface GuestListUseCase {
     /**
      * Creates a list called name for eventId and converts the created entity to type.
      */
-    fun <T : Any?> loadList(eventId: Int, name: String, type: KClass<T>): Single<Result<T, ErrorResponse>>
+    fun <T : Any> loadList(eventId: Int, name: String, type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.core.Single
 
 class GuestListUseCaseImpl(private val weltaNixRepository: EventRepository) : GuestListUseCase, Converter {
 
-    override fun <T> loadList(eventId: Int, name: String, type: KClass<T>): Single<Result<T, ErrorResponse>> {
+    override fun <T : Any> loadList(eventId: Int, name: String, type: KClass<T>): Single<Result<T, ErrorResponse>> {
         // GuestListFailureMapper runs first, so the step below receives a Result for every error
         // too.
         return weltaNixRepository.createList(eventId, name)

@@ -93,9 +93,9 @@ interface RemoteGuestDataSource {
      * Takes the same fields as createTable, with tableId in front; every table call also needs
      * eventId, so a table is addressed by both ids.
      */
-    fun updateTable(tableId: Int, eventId: Int, type: String, name: String, size: Int, customType: Int?): Single<Result<RemoteTableEntity, CustomError>>
+    fun updateTable(tableId: Int, eventId: Int, tableType: String, name: String, limit: Int, customType: Int?): Single<Result<RemoteTableEntity, CustomError>>
 
-    fun createTable(eventId: Int, type: String, name: String, size: Int, customType: Int?): Single<Result<RemoteTableEntity, CustomError>>
+    fun createTable(eventId: Int, tableType: String, name: String, limit: Int, customType: Int?): Single<Result<RemoteTableEntity, CustomError>>
 
     /**
      * The guest id list comes first here, as in addGuestsToList and addGuestsToMenu, while the
@@ -156,7 +156,7 @@ interface RemoteGuestDataSource {
      * eventId leads here and in the two calls below, unlike the table, list and menu assignment
      * calls.
      */
-    fun updateGuestsStatus(eventId: Int, guestIdList: List<Int>, status: Int): Single<Result<Boolean, CustomError>>
+    fun updateGuestsStatus(eventId: Int, guests: List<Int>, status: Int): Single<Result<Boolean, CustomError>>
 
     fun addGuestsToEvent(eventId: Int, guestIdList: List<Int>): Single<Result<Boolean, CustomError>>
 
@@ -165,11 +165,11 @@ interface RemoteGuestDataSource {
     // ===== Guest Lists=====
     fun getLists(eventId: Int): Single<Result<List<RemoteListEntity>, CustomError>>
 
-    fun createGuestList(eventId: Int, name: String): Single<Result<RemoteListEntity, CustomError>>
+    fun createGuestList(eventId: Int, guestListName: String): Single<Result<RemoteListEntity, CustomError>>
 
-    fun updateGuestList(eventId: Int, listId: Int, name: String): Single<Result<RemoteListEntity, CustomError>>
+    fun updateGuestList(eventId: Int, guestListId: Int, guestListName: String): Single<Result<RemoteListEntity, CustomError>>
 
-    fun deleteList(eventId: Int, listId: Int): Single<Result<Boolean, CustomError>>
+    fun deleteList(eventId: Int, guestListId: Int): Single<Result<Boolean, CustomError>>
 
     fun addGuestsToList(guestIdList: List<Int>, listId: Int, eventId: Int): Single<Result<Boolean, CustomError>>
 
@@ -178,11 +178,11 @@ interface RemoteGuestDataSource {
 
     fun addGuestsToMenu(guestIdList: List<Int>, menuId: Int, eventId: Int): Single<Result<Boolean, CustomError>>
 
-    fun updateMenuItem(eventId: Int, menuId: Int, title: String): Single<Result<RemoteMenuItemEntity, CustomError>>
+    fun updateMenuItem(eventId: Int, menuItemId: Int, menuTitle: String): Single<Result<RemoteMenuItemEntity, CustomError>>
 
-    fun createMenuItem(eventId: Int, title: String): Single<Result<RemoteMenuItemEntity, CustomError>>
+    fun createMenuItem(eventId: Int, menuTitle: String): Single<Result<RemoteMenuItemEntity, CustomError>>
 
-    fun deleteMenuItem(eventId: Int, menuId: Int): Single<Result<Boolean, CustomError>>
+    fun deleteMenuItem(eventId: Int, menuItemId: Int): Single<Result<Boolean, CustomError>>
 
     // ===== Group =====
     fun createGroup(name: String): Single<Result<RemoteGroupEntity, CustomError>>

@@ -248,7 +248,7 @@ class RemoteGuestDataSource2(
             .map { result -> toFinalResult(result) }
     }
 
-    override fun getNewEventForm(): Single<Result<JsonElement, CustomError>> {
+    override fun getGuestExportJson(): Single<Result<JsonElement, CustomError>> {
         return wrapResponse(getGuestApi().getNewEventForm())
             .map { result -> toFinalResult(result) }
     }
@@ -268,7 +268,7 @@ class RemoteGuestDataSource2(
             .map { result -> toFinalResult(result) }
     }
 
-    override fun updateInvitationMessage(input: RemoteInvitationMessageInput): Single<Result<Boolean, CustomError>> =
+    override fun saveInvitationMessage(input: RemoteInvitationMessageInput): Single<Result<Boolean, CustomError>> =
         wrapEmptyResponse(getGuestApi().sendInvitationMessage(input))
 
     override fun saveInvitationTemplate(input: RemoteInvitationTemplateInput): Single<Result<RemoteInvitationTemplateEntity, CustomError>> {
@@ -320,12 +320,12 @@ class RemoteGuestDataSource2(
             .map { result -> toFinalResult(result) }
     }
 
-    override fun updateGuestStatus(
+    override fun updateGuestsStatus(
         eventId: Int,
         guestIdList: List<Int>,
         status: Int,
     ): Single<Result<Boolean, CustomError>> =
-        wrapEmptyResponse(getGuestApi().updateGuestStatus(eventId, guestIdList.toString(), status))
+        wrapEmptyResponse(getGuestApi().updateGuestsStatus(eventId, guestIdList.toString(), status))
 
     override fun updateGuestEmail(guestId: Int, email: String): Single<Result<Boolean, CustomError>> =
         wrapEmptyResponse(getGuestApi().updateRsvpGuest(guestId, email))
@@ -339,7 +339,7 @@ class RemoteGuestDataSource2(
      * The bytes are labelled image/jpeg under form field "image" with the fixed name
      * "invitationImage.jpg", whatever the file really contains.
      */
-    override fun uploadInvitationImage(imageFile: File): Single<Result<RemoteUrlEntity, CustomError>> {
+    override fun uploadImage(imageFile: File): Single<Result<RemoteUrlEntity, CustomError>> {
         // OkHttp's asRequestBody reads the file only when the body is written. The file must still
         // exist and be readable when the request is sent, not just when this method is called.
         val requestBody = imageFile.asRequestBody("image/jpeg".toMediaType())
@@ -389,7 +389,7 @@ class RemoteGuestDataSource2(
     /**
      * The API takes the parent guest id first, the reverse of this method's parameter order.
      */
-    override fun unLinkRelatedGuests(relatedGuestIdList: List<Int>, parentGuestId: Int): Single<Result<Boolean, CustomError>> =
+    override fun linkRelatedGuests(relatedGuestIdList: List<Int>, parentGuestId: Int): Single<Result<Boolean, CustomError>> =
         wrapEmptyResponse(getGuestApi().unlinkGuests(parentGuestId, relatedGuestIdList.convertToJsonRaw))
 
     override fun deleteList(eventId: Int, listId: Int): Single<Result<Boolean, CustomError>> =
@@ -477,10 +477,10 @@ class RemoteGuestDataSource2(
     override fun confirmGuests(guestIdList: List<Int>): Single<Result<Boolean, CustomError>> =
         wrapEmptyResponse(getGuestApi().confirmGuests(guestIdList.toString()))
 
-    override fun ignoreGuests(guestIdList: List<Int>): Single<Result<Boolean, CustomError>> =
+    override fun inviteGuests(guestIdList: List<Int>): Single<Result<Boolean, CustomError>> =
         wrapEmptyResponse(getGuestApi().ignoreGuests(guestIdList.toString()))
 
-    override fun signUpForElnoRia(): Single<Result<Boolean, CustomError>> =
+    override fun syncGuests(): Single<Result<Boolean, CustomError>> =
         wrapEmptyResponse(getElnoRiaApi().showElnoRiaLater())
 
     override fun removeGuestsFromEvent(eventId: Int, guestIdList: List<Int>): Single<Result<Boolean, CustomError>> =

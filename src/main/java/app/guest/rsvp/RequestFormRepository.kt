@@ -24,7 +24,7 @@ class RequestFormRepository(private val guestRsvpRepository: WeddingRepository) 
     /**
      * The type argument only picks the conversion. The same form request is always made.
      */
-    override fun <T> fetch(type: KClass<T>): Single<Result<T, ErrorResponse>> = guestRsvpRepository.getRequestForm()
+    override fun <T : Any> fetch(type: KClass<T>): Single<Result<T, ErrorResponse>> = guestRsvpRepository.getRequestForm()
         // A failed stream becomes an unexpected failure result
         .onErrorResumeNext { exception: Throwable ->
             Single.just<Result<RequestFormEntity, CustomError>>(Failure(Unexpected(cause = exception)))

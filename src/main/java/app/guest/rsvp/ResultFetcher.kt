@@ -11,5 +11,5 @@ interface ResultFetcher {
     /**
      * Failures travel as Failure values inside the Result, never as thrown errors.
      */
-    fun <T> fetch(type: KClass<T>): Single<Result<T, ErrorResponse>>
+    fun <T : Any> fetch(type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

@@ -11,5 +11,5 @@ interface GuestHomeSource {
     /**
      * Failures are typed as the use-case ErrorResponse, not the repository CustomError.
      */
-    fun <T> fetchHome(type: KClass<T>): Single<Result<T, ErrorResponse>>
+    fun <T : Any> fetchHome(type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

@@ -30,7 +30,7 @@ class GuestHomeSourceImpl(
             else -> ErrorResponse.Unexpected(customError)
         }
 
-    override fun <T> fetchHome(type: KClass<T>): Single<Result<T, ErrorResponse>> =
+    override fun <T : Any> fetchHome(type: KClass<T>): Single<Result<T, ErrorResponse>> =
         guestRepository.getGuestHome()
             // A stream error becomes an unexpected failure result
             .onErrorResumeNext { error ->

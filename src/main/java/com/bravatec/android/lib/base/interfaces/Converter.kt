@@ -65,7 +65,15 @@ interface Converter {
     @Suppress("INAPPLICABLE_JVM_NAME")
     @JvmName("convertInput")
     @Throws(Exception::class)
-    fun <Input : Any, Output : Any> convert(input: Input, type: KClass<Output>): Output = input.convert(type)
+    fun <Input : Any, Output : Any> convert(data: Input, to: KClass<Output>): Output = data.convert(to)
+
+    /**
+     * The Result form of the conversion, called with the result as argument.
+     */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @JvmName("convertResult")
+    fun <Input : Any, Output : Any> convert(result: Result<Input, CustomError>, type: KClass<Output>): Result<Output, CustomError> =
+        result.convert(type)
 
     @Throws(Exception::class)
     fun <T : Any> String.convertFromJsonRaw(type: KClass<T>): T =

@@ -4,5 +4,5 @@ package net.wellavik.core.domain.guest.domain.entities.common
  * The address of an uploaded file.
  */
 data class UrlEntity(
-    val url: String? = null
+    val url: String
 )

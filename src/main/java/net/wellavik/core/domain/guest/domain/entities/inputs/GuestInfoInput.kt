@@ -10,5 +10,5 @@ data class GuestInfoInput(
     val statusId: Int,
     val addEzRsvpFlowFlag: Boolean,
     val groupId: Int? = null,
-    @SerializedName("eventIds") val eventList: List<Int>? = null
+    @SerializedName("eventIds") val eventList: List<Int> = emptyList()
 )

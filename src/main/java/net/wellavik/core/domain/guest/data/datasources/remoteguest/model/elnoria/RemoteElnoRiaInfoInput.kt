@@ -4,7 +4,7 @@ package net.wellavik.core.domain.guest.data.datasources.remoteguest.model.elnori
  * The wedding details sent from the guest layer.
  */
 data class RemoteElnoRiaInfoInput(
-    val cityId: Int? = null,
+    val cityId: String? = null,
     val countryId: Int? = null,
     val weddingDate: String? = null,
     val phone: String? = null
