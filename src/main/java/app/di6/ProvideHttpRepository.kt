@@ -21,7 +21,7 @@ class ProvideHttpRepository(
     override fun invoke(scope: Scope, parameters: ParametersHolder): RemoteGuestDataSource2 {
         return RemoteGuestDataSource2(
             httpClient = scope.get<HttpClient>(),
-            apiUrl = apiUrl,
+            coreApiUrl = apiUrl,
             toolsApiUrl = toolsApiUrl,
             isInternetAvailable = isInternetAvailable,
         )

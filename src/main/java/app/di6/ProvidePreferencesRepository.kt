@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
 internal object ProvidePreferencesRepository : (Scope, ParametersHolder) -> GuestRepositoryImpl {
     override fun invoke(scope: Scope, parameters: ParametersHolder): GuestRepositoryImpl =
         GuestRepositoryImpl(
-            remoteGuestDataSource = scope.get(),
-            guestSessionPreferences = scope.get(),
+            remoteGuestDS = scope.get(),
+            preferencesProvider = scope.get(),
         )
 }
