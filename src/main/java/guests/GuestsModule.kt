@@ -1,0 +1,181 @@
+package guests
+
+import app.di6.ProvideAnalyticsFactory
+import app.di6.ProvideBindingFactory
+import app.di6.ProvideClientFactory
+import app.di6.ProvideClientRepositoryFactory
+import app.di6.ProvideConfigFactory
+import app.di6.ProvideEntityFactory
+import app.di6.ProvideFeatureBindingFactory
+import app.di6.ProvideFeatureEntityFactory
+import app.di6.ProvideHttpRepository
+import app.di6.ProvideLocalRepository
+import app.di6.ProvideLoggerFactory
+import app.di6.ProvideLoggerRepositoryFactory
+import app.di6.ProvidePreferencesRepository
+import app.di6.ProvideRemoteEntityFactory
+import app.di6.ProvideRepositoryFactory
+import app.di6.ProvideRouteConfigFactory
+import app.di6.ProvideRouteRepository
+import app.di6.ProvideRouterFactory
+import app.di6.ProvideSecondaryEntityFactory
+import app.di6.ProvideSessionFactory
+import app.di6.ProvideSettingsRepository
+import app.di6.ProvideStoreAccountFactory
+import app.di6.ProvideStoreFactory
+import app.di6.ProvideStoreRepositoryFactory
+import app.di6.ProvideTrackerFactory
+import app.di6.ProvideTrackerRepositoryFactory
+import app.elnoria.ElnoRiaSource
+import app.event.guests.EventGuestsUseCase
+import app.guest.GroupRepositoryImpl
+import app.guest.RemoteGuestRepository
+import app.guest.event.WeltaNixChecker
+import app.guest.form.GuestFormRepository
+import app.guest.list.GuestListUseCase as ListCreationUseCase
+import app.guest.list.GuestListUseCaseImpl as ListCreationUseCaseImpl
+import app.guest.nordano.NordaNoRepository
+import app.guest.nordano.NordaNoSource
+import app.guest.remote.RemoteGuestDataSource
+import app.guest.rsvp.RequestFormRepository
+import app.guest.rsvp.ResultFetcher
+import app.guest.save.SaveGuestSource
+import app.guest.unlink.GuestUnlinkUseCase
+import app.guest.unlink.GuestUnlinkUseCaseImpl
+import app.guest2.GroupMembershipChecker
+import app.guest2.GroupMembershipUseCase
+import app.invitation.send.InvitationSender
+import app.invitation.send.InvitationSenderImpl
+import app.weltanix.WeltaNixSource
+import app.welredex.WeltaNixAttendanceSource
+import domain.guest.GuestMenuPort
+import dorlenia.DorleNiaRepository
+import dorlenia.DorleNiaRepositoryImpl
+import event.table.GetTableUseCase
+import event.table.GetTableUseCaseImpl
+import eventdetail.EventDetailUseCase
+import eventdetail.EventDetailUseCaseImpl
+import galtarel.ElnoRiaUseCase
+import guest.GuestTablesUseCase
+import guest.event.WeltaNixStatusUseCase
+import guest.event.WeltaNixStatusUseCaseImpl
+import guest.event.usecase.WeltaNixTableUseCase
+import guest.event.usecase.WeltaNixTableUseCaseImpl
+import guest.events.create.CreateEventUseCase
+import guest.events.form.EventFormUseCase
+import guest.group.GuestGroupRepository
+import guest.group.GuestGroupRepositoryImpl
+import guest.home.usecase.GuestHomeSource
+import guest.home.usecase.GuestHomeSourceImpl
+import guest.importer.ImportGuestUseCase
+import guest.importer.ImportGuestUseCaseImpl
+import guest.invitations.template.SaveInvitationTemplateUseCase
+import guest.invitations.template.SaveInvitationTemplateUseCaseImpl
+import guest.menu.MenuItemRepository
+import guest.menu.usecase.GuestMenuSource
+import guest.repository.ElnoRiaRepository
+import guest.repository.EventRepository
+import guest.repository.GroupRepository
+import guest.repository.GuestRepository
+import guest.repository.InvitationRepository
+import guest.repository.WeddingRepository
+import guest.rsvp.GuestEmailUseCase
+import guest.rsvp.GuestEmailUseCaseImpl
+import guest.rsvp.usecase.GuestListUseCase as RsvpGuestListUseCase
+import guest.status.GuestStatusRepositoryImpl
+import guest.status.GuestStatusSource
+import guest.usecase.GuestConfirmation
+import guest.usecase.GuestConfirmationImpl
+import guestGroup.GuestGroupFetcher
+import guestGroup.GuestGroupFetcherImpl
+import guestgroup.GuestGroupUseCase
+import guestgroup.GuestGroupUseCaseImpl
+import guestlist4.GuestListUseCase as EventGuestStatusUseCase
+import guestlist4.GuestListUseCaseImpl as EventGuestStatusUseCaseImpl
+import imageupload.ImageUploader
+import menu2.MenuItemsSource
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import rsvp.RsvpFlagSource
+import seating.SeatingSource
+import selmelia.SelmeLiaUseCase
+import selmelia.SelmeLiaUseCaseImpl
+import weltaNix.WeltaNixFetcher
+import weltaNix.WeltaNixFetcherImpl
+import weltanix.WeltaNixUseCase
+import weltanix.WeltaNixUseCaseImpl
+import weltanix.json.WeltaNixFetcher as WeltaNixJsonFetcher
+import weltanix.json.WeltaNixFetcherImpl as WeltaNixJsonFetcherImpl
+import weltanix.usecase.WeltaNixListUseCase
+import weltanix.usecase2.GuestEventsUseCase
+
+/**
+ * The guest list's data and domain layer: the remote data source on [apiBaseUrl] (guest-list and
+ * guest-layer calls alike), the repositories over it, and the use cases the guest-list screens ask
+ * for by their interfaces.
+ */
+fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module = module {
+    single<RemoteGuestDataSource>(definition = ProvideHttpRepository(apiBaseUrl, apiBaseUrl, isInternetAvailable))
+
+    // Repositories
+    single<GuestRepository> { RemoteGuestRepository(get()) }
+    single<EventRepository>(definition = ProvideRouteRepository)
+    single<WeddingRepository>(definition = ProvidePreferencesRepository)
+    single<InvitationRepository>(definition = ProvideLocalRepository)
+    single<ElnoRiaRepository>(definition = ProvideSettingsRepository)
+    single<GroupRepository> { GroupRepositoryImpl(get()) }
+
+    // Guests
+    factory<GuestHomeSource> { GuestHomeSourceImpl(get()) }
+    factory<GuestFormRepository>(definition = ProvideLoggerFactory)
+    factory<SaveGuestSource>(definition = ProvideAnalyticsFactory)
+    factory<ImportGuestUseCase> { ImportGuestUseCaseImpl(get()) }
+    factory<GuestConfirmation> { GuestConfirmationImpl(get()) }
+    factory<GuestStatusSource> { GuestStatusRepositoryImpl(get()) }
+    factory<GuestUnlinkUseCase> { GuestUnlinkUseCaseImpl(get()) }
+    factory<SelmeLiaUseCase> { SelmeLiaUseCaseImpl(get()) }
+    factory<SeatingSource>(definition = ProvideRepositoryFactory)
+    factory<GuestMenuSource>(definition = ProvideStoreRepositoryFactory)
+    factory<GuestGroupRepository> { GuestGroupRepositoryImpl(get()) }
+
+    // Events, lists, tables and menus
+    factory<CreateEventUseCase>(definition = ProvideBindingFactory)
+    factory<EventFormUseCase>(definition = ProvideEntityFactory)
+    factory<EventDetailUseCase> { EventDetailUseCaseImpl(get()) }
+    factory<EventGuestsUseCase>(definition = ProvideRemoteEntityFactory)
+    factory<GuestEventsUseCase>(definition = ProvideClientRepositoryFactory)
+    factory<WeltaNixSource>(definition = ProvideClientFactory)
+    factory<WeltaNixListUseCase>(definition = ProvideRouterFactory)
+    factory<WeltaNixChecker>(definition = ProvideTrackerFactory)
+    factory<WeltaNixAttendanceSource>(definition = ProvideSecondaryEntityFactory)
+    factory<WeltaNixStatusUseCase> { WeltaNixStatusUseCaseImpl(get()) }
+    factory<WeltaNixUseCase> { WeltaNixUseCaseImpl(get()) }
+    factory<WeltaNixFetcher> { WeltaNixFetcherImpl(get()) }
+    factory<WeltaNixJsonFetcher> { WeltaNixJsonFetcherImpl(get()) }
+    factory<EventGuestStatusUseCase> { EventGuestStatusUseCaseImpl(get()) }
+    factory<ListCreationUseCase> { ListCreationUseCaseImpl(get()) }
+    factory<GuestTablesUseCase>(definition = ProvideLoggerRepositoryFactory)
+    factory<WeltaNixTableUseCase> { WeltaNixTableUseCaseImpl(get()) }
+    factory<GetTableUseCase> { GetTableUseCaseImpl(get()) }
+    factory<DorleNiaRepository> { DorleNiaRepositoryImpl(get()) }
+    factory<MenuItemsSource>(definition = ProvideTrackerRepositoryFactory)
+    factory<MenuItemRepository>(definition = ProvideStoreFactory)
+    factory<GuestMenuPort>(definition = ProvideSessionFactory)
+    factory<NordaNoSource> { NordaNoRepository(get()) }
+
+    // Groups
+    factory<GuestGroupFetcher> { GuestGroupFetcherImpl(get()) }
+    factory<GuestGroupUseCase> { GuestGroupUseCaseImpl(get()) }
+    factory<GroupMembershipUseCase> { GroupMembershipChecker(get()) }
+
+    // RSVP, invitations and the guest layer
+    factory<RsvpGuestListUseCase>(definition = ProvideFeatureEntityFactory)
+    factory<RsvpFlagSource>(definition = ProvideFeatureBindingFactory)
+    factory<GuestEmailUseCase> { GuestEmailUseCaseImpl(get()) }
+    factory<ResultFetcher> { RequestFormRepository(get()) }
+    factory<SaveInvitationTemplateUseCase> { SaveInvitationTemplateUseCaseImpl(get()) }
+    factory<InvitationSender> { InvitationSenderImpl(get()) }
+    factory<ImageUploader>(definition = ProvideStoreAccountFactory)
+    factory<ElnoRiaSource>(definition = ProvideConfigFactory)
+    factory<ElnoRiaUseCase>(definition = ProvideRouteConfigFactory)
+}
