@@ -13,6 +13,7 @@ import com.bravatec.android.lib.http_client.httpClientModule
 import com.bravatec.android.lib.preferences.di.libPreferencesModule
 import eventdetail.EventDetailUseCase
 import eventdetail.UseCaseError
+import guest.importer.ImportGuestUseCase
 import guest.repository.EventRepository
 import guest.repository.GroupRepository
 import guest.repository.GuestRepository
@@ -22,7 +23,9 @@ import net.wellavik.core.domain.guest.domain.entities.event.EventDetailEntity
 import net.wellavik.core.domain.guest.domain.entities.guestinfo.GuestInfoEntity
 import net.wellavik.core.domain.guest.domain.entities.inputs.GuestInfoInput
 import net.wellavik.core.domain.guest.domain.entities.inputs.InvitationMessageInput
+import net.wellavik.core.domain.guest.usecases.importguest.ImportGuestInput
 import net.wellavik.core.domain.guest.usecases.saveguest.SaveGuestInput
+import selmelia.SelmeLiaUseCase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,7 +39,9 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import stubs.server.Json
 import stubs.server.LocalApiServer
+import stubs.server.Store
 
 // A plain Application until MainApplication is in the build.
 @Config(application = android.app.Application::class)
@@ -44,6 +49,7 @@ import stubs.server.LocalApiServer
 class GuestListTest {
 
     private val server = LocalApiServer.startShared()
+    private lateinit var user: Store.User
 
     @Before
     fun signIn() {
@@ -52,7 +58,7 @@ class GuestListTest {
             modules(libPreferencesModule, httpClientModule(), guestsModule(API, { true }))
         }
         // Signed in as the app does: the session cookies go out on every call in x-app-session-cookie.
-        val user = server.store().addUser("guests${System.nanoTime()}@nuptials.example", "secret123", "Alex")
+        user = server.store().addUser("guests${System.nanoTime()}@nuptials.example", "secret123", "Alex")
         val session = server.store().openSession(user)
         val cookie = "PHPSESSID=${session["phpSessionId"].asString}; UC=${session["uc"].asString}; " +
             "tkww-access-token=${session["tkwwAccessToken"].asString}"
@@ -155,6 +161,26 @@ class GuestListTest {
         val answered = wedding.getEventGuests(eventId).blockingGet().value().single()
         assertEquals("dana@example.org", answered.email)
         assertEquals(1, answered.status)
+    }
+
+    @Test
+    fun importedContactsAndApprovedPendingGuestsJoinTheList() {
+        val eventId = mainEventId()
+        val contacts = listOf(ImportGuestInput.ContactInfo("Fran Gil", "fran@example.org"), ImportGuestInput.ContactInfo("Gus Vidal"))
+        get<ImportGuestUseCase>(ImportGuestUseCase::class.java).importGuest(ImportGuestInput(contacts, eventId)).blockingGet().value()
+
+        // A guest who answered on the wedding website waits for the couple's approval.
+        val pending = server.store().table("guests").insert(Json.obj("userId", user.id, "name", "Hugo", "surname", "Paz",
+            "email", "", "phone", "", "age", 0, "awaitingApproval", true, "events", Json.obj()), "id")
+        val pendingId = pending["id"].asInt
+        assertEquals(listOf(pendingId), guests.getSolviLia().blockingGet().value().guests.map { it.id })
+        assertEquals(2, guests.getGuestHome().blockingGet().value().totalGuests)
+
+        get<SelmeLiaUseCase>(SelmeLiaUseCase::class.java).checkGuest(pendingId).blockingGet().value()
+        assertTrue(guests.getSolviLia().blockingGet().value().guests.isEmpty())
+        val home = guests.getGuestHome().blockingGet().value()
+        assertEquals(listOf("Fran", "Gus", "Hugo"), home.guests.map { it.name })
+        assertEquals(listOf(2), home.eventList.map { it.totalGuests })
     }
 
     @Test
