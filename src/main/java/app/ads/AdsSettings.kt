@@ -4,7 +4,7 @@ import adsdk.AdsSdk
 import adsinit.InitStatus
 import android.content.Context
 import com.bravatec.android.lib.base.extensions.toInt
-import prefs.PreferenceProvider
+import androidx.preference.PreferenceManager as PreferenceProvider
 
 /**
  * When the callback is null, the consent status reported by initialization is discarded.
@@ -23,4 +23,8 @@ fun Context.setPersonalizedAds(personalized: Boolean) {
     val intValue = personalized.toInt
     // The flag is stored as an int, not a boolean, and apply() writes it asynchronously.
     editor.putInt("gad_rdp", intValue).apply()
+}
+
+object AdsSettings {
+    fun setPersonalizedAds(context: Context, personalized: Boolean) = context.setPersonalizedAds(personalized)
 }
