@@ -61,7 +61,7 @@ class GPBanner @JvmOverloads constructor(
     private var actionBold = false
         set(value) {
             field = value
-            viewBinding.action.bold(bold = actionBold)
+            viewBinding.action.bold(isBold = actionBold)
         }
     private var actionUnderlined = false
         set(value) {
@@ -157,9 +157,9 @@ class GPBanner @JvmOverloads constructor(
             field?.let { messageActionSuffix ->
                 message = message.plus("  ").plus(messageActionSuffix)
                 viewBinding.message.styleWithAction(
-                    text = message,
-                    actionSuffix = messageActionSuffix,
-                    onClickActionCLick = { onActionClicked?.invoke() }
+                    fullText = message,
+                    actionText = messageActionSuffix,
+                    onActionClicked = { onActionClicked?.invoke() }
                 )
             }
         }

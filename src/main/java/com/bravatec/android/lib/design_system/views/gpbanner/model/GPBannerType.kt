@@ -1,6 +1,6 @@
 package com.bravatec.android.lib.design_system.views.gpbanner.model
 
-internal sealed class GPBannerType {
+sealed class GPBannerType {
     internal object Default : GPBannerType()
     internal class Alert(val alertType: GPBannerAlertType) : GPBannerType()
 
