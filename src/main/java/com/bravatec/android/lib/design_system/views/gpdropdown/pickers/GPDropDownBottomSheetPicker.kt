@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.bravatec.android.lib.design_system.extension.BottomSheetDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.bravatec.android.lib.design_system.R
 import com.bravatec.android.lib.design_system.databinding.GpDropDownBottomSheetPickerBinding
 import com.bravatec.android.lib.design_system.extension.invisible
@@ -68,16 +68,15 @@ class GPDropDownBottomSheetPicker : BottomSheetDialogFragment() {
         // offset is exactly 1.
         prepareBottomSheet(
             root,
-            BottomSheetBehavior.STATE_COLLAPSED,
-            -1,
-            onExpanded = {
+            peekHeight = BottomSheetBehavior.PEEK_HEIGHT_AUTO,
+            onStateExpanded = {
                 topDivider.visible()
             },
-            onCollapsed = {
+            onStateCollapsed = {
                 topDivider.invisible()
             },
-            onHidden = { dismiss() },
-            slideOnProgress = { slideOffset ->
+            onStateHidden = { dismiss() },
+            onSlide = { slideOffset ->
                 topDivider.visibleOrInvisible(slideOffset == 1f)
             }
         )

@@ -31,9 +31,9 @@ class GPDropDownDialogPicker : DialogFragment() {
         // A null item list shows an empty list rather than failing.
         viewBinding.rvItems.adapter =
             GPDropDownAdapter(
-                selectedId = selectedItemId,
+                selectedItemId = selectedItemId,
                 items = items ?: listOf(),
-                alignCenter = itemTextAlignCenter
+                itemTextAlignCenter = itemTextAlignCenter
             ) {
                 // Any row tap closes the picker first, then hands the chosen item to
                 // onItemSelected, if one is set.
