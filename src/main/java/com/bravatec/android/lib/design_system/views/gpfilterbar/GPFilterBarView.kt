@@ -39,7 +39,7 @@ class GPFilterBarView @JvmOverloads constructor(
 
     init {
         // Uses 16 as the outer spacing and 8 between chips, both converted with toPx.
-        addHorizontalSpace(16.toPx, innerSpace = 8.toPx)
+        addHorizontalSpace(16.toPx, spaceMiddle = 8.toPx)
         adapter = itemsAdapter
         layoutManager = LinearLayoutManager(context, HORIZONTAL, false)
     }
