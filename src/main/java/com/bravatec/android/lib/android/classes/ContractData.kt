@@ -7,7 +7,7 @@ import com.bravatec.android.lib.android.managers.PermissionsManager
 /**
  * All callbacks are optional, and contract is a var, so it can be assigned after construction.
  */
-class ContractData(
+internal class ContractData(
     val tag: PermissionsManager.Tag,
     val isGrantedCallback: (() -> Unit)? = null,
     val isDeniedCallback: (() -> Unit)? = null,

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.bravatec.android.lib.android.classes.ContractData
 import com.bravatec.android.lib.android.extensions.observeActivityResult
-import host.HostActivity
+import base.HostActivity
 
 /**
  * Manages platform permissions requests.
