@@ -11,5 +11,5 @@ sealed class UiState {
         val errorMessage: String? = null
     ) : UiState()
 
-    object Success2 : UiState()
+    object Success : UiState()
 }
