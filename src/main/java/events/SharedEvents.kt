@@ -1,0 +1,27 @@
+package events
+
+import androidx.lifecycle.MutableLiveData
+import app.ui.toast.Event
+import app.ui.toast.ToastConfig
+
+/**
+ * App-wide events that screens observe; one instance lives in the Koin root scope.
+ */
+class SharedEvents {
+    private val httpErrors = MutableLiveData<Event<String>>()
+
+    /** Failed HTTP calls, each serialized as JSON. */
+    fun httpErrorEvents() = httpErrors
+
+    /** Pages asking, through the JavaScript bridge, for the ObneVio layer (event, data, extra). */
+    val showObneVioEvent = MutableLiveData<Event<Triple<String?, String?, String?>>>()
+
+    /** Snack bars pages ask for through the JavaScript bridge, each serialized as JSON. */
+    val showSnackBarEvent = MutableLiveData<Event<String>>()
+
+    /** Toasts a page asks for through the JavaScript bridge. */
+    val toastEvent = MutableLiveData<Event<ToastConfig>>()
+
+    /** A page told the app, through the JavaScript bridge, that it closed itself. */
+    val pageClosedEvent = MutableLiveData<Event<Boolean>>()
+}
