@@ -1,5 +1,12 @@
 package app.databinding;
 
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.Converters;
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.appcompat.content.res.AppCompatResources;
+
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LiveData;
 
@@ -25,14 +32,8 @@ import app.ui.views.TextStyler;
 import callback.ClickCallback;
 import callback.TextChangeCallback;
 import countdown.editor.EditProfileViewModel;
-import i0.DrawableUtils;
 import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchItemEntity;
 import net.wellavik.launcher.presentation.homescreen.widget.Countdown;
-import u4.BindingComponent;
-import u4.BindingUtil;
-import v4.ConversionUtils;
-import v4.TextAdapters;
-import v4.ViewBindingAdapters;
 
 /**
  * Binds the profile edit layout. Views come from the inherited form binding plus the extra fields
@@ -44,7 +45,7 @@ public class ProfileEditBinding extends CountdownFormBinding implements TextChan
     /**
      * No included layouts, so mapBindings has nothing nested to resolve.
      */
-    public static final BindingUtil.IncludedLayouts sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Views found by id rather than by binding tag. The stored number is their slot in the
      * bindings array, and it must match the index each one is cast from in the three-argument
@@ -80,14 +81,14 @@ public class ProfileEditBinding extends CountdownFormBinding implements TextChan
     // pending updates, one bit per observed field or variable
     public long mDirtyFlags = -1L;
     // listeners
-    public final TextAdapters.TextAttributeListener onVendorClickListener;
+    public final TextViewBindingAdapter.OnTextChanged onVendorClickListener;
     public final android.view.View.OnClickListener onEditNameClickListener;
     public final android.view.View.OnClickListener onEmailClickListener;
     public final android.view.View.OnClickListener onPhoneClickListener;
     public final android.view.View.OnClickListener onUserAvatarClickListener;
     public final android.view.View.OnClickListener onPartnerClickListener;
     public final android.view.View.OnClickListener onCoverClickListener;
-    public final TextAdapters.TextAttributeListener onAvatarClickListener;
+    public final TextViewBindingAdapter.OnTextChanged onAvatarClickListener;
     public final android.view.View.OnClickListener onBackClickListener;
     public final android.view.View.OnClickListener onSaveClickListener;
     public final android.view.View.OnClickListener onCancelClickListener;
@@ -97,15 +98,15 @@ public class ProfileEditBinding extends CountdownFormBinding implements TextChan
     /**
      * 33 is the length of the bindings array; the highest slot used is 32.
      */
-    public ProfileEditBinding(BindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, BindingUtil.mapBindings(bindingComponent, root, 33, sIncludes, sViewsWithIds));
+    public ProfileEditBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 33, sIncludes, sViewsWithIds));
     }
 
     /**
      * 20 is the number of observable slots, 0–19. Each slot is one onFieldChange case and one
      * updateLiveDataRegistration index in executeBindings.
      */
-    public ProfileEditBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    public ProfileEditBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 20
                 , (androidx.constraintlayout.widget.ConstraintLayout) bindings[27]
                 , (androidx.appcompat.widget.AppCompatButton) bindings[5]
@@ -736,7 +737,7 @@ public class ProfileEditBinding extends CountdownFormBinding implements TextChan
                 } else {
                     badgeValue = null;
                 }
-                selectedBoolean = BindingUtil.safeUnbox(selectedValue);
+                selectedBoolean = ViewDataBinding.safeUnbox(selectedValue);
                 // Slots 0 and 19 decide badgeText, so selection is re-evaluated only when they,
                 // the viewModel or a full refresh are dirty.
                 long selectedFlags = dirtyFlags & 0xa80001L;
@@ -851,7 +852,7 @@ public class ProfileEditBinding extends CountdownFormBinding implements TextChan
                     offerVisible = null;
                 }
                 updateLiveDataRegistration(3, offerVisible);
-                boolean offerVisibleBoolean = BindingUtil.safeUnbox(offerVisible != null ? (Boolean) offerVisible.getValue() : null);
+                boolean offerVisibleBoolean = ViewDataBinding.safeUnbox(offerVisible != null ? (Boolean) offerVisible.getValue() : null);
                 if (offerFlags != 0L) {
                     // 2^33 visible / 2^32 gone for loadingView.
                     dirtyFlags |= offerVisibleBoolean ? 8589934592L : 4294967296L;
@@ -902,7 +903,7 @@ public class ProfileEditBinding extends CountdownFormBinding implements TextChan
                     hasResults = null;
                 }
                 updateLiveDataRegistration(6, hasResults);
-                hasResultsNot = !BindingUtil.safeUnbox(hasResults != null ? (Boolean) hasResults.getValue() : null);
+                hasResultsNot = !ViewDataBinding.safeUnbox(hasResults != null ? (Boolean) hasResults.getValue() : null);
                 if (hasResultsFlags != 0L) {
                     // 2^41 means "no results". It is one of the two bits that make the message
                     // LiveData be read below.
@@ -936,7 +937,7 @@ public class ProfileEditBinding extends CountdownFormBinding implements TextChan
                     bannerVisible = null;
                 }
                 updateLiveDataRegistration(9, bannerVisible);
-                boolean bannerVisibleBoolean = BindingUtil.safeUnbox(bannerVisible != null ? (Boolean) bannerVisible.getValue() : null);
+                boolean bannerVisibleBoolean = ViewDataBinding.safeUnbox(bannerVisible != null ? (Boolean) bannerVisible.getValue() : null);
                 if (bannerFlags != 0L) {
                     dirtyFlags |= bannerVisibleBoolean ? 34359738368L : 17179869184L;
                 }
@@ -972,17 +973,17 @@ public class ProfileEditBinding extends CountdownFormBinding implements TextChan
                     mapVisible = null;
                 }
                 updateLiveDataRegistration(13, mapVisible);
-                boolean isMapVisibleBoolean = BindingUtil.safeUnbox(mapVisible != null ? (Boolean) mapVisible.getValue() : null);
+                boolean isMapVisibleBoolean = ViewDataBinding.safeUnbox(mapVisible != null ? (Boolean) mapVisible.getValue() : null);
                 if (mapFlags != 0L) {
                     dirtyFlags |= isMapVisibleBoolean ? 138009378816L : 69004689408L;
                 }
                 coverProgressVisibility = isMapVisibleBoolean ? View.VISIBLE : View.GONE;
                 if (isMapVisibleBoolean) {
-                    submitTextColor = DrawableUtils.getColorStateList(this.submitButton.getContext(), ColorIds.submitTextActive);
+                    submitTextColor = AppCompatResources.getColorStateList(this.submitButton.getContext(), ColorIds.submitTextActive);
                 } else {
-                    submitTextColor = DrawableUtils.getColorStateList(this.submitButton.getContext(), ColorIds.submitTextDefault);
+                    submitTextColor = AppCompatResources.getColorStateList(this.submitButton.getContext(), ColorIds.submitTextDefault);
                 }
-                submitBackground = DrawableUtils.getDrawable(this.submitButton.getContext(), isMapVisibleBoolean ? DrawableIds.submitBackgroundActive : DrawableIds.submitBackgroundDefault);
+                submitBackground = AppCompatResources.getDrawable(this.submitButton.getContext(), isMapVisibleBoolean ? DrawableIds.submitBackgroundActive : DrawableIds.submitBackgroundDefault);
             } else {
                 submitTextColor = null;
                 submitBackground = null;
@@ -997,7 +998,7 @@ public class ProfileEditBinding extends CountdownFormBinding implements TextChan
                     listVisible = null;
                 }
                 updateLiveDataRegistration(14, listVisible);
-                boolean listVisibleBoolean = BindingUtil.safeUnbox(listVisible != null ? (Boolean) listVisible.getValue() : null);
+                boolean listVisibleBoolean = ViewDataBinding.safeUnbox(listVisible != null ? (Boolean) listVisible.getValue() : null);
                 if (listFlags != 0L) {
                     dirtyFlags |= listVisibleBoolean ? 134217728L : 67108864L;
                 }
@@ -1133,7 +1134,7 @@ public class ProfileEditBinding extends CountdownFormBinding implements TextChan
         }
         // The map flag drives the submit button styling and the cover progress bar together.
         if ((dirtyFlags & 0xa02000L) != 0L) {
-            ViewBindingAdapters.setBackground(this.submitButton, submitBackground);
+            ViewBindingAdapter.setBackground(this.submitButton, submitBackground);
             this.submitButton.setTextColor(submitTextColor);
             this.coverProgressBar.setVisibility(coverProgressVisibility);
         }
@@ -1141,9 +1142,9 @@ public class ProfileEditBinding extends CountdownFormBinding implements TextChan
         if ((0x800000L & dirtyFlags) != 0L) {
             this.submitButton.setOnClickListener(onCoverClickListener);
             this.nameInput.setOnClickListener(onBackClickListener);
-            TextAdapters.setTextWatcher(this.surnameInput, null, onAvatarClickListener, null, null);
+            TextViewBindingAdapter.setTextWatcher(this.surnameInput, null, onAvatarClickListener, null, null);
             this.emailInput.setOnClickListener(onSaveClickListener);
-            TextAdapters.setTextWatcher(this.phoneInput, null, onVendorClickListener, null, null);
+            TextViewBindingAdapter.setTextWatcher(this.phoneInput, null, onVendorClickListener, null, null);
             this.actionButton.setOnClickListener(onCancelClickListener);
             this.photoView.setOnClickListener(onPhoneClickListener);
             this.messageInput.setOnClickListener(onDeleteClickListener);
@@ -1161,19 +1162,19 @@ public class ProfileEditBinding extends CountdownFormBinding implements TextChan
         if ((dirtyFlags & 0xa00020L) != 0L) {
             ImageView view = this.coverImage;
             // coverPlaceholder is passed along with the header URL for the cover image.
-            ImageBindingAdapters.loadImage(view, headerValue, DrawableUtils.getDrawable(view.getContext(), DrawableIds.coverPlaceholder), null, null, null);
+            ImageBindingAdapters.loadImage(view, headerValue, AppCompatResources.getDrawable(view.getContext(), DrawableIds.coverPlaceholder), null, null, null);
         }
         if ((0x900100L & dirtyFlags) != 0L) {
-            TextAdapters.setText(this.nameInput, weddingEndTimeValue);
+            TextViewBindingAdapter.setText(this.nameInput, weddingEndTimeValue);
         }
         if ((0xa01000L & dirtyFlags) != 0L) {
-            TextAdapters.setText(this.surnameInput, summaryValue);
+            TextViewBindingAdapter.setText(this.surnameInput, summaryValue);
         }
         if ((0x908000L & dirtyFlags) != 0L) {
-            TextAdapters.setText(this.emailInput, weddingStartTimeValue);
+            TextViewBindingAdapter.setText(this.emailInput, weddingStartTimeValue);
         }
         if ((dirtyFlags & 0xa00080L) != 0L) {
-            TextAdapters.setText(this.phoneInput, hintValue);
+            TextViewBindingAdapter.setText(this.phoneInput, hintValue);
         }
         if ((0xa04000L & dirtyFlags) != 0L) {
             this.progressBar.setVisibility(listVisibility);
@@ -1183,7 +1184,7 @@ public class ProfileEditBinding extends CountdownFormBinding implements TextChan
             this.nameText.setVisibility(nameTextVisibility);
         }
         if ((dirtyFlags & 0xa80001L) != 0L) {
-            TextAdapters.setText(this.nameText, badgeText);
+            TextViewBindingAdapter.setText(this.nameText, badgeText);
         }
         if ((dirtyFlags & 0xa00200L) != 0L) {
             this.avatarProgressBar.setVisibility(bannerVisibility);
@@ -1198,17 +1199,17 @@ public class ProfileEditBinding extends CountdownFormBinding implements TextChan
             this.userAvatarImage.setVisibility(userAvatarVisibility);
         }
         if (hasResultsTextFlags != 0L) {
-            TextAdapters.setText(this.partnerNameText, hasResultsMessage);
+            TextViewBindingAdapter.setText(this.partnerNameText, hasResultsMessage);
         }
         // photoView's background follows the accent colour alone, through slot 16.
         if ((0xa10000L & dirtyFlags) != 0L) {
-            ViewBindingAdapters.setBackground(this.photoView, ConversionUtils.convertColorToDrawable(accentValue));
+            ViewBindingAdapter.setBackground(this.photoView, Converters.convertColorToDrawable(accentValue));
         }
         if ((dirtyFlags & 0xa90401L) != 0L) {
             ImageBindingAdapters.loadAvatar(this.photoView, extraValue, null, vendorSearchViewModel, accentValue, selectedBoolean, badgeValue);
         }
         if ((0xa00010L & dirtyFlags) != 0L) {
-            ViewBindingAdapters.setBackground(this.avatarImage, ConversionUtils.convertColorToDrawable(tintValue));
+            ViewBindingAdapter.setBackground(this.avatarImage, Converters.convertColorToDrawable(tintValue));
         }
         // avatarImage's image is reloaded when the detail, tint, message, viewModel or a full
         // refresh is dirty.
@@ -1216,7 +1217,7 @@ public class ProfileEditBinding extends CountdownFormBinding implements TextChan
             ImageBindingAdapters.loadImage(this.avatarImage, detailValue, null, vendorSearchViewModel, Boolean.FALSE, tintValue);
         }
         if ((0x900800L & dirtyFlags) != 0L) {
-            TextAdapters.setText(this.secondSection, weddingDateValue);
+            TextViewBindingAdapter.setText(this.secondSection, weddingDateValue);
         }
         if ((dirtyFlags & 0xa20002L) != 0L) {
             TextStyler.bindVendorName(this.thirdSection, vendorName, websiteValue);

@@ -1,5 +1,10 @@
 package app.databinding;
 
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.appcompat.content.res.AppCompatResources;
+
 import androidx.lifecycle.MutableLiveData;
 
 import android.text.TextUtils;
@@ -29,26 +34,20 @@ import app.ui.views.TextStyler;
 import app.ui.views.ViewVisibility;
 import app.ui.views.VisibilityAdapters;
 
-import binding.BindingComponent;
-import binding.BindingUtil;
 
 import callback.ClickCallback;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import compat.DrawableUtils;
 
 import net.wellavik.core.core_domain_user.domain.entities.user.UserEntity;
 
 import session.UserSession;
 
-import v4.ConversionUtils;
-import v4.TextAdapters;
-import v4.ViewBindingAdapters;
 
 public class ProfileSummaryBinding extends DataBindingBase implements ClickCallback.ClickCallbackListener {
 
-    public static final BindingUtil.IncludedLayouts sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -88,13 +87,13 @@ public class ProfileSummaryBinding extends DataBindingBase implements ClickCallb
     public final View.OnClickListener blockListener;
     public final View.OnClickListener viewPhotosListener;
 
-    public ProfileSummaryBinding(BindingComponent bindingComponent, View root) {
+    public ProfileSummaryBinding(DataBindingComponent bindingComponent, View root) {
         // 23 is the length of the bindings array, indices 0 to 22, with 22 being the highest index
         // in sViewsWithIds.
-        this(bindingComponent, root, BindingUtil.mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds));
     }
 
-    public ProfileSummaryBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    public ProfileSummaryBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 18 matches the registration slots 0 to 17 dispatched in onFieldChange. Indices 17 to 22
         // hold the views listed in sViewsWithIds, and the lower indices are cast here by fixed
         // position.
@@ -661,7 +660,7 @@ public class ProfileSummaryBinding extends DataBindingBase implements ClickCallb
                     hasResultsData = null;
                 }
                 this.updateRegistration(5, hasResultsData);
-                noResults = !BindingUtil.safeUnbox(hasResultsData != null ? (Boolean) hasResultsData.getValue() : null);
+                noResults = !ViewDataBinding.safeUnbox(hasResultsData != null ? (Boolean) hasResultsData.getValue() : null);
                 if (resultsFlags != 0L) {
                     if (noResults) {
                         // Bits 36 to 39 record the noResults branch for this pass only and are
@@ -684,7 +683,7 @@ public class ProfileSummaryBinding extends DataBindingBase implements ClickCallb
                     expandedData = null;
                 }
                 this.updateRegistration(6, expandedData);
-                expanded = BindingUtil.safeUnbox(expandedData != null ? (Boolean) expandedData.getValue() : null);
+                expanded = ViewDataBinding.safeUnbox(expandedData != null ? (Boolean) expandedData.getValue() : null);
             } else {
                 expanded = false;
             }
@@ -766,7 +765,7 @@ public class ProfileSummaryBinding extends DataBindingBase implements ClickCallb
                 this.updateRegistration(11, enabledData);
                 // disabled is the negation of enabled and is passed to setHidden for favoriteIcon,
                 // backButton7 and premiumButton.
-                disabled = BindingUtil.safeUnbox(!BindingUtil.safeUnbox(enabledData != null ? (Boolean) enabledData.getValue() : null));
+                disabled = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(enabledData != null ? (Boolean) enabledData.getValue() : null));
             } else {
                 disabled = false;
             }
@@ -819,7 +818,7 @@ public class ProfileSummaryBinding extends DataBindingBase implements ClickCallb
                     caption = null;
                 }
                 pictureUrl = pictureUrlData != null ? (String) pictureUrlData.getValue() : null;
-                pictureShown = BindingUtil.safeUnbox(showPictureData != null ? (Boolean) showPictureData.getValue() : null);
+                pictureShown = ViewDataBinding.safeUnbox(showPictureData != null ? (Boolean) showPictureData.getValue() : null);
                 pictureHidden = !pictureShown;
                 if (pictureFlags != 0L) {
                     if (pictureHidden) {
@@ -982,7 +981,7 @@ public class ProfileSummaryBinding extends DataBindingBase implements ClickCallb
                 // and accent was read.
                 intValue = accent;
             } else {
-                intValue = BindingUtil.getColor(this.favoriteButton, ColorIds.defaultColor);
+                intValue = ViewDataBinding.getColorFromResource(this.favoriteButton, ColorIds.defaultColor);
             }
             pictureColor = intValue;
         } else {
@@ -1077,7 +1076,7 @@ public class ProfileSummaryBinding extends DataBindingBase implements ClickCallb
         }
         if ((dirtyFlags & 0xc0001L) != 0L) {
             ImageView imageView = this.backgroundImage;
-            ActionBindingAdapter.bindImage(imageView, header, DrawableUtils.getDrawable(imageView.getContext(), DrawableIds.avatarPlaceholder), null, null, null);
+            ActionBindingAdapter.bindImage(imageView, header, AppCompatResources.getDrawable(imageView.getContext(), DrawableIds.avatarPlaceholder), null, null, null);
             this.backButton8.setVisibility(missingHeaderVisibility);
             this.blockButton.setVisibility(missingHeaderVisibility);
         }
@@ -1106,7 +1105,7 @@ public class ProfileSummaryBinding extends DataBindingBase implements ClickCallb
             ImageVisibilityAdapters.setVisible(this.blockButton, expanded);
         }
         if ((dirtyFlags & 0xc0220L) != 0L) {
-            TextAdapters.setText(this.titleText, message);
+            TextViewBindingAdapter.setText(this.titleText, message);
             this.badgeImage.setVisibility(badgeVisibility);
         }
         if ((dirtyFlags & 0xd1000L) != 0L) {
@@ -1125,20 +1124,20 @@ public class ProfileSummaryBinding extends DataBindingBase implements ClickCallb
             TextStyler.bindWebsite(this.reviewItemAction, email, wishlisted, city);
         }
         if ((dirtyFlags & 0xe4000L) != 0L) {
-            TextAdapters.setText(this.captionView, shownCaption);
+            TextViewBindingAdapter.setText(this.captionView, shownCaption);
             this.captionView.setVisibility(captionVisibility);
             this.captionPlaceholderImage.setVisibility(placeholderVisibility);
         }
         // The favoriteButton tint depends on accent and showPicture, so only bits 4 and 17 and the
         // view-model bits gate it.
         if ((0xe0010L & dirtyFlags) != 0L) {
-            ViewBindingAdapters.setTint(this.favoriteButton, ConversionUtils.toInt(pictureColor));
+            ActionBindingAdapter.setIconTint(this.favoriteButton, ViewDataBinding.safeUnbox(pictureColor));
         }
         if ((dirtyFlags & 0xec010L) != 0L) {
             ActionBindingAdapter.bindAction(this.favoriteButton, pictureUrl, null, homeScreenViewModel, pictureColor, pictureShown, caption);
         }
         if ((0xc0008L & dirtyFlags) != 0L) {
-            ViewBindingAdapters.setTint(this.viewPhotosButton, ConversionUtils.toInt(tint));
+            ActionBindingAdapter.setIconTint(this.viewPhotosButton, ViewDataBinding.safeUnbox(tint));
         }
         if ((dirtyFlags & 0xc000cL) != 0L) {
             ActionBindingAdapter.bindImage(this.viewPhotosButton, detail, null, homeScreenViewModel, Boolean.FALSE, tint);

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import app.ui.views.ActionBindingAdapter;
+
 import androidx.databinding.adapters.Converters;
 import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.lifecycle.MutableLiveData;
@@ -19,7 +21,6 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.ViewBindingAdapters;
 import app.ui.views.ViewVisibility;
 import callback.ClickCallback;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -393,7 +394,7 @@ public class RoundedCardBinding extends RoundedRecyclerBinding implements ClickC
         if ((dirtyFlags & 0xe2L) != 0) {
             // The subtitle and count are passed together with the current view model, so a change
             // to either one reruns this call.
-            ViewBindingAdapters.bindAction(this.image, viewModelStateSubtitleValue, null, viewModel, java.lang.Boolean.FALSE, viewModelStateCountValue);
+            ActionBindingAdapter.bindAction(this.image, viewModelStateSubtitleValue, null, viewModel, java.lang.Boolean.FALSE, viewModelStateCountValue);
         }
         if (titleFlags != 0) {
             TextViewBindingAdapter.setText(this.titleText, titleTextValue);
