@@ -12,7 +12,7 @@ import resources.ColorRes
 import resources.StyleableAttributes
 import com.bravatec.android.lib.android.extensions.loadUrl
 import com.bravatec.android.lib.android.extensions.visibleOrGone
-import databinding.SubcategoryView
+import databinding.ViewAvatarBinding
 
 class AvatarView @JvmOverloads constructor(
     context: Context,
@@ -24,7 +24,7 @@ class AvatarView @JvmOverloads constructor(
      * Declared before the init block, which reads it, so it is ready when attributes are applied.
      */
     private val defaultColor = ContextCompat.getColor(context, ColorRes.defaultAvatarBackground)
-    private val binding = SubcategoryView.inflate(LayoutInflater.from(context), this, true)
+    private val binding = ViewAvatarBinding.inflate(LayoutInflater.from(context), this, true)
 
     var letter: String? = null
         set(value) {
