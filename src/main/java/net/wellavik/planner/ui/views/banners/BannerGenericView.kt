@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.bravatec.android.lib.android.extensions.loadUrl
 import com.bravatec.android.lib.android.extensions.visibleOrGone
-import databinding.VendorPresenter
+import databinding.ViewBannerGenericBinding
 
 class BannerGenericView @JvmOverloads constructor(
     context: Context,
@@ -17,7 +17,7 @@ class BannerGenericView @JvmOverloads constructor(
     defStyleRes: Int = 0
 ) : FrameLayout(context, attrs, defStyle, defStyleRes) {
 
-    private val binding = VendorPresenter.inflate(LayoutInflater.from(context), this, true)
+    private val binding = ViewBannerGenericBinding.inflate(LayoutInflater.from(context), this, true)
 
     /**
      * Background reads and color changes go to the description card, not to this frame.
