@@ -11,7 +11,9 @@ import app.resources2.ColorResources
 import app.resources2.DrawableRes
 import app.resources2.StringResources
 import app.resources2.StyleRes
-import com.bravatec.android.lib.android.extensions.BottomSheetDialogFragment
+import androidx.core.content.ContextCompat
+import androidx.core.widget.TextViewCompat
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.bravatec.android.lib.android.extensions.color
 import com.bravatec.android.lib.android.extensions.prepareBottomSheet
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
@@ -99,7 +101,7 @@ public class WeddingInfoBottomSheet : BottomSheetDialogFragment() {
 
             // No partner data yet: show a placeholder that opens profile editing
             if (letter.isNullOrEmpty() && imageUrl.isNullOrEmpty()) {
-                icon = y3.a_2.e(context, DrawableRes.avatarPlaceholder)
+                icon = ContextCompat.getDrawable(context, DrawableRes.avatarPlaceholder)
                 color = ColorStateList.valueOf(context.color(ColorResources.avatarPlaceholderBackground))
                 setSafeOnClickListener {
                     // Dismiss first, then run the callback. Every click handler in this sheet
@@ -127,14 +129,14 @@ public class WeddingInfoBottomSheet : BottomSheetDialogFragment() {
         // add the date.
         if (!formattedWeddingDate.isNullOrEmpty()) {
             view.text = formattedWeddingDate
-            p4.j_2.o(view, StyleRes.dateTextAppearance)
+            TextViewCompat.setTextAppearance(view, StyleRes.dateTextAppearance)
             view.setTextColor(view.context.color(ColorResources.dateText))
             view.typeface = Typeface.DEFAULT
             // The float setter takes sp, so this is 14sp.
             view.textSize = 14f
         } else {
             view.text = view.context.getString(StringResources.datePlaceholder)
-            p4.j_2.o(view, StyleRes.linkTextAppearance)
+            TextViewCompat.setTextAppearance(view, StyleRes.linkTextAppearance)
             view.setTextColor(view.context.color(ColorResources.linkText))
             view.setSafeOnClickListener {
                 dismiss()
@@ -144,7 +146,7 @@ public class WeddingInfoBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun setLeadingIcon(view: TextView, iconRes: Int) {
-        val icon = y3.a_2.e(view.context, iconRes)
+        val icon = ContextCompat.getDrawable(view.context, iconRes)
         // setCompoundDrawables draws using the drawable's own bounds, so the bounds must be set
         // before attaching the icon or it will not be drawn.
         icon?.setBounds(0, 0, 24.toPx(), 24.toPx())
@@ -157,13 +159,13 @@ public class WeddingInfoBottomSheet : BottomSheetDialogFragment() {
         // listener.
         if (!venueName.isNullOrEmpty()) {
             view.text = venueName
-            p4.j_2.o(view, StyleRes.venueTextAppearance)
+            TextViewCompat.setTextAppearance(view, StyleRes.venueTextAppearance)
             view.setTextColor(view.context.color(ColorResources.venueText))
             view.typeface = Typeface.DEFAULT
             setLeadingIcon(view, DrawableRes.venueIcon)
         } else {
             view.text = view.context.getString(StringResources.venuePlaceholder)
-            p4.j_2.o(view, StyleRes.linkTextAppearance)
+            TextViewCompat.setTextAppearance(view, StyleRes.linkTextAppearance)
             view.setTextColor(view.context.color(ColorResources.linkText))
             view.setSafeOnClickListener {
                 dismiss()
@@ -173,7 +175,7 @@ public class WeddingInfoBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun bindWebsite(view: TextView) {
-        p4.j_2.o(view, StyleRes.linkTextAppearance)
+        TextViewCompat.setTextAppearance(view, StyleRes.linkTextAppearance)
         view.setTextColor(view.context.color(ColorResources.linkText))
         // The URL is shown only when websiteHighlighted is exactly true. Null, false, or a
         // highlighted but null URL all show the placeholder text.
