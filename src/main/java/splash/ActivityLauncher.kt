@@ -10,4 +10,6 @@ interface ActivityLauncher {
     fun attachActivity(view: Activity);
 
     fun launchIntent(intent: Intent, closeCurrentActivity: Boolean);
+
+    fun setNavigator(navigator: AppNavigator)
 }

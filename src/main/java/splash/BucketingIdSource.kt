@@ -26,7 +26,7 @@ interface BucketingIdSource {
 
     val lifecycleOwner: q_2;
     val analyticsUtils: AnalyticsUtils;
-    val preferences: PreferencesProvider;
+    fun getPreferences(): PreferencesProvider;
     val httpClient: HttpClient;
     val networkManager: NetworkManager;
     val cookieManager: CookieRepository;
@@ -39,6 +39,9 @@ interface BucketingIdSource {
      */
     @Throws(IOException::class)
     suspend fun requestRemoteBucketingId(): String
+
+    /** Makes sure a bucketing id is stored, fetching or generating one when there is none. */
+    suspend fun manageGpAnonId() = BucketingIdHelper.ensureBucketingId(this)
 
     object BucketingIdHelper {
         private const val KEY_BUCKETING_ID = "gp_anon_id"
@@ -87,7 +90,7 @@ interface BucketingIdSource {
         }
 
         private fun readCookieBucketingId(source: BucketingIdSource): String? =
-            source.cookieManager.getCookieValue(url = "https://.${source.urlConfig.cookieDomain}",
+            source.cookieManager.getCookieValue(url = "https://.${source.urlConfig.rootDomain()}",
                 key = KEY_BUCKETING_ID);
 
         /**
@@ -99,7 +102,7 @@ interface BucketingIdSource {
             Logger.log("Bucketing ID from CookiesManager: $id");
             return when(id) {
                 null -> {
-                    source.preferences.getString("Flipper", KEY_BUCKETING_ID)
+                    source.getPreferences().getString("Flipper", KEY_BUCKETING_ID)
                         .also { Logger.log("Bucketing ID from Preferences: $it") }
                 }
                 else -> {
@@ -111,10 +114,10 @@ interface BucketingIdSource {
 
         suspend fun fetchRemoteBucketingId(source: BucketingIdSource): String {
             Logger.log("Get Bucketing ID from remote...");
-            val response = source.httpClient.get("${source.urlConfig.webBaseUrl}/app-tracking.php");
+            val response = source.httpClient.get("${source.urlConfig.webBaseUrl()}/app-tracking.php");
 
             // Extract the "gp_anon_id" value from the "set-cookie" headers
-            val cookies = response.cookies("set-cookie");
+            val cookies = response.headers("set-cookie");
             cookies.forEach {
                 val unquotesCookie = it.trim();
                 if(unquotesCookie.contains(KEY_BUCKETING_ID)){
@@ -150,12 +153,12 @@ interface BucketingIdSource {
 
         private fun savePreferenceBucketingId(source: BucketingIdSource, id: String) {
             Logger.log("Bucketing ID $id saved in Preferences");
-            source.preferences.putString("Flipper", KEY_BUCKETING_ID, id);
+            source.getPreferences().putString("Flipper", KEY_BUCKETING_ID, id);
         }
 
         private fun setBucketingIdCookie(source: BucketingIdSource, bucketingId: String, eventName: String,
                                          onSuccess: () -> Unit) {
-            source.cookieManager.setGpAnonIdCookie(domain = source.urlConfig.cookieDomain,
+            source.cookieManager.setGpAnonIdCookie(domain = source.urlConfig.rootDomain(),
                 bucketingId) {isSet ->
                 Logger.log("Bucketing WebView version: ${source.webViewInfo}");
                 Logger.log("Bucketing ID set into CookieManager: $isSet");
@@ -167,7 +170,7 @@ interface BucketingIdSource {
                     "connectionType" to source.networkManager.getConnectionType(),
                     "webview_info" to source.webViewInfo,
                     "CookieManager_set" to isSet,
-                    "CookieManager_gp_anon_id" to readCookieBucketingId(source)
+                    "CookieManager_gp_anon_id" to readCookieBucketingId(source).orEmpty()
                 ));
                 onSuccess();
             }

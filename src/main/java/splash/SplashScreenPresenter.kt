@@ -15,9 +15,9 @@ import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import config.server.ServerConfig
 import app.consent.ConsentManager
 import app.auth.CookieRepository
-import deeplink.DeepLinkHandler
+import deeplink2.DeepLinkHandler
 import app.flags.FeatureFlags
-import flipper.FlipperServiceApi
+import flipper.service.FlipperServiceApi
 import io.branch.referral.Branch
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -28,13 +28,14 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import launcher.initConsents
+import app.launcher2.initConsents
 import net.wellavik.launcher.presentation.screens.deeplink.DeepLinkActivity
 import net.wellavik.planner.cpp.FlipperKaluesProvider
 import app.tracking2.AppsFlyerTrackingLibrary
 import app.tracking2.BundleTrackingLibrary
 import app.tracking2.ComscoreTrackingLibrary
 import app.tracking2.FirebaseTrackingLibrary
+import timber.log.Timber
 import webtracking.TrackingWebViewParams
 
 class SplashScreenPresenter(
@@ -69,14 +70,16 @@ class SplashScreenPresenter(
     override val lifecycleOwner: LifecycleCoroutineScope
         get() = lazyViewModel.value
 
-    override fun preferences() = preferencesProvider
+    override fun getPreferences() = preferencesProvider
 
     override val webViewInfo: String
-        get() = view.context.webViewPackageAndVersion
+        get() = view.context.webViewPackageAndVersion.orEmpty()
 
-    override fun getUrlConfig() = endpointsConfig
+    override val urlConfig get() = endpointsConfig
 
-    override fun getCookieManager() = cookiesManager
+    override val cookieManager get() = cookiesManager
+
+    override suspend fun requestRemoteBucketingId() = BucketingIdSource.BucketingIdHelper.fetchRemoteBucketingId(this)
 
     override fun attachActivity(activity: Activity) {
         // A Branch session is started only when the launch intent carries a data URI.
@@ -85,7 +88,7 @@ class SplashScreenPresenter(
                 .initSession(
                     { json, error ->
                         // Logs every result that Branch sends
-                        ut0.a_2.g("LogUsersAndroid").a("Branch SDK: %s", error?.message ?: json?.toString())
+                        Timber.tag("LogUsersAndroid").d("Branch SDK: %s", error?.message ?: json?.toString())
                     },
                     it, activity
                 )
@@ -102,7 +105,7 @@ class SplashScreenPresenter(
         val subscription = flagSystemManager.getPlayServicesConfig(eventualConsistency)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ onFirebaseValuesObtained(intent) }, { ut0.a_2.d(it) })
+            .subscribe({ onFirebaseValuesObtained(intent) }, { Timber.e(it) })
 
         disposables.add(subscription)
     }
@@ -114,9 +117,9 @@ class SplashScreenPresenter(
             isLegacyAppVersion() -> navigator?.openUpgradeLayer()
             // A resolved deep link is tracked and opened in DeepLinkActivity; when none is
             // handled, routing falls back to routeIntent.
-            flagSystemManager.isPushEnabled() -> handleDeepLink({ link, uri ->
+            flagSystemManager.isPushEnabled() -> handleDeferredDeepLink({ link, uri ->
                 analyticsUtils.track("splash_valid_ddl", mapOf(Pair("url", link)))
-                openActivity(view.context, DeepLinkActivity::class.java, uri, false)
+                view.context.startDeepLinkActivity(DeepLinkActivity::class.java, uri, false)
             }, { routeIntent(intent) })
             else -> routeIntent(intent)
         }
@@ -149,7 +152,7 @@ class SplashScreenPresenter(
     private fun isLegacyAppVersion(): Boolean {
         // True only when compareVersionTo returns MINOR for the fixed "8.23.2" against the flag
         // value; any other result lets routing continue.
-        return "8.23.2".compareVersionTo(flagSystemManager.getUpgradeIconUrl()) == AppVersion.MINOR
+        return "8.23.2".compareVersionTo(flagSystemManager.upgradeIconUrl) == AppVersion.MINOR
     }
 
     private fun isComingFromWidget(intent: Intent): Boolean {
@@ -174,13 +177,12 @@ class SplashScreenPresenter(
                 // Loading the tracking WebView is switched to Main because Android WebView must be
                 // used on the UI thread; it starts only after manageGpAnonId returns.
                 withContext(Dispatchers.Main) {
-                    ut0.a_2.a("Prepare TrackingWebView with Bucketing Id...")
+                    Timber.d("Prepare TrackingWebView with Bucketing Id...")
                     prepareTrackingWebView()
                 }
             },
             async {
-                initConsents(
-                    view.context,
+                view.context.initConsents(
                     consentManager,
                     appsFlyerTrackingLibrary,
                     branch,
@@ -192,15 +194,15 @@ class SplashScreenPresenter(
             }
         )
         withContext(Dispatchers.Main) {
-            ut0.a_2.a("Continue navigation with Bucketing Id...")
+            Timber.d("Continue navigation with Bucketing Id...")
             handleIntent(intent)
             sendSignupFromHomeExperimentInfo()
         }
     }
 
     private fun prepareTrackingWebView() = analyticsUtils.loadTrackingWebView(
-        "${getUrlConfig().webBaseUrl}/app-tracking.php", TrackingWebViewParams.build(
-            networkManager = networkManager, sharedPrefs = preferences(),
+        "${urlConfig.webBaseUrl()}/app-tracking.php", TrackingWebViewParams.build(
+            networkManager = networkManager, sharedPrefs = getPreferences(),
             versionName = view.context.appVersion, customUUID = view.context.customerUserId,
             flagSystemManager = flagSystemManager
         ), userAgent
@@ -208,7 +210,7 @@ class SplashScreenPresenter(
 
     private fun sendSignupFromHomeExperimentInfo() {
         // An empty bucketing id skips experiment tracking entirely.
-        flipperKaluesProvider.getBucketingId().takeIf { it.isNotEmpty() }?.let {
+        flipperKaluesProvider.signupAfterOnBoardingExperimentId().takeIf { it.isNotEmpty() }?.let {
             // GlobalScope keeps this send independent of the splash lifecycle, which ends in
             // handleIntent just before this call.
             GlobalScope.launch(Dispatchers.IO) {

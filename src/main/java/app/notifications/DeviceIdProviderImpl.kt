@@ -56,7 +56,7 @@ class DeviceIdProviderImpl(
 
 
     private fun storeDeviceId(id: String) {
-        onCookieToDomain(endpointsConfig.cookieDomain(), "GUID", id)
+        onCookieToDomain(endpointsConfig.rootDomain(), "GUID", id)
     }
 
 }

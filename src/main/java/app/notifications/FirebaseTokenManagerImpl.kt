@@ -6,13 +6,13 @@ import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.iid.InstanceIdResult
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import deviceauth.DeviceAuthApi
-import od.GoogleApiAvailability
-import og.FirebaseApp
-import re.Task
-import app.coroutines.core.CoroutineScope
-import app.coroutines.core.Dispatchers
-import app.coroutines.core.launch
-import ut0.Timber
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.firebase.FirebaseApp
+import com.google.android.gms.tasks.Task
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import timber.log.Timber
 
 class FirebaseTokenManagerImpl(
     private val context: Context,
@@ -24,24 +24,24 @@ class FirebaseTokenManagerImpl(
 ) : PushTokenHandler {
 
     override fun isPlayServicesAvailable(): Boolean {
-        return googleApiAvailability.g(context) == 0
+        return googleApiAvailability.isGooglePlayServicesAvailable(context) == 0
     }
 
     override fun handleToken(token: String, authService: DeviceAuthApi) {
-        Timber.g("DEVICE_TOKEN").a("handleToken: %s", token)
+        Timber.tag("DEVICE_TOKEN").d("handleToken: %s", token)
         requestFirebaseToken(token, authService)
     }
 
     private fun requestFirebaseToken(token: String, authService: DeviceAuthApi) {
         val pushNotificationsFirebaseApp =
-            FirebaseApp.k(PushNotificationsManager.getPushTag())
+            FirebaseApp.getInstance(PushNotificationsManager.getPushTag())
 
         // If no app was registered under the push tag, nothing is requested and only a log line is
         // written.
         pushNotificationsFirebaseApp?.let { firebase ->
             FirebaseInstanceId.getInstance(firebase)
                 .instanceId
-                .d { task ->
+                .addOnCompleteListener { task ->
                     onTokenTaskComplete(
                         token,
                         this,
@@ -49,7 +49,7 @@ class FirebaseTokenManagerImpl(
                         task
                     )
                 }
-        } ?: Timber.g("DEVICE_TOKEN").a("PushNotificationsFirebaseApp is null")
+        } ?: Timber.tag("DEVICE_TOKEN").d("PushNotificationsFirebaseApp is null")
     }
 
     /**
@@ -57,24 +57,24 @@ class FirebaseTokenManagerImpl(
      * never matches, because token is non-null. A failed task is just logged.
      */
     private fun onTokenTaskComplete(token: String, tokenHandler: FirebaseTokenManagerImpl, authService: DeviceAuthApi, task: Task<InstanceIdResult>) {
-        if (task.t()) {
-            val pushToken = task.p()?.a()
+        if (task.isSuccessful) {
+            val pushToken = task.result?.token
             if (token == pushToken) {
-                Timber.g("DEVICE_TOKEN")
-                    .a("Received token is from the Push Notification Firebase project: %s", token)
+                Timber.tag("DEVICE_TOKEN")
+                    .d("Received token is from the Push Notification Firebase project: %s", token)
                 tokenHandler.handleValidToken(token, authService)
             } else {
-                Timber.g("DEVICE_TOKEN")
-                    .a("Received token isn't from the Push Notification Firebase project. Don't do anything with it")
+                Timber.tag("DEVICE_TOKEN")
+                    .d("Received token isn't from the Push Notification Firebase project. Don't do anything with it")
             }
         } else {
-            Timber.g("DEVICE_TOKEN")
-                .c(task.o(), "getInstanceId failed")
+            Timber.tag("DEVICE_TOKEN")
+                .e(task.exception, "getInstanceId failed")
         }
     }
 
     private fun handleValidToken(token: String, authService: DeviceAuthApi) {
-        Timber.g("DEVICE_TOKEN").a("handleValidToken: %s", token)
+        Timber.tag("DEVICE_TOKEN").d("handleValidToken: %s", token)
 
         // The token is stored before the server call, so it stays saved even if registration
         // fails.
@@ -99,9 +99,9 @@ class FirebaseTokenManagerImpl(
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 authService.registerDevice(token, versionName, deviceId)
-                Timber.g("DEVICE_TOKEN").a("registerDevice success")
+                Timber.tag("DEVICE_TOKEN").d("registerDevice success")
             } catch (e: Throwable) {
-                Timber.g("DEVICE_TOKEN").f(e, "RegisterDevice failure")
+                Timber.tag("DEVICE_TOKEN").e(e, "RegisterDevice failure")
             }
         }
 

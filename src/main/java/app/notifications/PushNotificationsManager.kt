@@ -2,9 +2,9 @@ package app.notifications
 
 import android.content.Context
 import net.wellavik.planner.cpp.KaluesProvider
-import og.FirebaseApp
-import og.FirebaseOptions
-import ut0.Timber
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import timber.log.Timber
 
 class PushNotificationsManager {
 
@@ -15,22 +15,22 @@ class PushNotificationsManager {
     }
 
     fun initialize(context: Context) {
-        Timber.g("DEVICE_TOKEN").a("Initializing new Firebase custom app for Push Notifications...")
+        Timber.tag("DEVICE_TOKEN").d("Initializing new Firebase custom app for Push Notifications...")
         initializeFirebaseApp(context)
     }
 
     private fun initializeFirebaseApp(context: Context) {
-        val applicationId = KaluesProvider.getPusherPreKey()
-        val apiKey = KaluesProvider.getPusherPrdKey()
+        val applicationId = KaluesProvider.pusherPreKey
+        val apiKey = KaluesProvider.pusherPrdKey
 
         val options =
             FirebaseOptions.Builder()
-                .c(applicationId)
-                .b(apiKey)
+                .setApplicationId(applicationId)
+                .setApiKey(apiKey)
                 .build()
 
         // The app is registered under the push tag name, and FirebaseTokenManagerImpl looks it up
         // by that same name, so both must use getPushTag().
-        FirebaseApp.r(context, options, getPushTag())
+        FirebaseApp.initializeApp(context, options, getPushTag())
     }
 }

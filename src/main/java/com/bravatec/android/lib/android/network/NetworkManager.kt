@@ -3,7 +3,7 @@ package com.bravatec.android.lib.android.network
 /**
  * Manager that checks networks availability.
  */
-internal interface NetworkManager {
+interface NetworkManager {
     /**
      * Checks if any network is available including Wi-Fi and mobile data networks.
      */
