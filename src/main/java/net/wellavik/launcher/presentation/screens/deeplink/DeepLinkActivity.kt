@@ -7,16 +7,16 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.bravatec.android.lib.accessibility.extensions.accessibilityLabel
 import com.bravatec.android.lib.android.extensions.setLocale
-import branch.BranchTracker
+import io.branch.referral.Branch as BranchTracker
 import app.consent.ConsentManager
-import launcher.initConsents
+import app.launcher2.initConsents
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.koin.android.ext.android.get
 import resources.LanguageValues
 import app.tracking2.AppsFlyerTrackingLibrary
 import app.tracking2.BundleTrackingLibrary
+import app.tracking2.ComscoreTrackingLibrary
 import app.tracking2.FirebaseTrackingLibrary
-import tracking.TrackingParams2
 
 /**
  * Applies consents, forwards the incoming deep link to MainActivity and finishes.
@@ -67,14 +67,13 @@ internal class DeepLinkActivity : AppCompatActivity() {
         val tracker = get<ConsentManager>()
         val trackingLibraryAPSF = get<AppsFlyerTrackingLibrary>()
         val trackingLibraryBR = BranchTracker.getInstance()
-        val tracP = get<TrackingParams2>()
+        val tracP = get<ComscoreTrackingLibrary>()
         val trackingLibraryBL = get<BundleTrackingLibrary>()
         val trackingLibraryFirebase = get<FirebaseTrackingLibrary>()
 
 
         // Consents are initialised before MainActivity is started.
         initConsents(
-            this,
             tracker,
             trackingLibraryAPSF,
             trackingLibraryBR,
