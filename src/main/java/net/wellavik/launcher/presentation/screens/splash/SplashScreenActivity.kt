@@ -17,7 +17,7 @@ import app.tracking2.AppsFlyerTrackingLibrary
 import app.tracking2.BundleTrackingLibrary
 import app.tracking2.ComscoreTrackingLibrary
 import app.tracking2.FirebaseTrackingLibrary
-import attribution.BranchTracker
+import io.branch.referral.Branch as BranchTracker
 import com.bravatec.android.lib.android.extensions.color
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.http_client.client.HttpClient
@@ -26,7 +26,7 @@ import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import config.server.ServerConfig
 import core.R
 import databinding.ActivitySplashBinding
-import flipper.FlipperServiceApi
+import flipper.service.FlipperServiceApi
 import java.util.Timer
 import java.util.TimerTask
 import logging.Logger
@@ -122,25 +122,25 @@ class SplashScreenActivity : AppCompatActivity(), SplashView {
         )
 
         return SplashScreenPresenter(
-            context = this,
-            flags = flags,
-            preferences = preferences,
-            serverConfig = serverConfig,
-            cookieRepository = cookieRepository,
+            view = this,
+            flagSystemManager = flags,
+            preferencesProvider = preferences,
+            endpointsConfig = serverConfig,
+            cookiesManager = cookieRepository,
             analyticsUtils = analyticsUtils,
             networkManager = networkManager,
             httpClient = httpClient,
             consentManager = brandSafetyConsentManager,
             appsFlyerTrackingLibrary = appsFlyerTrackingLibrary,
-            branchTrackingLibrary = branchTrackingLibrary,
-            comScoreTrackingLibrary = comScoreTrackingLibrary,
-            bundleTrackingLibrary = bundleTrackingLibrary,
+            branch = branchTrackingLibrary,
+            comscoreTrackingLibrary = comScoreTrackingLibrary,
+            facebookTrackingLibrary = bundleTrackingLibrary,
             firebaseTrackingLibrary = firebaseTrackingLibrary,
-            flipperServiceApi = flipperServiceApi,
+            flipperManager = flipperServiceApi,
             flipperKaluesProvider = flipperKaluesProvider,
             userAgent = webUserAgent,
         ).apply {
-            navigator = ContextAppNavigator(this@SplashScreenActivity)
+            setNavigator(ContextAppNavigator(this@SplashScreenActivity))
         }
     }
 

@@ -37,14 +37,14 @@ class UpgradeLayerActivity : AppCompatActivity() {
     }
 
     private fun bindViews() {
-        findViewById<ImageView>(R.id.upgrade_logo)?.loadUrl(viewModel.getContestVendorsText())
-        findViewById<TextView>(R.id.upgrade_environment)?.text = viewModel.getEnvironmentName()
-        findViewById<TextView>(R.id.upgrade_url_info)?.text = viewModel.getWebBaseUrl()
+        findViewById<ImageView>(R.id.upgrade_logo)?.loadUrl(viewModel.contestVendorsText)
+        findViewById<TextView>(R.id.upgrade_environment)?.text = viewModel.environmentName
+        findViewById<TextView>(R.id.upgrade_url_info)?.text = viewModel.webBaseUrl
         findViewById<TextView>(R.id.upgrade_action)?.apply {
-            text = viewModel.getUpgradeActionTitle()
+            text = viewModel.upgradeActionTitle
 
             setSafeOnClickListener {
-                sendIntentUrl(viewModel.getUpgradeTitle())
+                sendIntentUrl(viewModel.upgradeTitle)
             }
         }
     }
