@@ -7,6 +7,7 @@ import java.util.Map;
 
 public final class FirebaseApp {
     private static final Map<String, FirebaseApp> apps = new LinkedHashMap<>();
+    private static Context process;
     private final String name;
     private final FirebaseOptions options;
     private final Context context;
@@ -18,6 +19,11 @@ public final class FirebaseApp {
     }
 
     public static synchronized FirebaseApp initializeApp(Context context, FirebaseOptions options, String name) {
+        // The apps belong to one process, i.e. one Application; a new Application starts afresh.
+        if (process != context.getApplicationContext()) {
+            apps.clear();
+            process = context.getApplicationContext();
+        }
         if (apps.containsKey(name)) throw new IllegalStateException("FirebaseApp name " + name + " already exists!");
         FirebaseApp app = new FirebaseApp(context.getApplicationContext(), name, options);
         apps.put(name, app);
