@@ -2,7 +2,7 @@ package app.config2
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.di10.c_2
+import org.koin.core.component.KoinComponent as c_2
 import java.io.Serializable
 
 /**
