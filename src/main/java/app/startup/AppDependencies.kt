@@ -7,12 +7,12 @@ import android.net.ConnectivityManager
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.webkit.WebSettings
-import apiconfig.apiConfigModule
+import app.cache.di.createCacheModule as apiConfigModule
 import app.R
 import app.config2.AppConfig
-import appversion.appVersionModule
+import app.di13.createAppModule as appVersionModule
 import budget.budgetModule
-import catalog.catalogModule
+import di5.createServiceModule as catalogModule
 import checklist.checklistModule
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.http_client.client.HttpClient
@@ -25,26 +25,26 @@ import com.bravatec.android.lib.tracking.log.AnalyticsLogFragment
 import com.bravatec.android.lib.tracking.model.TrackingLibrary
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import community.communityModule
-import connectivity.connectivityModule
-import consent.consentModule
+import app.di.createNetworkModule as connectivityModule
+import di.cdn.createCdnModule as consentModule
 import app.auth.CookieRepository
 import database.databaseModule
 import deeplinks.deepLinksModule
-import environment.environmentModule
+import app.module.appModule as environmentModule
 import featureflags.FeatureFlags
-import flags.FlagSystemManager
-import flagsdi.featureFlagsModule
-import flipper.FlipperError
-import flipperdi.createFlipperModule
+import app.flags.FeatureFlags as FlagSystemManager
+import app.vendors2.createVendorsModule as featureFlagsModule
+import flipper.event.FlipperEvent
+import app.flipper2.createFlipperModule
 import guests.guestsModule
-import httpclient.HttpClientConfig
+import okhttp3.CookieJar as HttpClientConfig
 import inbox.inboxModule
 import java.io.Serializable
 import java.util.Locale
 import launcher.launcherModule
 import locale.LocaleProvider
 import main.mainModule
-import mainscreen.mainScreenModule
+import app.onboarding.di.onboardingModule as mainScreenModule
 import media.mediaModule
 import navigation.navigationModule
 import net.wellavik.launcher.presentation.screens.main.MainActivity
@@ -52,40 +52,40 @@ import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
 import net.wellavik.planner.cpp.FlipperKaluesProvider
 import net.wellavik.planner.cpp.KaluesProvider
 import notifications.notificationsModule
-import onboarding.onboardingModule
+import di6.createAppModule as onboardingModule
 import org.koin.android.ext.android.get
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
-import app.di10.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.context.startKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import preferences.preferencesModule
-import profile.profileModule
-import pusher.pusherModule
-import pusherauth.PusherAuthorizer
+import app.di.preferences.preferencesModule
+import reviews3.reviewsModule as profileModule
+import realtime.pusher.createPusherModule as pusherModule
+import headers.HeaderValues
 import realtime.RealtimeEvent
-import remoteflags.RemoteFlagsService
+import app.settings.flags.FeatureToggle as RemoteFlagsService
 import reviews.reviewsModule
 import search.searchModule
 import config.server.ServerConfig
 import session.UserSession
 import shortcuts.shortcutsModule
 import signup.signupModule
-import splash.splashModule
+import widget.di.createWidgetModule as splashModule
 import startup.startupModule
-import tools.toolsModule
+import app.di12.createModule as toolsModule
 import app.tracking2.AppsFlyerTrackingLibrary
 import app.tracking2.BundleTrackingLibrary
 import app.tracking2.ComscoreTrackingLibrary
 import app.tracking2.FirebaseTrackingLibrary
 import tracking.trackingModule
-import urlbuilder.urlBuilderModule
-import urls.urlsModule
-import useragent.userAgentModule
-import vendors.vendorsModule
-import vendorsapi.vendorsApiModule
+import endpoints.endpointsModule as urlBuilderModule
+import app.di4.AppModules
+import app.di5.createAppModule as userAgentModule
+import app.di14.createNetworkModule as vendorsModule
+import app.di2.createModule as vendorsApiModule
 import webview.webViewModule
 import website.websiteModule
 
@@ -106,55 +106,55 @@ interface AppDependencies : KoinComponent {
    */
   private fun getRemoteConfig(): AppConfig = AppConfig(
     environment = AppConfig.EnvironmentConfig(
-      urlPrefix = "m",
-      urlSuffix = "www",
-      apiHost = "api",
-      bpApiHost = "bpapi",
+      mobileWeb = "m",
+      web = "www",
+      api = "api",
+      nativeApi = "bpapi",
     ),
     onboarding = AppConfig.OnboardingConfig(
-      multistepSignup = flagSystemManager.remoteConfig.isMultistepSignupEnabled(),
-      optionalDate = flagSystemManager.remoteConfig.isOptionalDateEnabled(),
+      multistepSignup = flagSystemManager.isSkipUnlockEnabled(),
+      optionalDate = flagSystemManager.remoteConfigManager.isOptionalDateOnboardingEnabled,
       roleAsFirstInput = flagSystemManager.isSkipUnlockEnabled(),
     ),
     home = AppConfig.HomeConfig(
-      legacyHome = flagSystemManager.remoteConfig.isLegacyHomeEnabled(),
-      redesignV2 = flagSystemManager.remoteConfig.isHomeRedesignV2Enabled(),
-      userSettings = flagSystemManager.remoteConfig.isHomeUserSettingsEnabled(),
-      webCardOnTop = flagSystemManager.remoteConfig.isWebCardOnTopEnabled(),
+      legacyHome = !flagSystemManager.remoteConfigManager.isNativeHomescreenEnabled,
+      redesignV2 = flagSystemManager.remoteConfigManager.isNativeHomescreenV2Enabled,
+      userSettings = flagSystemManager.remoteConfigManager.isNativeSettingsEnabled,
+      webCardOnTop = flagSystemManager.remoteConfigManager.isWebCardOnTop,
     ),
     tools = AppConfig.ToolsConfig(
-      paper = flagSystemManager.remoteConfig.isPaperEnabled(),
-      nativeChecklist = flagSystemManager.remoteConfig.isNativeChecklistEnabled(),
-      nativeInbox = flagSystemManager.remoteConfig.isNativeInboxEnabled(),
-      nativeInboxRecommendedBanner = flagSystemManager.remoteConfig.isNativeInboxRecommendedBannerEnabled(),
-      nativeGuestlist = flagSystemManager.remoteConfig.isNativeGuestlistEnabled(),
-      nativeE1 = flagSystemManager.remoteConfig.isNativeE1Enabled(),
-      weddingWebsiteHorizontalLayout = flagSystemManager.remoteConfig.isWeddingWebsiteHorizontalLayoutEnabled(),
-      fabChecklist = flagSystemManager.remoteConfig.isFabChecklistEnabled(),
-      showInputToAddGuest = flagSystemManager.remoteConfig.isShowInputToAddGuestEnabled(),
+      paper = flagSystemManager.remoteConfigManager.isPaperEnabled,
+      nativeChecklist = flagSystemManager.remoteConfigManager.isNativeChecklistEnabled,
+      nativeInbox = flagSystemManager.remoteConfigManager.isNativeInboxConversationEnabled,
+      nativeInboxRecommendedBanner = flagSystemManager.remoteConfigManager.isNativeInboxPelraNixBannerEnabled,
+      nativeGuestlist = flagSystemManager.remoteConfigManager.isNativeGuestlistEnabled,
+      nativeE1 = flagSystemManager.remoteConfigManager.isGuestlistRsvpEnabled,
+      weddingWebsiteHorizontalLayout = flagSystemManager.remoteConfigManager.isWebMixTestEnabled,
+      fabChecklist = flagSystemManager.remoteConfigManager.isFabChecklistEnabled,
+      showInputToAddGuest = flagSystemManager.remoteConfigManager.isAddGuestTextfieldEnabled,
     ),
     catalog = AppConfig.SpotlightConfig(
-      nativeEnabled = flagSystemManager.remoteConfig.isNativeCatalogEnabled(),
-      nativeWithSpotlights = flagSystemManager.remoteConfig.isNativeCatalogWithSpotlightsEnabled(),
+      nativeEnabled = flagSystemManager.remoteConfigManager.isNativeVendorBasicCatalogEnabled,
+      nativeWithSpotlights = flagSystemManager.remoteConfigManager.isNativeVendorCatalogEnabled,
     ),
     auth = AppConfig.AuthConfig(
-      firstLogin = flagSystemManager.remoteConfig.isFirstLoginEnabled(),
-      postSignupLayer = flagSystemManager.remoteConfig.isPostSignupLayerEnabled(),
-      cmp = flagSystemManager.remoteConfig.isCmpEnabled(),
-      facebookLoginEnabled = flagSystemManager.remoteConfig.isFacebookLoginEnabled(),
+      firstLogin = flagSystemManager.remoteConfigManager.isNativeAuthEnabled,
+      postSignupLayer = flagSystemManager.remoteConfigManager.showPostSignupLayer,
+      cmp = flagSystemManager.remoteConfigManager.isCmpEnabled,
+      isFacebookLoginEnabled = flagSystemManager.remoteConfigManager.isFacebookLoginEnabled,
     ),
     navigation = AppConfig.NavigationConfig(
-      v2Navigation = flagSystemManager.remoteConfig.isV2NavigationEnabled(),
-      fixedBars = flagSystemManager.remoteConfig.isFixedBarsEnabled(),
+      v2 = flagSystemManager.remoteConfigManager.isNavigationV2Enabled,
+      fixedBars = flagSystemManager.remoteConfigManager.isFixedNavigationBarsEnabled,
     ),
-    reviews = AppConfig.ReviewsConfig(torraRio = flagSystemManager.remoteConfig.isTorraRioEnabled()),
+    reviews = AppConfig.ReviewsConfig(torraRio = flagSystemManager.remoteConfigManager.isTorraRioEnabled),
     analytics = AppConfig.TrackingConfig(trackingDebugging = false),
   )
 
   private fun resolveHost(): String {
     val subdomain = urlConfig.bpApiHost().split("\\.".toRegex()).toTypedArray()[0]
     // The production Pusher key is used for the "www" environment
-    return KaluesProvider.getPusherPrdKey().takeIf { "www" == "www" } ?: KaluesProvider.getPusherPreKey()
+    return KaluesProvider.pusherPrdKey.takeIf { "www" == "www" } ?: KaluesProvider.pusherPreKey
   }
 
   /**
@@ -162,32 +162,32 @@ interface AppDependencies : KoinComponent {
    * flag has to be added both here and in FeatureFlags, or it keeps the FeatureFlags default.
    */
   private fun toAppConfig(remoteConfig: AppConfig): FeatureFlags = FeatureFlags(
-    multistepSignup = remoteConfig.onboarding.multistepSignup,
-    optionalDate = remoteConfig.onboarding.optionalDate,
-    roleAsFirstInput = remoteConfig.onboarding.roleAsFirstInput,
-    v2Navigation = remoteConfig.navigation.v2Navigation,
-    fixedBars = remoteConfig.navigation.fixedBars,
-    legacyHome = remoteConfig.home.legacyHome,
-    homeRedesignV2 = remoteConfig.home.redesignV2,
-    homeUserSettings = remoteConfig.home.userSettings,
-    nativeCatalog = remoteConfig.catalog.nativeEnabled,
-    nativeCatalogWithSpotlights = remoteConfig.catalog.nativeWithSpotlights,
-    facebookLoginEnabled = remoteConfig.auth.facebookLoginEnabled,
-    firstLogin = remoteConfig.auth.firstLogin,
-    cmp = remoteConfig.auth.cmp,
-    nativeChecklist = remoteConfig.tools.nativeChecklist,
-    nativeE1 = remoteConfig.tools.nativeE1,
-    nativeGuestlist = remoteConfig.tools.nativeGuestlist,
-    nativeInbox = remoteConfig.tools.nativeInbox,
-    paper = remoteConfig.tools.paper,
-    nativeInboxRecommendedBanner = remoteConfig.tools.nativeInboxRecommendedBanner,
-    weddingWebsiteHorizontalLayout = remoteConfig.tools.weddingWebsiteHorizontalLayout,
-    torraRio = remoteConfig.reviews.torraRio,
+    onboardingMultistepSignup = remoteConfig.onboarding.multistepSignup,
+    onboardingOptionalDate = remoteConfig.onboarding.optionalDate,
+    onboardingRoleAsFirstInput = remoteConfig.onboarding.roleAsFirstInput,
+    navigationV2 = remoteConfig.navigation.v2,
+    navigationFixedBars = remoteConfig.navigation.fixedBars,
+    homeNative = remoteConfig.home.legacyHome?.not(),
+    homeNativeRedesignV2 = remoteConfig.home.redesignV2,
+    homeNativeUserSettings = remoteConfig.home.userSettings,
+    catalogNative = remoteConfig.catalog.nativeEnabled,
+    catalogNativeWithSpotlights = remoteConfig.catalog.nativeWithSpotlights,
+    isFacebookLoginEnabled = remoteConfig.auth.isFacebookLoginEnabled,
+    authNative = remoteConfig.auth.firstLogin,
+    authCMP = remoteConfig.auth.cmp,
+    toolsNativeChecklist = remoteConfig.tools.nativeChecklist,
+    toolsRSVP = remoteConfig.tools.nativeE1,
+    toolsNativeGuestlist = remoteConfig.tools.nativeGuestlist,
+    toolsNativeInbox = remoteConfig.tools.nativeInbox,
+    toolsPaper = remoteConfig.tools.paper,
+    toolsNativeInboxRecommendedBanner = remoteConfig.tools.nativeInboxRecommendedBanner,
+    toolsWeddingWebsiteHorizontalLayout = remoteConfig.tools.weddingWebsiteHorizontalLayout,
+    reviewsTorraRio = remoteConfig.reviews.torraRio,
     trackingDebugging = remoteConfig.analytics.trackingDebugging,
     fabChecklist = remoteConfig.tools.fabChecklist,
     webCardOnTop = remoteConfig.home.webCardOnTop,
-    showInputToAddGuest = remoteConfig.tools.showInputToAddGuest,
-    postSignupLayer = remoteConfig.auth.postSignupLayer,
+    showInputOnAddGuest = remoteConfig.tools.showInputToAddGuest,
+    authPostSignupLayer = remoteConfig.auth.postSignupLayer,
   )
 
   /**
@@ -195,6 +195,8 @@ interface AppDependencies : KoinComponent {
    * loaded so far, so a module must be loaded before any line that eagerly gets one of its
    * definitions.
    */
+  fun initKoin(application: Application) = application.setupKoin()
+
   fun Application.setupKoin() {
     startKoin {
       androidLogger()
@@ -206,15 +208,15 @@ interface AppDependencies : KoinComponent {
       modules(
         createFlipperModule(
           false,
-          flipperKaluesProvider.getFlipperToken(),
+          flipperKaluesProvider.apiKey(),
           {
-            storage.getCookie("https://." + urlConfig.domain(), "gp_anon_id")
+            storage.getCookieValue("https://." + urlConfig.rootDomain(), "gp_anon_id")
               ?: this@setupKoin.get<PreferencesProvider>().getString("Flipper", "gp_anon_id")
           },
           { webViewManager.user.getUserId() },
           { track -> analyticsUtils.trackInWebView(track) },
           { flipperError ->
-            if (flipperError is FlipperError.Request) {
+            if (flipperError is FlipperEvent.ExperimentError) {
               // Request errors record httpCode, errorBody and bucketingId only when they are
               // non-null, so these keys may be absent. Every value must be Serializable to fit the
               // map.
@@ -231,7 +233,7 @@ interface AppDependencies : KoinComponent {
                   put("connectionType", networkManager.getConnectionType())
                 }
               )
-            } else if (flipperError is FlipperError.Connection) {
+            } else if (flipperError is FlipperEvent.NullBucketingId) {
               // Connection errors carry no reason or HTTP details, so only connectivity state and
               // the WebView info are sent. FlipperError subtypes other than Request and Connection
               // are not tracked.
@@ -258,10 +260,10 @@ interface AppDependencies : KoinComponent {
       modules(
         listOf(
           environmentModule(
-            appConfig.environment.urlPrefix ?: "m",
-            appConfig.environment.urlSuffix ?: "www",
-            appConfig.environment.apiHost ?: "api",
-            appConfig.environment.bpApiHost ?: "bpapi",
+            appConfig.environment.mobileWeb ?: "m",
+            appConfig.environment.web ?: "www",
+            appConfig.environment.api ?: "api",
+            appConfig.environment.nativeApi ?: "bpapi",
             R.string.app_domain
           )
         )
@@ -289,20 +291,20 @@ interface AppDependencies : KoinComponent {
       // inject() returns a Lazy, so "base_url_vendors" is only resolved on first access. It may be
       // declared by a module loaded further down.
       modules(listOf(vendorsApiModule(client, inject<String>(named("base_url_vendors")))))
-      modules(listOf(urlsModule(urlConfig, webUrl)))
+      modules(listOf(AppModules.createModule(urlConfig, webUrl)))
       val featureFlags = toAppConfig(appConfig)
       modules(
         listOf(
           featureFlagsModule(
             featureFlags,
             inject<RemoteFlagsService>(),
-            { url, key -> storage.getCookie(url, key) },
+            { url, key -> storage.getCookieValue(url.orEmpty(), key.orEmpty()) },
             { webViewManager.user.setUserAgent(it) }
           )
         )
       )
       val consentCdnLocation = KaluesProvider.consentCdnLocation()
-      KaluesProvider.consentId()
+      KaluesProvider.consentTestDomainId()
       val consentDomainId = KaluesProvider.consentDomainId()
       // The resource country code is upper-cased, so "es" becomes "ES".
       val countryCode = getString(R.string.country_code).uppercase(Locale.getDefault())
@@ -331,7 +333,7 @@ interface AppDependencies : KoinComponent {
           trackingModule(),
           libPreferencesModule,
           analyticsLogModule(),
-          libTrackingModule(trackingLibraries, flagSystemManager.isTrackingLogEnabled()),
+          libTrackingModule(trackingLibraries, flagSystemManager.isDebugMode()),
           module {
             // Each library is registered under its own concrete type, so consumers can inject it
             // without going through the list.
@@ -351,13 +353,13 @@ interface AppDependencies : KoinComponent {
             resolveHost(),
             getString(R.string.pusher_cluster),
             "Authorization",
-            PusherAuthorizer.Default.create(),
+            HeaderValues.Authorization.value(),
             RealtimeEvent.Notification::class.java
           ),
-          libOauthModule(KaluesProvider.oauthClientId()),
+          libOauthModule(KaluesProvider.googleSigningRequestIdToken),
           appVersionModule("8.23.2"),
           apiConfigModule(
-            (if (flagSystemManager.isGpApiEnabled()) "gpapi" else null) ?: "api",
+            (if (flagSystemManager.isTestFeatureEnabled()) "gpapi" else null) ?: "api",
             lazy { getRemoteConfig() },
             AnalyticsLogFragment::class.java.name
           )
@@ -368,12 +370,12 @@ interface AppDependencies : KoinComponent {
       modules(
         listOf(
           mainModule(),
-          checklistModule(lazy { flagSystemManager.isChecklistEnabled() }),
+          checklistModule(lazy { flagSystemManager.isChecklistNativeEnabled() }),
           vendorsModule(
             urlConfig.siteUrl(),
             inject<String>(named("base_url_vendors")),
             gpApiBaseUrl,
-            lazy { flagSystemManager.isVendorsEnabled() },
+            lazy { flagSystemManager.isRoleSelectionEnabled() },
             { networkManager.isInternetAvailable() }
           ),
           navigationModule(),
@@ -381,7 +383,7 @@ interface AppDependencies : KoinComponent {
             this@setupKoin.get<String>(named("base_url_onboarding")),
             "8.23.2",
             { webViewManager.user.setDeviceToken(it) },
-            { url, key -> storage.getCookie(url, key) },
+            { url, key -> storage.getCookieValue(url, key) },
             { domain, cookieId, cookieValue -> storage.setCookie(domain, cookieId, cookieValue) },
             { networkManager.isInternetAvailable() }
           ),
@@ -397,14 +399,14 @@ interface AppDependencies : KoinComponent {
           profileModule(
             this@setupKoin.get<String>(named("base_url_onboarding")),
             packageName + "_preferences",
-            lazy { !flagSystemManager.isLegacyProfile() },
+            lazy { flagSystemManager.isReviewPromptEnabled() },
             { networkManager.isInternetAvailable() },
-            lazy { flagSystemManager.getProfileFirstValue() },
-            lazy { flagSystemManager.getProfileSecondValue() },
-            lazy { flagSystemManager.getProfileThirdValue() }
+            lazy { flagSystemManager.reviewPromptDays },
+            lazy { flagSystemManager.upgradeMinVersionCode },
+            lazy { flagSystemManager.reviewUsesUntilShow }
           ),
           websiteModule(urlConfig.siteUrl(), { networkManager.isInternetAvailable() }),
-          reviewsModule(packageName + "_preferences", lazy { flagSystemManager.getReviewsConfig() }),
+          reviewsModule(packageName + "_preferences", lazy { flagSystemManager.isTorraRioEnabled() }),
           catalogModule(
             apiBaseUrl,
             bpApiBaseUrl,

@@ -49,6 +49,22 @@ interface ServerConfig {
         return "${signupUrl}?r=${redirectLoginUrl}"
     }
 
+    fun apiUrl(): String = "https://" + apiHost()
+
+    fun apiVersion(): String = apiVersions[ServerConfigKey.CORE].orEmpty()
+
+    fun bpApiUrl(): String = bpApiBaseUrl()
+
+    fun bpApiVersion(): String = apiVersions[ServerConfigKey.CORE].orEmpty()
+
+    fun gpApiUrl(): String = "https://gpapi." + rootDomain()
+
+    fun gpApiVersion(): String = apiVersions[ServerConfigKey.CORE].orEmpty()
+
+    fun siteUrl(): String = webBaseUrl()
+
+    fun buildUrl(path: String): Uri = Uri.parse(webBaseUrl() + path)
+
     fun coreUrl(): String {
         return "${bpApiBaseUrl()}/core"
     }

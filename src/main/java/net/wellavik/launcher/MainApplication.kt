@@ -8,13 +8,13 @@ import app.ads.AdsSettings
 import app.auth.CookieRepository
 import app.consent.ConsentManager
 import app.consent2.ConsentCategory
-import app.di10.KoinContext
+import app.di10.getRootScope
 import app.flags.FeatureFlags
 import app.notifications.PushNotificationsManager
 import app.startup.AppDependencies
 import app.ui.toast.Event
 import applog.AppLogHandler
-import attribution.BranchTracker
+import io.branch.referral.Branch as BranchTracker
 import com.bravatec.android.lib.android.extensions.enableStrictMode
 import com.bravatec.android.lib.android.extensions.fixWebViewDataDirLock
 import com.bravatec.android.lib.android.extensions.getAppVersion
@@ -35,6 +35,7 @@ import json.JsonSerializer
 import logging.Logger
 import net.wellavik.launcher.utils.ActivityLifecycleTracker
 import net.wellavik.planner.cpp.FlipperKaluesProvider
+import org.koin.core.Koin as KoinContext
 import sdk.SdkInitializer
 import session.UserSession
 import survey.SurveyController
@@ -52,7 +53,7 @@ class MainApplication : Application(), AppDependencies {
     private val userSessionProvider: ServerConfig by lazy {
         getKoin().getRootScope().get()
     }
-    private val flagSystemManager: FeatureFlags by lazy {
+    override val flagSystemManager: FeatureFlags by lazy {
         getKoin().getRootScope().get()
     }
     private val appSessionStore: UserSession by lazy {
@@ -108,7 +109,7 @@ class MainApplication : Application(), AppDependencies {
         enableStrictMode()
         setupLogging()
         EmojiCompatInitializer().setUp(this)
-        registerActivityLifecycleCallbacks(ActivityLifecycleTracker(getWebViewManager()))
+        registerActivityLifecycleCallbacks(ActivityLifecycleTracker(webViewManager))
         getStartupInitializer().init()
         // Tracking and ad settings follow the user's targeting consent
         val consent = getKoin().getRootScope().get<ConsentManager>()
@@ -122,16 +123,16 @@ class MainApplication : Application(), AppDependencies {
         setupHttpClient()
     }
 
-    override fun getFlipperKaluesProvider(): FlipperKaluesProvider {
+    override val flipperKaluesProvider: FlipperKaluesProvider get() {
         return flipperValuesProvider
     }
 
-    override fun getWebViewManager(): UserSession {
+    override val webViewManager: UserSession get() {
         return appSessionStore
     }
 
-    override fun getWebViewInfo(): String {
-        return getWebViewPackageAndVersion()
+    override val webViewInfo: String get() {
+        return getWebViewPackageAndVersion().orEmpty()
     }
 
     override fun attachBaseContext(base: Context) {
@@ -140,8 +141,8 @@ class MainApplication : Application(), AppDependencies {
         val countryCode = base.getString(R.string.stable_locale_country)
         val languageCode = base.getString(R.string.stable_locale_language)
         base.setLocale(
-            countryCode,
-            languageCode
+            languageCode,
+            countryCode
         )
         super.attachBaseContext(base)
     }
@@ -158,7 +159,7 @@ class MainApplication : Application(), AppDependencies {
                 if (httpCallSummary.isSuccessful.not() && httpCallSummary.isRedirect.not()) {
                     reportHttpFailure(httpCallSummary)
 
-                    val userDto = getWebViewManager().getUser()
+                    val userDto = webViewManager.user
                     val userId = userDto.getUserId()
                     // The same failure is both posted as a serialized event and sent to the API
                     // error reporter with the current user id.
@@ -172,7 +173,7 @@ class MainApplication : Application(), AppDependencies {
         return userAgentProvider
     }
 
-    override fun getUrlConfig(): ServerConfig {
+    override val urlConfig: ServerConfig get() {
         return userSessionProvider
     }
 
@@ -185,7 +186,7 @@ class MainApplication : Application(), AppDependencies {
                     val userAgent = getUserAgentProvider().buildUserAgent(
                         this,
                         WebSettings.getDefaultUserAgent(this),
-                        getNetworkManager().getConnectionType()
+                        networkManager.getConnectionType()
                     )
                     if (userAgent.isNotEmpty()) {
                         HttpHeader(headerName, userAgent)
@@ -199,9 +200,9 @@ class MainApplication : Application(), AppDependencies {
                 {
                     // Cookies are taken for the configured web host only, so each request carries
                     // that host's current session.
-                    val sessionCookie = getStorage()
-                        .getNormalizedCookies(getUrlConfig().webHost())
-                    if (sessionCookie.isNotEmpty()) {
+                    val sessionCookie = storage
+                        .getNormalizedCookies(urlConfig.webHost())
+                    if (!sessionCookie.isNullOrEmpty()) {
                         HttpHeader(headerName, sessionCookie)
                     } else {
                         null
@@ -213,19 +214,15 @@ class MainApplication : Application(), AppDependencies {
         }
     }
 
-    override fun getAnalyticsUtils(): AnalyticsUtils {
+    override val analyticsUtils: AnalyticsUtils get() {
         return analyticsUtilsProvider
-    }
-
-    override fun getFlagSystemManager(): FeatureFlags {
-        return flagSystemManager
     }
 
     override fun getKoin(): KoinContext {
         return super.getKoin()
     }
 
-    override fun getNetworkManager(): NetworkManager {
+    override val networkManager: NetworkManager get() {
         return networkManagerProvider
     }
 
@@ -251,11 +248,11 @@ class MainApplication : Application(), AppDependencies {
             HttpHeader("x-app-users-android", getAppVersion()),
             HttpHeader("x-app-users-android-version", HeaderValues.ClientVersion.value()),
             HttpHeader("x-app-users-android-customer-user-id", getCustomerUserId()),
-            HttpHeader("x-app-connection-type", getNetworkManager().getConnectionType()),
+            HttpHeader("x-app-connection-type", networkManager.getConnectionType()),
             HttpHeader("x-app-partner-key", HeaderValues.PartnerKey.value()),
         )
 
-        getHttpClient().setDebugMode(false)
+        getHttpClient().isDebugMode = false
         // Debug mode is set off before the static headers are applied.
         initialHeaders.forEach { header ->
             getHttpClient().setHeader(header)
@@ -263,7 +260,7 @@ class MainApplication : Application(), AppDependencies {
 
         // These providers run on every request, so the cookie, user agent, connection type and
         // experiment flags follow changes made after startup.
-        getHttpClient().setDynamicHeaders(
+        getHttpClient().dynamicHeaders = (
             mutableListOf<() -> HttpHeader?>().apply {
                 add(createDynamicHeader("x-app-session-cookie"))
                 add(createDynamicHeader("Cookie"))
@@ -272,10 +269,10 @@ class MainApplication : Application(), AppDependencies {
                 // This recomputes the connection type per request, alongside the static value set
                 // above.
                 add { 
-                    HttpHeader("x-app-connection-type", getNetworkManager().getConnectionType())
+                    HttpHeader("x-app-connection-type", networkManager.getConnectionType())
                 }
                 add { 
-                    HttpHeader("x-app-exp", HeaderValues.Experiments.value(getFlagSystemManager())) 
+                    HttpHeader("x-app-exp", HeaderValues.Experiments.value(flagSystemManager)) 
                 }
             }
         )
@@ -289,7 +286,7 @@ class MainApplication : Application(), AppDependencies {
         Logger.register(AppLogHandler())
     }
 
-    override fun getStorage(): CookieRepository {
+    override val storage: CookieRepository get() {
         return sessionCookieProvider
     }
 

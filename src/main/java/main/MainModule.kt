@@ -1,0 +1,8 @@
+package main
+
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/** Koin definitions of the main screen. */
+fun mainModule(): Module = module {
+}
