@@ -267,6 +267,6 @@ class UserStateManagerImpl(
 
     private fun notifyUserMenu(user: MoreMenu.User) {
         view?.featureFlags?.setUser(user)
-        view?.setTabEnabled(user.isLogged, user.avatarUrl, user.messagesCount)
+        view?.setTabEnabled(user.isLogged(), user.avatarUrl, user.messagesCount)
     }
 }
