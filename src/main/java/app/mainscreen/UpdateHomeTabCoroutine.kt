@@ -3,7 +3,7 @@ package app.mainscreen
 import net.wellavik.launcher.models.MoreMenu
 
 fun MainViewModelImpl.updateHomeTabCoroutine(user: MoreMenu.User?) {
-    val isLogged = user?.isLogged ?: userProvider.currentUser().isLogged
+    val isLogged = user?.isLogged() ?: userProvider.currentUser().isLogged
     // A null user always matches here, so the tab shows zero messages.
     val hasToReloadHome = userProvider.currentUser().isLogged == isLogged
     if (hasToReloadHome) {
