@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import auth.flow.AuthState
-import baseviewmodel.BaseViewModel
+import gm0.BaseViewModel
 import com.bravatec.android.lib.http_client.client.HttpCallSummary
 import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import base.ConnectionErrorScreen
@@ -12,12 +12,12 @@ import app.launcher.LauncherAction
 import launcher.ScreenResult
 import launcher.UrlOpenType
 import com.bravatec.android.lib.navigation.main_tabs.MainTab
-import mn.n_2
+import io.reactivex.rxjava3.core.Observable
 import app.moremenu.MoreMenuView
 import net.wellavik.launcher.models.MoreMenu
 import net.wellavik.launcher.utils.DownloadHelper
 import org.json.JSONArray
-import pn.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import promotion.Promotion
 import app.providers.ProvidersNavigator
 import fragments.pager.ProvidersHubFragment
@@ -26,7 +26,7 @@ import session.UserSession
 import app.web.toolbar.ToolbarContract
 import app.userstate.UserStateManager
 import java.net.URL
-import xr.u_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Implementations must satisfy BaseViewModel and ProvidersNavigator as well as every member
@@ -61,7 +61,7 @@ interface MainScreenView : BaseViewModel, ProvidersNavigator {
 
     fun getCurrentTabIndex(): Int
 
-    fun getDisposables(): b_2
+    fun getDisposables(): CompositeDisposable
 
     fun getMenuItems(): List<MainTab>
 
@@ -236,12 +236,12 @@ interface MainScreenView : BaseViewModel, ProvidersNavigator {
 
     fun handleScreenResult(event: ScreenResult)
 
-    fun observeNavigation(): u_2<LauncherAction>
+    fun observeNavigation(): Flow<LauncherAction>
 
     /**
      * The stream may carry null UserSession items, so implementations must handle null.
      */
-    fun observeUserSession(observable: n_2<UserSession?>)
+    fun observeUserSession(observable: Observable<UserSession?>)
 
     fun onPause()
 

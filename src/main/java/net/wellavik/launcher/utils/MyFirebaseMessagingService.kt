@@ -101,7 +101,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserver
             null
         }
 
-        val builder = NotificationCompat.Builder(applicationContext, NotificationChannels.getChannelId())
+        val builder = NotificationCompat.Builder(applicationContext, channelId)
             .setSmallIcon(Drawables.notificationIcon)
             .setStyle(NotificationCompat.BigTextStyle().bigText(message))
             .setColor(applicationContext.color(Colors.notificationColor))
@@ -136,7 +136,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserver
         // is required when targeting Android 12 or later.
         return PendingIntent.getActivity(
             this,
-            NotificationChannels.randomNotificationId(),
+            randomNotificationId(),
             myIntent,
             PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE,
         )
@@ -314,15 +314,15 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserver
             // exists does not create a second one.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel(
-                    NotificationChannels.getChannelId(),
-                    NotificationChannels.getChannelName(),
+                    channelId,
+                    channelName,
                     NotificationManager.IMPORTANCE_HIGH,
                 ).also {
                     notificationManager.createNotificationChannel(it)
                 }
             }
             // Posting with the id of a notification that is still showing replaces it.
-            notificationManager.notify(NotificationChannels.randomNotificationId(), notification)
+            notificationManager.notify(randomNotificationId(), notification)
         }
     }
 
