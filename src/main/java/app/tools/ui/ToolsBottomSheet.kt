@@ -88,10 +88,10 @@ class ToolsBottomSheet : BottomSheetDialogFragment() {
 
     private fun setupBottomSheet(binding: ToolsBottomSheetBinding) {
         setupRecycler(binding)
-        // Dragging the sheet to either expanded or collapsed closes it.
-        prepareBottomSheet(binding.root, onDragExpand = {
+        // Dragging the sheet down, to collapsed or hidden, closes it.
+        prepareBottomSheet(binding.root, onStateHidden = {
             dismiss()
-        }, onDragCollapsed = {
+        }, onStateCollapsed = {
             dismiss()
         })
     }
