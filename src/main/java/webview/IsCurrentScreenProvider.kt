@@ -6,5 +6,5 @@ package webview
 internal class IsCurrentScreenProvider(
     private val fragment: WebViewFragment
 ) : Function0<Boolean> {
-    override fun invoke(): Boolean = fragment.loadingState?.currentScreen == fragment
+    override fun invoke(): Boolean = fragment.loadingState?.getCurrentScreen() == fragment
 }

@@ -10,5 +10,5 @@ internal class IsSameWebViewChecker(
     private val fragment: WebViewFragment
 ) : Function1<NestedScrollWebView?, Boolean> {
     override fun invoke(webView: NestedScrollWebView?): Boolean =
-        fragment.mainActivity?.navigator?.webViewClient?.let { it.getWebView() == (webView ?: fragment.webView) } == true
+        fragment.mainActivity?.navigator?.getWebViewClient()?.let { it.getWebView() == (webView ?: fragment.webView) } == true
 }

@@ -6,5 +6,5 @@ package webview
 internal class MainScreenBooleanProvider(
     private val fragment: WebViewFragment
 ) : Function0<Boolean?> {
-    override fun invoke(): Boolean? = fragment.mainActivity?.navigator?.mainState?.isUserLogged
+    override fun invoke(): Boolean? = fragment.mainActivity?.navigator?.getMainState()?.isUserLogged()
 }

@@ -6,5 +6,5 @@ package webview
 internal class MainScreenIntProvider(
     private val fragment: WebViewFragment
 ) : Function0<Int?> {
-    override fun invoke(): Int? = fragment.mainActivity?.navigator?.tabCount
+    override fun invoke(): Int? = fragment.mainActivity?.navigator?.getTabCount()
 }

@@ -22,7 +22,7 @@ internal class NavBarMenuItemClickListener(
             if (this) {
                 when (action) {
                     is Action.WebAction ->
-                        fragment.navigationState.cancelTabSelection(action.jsAction)
+                        fragment.navigationState.setTitle(action.jsAction)
                     is Action.NativeAction.OpenModal -> Unit
                     is Action.NativeAction.ShareContent ->
                         fragment

@@ -322,9 +322,9 @@ interface WebViewHost {
         setHasDoneBackScrollFix: (Boolean) -> Unit
     ) {
         val offsetController = mainView as? SheetOffsetController
-        val isCurrentScreen = mainView.navigator.currentScreen == this
+        val isCurrentScreen = mainView.navigator.getCurrentScreen() == this
         if (offsetController != null && offsetController.currentTab == tab && isCurrentScreen &&
-            mainView.navigator.currentScreen is ConnectionErrorScreen
+            mainView.navigator.getCurrentScreen() is ConnectionErrorScreen
         ) {
             if (applyFix) {
                 setHasDoneBackScrollFix(true)

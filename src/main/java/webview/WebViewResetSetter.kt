@@ -7,6 +7,6 @@ internal class WebViewResetSetter(
     private val fragment: WebViewFragment
 ) : Function1<Boolean, Unit> {
     override fun invoke(reset: Boolean) {
-        fragment.navigationState.resetWebView()
+        fragment.navigationState.resetNavigation()
     }
 }

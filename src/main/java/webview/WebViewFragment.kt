@@ -1,0 +1,265 @@
+package webview
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.util.Base64
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import app.flags.FeatureFlags
+import app.mainscreen.MainScreenView
+import app.web.toolbar.ToolbarContract
+import app.webbridge.JavascriptProxy
+import app.webscreen.ClosableWebScreen
+import app.webview.navigation.WebViewController
+import app.webview.navigation.WebViewState
+import app.webview.navigation.WebViewViewModel
+import base.ConnectionErrorScreen
+import base.DeepNavigationScreen
+import com.bravatec.android.lib.android.extensions.sendIntentUrl
+import com.bravatec.android.lib.preferences.providers.PreferencesProvider
+import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import databinding.FragmentWebViewBinding
+import kotlinx.coroutines.launch
+import net.wellavik.launcher.presentation.screens.main.MainScreen
+import net.wellavik.launcher.presentation.screens.webview.navbaritemmanager.Icon
+import net.wellavik.planner.features.external.activities.ExternalActivity
+import net.wellavik.planner.ui.views.webview.NestedScrollWebView
+import org.koin.android.ext.android.inject
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
+import webconfig.configure
+
+/**
+ * A tab's (or a native screen's) web page. It loads the URL it is given with the app's cookies and
+ * user agent, lets its view model decide on every link (pages of the app's web stay here, the rest
+ * goes to the main screen's URL routing), shows the loading bar and the connection error, keeps
+ * the page history for back, and registers the page's JavaScript bridge.
+ */
+class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavigationScreen, ClosableWebScreen {
+
+    private var binding: FragmentWebViewBinding? = null
+
+    var webView: NestedScrollWebView? = null
+        private set
+
+    val mainActivity: MainScreen?
+        get() = activity as? MainScreen
+
+    override val loadingState: MainScreenView?
+        get() = mainActivity?.navigator
+
+    private val urlHome: String by lazy { requireArguments().getString(ARG_URL).orEmpty() }
+    private val tabIndex: Int by lazy { requireArguments().getInt(ARG_TAB) }
+    private val calledFromNativePart: Boolean by lazy { requireArguments().getBoolean(ARG_FROM_NATIVE) }
+    private val calledFromPlanningTools: Boolean by lazy { requireArguments().getBoolean(ARG_FROM_PLANNING_TOOLS) }
+
+    private var chatUrlParamPassed = false
+
+    private val flagSystemManager: FeatureFlags by inject()
+    private val preferencesProvider: PreferencesProvider by inject()
+    private val javascriptProxyName: String by inject(named("javascriptProxyName"))
+    private val toolbarPresenter: ToolbarContract by inject { parametersOf(this) }
+    private val javascriptProxy: JavascriptProxy by inject { parametersOf(tabIndex) }
+
+    private val analyticsUtils by lazy(InjectAnalyticsUtilsProvider(this, null, null))
+    private val commonWebUtils by lazy(InjectCommonWebUtilsProvider(this, null, null))
+    private val networkManager by lazy(InjectNetworkManagerProvider(this, null, null))
+
+    /** Location permission and position for the pages that ask for them. */
+    val screenState: LocationHelper by lazy(InjectLocationHelperProvider(this, null, null))
+
+    private val webViewState: WebViewState by lazy {
+        WebViewState(
+            urlHome = urlHome,
+            position = tabIndex,
+            calledFromNativePart = calledFromNativePart,
+            calledFromPlanningTools = calledFromPlanningTools,
+            javascriptInterfaceManager = toolbarPresenter,
+            getCurrentUrl = { CurrentWebViewUrlProvider(this).invoke().orEmpty() },
+            canWebViewGoBack = WebViewCanGoBackProvider(this),
+            getWebViewHistory = WebViewBackForwardListProvider(this),
+            isActiveWebView = IsCurrentScreenProvider(this),
+            isCurrentWebView = IsSameWebViewChecker(this),
+            isMorePanelVisible = IsAdsEnabledProvider(this),
+            isChatUrlParamNotPassed = { !chatUrlParamPassed },
+            setChatUrlParamPassed = { chatUrlParamPassed = it },
+            getTabPosition = { MainScreenIntProvider(this).invoke() ?: tabIndex },
+            dispatchInnerNavigation = { current, next -> next != null && UrlOverrideChecker(this).invoke(current, next) == true },
+            isUserLogged = { MainScreenBooleanProvider(this).invoke() == true },
+        )
+    }
+
+    private val viewModel: WebViewViewModel by lazy(InjectViewModelProvider(this, null) { parametersOf(webViewState) })
+
+    /** The page's navigation: history, loading and the actions the page asks for. */
+    val navigationState: WebViewController
+        @JvmName("navigationStateOf") get() = viewModel
+
+    override fun getNavigationState(): WebViewController? = viewModel
+
+    override fun getHostActivity(): Activity? = activity
+
+    override val isClosable: Boolean
+        get() = calledFromNativePart
+
+    fun getAnalyticsUtilsOf(): AnalyticsUtils = analyticsUtils
+
+    /** The page a log-in started from this screen returns to: the current page's path and query. */
+    fun getUrlTarget(): String? =
+        webView?.url?.let(Uri::parse)?.let { uri -> uri.encodedPath?.plus(uri.encodedQuery?.let { "?$it" }.orEmpty()) }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        FragmentWebViewBinding.inflate(inflater, container, false).also { binding = it }.root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding = binding ?: return
+        val page = binding.webView
+        webView = page
+        configure(page, urlHome, networkManager, flagSystemManager, commonWebUtils, preferencesProvider) {
+            viewModel.openExternalLink(it)
+        }
+        bindJavascriptProxy(page)
+        page.addJavascriptInterface(javascriptProxy, javascriptProxyName)
+        page.webChromeClient = createChromeClient(
+            window = activity?.window,
+            isUrlValid = { IsCurrentScreenProvider(this).invoke() },
+            updateTitleAndBack = { title -> title?.let(::setTitle) },
+            setProgress = { progress -> this.binding?.progress?.apply { this.progress = progress; visibility = if (progress < 100) View.VISIBLE else View.GONE } }
+        )
+        page.webViewClient = createWebViewClient(
+            fragmentId = tabIndex,
+            canGoBack = page.canGoBack(),
+            isRootPage = !calledFromNativePart,
+            shouldNavigateBack = calledFromNativePart,
+            reportErrors = true,
+            isMainViewNull = { mainActivity == null },
+            onManageUserAgent = { commonWebUtils.applyConnectionType(it, networkManager.getConnectionType()) },
+            onDispatchInnerNavigation = viewModel::navigateInside,
+            onGoToPreviousFragment = viewModel::goToPreviousFragment,
+            onManageShouldOverrideUrlLoading = viewModel::shouldOverrideLoading,
+            onManagePageStarted = viewModel::onPageStarted,
+            onManagePageFinished = viewModel::onPageFinished,
+            trackingPageFinished = PageFinishedAnalyticsLogger(page, this),
+            onSendEventForNonFatalError = viewModel::onLoadError,
+            onMakeNativeError = viewModel::onConnectionError
+        )
+        binding.connectionError.setOnClickListener { viewModel.showNativeMenu() }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.navigationEvents.collect(::handle)
+        }
+        viewModel.loadInitialUrl()
+    }
+
+    /** What the page's JavaScript asks the app to do. */
+    private fun bindJavascriptProxy(page: NestedScrollWebView) = with(javascriptProxy) {
+        val navigator = { mainActivity?.navigator }
+        onFacebookLogin = { page.post { navigator()?.appFacebookLogin() } }
+        onFacebookResult = { token -> page.post { navigator()?.facebookLoginWithCallback(token.orEmpty()) } }
+        onGoogleLogin = { page.post { navigator()?.googleLogin() } }
+        onGoogleResult = { token -> page.post { navigator()?.googleLoginWithCallback(token.orEmpty()) } }
+        onLoginRequested = { page.post { navigator()?.openPage(urlHome) } }
+        onGeolocate = { page.post { screenState.onLocationRequest(this@WebViewFragment) } }
+        onScrollTop = { page.post { page.scrollTo(0, 0) } }
+        onShowToast = { text, type -> page.post { navigator()?.showToast(text.orEmpty(), type.orEmpty()) } }
+        onPageClosed = { page.post { viewModel.dismiss() } }
+        onNavBarAction = { data -> page.post { viewModel.loadHomeUrl(String(Base64.decode(data, Base64.DEFAULT))) } }
+        onShowBars = { visibility, lock -> page.post { viewModel.trackEvent(visibility.orEmpty(), lock.orEmpty()) } }
+        onBackNavigation = { goBack -> page.post { if (goBack) goBack() } }
+    }
+
+    private fun handle(action: WebViewAction) {
+        val page = webView ?: return
+        when (action) {
+            is WebViewAction.LoadUrl -> page.loadUrl(action.url)
+            is WebViewAction.LoadUrlWithReferer -> page.loadUrl(action.url, mapOf("Referer" to (page.url ?: urlHome)))
+            is WebViewAction.EvaluateJS -> action.javascript?.let { page.evaluateJavascript(it, null) }
+            is WebViewAction.UpdateSpinner -> MainScreenLoadingSetter(this).invoke(action.show)
+            is WebViewAction.UpdateTitleAndBack -> action.title?.let(::setTitle)
+            is WebViewAction.ShowConnectionError -> binding?.connectionError?.visibility = View.VISIBLE
+            is WebViewAction.OnPageStarted -> binding?.connectionError?.visibility = View.GONE
+            is WebViewAction.ManageGeoPermission ->
+                mainActivity?.let { PermissionRequestHandler(this, action).invoke(listOf(requireContext(), it)) }
+            is WebViewAction.AddNavBarIconToToolBar -> addNavBarItem(action)
+            is WebViewAction.OpenWithExternalActivity ->
+                startActivity(Intent(requireContext(), ExternalActivity::class.java).putExtra("ExternalActivity\$Url", action.url))
+            is WebViewAction.SendIntentUrl -> requireContext().sendIntentUrl(action.url)
+            is WebViewAction.SendIntentUri -> requireContext().sendIntentUrl(action.uri.toString())
+            is WebViewAction.OpenInCustomTabs -> requireContext().sendIntentUrl(action.uri.toString())
+            else -> Unit
+        }
+    }
+
+    private fun addNavBarItem(action: WebViewAction.AddNavBarIconToToolBar) {
+        val menu = getToolbar()?.menu ?: return
+        val itemId = View.generateViewId()
+        val icon = action.icon
+        menu.add(Menu.NONE, itemId, Menu.NONE, (icon as? Icon.TextIcon)?.text.orEmpty()).apply {
+            (icon as? Icon.ImageIcon.DrawableIcon)?.drawable?.let(::setIcon)
+            setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+            setOnMenuItemClickListener(NavBarMenuItemClickListener(itemId, action.action, this@WebViewFragment))
+        }
+    }
+
+    override fun canGoBack(): Boolean = viewModel.canGoBack()
+
+    override fun goBack(): Boolean = viewModel.goBack().also { handled -> if (handled) webView?.goBack() }
+
+    override fun showAction(actionTitle: String, listener: View.OnClickListener?) {
+        getToolbar()?.menu?.add(actionTitle)?.setOnMenuItemClickListener { listener?.onClick(view); true }
+    }
+
+    override fun getWebView(): NestedScrollWebView? = webView
+
+    override fun hideWebView() {
+        webView?.visibility = View.INVISIBLE
+    }
+
+    override fun showContent() {
+        webView?.visibility = View.VISIBLE
+        binding?.connectionError?.visibility = View.GONE
+    }
+
+    override fun getToolbar(): Toolbar? = activity?.findViewById(androidx.appcompat.R.id.action_bar)
+
+    override fun setTitle(title: String) {
+        getToolbar()?.title = title
+    }
+
+    override fun onDestroyView() {
+        webView?.destroyWebView { webView?.loadUrl("about:blank") }
+        webView = null
+        binding = null
+        super.onDestroyView()
+    }
+
+    companion object {
+        private const val ARG_URL = "URL"
+        private const val ARG_TAB = "TAB"
+        private const val ARG_FROM_NATIVE = "CALLED_FROM_NATIVE_PART"
+        private const val ARG_FROM_PLANNING_TOOLS = "CALLED_FROM_PLANNING_TOOLS"
+
+        fun newInstance(
+            url: String,
+            tabIndex: Int,
+            calledFromNativePart: Boolean = false,
+            calledFromPlanningTools: Boolean = false
+        ) = WebViewFragment().apply {
+            arguments = bundleOf(
+                ARG_URL to url,
+                ARG_TAB to tabIndex,
+                ARG_FROM_NATIVE to calledFromNativePart,
+                ARG_FROM_PLANNING_TOOLS to calledFromPlanningTools
+            )
+        }
+    }
+}
