@@ -3,18 +3,18 @@ package weltanix.usecase2
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 
-import gp.d_2
+import kotlin.reflect.KClass
 
-import mn.Single
+import io.reactivex.rxjava3.core.Single
 
 interface GuestEventsUseCase {
 
     /**
      * Each fetched list is converted to T as described by type.
      */
-    fun <T> fetchEvents(
+    fun <T : Any> fetchEvents(
         eventId: Int,
-        type: d_2<T>
+        type: KClass<T>
     ): Single<Result<List<T>, ErrorResponse>>
 
 }

@@ -9,29 +9,29 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.interfaces.Converter
 
-import gp.d_2
+import kotlin.reflect.KClass
 
 import guest.repository.EventRepository
 
-import mn.Single
+import io.reactivex.rxjava3.core.Single
 
 class GuestEventsUseCaseImpl(
     private val weltaNixRepository: EventRepository
 ) : GuestEventsUseCase, Converter {
 
-    override fun <T> fetchEvents(
+    override fun <T : Any> fetchEvents(
         eventId: Int,
-        type: d_2<T>
+        type: KClass<T>
     ): Single<Result<List<T>, ErrorResponse>> {
         return weltaNixRepository.getLists(eventId)
-            .m(WeltaNixUnexpectedMapper)
-            .k { result ->
+            .onErrorResumeNext(WeltaNixUnexpectedMapper)
+            .map { result ->
                 when (result) {
                     is Failure -> Failure(error = result.error.toUseCaseError())
                     is Success -> try {
                         // One failed conversion fails the whole result, so no partial list is
                         // returned.
-                        Success(value = result.value.map { it.convert(to = type) })
+                        Success(value = result.value.map { it.convert(type) })
                     } catch (cce: Exception) {
                         Failure(error = ErrorResponse.Unexpected(cause = cce))
                     }
