@@ -355,7 +355,7 @@ interface WebViewHost {
             val bigContentInSmallBrowser =
                 y >= (view?.scrollRange ?: 0) - (view?.height ?: 0) - toolbarExpandedHeight.toInt()
             mainView?.let {
-                it.lastY = y.toFloat()
+                it.setLastY(y.toFloat())
                 it.setMinOffset(if (bigContentInSmallBrowser) toolbarExpandedHeight else 0f)
             }
         }
@@ -369,7 +369,7 @@ interface WebViewHost {
         if (barsManager.getLock().compareTo("top") == 0 || barsManager.getLock().compareTo("none") == 0) {
             mainView?.apply {
                 this.setSheetTranslation(offset + (y - this.touchStartY))
-                lastY = y.toFloat()
+                setLastY(y.toFloat())
                 val toolbarHeight = barsManager.getToolbarHeight()
                 if (offset > toolbarHeight) {
                     this.setSheetTranslation(toolbarHeight)
