@@ -5,8 +5,7 @@ import android.webkit.URLUtil
 import com.bravatec.android.lib.android.extensions.drawable
 import com.bravatec.android.lib.android.extensions.getDrawableFromMipmap
 import com.bravatec.android.lib.base.interfaces.Converter
-import h20.d_2
-import ut0.a_2
+import timber.log.Timber
 
 class NavBarActionItemManager(private val appContext: Context) : NavBarActionHandler, Converter {
 
@@ -15,15 +14,15 @@ class NavBarActionItemManager(private val appContext: Context) : NavBarActionHan
     private val tag = "NavBarActionItemManager"
 
     override fun parseData(data: String) {
-        a_2.g(tag).a("Data: $data")
+        Timber.tag(tag).d("Data: $data")
 
         // Malformed JSON gives null instead of throwing, and null also replaces any item stored
         // before.
-        val item = runCatching { convertFromJsonRaw(data, NavBarActionItem::class) }.getOrNull()
+        val item = runCatching { data.convertFromJsonRaw(NavBarActionItem::class) }.getOrNull()
         setCurrentItem(item)
 
-        a_2.g(tag)
-            .a(
+        Timber.tag(tag)
+            .d(
                 "NavBarItem: buttonIcon: ${getNavBarItem()?.buttonIcon}, " +
                     "buttonText: ${getNavBarItem()?.buttonText}, " +
                     "buttonBadgeNumber: ${getNavBarItem()?.buttonBadgeNumber}, " +
@@ -33,12 +32,12 @@ class NavBarActionItemManager(private val appContext: Context) : NavBarActionHan
         getNavBarItem()?.let { item ->
             when {
                 item.isJavascriptAction -> {
-                    a_2.g(tag).a("Web action: ${getWebAction()?.jsAction}")
+                    Timber.tag(tag).d("Web action: ${getWebAction()?.jsAction}")
                 }
                 item.isShareAction -> {
                     val content = getShareContent()
-                    a_2.g(tag)
-                        .a(
+                    Timber.tag(tag)
+                        .d(
                             "Share action: ${content?.text}, " +
                                 "${content?.dialogTitle}, " +
                                 "${content?.subject}, " +
@@ -46,7 +45,7 @@ class NavBarActionItemManager(private val appContext: Context) : NavBarActionHan
                         )
                 }
                 item.isModalAction -> {
-                    a_2.g(tag).a("Modal action: ${getOpenModal()?.url}")
+                    Timber.tag(tag).d("Modal action: ${getOpenModal()?.url}")
                 }
             }
         }
@@ -103,7 +102,7 @@ class NavBarActionItemManager(private val appContext: Context) : NavBarActionHan
                     }
                 }
                 isShareAction -> {
-                    Icon.ImageIcon.DrawableIcon(appContext.drawable(d_2.a))
+                    Icon.ImageIcon.DrawableIcon(appContext.drawable(android.R.drawable.ic_menu_share))
                 }
                 else -> null
             }
@@ -113,7 +112,7 @@ class NavBarActionItemManager(private val appContext: Context) : NavBarActionHan
      * After this every getter returns null until the next parseData.
      */
     override fun clearParams() {
-        a_2.g(tag).a("cleanPreviousParams")
+        Timber.tag(tag).d("cleanPreviousParams")
         setCurrentItem(null)
     }
 
