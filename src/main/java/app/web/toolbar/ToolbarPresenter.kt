@@ -11,7 +11,7 @@ import com.bravatec.android.lib.android.extensions.drawable
 import com.bravatec.android.lib.android.extensions.getResourceIdFromDrawable
 import com.bravatec.android.lib.android.extensions.getResourceIdFromMipmap
 import com.bravatec.android.lib.android.extensions.setSafeOnMenuItemClickListener
-import h20.AppColors
+import resources.AppColors
 import app.flags.FeatureFlags
 import java.net.URL
 
@@ -63,7 +63,7 @@ class ToolbarPresenter(
         val icon = currentIcon.takeUnless { it == "add" } ?: "prism_ic_circle_plus_filled"
         // Filter icons are handed to the web screen unless the page already filters by country
         if (icon.startsWith("filter", true) &&
-            flagSystemManager.isNativeVendorCatalogEnabled &&
+            flagSystemManager.isNativeVendorCatalogEnabled() &&
             !hasDestCountryParam(webScreen)
         ) {
             webScreen.showFilterAction(icon, listener)
@@ -141,9 +141,9 @@ class ToolbarPresenter(
 
             "JAVASCRIPT", "JAVASCRIPT_NAVBAR" -> {
                 if (actionValue.contains("#app-mobile-vendors-filter-form") &&
-                    flagSystemManager.isLegacyFallbackEnabled
+                    flagSystemManager.isLegacyFallbackEnabled()
                 ) {
-                    webScreen.getLoadingState()?.openSearch()
+                    webScreen.loadingState?.openSearch()
                 } else {
                     webScreen.getNavigationState()?.setTitle(actionValue)
                 }

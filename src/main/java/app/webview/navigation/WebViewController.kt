@@ -5,7 +5,7 @@ import android.webkit.WebView
 import events.EventStream
 import net.wellavik.planner.ui.views.webview.NestedScrollWebView
 import app.web.toolbar.ToolbarContract
-import viewmodel.BaseViewModel
+import gm0.BaseViewModel
 import webview.WebViewAction
 
 /**
