@@ -18,15 +18,15 @@ import com.bravatec.android.lib.oauth.managers.google.GoogleManager
 import com.bravatec.android.lib.oauth.managers.google.GoogleManagerError
 import com.bravatec.android.lib.oauth.managers.model.UserInfo
 import config.server.ServerConfig
-import json.JsonEncoder
+import json.JsonSerializer
 import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.launcher.utils.WebUtils
 import net.wellavik.planner.features.external.activities.ExternalActivity
-import on.a_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
 import resources.StringResources
@@ -60,9 +60,9 @@ class LoginPresenter(
     override val onRedirectUrl: (String?) -> Unit
         get() = { callback ->
             googleManager.login()
-                .m(GoogleLoginErrorMapper)
-                .l(a_2.a())
-                .p(GoogleLoginCallbackHandler(this@LoginPresenter, callback))
+                .onErrorResumeNext(GoogleLoginErrorMapper)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(GoogleLoginCallbackHandler(this@LoginPresenter, callback))
         }
 
     override val onFacebookHasRequestWithCallback: (String?) -> Unit
@@ -71,11 +71,11 @@ class LoginPresenter(
                 try {
                     val token = facebookManager.login()
                     if (token != null) {
-                        val encoded = url?.let { JsonEncoder().encode(it) }
+                        val encoded = url?.let { JsonSerializer().serialize(it) }
                         // Facebook passes provider code '2' and Google '1'. The callback is
                         // JSON-encoded so it is a valid script literal, and a null url becomes the
                         // script value null.
-                        view.evaluateScript("socialLoginDone('${token.m()}', '2', $encoded)")
+                        view.evaluateScript("socialLoginDone('${token.token}', '2', $encoded)")
                     } else {
                         showLoginErrorToast()
                     }
@@ -92,9 +92,9 @@ class LoginPresenter(
     override val onUserLogged: () -> Unit
         get() = {
             googleManager.login()
-                .m(GoogleLoginErrorMapper)
-                .l(a_2.a())
-                .p(GoogleLoginResultHandler(this@LoginPresenter))
+                .onErrorResumeNext(GoogleLoginErrorMapper)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(GoogleLoginResultHandler(this@LoginPresenter))
         }
 
     override val onPageLoadStarted: () -> Unit
@@ -109,7 +109,7 @@ class LoginPresenter(
                 try {
                     val token = facebookManager.login()
                     if (token != null)
-                        view.loadUrl(endpointsConfig.webBaseUrl + "/app_facebook.php?access_token=${token.m()}")
+                        view.loadUrl(endpointsConfig.webBaseUrl() + "/app_facebook.php?access_token=${token.token}")
                     else
                         showLoginErrorToast()
                 } catch (ex: Throwable) {
@@ -164,7 +164,7 @@ class LoginPresenter(
             pendingUrl = null
             val uri = webUtils.toUrl(url)
             when (uri.protocol) {
-                "http", "https" -> when (uri.host.endsWith(endpointsConfig.coreUrl)) {
+                "http", "https" -> when (uri.host.endsWith(endpointsConfig.coreUrl())) {
                     true -> false
                     else -> {
                         openInExternalActivity(view, url)
@@ -203,7 +203,7 @@ class LoginPresenter(
     private fun isExternalUrl(url: String?) = when {
         url.isNullOrEmpty() -> true
         else -> urlsProvider.lockedUrls.none {
-            url.startsWith(endpointsConfig.webBaseUrl + it.url) && it.lockMode in listOf(
+            url.startsWith(endpointsConfig.webBaseUrl() + it.url) && it.lockMode in listOf(
                 "both",
                 "top"
             )
@@ -275,7 +275,7 @@ class LoginPresenter(
             when (result) {
                 is Success -> {
                     presenter.view.loadUrl(
-                        presenter.endpointsConfig.webBaseUrl + "/auth/google/login/app?idToken=${result.value.accessToken}"
+                        presenter.endpointsConfig.webBaseUrl() + "/auth/google/login/app?idToken=${result.value.accessToken}"
                     )
                 }
                 is Failure -> {
@@ -299,7 +299,7 @@ class LoginPresenter(
         override fun invoke(result: Result<UserInfo, ErrorResponse>) {
             when (result) {
                 is Success -> {
-                    val encoded = callback?.let { JsonEncoder().encode(it) }
+                    val encoded = callback?.let { JsonSerializer().serialize(it) }
                     presenter.view.evaluateScript(
                         "socialLoginDone('${result.value.accessToken}', '1', $encoded)"
                     )
@@ -321,8 +321,8 @@ class LoginPresenter(
      * Any thrown error becomes a Failure carrying ErrorResponse.Unexpected. The cast fixes the
      * Result type the handlers expect.
      */
-    private object GoogleLoginErrorMapper : (Throwable) -> t_2<Result<UserInfo, ErrorResponse>> {
+    private object GoogleLoginErrorMapper : (Throwable) -> Single<Result<UserInfo, ErrorResponse>> {
         override fun invoke(error: Throwable) =
-            t_2.j(Failure(ErrorResponse.Unexpected(error)) as Result<UserInfo, ErrorResponse>)
+            Single.just(Failure(ErrorResponse.Unexpected(error)) as Result<UserInfo, ErrorResponse>)
     }
 }
