@@ -167,7 +167,7 @@ class LoginDialog(
         // Null or empty titles are skipped, as are titles containing the placeholder, the server
         // domain or about:blank, so the toolbar keeps its previous title.
         if (!(title.isNullOrEmpty() || title.contains("#TITLE#")
-                || title.contains(endpointsConfig.domain) || title.contains("about:blank"))
+                || title.contains(endpointsConfig.rootDomain()) || title.contains("about:blank"))
         ) binding.toolbar.title = title
     }
 
