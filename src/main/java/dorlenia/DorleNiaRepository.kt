@@ -2,14 +2,14 @@ package dorlenia
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import gp.KClass
-import mn.Single
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 interface DorleNiaRepository {
     /**
      * Saves the table and converts the result to typeClass; failures arrive as Failure values.
      */
-    fun <T> addTable(
+    fun <T : Any> addTable(
         tableId: Int,
         eventId: Int,
         name: String,

@@ -34,4 +34,7 @@ object Logger {
     fun d(throwable: Throwable) = Timber.d(throwable)
 
     fun e(throwable: Throwable?, message: String) = Timber.e(throwable, message)
+
+    /** Adds a destination for the log lines. */
+    fun register(tree: Timber.Tree) = Timber.plant(tree)
 }
