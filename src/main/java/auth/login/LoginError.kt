@@ -7,16 +7,16 @@ import com.bravatec.android.lib.base.classes.ErrorResponse
  * explicitly.
  */
 sealed class LoginError: ErrorResponse() {
-    data class EmailInvalid(override val cause: Throwable?=null): LoginError()
-    data class InvalidPassword(override val cause: Throwable?=null): LoginError()
-    data class UserNotRegistered(override val cause: Throwable? = null): LoginError()
-    data class RegistrationNotValidated(override val cause: Throwable?=null): LoginError()
-    data class EmailAlreadyInUse(override val cause: Throwable?=null): LoginError()
-    data class EmailNotValidated(override val cause: Throwable?=null): LoginError()
-    data class CountriesNotFound(override val cause: Throwable?=null): LoginError()
-    data class TooManyLoginAttempts(override val cause: Throwable?=null): LoginError()
-    data class NotAuthenticated(override val cause: Throwable?=null): LoginError()
-    data class InvalidMail(override val cause: Throwable?=null): LoginError()
+    data class EmailInvalidError(override val cause: Throwable?=null): LoginError()
+    data class InvalidPasswordError(override val cause: Throwable?=null): LoginError()
+    data class UserNotRegisteredError(override val cause: Throwable? = null): LoginError()
+    data class RegistrationNotValidatedError(override val cause: Throwable?=null): LoginError()
+    data class EmailAlreadyInUseError(override val cause: Throwable?=null): LoginError()
+    data class EmailNotValidatedError(override val cause: Throwable?=null): LoginError()
+    data class CountriesNotFoundError(override val cause: Throwable?=null): LoginError()
+    data class TooManyLoginAttemptsError(override val cause: Throwable?=null): LoginError()
+    data class NotAuthenticatedError(override val cause: Throwable?=null): LoginError()
+    data class InvalidMailError(override val cause: Throwable?=null): LoginError()
 
     /**
      * A wrapped error holds an underlying cause. The filtered variant also keeps the

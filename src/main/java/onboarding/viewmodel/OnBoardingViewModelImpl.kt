@@ -112,7 +112,7 @@ class OnBoardingViewModelImpl(
      * may touch only constructor parameters.
      */
     init {
-        if (flagSystemManager.isNativeProfileEnabled) {
+        if (flagSystemManager.isNativeProfileEnabled()) {
             observeJavascriptConsent()
         }
     }
@@ -174,7 +174,7 @@ class OnBoardingViewModelImpl(
      * apart by mode.
      */
     override fun setProgressVisible(progressVisible: Boolean) {
-        if (flagSystemManager.isTestFeatureEnabled) {
+        if (flagSystemManager.isTestFeatureEnabled()) {
             googleManager.loginWithOneTap(progressVisible)
                 .onErrorResumeNext {
                     // Turns stream errors into Failure, so the subscriber, which has no error
@@ -504,7 +504,7 @@ class OnBoardingViewModelImpl(
                     )
                     is Success -> {
                         // Offer to store the credentials of a successful email login
-                        if (loginProvider is EmptyProvider && flagSystemManager.isTestFeatureEnabled) {
+                        if (loginProvider is EmptyProvider && flagSystemManager.isTestFeatureEnabled()) {
                             val email = authData.email
                             val password = authData.password
                             if (!email.isNullOrEmpty() && !password.isNullOrEmpty()) {
@@ -731,7 +731,7 @@ class OnBoardingViewModelImpl(
      * A no-op unless the test feature flag is on.
      */
     override fun savePassword(email: String, password: String) {
-        if (flagSystemManager.isTestFeatureEnabled) {
+        if (flagSystemManager.isTestFeatureEnabled()) {
             googleManager.savePassword(email, password)
         }
     }

@@ -20,21 +20,19 @@ interface RegistrationContract {
 
     val viewState: LiveData<ViewState>
 
+    var registrationFlow: LoginProvider
+    fun getEmail(): String?
+    fun getGoogleToken(): String?
+    fun getUserRoles(): List<UserRoleEntity>
     /**
-     * Read-only here; callers change it through setRegistrationFlow.
+     * The chosen role can be set or cleared; the chosen country is read back with getCountryId.
      */
-    val registrationFlow: LoginProvider
-    val email: String
-    val password: String
-    val userRoles: List<UserRoleEntity>
-    /**
-     * Nullable and mutable, so the chosen role can be set or cleared directly.
-     */
-    var userRoleId: Int?
+    fun setUserRoleId(id: Int?)
+    fun getCountryId(): Int?
     fun setCountryId(countryId: Int?)
-    val userName: String
+    fun getUserName(): String?
 
-    fun getCountryAt(position: Int): Country
+    fun getCountryAt(position: Int): Country?
     fun registerUser(registerUserInput: RegisterUserInput)
     fun validateRegistration(input: ValidateUserRegistrationInput)
     fun navigateNext()
@@ -43,13 +41,12 @@ interface RegistrationContract {
      * Returns the set of problems found. bypassStrongPasswordCheck defaults to false, so callers
      * get the strong-password check unless they pass true.
      */
-    fun checkData(email: String?, password: String?, bypassStrongPasswordCheck: Boolean = false): Set<LoginError>
-    fun setRegistrationFlow(registrationFlow: LoginProvider)
-    fun isPasswordValid(): Boolean
+    fun checkData(email: String, password: String, bypassStrongPasswordCheck: Boolean = false): Set<LoginError>
+    fun isButtonEnabled(): Boolean
     fun showPasswordMismatch(originalPassword: String, confirmPassword: String)
     fun showEmailError(a11yErrorTextEmail: String)
     fun setProgressVisible(isVisible: Boolean)
-    fun showSuccess()
+    fun facebookAuth()
     fun setLoading(isLoading: Boolean)
     fun clearInputs()
     fun showError(errorMessage: String)
