@@ -19,7 +19,7 @@ import com.bravatec.android.lib.android.extensions.showKeyboard
 import com.bravatec.android.lib.android.extensions.visible
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import checklist.errors.ChecklistError
+import passworderrors.RecoverPasswordError
 import app.tracking4.RecoverPasswordTracker
 import app.resetpassword.RecoverPasswordContract
 import app.resetpassword.RecoverPasswordViewModel
@@ -91,7 +91,7 @@ class ResetPasswordActivity : HostActivity() {
 
     //region Private methods
     private fun observeState() {
-        viewModel.viewState.observe(this) { state ->
+        viewModel.getViewState().observe(this) { state ->
             when (state) {
                 is ViewState.Error -> showError(state.error)
                 is ViewState.Content -> (state.value as? ResetPasswordResult)?.let {
@@ -114,23 +114,23 @@ class ResetPasswordActivity : HostActivity() {
         back.setSafeOnClickListener {
             finish()
         }
-        resetEmail.setOnDoneActionClick {
+        resetEmail.onDoneActionClick = {
             submit.performClick()
         }
         showKeyboard(resetEmail.viewBinding.input)
     }
 
     private fun setLoading(isLoading: Boolean) {
-        viewBinding.submit.setLoading(isLoading)
+        viewBinding.submit.isLoading = isLoading
     }
 
     private fun showError(error: Throwable) {
         setLoading(false)
         // WrappedError is shown inline under the email field. Every other error gets a dialog.
-        if (error is ChecklistError.WrappedError) {
-            viewBinding.resetEmail.setError(getString(R.string.reset_password_email_error))
+        if (error is RecoverPasswordError.InvalidEmail) {
+            viewBinding.resetEmail.error = getString(R.string.reset_password_email_error)
         } else {
-            buildAlertDialog(title = R.string.reset_password_error, neutralButton = AlertDialogButton(R.string.ok))
+            buildAlertDialog(title = R.string.reset_password_error, neutralButton = AlertDialogButton(R.string.ok)).show()
         }
     }
 
@@ -199,8 +199,8 @@ class ResetPasswordActivity : HostActivity() {
     //endregion
 
     private fun trackScreen() {
-        val url = "${environment.webBaseUrl}/users-recover-password.php"
-        val customDimensions = RecoverPasswordTracker.instance.getContentGroup()
+        val url = "${environment.webBaseUrl()}/users-recover-password.php"
+        val customDimensions = RecoverPasswordTracker.CONTENT_GROUP
         analyticsUtils.trackInWebView(
             NativeDataTracking (
                 "Reset password",
