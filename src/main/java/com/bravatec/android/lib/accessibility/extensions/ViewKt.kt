@@ -62,7 +62,8 @@ public fun View.changeAccessibilityInfo(
     removeLongClickAction: Boolean? = null,
     isClickable: Boolean? = null,
     isLongClickable: Boolean? = null,
-    getClickAction: (() -> String)? = null
+    getClickAction: (() -> String)? = null,
+    className: String? = null
 ) {
     // Replaces any delegate already set on this view. Each call builds a new delegate from these
     // arguments alone, so settings from an earlier call are lost.
@@ -117,6 +118,10 @@ public fun View.changeAccessibilityInfo(
                             getClickAction.invoke()
                         )
                     )
+                }
+                // The class name services announce (e.g. a Button for a clickable text).
+                if (className != null) {
+                    info.className = className
                 }
             }
         }
