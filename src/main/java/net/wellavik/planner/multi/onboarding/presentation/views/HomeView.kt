@@ -94,8 +94,8 @@ internal class HomeView @JvmOverloads constructor(
 
     // Only the button of the provider being signed in with shows progress.
     fun setLoading(loginProvider: LoginProvider?) {
-        viewBinding.homeFacebookSignin.setLoading(loginProvider is LoginProvider.FacebookProvider)
+        viewBinding.homeFacebookSignin.isLoading = loginProvider is LoginProvider.FacebookProvider
         // A null provider turns off every spinner.
-        viewBinding.homeGoogleSignin.setLoading(loginProvider is LoginProvider.GoogleProvider.GoogleUnfilteredProvider)
+        viewBinding.homeGoogleSignin.isLoading = loginProvider is LoginProvider.GoogleProvider.GoogleUnfilteredProvider
     }
 }
