@@ -30,7 +30,7 @@ class ResetPasswordView @JvmOverloads constructor(
 		ViewResetPasswordBinding.inflate(LayoutInflater.from(context), this)
 
 	var email: String
-		get() = viewBinding.resetEmail.text.orEmpty()
+		get() = viewBinding.resetEmail.getText()
 		set(value) {
 			viewBinding.resetEmail.setText(value)
 		}
@@ -43,7 +43,7 @@ class ResetPasswordView @JvmOverloads constructor(
 			// rebinds them. Assigning null leaves listeners that still validate but invoke
 			// nothing.
 			viewBinding.reset.setSafeOnClickListener { submitEmail(value) }
-			viewBinding.resetEmail.setOnDoneActionClick { submitEmail(value) }
+			viewBinding.resetEmail.onDoneActionClick = { submitEmail(value) }
 			onResetPasswordClickedCallback = value
 		}
 
@@ -182,14 +182,12 @@ class ResetPasswordView @JvmOverloads constructor(
 		// one clears any earlier error first.
 		if (email.isEmail()) {
 			viewBinding.resetEmail.run {
-				setError(null)
+				error = null
 			}
 			onResetPasswordClicked?.invoke(email)
 		} else {
 			viewBinding.resetEmail.run {
-				setError(
-					context.getString(StringRes.invalidEmailError),
-				)
+				error = context.getString(StringRes.invalidEmailError)
 				playAccessibilityError(context.getString(StringRes.invalidEmailAnnouncement))
 			}
 		}
