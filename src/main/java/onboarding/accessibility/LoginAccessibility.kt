@@ -10,13 +10,13 @@ import com.bravatec.android.lib.accessibility.extensions.focusForAccessibility
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import onboarding.binding.LoginBinding
+import databinding.LoginViewBinding
 
 interface LoginAccessibility {
 
-    val viewBinding: LoginBinding
+    val viewBinding: LoginViewBinding
 
-    fun LoginBinding.disableAccessibility() {
+    fun LoginViewBinding.disableAccessibility() {
         accessibilityViews.forEach(View::disableForAccessibility)
     }
 
@@ -30,10 +30,10 @@ interface LoginAccessibility {
                 loginFacebookSignin,
                 loginGoogleSignin,
                 signupWithEmail,
-                email,
-                password,
+                loginEmail,
+                loginPassword,
                 loginResetPassword,
-                submit,
+                loginSubmit,
                 cancel
             )
         }
@@ -42,14 +42,14 @@ interface LoginAccessibility {
      * All views are disabled first so that only the chosen button gets initial focus. This is
      * Facebook sign-in if visible, otherwise Google sign-in.
      */
-    fun LoginBinding.focusAccessibility() {
+    fun LoginViewBinding.focusAccessibility() {
         disableAccessibility()
         (loginFacebookSignin.takeIf { it.isVisible } ?: loginGoogleSignin).focusForAccessibility()
         resetAccessibilityFocus()
     }
 
     // Re-enables every view for accessibility once the initial focus has settled.
-    fun LoginBinding.resetAccessibilityFocus() {
+    fun LoginViewBinding.resetAccessibilityFocus() {
         (root.context as? ComponentActivity)?.lifecycle?.coroutineScope?.launch(
             context = Dispatchers.Main
         ) {

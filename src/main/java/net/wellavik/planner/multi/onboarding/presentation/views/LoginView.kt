@@ -91,26 +91,26 @@ internal class LoginView @JvmOverloads constructor(
      * This is never null, because missing field text reads as an empty string.
      */
     var email: String
-        get() = viewBinding.loginEmail.text ?: ""
-        set(value) { viewBinding.loginEmail.text = value }
+        get() = viewBinding.loginEmail.getText()
+        set(value) { viewBinding.loginEmail.setText(value) }
     var password: String
-        get() = viewBinding.loginPassword.text ?: ""
-        set(value) { viewBinding.loginPassword.text = value }
+        get() = viewBinding.loginPassword.getText()
+        set(value) { viewBinding.loginPassword.setText(value) }
 
     init {
         val registerText = context.getString(StringRes.loginRegisterHighlight)
         viewBinding.subtitle.styleWithBold(
-            text = context.getString(StringRes.loginRegisterText, registerText),
-            styledText = registerText,
-            styledColorRes = TextStyleRes.boldColor,
-            styledTextStyle = StyleRes.boldStyle
+            fullText = context.getString(StringRes.loginRegisterText, registerText),
+            boldText = registerText,
+            boldColor = TextStyleRes.boldColor,
+            boldStyle = StyleRes.boldStyle
         )
         viewBinding.subtitle.setOnClickListener {
             onRegisterClick?.invoke()
         }
         // The keyboard Done action reads onSubmitClick when pressed. Unlike the submit button, it
         // leaves emailError and passwordError unchanged.
-        viewBinding.loginPassword.setOnDoneActionClick {
+        viewBinding.loginPassword.onDoneActionClick = {
             onSubmitClick?.invoke()
         }
         // The register text is clickable, so accessibility services are told it is a Button.
@@ -119,7 +119,7 @@ internal class LoginView @JvmOverloads constructor(
 
     fun prepareForAccessibility() {
         disableForAccessibility()
-        applyAccessibility(viewBinding)
+        viewBinding.focusAccessibility()
     }
 
     /**
@@ -144,10 +144,10 @@ internal class LoginView @JvmOverloads constructor(
     }
 
     fun setLoading(loginProvider: LoginProvider?) {
-        viewBinding.loginFacebookSignin.setLoading(loginProvider is LoginProvider.FacebookProvider)
-        viewBinding.loginGoogleSignin.setLoading(loginProvider is LoginProvider.GoogleProvider.GoogleUnfilteredProvider)
+        viewBinding.loginFacebookSignin.isLoading = loginProvider is LoginProvider.FacebookProvider
+        viewBinding.loginGoogleSignin.isLoading = loginProvider is LoginProvider.GoogleProvider.GoogleUnfilteredProvider
         // EmptyProvider stands for the email and password submission, so it drives the submit
         // button's progress. A null provider stops all three.
-        viewBinding.loginSubmit.setLoading(loginProvider is LoginProvider.EmptyProvider)
+        viewBinding.loginSubmit.isLoading = loginProvider is LoginProvider.EmptyProvider
     }
 }
