@@ -8,8 +8,8 @@ import net.wellavik.planner.multi.auth.activities.auth.register.model.Country
  * The object states carry no data; only CountriesLoadedState and CookieAuthState carry payloads.
  */
 sealed class AuthState {
-    object AuthStateC : AuthState()
-    object AuthStateD : AuthState()
+    object Loading : AuthState()
+    object CheckingEmail : AuthState()
     class CountriesLoadedState(
         val countries: List<Country>,
         val setDefaultCountry: Boolean,
@@ -17,6 +17,6 @@ sealed class AuthState {
     ) : AuthState()
 
     class CookieAuthState(val authType: AuthType, val cookies: AuthResponse.Cookie) : AuthState()
-    object AuthStateE : AuthState()
-    object AuthStateF : AuthState()
+    object EmailValid : AuthState()
+    object RegistrationValid : AuthState()
 }

@@ -5,7 +5,7 @@ import java.io.File
 import net.wellavik.core.core_domain_auth.usecases.registeruser.RegisterUserInput
 import net.wellavik.core.core_domain_user.domain.entities.userprofile.UserRoleEntity
 
-internal class RegisterUserRequest(
+class RegisterUserRequest(
     val name: String,
     val email: String,
     val password: String,

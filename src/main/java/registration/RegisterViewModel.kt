@@ -17,15 +17,15 @@ import com.bravatec.android.lib.base.extensions.isEmail
 import com.bravatec.android.lib.base.extensions.toInt
 import com.bravatec.android.lib.base.extensions.toSwitchValue
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import countries.CountryErrorResponse
-import countries.CountryListUseCase
+import app.countries.CountryListError
+import app.countries.GetCountryListUseCase
 import auth4.AuthErrorResponse
 import auth4.PasswordResetUseCase
 import app.flags.FeatureFlags
-import io.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import java.util.Calendar
-import mn.t_2
-import mn.x_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import net.wellavik.core.core_domain_auth.usecases.validateuserregistration.ValidateUserRegistrationInput
 import net.wellavik.core.core_domain_tracking.domain.entities.SendInternalTrackingsInput
 import net.wellavik.core.core_domain_user.domain.entities.userprofile.UserRoleEntity
@@ -33,18 +33,18 @@ import net.wellavik.planner.features.city_search.models.City
 import net.wellavik.planner.multi.auth.activities.auth.model.AuthResponse
 import net.wellavik.planner.multi.auth.activities.auth.register.model.Country
 import app.password.CheckPasswordUseCase
-import register.RegisterUserError
-import register.RegisterUserUseCase
+import auth.register.RegisterUserError
+import auth.register.RegisterUserUseCase
 import userroles.UserRolesProvider
-import guest.rsvp.Disposer
-import guest.rsvp.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 import app.tracking3.TrackingService
-import validation.ValidateUserRegistrationError
-import validation.ValidateUserRegistrationUseCase
+import auth.validation.ValidateUserRegistrationError
+import auth.validation.ValidateUserRegistrationUseCase
 
 class RegisterViewModel(
     private val getRoleListUC: UserRolesProvider,
-    private val getCountryListUC: CountryListUseCase,
+    private val getCountryListUC: GetCountryListUseCase,
     private val validateEmailUC: PasswordResetUseCase,
     private val validateUserRegistrationUC: ValidateUserRegistrationUseCase,
     private val registerUserUC: RegisterUserUseCase,
@@ -250,7 +250,7 @@ class RegisterViewModel(
             formData.date,
             formData.phone.orEmpty(),
             formData.role?.id ?: "",
-            formData.isSwitchChecked.toSwitchValue
+            formData.isLegalTermsChecked.toSwitchValue
         )
         sendInternalTrackingsUC.sendInternalTrackings(
             SendInternalTrackingsInput(
@@ -311,7 +311,7 @@ class RegisterViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.g()
+        disposables.clear()
     }
 
     override fun validateRegistration(input: ValidateUserRegistrationInput) {
@@ -334,35 +334,35 @@ class RegisterViewModel(
      * Turns any thrown error into a Failure value, so the subscriber, which only handles emitted
      * values, still receives an Error state instead of the stream ending silently.
      */
-    private object AuthErrorMapper : (Throwable) -> x_2<Result<AuthResponse, ErrorResponse>> {
-        override fun invoke(error: Throwable): x_2<Result<AuthResponse, ErrorResponse>> {
+    private object AuthErrorMapper : (Throwable) -> SingleSource<Result<AuthResponse, ErrorResponse>> {
+        override fun invoke(error: Throwable): SingleSource<Result<AuthResponse, ErrorResponse>> {
             val result = ErrorResponse.Unexpected(error)
-            return t_2.just(Failure(result))
+            return Single.just(Failure(result))
         }
     }
 
     /**
-     * The country mapper wraps errors as CountryUnexpectedError rather than
+     * The country mapper wraps errors as CountryListError.Unexpected rather than
      * ErrorResponse.Unexpected, so toViewModelError turns them into ErrorResult.CountryListError;
      * the other mappers' Unexpected errors pass through that function unchanged.
      */
-    private object CountryErrorMapper : (Throwable) -> x_2<Result<List<Country>, ErrorResponse>> {
-        override fun invoke(error: Throwable): x_2<Result<List<Country>, ErrorResponse>> {
-            return t_2.just(Failure(CountryErrorResponse.CountryUnexpectedError(error)))
+    private object CountryErrorMapper : (Throwable) -> SingleSource<Result<List<Country>, ErrorResponse>> {
+        override fun invoke(error: Throwable): SingleSource<Result<List<Country>, ErrorResponse>> {
+            return Single.just(Failure(CountryListError.Unexpected(error)))
         }
     }
 
-    private object EmailErrorMapper : (Throwable) -> x_2<Result<Any?, ErrorResponse>> {
-        override fun invoke(error: Throwable): x_2<Result<Any?, ErrorResponse>> {
+    private object EmailErrorMapper : (Throwable) -> SingleSource<Result<Any?, ErrorResponse>> {
+        override fun invoke(error: Throwable): SingleSource<Result<Any?, ErrorResponse>> {
             val result = ErrorResponse.Unexpected(error)
-            return t_2.just(Failure(result))
+            return Single.just(Failure(result))
         }
     }
 
-    private object RegistrationErrorMapper : (Throwable) -> x_2<Result<Any?, ErrorResponse>> {
-        override fun invoke(error: Throwable): x_2<Result<Any?, ErrorResponse>> {
+    private object RegistrationErrorMapper : (Throwable) -> SingleSource<Result<Any, ErrorResponse>> {
+        override fun invoke(error: Throwable): SingleSource<Result<Any, ErrorResponse>> {
             val result = ErrorResponse.Unexpected(error)
-            return t_2.just(Failure(result))
+            return Single.just(Failure(result))
         }
     }
 
@@ -371,7 +371,7 @@ class RegisterViewModel(
         is AuthErrorResponse.GenericBadRequestError -> ErrorResult.BadRequest(error)
         is AuthErrorResponse.InvalidLinkError -> ErrorResult.InvalidEmail(error)
         is AuthErrorResponse.ExpiredLinkError -> ErrorResult.ExpiredLink(error)
-        is CountryErrorResponse.CountryUnexpectedError -> ErrorResult.CountryListError(error)
+        is CountryListError.Unexpected -> ErrorResult.CountryListError(error)
         is ValidateUserRegistrationError.ValidateUserRegistrationUnexpectedError -> ErrorResult.ValidationError(error)
         is RegisterUserError.RegisterUserUnexpectedError -> ErrorResult.RegisterError(error)
         else -> error

@@ -1,9 +1,9 @@
 package registration
 
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.LiveData
 import auth.ErrorResult
 import auth.RegisterUserRequest
-import auth.RegistrationField
+import auth.FormField
 import auth.flow.AuthType
 import com.bravatec.android.lib.base.classes.ViewState
 import java.util.Calendar
@@ -17,44 +17,37 @@ import net.wellavik.planner.multi.auth.activities.auth.register.model.Country
  * back into the form.
  */
 interface RegistrationView {
-    fun getCountry(): Country
-    fun getUserRoles(): List<UserRoleEntity>
-    fun getCity(): City
-    fun getLocale(): String
-    fun getRegistrationData(): AuthType
-    fun getEmail(): String
-    fun getPassword(): String
-    fun getUserRole(): UserRoleEntity
-    fun getBirthDate(): Calendar
-    fun getViewState(): c0_2<ViewState>
-    fun showFieldError(field: RegisterUserRequest, message: String)
+    var country: Country?
+    val userRoles: List<UserRoleEntity>
+    var city: City?
+    var firstName: String?
+    val registrationData: AuthType
+    var email: String?
+    var lastName: String?
+    var userRole: UserRoleEntity?
+    var birthDate: Calendar?
+    val viewState: LiveData<ViewState>
+    fun showFieldError(field: RegisterUserRequest, message: String?)
     fun setScreenState(authType: AuthType)
-    fun setCountry(country: Country)
     fun setTermsAccepted(accepted: Boolean)
-    fun setBirthDate(textView: Calendar)
-    fun setCity(city: City)
 
     /**
-     * Every argument is optional. Called bare, it checks every RegistrationField value against
-     * empty name, email and password strings, and returns the errors it finds in a mutable list.
+     * Every argument is optional. Called bare, it checks every FormField value against empty
+     * name, email and password strings, and returns the errors it finds.
      */
-    fun checkData(fieldsToCheck: Array<RegistrationField> = RegistrationField.values(),
+    fun checkData(fieldsToCheck: Array<FormField> = FormField.values(),
                   name: String ="",
                   email: String = "",
                   password: String = ""):
-            MutableList<ErrorResult>
+            List<ErrorResult>
 
-    fun setFirstName(firstName: String)
-    fun setEmail(email: String)
-    fun setPassword(password: String)
     fun setPhoneNumber(text: String)
-    fun setUserRole(userRole: UserRoleEntity)
 
     fun validateRegistration(input: ValidateUserRegistrationInput)
 
     /**
-     * Location, birth date and role are passed as strings. The caller supplies finish as a
-     * callback for when submission ends.
+     * The tracking of a submitted form: where it was sent from and the device's guid. The caller
+     * supplies finish as a callback for when the tracking call ends.
      */
     fun submitRegistration(authValue: RegisterUserRequest,
                            name: String,
@@ -62,6 +55,6 @@ interface RegistrationView {
                            password: String,
                            location: String,
                            birthDate: String,
-                           role: String,
-                           finish: () -> Unit)
+                           role: String?,
+                           finish: (() -> Unit)?)
 }

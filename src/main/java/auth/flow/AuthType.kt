@@ -9,4 +9,8 @@ enum class AuthType(val type: String) {
     GOOGLE("google");
 
     fun apiValue(): String = type
+
+    /** The sign-up tracking's label: none for the email form, else the provider's name. */
+    val trackingLabel: String
+        get() = if (this == EMAIL) "" else type
 }
