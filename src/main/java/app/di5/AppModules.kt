@@ -51,6 +51,6 @@ fun createAppModule(userAgent: String) = module {
         )
     }.bind(RegistrationView::class)
     viewModel {
-        RecoverPasswordViewModel(recoverPasswordUseCase = get())
+        RecoverPasswordViewModel(recoverPassUC = get())
     }.bind(RecoverPasswordContract::class)
 }
