@@ -9,7 +9,7 @@ import com.bravatec.android.lib.accessibility.extensions.focusForAccessibility
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import onboarding.binding.RegisterStep1Binding
+import databinding.RegisterStep1Binding
 
 interface RegisterStep1Accessibility {
 
@@ -26,11 +26,11 @@ interface RegisterStep1Accessibility {
         get() = with(viewBinding) {
             listOf(
                 subtitle,
-                name,
-                email,
-                password,
-                role,
-                nextRegister,
+                nameInput,
+                emailInput,
+                passwordInput,
+                roleDropDown,
+                nextButton,
                 cancel
             )
         }
@@ -39,7 +39,7 @@ interface RegisterStep1Accessibility {
         disableAccessibility()
         // The other views are disabled first, so the name field takes the initial accessibility
         // focus.
-        name.focusForAccessibility()
+        nameInput.focusForAccessibility()
         resetAccessibilityFocus()
     }
 

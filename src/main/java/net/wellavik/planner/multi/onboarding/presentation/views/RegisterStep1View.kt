@@ -16,7 +16,7 @@ import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
 import com.bravatec.android.lib.design_system.views.gptoast.GPToast
 import com.bravatec.android.lib.design_system.views.gptoast.model.GPToastType
 import databinding.RegisterStep1Binding
-import app.di10.KoinComponent
+import org.koin.core.component.KoinComponent
 import app.flags.FeatureFlags
 import app.password.CheckPasswordUseCase
 import app.resources3.StringRes
@@ -27,10 +27,10 @@ class RegisterStep1View @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr), RegisterStep1Accessibility, KoinComponent {
 
-    private val rootScope = getKoin().getRootScope()
+    private val rootScope = getKoin()
     private val flagSystemManager: FeatureFlags by lazy { rootScope.get() }
     private val checkPasswordUseCase: CheckPasswordUseCase by lazy { rootScope.get() }
-    private val nameMinLength by lazy { flagSystemManager.getUpgradeRecommendationCount() }
+    private val nameMinLength by lazy { flagSystemManager.upgradeRecommendationCount }
 
     override val viewBinding = RegisterStep1Binding.inflate(LayoutInflater.from(context), this)
 
@@ -65,34 +65,34 @@ class RegisterStep1View @JvmOverloads constructor(
     var onLoginClicked: (() -> Unit)? = null
 
     var name: String
-        get() = viewBinding.nameInput.text?.trim()?.toString() ?: ""
+        get() = viewBinding.nameInput.getText()
         set(value) = viewBinding.nameInput.setText(value)
 
     var email: String
-        get() = viewBinding.emailInput.text?.toString() ?: ""
+        get() = viewBinding.emailInput.getText()
         set(value) = viewBinding.emailInput.setText(value)
 
     var emailError: String
         get() = viewBinding.emailInput.error ?: ""
-        set(value) = viewBinding.emailInput.setError(value)
+        set(value) { viewBinding.emailInput.error = value }
 
     var password: String
-        get() = viewBinding.passwordInput.text.orEmpty()
+        get() = viewBinding.passwordInput.getText()
         set(value) = viewBinding.passwordInput.setText(value)
 
-    var roleDropDown: GPDropDownMode
+    var roleDropDown: GPDropDownMode?
         get() = viewBinding.roleDropDown.pickerMode
         set(value) { viewBinding.roleDropDown.pickerMode = value }
 
     init {
         setupLoginLink()
         // Pressing done on the password field opens the role picker.
-        viewBinding.passwordInput.setOnDoneActionClick {
+        viewBinding.passwordInput.onDoneActionClick = {
             viewBinding.roleDropDown.performClick()
         }
         // With the flag on, the role picker is moved to the third position of its container
         (viewBinding.roleDropDown.parent as? ViewGroup)?.let { parent ->
-            if (flagSystemManager.isNewTaskSummaryEnabled) {
+            if (flagSystemManager.isNewTaskSummaryEnabled()) {
                 parent.removeView(viewBinding.roleDropDown)
                 // Index 2 makes the picker the third child. The container must still hold at least
                 // two children after the removal, or addView throws.
@@ -104,7 +104,7 @@ class RegisterStep1View @JvmOverloads constructor(
     private fun getValidEmail(): Boolean {
         val isValidEmail = email.isEmail()
         val errorMessage = context.getString(StringRes.invalidEmail)
-        viewBinding.emailInput.setError(if (isValidEmail) null else errorMessage)
+        viewBinding.emailInput.error = if (isValidEmail) null else errorMessage
         return isValidEmail
     }
 
@@ -141,14 +141,14 @@ class RegisterStep1View @JvmOverloads constructor(
         // The minimum comes from the feature flags and is read once, on the first validation.
         val hasMinLength = name.length >= nameMinLength
         val errorMessage = context.getString(StringRes.nameTooShort, nameMinLength)
-        viewBinding.nameInput.setError(if (hasMinLength) null else errorMessage)
+        viewBinding.nameInput.error = if (hasMinLength) null else errorMessage
         return hasMinLength
     }
 
     private fun getValidPassword(): Boolean {
-        val isValid = checkPasswordUseCase.isValid(password)
+        val isValid = checkPasswordUseCase(password)
         val errorMessage = context.getString(StringRes.invalidPassword)
-        viewBinding.passwordInput.setError(if (isValid) null else errorMessage)
+        viewBinding.passwordInput.error = if (isValid) null else errorMessage
         if (!isValid) {
             val message = context.getString(
                 StringRes.passwordRequirements,
@@ -167,12 +167,12 @@ class RegisterStep1View @JvmOverloads constructor(
         return isValidRole
     }
 
-    fun hideLoading() = viewBinding.nextButton.setLoading(false)
+    fun hideLoading() { viewBinding.nextButton.isLoading = false }
 
     fun initAccessibility() = with(viewBinding) {
         // The container is hidden from accessibility, and the binding then sets up its children.
         this@RegisterStep1View.disableForAccessibility()
-        applyAccessibilityBinding(this)
+        focusAccessibility()
     }
 
     fun setupLoginLink() = with(viewBinding) {
@@ -213,5 +213,5 @@ class RegisterStep1View @JvmOverloads constructor(
 
     fun scrollToTop() = viewBinding.scrollView.scrollTo(0, 0)
 
-    fun showLoading() = viewBinding.nextButton.setLoading(true)
+    fun showLoading() { viewBinding.nextButton.isLoading = true }
 }
