@@ -1,5 +1,7 @@
 package guests
 
+import app.di6.EventDetailUseCaseFactory
+import app.di6.EventRepositoryFactory
 import app.di6.ProvideAnalyticsFactory
 import app.di6.ProvideBindingFactory
 import app.di6.ProvideClientFactory
@@ -54,7 +56,6 @@ import dorlenia.DorleNiaRepositoryImpl
 import event.table.GetTableUseCase
 import event.table.GetTableUseCaseImpl
 import eventdetail.EventDetailUseCase
-import eventdetail.EventDetailUseCaseImpl
 import galtarel.ElnoRiaUseCase
 import guest.GuestTablesUseCase
 import guest.event.WeltaNixStatusUseCase
@@ -108,6 +109,7 @@ import weltanix.json.WeltaNixFetcher as WeltaNixJsonFetcher
 import weltanix.json.WeltaNixFetcherImpl as WeltaNixJsonFetcherImpl
 import weltanix.usecase.WeltaNixListUseCase
 import weltanix.usecase2.GuestEventsUseCase
+import website.WebsiteInfoSource
 
 /**
  * The guest list's data and domain layer: the remote data source on [apiBaseUrl] (guest-list and
@@ -141,7 +143,7 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     // Events, lists, tables and menus
     factory<CreateEventUseCase>(definition = ProvideBindingFactory)
     factory<EventFormUseCase>(definition = ProvideEntityFactory)
-    factory<EventDetailUseCase> { EventDetailUseCaseImpl(get()) }
+    factory<EventDetailUseCase>(definition = EventDetailUseCaseFactory)
     factory<EventGuestsUseCase>(definition = ProvideRemoteEntityFactory)
     factory<GuestEventsUseCase>(definition = ProvideClientRepositoryFactory)
     factory<WeltaNixSource>(definition = ProvideClientFactory)
@@ -173,6 +175,7 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     factory<RsvpFlagSource>(definition = ProvideFeatureBindingFactory)
     factory<GuestEmailUseCase> { GuestEmailUseCaseImpl(get()) }
     factory<ResultFetcher> { RequestFormRepository(get()) }
+    factory<WebsiteInfoSource>(definition = EventRepositoryFactory)
     factory<SaveInvitationTemplateUseCase> { SaveInvitationTemplateUseCaseImpl(get()) }
     factory<InvitationSender> { InvitationSenderImpl(get()) }
     factory<ImageUploader>(definition = ProvideStoreAccountFactory)

@@ -2,13 +2,13 @@ package website
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import gp.d_2
-import mn.t_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.domain.guest.domain.entities.inputs.WebsiteInfoInput
 
 interface WebsiteInfoSource {
     /**
      * The caller's type argument sets T; both outcomes come wrapped in Result.
      */
-    fun <T> getWebsiteInfo(input: WebsiteInfoInput, type: d_2<T>): t_2<Result<T, ErrorResponse>>
+    fun <T : Any> getWebsiteInfo(input: WebsiteInfoInput, type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

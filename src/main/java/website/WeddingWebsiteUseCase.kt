@@ -9,9 +9,9 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import gp.d_2
+import kotlin.reflect.KClass
 import guest.repository.WeddingRepository
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.domain.guest.domain.entities.inputs.WebsiteInfoInput
 
 /**
@@ -20,13 +20,13 @@ import net.wellavik.core.domain.guest.domain.entities.inputs.WebsiteInfoInput
  */
 class WeddingWebsiteUseCase(private val guestRsvpRepository: WeddingRepository) : WebsiteInfoSource, Converter {
 
-    override fun <T> getWebsiteInfo(input: WebsiteInfoInput, type: d_2<T>): t_2<Result<T, ErrorResponse>> {
+    override fun <T : Any> getWebsiteInfo(input: WebsiteInfoInput, type: KClass<T>): Single<Result<T, ErrorResponse>> {
         return guestRsvpRepository.createWeddingWebsite(input)
             // A failing stream becomes an unexpected failure result
-            .m { error: Throwable ->
-                t_2.j(Failure(Unexpected(error = error)))
+            .onErrorResumeNext { error: Throwable ->
+                Single.just(Failure(Unexpected(error = error)))
             }
-            .k { result ->
+            .map { result ->
                 when (result) {
                     is Failure -> Failure(result.error.toUseCaseError())
                     is Success -> try {

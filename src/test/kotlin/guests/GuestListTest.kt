@@ -1,5 +1,6 @@
 package guests
 
+import app.guest.rsvp.ResultFetcher
 import app.guest.save.SaveGuestError
 import app.guest.save.SaveGuestSource
 import com.bravatec.android.lib.base.classes.BadRequest
@@ -19,10 +20,13 @@ import guest.repository.GroupRepository
 import guest.repository.GuestRepository
 import guest.repository.InvitationRepository
 import guest.repository.WeddingRepository
+import net.wellavik.core.domain.guest.domain.entities.RequestFormEntity
 import net.wellavik.core.domain.guest.domain.entities.event.EventDetailEntity
 import net.wellavik.core.domain.guest.domain.entities.guestinfo.GuestInfoEntity
 import net.wellavik.core.domain.guest.domain.entities.inputs.GuestInfoInput
 import net.wellavik.core.domain.guest.domain.entities.inputs.InvitationMessageInput
+import net.wellavik.core.domain.guest.domain.entities.inputs.WebsiteInfoInput
+import net.wellavik.core.domain.guest.domain.entities.invitations.WeddingWebsiteEntity
 import net.wellavik.core.domain.guest.usecases.importguest.ImportGuestInput
 import net.wellavik.core.domain.guest.usecases.saveguest.SaveGuestInput
 import selmelia.SelmeLiaUseCase
@@ -42,6 +46,7 @@ import org.robolectric.annotation.Config
 import stubs.server.Json
 import stubs.server.LocalApiServer
 import stubs.server.Store
+import website.WebsiteInfoSource
 
 // A plain Application until MainApplication is in the build.
 @Config(application = android.app.Application::class)
@@ -181,6 +186,17 @@ class GuestListTest {
         val home = guests.getGuestHome().blockingGet().value()
         assertEquals(listOf("Fran", "Gus", "Hugo"), home.guests.map { it.name })
         assertEquals(listOf(2), home.eventList.map { it.totalGuests })
+    }
+
+    @Test
+    fun weddingWebsiteIsCreatedAndOfferedInTheRsvpRequestForm() {
+        val site = get<WebsiteInfoSource>(WebsiteInfoSource::class.java)
+            .getWebsiteInfo(WebsiteInfoInput("Ana & Ben", "https://www.nuptials.example", 0L, null), WeddingWebsiteEntity::class)
+            .blockingGet().value()
+        assertEquals("https://www.nuptials.example/web/ana-ben", site.url)
+
+        val form = get<ResultFetcher>(ResultFetcher::class.java).fetch(RequestFormEntity::class).blockingGet().value()
+        assertEquals(site.url, form.websiteUrl)
     }
 
     @Test

@@ -1,9 +1,9 @@
 package app.di6
 
-import event.EventUseCase
-import di.parameters.ParameterHolder
+import eventdetail.EventDetailUseCaseImpl as EventUseCase
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
 import guest.repository.EventRepository
-import scope.KoinScope
+import org.koin.core.scope.Scope as KoinScope
 
 /**
  * Builds an EventUseCase from the scope's EventRepository and never reads the parameters.

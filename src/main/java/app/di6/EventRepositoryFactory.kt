@@ -1,8 +1,8 @@
 package app.di6
 
-import di.parameters.ParameterHolder
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
 import guest.repository.WeddingRepository
-import scope.KoinScope
+import org.koin.core.scope.Scope as KoinScope
 import website.WeddingWebsiteUseCase
 
 /**
