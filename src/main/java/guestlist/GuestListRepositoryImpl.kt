@@ -9,8 +9,8 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import guest.repository.GuestRepository
-import mn.Single
-import mn.SingleSource
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 
 class GuestListRepositoryImpl(
     private val guestRepository: GuestRepository

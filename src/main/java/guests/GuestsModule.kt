@@ -2,6 +2,8 @@ package guests
 
 import app.di6.EventDetailUseCaseFactory
 import app.di6.EventRepositoryFactory
+import app.di6.ProvideAccountFactory
+import app.di6.ProvideAccountRepositoryFactory
 import app.di6.ProvideAnalyticsFactory
 import app.di6.ProvideBindingFactory
 import app.di6.ProvideClientFactory
@@ -91,9 +93,11 @@ import guestGroup.GuestGroupFetcher
 import guestGroup.GuestGroupFetcherImpl
 import guestgroup.GuestGroupUseCase
 import guestgroup.GuestGroupUseCaseImpl
+import guestlist.GuestListRepository
 import guestlist4.GuestListUseCase as EventGuestStatusUseCase
 import guestlist4.GuestListUseCaseImpl as EventGuestStatusUseCaseImpl
 import imageupload.ImageUploader
+import invitation.InvitationInfoProvider
 import menu2.MenuItemsSource
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -139,6 +143,7 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     factory<SeatingSource>(definition = ProvideRepositoryFactory)
     factory<GuestMenuSource>(definition = ProvideStoreRepositoryFactory)
     factory<GuestGroupRepository> { GuestGroupRepositoryImpl(get()) }
+    factory<GuestListRepository>(definition = ProvideAccountRepositoryFactory)
 
     // Events, lists, tables and menus
     factory<CreateEventUseCase>(definition = ProvideBindingFactory)
@@ -178,6 +183,7 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     factory<WebsiteInfoSource>(definition = EventRepositoryFactory)
     factory<SaveInvitationTemplateUseCase> { SaveInvitationTemplateUseCaseImpl(get()) }
     factory<InvitationSender> { InvitationSenderImpl(get()) }
+    factory<InvitationInfoProvider>(definition = ProvideAccountFactory)
     factory<ImageUploader>(definition = ProvideStoreAccountFactory)
     factory<ElnoRiaSource>(definition = ProvideConfigFactory)
     factory<ElnoRiaUseCase>(definition = ProvideRouteConfigFactory)

@@ -10,10 +10,10 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import gp.d_2
+import kotlin.reflect.KClass
 import guest.repository.InvitationRepository
-import mn.t_2
-import mn.x_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import net.wellavik.core.domain.guest.domain.entities.invitations.InvitationInfoEntity
 
 /**
@@ -21,13 +21,13 @@ import net.wellavik.core.domain.guest.domain.entities.invitations.InvitationInfo
  */
 class InvitationInfoProviderImpl(private val invitationRepository: InvitationRepository): InvitationInfoProvider, Converter {
 
-    override fun <T : Any> fetchInvitationInfo(type: d_2<T>): t_2<Result<T, ErrorResponse>> {
+    override fun <T : Any> fetchInvitationInfo(type: KClass<T>): Single<Result<T, ErrorResponse>> {
         // Thrown errors become Failure(Unexpected) through the mapper, so they reach the same when
         // as repository failures.
         return invitationRepository
             .getInvitationInfo()
-            .m(UnexpectedFailureMapper)
-            .k {
+            .onErrorResumeNext(UnexpectedFailureMapper)
+            .map {
                 when (it) {
                     is Failure -> Failure(it.error.toUseCaseError())
                     is Success -> try {
@@ -41,9 +41,9 @@ class InvitationInfoProviderImpl(private val invitationRepository: InvitationRep
     }
 
     // Turns a stream error into an unexpected failure result
-    private object UnexpectedFailureMapper : (Throwable) -> x_2<Result<InvitationInfoEntity, CustomError>> {
-        override fun invoke(exception: Throwable): x_2<Result<InvitationInfoEntity, CustomError>> =
-            t_2.j(Failure(Unexpected(cause = exception)))
+    private object UnexpectedFailureMapper : (Throwable) -> SingleSource<Result<InvitationInfoEntity, CustomError>> {
+        override fun invoke(exception: Throwable): SingleSource<Result<InvitationInfoEntity, CustomError>> =
+            Single.just(Failure(Unexpected(cause = exception)))
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.di6
 
 import guest.repository.InvitationRepository
-import invitation.InvitationSource
+import invitation.InvitationInfoProviderImpl as InvitationSource
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
