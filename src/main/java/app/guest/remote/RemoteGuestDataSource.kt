@@ -34,7 +34,7 @@ import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.table.R
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.table.RemoteTableResponseEntity
 
 /**
- * Remote guest operations. Each call returns a Result inside t_2 whose error side is always
+ * Remote guest operations. Each call returns a Result inside Single whose error side is always
  * CustomError, so callers handle one failure type for the whole source.
  */
 interface RemoteGuestDataSource {

@@ -360,7 +360,7 @@ class RemoteGuestDataSource2(
         wrapEmptyResponse(getGuestApi().addGuestsToTable(eventId, tableId, guestIdList.toString()))
 
     /**
-     * This call, unLinkRelatedGuests and importGuests encode ids with the Converter's
+     * This call, linkRelatedGuests and importGuests encode ids with the Converter's
      * convertToJsonRaw, while the other id-list calls use toString(). Each call keeps its own
      * encoding.
      */
