@@ -6,6 +6,9 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -440,7 +443,7 @@ final class GuestRoutes {
             Store.User u = c.user();
             JsonObject p = u.profile;
             return pojo(Json.obj("cityId", p.get("cityId"), "cityDesc", p.get("cityDesc"), "countryId", p.get("countryId"),
-                "phone", p.get("phone"), "weddingDate", p.get("weddingDate")));
+                "phone", p.get("phone"), "weddingDate", epochSeconds(p.get("weddingDate"))));
         });
         r.put("tools/elnoRia", c -> {
             Store.User u = c.user();
@@ -448,6 +451,9 @@ final class GuestRoutes {
                 String v = c.param(key);
                 if (v != null) u.profile.addProperty(key, v);
             }
+            String cityId = c.param("cityId");
+            JsonObject city = cityId == null || !cityId.matches("\\d+") ? null : c.store.table("cities").get(Integer.parseInt(cityId));
+            if (city != null) u.profile.add("cityDesc", city.get("desc"));
             u.profile.addProperty("elnoRiaDone", true);
             return Reply.empty(200);
         });
@@ -892,6 +898,18 @@ final class GuestRoutes {
         String t = full == null ? "" : full.trim();
         int space = t.indexOf(' ');
         return space < 0 ? new String[] {t, ""} : new String[] {t.substring(0, space), t.substring(space + 1).trim()};
+    }
+
+    /** A wedding date kept as epoch seconds or as "yyyy-MM-dd", answered in epoch seconds (null if neither). */
+    private static Long epochSeconds(JsonElement date) {
+        if (date == null || date.isJsonNull()) return null;
+        String text = date.getAsString().trim();
+        if (text.matches("\\d+")) return Long.parseLong(text);
+        try {
+            return LocalDate.parse(text.length() >= 10 ? text.substring(0, 10) : text).atStartOfDay(ZoneOffset.UTC).toEpochSecond();
+        } catch (DateTimeParseException e) {
+            return null;
+        }
     }
 
     private static JsonElement parse(String raw) {
