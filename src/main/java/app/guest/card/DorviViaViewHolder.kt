@@ -8,7 +8,7 @@ import app.databinding.DorviViaBinding
 import elnoria.ElnoRiaCard
 import app.resources.attrs.ViewIds
 
-class DorviViaViewHolder(
+internal class DorviViaViewHolder(
     val viewBinding: DorviViaBinding,
     private val elnoRiaCard: ElnoRiaCard?
 ) : RecyclerView.ViewHolder(viewBinding.root) {
