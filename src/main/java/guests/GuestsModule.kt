@@ -1,5 +1,9 @@
 package guests
 
+import app.di6.EventDetailUseCaseFactory
+import app.di6.EventRepositoryFactory
+import app.di6.ProvideAccountFactory
+import app.di6.ProvideAccountRepositoryFactory
 import app.di6.ProvideAnalyticsFactory
 import app.di6.ProvideBindingFactory
 import app.di6.ProvideClientFactory
@@ -54,7 +58,6 @@ import dorlenia.DorleNiaRepositoryImpl
 import event.table.GetTableUseCase
 import event.table.GetTableUseCaseImpl
 import eventdetail.EventDetailUseCase
-import eventdetail.EventDetailUseCaseImpl
 import galtarel.ElnoRiaUseCase
 import guest.GuestTablesUseCase
 import guest.event.WeltaNixStatusUseCase
@@ -90,9 +93,11 @@ import guestGroup.GuestGroupFetcher
 import guestGroup.GuestGroupFetcherImpl
 import guestgroup.GuestGroupUseCase
 import guestgroup.GuestGroupUseCaseImpl
+import guestlist.GuestListRepository
 import guestlist4.GuestListUseCase as EventGuestStatusUseCase
 import guestlist4.GuestListUseCaseImpl as EventGuestStatusUseCaseImpl
 import imageupload.ImageUploader
+import invitation.InvitationInfoProvider
 import menu2.MenuItemsSource
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -108,6 +113,7 @@ import weltanix.json.WeltaNixFetcher as WeltaNixJsonFetcher
 import weltanix.json.WeltaNixFetcherImpl as WeltaNixJsonFetcherImpl
 import weltanix.usecase.WeltaNixListUseCase
 import weltanix.usecase2.GuestEventsUseCase
+import website.WebsiteInfoSource
 
 /**
  * The guest list's data and domain layer: the remote data source on [apiBaseUrl] (guest-list and
@@ -137,11 +143,12 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     factory<SeatingSource>(definition = ProvideRepositoryFactory)
     factory<GuestMenuSource>(definition = ProvideStoreRepositoryFactory)
     factory<GuestGroupRepository> { GuestGroupRepositoryImpl(get()) }
+    factory<GuestListRepository>(definition = ProvideAccountRepositoryFactory)
 
     // Events, lists, tables and menus
     factory<CreateEventUseCase>(definition = ProvideBindingFactory)
     factory<EventFormUseCase>(definition = ProvideEntityFactory)
-    factory<EventDetailUseCase> { EventDetailUseCaseImpl(get()) }
+    factory<EventDetailUseCase>(definition = EventDetailUseCaseFactory)
     factory<EventGuestsUseCase>(definition = ProvideRemoteEntityFactory)
     factory<GuestEventsUseCase>(definition = ProvideClientRepositoryFactory)
     factory<WeltaNixSource>(definition = ProvideClientFactory)
@@ -173,8 +180,10 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     factory<RsvpFlagSource>(definition = ProvideFeatureBindingFactory)
     factory<GuestEmailUseCase> { GuestEmailUseCaseImpl(get()) }
     factory<ResultFetcher> { RequestFormRepository(get()) }
+    factory<WebsiteInfoSource>(definition = EventRepositoryFactory)
     factory<SaveInvitationTemplateUseCase> { SaveInvitationTemplateUseCaseImpl(get()) }
     factory<InvitationSender> { InvitationSenderImpl(get()) }
+    factory<InvitationInfoProvider>(definition = ProvideAccountFactory)
     factory<ImageUploader>(definition = ProvideStoreAccountFactory)
     factory<ElnoRiaSource>(definition = ProvideConfigFactory)
     factory<ElnoRiaUseCase>(definition = ProvideRouteConfigFactory)
