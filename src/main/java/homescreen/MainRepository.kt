@@ -1,8 +1,9 @@
 package homescreen
 
-import homeapi.MainService
-import homemappers.MainEntityMapper
-import mn.t_2
+import api.MainService
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
+import mapper.MainEntityMapper
 import net.wellavik.domain.homescreen.main.model.MainEntity
 
 /**
@@ -13,8 +14,8 @@ class MainRepository(
     private val mapper: MainEntityMapper,
 ) {
 
-    fun loadMain(query: Map<String, Any>): t_2<MainEntity> =
+    operator fun invoke(query: Map<String, Any>): Single<MainEntity> =
         mainService.getMain(query)
-            .s(jo.a_2.b())
-            .k(mapper::toMainEntity)
+            .subscribeOn(Schedulers.io())
+            .map(mapper::toMainEntity)
 }

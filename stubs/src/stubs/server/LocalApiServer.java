@@ -87,6 +87,7 @@ public final class LocalApiServer {
         LocationRoutes.register(router);
         ToolsRoutes.register(router);
         GuestRoutes.register(router);
+        HomeRoutes.register(router);
     }
 
     public Store store() {

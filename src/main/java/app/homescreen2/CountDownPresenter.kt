@@ -1,5 +1,9 @@
 package app.homescreen2
 
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import timber.log.Timber
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
@@ -7,7 +11,7 @@ class CountDownPresenter {
 
     private var targetDate: Calendar? = null
     private var listener: Listener? = null
-    private var subscription: pn.c_2 = pn.d_2.b()
+    private var subscription: Disposable = Disposable.empty()
 
     private fun buildCountDown(): CountDown {
         // Without a target date, zeros with Running are returned, and Running is still notified.
@@ -48,14 +52,14 @@ class CountDownPresenter {
         this.targetDate = targetDate
         this.listener = onCountDownListener
 
-        subscription = mn.n_2.D(1, TimeUnit.SECONDS)
-                .G(jo.a_2.b())
-                .R({
+        subscription = Observable.interval(1, TimeUnit.SECONDS)
+                .observeOn(Schedulers.io())
+                .subscribe({
                     // Each tick rebuilds the countdown from the current time rather than
                     // subtracting a second.
                     listener?.onCountDownUpdated(buildCountDown())
                 }, {
-                    ut0.a_2.d(it)
+                    Timber.e(it)
                 })
     }
 
@@ -66,7 +70,7 @@ class CountDownPresenter {
     fun stop() {
         // Once targetDate is cleared, any further tick reports zeros with Running.
         targetDate = null
-        subscription.c()
+        subscription.dispose()
     }
 
     interface Listener {

@@ -1,0 +1,35 @@
+package net.wellavik.data.network.models.homescreen
+
+/**
+ * Body of GET tools/main (under "response"). weddingDate is in epoch seconds; vendorLayer keeps
+ * the served JSON and is read into the domain entity by field name.
+ */
+data class MainData(
+    val title: String?,
+    val weddingDate: Long?,
+    val backgroundPhoto: String?,
+    val venueName: String?,
+    val sections: List<String>?,
+    val showElnoRia: Boolean?,
+    val hasToShowInitPlanner: Boolean?,
+    val userData: UserDataData?,
+    val avatarOwner: AvatarData?,
+    val avatarPartner: AvatarData?,
+    val pendingMessages: PendingMessageData?,
+    val vendorLayer: Map<String, Any>?
+)
+
+data class UserDataData(
+    val isLogged: Boolean?,
+    val numMessages: Int?,
+    val urlMessages: String?,
+    val avatar: AvatarData?,
+    val role: String?,
+    val profileUrl: String?,
+    val name: String?
+)
+
+data class PendingMessageData(
+    val title: String?,
+    val link: String?
+)

@@ -1,0 +1,41 @@
+package net.wellavik.domain.homescreen.main.model
+
+import tracking.TrackingParams2
+
+data class VendorLayerEntity(
+    val title: String?,
+    val options: OptionsEntity?,
+    val link: LinkEntity?,
+    val trackingParams: TrackingParams2?
+)
+
+data class OptionsEntity(
+    val search: SearchEntity?,
+    val found: FoundEntity?
+)
+
+data class SearchEntity(
+    val title: String?,
+    val url: String?,
+    val trackingParams: TrackingParams2?
+)
+
+data class FoundEntity(
+    val title: String?,
+    val vendor: VendorInfoEntity?,
+    val trackingParams: TrackingParams2?
+)
+
+data class VendorInfoEntity(
+    val categoryId: Int?,
+    val categoryIcon: String?,
+    val categoryDescription: String?,
+    val categoryUrl: String?,
+    val categoryUrlTools: String?
+)
+
+data class LinkEntity(
+    val title: String?,
+    val url: String?,
+    val trackingParams: TrackingParams2?
+)

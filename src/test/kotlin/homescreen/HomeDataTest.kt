@@ -1,0 +1,58 @@
+package homescreen
+
+import api.MainService
+import com.bravatec.android.lib.http_client.client.HttpClient
+import com.bravatec.android.lib.http_client.client.HttpHeader
+import com.bravatec.android.lib.http_client.httpClientModule
+import mapper.MainEntityMapper
+import net.wellavik.launcher.presentation.homescreen.model.pendingmessage.map
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.dsl.koinApplication
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.server.Json
+import stubs.server.LocalApiServer
+
+/** The home data of the signed-in user, through the app's repository, from the API stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class HomeDataTest {
+
+    private val server = LocalApiServer.startShared()
+    private val httpClient = koinApplication { modules(httpClientModule()) }.koin.get<HttpClient>()
+    private val repository = MainRepository(httpClient.create(MainService::class.java, API), MainEntityMapper())
+
+    private fun signIn(name: String): Int {
+        val user = server.store().addUser("home${System.nanoTime()}@nuptials.example", "secret123", name)
+        val session = server.store().openSession(user)
+        httpClient.dynamicHeaders = listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
+        return user.id
+    }
+
+    @Test
+    fun signedInUserGetsNamesWeddingDateAndPendingMessage() {
+        val userId = signIn("Ana Maria")
+        server.store().user(userId).profile.apply {
+            addProperty("weddingDate", "2027-06-12")
+            addProperty("partnerName", "Luis")
+        }
+        server.store().table("pendingMessages")
+            .insert(Json.obj("userId", userId, "title", "Reply to your florist", "link", "https://www.nuptials.example/messages/7"), "id")
+
+        val main = repository(mapOf("promotedWWSLayerClosed" to 0, "showCMP" to 0)).blockingGet()
+
+        assertEquals(true, main.userData?.isLogged)
+        assertEquals("Ana Maria & Luis", main.title)
+        assertEquals(1_812_758_400L, main.weddingDate)
+        assertEquals("L", main.avatarPartner?.initial)
+        assertEquals("Reply to your florist", main.pendingMessages?.map?.title)
+        assertNull(main.vendorLayer)
+    }
+
+    private companion object {
+        const val API = "https://api.nuptials.example/app_users/2.5/"
+    }
+}

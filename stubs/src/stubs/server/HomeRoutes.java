@@ -1,0 +1,93 @@
+package stubs.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.List;
+
+/**
+ * Local API stand-in: the home screen's data (api/MainService.kt, GET tools/main, a PojoResponse of
+ * MainData). It is built from the signed-in user: names, wedding date (profile "weddingDate", epoch
+ * seconds or yyyy-MM-dd, answered in epoch seconds), venue, avatar and partner, the unread rows of
+ * table "messages", and the user's rows of tables "pendingMessages" and "vendorLayers" (a test or
+ * another route adds them). Without a session the home is the anonymous one.
+ */
+final class HomeRoutes {
+    private HomeRoutes() {
+    }
+
+    static void register(Router r) {
+        r.get("tools/main", c -> {
+            Store.User u = c.store.sessionUser(c.cookies);
+            if (u == null) {
+                return Reply.json(Json.obj("response", Json.obj("userData", Json.obj("isLogged", false),
+                    "sections", Json.arr(List.of("vendors", "inspiration")))));
+            }
+            JsonObject p = u.profile;
+            String partner = str(p, "partnerName");
+            long unread = c.store.table("messages").all().stream()
+                .filter(m -> mine(m, u) && !(m.has("read") && m.get("read").getAsBoolean())).count();
+            JsonObject owner = avatar(u.name, p, u.id);
+            JsonObject main = Json.obj(
+                "title", partner == null ? u.name : u.name + " & " + partner,
+                "weddingDate", weddingDate(p.get("weddingDate")),
+                "backgroundPhoto", str(p, "coverPhoto"),
+                "venueName", str(p, "venueName"),
+                "sections", Json.arr(List.of("countdown", "checklist", "guestlist", "vendors", "budget")),
+                "showElnoRia", false,
+                "hasToShowInitPlanner", false,
+                "userData", Json.obj("isLogged", true, "numMessages", unread,
+                    "urlMessages", AccountRoutes.WEB + "/messages", "avatar", owner,
+                    "role", p.has("role") ? p.get("role") : null,
+                    "profileUrl", AccountRoutes.WEB + "/profile/" + u.id, "name", u.name),
+                "avatarOwner", owner,
+                "avatarPartner", partner == null ? null : avatar(partner, new JsonObject(), null),
+                "pendingMessages", first(c.store.table("pendingMessages"), u),
+                "vendorLayer", first(c.store.table("vendorLayers"), u));
+            return Reply.json(Json.obj("response", main));
+        });
+    }
+
+    private static boolean mine(JsonObject row, Store.User u) {
+        return row.has("userId") && row.get("userId").getAsInt() == u.id;
+    }
+
+    /** The user's first row of the table, without its bookkeeping fields; null if none. */
+    private static JsonObject first(Store.Table table, Store.User u) {
+        for (JsonObject row : table.all()) {
+            if (mine(row, u)) {
+                JsonObject copy = row.deepCopy();
+                copy.remove("id");
+                copy.remove("userId");
+                return copy;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject avatar(String name, JsonObject profile, Integer userId) {
+        JsonElement image = profile.has("avatar") && profile.get("avatar").isJsonObject()
+            ? profile.getAsJsonObject("avatar").get("image") : null;
+        String initial = name == null || name.isEmpty() ? "?" : name.substring(0, 1).toUpperCase();
+        int seed = name == null ? 0 : name.hashCode();
+        return Json.obj("name", name, "initial", initial, "userId", userId,
+            "colorHex", String.format("#%06X", (seed * 2654435761L) & 0x7F7F7F), "urlPhoto", image);
+    }
+
+    private static Long weddingDate(JsonElement value) {
+        if (value == null || value.isJsonNull()) return null;
+        String s = value.getAsString();
+        if (s.matches("\\d+")) return Long.parseLong(s);
+        try {
+            return LocalDate.parse(s.length() > 10 ? s.substring(0, 10) : s).atStartOfDay(ZoneOffset.UTC).toEpochSecond();
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+}
