@@ -1,8 +1,9 @@
 package app.homescreen2
 
-import scope.KoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.scope.Scope as KoinScope
 import session.UserSession
-import values.KoinQualifier
+import org.koin.core.qualifier.Qualifier as KoinQualifier
 
 /**
  * Looks up UserSession in the Koin scope on each call.
@@ -10,7 +11,7 @@ import values.KoinQualifier
 internal class FifthDependencyProvider(
     private val scope: KoinScope,
     private val qualifier: KoinQualifier?,
-    private val parameters: () -> Any?
+    private val parameters: ParametersDefinition?
 ) : () -> UserSession {
     override fun invoke(): UserSession = scope.get(UserSession::class, qualifier, parameters)
 }

@@ -1,8 +1,9 @@
 package app.homescreen2
 
 import app.events.SharedEvents
-import scope.KoinScope
-import values.KoinQualifier
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.scope.Scope as KoinScope
+import org.koin.core.qualifier.Qualifier as KoinQualifier
 
 /**
  * Looks up SharedEvents in the Koin scope on each invocation.
@@ -10,7 +11,7 @@ import values.KoinQualifier
 internal class FourthDependencyProvider(
     private val scope: KoinScope,
     private val qualifier: KoinQualifier?,
-    private val parameters: () -> Any?
+    private val parameters: ParametersDefinition?
 ) : () -> SharedEvents {
     override fun invoke(): SharedEvents = scope.get(SharedEvents::class, qualifier, parameters)
 }
