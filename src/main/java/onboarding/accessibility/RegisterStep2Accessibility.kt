@@ -9,7 +9,7 @@ import com.bravatec.android.lib.accessibility.extensions.focusForAccessibility
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import onboarding.binding.RegisterStep2Binding
+import databinding.RegisterStep2Binding
 
 interface RegisterStep2Accessibility {
 
@@ -28,13 +28,13 @@ interface RegisterStep2Accessibility {
             listOf(
                 back,
                 subtitle,
-                country,
-                town,
-                date,
+                countryDropDown,
+                townDropDown,
+                dateDropDown,
                 ivLegalConditions,
                 tvLegalConditions,
-                ivNewsLetterCheck,
-                register,
+                newsLetterCheckBox,
+                registerButton,
                 cancel
             )
         }

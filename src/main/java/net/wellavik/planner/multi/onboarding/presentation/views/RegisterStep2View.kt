@@ -24,11 +24,11 @@ import com.bravatec.android.lib.android.extensions.toHtml
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
 import onboarding.accessibility.RegisterStep2Accessibility
-import databinding.CategoryView
+import databinding.RegisterStep2Binding
 import app.flags.FeatureFlags
 import onboarding.R
 import org.jsoup.Jsoup
-import app.di10.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import net.wellavik.planner.features.city_search.models.City
 import java.text.DateFormat
@@ -49,7 +49,7 @@ class RegisterStep2View
         RegisterStep2Accessibility, KoinComponent {
         private val flagSystemManager: FeatureFlags by inject()
 
-        override val viewBinding: CategoryView = CategoryView.inflate(LayoutInflater.from(context), this)
+        override val viewBinding: RegisterStep2Binding = RegisterStep2Binding.inflate(LayoutInflater.from(context), this)
 
         var dateSelected: Calendar? = null
             private set
@@ -255,7 +255,7 @@ class RegisterStep2View
             viewBinding.countryDropDown.isEnabled = !flagSystemManager.isRoleSelectionEnabled()
             viewBinding.dateDropDown.setPickerMode(
                 GPDropDownMode.Date(
-                    yearRange = 1,
+                    format = 1,
                     onDateSelected = ::onDatePicked,
                 ),
             )
@@ -368,7 +368,7 @@ class RegisterStep2View
 
         fun disableAccessibility() {
             disableForAccessibility()
-            setupAccessibility(viewBinding)
+            viewBinding.focusAccessibility()
         }
 
         // The country and selectedCountryId are kept; the newsletter box returns to checked, not
