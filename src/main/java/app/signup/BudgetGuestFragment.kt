@@ -10,8 +10,8 @@ import androidx.lifecycle.MutableLiveData
 import com.bravatec.android.lib.android.extensions.hideKeyboardWhenTapOutside
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
-import pk0.BudgetGuestBinding
-import yk0.SignUpForm
+import app.signup.databinding.FragmentBudgetGuestBinding
+import app.signup.model.SignUpForm
 import java.util.Currency
 import java.util.Locale
 
@@ -21,14 +21,14 @@ import java.util.Locale
  */
 internal class BudgetGuestFragment : Fragment() {
 
-    private var binding: BudgetGuestBinding? = null
+    private var binding: FragmentBudgetGuestBinding? = null
     private var actionButtonText = ""
     private var signupForm: SignUpForm? = null
     private var onActionClick: (() -> Unit)? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        binding = BudgetGuestBinding.inflate(inflater, container, false)
+        binding = FragmentBudgetGuestBinding.inflate(inflater, container, false)
         return requireNotNull(binding).root
     }
 
@@ -45,15 +45,15 @@ internal class BudgetGuestFragment : Fragment() {
         signupForm?.let(::observeSignupForm)
     }
 
-    private fun bindViews(binding: BudgetGuestBinding) {
+    private fun bindViews(binding: FragmentBudgetGuestBinding) {
         bindGuestCountField(binding)
         bindBudgetField(binding)
         bindActionButton(binding)
         binding.root.context.hideKeyboardWhenTapOutside(binding.root)
     }
 
-    private fun bindGuestCountField(binding: BudgetGuestBinding) {
-        binding.guestCount.setOnTextChanged {
+    private fun bindGuestCountField(binding: FragmentBudgetGuestBinding) {
+        binding.guestCount.onTextChanged = {
             signupForm?.guestCount()?.run { forwardInput(binding.guestCount, binding.guestCountNotDecided, this) }
         }
         binding.guestCountNotDecidedLabel.setSafeOnClickListener {
@@ -66,8 +66,8 @@ internal class BudgetGuestFragment : Fragment() {
         }
     }
 
-    private fun bindBudgetField(binding: BudgetGuestBinding) {
-        binding.budget.setOnTextChanged {
+    private fun bindBudgetField(binding: FragmentBudgetGuestBinding) {
+        binding.budget.onTextChanged = {
             signupForm?.budget()?.run { forwardInput(binding.budget, binding.budgetNotDecided, this) }
         }
         // forwardInput strips this symbol before parsing, so the field may show it as part of its
@@ -82,7 +82,7 @@ internal class BudgetGuestFragment : Fragment() {
         }
     }
 
-    private fun bindActionButton(binding: BudgetGuestBinding) {
+    private fun bindActionButton(binding: FragmentBudgetGuestBinding) {
         binding.actionButton.text = actionButtonText
         binding.actionButton.setSafeOnClickListener {
             onActionClick?.invoke()
@@ -122,18 +122,18 @@ internal class BudgetGuestFragment : Fragment() {
      */
     private fun updateButtonState() {
         signupForm?.let { currentForm ->
-            binding?.actionButton?.isComponentEnabled =
+            binding?.actionButton?.componentEnabled =
                 currentForm.guestCount().value != null && currentForm.budget().value != null
         }
     }
 
-    private fun onGuestSwitchChanged(binding: BudgetGuestBinding, isChecked: Boolean) {
+    private fun onGuestSwitchChanged(binding: FragmentBudgetGuestBinding, isChecked: Boolean) {
         // The switch state is read back from the view inside forwardInput rather than taken from
         // isChecked.
         signupForm?.guestCount()?.run { forwardInput(binding.guestCount, binding.guestCountNotDecided, this) }
     }
 
-    private fun onBudgetSwitchChanged(binding: BudgetGuestBinding, isChecked: Boolean) {
+    private fun onBudgetSwitchChanged(binding: FragmentBudgetGuestBinding, isChecked: Boolean) {
         signupForm?.budget()?.run { forwardInput(binding.budget, binding.budgetNotDecided, this) }
     }
 
@@ -150,7 +150,7 @@ internal class BudgetGuestFragment : Fragment() {
             when {
                 // The switch wins over the text, which stays in the field untouched.
                 isUnknown.isChecked -> SignUpForm.Input.NotDecided
-                else -> textField.text
+                else -> textField.getText()
                     ?.let { text -> textField.prefix?.let { text.removePrefix(it) } ?: text }
                     ?.toIntOrNull()
                     ?.let { SignUpForm.Input.Value(it) }

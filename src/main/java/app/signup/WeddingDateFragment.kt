@@ -6,21 +6,21 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CalendarView
 import androidx.fragment.app.Fragment
-import pk0.BifEditResult
-import yk0.SignUpForm
+import app.signup.databinding.FragmentWeddingDateBinding
+import app.signup.model.SignUpForm
 import java.util.Date
 import java.util.GregorianCalendar
 
 internal class WeddingDateFragment : Fragment() {
 
-    private var binding: BifEditResult? = null
+    private var binding: FragmentWeddingDateBinding? = null
     private var actionButtonText = ""
     private var signupForm: SignUpForm? = null
     private var onNextClick: (() -> Unit)? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        binding = BifEditResult.inflate(inflater, container, false)
+        binding = FragmentWeddingDateBinding.inflate(inflater, container, false)
         return requireNotNull(binding).root
     }
 
@@ -41,7 +41,7 @@ internal class WeddingDateFragment : Fragment() {
         signupForm.weddingDate().observe(viewLifecycleOwner, ::observeDate)
     }
 
-    private fun bindViews(binding: BifEditResult) {
+    private fun bindViews(binding: FragmentWeddingDateBinding) {
         signupForm?.let {
             // Seeds the form with the date the calendar shows on open, so Next can enable without
             // a tap; this runs on every view creation and replaces any stored date.
@@ -68,7 +68,7 @@ internal class WeddingDateFragment : Fragment() {
         signupForm?.let {
             // Stays disabled until a posted date is delivered; because postValue is asynchronous,
             // the seed enables it only through observeDate.
-            binding?.actionButton?.isComponentEnabled = it.weddingDate().value != null
+            binding?.actionButton?.componentEnabled = it.weddingDate().value != null
         }
     }
 
