@@ -93,8 +93,8 @@ class ResetPasswordActivity : HostActivity() {
     private fun observeState() {
         viewModel.getViewState().observe(this) { state ->
             when (state) {
-                is ViewState.Error -> showError(state.error)
-                is ViewState.Content -> (state.value as? ResetPasswordResult)?.let {
+                is ViewState.Error<*> -> showError(state.error)
+                is ViewState.Content<*> -> (state.value as? ResetPasswordResult)?.let {
                     handleResult(it)
                 }
                 else -> {
@@ -209,7 +209,7 @@ class ResetPasswordActivity : HostActivity() {
                 "/mobile_app/users-recover-password.php",
                 intent.extras?.getSerializable("authCustomDimensions") as? Map<String, String>,
                 customDimensions
-            ).javascript
+            ).getJavascript()
         )
     }
 }
