@@ -140,19 +140,19 @@ internal class LoginFragment : Fragment(), BackPressListener {
     loginResetPassword.setSafeOnClickListener {
 
       resultLauncher.takeIf { !handleBackPress() }
-        ?.launch(extraParams)
+        ?.launch(extraParams.orEmpty())
     }
     loginButton.setSafeOnClickListener {
       viewModel.takeIf { !handleBackPress() }
         ?.loginWithEmail(
-          loginEmail.text.orEmpty(),
-          loginPassword.text.orEmpty(),
+          loginEmail.getText(),
+          loginPassword.getText(),
           source
         )
     }
     context?.hideKeyboardWhenTapOutside(root)
     // Goes through the button's click handler so the same in-progress guard applies.
-    loginPassword.setOnDoneActionClick {
+    loginPassword.onDoneActionClick = {
       loginButton.performClick()
     }
   }
@@ -185,16 +185,16 @@ internal class LoginFragment : Fragment(), BackPressListener {
     analyticsUtils.trackInWebView(
       NativeDataTracking(
         title = "Log in",
-        url = "${environment.getWebBaseUrl()}/users-login.php",
-        locPath = "/users-login.php",
-        loc = "/mobile_app/users-login.php",
-        params = extraParams,
-        areaGroup = LoginTracker.contentGroup
-      ).javascript
+        url = "${environment.webBaseUrl()}/users-login.php",
+        path = "/users-login.php",
+        reduced = "/mobile_app/users-login.php",
+        customDimensions = extraParams,
+        contentGroups = LoginTracker.CONTENT_GROUP
+      ).getJavascript()
     )
   }
 
-  private fun fillEmail(email: String) {
+  private fun fillEmail(email: String?) {
     binding?.loginEmail
       ?.setText(email)
   }
@@ -203,15 +203,15 @@ internal class LoginFragment : Fragment(), BackPressListener {
     // Uses viewLifecycleOwner so the observer is dropped when the view is destroyed.
     viewModel.viewState.observe(viewLifecycleOwner) { state ->
       when (state) {
-        is ViewState.Error -> showError(state.error)
-        is ViewState.MultipleErrors -> state.errors.forEach {
+        is ViewState.Error<*> -> showError(state.error)
+        is ViewState.MultipleErrors<*> -> state.errors.forEach {
           (it as? Throwable)?.let { error ->
             showError(
               error
             )
           }
         }
-        is ViewState.Content -> (state.value as? AuthState)?.let(::handleResult)
+        is ViewState.Content<*> -> (state.value as? AuthState)?.let(::handleResult)
         else -> showLoading(null)
       }
     }
@@ -257,9 +257,9 @@ internal class LoginFragment : Fragment(), BackPressListener {
   private fun showLoading(authType: AuthType?) {
     setLoading(authType != null)
     binding?.apply {
-      loginFacebook.setLoading(authType == AuthType.FACEBOOK)
-      loginGoogle.setLoading(authType == AuthType.GOOGLE)
-      loginButton.setLoading(authType == AuthType.EMAIL)
+      loginFacebook.isLoading = authType == AuthType.FACEBOOK
+      loginGoogle.isLoading = authType == AuthType.GOOGLE
+      loginButton.isLoading = authType == AuthType.EMAIL
     }
   }
 
@@ -267,22 +267,22 @@ internal class LoginFragment : Fragment(), BackPressListener {
     showLoading(null)
 
     when (e) {
-      is AuthResult.UnknownFailure -> binding?.loginEmail?.setError(getString(R.string.login_email_error))
-      is AuthResult.NetworkFailure -> binding?.loginPassword?.setError(getString(R.string.login_password_error))
+      is AuthResult.UnknownFailure -> binding?.loginEmail?.error = getString(R.string.login_email_error)
+      is AuthResult.NetworkFailure -> binding?.loginPassword?.error = getString(R.string.login_password_error)
       is AuthResult.AuthenticatedResult -> resultCallback?.invoke(e.userInfo, e.authType)
       is AuthResult.ServerFailure -> context?.buildAlertDialog(
         title = R.string.login_server_error,
-        button = AlertDialogButton(name = R.string.dialog_accept)
+        positiveButton = AlertDialogButton(title = R.string.dialog_accept)
       )?.show()
 
       is AuthResult.ValidationFailure -> context?.buildAlertDialog(
         title = R.string.login_validation_error,
-        button = AlertDialogButton(name = R.string.dialog_accept)
+        positiveButton = AlertDialogButton(title = R.string.dialog_accept)
       )?.show()
 
       is ErrorResponse.Unexpected -> context?.buildAlertDialog(
         title = R.string.login_unexpected_error,
-        button = AlertDialogButton(name = R.string.dialog_accept)
+        positiveButton = AlertDialogButton(title = R.string.dialog_accept)
       )?.show()
 
       else -> Unit
