@@ -59,22 +59,34 @@ def unpack_jar_into(jar_bytes_or_path, dest):
             jar.extract(info, dest)
 
 
+def link_once(src, dst):
+    if not os.path.exists(dst):
+        os.link(src, dst)
+
+
 def unpack_aars(folder, classes_dir):
+    """Unpacks each AAR once (target/aar/<name>, its jars' classes in <name>/jar-classes) and links
+    those classes into classes_dir, which is emptied first: the project's own classes of an earlier
+    build must not stay beside the sources that replace them."""
     aars = []
+    shutil.rmtree(classes_dir, ignore_errors=True)
+    os.makedirs(classes_dir)
     for aar in sorted(glob.glob(os.path.join(folder, '*.aar'))):
         name = os.path.basename(aar)[:-4]
         out = os.path.join(TARGET, 'aar', name)
         key = '%s:%d' % (aar, os.path.getmtime(aar))
         stamp = os.path.join(out, '.unpacked')
-        if not stamp_ok(stamp, key + classes_dir):
+        jar_classes = os.path.join(out, 'jar-classes')
+        if not stamp_ok(stamp, key):
             shutil.rmtree(out, ignore_errors=True)
-            os.makedirs(out)
+            os.makedirs(jar_classes)
             with zipfile.ZipFile(aar) as z:
                 z.extractall(out)
             for jar in [os.path.join(out, 'classes.jar')] + glob.glob(os.path.join(out, 'libs', '*.jar')):
                 if os.path.exists(jar):
-                    unpack_jar_into(jar, classes_dir)
-            open(stamp, 'w').write(key + classes_dir)
+                    unpack_jar_into(jar, jar_classes)
+            open(stamp, 'w').write(key)
+        shutil.copytree(jar_classes, classes_dir, copy_function=link_once, dirs_exist_ok=True)
         aars.append(out)
     return aars
 
