@@ -6,7 +6,7 @@ import app.flags.FeatureFlags
 import app.login2.LoginDialog
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
-import host.HostActivity
+import base.HostActivity
 import net.wellavik.launcher.utils.WebUtils
 import session.PageUrlStore
 import session.UserSession

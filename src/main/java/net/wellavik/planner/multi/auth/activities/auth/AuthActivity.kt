@@ -13,7 +13,7 @@ import com.bravatec.android.lib.oauth.managers.model.UserInfo
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import config.server.ServerConfig
 import databinding.ActivityAuthBinding
-import host.HostActivity
+import base.HostActivity
 import inbox.callback.BackPressListener
 import zalvevo.koinInject
 import login.LoginFragment

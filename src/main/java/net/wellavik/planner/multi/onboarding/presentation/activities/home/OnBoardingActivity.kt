@@ -14,8 +14,8 @@ import android.webkit.WebSettings
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import ui.animation.SlideDirection
-import animations.slideIn
-import animations.slideOut
+import ui.animation.animateEdgeSlide as slideIn
+import ui.animation.slideOut
 import citysearch.CitySearchDialogFragment
 import com.bravatec.android.lib.android.classes.AlertDialogButton
 import com.bravatec.android.lib.android.classes.customerUserId
@@ -49,7 +49,7 @@ import auth.login.LoginError
 import auth.login.LoginProvider
 import entities.OnboardingStep
 import app.flags.FeatureFlags
-import host.HostActivity
+import base.HostActivity
 import app.input.SoftKeyboardHelper
 import net.wellavik.core.core_domain_auth.usecases.registeruser.RegisterUserInput
 import net.wellavik.core.core_domain_auth.usecases.validateuserregistration.ValidateUserRegistrationInput
