@@ -122,6 +122,12 @@ public class GPDropDown extends LinearLayout {
         errorView.setVisibility(error == null ? GONE : VISIBLE);
     }
 
+    /** Announces the field's label, the given suffix and the error shown, as GPEditText does. */
+    public void playAccessibilityError(String errorSuffix) {
+        CharSequence label = topLabelView.getText().length() > 0 ? topLabelView.getText() : (placeHolder != null ? placeHolder : "");
+        valueView.announceForAccessibility(label + " " + errorSuffix + ". " + errorView.getText());
+    }
+
     @Override
     public boolean performClick() {
         super.performClick();

@@ -263,11 +263,9 @@ class RegisterStep2View
             // button's label.
             setupTextWithDynamicLinks(viewBinding.tvLegalConditions)
             viewBinding.ivLegalConditions.setOnClickListener(::onLegalCheckClick)
-            viewBinding.ivLegalConditions.setAccessibilityDescription(
-                context.getString(R.string.eula_text).fromHtml(),
-            )
+            viewBinding.ivLegalConditions.accessibilityDescription = context.getString(R.string.eula_text).fromHtml().toString()
             viewBinding.newsLetterCheckBox.setOnClickListener(::onNewsLetterClick)
-            viewBinding.newsLetterCheckBox.setAccessibilityDescription(context.getString(R.string.news_letter_check_question))
+            viewBinding.newsLetterCheckBox.accessibilityDescription = context.getString(R.string.news_letter_check_question)
 
             // Without a visible cancel button the register button gets its own bottom margin
             if (viewBinding.cancel.visibility != VISIBLE) {
