@@ -3,9 +3,9 @@ package budget
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.checklist.category.CategoryViewHolder
-import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
-import com.bravatec.android.lib.flexible_adapter.items.AbstractExpandableHeaderItem
-import com.bravatec.android.lib.flexible_adapter.items.AbstractSectionableItem
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractExpandableHeaderItem
+import eu.davidea.flexibleadapter.items.AbstractSectionableItem
 import expenselist.bridge.CategoryItem
 import planner.checklist.budget.BudgetViewHolder
 

@@ -3,9 +3,9 @@ package checklist2
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import checklist.viewholders.TaskViewHolder
-import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
-import com.bravatec.android.lib.flexible_adapter.items.AbstractFlexibleItem
-import com.bravatec.android.lib.flexible_adapter.items.IFlexible
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 
 /**
  * A row that is never swiped and never bound, drawn with the task row layout.

@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 import checklist.filters.TaskStatusFilter
 import checklist.viewholders.FilterBarViewHolder
 import com.bravatec.android.lib.design_system.views.gpfilterbar.adapter.GPFilterBarItem
-import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
-import com.bravatec.android.lib.flexible_adapter.items.AbstractFlexibleItem
-import com.bravatec.android.lib.flexible_adapter.items.IFlexible
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 
 /**
  * A non-swipeable filter bar row. The lists and selections are passed as LiveData and the actions

@@ -8,9 +8,9 @@ import app.eventdetail.tabs.EventDetailTabsHolder
 import app.eventdetail.tabs.GenericBannerHolder
 import app.eventdetail.tabs.TaskItemViewHolder
 import app.eventdetail.tabs.WebsiteBannerHolder
-import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
-import com.bravatec.android.lib.flexible_adapter.items.AbstractSectionableItem
-import com.bravatec.android.lib.flexible_adapter.items.IFlexible
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractSectionableItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import net.wellavik.planner.multi.checklist.presentation.commons.models.Banner
 import net.wellavik.planner.multi.checklist.presentation.commons.models.TaskItem
 

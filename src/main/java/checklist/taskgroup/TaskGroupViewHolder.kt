@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import checklist.viewholders.StickyExpandableViewHolder
 import checklist2.TaskGroupHeaderItem
-import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.FlexibleAdapter
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.entities.TaskGroup
 import res.ExpenseConstants
 import res.ExpenseViewIds

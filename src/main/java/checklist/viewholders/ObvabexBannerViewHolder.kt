@@ -2,8 +2,8 @@ package checklist.viewholders
 
 import android.view.View
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
-import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
-import com.bravatec.android.lib.flexible_adapter.viewholders.FlexibleViewHolder
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.FlexibleViewHolder
 import res.ExpenseConstants
 import res.ExpenseViewIds
 import res.StringIds

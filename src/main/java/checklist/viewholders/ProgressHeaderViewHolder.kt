@@ -9,8 +9,8 @@ import androidx.lifecycle.LiveData
 import utils.boldCounts
 import com.bravatec.android.lib.android.extensions.color
 import com.bravatec.android.lib.design_system.views.gpprogressbar.GPProgressBar
-import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
-import com.bravatec.android.lib.flexible_adapter.viewholders.FlexibleViewHolder
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.FlexibleViewHolder
 import res.ColorIds
 import res.ExpenseConstants
 import res.ExpenseViewIds

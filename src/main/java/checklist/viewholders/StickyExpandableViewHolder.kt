@@ -1,8 +1,8 @@
 package checklist.viewholders
 
 import android.view.View
-import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
-import com.bravatec.android.lib.flexible_adapter.viewholders.ExpandableViewHolder
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.ExpandableViewHolder
 import checklist2.ChecklistAdapter
 
 /**

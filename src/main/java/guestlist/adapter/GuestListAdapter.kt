@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.eventdetail.holders.GuestGroupViewHolder
 
-import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
-import com.bravatec.android.lib.flexible_adapter.items.IFlexible
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible
 
 import guestlist.items.GuestListGroupItem
 

@@ -1,6 +1,6 @@
 package guestlist.combine
 
-import com.bravatec.android.lib.flexible_adapter.items.AbstractSectionableItem
+import eu.davidea.flexibleadapter.items.AbstractSectionableItem
 import gp.n_2
 import guestlist.items.GuestListActionItem
 import guestlist.items.GuestListItem

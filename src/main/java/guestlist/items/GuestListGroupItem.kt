@@ -5,10 +5,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.eventdetail.holders.GuestGroupViewHolder
 import app.ui.binding.GuestGroupBinding
 import guestitems.GuestListItem
-import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
-import com.bravatec.android.lib.flexible_adapter.items.AbstractExpandableHeaderItem
-import com.bravatec.android.lib.flexible_adapter.items.AbstractSectionableItem
-import com.bravatec.android.lib.flexible_adapter.items.IFlexible
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractExpandableHeaderItem
+import eu.davidea.flexibleadapter.items.AbstractSectionableItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import java.util.UUID
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestListGroup
 

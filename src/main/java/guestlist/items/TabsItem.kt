@@ -5,9 +5,9 @@ import androidx.lifecycle.c0_2
 import androidx.recyclerview.widget.RecyclerView
 import app.eventdetail.holders.EventDetailTabBarHolder
 import app.ui.binding.FilterBarBinding
-import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
-import com.bravatec.android.lib.flexible_adapter.items.AbstractFlexibleItem
-import com.bravatec.android.lib.flexible_adapter.items.IFlexible
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailViewType
 
 class TabsItem(

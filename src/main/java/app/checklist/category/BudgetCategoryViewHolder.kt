@@ -2,7 +2,7 @@ package app.checklist.category
 
 import android.view.View
 import budget.BudgetAdapter
-import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.FlexibleAdapter
 import constants.ExpenseConstants
 import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexpense.models.expense.ExpenseList
 

@@ -1,7 +1,7 @@
 package app.checklist.category
 
 import android.view.View
-import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.FlexibleAdapter
 import constants.ExpenseConstants
 
 // ExpenseCategoryViewHolder is a subclass of the generic CategoryViewHolder

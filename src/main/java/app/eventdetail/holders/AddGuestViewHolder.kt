@@ -3,8 +3,8 @@ package app.eventdetail.holders
 import app.ui.binding.AddGuestBinding
 import app.ui.resources.LayoutRes
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
-import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
-import com.bravatec.android.lib.flexible_adapter.viewholders.FlexibleViewHolder
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.FlexibleViewHolder
 
 internal class AddGuestViewHolder(
     private val viewBinding: AddGuestBinding,

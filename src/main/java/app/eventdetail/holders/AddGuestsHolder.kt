@@ -3,8 +3,8 @@ package app.eventdetail.holders
 import app.guestlist.res.LayoutRes
 import app.ui.binding.AddGuestsBinding
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
-import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
-import com.bravatec.android.lib.flexible_adapter.viewholders.FlexibleViewHolder
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.FlexibleViewHolder
 
 class AddGuestsHolder(private val binding: AddGuestsBinding, adapter: FlexibleAdapter<*>) :
     FlexibleViewHolder(binding.root, adapter) {

@@ -2,8 +2,8 @@ package app.eventdetail.holders
 
 import app.guestlist.res.LayoutRes
 import app.uikit.binding.BannerBinding
-import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
-import com.bravatec.android.lib.flexible_adapter.viewholders.FlexibleViewHolder
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.FlexibleViewHolder
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Banner
 
 class BannerHolder(private val binding: BannerBinding, adapter: FlexibleAdapter<*>?) :

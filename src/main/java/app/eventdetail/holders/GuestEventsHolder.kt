@@ -7,8 +7,8 @@ import app.guestlist.res.DimenRes
 import app.guestlist.res.LayoutRes
 import app.ui.binding.GuestEventsBinding
 import com.bravatec.android.lib.android.extensions.addSpaceBetweenItems
-import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
-import com.bravatec.android.lib.flexible_adapter.viewholders.FlexibleViewHolder
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.FlexibleViewHolder
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.WeltaNix
 import kotlin.math.roundToInt
 

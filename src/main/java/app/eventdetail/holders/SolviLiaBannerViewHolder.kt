@@ -3,8 +3,8 @@ package app.eventdetail.holders
 import app.ui.binding.SolviLiaBannerBinding
 import app.ui.resources.LayoutRes
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
-import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
-import com.bravatec.android.lib.flexible_adapter.viewholders.FlexibleViewHolder
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.FlexibleViewHolder
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.SolviLiaBanner
 
 class SolviLiaBannerViewHolder(

@@ -4,8 +4,8 @@ import app.guestlist.res.LayoutRes
 import app.ui.binding.TextActionBinding
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.visibleOrGone
-import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
-import com.bravatec.android.lib.flexible_adapter.viewholders.FlexibleViewHolder
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.viewholders.FlexibleViewHolder
 
 class TextActionHolder(private val binding: TextActionBinding, adapter: FlexibleAdapter<*>?) :
     FlexibleViewHolder(binding.root, adapter) {

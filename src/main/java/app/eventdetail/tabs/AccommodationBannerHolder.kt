@@ -3,7 +3,7 @@ package app.eventdetail.tabs
 import android.view.View
 import checklist2.ChecklistAdapter
 import com.bravatec.android.lib.base.extensions.toDate
-import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.FlexibleAdapter
 import net.wellavik.planner.multi.checklist.presentation.commons.models.Banner
 import net.wellavik.planner.multi.checklist.presentation.commons.models.TaskItem
 import net.wellavik.planner.multi.checklist.presentation.views.BannerAccommodationView

@@ -1,7 +1,7 @@
 package app.eventdetail.tabs
 
 import android.view.View
-import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.FlexibleAdapter
 import resources.ExpenseConstants
 
 /**

@@ -2,7 +2,7 @@ package app.eventdetail.tabs
 
 import android.view.View
 import app.expense.ExpenseConstants
-import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.FlexibleAdapter
 
 class EventDetailTabsHolder(view: View, adapter: FlexibleAdapter<*>) :
     TaskViewHolder(view, adapter) {

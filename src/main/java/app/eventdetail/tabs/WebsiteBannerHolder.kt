@@ -2,7 +2,7 @@ package app.eventdetail.tabs
 
 import android.view.View
 import checklist2.ChecklistAdapter
-import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.FlexibleAdapter
 import databinding.BannerWebsiteBinding
 import net.wellavik.planner.multi.checklist.presentation.commons.models.Banner
 import net.wellavik.planner.multi.checklist.presentation.commons.models.TaskItem

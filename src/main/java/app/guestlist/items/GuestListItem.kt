@@ -3,9 +3,9 @@ package app.guestlist.items
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.GuestRowBinding
-import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
-import com.bravatec.android.lib.flexible_adapter.items.AbstractSectionableItem
-import com.bravatec.android.lib.flexible_adapter.items.IFlexible
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractSectionableItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import guestlist.holders.GuestViewHolder
 import guestlist.items.GuestListGroupItem
 import java.util.UUID
