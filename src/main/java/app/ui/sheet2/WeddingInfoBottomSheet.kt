@@ -11,7 +11,7 @@ import app.resources2.ColorResources
 import app.resources2.DrawableRes
 import app.resources2.StringResources
 import app.resources2.StyleRes
-import com.bravatec.android.lib.android.extensions.BottomSheetDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.bravatec.android.lib.android.extensions.color
 import com.bravatec.android.lib.android.extensions.prepareBottomSheet
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
