@@ -17,7 +17,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.callback.ClickCallback;
+import app.databinding.generated.callback.ClickCallback;
 import app.homescreen2.HomeScreenViewModel;
 import app.homescreen2.HomeViewModel;
 import app.listupdate.MutableStateLiveData;

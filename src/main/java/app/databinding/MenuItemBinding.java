@@ -102,7 +102,7 @@ public class MenuItemBinding extends MenuItemBindingBase implements ClickCallbac
     }
 
     @Override
-    public final void handleClick(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // Both values are read at click time. The click is ignored unless both are set.
         MenuItemCallback.MenuItemClickListener itemHandler = this.itemHandler;
         MenuItem item = this.item;

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import app.callback.ClickCallback;
+import app.databinding.generated.callback.ClickCallback;
 import app.homescreen2.HomeScreenViewModel;
 import app.homescreen2.HomeViewModel;
 import app.listupdate.MutableStateLiveData;
@@ -888,7 +888,7 @@ public class MessagesBindingImpl extends ComponentBinding implements ClickCallba
     }
 
     @Override
-    public final void onClick(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         HomeScreenViewModel vm;
         // Source 1 is the icon listener and 2 is the text listener, both from the constructor.
         // With no view model, a click does nothing.

@@ -29,8 +29,8 @@ import app.resources.attrs.ViewIds;
 import app.ui.launcher.LauncherViewModel;
 import app.ui.views.ImageBindingAdapters;
 import app.ui.views.TextStyler;
-import callback.ClickCallback;
-import callback.TextChangeCallback;
+import app.databinding.generated.callback.ClickCallback;
+import app.databinding.generated.callback.TextChangedCallback;
 import countdown.editor.EditProfileViewModel;
 import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchItemEntity;
 import net.wellavik.launcher.presentation.homescreen.widget.Countdown;
@@ -40,7 +40,7 @@ import net.wellavik.launcher.presentation.homescreen.widget.Countdown;
  * below. Observed LiveData, the two variables and the first full pass are tracked as bits in
  * mDirtyFlags.
  */
-public class ProfileEditBinding extends CountdownFormBinding implements TextChangeCallback.TextChangeListener, ClickCallback.ClickCallbackListener {
+public class ProfileEditBinding extends CountdownFormBinding implements TextChangedCallback.TextChangedCallbackListener, ClickCallback.ClickCallbackListener {
 
     /**
      * No included layouts, so mapBindings has nothing nested to resolve.
@@ -173,14 +173,14 @@ public class ProfileEditBinding extends CountdownFormBinding implements TextChan
         this.titleText.setTag(null);
         setRootTag(root);
         // listeners; the number is the source id passed back to onTextChanged / onClick
-        onVendorClickListener = new TextChangeCallback(this, 6);
+        onVendorClickListener = new TextChangedCallback(this, 6);
         onEditNameClickListener = new ClickCallback(this, 7);
         onEmailClickListener = new ClickCallback(this, 4);
         onPhoneClickListener = new ClickCallback(this, 5);
         onUserAvatarClickListener = new ClickCallback(this, 2);
         onPartnerClickListener = new ClickCallback(this, 10);
         onCoverClickListener = new ClickCallback(this, 3);
-        onAvatarClickListener = new TextChangeCallback(this, 8);
+        onAvatarClickListener = new TextChangedCallback(this, 8);
         onBackClickListener = new ClickCallback(this, 12);
         onSaveClickListener = new ClickCallback(this, 11);
         onCancelClickListener = new ClickCallback(this, 1);
@@ -368,7 +368,7 @@ public class ProfileEditBinding extends CountdownFormBinding implements TextChan
      * 12 nameInput, 13 firstFrame. A click is ignored while its target object is null.
      */
     @Override
-    public final void onClick(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         switch (sourceId) {
             case 1: {
                 EditProfileViewModel listener = this.listener;

@@ -35,7 +35,7 @@ import app.ui.views.ViewVisibility;
 import app.ui.views.VisibilityAdapters;
 
 
-import callback.ClickCallback;
+import app.databinding.generated.callback.ClickCallback;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -374,7 +374,7 @@ public class ProfileSummaryBinding extends DataBindingBase implements ClickCallb
     }
 
     @Override
-    public final void handleClick(int n, View view) {
+    public final void _internalCallbackOnClick(int n, View view) {
         // A click does nothing while viewModel, its state, or the LiveData it consults is null.
         switch (n) {
             case 1:

@@ -22,7 +22,7 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.views.ViewVisibility;
-import callback.ClickCallback;
+import app.databinding.generated.callback.ClickCallback;
 import com.makeramen.roundedimageview.RoundedImageView;
 import app.homescreen2.HomeScreenViewModel;
 import app.homescreen2.HomeViewModel;
@@ -97,7 +97,7 @@ public class RoundedCardBinding extends RoundedRecyclerBinding implements ClickC
      * state chain, is null.
      */
     @Override
-    public final void onClick(int callbackId, View view) {
+    public final void _internalCallbackOnClick(int callbackId, View view) {
         switch(callbackId) {
             case 1: {
                 HomeScreenViewModel viewModel = this.viewModel;

@@ -21,8 +21,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.ClickCallback;
-import callback.TextChangedCallback;
+import app.databinding.generated.callback.ClickCallback;
+import app.databinding.generated.callback.TextChangedCallback;
 import filters.FiltersViewModel;
 import app.resources.attrs.BR;
 import app.resources.attrs.ViewIds;

@@ -214,7 +214,7 @@ public class SpecialOffersBinding extends ViewModelBindingBase implements
     }
 
     @Override
-    public final void handleClick(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         switch (sourceId) {
             case 1: {
                 DealsViewModel viewModel = this.viewModel;
