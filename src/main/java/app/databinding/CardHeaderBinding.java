@@ -26,7 +26,7 @@ public class CardHeaderBinding extends OfferBindingBase {
     }
 
     /**
-     * -1 sets every bit, so y() reports pending work until the first n() clears it.
+     * -1 sets every bit, so hasPendingBindings() reports pending work until the first executeBindings() clears it.
      */
     public long dirtyFlags = -1;
     public final ConstraintLayout rootLayout;

@@ -60,7 +60,7 @@ public class InputFieldBinding extends SearchFieldBinding {
     };
 
     /**
-     * All bits set until the constructor's A() call replaces them with 0x10.
+     * All bits set until the constructor's invalidateAll() call replaces them with 0x10.
      */
     public long dirtyFlags = -1L;
 
@@ -139,7 +139,7 @@ public class InputFieldBinding extends SearchFieldBinding {
 
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Slots 0 and 1 match the S calls in n(): 0 for the text live data, 1 for the enabled live
+        // Slots 0 and 1 match the updateLiveDataRegistration calls in executeBindings(): 0 for the text live data, 1 for the enabled live
         // data. Other slots return false.
         switch (localFieldId) {
             case 0:

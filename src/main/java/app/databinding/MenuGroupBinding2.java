@@ -64,7 +64,7 @@ public class MenuGroupBinding2 extends MenuGroupBinding {
     public void invalidateAll() {
         synchronized (this) {
             // Assigns, so a pending 0x1 is replaced by 0x2; both fall inside the 0x3 mask read in
-            // n().
+            // executeBindings().
             dirtyFlags = 0x2L;
         }
         requestRebind();

@@ -30,7 +30,7 @@ import app.resources.attrs.ViewIds;
 /**
  * Dirty bits: 0x1 is the error LiveData (local field 0), 0x2 the loading LiveData (field 1), 0x4
  * the clear-input text (field 2), 0x8 the view model and 0x10 a full rebind. Bits from 0x20 up are
- * set only inside n() to record which way a boolean went.
+ * set only inside executeBindings() to record which way a boolean went.
  */
 public class SearchResultsBinding extends AbstractSearchBinding implements TextChangedCallback.TextChangedCallbackListener, ClickCallback.ClickCallbackListener {
 
@@ -51,7 +51,7 @@ public class SearchResultsBinding extends AbstractSearchBinding implements TextC
 
     public ViewModelClickListener clickHandler;
     /**
-     * -1 marks everything dirty until A() narrows it to 0x10.
+     * -1 marks everything dirty until invalidateAll() narrows it to 0x10.
      */
     public long dirtyFlags = -1;
     @NonNull
@@ -74,7 +74,7 @@ public class SearchResultsBinding extends AbstractSearchBinding implements TextC
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // 0x10 is in every mask n() tests, and it is the only bit that wires the input
+            // 0x10 is in every mask executeBindings() tests, and it is the only bit that wires the input
             // callbacks and the clear button.
             dirtyFlags = 0x10L;
         }
@@ -83,7 +83,7 @@ public class SearchResultsBinding extends AbstractSearchBinding implements TextC
 
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // The ids match the S(...) calls in n(). Only a whole-value change (BR._all) marks a bit;
+        // The ids match the updateLiveDataRegistration(...) calls in executeBindings(). Only a whole-value change (BR._all) marks a bit;
         // any other field id returns false and nothing is rebound.
         switch (localFieldId) {
             case 0:
@@ -293,7 +293,7 @@ public class SearchResultsBinding extends AbstractSearchBinding implements TextC
             TextViewBindingAdapter.setText(this.searchInput, viewModelClearInputLiveDataValue);
         }
         if ((dirtyFlags & 0x10L) != 0) {
-            // Runs only on a 0x10 pass, so the callbacks are handed over once per A() rather than
+            // Runs only on a 0x10 pass, so the callbacks are handed over once per invalidateAll() rather than
             // on every change.
             TextViewBindingAdapter.setTextWatcher(this.searchInput, null, this.textWatcher, null, this.searchCallback);
             this.clearButton.setOnClickListener(this.clickListener);
@@ -312,7 +312,7 @@ public class SearchResultsBinding extends AbstractSearchBinding implements TextC
         }
     }
     /**
-     * A single instance serves successive view models. onClick relies on n() attaching it only
+     * A single instance serves successive view models. onClick relies on executeBindings() attaching it only
      * after withViewModel got a non-null model.
      */
     public static class ViewModelClickListener implements View.OnClickListener {
@@ -337,7 +337,7 @@ public class SearchResultsBinding extends AbstractSearchBinding implements TextC
     }
 
     public SearchResultsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // 3 observed fields, matching F's cases 0–2 and the S(0..2) calls in n().
+        // 3 observed fields, matching onFieldChange's cases 0–2 and the updateLiveDataRegistration(0..2) calls in executeBindings().
         super(bindingComponent, root
     , 3
     , (View) bindings[7]
@@ -361,7 +361,7 @@ public class SearchResultsBinding extends AbstractSearchBinding implements TextC
         this.clearButton.setTag(null);
 
         setRootTag(root);
-        // Both are created before A(), so they exist before the 0x10 pass that hands them to the
+        // Both are created before invalidateAll(), so they exist before the 0x10 pass that hands them to the
         // views.
         this.textWatcher = new TextChangedCallback(this, 2);
 
