@@ -21,9 +21,8 @@ import com.bravatec.android.lib.android.extensions.isValid
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import resources.R
 import net.wellavik.launcher.presentation.screens.main.MainScreen
-import o8.d_2
-import dialogs.PusherDialog
-import p8.b_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import java.util.Timer
 import java.util.TimerTask
 
@@ -69,7 +68,7 @@ class PusherPresenter(
     override fun showPusherMessage(script: String?, subTitle: String?) {
         setPendingOpen()
         nativeChatManager.setSubtitle(subTitle)
-        mainView.getPreferences().runOnUiThread {
+        mainView.preferences.runOnUiThread {
             openChat(script)
         }
     }
@@ -98,7 +97,7 @@ class PusherPresenter(
 
     override fun hidePusherChat(scrollZoom: Int, fromButton: Boolean) {
         chatStatusManager.close()
-        mainView.getPreferences().runOnUiThread {
+        mainView.preferences.runOnUiThread {
             nativeChatManager.setBadgeNumber(scrollZoom)
             // The state is set inside the UI-thread block here, but before posting in
             // onChatClosed. Either way, isPusherVisible reads the last value written.
@@ -117,7 +116,7 @@ class PusherPresenter(
     override fun onChatClosed() {
         chatStatusManager.hide()
         setVisibilityState(PUSHER_NOT_VISIBLE)
-        mainView.getPreferences().runOnUiThread {
+        mainView.preferences.runOnUiThread {
             updateViewsState(false, false, true, null, null, false)
             dismissDialog()
             hideMainDialog()
@@ -134,13 +133,13 @@ class PusherPresenter(
 
         // If there is no tracker dialog, only the loading indicator is shown. Nothing is
         // scheduled.
-        mainView.getTracker()?.let { tracker ->
+        mainView.tracker?.let { tracker ->
             if (mobileScript == null || mobileScript.compareTo("") == 0) {
                 val timer = Timer()
 
                 timer.schedule(object : TimerTask() {
                     override fun run() {
-                        mainView.getPreferences().runOnUiThread {
+                        mainView.preferences.runOnUiThread {
                             openPusherChat(mobileScript, tracker)
                         }
                     }
@@ -151,8 +150,8 @@ class PusherPresenter(
         } ?: mainView.showLoading()
 
         // Show the dialog
-        mainView.getPreferences().runOnUiThread {
-            mainView.getTracker()?.show()
+        mainView.preferences.runOnUiThread {
+            mainView.tracker?.show()
         }
     }
 
@@ -215,7 +214,7 @@ class PusherPresenter(
     }
 
     override fun reloadChat(it: ConnectionErrorScreen?) {
-        mainView.getPreferences().runOnUiThread {
+        mainView.preferences.runOnUiThread {
             it?.getWebView()?.loadScript("try {mobile_appusers_reloadPusherChat();} catch(err) {}")
         }
     }
@@ -224,7 +223,7 @@ class PusherPresenter(
         chatStatusManager.minimize()
         nativeChatManager.setInputEnabled(canContact)
         nativeChatManager.setLoading(true)
-        mainView.getPreferences().runOnUiThread {
+        mainView.preferences.runOnUiThread {
             nativeChatManager.setBadgeNumber(id)
             dismissDialog()
             setVisibilityState(PUSHER_VISIBLE)
@@ -245,7 +244,7 @@ class PusherPresenter(
 
     override fun onChatUpdated(script: String?, noConnection: Int, dialogHealthInView: Int) {
         nativeChatManager.setBadgeNumber(noConnection)
-        mainView.getPreferences().runOnUiThread {
+        mainView.preferences.runOnUiThread {
             val featureFlags = mainViewModel?.getFeatureFlags()
             // A null feature-flag object is handled like an open menu. The badge text may still
             // update, but its visibility and the bubble stay unchanged.
@@ -272,7 +271,7 @@ class PusherPresenter(
         setVisibilityState(PUSHER_VISIBLE)
         nativeChatManager.setSubtitle(trackName)
 
-        mainView.getPreferences().runOnUiThread {
+        mainView.preferences.runOnUiThread {
             // Passes subTitle as the bubble text. When fromFlagIcon is true, this also stores the
             // current time as the last-shown timestamp.
             updateViewsState(true, fromFlagIcon, true, subTitle, screen, false)
@@ -293,7 +292,7 @@ class PusherPresenter(
         nativeChatManager.setBadgeNumber(id)
         nativeChatManager.setSubtitle(trackName)
 
-        mainView.getPreferences().runOnUiThread {
+        mainView.preferences.runOnUiThread {
             setVisibilityState(PUSHER_VISIBLE)
             updateViewsState(
                 !chatStatusManager.hasStatus(chatTitle),
@@ -310,7 +309,7 @@ class PusherPresenter(
         chatStatusManager.hide()
         setVisibilityState(PUSHER_NOT_VISIBLE)
 
-        mainView.getPreferences().runOnUiThread {
+        mainView.preferences.runOnUiThread {
             updateViews(false, false)
         }
     }
@@ -342,7 +341,7 @@ class PusherPresenter(
     }
 
     override fun isDialogShowing(): Boolean {
-        val currentDialog = mainView.getTracker()
+        val currentDialog = mainView.tracker
         return (currentDialog != null && currentDialog.isShowing)
     }
 
@@ -355,7 +354,7 @@ class PusherPresenter(
 
                 val fadeIn =
                     AnimationUtils.loadAnimation(
-                        mainView.getPreferences(),
+                        mainView.preferences,
                         android.R.anim.fade_in
                     )
                 fadeIn.duration = ANIMATION_DURATION
@@ -383,7 +382,7 @@ class PusherPresenter(
             if (it.visibility == View.VISIBLE) {
                 val fadeOut =
                     AnimationUtils.loadAnimation(
-                        mainView.getPreferences(),
+                        mainView.preferences,
                         android.R.anim.fade_out
                     )
                 fadeOut.duration = ANIMATION_DURATION
@@ -394,7 +393,7 @@ class PusherPresenter(
     }
 
     private fun dismissDialog() {
-        mainView.getTracker()?.dismiss()
+        mainView.tracker?.dismiss()
     }
 
     private fun hideMainDialog() {
@@ -402,7 +401,7 @@ class PusherPresenter(
     }
 
     private fun openChatLater(id: Int, fromButton: Boolean) {
-        mainView.getPreferences().runOnUiThread {
+        mainView.preferences.runOnUiThread {
             nativeChatManager.setBadgeNumber(id)
             setBadgeText(id.toString(), false)
             // The default avatar is forced when the call is not from the button, or when there is
@@ -566,7 +565,7 @@ class PusherPresenter(
     ) {
 
         val bubbleAnimation =
-            AnimationUtils.loadAnimation(mainView.getPreferences(), bubbleViewAnimation)
+            AnimationUtils.loadAnimation(mainView.preferences, bubbleViewAnimation)
         bubbleAnimation.duration = ANIMATION_DURATION
         // Each animation is attached before its visibility is set, so the fade plays on that
         // change. Animations are loaded even when not applied.
@@ -574,13 +573,13 @@ class PusherPresenter(
             imageView?.animation = bubbleAnimation
         }
 
-        val badgeAnim = AnimationUtils.loadAnimation(mainView.getPreferences(), badgeAnimation)
+        val badgeAnim = AnimationUtils.loadAnimation(mainView.preferences, badgeAnimation)
         badgeAnim.duration = ANIMATION_DURATION
         if (shouldAnimateBadge) {
             badgeView?.animation = badgeAnim
         }
 
-        val pusherAnim = AnimationUtils.loadAnimation(mainView.getPreferences(), pusherAnimation)
+        val pusherAnim = AnimationUtils.loadAnimation(mainView.preferences, pusherAnimation)
         pusherAnim.duration = ANIMATION_DURATION
         if (shouldAnimatePusher) {
             bubbleView?.animation = pusherAnim
@@ -653,12 +652,12 @@ class PusherPresenter(
      */
     private fun fetchBitmap(urlPusher: String?): Bitmap? {
         if (cachedBitmap == null) {
-            val context = mainView.getPreferences()
+            val context = mainView.preferences
             if (context.isValid() && !urlPusher.isNullOrEmpty()) {
-                Glide.with(context).asBitmap().load(urlPusher).into(object : d_2<Bitmap>() {
+                Glide.with(context).asBitmap().load(urlPusher).into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(
                         resource: Bitmap,
-                        transition: b_2<in Bitmap>?
+                        transition: Transition<in Bitmap>?
                     ) {
                         setCachedBitmap(resource)
                     }

@@ -8,10 +8,10 @@ import android.content.Context
 interface BotStatusStore {
     fun loadCanBeShown(context: Context): Boolean
     fun saveCanBeShown(context: Context, canBeShown: Boolean)
-    fun setStatus(botStatus: String)
+    fun setStatus(botStatus: String?)
     fun getStatus(): String
     fun getMinimizedStatus(): String
-    fun hasStatus(status: String): Boolean
+    fun hasStatus(status: String?): Boolean
     fun isHidden(): Boolean
     fun hide()
     fun isMinimized(): Boolean

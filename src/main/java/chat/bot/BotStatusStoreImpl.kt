@@ -32,7 +32,7 @@ class BotStatusStoreImpl(
 
     override fun isHidden(): Boolean = status == hiddenStatus
 
-    override fun hasStatus(status: String): Boolean = status == hiddenStatus
+    override fun hasStatus(status: String?): Boolean = status == hiddenStatus
 
     override fun getMinimizedStatus(): String = minimizedStatus
 
@@ -46,7 +46,7 @@ class BotStatusStoreImpl(
 
     override fun getStatus(): String = status
 
-    override fun setStatus(botStatus: String) {
+    override fun setStatus(botStatus: String?) {
         val allowedStatus = listOf(
             closeStatus,
             openStatus,
@@ -55,7 +55,7 @@ class BotStatusStoreImpl(
         )
         // Unknown values are ignored and the current status stays. For example,
         // setStatus("maximized") while open leaves "open".
-        if (botStatus in allowedStatus) {
+        if (botStatus != null && botStatus in allowedStatus) {
             status = botStatus
         }
     }

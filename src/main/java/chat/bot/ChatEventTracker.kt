@@ -6,6 +6,6 @@ package chat.bot
 interface ChatEventTracker {
     fun getTimestamp(): Long
     fun reset()
-    fun trackAction(categoryName: String, actionName: String, isPro: Boolean, label: String)
-    fun trackValue(category: String, valueName: String, value: Int, label: String)
+    fun trackAction(categoryName: String?, actionName: String?, isPro: Boolean, label: String?)
+    fun trackValue(category: String?, valueName: String?, value: Int, label: String?)
 }

@@ -14,7 +14,7 @@ interface ChatView {
     fun openChat(chatOpenData: ChatOpenData, eventTracker: ChatEventTracker)
     fun showChatWindow()
     fun hideChatWindow()
-    fun setSubtitle(subtitle: String)
+    fun setSubtitle(subtitle: String?)
     fun setLoading(loading: Boolean)
     fun setBadgeNumber(badgeNumber: Int?)
 }
