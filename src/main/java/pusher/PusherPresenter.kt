@@ -215,7 +215,7 @@ class PusherPresenter(
 
     override fun reloadChat(it: ConnectionErrorScreen?) {
         mainView.preferences.runOnUiThread {
-            it?.getWebView()?.loadScript("try {mobile_appusers_reloadPusherChat();} catch(err) {}")
+            it?.getWebView()?.callJavaScript("try {mobile_appusers_reloadPusherChat();} catch(err) {}")
         }
     }
 
