@@ -18,7 +18,7 @@ import app.providers.ProvidersTabsView
 import tt0.d_2
 import tt0.e_2
 import tt0.f_2
-import y3.a_2
+import androidx.core.content.ContextCompat
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlin.math.absoluteValue
@@ -53,7 +53,7 @@ class LocationHelper(
         get() = lastLocation?.let { it.latitude != 0.0 && it.longitude != 0.0 } == true
 
     val hasFineLocationPermission: Boolean
-        get() = a_2.a(appContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+        get() = ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
 
     val hasPermissionActivityDate: Boolean
         get() {
@@ -103,7 +103,7 @@ class LocationHelper(
                 townName = preferencesProvider.getString(key = PREFERENCE_KEY_LAST_CITY_SELECTED_TOWN_NAME)
             )
 
-            if (flagSystemManager.isNativeVendorCatalogEnabled) {
+            if (flagSystemManager.isNativeVendorCatalogEnabled()) {
                 city.home = preferencesProvider.getBoolean(key = PREFERENCE_KEY_LAST_CITY_SELECTED_IS_HOME)
             }
 
@@ -172,7 +172,7 @@ class LocationHelper(
                         e.printStackTrace()
                     }
                 }
-            }, { throwable -> ut0.a_2.d(throwable) })
+            }, { throwable -> timber.log.Timber.e(throwable) })
     }
 
     fun requestPermissionIfNeeded(context: Context) {
@@ -247,7 +247,7 @@ class LocationHelper(
         if (hasFineLocationPermission) {
             requestLocationUpdate(screen)
         } else {
-            requestFineLocationPermission(screen.hostActivity)
+            requestFineLocationPermission(screen.getHostActivity())
         }
     }
 
