@@ -202,7 +202,7 @@ class LoginPresenter(
      */
     private fun isExternalUrl(url: String?) = when {
         url.isNullOrEmpty() -> true
-        else -> urlsProvider.lockedUrls.none {
+        else -> urlsProvider.getLockedUrls().none {
             url.startsWith(endpointsConfig.webBaseUrl() + it.url) && it.lockMode in listOf(
                 "both",
                 "top"

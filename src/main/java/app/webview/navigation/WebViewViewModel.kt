@@ -747,7 +747,7 @@ class WebViewViewModel(
 
     private fun updateSectionFlag() {
         sectionMatch = false
-        val urls = urlsProvider.simpleUrls
+        val urls = urlsProvider.getSimpleUrls()
         lastPageUrl?.let { pageUrl ->
             if (urls.any { pageUrl.startsWith(endpointsConfig.webBaseUrl() + it.url) }) {
                 sectionMatch = true
