@@ -3,8 +3,8 @@ package app.flipper2
 import android.content.Context
 import app.flipper.FlipperDataSource
 import app.flipper.RemoteFlipperDataSource
-import bt0.bind
-import bt0.module
+import org.koin.dsl.bind
+import org.koin.dsl.module
 import flipper.datasource.ExperimentDao
 import flipper.datasource.LocalFlipperDataSource
 import flipper.datasource.LocalFlipperDataSourceImpl

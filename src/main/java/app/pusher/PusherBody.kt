@@ -1,6 +1,6 @@
 package app.pusher
 
-import wi.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field has a default, so a payload missing any key still builds; counter falls back to 0.

@@ -1,7 +1,7 @@
 package realtime.pusher
 
 import app.data.pusher.PusherUserChannel
-import bt0.module
+import org.koin.dsl.module
 
 fun createPusherModule(
     endpoint: String,

@@ -54,7 +54,7 @@ class PusherUserChannel(
             Timber.tag(PUSHER_TAG).d("SUBSCRIBING -> OK = %s", s)
         }
 
-        override fun onEvent(event: app.pusher.PusherEvent) {
+        override fun onEvent(event: com.pusher.client.channel.PusherEvent) {
             Timber.tag(PUSHER_TAG).d("onEvent: " + event.channelName + ", event: " + event.eventName + ", Data: " + event.data)
             if (PUSHER_APP_EVENT == event.eventName) {
                 var conciergeNotif: PusherBody = Gson().fromJson(
