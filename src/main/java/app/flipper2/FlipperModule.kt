@@ -15,7 +15,7 @@ import network.client.HttpHeader
 import network.client.HttpServiceFactory
 import network.client.ServiceFactory
 import net.wellavik.libs.lib_flipper.datasources.local.FlipperDatabase
-import u5.Room
+import androidx.room.Room
 import java.io.Serializable
 
 /**
@@ -25,8 +25,8 @@ import java.io.Serializable
 fun createFlipperModule(
     debug: Boolean,
     apiKey: String,
-    sessionBucketingIdProvider: () -> String,
-    userBucketingIdProvider: () -> String,
+    sessionBucketingIdProvider: () -> String?,
+    userBucketingIdProvider: () -> String?,
     trackInAnalytics: (String) -> Unit,
     trackInNativeError: (FlipperEvent) -> Unit,
     trackInNativeOk: (String, Map<String, Serializable>) -> Unit
@@ -44,7 +44,7 @@ fun createFlipperModule(
     // Debug builds call the QA host and release builds call the production host.
     single {
         RemoteFlipperDataSource(
-            serviceFactory = get<ServiceFactory>(),
+            httpClient = get<ServiceFactory>(),
             baseUrl = if (!debug) {
                 "https://api.experimentation.example/"
             } else {
@@ -71,7 +71,7 @@ fun createFlipperModule(
     single { get<FlipperDatabase>().experimentDao() } bind ExperimentDao::class
 
     single {
-        LocalFlipperDataSourceImpl(dao = get())
+        LocalFlipperDataSourceImpl(dbDao = get())
     } bind LocalFlipperDataSource::class
 
     single { FlipperService(get(), get()) } bind FlipperServiceApi::class
