@@ -13,7 +13,7 @@ import com.bravatec.android.lib.android.network.NetworkManagerImpl
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
-fun createNetworkModule(connectivityManager: ConnectivityManager, telephonyManager: TelephonyManager) =
+fun createNetworkModule(connectivityManager: ConnectivityManager?, telephonyManager: TelephonyManager?) =
     module {
         // A new cropper is made for each injection, from two Pair<String, Int> parameters passed
         // in this order.
