@@ -52,23 +52,23 @@ class ApiErrorReporter(
     fun resolveBaseUrl(type: NativeScreen): String =
         when (type) {
             NativeScreen.NATIVE_ONBOARDING ->
-                "${endpointsConfig.appUsersUrl}/" +
-                    "${endpointsConfig.onboardingVersion}/"
+                "${endpointsConfig.appUsersUrl()}/" +
+                    "${endpointsConfig.onboardingVersion()}/"
             // The vendors version depends on a feature flag, so vendors URLs are matched against
             // whichever version is active at report time.
             NativeScreen.NATIVE_VENDORS ->
-                "${endpointsConfig.coreUrl}/" +
+                "${endpointsConfig.coreUrl()}/" +
                     "${
                         endpointsConfig.vendorsVersion(
-                            isNewDiscoveryEnabled = flagSystemManager.isNativeHomescreenV2Enabled
+                            isHSCv2Enabled = flagSystemManager.isNativeHomescreenV2Enabled()
                         )
                     }/"
             NativeScreen.NATIVE_CHAT ->
-                "${endpointsConfig.coreUrl}/" +
-                    "${endpointsConfig.chatVersion}/"
+                "${endpointsConfig.coreUrl()}/" +
+                    "${endpointsConfig.chatVersion()}/"
             NativeScreen.NATIVE_HOME ->
-                "${endpointsConfig.coreUrl}/" +
-                    "${endpointsConfig.homeVersion}/"
+                "${endpointsConfig.coreUrl()}/" +
+                    "${endpointsConfig.homeVersion()}/"
             else -> ""
         }
 
@@ -82,8 +82,8 @@ class ApiErrorReporter(
      * Both checklist and guestlist paths are matched under this tools base.
      */
     fun getGuestlistBaseUrl(): String =
-        "${endpointsConfig.toolsUrl}/" +
-            "${endpointsConfig.checklistVersion}/"
+        "${endpointsConfig.toolsUrl()}/" +
+            "${endpointsConfig.checklistVersion()}/"
 
     fun report(
         httpCallSummary: HttpCallSummary,
