@@ -86,6 +86,8 @@ public final class LocalApiServer {
         ChecklistRoutes.register(router);
         LocationRoutes.register(router);
         ToolsRoutes.register(router);
+        GuestRoutes.register(router);
+        HomeRoutes.register(router);
     }
 
     public Store store() {
