@@ -1,6 +1,7 @@
 // Stand-in for Firebase Remote Config (not served). Values are looked up in the activated remote
 // values, then in the defaults the app set. The "remote" values are those published with
-// publish(), the stand-in for the console; fetchAndActivate() activates them.
+// publish(), the stand-in for the console; fetchAndActivate() activates them. All of it lives as
+// long as the app's process (its Application).
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -9,23 +10,40 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class FirebaseRemoteConfig {
-    private static final FirebaseRemoteConfig instance = new FirebaseRemoteConfig();
-    private static final Map<String, String> published = new HashMap<>();
+    private static FirebaseRemoteConfig instance;
+
+    private final Object process;
+    private final Map<String, String> published = new HashMap<>();
 
     private final Map<String, String> defaults = new HashMap<>();
     private final Map<String, String> active = new HashMap<>();
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
-    private FirebaseRemoteConfig() {}
+    private FirebaseRemoteConfig(Object process) {
+        this.process = process;
+    }
 
-    public static FirebaseRemoteConfig getInstance() {
+    public static synchronized FirebaseRemoteConfig getInstance() {
+        Object process = currentApplication();
+        if (instance == null || instance.process != process) instance = new FirebaseRemoteConfig(process);
         return instance;
     }
 
+    private static Object currentApplication() {
+        try {
+            return Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
     /** Publishes remote values; the app sees them after its next fetchAndActivate(). */
-    public static synchronized void publish(Map<String, ?> values) {
-        published.clear();
-        for (Map.Entry<String, ?> e : values.entrySet()) published.put(e.getKey(), String.valueOf(e.getValue()));
+    public static void publish(Map<String, ?> values) {
+        FirebaseRemoteConfig config = getInstance();
+        synchronized (config) {
+            config.published.clear();
+            for (Map.Entry<String, ?> e : values.entrySet()) config.published.put(e.getKey(), String.valueOf(e.getValue()));
+        }
     }
 
     public synchronized Task<Void> setDefaultsAsync(Map<String, Object> values) {
@@ -40,12 +58,10 @@ public final class FirebaseRemoteConfig {
     }
 
     public synchronized Task<Boolean> fetchAndActivate() {
-        synchronized (FirebaseRemoteConfig.class) {
-            boolean changed = !active.equals(published);
-            active.clear();
-            active.putAll(published);
-            return Tasks.forResult(changed);
-        }
+        boolean changed = !active.equals(published);
+        active.clear();
+        active.putAll(published);
+        return Tasks.forResult(changed);
     }
 
     private synchronized String value(String key) {
