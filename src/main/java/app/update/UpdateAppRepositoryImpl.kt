@@ -99,7 +99,7 @@ class UpdateAppRepositoryImpl(
 	override fun markUpdateClicked() {
 		val currentTime = System.currentTimeMillis()
 		preferencesProvider.putLong(
-			prefName = preferencesName,
+			preferencesName = preferencesName,
 			key = userHasClickedOnUpdateAppAlertKey,
 			value = currentTime
 		)
@@ -109,7 +109,7 @@ class UpdateAppRepositoryImpl(
 	override fun markCloseClicked() {
 		val currentTime = System.currentTimeMillis()
 		preferencesProvider.putLong(
-			prefName = preferencesName,
+			preferencesName = preferencesName,
 			key = userHasClickedOnCloseAppAlertKey,
 			value = currentTime
 		)
@@ -118,16 +118,16 @@ class UpdateAppRepositoryImpl(
 
 	private fun getCloseClickedDate(): Long =
 		preferencesProvider.getLong(
-			prefName = preferencesName,
+			name = preferencesName,
 			key = userHasClickedOnCloseAppAlertKey,
-			defValue = 0L
+			defaultValue = 0L
 		)
 
 	private fun getUpdateClickedDate(): Long =
 		preferencesProvider.getLong(
-			prefName = preferencesName,
+			name = preferencesName,
 			key = userHasClickedOnUpdateAppAlertKey,
-			defValue = 0L
+			defaultValue = 0L
 		)
 
 	private fun hasAchievedThreshold(): Boolean {
@@ -141,11 +141,11 @@ class UpdateAppRepositoryImpl(
 			// A clock set back before the last click makes diff negative, so the threshold is not
 			// reached.
 			val diff = currentTime - lastClicked
-			val hasAchieved = diff >= CacheDuration.getTenDaysInMillis()
+			val hasAchieved = diff >= CacheDuration.TEN_DAYS_IN_MILLIS
 			Logger
 				.tag("UpdateAppLayer")
 				.debug(
-					"hasAchievedThreshold: $hasAchieved. CurrentTime: $currentTime, closeClickedDate: $closeClickedDate, updateClickedDate: $updateClickedDate, lastClicked: $lastClicked, Diff: $diff vs ${CacheDuration.getTenDaysInMillis()}"
+					"hasAchievedThreshold: $hasAchieved. CurrentTime: $currentTime, closeClickedDate: $closeClickedDate, updateClickedDate: $updateClickedDate, lastClicked: $lastClicked, Diff: $diff vs ${CacheDuration.TEN_DAYS_IN_MILLIS}"
 				)
 			return hasAchieved
 		}
@@ -157,12 +157,12 @@ class UpdateAppRepositoryImpl(
 	private fun hasUserClickedButtons(): Boolean = getCloseClickedDate() != 0L || getUpdateClickedDate() != 0L
 
 	private fun resetUserHasClickedOnCloseAppAlert() {
-		preferencesProvider.remove(prefName = preferencesName, key = userHasClickedOnCloseAppAlertKey)
+		preferencesProvider.remove(preferencesName = preferencesName, key = userHasClickedOnCloseAppAlertKey)
 		Logger.tag("UpdateAppLayer").debug("resetUserHasClickedOnCloseAppAlert")
 	}
 
 	private fun resetUserHasClickedOnUpdateAppAlert() {
-		preferencesProvider.remove(prefName = preferencesName, key = userHasClickedOnUpdateAppAlertKey)
+		preferencesProvider.remove(preferencesName = preferencesName, key = userHasClickedOnUpdateAppAlertKey)
 		Logger.tag("UpdateAppLayer").debug("resetUserHasClickedOnUpdateAppAlert")
 	}
 }

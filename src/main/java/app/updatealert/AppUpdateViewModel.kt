@@ -26,7 +26,7 @@ class AppUpdateViewModel(
     }
 
     override fun hasToShowAppLayer(appVersion: String): Boolean {
-        return hasToShowAppLayerUC.isUpdateRequired(appVersion)
+        return hasToShowAppLayerUC(appVersion)
     }
 
     override fun markUpdateClicked() {
