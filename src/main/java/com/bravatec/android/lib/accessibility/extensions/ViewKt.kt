@@ -62,8 +62,8 @@ public fun View.changeAccessibilityInfo(
     removeLongClickAction: Boolean? = null,
     isClickable: Boolean? = null,
     isLongClickable: Boolean? = null,
-    getClickAction: (() -> String)? = null,
-    className: String? = null
+    className: String? = null,
+    getClickAction: (() -> String)? = null
 ) {
     // Replaces any delegate already set on this view. Each call builds a new delegate from these
     // arguments alone, so settings from an earlier call are lost.
