@@ -2,7 +2,7 @@ package app.launcher
 
 import android.net.Uri
 import android.os.Bundle
-import app.ui.animation.SnackBarAnimation
+import snackbar.SnackBar
 import app.ui.toast.Event
 import base.ConnectionErrorScreen
 import app.web.toolbar.ToolbarContract
@@ -69,7 +69,7 @@ sealed interface LauncherAction {
   data class UpdateBadgeValue(val value: Int?) : LauncherAction
   data class LoadUrlOnTab(val url: String?, val tab: Int) : LauncherAction
   object ReloadPage : LauncherAction
-  data class ShowSnackBar(val text: String?, val url: String?, val type: SnackBarAnimation.Type) : LauncherAction
+  data class ShowSnackBar(val text: String?, val url: String?, val type: SnackBar.SnackBarType) : LauncherAction
   data class HandleLaunchUrl(val url: String) : LauncherAction
   data class SendIntentUrl(val url: String) : LauncherAction
   data class SendIntentUri(val uri: Uri, val type: String?) : LauncherAction

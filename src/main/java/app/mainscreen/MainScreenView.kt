@@ -239,9 +239,9 @@ interface MainScreenView : BaseViewModel, ProvidersNavigator {
     fun observeNavigation(): Flow<LauncherAction>
 
     /**
-     * The stream may carry null UserSession items, so implementations must handle null.
+     * Each item is the current session; Rx streams carry no null items.
      */
-    fun observeUserSession(observable: Observable<UserSession?>)
+    fun observeUserSession(observable: Observable<UserSession>)
 
     fun onPause()
 

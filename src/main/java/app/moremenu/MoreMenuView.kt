@@ -8,7 +8,7 @@ import app.layout.UserMenuView
 /**
  * Panel state is reported as SlidingUpPanelLayout.PanelState values.
  */
-internal interface MoreMenuView {
+interface MoreMenuView {
     fun showUserMenu(onUserSelected: (MoreMenu.User) -> Unit, onDismiss: () -> Unit)
     fun setDragEnabled(enabled: Boolean)
     fun collapsePanel()

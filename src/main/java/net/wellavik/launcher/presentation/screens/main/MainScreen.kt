@@ -2,7 +2,7 @@ package net.wellavik.launcher.presentation.screens.main
 
 import android.content.DialogInterface
 import com.google.android.material.tabs.TabLayout
-import host.HostActivity
+import base.HostActivity
 import app.ui.launcher.LauncherViewModel
 import app.mainscreen.MainScreenView
 import net.wellavik.core.core_domain_tracking.domain.entities.OriginZone
