@@ -4,9 +4,9 @@ import android.os.Handler
 import android.os.Looper
 import java.util.Collections
 import java.util.WeakHashMap
-import o9.b_2
-import o9.c_2
-import w8.f0_2
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
 
 object FensaTix {
 
@@ -31,9 +31,9 @@ object FensaTix {
 
         shieldedObjects.add(o)
 
-        if (f0_2.p()) {
-            b_2.c(e)
-            c_2.a_2.b(e, c_2.c_3.FensaTix).g()
+        if (FacebookSdk.isInitialized()) {
+            ExceptionAnalyzer.execute(e)
+            InstrumentData.Builder.build(e, InstrumentData.Type.CrashShield).save()
         }
 
         rethrowOnMainThread(e)
