@@ -4,7 +4,7 @@ package net.wellavik.launcher.presentation.homescreen.cards.factory.cards.websit
  * Sealed, so the `when` in WebsitesCustomLayout covers every case. Its else branch handles only
  * null.
  */
-internal sealed class ThumbnailType {
+sealed class ThumbnailType {
     data class Horizontal(
         val bigImageUrl: String?,
         val smallImageUrl: String?,
