@@ -22,7 +22,7 @@ import di.parameters.ParameterHolder
 import session.UserSession
 import offers.OfferRepository
 import sharedevents.SharedEvents
-import resolvetracking.ResolveTrackingRepository
+import tracking.ResolveTrackingRepository
 import systemutils.SystemUtils
 
 /**

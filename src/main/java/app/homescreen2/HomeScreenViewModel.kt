@@ -55,7 +55,7 @@ import net.wellavik.launcher.presentation.homescreen.model.offer.SpecialOffer
 import net.wellavik.launcher.presentation.homescreen.model.preloadedcards.PreloadedCards
 import app.di10.KoinComponent
 import org.koin.core.inject
-import pending.ResolveTrackingRepository
+import tracking.ResolveTrackingRepository
 import retry.RetryListener
 import session.UserSession
 import shared.SharedEvents
