@@ -9,8 +9,8 @@ import app.listupdate.ListUpdate.Removed
 import app.listupdate.ListUpdate.Reset
 import java.util.Queue
 import java.util.concurrent.LinkedBlockingQueue
-import u4.ObservableArrayList
-import u4.ObservableList
+import androidx.databinding.ObservableArrayList
+import androidx.databinding.ObservableList
 
 /**
  * An observable list that records each change callback as a ListUpdate and publishes the pending

@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import databinding.BindingInflater
-import databinding.BindingUtil
+import androidx.databinding.DataBindingUtil as BindingInflater
+import androidx.databinding.ViewDataBinding as BindingUtil
 import app.listupdate.ListUpdate
 import app.listupdate.ListUpdateQueue
 
@@ -36,7 +36,7 @@ abstract class BindingAdapter<VH : BindingAdapter.BindingViewHolder>(
             while (queue != null && queue.isNotEmpty()) {
                 when (val change: ListUpdate = queue.remove()) {
                     is ListUpdate.Removed -> this.notifyItemRangeInserted(change.positionStart, change.itemCount)
-                    is ListUpdate.Moved -> this.notifyItemRangeRemoved(change.fromPosition, change.toPosition)
+                    is ListUpdate.Moved -> this.notifyItemRangeRemoved(change.positionStart, change.itemCount)
                     is ListUpdate.Inserted -> this.notifyItemRangeChanged(change.positionStart, change.itemCount)
                     ListUpdate.Reset -> this.notifyDataSetChanged()
                     else -> {
@@ -55,7 +55,7 @@ abstract class BindingAdapter<VH : BindingAdapter.BindingViewHolder>(
         this.lifecycleOwner = null
     }
 
-    override fun getItemCount(): Int = items.size()
+    override fun getItemCount(): Int = items.size
 
     override fun getItemViewType(position: Int): Int = resolveViewType(position)
 
@@ -66,7 +66,7 @@ abstract class BindingAdapter<VH : BindingAdapter.BindingViewHolder>(
         }
         // viewType is the value passed to inflate, so resolveViewType decides which layout is
         // built.
-        val binding = BindingInflater.inflate(layoutInflater, viewType, parent, false)
+        val binding = BindingInflater.inflate<BindingUtil>(layoutInflater, viewType, parent, false)
         return createViewHolder(binding)
     }
 
