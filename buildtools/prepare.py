@@ -153,7 +153,7 @@ def collect_macros(res):
 
 def fix_aar_res(aar_dir):
     src = os.path.join(aar_dir, 'res')
-    if not os.path.isdir(src):
+    if not os.path.isdir(src) or not os.listdir(src):
         return None
     out = os.path.join(aar_dir, 'res-fixed')
     stamp = os.path.join(aar_dir, '.res-fixed')
@@ -302,9 +302,9 @@ def source_files():
 
 
 R_REF = re.compile(r'\bR\.(\w+)\.(\w+)')
-R_IMPORT = re.compile(r'^import\s+([\w.]+)\.R\s*$', re.M)
+R_IMPORT = re.compile(r'^import\s+([\w.]+)\.R\s*;?\s*$', re.M)
 PACKAGE = re.compile(r'^\s*package\s+([\w.]+)', re.M)
-BINDING_IMPORT = re.compile(r'^import\s+([\w.]+)\.(\w+Binding)\s*$', re.M)
+BINDING_IMPORT = re.compile(r'^import\s+([\w.]+)\.(\w+Binding)\s*;?\s*$', re.M)
 DECLARED = re.compile(r'\b(?:class|interface|object)\s+(\w+)')
 
 
@@ -468,6 +468,14 @@ def write_bindings(binding_imports, declared):
                 continue
             binding_of.setdefault(layout, pkg + '.' + cls)
             plans.append((pkg, cls, layout, path))
+    # A layout included (with an id) by a generated binding gets its own binding beside it.
+    for pkg, cls, layout, path in plans:
+        for _, _, _, include in parse_layout(path)[2]:
+            if include and include in wanted and include not in binding_of:
+                inc_cls = camel(include, True) + 'Binding'
+                if (pkg, inc_cls) not in declared:
+                    binding_of[include] = pkg + '.' + inc_cls
+                    plans.append((pkg, inc_cls, include, wanted[include]))
     keep = set()
     for pkg, cls, layout, path in plans:
         root_type, is_merge, views = parse_layout(path)
