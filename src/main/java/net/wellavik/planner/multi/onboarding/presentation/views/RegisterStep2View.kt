@@ -364,7 +364,7 @@ class RegisterStep2View
             viewBinding.registerButton.isLoading = true
         }
 
-        fun disableAccessibility() {
+        fun initAccessibility() {
             disableForAccessibility()
             viewBinding.focusAccessibility()
         }

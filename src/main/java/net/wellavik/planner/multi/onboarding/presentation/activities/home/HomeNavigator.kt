@@ -2,11 +2,11 @@ package net.wellavik.planner.multi.onboarding.presentation.activities.home
 
 import android.app.Activity
 import app.resources3.StringRes
-import auth.AuthScreen
+import entities.OnboardingStep as AuthScreen
 import com.bravatec.android.lib.accessibility.extensions.accessibilityLabel
 import com.bravatec.android.lib.accessibility.extensions.disableForAccessibility
 import com.bravatec.android.lib.accessibility.extensions.enableForAccessibility
-import databinding.GuestSelectionBinding
+import databinding.OnboardingBinding
 import java.util.Stack
 
 /**
@@ -24,7 +24,7 @@ interface HomeNavigator {
     }
 
     // Shows the screen on top of the stack (home when the stack is empty), only while a navigation is pending
-    fun navigate(homeBinding: GuestSelectionBinding, viewStack: Stack<AuthScreen>) {
+    fun navigate(homeBinding: OnboardingBinding, viewStack: Stack<AuthScreen>) {
         if (isLoading) {
             // Only peeks at the stack and never pops it, so the caller keeps ownership of the back
             // history.
@@ -46,62 +46,62 @@ interface HomeNavigator {
      * Each show method enables one screen and disables every other one. A new screen needs a
      * disable line added to all of these methods.
      */
-    fun showHome(homeBinding: GuestSelectionBinding): Unit = homeBinding.run {
+    fun showHome(homeBinding: OnboardingBinding): Unit = homeBinding.run {
         (root.context as? Activity)?.let { activity ->
             activity.accessibilityLabel(activity.getString(StringRes.accessibility_home))
         }
         // On home, the pager is the accessible view while the home view itself is disabled.
-        home.disableForAccessibility()
-        pager.enableForAccessibility()
+        homeView.disableForAccessibility()
+        viewPager.enableForAccessibility()
         login.disableForAccessibility(true)
         registerStep1.disableForAccessibility(true)
         registerStep2.disableForAccessibility(true)
         resetPassword.disableForAccessibility(true)
     }
 
-    fun showLogin(homeBinding: GuestSelectionBinding): Unit = homeBinding.run {
+    fun showLogin(homeBinding: OnboardingBinding): Unit = homeBinding.run {
         (root.context as? Activity)?.let { activity ->
             activity.accessibilityLabel(activity.getString(StringRes.accessibility_login))
         }
         login.prepareForAccessibility()
-        pager.disableForAccessibility(true)
-        home.disableForAccessibility(true)
+        viewPager.disableForAccessibility(true)
+        homeView.disableForAccessibility(true)
         registerStep1.disableForAccessibility(true)
         registerStep2.disableForAccessibility(true)
         resetPassword.disableForAccessibility(true)
     }
 
-    fun showRegisterStep1(homeBinding: GuestSelectionBinding): Unit = homeBinding.run {
+    fun showRegisterStep1(homeBinding: OnboardingBinding): Unit = homeBinding.run {
         (root.context as? Activity)?.let { activity ->
             activity.accessibilityLabel(activity.getString(StringRes.accessibility_register_step1))
         }
         registerStep1.initAccessibility()
         registerStep2.disableForAccessibility(true)
-        pager.disableForAccessibility(true)
-        home.disableForAccessibility(true)
+        viewPager.disableForAccessibility(true)
+        homeView.disableForAccessibility(true)
         login.disableForAccessibility(true)
         resetPassword.disableForAccessibility(true)
     }
 
-    fun showRegisterStep2(homeBinding: GuestSelectionBinding): Unit = homeBinding.run {
+    fun showRegisterStep2(homeBinding: OnboardingBinding): Unit = homeBinding.run {
         (root.context as? Activity)?.let { activity ->
             activity.accessibilityLabel(activity.getString(StringRes.accessibility_register_step2))
         }
         registerStep2.initAccessibility()
         registerStep1.disableForAccessibility(true)
-        pager.disableForAccessibility(true)
-        home.disableForAccessibility(true)
+        viewPager.disableForAccessibility(true)
+        homeView.disableForAccessibility(true)
         login.disableForAccessibility(true)
         resetPassword.disableForAccessibility(true)
     }
 
-    fun showResetPasswordStep1(homeBinding: GuestSelectionBinding): Unit = homeBinding.run {
+    fun showResetPasswordStep1(homeBinding: OnboardingBinding): Unit = homeBinding.run {
         (root.context as? Activity)?.let { activity ->
             activity.accessibilityLabel(activity.getString(StringRes.accessibility_reset_password))
         }
         resetPassword.prepareAccessibilityStep1()
-        pager.disableForAccessibility(true)
-        home.disableForAccessibility(true)
+        viewPager.disableForAccessibility(true)
+        homeView.disableForAccessibility(true)
         login.disableForAccessibility(true)
         registerStep1.disableForAccessibility(true)
         registerStep2.disableForAccessibility(true)
@@ -110,13 +110,13 @@ interface HomeNavigator {
     /**
      * Both reset-password steps announce the same label. Only the prepare call differs.
      */
-    fun showResetPasswordStep2(homeBinding: GuestSelectionBinding): Unit = homeBinding.run {
+    fun showResetPasswordStep2(homeBinding: OnboardingBinding): Unit = homeBinding.run {
         (root.context as? Activity)?.let { activity ->
             activity.accessibilityLabel(activity.getString(StringRes.accessibility_reset_password))
         }
         resetPassword.prepareAccessibilityStep2()
-        pager.disableForAccessibility(true)
-        home.disableForAccessibility(true)
+        viewPager.disableForAccessibility(true)
+        homeView.disableForAccessibility(true)
         login.disableForAccessibility(true)
         registerStep1.disableForAccessibility(true)
         registerStep2.disableForAccessibility(true)
