@@ -38,11 +38,11 @@ internal class AuthContract : ActivityResultContract<AuthRedirect, AuthState?>()
         // The !! cannot fail here, because cookies is non-null only when intent was non-null.
         return cookies?.let {
             AuthState(
-                isNewSession = intent!!.getBooleanExtra("resultIsRegister", false),
-                userCookies = it,
-                callbackUrl = callback,
-                authOrigin = authState,
-                coupleName = intent.getStringExtra("resultUserName")
+                isRegister = intent!!.getBooleanExtra("resultIsRegister", false),
+                cookies = it,
+                callback = callback,
+                origin = authState,
+                userName = intent.getStringExtra("resultUserName")
             )
         }
     }

@@ -15,7 +15,7 @@ import config.server.ServerConfig
 import databinding.ActivityAuthBinding
 import base.HostActivity
 import inbox.callback.BackPressListener
-import zalvevo.koinInject
+import org.koin.android.ext.android.inject as koinInject
 import login.LoginFragment
 import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthJsGatewayData
 import signup.RegisterFragment
