@@ -27,6 +27,7 @@ import java.io.FileOutputStream
  * looper run, writes a PNG of each screen to target/screens/ and prints the texts shown.
  *
  * Run: see README ("Start the app"). Not a test of its own: surefire's name patterns skip it.
+ * The local API stand-in is started first, so the app's calls reach it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,10 +83,29 @@ class AppStart {
     companion object {
         private const val MAX_SCREENS = 8
 
+        /**
+         * The run's settings are JVM options read at start (the hosts file that points the app's
+         * hosts at the local API stand-in, the native key libraries' folder), so under
+         * `mvn exec:java` this starts a JVM of its own with them, on the same class path.
+         */
         @JvmStatic
         fun main(args: Array<String>) {
+            if (System.getProperty("jdk.net.hosts.file") == null) {
+                val classPath = (Thread.currentThread().contextClassLoader as? java.net.URLClassLoader)
+                    ?.urLs?.joinToString(File.pathSeparator) { File(it.toURI()).path }
+                    ?: System.getProperty("java.class.path")
+                val java = File(System.getProperty("java.home"), "bin/java").path
+                val command = listOf(
+                    java, "-cp", classPath, "-Xmx4g",
+                    "-Djdk.net.hosts.file=" + File("stubs/hosts").absolutePath,
+                    "-Djava.library.path=" + File("target/native").absolutePath,
+                    AppStart::class.java.name,
+                ) + args
+                System.exit(ProcessBuilder(command).inheritIO().start().waitFor())
+            }
             args.firstOrNull()?.let { System.setProperty("start.url", it) }
             System.setProperty("robolectric.usePreinstrumentedJars", "false")
+            stubs.server.LocalApiServer.startShared()
             val result = JUnitCore.runClasses(AppStart::class.java)
             result.failures.forEach { println(it.trace) }
             System.exit(if (result.wasSuccessful()) 0 else 1)
