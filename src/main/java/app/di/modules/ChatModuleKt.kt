@@ -13,8 +13,8 @@ fun chatModule(getGUID: () -> String): Module = module {
     single {
         BotStatusStoreImpl(
             preferencesProvider = get(),
-            getGuid = getGUID,
-            defaultBotCanBeShownFromBackend = get(named("Chat.botCanBeShownFromBackend"))
+            getGUID = getGUID,
+            botCanBeShownFromBackend = get(named("Chat.botCanBeShownFromBackend"))
         )
     } bind BotStatusStore::class
 }
