@@ -1,6 +1,7 @@
 package startup
 
 import app.planner.di.flipperModule
+import app.prefs.prefsModule
 import events.SharedEvents
 import locale.LocaleProvider
 import okhttp3.CookieJar
@@ -10,12 +11,13 @@ import org.koin.dsl.module
 import web.CommonWebUtils
 
 /**
- * What the application needs before the other modules load: the native key providers, the HTTP
+ * What the application needs before the other modules load: the native key providers, the named
+ * preference keys, the HTTP
  * client's cookie jar (none: the session cookie goes out as a header taken from the web view's
  * cookie store), the shared events, the user agent builder and the app's language.
  */
 fun startupModule(): Module = module {
-    includes(flipperModule)
+    includes(flipperModule, prefsModule)
     single<CookieJar> { CookieJar.NO_COOKIES }
     single { SharedEvents() }
     single { CommonWebUtils() }

@@ -7,4 +7,4 @@ import org.koin.dsl.module
  * Definitions are created lazily on first lookup, and overriding an existing definition is not
  * allowed.
  */
-val prefsModule: Module = module(false, false, PrefsModuleDefinition)
+val prefsModule: Module = module(false, PrefsModuleDefinition)
