@@ -12,9 +12,9 @@ import web.CommonWebUtils
 
 /**
  * What the application needs before the other modules load: the native key providers, the named
- * preference keys, the HTTP
- * client's cookie jar (none: the session cookie goes out as a header taken from the web view's
- * cookie store), the shared events, the user agent builder and the app's language.
+ * preference keys, the HTTP client's cookie jar (none: the session cookie goes out as a header
+ * taken from the web view's cookie store), the shared events, the user agent builder and the app's
+ * language.
  */
 fun startupModule(): Module = module {
     includes(flipperModule, prefsModule)
