@@ -1,13 +1,13 @@
 package app.mainscreen
 
-import ko.b_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthJsGatewayData
 
 /**
- * Returns b_2.f0() on every call, taking no input.
+ * Returns BehaviorSubject.create() on every call, taking no input.
  */
-object EmptyAuthResultSupplier : () -> b_2<Triple<Boolean, AuthJsGatewayData?, String>> {
-    override fun invoke(): b_2<Triple<Boolean, AuthJsGatewayData?, String>> {
-        return b_2.f0()
+object EmptyAuthResultSupplier : () -> BehaviorSubject<Triple<Boolean, AuthJsGatewayData?, String>> {
+    override fun invoke(): BehaviorSubject<Triple<Boolean, AuthJsGatewayData?, String>> {
+        return BehaviorSubject.create()
     }
 }

@@ -1,11 +1,11 @@
 package net.wellavik.launcher.presentation.screens.main
 
-import ko.b_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /**
  * Holds no state, so this one object can serve every caller.
  */
-object BehaviorSubjectSupplier : () -> b_2<Boolean> {
+object BehaviorSubjectSupplier : () -> BehaviorSubject<Boolean> {
 
-    override fun invoke(): b_2<Boolean> = b_2.f0()
+    override fun invoke(): BehaviorSubject<Boolean> = BehaviorSubject.create()
 }
