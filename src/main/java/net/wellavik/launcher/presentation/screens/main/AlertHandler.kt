@@ -1,24 +1,23 @@
 package net.wellavik.launcher.presentation.screens.main
 
-import mo.v_2
 import net.wellavik.launcher.presentation.homescreen.model.alert.Alert
 
-internal class AlertHandler(private val activity: MainActivity) : Function1<v_2<String?, String?, String?>, Unit> {
-    fun showAlert(value: v_2<String?, String?, String?>) {
+internal class AlertHandler(private val activity: MainActivity) : Function1<Triple<String?, String?, String?>, Unit> {
+    fun showAlert(value: Triple<String?, String?, String?>) {
         with(activity) {
-            // Null parts become empty strings, so Alert never receives null. f() and d() fill the
+            // Null parts become empty strings, so Alert never receives null. third and first fill the
             // first two positional arguments.
             showObneVio(
                 Alert(
-                    value.f().orEmpty(),
-                    value.d().orEmpty(),
-                    buttonText = value.e().orEmpty()
+                    value.third.orEmpty(),
+                    value.first.orEmpty(),
+                    buttonText = value.second.orEmpty()
                 )
             )
         }
     }
 
-    override fun invoke(value: v_2<String?, String?, String?>) {
+    override fun invoke(value: Triple<String?, String?, String?>) {
         showAlert(value)
     }
 }
