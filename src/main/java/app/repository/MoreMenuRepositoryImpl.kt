@@ -1,8 +1,8 @@
 package app.repository
 
 import com.bravatec.android.lib.base.interfaces.Converter
-import datasource.MoreMenuDataSource
-import domain.MoreMenuRepository
+import app.userdata.MoreMenuDataSource
+import user.datasource.MoreMenuDataSource as MoreMenuRepository
 import net.wellavik.core.core_domain_user.domain.entities.moremenu.MoreMenuEntity
 
 class MoreMenuRepositoryImpl(
@@ -13,6 +13,6 @@ class MoreMenuRepositoryImpl(
      * The flag is passed through unchanged, and the remote result is mapped to MoreMenuEntity by
      * convert.
      */
-    override suspend fun getMoreMenu(nativeHomeScreen: Boolean): MoreMenuEntity =
+    override suspend fun fetchMoreMenu(nativeHomeScreen: Boolean): MoreMenuEntity =
         convert(remoteDS.getMoreMenu(nativeHomeScreen), MoreMenuEntity::class)
 }

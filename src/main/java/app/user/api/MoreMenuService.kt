@@ -2,8 +2,8 @@ package app.user.api
 
 import net.wellavik.core.core_domain_user.data.entities.moremenu.RemoteMoreMenuEntity
 import net.wellavik.planner.lib.legacy.entities.LegacyResult
-import st0.GET
-import st0.Query
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 interface MoreMenuService {
 
