@@ -12,7 +12,7 @@ import com.bravatec.android.lib.android.extensions.isValid
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import net.wellavik.planner.ui.views.webview.NestedScrollWebView
-import app.di10.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
 class ImageUploadManager(

@@ -108,11 +108,12 @@ class UploadTarget(
         val sourcePath = sourceFile?.path ?: uri.getPath(context)
         val imageFile =
             File(getUploadsCacheDir(context), "img-${System.currentTimeMillis()}.jpg")
-        resource.copyImageToFile(
+        copyImageToFile(
+            resource,
             sourcePath,
             imageFile,
-            quality = 90,
-            resizeImage = false
+            compressionQuality = 90,
+            autoRotateImage = false
         )
         return imageFile
     }
@@ -140,7 +141,7 @@ class UploadTarget(
     ) {
         // Internet state and connection type are always sent. The throwable message (empty if
         // null) and the error code are added only when given.
-        val trackMap = mutableMapOf<String, Any>()
+        val trackMap = mutableMapOf<String, java.io.Serializable>()
         trackMap[KEY_HAS_INTERNET] = networkManager.isInternetAvailable()
         trackMap[KEY_CONNECTION_TYPE] = networkManager.getConnectionType()
         t?.let { throwable ->
