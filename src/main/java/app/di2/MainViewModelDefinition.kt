@@ -21,7 +21,7 @@ import scope.KoinScope
 import di.parameters.ParameterHolder
 import session.UserSession
 import offers.OfferRepository
-import sharedevents.SharedEvents
+import events.SharedEvents
 import tracking.ResolveTrackingRepository
 import systemutils.SystemUtils
 

@@ -3,7 +3,7 @@ package app.homescreen
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
-import shared.SharedEvents
+import events.SharedEvents
 
 class ResolveVendorSearchScope(
     private val scope: Scope,

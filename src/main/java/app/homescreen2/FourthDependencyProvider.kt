@@ -1,6 +1,6 @@
 package app.homescreen2
 
-import app.events.SharedEvents
+import events.SharedEvents
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.scope.Scope as KoinScope
 import org.koin.core.qualifier.Qualifier as KoinQualifier

@@ -58,7 +58,7 @@ import org.koin.core.inject
 import tracking.ResolveTrackingRepository
 import retry.RetryListener
 import session.UserSession
-import shared.SharedEvents
+import events.SharedEvents
 import system.SystemUtils
 import upload.AvatarUploadUseCase
 import upload.CoverUploadUseCase
