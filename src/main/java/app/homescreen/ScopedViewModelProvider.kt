@@ -19,6 +19,6 @@ internal class ScopedViewModelProvider(
 ) : () -> LauncherViewModel {
 
     override fun invoke(): LauncherViewModel {
-        return fragment.getSharedViewModel(LauncherViewModel::class, qualifier, ownerProducer, parameters)
+        return fragment.getSharedViewModel<LauncherViewModel>(qualifier, ownerProducer, parameters = parameters)
     }
 }
