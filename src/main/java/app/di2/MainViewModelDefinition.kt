@@ -7,7 +7,7 @@ import app.homescreen2.CountDownPresenter
 import app.homescreen2.HomeScreenViewModel
 import app.homescreen2.HomeViewModel
 import app.notifications.DeviceIdProvider
-import appconfig.AppConfigRepository
+import usecases.GetConciergeStatusUseCase
 import chat.bot.BotStatusStore
 import chat.bot.ChatView
 import com.bravatec.android.lib.android.network.NetworkManager
@@ -15,15 +15,15 @@ import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import config.server.ServerConfig
 import homescreen.MainRepository
-import bifedit.BifEditResult
-import bifedit.BifEditService
-import scope.KoinScope
-import di.parameters.ParameterHolder
+import upload.CoverUploadUseCase
+import upload.AvatarUploadUseCase
+import org.koin.core.scope.Scope as KoinScope
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
 import session.UserSession
-import offers.OfferRepository
+import deals.GetDealsUseCase
 import events.SharedEvents
 import tracking.ResolveTrackingRepository
-import systemutils.SystemUtils
+import system.SystemUtils
 
 /**
  * Builds the home screen view model. The ParameterHolder is never read, so every invocation is
@@ -32,33 +32,33 @@ import systemutils.SystemUtils
 class MainViewModelDefinition : Function2<KoinScope, ParameterHolder, HomeScreenViewModel> {
     /**
      * CountDownPresenter and HomeViewModel are constructed on each call instead of taken from the
-     * scope, so each view model gets its own. FeatureFlags is resolved twice. reviewPromptEnabled
+     * scope, so each view model gets its own. FeatureFlags is resolved twice. isChatEnabled
      * is evaluated once here, at construction, not on each later use.
      */
     override operator fun invoke(
         scope: KoinScope,
         parameters: ParameterHolder,
     ): HomeScreenViewModel = HomeScreenViewModel(
-        application = scope.get<Application>(),
-        nightModePresenter = CountDownPresenter(),
-        mainViewModel = HomeViewModel(),
-        configRepository = scope.get<AppConfigRepository>(),
-        offerRepository = scope.get<OfferRepository>(),
-        mainRepository = scope.get<MainRepository>(),
-        bifEditResult = scope.get<BifEditResult>(),
-        bifEditService = scope.get<BifEditService>(),
+        app = scope.get<Application>(),
+        countdownManager = CountDownPresenter(),
+        state = HomeViewModel(),
+        getConciergeStatusUseCase = scope.get<GetConciergeStatusUseCase>(),
+        getDealsUseCase = scope.get<GetDealsUseCase>(),
+        getMainUseCase = scope.get<MainRepository>(),
+        uploadProfileCoverImageUseCase = scope.get<CoverUploadUseCase>(),
+        uploadProfileAvatarImageUseCase = scope.get<AvatarUploadUseCase>(),
         systemUtils = scope.get<SystemUtils>(),
-        tracking = scope.get<AnalyticsUtils>(),
-        chatView = scope.get<ChatView>(),
+        analyticsUtils = scope.get<AnalyticsUtils>(),
+        nativeChatManager = scope.get<ChatView>(),
         sharedEvents = scope.get<SharedEvents>(),
-        serverConfig = scope.get<ServerConfig>(),
-        userSession = scope.get<UserSession>(),
-        botStatusStore = scope.get<BotStatusStore>(),
-        deviceIdProvider = scope.get<DeviceIdProvider>(),
-        reviewPromptEnabled = scope.get<FeatureFlags>().isReviewPromptEnabledByDefault(),
-        featureFlags = scope.get<FeatureFlags>(),
-        appearanceStore = scope.get<AppearanceStore>(),
-        resolveTrackingRepository = scope.get<ResolveTrackingRepository>(),
+        endpointsConfig = scope.get<ServerConfig>(),
+        userProvider = scope.get<UserSession>(),
+        chatStatusManager = scope.get<BotStatusStore>(),
+        guidGenerator = scope.get<DeviceIdProvider>(),
+        isChatEnabled = scope.get<FeatureFlags>().isReviewPromptEnabledByDefault(),
+        flagSystemManager = scope.get<FeatureFlags>(),
+        bottomAlertsManager = scope.get<AppearanceStore>(),
+        pendingMessagesManager = scope.get<ResolveTrackingRepository>(),
         preferencesProvider = scope.get<PreferencesProvider>(),
         networkManager = scope.get<NetworkManager>(),
     )
