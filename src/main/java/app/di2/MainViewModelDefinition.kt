@@ -23,7 +23,7 @@ import session.UserSession
 import deals.GetDealsUseCase
 import events.SharedEvents
 import tracking.ResolveTrackingRepository
-import system.SystemUtils
+import utils.SystemUtils
 
 /**
  * Builds the home screen view model. The ParameterHolder is never read, so every invocation is

@@ -59,7 +59,7 @@ import tracking.ResolveTrackingRepository
 import retry.RetryListener
 import session.UserSession
 import events.SharedEvents
-import system.SystemUtils
+import utils.SystemUtils
 import upload.AvatarUploadUseCase
 import upload.CoverUploadUseCase
 import usecases.GetConciergeStatusUseCase
