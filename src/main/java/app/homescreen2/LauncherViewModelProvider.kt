@@ -4,18 +4,19 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import app.ui.launcher.LauncherViewModel
-import app.viewmodel2.sharedViewModel
-import values.KoinQualifier
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier as KoinQualifier
 
 internal class LauncherViewModelProvider(
     private val fragment: Fragment,
     private val qualifier: KoinQualifier?,
     private val owner: () -> ViewModelStoreOwner,
-    private val parameters: () -> Any?
+    private val parameters: ParametersDefinition?
 ) : () -> ViewModel {
     /**
      * Resolves LauncherViewModel through owner, e.g. ActivityViewModelProvider for an
      * activity-wide store.
      */
-    override fun invoke(): ViewModel = sharedViewModel(fragment, LauncherViewModel::class, qualifier, owner, parameters)
+    override fun invoke(): ViewModel = fragment.getSharedViewModel<LauncherViewModel>(qualifier, owner, parameters = parameters)
 }
