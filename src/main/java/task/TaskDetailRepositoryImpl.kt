@@ -7,8 +7,8 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import gp.d_2
-import mn.t_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 import task.api.CategoryTaskApi
 
 class TaskDetailRepositoryImpl (private val repository: CategoryTaskApi): TaskDetailDataSource, Converter {
@@ -21,13 +21,13 @@ class TaskDetailRepositoryImpl (private val repository: CategoryTaskApi): TaskDe
             else -> TaskDetailError.NotUnlinked(this)
         }
 
-    override fun <T> getTask(taskId: Int, type: d_2<T>): t_2<Result<T, ErrorResponse>> =
-        repository.getCategoryTaskDetail(id = taskId)
+    override fun <T : Any> getTask(taskId: Int, type: KClass<T>): Single<Result<T, ErrorResponse>> =
+        repository.getCategoryTaskDetail(taskId = taskId)
             // errors of the request stream become an Unexpected failure
-            .m {
-                t_2.j(Failure(error = Unexpected(error = it)))
+            .onErrorResumeNext {
+                Single.just(Failure(error = Unexpected(error = it)))
             }
-            .k {
+            .map {
                 when(it) {
                     is Failure -> Failure(error = it.error.toErrorResponse())
                     is Success -> try {

@@ -7,25 +7,25 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.interfaces.Converter
 import task.api.TaskApi
-import gp.d_2
-import mn.t_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 class DefaultTaskCreator(val repository: TaskApi) : TaskCreator,
     Converter {
-    override fun <T> createTask(
+    override fun <T : Any> createTask(
         title: String,
         description: String?,
         date: String?,
         period: Int?,
         category: Int,
-        type: d_2<T>
-    ): t_2<Result<T, ErrorResponse>> {
+        type: KClass<T>
+    ): Single<Result<T, ErrorResponse>> {
         // m: resume on error, k: map
         return repository.createTask(
             title, description, date, period, category
         )
-            .m(UnexpectedErrorMapper)
-            .k {
+            .onErrorResumeNext(UnexpectedErrorMapper)
+            .map {
                 // Every outcome ends as a Result, so callers never receive a thrown conversion
                 // error.
                 when (it) {

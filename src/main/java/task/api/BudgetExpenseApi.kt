@@ -2,7 +2,7 @@ package task.api
 
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
-import guest.rsvp.Single
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.libs.core_domain_task.domain.entities.BudgetEntity
 import net.wellavik.libs.core_domain_task.domain.entities.ExpenseListEntity
 

@@ -2,7 +2,7 @@ package task.api
 
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
-import guest.rsvp.Single
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.libs.core_domain_task.domain.entities.ObvabexTaskInfoResponseEntity
 import net.wellavik.libs.core_domain_task.domain.entities.TaskDetailResponseEntity
 import net.wellavik.libs.core_domain_task.domain.entities.task.TaskResponseEntity
@@ -21,8 +21,8 @@ interface TaskApi {
      */
     fun createTask(
         title: String,
-        description: String,
-        date: String,
+        description: String?,
+        date: String?,
         period: Int?,
         category: Int
     ): Single<Result<TaskResponseEntity, CustomError>>
@@ -41,8 +41,8 @@ interface TaskApi {
     fun updateTask(
         taskId: Int,
         title: String,
-        description: String,
-        date: String,
+        description: String?,
+        date: String?,
         period: Int?,
         category: Int
     ): Single<Result<TaskResponseEntity, CustomError>>

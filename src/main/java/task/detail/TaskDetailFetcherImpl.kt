@@ -7,9 +7,9 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import gp.d_2
-import guest.rsvp.Single
-import guest.rsvp.SingleSource
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import net.wellavik.libs.core_domain_task.domain.entities.TaskDetailResponseEntity
 import task.api.CategoryTaskApi
 
@@ -17,7 +17,7 @@ class TaskDetailFetcherImpl(
     private val repository: CategoryTaskApi
 ) : TaskDetailFetcher, Converter {
 
-    override fun <T> fetchTaskDetail(taskId: Int, categoryId: Int, type: d_2<T>): Single<Result<T, ErrorResponse>> {
+    override fun <T : Any> fetchTaskDetail(taskId: Int, categoryId: Int, type: KClass<T>): Single<Result<T, ErrorResponse>> {
         // Errors from the call become Failure(Unexpected) values, so they go through the same
         // mapping instead of terminating the Single.
         return repository.getCategoryTaskDetailForCategory(taskId, categoryId)

@@ -6,8 +6,8 @@ import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.interfaces.Converter
-import gp.d_2
-import mn.Single
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 import task.api.TaskApi
 
 class TaskDetailUseCase(
@@ -18,9 +18,9 @@ class TaskDetailUseCase(
      * Stream errors become a Failure through UnexpectedErrorMapper before mapping, so they reach
      * the when below as results.
      */
-    override fun <T> fetchTask(
+    override fun <T : Any> fetchTask(
         taskId: Int,
-        type: d_2<T>,
+        type: KClass<T>,
     ): Single<Result<T, ErrorResponse>> = repository.getTaskDetail(taskId)
         .onErrorResumeNext(UnexpectedErrorMapper)
         .map<Result<T, ErrorResponse>> { result ->

@@ -2,16 +2,16 @@ package task.usecase
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import gp.d_2
-import mn.Single
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 interface TaskFetcher {
 
     /**
      * Loads the task with taskId and converts it to T as described by type.
      */
-    fun <T> fetchTask(
+    fun <T : Any> fetchTask(
         taskId: Int,
-        type: d_2<T>,
+        type: KClass<T>,
     ): Single<Result<T, ErrorResponse>>
 }

@@ -2,7 +2,7 @@ package app.task.api
 
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemoteBudgetEntity
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemoteExpenseListEntity
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemoteObvabexTaskInfoResponseEntity
@@ -16,9 +16,9 @@ import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.tas
  */
 interface TaskRemoteDataSource {
 
-    fun getTaskList(): t_2<Result<RemoteTaskListResponseEntity, CustomError>>
+    fun getTaskList(): Single<Result<RemoteTaskListResponseEntity, CustomError>>
 
-    fun refreshTasks(): t_2<Result<Boolean, CustomError>>
+    fun refreshTasks(): Single<Result<Boolean, CustomError>>
 
     /**
      * Both parameters are Int, so swapping budgetId and taskId still compiles; pass them in
@@ -27,44 +27,44 @@ interface TaskRemoteDataSource {
     fun getBudgetTaskDetail(
         budgetId: Int,
         taskId: Int
-    ): t_2<Result<RemoteTaskDetailResponseEntity, CustomError>>
+    ): Single<Result<RemoteTaskDetailResponseEntity, CustomError>>
 
     /**
-     * period is the only nullable field; pass null when no period applies.
+     * description, date and period may be null; a null field is left out of the request.
      */
     fun createTask(
         title: String,
-        description: String,
-        date: String,
+        description: String?,
+        date: String?,
         period: Int?,
         category: Int,
-    ): t_2<Result<RemoteTaskResponseEntity, CustomError>>
+    ): Single<Result<RemoteTaskResponseEntity, CustomError>>
 
     fun createBudget(
         title: String,
         categoryId: Int,
         estimatedCost: Float,
-    ): t_2<Result<RemoteBudgetEntity, CustomError>>
+    ): Single<Result<RemoteBudgetEntity, CustomError>>
 
     fun getTaskDetail(
         taskId: Int
-    ): t_2<Result<RemoteTaskDetailResponseEntity, CustomError>>
+    ): Single<Result<RemoteTaskDetailResponseEntity, CustomError>>
 
     fun deleteTask(
         taskId: Int
-    ): t_2<Result<Boolean, CustomError>>
+    ): Single<Result<Boolean, CustomError>>
 
     fun addTaskComment(
         text: String,
         taskId: Int
-    ): t_2<Result<Boolean, CustomError>>
+    ): Single<Result<Boolean, CustomError>>
 
 
-    fun getExpenseBudgets(): t_2<Result<List<RemoteExpenseListEntity.Budget>, CustomError>>
+    fun getExpenseBudgets(): Single<Result<List<RemoteExpenseListEntity.Budget>, CustomError>>
 
-    fun getObvabexInfo(): t_2<Result<RemoteObvabexTaskInfoResponseEntity, CustomError>>
+    fun getObvabexInfo(): Single<Result<RemoteObvabexTaskInfoResponseEntity, CustomError>>
 
-    fun getTaskSummary(taskId: Int): t_2<Result<RemoteTaskDetailResponseEntity, CustomError>>
+    fun getTaskSummary(taskId: Int): Single<Result<RemoteTaskDetailResponseEntity, CustomError>>
 
     /**
      * categoryId comes before taskId; both are Int, so a swapped call is not caught by the
@@ -73,7 +73,7 @@ interface TaskRemoteDataSource {
     fun getTaskDetailByCategory(
         categoryId: Int,
         taskId: Int
-    ): t_2<Result<RemoteTaskDetailResponseEntity, CustomError>>
+    ): Single<Result<RemoteTaskDetailResponseEntity, CustomError>>
 
     /**
      * Takes the same fields as createTask, plus the id of the task to change.
@@ -81,25 +81,25 @@ interface TaskRemoteDataSource {
     fun updateTask(
         taskId: Int,
         title: String,
-        description: String,
-        date: String,
+        description: String?,
+        date: String?,
         period: Int?,
         category: Int,
-    ): t_2<Result<RemoteTaskResponseEntity, CustomError>>
+    ): Single<Result<RemoteTaskResponseEntity, CustomError>>
 
     fun markTaskCompleted(
         taskId: Int
-    ): t_2<Result<Boolean, CustomError>>
+    ): Single<Result<Boolean, CustomError>>
 
     fun postponeTask(
         taskId: Int
-    ): t_2<Result<Boolean, CustomError>>
+    ): Single<Result<Boolean, CustomError>>
 
-    fun getExpenses(): t_2<Result<RemoteExpenseListEntity, CustomError>>
+    fun getExpenses(): Single<Result<RemoteExpenseListEntity, CustomError>>
 
     /**
      * taskId defaults to null, so callers may request form data without naming a task.
      */
-    fun getTaskFormData(taskId: Int? = null): t_2<Result<RemoteTaskFormResponseEntity, CustomError>>
-    fun getTaskDetailsById(taskId: Int): t_2<Result<RemoteTaskDetailResponseEntity, CustomError>>
+    fun getTaskFormData(taskId: Int? = null): Single<Result<RemoteTaskFormResponseEntity, CustomError>>
+    fun getTaskDetailsById(taskId: Int): Single<Result<RemoteTaskDetailResponseEntity, CustomError>>
 }

@@ -39,8 +39,8 @@ class TaskRemoteDataSourceImpl(
         }
     }
 
-    override fun updateTasks(): Single<Result<Boolean, CustomError>> {
-        return executeWhenOnlineBoolean(createTaskApi().updateTasks())
+    override fun refreshTasks(): Single<Result<Boolean, CustomError>> {
+        return executeWhenOnlineBoolean(createTaskApi().addNorlaZa())
     }
 
     override fun getBudgetTaskDetail(budgetId: Int, taskId: Int): Single<Result<RemoteTaskDetailResponseEntity, CustomError>> {
@@ -165,13 +165,13 @@ class TaskRemoteDataSourceImpl(
      * request without rebuilding this class.
      */
     private fun createTaskApi(): TaskService = httpClient.create(
-        apiInterface = TaskService::class.java,
-        apiUrl = toolsApiUrl,
+        service = TaskService::class.java,
+        baseUrl = toolsApiUrl,
     )
 
     private fun createCoreApi(): TaskStatusService = httpClient.create(
-        apiInterface = TaskStatusService::class.java,
-        apiUrl = coreApiUrl,
+        service = TaskStatusService::class.java,
+        baseUrl = coreApiUrl,
     )
 
     /**

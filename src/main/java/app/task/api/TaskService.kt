@@ -1,7 +1,7 @@
 package app.task.api
 
 import com.bravatec.android.lib.base.classes.PojoResponse
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemoteBudgetEntity
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemoteExpenseListEntity
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemoteObvabexTaskInfoResponseEntity
@@ -24,22 +24,22 @@ import retrofit2.http.Path
  */
 interface TaskService {
     @GET("checklist/home")
-    fun getTaskList(): t_2<Response<PojoResponse<RemoteTaskListResponseEntity>>>
+    fun getTaskList(): Single<Response<PojoResponse<RemoteTaskListResponseEntity>>>
 
     @GET("checklist/task/{taskId}")
     fun getTask(
         @Path("taskId") taskId: Int
-    ): t_2<Response<PojoResponse<RemoteTaskDetailResponseEntity>>>
+    ): Single<Response<PojoResponse<RemoteTaskDetailResponseEntity>>>
 
     @FormUrlEncoded
     @POST("checklist/task")
     fun createTask(
         @Field("title") title: String,
-        @Field("description") description: String,
-        @Field("date") date: String,
+        @Field("description") description: String?,
+        @Field("date") date: String?,
         @Field("period") periodId: Int?,
         @Field("category") categoryId: Int
-    ): t_2<Response<PojoResponse<RemoteTaskResponseEntity>>>
+    ): Single<Response<PojoResponse<RemoteTaskResponseEntity>>>
 
     /**
      * Same fields as createTask, plus the task id in the path. A null periodId again drops the
@@ -50,25 +50,25 @@ interface TaskService {
     fun updateTask(
         @Path("taskId") taskId: Int,
         @Field("title") title: String,
-        @Field("description") description: String,
-        @Field("date") date: String,
+        @Field("description") description: String?,
+        @Field("date") date: String?,
         @Field("period") periodId: Int?,
         @Field("category") categoryId: Int
-    ): t_2<Response<PojoResponse<RemoteTaskResponseEntity>>>
+    ): Single<Response<PojoResponse<RemoteTaskResponseEntity>>>
 
     /**
      * The body is typed as Any, so callers can only rely on the status code.
      */
     @DELETE("checklist/task/{taskId}")
-    fun deleteTask(@Path("taskId") taskId: Int): t_2<Response<Any>>
+    fun deleteTask(@Path("taskId") taskId: Int): Single<Response<Any>>
 
     @GET("checklist/task/form")
-    fun getTaskForm(): t_2<Response<PojoResponse<RemoteTaskFormResponseEntity>>>
+    fun getTaskForm(): Single<Response<PojoResponse<RemoteTaskFormResponseEntity>>>
 
     @GET("checklist/task/{taskId}/form")
     fun getTaskFormData(
         @Path("taskId") taskId: Int?
-    ): t_2<Response<PojoResponse<RemoteTaskFormResponseEntity>>>
+    ): Single<Response<PojoResponse<RemoteTaskFormResponseEntity>>>
 
     /**
      * The field and path order here does not matter, because Retrofit binds by annotation and not
@@ -79,17 +79,17 @@ interface TaskService {
     fun addTaskNote(
         @Field("text") text: String,
         @Path("taskId") taskId: Int
-    ): t_2<Response<Any>>
+    ): Single<Response<Any>>
 
     @GET("checklist/task/budget/categories/form")
-    fun getBudgetCategoriesForm(): t_2<Response<PojoResponse<RemoteExpenseListEntity>>>
+    fun getBudgetCategoriesForm(): Single<Response<PojoResponse<RemoteExpenseListEntity>>>
 
     /**
      * The body is a list of Budget entries, not the RemoteExpenseListEntity that the form endpoint
      * returns.
      */
     @GET("checklist/task/budget/categories")
-    fun getBudgetCategories(): t_2<Response<PojoResponse<List<RemoteExpenseListEntity.Budget>>>>
+    fun getBudgetCategories(): Single<Response<PojoResponse<List<RemoteExpenseListEntity.Budget>>>>
 
     @FormUrlEncoded
     @POST("checklist/task/budget")
@@ -97,14 +97,14 @@ interface TaskService {
         @Field("title") title: String,
         @Field("categoryId") categoryId: Int,
         @Field("estimatedCost") estimatedCost: Float
-    ): t_2<Response<PojoResponse<RemoteBudgetEntity>>>
+    ): Single<Response<PojoResponse<RemoteBudgetEntity>>>
 
     @FormUrlEncoded
     @POST("checklist/task/{taskId}/budget/link")
     fun linkBudgetToTask(
         @Field("idBudget") budgetId: Int,
         @Path("taskId") taskId: Int
-    ): t_2<Response<PojoResponse<RemoteTaskDetailResponseEntity>>>
+    ): Single<Response<PojoResponse<RemoteTaskDetailResponseEntity>>>
 
     /**
      * No budget id is sent, so this removes whatever budget is linked to the task.
@@ -112,23 +112,23 @@ interface TaskService {
     @DELETE("checklist/task/{taskId}/budget/link")
     fun unlinkBudgetFromTask(
         @Path("taskId") taskId: Int
-    ): t_2<Response<PojoResponse<RemoteTaskDetailResponseEntity>>>
+    ): Single<Response<PojoResponse<RemoteTaskDetailResponseEntity>>>
 
     @FormUrlEncoded
     @POST("checklist/task/{taskId}/vendor/category/link")
     fun linkVendorCategoryToTask(
         @Field("idCategory") categoryId: Int,
         @Path("taskId") taskId: Int
-    ): t_2<Response<PojoResponse<RemoteTaskDetailResponseEntity>>>
+    ): Single<Response<PojoResponse<RemoteTaskDetailResponseEntity>>>
 
     @DELETE("checklist/task/{taskId}/vendor/category/link")
     fun unlinkVendorCategoryFromTask(
         @Path("taskId") taskId: Int
-    ): t_2<Response<PojoResponse<RemoteTaskDetailResponseEntity>>>
+    ): Single<Response<PojoResponse<RemoteTaskDetailResponseEntity>>>
 
     @GET("checklist/postponedModal")
-    fun getNorlaZaModal(): t_2<Response<PojoResponse<RemoteObvabexTaskInfoResponseEntity>>>
+    fun getNorlaZaModal(): Single<Response<PojoResponse<RemoteObvabexTaskInfoResponseEntity>>>
 
     @POST("checklist/addNorlaZa")
-    fun addNorlaZa(): t_2<Response<Any>>
+    fun addNorlaZa(): Single<Response<Any>>
 }

@@ -1,18 +1,19 @@
 package app.task.api
 
-import mn.t_2
-import ot0.d0_2
-import st0.Path
-import st0.n_2
+import io.reactivex.rxjava3.core.Single
+import retrofit2.Response
+import retrofit2.http.Path
+import retrofit2.http.PATCH
+import retrofit2.http.Query
 
 interface TaskStatusService {
 
     /**
      * The taskId argument fills the {taskId} placeholder in this route.
      */
-    @n_2("tools/main/tasks/{taskId}")
+    @PATCH("tools/main/tasks/{taskId}")
     fun updateStatus(
         @Path("taskId") taskId: Int,
-        @st0.t_2("status") status: Int
-    ): t_2<d0_2<Any>>
+        @Query("status") status: Int
+    ): Single<Response<Any>>
 }

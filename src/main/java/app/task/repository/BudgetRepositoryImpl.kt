@@ -8,7 +8,7 @@ import com.bravatec.android.lib.base.classes.Success
 import mapper.toBudgetEntity
 import mapper.toExpenseBudget
 import mapper.toExpenseListEntity
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.libs.core_domain_task.domain.entities.BudgetEntity
 import net.wellavik.libs.core_domain_task.domain.entities.ExpenseListEntity
 import task.api.BudgetExpenseApi
@@ -21,8 +21,8 @@ class BudgetRepositoryImpl(
     private val remoteDS: TaskRemoteDataSource
 ) : BudgetExpenseApi {
 
-    override fun getExpenseList(): t_2<Result<ExpenseListEntity, CustomError>> {
-        return remoteDS.getExpenses().k { result ->
+    override fun getExpenseList(): Single<Result<ExpenseListEntity, CustomError>> {
+        return remoteDS.getExpenses().map { result ->
             when (result) {
                 is Failure -> result
                 is Success -> Success(result.value.toExpenseListEntity())
@@ -30,9 +30,9 @@ class BudgetRepositoryImpl(
         }
     }
 
-    override fun getBudgetList(): t_2<Result<List<ExpenseListEntity.Budget>, CustomError>> {
+    override fun getBudgetList(): Single<Result<List<ExpenseListEntity.Budget>, CustomError>> {
         // Converts each remote budget in list order; an empty list stays empty.
-        return remoteDS.getExpenseBudgets().k { result ->
+        return remoteDS.getExpenseBudgets().map { result ->
             when (result) {
                 is Failure -> result
                 is Success -> Success(result.value.map { budget -> budget.toExpenseBudget() })
@@ -44,10 +44,10 @@ class BudgetRepositoryImpl(
         title: String,
         categoryId: Int,
         estimatedCost: Float
-    ): t_2<Result<BudgetEntity, CustomError>> {
+    ): Single<Result<BudgetEntity, CustomError>> {
         // Title, category and cost are sent as given; only the created budget is converted.
         return remoteDS.createBudget(title, categoryId, estimatedCost)
-            .k { result ->
+            .map { result ->
                 when (result) {
                     is Failure -> result
                     is Success -> Success(result.value.toBudgetEntity())

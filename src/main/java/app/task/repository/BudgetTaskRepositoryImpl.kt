@@ -6,7 +6,7 @@ import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import mapper.toTaskDetailEntity
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemoteTaskDetailResponseEntity
 import net.wellavik.libs.core_domain_task.domain.entities.TaskDetailResponseEntity
 import task.api.BudgetTaskApi
@@ -18,15 +18,15 @@ class BudgetTaskRepositoryImpl(
     private val remoteDS: TaskRemoteDataSource
 ) : BudgetTaskApi {
 
-    override fun getBudgetTaskDetail(budgetId: Int): t_2<Result<TaskDetailResponseEntity, CustomError>> {
-        return remoteDS.getTaskDetail(budgetId).k { result -> result.toDomainResult() }
+    override fun getBudgetTaskDetail(budgetId: Int): Single<Result<TaskDetailResponseEntity, CustomError>> {
+        return remoteDS.getTaskDetail(budgetId).map { result -> result.toDomainResult() }
     }
 
     override fun getBudgetTaskDetailForTask(
         budgetId: Int,
         taskId: Int
-    ): t_2<Result<TaskDetailResponseEntity, CustomError>> {
-        return remoteDS.getBudgetTaskDetail(budgetId, taskId).k { result -> result.toDomainResult() }
+    ): Single<Result<TaskDetailResponseEntity, CustomError>> {
+        return remoteDS.getBudgetTaskDetail(budgetId, taskId).map { result -> result.toDomainResult() }
     }
 
     /**

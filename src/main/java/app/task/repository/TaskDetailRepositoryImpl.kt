@@ -6,7 +6,7 @@ import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import mapper.toTaskDetailEntity
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemoteTaskDetailResponseEntity
 import net.wellavik.libs.core_domain_task.domain.entities.TaskDetailResponseEntity
 import task.api.CategoryTaskApi
@@ -18,16 +18,16 @@ class TaskDetailRepositoryImpl(
     private val remoteDS: TaskRemoteDataSource
 ) : CategoryTaskApi {
 
-    override fun getCategoryTaskDetail(taskId: Int): t_2<Result<TaskDetailResponseEntity, CustomError>> {
-        return remoteDS.getTaskDetailsById(taskId).k { result -> result.toDomainResult() }
+    override fun getCategoryTaskDetail(taskId: Int): Single<Result<TaskDetailResponseEntity, CustomError>> {
+        return remoteDS.getTaskDetailsById(taskId).map { result -> result.toDomainResult() }
     }
 
     override fun getCategoryTaskDetailForCategory(
         taskId: Int,
         categoryId: Int
-    ): t_2<Result<TaskDetailResponseEntity, CustomError>> {
+    ): Single<Result<TaskDetailResponseEntity, CustomError>> {
         // The remote call takes categoryId first, the reverse of this method's parameter order.
-        return remoteDS.getTaskDetailByCategory(categoryId, taskId).k { result -> result.toDomainResult() }
+        return remoteDS.getTaskDetailByCategory(categoryId, taskId).map { result -> result.toDomainResult() }
     }
 
     /**

@@ -7,7 +7,7 @@ import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.interfaces.Converter
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.task.RemoteTaskResponseEntity
 import net.wellavik.libs.core_domain_task.domain.entities.ObvabexTaskInfoResponseEntity
 import net.wellavik.libs.core_domain_task.domain.entities.TaskDetailResponseEntity
@@ -26,35 +26,35 @@ class TaskRepositoryImpl(private val remoteDS: TaskRemoteDataSource) : TaskApi, 
      * Failure is rebuilt with the same error, so only a Success value goes through EntityMappers
      * and the error side is never changed.
      */
-    override fun getTaskList(): t_2<Result<TaskListResponseEntity, CustomError>> = remoteDS.getTaskList().k {
+    override fun getTaskList(): Single<Result<TaskListResponseEntity, CustomError>> = remoteDS.getTaskList().map {
         when (it) {
             is Failure -> Failure(it.error)
             is Success -> Success(EntityMappers.toTaskListResponseEntity(it.value))
         }
     }
 
-    override fun getTaskDeleteStatus(): t_2<Result<Boolean, CustomError>> = remoteDS.refreshTasks()
+    override fun getTaskDeleteStatus(): Single<Result<Boolean, CustomError>> = remoteDS.refreshTasks()
 
     /**
      * Unlike the other reads, this result is mapped with Converter.convert into the given class
      * rather than through EntityMappers.
      */
-    override fun getObvabexInfo(): t_2<Result<ObvabexTaskInfoResponseEntity, CustomError>> =
+    override fun getObvabexTaskInfo(): Single<Result<ObvabexTaskInfoResponseEntity, CustomError>> =
         remoteDS.getObvabexInfo()
-            .k { convert(it, ObvabexTaskInfoResponseEntity::class) }
+            .map { convert(it, ObvabexTaskInfoResponseEntity::class) }
 
-    override fun getTaskDetail(taskId: Int): t_2<Result<TaskDetailResponseEntity, CustomError>> =
-        remoteDS.getTaskSummary(taskId).k {
+    override fun getTaskDetail(taskId: Int): Single<Result<TaskDetailResponseEntity, CustomError>> =
+        remoteDS.getTaskSummary(taskId).map {
             when (it) {
                 is Failure -> Failure(it.error)
                 is Success -> Success(EntityMappers.toTaskDetailResponseEntity(it.value))
             }
         }
 
-    override fun markTaskDone(taskId: Int): t_2<Result<Boolean, CustomError>> = remoteDS.deleteTask(taskId)
+    override fun markAsDone(taskId: Int): Single<Result<Boolean, CustomError>> = remoteDS.markTaskCompleted(taskId)
 
-    override fun markTaskUndone(taskId: Int): t_2<Result<Boolean, CustomError>> =
-        remoteDS.markTaskCompleted(taskId)
+    override fun markAsUndone(taskId: Int): Single<Result<Boolean, CustomError>> =
+        remoteDS.postponeTask(taskId)
 
     /**
      * createTask and updateTask share toTaskResponseResult, so a new and an edited task map the
@@ -66,14 +66,14 @@ class TaskRepositoryImpl(private val remoteDS: TaskRemoteDataSource) : TaskApi, 
         date: String?,
         period: Int?,
         category: Int
-    ): t_2<Result<TaskResponseEntity, CustomError>> {
-        return remoteDS.createTask(title, description, date, period, category).k {
+    ): Single<Result<TaskResponseEntity, CustomError>> {
+        return remoteDS.createTask(title, description, date, period, category).map {
             it.toTaskResponseResult()
         }
     }
 
-    override fun getTaskFormData(): t_2<Result<TaskFormResponseEntity, CustomError>> {
-        return remoteDS.getTaskFormData().k {
+    override fun getTaskFormData(): Single<Result<TaskFormResponseEntity, CustomError>> {
+        return remoteDS.getTaskFormData().map {
             when (it) {
                 is Failure -> Failure(it.error)
                 is Success -> Success(EntityMappers.toTaskFormResponseEntity(it.value))
@@ -81,13 +81,13 @@ class TaskRepositoryImpl(private val remoteDS: TaskRemoteDataSource) : TaskApi, 
         }
     }
 
-    override fun deleteTask(taskId: Int): t_2<Result<Boolean, CustomError>> =
-        remoteDS.addTaskComment("", taskId)
+    override fun deleteTask(taskId: Int): Single<Result<Boolean, CustomError>> =
+        remoteDS.deleteTask(taskId)
 
-    override fun postponeTask(taskId: Int): t_2<Result<Boolean, CustomError>> =
+    override fun postponeTask(taskId: Int): Single<Result<Boolean, CustomError>> =
         remoteDS.postponeTask(taskId)
 
-    override fun addTaskNote(text: String, taskId: Int): t_2<Result<Boolean, CustomError>> =
+    override fun addTaskNote(text: String, taskId: Int): Single<Result<Boolean, CustomError>> =
         remoteDS.addTaskComment(text, taskId)
 
     override fun updateTask(
@@ -97,8 +97,8 @@ class TaskRepositoryImpl(private val remoteDS: TaskRemoteDataSource) : TaskApi, 
         date: String?,
         period: Int?,
         category: Int
-    ): t_2<Result<TaskResponseEntity, CustomError>> {
-        return remoteDS.updateTask(taskId, title, description, date, period, category).k {
+    ): Single<Result<TaskResponseEntity, CustomError>> {
+        return remoteDS.updateTask(taskId, title, description, date, period, category).map {
             it.toTaskResponseResult()
         }
     }

@@ -8,10 +8,10 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 
-import gp.d_2
+import kotlin.reflect.KClass
 
-import mn.t_2
-import mn.x_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 
 import net.wellavik.libs.core_domain_task.domain.entities.TaskDetailResponseEntity
 
@@ -24,10 +24,10 @@ class TaskDetailUseCase(
     private val repository: BudgetTaskApi,
 ) : TaskFetcher, Converter {
 
-    override fun <T : Any> fetchTask(taskId: Int, type: d_2<T>): t_2<Result<T, ErrorResponse>> {
+    override fun <T : Any> fetchTask(taskId: Int, type: KClass<T>): Single<Result<T, ErrorResponse>> {
         return repository.getBudgetTaskDetail(taskId)
-            .m { ToUnexpectedFailure(it) }
-            .k {
+            .onErrorResumeNext { ToUnexpectedFailure(it) }
+            .map {
                 // Repository failures and conversion failures both become NotUnlinked, keeping the
                 // original error as the cause.
                 when (it) {
@@ -46,9 +46,9 @@ class TaskDetailUseCase(
     }
 
     // Turns a stream error into a failed result instead of an error signal
-    private object ToUnexpectedFailure : (Throwable) -> x_2<out Result<TaskDetailResponseEntity, CustomError>> {
-        override fun invoke(error: Throwable): x_2<out Result<TaskDetailResponseEntity, CustomError>> =
-            t_2.j(Failure(Unexpected(exception = error)))
+    private object ToUnexpectedFailure : (Throwable) -> SingleSource<out Result<TaskDetailResponseEntity, CustomError>> {
+        override fun invoke(error: Throwable): SingleSource<out Result<TaskDetailResponseEntity, CustomError>> =
+            Single.just(Failure(Unexpected(exception = error)))
     }
 
     /**

@@ -3,14 +3,14 @@ package app.task.usecase
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 
-import gp.d_2
+import kotlin.reflect.KClass
 
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 interface TaskFetcher {
     /**
      * The caller picks the result type through type, and every error is reported inside the
      * returned Result.
      */
-    fun <T : Any> fetchTask(taskId: Int, type: d_2<T>): t_2<Result<T, ErrorResponse>>
+    fun <T : Any> fetchTask(taskId: Int, type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

@@ -1,6 +1,6 @@
 package net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.tasklist
 
-import json.FieldName
+import com.google.gson.annotations.SerializedName
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemoteTaskItemEntity
 
 /**
@@ -10,5 +10,5 @@ data class RemoteTaskGroupEntity(
     val toast: String?,
     val title: String?,
     val subtitle: String?,
-    @field:FieldName("tasks") val items: List<RemoteTaskItemEntity>?
+    @field:SerializedName("tasks") val items: List<RemoteTaskItemEntity>?
 )

@@ -1,0 +1,20 @@
+package net.wellavik.libs.core_domain_task.domain.entities
+
+/**
+ * Entity: categorías y partidas del presupuesto para el formulario de gastos.
+ */
+data class ExpenseListEntity(
+    val categories: List<CategoryEntity>?,
+    val budgets: List<Budget>?
+) {
+    /**
+     * Entity: partida de presupuesto existente.
+     */
+    data class Budget(
+        val id: Int?,
+        val title: String?,
+        val categoryId: Int?,
+        val estimatedCost: Float?,
+        val finalCost: Float?
+    )
+}
