@@ -2,7 +2,7 @@ package app.budget
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import mn.Single
+import io.reactivex.rxjava3.core.Single
 import kotlin.reflect.KClass
 
 interface BudgetItemUseCase {

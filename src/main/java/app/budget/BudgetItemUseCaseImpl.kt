@@ -7,7 +7,7 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import mn.Single
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.libs.core_domain_task.domain.entities.BudgetEntity
 import task.api.BudgetExpenseApi
 import kotlin.reflect.KClass

@@ -7,9 +7,9 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import gp.d_2
-import mn.Single
-import mn.SingleSource
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import net.wellavik.libs.core_domain_task.domain.entities.TaskDetailResponseEntity
 import task.api.BudgetTaskApi
 
@@ -17,10 +17,10 @@ class BudgetTaskRepository(
     private val repository: BudgetTaskApi
 ) : BudgetTaskSource, Converter {
 
-    override fun <T> fetchTaskDetail(
+    override fun <T : Any> fetchTaskDetail(
         budgetId: Int,
         taskId: Int,
-        type: d_2<T>
+        type: KClass<T>
     ): Single<Result<T, ErrorResponse>> =
         repository.getBudgetTaskDetailForTask(budgetId, taskId)
             .onErrorResumeNext(UnexpectedErrorMapper)

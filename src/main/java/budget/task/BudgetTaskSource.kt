@@ -2,17 +2,17 @@ package budget.task
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import gp.d_2
-import mn.Single
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 interface BudgetTaskSource {
 
     /**
      * The caller picks the result type T through type.
      */
-    fun <T> fetchTaskDetail(
+    fun <T : Any> fetchTaskDetail(
         budgetId: Int,
         taskId: Int,
-        type: d_2<T>
+        type: KClass<T>
     ): Single<Result<T, ErrorResponse>>
 }

@@ -7,19 +7,19 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import gp.d_2
-import mn.t_2
-import mn.x_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import net.wellavik.libs.core_domain_task.domain.entities.taskformdata.TaskFormResponseEntity
 import task.api.TaskApi
 
 class TaskFormFetcher(private val repository: TaskApi) : TaskFormSource, Converter {
 
-    override fun <T : Any> fetch(type: d_2<T>): t_2<Result<T, ErrorResponse>> {
+    override fun <T : Any> fetch(type: KClass<T>): Single<Result<T, ErrorResponse>> {
         return repository.getTaskFormData()
             // Errors thrown by the source become an Unexpected failure
-            .m(UnexpectedErrorMapper.instance)
-            .k {
+            .onErrorResumeNext(UnexpectedErrorMapper.instance)
+            .map {
                 when (it) {
                     is Success -> {
                         try {
@@ -44,13 +44,13 @@ class TaskFormFetcher(private val repository: TaskApi) : TaskFormSource, Convert
     /**
      * Holds no state, so one shared instance serves every fetch.
      */
-    private class UnexpectedErrorMapper : (Throwable) -> x_2<out Result<TaskFormResponseEntity, CustomError>> {
+    private class UnexpectedErrorMapper : (Throwable) -> SingleSource<out Result<TaskFormResponseEntity, CustomError>> {
         companion object {
             val instance = UnexpectedErrorMapper()
         }
 
-        override fun invoke(error: Throwable): x_2<out Result<TaskFormResponseEntity, CustomError>> {
-            return t_2.j<Result<TaskFormResponseEntity, CustomError>>(Failure(Unexpected(cause = error)))
+        override fun invoke(error: Throwable): SingleSource<out Result<TaskFormResponseEntity, CustomError>> {
+            return Single.just<Result<TaskFormResponseEntity, CustomError>>(Failure(Unexpected(cause = error)))
         }
     }
 
