@@ -13,20 +13,20 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import kotlin.reflect.KClass
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_vendor.domain.entities.ProviderEntity
 
 class ProviderSearchGateway(
     private val repository: ProviderService,
 ) : ProviderSearchSource, Converter {
-    override fun <T : Any> searchProviders(input : ProviderSearchInput, type: KClass<T>): t_2<Result<T, ErrorResponse>> {
+    override fun <T : Any> searchProviders(input : ProviderSearchInput, type: KClass<T>): Single<Result<T, ErrorResponse>> {
 
         // The outer catch covers exceptions thrown while converting input to CityQuery or while
         // calling getCityGroup.
         return try {
             repository.getCityGroup(convert(input,CityQuery::class))
-                .n(::toFailure)
-                .k { result ->
+                .onErrorReturn(::toFailure)
+                .map { result ->
                     when (result) {
                         is Failure -> Failure(toUseCaseError(result.error))
                         is Success -> {
@@ -43,7 +43,7 @@ class ProviderSearchGateway(
         } catch (e: Exception){
             // A failure before the request is reported as BadRequest, so the caller receives
             // SearchCauseError.
-            t_2.j(Failure(toUseCaseError(BadRequest(throwable = e))))
+            Single.just(Failure(toUseCaseError(BadRequest(throwable = e))))
         }
     }
 

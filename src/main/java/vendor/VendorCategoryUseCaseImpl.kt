@@ -11,9 +11,9 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 
-import gp.d_2
+import kotlin.reflect.KClass
 
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 import app.vendor.search.ProviderService
 
@@ -21,17 +21,17 @@ class VendorCategoryUseCaseImpl(
     private val repository: ProviderService
 ) : VendorCategoryUseCase, Converter {
 
-    override fun <T> fetchVendorCategories(
-        type: d_2<T>
-    ): t_2<Result<T, ErrorResponse>> {
+    override fun <T : Any> fetchVendorCategories(
+        type: KClass<T>
+    ): Single<Result<T, ErrorResponse>> {
         return repository.getVendorCategoryGroup()
             // Stream errors become an unexpected failure result
-            .n { exception -> Failure(error = Unexpected(cause = exception)) }
+            .onErrorReturn { exception -> Failure(error = Unexpected(cause = exception)) }
             // Converts the loaded entity to the requested type
-            .k { result ->
+            .map { result ->
                 when (result) {
                     is Success -> Success(
-                        success = try {
+                        value = try {
                             // Only Exception is caught, so other Throwables from convert are not
                             // turned into a Failure here.
                             convert(result.value, type)
@@ -39,7 +39,7 @@ class VendorCategoryUseCaseImpl(
                             // Returning from the lambda skips the Success wrapper. A failed
                             // conversion is reported as BadRequest, which maps to
                             // VendorCategoryError.
-                            return@k Failure(error = BadRequest(cause = e).toUseCaseError())
+                            return@map Failure(error = BadRequest(cause = e).toUseCaseError())
                         }
                     )
                     is Failure -> Failure(error = result.error.toUseCaseError())

@@ -9,7 +9,7 @@ import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import app.vendor.search.VendorSearchService
 import kotlin.reflect.KClass
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 class VendorCategoriesUseCaseImpl(
     private val repository: VendorSearchService
@@ -23,11 +23,11 @@ class VendorCategoriesUseCaseImpl(
         else -> VendorErrorResponse.NotFound(this)
     }
 
-    override operator fun <T : Any> invoke(type: KClass<T>): t_2<Result<List<T>, ErrorResponse>> =
-        repository.vendorCategories
+    override operator fun <T : Any> invoke(type: KClass<T>): Single<Result<List<T>, ErrorResponse>> =
+        repository.getVendorCategories()
             // Stream errors become an Unexpected failure
-            .m { t_2.j(Failure(Unexpected(cause = it))) }
-            .k { result ->
+            .onErrorResumeNext { Single.just(Failure(Unexpected(cause = it))) }
+            .map { result ->
                 when (result) {
                     is Failure -> Failure(result.error.toUseCaseError())
                     is Success -> try {

@@ -10,17 +10,17 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import gp.d_2
-import mn.t_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 import app.vendor.search.ProviderService
 
 class FavouriteGroupsDataSource(private val repository: ProviderService) : FavouriteGroupsSource, Converter {
 
-    override fun <T> fetchFavouriteGroups(type: d_2<T>): t_2<Result<T, ErrorResponse>> {
+    override fun <T : Any> fetchFavouriteGroups(type: KClass<T>): Single<Result<T, ErrorResponse>> {
         // Stream errors become an Unexpected failure, then the result is mapped to the requested type
-        return repository.favouriteGroup.n {
+        return repository.getFavouriteGroup().onErrorReturn {
             Failure(Unexpected(cause = it))
-        }.k { result ->
+        }.map { result ->
             when (result) {
                 is Failure -> Failure(toUseCaseError(result.error))
                 is Success -> try {

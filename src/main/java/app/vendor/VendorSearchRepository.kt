@@ -3,7 +3,7 @@ package app.vendor
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 import kotlin.reflect.KClass
-import mn.Single
+import io.reactivex.rxjava3.core.Single
 
 /**
  * type names the class the search response is converted into, and T is the success value.

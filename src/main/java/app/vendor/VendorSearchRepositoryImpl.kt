@@ -11,8 +11,8 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import kotlin.reflect.KClass
-import mn.Single
-import mn.SingleSource
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import net.wellavik.core.core_domain_vendor.domain.entities.SearchVendorResponseEntity
 
 class VendorSearchRepositoryImpl(

@@ -10,8 +10,8 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import gp.d_2
-import mn.t_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Adds a vendor through VendorSearchService and converts the success value to the caller's type.
@@ -20,18 +20,18 @@ import mn.t_2
 internal class AddVendorInteractor (
     private val repository: VendorSearchService
 ) : AddVendorUseCase, Converter {
-    override fun <T> addVendor(
+    override fun <T : Any> addVendor(
         vendorId: String,
         categoryId: String,
         hired: Boolean,
-        type: d_2<T>,
-    ): t_2<Result<T, ErrorResponse>> {
+        type: KClass<T>,
+    ): Single<Result<T, ErrorResponse>> {
         return repository
-            .searchVendorsAdd(vendorId, categoryId, hired)
+            .addVendor(vendorId, categoryId, hired)
             // Stream errors become an Unexpected failure
-            .m { t_2.j(Failure(Unexpected(cause = it))) }
+            .onErrorResumeNext { Single.just(Failure(Unexpected(cause = it))) }
             // Map the result to the requested type
-            .k { result ->
+            .map { result ->
                 when (result) {
                     is Failure -> Failure(result.error.toUseCaseError())
                     is Success -> {

@@ -2,12 +2,12 @@ package app.vendor2
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import gp.d_2
-import mn.t_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 interface AddVendorUseCase {
     /**
      * type selects T, the type the success value is converted into.
      */
-    fun <T> addVendor(vendorId: String, categoryId: String, hired: Boolean, type: d_2<T>): t_2<Result<T, ErrorResponse>>
+    fun <T : Any> addVendor(vendorId: String, categoryId: String, hired: Boolean, type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

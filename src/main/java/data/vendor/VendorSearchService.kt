@@ -1,7 +1,7 @@
 package data.vendor
 
 import com.bravatec.android.lib.base.classes.PojoResults
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.model.RemoteSearchVendorAddedEntity
 import net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.model.RemoteSearchVendorResponseEntity
 import retrofit2.Response
@@ -20,7 +20,7 @@ interface VendorSearchService {
     fun searchVendors(
         @Query("search") searchText: String,
         @Query("idCateg") categoryId: String
-    ): t_2<Response<PojoResults<RemoteSearchVendorResponseEntity>>>
+    ): Single<Response<PojoResults<RemoteSearchVendorResponseEntity>>>
 
     /**
      * This POST carries its data only in query parameters; hired is sent as the String reserved.
@@ -30,5 +30,5 @@ interface VendorSearchService {
         @Query("vendorId") vendorId: String,
         @Query("idCateg") categoryId: String,
         @Query("reserved") hired: String
-    ): t_2<Response<RemoteSearchVendorAddedEntity>>
+    ): Single<Response<RemoteSearchVendorAddedEntity>>
 }

@@ -12,17 +12,17 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 
-import mn.t_2
-import mn.x_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 
 class VendorConsentRepositoryImpl(private val repository: ProviderService) :
     VendorConsentSource, Converter {
 
-    override fun hasVendorConsent(vendorId: String, reducedUrl: String, sectorId: String?, type: String?): t_2<Result<Boolean, ErrorResponse>> {
+    override fun hasVendorConsent(vendorId: String, reducedUrl: String, sectorId: String?, type: String?): Single<Result<Boolean, ErrorResponse>> {
         // Success results pass through untouched; only failures are remapped below.
         return repository.checkVendorUrl(vendorId, reducedUrl, sectorId, type)
-            .m(UnexpectedErrorMapper)
-            .k { result ->
+            .onErrorResumeNext(UnexpectedErrorMapper)
+            .map { result ->
                 when (result) {
                     is Success -> result
                     is Failure -> Failure(toUseCaseError(result.error))
@@ -44,13 +44,13 @@ class VendorConsentRepositoryImpl(private val repository: ProviderService) :
     companion object {
         // Turns any upstream error into an Unexpected failure
         private object UnexpectedErrorMapper :
-            (Throwable) -> x_2<Result<Boolean, CustomError>> {
+            (Throwable) -> SingleSource<Result<Boolean, CustomError>> {
             /**
              * Keeps the throwable as the Unexpected cause so it stays inspectable downstream.
              */
             override fun invoke(
                 error: Throwable
-            ): x_2<Result<Boolean, CustomError>> = t_2.j(
+            ): SingleSource<Result<Boolean, CustomError>> = Single.just(
                 Failure(Unexpected(cause = error))
             )
         }

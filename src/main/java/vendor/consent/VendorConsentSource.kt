@@ -3,11 +3,11 @@ package vendor.consent
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 interface VendorConsentSource {
     /**
      * sectorId and type may be null; vendorId and reducedUrl are required.
      */
-    fun hasVendorConsent(vendorId: String, reducedUrl: String, sectorId: String?, type: String?): t_2<Result<Boolean, ErrorResponse>>
+    fun hasVendorConsent(vendorId: String, reducedUrl: String, sectorId: String?, type: String?): Single<Result<Boolean, ErrorResponse>>
 }

@@ -2,7 +2,7 @@ package vendor.search
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import kotlin.reflect.KClass
 
 interface VendorSearchUseCase {
@@ -14,5 +14,5 @@ interface VendorSearchUseCase {
         sectorId: String?,
         searchText: String?,
         type: KClass<T>
-    ): t_2<Result<T, ErrorResponse>>
+    ): Single<Result<T, ErrorResponse>>
 }

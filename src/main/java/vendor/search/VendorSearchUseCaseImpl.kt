@@ -10,7 +10,7 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import kotlin.reflect.KClass
 
 class VendorSearchUseCaseImpl(
@@ -21,12 +21,12 @@ class VendorSearchUseCaseImpl(
         sectorId: String?,
         searchText: String?,
         type: KClass<T>
-    ): t_2<Result<T, ErrorResponse>> =
+    ): Single<Result<T, ErrorResponse>> =
         repository.getVendorGroup(sectorId, searchText)
-            .n { exception ->
+            .onErrorReturn { exception ->
                 Failure(Unexpected(cause = exception))
             }
-            .k { result ->
+            .map { result ->
                 when (result) {
                     is Failure -> Failure(toUseCaseError(result.error))
                     is Success -> {

@@ -10,7 +10,7 @@ import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.extensions.toInt
 import com.bravatec.android.lib.base.interfaces.Converter
 import kotlin.reflect.KClass
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.model.RemotePojoTrackingResponse
 import net.wellavik.core.core_domain_vendor.domain.entities.FilterGroupEntity
 import net.wellavik.core.core_domain_vendor.domain.entities.ProviderEntity
@@ -44,9 +44,9 @@ class VendorRemoteRepository(val remoteDS: VendorRemoteDataSource) : ProviderSer
             throw BadRequest(cause = e)
         }
     } ?: throw NotFound("items not found")
-    override fun getVendorGroup(sectorId: String?, searchText: String?): t_2<Result<ProviderEntity.VendorGroup, CustomError>> =
-        remoteDS.getVendorGroup(sectorId, searchText)
-        .k { result ->
+    override fun getVendorGroup(sectorId: String?, searchText: String?): Single<Result<ProviderEntity.VendorGroup, CustomError>> =
+        remoteDS.searchVendors(sectorId, searchText)
+        .map { result ->
             when (result) {
                 is Success -> try {
                     Success(result.value.response.run {
@@ -65,9 +65,9 @@ class VendorRemoteRepository(val remoteDS: VendorRemoteDataSource) : ProviderSer
     /**
      * Works like getVendorGroup, with city items instead of vendors.
      */
-    override fun getCityGroup(input: CityQuery): t_2<Result<ProviderEntity.CityGroup, CustomError>> = remoteDS.run {
-        getCityGroup(input.sectorId, input.listingType, input.taxonomy)
-        .k { result ->
+    override fun getCityGroup(input: CityQuery): Single<Result<ProviderEntity.CityGroup, CustomError>> = remoteDS.run {
+        getCities(input.countryId, input.searchText, input.userId)
+        .map { result ->
             when (result) {
                 is Success -> try {
                     Success(result.value.response.run {
@@ -84,8 +84,8 @@ class VendorRemoteRepository(val remoteDS: VendorRemoteDataSource) : ProviderSer
      * Converts the list items to vendor categories; the error handling matches the other list
      * groups.
      */
-    override fun getVendorCategoryGroup(): t_2<Result<ProviderEntity.VendorCategoryGroup, CustomError>> =
-            remoteDS.getVendorCategoryGroup().k { result ->
+    override fun getVendorCategoryGroup(): Single<Result<ProviderEntity.VendorCategoryGroup, CustomError>> =
+            remoteDS.getVendorCategoriesWithTracking().map { result ->
                 when (result) {
                     is Success -> try {
                         Success(result.value.response.run {
@@ -97,9 +97,9 @@ class VendorRemoteRepository(val remoteDS: VendorRemoteDataSource) : ProviderSer
                     is Failure -> result
                 }
             }
-    override fun getMessageGroup(): t_2<Result<ProviderEntity.MessageGroup, CustomError>> =
-        remoteDS.getMessageGroup()
-        .k { result ->
+    override fun getMessageGroup(): Single<Result<ProviderEntity.MessageGroup, CustomError>> =
+        remoteDS.getMessageGroups()
+        .map { result ->
             when (result) {
                 is Success -> try {
                     // The BadRequest thrown by convertPayload for a missing payload ends up as the
@@ -119,11 +119,11 @@ class VendorRemoteRepository(val remoteDS: VendorRemoteDataSource) : ProviderSer
     /**
      * The only method here with no mapping step: the data source result is returned as it stands.
      */
-    override fun checkVendorUrl(vendorId: String, reducedUrl: String, sectorId: String?, type: String?): t_2<Result<Boolean, CustomError>> =
-        remoteDS.checkVendorUrl(vendorId, reducedUrl, sectorId, type)
-    override fun getVendorMetadata(query: Map<String, Any>): t_2<Result<VendorMetadataEntity, CustomError>> =
+    override fun checkVendorUrl(vendorId: String, reducedUrl: String, sectorId: String?, type: String?): Single<Result<Boolean, CustomError>> =
+        remoteDS.reportVendorEvent(vendorId, reducedUrl, sectorId, type)
+    override fun getVendorMetadata(query: Map<String, Any>): Single<Result<VendorMetadataEntity, CustomError>> =
         remoteDS.getVendorMetadata(query)
-        .k { result ->
+        .map { result ->
             when (result) {
                 is Success -> try {
                     // Same conversion as the other payload calls; tracking info is copied from the
@@ -138,9 +138,9 @@ class VendorRemoteRepository(val remoteDS: VendorRemoteDataSource) : ProviderSer
                 is Failure -> result
             }
         }
-    override fun getFavouriteGroup(): t_2<Result<ProviderEntity.FavouriteGroup, CustomError>> =
-        remoteDS.getFavouriteGroup()
-        .k { result ->
+    override fun getFavouriteGroup(): Single<Result<ProviderEntity.FavouriteGroup, CustomError>> =
+        remoteDS.getFavouriteGroups()
+        .map { result ->
             when (result) {
                 is Success -> try {
                     Success(result.value.convertPayload(ProviderEntity.FavouriteGroup::class)
@@ -159,9 +159,9 @@ class VendorRemoteRepository(val remoteDS: VendorRemoteDataSource) : ProviderSer
         prices: Iterable<Any>?,
         capacity: Iterable<Any>?,
         attributes: Iterable<Any>?,
-        query: Map<String, Any>): t_2<Result<VendorMetadataEntity, CustomError>> =
-        remoteDS.buildVendorMetadata(faqs, availability, prices, capacity, attributes, query)
-        .k { result ->
+        query: Map<String, Any>): Single<Result<VendorMetadataEntity, CustomError>> =
+        remoteDS.getFilteredVendorMetadata(faqs, availability, prices, capacity, attributes, query)
+        .map { result ->
             when (result) {
                 is Success -> try {
                     // The optional metadata lists are passed to the data source as given, null
@@ -176,11 +176,11 @@ class VendorRemoteRepository(val remoteDS: VendorRemoteDataSource) : ProviderSer
                 is Failure -> result
             }
         }
-    override fun getVendorMetadataFor(input: GuestSiteInfo): t_2<Result<VendorMetadataEntity, CustomError>> =
+    override fun getVendorMetadataFor(input: GuestSiteInfo): Single<Result<VendorMetadataEntity, CustomError>> =
         remoteDS.run {
         // Only these three fields of the site info are sent.
-        getVendorMetadataFor(input.number, input.label, input.title)
-        .k { result ->
+        getVendorMetadataPage(input.number, input.label, input.title)
+        .map { result ->
             when (result) {
                 is Success -> try {
                     Success(result.value.convertPayload(VendorMetadataEntity::class)
@@ -198,9 +198,9 @@ class VendorRemoteRepository(val remoteDS: VendorRemoteDataSource) : ProviderSer
      * Same mapping as the other list groups: the items are converted and the tracking info is
      * attached.
      */
-    override fun getSuggestGroup(searchText: String?): t_2<Result<ProviderEntity.SuggestGroup, CustomError>> =
-    remoteDS.getSuggestGroup(searchText)
-        .k { result ->
+    override fun getSuggestGroup(searchText: String?): Single<Result<ProviderEntity.SuggestGroup, CustomError>> =
+    remoteDS.getSuggestions(searchText)
+        .map { result ->
             when (result) {
                 is Success -> try {
                     Success(result.value.response.run {
@@ -216,16 +216,16 @@ class VendorRemoteRepository(val remoteDS: VendorRemoteDataSource) : ProviderSer
      * All query fields are passed by name, so reordering the data source parameters cannot swap
      * values.
      */
-    override fun getFilters(input: FilterQuery): t_2<Result<ProviderEntity.Filters, CustomError>> = remoteDS.run {
-        getFilters(
-            listingType = input.listingType,
-            filtersGroupId = input.filtersGroupId,
-            searchText = input.searchText,
-            seoTitle = input.seoTitle,
+    override fun getFilters(input: FilterQuery): Single<Result<ProviderEntity.Filters, CustomError>> = remoteDS.run {
+        getFilterGroups(
             sectorId = input.sectorId,
-            taxonomy = input.taxonomy,
-            day = input.day.toInt)
-       .k { result ->
+            groupId = input.groupId,
+            townId = input.townId,
+            regionId = input.regionId,
+            provinceId = input.provinceId,
+            geoZoneId = input.geoZoneId,
+            isBroadSearch = input.isBroadSearch.toInt)
+       .map { result ->
             when (result) {
                 is Success -> try {
                     Success(result.value.response.run {

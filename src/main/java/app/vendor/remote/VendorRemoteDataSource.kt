@@ -2,7 +2,7 @@ package app.vendor.remote
 
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.model.RemoteFilterGroupEntity
 import net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.model.RemotePojoTrackingResponse
 import net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.model.RemoteProviderEntity
@@ -19,17 +19,17 @@ interface VendorRemoteDataSource {
     fun searchVendors(
         sectorId: String?,
         searchText: String?,
-    ): t_2<Result<RemotePojoTrackingResponse<List<RemoteProviderEntity.Vendor>>, CustomError>>
+    ): Single<Result<RemotePojoTrackingResponse<List<RemoteProviderEntity.Vendor>>, CustomError>>
 
     /**
      * Returns the bare list. getVendorCategoriesWithTracking keeps the tracking envelope around
      * the categories.
      */
-    fun getVendorCategories(): t_2<Result<List<RemoteVendorCategoryEntity>, CustomError>>
+    fun getVendorCategories(): Single<Result<List<RemoteVendorCategoryEntity>, CustomError>>
 
-    fun getVendorCategoriesWithTracking(): t_2<Result<RemotePojoTrackingResponse<List<RemoteProviderEntity.VendorCategory>>, CustomError>>
+    fun getVendorCategoriesWithTracking(): Single<Result<RemotePojoTrackingResponse<List<RemoteProviderEntity.VendorCategory>>, CustomError>>
 
-    fun getMessageGroups(): t_2<Result<RemotePojoTrackingResponse<RemoteProviderEntity.MessageGroup>, CustomError>>
+    fun getMessageGroups(): Single<Result<RemotePojoTrackingResponse<RemoteProviderEntity.MessageGroup>, CustomError>>
 
     /**
      * Only success or failure is reported. VendorRemoteDataSourceImpl ignores the response body,
@@ -40,11 +40,11 @@ interface VendorRemoteDataSource {
         reducedUrl: String,
         sectorId: String?,
         type: String?,
-    ): t_2<Result<Boolean, CustomError>>
+    ): Single<Result<Boolean, CustomError>>
 
-    fun getVendorMetadata(query: Map<String, Any>): t_2<Result<RemotePojoTrackingResponse<RemoteVendorMetadataEntity>, CustomError>>
+    fun getVendorMetadata(query: Map<String, Any>): Single<Result<RemotePojoTrackingResponse<RemoteVendorMetadataEntity>, CustomError>>
 
-    fun getFavouriteGroups(): t_2<Result<RemotePojoTrackingResponse<RemoteProviderEntity.FavouriteGroup>, CustomError>>
+    fun getFavouriteGroups(): Single<Result<RemotePojoTrackingResponse<RemoteProviderEntity.FavouriteGroup>, CustomError>>
 
     fun getFilteredVendorMetadata(
         faqs: Iterable<Any>?,
@@ -53,7 +53,7 @@ interface VendorRemoteDataSource {
         capacity: Iterable<Any>?,
         attributes: Iterable<Any>?,
         query: Map<String, Any>,
-    ): t_2<Result<RemotePojoTrackingResponse<RemoteVendorMetadataEntity>, CustomError>>
+    ): Single<Result<RemotePojoTrackingResponse<RemoteVendorMetadataEntity>, CustomError>>
 
     fun getFilterGroups(
         sectorId: String?,
@@ -63,15 +63,15 @@ interface VendorRemoteDataSource {
         provinceId: String?,
         geoZoneId: String?,
         isBroadSearch: Int,
-    ): t_2<Result<RemotePojoTrackingResponse<List<RemoteFilterGroupEntity>>, CustomError>>
+    ): Single<Result<RemotePojoTrackingResponse<List<RemoteFilterGroupEntity>>, CustomError>>
 
     fun getCities(
         countryId: Int?,
         searchText: String?,
         userId: String?,
-    ): t_2<Result<RemotePojoTrackingResponse<List<RemoteProviderEntity.City>>, CustomError>>
+    ): Single<Result<RemotePojoTrackingResponse<List<RemoteProviderEntity.City>>, CustomError>>
 
-    fun getSuggestions(searchText: String?): t_2<Result<RemotePojoTrackingResponse<List<RemoteProviderEntity.Suggest>>, CustomError>>
+    fun getSuggestions(searchText: String?): Single<Result<RemotePojoTrackingResponse<List<RemoteProviderEntity.Suggest>>, CustomError>>
 
     /**
      * hired is sent as a "1" or "0" flag. This call and searchVendorsByCategory return bare
@@ -81,16 +81,16 @@ interface VendorRemoteDataSource {
         vendorId: String,
         categoryId: String,
         hired: Boolean,
-    ): t_2<Result<RemoteSearchVendorAddedEntity, CustomError>>
+    ): Single<Result<RemoteSearchVendorAddedEntity, CustomError>>
 
     fun searchVendorsByCategory(
         searchText: String,
         categoryId: String,
-    ): t_2<Result<RemoteSearchVendorResponseEntity, CustomError>>
+    ): Single<Result<RemoteSearchVendorResponseEntity, CustomError>>
 
     fun getVendorMetadataPage(
         page: Int?,
         url: String?,
         geoPreferencesId: String?,
-    ): t_2<Result<RemotePojoTrackingResponse<RemoteVendorMetadataEntity>, CustomError>>
+    ): Single<Result<RemotePojoTrackingResponse<RemoteVendorMetadataEntity>, CustomError>>
 }

@@ -14,7 +14,7 @@ import com.bravatec.android.lib.http_client.client.HttpClient
 import data.vendor.ChecklistService
 import data.vendor.DirectoryService
 import data.vendor.VendorSearchService
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.model.RemoteFilterGroupEntity
 import net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.model.RemotePojoTrackingResponse
 import net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.model.RemoteProviderEntity
@@ -22,7 +22,7 @@ import net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.model.
 import net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.model.RemoteSearchVendorResponseEntity
 import net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.model.RemoteVendorCategoryEntity
 import net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.model.RemoteVendorMetadataEntity
-import ot0.d0_2
+import retrofit2.Response
 
 /**
  * Connectivity is checked on every call. The vendor service is built once, while the core and
@@ -62,11 +62,11 @@ class VendorRemoteDataSourceImpl(
      * the passing branch only results is kept.
      */
     private object VendorSearchResponseMapper {
-        operator fun invoke(response: d0_2<PojoResults<RemoteSearchVendorResponseEntity>>): Result<RemoteSearchVendorResponseEntity, CustomError> =
-            if (response.f()) {
-                response.a()?.let { Success(it.results) } ?: Failure(NotFound())
+        operator fun invoke(response: Response<PojoResults<RemoteSearchVendorResponseEntity>>): Result<RemoteSearchVendorResponseEntity, CustomError> =
+            if (response.isSuccessful) {
+                response.body()?.let { Success(it.results) } ?: Failure(NotFound())
             } else {
-                Failure(NotFound(throwable = Throwable(response.d()?.toString())))
+                Failure(NotFound(throwable = Throwable(response.errorBody()?.toString())))
             }
     }
 
@@ -74,13 +74,13 @@ class VendorRemoteDataSourceImpl(
      * Every failure, including a null body, becomes BadRequest regardless of the status code.
      */
     private object VendorAddedResponseMapper {
-        operator fun invoke(response: d0_2<RemoteSearchVendorAddedEntity>): Result<RemoteSearchVendorAddedEntity, CustomError> =
-            if (response.f()) {
-                response.a()?.let {
+        operator fun invoke(response: Response<RemoteSearchVendorAddedEntity>): Result<RemoteSearchVendorAddedEntity, CustomError> =
+            if (response.isSuccessful) {
+                response.body()?.let {
                     Success(it)
                 } ?: Failure(BadRequest())
             } else {
-                Failure(BadRequest(throwable = Throwable(response.d()?.toString())))
+                Failure(BadRequest(throwable = Throwable(response.errorBody()?.toString())))
             }
     }
 
@@ -88,51 +88,51 @@ class VendorRemoteDataSourceImpl(
      * isInternetAvailable is read when this runs, after the request argument has already been
      * built. Offline yields an immediate NoInternet failure.
      */
-    private fun <T> mapWithConnectivity(single: t_2<d0_2<T>>): t_2<Result<T, CustomError>> {
-        return if (isInternetAvailable()) single.k(::toResult) else t_2.j(Failure(NoInternet()))
+    private fun <T> mapWithConnectivity(single: Single<Response<T>>): Single<Result<T, CustomError>> {
+        return if (isInternetAvailable()) single.map(::toResult) else Single.just(Failure(NoInternet()))
     }
 
-    private fun <T> mapPojoWithConnectivity(single: t_2<d0_2<RemotePojoTrackingResponse<T>>>): t_2<Result<RemotePojoTrackingResponse<T>, CustomError>> {
-        return if (isInternetAvailable()) single.k(::toPojoResult) else t_2.j(Failure(NoInternet()))
+    private fun <T> mapPojoWithConnectivity(single: Single<Response<RemotePojoTrackingResponse<T>>>): Single<Result<RemotePojoTrackingResponse<T>, CustomError>> {
+        return if (isInternetAvailable()) single.map(::toPojoResult) else Single.just(Failure(NoInternet()))
     }
 
-    private fun mapEmptyWithConnectivity(single: t_2<d0_2<Void>>): t_2<Result<Boolean, CustomError>> {
-        return if (isInternetAvailable()) single.k(::toEmptyResult) else t_2.j(Failure(NoInternet()))
+    private fun mapEmptyWithConnectivity(single: Single<Response<Void>>): Single<Result<Boolean, CustomError>> {
+        return if (isInternetAvailable()) single.map(::toEmptyResult) else Single.just(Failure(NoInternet()))
     }
 
     /**
      * The body is never read and success is always true, so callers see either true or a Failure,
      * never false.
      */
-    private fun toEmptyResult(response: d0_2<Void>): Result<Boolean, CustomError> {
-        return if (response.f()) {
+    private fun toEmptyResult(response: Response<Void>): Result<Boolean, CustomError> {
+        return if (response.isSuccessful) {
             Success(true)
         } else {
-            val error = response.b().httpCodeToError(Throwable(response.d()?.toString()))
+            val error = response.code().httpCodeToError(Throwable(response.errorBody()?.toString()))
             Failure(error)
         }
     }
 
-    private fun <T> toResult(response: d0_2<T>): Result<T, CustomError> {
-        return if (response.f()) {
-            response.a()?.let {
+    private fun <T> toResult(response: Response<T>): Result<T, CustomError> {
+        return if (response.isSuccessful) {
+            response.body()?.let {
                 Success(it)
             } ?: Failure(NotFound())
         } else {
-            val error = response.b().httpCodeToError(Throwable(response.d()?.toString()))
+            val error = response.code().httpCodeToError(Throwable(response.errorBody()?.toString()))
             Failure(error)
         }
     }
 
     /**
      * Checks run in order: status, missing body, body-level error, missing response. Each check
-     * throws, and the catch maps whatever was thrown through response.b(). So a body-level error
+     * throws, and the catch maps whatever was thrown through response.code(). So a body-level error
      * with a passing status still goes through httpCodeToError.
      */
-    private fun <T> toPojoResult(response: d0_2<RemotePojoTrackingResponse<T>>): Result<RemotePojoTrackingResponse<T>, CustomError> =
+    private fun <T> toPojoResult(response: Response<RemotePojoTrackingResponse<T>>): Result<RemotePojoTrackingResponse<T>, CustomError> =
         try {
-            if (response.f().not()) throw Exception(response.d()?.toString())
-            val body = response.a() ?: throw NotFound()
+            if (response.isSuccessful.not()) throw Exception(response.errorBody()?.toString())
+            val body = response.body() ?: throw NotFound()
             // A non-null error takes precedence even when response is present. A null message
             // becomes "Unexpected error".
             body.error?.let { error ->
@@ -142,7 +142,7 @@ class VendorRemoteDataSourceImpl(
 
             Success(body)
         } catch (e: Exception) {
-            Failure(response.b().httpCodeToError(e))
+            Failure(response.code().httpCodeToError(e))
         }
 
     /**
@@ -158,20 +158,20 @@ class VendorRemoteDataSourceImpl(
     override fun searchVendors(
         sectorId: String?,
         searchText: String?,
-    ): t_2<Result<RemotePojoTrackingResponse<List<RemoteProviderEntity.Vendor>>, CustomError>> {
+    ): Single<Result<RemotePojoTrackingResponse<List<RemoteProviderEntity.Vendor>>, CustomError>> {
         return mapPojoWithConnectivity(getVendorsApi().searchDirectory(sectorId, searchText))
     }
 
-    override fun getVendorCategories(): t_2<Result<List<RemoteVendorCategoryEntity>, CustomError>> {
+    override fun getVendorCategories(): Single<Result<List<RemoteVendorCategoryEntity>, CustomError>> {
         // Unwraps the envelope so callers get the bare category list.
-        return mapWithConnectivity(createToolsApi().getVendorCategories()).k { it.toFinalResult() }
+        return mapWithConnectivity(createToolsApi().getVendorCategories()).map { it.toFinalResult() }
     }
 
-    override fun getVendorCategoriesWithTracking(): t_2<Result<RemotePojoTrackingResponse<List<RemoteProviderEntity.VendorCategory>>, CustomError>> {
+    override fun getVendorCategoriesWithTracking(): Single<Result<RemotePojoTrackingResponse<List<RemoteProviderEntity.VendorCategory>>, CustomError>> {
         return mapPojoWithConnectivity(getVendorsApi().getCategories())
     }
 
-    override fun getMessageGroups(): t_2<Result<RemotePojoTrackingResponse<RemoteProviderEntity.MessageGroup>, CustomError>> {
+    override fun getMessageGroups(): Single<Result<RemotePojoTrackingResponse<RemoteProviderEntity.MessageGroup>, CustomError>> {
         return mapPojoWithConnectivity(getVendorsApi().getMessages())
     }
 
@@ -180,17 +180,17 @@ class VendorRemoteDataSourceImpl(
         reducedUrl: String,
         sectorId: String?,
         type: String?,
-    ): t_2<Result<Boolean, CustomError>> {
+    ): Single<Result<Boolean, CustomError>> {
         return mapEmptyWithConnectivity(getVendorsApi().addFavorite(vendorId, reducedUrl, sectorId, type))
     }
 
     override fun getVendorMetadata(
         query: Map<String, Any>,
-    ): t_2<Result<RemotePojoTrackingResponse<RemoteVendorMetadataEntity>, CustomError>> {
+    ): Single<Result<RemotePojoTrackingResponse<RemoteVendorMetadataEntity>, CustomError>> {
         return mapPojoWithConnectivity(getVendorsApi().searchByQuery(query))
     }
 
-    override fun getFavouriteGroups(): t_2<Result<RemotePojoTrackingResponse<RemoteProviderEntity.FavouriteGroup>, CustomError>> {
+    override fun getFavouriteGroups(): Single<Result<RemotePojoTrackingResponse<RemoteProviderEntity.FavouriteGroup>, CustomError>> {
         return mapPojoWithConnectivity(getVendorsApi().getFavourites())
     }
 
@@ -201,7 +201,7 @@ class VendorRemoteDataSourceImpl(
         capacity: Iterable<Any>?,
         attributes: Iterable<Any>?,
         query: Map<String, Any>,
-    ): t_2<Result<RemotePojoTrackingResponse<RemoteVendorMetadataEntity>, CustomError>> {
+    ): Single<Result<RemotePojoTrackingResponse<RemoteVendorMetadataEntity>, CustomError>> {
         return mapPojoWithConnectivity(
             getVendorsApi().searchWithFilters(
                 faqs,
@@ -222,7 +222,7 @@ class VendorRemoteDataSourceImpl(
         provinceId: String?,
         geoZoneId: String?,
         isBroadSearch: Int,
-    ): t_2<Result<RemotePojoTrackingResponse<List<RemoteFilterGroupEntity>>, CustomError>> {
+    ): Single<Result<RemotePojoTrackingResponse<List<RemoteFilterGroupEntity>>, CustomError>> {
         return mapPojoWithConnectivity(
             getVendorsApi().getFilters(sectorId, groupId, townId, regionId, provinceId, geoZoneId, isBroadSearch),
         )
@@ -232,11 +232,11 @@ class VendorRemoteDataSourceImpl(
         countryId: Int?,
         searchText: String?,
         userId: String?,
-    ): t_2<Result<RemotePojoTrackingResponse<List<RemoteProviderEntity.City>>, CustomError>> {
+    ): Single<Result<RemotePojoTrackingResponse<List<RemoteProviderEntity.City>>, CustomError>> {
         return mapPojoWithConnectivity(getVendorsApi().getFilterCities(countryId, searchText, userId))
     }
 
-    override fun getSuggestions(searchText: String?): t_2<Result<RemotePojoTrackingResponse<List<RemoteProviderEntity.Suggest>>, CustomError>> {
+    override fun getSuggestions(searchText: String?): Single<Result<RemotePojoTrackingResponse<List<RemoteProviderEntity.Suggest>>, CustomError>> {
         return mapPojoWithConnectivity(getVendorsApi().suggest(searchText))
     }
 
@@ -244,26 +244,26 @@ class VendorRemoteDataSourceImpl(
         vendorId: String,
         categoryId: String,
         hired: Boolean,
-    ): t_2<Result<RemoteSearchVendorAddedEntity, CustomError>> {
+    ): Single<Result<RemoteSearchVendorAddedEntity, CustomError>> {
         // The boolean is sent as a string flag. For example, hired = true sends "1".
         val isFavorite = if (hired) "1" else "0"
         // No connectivity check is made here or in searchVendorsByCategory, so neither call
         // produces a NoInternet failure.
-        return createCoreApi().addVendor(vendorId, categoryId, isFavorite).k(VendorAddedResponseMapper::invoke)
+        return createCoreApi().addVendor(vendorId, categoryId, isFavorite).map(VendorAddedResponseMapper::invoke)
     }
 
     override fun searchVendorsByCategory(
         searchText: String,
         categoryId: String,
-    ): t_2<Result<RemoteSearchVendorResponseEntity, CustomError>> {
-        return createCoreApi().searchVendors(searchText, categoryId).k(VendorSearchResponseMapper::invoke)
+    ): Single<Result<RemoteSearchVendorResponseEntity, CustomError>> {
+        return createCoreApi().searchVendors(searchText, categoryId).map(VendorSearchResponseMapper::invoke)
     }
 
     override fun getVendorMetadataPage(
         page: Int?,
         url: String?,
         geoPreferencesId: String?,
-    ): t_2<Result<RemotePojoTrackingResponse<RemoteVendorMetadataEntity>, CustomError>> {
+    ): Single<Result<RemotePojoTrackingResponse<RemoteVendorMetadataEntity>, CustomError>> {
         // The service takes url before page, which is the reverse of this method's parameter
         // order.
         return mapPojoWithConnectivity(getVendorsApi().searchByUrl(url, page, geoPreferencesId))

@@ -2,7 +2,7 @@ package app.vendor.search
 
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
-import mn.Single
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_vendor.domain.entities.ProviderEntity
 import net.wellavik.core.core_domain_vendor.domain.entities.VendorMetadataEntity
 import app.guest.model.CityQuery
@@ -15,7 +15,7 @@ import app.guest.model.GuestSiteInfo
  */
 interface ProviderService {
 
-    fun getVendorGroup(sectorId: String, searchText: String): Single<Result<ProviderEntity.VendorGroup, CustomError>>
+    fun getVendorGroup(sectorId: String?, searchText: String?): Single<Result<ProviderEntity.VendorGroup, CustomError>>
 
     fun getCityGroup(input: CityQuery): Single<Result<ProviderEntity.CityGroup, CustomError>>
 
@@ -26,8 +26,8 @@ interface ProviderService {
     fun checkVendorUrl(
         vendorId: String,
         reducedUrl: String,
-        sectorId: String,
-        type: String,
+        sectorId: String?,
+        type: String?,
     ): Single<Result<Boolean, CustomError>>
 
     fun getVendorMetadata(query: Map<String, Any>): Single<Result<VendorMetadataEntity, CustomError>>
@@ -39,11 +39,11 @@ interface ProviderService {
      * entity type as getVendorMetadata.
      */
     fun buildVendorMetadata(
-        faqs: Iterable<Any>,
-        availability: Iterable<Any>,
-        prices: Iterable<Any>,
-        capacity: Iterable<Any>,
-        attributes: Iterable<Any>,
+        faqs: Iterable<Any>?,
+        availability: Iterable<Any>?,
+        prices: Iterable<Any>?,
+        capacity: Iterable<Any>?,
+        attributes: Iterable<Any>?,
         query: Map<String, Any>,
     ): Single<Result<VendorMetadataEntity, CustomError>>
 
@@ -52,7 +52,7 @@ interface ProviderService {
      */
     fun getVendorMetadataFor(input: GuestSiteInfo): Single<Result<VendorMetadataEntity, CustomError>>
 
-    fun getSuggestGroup(searchText: String): Single<Result<ProviderEntity.SuggestGroup, CustomError>>
+    fun getSuggestGroup(searchText: String?): Single<Result<ProviderEntity.SuggestGroup, CustomError>>
 
     fun getFilters(input: FilterQuery): Single<Result<ProviderEntity.Filters, CustomError>>
 }

@@ -2,7 +2,7 @@ package app.vendor.search
 
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
-import mn.Single
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_vendor.domain.entities.SearchVendorAddedEntity
 import net.wellavik.core.core_domain_vendor.domain.entities.SearchVendorResponseEntity
 import net.wellavik.core.core_domain_vendor.domain.entities.VendorCategoryEntity
