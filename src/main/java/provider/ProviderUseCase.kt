@@ -2,15 +2,15 @@ package provider
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import gp.d_2
-import mn.t_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 interface ProviderUseCase {
     /**
      * The caller's type argument decides what the filter result is converted into.
      */
-    fun <T> execute(
+    fun <T : Any> execute(
         input: ProviderInput,
-        type: d_2<T>
-    ): t_2<Result<T, ErrorResponse>>
+        type: KClass<T>
+    ): Single<Result<T, ErrorResponse>>
 }

@@ -10,8 +10,8 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import gp.d_2
-import mn.t_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 import app.guest.model.FilterQuery
 import app.vendor.search.ProviderService
 
@@ -19,10 +19,10 @@ class ProviderUseCaseImpl(
     private val repository: ProviderService,
 ) : ProviderUseCase, Converter {
 
-    override fun <T> execute(
+    override fun <T : Any> execute(
         input: ProviderInput,
-        type: d_2<T>,
-    ): t_2<Result<T, ErrorResponse>> {
+        type: KClass<T>,
+    ): Single<Result<T, ErrorResponse>> {
         // This catch covers only building the query and starting the call; later errors are
         // handled inside the chained handlers.
         return try {
@@ -30,8 +30,8 @@ class ProviderUseCaseImpl(
 
             repository
                 .getFilters(filterOptions)
-                .n { exception -> Failure(Unexpected(cause = exception)) }
-                .k { result ->
+                .onErrorReturn { exception -> Failure(Unexpected(cause = exception)) }
+                .map { result ->
                     when (result) {
                         is Success -> {
                             // A result that cannot be converted to the requested type becomes an
@@ -49,7 +49,7 @@ class ProviderUseCaseImpl(
                 }
         } catch (e: Exception) {
             // A failure while building the request is reported as a bad request
-            t_2.j(Failure(BadRequest(cause = e).toUseCaseError()))
+            Single.just(Failure(BadRequest(cause = e).toUseCaseError()))
         }
     }
 

@@ -10,9 +10,9 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import gp.d_2
-import mn.t_2
-import vendorrepository.SearchRepository
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
+import app.vendor.search.ProviderService as SearchRepository
 
 class SearchUseCaseImpl constructor(
     private val repository: SearchRepository
@@ -37,13 +37,13 @@ class SearchUseCaseImpl constructor(
     private fun unexpectedFailure(exception: Throwable) =
         Failure(Unexpected(exception = exception))
 
-    override fun <T> search(
+    override fun <T : Any> search(
         searchText: String?,
-        type: d_2<T>
-    ): t_2<Result<T, ErrorResponse>> =
+        type: KClass<T>
+    ): Single<Result<T, ErrorResponse>> =
         repository.getSuggestGroup(searchText)
-            .n { unexpectedFailure(it) }
-            .k {
+            .onErrorReturn { unexpectedFailure(it) }
+            .map {
                 when (it) {
                     is Failure -> Failure(toUseCaseError(it.error))
                     is Success -> {

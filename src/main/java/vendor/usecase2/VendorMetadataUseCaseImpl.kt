@@ -32,12 +32,12 @@ class VendorMetadataUseCaseImpl(private val repository: ProviderService) : Vendo
 		type: KClass<T>,
 	): Single<Result<T, ErrorResponse>> =
 		repository.buildVendorMetadata(
-			vendorFaqs = faqs,
-			vendorAvailabilities = availability,
-			priceCategories = prices,
-			selectedCapacities = capacity,
-			vendorPageAttributes = attributes,
-			seoInfo = query,
+			faqs = faqs as Iterable<Any>?,
+			availability = availability as Iterable<Any>?,
+			prices = prices as Iterable<Any>?,
+			capacity = capacity as Iterable<Any>?,
+			attributes = attributes as Iterable<Any>?,
+			query = query as Map<String, Any>,
 		).mapResult(type)
 
 	override fun <T : Any> fetchVendorPage(
@@ -59,7 +59,7 @@ class VendorMetadataUseCaseImpl(private val repository: ProviderService) : Vendo
 		type: KClass<T>
 	): Single<Result<T, ErrorResponse>> =
 		repository.getVendorMetadata(
-			queryParameters = query
+			query = query
 		).mapResult(type)
 
 	fun <T : Any> Single<Result<VendorMetadataEntity, CustomError>>.mapResult(

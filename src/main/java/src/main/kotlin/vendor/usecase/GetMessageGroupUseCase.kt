@@ -3,13 +3,13 @@ package vendor.usecase
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 
-import gp.d_2
+import kotlin.reflect.KClass
 
-import mn.Single
+import io.reactivex.rxjava3.core.Single
 
 interface GetMessageGroupUseCase {
     /**
      * Converts the message group to T. Errors come back as Failure values.
      */
-    fun <T> execute(type: d_2<T>): Single<Result<T, ErrorResponse>>
+    fun <T : Any> execute(type: KClass<T>): Single<Result<T, ErrorResponse>>
 }

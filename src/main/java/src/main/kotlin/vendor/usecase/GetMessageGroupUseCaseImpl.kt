@@ -13,15 +13,15 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 
-import gp.d_2
+import kotlin.reflect.KClass
 
-import mn.Single
+import io.reactivex.rxjava3.core.Single
 
 class GetMessageGroupUseCaseImpl internal constructor(
     private val repository: ProviderService,
 ) : GetMessageGroupUseCase, Converter {
 
-    override fun <T> execute(type: d_2<T>): Single<Result<T, ErrorResponse>> {
+    override fun <T : Any> execute(type: KClass<T>): Single<Result<T, ErrorResponse>> {
         // Stream errors become Failure(Unexpected) before the map, so they end up as
         // ErrorResponse.Unexpected. Moving this after the map would stop them reaching that
         // mapping.
