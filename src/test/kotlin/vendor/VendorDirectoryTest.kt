@@ -8,6 +8,7 @@ import com.bravatec.android.lib.http_client.client.HttpClient
 import com.bravatec.android.lib.http_client.client.HttpHeader
 import com.bravatec.android.lib.http_client.httpClientModule
 import net.wellavik.core.core_domain_vendor.domain.entities.ProviderEntity
+import net.wellavik.launcher.presentation.screens.providers.favorites.model.FavouriteGroup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -53,7 +54,7 @@ class VendorDirectoryTest {
         val vendor = (repository.getVendorGroup("2", "lens").blockingGet() as Success).value.items.single()
 
         val added = repository.checkVendorUrl(vendor.id!!, vendor.url!!, vendor.sectorId, "add").blockingGet()
-        val favourites = FavouriteGroupsDataSource(repository).fetchFavouriteGroups(ProviderEntity.FavouriteGroup::class).blockingGet()
+        val favourites = FavouriteGroupsDataSource(repository).fetchFavouriteGroups(FavouriteGroup::class).blockingGet()
 
         assertEquals(Success(true), added)
         assertEquals(listOf("Lens & Light"), (favourites as Success).value.items?.map { it.title })

@@ -1,7 +1,7 @@
 package fragments.pager
 
 import androidx.fragment.app.Fragment
-import k6.FragmentStateAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter
 
 class FragmentsPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
 

@@ -6,12 +6,12 @@ import com.bravatec.android.lib.android.network.NetworkManager
  * Resolves the NetworkManager instance from the given scope.
  */
 private class DependencyResolverFourth(
-    private val scope: zs0.a_2,
-    private val qualifier: xs0.a_2?,
-    private val parameters: (() -> Any?)?
+    private val scope: org.koin.core.scope.Scope,
+    private val qualifier: org.koin.core.qualifier.Qualifier?,
+    private val parameters: org.koin.core.parameter.ParametersDefinition?
 ) : () -> Any? {
     override fun invoke(): Any? {
         // Returns the instance untyped, so the caller must cast it to NetworkManager.
-        return scope.d(NetworkManager::class, qualifier, parameters)
+        return scope.get<Any?>(NetworkManager::class, qualifier, parameters)
     }
 }

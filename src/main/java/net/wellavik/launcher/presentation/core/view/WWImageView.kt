@@ -14,7 +14,7 @@ open class WWImageView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : AppCompatImageView(context, attrs, defStyleAttr) {
 
-    internal fun loadUrl(url: String?, onSuccess: ((Drawable) -> Unit)?, onFailure: ((Exception) -> Unit)?) {
+    internal fun loadUrl(url: String?, onSuccess: ((Drawable) -> Unit)?, onFailure: ((Exception?) -> Unit)?) {
         // Any failure is only printed and never reaches the caller or the callbacks.
         @Suppress("TooGenericExceptionCaught")
         try {

@@ -1,7 +1,7 @@
 package net.wellavik.launcher.presentation.screens.providers.favorites.model
 
 import androidx.annotation.Keep
-import net.wellavik.launcher.models.Link
+import com.bravatec.android.lib.base.classes.Link
 
 @Keep
 class FavouriteGroup(
