@@ -1,6 +1,6 @@
 package app.guestlist
 
-import base.BaseViewModel
+import app.base.BaseViewModel
 import bif.form.AddEntityViewModel
 
 /**

@@ -2,7 +2,7 @@ package guestlist.analytics
 
 import androidx.lifecycle.LiveData
 import com.bravatec.android.lib.base.classes.ViewState
-import commons.viewmodel.BaseViewModel
+import app.base.BaseViewModel
 
 interface GuestListContract : BaseViewModel {
     /**

@@ -3,7 +3,7 @@ package guestlist.contacts
 import androidx.lifecycle.LiveData
 import com.bravatec.android.lib.base.classes.ViewState
 import contacts.list.ListItem
-import viewmodel.BaseViewModel
+import app.base.BaseViewModel
 import net.wellavik.planner.multi.guestlist.presentation.fragments.contacts.model.ImportedContact
 
 /**

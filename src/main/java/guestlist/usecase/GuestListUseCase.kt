@@ -3,7 +3,7 @@ package guestlist.usecase
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 import kotlin.reflect.KClass
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 interface GuestListUseCase {
     /**
@@ -14,5 +14,5 @@ interface GuestListUseCase {
         eventId: Int,
         name: String,
         type: KClass<T>
-    ): t_2<Result<T, ErrorResponse>>
+    ): Single<Result<T, ErrorResponse>>
 }

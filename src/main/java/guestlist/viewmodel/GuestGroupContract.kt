@@ -1,6 +1,6 @@
 package guestlist.viewmodel
 
-import base.BaseViewModel
+import app.base.BaseViewModel
 import bif.form.AddEntityViewModel
 
 /**

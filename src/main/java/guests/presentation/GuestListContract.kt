@@ -2,7 +2,7 @@ package guests.presentation
 
 import androidx.lifecycle.LiveData
 import app.guestlist.settings.EventSettingsState
-import base.BaseViewModel
+import app.base.BaseViewModel
 import com.bravatec.android.lib.base.classes.ViewState
 
 interface GuestListContract : BaseViewModel {

@@ -1,7 +1,7 @@
 package app.guestlist.emailview
 
 import app.website.error.GuestFormStore
-import viewmodel.BaseViewModel
+import app.base.BaseViewModel
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Country
 import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfo
 

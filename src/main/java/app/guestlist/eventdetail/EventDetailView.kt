@@ -1,7 +1,7 @@
 package app.guestlist.eventdetail
 
 import androidx.lifecycle.LiveData
-import base.BaseViewModel
+import app.base.BaseViewModel
 import com.bravatec.android.lib.base.classes.ViewState
 import guestlist.combine.GuestListCombiner
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest

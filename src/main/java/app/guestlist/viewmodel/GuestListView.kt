@@ -1,7 +1,7 @@
 package app.guestlist.viewmodel
 
 import androidx.lifecycle.LiveData
-import base.viewmodel.BaseViewModel
+import app.base.BaseViewModel
 import com.bravatec.android.lib.base.classes.ViewState
 import contacts.list.ListItem
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.RSVPGuest

@@ -1,6 +1,6 @@
 package app.guestmenu.viewmodel
 
-import base.BaseViewModel
+import app.base.BaseViewModel
 import bif.form.AddEntityViewModel
 
 /**

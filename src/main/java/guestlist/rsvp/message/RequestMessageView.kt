@@ -1,7 +1,7 @@
 package guestlist.rsvp.message
 
 import androidx.lifecycle.LiveData
-import base.BaseViewModel
+import app.base.BaseViewModel
 import com.bravatec.android.lib.base.classes.ViewState
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.WeddingInfo
 import planner.guestlist.rsvp.MessageMode
