@@ -18,8 +18,8 @@ import guestlist.ui.GuestGroupItem
 import guestlist.ui.GuestItem
 import guests.errors.GuestListError
 import guests.errors.GuestListState
-import io.a
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.kotlin.addTo
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestListGroup
 import net.wellavik.planner.multi.guestlist.presentation.fragments.addguest.model.AddGuestsResponse
@@ -92,7 +92,7 @@ internal class AddGuestsViewModel(
         val addedGuestItems = mutableListOf<GuestItem>().apply {
             // Each item's callback reposts the filtered list but leaves the add button unchanged.
             addedGuests.forEach { guest ->
-                add(GuestItem(guest) { postContent(GuestListState.RefreshList(filteredGroups, updateAddButton = false)) })
+                add(GuestItem(guest) { postContent(GuestListState.RefreshList(filteredGroups, updateList = false)) })
             }
         }
 
@@ -100,7 +100,7 @@ internal class AddGuestsViewModel(
         val guestGroupItems = groups.map { group ->
             val itemsForGroup = addedGuestItems.filter { it.guest.groupId == group.id }
             // Groups that end up with no items are removed below.
-            GuestGroupItem(header = GroupHeaderItem(group.name, count = itemsForGroup.size), items = itemsForGroup)
+            GuestGroupItem(data = GroupHeaderItem(group.name, count = itemsForGroup.size), items = itemsForGroup)
         }
 
         //Add to a list only groups with items
@@ -116,7 +116,7 @@ internal class AddGuestsViewModel(
                         validGuestGroupItems.add(
                                 GuestGroupItem(
                                         groupId = GuestListGroup.unassignedGroupId(),
-                                        header = GroupHeaderItem(count = it.size),
+                                        data = GroupHeaderItem(count = it.size),
                                         items = it
                                 )
                         )
@@ -133,16 +133,16 @@ internal class AddGuestsViewModel(
 
         getGuestNotAddedToEventListUC
                 .loadNotAdded(eventId, AddGuestsResponse::class)
-                .m { t_2.j(Failure(ErrorResponse.Unexpected(it))) }
-                .s(subscribeScheduler)
-                .k {
+                .onErrorResumeNext { Single.just(Failure(ErrorResponse.Unexpected(it))) }
+                .subscribeOn(subscribeScheduler)
+                .map {
                     when (it) {
                         is Success -> Success(it.value.mapToAddGuestHeaderList())
                         is Failure -> Failure(it.error)
                     }
                 }
-                .l(observeScheduler)
-                .p {
+                .observeOn(observeScheduler)
+                .subscribe {
                     when (it) {
                         is Success -> {
                             // The loaded groups replace the old ones, and the filtered view is
@@ -156,7 +156,7 @@ internal class AddGuestsViewModel(
                         is Failure -> postError(it.error.toViewModelError())
                     }
                 }
-                .a(compositeDisposable)
+                .addTo(disposables)
     }
 
     override fun retry() {
@@ -167,14 +167,14 @@ internal class AddGuestsViewModel(
         // Only guests visible under the current filter change. Every subItem is assumed to be a
         // GuestItem.
         filteredGroups.flatMap { it.subItems }.forEach { (it as GuestItem).guest.isSelected = selected }
-        postContent(GuestListState.RefreshList(filteredGroups, updateAddButton = true))
+        postContent(GuestListState.RefreshList(filteredGroups, updateList = true))
     }
 
     override fun deselectGuest(guest: Guest) {
         // The guest is changed directly, so its item reflects the change when the list is
         // refreshed.
         guest.isSelected = false
-        postContent(GuestListState.RefreshList(filteredGroups, updateAddButton = true))
+        postContent(GuestListState.RefreshList(filteredGroups, updateList = true))
     }
 
     override fun filterGuests(query: String) {
@@ -212,16 +212,16 @@ internal class AddGuestsViewModel(
         postLoading()
 
         addGuestsToEventUC.updateGuestAttendance(eventId, guestIds)
-            .m { t_2.j(Failure(ErrorResponse.Unexpected(it))) }
-            .s(subscribeScheduler)
-            .k {
+            .onErrorResumeNext { Single.just(Failure(ErrorResponse.Unexpected(it))) }
+            .subscribeOn(subscribeScheduler)
+            .map {
                 when (it) {
                     is Success -> Success(it.value)
                     is Failure -> Failure(it.error)
                 }
             }
-            .l(observeScheduler)
-            .p { result ->
+            .observeOn(observeScheduler)
+            .subscribe { result ->
                 when (result) {
                     is Success -> {
                         // A successful add shows the empty state and does not reload the list.
@@ -230,7 +230,7 @@ internal class AddGuestsViewModel(
                     is Failure -> postError(result.error.toViewModelError())
                 }
             }
-            .a(compositeDisposable)
+            .addTo(disposables)
     }
 
     override fun confirmSelection() {

@@ -29,11 +29,14 @@ abstract class ExpandableHeaderItem(
     }
 
     abstract fun bindView(view: View?, position: Int)
-    public abstract override fun finalize()
+    abstract fun finalize()
     /**
      * Empty by default; subclasses override it only when they need it.
      */
     open fun onHeaderBound() {}
+
+    /** Called when the header's row is tapped; nothing by default. */
+    open fun onItemClicked() {}
 
     override fun createViewHolder(
         view: View?,
@@ -58,7 +61,7 @@ abstract class ExpandableHeaderItem(
         stickyHeader: Boolean,
         private val onFinalized: () -> Unit
     ) : ExpandableViewHolder(view, adapter, stickyHeader) {
-        override fun finalize() {
+        fun finalize() {
             onFinalized.invoke()
         }
     }

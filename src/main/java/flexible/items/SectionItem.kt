@@ -19,7 +19,7 @@ abstract class SectionItem : AbstractSectionableItem<SectionItem.SectionViewHold
     private val itemId = UUID.randomUUID()
 
     abstract fun bindView(view: View?, position: Int)
-    public abstract override fun finalize()
+    abstract fun finalize()
 
     override fun bindViewHolder(
         adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?,
@@ -43,7 +43,7 @@ abstract class SectionItem : AbstractSectionableItem<SectionItem.SectionViewHold
         adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?,
         private val onFinalized: () -> Unit
     ) : FlexibleViewHolder(view, adapter) {
-        override fun finalize() {
+        fun finalize() {
             onFinalized.invoke()
         }
     }

@@ -3,12 +3,12 @@ package guestlist.ui
 import android.view.View
 import android.view.ViewGroup
 import expandable.ExpandableItem
-import expandable.ItemData
+import flexible.headers.GroupHeaderItem
 import guestlist.R
 
 class GuestGroupItem(
     val groupId: Int? = null,
-    private val data: ItemData,
+    private val data: GroupHeaderItem,
     var items: List<GuestItem> = emptyList()
 ) : ExpandableItem<GuestItem>(data, items) {
     /**
@@ -31,6 +31,6 @@ class GuestGroupItem(
 
     fun refreshSubItems() {
         subItems.clear()
-        subItems += lazyItems
+        subItems.addAll(lazyItems)
     }
 }

@@ -11,8 +11,7 @@ class GuestItem(
     val guest: Guest,
     private val onGuestSelection: (Boolean) -> Unit
 ) : SectionItem() {
-    override val layoutRes: Int
-        get() = R.layout.check_row
+    override fun getLayoutRes(): Int = R.layout.check_row
     private var binding: CheckRowBinding? = null
     /**
      * The binding is built and filled before being stored, so finalize can release it.
@@ -41,7 +40,7 @@ class GuestItem(
     /**
      * Drops the stored binding to release the view; a later bindView sets it again.
      */
-    fun finalize() {
+    override fun finalize() {
         binding = null
     }
 }

@@ -12,10 +12,14 @@ data class Guest(
     val name: String,
     val surname: String,
     var status: Status,
-    val groupId: Int,
-    val tableId: Int,
-    val menuId: Int,
-    val listId: Int,
+    @SerializedName("groupId")
+    private val groupIdOrNull: Int?,
+    @SerializedName("tableId")
+    private val tableIdOrNull: Int?,
+    @SerializedName("menuId")
+    private val menuIdOrNull: Int?,
+    @SerializedName("listId")
+    private val listIdOrNull: Int?,
     @SerializedName("relatedGuestList")
     private val relatedGuests: List<Guest>?,
     var parentId: Int?,
@@ -27,10 +31,19 @@ data class Guest(
     val isRelatedGuest: Boolean = false
     val eventList: List<Event>? = null
 
+    /** Ids absent from the payload read as -1: no group, table, menu or list. */
+    val groupId: Int get() = groupIdOrNull ?: NONE_ID
+    val tableId: Int get() = tableIdOrNull ?: NONE_ID
+    val menuId: Int get() = menuIdOrNull ?: NONE_ID
+    val listId: Int get() = listIdOrNull ?: NONE_ID
     val fullName: String get() = "${name.orEmpty()} ${surname.orEmpty()}".trim()
     val relatedGuestList: List<Guest> get() = relatedGuests.orEmpty()
     val statusId: Int get() = status.value
     val isCouple: Boolean get() = relatedGuestList.isNotEmpty()
+
+    private companion object {
+        const val NONE_ID = -1
+    }
 
     data class Event(
         val id: Int,
