@@ -3,7 +3,7 @@ package conversations
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 import kotlin.reflect.KClass
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 interface ConversationFetcher {
     /**
@@ -12,5 +12,5 @@ interface ConversationFetcher {
     fun <T : Any> fetchConversation(
         id: Int,
         type: KClass<T>,
-    ): t_2<Result<T, ErrorResponse>>
+    ): Single<Result<T, ErrorResponse>>
 }

@@ -12,7 +12,7 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import kotlin.reflect.KClass
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_messages.domain.entities.ConversationEntity
 
 /**
@@ -28,10 +28,10 @@ class ConversationGateway(
     override fun <T : Any> fetchConversation(
         id: Int,
         type: KClass<T>,
-    ): t_2<Result<T, ErrorResponse>> =
+    ): Single<Result<T, ErrorResponse>> =
         conversationRepository.get(id)
-            .n(::toFailure)
-            .k { result ->
+            .onErrorReturn(::toFailure)
+            .map { result ->
                 when (result) {
                     is Failure -> Failure(toUseCaseError(result.error))
                     is Success -> {

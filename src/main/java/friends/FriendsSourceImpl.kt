@@ -12,7 +12,7 @@ import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import app.messages.repository.FriendRepository
 import kotlin.reflect.KClass
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_messages.domain.entities.FriendEntity
 
 class FriendsSourceImpl(
@@ -22,11 +22,11 @@ class FriendsSourceImpl(
     /**
      * One bad entity never fails the call: it is dropped, so the list may be shorter or empty.
      */
-    override fun <T : Any> getFriends(type: KClass<T>): t_2<Result<List<T>, ErrorResponse>> =
+    override fun <T : Any> getFriends(type: KClass<T>): Single<Result<List<T>, ErrorResponse>> =
         friendRepository.getAll()
             // any stream error becomes an Unexpected failure
-            .n(::unexpectedFailure)
-            .k { result: Result<List<FriendEntity>, CustomError> ->
+            .onErrorReturn(::unexpectedFailure)
+            .map { result: Result<List<FriendEntity>, CustomError> ->
                 when (result) {
                     is Success -> Success(
                         result.value

@@ -9,18 +9,18 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import gp.d_2
-import mn.Single
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Single
 
 class InboxSearchUseCaseImpl(
     private val conversationRepository: ConversationRepository
 ) : InboxSearchUseCase, Converter {
 
-    override fun <T> search(
+    override fun <T : Any> search(
         page: Int,
         search: String?,
         folderId: Int?,
-        type: d_2<T>
+        type: KClass<T>
     ): Single<Result<T, ErrorResponse>> {
         return conversationRepository
             .getInbox(page, search, folderId)

@@ -3,7 +3,7 @@ package messages
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
 import net.wellavik.core.core_domain_messages.data.datasources.remotemessages.model.RemoteChatEntity
-import guest.rsvp.Single
+import io.reactivex.rxjava3.core.Single
 
 interface ChatDataSource {
     /**

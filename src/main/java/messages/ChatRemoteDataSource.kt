@@ -11,8 +11,8 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.extensions.httpCodeToError
 import com.bravatec.android.lib.http_client.client.HttpClient
 import net.wellavik.core.core_domain_messages.data.datasources.remotemessages.model.RemoteChatEntity
-import retrofit.Response
-import guest.rsvp.Single
+import retrofit2.Response
+import io.reactivex.rxjava3.core.Single
 
 internal class ChatRemoteDataSource(
     private val httpClient: HttpClient,

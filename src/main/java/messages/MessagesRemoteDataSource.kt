@@ -2,8 +2,8 @@ package messages
 
 import api.MessagesApi
 import api.ToolsApi
-import bn0.MediaType.Companion.toMediaTypeOrNull
-import bn0.MultipartBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
 import com.bravatec.android.lib.base.classes.BadRequest
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Failure
@@ -21,16 +21,16 @@ import com.bravatec.android.lib.base.interfaces.Converter
 import com.bravatec.android.lib.base.interfaces.MimeTypeManager
 import com.bravatec.android.lib.http_client.client.HttpClient
 import com.bravatec.android.lib.http_client.client.HttpProgressRequestBody
-import io.addTo
-import mn.Observable
-import mn.Single
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_messages.data.datasources.remotemessages.model.RemoteAttachmentEntity
 import net.wellavik.core.core_domain_messages.data.datasources.remotemessages.model.RemoteConversationEntity
 import net.wellavik.core.core_domain_messages.data.datasources.remotemessages.model.RemoteFriendEntity
 import net.wellavik.core.core_domain_messages.data.datasources.remotemessages.model.RemoteInboxEntity
 import net.wellavik.core.core_domain_messages.data.datasources.remotemessages.model.RemoteInboxStateEntity
-import ot0.Response
-import pn.CompositeDisposable
+import retrofit2.Response
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.io.File
 import java.net.HttpURLConnection
 
@@ -89,15 +89,15 @@ class MessagesRemoteDataSource(
      */
     private fun messagesApi(): MessagesApi {
         return httpClient.create(
-            apiClass = MessagesApi::class.java,
-            url = userApiUrl
+            service = MessagesApi::class.java,
+            baseUrl = userApiUrl
         )
     }
 
     private fun toolsApi(): ToolsApi {
         return httpClient.create(
-            apiClass = ToolsApi::class.java,
-            url = toolsApiUrl
+            service = ToolsApi::class.java,
+            baseUrl = toolsApiUrl
         )
     }
 

@@ -9,22 +9,22 @@ import net.wellavik.core.core_domain_messages.data.datasources.remotemessages.mo
 import net.wellavik.core.core_domain_messages.data.datasources.remotemessages.model.RemoteFriendEntity
 import net.wellavik.core.core_domain_messages.data.datasources.remotemessages.model.RemoteInboxEntity
 import net.wellavik.core.core_domain_messages.data.datasources.remotemessages.model.RemoteInboxStateEntity
-import guest.rsvp.Observable
-import guest.rsvp.Single
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 
 interface MessagesRepository {
     /**
      * folderId is nullable.
      */
-    fun getInbox(page: Int, search: String, folderId: Int?): Single<Result<RemoteInboxEntity, CustomError>>
+    fun getInbox(page: Int, search: String?, folderId: Int?): Single<Result<RemoteInboxEntity, CustomError>>
     fun getConversation(conversationId: Int): Single<Result<RemoteConversationEntity, CustomError>>
     fun getFriends(): Single<Result<List<RemoteFriendEntity>, CustomError>>
     fun sendMessage(
         conversationId: Int,
-        paymentId: Int?,
-        body: String,
-        attachmentIds: List<String>,
-        trafficProviderData: String,
+        paymentToken: Int?,
+        message: String,
+        attachmentIdList: List<String>?,
+        trafficProviderData: String?,
     ): Single<Result<RemoteConversationEntity.Message, CustomError>>
 
     fun confirmPayment(conversationId: Int, paymentToken: String): Single<Result<Any, CustomError>>

@@ -9,7 +9,7 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import messages.MessagesRepository
-import mn.n_2
+import io.reactivex.rxjava3.core.Observable
 import net.wellavik.core.core_domain_messages.domain.entities.AttachmentEntity
 import java.io.File
 
@@ -23,8 +23,8 @@ class AttachmentRepositoryImpl(
     override fun uploadAttachment(
         conversationId: Int,
         file: File
-    ): n_2<Result<Progression<AttachmentEntity?>, CustomError>> =
-        remoteDS.uploadAttachment(conversationId, file).F { result ->
+    ): Observable<Result<Progression<AttachmentEntity>, CustomError>> =
+        remoteDS.uploadAttachment(conversationId, file).map { result ->
             when (result) {
                 is Failure -> result
                 is Success -> {

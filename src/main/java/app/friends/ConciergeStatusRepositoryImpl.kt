@@ -8,7 +8,7 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import messages.ChatDataSource
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_messages.domain.entities.ChatEntity
 import net.wellavik.core.core_domain_messages.domain.inputs.ConciergeStatusInput
 
@@ -19,12 +19,12 @@ class ConciergeStatusRepositoryImpl(
     /**
      * Fetches chat data by type, item id and url, then converts it to ChatEntity.
      */
-    override fun getConciergeStatus(input: ConciergeStatusInput): t_2<Result<ChatEntity, CustomError>> =
+    override fun getConciergeStatus(input: ConciergeStatusInput): Single<Result<ChatEntity, CustomError>> =
         remoteDS.fetchChat(
             input.type,
             input.itemId,
             input.url
-        ).k { result ->
+        ).map { result ->
             when (result) {
                 is Failure -> Failure(result.error)
                 is Success -> try {

@@ -8,7 +8,7 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import messages.MessagesRepository
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_messages.domain.entities.ConversationEntity
 import net.wellavik.core.core_domain_messages.domain.entities.InboxEntity
 import net.wellavik.core.core_domain_messages.domain.entities.InboxStateEntity
@@ -30,7 +30,7 @@ class ConversationRepositoryImpl(
         page: Int,
         search: String?,
         folderId: Int?
-    ): t_2<Result<InboxEntity, CustomError>> = remoteDS.getInbox(page, search, folderId).k { result ->
+    ): Single<Result<InboxEntity, CustomError>> = remoteDS.getInbox(page, search, folderId).map { result ->
         when (result) {
             is Failure -> result
             is Success -> try {
@@ -42,8 +42,8 @@ class ConversationRepositoryImpl(
         }
     }
 
-    override fun get(id: Int): t_2<Result<ConversationEntity, CustomError>> =
-        remoteDS.getConversation(id).k { result ->
+    override fun get(id: Int): Single<Result<ConversationEntity, CustomError>> =
+        remoteDS.getConversation(id).map { result ->
             when (result) {
                 is Failure -> result
                 is Success -> {
@@ -65,13 +65,13 @@ class ConversationRepositoryImpl(
     override fun sendMessage(
         messageInput: MessageInput,
         paymentId: Int?
-    ): t_2<Result<ConversationEntity.Message, CustomError>> = remoteDS.sendMessage(
+    ): Single<Result<ConversationEntity.Message, CustomError>> = remoteDS.sendMessage(
         conversationId = messageInput.conversationId,
         paymentToken = paymentId,
         message = messageInput.body,
         attachmentIdList = messageInput.attachmentIdList,
         trafficProviderData = messageInput.trafficProviderData
-    ).k { result ->
+    ).map { result ->
         when (result) {
             is Failure -> result
             is Success -> {
@@ -88,7 +88,7 @@ class ConversationRepositoryImpl(
     /**
      * The repository result is returned as is, with no conversion.
      */
-    override fun setPaymentToken(conversationId: Int, paymentToken: String): t_2<Result<*, CustomError>> {
+    override fun setPaymentToken(conversationId: Int, paymentToken: String): Single<Result<Any, CustomError>> {
 
         return remoteDS.confirmPayment(conversationId, paymentToken)
     }
@@ -96,7 +96,7 @@ class ConversationRepositoryImpl(
     override fun markConversationsRead(
         conversations: List<ConversationStateInput>,
         read: Boolean
-    ): t_2<Result<InboxStateEntity, CustomError>> {
+    ): Single<Result<InboxStateEntity, CustomError>> {
 
         // Each conversation is keyed as id-folderId. For example, id 12 in folder 3 gives "12-3".
         val conversationsId:MutableList<String> = mutableListOf()
@@ -106,7 +106,7 @@ class ConversationRepositoryImpl(
         return remoteDS.markAsRead(
             conversationsId,
             read
-        ).k { result ->
+        ).map { result ->
             when (result) {
                 is Failure -> result
                 is Success -> try {
@@ -125,7 +125,7 @@ class ConversationRepositoryImpl(
     /**
      * Uses the same id-folderId keys. The result is passed through without conversion.
      */
-    override fun updateConversationStates(conversations: List<ConversationStateInput>): t_2<Result<*, CustomError>> {
+    override fun updateConversationStates(conversations: List<ConversationStateInput>): Single<Result<Any, CustomError>> {
         val conversationsId: MutableList<String> = mutableListOf()
         conversations.forEach {
             conversationsId.add("${it.id}-${it.folderId}")
@@ -136,7 +136,7 @@ class ConversationRepositoryImpl(
     override fun setArchived(
         conversations: List<ConversationStateInput>,
         archive: Boolean
-    ): t_2<Result<*, CustomError>> {
+    ): Single<Result<Any, CustomError>> {
 
         // Same id-folderId keys as markConversationsRead; an empty list sends an empty key list.
         val conversationsId: MutableList<String> = mutableListOf()
@@ -146,7 +146,7 @@ class ConversationRepositoryImpl(
         return remoteDS.setConversationsArchived(conversationsId, archive)
     }
 
-    override fun setVendorBooked(vendorId: Int, booked: Boolean): t_2<Result<*, CustomError>> {
+    override fun setVendorBooked(vendorId: Int, booked: Boolean): Single<Result<Any, CustomError>> {
         return remoteDS.setVendorBooked(vendorId, booked)
     }
 }

@@ -6,12 +6,12 @@ import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.interfaces.Converter
-import messages.MessagesDataSource
-import mn.Single
+import messages.MessagesRepository
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_messages.domain.entities.FriendEntity
 
 class FriendRepositoryImpl(
-    private val remoteDS: MessagesDataSource
+    private val remoteDS: MessagesRepository
 ) : FriendRepository, Converter {
 
     /**

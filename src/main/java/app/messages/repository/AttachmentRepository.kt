@@ -4,7 +4,7 @@ import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Progression
 import com.bravatec.android.lib.base.classes.Result
 import java.io.File
-import mn.Observable
+import io.reactivex.rxjava3.core.Observable
 import net.wellavik.core.core_domain_messages.domain.entities.AttachmentEntity
 
 interface AttachmentRepository {

@@ -2,7 +2,7 @@ package app.messages.repository
 
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
-import mn.Single
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_messages.domain.entities.ChatEntity
 import net.wellavik.core.core_domain_messages.domain.inputs.ConciergeStatusInput
 
