@@ -20,21 +20,21 @@ import retrofit2.http.Query
 
 /** The user's inbox: conversations, messages, friends and attachments (on the user API). */
 interface MessagesApi {
-    @GET("messages")
+    @GET("inbox/conversations")
     fun getInbox(
         @Query("page") page: Int,
         @Query("search") search: String?,
         @Query("folderId") folderId: Int?,
     ): Single<Response<PojoResponse<RemoteInboxEntity>>>
 
-    @GET("messages/{conversationId}")
+    @GET("inbox/conversations/{conversationId}")
     fun getConversation(@Path("conversationId") conversationId: Int): Single<Response<PojoResponse<RemoteConversationEntity>>>
 
-    @GET("messages/friends")
+    @GET("inbox/friends")
     fun getFriends(): Single<Response<PojoResponse<List<RemoteFriendEntity>>>>
 
     @FormUrlEncoded
-    @POST("messages/{conversationId}")
+    @POST("inbox/conversations/{conversationId}")
     fun sendMessage(
         @Path("conversationId") conversationId: Int,
         @Field("paymentId") paymentId: Int?,
@@ -44,37 +44,37 @@ interface MessagesApi {
     ): Single<Response<PojoResponse<RemoteConversationEntity.Message>>>
 
     @FormUrlEncoded
-    @POST("messages/{conversationId}/payment")
+    @POST("inbox/conversations/{conversationId}/payment")
     fun confirmPayment(
         @Path("conversationId") conversationId: Int,
         @Field("paymentToken") paymentToken: String,
     ): Single<Response<Void>>
 
     @FormUrlEncoded
-    @POST("messages/delete")
+    @POST("inbox/delete")
     fun deleteConversations(@Field("conversations[]") conversations: List<String>): Single<Response<Void>>
 
     @FormUrlEncoded
-    @POST("messages/archive")
+    @POST("inbox/archive")
     fun setConversationsArchive(@Field("conversations[]") conversations: List<String>): Single<Response<Void>>
 
     @FormUrlEncoded
-    @POST("messages/unarchive")
+    @POST("inbox/unarchive")
     fun setConversationsUnarchive(@Field("conversations[]") conversations: List<String>): Single<Response<Void>>
 
     @FormUrlEncoded
-    @POST("messages/read")
+    @POST("inbox/read")
     fun markConversationsAsRead(
         @Field("conversations[]") conversations: List<String>,
     ): Single<Response<PojoResponse<RemoteInboxStateEntity>>>
 
     @FormUrlEncoded
-    @POST("messages/unread")
+    @POST("inbox/unread")
     fun markConversationsAsUnread(
         @Field("conversations[]") conversations: List<String>,
     ): Single<Response<PojoResponse<RemoteInboxStateEntity>>>
 
-    @POST("messages/{conversationId}/attachments")
+    @POST("inbox/conversations/{conversationId}/attachments")
     fun uploadAttachment(
         @Path("conversationId") conversationId: Int,
         @Body body: MultipartBody,

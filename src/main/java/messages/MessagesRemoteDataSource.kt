@@ -166,7 +166,7 @@ class MessagesRemoteDataSource(
         )).wrapEmptyResult()
 
     override fun markAsRead(conversations: List<String>, read: Boolean) =
-        (if (read) messagesApi().markConversationsAsUnread(conversations) else messagesApi().markConversationsAsRead(
+        (if (read) messagesApi().markConversationsAsRead(conversations) else messagesApi().markConversationsAsUnread(
             conversations
         )).wrapResult().map { it.toFinalResult() }
 

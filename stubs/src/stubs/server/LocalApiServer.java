@@ -88,6 +88,7 @@ public final class LocalApiServer {
         ToolsRoutes.register(router);
         GuestRoutes.register(router);
         HomeRoutes.register(router);
+        InboxRoutes.register(router);
     }
 
     public Store store() {
