@@ -33,7 +33,7 @@ class ConversationPaymentUseCaseImpl(private val conversationRepository: Convers
         else -> ErrorResponse.Unexpected(this)
     }
 
-    private fun unexpectedFailure(exception: Throwable): Result<Any?, CustomError> = Failure(
+    private fun unexpectedFailure(exception: Throwable): Result<Any, CustomError> = Failure(
         Unexpected(cause = exception)
     )
 

@@ -10,17 +10,17 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_messages.domain.inputs.ConversationStateInput
 import net.wellavik.core.core_domain_messages.usecases.conversationsstate.ChangeConversationStateInput
 
 class ConversationStateUseCaseImpl(
     private val conversationRepository: ConversationRepository,
 ) : ConversationStateUseCase, Converter {
-    override fun archiveConversations(conversations: List<ChangeConversationStateInput>): t_2<Result<Any, ErrorResponse>> =
+    override fun archiveConversations(conversations: List<ChangeConversationStateInput>): Single<Result<Any, ErrorResponse>> =
         updateConversationState(conversations, true)
 
-    override fun unarchiveConversations(conversations: List<ChangeConversationStateInput>): t_2<Result<Any, ErrorResponse>> =
+    override fun unarchiveConversations(conversations: List<ChangeConversationStateInput>): Single<Result<Any, ErrorResponse>> =
         updateConversationState(conversations, false)
 
     /**
@@ -29,7 +29,7 @@ class ConversationStateUseCaseImpl(
     private fun updateConversationState(
         conversations: List<ChangeConversationStateInput>,
         archive: Boolean
-    ): t_2<Result<Any, ErrorResponse>> =
+    ): Single<Result<Any, ErrorResponse>> =
         try {
             // A conversion failure throws here, before a stream exists, and ends up as BadRequest
             // below.
@@ -45,7 +45,7 @@ class ConversationStateUseCaseImpl(
                 }
         } catch (e: Exception) {
             // Also catches a synchronous throw from setArchived, not only from convert.
-            t_2.just(Failure(BadRequest(exception = e).toUseCaseError()))
+            Single.just(Failure(BadRequest(exception = e).toUseCaseError()))
         }
 
     private fun unexpectedFailure(it: Throwable): Result<Any, CustomError> =

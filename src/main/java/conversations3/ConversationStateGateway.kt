@@ -3,7 +3,7 @@ package conversations3
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
 import kotlin.reflect.KClass
-import mn.Single
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_messages.usecases.conversationsstate.ChangeConversationStateInput
 
 /**

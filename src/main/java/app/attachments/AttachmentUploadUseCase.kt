@@ -11,9 +11,9 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import gp.d_2
+import kotlin.reflect.KClass
 import java.io.File
-import mn.n_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Wraps the repository's upload stream, converting uploaded entities to the caller's type and
@@ -23,19 +23,19 @@ class AttachmentUploadUseCase(
     private val attachmentRepository: AttachmentRepository
 ) : AttachmentUploader, Converter {
 
-    override fun <T> uploadAttachment(
+    override fun <T : Any> uploadAttachment(
         conversationId: Int,
         attachment: File,
-        type: d_2<T>
-    ): n_2<Result<Progression<T>, ErrorResponse>> {
+        type: KClass<T>
+    ): Observable<Result<Progression<T>, ErrorResponse>> {
         return attachmentRepository
             .uploadAttachment(conversationId, attachment)
             // Errors of the stream become an unexpected failure
-            .J { exception ->
+            .onErrorReturn { exception ->
                 Failure(Unexpected(exception = exception))
             }
             // Converts the uploaded entity to the requested type
-            .F { result ->
+            .map { result ->
                 when (result) {
                     is Failure -> Failure(mapError(result.error))
                     is Success -> try {

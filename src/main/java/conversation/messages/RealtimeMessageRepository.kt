@@ -7,8 +7,8 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import gp.d_2
-import mn.n_2
+import kotlin.reflect.KClass
+import io.reactivex.rxjava3.core.Observable
 import net.wellavik.core.core_domain_messages.domain.entities.ConversationEntity
 import store.json.JsonStore
 
@@ -17,13 +17,13 @@ class RealtimeMessageRepository(
 ) : MessageRepository, Converter {
 
     override fun <T> observeMessages(
-        type: d_2<T>
-    ): n_2<Result<T, ErrorResponse>> {
+        type: KClass<T>
+    ): Observable<Result<T, ErrorResponse>> {
         // Each raw JSON string is parsed and then converted to T. Parse and conversion failures
         // are emitted as Failure items rather than thrown.
         return realtimeClient.observeJson()
-            .F(JsonToMessageMapper::invoke)
-            .F { result: Result<ConversationEntity.Message, Unexpected> ->
+            .map(JsonToMessageMapper::invoke)
+            .map { result: Result<ConversationEntity.Message, Unexpected> ->
                 when (result) {
                     is Failure -> Failure(result.error.toUseCaseError())
                     is Success -> try {

@@ -2,7 +2,7 @@ package app.conversations.result
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_messages.usecases.conversationsstate.ChangeConversationStateInput
 
 interface ConversationStateUseCase {
@@ -11,12 +11,12 @@ interface ConversationStateUseCase {
      */
     fun updateConversations(
         conversations: List<ChangeConversationStateInput>,
-    ): t_2<Result<Any, ErrorResponse>>
+    ): Single<Result<Any, ErrorResponse>>
 
     /**
      * Single-item form of updateConversations with the same result shape.
      */
     fun updateConversation(
         conversation: ChangeConversationStateInput,
-    ): t_2<Result<Any, ErrorResponse>>
+    ): Single<Result<Any, ErrorResponse>>
 }

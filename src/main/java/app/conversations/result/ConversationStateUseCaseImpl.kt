@@ -9,7 +9,7 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_messages.domain.inputs.ConversationStateInput
 import net.wellavik.core.core_domain_messages.usecases.conversationsstate.ChangeConversationStateInput
 import app.messages.repository.ConversationRepository
@@ -20,13 +20,13 @@ class ConversationStateUseCaseImpl(
 
     override fun updateConversations(
         conversations: List<ChangeConversationStateInput>,
-    ): t_2<Result<Any, ErrorResponse>> = try {
+    ): Single<Result<Any, ErrorResponse>> = try {
         // Conversion sits inside the try, so a failing convert becomes a BadRequest failure
         // instead of a thrown exception.
         val data = conversations.map { it.convert(ConversationStateInput::class) }
         conversationRepository.updateConversationStates(data)
             .unexpectedFailure()
-            .k { result ->
+            .map { result ->
                 when (result) {
                     is Failure -> Failure(result.error.toUseCaseError())
                     is Success -> Success(true)
@@ -36,7 +36,7 @@ class ConversationStateUseCaseImpl(
         // Any exception thrown here, from conversion or from starting the repository call, ends as
         // ThrowableError.
         val error = BadRequest(cause = exception).toUseCaseError()
-        t_2.j(Failure(error))
+        Single.just(Failure(error))
     }
 
     /**
@@ -44,7 +44,7 @@ class ConversationStateUseCaseImpl(
      */
     override fun updateConversation(
         conversation: ChangeConversationStateInput,
-    ): t_2<Result<Any, ErrorResponse>> =
+    ): Single<Result<Any, ErrorResponse>> =
         updateConversations(listOf(conversation))
 
     /**
@@ -56,8 +56,8 @@ class ConversationStateUseCaseImpl(
         else -> ConversationError.ThrowableError(this)
     }
 
-    private fun t_2<Result<Any, CustomError>>.unexpectedFailure(): t_2<Result<Any, CustomError>> =
-        n(::unexpectedFailure)
+    private fun Single<Result<Any, CustomError>>.unexpectedFailure(): Single<Result<Any, CustomError>> =
+        onErrorReturn { unexpectedFailure(it) }
 
     /**
      * Wraps a throwable as an Unexpected failure, which toUseCaseError later turns into

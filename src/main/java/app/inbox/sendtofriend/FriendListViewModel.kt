@@ -12,8 +12,7 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
 import friends.FriendError
 import friends.FriendsSource
-import io.a_2
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.dialogs.sendmessagetofriend.model.Friend
 
 /**
@@ -34,26 +33,26 @@ class FriendListViewModel(
         viewState.postValue(ViewState.Loading)
         val subscription = getFriendListUC.getFriends(Friend::class)
             // a thrown error is turned into a Failure result
-            .m { exception -> t_2.j(Failure(FriendError.RequestError(exception))) }
+            .onErrorResumeNext { exception -> Single.just(Failure(FriendError.RequestError(exception))) }
             // run the request on the subscribe scheduler
-            .s(_subscribeScheduler)
-            .k { result ->
+            .subscribeOn(subscribeScheduler)
+            .map { result ->
                 when (result) {
                     is Success -> ViewState.Content(FriendList(result.value))
                     is Failure -> ViewState.Error(result.error.mapErrorResponse())
                 }
             }
             // deliver the state on the main scheduler
-            .l(_mainScheduler)
-            .p { state -> viewState.postValue(state) }
+            .observeOn(observeScheduler)
+            .subscribe { state -> viewState.postValue(state) }
         // keep the subscription with the delegate's disposables
-        a_2.a(subscription, disposables)
+        disposables.add(subscription)
     }
 
     override fun onCleared() {
         super.onCleared()
         // release the subscriptions held by the delegate
-        disposables.g()
+        disposables.clear()
     }
 
     /**
