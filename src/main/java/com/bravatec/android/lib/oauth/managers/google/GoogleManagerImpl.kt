@@ -129,6 +129,7 @@ internal class GoogleManagerImpl(
                             Success(
                                 UserInfo(
                                     result.id,
+                                    accessToken = result.idToken,
                                     name = result.displayName,
                                     avatar = result.photoUrl?.toString(),
                                     email = result.email
