@@ -376,22 +376,27 @@ def view_type(tag):
     return VIEW_PACKAGES.get(tag, 'android.widget') + '.' + tag
 
 
+ROOT = '@root'
+
+
 def parse_layout(path):
-    """Returns (root type, is merge, [(field, type, id, included layout)])."""
+    """Returns (root type, is merge, [(field, type, id, included layout or ROOT)])."""
     text = open(path, encoding='utf-8').read()
     text = re.sub(r'<!--.*?-->', '', text, flags=re.S)
     tags = re.findall(r'<([A-Za-z][\w.]*)((?:\s+[\w:]+\s*=\s*"[^"]*")*)\s*/?>', text)
     views = []
     root_type, is_merge = None, False
     for tag, attrs in tags:
+        is_root = False
         if root_type is None and tag not in ('layout', 'data', 'variable', 'import'):
+            is_root = True
             is_merge = tag == 'merge'
             root_type = 'android.view.View' if is_merge else view_type(
                 re.search(r'class="([^"]+)"', attrs).group(1) if tag == 'view' and 'class=' in attrs else tag)
         m = re.search(r'android:id="@\+?id/(\w+)"', attrs)
         if not m:
             continue
-        include = None
+        include = ROOT if is_root else None
         if tag == 'include':
             lm = re.search(r'layout="@layout/(\w+)"', attrs)
             include = lm.group(1) if lm else None
@@ -407,7 +412,11 @@ def binding_class(package, cls, layout, root_type, is_merge, views, binding_of):
         if field in seen:
             continue
         seen.add(field)
-        if include and include in binding_of:
+        if include == ROOT:
+            fields.append('  public final %s %s;' % (typ, field))
+            finds.append('    %s %s = (%s) rootView;' % (typ, field, typ))
+            params.append('%s %s' % (typ, field))
+        elif include and include in binding_of:
             inc = binding_of[include]
             fields.append('  public final %s %s;' % (inc, field))
             finds.append('    View %sView = ViewBindings.findChildViewById(rootView, R.id.%s);\n'
