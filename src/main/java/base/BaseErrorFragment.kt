@@ -5,7 +5,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isVisible
 import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView
 import resources.StringResources
-import viewmodel.BaseViewModel
+import gm0.BaseViewModel
 
 open class BaseErrorFragment : BaseNavigationFragment() {
 

@@ -13,7 +13,7 @@ import com.bravatec.android.lib.navigation.interfaces.NativeScreen
 import net.wellavik.launcher.presentation.utils.FixAppBarLayoutBehavior
 import net.wellavik.planner.ui.views.connectionerror.ConnectionErrorView
 import resources.StringResources
-import viewmodel.BaseViewModel
+import gm0.BaseViewModel
 import webview.SheetOffsetController
 
 open class NativeScreenFragment : BaseNavigationFragment(), NativeScreen {
