@@ -58,8 +58,8 @@ import org.koin.core.inject
 import tracking.ResolveTrackingRepository
 import retry.RetryListener
 import session.UserSession
-import shared.SharedEvents
-import system.SystemUtils
+import events.SharedEvents
+import utils.SystemUtils
 import upload.AvatarUploadUseCase
 import upload.CoverUploadUseCase
 import usecases.GetConciergeStatusUseCase
