@@ -9,7 +9,7 @@ import deviceauth.DeviceAuthServiceProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.di10.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import session.UserSession
 import timber.log.Timber
@@ -49,7 +49,7 @@ class ActivityLifecycleTracker(
     }
 
     override fun onActivityStopped(activity: Activity) {
-        Timber.tag("LauncherUsersAndroid").a("onActivityStopped: %s", activity.localClassName)
+        Timber.tag("LauncherUsersAndroid").d("onActivityStopped: %s", activity.localClassName)
         // A stop with nothing resumed reports nothing.
         if (resumedActivities.isNotEmpty()) {
             var i = 0
@@ -63,9 +63,9 @@ class ActivityLifecycleTracker(
                 i++
             }
 
-            Timber.tag("LauncherUsersAndroid").a("onActivityStopped: %d", resumedActivities.size)
+            Timber.tag("LauncherUsersAndroid").d("onActivityStopped: %d", resumedActivities.size)
             if (resumedActivities.isEmpty() && userProvider.user.idCustomUser != null) {
-                Timber.tag("LauncherUsersAndroid").a("Track app session: App Goes To Background")
+                Timber.tag("LauncherUsersAndroid").d("Track app session: App Goes To Background")
                 val sdk: String = Build.VERSION.RELEASE
                 val manufacturer: String = Build.MANUFACTURER
                 val model: String = Build.MODEL
@@ -80,8 +80,8 @@ class ActivityLifecycleTracker(
                         // The fourth argument is 0 for this tracker's first report and 1
                         // afterwards. Times are epoch seconds truncated, e.g. 5999 ms gives 5.
                         // With no recorded start, now is used as the start.
-                        sessionService.deviceAuthService.trackAppSession(
-                            token,
+                        sessionService.getDeviceAuthService().trackAppSession(
+                            token.orEmpty(),
                             "8.23.2",
                             userProvider.user.idCustomUser,
                             if (tracked) 1 else 0,
@@ -95,10 +95,10 @@ class ActivityLifecycleTracker(
                             ),
                             TimeUnit.MILLISECONDS.toSeconds(Date().time)
                         )
-                        Timber.tag("LauncherUsersAndroid").j("trackAppSession success")
+                        Timber.tag("LauncherUsersAndroid").i("trackAppSession success")
 
                     } catch (e: Throwable) {
-                        Timber.tag("LauncherUsersAndroid").f(e, "trackAppSession failure")
+                        Timber.tag("LauncherUsersAndroid").e(e, "trackAppSession failure")
                     }
                 }
                 // The next resume from an empty list starts a new session.
@@ -112,13 +112,13 @@ class ActivityLifecycleTracker(
     }
 
     override fun onActivityResumed(activity: Activity) {
-        Timber.tag("LauncherUsersAndroid").a("onActivityResumed: %s", activity.localClassName)
+        Timber.tag("LauncherUsersAndroid").d("onActivityResumed: %s", activity.localClassName)
         // Set only on the first resume after a report, so switching between activities keeps one
         // session.
         if (resumedActivities.isEmpty() && sessionStart == null) {
             sessionStart = Date()
         }
         resumedActivities.add(activity)
-        Timber.tag("LauncherUsersAndroid").a("onActivityResumed: %d", resumedActivities.size)
+        Timber.tag("LauncherUsersAndroid").d("onActivityResumed: %d", resumedActivities.size)
     }
 }
