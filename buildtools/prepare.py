@@ -59,6 +59,23 @@ def unpack_jar_into(jar_bytes_or_path, dest):
             jar.extract(info, dest)
 
 
+JAVA_17 = 61
+
+
+def lower_class_versions(folder):
+    """Some served AARs (flexible-adapter 5.1.0) carry Java 21 class files of Java 8 code; the
+    build and tests run on Java 17, so their class-file version is set to 17's."""
+    for root, _, files in os.walk(folder):
+        for f in files:
+            if f.endswith('.class'):
+                path = os.path.join(root, f)
+                with open(path, 'r+b') as c:
+                    head = c.read(8)
+                    if head[:4] == b'\xca\xfe\xba\xbe' and int.from_bytes(head[6:8], 'big') > JAVA_17:
+                        c.seek(6)
+                        c.write(JAVA_17.to_bytes(2, 'big'))
+
+
 def link_once(src, dst):
     if not os.path.exists(dst):
         os.link(src, dst)
@@ -85,6 +102,7 @@ def unpack_aars(folder, classes_dir):
             for jar in [os.path.join(out, 'classes.jar')] + glob.glob(os.path.join(out, 'libs', '*.jar')):
                 if os.path.exists(jar):
                     unpack_jar_into(jar, jar_classes)
+            lower_class_versions(jar_classes)
             open(stamp, 'w').write(key)
         shutil.copytree(jar_classes, classes_dir, copy_function=link_once, dirs_exist_ok=True)
         aars.append(out)
