@@ -12,5 +12,5 @@ class ArticleAdapterResolver(private val callbacks: ComponentCallbacks, private 
      * Resolves ArticleAdapter from the root Koin scope on every call; the result is untyped, so
      * callers cast.
      */
-    override fun invoke(): Any? = callbacks.getKoin().rootScope.get(ArticleAdapter::class, qualifier, parameters)
+    override fun invoke(): Any? = callbacks.getKoin().get(ArticleAdapter::class, qualifier, parameters)
 }

@@ -12,5 +12,5 @@ class DealAdapterResolver(private val callbacks: ComponentCallbacks, private val
      * Resolves DealAdapter from the root Koin scope on every call; callers cast the untyped
      * result.
      */
-    override fun invoke(): Any? = callbacks.getKoin().rootScope.get(DealAdapter::class, qualifier, parameters)
+    override fun invoke(): Any? = callbacks.getKoin().get(DealAdapter::class, qualifier, parameters)
 }

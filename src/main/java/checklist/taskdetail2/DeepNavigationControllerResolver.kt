@@ -12,5 +12,5 @@ class DeepNavigationControllerResolver(private val callbacks: ComponentCallbacks
      * Resolves DeepNavigationController2 from the root Koin scope on every call; the result is
      * untyped, so callers cast.
      */
-    override fun invoke(): Any? = callbacks.getKoin().rootScope.get(DeepNavigationController2::class, qualifier, parameters)
+    override fun invoke(): Any? = callbacks.getKoin().get(DeepNavigationController2::class, qualifier, parameters)
 }

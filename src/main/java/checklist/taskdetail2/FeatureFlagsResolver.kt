@@ -12,5 +12,5 @@ class FeatureFlagsResolver(private val callbacks: ComponentCallbacks, private va
      * Resolves FeatureFlags from the root Koin scope on every call; callers cast the untyped
      * result.
      */
-    override fun invoke(): Any? = callbacks.getKoin().rootScope.get(FeatureFlags::class, qualifier, parameters)
+    override fun invoke(): Any? = callbacks.getKoin().get(FeatureFlags::class, qualifier, parameters)
 }

@@ -12,5 +12,5 @@ class RecommendedVendorAdapterResolver(private val callbacks: ComponentCallbacks
      * Resolves RecommendedVendorAdapter from the root Koin scope on every call; callers cast the
      * untyped result.
      */
-    override fun invoke(): Any? = callbacks.getKoin().rootScope.get(RecommendedVendorAdapter::class, qualifier, parameters)
+    override fun invoke(): Any? = callbacks.getKoin().get(RecommendedVendorAdapter::class, qualifier, parameters)
 }

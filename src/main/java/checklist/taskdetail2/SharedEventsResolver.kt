@@ -12,5 +12,5 @@ class SharedEventsResolver(private val callbacks: ComponentCallbacks, private va
      * Resolves SharedEvents from the root Koin scope on every call; callers cast the untyped
      * result.
      */
-    override fun invoke(): Any? = callbacks.getKoin().rootScope.get(SharedEvents::class, qualifier, parameters)
+    override fun invoke(): Any? = callbacks.getKoin().get(SharedEvents::class, qualifier, parameters)
 }

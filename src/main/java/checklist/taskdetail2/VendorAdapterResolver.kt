@@ -12,5 +12,5 @@ class VendorAdapterResolver(private val callbacks: ComponentCallbacks, private v
      * Resolves VendorAdapter from the root Koin scope on every call; the result is untyped, so
      * callers cast.
      */
-    override fun invoke(): Any? = callbacks.getKoin().rootScope.get(VendorAdapter::class, qualifier, parameters)
+    override fun invoke(): Any? = callbacks.getKoin().get(VendorAdapter::class, qualifier, parameters)
 }
