@@ -1,0 +1,6 @@
+package net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.entities
+
+/**
+ * The checklist progress: how many tasks there are and how many are done.
+ */
+data class Header(val totalTasks: Int, val completedTasks: Int)
