@@ -216,7 +216,7 @@ final class ChecklistRoutes {
         JsonObject banner = overdue == 0 ? null
             : Json.obj("title", overdue + " overdue tasks", "buttonTitle", "Postpone tasks");
         return Json.obj("header", Json.obj("totalTasks", mine.size(), "completedTasks", completed),
-            "obvabexBanner", banner, "taskGroups", groups, "trackingInfo", Json.obj("userId", u.id));
+            "obvabexBanner", banner, "taskGroups", groups, "trackingInfo", Json.obj("userId", u.id, "url", AccountRoutes.WEB + "/tools/checklist", "javascript", ""));
     }
 
     private static JsonObject form() {

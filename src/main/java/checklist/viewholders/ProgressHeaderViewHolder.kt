@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
-import utils.boldCounts
+import app.planner.vendorsearch.boldCounts
 import com.bravatec.android.lib.android.extensions.color
 import com.bravatec.android.lib.design_system.views.gpprogressbar.GPProgressBar
 import eu.davidea.flexibleadapter.FlexibleAdapter
@@ -42,8 +42,7 @@ class ProgressHeaderViewHolder(view: View, adapter: FlexibleAdapter<*>) :
                     // boldCounts gets the same two numbers so it can find and bold them inside the
                     // formatted text.
                     titleView?.text =
-                        boldCounts(
-                            newText,
+                        newText.boldCounts(
                             item.completedTasks,
                             item.totalTasks
                         )

@@ -10,10 +10,10 @@ import android.text.style.StyleSpan
  * threes.
  */
 fun String.boldCounts(completedTasks: Int, totalTasks: Int) = SpannableString(this).apply {
-    indexOf(completedTasks.toString()).takeIf { it > 0 }?.let { startIndex ->
+    indexOf(completedTasks.toString()).takeIf { it >= 0 }?.let { startIndex ->
         setSpan(StyleSpan(Typeface.BOLD), startIndex, startIndex + completedTasks.toString().length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
-    lastIndexOf(totalTasks.toString()).takeIf { it > 0 }?.let { startIndex ->
+    lastIndexOf(totalTasks.toString()).takeIf { it >= 0 }?.let { startIndex ->
         setSpan(StyleSpan(Typeface.BOLD), startIndex, startIndex + totalTasks.toString().length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 }
