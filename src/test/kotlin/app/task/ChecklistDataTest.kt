@@ -8,7 +8,11 @@ import com.bravatec.android.lib.http_client.client.HttpHeader
 import com.bravatec.android.lib.http_client.httpClientModule
 import net.wellavik.libs.core_domain_task.domain.entities.task.TaskResponseEntity
 import net.wellavik.libs.core_domain_task.domain.entities.tasklist.TaskListResponseEntity
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.NotFound
+import net.wellavik.libs.core_domain_task.domain.entities.TaskDetailResponseEntity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.dsl.koinApplication
@@ -53,6 +57,22 @@ class ChecklistDataTest {
         val reloaded = repository.getTaskList().blockingGet().value<TaskListResponseEntity>()
         assertEquals(1, reloaded.header!!.completedTasks)
         assertEquals(true, reloaded.taskGroups!![1].tasks!!.single().isCompleted)
+    }
+
+    @Test
+    fun aTaskOpensTakesANoteAndIsGoneOnceDeleted() {
+        signIn()
+        val taskId = repository.createTask("Choose the cake", null, null, null, 2).blockingGet()
+            .value<TaskResponseEntity>().task!!.taskId!!
+
+        assertEquals(true, repository.addTaskNote("Chocolate and lemon", taskId).blockingGet().value<Boolean>())
+        val detail = repository.getTaskDetail(taskId).blockingGet().value<TaskDetailResponseEntity>()
+        assertEquals("Choose the cake", detail.title)
+        assertEquals(listOf("Chocolate and lemon"), detail.notes!!.map { it.text })
+
+        assertEquals(true, repository.deleteTask(taskId).blockingGet().value<Boolean>())
+        val gone = repository.getTaskDetail(taskId).blockingGet()
+        assertTrue((gone as Failure).error is NotFound)
     }
 
     private companion object {
