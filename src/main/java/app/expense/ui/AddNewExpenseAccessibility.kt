@@ -41,7 +41,7 @@ interface AddNewExpenseAccessibility {
         // Adds an invisible label at the top of the window so screen readers announce it first
         fun addHiddenLabel(accessibility: AddNewExpenseAccessibility) {
             // Returns without adding a label unless accessibility is enabled on this context.
-            val view = accessibility.contentView?.takeIf { it.context.isAccessibilityEnabled() } ?: return
+            val view = accessibility.contentView?.takeIf { it.context.isAccessibilityEnabled } ?: return
             (view.rootView as? ViewGroup)?.let {
                 val hiddenLabel = TextView(view.context).apply {
                     text = resources.getString(StringIds.accessibilityHiddenLabel)
