@@ -13,9 +13,9 @@ import com.bravatec.android.lib.oauth.managers.model.UserInfo
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import config.server.ServerConfig
 import databinding.ActivityAuthBinding
-import host.HostActivity
+import base.HostActivity
 import inbox.callback.BackPressListener
-import zalvevo.koinInject
+import org.koin.android.ext.android.inject as koinInject
 import login.LoginFragment
 import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthJsGatewayData
 import signup.RegisterFragment
