@@ -206,7 +206,7 @@ final class ChecklistRoutes {
                 if (period == p || (p == 0 && (period < 1 || period > PERIODS.length))) items.add(item(t));
             }
             if (items.isEmpty()) continue;
-            groups.add(Json.obj("toast", null, "title", p == 0 ? "No period" : PERIODS[p - 1],
+            groups.add(Json.obj("toast", "", "title", p == 0 ? "No period" : PERIODS[p - 1],
                 "subtitle", items.size() + " tasks", "tasks", items));
         }
         for (JsonObject t : mine) {
