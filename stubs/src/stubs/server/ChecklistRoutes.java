@@ -206,7 +206,7 @@ final class ChecklistRoutes {
                 if (period == p || (p == 0 && (period < 1 || period > PERIODS.length))) items.add(item(t));
             }
             if (items.isEmpty()) continue;
-            groups.add(Json.obj("toast", null, "title", p == 0 ? "No period" : PERIODS[p - 1],
+            groups.add(Json.obj("toast", "", "title", p == 0 ? "No period" : PERIODS[p - 1],
                 "subtitle", items.size() + " tasks", "tasks", items));
         }
         for (JsonObject t : mine) {
@@ -216,7 +216,7 @@ final class ChecklistRoutes {
         JsonObject banner = overdue == 0 ? null
             : Json.obj("title", overdue + " overdue tasks", "buttonTitle", "Postpone tasks");
         return Json.obj("header", Json.obj("totalTasks", mine.size(), "completedTasks", completed),
-            "obvabexBanner", banner, "taskGroups", groups, "trackingInfo", Json.obj("userId", u.id));
+            "obvabexBanner", banner, "taskGroups", groups, "trackingInfo", Json.obj("userId", u.id, "url", AccountRoutes.WEB + "/tools/checklist", "javascript", ""));
     }
 
     private static JsonObject form() {
