@@ -23,7 +23,7 @@ class WeltaNixAttendanceMapper(
         eventId: Int,
         guestIdList: List<Int>
     ): Single<Result<Boolean, ErrorResponse>> =
-        weltaNixRepository.unassignGuests(eventId, guestIdList)
+        weltaNixRepository.addGuestsToEvent(eventId, guestIdList)
             .onErrorResumeNext { Single.just(Failure(com.bravatec.android.lib.base.classes.Unexpected(cause = it))) }
             .map { result ->
                 when (result) {
