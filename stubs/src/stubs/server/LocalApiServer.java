@@ -88,6 +88,8 @@ public final class LocalApiServer {
         ToolsRoutes.register(router);
         GuestRoutes.register(router);
         HomeRoutes.register(router);
+        VendorRoutes.register(router);
+        InboxRoutes.register(router);
     }
 
     public Store store() {
