@@ -9,13 +9,13 @@ class AlbumCardViewHolder(private val binding: SingleImageBinding) : RecyclerVie
         set(value) {
             field = value
             // A null URL loads nothing, so the view keeps its last image.
-            value?.let { binding.imgItem.loadUrl(it) }
+            value?.let { binding.image.loadUrl(it) }
         }
 
     var onClick: (() -> Unit)? = null
 
     init {
         // Registered once; onClick is read at click time, so rebinding swaps the action.
-        binding.imgItem.setOnClickListener { onClick?.invoke() }
+        binding.image.setOnClickListener { onClick?.invoke() }
     }
 }
