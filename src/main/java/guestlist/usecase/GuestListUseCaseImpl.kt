@@ -12,8 +12,8 @@ import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import guest.repository.EventRepository
 import kotlin.reflect.KClass
-import mn.t_2
-import mn.x_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import net.wellavik.core.domain.guest.domain.entities.list.ListEntity
 
 class GuestListUseCaseImpl(
@@ -25,10 +25,10 @@ class GuestListUseCaseImpl(
         eventId: Int,
         name: String,
         type: KClass<T>
-    ): t_2<Result<T, ErrorResponse>> =
+    ): Single<Result<T, ErrorResponse>> =
         weltaNixRepository.updateList(listId, eventId, name)
-            .m(ErrorToFailureMapper)
-            .k {
+            .onErrorResumeNext(ErrorToFailureMapper)
+            .map {
                 when (it) {
                     is Success -> {
                         // A conversion that throws is reported as an Unexpected failure instead of
@@ -37,7 +37,7 @@ class GuestListUseCaseImpl(
                             val convertedList = it.value.convert(type)
                             Success(convertedList)
                         } catch (e: Exception) {
-                            return@k Failure(ErrorResponse.Unexpected(e))
+                            return@map Failure(ErrorResponse.Unexpected(e))
                         }
                     }
                     is Failure -> Failure(it.error.toUseCaseError())
@@ -49,7 +49,7 @@ class GuestListUseCaseImpl(
      * CustomError.
      */
     private object ErrorToFailureMapper :
-        (Throwable) -> x_2<out Result<ListEntity, CustomError>> by { t_2.j(Failure(Unexpected(error = it))) }
+        (Throwable) -> SingleSource<out Result<ListEntity, CustomError>> by { Single.just(Failure(Unexpected(error = it))) }
 
     /**
      * NotFound and BadRequest become GuestListError.WrappedError, NoInternet stays NoInternet, and
