@@ -3,8 +3,8 @@ package app.guestlist
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
-import mn.Single
-import mn.SingleSource
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestList
 
 /**
