@@ -1,8 +1,8 @@
 package vendorsearch3
 
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.LiveData
 import app.ui.toast.Event
-import ko.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import net.wellavik.planner.features.vendor_search.models.SearchVendorItem
 import net.wellavik.planner.features.vendor_search.models.VendorSearchCategory
 
@@ -34,9 +34,9 @@ interface VendorSearchContract {
      */
     fun submit()
 
-    val searching: c0_2<Boolean>
+    val searching: LiveData<Boolean>
 
-    val selectedName: c0_2<String>
+    val selectedName: LiveData<String>
 
     /**
      * Must be set before searching, adding a vendor or openUrl, since the view model declares it
@@ -46,20 +46,20 @@ interface VendorSearchContract {
 
     fun setEditable(editable: Boolean)
 
-    val queryRelay: b_2<String>
+    val queryRelay: PublishSubject<String>
 
     //Sends
-    val items: c0_2<List<SearchVendorItem>>
+    val items: LiveData<List<SearchVendorItem>>
 
-    val dismissEvent: c0_2<Event<Boolean>>
+    val dismissEvent: LiveData<Event<Boolean>>
 
-    val loadingEvent: c0_2<Event<Boolean>>
+    val loadingEvent: LiveData<Event<Boolean>>
 
-    val listVisibility: c0_2<Int>
+    val listVisibility: LiveData<Int>
 
-    val clearVisibility: c0_2<Int>
+    val clearVisibility: LiveData<Int>
 
-    val toggleState: c0_2<Boolean>
+    val toggleState: LiveData<Boolean>
 
-    val searchInProgress: c0_2<Boolean>
+    val searchInProgress: LiveData<Boolean>
 }

@@ -2,9 +2,9 @@ package vendorsearch3
 
 import app.vendor2.AddVendorUseCase
 import android.view.View
-import androidx.lifecycle.c0_2
-import androidx.lifecycle.c1_2
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Success
 import app.ui.toast.Event
@@ -13,13 +13,17 @@ import net.wellavik.planner.features.vendor_search.models.SearchVendorItem
 import net.wellavik.planner.features.vendor_search.models.SearchVendorResponse
 import net.wellavik.planner.features.vendor_search.models.VendorSearchCategory
 import app.vendor.VendorSearchRepository
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
 class VendorSearchViewModel(
     private val isHiredDefault: Boolean,
     private val searchVendorByNameUseCase: VendorSearchRepository,
     private val addVendorUseCase: AddVendorUseCase
-) : c1_2(), VendorSearchContract {
+) : ViewModel(), VendorSearchContract {
 
     //region Properties
     private var link: String? = null
@@ -39,59 +43,58 @@ class VendorSearchViewModel(
     private var vendorAddedCallback: ((String) -> Unit)? = null
     private var openUrlCallback: ((String) -> Unit)? = null
 
-    private val disposables = pn.b_2()
+    private val disposables = CompositeDisposable()
     //endregion
 
     //region Live Data
 
-    private val itemsLiveData by lazy { h0_2<List<SearchVendorItem>>() }
+    private val itemsLiveData by lazy { MutableLiveData<List<SearchVendorItem>>() }
 
-    private val dismissEventLiveData by lazy { h0_2<Event<Boolean>>() }
+    private val dismissEventLiveData by lazy { MutableLiveData<Event<Boolean>>() }
 
-    private val queryLiveData by lazy { h0_2<String>() }
+    private val queryLiveData by lazy { MutableLiveData<String>() }
 
-    private val selectedNameLiveData by lazy { h0_2<String>() }
+    private val selectedNameLiveData by lazy { MutableLiveData<String>() }
 
     private val searchInProgressLiveData by lazy {
-        h0_2<Boolean>().apply { value = false }
+        MutableLiveData<Boolean>().apply { value = false }
     }
 
     private val toggleStateLiveData by lazy {
         // The hired toggle starts from the constructor default and is never reset here.
-        h0_2<Boolean>().apply { value = isHiredDefault }
+        MutableLiveData<Boolean>().apply { value = isHiredDefault }
     }
 
     private val searchingLiveData by lazy {
-        h0_2<Boolean>().apply { value = false }
+        MutableLiveData<Boolean>().apply { value = false }
     }
 
     private val clearVisibilityLiveData by lazy {
-        h0_2<Int>().apply { value = View.GONE }
+        MutableLiveData<Int>().apply { value = View.GONE }
     }
 
     private val listVisibilityLiveData by lazy {
-        h0_2<Int>().apply { value = View.GONE }
+        MutableLiveData<Int>().apply { value = View.GONE }
     }
 
     private val loadingEventLiveData by lazy {
-        h0_2<Event<Boolean>>().apply { value = Event(false) }
+        MutableLiveData<Event<Boolean>>().apply { value = Event(false) }
     }
     //endregion
 
     override lateinit var vendorSearchCategory: VendorSearchCategory
 
-    override val queryRelay: ko.b_2<String> = ko.b_2.f0()
+    override val queryRelay: PublishSubject<String> = PublishSubject.create()
 
     init {
-        io.a_2.a(
+        disposables.add(
             queryRelay
-                .Z(400, TimeUnit.MILLISECONDS)
-                .U(jo.a_2.b())
-                .G(on.a_2.a())
-                .Q {
+                .debounce(400, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     handleQuery(it)
-                },
-            disposables
+                }
         )
     }
 
@@ -107,39 +110,39 @@ class VendorSearchViewModel(
 
     //region Events
 
-    override val dismissEvent: c0_2<Event<Boolean>>
+    override val dismissEvent: LiveData<Event<Boolean>>
         get() = dismissEventLiveData
 
     override fun showLoading() {
         loadingEventLiveData.value = Event(true)
     }
 
-    override val loadingEvent: c0_2<Event<Boolean>>
+    override val loadingEvent: LiveData<Event<Boolean>>
         get() = loadingEventLiveData
 
     //endregion
 
     //region Getters
 
-    override val toggleState: c0_2<Boolean>
+    override val toggleState: LiveData<Boolean>
         get() = toggleStateLiveData
 
-    override val selectedName: c0_2<String>
+    override val selectedName: LiveData<String>
         get() = selectedNameLiveData
 
-    override val searchInProgress: c0_2<Boolean>
+    override val searchInProgress: LiveData<Boolean>
         get() = searchInProgressLiveData
 
-    override val searching: c0_2<Boolean>
+    override val searching: LiveData<Boolean>
         get() = searchingLiveData
 
-    override val clearVisibility: c0_2<Int>
+    override val clearVisibility: LiveData<Int>
         get() = clearVisibilityLiveData
 
-    override val listVisibility: c0_2<Int>
+    override val listVisibility: LiveData<Int>
         get() = listVisibilityLiveData
 
-    override val items: c0_2<List<SearchVendorItem>>
+    override val items: LiveData<List<SearchVendorItem>>
         get() = itemsLiveData
 
     //endregion
@@ -162,15 +165,15 @@ class VendorSearchViewModel(
             queryLiveData.value?.takeIf { it.isNotEmpty() }?.let { name ->
                 searchInProgressLiveData.value = true
 
-                io.a_2.a(
+                disposables.add(
                     searchVendorByNameUseCase
                         .searchVendors(
                             name,
-                            vendorSearchCategory.categoryId.toString(),
+                            vendorSearchCategory.id.toString(),
                             SearchVendorResponse::class
-                        ).s(jo.a_2.b())
-                        .l(on.a_2.a())
-                        .p { result ->
+                        ).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe { result ->
                             when (result) {
                                 is Success -> onSearchResponse(result.value)
                                 is Failure -> {
@@ -181,8 +184,7 @@ class VendorSearchViewModel(
                                 }
                             }
                             searchInProgressLiveData.value = false
-                        },
-                    disposables
+                        }
                 )
             } ?: run {
                 // An empty query makes no request and resets the in-progress flag.
@@ -236,20 +238,20 @@ class VendorSearchViewModel(
         // current toggle state, and only a Success result leads to dismissal.
         selectedVendor?.let { vendor ->
             toggleStateLiveData.value?.let { hired ->
-                io.a_2.a(
+                disposables.add(
                     addVendorUseCase.addVendor(
                         vendor.companyId,
-                        vendorSearchCategory.categoryId.toString(),
+                        vendorSearchCategory.id.toString(),
                         hired,
                         SearchVendorAdded::class
-                    ).s(jo.a_2.b())
-                        .l(on.a_2.a())
-                        .p { result ->
+                    ).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe { result ->
                             when (result) {
                                 is Success -> onVendorAdded(result.value)
+                                is Failure -> Unit
                             }
-                        },
-                    disposables
+                        }
                 )
             }
         }
@@ -323,11 +325,11 @@ class VendorSearchViewModel(
 
     override fun openUrl() {
         // Reads the lateinit category, so it must be set before this is called.
-        openUrlCallback?.invoke(vendorSearchCategory.url)
+        openUrlCallback?.invoke(vendorSearchCategory.path)
         emitDismiss()
     }
 
     override fun onCleared() {
-        disposables.c()
+        disposables.clear()
     }
 }

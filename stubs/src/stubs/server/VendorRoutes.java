@@ -119,10 +119,12 @@ final class VendorRoutes {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject v : vendors(c.store)) {
                 if ((sector == null || sector.equals(str(v, "sectorId"))) && lower(str(v, "companyName")).contains(text)) {
-                    out.add(Json.obj("id", str(v, "id"), "name", str(v, "companyName"), "image", str(v, "logo"), "town", str(v, "townName")));
+                    out.add(Json.obj("companyId", str(v, "id"), "name", str(v, "companyName"), "image", str(v, "logo")));
                 }
             }
-            return Reply.json(Json.obj("results", Json.obj("vendors", out)));
+            JsonObject cat = sector == null ? null : category(c.store, sector);
+            String form = AccountRoutes.WEB + "/my-vendors/add" + (cat == null ? "" : "?category=" + str(cat, "id"));
+            return Reply.json(Json.obj("results", Json.obj("link", Json.obj("title", "Add it yourself", "url", form), "items", out)));
         });
         r.post("tools/main/vendors/add", c -> {
             Store.User u = c.user();
@@ -130,7 +132,7 @@ final class VendorRoutes {
             if (vendor(c.store, vendorId) == null) throw new ApiError(404, "No vendor " + vendorId);
             c.store.table("myVendors").insert(Json.obj("userId", u.id, "vendorId", vendorId,
                 "categoryId", c.param("idCateg"), "reserved", "1".equals(c.param("reserved"))), "id");
-            return Reply.json(Json.obj("success", true, "message", "Vendor added"));
+            return Reply.json(Json.obj("url", AccountRoutes.WEB + "/my-vendors/" + vendorId));
         });
     }
 

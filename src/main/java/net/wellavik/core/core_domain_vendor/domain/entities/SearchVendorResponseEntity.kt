@@ -1,8 +1,10 @@
 package net.wellavik.core.core_domain_vendor.domain.entities
 
+import com.bravatec.android.lib.base.classes.Link
+
 /**
- * The vendors found by name within a category.
+ * The vendors found by name within a category, and the link of the form for one not found.
  */
-class SearchVendorResponseEntity(val vendors: List<Vendor>?) {
-    class Vendor(val id: String?, val name: String?, val image: String?, val town: String?)
+class SearchVendorResponseEntity(val link: Link?, val items: List<Item>?) {
+    class Item(val companyId: String?, val name: String?, val image: String?)
 }

@@ -1,6 +1,6 @@
 package net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.model
 
 /**
- * The answer of tools/main/vendors/add.
+ * The answer of tools/main/vendors/add: the added vendor's page in the team.
  */
-class RemoteSearchVendorAddedEntity(val success: Boolean?, val message: String?)
+class RemoteSearchVendorAddedEntity(val url: String?)

@@ -1,8 +1,10 @@
 package net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.model
 
+import com.bravatec.android.lib.base.classes.Link
+
 /**
- * The vendors found by tools/main/vendors/search.
+ * The vendors found by tools/main/vendors/search, and the link of the form for one not found.
  */
-class RemoteSearchVendorResponseEntity(val vendors: List<Vendor>?) {
-    class Vendor(val id: String?, val name: String?, val image: String?, val town: String?)
+class RemoteSearchVendorResponseEntity(val link: Link?, val items: List<Item>?) {
+    class Item(val companyId: String?, val name: String?, val image: String?)
 }
