@@ -89,6 +89,7 @@ public final class LocalApiServer {
         GuestRoutes.register(router);
         HomeRoutes.register(router);
         VendorRoutes.register(router);
+        InboxRoutes.register(router);
     }
 
     public Store store() {
