@@ -7,7 +7,7 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.http_client.client.HttpClient
 import com.bravatec.android.lib.http_client.client.HttpHeader
 import com.bravatec.android.lib.http_client.httpClientModule
-import net.wellavik.core.core_domain_vendor.domain.entities.ProviderEntity
+import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 import net.wellavik.launcher.presentation.screens.providers.favorites.model.FavouriteGroup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,7 +32,7 @@ class VendorDirectoryTest {
     @Test
     fun categoriesLoadFromTheDirectory() {
         val result = VendorCategoryUseCaseImpl(repository)
-            .fetchVendorCategories(ProviderEntity.VendorCategoryGroup::class).blockingGet()
+            .fetchVendorCategories(Provider.VendorCategoryGroup::class).blockingGet()
 
         val titles = (result as Success).value.items.map { it.title }
         assertTrue(titles.containsAll(listOf("Venues", "Photographers", "Florists")))
@@ -41,7 +41,7 @@ class VendorDirectoryTest {
     @Test
     fun searchByWordListsTheMatchingVendors() {
         val result = VendorSearchUseCaseImpl(repository)
-            .searchVendors(null, "petal", ProviderEntity.VendorGroup::class).blockingGet()
+            .searchVendors(null, "petal", Provider.VendorGroup::class).blockingGet()
 
         assertEquals(listOf("Petal House"), (result as Success).value.items.map { it.companyName })
     }

@@ -143,8 +143,10 @@ final class VendorRoutes {
             String[] names = {"Venues", "Photographers", "Caterers", "Florists", "Music"};
             for (String name : names) {
                 JsonObject cat = cats.insert(Json.obj("title", name, "url", AccountRoutes.WEB + "/" + lower(name),
-                    "type", "category", "icon", null, "subcategories", new JsonArray()), "id");
+                    "groupId", "1", "thumb", "https://cdn0.site-a.example/sector/" + lower(name) + ".png",
+                    "descSector", name + " for your wedding", "highlighted", false, "subCategories", new JsonArray()), "id");
                 cat.addProperty("id", cat.get("id").getAsString());
+                cat.addProperty("sectorId", cat.get("id").getAsString());
             }
             Object[][] seed = {
                 {"Villa Aurora", "1", "Madrid", "1", "1200", 4.8},

@@ -15,9 +15,11 @@ sealed class ProviderEntity {
     ) : ProviderEntity()
 
     class VendorCategory(
-        val id: String?, val title: String?, val url: String?, val type: String?, val icon: String?,
-        val subcategories: List<VendorCategory>?,
+        val id: String?, val groupId: String?, val sectorId: String?, val thumb: String?, val title: String?,
+        val descSector: String?, val highlighted: Boolean?, val url: String?, val subCategories: List<SubCategory>?,
     ) : ProviderEntity()
+
+    class SubCategory(val groupId: String?, val sectorId: String?, val title: String?, val highlighted: Boolean?)
 
     class Suggest(val id: String?, val title: String?, val url: String?, val type: String?) : ProviderEntity()
 
