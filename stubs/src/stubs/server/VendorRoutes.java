@@ -90,7 +90,10 @@ final class VendorRoutes {
                 if (m.get("userId").getAsInt() == u.id) items.add(m);
             }
             return tracked(Json.obj("sectionTitle", "Messages", "totalItems", items.size(),
-                "button", Json.obj("title", "Inbox", "url", AccountRoutes.WEB + "/inbox"), "items", items), "messages");
+                "button", Json.obj("title", "Inbox", "url", AccountRoutes.WEB + "/inbox"), "items", items,
+                "hasMessages", !items.isEmpty(), "hasPendingMessages", !items.isEmpty(),
+                "pendingMessages", items.isEmpty() ? null : Json.obj("title", items.size() + " conversations",
+                    "link", AccountRoutes.WEB + "/inbox")), "messages");
         });
         r.get("directory/filters", c -> {
             List<JsonObject> inSector = new ArrayList<>();

@@ -40,8 +40,11 @@ sealed class ProviderEntity {
 
     class Message(val title: String?, val description: String?, val url: String?, val image: String?, val date: String?)
 
+    class PendingMessages(val title: String?, val link: String?)
+
     class MessageGroup(
         val sectionTitle: String?, val totalItems: Int?, val button: Link?, val items: List<Message>?,
+        val hasMessages: Boolean?, val hasPendingMessages: Boolean?, val pendingMessages: PendingMessages?,
         var trackingInfo: JsonElement? = null,
     ) : ProviderEntity()
 

@@ -32,9 +32,12 @@ sealed class RemoteProviderEntity {
 
     class MessageGroup(
         val sectionTitle: String?, val totalItems: Int?, val button: Link?, val items: List<Message>?,
+        val hasMessages: Boolean?, val hasPendingMessages: Boolean?, val pendingMessages: PendingMessages?,
     ) : RemoteProviderEntity()
 
     class Message(val title: String?, val description: String?, val url: String?, val image: String?, val date: String?)
+
+    class PendingMessages(val title: String?, val link: String?)
 
     class City(
         val townId: String?, val townName: String?, val regionId: String?, val regionName: String?,
