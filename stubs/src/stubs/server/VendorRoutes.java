@@ -90,7 +90,10 @@ final class VendorRoutes {
                 if (m.get("userId").getAsInt() == u.id) items.add(m);
             }
             return tracked(Json.obj("sectionTitle", "Messages", "totalItems", items.size(),
-                "button", Json.obj("title", "Inbox", "url", AccountRoutes.WEB + "/inbox"), "items", items), "messages");
+                "button", Json.obj("title", "Inbox", "url", AccountRoutes.WEB + "/inbox"), "items", items,
+                "hasMessages", !items.isEmpty(), "hasPendingMessages", !items.isEmpty(),
+                "pendingMessages", items.isEmpty() ? null : Json.obj("title", items.size() + " conversations",
+                    "link", AccountRoutes.WEB + "/inbox")), "messages");
         });
         r.get("directory/filters", c -> {
             List<JsonObject> inSector = new ArrayList<>();
@@ -119,10 +122,12 @@ final class VendorRoutes {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject v : vendors(c.store)) {
                 if ((sector == null || sector.equals(str(v, "sectorId"))) && lower(str(v, "companyName")).contains(text)) {
-                    out.add(Json.obj("id", str(v, "id"), "name", str(v, "companyName"), "image", str(v, "logo"), "town", str(v, "townName")));
+                    out.add(Json.obj("companyId", str(v, "id"), "name", str(v, "companyName"), "image", str(v, "logo")));
                 }
             }
-            return Reply.json(Json.obj("results", Json.obj("vendors", out)));
+            JsonObject cat = sector == null ? null : category(c.store, sector);
+            String form = AccountRoutes.WEB + "/my-vendors/add" + (cat == null ? "" : "?category=" + str(cat, "id"));
+            return Reply.json(Json.obj("results", Json.obj("link", Json.obj("title", "Add it yourself", "url", form), "items", out)));
         });
         r.post("tools/main/vendors/add", c -> {
             Store.User u = c.user();
@@ -130,7 +135,7 @@ final class VendorRoutes {
             if (vendor(c.store, vendorId) == null) throw new ApiError(404, "No vendor " + vendorId);
             c.store.table("myVendors").insert(Json.obj("userId", u.id, "vendorId", vendorId,
                 "categoryId", c.param("idCateg"), "reserved", "1".equals(c.param("reserved"))), "id");
-            return Reply.json(Json.obj("success", true, "message", "Vendor added"));
+            return Reply.json(Json.obj("url", AccountRoutes.WEB + "/my-vendors/" + vendorId));
         });
     }
 
@@ -141,8 +146,10 @@ final class VendorRoutes {
             String[] names = {"Venues", "Photographers", "Caterers", "Florists", "Music"};
             for (String name : names) {
                 JsonObject cat = cats.insert(Json.obj("title", name, "url", AccountRoutes.WEB + "/" + lower(name),
-                    "type", "category", "icon", null, "subcategories", new JsonArray()), "id");
+                    "groupId", "1", "thumb", "https://cdn0.site-a.example/sector/" + lower(name) + ".png",
+                    "descSector", name + " for your wedding", "highlighted", false, "subCategories", new JsonArray()), "id");
                 cat.addProperty("id", cat.get("id").getAsString());
+                cat.addProperty("sectorId", cat.get("id").getAsString());
             }
             Object[][] seed = {
                 {"Villa Aurora", "1", "Madrid", "1", "1200", 4.8},

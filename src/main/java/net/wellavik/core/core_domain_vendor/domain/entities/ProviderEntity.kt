@@ -15,9 +15,11 @@ sealed class ProviderEntity {
     ) : ProviderEntity()
 
     class VendorCategory(
-        val id: String?, val title: String?, val url: String?, val type: String?, val icon: String?,
-        val subcategories: List<VendorCategory>?,
+        val id: String?, val groupId: String?, val sectorId: String?, val thumb: String?, val title: String?,
+        val descSector: String?, val highlighted: Boolean?, val url: String?, val subCategories: List<SubCategory>?,
     ) : ProviderEntity()
+
+    class SubCategory(val groupId: String?, val sectorId: String?, val title: String?, val highlighted: Boolean?)
 
     class Suggest(val id: String?, val title: String?, val url: String?, val type: String?) : ProviderEntity()
 
@@ -38,8 +40,11 @@ sealed class ProviderEntity {
 
     class Message(val title: String?, val description: String?, val url: String?, val image: String?, val date: String?)
 
+    class PendingMessages(val title: String?, val link: String?)
+
     class MessageGroup(
         val sectionTitle: String?, val totalItems: Int?, val button: Link?, val items: List<Message>?,
+        val hasMessages: Boolean?, val hasPendingMessages: Boolean?, val pendingMessages: PendingMessages?,
         var trackingInfo: JsonElement? = null,
     ) : ProviderEntity()
 

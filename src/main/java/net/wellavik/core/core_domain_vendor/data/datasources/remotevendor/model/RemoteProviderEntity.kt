@@ -13,9 +13,11 @@ sealed class RemoteProviderEntity {
     ) : RemoteProviderEntity()
 
     class VendorCategory(
-        val id: String?, val title: String?, val url: String?, val type: String?, val icon: String?,
-        val subcategories: List<VendorCategory>?,
+        val id: String?, val groupId: String?, val sectorId: String?, val thumb: String?, val title: String?,
+        val descSector: String?, val highlighted: Boolean?, val url: String?, val subCategories: List<SubCategory>?,
     ) : RemoteProviderEntity()
+
+    class SubCategory(val groupId: String?, val sectorId: String?, val title: String?, val highlighted: Boolean?)
 
     class Suggest(val id: String?, val title: String?, val url: String?, val type: String?) : RemoteProviderEntity()
 
@@ -30,9 +32,12 @@ sealed class RemoteProviderEntity {
 
     class MessageGroup(
         val sectionTitle: String?, val totalItems: Int?, val button: Link?, val items: List<Message>?,
+        val hasMessages: Boolean?, val hasPendingMessages: Boolean?, val pendingMessages: PendingMessages?,
     ) : RemoteProviderEntity()
 
     class Message(val title: String?, val description: String?, val url: String?, val image: String?, val date: String?)
+
+    class PendingMessages(val title: String?, val link: String?)
 
     class City(
         val townId: String?, val townName: String?, val regionId: String?, val regionName: String?,
