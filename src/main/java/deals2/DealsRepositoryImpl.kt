@@ -44,8 +44,7 @@ class DealsRepositoryImpl(private val remoteDS: DealsRemoteDataSource) : DealRep
         DealsResponseEntity(
             title = this.title ?: "",
             id = this.id ?: "",
-            // the DTO's link is read, but a default Link is always used
-            link = this.link.let { Link() },
+            link = this.link ?: Link(),
             itemsDto = this.itemsDto?.map { it.toDomainEntity() } ?: listOf()
         )
 }

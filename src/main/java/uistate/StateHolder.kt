@@ -7,7 +7,7 @@ import app.ui.launcher.UiState
 /**
  * Implementers share one card and one state stream.
  */
-internal interface StateHolder<T> {
+interface StateHolder<T> {
     val card: MutableLiveData<Event<T>>
     val state: MutableLiveData<Event<UiState>>
     /**

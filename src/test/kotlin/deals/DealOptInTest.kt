@@ -1,45 +1,78 @@
 package deals
 
-import com.bravatec.android.lib.base.classes.Success
+import android.os.Looper
+import app.network.create
+import app.ui.launcher.UiState
 import com.bravatec.android.lib.http_client.client.HttpClient
 import com.bravatec.android.lib.http_client.client.HttpHeader
 import com.bravatec.android.lib.http_client.httpClientModule
-import net.wellavik.core.core_domain_deal.domain.entities.DealsResponseEntity
+import com.bravatec.android.lib.tracking.di.libTrackingModule
+import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.dsl.koinApplication
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.LocalApiServer
-import subscriptions.SubscriptionSourceImpl
+import ui.dealscard.DealsCardViewModelImpl
+import usecase.LogDealImpressionUseCase
 
-/** Opting in to a deal, through the app's subscription source and deals repositories, against the API stand-in. */
+/** The deals card from the app's deals module: it shows the served deals, and a deal opted in to is kept and leaves it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class DealOptInTest {
 
     private val server = LocalApiServer.startShared()
-    private val httpClient = koinApplication { modules(httpClientModule()) }.koin.get<HttpClient>()
-    private val repository = deals2.DealsRepositoryImpl(DealsRepositoryImpl(httpClient, API) { true })
+    private val koin = startKoin {
+        androidContext(RuntimeEnvironment.getApplication())
+        modules(httpClientModule(), libTrackingModule(emptyList(), debugEventTrack = false), create(API) { true })
+    }.koin
+
+    @After
+    fun tearDown() = stopKoin()
 
     @Test
-    fun aDealOptedInIsKeptAndLeavesTheOfferedDeals() {
+    fun aDealOptedInIsKeptAndLeavesTheDealsCard() {
         val user = server.store().addUser("deals${System.nanoTime()}@nuptials.example", "secret123", "Ana")
         val session = server.store().openSession(user)
-        httpClient.dynamicHeaders = listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
+        koin.get<HttpClient>().dynamicHeaders = listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
+        val analytics = koin.get<AnalyticsUtils>()
+        val card = DealsCardViewModelImpl(koin.get(), LogDealImpressionUseCase(analytics), analytics)
 
-        val offered = (repository.getDeals().blockingGet() as Success<DealsResponseEntity>).value
-        assertEquals("3 deals for you", offered.title)
-        val taken = offered.itemsDto.first()
+        card.get()
+        awaitIdle(card)
+        val shown = card.card.value!!.content
+        assertEquals(UiState.Idle, card.state.value!!.content)
+        assertEquals("3 deals for you", shown.subtitle)
+        assertEquals("All deals", shown.viewAllText)
+        val taken = shown.items.first()
 
-        val result = SubscriptionSourceImpl(repository).fetchSubscriptions(taken.id).blockingGet()
-        assertTrue(result is Success)
+        card.logImpression(taken.id)
+        repeat(100) { if (card.indexLiveData.value == null) settle() }
+        assertEquals(taken.id, card.indexLiveData.value!!.content)
 
-        val after = (repository.getDeals().blockingGet() as Success<DealsResponseEntity>).value
-        assertEquals("2 deals for you", after.title)
-        assertEquals(offered.itemsDto.drop(1).map { it.name }, after.itemsDto.map { it.name })
+        card.get()
+        awaitIdle(card)
+        val reloaded = card.card.value!!.content
+        assertEquals("2 deals for you", reloaded.subtitle)
+        assertEquals(shown.items.drop(1).map { it.title }, reloaded.items.map { it.title })
+    }
+
+    /** The card's calls answer on the HTTP client's threads; lets the main looper take their results. */
+    private fun settle() {
+        Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun awaitIdle(card: DealsCardViewModelImpl) {
+        shadowOf(Looper.getMainLooper()).idle()
+        repeat(100) { if (card.state.value?.content == UiState.Success) settle() }
     }
 
     private companion object {

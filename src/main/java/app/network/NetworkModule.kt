@@ -1,29 +1,29 @@
 package app.network
 
 import com.bravatec.android.lib.http_client.client.HttpClient
-import deals.DealsRepository
-import dealsdata.DealsRepositoryImpl
+import deals.DealRepository
+import deals2.DealsRepositoryImpl
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import remote.DealsRemoteDataSource
-import remote.DealsRemoteDataSourceImpl
+import deals.DealsRemoteDataSource
+import deals.DealsRepositoryImpl as DealsRemoteDataSourceImpl
 import subscriptions.SubscriptionSource
 import subscriptions.SubscriptionSourceImpl
-import usecases.DealsUseCase
-import usecases.DealsUseCaseImpl
+import deals.DealsUseCase
+import deals.DealsUseCaseImpl
 
 /**
  * apiUrl and isInternetAvailable are captured once by the remote data source singleton below.
  */
 fun create(apiUrl: String, isInternetAvailable: () -> Boolean) = module {
 
-    factory { DealsUseCaseImpl(get<DealsRepository>()) } bind DealsUseCase::class
+    factory { DealsUseCaseImpl(get<DealRepository>()) } bind DealsUseCase::class
 
-    factory { SubscriptionSourceImpl(get<DealsRepository>()) } bind SubscriptionSource::class
+    factory { SubscriptionSourceImpl(get<DealRepository>()) } bind SubscriptionSource::class
 
     // Single, so every factory-built use case and subscription source shares this one repository
     // and its data source.
-    single { DealsRepositoryImpl(get<DealsRemoteDataSource>()) } bind DealsRepository::class
+    single { DealsRepositoryImpl(get<DealsRemoteDataSource>()) } bind DealRepository::class
 
     single {
         DealsRemoteDataSourceImpl(

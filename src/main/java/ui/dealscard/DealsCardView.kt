@@ -2,7 +2,7 @@ package ui.dealscard
 
 import androidx.lifecycle.MutableLiveData
 import app.ui.toast.Event
-import model.SectionModel
+import dealmodels.SectionModel
 import uistate.StateHolder
 
 interface DealsCardView : StateHolder<SectionModel> {
@@ -10,7 +10,7 @@ interface DealsCardView : StateHolder<SectionModel> {
     /**
      * Emits each position whose impression was logged successfully.
      */
-    fun getIndexLiveData(): MutableLiveData<Event<Int>>
+    val indexLiveData: MutableLiveData<Event<Int>>
 
     fun get()
 }

@@ -4,17 +4,17 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import app.ui.toast.Event
-import io.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import logging.Logger
-import model.SectionModel
-import guest.rsvp.Disposer
-import guest.rsvp.RxViewModelDelegate
+import dealmodels.SectionModel
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 import app.ui.launcher.UiState
-import usecase.DealsCardUseCase
+import deals.DealsUseCase
 import usecase.LogDealImpressionUseCase
 
 data class DealsCardViewModelImpl(
-    private val useCase: DealsCardUseCase,
+    private val useCase: DealsUseCase,
     private val logDealImpression: LogDealImpressionUseCase?,
     private val analyticsUtils: AnalyticsUtils
 ) : ViewModel(), DealsCardView, Disposer by RxViewModelDelegate() {
@@ -25,10 +25,10 @@ data class DealsCardViewModelImpl(
         MutableLiveData<Event<UiState>>().apply { this.value = Event(UiState.Loading) }
     }
 
-    private val indexLiveData: MutableLiveData<Event<Int>> by lazy { MutableLiveData<Event<Int>>() }
+    override val indexLiveData: MutableLiveData<Event<Int>> by lazy { MutableLiveData<Event<Int>>() }
 
     override fun get() {
-        state.postValue(Event(UiState.Fetching))
+        state.postValue(Event(UiState.Success))
         useCase.getCard()
             .subscribe({ section ->
                 section.analyticsEvent?.let {
@@ -46,7 +46,7 @@ data class DealsCardViewModelImpl(
             }, { error ->
                 state.postValue(Event(UiState.Error(null, null)))
             })
-            .addTo(compositeDisposable)
+            .addTo(disposables)
     }
 
     override fun logImpression(position: Int) {
@@ -56,16 +56,12 @@ data class DealsCardViewModelImpl(
                 // Posted only after logging succeeds; errors are ignored.
                 indexLiveData.postValue(Event(position))
             }, {})
-            .addTo(compositeDisposable)
+            .addTo(disposables)
     }
 
     override fun onCleared() {
         // Cancels pending requests so no callback posts after the ViewModel is cleared.
-        compositeDisposable.dispose()
+        disposables.dispose()
         super.onCleared()
-    }
-
-    override fun getIndexLiveData(): MutableLiveData<Event<Int>> {
-        return indexLiveData
     }
 }
