@@ -1,6 +1,6 @@
 package dealmodels
 
-import cards.AnalyticsEvent
+import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnalyticsEvent
 
 /** The deals card: the deals still offered to the user and the link to all of them. */
 data class SectionModel(
@@ -9,5 +9,5 @@ data class SectionModel(
     val viewAllText: String?,
     val url: String,
     val items: List<ItemModel>,
-    val analyticsEvent: AnalyticsEvent? = null
+    val analyticsEvent: GoogleAnalyticsEvent? = null
 )

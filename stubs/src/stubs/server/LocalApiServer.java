@@ -90,6 +90,7 @@ public final class LocalApiServer {
         HomeRoutes.register(router);
         VendorRoutes.register(router);
         InboxRoutes.register(router);
+        CardRoutes.register(router);
     }
 
     public Store store() {

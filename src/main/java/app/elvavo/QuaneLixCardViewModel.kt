@@ -1,6 +1,6 @@
 package app.elvavo
 
-import toolsstatsmodel.QuaneLixEntity
+import app.quanelix.model.QuaneLixEntity
 import uistate.StateHolder
 
 interface QuaneLixCardViewModel : StateHolder<QuaneLixEntity> {

@@ -3,12 +3,12 @@ package app.elvavo
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import io.a_2
-import rxdelegate.Disposer
-import rxdelegate.RxViewModelDelegate
+import io.reactivex.rxjava3.kotlin.addTo
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 import app.ui.launcher.UiState
-import toolsstatsmodel.QuaneLixEntity
-import toolsstatsusecase.QuaneLixUseCase
+import app.quanelix.model.QuaneLixEntity
+import quanelix.QuaneLixUseCase
 import app.ui.toast.Event
 
 data class QuaneLixCardViewModelImpl(private val useCase: QuaneLixUseCase, private val analyticsUtils: AnalyticsUtils) : QuaneLixCardViewModel, ViewModel(), Disposer by RxViewModelDelegate() {
@@ -39,11 +39,11 @@ data class QuaneLixCardViewModelImpl(private val useCase: QuaneLixUseCase, priva
                         { state.postValue(Event(UiState.Error(null, null))) }
                 )
         // Adds the subscription to the shared disposables
-        a_2.a(disposable, disposables)
+        disposable.addTo(disposables)
     }
 
     public override fun onCleared() {
-        disposables.g()
+        disposables.clear()
         super.onCleared()
     }
 }

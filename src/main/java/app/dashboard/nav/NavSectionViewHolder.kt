@@ -44,7 +44,7 @@ class NavSectionViewHolder(
 
     init {
         // Runs in the constructor, so the list has its adapter before any bind.
-        binding.list.attachAdapter(adapter = adapter)
+        binding.recyclerView.attachAdapter(adapter = adapter)
     }
 
     /**

@@ -1,0 +1,49 @@
+package stubs.server;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Local API stand-in: the home cards that load their own data (PojoResponse of the card model each
+ * use case reads): the tools card with the user's progress in each planner tool
+ * (quanelix/QuaneLixService.kt). Each card is made from what the other routes keep in the Store.
+ */
+final class CardRoutes {
+    private CardRoutes() {
+    }
+
+    static void register(Router r) {
+        r.get("tools/main/stats", c -> {
+            Store.User u = c.user();
+            List<JsonObject> tasks = mine(c.store, "tasks", u);
+            long done = tasks.stream().filter(t -> t.has("isCompleted") && t.get("isCompleted").getAsBoolean()).count();
+            List<JsonObject> items = new ArrayList<>();
+            items.add(tool("Checklist", done + " of " + tasks.size() + " tasks done", "/tools/checklist", "CHECKLIST"));
+            items.add(tool("Guest list", mine(c.store, "guests", u).size() + " guests", "/tools/guests", "GUEST_LIST"));
+            items.add(tool("Vendors", mine(c.store, "vendorFavourites", u).size() + " saved", "/tools/vendors", "VENDOR"));
+            items.add(tool("Budget", mine(c.store, "budgets", u).isEmpty() ? "Not started" : "Started", "/tools/budget", "BUDGET"));
+            items.add(tool("Website", mine(c.store, "weddingWebsites", u).isEmpty() ? "Create yours" : "Published", "/tools/website", "WEBSITE"));
+            return Reply.json(Json.obj("response", Json.obj("items", items, "googleAnalyticsEvent", shown("tools_stats"))));
+        });
+    }
+
+    /** The rows of a table that belong to the user. */
+    static List<JsonObject> mine(Store store, String table, Store.User u) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : store.table(table).all()) {
+            if (o.has("userId") && !o.get("userId").isJsonNull() && o.get("userId").getAsInt() == u.id) rows.add(o);
+        }
+        return rows;
+    }
+
+    private static JsonObject tool(String title, String subtitle, String path, String type) {
+        return Json.obj("title", title, "subtitle", subtitle, "route", AccountRoutes.WEB + path, "type", type);
+    }
+
+    /** The card-shown tracking event the app runs in its tracker (GoogleAnalyticsEvent). */
+    static JsonObject shown(String card) {
+        return Json.obj("category", "HomeTools", "action", "a-show", "label", "d-mobile_app+s-home_tools+o-" + card, "value", 0, "nonInteraction", 1);
+    }
+}
