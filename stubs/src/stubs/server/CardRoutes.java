@@ -8,7 +8,8 @@ import java.util.List;
 /**
  * Local API stand-in: the home cards that load their own data (PojoResponse of the card model each
  * use case reads): the tools card with the user's progress in each planner tool
- * (quanelix/QuaneLixService.kt). Each card is made from what the other routes keep in the Store.
+ * (quanelix/QuaneLixService.kt) and the dresses card with the dresses the user saved
+ * (api/DressesService.kt; table "dresses": userId, title, imageUrl). Each card is made from what the other routes keep in the Store.
  */
 final class CardRoutes {
     private CardRoutes() {
@@ -26,6 +27,23 @@ final class CardRoutes {
             items.add(tool("Budget", mine(c.store, "budgets", u).isEmpty() ? "Not started" : "Started", "/tools/budget", "BUDGET"));
             items.add(tool("Website", mine(c.store, "weddingWebsites", u).isEmpty() ? "Create yours" : "Published", "/tools/website", "WEBSITE"));
             return Reply.json(Json.obj("response", Json.obj("items", items, "googleAnalyticsEvent", shown("tools_stats"))));
+        });
+        dresses(r);
+    }
+
+    private static void dresses(Router r) {
+        r.get("tools/main/dresses", c -> {
+            Store.User u = c.user();
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject d : mine(c.store, "dresses", u)) {
+                items.add(Json.obj("id", d.get("id").getAsString(), "imageUrl", d.get("imageUrl").getAsString(),
+                    "title", d.get("title").getAsString()));
+            }
+            return Reply.json(Json.obj("response", Json.obj("title", "Find your dress", "allButtonText", "See all",
+                "footerText", "Thousands of dresses to choose from", "itemCount", items.size(), "searchQuery", null,
+                "items", items, "emptyItemUrl", "https://cdn0.site-c.example/dresses/empty.jpg",
+                "url", AccountRoutes.WEB + "/my-dresses", "catalogueUrl", AccountRoutes.WEB + "/wedding-dresses",
+                "analyticsEvent", shown("dresses"))));
         });
     }
 

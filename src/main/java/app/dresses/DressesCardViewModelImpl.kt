@@ -6,15 +6,15 @@ import app.ui.launcher.UiState
 import app.ui.toast.Event
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import dressesmodel.CardResult
-import dressesusecase.DressesCardUseCase
-import io.reactivex.rxkotlin.addTo
-import rxviewmodel.RxViewModel
-import rxviewmodel.RxViewModelDelegate
+import dressesdomain.DressesCardUseCase
+import io.reactivex.rxjava3.kotlin.addTo
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 
 class DressesCardViewModelImpl(
     private val useCase: DressesCardUseCase,
     private val analyticsUtils: AnalyticsUtils
-) : ViewModel(), RxViewModel by RxViewModelDelegate(),
+) : ViewModel(), Disposer by RxViewModelDelegate(),
     DressesCardActions {
 
     override val card: MutableLiveData<Event<CardResult>> by lazy {
@@ -29,7 +29,7 @@ class DressesCardViewModelImpl(
 
     override fun get() {
         // If Idle is posted before this is dispatched, postValue lets observers see only Idle.
-        state.postValue(Event(UiState.Fetching))
+        state.postValue(Event(UiState.Success))
         // Any failure maps to Error(null, null); the subscription is added to compositeDisposable.
         useCase.getCard()
             .subscribe(
@@ -44,11 +44,11 @@ class DressesCardViewModelImpl(
                 },
                 { state.postValue(Event(UiState.Error(null, null))) }
             )
-            .addTo(compositeDisposable)
+            .addTo(disposables)
     }
 
     public override fun onCleared() {
-        compositeDisposable.g()
+        disposables.clear()
         super.onCleared()
     }
 

@@ -1,6 +1,6 @@
 package app.dresses2
 
-import u00.DressItem
+import dressitems.DressItem
 
 /**
  * Assigning imageUrl starts the image load through the property setter.

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bravatec.android.lib.android.extensions.addSpaceBetweenItems
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 import app.databinding.ViewLoadingStateBinding
-import u00.DressItem
+import dressitems.DressItem
 import app.resources.attrs.Dimens
 import app.dresses.list.DressesCardAdapter
 
@@ -30,13 +30,13 @@ class DressesViewHolder(
 
     init {
         // The callback is read at click time, so it can be replaced after init.
-        viewBinding.txtAllButton.setOnClickListener {
+        viewBinding.subtitleText.setOnClickListener {
             onSeeAllClick?.invoke()
         }
         viewBinding.actionButton.setOnClickListener {
             onActionClick?.invoke()
         }
-        viewBinding.rvDresses.setupRecycler(adapter)
+        viewBinding.recyclerView.setupRecycler(adapter)
     }
 
     private fun RecyclerView.setupRecycler(adapter: DressesCardAdapter) {
@@ -53,7 +53,7 @@ class DressesViewHolder(
 
     fun setSearchQuery(query: String?) {
         searchQuery = query
-        adapter.setHighlightText(query)
+        adapter.highlightText = query
         refreshAdapter()
     }
 
@@ -62,7 +62,7 @@ class DressesViewHolder(
     }
 
     fun setAllButtonText(text: String?) {
-        viewBinding.txtAllButton.text = text
+        viewBinding.subtitleText.text = text
     }
 
     /**
@@ -70,7 +70,7 @@ class DressesViewHolder(
      */
     fun setAllButtonVisible(visible: Boolean) {
         expanded = visible
-        viewBinding.txtAllButton.visibleOrGone(visible)
+        viewBinding.subtitleText.visibleOrGone(visible)
     }
 
     fun setSubtitle(text: String?) {
@@ -82,7 +82,7 @@ class DressesViewHolder(
     }
 
     fun setItemClickHandler(handler: ((String) -> Unit)?) {
-        adapter.setOnItemClick(handler)
+        adapter.onItemClick = handler
     }
 
     /**

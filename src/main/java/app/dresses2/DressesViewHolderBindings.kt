@@ -1,7 +1,7 @@
 package app.dresses2
 
-import u00.CardResult
-import u00.DressItem
+import dressesmodel.CardResult
+import dressitems.DressItem
 
 fun DressesViewHolder.bindItems(items: List<DressItem>, emptyItemUrl: String, fillRemaining: Boolean) {
     setItems(items)

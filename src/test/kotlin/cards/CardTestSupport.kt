@@ -1,0 +1,46 @@
+package cards
+
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import androidx.lifecycle.MutableLiveData
+import app.ui.launcher.UiState
+import app.ui.toast.Event
+import com.bravatec.android.lib.http_client.client.HttpClient
+import com.bravatec.android.lib.http_client.client.HttpHeader
+import org.robolectric.Shadows.shadowOf
+import stubs.server.LocalApiServer
+
+/** What the home card tests share: a signed-in user of the stand-in, waiting for a card's load, laying out and tapping its views. */
+object CardTestSupport {
+    const val API = "https://api.nuptials.example/app_users/2.5/"
+
+    fun signIn(server: LocalApiServer, httpClient: HttpClient): Int {
+        val user = server.store().addUser("cards${System.nanoTime()}@nuptials.example", "secret123", "Ana")
+        val session = server.store().openSession(user)
+        httpClient.dynamicHeaders = listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
+        return user.id
+    }
+
+    /** Lets the main looper take the card's answer, which arrives on the HTTP client's threads. */
+    fun awaitIdle(state: MutableLiveData<Event<UiState>>) {
+        repeat(100) {
+            if (state.value?.content != UiState.Idle) {
+                Thread.sleep(50)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+    }
+
+    fun layOut(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        view.layout(0, 0, 2000, view.measuredHeight)
+    }
+
+    /** A finger down and up, as the cards' tap animation listens for. */
+    fun tap(view: View) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
