@@ -1,6 +1,6 @@
 package priletro
 
-import model.GuestListCard
+import guestlist.PrileTro as GuestListCard
 import uistate.StateHolder
 
 /**

@@ -5,10 +5,10 @@ import androidx.lifecycle.ViewModel
 import app.ui.launcher.UiState
 import app.ui.toast.Event
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import model.GuestListCard
-import rxextensions.bind
-import rxviewmodel.Disposer
-import rxviewmodel.RxViewModelDelegate
+import guestlist.PrileTro as GuestListCard
+import io.reactivex.rxjava3.kotlin.addTo
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 import usecase.GuestListCardUseCase
 
 data class PrileTroViewModelImpl(
@@ -19,7 +19,7 @@ data class PrileTroViewModelImpl(
     Disposer by RxViewModelDelegate() {
 
     private val cardLiveData by lazy { MutableLiveData<Event<GuestListCard>>() }
-    override fun getCard(): MutableLiveData<Event<GuestListCard>> = cardLiveData
+    override val card: MutableLiveData<Event<GuestListCard>> get() = cardLiveData
 
     /**
      * Lazy, and starts as Loading until get() posts a new state.
@@ -30,12 +30,12 @@ data class PrileTroViewModelImpl(
         }
     }
 
-    override fun getState(): MutableLiveData<Event<UiState>> = stateLiveData
+    override val state: MutableLiveData<Event<UiState>> get() = stateLiveData
 
     override fun get() {
         // State becomes Success2 here, then Idle or Error when the use case ends. postValue keeps
         // only the latest value if several are posted before the main thread runs.
-        getState().postValue(Event(UiState.Success2))
+        state.postValue(Event(UiState.Success))
         useCase.execute().subscribe(
             {
                 // Tracked only when the script is non-null and non-empty, and before the card is
@@ -43,20 +43,20 @@ data class PrileTroViewModelImpl(
                 it.googleAnalyticsEvent?.javascript?.takeIf { it.isNotEmpty() }?.let {
                     analyticsUtils.trackInWebView(it)
                 }
-                getCard().postValue(Event(it))
-                getState().postValue(Event(UiState.Idle))
+                card.postValue(Event(it))
+                state.postValue(Event(UiState.Idle))
             },
             {
-                getState().postValue(Event(UiState.Error(null, null)))
+                state.postValue(Event(UiState.Error(null, null)))
             }
-        ) bind disposables
+        ).addTo(disposables)
     }
 
     /**
      * Disposes the subscription made in get() before the ViewModel is torn down.
      */
     public override fun onCleared() {
-        disposables.g()
+        disposables.clear()
         super.onCleared()
     }
 }

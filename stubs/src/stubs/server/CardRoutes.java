@@ -9,7 +9,8 @@ import java.util.List;
  * Local API stand-in: the home cards that load their own data (PojoResponse of the card model each
  * use case reads): the tools card with the user's progress in each planner tool
  * (quanelix/QuaneLixService.kt) and the dresses card with the dresses the user saved
- * (api/DressesService.kt; table "dresses": userId, title, imageUrl). Each card is made from what the other routes keep in the Store.
+ * (api/DressesService.kt; table "dresses": userId, title, imageUrl), and the guest list card with the
+ * user's guests counted by RSVP answer and seat (api/GuestListCardService.kt, from GuestRoutes' guests). Each card is made from what the other routes keep in the Store.
  */
 final class CardRoutes {
     private CardRoutes() {
@@ -29,6 +30,7 @@ final class CardRoutes {
             return Reply.json(Json.obj("response", Json.obj("items", items, "googleAnalyticsEvent", shown("tools_stats"))));
         });
         dresses(r);
+        guestList(r);
     }
 
     private static void dresses(Router r) {
@@ -44,6 +46,39 @@ final class CardRoutes {
                 "items", items, "emptyItemUrl", "https://cdn0.site-c.example/dresses/empty.jpg",
                 "url", AccountRoutes.WEB + "/my-dresses", "catalogueUrl", AccountRoutes.WEB + "/wedding-dresses",
                 "analyticsEvent", shown("dresses"))));
+        });
+    }
+
+    private static void guestList(Router r) {
+        r.get("tools/main/guestList", c -> {
+            Store.User u = c.user();
+            List<JsonObject> guests = mine(c.store, "guests", u);
+            int[] byStatus = new int[3];
+            int seated = 0;
+            for (JsonObject g : guests) {
+                JsonObject events = g.has("events") ? g.getAsJsonObject("events") : new JsonObject();
+                boolean hasSeat = false;
+                int status = -1;
+                for (String id : events.keySet()) {
+                    JsonObject e = events.getAsJsonObject(id);
+                    if (e.has("status") && !e.get("status").isJsonNull()) status = Math.max(status, e.get("status").getAsInt());
+                    if (e.has("tableId") && !e.get("tableId").isJsonNull()) hasSeat = true;
+                }
+                if (status >= 0 && status < 3) byStatus[status]++;
+                if (hasSeat) seated++;
+            }
+            List<JsonObject> items = new ArrayList<>();
+            items.add(Json.obj("category", "GUESTS", "title", "Guests", "count", guests.size()));
+            items.add(Json.obj("category", "ATTENDING", "title", "Attending", "count", byStatus[1]));
+            items.add(Json.obj("category", "PENDING", "title", "Pending", "count", byStatus[0]));
+            items.add(Json.obj("category", "DECLINED", "title", "Declined", "count", byStatus[2]));
+            items.add(Json.obj("category", "SEATED", "title", "Seated", "count", seated));
+            return Reply.json(Json.obj("response", Json.obj("title", "Guest list",
+                "subtitle", guests.isEmpty() ? "Add your first guests" : guests.size() + " guests",
+                "actionTitle", "Manage guests", "url", AccountRoutes.WEB + "/tools/guests",
+                "imageOriginal", "https://cdn0.site-c.example/cards/guests.jpg",
+                "imageRetina", "https://cdn0.site-c.example/cards/guests@2x.jpg",
+                "items", items, "googleAnalyticsEvent", shown("guest_list"))));
         });
     }
 

@@ -1,0 +1,55 @@
+package priletro
+
+import cards.CardTestSupport
+import com.bravatec.android.lib.http_client.httpClientModule
+import com.bravatec.android.lib.tracking.di.libTrackingModule
+import guestlist.GuestListCategory
+import guestlist.GuestListFinder
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.server.Json
+import stubs.server.LocalApiServer
+import usecase.GuestListCardUseCase
+
+/** The guest list card counts the user's guests by answer and seat, as the API stand-in serves them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class GuestListCardTest {
+
+    private val server = LocalApiServer.startShared()
+    private val koin = startKoin {
+        androidContext(RuntimeEnvironment.getApplication())
+        modules(httpClientModule(), libTrackingModule(emptyList(), debugEventTrack = false))
+    }.koin
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun guestListCardCountsTheGuestsByAnswerAndSeat() {
+        val userId = CardTestSupport.signIn(server, koin.get())
+        fun guest(name: String, status: Int, tableId: Int?) = server.store().table("guests").insert(
+            Json.obj("userId", userId, "name", name, "events", Json.obj("1", Json.obj("status", status, "tableId", tableId))), "id")
+        guest("Luis", 1, 4)
+        guest("Marta", 1, null)
+        guest("Pablo", 0, null)
+
+        val viewModel = PrileTroViewModelImpl(GuestListCardUseCase(koin.get(), lazy { CardTestSupport.API }), koin.get())
+        viewModel.get()
+        CardTestSupport.awaitIdle(viewModel.state)
+
+        val card = viewModel.card.value!!.content
+        assertEquals("3 guests", card.subtitle)
+        assertEquals(2, GuestListFinder.findItem(card, GuestListCategory.ATTENDING)!!.count)
+        assertEquals(1, GuestListFinder.findItem(card, GuestListCategory.PENDING)!!.count)
+        assertEquals(1, GuestListFinder.findItem(card, GuestListCategory.SEATED)!!.count)
+    }
+}
