@@ -10,7 +10,10 @@ import java.util.List;
  * use case reads): the tools card with the user's progress in each planner tool
  * (quanelix/QuaneLixService.kt) and the dresses card with the dresses the user saved
  * (api/DressesService.kt; table "dresses": userId, title, imageUrl), and the guest list card with the
- * user's guests counted by RSVP answer and seat (api/GuestListCardService.kt, from GuestRoutes' guests). Each card is made from what the other routes keep in the Store.
+ * user's guests counted by RSVP answer and seat (api/GuestListCardService.kt, from GuestRoutes' guests),
+ * the reward card with the user's entries in the reviews contest (api/ContestService.kt, one entry
+ * per review sent to ToolsRoutes' android/review) and the review card asking to review the vendors
+ * the user booked (api/ReviewCardService.kt, from InboxRoutes' bookedVendors). Each card is made from what the other routes keep in the Store.
  */
 final class CardRoutes {
     private CardRoutes() {
@@ -31,6 +34,7 @@ final class CardRoutes {
         });
         dresses(r);
         guestList(r);
+        reviews(r);
     }
 
     private static void dresses(Router r) {
@@ -79,6 +83,22 @@ final class CardRoutes {
                 "imageOriginal", "https://cdn0.site-c.example/cards/guests.jpg",
                 "imageRetina", "https://cdn0.site-c.example/cards/guests@2x.jpg",
                 "items", items, "googleAnalyticsEvent", shown("guest_list"))));
+        });
+    }
+
+    private static void reviews(Router r) {
+        r.get("tools/main/contest", c -> {
+            int entries = mine(c.store, "reviews", c.user()).size();
+            return Reply.json(Json.obj("response", Json.obj("title", "Review your vendors and win",
+                "description", entries == 0 ? "Each review is an entry in this month's draw" : "You have " + entries + (entries == 1 ? " entry" : " entries") + " in this month's draw",
+                "buttonTitle", "Write a review", "url", AccountRoutes.WEB + "/contest",
+                "imageUrl", "https://cdn0.site-c.example/cards/contest.jpg", "analyticsEvent", shown("contest"))));
+        });
+        r.get("tools/main/review", c -> {
+            long booked = mine(c.store, "bookedVendors", c.user()).stream().filter(v -> v.get("booked").getAsBoolean()).count();
+            return Reply.json(Json.obj("response", Json.obj("title", "How were your vendors?",
+                "subtitle", booked == 0 ? "Review the vendors you hire" : booked + (booked == 1 ? " vendor" : " vendors") + " to review",
+                "buttonTitle", "Review", "url", AccountRoutes.WEB + "/my-vendors/reviews", "analyticsEvent", shown("review"))));
         });
     }
 

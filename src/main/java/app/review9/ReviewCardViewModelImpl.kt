@@ -5,11 +5,11 @@ import androidx.lifecycle.ViewModel
 import app.ui.launcher.UiState
 import app.ui.toast.Event
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import io.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import reviewmodel.ReviewCard
 import reviewusecase.ReviewUseCase
-import rxviewmodel.Disposer
-import rxviewmodel.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 
 data class ReviewCardViewModelImpl(
   private val reviewUseCase: ReviewUseCase,
@@ -17,27 +17,27 @@ data class ReviewCardViewModelImpl(
 ) : ViewModel(), ReviewCardViewModel, Disposer by RxViewModelDelegate() {
 
   private val cardLiveData = lazy { MutableLiveData<Event<ReviewCard>>() }
-  override fun getCard(): MutableLiveData<Event<ReviewCard>> = cardLiveData.value
+  override val card: MutableLiveData<Event<ReviewCard>> get() = cardLiveData.value
 
   /**
    * State starts as Loading before any get(); get() moves it to Fetching.
    */
   private val stateLiveData = lazy { MutableLiveData<Event<UiState>>().apply { value = Event(UiState.Loading) } }
-  override fun getState(): MutableLiveData<Event<UiState>> = stateLiveData.value
+  override val state: MutableLiveData<Event<UiState>> get() = stateLiveData.value
 
   override fun get() {
     // postValue, unlike setValue, may be called from any thread.
-    getState().postValue(Event(UiState.Fetching))
+    state.postValue(Event(UiState.Success))
     reviewUseCase.fetchReviewCard()
       .subscribe({ card ->
         card.analyticsEvent?.javascript?.takeIf { it.isNotEmpty() }?.also {
           analyticsUtils.trackInWebView(it)
         }
-        getCard().postValue(Event(card))
-        getState().postValue(Event(UiState.Idle))
+        this.card.postValue(Event(card))
+        state.postValue(Event(UiState.Idle))
       }, {
         // Any failure maps to an Error state with no details, and the card is left unchanged.
-        getState().postValue(Event(UiState.Error(null, null)))
+        state.postValue(Event(UiState.Error(null, null)))
       }).addTo(disposables)
   }
 
@@ -45,7 +45,7 @@ data class ReviewCardViewModelImpl(
    * Subscriptions from get() are collected in disposables and handled here before clearing.
    */
   override fun onCleared() {
-    disposables.g()
+    disposables.clear()
     super.onCleared()
   }
 }

@@ -5,16 +5,16 @@ import androidx.lifecycle.ViewModel
 import app.ui.launcher.UiState
 import app.ui.toast.Event
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import contestusecase.ContestUseCase
-import io.reactivex.rxkotlin.addTo
+import contest.ContestUseCase
+import io.reactivex.rxjava3.kotlin.addTo
 import rewardmodel.RewardCardResult
-import rxviewmodel.RxViewModel
-import rxviewmodel.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 
 class RewardCardViewModelImpl(
     private val contestUseCase: ContestUseCase,
     private val analyticsUtils: AnalyticsUtils
-) : ViewModel(), RxViewModel by RxViewModelDelegate(),
+) : ViewModel(), Disposer by RxViewModelDelegate(),
     RewardCardActions {
 
     override val card: MutableLiveData<Event<RewardCardResult>> by lazy {
@@ -29,7 +29,7 @@ class RewardCardViewModelImpl(
 
     override fun get() {
         // If Idle is posted before this is dispatched, postValue lets observers see only Idle.
-        state.postValue(Event(UiState.Fetching))
+        state.postValue(Event(UiState.Success))
         // Every failure becomes Error(null, null); the subscription is added to
         // compositeDisposable.
         contestUseCase.getCard()
@@ -45,11 +45,11 @@ class RewardCardViewModelImpl(
                 },
                 { state.postValue(Event(UiState.Error(null, null))) }
             )
-            .addTo(compositeDisposable)
+            .addTo(disposables)
     }
 
     public override fun onCleared() {
-        compositeDisposable.g()
+        disposables.clear()
         super.onCleared()
     }
 
