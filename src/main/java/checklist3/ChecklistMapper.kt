@@ -5,7 +5,6 @@ import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnaly
 import net.wellavik.data.network.models.homescreen.TaskData
 import net.wellavik.data.network.models.homescreen.TaskItemData
 import net.wellavik.data.network.models.homescreen.UpdatedTaskData
-import sr.s
 import java.util.Locale
 
 /**
@@ -19,7 +18,7 @@ fun TaskData.toEntity() = ChecklistEntity(
     numCompletedTasks = this.response?.numCompletedTasks ?: 0,
     buttonText = this.response?.button?.text.orEmpty(),
     buttonUrl = this.response?.button?.url.orEmpty(),
-    cardShowTracking = this.response?.trackingParams?.show?.convert<GoogleAnalyticsEvent>(),
+    cardShowTracking = this.response?.trackingParams?.show?.convert(GoogleAnalyticsEvent::class),
     items = this.response?.items?.map {
         it.toEntity()
     } ?: mutableListOf()
@@ -33,7 +32,7 @@ fun TaskItemData.toEntity() = ChecklistItemEntity(
     overdue = this.overdue,
     category = this.category,
     completed = this.status != "0",
-    period = this.period?.lowercase(Locale.getDefault())?.s()
+    period = this.period?.lowercase(Locale.getDefault())?.replaceFirstChar { it.titlecase(Locale.getDefault()) }
         ?: "-",
     url = this.detailUrl.orEmpty()
 )
@@ -46,7 +45,7 @@ fun UpdatedTaskData.toEntity() = ChecklistItemEntity(
     id = this.item?.id ?: 0,
     name = this.item?.name.orEmpty(),
     completed = this.item?.status != "0",
-    period = this.item?.period?.lowercase(Locale.getDefault())?.s()
+    period = this.item?.period?.lowercase(Locale.getDefault())?.replaceFirstChar { it.titlecase(Locale.getDefault()) }
         ?: "-",
     url = this.item?.detailUrl.orEmpty()
 )

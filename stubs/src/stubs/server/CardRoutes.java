@@ -13,7 +13,10 @@ import java.util.List;
  * user's guests counted by RSVP answer and seat (api/GuestListCardService.kt, from GuestRoutes' guests),
  * the reward card with the user's entries in the reviews contest (api/ContestService.kt, one entry
  * per review sent to ToolsRoutes' android/review) and the review card asking to review the vendors
- * the user booked (api/ReviewCardService.kt, from InboxRoutes' bookedVendors). Each card is made from what the other routes keep in the Store.
+ * the user booked (api/ReviewCardService.kt, from InboxRoutes' bookedVendors), and the checklist
+ * card with the user's next pending tasks (services/VendorPresenter.kt, from ChecklistRoutes' tasks;
+ * marking one done is ChecklistRoutes' tools/main/tasks/{taskId}, whose answer carries the card's
+ * checklistItem as "item"). Each card is made from what the other routes keep in the Store.
  */
 final class CardRoutes {
     private CardRoutes() {
@@ -35,6 +38,7 @@ final class CardRoutes {
         dresses(r);
         guestList(r);
         reviews(r);
+        checklist(r);
     }
 
     private static void dresses(Router r) {
@@ -100,6 +104,42 @@ final class CardRoutes {
                 "subtitle", booked == 0 ? "Review the vendors you hire" : booked + (booked == 1 ? " vendor" : " vendors") + " to review",
                 "buttonTitle", "Review", "url", AccountRoutes.WEB + "/my-vendors/reviews", "analyticsEvent", shown("review"))));
         });
+    }
+
+    private static void checklist(Router r) {
+        r.get("tools/main/checklist", c -> {
+            List<JsonObject> tasks = mine(c.store, "tasks", c.user());
+            List<JsonObject> pending = new ArrayList<>();
+            for (JsonObject t : tasks) {
+                if (!t.get("isCompleted").getAsBoolean()) pending.add(t);
+            }
+            pending.sort((a, b) -> Long.compare(date(a), date(b)));
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject t : pending.subList(0, Math.min(3, pending.size()))) items.add(checklistItem(t));
+            String url = AccountRoutes.WEB + "/tools/checklist";
+            return Reply.json(Json.obj("response", Json.obj("link", Json.obj("title", "See checklist", "url", url),
+                "numTotalTasks", tasks.size(), "numCompletedTasks", tasks.size() - pending.size(),
+                "button", Json.obj("text", "Add a task", "url", url + "/new"),
+                "trackingParams", Json.obj("show", shown("checklist")), "items", items)));
+        });
+    }
+
+    /** A task as the checklist card shows it (TaskItemData): status "1" done, "0" pending. */
+    static JsonObject checklistItem(JsonObject t) {
+        long date = date(t);
+        boolean done = t.get("isCompleted").getAsBoolean();
+        int periodId = t.has("periodId") ? t.get("periodId").getAsInt() : 0;
+        int categoryId = t.has("categoryId") ? t.get("categoryId").getAsInt() : 0;
+        return Json.obj("id", t.get("taskId"), "name", t.get("title"), "date", date == 0 ? null : date,
+            "overdue", !done && date > 0 && date < System.currentTimeMillis() / 1000,
+            "category", categoryId < 1 || categoryId > ChecklistRoutes.CATEGORIES.length ? null : ChecklistRoutes.CATEGORIES[categoryId - 1],
+            "status", done ? "1" : "0",
+            "period", periodId < 1 || periodId > ChecklistRoutes.PERIODS.length ? null : ChecklistRoutes.PERIODS[periodId - 1],
+            "detailUrl", AccountRoutes.WEB + "/tools/checklist/task/" + t.get("taskId").getAsString());
+    }
+
+    private static long date(JsonObject t) {
+        return t.has("date") && !t.get("date").isJsonNull() ? t.get("date").getAsLong() : 0;
     }
 
     /** The rows of a table that belong to the user. */

@@ -60,7 +60,7 @@ final class ChecklistRoutes {
             JsonObject t = task(c);
             int status = c.requireInt("status");
             t.addProperty("isCompleted", status == 1);
-            return pojo(Json.obj("task", item(t)));
+            return Reply.json(Json.obj("response", Json.obj("task", item(t)), "item", CardRoutes.checklistItem(t)));
         });
         r.get("checklist/postponedModal", c -> {
             List<String> overdue = new ArrayList<>();

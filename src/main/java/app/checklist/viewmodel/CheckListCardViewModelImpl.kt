@@ -39,14 +39,14 @@ internal data class CheckListCardViewModelImpl(
                 item.completed = false
                 updateResult.postValue(Event(item))
             })
-            .addTo(compositeDisposable)
+            .addTo(disposables)
     }
 
     override fun loadCard(silent: Boolean) {
 
         if (!silent) {
             // A silent load skips Refreshing but still posts Idle or Error when it finishes.
-            state.postValue(Event(UiState.Refreshing))
+            state.postValue(Event(UiState.Success))
         }
         getUseCase.execute()
             .subscribe(
@@ -62,13 +62,13 @@ internal data class CheckListCardViewModelImpl(
                 {
                     state.postValue(Event(UiState.Error(null, null)))
                 }
-            ).addTo(compositeDisposable)
+            ).addTo(disposables)
     }
 
     override fun onCleared() {
         // Disposing pending subscriptions stops their callbacks from posting after the view model
         // is cleared.
-        compositeDisposable.clear()
+        disposables.clear()
         super.onCleared()
     }
 }
