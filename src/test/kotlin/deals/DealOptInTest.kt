@@ -1,10 +1,15 @@
 package deals
 
 import android.os.Looper
+import android.view.LayoutInflater
+import android.widget.TextView
+import app.databinding.DealsCardBinding
+import app.deals.DealsCardViewHolder
+import app.deals.bindEntity
 import app.network.create
 import app.ui.launcher.UiState
-import com.bravatec.android.lib.http_client.client.HttpClient
-import com.bravatec.android.lib.http_client.client.HttpHeader
+import app.ui.toast.Event
+import cards.CardTestSupport
 import com.bravatec.android.lib.http_client.httpClientModule
 import com.bravatec.android.lib.tracking.di.libTrackingModule
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
@@ -22,8 +27,9 @@ import org.robolectric.annotation.Config
 import stubs.server.LocalApiServer
 import ui.dealscard.DealsCardViewModelImpl
 import usecase.LogDealImpressionUseCase
+import java.time.Duration
 
-/** The deals card from the app's deals module: it shows the served deals, and a deal opted in to is kept and leaves it. */
+/** The deals card from the app's deals module shows the served deals; a deal tapped is opted in to, kept by the server and leaves the card. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class DealOptInTest {
@@ -31,51 +37,45 @@ class DealOptInTest {
     private val server = LocalApiServer.startShared()
     private val koin = startKoin {
         androidContext(RuntimeEnvironment.getApplication())
-        modules(httpClientModule(), libTrackingModule(emptyList(), debugEventTrack = false), create(API) { true })
+        modules(httpClientModule(), libTrackingModule(emptyList(), debugEventTrack = false), create(CardTestSupport.API) { true })
     }.koin
 
     @After
     fun tearDown() = stopKoin()
 
     @Test
-    fun aDealOptedInIsKeptAndLeavesTheDealsCard() {
-        val user = server.store().addUser("deals${System.nanoTime()}@nuptials.example", "secret123", "Ana")
-        val session = server.store().openSession(user)
-        koin.get<HttpClient>().dynamicHeaders = listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
+    fun aDealTappedIsOptedInKeptAndLeavesTheDealsCard() {
+        CardTestSupport.signIn(server, koin.get())
         val analytics = koin.get<AnalyticsUtils>()
         val card = DealsCardViewModelImpl(koin.get(), LogDealImpressionUseCase(analytics), analytics)
+        val binding = DealsCardBinding.inflate(LayoutInflater.from(RuntimeEnvironment.getApplication()))
+        val holder = DealsCardViewHolder(binding, "deal_opt_in")
+        card.indexLiveData.observeForever { it.consume { dealId -> holder.markItemForRemoval(dealId) { card.get() } } }
 
         card.get()
-        awaitIdle(card)
-        val shown = card.card.value!!.content
-        assertEquals(UiState.Idle, card.state.value!!.content)
-        assertEquals("3 deals for you", shown.subtitle)
-        assertEquals("All deals", shown.viewAllText)
-        val taken = shown.items.first()
+        CardTestSupport.awaitIdle(card.state)
+        holder.setState(card.state.value!!.content)
+        holder.bindEntity(card.card.value!!.content, { dealId -> card.logImpression(dealId) }, {})
+        CardTestSupport.layOut(holder.itemView)
+        assertEquals("3 deals for you", binding.tvSubtitle.text.toString())
+        assertEquals("All deals", binding.tvViewAllLabel.text.toString())
+        val first = binding.rvDeals.getChildAt(0)
+        assertEquals("Photography 10% off", first.findViewById<TextView>(app.R.id.txtTitle).text.toString())
 
-        card.logImpression(taken.id)
-        repeat(100) { if (card.indexLiveData.value == null) settle() }
-        assertEquals(taken.id, card.indexLiveData.value!!.content)
+        first.performClick()
+        repeat(100) {
+            if (card.indexLiveData.value == null) {
+                Thread.sleep(50)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(2, binding.rvDeals.adapter!!.itemCount)
 
+        card.state.value = Event(UiState.Loading)
         card.get()
-        awaitIdle(card)
-        val reloaded = card.card.value!!.content
-        assertEquals("2 deals for you", reloaded.subtitle)
-        assertEquals(shown.items.drop(1).map { it.title }, reloaded.items.map { it.title })
-    }
-
-    /** The card's calls answer on the HTTP client's threads; lets the main looper take their results. */
-    private fun settle() {
-        Thread.sleep(50)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun awaitIdle(card: DealsCardViewModelImpl) {
-        shadowOf(Looper.getMainLooper()).idle()
-        repeat(100) { if (card.state.value?.content == UiState.Success) settle() }
-    }
-
-    private companion object {
-        const val API = "https://api.nuptials.example/app_users/2.5/"
+        CardTestSupport.awaitIdle(card.state)
+        assertEquals("2 deals for you", card.card.value!!.content.subtitle)
+        assertEquals(listOf("Free cake tasting", "Flowers for two"), card.card.value!!.content.items.map { it.title })
     }
 }
