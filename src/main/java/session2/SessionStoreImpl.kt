@@ -5,4 +5,4 @@ import app.timing.TimerSource
 /**
  * Declares no members of its own; the TimerSource is held privately.
  */
-class SessionStoreImpl(private val sessionRepository: TimerSource) : SessionStore
+class SessionStoreImpl(private val sessionRepository: TimerSource) : SessionStoreImplContract

@@ -15,9 +15,9 @@ import org.koin.dsl.module
 
 fun createNetworkModule(connectivityManager: ConnectivityManager?, telephonyManager: TelephonyManager?) =
     module {
-        // A new cropper is made for each injection, from two Pair<String, Int> parameters passed
+        // A new cropper is made for each injection, from two Pair<Int, Int> parameters passed
         // in this order.
-        factory { (first: Pair<String, Int>, second: Pair<String, Int>) ->
+        factory { (first: Pair<Int, Int>?, second: Pair<Int, Int>?) ->
             ImageCropperImpl(first, second)
         } bind ImageCropper::class
         // One shared instance, built on the managers passed into createNetworkModule.

@@ -47,7 +47,7 @@ fun createAppModule(appVersion: String) = module {
 
     // Factories build a new object on every lookup. Only the two singles above are shared.
     factory {
-        SessionLogoutAction(timerSource = get())
+        SessionLogoutAction(sessionRepository = get())
     } bind LogoutAction::class
 
     factory {
@@ -75,15 +75,15 @@ fun createAppModule(appVersion: String) = module {
     } bind GetSessionCountUseCase::class
 
     factory {
-        SessionStore(timerSource = get())
+        SessionStore(sessionRepository = get())
     } bind SessionStoreContract::class
 
     factory {
-        SessionImpl(timerSource = get())
+        SessionImpl(sessionRepository = get())
     } bind SessionContract::class
 
     factory {
-        SessionStoreImpl(timerSource = get())
+        SessionStoreImpl(sessionRepository = get())
     } bind SessionStoreImplContract::class
 
     factory {

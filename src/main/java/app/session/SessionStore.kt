@@ -5,4 +5,4 @@ import app.timing.TimerSource
 /**
  * Declares no members, so SessionContract must supply every implementation.
  */
-class SessionStore(private val sessionRepository: TimerSource) : SessionContract
+class SessionStore(private val sessionRepository: TimerSource) : SessionStoreContract

@@ -7,4 +7,4 @@ import app.timing.TimerSource
  */
 class SessionImpl(
     private val sessionRepository: TimerSource,
-) : Session
+) : SessionContract

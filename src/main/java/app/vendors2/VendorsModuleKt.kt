@@ -1,9 +1,9 @@
 package app.vendors2
 
 import app.settings.flags.FeatureToggle
-import debug.DebugOptions
+import featureflags.FeatureFlags as DebugOptions
 import app.flags.FeatureFlagManager
-import featureflags.FeatureFlags
+import app.flags.FeatureFlags
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
@@ -37,10 +37,10 @@ public fun createVendorsModule(
   // lifetime; later flag changes do not reach it.
   single<Boolean>(named("isFacebookLoginEnabled")) {
     val featureFlags: FeatureFlags = get(null, null)
-    featureFlags.isFacebookLoginEnabled()
+    featureFlags.remoteConfigManager.isFacebookLoginEnabled
   }
   single<Boolean>(named("isNativeInboxPelraNixBannerEnabled")) {
     val featureFlags: FeatureFlags = get(null, null)
-    featureFlags.isNativeInboxPelraNixBannerEnabled()
+    featureFlags.remoteConfigManager.isNativeInboxPelraNixBannerEnabled
   }
 }

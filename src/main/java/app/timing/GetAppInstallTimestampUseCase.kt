@@ -1,0 +1,3 @@
+package app.timing
+
+interface GetAppInstallTimestampUseCase

@@ -1,0 +1,3 @@
+package app.timing
+
+class ServiceC(private val timerSource: TimerSource) : GetAppInstallTimestampUseCase

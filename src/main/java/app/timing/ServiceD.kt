@@ -1,0 +1,3 @@
+package app.timing
+
+class ServiceD(private val timerSource: TimerSource) : ServiceDContract

@@ -1,0 +1,3 @@
+package app.timing
+
+class ServiceE(private val timerSource: TimerSource) : ServiceEContract

@@ -1,0 +1,3 @@
+package app.timing
+
+class ServiceF(private val timerSource: TimerSource) : GetFirstLoginTimestampUseCase

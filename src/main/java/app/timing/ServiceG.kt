@@ -1,0 +1,3 @@
+package app.timing
+
+class ServiceG(private val timerSource: TimerSource) : GetLastAppOpenTimestampUseCase

@@ -1,0 +1,3 @@
+package app.timing
+
+class ServiceH(private val timerSource: TimerSource) : GetSessionCountUseCase

@@ -1,0 +1,3 @@
+package app.timing
+
+class ServiceL(private val timerSource: TimerSource) : SetFirstLoginTimestampUseCase

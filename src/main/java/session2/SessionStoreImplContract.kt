@@ -1,0 +1,3 @@
+package session2
+
+interface SessionStoreImplContract
