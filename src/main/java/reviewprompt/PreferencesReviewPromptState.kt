@@ -2,7 +2,7 @@ package reviewprompt
 
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import java.util.concurrent.TimeUnit
-import ut0.a_2
+import timber.log.Timber
 
 internal class PreferencesReviewPromptState(
     private val preferencesProvider: PreferencesProvider,
@@ -96,11 +96,11 @@ internal class PreferencesReviewPromptState(
      */
     override fun resetCounters() {
         if (hasUserInteractedWithReviews()) {
-            a_2.g("Reviews").a("Reset install/update date & num app sessions")
+            Timber.tag("Reviews").d("Reset install/update date & num app sessions")
             clearInstallOrUpdateDate()
             clearNumAppSessions()
         } else {
-            a_2.g("Reviews").a("Don't reset install/update date & num app sessions")
+            Timber.tag("Reviews").d("Don't reset install/update date & num app sessions")
         }
 
         // Always
@@ -140,12 +140,12 @@ internal class PreferencesReviewPromptState(
 
     override fun isDontReviewSelected(): Boolean {
         return preferencesProvider.getBoolean(preferencesName, dontReviewKey, false)
-            .also { a_2.g("Reviews").a("#2: isDontReviewSelected? $it") }
+            .also { Timber.tag("Reviews").d("#2: isDontReviewSelected? $it") }
     }
 
     fun isInternalReviewSent(): Boolean {
         return preferencesProvider.getBoolean(preferencesName, internalReviewSentKey, false)
-            .also { a_2.g("Reviews").a("#2: isInternalReviewSent? $it") }
+            .also { Timber.tag("Reviews").d("#2: isInternalReviewSent? $it") }
     }
 
     override fun incrementAppSessions() {
@@ -153,10 +153,10 @@ internal class PreferencesReviewPromptState(
         if (!isEnabled()) return
 
         val numSessions = getNumAppSessions()
-        a_2.g("Reviews").a("Increase num app sessions. Current sessions: $numSessions")
+        Timber.tag("Reviews").d("Increase num app sessions. Current sessions: $numSessions")
         preferencesProvider.putInt(preferencesName, numSessionsKey, numSessions + 1)
         getNumAppSessions().also {
-            a_2.g("Reviews").a("Increase num app sessions. New sessions: $it")
+            Timber.tag("Reviews").d("Increase num app sessions. New sessions: $it")
         }
         // Reset to mark when a new session starts
         sessionMarked = false
@@ -164,7 +164,7 @@ internal class PreferencesReviewPromptState(
 
     fun getNumAppSessions(): Int {
         return preferencesProvider.getInt(preferencesName, numSessionsKey, 0).also {
-            a_2.g("Reviews").a("App sessions: $it")
+            Timber.tag("Reviews").d("App sessions: $it")
         }
     }
 
@@ -173,18 +173,18 @@ internal class PreferencesReviewPromptState(
      */
     fun hasChosenRemindMeLater(): Boolean {
         return preferencesProvider.contains(preferencesName, remindMeLaterKey)
-            .also { a_2.g("Reviews").a("#3: hasChoosedRemindMeLater? $it") }
+            .also { Timber.tag("Reviews").d("#3: hasChoosedRemindMeLater? $it") }
     }
 
     override fun hasUserInteractedWithReviews(): Boolean {
         return preferencesProvider.contains(preferencesName, userHasInteractedWithReviewsOnCurrentVersionKey).also {
-            a_2.g("Reviews").a("hasUserInteractedWithReviewsOnCurrentVersion? $it")
+            Timber.tag("Reviews").d("hasUserInteractedWithReviewsOnCurrentVersion? $it")
         }
     }
 
     fun hasToAvoidShowOnCurrentVersion(): Boolean {
         return preferencesProvider.contains(preferencesName, avoidShowOnCurrentVersionKey)
-            .also { a_2.g("Reviews").a("#1: hasToAvoidShowOnCurrentVersion? $it") }
+            .also { Timber.tag("Reviews").d("#1: hasToAvoidShowOnCurrentVersion? $it") }
     }
 
     fun clearRemindMeLater() {
@@ -242,7 +242,7 @@ internal class PreferencesReviewPromptState(
         // If the clock has moved back, diff is negative and the check fails.
         val diff = currentTimeMillis - installOrUpdate
         return (diff >= getInstallDateThresholdMillis()).also {
-            a_2.g("Reviews").a(
+            Timber.tag("Reviews").d(
                 "AchievedThresholdFromNewInstallOrUpdate: $it. Current time: $currentTimeMillis, " +
                         "Install/update: $installOrUpdate, diff: $diff vs ${getInstallDateThresholdMillis()}")
         }
@@ -257,7 +257,7 @@ internal class PreferencesReviewPromptState(
         val currentTimeMillis = System.currentTimeMillis()
         val diff = currentTimeMillis - remindMeLater
         return (diff >= getRemindMeLaterThresholdMillis()).also {
-            a_2.g("Reviews").a(
+            Timber.tag("Reviews").d(
                 "hasAchievedThresholdFromRemindMeLater: $it. CurrentTime: $currentTimeMillis, " +
                         "RemindMeLater: $remindMeLater, Diff: $diff vs ${getRemindMeLaterThresholdMillis()}"
             )

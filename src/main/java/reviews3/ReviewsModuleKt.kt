@@ -2,14 +2,14 @@ package reviews3
 
 import app.review.AppVersionReporter
 import app.review.AppVersionSender
-import askforreview.ShouldAskForReviewUseCase
-import askforreview.ShouldAskForReviewUseCaseImpl
+import app.review6.ReviewEligibility as ShouldAskForReviewUseCase
+import app.review6.ReviewEligibilityImpl as ShouldAskForReviewUseCaseImpl
 import reviews2.ClearReviewsAction
-import clearreviews.ClearReviewsUseCase
+import reviews2.ReviewAction as ClearReviewsUseCase
 import com.bravatec.android.lib.http_client.client.HttpClient
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import app.review2.SetInternalReviewSentUseCase
-import internalreviewsent.SetInternalReviewSentUseCaseImpl
+import app.review2.SetInternalReviewSentUseCaseImpl
 import newappinstall.IsNewAppInstallUseCase
 import newappinstall.IsNewAppInstallUseCaseImpl
 import openreviewlayer.HasToOpenReviewLayerUseCase
@@ -18,34 +18,34 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import remindmelater.SetRemindMeLaterUseCase
-import remindmelater.SetRemindMeLaterUseCaseImpl
-import reviewaction.ReviewAction
-import reviewaction.ReviewActionImpl
+import reviews.ReviewDeleter as SetRemindMeLaterUseCase
+import reviews.ReviewDeleterImpl as SetRemindMeLaterUseCaseImpl
+import app.review10.ReviewAction
+import app.review10.ReviewActionImpl
 import reviews5.ReviewDelegate
 import reviews5.ReviewSource
 import reviews.ReviewDeleter
 import reviews.ReviewDeleterImpl
-import reviewdone.SetReviewDoneUseCase
-import reviewdone.SetReviewDoneUseCaseImpl
-import revieweligibility.ReviewEligibility
-import revieweligibility.ReviewEligibilityImpl
+import app.review8.ReviewAction as SetReviewDoneUseCase
+import app.review8.ReviewRefreshAction as SetReviewDoneUseCaseImpl
+import review.ReviewEligibility
+import review.ReviewEligibilityImpl
 import app.review7.ReviewPromptPolicy
 import app.review7.ReviewPromptPolicyImpl
 import app.review8.ReviewRefreshAction
-import reviewrefresh.ReviewRefreshUseCase
+import app.review8.ReviewAction as ReviewRefreshUseCase
 import app.review11.ReviewRemover
 import app.review11.ReviewRemoverAdapter
 import app.review.action.ReviewRepositoryAction
-import reviewrepositoryaction.ReviewRepositoryUseCase
+import app.review.action.ReviewAction as ReviewRepositoryUseCase
 import reviewprompt.PreferencesReviewPromptState
 import reviewprompt.ReviewPromptState
 import app.review3.ReviewUseCase
-import reviewsremote.ReviewUseCaseImpl
-import reviewsrepository.ReviewRepositoryImpl
+import app.review3.ReviewRepositoryImpl as ReviewUseCaseImpl
+import app.review4.ReviewRepositoryImpl
 import app.review5.ReviewPromptStore
-import reviewstate.ReviewStateAction
-import reviewstate.ReviewStateUseCase
+import app.reviews4.ReviewActionImpl as ReviewStateAction
+import app.reviews4.ReviewAction as ReviewStateUseCase
 import sendreview.SendReviewUseCase
 import sendreview.SendReviewUseCaseImpl
 
@@ -75,19 +75,19 @@ public fun reviewsModule(
         PreferencesReviewPromptState(
             preferencesProvider = get<PreferencesProvider>(),
             preferencesName = preferencesName,
-            isEnabled = lazyIsEnabled,
-            numberOfAppSessionsKey = get<String>(named("Reviews.numSessionsKey")) ,
-            lastAppVersionUsedKey = get<String>(named("Reviews.lastAppVersionKey")) ,
+            lazyIsEnabled = lazyIsEnabled,
+            numSessionsKey = get<String>(named("Reviews.numSessionsKey")) ,
+            lastAppVersionKey = get<String>(named("Reviews.lastAppVersionKey")) ,
             installOrUpdateDateKey = get<String>(named("Reviews.installOrUpdateDateKey")) ,
-            dontAskForReviewKey = get<String>(named("Reviews.dontReviewKey")) ,
-            wasInternalReviewSentKey = get<String>(named("Reviews.internalReviewSentKey")) ,
+            dontReviewKey = get<String>(named("Reviews.dontReviewKey")) ,
+            internalReviewSentKey = get<String>(named("Reviews.internalReviewSentKey")) ,
             remindMeLaterKey = get<String>(named("Reviews.remindMeLaterKey")) ,
-            reviewHasBeenMadeKey = get<String>(named("Reviews.reviewDoneKey")) ,
-            avoidShowReviewOnCurrentVersionKey = get<String>(named("Reviews.avoidShowOnCurrentVersionKey")) ,
+            reviewDoneKey = get<String>(named("Reviews.reviewDoneKey")) ,
+            avoidShowOnCurrentVersionKey = get<String>(named("Reviews.avoidShowOnCurrentVersionKey")) ,
             userHasInteractedWithReviewsOnCurrentVersionKey = get<String>(named("Reviews.userHasInteractedWithReviewsOnCurrentVersionKey")) ,
-            reviewsInstallDateThreshold = lazyReviewsInstallDateThreshold,
-            reviewsRemindMeLaterThreshold = lazyReviewsRemindMeLaterThreshold,
-            reviewsMinAppSessions = lazyReviewsMinAppSessions,
+            lazyReviewsInstallDateThreshold = lazyReviewsInstallDateThreshold,
+            lazyReviewsRemindMeLaterThreshold = lazyReviewsRemindMeLaterThreshold,
+            lazyReviewsMinAppSessions = lazyReviewsMinAppSessions,
         )
     } bind ReviewPromptState::class
 
@@ -117,6 +117,8 @@ public fun reviewsModule(
     factory { ReviewRefreshAction(get()) } bind ReviewRefreshUseCase::class
 
     factory { ReviewStateAction(get()) } bind ReviewStateUseCase::class
+
+    factory { reviews4.ReviewActionImpl(get()) } bind reviews4.ReviewAction::class
 
     factory { ReviewDelegate(get()) } bind ReviewSource::class
 

@@ -8,6 +8,6 @@ import app.review5.ReviewPromptStore
 class ReviewActionImpl(private val reviewRepository: ReviewPromptStore) : ReviewAction {
 
     override fun invoke() {
-        reviewRepository.markReviewConsumed()
+        reviewRepository.clearPendingReview()
     }
 }

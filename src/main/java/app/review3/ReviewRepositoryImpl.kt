@@ -59,6 +59,6 @@ internal class ReviewRepositoryImpl(
         else -> Unexpected(cause = exception)
     }
 
-    fun createReviewApi(): ReviewApi = httpClient.create(ReviewApi::class.java, url = apiUrl)
+    fun createReviewApi(): ReviewApi = httpClient.create(ReviewApi::class.java, baseUrl = apiUrl)
 
 }

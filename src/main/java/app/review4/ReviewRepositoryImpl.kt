@@ -5,9 +5,9 @@ import app.review5.ReviewPromptStore
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.interfaces.Converter
-import mn.Single
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_review.data.datasources.remotereview.model.RemoteSendReviewInput
-import net.wellavik.core.core_domain_review.domain.entities.inputs.SendReviewInput
+import net.wellavik.core.core_domain_review.usecases.sendreview.SendReviewInput
 import reviewprompt.ReviewPromptState
 
 /**

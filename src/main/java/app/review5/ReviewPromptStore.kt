@@ -2,8 +2,8 @@ package app.review5
 
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
-import guest.rsvp.Single
-import net.wellavik.core.core_domain_review.domain.entities.inputs.SendReviewInput
+import io.reactivex.rxjava3.core.Single
+import net.wellavik.core.core_domain_review.usecases.sendreview.SendReviewInput
 
 /**
  * Keeps the state of the in-app review prompt.

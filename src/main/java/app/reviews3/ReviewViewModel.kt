@@ -3,45 +3,45 @@ package app.reviews3
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import avoidversion.AvoidShowOnCurrentVersionUseCase
+import app.reviews4.ReviewAction as AvoidShowOnCurrentVersionUseCase
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
 
-import dontreview.ReviewEligibility
+import review.ReviewEligibility
 
 import app.review11.ReviewRemover
 
-import interaction.HasUserInteractedWithReviewsOnCurrentVersionUseCase
+import app.review6.ReviewEligibility as HasUserInteractedWithReviewsOnCurrentVersionUseCase
 
 import app.review2.SetInternalReviewSentUseCase
 
-import io.reactivex.Single
-import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.kotlin.addTo
 
 import java.util.Date
 
 import logging.Logger
 
-import markinteraction.MarkUserHasInteractedWithReviewsOnCurrentVersionUseCase
+import app.review.action.ReviewAction as MarkUserHasInteractedWithReviewsOnCurrentVersionUseCase
 
 import net.wellavik.core.core_domain_review.usecases.sendreview.SendReviewInput
 
-import newinstall.IsNewAppInstallUseCase
+import newappinstall.IsNewAppInstallUseCase
 
 import app.review7.ReviewPromptPolicy
 
-import openlayer.HasToOpenReviewLayerUseCase
+import openreviewlayer.HasToOpenReviewLayerUseCase
 
-import preventsession.PreventShowingInThisSessionUseCase
+import reviews2.ReviewAction as PreventShowingInThisSessionUseCase
 
 import reviews.ReviewDeleter
 
-import resetdata.ReviewAction
+import app.review10.ReviewAction
 
-import reviewdone.SetReviewDoneUseCase
+import app.review8.ReviewAction as SetReviewDoneUseCase
 
 import review.errors.ReviewError
 import review.errors.ReviewState
@@ -49,10 +49,10 @@ import review.errors.ReviewState
 import sendreview.SendReviewError
 import sendreview.SendReviewUseCase
 
-import sessions.IncreaseNumAppSessionsUseCase
+import reviews4.ReviewAction as IncreaseNumAppSessionsUseCase
 
-import viewmodel.Disposer
-import viewmodel.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 
 class ReviewViewModel(
     private val sendReviewUC: SendReviewUseCase,
@@ -135,19 +135,19 @@ class ReviewViewModel(
             .onErrorResumeNext { throwable: Throwable ->
                 Single.just(Failure(ErrorResponse.Unexpected(throwable)))
             }
-            .subscribeOn(ioScheduler)
+            .subscribeOn(subscribeScheduler)
             .map { result ->
                 when (result) {
                     is Failure -> ViewState.Error(result.error.toViewModelError())
-                    is Success -> ViewState.Content(ReviewState.None)
+                    is Success -> ViewState.Content(ReviewState.ReviewStateNone)
                 }
             }
-            .observeOn(mainScheduler)
+            .observeOn(observeScheduler)
             .subscribe {
                 // LiveData.value must be set on the main thread, hence observeOn(mainScheduler)
                 // above.
                 viewState.value = it
-            }.addTo(compositeDisposable)
+            }.addTo(disposables)
     }
 
     /**
@@ -155,7 +155,7 @@ class ReviewViewModel(
      * unchanged.
      */
     private fun ErrorResponse.toViewModelError() = when(this) {
-        is SendReviewError.NotSent -> ReviewError.NotSent(this)
+        is SendReviewError.NotSent -> ReviewError.ReviewNotSent(this)
         else -> this
     }
 

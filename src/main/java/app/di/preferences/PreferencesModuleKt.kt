@@ -5,21 +5,21 @@ import app.review11.ReviewRemover
 import app.reviews3.ReviewActions
 import app.reviews3.ReviewViewModel
 import app.review2.SetInternalReviewSentUseCase
-import appinstall.IsNewAppInstallUseCase
+import newappinstall.IsNewAppInstallUseCase
 import torrario.TorraRioRater
 import torrario.RatingPrompt
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import review.ReviewEligibility
-import reviewaction.ReviewAction
-import reviewactionalt.ReviewActionAlt
-import reviewactionaux.ReviewActionAux
-import reviewactionextra.ReviewActionExtra
-import reviewactionfinal.ReviewActionFinal
-import reviewactionnew.ReviewActionNew
-import revieweligible.ReviewEligible
-import reviewlayer.HasToOpenReviewLayerUseCase
+import app.review10.ReviewAction
+import app.review.action.ReviewAction as ReviewActionAlt
+import app.review8.ReviewAction as ReviewActionAux
+import app.reviews4.ReviewAction as ReviewActionExtra
+import reviews2.ReviewAction as ReviewActionFinal
+import reviews4.ReviewAction as ReviewActionNew
+import app.review6.ReviewEligibility as ReviewEligible
+import openreviewlayer.HasToOpenReviewLayerUseCase
 import reviews.ReviewDeleter
 import sendreview.SendReviewUseCase
 
@@ -72,7 +72,7 @@ fun preferencesModule(preferencesName: String) = module {
         TorraRioRater(
             context = get(),
             preferencesProvider = get(),
-            sharedPreferencesName = preferencesName
+            preferencesName = preferencesName
         )
     }.bind<RatingPrompt>()
 }

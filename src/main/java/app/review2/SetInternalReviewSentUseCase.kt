@@ -1,0 +1,5 @@
+package app.review2
+
+interface SetInternalReviewSentUseCase {
+    operator fun invoke()
+}

@@ -1,0 +1,5 @@
+package newappinstall
+
+interface IsNewAppInstallUseCase {
+    fun check(appVersion: String): Boolean
+}

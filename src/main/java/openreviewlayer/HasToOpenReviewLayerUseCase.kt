@@ -1,0 +1,5 @@
+package openreviewlayer
+
+interface HasToOpenReviewLayerUseCase {
+    operator fun invoke(): Boolean
+}

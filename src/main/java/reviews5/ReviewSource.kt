@@ -1,0 +1,6 @@
+package reviews5
+
+/**
+ * The source of the review prompt's data.
+ */
+interface ReviewSource
