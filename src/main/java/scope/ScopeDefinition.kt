@@ -1,7 +1,7 @@
 package scope
 
-import rs0.BeanDefinition
-import values.KoinQualifier
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.qualifier.Qualifier as KoinQualifier
 
 data class ScopeDefinition(
     val qualifier: KoinQualifier

@@ -1,6 +1,8 @@
 package values
 
-data class StringValue(val value: String) : KoinQualifier {
+import org.koin.core.qualifier.Qualifier as KoinQualifier
+
+data class StringValue(override val value: String) : KoinQualifier {
     /**
      * Plain value, so the string form omits the data class wrapper.
      */
