@@ -47,8 +47,8 @@ interface AppUpdateAlert {
         }
 
         context.showAlertDialog(
-            title = title,
-            message = message,
+            titleString = title,
+            messageString = message,
             positiveButton = updateButton,
             negativeButton = closeButton
         )
