@@ -16,7 +16,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
-import badge.CookieUtils
+import me.leolin.shortcutbadger.ShortcutBadger
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import app.notifications.PushTokenHandler
-import app.di10.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import resourcelib.Colors
 import resourcelib.Drawables
@@ -77,9 +77,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserver
         if (applicationContext != null) {
             // Zero or a negative count clears the badge.
             if (badgeCounter > 0) {
-                CookieUtils.setCount(applicationContext, badgeCounter)
+                ShortcutBadger.applyCount(applicationContext, badgeCounter)
             } else {
-                CookieUtils.clearCount(applicationContext)
+                ShortcutBadger.removeCount(applicationContext)
             }
         }
     }
