@@ -2,7 +2,7 @@ package zalvevo
 
 import android.content.ComponentCallbacks
 import org.koin.core.Koin
-import app.di10.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.context.GlobalContext
 
 /**
@@ -12,5 +12,5 @@ fun ComponentCallbacks.getKoin(): Koin = if (this is KoinComponent) {
     getKoin()
 } else {
     // GlobalContext.get() throws if Koin has not been started.
-    GlobalContext.get().koin
+    GlobalContext.get()
 }
