@@ -1,12 +1,12 @@
 package tracking.data
 
-import mn.Single
+import io.reactivex.rxjava3.core.Single
 
-import ot0.Response
+import retrofit2.Response
 
-import st0.Field
-import st0.FormUrlEncoded
-import st0.POST
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 
 internal interface TrackingApi {
 

@@ -3,7 +3,7 @@ package tracking.data
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
 
-import mn.Single
+import io.reactivex.rxjava3.core.Single
 
 import net.wellavik.core.core_domain_tracking.data.datasources.remotetracking.model.RemoteSendInternalTrackingsInput
 

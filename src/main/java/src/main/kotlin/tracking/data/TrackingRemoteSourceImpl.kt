@@ -14,11 +14,11 @@ import com.bravatec.android.lib.http_client.client.HttpClient
 
 import java.net.HttpURLConnection
 
-import mn.Single
+import io.reactivex.rxjava3.core.Single
 
 import net.wellavik.core.core_domain_tracking.data.datasources.remotetracking.model.RemoteSendInternalTrackingsInput
 
-import ot0.Response
+import retrofit2.Response
 
 internal class TrackingRemoteSourceImpl(
     private val httpClient: HttpClient,
@@ -33,7 +33,7 @@ internal class TrackingRemoteSourceImpl(
     override fun sendInternalTrackings(input: RemoteSendInternalTrackingsInput): Single<Result<Boolean, CustomError>> =
         sendIfOnline(
             createApi().postTrackings(
-                trackingsJson = getConvertToJsonRaw(input)
+                trackingsJson = input.convertToJsonRaw
             )
         )
 
