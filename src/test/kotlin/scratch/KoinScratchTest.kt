@@ -1,23 +1,20 @@
 package scratch
 
 import android.app.Application
-import android.content.Context
-import android.net.ConnectivityManager
-import android.telephony.TelephonyManager
-import app.R
-import app.config2.AppConfig
-import com.bravatec.android.lib.http_client.client.HttpClient
-import com.bravatec.android.lib.http_client.httpClientModule
-import com.bravatec.android.lib.preferences.di.libPreferencesModule
-import okhttp3.CookieJar
+import app.auth.CookieRepository
+import com.bravatec.android.lib.android.network.NetworkManager
+import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import config.server.ServerConfig
+import net.wellavik.planner.cpp.FlipperKaluesProvider
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import session.UserSession
+import app.di10.getRootScope
+import com.bravatec.android.lib.android.extensions.enableStrictMode
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -25,25 +22,39 @@ class KoinScratchTest {
     @Test
     fun start() {
         val application = RuntimeEnvironment.getApplication()
-        val koin = startKoin {
-            androidContext(application)
-            val appConfig = AppConfig.create(application)
-            modules(startup.startupModule())
-            modules(app.module.appModule("m", "www", "api", "bpapi", R.string.app_domain))
-            modules(app.di.createNetworkModule(application.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager, application.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager))
-            modules(httpClientModule(koin.get<CookieJar>()))
-            koin.get<HttpClient>()
-            modules(libPreferencesModule, app.di13.createAppModule("8.23.2"))
-            modules(reviews3.reviewsModule("https://api.nuptials.example/", application.packageName + "_preferences", lazy { true }, { true }, lazy { 1 }, lazy { 1 }, lazy { 1 }))
-            modules(app.di.preferences.preferencesModule(application.packageName + "_preferences"))
-        }.koin
-        for (c in listOf(app.timing.GetAppInstallTimestampUseCase::class, app.session.logout.LogoutAction::class, com.bravatec.android.lib.android.network.NetworkManager::class,
-                app.review5.ReviewPromptStore::class, sendreview.SendReviewUseCase::class, openreviewlayer.HasToOpenReviewLayerUseCase::class, torrario.RatingPrompt::class)) {
-            println("OK " + koin.get<Any>(c))
+        val deps = object : ScratchDeps {
+            override val flagSystemManager: app.flags.FeatureFlags by lazy { getKoin().getRootScope().get() }
+            override val urlConfig: ServerConfig by lazy { getKoin().getRootScope().get() }
+            override val analyticsUtils: AnalyticsUtils by lazy { getKoin().getRootScope().get() }
+            override val flipperKaluesProvider: FlipperKaluesProvider by lazy { getKoin().getRootScope().get() }
+            override val webViewManager: UserSession get() = error("no di14")
+            override val storage: CookieRepository get() = error("no di14")
+            override val networkManager: NetworkManager by lazy { getKoin().getRootScope().get() }
+            override val webViewInfo: String = ""
         }
-        val vm = koin.get<app.reviews3.ReviewActions>()
-        vm.handleReviewsNewSession("8.23.2")
-        println("hasToOpen " + vm.hasToOpenReviewLayer)
-        stopKoin()
+        try {
+            deps.initKoin(application)
+            val koin = deps.getKoin()
+            println("flags " + deps.flagSystemManager)
+            application.enableStrictMode()
+            logging.Logger.register(applog.AppLogHandler())
+            com.bravatec.android.lib.design_system.classes.EmojiCompatInitializer().setUp(application)
+            val consent = koin.get<app.consent.ConsentManager>().isConsentGiven(app.consent2.ConsentCategory.TARGETING)
+            println("consent " + consent)
+            with(io.branch.referral.Branch.getInstance(application)) { disableTracking(!consent) }
+            sdk.SdkInitializer.initialize(application)
+            app.ads.AdsSettings.setPersonalizedAds(application, !consent)
+            println("headers " + headers.HeaderValues.Authorization.value() + " " + headers.HeaderValues.Experiments.value(deps.flagSystemManager))
+            println("api " + koin.get<api.errors.ApiErrorReporter>())
+            println("reviews " + koin.get<app.reviews3.ReviewActions>())
+            val dao = koin.get<flipper.datasource.ExperimentDao>()
+            kotlinx.coroutines.runBlocking {
+                dao.saveExperiment(experiment.LocalExperiment("b", null, "c", "e1", null, "v", "A", 5))
+                dao.saveExperiment(experiment.LocalExperiment("b2", null, "c", "e1", null, "v", "B", 6))
+                println("dao " + dao.getExperiment("e1"))
+                dao.deleteExperiment("e1")
+                println("dao " + dao.getExperiment("e1"))
+            }
+        } finally { stopKoin() }
     }
 }
