@@ -3,8 +3,8 @@ package app.di2
 import android.app.Application
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import deals.viewmodel.DealsViewModel
-import scope.KoinScope
-import di.parameters.ParameterHolder
+import org.koin.core.scope.Scope as KoinScope
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
 import offers.OfferTracker
 
 /**

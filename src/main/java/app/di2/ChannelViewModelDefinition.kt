@@ -3,8 +3,8 @@ package app.di2
 import app.elnoria.ElnoRiaSource
 import app.galtarel.ElnoRiaViewModel
 import galtarel.ElnoRiaUseCase
-import scope.KoinScope
-import di.parameters.ParameterHolder
+import org.koin.core.scope.Scope as KoinScope
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
 
 /**
  * Builds ElnoRiaViewModel from the scope's data source and use case. The parameters are never

@@ -1,8 +1,8 @@
 package app.di2
 
 import filters2.CitiesFilterMapper
-import scope.KoinScope
-import di.parameters.ParameterHolder
+import org.koin.core.scope.Scope as KoinScope
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
 
 /**
  * Needs nothing from the scope or parameters; each call returns a new CitiesFilterMapper.

@@ -1,8 +1,8 @@
 package app.di2
 
 import app.ui.launcher.LauncherViewModel
-import scope.KoinScope
-import di.parameters.ParameterHolder
+import org.koin.core.scope.Scope as KoinScope
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
 
 /**
  * Each call returns a new LauncherViewModel; neither the scope nor the parameters are used.

@@ -8,8 +8,8 @@ import filters2.CitiesFilterRepository
 import filters2.ExtendedFiltersRepository
 import filters2.VendorsByNameRepository
 import filtergroups.FilterGroupMapper
-import scope.KoinScope
-import di.parameters.ParameterHolder
+import org.koin.core.scope.Scope as KoinScope
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
 
 /**
  * FilterGroupMapper is constructed on each call, while the other six dependencies are resolved

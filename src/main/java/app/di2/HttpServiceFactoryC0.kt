@@ -3,8 +3,8 @@ package app.di2
 import com.bravatec.android.lib.http_client.client.HttpClient
 import photos.PhotoRepository
 import api.PhotoService
-import scope.KoinScope
-import di.parameters.ParameterHolder
+import org.koin.core.scope.Scope as KoinScope
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
 
 /**
  * Creates a PhotoService through the client and hands it to a PhotoRepository.

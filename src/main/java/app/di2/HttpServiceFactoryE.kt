@@ -2,8 +2,8 @@ package app.di2
 
 import com.bravatec.android.lib.http_client.client.HttpClient
 import api.EventService
-import scope.KoinScope
-import di.parameters.ParameterHolder
+import org.koin.core.scope.Scope as KoinScope
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
 import events.EventServiceWrapper
 
 /**

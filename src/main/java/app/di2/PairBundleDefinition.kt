@@ -3,8 +3,8 @@ package app.di2
 import filters2.CitiesFilterMapper
 import filters2.CitiesFilterRepository
 import filterapi.FilterService
-import scope.KoinScope
-import di.parameters.ParameterHolder
+import org.koin.core.scope.Scope as KoinScope
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
 
 /**
  * Builds a CitiesFilterRepository from the scope's FilterService and CitiesFilterMapper; the

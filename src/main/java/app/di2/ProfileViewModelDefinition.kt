@@ -5,8 +5,8 @@ import app.flags.FeatureFlags
 import countdown.editor.EditProfileViewModel
 import bifedit.BifEditMapper
 import bifedit.BifEditRepository
-import scope.KoinScope
-import di.parameters.ParameterHolder
+import org.koin.core.scope.Scope as KoinScope
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
 
 /**
  * Builds EditProfileViewModel with all four collaborators resolved from the scope by class. The

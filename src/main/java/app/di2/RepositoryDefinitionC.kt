@@ -1,8 +1,8 @@
 package app.di2
 
 import api.OfferService
-import scope.KoinScope
-import di.parameters.ParameterHolder
+import org.koin.core.scope.Scope as KoinScope
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
 import offers.OfferDataSource
 
 /**

@@ -3,8 +3,8 @@ package app.di2
 import filters2.VendorsByNameMapper
 import filters2.VendorsByNameRepository
 import filterapi.FilterService
-import scope.KoinScope
-import di.parameters.ParameterHolder
+import org.koin.core.scope.Scope as KoinScope
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
 
 /**
  * Builds a VendorsByNameRepository; the mapper is created per call, not taken from the scope, and

@@ -6,8 +6,8 @@ import app.vendorsearch.VendorSearchAddRepository
 import app.vendorsearch.VendorSearchRepository
 import bifedit.BifEditMapper
 import bifedit.BifEditRepository
-import scope.KoinScope
-import di.parameters.ParameterHolder
+import org.koin.core.scope.Scope as KoinScope
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
 
 /**
  * Builds VendorSearchViewModel. All five collaborators come from the scope, and the

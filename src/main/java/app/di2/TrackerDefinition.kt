@@ -2,8 +2,8 @@ package app.di2
 
 import app.vendorsearch.VendorSearchAddRepository
 import api.VendorSearchAddService
-import scope.KoinScope
-import di.parameters.ParameterHolder
+import org.koin.core.scope.Scope as KoinScope
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
 import vendormapping.VendorSearchAddMapper
 
 /**

@@ -2,6 +2,7 @@ package net.wellavik.core.core_domain_tracking.domain.entities.events
 
 import com.google.gson.annotations.SerializedName as TrackAttribute
 import sn0.JsonEscaper
+import java.io.Serializable
 
 data class GoogleAnalyticsEvent(
     @TrackAttribute(value = "data-track-c", alternate = ["dataTrackC", "category"])
@@ -14,7 +15,7 @@ data class GoogleAnalyticsEvent(
     val value: Int?,
     @TrackAttribute(value = "data-track-ni", alternate = ["dataTrackNi", "nonInteraction"])
     val nonInteraction: Int?
-) : TrackingEvent {
+) : TrackingEvent, Serializable {
 
     private fun areParamsValid(): Boolean =
         category.isNullOrEmpty().not()
