@@ -1,10 +1,9 @@
 package homescreen
 
-import api.MainService
+import app.di2.createModule
 import com.bravatec.android.lib.http_client.client.HttpClient
 import com.bravatec.android.lib.http_client.client.HttpHeader
 import com.bravatec.android.lib.http_client.httpClientModule
-import mapper.MainEntityMapper
 import net.wellavik.launcher.presentation.homescreen.model.pendingmessage.map
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -16,14 +15,15 @@ import org.robolectric.annotation.Config
 import stubs.server.Json
 import stubs.server.LocalApiServer
 
-/** The home data of the signed-in user, through the app's repository, from the API stand-in. */
+/** The home data of the signed-in user, through the repository the app's API module builds, from the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class HomeDataTest {
 
     private val server = LocalApiServer.startShared()
-    private val httpClient = koinApplication { modules(httpClientModule()) }.koin.get<HttpClient>()
-    private val repository = MainRepository(httpClient.create(MainService::class.java, API), MainEntityMapper())
+    private val koin = koinApplication { modules(httpClientModule()) }.koin
+    private val httpClient = koin.get<HttpClient>()
+    private val repository = koin.apply { loadModules(listOf(createModule(httpClient, lazy { API }))) }.get<MainRepository>()
 
     private fun signIn(name: String): Int {
         val user = server.store().addUser("home${System.nanoTime()}@nuptials.example", "secret123", name)
