@@ -13,14 +13,14 @@ import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.http_client.client.HttpClient
 import dealsmodel.DealsResponseDto
 import java.net.HttpURLConnection
-import mn.t_2
-import ot0.Response
+import io.reactivex.rxjava3.core.Single
+import retrofit2.Response
 
 class DealsRepositoryImpl(
     private val httpClient: HttpClient,
     private val apiUrl: String,
     private val isInternetAvailable: () -> Boolean,
-) : DealsRepository {
+) : DealsRepository, DealsRemoteDataSource {
 
     /**
      * A getter, so a new service is created from httpClient on every access instead of being
@@ -28,12 +28,14 @@ class DealsRepositoryImpl(
      */
     private val service get() = httpClient.create(DealsService::class.java, apiUrl)
 
-    override fun fetchDeals(): t_2<Result<DealsResponseDto, CustomError>> =
+    override fun fetchDeals(): Single<Result<DealsResponseDto, CustomError>> =
         service.fetchDeals()
             .withInternetCheck()
             .map { it.toPojoFinalResult() }
 
-    override fun optInDeals(dealIds: List<Int>): t_2<Result<Any, CustomError>> =
+    override fun getDeals(): Single<Result<DealsResponseDto, CustomError>> = fetchDeals()
+
+    override fun optInDeals(dealIds: List<Int>): Single<Result<Any, CustomError>> =
         service.optInDeal(dealIds = dealIds)
             .withInternetCheck()
             .map { it.toFinalResult() }
@@ -42,11 +44,11 @@ class DealsRepositoryImpl(
      * Connectivity is read once, when the chain is built, not when it runs; offline swaps the
      * response stream for one NoInternet failure.
      */
-    private fun <T> t_2<Response<T>>.withInternetCheck(): t_2<Result<T, CustomError>> =
+    private fun <T> Single<Response<T>>.withInternetCheck(): Single<Result<T, CustomError>> =
         if (isInternetAvailable.invoke()) {
             map { it.toResult() }
         } else {
-            t_2.just(Failure(NoInternet()))
+            Single.just(Failure(NoInternet()))
         }
 
     private fun <T> Result<T, CustomError>.toFinalResult(): Result<T, CustomError> =

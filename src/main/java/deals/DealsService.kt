@@ -2,21 +2,22 @@ package deals
 
 import com.bravatec.android.lib.base.classes.PojoResponse
 import dealsmodel.DealsResponseDto
-import mn.t_2
-import ot0.Response
-import st0.f_2
-import st0.o_2
+import io.reactivex.rxjava3.core.Single
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 interface DealsService {
-    @f_2("tools/main/deals")
-    fun fetchDeals(): t_2<Response<PojoResponse<DealsResponseDto>>>
+    @GET("tools/main/deals")
+    fun fetchDeals(): Single<Response<PojoResponse<DealsResponseDto>>>
 
     /**
      * The repository never overrides the platform default of 2.
      */
-    @o_2("tools/main/deals/optIn")
+    @POST("tools/main/deals/optIn")
     fun optInDeal(
-        @st0.t_2("dealIds[]") dealIds: List<Int>,
-        @st0.t_2("platform") platform: Int = 2,
-    ): t_2<Response<Any>>
+        @Query("dealIds[]") dealIds: List<Int>,
+        @Query("platform") platform: Int = 2,
+    ): Single<Response<Any>>
 }

@@ -1,15 +1,15 @@
 package deals2
 
-import bt.DealRepository
+import deals.DealRepository
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Link
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
-import mn.Single
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_deal.domain.entities.DealsResponseEntity
 import deals.DealsRemoteDataSource
-import ys.DealsResponseDto
+import dealsmodel.DealsResponseDto
 
 /**
  * Failures pass through unchanged; only a successful response is mapped to the domain entity.

@@ -7,19 +7,19 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import deals.DealRepository
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 class SubscriptionSourceImpl(
     private val repository: DealRepository
 ) : SubscriptionSource {
 
-    override fun fetchSubscriptions(vararg dealIds: Int): t_2<Result<Any, ErrorResponse>> {
+    override fun fetchSubscriptions(vararg dealIds: Int): Single<Result<Any, ErrorResponse>> {
         // The ids keep their given order; zero ids pass an empty list.
-        return repository.fetchDeals(dealIds.toList())
+        return repository.getDealsByIds(dealIds.toList())
             // any stream error becomes an Unexpected failure
-            .m { error: Throwable -> t_2.j(Failure(Unexpected(cause = error))) }
+            .onErrorResumeNext { error: Throwable -> Single.just(Failure(Unexpected(cause = error))) }
             // repository errors are mapped to use-case errors
-            .k {
+            .map {
                 // Success passes through unchanged; only the error side is rewritten.
                 when (val result: Result<Any, CustomError> = it) {
                     is Success -> result

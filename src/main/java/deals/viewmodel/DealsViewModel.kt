@@ -7,13 +7,13 @@ import app.listupdate.MutableStateLiveData
 import app.ui.toast.Event
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import net.wellavik.launcher.presentation.homescreen.model.offer.Offer
-import t00.LogDealImpression
-import ut0.Logger
+import logging.Logger
+import usecase.LogDealImpressionUseCase
 
 class DealsViewModel(
     private val application: Application,
     private val analyticsUtils: AnalyticsUtils,
-    private val logDealImpression: LogDealImpression
+    private val logDealImpression: LogDealImpressionUseCase
 ) :
     ViewModel() {
 
@@ -85,7 +85,7 @@ class DealsViewModel(
             // Ids that are not a valid Int are skipped without logging. For example, "abc" or
             // "3000000000" (beyond Int range) gets no impression.
             offer.id.toIntOrNull()?.let { dealId ->
-                logDealImpression.create(dealId)
+                logDealImpression.execute(dealId)
                     .subscribe(SuccessHandler, ErrorHandler)
             }
         }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.offers.viewholder.OfferViewHolder
 import net.wellavik.launcher.presentation.homescreen.model.offer.Offer
-import ui.home.binding.OfferItemBinding
+import ui.home.binding.ItemOfferBinding
 
 class OfferAdapter(
     private val offers: List<Offer>
@@ -28,7 +28,7 @@ class OfferAdapter(
         if (!::layoutInflater.isInitialized) {
             layoutInflater = LayoutInflater.from(parent.context)
         }
-        val binding = OfferItemBinding.inflate(layoutInflater, parent, false)
+        val binding = ItemOfferBinding.inflate(layoutInflater, parent, false)
         return OfferViewHolder(binding)
     }
 
