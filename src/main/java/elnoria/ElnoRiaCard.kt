@@ -3,7 +3,7 @@ package elnoria
 /**
  * Data class equality includes onButtonClick, and lambdas compare by identity.
  */
-internal data class ElnoRiaCard(
+data class ElnoRiaCard(
     val title: String? = null,
     val subtitle: String? = null,
     val buttonTitle: String? = null,

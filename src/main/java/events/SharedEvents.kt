@@ -24,4 +24,6 @@ class SharedEvents {
 
     /** A page told the app, through the JavaScript bridge, that it closed itself. */
     val pageClosedEvent = MutableLiveData<Event<Boolean>>()
+    val initPlannerEvent = MutableLiveData<Event<Boolean>>()
+    val plannerEvent = MutableLiveData<Event<Boolean>>()
 }

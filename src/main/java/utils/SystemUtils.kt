@@ -1,8 +1,11 @@
 package utils
 
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Build
 
 /**
  * Looks up and starts other apps installed on the device.
@@ -23,5 +26,13 @@ class SystemUtils(private val context: Context) {
         context.packageManager.getLaunchIntentForPackage(packageName)?.let {
             context.startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
+    }
+
+    /** The device and system version, as the home screen reports them. */
+    fun getDeviceInfo(): String = "${Build.MANUFACTURER} ${Build.MODEL}, Android ${Build.VERSION.RELEASE}"
+
+    fun copyToClipboard(label: String, text: String) {
+        (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
+            .setPrimaryClip(ClipData.newPlainText(label, text))
     }
 }

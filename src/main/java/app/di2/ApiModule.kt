@@ -27,6 +27,8 @@ fun createModule(
     // same instance back across configuration changes instead of a new one.
     viewModel { EmptyViewModelDefinition.instance(this, it) }
 
+    viewModel { MainViewModelDefinition.instance(this, it) }
+
     // One shared config instance for every HomeScreenCardAdapter built by the factory below.
     single { ToolsEventsDefinition(this, it) }
 }

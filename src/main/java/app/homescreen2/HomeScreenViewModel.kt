@@ -8,7 +8,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import avatar.AvatarLoader
-import base.BaseViewModel
+import app.ui.launcher.BaseViewModel
 import app.ui.launcher.UiState
 import app.obnevio.AppearanceStore
 import chat.bot.BotStatusStore
@@ -53,8 +53,8 @@ import net.wellavik.launcher.presentation.homescreen.model.main.getMap
 import net.wellavik.launcher.presentation.homescreen.model.menu.MenuItem
 import net.wellavik.launcher.presentation.homescreen.model.offer.SpecialOffer
 import net.wellavik.launcher.presentation.homescreen.model.preloadedcards.PreloadedCards
-import app.di10.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import tracking.ResolveTrackingRepository
 import retry.RetryListener
 import session.UserSession
@@ -69,6 +69,7 @@ import vendor.contest.VendorTeamItemEntity
 import widget.countdown.MediumCountdownWidget
 import widget.countdown.SmallCountdownWidget
 import widgets.WidgetIntents
+import timber.log.Timber
 import java.io.File
 import java.util.Calendar
 import java.util.Date
@@ -130,7 +131,7 @@ class HomeScreenViewModel(
         // The default 0 means the banner was never dismissed. That time is before any week-old
         // date, so the banner shows whenever the flag is enabled.
         val covidShownDateStr =
-            preferencesProvider.getLong(key = "covid19HomeLastShownTimestamp", default = 0)
+            preferencesProvider.getLong(key = "covid19HomeLastShownTimestamp", defaultValue = 0)
         val dateThreeWeeksBefore = Calendar.getInstance()
         dateThreeWeeksBefore.add(Calendar.WEEK_OF_YEAR, -1)
         // The banner shows again once a week has passed since it was last dismissed
@@ -157,7 +158,7 @@ class HomeScreenViewModel(
     }
 
     fun openCovidHelp() {
-        navigateTo(endpointsConfig.baseUrl() + "/wedding-ideas/covid19-help")
+        navigateTo(endpointsConfig.siteUrl() + "/wedding-ideas/covid19-help")
     }
 
     fun openTrackedUrl(url: String?, tracking: String) {
@@ -166,14 +167,14 @@ class HomeScreenViewModel(
     }
 
     fun onAddVendorClicked(vendorItem: VendorTeamItemEntity) {
-        if (userProvider.getUser().isLogged()) {
+        if (userProvider.user.isLogged()) {
             analyticsUtils.trackInWebView(
                 "ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-home_tools+o-vendor_manager+dt-add_vendor+native', 0, 1);"
             )
-            state.vendorCategoryId.value = vendorItem.getCategoryId()
-            state.vendorCategoryDescription.value = vendorItem.getCategoryDescription()
-            state.vendorCategoryIcon.value = vendorItem.getCategoryIcon()
-            state.vendorCategoryUrl.value = vendorItem.getCategoryUrl()
+            state.vendorCategoryId.value = vendorItem.categoryId
+            state.vendorCategoryDescription.value = vendorItem.categoryDescription
+            state.vendorCategoryIcon.value = vendorItem.categoryIcon
+            state.vendorCategoryUrl.value = vendorItem.categoryUrl
             state.vendorSearchEvent.value = Event(NavigationEvent.NavigationSource.FROM_HOME)
         } else {
             showLoginPrompt()
@@ -245,7 +246,7 @@ class HomeScreenViewModel(
         }
         // The anonymous home is reused only when the user is logged out, was not logged in before,
         // and the last loaded sections are non-empty. Otherwise the full load below runs.
-        if (!userProvider.getUser().isLogged() && !state.wasLogged && !preloadedCards.value?.first.isNullOrEmpty()) {
+        if (!userProvider.user.isLogged() && !state.wasLogged && !preloadedCards.value?.first.isNullOrEmpty()) {
             showAnonymousHome()
             return
         }
@@ -361,11 +362,11 @@ class HomeScreenViewModel(
     fun checkConciergeStatus(url: String?) {
         val hasValidUser = chatStatusManager.hasUserId(
             app,
-            userProvider.getUser().getUserId(),
-            userProvider.getUser().getUserType() == "user"
+            userProvider.user.getUserId(),
+            userProvider.user.getUserType() == "user"
         )
         if (hasValidUser && navigationManager.getCurrentScreen() is HomeScreenFragment && isChatEnabled && !url.isNullOrEmpty()) {
-            val params = buildConciergeInput(userProvider.getUser(), url)
+            val params = buildConciergeInput(userProvider.user, url)
             getConciergeStatusUseCase(
                 params,
                 ConciergeStatus::class
@@ -380,7 +381,7 @@ class HomeScreenViewModel(
                             )
                         }
                         is Failure -> {
-                            ut0.a_2.b(result.error as Throwable)
+                            Timber.e(result.error as Throwable)
                         }
                     }
                 }.addTo(disposables)
@@ -542,7 +543,7 @@ class HomeScreenViewModel(
     }
 
     fun isCmpDone(userId: String): Boolean {
-        val key = ConfettiHelper.buildViewedKey(isUser = true, identifier = userId)
+        val key = ConfettiHelper.buildViewedKey(true, userId)
         return if (key != null) {
             ConfettiHelper.shouldShow(key, preferencesProvider)
         } else false
@@ -615,9 +616,9 @@ class HomeScreenViewModel(
      * only on those first five views.
      */
     fun incrementViewCount(): PreferencesProvider = preferencesProvider.apply {
-        viewCount = getInt(key = viewCountKey, default = 0) + 1
+        viewCount = getInt(key = viewCountKey, defaultValue = 0) + 1
         if (viewCount <= 5) {
-            offersEligible = getBoolean(key = dealsDialogKey, default = true)
+            offersEligible = getBoolean(key = dealsDialogKey, defaultValue = true)
             putInt(key = viewCountKey, value = viewCount)
         }
     }
@@ -653,7 +654,7 @@ class HomeScreenViewModel(
      * false.
      */
     fun hasLoginChanged(updateState: Boolean = true): Boolean {
-        val isUserLoggedIn = userProvider.getUser().isLogged()
+        val isUserLoggedIn = userProvider.user.isLogged()
         val wasLogged = state.wasLogged
         if (updateState) {
             state.wasLogged = isUserLoggedIn
@@ -672,7 +673,7 @@ class HomeScreenViewModel(
                 it.uploadingOwnerAvatar.postValue(isPartner.not())
                 it.uploadingPartnerAvatar.postValue(isPartner)
             }
-            val avatarPart = ImagePicker.createFormData(ImagePicker.prepareFile(file))
+            val avatarPart = ImagePicker.createImagePart(ImagePicker.createFileRequestBody(file))
             val roleRequestBody = ImagePicker.createRoleRequestBody(isPartner)
 
             disposables.add(
@@ -711,7 +712,7 @@ class HomeScreenViewModel(
         if (file != null) {
             state.uploadingCover.postValue(true)
 
-            val imagePart = ImagePicker.createFormData(ImagePicker.prepareFile(file))
+            val imagePart = ImagePicker.createImagePart(ImagePicker.createFileRequestBody(file))
             disposables.add(
                 uploadProfileCoverImageUseCase(imagePart)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -735,7 +736,7 @@ class HomeScreenViewModel(
     }
 
     fun showElnoRiaIfEligible() {
-        val isUserLoggedIn = userProvider.getUser().isLogged()
+        val isUserLoggedIn = userProvider.user.isLogged()
         val partnerNameEmpty = state.partnerName.value.isNullOrEmpty()
 
         if (isUserLoggedIn and state.partnerLayerEnabled and partnerNameEmpty) {
@@ -802,7 +803,7 @@ class HomeScreenViewModel(
                 // character: " ana maria " becomes "Ana maria".
                 userDisplayName.value = userName.value!!.trim().capitalize()
                 ownerName.value = main.avatarOwner?.name
-                userRole.value = main.userData.role?.toLowerCase()
+                userRole.value = main.userData.role?.lowercase()
                 userPhotoUrl.value = main.userData.avatar?.urlPhoto
                 ownerPhotoUrl.value = main.avatarOwner?.urlPhoto
                 // Color.parseColor accepts forms like #RRGGBB or #AARRGGBB and throws
@@ -875,7 +876,7 @@ class HomeScreenViewModel(
     }
 
     override fun onStateChanged(countDownState: CountDownState) {
-        val isUserLoggedIn = userProvider.getUser().isLogged()
+        val isUserLoggedIn = userProvider.user.isLogged()
         // For a logged-in user, only Ending and Expired hide the countdown placeholder. Any other
         // state, or a logged-out user, shows it. Values are posted only when they differ.
         if (isUserLoggedIn && countDownState in listOf(CountDownState.Ending, CountDownState.Expired)) {
@@ -883,7 +884,7 @@ class HomeScreenViewModel(
             if (!state.loadingMain) {
                 // Confetti is held back while main data is loading and is posted only when
                 // isCmpDone returns false for the user.
-                if (!isCmpDone(userProvider.getUser().getUserId())) {
+                if (!isCmpDone(userProvider.user.getUserId())) {
                     state.confettiEvent.postValue(Event(true))
                 }
             }
@@ -905,7 +906,7 @@ class HomeScreenViewModel(
      */
     override fun onCountDownUpdated(countDown: CountDown) {
         val homeState = state
-        if (userProvider.getUser().isLogged()) {
+        if (userProvider.user.isLogged()) {
             with(homeState) {
                 countdownDays.postValue(countDown.daysText())
                 countdownHours.postValue(countDown.hoursText())
@@ -939,7 +940,7 @@ class HomeScreenViewModel(
 
     private fun applyAvatarResult(file: File?, avatar: ProfileAvatarImageEntity?, isPartner: Boolean) {
         avatar?.let { avatarImage ->
-            deleteFileIfIsFromCacheUploadsDir(app.applicationContext, file)
+            deleteFileIfIsFromCacheUploadsDir(app.applicationContext, file ?: return)
             analyticsUtils.trackInWebView(
                 "ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-home_tools+o-profile_settings+i-profile_photo+native', 0, 1);"
             )
@@ -956,7 +957,7 @@ class HomeScreenViewModel(
     private fun applyCoverResult(file: File?, cover: ProfileCoverImageEntity?) {
         state.uploadingCover.postValue(false)
         cover?.let { coverImage ->
-            deleteFileIfIsFromCacheUploadsDir(app.applicationContext, file)
+            deleteFileIfIsFromCacheUploadsDir(app.applicationContext, file ?: return)
             analyticsUtils.trackInWebView(
                 "ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-home_tools+o-profile_settings+i-cover_photo+native', 0, 1);"
             )
@@ -975,11 +976,11 @@ class HomeScreenViewModel(
      * Otherwise the category tools page opens.
      */
     fun onVendorClicked(vendorItem: VendorTeamItemEntity) {
-        if (userProvider.getUser().isLogged()) {
+        if (userProvider.user.isLogged()) {
             if (vendorItem.canAdd && vendorItem.numFavorites < 1) {
                 onAddVendorClicked(vendorItem)
             } else {
-                navigateTo(vendorItem.getCategoryUrlTools())
+                navigateTo(vendorItem.categoryUrlTools)
             }
         } else {
             showLoginPrompt()

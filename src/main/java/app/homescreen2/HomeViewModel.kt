@@ -11,12 +11,17 @@ import app.survey.imageconfig.ImageConfig
 import app.ui.launcher.EventHolder
 import app.ui.toast.Event
 import app.soldetro.BralaRia
-import listitem.ExpandableGroup
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup
 import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchItemEntity
 import net.wellavik.launcher.presentation.homescreen.model.alert.Alert
 import net.wellavik.launcher.presentation.homescreen.model.menu.Menu
 import net.wellavik.launcher.presentation.homescreen.model.offer.SpecialOffer
 import net.wellavik.launcher.presentation.homescreen.model.vendorLayer.VendorLayer
+import app.ui.launcher.UiState
+import net.wellavik.launcher.presentation.homescreen.model.menu.MenuGroup
+import vendor.contest.VendorTeamItemEntity
+import whatsnewmodel.WhatsNewLayer
+import java.io.File
 
 /**
  * Screen state for the home screen, held as observable fields. Those given an initial value below
@@ -131,7 +136,7 @@ class HomeViewModel : EventHolder() {
     val dialogEvent: MutableLiveData<Event<Boolean>> = MutableLiveData()
     val backEvent: MutableLiveData<Event<Boolean>> = MutableLiveData()
     val busy: MutableStateLiveData<Boolean> = MutableStateLiveData(false)
-    val navEvent: MutableLiveData<Event<Boolean>> = MutableLiveData()
+    val navEvent: MutableLiveData<String?> = MutableLiveData()
     val scrollEvent: MutableLiveData<Event<Boolean>> = MutableLiveData()
     val toastEvent: MutableLiveData<Event<String>> = MutableLiveData()
     val offerEvent: MutableLiveData<Event<SpecialOffer>> = MutableLiveData()
@@ -155,4 +160,86 @@ class HomeViewModel : EventHolder() {
     val menuEvent: MutableLiveData<Event<Menu>> = MutableLiveData()
     val overlayVisible: MutableStateLiveData<Boolean> = MutableStateLiveData(false)
     val vendorLayerEvent: MutableLiveData<Event<VendorLayer>> = MutableLiveData()
+
+    // The home screen's state, set by HomeScreenViewModel and read by the home screen's views.
+    var wasLogged: Boolean = false
+    var loadingMain: Boolean = false
+    var isReset: Boolean = false
+    var hasContent: Boolean = false
+    var cardsShown: Boolean = false
+    var layerShown: Boolean = false
+    var partnerLayerEnabled: Boolean = false
+    var pickedImage: File? = null
+    val uiState: MutableLiveData<Event<UiState>> = MutableLiveData()
+    val showLoaderEvent: MutableLiveData<Event<Boolean>> = MutableLiveData()
+    val hideLoaderEvent: MutableLiveData<Event<Boolean>> = MutableLiveData()
+    val reloadEvent: MutableLiveData<Event<Boolean>> = MutableLiveData()
+    val anonymous: MutableLiveData<Boolean> = MutableLiveData(true)
+    val daysToWedding: MutableLiveData<String> = MutableLiveData()
+    val headerVisible: MutableLiveData<Boolean> = MutableLiveData()
+    val summaryVisible: MutableLiveData<Boolean> = MutableLiveData()
+    val showPlaceholder: MutableLiveData<Boolean> = MutableLiveData()
+    val countdownDays: MutableLiveData<String> = MutableLiveData("0")
+    val countdownHours: MutableLiveData<String> = MutableLiveData("0")
+    val countdownMinutes: MutableLiveData<String> = MutableLiveData("0")
+    val countdownSeconds: MutableLiveData<String> = MutableLiveData("0")
+    val countdownPlaceholder: MutableLiveData<Boolean> = MutableLiveData(true)
+    val weddingTitle: MutableLiveData<String?> = MutableLiveData()
+    val weddingDate: MutableLiveData<String> = MutableLiveData()
+    val weddingShortDate: MutableLiveData<String> = MutableLiveData()
+    val venueName: MutableLiveData<String?> = MutableLiveData()
+    val websiteTitle: MutableLiveData<String?> = MutableLiveData()
+    val websiteUrl: MutableLiveData<String?> = MutableLiveData()
+    val websiteDisplayUrl: MutableLiveData<String?> = MutableLiveData()
+    val websiteHighlighted: MutableLiveData<Boolean?> = MutableLiveData()
+    val menuGroups: MutableList<MenuGroup> = mutableListOf()
+    val greeting: MutableLiveData<String> = MutableLiveData()
+    val messagesUrl: MutableLiveData<String?> = MutableLiveData()
+    val profileUrl: MutableLiveData<String?> = MutableLiveData()
+    val backgroundPhoto: MutableLiveData<String?> = MutableLiveData()
+    val avatarPhotoUrl: MutableLiveData<String?> = MutableLiveData()
+    val userName: MutableLiveData<String?> = MutableLiveData()
+    val userDisplayName: MutableLiveData<String?> = MutableLiveData()
+    val userRole: MutableLiveData<String?> = MutableLiveData()
+    val userPhotoUrl: MutableLiveData<String?> = MutableLiveData()
+    val ownerName: MutableLiveData<String?> = MutableLiveData()
+    val ownerInitial: MutableLiveData<String?> = MutableLiveData()
+    val ownerPhotoUrl: MutableLiveData<String?> = MutableLiveData()
+    val ownerColor: MutableLiveData<Int> = MutableLiveData()
+    val ownerAvatarLoaded: MutableLiveData<Boolean> = MutableLiveData(false)
+    val partnerName: MutableLiveData<String?> = MutableLiveData()
+    val partnerLabel: MutableLiveData<String?> = MutableLiveData()
+    val partnerInitial: MutableLiveData<String?> = MutableLiveData()
+    val partnerPhotoUrl: MutableLiveData<String?> = MutableLiveData()
+    val partnerAvatarLoaded: MutableLiveData<Boolean> = MutableLiveData(false)
+    val unreadMessages: MutableLiveData<Int?> = MutableLiveData(0)
+    val vendorCategoryId: MutableLiveData<String> = MutableLiveData()
+    val vendorCategoryDescription: MutableLiveData<String> = MutableLiveData()
+    val vendorCategoryIcon: MutableLiveData<String> = MutableLiveData()
+    val vendorCategoryUrl: MutableLiveData<String> = MutableLiveData()
+    val selectedVendor: MutableLiveData<VendorTeamItemEntity?> = MutableLiveData()
+    val vendorSearchEvent: MutableLiveData<Event<NavigationEvent.NavigationSource>> = MutableLiveData()
+    val pickingImage: MutableLiveData<Boolean> = MutableLiveData(false)
+    val uploadingCover: MutableLiveData<Boolean> = MutableLiveData(false)
+    val uploadingOwnerAvatar: MutableLiveData<Boolean> = MutableLiveData(false)
+    val uploadingPartnerAvatar: MutableLiveData<Boolean> = MutableLiveData(false)
+    val imagePickerEvent: MutableLiveData<Event<ProfileImageType>> = MutableLiveData()
+    val userPhotoEvent: MutableLiveData<Event<String>> = MutableLiveData()
+    val showPendingMessages: MutableLiveData<Boolean> = MutableLiveData(false)
+    val pendingMessageText: MutableLiveData<String> = MutableLiveData()
+    val deviceInfo: MutableLiveData<String> = MutableLiveData()
+    val loadingFinished: MutableLiveData<Boolean> = MutableLiveData()
+    val messageEvent: MutableLiveData<Event<Pair<Int, Int>>> = MutableLiveData()
+    val anonymousEvent: MutableLiveData<Event<Boolean>> = MutableLiveData()
+    val cmpEvent: MutableLiveData<Event<Boolean>> = MutableLiveData()
+    val specialOfferEvent: MutableLiveData<Event<SpecialOffer>> = MutableLiveData()
+    val soldeTroEvent: MutableLiveData<Event<BralaRia?>> = MutableLiveData()
+    val elnoRiaEvent: MutableLiveData<Event<Boolean>> = MutableLiveData()
+    val whatsNewLayerEvent: MutableLiveData<Event<WhatsNewLayer?>> = MutableLiveData()
+    val loginChangedEvent: MutableLiveData<Event<Boolean>> = MutableLiveData()
+    val mainLoadedEvent: MutableLiveData<Event<Boolean>> = MutableLiveData()
+    val addPartnerLayerEvent: MutableLiveData<Event<Boolean>> = MutableLiveData()
+    val profileEvent: MutableLiveData<Event<Boolean>> = MutableLiveData()
+    val confettiEvent: MutableLiveData<Event<Boolean>> = MutableLiveData()
+    val showCropActivity: MutableLiveData<Event<Pair<Uri, Int>>> = MutableLiveData()
 }

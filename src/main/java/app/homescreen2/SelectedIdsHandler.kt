@@ -5,6 +5,6 @@ internal class SelectedIdsHandler(private val fragment: HomeScreenFragment) : (L
 
     private fun onSelectedIdsChanged(ids: List<Int>) {
         // The ids are spread as varargs; the completion result is discarded.
-        fragment.getViewModel().markDealsAsRead(*ids.toIntArray()) { IgnoreResultHandler(it) }
+        fragment.getViewModel().markDealsAsRead(ids.toIntArray()) { IgnoreResultHandler(it) }
     }
 }

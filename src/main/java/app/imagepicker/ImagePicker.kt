@@ -92,7 +92,7 @@ class ImagePicker {
                                       type: ProfileImageType): File? {
             resource ?: return null
 
-            val file = createImageFile(vm.application.getUploadsCacheDir(), type)
+            val file = createImageFile(getUploadsCacheDir(vm.app), type)
             runCatching {
                 writeBitmapAsJpeg(resource, file)
             }.getOrElse { return null }
@@ -124,15 +124,15 @@ class ImagePicker {
          */
         fun handleActivityResult(vm: HomeScreenViewModel, intent: Intent?, type: ProfileImageType) {
             intent?.data?.let {
-                vm.state.setImageUri(it)
+                vm.state.imageUri = it
             }
 
 
             // Glide is bound to the application context, so the load is not tied to an activity
             // lifecycle.
-            if (vm.application.isValid) {
-                val requestManager = Glide.with(vm.application).asBitmap()
-                requestManager.load(vm.state.getImageUri())
+            if (vm.app.isValid()) {
+                val requestManager = Glide.with(vm.app).asBitmap()
+                requestManager.load(vm.state.imageUri)
                     .listener(UploadImageListener(vm, type))
                     .submit()
             }
@@ -204,7 +204,7 @@ class ImagePicker {
                     13003 -> vm.uploadAvatar(null, true)
                 }
             } else {
-                vm.state.setImageUri(uri)
+                vm.state.imageUri = uri
                 // The cover is loaded larger than the avatars
                 val size = when (requestCode) {
                     13001 -> 400 to 400
@@ -215,10 +215,10 @@ class ImagePicker {
                 // cached and uploaded.
                 val options = RequestOptions().override(size.first, size.second) as RequestOptions
 
-                if (vm.application.isValid) {
-                    val requestManager = Glide.with(vm.application).asBitmap()
+                if (vm.app.isValid()) {
+                    val requestManager = Glide.with(vm.app).asBitmap()
                     requestManager.apply(options)
-                        .load(vm.state.getImageUri())
+                        .load(vm.state.imageUri)
                         .listener(CropImageListener(requestCode, vm))
                         .submit()
                 }
@@ -263,14 +263,14 @@ class ImagePicker {
          * returns no data URI.
          */
         private fun openCamera(activity: Activity, hscImagesManager: ImageDialogHost, type: ProfileImageType) {
-            val mediaUri = activity.contentResolver.createMediaUri(
-                activity.getMediaSubFolder()
+            val mediaUri = createMediaUri(
+                activity.contentResolver, activity.getMediaSubFolder()
             )
-            hscImagesManager.viewModel.state.setImageUri(mediaUri)
+            hscImagesManager.viewModel.state.imageUri = mediaUri
             // createMediaUri may yield null; in that case the camera is not started at all.
-            if (hscImagesManager.viewModel.state.getImageUri() != null) {
+            if (hscImagesManager.viewModel.state.imageUri != null) {
                 val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).apply {
-                    putExtra(MediaStore.EXTRA_OUTPUT, hscImagesManager.viewModel.state.getImageUri())
+                    putExtra(MediaStore.EXTRA_OUTPUT, hscImagesManager.viewModel.state.imageUri)
                 }
                 val requestCode = when (type) {
                     ProfileImageType.COVER -> 770
@@ -284,7 +284,7 @@ class ImagePicker {
         private fun openGallery(activity: Activity, hscImagesManager: ImageDialogHost, type: ProfileImageType) {
             // Clears any earlier camera URI, so a gallery result without data does not reload an
             // old capture.
-            hscImagesManager.viewModel.state.setImageUri(null)
+            hscImagesManager.viewModel.state.imageUri = null
             val intent = Intent(Intent.ACTION_GET_CONTENT).apply {
                 this.type = "image/*"
             }
@@ -325,8 +325,8 @@ class ImagePicker {
             // ignored and the gallery path can dismiss it.
             if (hscImagesManager.dialog?.isShowing != true) {
                 val builder = AlertDialog.Builder(activity)
-                builder.g(StringIds.imageSourceDialogText)
-                builder.q(StringIds.imageSourceDialogHeader)
+                builder.setMessage(StringIds.imageSourceDialogText)
+                builder.setTitle(StringIds.imageSourceDialogHeader)
                 builder.setPositiveButton(StringIds.imageSourceCamera) { di, which ->
                     onDialogPositiveClick(activity, hscImagesManager, type, di, which)
                 }

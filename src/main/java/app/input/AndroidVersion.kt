@@ -5,4 +5,6 @@ import android.os.Build
 /**
  * True on API level 33 (TIRAMISU) and above.
  */
-fun isAndroid13OrNewer(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+object AndroidVersion {
+    fun isAndroid13OrNewer(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+}

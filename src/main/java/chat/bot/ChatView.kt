@@ -1,6 +1,7 @@
 package chat.bot
 
 import chat.data.ChatOpenData
+import concierge.ConciergeStatus
 
 /**
  * The window, badge, title and input controls the bot drives. openChat receives the tracker
@@ -17,4 +18,6 @@ interface ChatView {
     fun setSubtitle(subtitle: String?)
     fun setLoading(loading: Boolean)
     fun setBadgeNumber(badgeNumber: Int?)
+    fun showConciergeStatus(status: ConciergeStatus, eventTracker: ChatEventTracker?)
+    fun onHomeLoaded()
 }

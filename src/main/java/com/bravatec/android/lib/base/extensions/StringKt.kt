@@ -33,3 +33,9 @@ infix fun String.compareVersionTo(other: String): AppVersion {
     }
     return AppVersion.EQUALS
 }
+
+/**
+ * Parses the text with the date [format]; null when it does not match.
+ */
+fun String.toDate(format: String = "yyyy-MM-dd"): java.util.Date? =
+    runCatching { java.text.SimpleDateFormat(format, java.util.Locale.getDefault()).parse(this) }.getOrNull()

@@ -9,5 +9,6 @@ data class UserDataEntity(
     val avatar: AvatarEntity?,
     val role: String?,
     val profileUrl: String?,
-    val name: String?
+    val name: String?,
+    val menu: List<MenuGroupEntity>? = null
 )

@@ -6,8 +6,8 @@ import net.wellavik.domain.homescreen.main.model.OptionsEntity
 import net.wellavik.domain.homescreen.main.model.SearchEntity
 import net.wellavik.domain.homescreen.main.model.VendorInfoEntity
 import net.wellavik.domain.homescreen.main.model.VendorLayerEntity
-import net.wellavik.launcher.presentation.homescreen.model.trackingparams.getManualClickMap
-import net.wellavik.launcher.presentation.homescreen.model.trackingparams.getMap
+import net.wellavik.launcher.presentation.homescreen.model.trackingparams.manualClickMap
+import net.wellavik.launcher.presentation.homescreen.model.trackingparams.map
 
 /**
  * Nested parts that are null on the entity stay null in the model; nothing is filled with
@@ -18,7 +18,7 @@ fun VendorLayerEntity.getMap(): VendorLayer {
         title = title,
         options = options?.getMap(),
         link = link?.getMap(),
-        trackingParams = trackingParams?.getMap()
+        trackingParams = trackingParams?.map
     )
 }
 
@@ -33,7 +33,7 @@ fun SearchEntity.getMap(): Search {
     return Search(
         title = title,
         url = url,
-        trackingParams = trackingParams?.getMap()
+        trackingParams = trackingParams?.map
     )
 }
 
@@ -41,7 +41,7 @@ fun FoundEntity.getMap(): Found {
     return Found(
         title = title,
         vendor = vendor?.getMap(),
-        trackingParams = trackingParams?.getMap()
+        trackingParams = trackingParams?.map
     )
 }
 
@@ -65,6 +65,6 @@ fun LinkEntity.getMap(): Link {
     return Link(
         title = title,
         url = url,
-        trackingParams = trackingParams?.getManualClickMap()
+        trackingParams = trackingParams?.manualClickMap
     )
 }

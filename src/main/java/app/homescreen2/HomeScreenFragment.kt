@@ -1,0 +1,73 @@
+package app.homescreen2
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import app.homescreen2.databinding.FragmentHomeScreenBinding
+import app.imagepicker.ImageDialogHost
+import app.ui.launcher.UiState
+import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import org.koin.android.ext.android.getKoin
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.annotation.KoinInternalApi
+
+/**
+ * The native home tab: the couple's greeting, wedding date and countdown, the pending-message
+ * reminder and the home cards, reloaded by pulling down.
+ */
+class HomeScreenFragment : Fragment(), ImageDialogHost {
+
+    override val viewModel: HomeScreenViewModel by viewModel()
+    override var dialog: AlertDialog? = null
+
+    @OptIn(KoinInternalApi::class)
+    val analyticsUtils: AnalyticsUtils by lazy(AnalyticsUtilsProvider(getKoin().scopeRegistry.rootScope, null, null))
+
+    private var binding: FragmentHomeScreenBinding? = null
+
+    @JvmName("getHomeScreenViewModel")
+    fun getViewModel(): HomeScreenViewModel = viewModel
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        FragmentHomeScreenBinding.inflate(inflater, container, false).also { binding = it }.root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding = binding ?: return
+        val state = viewModel.state
+        binding.homeRefresh.setOnRefreshListener { viewModel.loadHome(isReset = true) }
+        state.uiState.observe(viewLifecycleOwner) { event ->
+            binding.homeRefresh.isRefreshing = event.content is UiState.Loading
+        }
+        state.greeting.observe(viewLifecycleOwner) { binding.homeGreeting.text = it }
+        state.weddingTitle.observe(viewLifecycleOwner) { binding.homeWeddingTitle.text = it }
+        state.weddingDate.observe(viewLifecycleOwner) { binding.homeWeddingDate.text = it }
+        state.daysToWedding.observe(viewLifecycleOwner) { binding.homeDaysToWedding.text = it }
+        state.countdownDays.observe(viewLifecycleOwner) { binding.homeCountdownDays.text = it }
+        state.countdownHours.observe(viewLifecycleOwner) { binding.homeCountdownHours.text = it }
+        state.countdownMinutes.observe(viewLifecycleOwner) { binding.homeCountdownMinutes.text = it }
+        state.countdownSeconds.observe(viewLifecycleOwner) { binding.homeCountdownSeconds.text = it }
+        state.countdownPlaceholder.observe(viewLifecycleOwner) { placeholder ->
+            binding.homeCountdown.visibility = if (placeholder && state.anonymous.value == true) View.GONE else View.VISIBLE
+        }
+        state.pendingMessageText.observe(viewLifecycleOwner) { binding.homePendingMessage.text = it }
+        state.showPendingMessages.observe(viewLifecycleOwner) { shown ->
+            binding.homePendingMessage.visibility = if (shown) View.VISIBLE else View.GONE
+        }
+        binding.homePendingMessage.setOnClickListener { viewModel.onMessageReminderClicked() }
+        state.messageEvent.observe(viewLifecycleOwner) { event -> event.consume(ToastHandler(this)) }
+        state.imagePickerEvent.observe(viewLifecycleOwner) { event ->
+            activity?.let { activity -> event.consume(CoverEventHandler(activity, this)) }
+        }
+    }
+
+    override fun onDestroyView() {
+        dialog?.dismiss()
+        dialog = null
+        binding = null
+        super.onDestroyView()
+    }
+}

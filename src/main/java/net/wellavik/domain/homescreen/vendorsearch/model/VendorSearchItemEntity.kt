@@ -1,0 +1,8 @@
+package net.wellavik.domain.homescreen.vendorsearch.model
+
+/** A vendor found by the profile's vendor search. */
+data class VendorSearchItemEntity(
+    val id: String,
+    val name: String,
+    val link: String
+)

@@ -1,0 +1,6 @@
+package widget.countdown
+
+import android.appwidget.AppWidgetProvider
+
+/** The medium home-screen widget of the wedding countdown, updated when the home screen stores the user's data. */
+class MediumCountdownWidget : AppWidgetProvider()
