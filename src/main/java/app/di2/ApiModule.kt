@@ -1,9 +1,13 @@
 package app.di2
 
 import com.bravatec.android.lib.http_client.client.HttpClient
+import deals.GetDealsUseCase
+import deals.GetDealsUseCaseImpl
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import usecases.GetConciergeStatusUseCase
+import usecases.GetConciergeStatusUseCaseImpl
 
 /**
  * Every HTTP-backed definition captures the same httpClient and apiUrl from these parameters
@@ -28,6 +32,11 @@ fun createModule(
     viewModel { EmptyViewModelDefinition.instance(this, it) }
 
     viewModel { MainViewModelDefinition.instance(this, it) }
+
+    // The home view model's use cases.
+    single<GetConciergeStatusUseCase> { GetConciergeStatusUseCaseImpl(get()) }
+
+    single<GetDealsUseCase> { GetDealsUseCaseImpl(get()) }
 
     // One shared config instance for every HomeScreenCardAdapter built by the factory below.
     single { ToolsEventsDefinition(this, it) }
