@@ -1,0 +1,129 @@
+package app.homescreen2
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.di.modules.chatModule
+import app.di2.createModule
+import app.messages.repository.ConciergeStatusRepository
+import app.notifications.DeviceIdProvider
+import app.obnevio.AppearanceStore
+import app.obnevio.PreferencesAppearanceStore
+import app.flags.FeatureFlags
+import chat.bot.ChatView
+import com.bravatec.android.lib.android.network.NetworkManager
+import com.bravatec.android.lib.http_client.client.HttpClient
+import com.bravatec.android.lib.http_client.client.HttpHeader
+import com.bravatec.android.lib.http_client.httpClientModule
+import com.bravatec.android.lib.preferences.di.libPreferencesModule
+import com.bravatec.android.lib.tracking.di.libTrackingModule
+import launcher.R
+import navigation.NavigationManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import java.lang.reflect.Proxy
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import session.UserSession
+import session.UserSessionImpl
+import startup.startupModule
+import stubs.server.LocalApiServer
+import subscriptions.SubscriptionSource
+import tracking.ResolveTrackingRepository
+import tracking.ResolveTrackingRepositoryImpl
+import upload.AvatarUploadUseCase
+import upload.CoverUploadUseCase
+
+/** The home tab as the app's modules build it, showing the signed-in couple's data from the API stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class HomeScreenTest {
+
+    private val server = LocalApiServer.startShared()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun signedInCoupleSeesGreetingWeddingAndCountdown() {
+        val user = server.store().addUser("home${System.nanoTime()}@nuptials.example", "secret123", "Ana Maria")
+        server.store().user(user.id).profile.apply {
+            addProperty("weddingDate", "2031-06-12")
+            addProperty("partnerName", "Luis")
+        }
+        val session = server.store().openSession(user)
+        val app = RuntimeEnvironment.getApplication()
+        val koin = startKoin {
+            androidContext(app)
+            modules(startupModule(), libPreferencesModule, libTrackingModule(), httpClientModule(), chatModule { "" })
+            modules(module {
+                single(named("Chat.botCanBeShownFromBackend")) { "true" }
+                single<UserSession> { UserSessionImpl() }
+                single<ResolveTrackingRepository> { ResolveTrackingRepositoryImpl() }
+                single<AppearanceStore> { PreferencesAppearanceStore(get(), "delay_", "clicked_", "closed_") }
+                // Collaborators whose modules are not in the build yet.
+                single<FeatureFlags> { absent<FeatureFlags>() }
+                single<NetworkManager> { absent<NetworkManager>() }
+                single<ChatView> { absent<ChatView>() }
+                single<DeviceIdProvider> { absent<DeviceIdProvider>() }
+                single<CoverUploadUseCase> { absent<CoverUploadUseCase>() }
+                single<AvatarUploadUseCase> { absent<AvatarUploadUseCase>() }
+                single<SubscriptionSource> { absent<SubscriptionSource>() }
+                single<ConciergeStatusRepository> { absent<ConciergeStatusRepository>() }
+                single<config.server.ServerConfig> { absent<config.server.ServerConfig>() }
+                single<NavigationManager> { absent<NavigationManager>() }
+            })
+        }.koin
+        val client = koin.get<HttpClient>()
+        client.dynamicHeaders = listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
+        koin.loadModules(listOf(createModule(client, lazy { API })))
+        koin.get<UserSession>().user.apply { userId = user.id.toString(); userType = "user"; isLogged = true }
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, HomeScreenFragment()).commitNow()
+        val root = activity.findViewById<View>(android.R.id.content)
+        fun text(id: Int) = root.findViewById<TextView>(id).text.toString()
+        // The home data arrives on the HTTP client's thread and the countdown ticks every second.
+        waitUntil { text(R.id.homeCountdownDays).let { it.isNotEmpty() && it != "0" } }
+        assertEquals("Hello, Ana", text(R.id.homeGreeting))
+        assertEquals("Ana Maria & Luis", text(R.id.homeWeddingTitle))
+        assertNotEquals("0", text(R.id.homeCountdownDays))
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(50)
+        } while (System.currentTimeMillis() < end)
+    }
+
+    /** A collaborator whose module is not in the build yet: answers true, zero, an empty text or nothing. */
+    private inline fun <reified T> absent(): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
+            when (method.returnType) {
+                java.lang.Boolean.TYPE -> true
+                Integer.TYPE -> 0
+                java.lang.Long.TYPE -> 0L
+                String::class.java -> ""
+                else -> null
+            }
+        } as T
+
+    private companion object {
+        const val API = "https://api.nuptials.example/app_users/2.5/"
+    }
+}
