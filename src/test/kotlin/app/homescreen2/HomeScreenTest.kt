@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.di.modules.chatModule
 import app.di2.createModule
 import app.messages.repository.ConciergeStatusRepository
@@ -22,6 +23,7 @@ import launcher.R
 import navigation.NavigationManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,12 +58,15 @@ class HomeScreenTest {
     @After
     fun tearDown() = stopKoin()
 
-    @Test
-    fun signedInCoupleSeesGreetingWeddingAndCountdown() {
-        val user = server.store().addUser("home${System.nanoTime()}@nuptials.example", "secret123", "Ana Maria")
+    private lateinit var userId: String
+
+    /** Signs the couple in on the stand-in and in the app's session, and opens the home tab. */
+    private fun openHome(name: String, partner: String, weddingDate: String): View {
+        val user = server.store().addUser("home${System.nanoTime()}@nuptials.example", "secret123", name)
+        userId = user.id.toString()
         server.store().user(user.id).profile.apply {
-            addProperty("weddingDate", "2031-06-12")
-            addProperty("partnerName", "Luis")
+            addProperty("weddingDate", weddingDate)
+            addProperty("partnerName", partner)
         }
         val session = server.store().openSession(user)
         val app = RuntimeEnvironment.getApplication()
@@ -89,17 +94,39 @@ class HomeScreenTest {
         val client = koin.get<HttpClient>()
         client.dynamicHeaders = listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
         koin.loadModules(listOf(createModule(client, lazy { API })))
-        koin.get<UserSession>().user.apply { userId = user.id.toString(); userType = "user"; isLogged = true }
+        koin.get<UserSession>().user.apply { this.userId = user.id.toString(); userType = "user"; isLogged = true }
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, HomeScreenFragment()).commitNow()
-        val root = activity.findViewById<View>(android.R.id.content)
-        fun text(id: Int) = root.findViewById<TextView>(id).text.toString()
+        return activity.findViewById(android.R.id.content)
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun signedInCoupleSeesGreetingWeddingAndCountdown() {
+        val home = openHome("Ana Maria", "Luis", "2031-06-12")
+
         // The home data arrives on the HTTP client's thread and the countdown ticks every second.
-        waitUntil { text(R.id.homeCountdownDays).let { it.isNotEmpty() && it != "0" } }
-        assertEquals("Hello, Ana", text(R.id.homeGreeting))
-        assertEquals("Ana Maria & Luis", text(R.id.homeWeddingTitle))
-        assertNotEquals("0", text(R.id.homeCountdownDays))
+        waitUntil { home.text(R.id.homeCountdownDays).let { it.isNotEmpty() && it != "0" } }
+        assertEquals("Hello, Ana", home.text(R.id.homeGreeting))
+        assertEquals("Ana Maria & Luis", home.text(R.id.homeWeddingTitle))
+        assertNotEquals("0", home.text(R.id.homeCountdownDays))
+    }
+
+    @Test
+    fun pullingDownReloadsWhatTheServerNowHolds() {
+        val home = openHome("Marta", "Pau", "2030-09-20")
+        waitUntil { home.text(R.id.homeWeddingTitle) == "Marta & Pau" }
+        server.store().user(userId.toInt()).profile.addProperty("partnerName", "Joan")
+
+        val refresh = home.findViewById<SwipeRefreshLayout>(R.id.homeRefresh)
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+
+        waitUntil { home.text(R.id.homeWeddingTitle) == "Marta & Joan" }
+        assertEquals("Marta & Joan", home.text(R.id.homeWeddingTitle))
+        assertFalse(refresh.isRefreshing)
     }
 
     private fun waitUntil(condition: () -> Boolean) {
