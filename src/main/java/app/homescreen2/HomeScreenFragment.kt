@@ -13,6 +13,7 @@ import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.annotation.KoinInternalApi
+import ui.vendorlayer.VendorLayerSheet
 
 /**
  * The native home tab: the couple's greeting, wedding date and countdown, the pending-message
@@ -55,9 +56,20 @@ class HomeScreenFragment : Fragment(), ImageDialogHost {
         }
         state.pendingMessageText.observe(viewLifecycleOwner) { binding.homePendingMessage.text = it }
         state.showPendingMessages.observe(viewLifecycleOwner) { shown ->
-            binding.homePendingMessage.visibility = if (shown) View.VISIBLE else View.GONE
+            binding.homePendingMessageLayer.visibility = if (shown) View.VISIBLE else View.GONE
         }
         binding.homePendingMessage.setOnClickListener { viewModel.onMessageReminderClicked() }
+        binding.homePendingMessageClose.setOnClickListener { viewModel.dismissPendingMessages() }
+        state.vendorLayerEvent.observe(viewLifecycleOwner) { event ->
+            event.consume { layer ->
+                VendorLayerSheet.create(
+                    layer,
+                    onSearchClick = viewModel::navigateTo,
+                    onVendorSelected = { vendor -> viewModel.navigateTo(vendor.categoryUrlTools) },
+                    onNotNow = null
+                ).show(childFragmentManager, VendorLayerSheet::class.java.simpleName)
+            }
+        }
         state.messageEvent.observe(viewLifecycleOwner) { event -> event.consume(ToastHandler(this)) }
         state.imagePickerEvent.observe(viewLifecycleOwner) { event ->
             activity?.let { activity -> event.consume(CoverEventHandler(activity, this)) }

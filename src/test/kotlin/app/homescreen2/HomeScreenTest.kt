@@ -25,6 +25,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
@@ -41,10 +42,12 @@ import org.robolectric.annotation.Config
 import session.UserSession
 import session.UserSessionImpl
 import startup.startupModule
+import stubs.server.Json
 import stubs.server.LocalApiServer
 import subscriptions.SubscriptionSource
 import tracking.ResolveTrackingRepository
 import tracking.ResolveTrackingRepositoryImpl
+import ui.vendorlayer.VendorLayerSheet
 import upload.AvatarUploadUseCase
 import upload.CoverUploadUseCase
 
@@ -59,11 +62,13 @@ class HomeScreenTest {
     fun tearDown() = stopKoin()
 
     private lateinit var userId: String
+    private lateinit var activity: FragmentActivity
 
     /** Signs the couple in on the stand-in and in the app's session, and opens the home tab. */
-    private fun openHome(name: String, partner: String, weddingDate: String): View {
+    private fun openHome(name: String, partner: String, weddingDate: String, serverRows: (Int) -> Unit = {}): View {
         val user = server.store().addUser("home${System.nanoTime()}@nuptials.example", "secret123", name)
         userId = user.id.toString()
+        serverRows(user.id)
         server.store().user(user.id).profile.apply {
             addProperty("weddingDate", weddingDate)
             addProperty("partnerName", partner)
@@ -96,7 +101,10 @@ class HomeScreenTest {
         koin.loadModules(listOf(createModule(client, lazy { API })))
         koin.get<UserSession>().user.apply { this.userId = user.id.toString(); userType = "user"; isLogged = true }
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).also {
+            it.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light)
+        }.setup().get()
+        this.activity = activity
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, HomeScreenFragment()).commitNow()
         return activity.findViewById(android.R.id.content)
     }
@@ -127,6 +135,47 @@ class HomeScreenTest {
         waitUntil { home.text(R.id.homeWeddingTitle) == "Marta & Joan" }
         assertEquals("Marta & Joan", home.text(R.id.homeWeddingTitle))
         assertFalse(refresh.isRefreshing)
+    }
+
+    @Test
+    fun pendingMessageReminderShowsWhenServedAndCloses() {
+        val home = openHome("Lucia", "Marc", "2030-05-02") { id ->
+            server.store().table("pendingMessages")
+                .insert(Json.obj("userId", id, "title", "Reply to your photographer", "link", "https://www.nuptials.example/messages/3"), "id")
+        }
+        val layer = home.findViewById<View>(R.id.homePendingMessageLayer)
+        waitUntil { layer.visibility == View.VISIBLE }
+        assertEquals("Reply to your photographer", home.text(R.id.homePendingMessage))
+
+        home.findViewById<View>(R.id.homePendingMessageClose).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(View.GONE, layer.visibility)
+    }
+
+    @Test
+    fun vendorLayerOpensWhenServedAndClosesOnAskLater() {
+        openHome("Nora", "Iker", "2030-11-14") { id ->
+            server.store().table("vendorLayers").insert(Json.obj(
+                "userId", id, "title", "Have you found your venue?",
+                "options", Json.obj(
+                    "search", Json.obj("title", "Keep searching", "url", "https://www.nuptials.example/venues"),
+                    "found", Json.obj("title", "I already have one")),
+                "link", Json.obj("title", "Ask me later")), "id")
+        }
+        fun sheet() = activity.supportFragmentManager.fragments.first().childFragmentManager
+            .findFragmentByTag(VendorLayerSheet::class.java.simpleName) as VendorLayerSheet?
+        waitUntil { sheet()?.dialog?.isShowing == true }
+        val sheetView = sheet()!!.requireView()
+        assertEquals("Have you found your venue?", sheetView.text(R.id.title))
+        assertEquals("Keep searching", sheetView.text(R.id.searchTitle))
+
+        // The sheet's links take one click a second; the couple reads it first.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        sheetView.findViewById<View>(R.id.askLater).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(sheet())
     }
 
     private fun waitUntil(condition: () -> Boolean) {
