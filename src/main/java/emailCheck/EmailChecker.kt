@@ -2,7 +2,7 @@ package emailCheck
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import mn.t_2
+import io.reactivex.rxjava3.core.Single as t_2
 
 /**
  * Success holds a Boolean; the shown implementation only ever emits true.

@@ -7,7 +7,7 @@ import com.bravatec.android.lib.base.classes.NoInternet
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
-import mn.t_2
+import io.reactivex.rxjava3.core.Single as t_2
 import user.datasource.UserSettingsDataSource
 
 class EmailCheckerImpl(
@@ -21,8 +21,8 @@ class EmailCheckerImpl(
     override operator fun invoke(userId: String, email: String): t_2<Result<Boolean, ErrorResponse>> {
         return repository.changeEmail(userId, email)
             // Stream errors become an unexpected failure result
-            .n { exception -> Failure(Unexpected(cause = exception)) }
-            .k { result ->
+            .onErrorReturn { exception -> Failure(Unexpected(cause = exception)) }
+            .map { result ->
                 when (result) {
                     is Failure -> Failure(result.error.toUseCaseError())
                     is Success -> Success(true)

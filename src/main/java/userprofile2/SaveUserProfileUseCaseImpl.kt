@@ -17,7 +17,7 @@ class SaveUserProfileUseCaseImpl(
     override suspend operator fun invoke(userId: String, input: SaveUserProfileV2Input) {
         // Whatever saveUserProfile returns on success is discarded, and callers get Unit.
         runCatching {
-            repositoryV2.saveUserProfile(
+            repositoryV2.updateUserFields(
                 userId,
                 convert(input, UpdateUserFieldsInput::class)
             )

@@ -37,7 +37,7 @@ import user.usecase.GetPellaRexUseCase
 import user.usecase.GetPellaRexUseCaseImpl
 import user.unlink.UnlinkAccountUseCase
 import user.unlink.UnlinkAccountUseCaseImpl
-import userdata.MoreMenuDataSource
+import app.userdata.MoreMenuDataSource
 import app.userdata.MoreMenuDataSourceImpl
 import app.userdata.NotificationsDataSource
 import app.userdata.NotificationsDataSourceImpl
@@ -45,25 +45,25 @@ import app.userdata.RemoteUserDataSourceV2Impl
 import app.userdata.RemoteUserSettingsDataSource
 import app.userdata.RemoteUserSettingsDataSourceImpl
 import app.userdata.RemoteWebImageDataSource
-import userdata.RemoteWebImageDataSourceImpl
-import userdata.ShareCountdownDataSource
+import app.userdata.WebImageUploader as RemoteWebImageDataSourceImpl
+import app.userdata.PellaRexDataSource as ShareCountdownDataSource
 import app.userdata.PellaRexDataSourceImpl
-import userdata.UserProfileDataSource
+import app.userdata.UserProfileDataSource
 import app.userdeletion.DeleteUserAccountUseCase
 import app.userdeletion.DeleteUserAccountUseCaseImpl
 import userprofile.UserProfileUseCase
-import userprofile.UserProfileUseCaseImpl
-import userrepository.MoreMenuRepository
-import userrepository.NotificationRepository
-import userrepository.UserRepository
-import userrepository.UserRepositoryV2
-import userrepository.UserSettingsRepository
-import userrepository.WebImageUploadRepository
+import userprofile.GetUserProfileUseCaseImpl as UserProfileUseCaseImpl
+import user.datasource.MoreMenuDataSource as MoreMenuRepository
+import user.datasource.NotificationsSettingsDataSource as NotificationRepository
+import user.datasource.PellaRexDataSource as UserRepository
+import user.datasource.UserProfileDataSource as UserRepositoryV2
+import user.datasource.UserSettingsDataSource as UserSettingsRepository
+import user.datasource.WebImageUploader as WebImageUploadRepository
 import userroles.UserRolesProvider
 import userroles.UserRolesProviderImpl
 import app.usersettings2.UserSettingsUseCase
 import app.usersettings2.UserSettingsUseCaseImpl
-import webimage.WebImageUploader
+import app.webimage.WebImageUploader
 import app.webimage.WebImageUploaderImpl
 
 // Every implementation is registered as a singleton and also bound to its interface.

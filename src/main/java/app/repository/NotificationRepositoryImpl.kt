@@ -14,14 +14,14 @@ class NotificationRepositoryImpl(
      * The remote response is mapped to NotificationsSettingsEntity through convert before
      * returning.
      */
-    override suspend fun getNotifications(userId: String): NotificationsSettingsEntity {
+    override suspend fun getNotificationsSettings(userId: String): NotificationsSettingsEntity {
         return convert(remoteDS.getNotifications(userId), NotificationsSettingsEntity::class)
     }
 
     /**
      * Input goes to the remote source as given, with no conversion, and nothing is returned.
      */
-    override suspend fun updateNotifications(userId: String, input: UpdateNotificationsInput) {
+    override suspend fun updateNotificationsSettings(userId: String, input: UpdateNotificationsInput) {
         remoteDS.updateNotifications(userId, input)
     }
 }

@@ -1,8 +1,8 @@
 package app.repository
 
 import com.bravatec.android.lib.base.interfaces.Converter
-import datasource.ShareCountdownDataSource
-import domain.UserRepository
+import app.userdata.PellaRexDataSource as ShareCountdownDataSource
+import user.datasource.PellaRexDataSource as UserRepository
 import net.wellavik.core.core_domain_user.domain.entities.pellarex.PellaRexEntity
 
 class UserRepositoryImpl(

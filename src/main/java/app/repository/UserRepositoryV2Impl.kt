@@ -1,8 +1,8 @@
 package app.repository
 
 import com.bravatec.android.lib.base.interfaces.Converter
-import datasource.UserProfileDataSource
-import domain.UserRepositoryV2
+import app.userdata.UserProfileDataSource
+import user.datasource.UserProfileDataSource as UserRepositoryV2
 import net.wellavik.core.core_domain_user.domain.entities.userprofile.UpdateUserFieldsInput
 import net.wellavik.core.core_domain_user.domain.entities.userprofile.UserProfileResponse
 

@@ -3,7 +3,7 @@ package app.repository
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.interfaces.Converter
-import mn.t_2
+import io.reactivex.rxjava3.core.Single as t_2
 import net.wellavik.core.core_domain_user.domain.entities.settings.CommunitySettingsInput
 import net.wellavik.core.core_domain_user.domain.entities.settings.CookiesEntity
 import net.wellavik.core.core_domain_user.domain.entities.settings.SettingsEntity
@@ -17,26 +17,26 @@ public class UserSettingsRepositoryImpl(
     public override suspend fun getSettings(userId: String): SettingsEntity =
         remoteDataSource.getSettings(userId).convert(SettingsEntity::class)
 
-    public override suspend fun updateSettings(userId: String, input: CommunitySettingsInput) {
+    public override suspend fun updateCommunitySettings(userId: String, input: CommunitySettingsInput) {
         remoteDataSource.updateCommunitySettings(userId, input)
     }
 
-    public override suspend fun deactivateAccount(userId: String, reason: String, password: String) {
+    public override suspend fun closeAccount(userId: String, reason: String, password: String) {
         remoteDataSource.deactivateAccount(userId, reason, password)
     }
 
-    public override suspend fun updatePasswordSettings(userId: String, password: String): CookiesEntity {
+    public override suspend fun getCookiesWithPassword(userId: String, password: String): CookiesEntity {
         val cookies = remoteDataSource.updatePasswordSettings(userId, password).cookies
         // A missing cookies block yields an empty CookiesEntity, so callers always get a non-null
         // value even when the response carries no cookies.
         return cookies?.convert(CookiesEntity::class) ?: CookiesEntity()
     }
 
-    public override suspend fun deleteAccount(userId: String, accountId: Int) {
+    public override suspend fun removeAccount(userId: String, accountId: Int) {
         remoteDataSource.unlinkAccount(userId, accountId)
     }
 
-    public override suspend fun editUserEmail(userId: String, email: String): CookiesEntity {
+    public override suspend fun getCookiesByEmail(userId: String, email: String): CookiesEntity {
         val cookies = remoteDataSource.editUserEmail(userId, email).cookies
         // Same fallback as the password update: with no cookies in the response, an empty
         // CookiesEntity is returned.

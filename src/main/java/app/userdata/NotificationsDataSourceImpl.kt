@@ -11,7 +11,7 @@ import com.bravatec.android.lib.base.interfaces.Converter
 import com.bravatec.android.lib.http_client.client.HttpClient
 import net.wellavik.core.core_domain_user.data.entities.notifications.RemoteNotificationsSettingsEntity
 import net.wellavik.core.core_domain_user.domain.entities.notifications.UpdateNotificationsInput
-import ot0.d0_2
+import retrofit2.Response as d0_2
 
 internal class NotificationsDataSourceImpl(
     private val httpClient: HttpClient,
@@ -42,8 +42,8 @@ internal class NotificationsDataSourceImpl(
      * Failures are mapped through toCustomError, so unmatched codes surface as Unexpected.
      */
     private fun d0_2<Unit>.throwIfError() {
-        if (!f()) {
-            throw toCustomError(b(), Throwable(d()?.toString()))
+        if (!isSuccessful) {
+            throw toCustomError(code(), Throwable(errorBody()?.toString()))
         }
     }
 

@@ -5,6 +5,6 @@ import net.wellavik.core.core_domain_user.data.entities.pellarex.RemotePellaRexE
 /**
  * Fetches the remote share-countdown entity; takes no user id.
  */
-internal interface PellaRexDataSource {
+interface PellaRexDataSource {
     suspend fun getPellaRex(): RemotePellaRexEntity
 }

@@ -22,7 +22,7 @@ internal class RemoteUserDataSourceV2Impl(
     override suspend fun getUserProfile(userId: String) =
         requireInternet(api.getUserProfile(userId))
 
-    override suspend fun saveUserProfile(userId: String, userFields: UpdateUserFieldsInput) {
+    override suspend fun updateUserFields(userId: String, userFields: UpdateUserFieldsInput) {
         api.updateUserFields(userId, userFields)
         requireInternet(Unit)
     }

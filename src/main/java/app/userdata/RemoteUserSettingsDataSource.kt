@@ -2,7 +2,7 @@ package app.userdata
 
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
-import guest.rsvp.Single
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_user.data.entities.settings.RemoteSettingsEntity
 import net.wellavik.core.core_domain_user.data.entities.settings.RemoteUserSettingsCookiesResponse
 import net.wellavik.core.core_domain_user.domain.entities.settings.CommunitySettingsInput

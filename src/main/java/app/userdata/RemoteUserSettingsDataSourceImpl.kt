@@ -11,13 +11,13 @@ import com.bravatec.android.lib.base.classes.Unauthorized
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.http_client.client.HttpClient
 import app.user.api.UserSettingsService
-import guest.rsvp.Single
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_user.domain.entities.settings.CommunitySettingsInput
 import net.wellavik.core.core_domain_user.domain.entities.settings.DeactivateAccountInput
 import net.wellavik.core.core_domain_user.domain.entities.settings.EmailInput
 import net.wellavik.core.core_domain_user.domain.entities.settings.PasswordInput
 import net.wellavik.core.core_domain_user.domain.entities.settings.UnlinkAccountInput
-import retrofit.Response
+import retrofit2.Response
 
 internal class RemoteUserSettingsDataSourceImpl(
     private val httpClient: HttpClient,

@@ -20,10 +20,10 @@ class WebImageUploader(val httpClient: HttpClient, val apiUrl: String) : RemoteW
     ): RemoteWebImageUploadResponse = createApi()
         .uploadImage(
             fields = mapOf(
-                "type" to getToRequestBody(type),
-                "id" to getToRequestBody(id)
+                "type" to type.toRequestBody,
+                "id" to id.toRequestBody
             ),
-            webImage = toJPGMultipartBody(file, "Filedata", "image.jpg")
+            webImage = file.toJPGMultipartBody("Filedata", "image.jpg")
         )
 
     /**

@@ -8,7 +8,7 @@ class DeleteUserAccountUseCaseImpl(private val repository: UserSettingsDataSourc
     DeleteUserAccountUseCase {
     override suspend fun deleteUserAccount(userId: String, reason: String, password: String) {
         try {
-            repository.deleteUserAccount(userId = userId, reason = reason, password = password)
+            repository.closeAccount(userId = userId, reason = reason, password = password)
         } catch (error: Throwable) {
             throw error.toUseCaseError()
         }

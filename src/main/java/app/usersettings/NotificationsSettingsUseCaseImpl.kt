@@ -3,14 +3,14 @@ package app.usersettings
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.NoInternet
 import com.bravatec.android.lib.base.interfaces.Converter
-import gp.d_2
+import kotlin.reflect.KClass as d_2
 import user.datasource.NotificationsSettingsDataSource
 
 class NotificationsSettingsUseCaseImpl(
     private val repository: NotificationsSettingsDataSource
 ) : NotificationsSettingsUseCase, Converter {
 
-    override suspend fun <T> getNotificationsSettings(
+    override suspend fun <T : Any> getNotificationsSettings(
         userId: String,
         type: d_2<T>
     ): T {

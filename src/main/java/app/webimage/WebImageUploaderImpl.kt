@@ -5,7 +5,7 @@ import com.bravatec.android.lib.base.classes.NoInternet
 import com.bravatec.android.lib.base.interfaces.Converter
 import java.io.File
 import kotlin.reflect.KClass
-import webimage.repository.WebImageRepository
+import user.datasource.WebImageUploader as WebImageRepository
 
 class WebImageUploaderImpl(
     private val repository: WebImageRepository

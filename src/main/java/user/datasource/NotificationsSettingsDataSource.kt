@@ -8,5 +8,5 @@ interface NotificationsSettingsDataSource {
     /**
      * Returns nothing; re-fetch with getNotificationsSettings to see the stored result.
      */
-    suspend fun updateNotificationsSettings(userId: String, input: UpdateNotificationsInput)
+    suspend fun updateNotificationsSettings(userId: String, updateNotificationsSettingsInput: UpdateNotificationsInput)
 }

@@ -8,5 +8,5 @@ interface UserProfileDataSource {
     /**
      * Returns Unit; read back through getUserProfile to observe the change.
      */
-    suspend fun updateUserProfile(userId: String, input: UpdateUserFieldsInput)
+    suspend fun updateUserFields(userId: String, input: UpdateUserFieldsInput)
 }

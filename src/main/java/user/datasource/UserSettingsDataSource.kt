@@ -3,7 +3,7 @@ package user.datasource
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
 
-import mn.t_2
+import io.reactivex.rxjava3.core.Single as t_2
 
 import net.wellavik.core.core_domain_user.domain.entities.settings.CommunitySettingsInput
 import net.wellavik.core.core_domain_user.domain.entities.settings.CookiesEntity

@@ -8,5 +8,5 @@ interface WebImageUploader {
     /**
      * Suspending upload of a local file; type and id are free-form strings.
      */
-    suspend fun upload(file: File, type: String, id: String): WebImageUploadResponse
+    suspend fun uploadImage(file: File, type: String, id: String): WebImageUploadResponse
 }

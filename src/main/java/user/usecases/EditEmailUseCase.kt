@@ -1,6 +1,6 @@
 package user.usecases
 
-import gp.d_2
+import kotlin.reflect.KClass as d_2
 
 /**
  * Callers choose the return type T through the type argument.

@@ -3,7 +3,7 @@ package user.usecases
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.NoInternet
 import com.bravatec.android.lib.base.interfaces.Converter
-import gp.d_2
+import kotlin.reflect.KClass as d_2
 import user.datasource.UserSettingsDataSource
 
 class EditEmailUseCaseImpl(

@@ -1,12 +1,12 @@
 package app.user.api
 
-import bn0.MultipartBody
-import bn0.RequestBody
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import net.wellavik.core.core_domain_user.data.entities.webimage.RemoteWebImageUploadResponse
-import st0.Multipart
-import st0.POST
-import st0.Part
-import st0.PartMap
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.Part
+import retrofit2.http.PartMap
 
 interface ImageUploadService {
 
@@ -19,6 +19,6 @@ interface ImageUploadService {
         @PartMap
         fields: Map<String, @JvmSuppressWildcards RequestBody>,
         @Part
-        file: MultipartBody.Part,
+        webImage: MultipartBody.Part?,
     ): RemoteWebImageUploadResponse
 }

@@ -2,11 +2,11 @@ package app.user.api
 
 import net.wellavik.core.core_domain_user.data.entities.notifications.RemoteNotificationsSettingsEntity
 import net.wellavik.core.core_domain_user.domain.entities.notifications.UpdateNotificationsInput
-import ot0.Response
-import st0.Body
-import st0.GET
-import st0.PATCH
-import st0.Path
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.PATCH
+import retrofit2.http.Path
 
 interface NotificationsService {
 

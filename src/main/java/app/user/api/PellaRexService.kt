@@ -2,7 +2,7 @@ package app.user.api
 
 import com.bravatec.android.lib.base.classes.PojoResponse
 import net.wellavik.core.core_domain_user.data.entities.pellarex.RemotePellaRexEntity
-import st0.GET
+import retrofit2.http.GET
 
 interface PellaRexService {
 

@@ -2,10 +2,10 @@ package app.user.api
 
 import net.wellavik.core.core_domain_user.data.entities.userprofile.RemoteUserProfileResponse
 import net.wellavik.core.core_domain_user.domain.entities.userprofile.UpdateUserFieldsInput
-import st0.Body
-import st0.GET
-import st0.PATCH
-import st0.Path
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.PATCH
+import retrofit2.http.Path
 
 interface UserProfileService {
 

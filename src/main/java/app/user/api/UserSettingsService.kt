@@ -1,6 +1,6 @@
 package app.user.api
 
-import mn.Single
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_user.data.entities.settings.RemoteSettingsEntity
 import net.wellavik.core.core_domain_user.data.entities.settings.RemoteUserSettingsCookiesResponse
 import net.wellavik.core.core_domain_user.domain.entities.settings.CommunitySettingsInput
@@ -8,11 +8,11 @@ import net.wellavik.core.core_domain_user.domain.entities.settings.DeactivateAcc
 import net.wellavik.core.core_domain_user.domain.entities.settings.EmailInput
 import net.wellavik.core.core_domain_user.domain.entities.settings.PasswordInput
 import net.wellavik.core.core_domain_user.domain.entities.settings.UnlinkAccountInput
-import ot0.Response
-import st0.Body
-import st0.GET
-import st0.PATCH
-import st0.Path
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.PATCH
+import retrofit2.http.Path
 
 /**
  * Every endpoint here is scoped by the userId path segment.

@@ -3,16 +3,16 @@ package app.user.password
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.NoInternet
 import com.bravatec.android.lib.base.interfaces.Converter
-import gp.d_2
+import kotlin.reflect.KClass as d_2
 import user.datasource.UserSettingsDataSource
 
 class ChangePasswordUseCaseImpl(
     private val repository: UserSettingsDataSource
 ) : ChangePasswordUseCase, Converter {
 
-    override suspend fun <T> changePassword(userId: String, password: String, type: d_2<T>): T {
+    override suspend fun <T : Any> changePassword(userId: String, password: String, type: d_2<T>): T {
         return try {
-            convert(repository.getCookies2(userId, password), type)
+            convert(repository.getCookiesWithPassword(userId, password), type)
         } catch (error: Throwable) {
             // Every failure is rethrown as an ErrorResponse wrapping the original; only NoInternet
             // keeps its own variant, everything else becomes Unexpected.
