@@ -4,17 +4,19 @@ import app.usersettings.NotificationsSettingsUseCase
 import app.usersettings.notifications.NotificationsSettingsViewModelImpl
 import notifications.usecase.UpdateNotificationsSettingsUseCase
 import session.UserSession
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * This is an object because it holds no state. One instance serves every call, and parameterHolder
  * is ignored.
  */
-object ExperimentStateCreator : (zs0.a_2, ws0.a_2) -> NotificationsSettingsViewModelImpl {
-    override fun invoke(scope: zs0.a_2, parameterHolder: ws0.a_2): NotificationsSettingsViewModelImpl {
+object ExperimentStateCreator : (Scope, ParametersHolder) -> NotificationsSettingsViewModelImpl {
+    override fun invoke(scope: Scope, parameterHolder: ParametersHolder): NotificationsSettingsViewModelImpl {
         return NotificationsSettingsViewModelImpl(
-            notificationsSettingsUseCase = scope.d(NotificationsSettingsUseCase::class, null, null),
-            updateNotificationsSettingsUseCase = scope.d(UpdateNotificationsSettingsUseCase::class, null, null),
-            userSession = scope.d(UserSession::class, null, null),
+            userNotificationsUC = scope.get(NotificationsSettingsUseCase::class, null, null),
+            updateNotificationsSettingsUC = scope.get(UpdateNotificationsSettingsUseCase::class, null, null),
+            userProvider = scope.get(UserSession::class, null, null),
         )
     }
 }

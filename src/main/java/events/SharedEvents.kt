@@ -24,4 +24,14 @@ class SharedEvents {
 
     /** A page told the app, through the JavaScript bridge, that it closed itself. */
     val pageClosedEvent = MutableLiveData<Event<Boolean>>()
+
+    private val accountToasts = MutableLiveData<Event<Boolean>>()
+
+    /** An account change went through (the account was deactivated); the app shows a toast. */
+    fun toastEvents() = accountToasts
+
+    private val openUrls = MutableLiveData<Event<String>>()
+
+    /** A URL a screen asks the app to open. */
+    fun openUrlEvent() = openUrls
 }

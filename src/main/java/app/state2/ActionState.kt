@@ -12,4 +12,5 @@ sealed class ActionState {
     object Archived: ActionState()
     object Muting: ActionState()
     object Muted: ActionState()
+    object Linked: ActionState()
 }

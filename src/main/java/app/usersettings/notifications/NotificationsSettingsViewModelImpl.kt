@@ -53,7 +53,7 @@ class NotificationsSettingsViewModelImpl(
         viewModelScope.launch(Dispatchers.Unconfined) {
             try {
                 val id = userProvider.user.userId
-                updateNotificationsSettingsUC.update(id, notifications)
+                updateNotificationsSettingsUC(id, notifications)
                 postContent(ViewState2.Empty)
             } catch (e: Throwable) {
                 postError(ErrorState.Server)

@@ -2,7 +2,7 @@ package user.settings.ui
 
 import androidx.lifecycle.LiveData
 import com.bravatec.android.lib.base.classes.ViewState
-import base.BaseViewModel
+import app.base.BaseViewModel
 import net.wellavik.core.core_domain_user.usecases.usersettings.changeusercommunitysettings.ChangeUserCommunitySettingsInput
 import net.wellavik.planner.feature.user_settings.presentation.dialogs.viewmodel.model.Settings
 
@@ -13,7 +13,7 @@ interface UserSettingsView : BaseViewModel {
 
     val viewState: LiveData<ViewState>
 
-    val settings: Settings
+    val settings: Settings?
 
     fun onRetry()
 
@@ -26,7 +26,7 @@ interface UserSettingsView : BaseViewModel {
     /**
      * error is nullable, so callers can pass either a message or no error.
      */
-    fun showEmailError(error: String?)
+    fun showEmailError(error: String)
 
     fun showFirstMessage(message: String)
     fun showSelectedOption(i: Int)

@@ -18,15 +18,15 @@ import config.server.ServerConfig
 import app.errors.ErrorResponseBase
 import app.ui.toast.Event
 import app.usersettings2.UserSettingsUseCase
-import io.a
+import io.reactivex.rxjava3.kotlin.addTo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import emailCheck.EmailChecker
 import net.wellavik.core.core_domain_user.managers.Cookies
 import net.wellavik.core.core_domain_user.usecases.usersettings.changeusercommunitysettings.ChangeUserCommunitySettingsInput
-import rxdelegate.Disposer
-import rxdelegate.RxViewModelDelegate
-import sharedevents.SharedEvents
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
+import events.SharedEvents
 import app.state2.ActionState
 import app.state2.ListState
 import user.unlink.UnlinkAccountUseCase
@@ -61,7 +61,7 @@ internal class UserSettingsViewModelImpl(
         MutableLiveData<com.bravatec.android.lib.base.classes.ViewState>()
     }
 
-    override fun getSettings() {
+    override fun onRetry() {
         postLoading()
         // Work runs on the IO dispatcher, so every state change goes through postValue. Only the
         // last value posted before the main thread runs is delivered.
@@ -80,7 +80,7 @@ internal class UserSettingsViewModelImpl(
         }
         // Set right after the coroutine starts, not when it finishes, so a retry during loading
         // starts a second request.
-        retryAction = { getSettings() }
+        retryAction = { onRetry() }
     }
 
     /**
@@ -103,12 +103,12 @@ internal class UserSettingsViewModelImpl(
         viewState.postValue(com.bravatec.android.lib.base.classes.ViewState.Loading)
     }
 
-    override fun editEmail(email: String) {
+    override fun showFirstMessage(email: String) {
         postWaiting()
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val newCookies = editEmailUseCase.editEmail(userProvider.user.userId, email, Cookies::class)
-                val baseDomain = endpointsConfig.getWebBaseUrl()
+                val newCookies = editEmailUseCase.edit(userProvider.user.userId, email, Cookies::class)
+                val baseDomain = endpointsConfig.webBaseUrl()
 
                 // Store the refreshed session cookies for the web domain
                 mapOf(
@@ -138,13 +138,13 @@ internal class UserSettingsViewModelImpl(
 
     override fun showSubtitle(email: String) {
         postWaiting()
-        linkAccountUseCase.checkEmail(userProvider.user.userId, email)
-            .n {
+        linkAccountUseCase(userProvider.user.userId, email)
+            .onErrorReturn {
                 toUnexpectedFailure(it)
             }
-            .s(subscribeScheduler)
-            .l(observeScheduler)
-            .p { response ->
+            .subscribeOn(subscribeScheduler)
+            .observeOn(observeScheduler)
+            .subscribe { response ->
                 when (response) {
                     is Failure -> postErrorState(toViewModelError(response.error))
                     is Success -> viewState.postValue(
@@ -153,11 +153,11 @@ internal class UserSettingsViewModelImpl(
                 }
 
             }
-            .a(disposables)
+            .addTo(disposables)
         retryAction = { showSubtitle(email) }
     }
 
-    override fun deleteAccount(reason: String, password: String) {
+    override fun showDialogMessage(reason: String, password: String) {
         postWaiting()
         viewModelScope.launch(Dispatchers.IO) {
             try {
@@ -171,12 +171,12 @@ internal class UserSettingsViewModelImpl(
         }
     }
 
-    override fun saveCommunityValues(communitySettings: ChangeUserCommunitySettingsInput) {
+    override fun updateCommunitySettings(communitySettings: ChangeUserCommunitySettingsInput) {
         // No Waiting state is posted here, so the view keeps its current content until the result
         // arrives.
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                changeCommunitySettingsUseCase.updateCommunitySettings(
+                changeCommunitySettingsUseCase(
                     userProvider.user.userId,
                     communitySettings
                 )
@@ -199,7 +199,7 @@ internal class UserSettingsViewModelImpl(
         }
     }
 
-    override fun unlinkAccount(optionId: Int) {
+    override fun showSelectedOption(optionId: Int) {
         postWaiting()
         viewModelScope.launch(Dispatchers.IO) {
             try {
@@ -211,12 +211,12 @@ internal class UserSettingsViewModelImpl(
         }
     }
 
-    override fun changePassword(password: String) {
+    override fun showTitle(password: String) {
         postWaiting()
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val newCookies = changePasswordUseCase.changePassword(userProvider.user.userId, password, Cookies::class)
-                val baseDomain = endpointsConfig.getWebBaseUrl()
+                val baseDomain = endpointsConfig.webBaseUrl()
 
                 // Store the refreshed session cookies for the web domain
                 mapOf(
@@ -264,16 +264,15 @@ internal class UserSettingsViewModelImpl(
         return Failure(ErrorResponse.Unexpected(it))
     }
 
-    override fun retryLastAction() {
+    override fun retry() {
         retryAction?.invoke()
     }
 
-    override fun getSettingsValue(): net.wellavik.planner.feature.user_settings.presentation.dialogs.viewmodel.model.Settings? {
-        return userSettings
-    }
+    override val settings: net.wellavik.planner.feature.user_settings.presentation.dialogs.viewmodel.model.Settings?
+        get() = userSettings
 
     override fun onCleared() {
-        disposables.g()
+        disposables.dispose()
         super.onCleared()
     }
 
