@@ -1,6 +1,6 @@
 package presentation.editprofile
 
-import viewmodel.BaseViewModel
+import app.base.BaseViewModel
 
 /**
  * Adds no members to BaseViewModel.

@@ -5,7 +5,7 @@ import com.bravatec.android.lib.base.classes.ViewState
 import net.wellavik.core.core_domain_user.domain.entities.userprofile.UserRoleEntity
 import net.wellavik.core.core_domain_user.usecases.saveuserprofile.SaveUserProfileV2Input
 import net.wellavik.planner.multi.home.presentation.dialogs.editprofile.viewmodel.model.UserProfileV2
-import viewmodel.BaseViewModel
+import app.base.BaseViewModel
 
 /**
  * Contract for the edit-profile view model; EditProfileViewModelV2 implements it.

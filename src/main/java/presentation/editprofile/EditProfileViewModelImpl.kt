@@ -2,7 +2,7 @@ package presentation.editprofile
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.ui.events.SharedEvents
+import events.SharedEvents
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.base.interfaces.Converter
 import userprofile.UserProfileUseCase

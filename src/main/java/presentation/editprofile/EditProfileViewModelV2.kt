@@ -3,7 +3,7 @@ package presentation.editprofile
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.ui.events.SharedEvents
+import events.SharedEvents
 import app.ui.toast.Event
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.ViewState
@@ -62,7 +62,7 @@ class EditProfileViewModelV2(
         viewModelScope.launch {
             try {
                 val userId = userProvider.user.userId
-                saveUserprofileUC.saveUserProfile(userId, input)
+                saveUserprofileUC(userId, input)
                 postContent(OnboardingState.Loaded)
             } catch (e: Throwable) {
                 postError(OnboardingError.NetworkError)
@@ -89,7 +89,7 @@ class EditProfileViewModelV2(
             try {
                 val userId = userProvider.user.userId
                 val userProfileResponse =
-                    getUserProfileUC.getUserProfile(userId, UserProfileV2::class)
+                    getUserProfileUC(userId, UserProfileV2::class)
                     // Stored before content is posted, so observers reacting to the state can read
                     // the profile.
                     userProfile = userProfileResponse
