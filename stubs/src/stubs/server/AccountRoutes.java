@@ -79,14 +79,14 @@ final class AccountRoutes {
             return Reply.json(Json.obj("error", null));
         });
 
-        r.get("{userId:\\d+}", c -> Reply.json(Json.obj("user", profile(c.owner("userId")))));
+        r.get("{userId:\\d+}", c -> Reply.json(Json.obj("user", profile(c.store, c.owner("userId")))));
         r.patch("{userId:\\d+}", c -> {
             Store.User u = c.owner("userId");
             JsonObject fields = c.fields();
             fields.remove("id");
             Json.merge(u.profile, fields);
             if (fields.has("fullName") && fields.get("fullName").isJsonPrimitive()) u.name = fields.get("fullName").getAsString();
-            return Reply.json(Json.obj("user", profile(u)));
+            return Reply.json(Json.obj("user", profile(c.store, u)));
         });
         r.get("{userId:\\d+}/settings", c -> {
             return settings(c.owner("userId"));
@@ -149,8 +149,8 @@ final class AccountRoutes {
             Store.User u = c.owner("userId");
             JsonObject f = c.fields();
             if (f.has("notifications") && f.get("notifications").isJsonObject()) f = f.getAsJsonObject("notifications");
-            if (f.has("emailSettings")) f.add("email", f.remove("emailSettings"));
-            if (f.has("pushSettings")) f.add("push", f.remove("pushSettings"));
+            if (f.has("emailSettings")) f.add("email", grouped(f.remove("emailSettings")));
+            if (f.has("pushSettings")) f.add("push", grouped(f.remove("pushSettings")));
             if (f.size() == 0) throw new ApiError(400, "Missing field: notifications");
             deepMerge(u.notifications, f);
             return Reply.json(Json.obj("email", u.email, "notifications", u.notifications));
@@ -209,9 +209,15 @@ final class AccountRoutes {
         return email;
     }
 
-    private static JsonObject profile(Store.User u) {
+    private static JsonObject profile(Store store, Store.User u) {
         JsonObject p = u.profile.deepCopy();
         p.addProperty("fullName", u.name);
+        JsonObject city = p.has("cityId") && p.get("cityId").isJsonPrimitive()
+            ? store.table("cities").get(p.get("cityId").getAsInt()) : null;
+        if (city != null) {
+            p.addProperty("cityName", city.get("desc").getAsString());
+            p.addProperty("regionName", city.get("regionDesc").getAsString());
+        }
         if (!p.has("avatar")) {
             String initial = u.name == null || u.name.isEmpty() ? "?" : u.name.substring(0, 1).toUpperCase();
             p.add("avatar", Json.obj("colorHex", String.format("#%06X", (u.id * 2654435761L) & 0x7F7F7F),
@@ -229,11 +235,11 @@ final class AccountRoutes {
             items.add(item("Log in", WEB + "/users-login.php", "login"));
             items.add(item("Sign up", WEB + "/users-signup.php", "signup"));
         } else {
-            JsonElement avatar = profile(u).getAsJsonObject("avatar").get("image");
+            JsonElement avatar = profile(c.store, u).getAsJsonObject("avatar").get("image");
             user = Json.obj("isLogged", true, "profileUrl", WEB + "/profile/" + u.id, "avatarUrl", avatar,
                 "name", u.name, "role", u.profile.has("role") ? u.profile.get("role") : null,
                 "messagesUrl", WEB + "/messages", "messagesCount", 0,
-                "avatarColor", profile(u).getAsJsonObject("avatar").get("colorHex"), "isLegacyWebsiteUser", false);
+                "avatarColor", profile(c.store, u).getAsJsonObject("avatar").get("colorHex"), "isLegacyWebsiteUser", false);
             items.add(item("My wedding", WEB + "/tools/InitPlanner", "planner"));
             items.add(item("Settings", WEB + "/settings", "settings"));
             items.add(item("Log out", WEB + "/users-logout.php", "logout"));
@@ -247,6 +253,29 @@ final class AccountRoutes {
     private static JsonObject item(String anchor, String link, String tracking) {
         return Json.obj("anchor", anchor, "icon", null, "badge", "0", "link", link, "tracking", tracking,
             "type", null, "avatar", null, "submenu", Json.arr(List.of()));
+    }
+
+    /**
+     * The notification flags of one channel as the app sends them (flat, e.g. {"top5Discussions": true})
+     * put into the groups the settings are read in (updates, newsletters, community); flags already
+     * grouped stay as they are.
+     */
+    private static JsonElement grouped(JsonElement flags) {
+        if (!flags.isJsonObject()) return flags;
+        JsonObject out = new JsonObject();
+        for (String key : flags.getAsJsonObject().keySet()) {
+            JsonElement v = flags.getAsJsonObject().get(key);
+            if (v.isJsonObject()) {
+                out.add(key, v);
+                continue;
+            }
+            String group = key.equals("canReceiveOnboardingEmail") ? "updates"
+                : List.of("newsletterSubscriptionCode", "canReceiveOffersEmail", "top5Discussions").contains(key)
+                ? "newsletters" : "community";
+            if (!out.has(group)) out.add(group, new JsonObject());
+            out.getAsJsonObject(group).add(key, v);
+        }
+        return out;
     }
 
     private static Boolean bool(JsonObject o, String... names) {

@@ -1,0 +1,74 @@
+package user.settings.ui
+
+import android.app.Application
+import app.state2.ActionState
+import app.userdata.SignedInAccount
+import com.bravatec.android.lib.base.classes.ViewState
+import endpoints.ExperimentViewModelCreator
+import events.SharedEvents
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.server.LocalApiServer
+
+/** Account settings through the view model the app's Koin creator builds, against the API stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class UserSettingsTest {
+
+    private val account = SignedInAccount(LocalApiServer.startShared(), "lucia.settings@mail.example")
+    @OptIn(KoinInternalApi::class)
+    private val viewModel = ExperimentViewModelCreator(account.serverConfig)(account.koin.scopeRegistry.rootScope, parametersOf())
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    private fun awaitContent(expected: ActionState) =
+        account.await { (viewModel.viewState.value as? ViewState.Content<*>)?.value?.takeIf { it == expected } }
+
+    @Test
+    fun aNewEmailIsKeptAndShownWhenTheSettingsReload() {
+        viewModel.showFirstMessage("lucia.new@mail.example")
+        awaitContent(ActionState.Deleting)
+        assertEquals("lucia.new@mail.example", account.user.email)
+
+        viewModel.onRetry()
+        awaitContent(ActionState.Muting)
+        assertEquals("lucia.new@mail.example", viewModel.settings?.email)
+    }
+
+    @Test
+    fun aNewPasswordIsKept() {
+        viewModel.showTitle("Another456")
+
+        awaitContent(ActionState.Archiving)
+        assertEquals("Another456", account.user.password)
+    }
+
+    @Test
+    fun aCheckedEmailIsLinkedToTheAccount() {
+        viewModel.showSubtitle("lucia.partner@mail.example")
+
+        awaitContent(ActionState.Linked)
+        assertEquals(listOf("lucia.partner@mail.example"), account.user.linkedAccounts.map { it.get("email").asString })
+    }
+
+    @Test
+    fun theAccountIsDeactivatedWithItsPassword() {
+        viewModel.showDialogMessage("Our wedding is over", account.password)
+
+        awaitContent(ActionState.Sent)
+        assertFalse(account.user.active)
+        assertTrue(account.koin.get<SharedEvents>().toastEvents().value!!.content)
+    }
+}
