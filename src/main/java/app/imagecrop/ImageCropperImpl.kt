@@ -25,10 +25,10 @@ import com.bravatec.android.lib.android.extensions.color
 import com.bravatec.android.lib.android.extensions.isValid
 import java.io.File
 import java.io.FileOutputStream
-import mediafolder.getMediaSubFolder
+import media.util.getMediaSubFolder
 import mediaresources.MediaColors
 import mediaresources.MediaStrings
-import sdkversion.isAndroid13OrNewer
+import app.input.isAndroid13OrNewer
 
 class ImageCropperImpl(
     private val cropSize: Pair<Int, Int>? = null,
@@ -96,7 +96,7 @@ class ImageCropperImpl(
     }
 
     private fun startCamera(activity: Activity) {
-        outputUri = createMediaUri(activity.contentResolver, getMediaSubFolder(activity))
+        outputUri = createMediaUri(activity.contentResolver, activity.getMediaSubFolder())
         outputUri?.let { uri ->
             Intent(MediaStore.ACTION_IMAGE_CAPTURE).also { intent ->
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
@@ -154,7 +154,7 @@ class ImageCropperImpl(
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Bitmap>?,
+                        target: Target<Bitmap>,
                         isFirstResource: Boolean
                     ): Boolean {
                         onImageFailed?.invoke()
@@ -162,10 +162,10 @@ class ImageCropperImpl(
                     }
 
                     override fun onResourceReady(
-                        resource: Bitmap?,
-                        model: Any?,
+                        resource: Bitmap,
+                        model: Any,
                         target: Target<Bitmap>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         val file = saveBitmap(it, resource)
@@ -193,7 +193,7 @@ class ImageCropperImpl(
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Bitmap>?,
+                            target: Target<Bitmap>,
                             isFirstResource: Boolean
                         ): Boolean {
                             onImageFailed?.invoke()
@@ -201,10 +201,10 @@ class ImageCropperImpl(
                         }
 
                         override fun onResourceReady(
-                            resource: Bitmap?,
-                            model: Any?,
+                            resource: Bitmap,
+                            model: Any,
                             target: Target<Bitmap>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             val file = saveBitmap(it, resource)
@@ -221,15 +221,15 @@ class ImageCropperImpl(
     private fun startCrop(activity: Activity, uri: Uri) {
         CropImage
             .activity(uri)
-            .d(null)
-            .i(activity.getString(MediaStrings.cropTitle))
-            .c(activity.color(MediaColors.toolbar))
-            .g(true)
-            .e(false)
-            .f(false)
+            .setOutputUri(null)
+            .setActivityTitle(activity.getString(MediaStrings.cropTitle))
+            .setActivityMenuIconColor(activity.color(MediaColors.toolbar))
+            .setFixAspectRatio(true)
+            .setAllowRotation(false)
+            .setAllowFlipping(false)
             .apply {
                 aspectRatio?.let { pair ->
-                    h(pair.first, pair.second)
+                    setAspectRatio(pair.first, pair.second)
                 }
             }
             .getIntent(activity)
@@ -248,7 +248,7 @@ class ImageCropperImpl(
 
     override fun getCropResultUri(data: Intent?): Uri? {
         val result = CropImage.getActivityResult(data)
-        return result?.g()
+        return result?.uri
     }
 
     private fun saveBitmap(context: Context, bitmap: Bitmap?): File? {
