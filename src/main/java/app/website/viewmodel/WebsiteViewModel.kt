@@ -10,16 +10,16 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.base.interfaces.Converter
 
-import websitemodel.ViewModelError
-import websitemodel.WebsiteContent
+import app.website.model.ValneViaFailure as ViewModelError
+import app.website.model.ValneViaResult as WebsiteContent
 
-import rxdelegate.Disposer
-import rxdelegate.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 
-import io.a
+import io.reactivex.rxjava3.kotlin.addTo
 
-import mn.t_2
-import mn.x_2
+import io.reactivex.rxjava3.core.Single as t_2
+import io.reactivex.rxjava3.core.SingleSource as x_2
 
 import net.wellavik.core.domain.guest.domain.entities.inputs.WebsiteInfoInput
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.WeddingWebsite
@@ -75,21 +75,21 @@ internal open class WebsiteViewModel(
                 websiteId = getWebsiteId() ?: 0L,
                 eventId = getDomain()
             ),
-            clazz = WeddingWebsite::class
-        ).m(ExceptionToFailureMapper)
-            .s(getSubscribeScheduler())
-            .l(getObserveScheduler())
-            .p { websiteResult ->
+            type = WeddingWebsite::class
+        ).onErrorResumeNext(ExceptionToFailureMapper)
+            .subscribeOn(subscribeScheduler)
+            .observeOn(observeScheduler)
+            .subscribe { websiteResult ->
                 when (websiteResult) {
                     is Failure -> showError(response = websiteResult.error.toViewModelError())
 
                     is Success -> showContent(
-                        content = WebsiteContent.Loaded(
+                        content = WebsiteContent.Success(
                             website = websiteResult.value
                         )
                     )
                 }
-            }.a(compositeDisposable = getCompositeDisposable())
+            }.addTo(disposables)
     }
 
     override fun retry() {
@@ -101,8 +101,8 @@ internal open class WebsiteViewModel(
      * including the Unexpected built by ExceptionToFailureMapper.
      */
     private fun ErrorResponse.toViewModelError(): ErrorResponse = when (this) {
-        is RsvpError.BadRequestError -> ViewModelError.Rejected(error = this)
-        is RsvpError.UnexpectedError -> ViewModelError.Failed(error = this)
+        is RsvpError.BadRequestError -> ViewModelError.ValidationError(cause = this)
+        is RsvpError.UnexpectedError -> ViewModelError.Cancelled(cause = this)
         else -> this
     }
 
@@ -114,7 +114,7 @@ internal open class WebsiteViewModel(
         (Throwable) -> x_2<out Result<WeddingWebsite, ErrorResponse>> {
         override fun invoke(
             exception: Throwable
-        ): x_2<out Result<WeddingWebsite, ErrorResponse>> = t_2.j(
+        ): x_2<out Result<WeddingWebsite, ErrorResponse>> = t_2.just(
             Failure(ErrorResponse.Unexpected(error = exception))
         )
     }
@@ -140,6 +140,6 @@ internal open class WebsiteViewModel(
     open fun getDomain(): String = domain
     override fun onCleared() {
         super.onCleared()
-        getCompositeDisposable().g()
+        disposables.dispose()
     }
 }

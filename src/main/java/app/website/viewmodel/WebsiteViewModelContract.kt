@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 
 import com.bravatec.android.lib.base.classes.ViewState
 
-import baseviewmodel.BaseViewModel
+import app.base.BaseViewModel
 
 /**
  * The setters only store values. fetchWebsite reads them into its request, so set them before
