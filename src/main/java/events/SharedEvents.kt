@@ -13,6 +13,16 @@ class SharedEvents {
     /** Failed HTTP calls, each serialized as JSON. */
     fun httpErrorEvents() = httpErrors
 
+    private val accountToasts = MutableLiveData<Event<Boolean>>()
+
+    /** An account change went through (the account was deactivated); the app shows a toast. */
+    fun toastEvents() = accountToasts
+
+    private val openUrls = MutableLiveData<Event<String>>()
+
+    /** A URL a screen asks the app to open. */
+    fun openUrlEvent() = openUrls
+
     /** Pages asking, through the JavaScript bridge, for the ObneVio layer (event, data, extra). */
     val showObneVioEvent = MutableLiveData<Event<Triple<String?, String?, String?>>>()
 
@@ -24,14 +34,4 @@ class SharedEvents {
 
     /** A page told the app, through the JavaScript bridge, that it closed itself. */
     val pageClosedEvent = MutableLiveData<Event<Boolean>>()
-
-    private val accountToasts = MutableLiveData<Event<Boolean>>()
-
-    /** An account change went through (the account was deactivated); the app shows a toast. */
-    fun toastEvents() = accountToasts
-
-    private val openUrls = MutableLiveData<Event<String>>()
-
-    /** A URL a screen asks the app to open. */
-    fun openUrlEvent() = openUrls
 }

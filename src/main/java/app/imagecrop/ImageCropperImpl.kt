@@ -224,7 +224,7 @@ class ImageCropperImpl(
             .setOutputUri(null)
             .setActivityTitle(activity.getString(MediaStrings.cropTitle))
             .setActivityMenuIconColor(activity.color(MediaColors.toolbar))
-            .setFixAspectRatio(true)
+            .setAutoZoomEnabled(true)
             .setAllowRotation(false)
             .setAllowFlipping(false)
             .apply {

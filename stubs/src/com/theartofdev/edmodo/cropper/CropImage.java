@@ -1,18 +1,14 @@
-// Stand-in for the image cropper library (com.theartofdev.edmodo:android-image-cropper, not served):
-// the members the app calls. The builder keeps its options in the intent it makes; the crop screen
-// itself is not part of the stand-in, so the result is the image the intent names (CROP_IMAGE_EXTRA_SOURCE)
-// unless a crop result was put in the returned intent.
+// Stand-in for the image cropper library (com.theartofdev.edmodo:android-image-cropper is not
+// served): the builder keeps the options it is given and its intent carries the image; the result
+// of a crop is the image's URI, uncropped.
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 
 public final class CropImage {
     public static final String CROP_IMAGE_EXTRA_SOURCE = "CROP_IMAGE_EXTRA_SOURCE";
-    public static final String CROP_IMAGE_EXTRA_OPTIONS = "CROP_IMAGE_EXTRA_OPTIONS";
-    public static final String CROP_IMAGE_EXTRA_RESULT = "CROP_IMAGE_EXTRA_RESULT";
 
     private CropImage() {
     }
@@ -21,62 +17,61 @@ public final class CropImage {
         return new ActivityBuilder(uri);
     }
 
-    /** The crop result an activity result intent carries, or null when it carries none. */
     public static ActivityResult getActivityResult(Intent data) {
         if (data == null) return null;
-        Uri result = data.getParcelableExtra(CROP_IMAGE_EXTRA_RESULT);
-        return new ActivityResult(result != null ? result : data.<Uri>getParcelableExtra(CROP_IMAGE_EXTRA_SOURCE));
+        Uri uri = data.getData();
+        if (uri == null) uri = data.getParcelableExtra(CROP_IMAGE_EXTRA_SOURCE);
+        return uri == null ? null : new ActivityResult(uri);
     }
 
     public static final class ActivityBuilder {
         private final Uri source;
-        private final Bundle options = new Bundle();
+        private final Intent intent = new Intent(Intent.ACTION_EDIT);
 
         ActivityBuilder(Uri source) {
             this.source = source;
         }
 
         public ActivityBuilder setOutputUri(Uri outputUri) {
-            options.putParcelable("outputUri", outputUri);
+            intent.putExtra("outputUri", outputUri);
             return this;
         }
 
         public ActivityBuilder setActivityTitle(CharSequence title) {
-            options.putCharSequence("activityTitle", title);
+            intent.putExtra("activityTitle", title);
             return this;
         }
 
         public ActivityBuilder setActivityMenuIconColor(int color) {
-            options.putInt("activityMenuIconColor", color);
+            intent.putExtra("activityMenuIconColor", color);
             return this;
         }
 
-        public ActivityBuilder setFixAspectRatio(boolean fixAspectRatio) {
-            options.putBoolean("fixAspectRatio", fixAspectRatio);
+        public ActivityBuilder setAutoZoomEnabled(boolean enabled) {
+            intent.putExtra("autoZoomEnabled", enabled);
             return this;
         }
 
-        public ActivityBuilder setAllowRotation(boolean allowRotation) {
-            options.putBoolean("allowRotation", allowRotation);
+        public ActivityBuilder setAllowRotation(boolean allow) {
+            intent.putExtra("allowRotation", allow);
             return this;
         }
 
-        public ActivityBuilder setAllowFlipping(boolean allowFlipping) {
-            options.putBoolean("allowFlipping", allowFlipping);
+        public ActivityBuilder setAllowFlipping(boolean allow) {
+            intent.putExtra("allowFlipping", allow);
             return this;
         }
 
         public ActivityBuilder setAspectRatio(int x, int y) {
-            options.putInt("aspectRatioX", x);
-            options.putInt("aspectRatioY", y);
+            intent.putExtra("aspectRatioX", x);
+            intent.putExtra("aspectRatioY", y);
             return this;
         }
 
         public Intent getIntent(Context context) {
-            return new Intent("com.theartofdev.edmodo.cropper.CROP")
-                .setPackage(context.getPackageName())
-                .putExtra(CROP_IMAGE_EXTRA_SOURCE, source)
-                .putExtra(CROP_IMAGE_EXTRA_OPTIONS, options);
+            intent.setDataAndType(source, "image/*");
+            intent.putExtra(CROP_IMAGE_EXTRA_SOURCE, source);
+            return intent;
         }
     }
 
