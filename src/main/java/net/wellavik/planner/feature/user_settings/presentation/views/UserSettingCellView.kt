@@ -5,14 +5,14 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import app.attrs.AttrIdTable
-import usersettingsbinding.BifEditViewModel
+import usersettingsbinding.ViewUserSettingCellBinding
 
 class UserSettingCellView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
-    private val binding = BifEditViewModel.inflate(LayoutInflater.from(context), this, true)
+    private val binding = ViewUserSettingCellBinding.inflate(LayoutInflater.from(context), this, true)
 
     var checked = false
         set(value) {
