@@ -2,6 +2,7 @@ package user.settings.ui
 
 import android.app.Application
 import app.state2.ActionState
+import app.state2.ListState
 import app.userdata.SignedInAccount
 import com.bravatec.android.lib.base.classes.ViewState
 import endpoints.ExperimentViewModelCreator
@@ -45,6 +46,23 @@ class UserSettingsTest {
         viewModel.onRetry()
         awaitContent(ActionState.Muting)
         assertEquals("lucia.new@mail.example", viewModel.settings?.email)
+    }
+
+    @Test
+    fun anInvalidEmailIsRefusedAndTheOldOneKept() {
+        viewModel.showFirstMessage("lucia.at.mail")
+
+        account.await { (viewModel.viewState.value as? ViewState.Error<*>)?.error?.takeIf { it == ListState.Offline } }
+        assertEquals("lucia.settings@mail.example", account.user.email)
+    }
+
+    @Test
+    fun aPasswordWithoutDigitsOrCapitalsIsRefused() {
+        viewModel.showEmailError("onlylowercase")
+        assertEquals(ViewState.Error(ListState.Paging), viewModel.viewState.value ?: account.await { viewModel.viewState.value })
+
+        viewModel.showEmailError("Another456")
+        assertEquals(ViewState.Content(ActionState.Archived), account.await { viewModel.viewState.value?.takeIf { it is ViewState.Content<*> } })
     }
 
     @Test
