@@ -18,7 +18,7 @@ import webview.SheetOffsetController
 
 open class NativeScreenFragment : BaseNavigationFragment(), NativeScreen {
     private var appBarLayout: AppBarLayout? = null
-    private var toolbar: Toolbar? = null
+    protected var toolbar: Toolbar? = null
     protected var scrollController: SheetOffsetController? = null
     protected var scrollOffset: Float = 0.0f
 
@@ -59,8 +59,8 @@ open class NativeScreenFragment : BaseNavigationFragment(), NativeScreen {
                 setConnectionErrorView(
                     ConnectionErrorView(it).apply {
                         bindLifecycle(
-                            baseViewModel = errorStateAction,
-                            owner = this@NativeScreenFragment
+                            retryListener = errorStateAction,
+                            lifecycleOwner = this@NativeScreenFragment
                         )
                     }
                 )
@@ -118,7 +118,7 @@ open class NativeScreenFragment : BaseNavigationFragment(), NativeScreen {
     fun resetScrollPosition() {
         // Zeroes both the min offset and lastY so the next scroll is measured from the top.
         scrollController?.setMinOffset(0.0f)
-        scrollController?.lastY = 0.0f
+        scrollController?.setLastY(0.0f)
     }
 
     fun resetAppBar() {

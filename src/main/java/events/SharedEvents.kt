@@ -24,4 +24,24 @@ class SharedEvents {
 
     /** A page told the app, through the JavaScript bridge, that it closed itself. */
     val pageClosedEvent = MutableLiveData<Event<Boolean>>()
+
+    private val retryState = MutableLiveData<Event<Boolean>>()
+
+    /** Whether a retry of a failed load is in progress. */
+    fun booleanEvent() = retryState
+
+    /** A screen asks the main screen to show or hide its loading state. */
+    val loadingState = MutableLiveData<Event<Boolean>>()
+
+    /** A screen asks the main screen to refresh. */
+    val refreshEvent = MutableLiveData<Event<Boolean>>()
+
+    /** A search term chosen on the vendors hub. */
+    val searchEvent = MutableLiveData<Event<String>>()
+
+    /** The user logged out. */
+    val loggedOutEvent = MutableLiveData<Event<Boolean>>()
+
+    /** The user's session is ready after a log-in. */
+    val sessionReadyEvent = MutableLiveData<Event<Boolean>>()
 }

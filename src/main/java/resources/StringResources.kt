@@ -65,4 +65,9 @@ object StringResources {
     @JvmField val vendorPathPattern = R.string.vendorPathPattern
     @JvmField val vendors_count_plural = R.string.vendors_count_plural
     @JvmField val vendors_count_single = R.string.vendors_count_single
+    @JvmField val alternativeTitle = R.string.connection_error_alt_title
+    @JvmField val alternativeSubtitle = R.string.connection_error_alt_subtitle
+    @JvmField val defaultTitle = R.string.connection_error_title
+    @JvmField val defaultSubtitle = R.string.connection_error_subtitle
+    @JvmField val retry = R.string.retry
 }

@@ -12,12 +12,12 @@ import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import app.flags.FeatureFlags
 import app.navigation.PermissionLauncher
 import base.DeepNavigationScreen
-import net.wellavik.launcher.presentation.core.WebFragment
+import webview.WebViewFragment as WebFragment
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 import app.providers.ProvidersTabsView
-import tt0.d_2
-import tt0.e_2
-import tt0.f_2
+import ru.solodovnikov.rx2locationmanager.IgnoreErrorTransformer
+import ru.solodovnikov.rx2locationmanager.LocationRequestBuilder
+import ru.solodovnikov.rx2locationmanager.LocationTime
 import androidx.core.content.ContextCompat
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -148,11 +148,11 @@ class LocationHelper(
         // Marked done before the request starts, so tryRequestLocation will not retry even if no
         // fix arrives or the request fails.
         markLocationUpdateDone()
-        e_2(appContext)
-            .a(LocationManager.NETWORK_PROVIDER, f_2(2L, TimeUnit.HOURS), d_2(null))
-            .b(LocationManager.NETWORK_PROVIDER, f_2(5L, TimeUnit.SECONDS), d_2(null))
-            .g(Location(LocationManager.NETWORK_PROVIDER))
-            .j()
+        LocationRequestBuilder(appContext)
+            .addLastLocation(LocationManager.NETWORK_PROVIDER, LocationTime(2L, TimeUnit.HOURS), IgnoreErrorTransformer(null))
+            .addRequestLocation(LocationManager.NETWORK_PROVIDER, LocationTime(5L, TimeUnit.SECONDS), IgnoreErrorTransformer(null))
+            .setDefaultLocation(Location(LocationManager.NETWORK_PROVIDER))
+            .create()
             .subscribe({ location ->
                 if (location != null) {
                     // Failures while handling a fix are printed here and do not reach the error
@@ -163,7 +163,7 @@ class LocationHelper(
                         if (location.latitude != 0.0 && location.longitude != 0.0) {
                             this.lastLocation = location
                             // Hands the coordinates to the web page
-                            (screen as? WebFragment)?.webView?.executeJavascript(
+                            (screen as? WebFragment)?.webView?.callJavaScript(
                                 "try {mobile_common_geoLocation({ coords: {latitude: ${location.latitude}, longitude: ${location.longitude}}, timestamp: Date.now() }) } catch(err) { androidAppUsersProxy.appRemoveGeolocationPermission(); }"
                             )
                             (screen as? ProvidersTabsView)?.showRetry()

@@ -1,6 +1,6 @@
 package webview
 
-import net.wellavik.launcher.presentation.core.WebFragment
+import webview.WebViewFragment as WebFragment
 import app.webscreen.ClosableWebScreen
 
 class WebFragmentMapper {

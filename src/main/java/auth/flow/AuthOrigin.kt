@@ -3,7 +3,7 @@ package auth.flow
 /**
  * This class abstracts the origin from where the user is authenticating
  */
-internal sealed class AuthOrigin(val name: String, val section: String = "") {
+sealed class AuthOrigin(val name: String, val section: String = "") {
     class WebOrigin(section: String = "") : AuthOrigin("web", section)
     class NativeOrigin(section: String) : AuthOrigin("native", section)
     class MenuOrigin : AuthOrigin("menu")

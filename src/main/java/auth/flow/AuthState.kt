@@ -8,7 +8,7 @@ import net.wellavik.core.core_domain_user.managers.Cookies
  * This class abstracts all the useful params for authenticate an user
  */
 @Suppress("DataClassShouldBeImmutable")
-internal class AuthState(
+class AuthState(
     val isRegister: Boolean,
     val cookies: Cookies?,
     val callback: String?,

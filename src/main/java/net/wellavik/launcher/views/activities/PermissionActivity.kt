@@ -60,7 +60,7 @@ internal class PermissionActivity : AppCompatActivity() {
 
         bindClickListeners()
 
-        supportActionBar?.k()
+        supportActionBar?.hide()
 
         // This runs on every creation, including recreation after a configuration change.
         tracker.savePermissionActivityDate()

@@ -11,8 +11,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
-import bp.toPx
-import cl0.StringResources
+import com.bravatec.android.lib.android.extensions.toPx
+import resources.StringResources
 import com.github.razir.progressbutton.bindProgressButton
 import com.github.razir.progressbutton.hideProgress
 import com.github.razir.progressbutton.showProgress
@@ -21,9 +21,9 @@ import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import gm0.BaseViewModel
 import hl0.VendorContentBinding
 import java.util.Locale
-import app.di10.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import t70.SharedEvents
+import events.SharedEvents
 import app.ui.toast.Event
 
 class ConnectionErrorView constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(context, attrs), KoinComponent {
@@ -86,7 +86,7 @@ class ConnectionErrorView constructor(context: Context, attrs: AttributeSet? = n
         (layoutParams as? ViewGroup.MarginLayoutParams)?.run {
             width = ViewGroup.LayoutParams.MATCH_PARENT
             height = ViewGroup.LayoutParams.MATCH_PARENT
-            setMargins(0, topMarginDp.toPx(), 0, bottomMarginDp.toPx())
+            setMargins(0, topMarginDp.toPx().toInt(), 0, bottomMarginDp.toPx().toInt())
             // Reassigning layoutParams triggers a relayout. Params that are not MarginLayoutParams
             // are left as they are, with no margins applied.
             layoutParams = this
