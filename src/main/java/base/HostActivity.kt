@@ -1,8 +1,4 @@
 package base
 
-import androidx.appcompat.app.AppCompatActivity
-
-/**
- * Base of the app's activities that host screens (main, auth, filters, post-signup layer).
- */
-abstract class HostActivity : AppCompatActivity()
+/** The app's base activity goes by this name too. */
+typealias HostActivity = host.HostActivity

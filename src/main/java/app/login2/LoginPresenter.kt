@@ -203,7 +203,7 @@ class LoginPresenter(
     private fun isExternalUrl(url: String?) = when {
         url.isNullOrEmpty() -> true
         else -> urlsProvider.getLockedUrls().none {
-            url.startsWith(endpointsConfig.webBaseUrl() + it.url) && it.lockMode in listOf(
+            url.startsWith(endpointsConfig.webBaseUrl() + it.url) && it.getLockMode() in listOf(
                 "both",
                 "top"
             )

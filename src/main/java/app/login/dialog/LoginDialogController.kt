@@ -10,7 +10,7 @@ import base.HostActivity
 import net.wellavik.launcher.utils.WebUtils
 import session.PageUrlStore
 import session.UserSession
-import common.CommonWebUtils
+import web.CommonWebUtils
 import config.server.ServerConfig
 
 class LoginDialogController(
@@ -50,8 +50,8 @@ class LoginDialogController(
         dialog = LoginDialog(
             activity = activity,
             onUserHasLoggedListener = onUserHasLoggedListener,
-            onLoginFailedCallback = onLoginFailed,
-            closable = closable,
+            onLoginDialogManuallyClosedListener = onLoginFailed,
+            openSignup = closable,
             endpointsConfig = endpointsConfig,
             networkManager = networkManager,
             userProvider = userProvider,
