@@ -1,0 +1,4 @@
+package navigation
+
+/** Navigation state shared by every screen of the app. */
+class NavigationStateHolder

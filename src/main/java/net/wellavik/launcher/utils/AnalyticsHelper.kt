@@ -1,0 +1,4 @@
+package net.wellavik.launcher.utils
+
+/** The main screen's analytics. */
+interface AnalyticsHelper

@@ -1,0 +1,4 @@
+package net.wellavik.launcher.utils
+
+/** Integer values of the app's resources. */
+interface IntResources
