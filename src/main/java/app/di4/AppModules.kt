@@ -16,9 +16,9 @@ import app.flags.FeatureFlags
 import app.homecards.HomeCardFactory
 import app.homecards.HomeCardFactoryImpl
 import webview.LocationHelper
-import logindialog.LoginDialogControllerImpl
+import app.login.dialog.LoginDialogController as LoginDialogControllerImpl
 import app.mainscreen.MainMenuBindings
-import mainscreen.MainViewModel
+import app.mainscreen.MainScreenView as MainViewModel
 import app.mainscreen.MainViewModelImpl
 import app.moremenu.MoreMenuManagerImpl
 import app.navigation.DeepLinkRouter
@@ -32,7 +32,7 @@ import net.wellavik.launcher.utils.ActivityHelper
 import net.wellavik.launcher.utils.AnalyticsHelper
 import net.wellavik.launcher.utils.AnalyticsHelperImpl
 import net.wellavik.launcher.utils.ImageUploadManager
-import net.wellavik.launcher.utils.ImageUploadManagerImpl
+import net.wellavik.launcher.utils.ImageUploadState
 import net.wellavik.launcher.utils.IntResources
 import net.wellavik.launcher.utils.IntResourcesImpl
 import net.wellavik.launcher.utils.LocationPermissionHandler
@@ -42,7 +42,7 @@ import net.wellavik.launcher.utils.UrlCheckerImpl
 import net.wellavik.launcher.utils.UrlHelperImpl
 import net.wellavik.launcher.utils.UrlManager
 import net.wellavik.launcher.utils.UrlManagerImpl
-import net.wellavik.launcher.utils.UrlQueryParser
+import net.wellavik.launcher.utils.UrlUtils as UrlQueryParser
 import net.wellavik.launcher.utils.UrlQueryParserImpl
 import net.wellavik.launcher.utils.WebUtils
 import net.wellavik.launcher.utils.WebUtilsImpl
@@ -57,23 +57,24 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 import pusher.PusherPresenter
 import store.json.JsonStore
-import store.JsonStoreImpl
+import store.json.JsonStoreImpl
 import app.tracking.TabTracker
 import app.web.toolbar.ToolbarPresenter
-import toolbar.ToolbarPresenterImpl
-import tracking.TabTrackerImpl
+import app.web.toolbar.ToolbarPresenter as ToolbarPresenterImpl
+import base.ConnectionErrorScreen
+import app.tracking.TabTracker as TabTrackerImpl
 import app.updatealert.AppUpdateController
 import app.updatealert.AppUpdateViewModel
 import app.userstate.UserStateManager
 import app.userstate.UserStateManagerImpl
 import app.web.toolbar.ToolbarContract
-import webbridge.ChatJavascriptProxyImpl
-import webbridge.JavascriptProxyImpl
-import webbridge.LoginJavascriptProxyImpl
+import app.webbridge.ChatJavascriptProxy as ChatJavascriptProxyImpl
+import app.webbridge.JavascriptProxy as JavascriptProxyImpl
+import app.webbridge.LoginJavascriptProxy as LoginJavascriptProxyImpl
 import app.di4.WebViewFactory
 import app.webview.navigation.WebViewState
 import app.webview.navigation.WebViewViewModel
-import webviewscreen.WebViewViewModelImpl
+import app.webview.navigation.WebViewViewModel as WebViewViewModelImpl
 
 /**
  * Koin module with the launcher's app-wide dependencies.
@@ -179,9 +180,9 @@ object AppModules {
                 single { CookieManagerImpl(get(), endpointsConfig, get(), get()) }
 
                 // Needs a ToolbarContract parameter and yields a new presenter per lookup.
-                factory { (toolbarContract: ToolbarContract) ->
+                factory { (toolbarContract: ConnectionErrorScreen) ->
                     ToolbarPresenterImpl(get(), toolbarContract, get())
-                } bind ToolbarPresenter::class
+                } bind ToolbarContract::class
 
                 // A new proxy per lookup, tied to the tab position given as its parameter.
                 factory { (position: Int) -> JavascriptProxyImpl(get(), position, get(), get()) }
@@ -221,7 +222,7 @@ object AppModules {
                     }
                 }
 
-                single { ImageUploadManagerImpl() } bind ImageUploadManager::class
+                single { ImageUploadManager(get(), get(), get()) } bind ImageUploadState::class
 
                 single { WebUtilsImpl(get(), endpointsConfig, get(), get(), get()) } bind WebUtils::class
 
@@ -260,9 +261,9 @@ object AppModules {
                         get(parameters = { parametersOf(bindings.mainView.viewModel) }),
                         PusherPresenter(
                             bindings.mainView,
-                            bindings.bubbleView,
-                            bindings.roundedImageView,
-                            bindings.badgeView,
+                            bindings.bubblePusher,
+                            bindings.roundedImageViewPusher,
+                            bindings.badgePusher,
                             get(),
                             get(),
                             get(),
@@ -317,17 +318,17 @@ object AppModules {
                         get(),
                         bindings.facebookManager,
                         bindings.googleManager,
-                        bindings.selectedTabPosition,
+                        bindings.getSelectedTabPosition,
                         bindings.isShowingChatDialog,
-                        bindings.slidingUpPanelState,
-                        bindings.idCustomUser,
+                        bindings.getSlidingUpPanelState,
+                        bindings.getIdCustomUser,
                         bindings.isActivityFinishing,
-                        bindings.currentUrlOfHomeTab,
-                        bindings.tabAtProvider,
+                        bindings.getCurrentUrlOfHomeTab,
+                        bindings.getTabAt,
                         bindings.appVersion,
                         bindings.activityProvider,
                         bindings.stringProvider,
-                        bindings.urlComparator
+                        bindings.dispatchInnerNavigationMain
                     )
                 } bind MainViewModel::class
 
@@ -360,16 +361,16 @@ object AppModules {
                         get(),
                         get(),
                         webState.getCurrentUrl,
-                        webState.canGoBack,
-                        webState.getBackForwardList,
-                        webState.isLoading,
-                        webState.isScrolledToTop,
-                        webState.isFragmentVisible,
-                        webState.isFragmentAdded,
-                        webState.onLoadingChanged,
+                        webState.canWebViewGoBack,
+                        webState.getWebViewHistory,
+                        webState.isActiveWebView,
+                        webState.isCurrentWebView,
+                        webState.isMorePanelVisible,
+                        webState.isChatUrlParamNotPassed,
+                        webState.setChatUrlParamPassed,
                         webState.getTabPosition,
-                        webState.isSameUrl,
-                        webState.isActivityFinishing
+                        webState.dispatchInnerNavigation,
+                        webState.isUserLogged
                     )
                 } bind WebViewViewModel::class
 
