@@ -44,4 +44,7 @@ class SharedEvents {
 
     /** The user's session is ready after a log-in. */
     val sessionReadyEvent = MutableLiveData<Event<Boolean>>()
+
+    /** The user denied the location permission. */
+    val locationPermissionDeniedEvent = MutableLiveData<Event<Boolean>>()
 }

@@ -12,7 +12,7 @@ import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import app.flags.FeatureFlags
 import app.navigation.PermissionLauncher
 import base.DeepNavigationScreen
-import webview.WebViewFragment as WebFragment
+import net.wellavik.launcher.presentation.core.WebFragment
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 import app.providers.ProvidersTabsView
 import ru.solodovnikov.rx2locationmanager.IgnoreErrorTransformer

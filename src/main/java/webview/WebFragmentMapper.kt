@@ -1,6 +1,6 @@
 package webview
 
-import webview.WebViewFragment as WebFragment
+import net.wellavik.launcher.presentation.core.WebFragment
 import app.webscreen.ClosableWebScreen
 
 class WebFragmentMapper {

@@ -33,6 +33,7 @@ import net.wellavik.launcher.presentation.screens.main.MainScreen
 import net.wellavik.launcher.presentation.screens.webview.navbaritemmanager.Icon
 import net.wellavik.planner.features.external.activities.ExternalActivity
 import net.wellavik.planner.ui.views.webview.NestedScrollWebView
+import net.wellavik.launcher.presentation.core.WebFragment
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
@@ -44,11 +45,11 @@ import webconfig.configure
  * goes to the main screen's URL routing), shows the loading bar and the connection error, keeps
  * the page history for back, and registers the page's JavaScript bridge.
  */
-class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavigationScreen, ClosableWebScreen {
+class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavigationScreen, ClosableWebScreen, WebFragment {
 
     private var binding: FragmentWebViewBinding? = null
 
-    var webView: NestedScrollWebView? = null
+    override var webView: NestedScrollWebView? = null
         private set
 
     val mainActivity: MainScreen?

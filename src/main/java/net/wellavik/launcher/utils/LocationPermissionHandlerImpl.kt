@@ -49,7 +49,7 @@ class LocationPermissionHandlerImpl(
         if (!grantResults.checkPermissionsResult()) {
             geolocationManager.requestLocationUpdate(currentScreen)
         } else if (currentScreen is ProvidersTabsView) {
-            currentScreen.vendorsView?.showContent()
+            currentScreen.getVendorsView()?.showContent()
         }
 
         return dontAskAgain
