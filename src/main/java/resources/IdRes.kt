@@ -40,4 +40,13 @@ object IdRes {
     @JvmField val vendorTown = R.id.vendorTown
     @JvmField val vendor_name_spotlight = R.id.vendor_name_spotlight
     @JvmField val vendors_banner = R.id.vendors_banner
+    @JvmField val rootLayout = R.id.rootLayout
+    @JvmField val tabLayout = R.id.tabLayout
+    @JvmField val slidingUpPanelLayout = R.id.slidingUpPanelLayout
+    @JvmField val alertContainer = R.id.alertContainer
+    @JvmField val mainContainer = R.id.mainContainer
+    @JvmField val menuItems = R.id.menuItems
+    @JvmField val bubblePusher = R.id.bubblePusher
+    @JvmField val roundedImageViewPusher = R.id.roundedImageViewPusher
+    @JvmField val badgePusher = R.id.badgePusher
 }

@@ -9,4 +9,5 @@ object LayoutIds {
     @JvmField val tabItem = R.layout.tab_item
     @JvmField val vendorsFooter = R.layout.vendors_footer
     @JvmField val vendorsHeader = R.layout.vendors_header
+    @JvmField val activityMain = R.layout.activity_main
 }

@@ -90,13 +90,13 @@ object AppModules {
         vendorsTabHomeUrl: String
     ): Module = module {
                 // The URL router is always built; the deep link router is used when the flag is off.
-                single<Any>(createdAtStart = false) {
+                single<MainNavigationHandler>(createdAtStart = false) {
                     // Both routers must implement MainNavigationHandler, since the single is
                     // declared as Any and only reachable through that bound type; asking for
                     // MainUrlRouter or DeepLinkRouter directly will not resolve. The seven
                     // dependencies are resolved twice when the flag is off.
                     MainUrlRouter(get(), get(), get(), get(), get(), get(), get())
-                        .takeIf { get<FeatureFlags>().isCovidBannerEnabled }
+                        .takeIf { get<FeatureFlags>().isCovidBannerEnabled() }
                         ?: DeepLinkRouter(get(), get(), get(), get(), get(), get(), get())
                 } bind MainNavigationHandler::class
 
@@ -115,7 +115,7 @@ object AppModules {
                 single {
                     // The survey flag is passed as a fixed value, read once when the chat service
                     // is first created.
-                    PusherChatService(get(), get(), get(), get<FeatureFlags>().isPerfSurveyServiceEnabled)
+                    PusherChatService(get(), get(), get(), get<FeatureFlags>().isPerfSurveyServiceEnabled())
                 } bind ChatService::class
 
                 single { LocationHelper(get(), get(), vendorsTabHomeUrl, get(), get()) }
@@ -151,13 +151,13 @@ object AppModules {
                 // Each base URL always ends in "/", so relative paths are appended under the
                 // version segment; for example base "host" with version "v3" gives "host/v3/".
                 single(named("base_url_onboarding")) {
-                    "${endpointsConfig.onboardingBaseUrl()}/${endpointsConfig.apiVersions()}/"
+                    "${endpointsConfig.apiUrl()}/${endpointsConfig.onboardingVersion()}/"
                 }
 
                 // The version segment depends on the guest list flag, read once when this string
                 // is first requested.
                 single(named("base_url_vendors")) {
-                    "${endpointsConfig.webBaseUrl()}/${endpointsConfig.vendorsVersion(get<FeatureFlags>().isNativeGuestlistEnabled)}/"
+                    "${endpointsConfig.webBaseUrl()}/${endpointsConfig.vendorsVersion(get<FeatureFlags>().isNativeGuestlistEnabled())}/"
                 }
 
                 single(named("base_url_chat")) {
@@ -256,7 +256,7 @@ object AppModules {
                             bindings.onProfileLoginClicked,
                             bindings.onGiveFeedbackClicked,
                             get(),
-                            get<FeatureFlags>().isNativeGuestlistEnabled
+                            get<FeatureFlags>().isNativeGuestlistEnabled()
                         ),
                         get(parameters = { parametersOf(bindings.mainView.viewModel) }),
                         PusherPresenter(
@@ -268,7 +268,7 @@ object AppModules {
                             get(),
                             get(),
                             get(),
-                            get<FeatureFlags>().isCovidBannerEnabled
+                            get<FeatureFlags>().isCovidBannerEnabled()
                         ),
                         LoginDialogControllerImpl(
                             bindings.mainView.preferences,
@@ -376,7 +376,7 @@ object AppModules {
 
                 single { TabTrackerImpl() } bind TabTracker::class
 
-                factory { NavBarActionHandler(get()) } bind NavBarActionItemManager::class
+                factory { NavBarActionItemManager(get()) } bind NavBarActionHandler::class
 
                 // Yields the activity class itself, not an instance, for building intents.
                 factory(named("deepLinkActivity")) { DeepLinkActivity::class.java }

@@ -116,6 +116,14 @@ interface FeatureFlags {
 
     fun isNativeGuestlistEnabled(): Boolean
 
+    fun isCovidBannerEnabled(): Boolean = false
+
+    fun isPerfSurveyServiceEnabled(): Boolean = false
+
+    fun isVendorListRedesignEnabled(): Boolean = false
+
+    fun isVendorBadgesEnabled(): Boolean = false
+
     fun isFixedNavigationBarsEnabled(): Boolean
 
     fun isTrackingAllowed(): Boolean = DEFAULT_VALUE.isEmptyValue()

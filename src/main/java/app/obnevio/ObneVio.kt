@@ -6,7 +6,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bravatec.android.lib.android.extensions.loadUrl
 import notification.NotificationHelper
-import app.di10.c_2
+import org.koin.core.component.KoinComponent as c_2
+import app.di10.getRootScope
 import ui.R
 
 /**
@@ -64,8 +65,8 @@ class ObneVio(builder: Builder) : ConstraintLayout(builder.context), c_2 {
     }
 
     // The root scope is taken now; the helper itself is resolved on first use
-    private val notificationHelper: NotificationHelper by getKoin().b().let { rootScope ->
-        lazy { rootScope.d<NotificationHelper>(NotificationHelper::class, null, null) }
+    private val notificationHelper: NotificationHelper by getKoin().getRootScope().let { rootScope ->
+        lazy { rootScope.get<NotificationHelper>(NotificationHelper::class, null, null) }
     }
 
     private val text: String = builder.text

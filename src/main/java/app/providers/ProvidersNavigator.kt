@@ -1,6 +1,6 @@
 package app.providers
 
-import androidx.fragment.app.f_2
+import androidx.fragment.app.Fragment as f_2
 import app.vendors.search.VendorsFragment
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 

@@ -15,4 +15,10 @@ interface UserStateManager {
 
     fun isUserLogged() : Boolean
     fun isLegacyWebsiteUser(): Boolean
+
+    companion object {
+        /** Tells the manager whether the user is logged in, as the page at url reports it. */
+        fun updateLogin(manager: UserStateManager, url: String?, isLogged: Boolean, isFromDialog: Boolean) =
+            manager.isLogged(url, isLogged, isFromDialog)
+    }
 }

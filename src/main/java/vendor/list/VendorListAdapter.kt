@@ -12,11 +12,12 @@ import net.wellavik.planner.ui.views.check.CheckView
 import app.providers.VendorsView
 import resources.LayoutIds
 import session.UserSession
+import vendor.list.VendorViewHolder as VendorItemView
 
 /**
  * Rows are a header, one row per vendor, then a footer.
  */
-internal class VendorListAdapter(private val vendorsPresenter: VendorsView, private val onHeartClick: (Int, CheckView) -> Unit, private val userProvider: UserSession, private val isFlavorUS: Boolean, private val hasCovid19Announcement: Boolean, private val preferencesProvider: PreferencesProvider) :
+class VendorListAdapter(private val vendorsPresenter: VendorsView, private val onHeartClick: (Int, CheckView) -> Unit, private val userProvider: UserSession, private val isFlavorUS: Boolean, private val hasCovid19Announcement: Boolean, private val preferencesProvider: PreferencesProvider) :
     RecyclerView.Adapter<ViewHolder>() {
 
     companion object {
@@ -74,11 +75,11 @@ internal class VendorListAdapter(private val vendorsPresenter: VendorsView, priv
     inner class HeaderViewHolder(itemView: View) : ViewHolder(itemView) {
 
         // Built once per holder on first bind, then reused on rebinding.
-        private val headerPresenterLazy by lazy { CategoryView(vendorsPresenter, itemView, userProvider, isFlavorUS, hasCovid19Announcement, preferencesProvider) }
+        private val headerPresenterLazy by lazy { CitySearchViewHolder(vendorsPresenter, itemView, userProvider, isFlavorUS, hasCovid19Announcement, preferencesProvider) }
 
         fun loadHeader() {
             // Header errors are printed and swallowed so the list still binds.
-            try { headerPresenterLazy.setTotalCount(vendorsPresenter.getTotalCount()) } catch (e: Throwable) { e.printStackTrace() }
+            try { headerPresenterLazy.bind(vendorsPresenter.getTotalCount()) } catch (e: Throwable) { e.printStackTrace() }
         }
     }
 
@@ -96,7 +97,7 @@ internal class VendorListAdapter(private val vendorsPresenter: VendorsView, priv
 
         override fun onClick(view: View) {
             vendorsPresenter.run {
-                pullToRefresh = false
+                setPullToRefresh(false)
                 // Passes the adapter position, which counts the header, not the vendor index.
                 scrollToPosition(adapterPosition)
             }
@@ -105,7 +106,7 @@ internal class VendorListAdapter(private val vendorsPresenter: VendorsView, priv
         fun bindVendor(position: Int) {
             val vendor = position.vendor
             // The heart callback gets the vendor index, not the adapter position.
-            vendorPresenterLazy.bind(vendor, vendorsPresenter, onClick = { onClick(binding.root) }) { onHeartClick(position, it) }
+            vendorPresenterLazy.bind(vendor, vendorsPresenter, onTextClick = { onClick(binding.root) }) { onHeartClick(position, it) }
             loadMoreIfLast(position)
         }
     }

@@ -66,7 +66,7 @@ class ToolbarPresenter(
             flagSystemManager.isNativeVendorCatalogEnabled() &&
             !hasDestCountryParam(webScreen)
         ) {
-            webScreen.showFilterAction(icon, listener)
+            webScreen.showAction(icon, listener)
         } else if (actionType != null) {
             // A lookup result of 0 means no mipmap was found, so the drawable lookup runs next.
             val drawableId =

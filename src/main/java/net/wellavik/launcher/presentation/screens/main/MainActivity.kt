@@ -1,8 +1,44 @@
 package net.wellavik.launcher.presentation.screens.main
 
-import androidx.appcompat.app.AppCompatActivity
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.lifecycle.lifecycleScope
+import api.errors.ApiErrorReporter
+import app.login.dialog.DialogController
+import app.mainscreen.MainMenuBindings
+import app.mainscreen.MainScreenView
+import app.navigation.deep.DeepNavigationController2
+import app.ui.launcher.LauncherViewModel
+import com.bravatec.android.lib.oauth.managers.facebook.FacebookManager
+import com.bravatec.android.lib.oauth.managers.google.GoogleManager
+import com.cpiz.android.bubbleview.BubbleTextView
+import com.google.android.material.snackbar.Snackbar
+import com.google.android.material.tabs.TabLayout
+import com.makeramen.roundedimageview.RoundedImageView
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
+import host.HostActivity
+import kotlinx.coroutines.launch
+import net.wellavik.launcher.helpers.AnimatedExpandableListView
+import net.wellavik.launcher.utils.ViewProvider
+import navigation.NavigationStateHolder
+import org.json.JSONArray
+import org.koin.core.parameter.parametersOf
+import pusher.PusherDialog
+import resources.IdRes
+import session.UserSession
+import snackbar.SnackBar.SnackBarStyle
+import webview.LocationHelper
 import auth.flow.AuthRedirect
-import authresult.AuthResult
+import auth.flow.AuthRedirect as AuthResult
+import auth.flow.AuthOrigin
+import app.mainscreen.MainViewModelImpl
+import app.mainscreen.trackNativeCoroutine
+import resources.LayoutIds
 import app.obnevio.ObneVioHost
 import com.google.gson.Gson
 import com.google.gson.JsonParser
@@ -24,7 +60,7 @@ import survey.SurveyController
 import app.ui.toast.ToastConfig
 import app.userstate.UserStateManager
 
-class MainActivity : AppCompatActivity() {
+class MainActivity : HostActivity(), MainScreen {
 
     private val callbackManager: CallbackManager by inject()
     private val pendingActionHandler: PendingActionHandler by inject()
@@ -49,7 +85,7 @@ class MainActivity : AppCompatActivity() {
             // handled and reported.
             if (!summary.isSuccessful && !summary.isRedirect) {
                 handleHttpError(summary)
-                val userId = userSession.getUser().userId
+                val userId = userSession.user.userId
                 apiErrorReporter.report(summary, userId)
             }
         } catch (e: Throwable) {
@@ -69,7 +105,7 @@ class MainActivity : AppCompatActivity() {
             if ((if (navigationManager.canNavigate()) request else null) != null) {
                 // The user update runs only when a request was passed and navigation is possible;
                 // otherwise nothing happens.
-                onUserUpdated(userSession.getUser())
+                onUserUpdated(userSession.user)
             }
         }
     }
@@ -79,11 +115,11 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun toastAction(toastConfig: ToastConfig): () -> Unit = {
-        toastConfig.runAction()
+        toastConfig.action?.invoke()
     }
 
     private val onUserRefresh: (Boolean?) -> Unit = {
-        refreshUser(userSession.getUser())
+        refreshUser(userSession.user)
     }
 
     private val onScreenName: (String) -> Unit = { name ->
@@ -119,7 +155,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private val onAuthResult: (Triple<Boolean, AuthJsGatewayData, String>) -> Unit = { it ->
-        authResultHandler.onResult(AuthResult(it.first, it.second, AuthRedirect.create(it.third)))
+        authResultHandler.onResult(AuthResult(it.first, it.second, AuthOrigin.create(it.third)))
     }
 
     private val onLoadingChanged: (Boolean) -> Unit = { show ->
@@ -139,5 +175,204 @@ class MainActivity : AppCompatActivity() {
 
     private val onTabRequested: (Boolean) -> Unit = {
         showTab(1)
+    }
+
+    private val userSession: UserSession by inject()
+    private val apiErrorReporter: ApiErrorReporter by inject()
+    private val facebookManager: FacebookManager by inject()
+    private val googleManager: GoogleManager by inject()
+    private val loginDialog: DialogController get() = mainViewModel.dialogManager
+
+    /** Navigation state every screen shares (log-in, whether tabs are on). */
+    val navigationState: NavigationStateHolder by inject()
+    val environment: ServerConfig get() = serverConfig
+    val deepNavigator: DeepNavigationController2 by inject()
+    val locationHelper: LocationHelper by inject()
+
+    override lateinit var tabLayout: TabLayout
+    lateinit var slidingPanel: SlidingUpPanelLayout
+    lateinit var rootView: View
+    lateinit var alertContainer: FrameLayout
+
+    override val viewModel: LauncherViewModel by lazy { LauncherViewModel() }
+    val mainViewModel: MainViewModelImpl by lazy(MainViewModelProvider(this, null) { parametersOf(menuBindings()) })
+    override val navigator: MainViewModelImpl get() = mainViewModel
+    override val tracker: PusherDialog by lazy { PusherDialog(this, serverConfig.webBaseUrl() + "/chat") }
+    override val preferences: HostActivity get() = this
+
+    /** The activity's part of the log-in flow; the main view model's state does the rest. */
+    private val presenter = object {
+        val sessionManager = object {
+            fun isLoggedIn(): Boolean = navigator.isLoggedIn()
+            fun setLoggedIn(url: String, isLogged: Boolean) = navigator.getMainState().isLogged(url, isLogged)
+        }
+
+        /** A served tab list, a JSON array. */
+        fun onJsonReceived(json: String) = navigator.updateTabsFromJson(JSONArray(json))
+        fun reload() = navigator.reloadCurrentPage()
+    }
+
+    private val navigationManager = object {
+        fun refresh() = navigator.refresh()
+        fun canNavigate(): Boolean = !isFinishing && ::tabLayout.isInitialized
+    }
+
+    private val authStateListener = object {
+        fun onAuthStateChanged() {
+            navigationState.setLoggedIn(true)
+            navigator.restoreSession()
+        }
+    }
+
+    private val authResultHandler = object {
+        /** A finished web log-in or sign-up opens the page it was started from. */
+        fun onResult(result: AuthResult) {
+            authStateListener.onAuthStateChanged()
+            result.authData?.response?.referrer?.url?.let { navigateToUrl(it) }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(LayoutIds.activityMain)
+        rootView = findViewById(IdRes.rootLayout)
+        ViewProvider.rootView = rootView
+        tabLayout = findViewById(IdRes.tabLayout)
+        slidingPanel = findViewById(IdRes.slidingUpPanelLayout)
+        alertContainer = findViewById(IdRes.alertContainer)
+        deepNavigator.initFragmentManager(supportFragmentManager, IdRes.mainContainer)
+        navigator.onRestoreInstanceState(savedInstanceState)
+        lifecycleScope.launch { collectNavigationEvents(navigator) }
+        sharedEvents.httpErrorEvents().observe(this) { event -> event.consume(onHttpCallSummary) }
+        sharedEvents.toastEvent.observe(this) { event -> event.consume(onToast) }
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) = navigator.setTabSelected(tab.position)
+            override fun onTabUnselected(tab: TabLayout.Tab) = Unit
+            override fun onTabReselected(tab: TabLayout.Tab) = navigator.scrollToTop()
+        })
+        openIntentUrl(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        navigator.onNewIntent(intent)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        navigator.onResume()
+    }
+
+    override fun onPause() {
+        navigator.onPause()
+        super.onPause()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        navigator.onSaveInstanceState(outState)
+    }
+
+    /** The splash screen, deep links and pushes hand the page to open under the "URL" extra. */
+    private fun openIntentUrl(intent: Intent?) {
+        intent?.getStringExtra(EXTRA_URL)?.takeIf { it.isNotEmpty() }?.let { onUrlRequested(it) }
+    }
+
+    private fun menuBindings() = MainMenuBindings(
+        mainView = this,
+        menuItems = findViewById<AnimatedExpandableListView>(IdRes.menuItems),
+        slidingUpPanelLayout = slidingPanel,
+        updateHomeTab = { user -> navigator.showTabBadge(user.messagesCount ?: 0) },
+        onMoreMenuMessagesClicked = onUrlRequested,
+        onMoreMenuProfileClicked = onUrlRequested,
+        onProfileLoginClicked = { onLoginRequested(true) },
+        onGiveFeedbackClicked = { onUrlRequested(serverConfig.webBaseUrl() + "/feedback") },
+        bubblePusher = findViewById<BubbleTextView>(IdRes.bubblePusher),
+        roundedImageViewPusher = findViewById<RoundedImageView>(IdRes.roundedImageViewPusher),
+        badgePusher = findViewById<TextView>(IdRes.badgePusher),
+        onTrackNative = { event -> lifecycleScope.launch { trackNativeCoroutine(event, mainViewModel) } },
+        onShowPostSignupLayer = { name -> navigator.openDeepLink(name) },
+        facebookManager = facebookManager,
+        googleManager = googleManager,
+        getSelectedTabPosition = { tabLayout.selectedTabPosition.takeIf { it >= 0 } },
+        isShowingChatDialog = { tracker.isShowing },
+        getSlidingUpPanelState = { slidingPanel.panelState },
+        getIdCustomUser = { userSession.user.idCustomUser },
+        isActivityFinishing = { isFinishing },
+        getCurrentUrlOfHomeTab = { serverConfig.webBaseUrl() },
+        getTabAt = { index -> tabLayout.getTabAt(index)!! },
+        appVersion = packageManager.getPackageInfo(packageName, 0).versionName.orEmpty(),
+        activityProvider = { this },
+        stringProvider = { id -> getString(id) },
+        dispatchInnerNavigationMain = { _, current, next -> navigator.shouldOverrideUrl(current, next) },
+    )
+
+    private fun handleHttpError(summary: HttpCallSummary) {
+        // No response at all means no connection.
+        if (summary.responseCode == 0) navigator.showNoConnection()
+    }
+
+    private fun onUserUpdated(user: net.wellavik.core.core_domain_user.domain.entities.user.UserEntity) {
+        navigationState.setLoggedIn(user.isLogged)
+        navigator.restoreSession()
+    }
+
+    private fun refreshUser(user: net.wellavik.core.core_domain_user.domain.entities.user.UserEntity) = onUserUpdated(user)
+
+    fun openScreen(name: String) = navigator.showTab(name)
+
+    private fun reloadContent() = navigator.reloadCurrentPage()
+
+    private fun showToast(toastConfig: ToastConfig) {
+        Toast.makeText(this, toastConfig.message, Toast.LENGTH_SHORT).show()
+        toastAction(toastConfig)
+    }
+
+    /** Opens the page in the current tab: a native screen when the router knows it, else a web view. */
+    private fun navigateToUrl(url: String?) {
+        if (url.isNullOrEmpty()) return
+        navigator.handleNewUrl(url, 0)
+    }
+
+    private fun requireLogin(
+        doOnSuccess: () -> Unit,
+        doOnError: (() -> Unit)?,
+        onCancelListener: DialogInterface.OnCancelListener?,
+        cancelable: Boolean,
+        zone: OriginZone
+    ) = showAuthScreen(doOnSuccess, doOnError, onCancelListener, cancelable, zone)
+
+    override fun showTab(index: Int) {
+        tabLayout.getTabAt(index)?.select()
+        navigator.selectTab(index)
+    }
+
+    override fun refreshContent() = navigator.refresh()
+
+    override fun finishLoading() = hideLoading()
+
+    override fun hideLoading() = navigator.setLoading(false)
+
+    override fun showLoading() = navigator.setLoading(true)
+
+    override fun isSessionActive(): Boolean = !isFinishing && userSession.user.isLogged
+
+    override fun showSnackBar(title: String?, message: String?, style: SnackBarStyle, actionText: String) {
+        Snackbar.make(rootView, listOfNotNull(title, message).joinToString("\n"), Snackbar.LENGTH_LONG)
+            .setAction(actionText) { }
+            .show()
+    }
+
+    override fun showAuthScreen(
+        doOnSuccess: () -> Unit,
+        doOnError: (() -> Unit)?,
+        onCancelListener: DialogInterface.OnCancelListener?,
+        cancelable: Boolean,
+        zone: OriginZone
+    ) = loginDialog.show(doOnSuccess, doOnError, onCancelListener, cancelable)
+
+    companion object {
+        const val EXTRA_URL = "URL"
     }
 }

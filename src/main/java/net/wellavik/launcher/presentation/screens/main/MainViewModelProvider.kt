@@ -1,6 +1,10 @@
 package net.wellavik.launcher.presentation.screens.main
 
-import androidx.lifecycle.w_2
+import androidx.lifecycle.ViewModelStoreOwner as w_2
+import androidx.lifecycle.viewmodel.CreationExtras
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.context.GlobalContext
+import org.koin.core.annotation.KoinInternalApi
 import app.mainscreen.MainViewModelImpl
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
@@ -14,11 +18,15 @@ class MainViewModelProvider(
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
 ) : Function0<MainViewModelImpl> {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): MainViewModelImpl {
-        return ls0.b_2.b(
-            owner,
+        return resolveViewModel(
             MainViewModelImpl::class,
+            owner.viewModelStore,
+            null,
+            CreationExtras.Empty,
             qualifier,
+            GlobalContext.get().scopeRegistry.rootScope,
             parameters
         )
     }
