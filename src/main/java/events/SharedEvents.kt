@@ -47,4 +47,9 @@ class SharedEvents {
 
     /** The user denied the location permission. */
     val locationPermissionDeniedEvent = MutableLiveData<Event<Boolean>>()
+
+    private val pageFlags = MutableLiveData<Event<Pair<Boolean, Boolean>>>()
+
+    /** Flags a page reported: partner tracking enabled, new dashboard. */
+    fun flags() = pageFlags
 }

@@ -234,7 +234,7 @@ class PusherPresenter(
     override fun openUrl(url: String) {
         mainViewModel?.handleNewUrl(
             url,
-            deepNavigationController.getCurrentIndex().takeIf { navigationV2Enabled } ?: 0
+            deepNavigationController.currentIndex.takeIf { navigationV2Enabled } ?: 0
         )
     }
 

@@ -196,7 +196,7 @@ interface MainScreenView : BaseViewModel, ProvidersNavigator {
 
     fun showTab(name: String)
 
-    fun showSnackbar(message: String)
+    fun showSnackbar(message: String?)
 
     fun showPromotion(appPromotion: Promotion)
 
@@ -276,4 +276,6 @@ interface MainScreenView : BaseViewModel, ProvidersNavigator {
     fun reportHttpCall(call: HttpCallSummary)
 
     fun onMoreMenuItemSelected(moreMenuItemSelectedId: Int)
+
+    fun onChatStateChanged()
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.flags.FeatureFlags
@@ -143,8 +144,12 @@ class MainViewModelImpl(
     private var isProviderFlowSelected = false
     private var title = ""
     private var browserTitle = ""
-    private var refreshing = false
-    private var loading = false
+    val currentUrl = MutableLiveData<String?>()
+    val selectedTab = MutableLiveData<Int>()
+    val headerVisible = MutableLiveData<Boolean>()
+    val footerVisible = MutableLiveData<Boolean>()
+    val loading = MutableLiveData(false)
+    val refreshing = MutableLiveData(false)
     private var backEnabled = true
     private var refreshEnabled = true
     private var menuEnabled = true
@@ -318,10 +323,10 @@ class MainViewModelImpl(
 
     override fun setTitle(name: String) { title = name }
     override fun setBrowserTitle(title: String) { browserTitle = title }
-    override fun setRefreshing(refreshing: Boolean) { this.refreshing = refreshing }
+    override fun setRefreshing(refreshing: Boolean) { this.refreshing.value = refreshing }
     override fun setLoadingVisible(aBoolean: Boolean) = setLoading(aBoolean)
     override fun setLoading(loadingState: Boolean) {
-        loading = loadingState
+        loading.value = loadingState
         send(if (loadingState) LauncherAction.ShowProgress else LauncherAction.PauseWebView)
     }
     override fun setProgressVisible(boolean: Boolean) = setLoading(boolean)
@@ -345,6 +350,7 @@ class MainViewModelImpl(
     override fun setActiveTab(id: Int) = selectTab(id)
     override fun selectTab(position: Int) {
         lastTabPosition = getSelectedTabPosition.invoke()
+        selectedTab.value = position
         send(LauncherAction.SelectTab(position))
     }
     override fun showTab(name: String) {
@@ -362,7 +368,7 @@ class MainViewModelImpl(
     override fun showToast(message: String, length: String) =
         send(LauncherAction.ShowToast(LauncherAction.ShowToast.ToastMessage.Text(message), if (length == "long") 1 else 0))
     override fun showErrorMessage(message: String) = showSnackbar(message)
-    override fun showSnackbar(message: String) = send(LauncherAction.ShowSnackBar(message, null, snackbar.SnackBar.SnackBarType.ERROR))
+    override fun showSnackbar(message: String?) = send(LauncherAction.ShowSnackBar(message, null, snackbar.SnackBar.SnackBarType.ERROR))
     override fun showPromotion(appPromotion: Promotion) =
         send(LauncherAction.ShowSnackBar(appPromotion.title, appPromotion.url, snackbar.SnackBar.SnackBarType.ERROR))
 
@@ -371,6 +377,7 @@ class MainViewModelImpl(
     override fun showChatWith(idPartner: String, idCustomUser: String) = pusherPresenter.openChat(idPartner)
     override fun isChatAvailable(): Boolean = pusherPresenter.isPusherVisible() && !isShowingChatDialog()
     override fun onGUIDReceived(guid: String) { this.guid = guid }
+    override fun onChatStateChanged() = send(LauncherAction.RefreshBadges)
 
     // Lifecycle
 

@@ -48,9 +48,9 @@ class MoreMenuManagerImpl(
     private val userMenuView by lazy {
         UserMenuView(
             context,
-            updateHomeTab,
-            onMoreMenuMessagesClicked,
-            onMoreMenuProfileClicked,
+            { user -> user?.let(updateHomeTab) },
+            { url -> url?.let(onMoreMenuMessagesClicked) },
+            { url -> url?.let(onMoreMenuProfileClicked) },
             onProfileLoginClicked
         )
     }
@@ -81,7 +81,7 @@ class MoreMenuManagerImpl(
                             } ?: emptyList()
                         )
                         onMoreMenuUser(menuResponse.user)
-                        userMenuView.setUserMenu(menuResponse.user)
+                        userMenuView.userMenu = menuResponse.user
                         userMenuView.bindUser()
                         menuItems.setAdapter(MoreMenuAdapter(context, menuResponse.menu?.toMutableList() ?: arrayListOf()))
                         // The top padding is 12dp only with the native home V2. The bottom padding
@@ -115,7 +115,7 @@ class MoreMenuManagerImpl(
 
     override fun collapsePanel() {
         slidingUpPanelLayout.setTouchEnabled(true)
-        slidingUpPanelLayout.o(object : SlidingUpPanelLayout.PanelSlideListener {
+        slidingUpPanelLayout.addPanelSlideListener(object : SlidingUpPanelLayout.PanelSlideListener {
             override fun onPanelStateChanged(
                 panel: View,
                 previousState: PanelState,
@@ -209,7 +209,7 @@ class MoreMenuManagerImpl(
 
     override fun setUser(moreMenuUser: User) {
         getMenuState().run {
-            setUserMenu(moreMenuUser)
+            userMenu = moreMenuUser
             bindUser()
         }
     }
@@ -249,7 +249,7 @@ class MoreMenuManagerImpl(
                 // on connectivity.
                 slidingUpPanelLayout.panelState = PanelState.COLLAPSED
                 if (networkManager.isInternetAvailable()) {
-                    currentWebScreen()?.webView?.loadJavascript(item.link)
+                    currentWebScreen()?.getWebView()?.callJavaScript(item.link)
                 }
             }
             item?.type == "pusher" -> {

@@ -13,7 +13,7 @@ interface MoreMenuView {
     fun setDragEnabled(enabled: Boolean)
     fun collapsePanel()
     fun getMenuState(): UserMenuView
-    fun getPanelState(): SlidingUpPanelLayout.PanelState
+    fun getPanelState2(): SlidingUpPanelLayout.PanelState
     fun expandPanel()
     fun hideMenu()
     fun isMenuOpen(): Boolean
@@ -21,7 +21,7 @@ interface MoreMenuView {
      * screen is a function, so the error screen is obtained later rather than at setup.
      */
     fun setupOptions(
-        screen: () -> ConnectionErrorScreen,
+        screen: () -> ConnectionErrorScreen?,
         onFirstOption: (String, String) -> Unit,
         onSecondOption: (String, String) -> Unit
     )

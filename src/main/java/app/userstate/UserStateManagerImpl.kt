@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
-import login.SetFirstLoginTimestampUseCase
+import app.timing.SetFirstLoginTimestampUseCase
 import base.DeepNavigationScreen
 import net.wellavik.core.core_domain_user.domain.entities.user.UserEntity
 import net.wellavik.launcher.models.MoreMenu
@@ -131,8 +131,8 @@ class UserStateManagerImpl(
     private fun userKept(isLogged: Boolean) {
         Logger.tag("LauncherUsersAndroid").debug("User has kept state: $isLogged")
         if (isLogged) {
-            val cookies = cookiesManager.getNormalizedCookies(endpointsConfig.cookieUrl)
-            view?.showErrorMessage(cookies)
+            val cookies = cookiesManager.getNormalizedCookies(endpointsConfig.webBaseUrl())
+            view?.showErrorMessage(cookies.orEmpty())
         } else {
             view?.showSnackbar(null)
         }
@@ -142,7 +142,7 @@ class UserStateManagerImpl(
         // The cookie read and the login steps run later on the main thread, so this method returns
         // before the user is filled.
         handler.post {
-            val cookies = CookieManager.getInstance().getCookie(if (isFromDialog) endpointsConfig.loginUrl else endpointsConfig.cookieUrl)
+            val cookies = CookieManager.getInstance().getCookie(if (isFromDialog) endpointsConfig.loginUrl() else endpointsConfig.webBaseUrl())
             // With no cookie for the URL, filling, tracking and binding are skipped, but the user
             // signal still fires.
             cookies?.let { cookieData ->
@@ -153,7 +153,7 @@ class UserStateManagerImpl(
                 trackAnalytics(false, isFromLogin)
                 bindUser(user)
             }
-            userProvider.userSignal.value.f(true)
+            userProvider.userSignal.value.onNext(true)
         }
     }
 
@@ -174,7 +174,7 @@ class UserStateManagerImpl(
             user.deviceToken?.let { token ->
                 CoroutineScope(Dispatchers.IO).launch {
                     try {
-                        serviceUtils.deviceAuthService.unbindUser(token)
+                        serviceUtils.getDeviceAuthService().unbindUser(token)
                         Logger.tag("LauncherUsersAndroid").debug("unbindUser success")
                     } catch (throwable: Throwable) {
                         Logger.tag("LauncherUsersAndroid").error(throwable, "unbindUser failure")
@@ -183,7 +183,7 @@ class UserStateManagerImpl(
             }
         }
         pusherClient.unsubscribe()
-        userProvider.sessionSignal.value.f(true)
+        userProvider.sessionSignal.value.onNext(true)
     }
 
     private fun bindUser(user: UserEntity) {
@@ -194,7 +194,7 @@ class UserStateManagerImpl(
             CoroutineScope(Dispatchers.IO).launch {
                 try {
                     // A non-numeric userId throws inside the try and is logged as a bind failure.
-                    serviceUtils.deviceAuthService.bindUser(user.userId.toInt(), deviceToken)
+                    serviceUtils.getDeviceAuthService().bindUser(user.userId.toInt(), deviceToken)
                     Logger.tag("LauncherUsersAndroid").debug("bindUser success")
                 } catch (throwable: Throwable) {
                     Logger.tag("LauncherUsersAndroid").error(throwable, "bindUser failure")
@@ -214,9 +214,9 @@ class UserStateManagerImpl(
     override fun handleStatsMessage(messageType: String?, payload: String?) {
         // Only a DeepNavigationScreen handles stats; any other screen or a missing view ignores
         // the message.
-        val deepScreen = view?.currentScreen
+        val deepScreen = view?.getCurrentScreen()
         (deepScreen as? DeepNavigationScreen)    ?.let { navigationScreen ->
-            if (navigationScreen.getNavigationState()?.isPlanningMode == true) {
+            if (navigationScreen.getNavigationState()?.isPlanningMode() == true) {
                 // Stats messages are dropped while the screen is in planning mode.
                 return
             }
@@ -266,7 +266,7 @@ class UserStateManagerImpl(
     }
 
     private fun notifyUserMenu(user: MoreMenu.User) {
-        view?.featureFlags?.setUser(user)
-        view?.setTabEnabled(user.isLogged(), user.avatarUrl, user.messagesCount)
+        view?.getFeatureFlags()?.setUser(user)
+        view?.setTabEnabled(user.isLogged(), user.avatarUrl.orEmpty(), user.messagesCount ?: 0)
     }
 }

@@ -32,7 +32,7 @@ class WebUtilsImpl(
             // Any string without "://" counts as relative, so "/a" becomes the web base URL
             // followed by "/a".
             if (!urlString.contains("://")) {
-                return "${endpointsConfig.webBaseUrl}$urlString"
+                return "${endpointsConfig.webBaseUrl()}$urlString"
             }
         }
         return urlString
@@ -92,7 +92,7 @@ class WebUtilsImpl(
                             } else {
                                 toAbsoluteUrl(urlString)?.let { absoluteUrl ->
                                     Uri.parse(
-                                        absoluteUrl.replace(endpointsConfig.mobileHost, endpointsConfig.webHost)
+                                        absoluteUrl.replace(endpointsConfig.mobileHost(), endpointsConfig.webHost())
                                     ).let {
                                         startActionView(it)
                                     }
@@ -101,7 +101,7 @@ class WebUtilsImpl(
                         }
                     } else {
                         // Unsuccessful responses that are not redirects call neither callback.
-                        if (response.isRedirect()) {
+                        if (response.isRedirect) {
                             withContext(Dispatchers.Main) {
                                 handleHeadUrl(
                                     onHandleHeadUrl,
@@ -116,7 +116,7 @@ class WebUtilsImpl(
                     withContext(Dispatchers.Main) {
                         url?.let { absoluteUrl ->
                             Uri.parse(
-                                absoluteUrl.replace(endpointsConfig.mobileHost, endpointsConfig.webHost)
+                                absoluteUrl.replace(endpointsConfig.mobileHost(), endpointsConfig.webHost())
                             ).let {
                                 startActionView(it)
                             }
@@ -127,7 +127,7 @@ class WebUtilsImpl(
         } else {
             if (url != null) {
                 Uri.parse(
-                    url.replace(endpointsConfig.mobileHost, endpointsConfig.webHost)
+                    url.replace(endpointsConfig.mobileHost(), endpointsConfig.webHost())
                 ).let {
                     startActionView(it)
                 }
@@ -149,7 +149,7 @@ class WebUtilsImpl(
 
     override fun applyConnectionType(items: List<ConnectionErrorScreen>) {
         items.forEach { connectionErrorScreen ->
-            connectionErrorScreen.webView?.let {
+            connectionErrorScreen.getWebView()?.let {
                 commonWebUtils.applyConnectionType(
                     it,
                     networkManager.getConnectionType()

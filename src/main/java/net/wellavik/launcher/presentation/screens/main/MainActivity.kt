@@ -1,6 +1,9 @@
 package net.wellavik.launcher.presentation.screens.main
 
+import android.app.Activity
 import android.content.DialogInterface
+import app.webview.navigation.WebViewController
+import base.DeepNavigationScreen
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -60,7 +63,7 @@ import survey.SurveyController
 import app.ui.toast.ToastConfig
 import app.userstate.UserStateManager
 
-class MainActivity : HostActivity(), MainScreen {
+class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
 
     private val callbackManager: CallbackManager by inject()
     private val pendingActionHandler: PendingActionHandler by inject()
@@ -324,12 +327,20 @@ class MainActivity : HostActivity(), MainScreen {
 
     private fun reloadContent() = navigator.reloadCurrentPage()
 
-    private fun showToast(toastConfig: ToastConfig) {
+    fun showToast(toastConfig: ToastConfig) {
         Toast.makeText(this, toastConfig.message, Toast.LENGTH_SHORT).show()
         toastAction(toastConfig)
     }
 
     /** Opens the page in the current tab: a native screen when the router knows it, else a web view. */
+    fun showToast(message: String?, duration: Int) {
+        Toast.makeText(this, message.orEmpty(), duration).show()
+    }
+
+    override fun getHostActivity(): Activity = this
+
+    override fun getNavigationState(): WebViewController? = (deepNavigator.currentScreen as? DeepNavigationScreen)?.getNavigationState()
+
     private fun navigateToUrl(url: String?) {
         if (url.isNullOrEmpty()) return
         navigator.handleNewUrl(url, 0)

@@ -40,4 +40,17 @@ public class UserEntity {
     public void setDeviceToken(String deviceToken) { this.deviceToken = deviceToken; }
     public boolean isLogged() { return logged; }
     public void setLogged(boolean logged) { this.logged = logged; }
+
+    /** Forgets what the session cookies gave (ids, tokens, log-in); the device token and user agent stay. */
+    public void resetCookiesInLogout() {
+        uc = null;
+        userId = null;
+        guid = null;
+        userType = null;
+        phpSessionId = null;
+        tkwwAccessToken = null;
+        tkwwRefreshToken = null;
+        idCustomUser = null;
+        logged = false;
+    }
 }
