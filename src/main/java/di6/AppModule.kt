@@ -18,7 +18,7 @@ import auth4.PasswordResetUseCase
 import auth4.PasswordResetUseCaseImpl
 import deviceauth.DeviceAuthServiceProvider
 import deviceauth.HttpDeviceAuthServiceProvider
-import domain.AuthRepository
+import auth.AuthRepository
 import credentials.CredentialsRepository
 import credentials.CredentialsRepositoryImpl
 import session.SessionRepository

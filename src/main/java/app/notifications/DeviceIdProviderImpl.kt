@@ -7,7 +7,7 @@ import config.server.ServerConfig
 class DeviceIdProviderImpl(
     private val preferencesProvider: PreferencesProvider,
     private val endpointsConfig: ServerConfig,
-    private val onGetCookie: (url: String, cookie: String) -> String,
+    private val onGetCookie: (url: String, cookie: String) -> String?,
     private val onCookieToDomain: (cookieDomain: String, cookie: String, value: String) -> Unit,
     private val randomKey: String
 ) : DeviceIdProvider {

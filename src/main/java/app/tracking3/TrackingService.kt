@@ -2,7 +2,7 @@ package app.tracking3
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Result
-import mn.Single
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_tracking.domain.entities.SendInternalTrackingsInput
 
 /**

@@ -1,0 +1,6 @@
+package credentials
+
+/**
+ * The sign-in credentials kept on the device.
+ */
+interface CredentialsRepository

@@ -1,0 +1,5 @@
+package credentials
+
+import com.bravatec.android.lib.preferences.providers.PreferencesProvider
+
+class CredentialsRepositoryImpl(private val preferencesProvider: PreferencesProvider) : CredentialsRepository
