@@ -1,6 +1,6 @@
 package net.wellavik.core.core_domain_tracking.domain.entities.events
 
-import wi.TrackAttribute
+import com.google.gson.annotations.SerializedName as TrackAttribute
 import sn0.JsonEscaper
 
 data class GoogleAnalyticsEvent(
