@@ -9,9 +9,9 @@ import androidx.core.os.bundleOf
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.coroutineScope
 import androidx.recyclerview.widget.RecyclerView
-import app.coroutines.core.Dispatchers
-import app.coroutines.core.delay
-import app.coroutines.core.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import app.toolbar.ToolbarDialogFragment
 import citysearch.ui.CityAdapter
 import citysearch2.CitySearchView
@@ -26,11 +26,11 @@ import com.bravatec.android.lib.android.extensions.showKeyboard
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 import com.bravatec.android.lib.base.classes.ViewState
 import databinding.FragmentCitySearchBinding
-import di.parameters.parametersOf
-import zalvevo.getKoin
+import org.koin.core.parameter.parametersOf
+import org.koin.android.ext.android.getKoin
 import net.wellavik.planner.features.city_search.models.City
 import resources.StringResources
-import viewmodel.resolveViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 internal class CitySearchDialogFragment : ToolbarDialogFragment() {
 
@@ -64,10 +64,10 @@ internal class CitySearchDialogFragment : ToolbarDialogFragment() {
     override fun getAppBarLayout(): AppBarLayout? = appBar
 
     private val viewModel: CitySearchView by lazy {
-        resolveViewModel(this, CitySearchViewModel::class, null) { parametersOf(countryId) }
+        getViewModel<CitySearchViewModel> { parametersOf(countryId) }
     }
 
-    private val adapter: CityAdapter by lazy { getKoin().rootScope.get(CityAdapter::class, null, null) }
+    private val adapter: CityAdapter by lazy { getKoin().get(CityAdapter::class, null, null) }
 
     private val countryId: String? by lazy { arguments?.getString(COUNTRY_ID_ARG) }
 
@@ -107,7 +107,7 @@ internal class CitySearchDialogFragment : ToolbarDialogFragment() {
     private fun setupViews(binding: FragmentCitySearchBinding) {
         val toolbar = binding.toolbar
 
-        setupToolbar(toolbar, getString(StringResources.citySearchToolbarTitle)) { dismiss() }
+        setupToolbar(toolbar, getString(StringResources.citySearchToolbarTitle), { dismiss() })
 
         context?.showKeyboard(binding.input)
         context?.hideKeyboardWhenTapOutside(binding.root)
@@ -118,7 +118,7 @@ internal class CitySearchDialogFragment : ToolbarDialogFragment() {
         val list = binding.list
 
         // The listener runs before dismiss(), while the dialog is still showing.
-        adapter.setOnCityClick { city ->
+        adapter.onCityClick = { city ->
             citySelectedListener?.invoke(city)
             dismiss()
         }

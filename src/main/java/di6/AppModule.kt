@@ -16,6 +16,7 @@ import auth3.ResetPasswordUseCase
 import auth3.ResetPasswordUseCaseImpl
 import auth4.PasswordResetUseCase
 import auth4.PasswordResetUseCaseImpl
+import deeplink.DeepLinkTracker
 import deviceauth.DeviceAuthServiceProvider
 import deviceauth.HttpDeviceAuthServiceProvider
 import auth.AuthRepository
@@ -53,6 +54,7 @@ fun createAppModule(
     factory { PasswordResetUseCaseImpl(get()) } bind PasswordResetUseCase::class
     factory { ResetPasswordUseCaseImpl(get()) } bind ResetPasswordUseCase::class
     single { HttpDeviceAuthServiceProvider(get(), apiUrl) } bind DeviceAuthServiceProvider::class
+    single { DeepLinkTracker() }
     // Created once, so GoogleApiAvailability.getInstance() and the callbacks are captured a single
     // time for the app's lifetime.
     single {

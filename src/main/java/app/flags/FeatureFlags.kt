@@ -195,5 +195,9 @@ interface FeatureFlags {
 
     fun isGuestlistRSVPDefault(): Boolean = false
 
+    fun isSignupStepsEnabled(): Boolean = false
+
+    fun isSignupStepOneV1Enabled(): Boolean = false
+
     private fun String.isEmptyValue(): Boolean = equals("", ignoreCase = true)
 }

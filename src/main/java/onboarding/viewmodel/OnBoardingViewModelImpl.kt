@@ -127,6 +127,25 @@ class OnBoardingViewModelImpl(
     private var googleToken: String? = null
     private var userId: String? = null
     override var registrationFlow: LoginProvider = EmptyProvider
+    private var registerStarted = false
+
+    override val environment: String
+        get() = flagSystemManager.environmentName
+
+    // Once authenticated the screen only finishes, so it takes no further input.
+    override fun isLoggedIn(): Boolean = (viewState.value as? Content<*>)?.value is AuthenticatedState
+
+    override fun setRegisterStarted(started: Boolean) {
+        registerStarted = started
+    }
+
+    override fun onGettingMarriedSelected() {
+        analyticsUtils.track("onboarding getting married")
+    }
+
+    override fun onGuestSelected() {
+        analyticsUtils.track("onboarding guest")
+    }
 
     private fun showLoading() {
         viewState.postValue(Loading)

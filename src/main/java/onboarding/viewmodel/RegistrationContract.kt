@@ -52,4 +52,16 @@ interface RegistrationContract {
     fun showError(errorMessage: String)
     fun setButtonEnabled(isEnabled: Boolean)
     fun clearErrors()
+
+    /**
+     * The server environment and the campaign landing, page and treatment a sign-up comes from.
+     */
+    val environment: String?
+    val idLanding: String? get() = null
+    val idPage: String? get() = null
+    val treatmentId: String? get() = null
+    fun isLoggedIn(): Boolean
+    fun setRegisterStarted(started: Boolean)
+    fun onGettingMarriedSelected()
+    fun onGuestSelected()
 }

@@ -3,7 +3,9 @@ package app.onboarding.di
 import android.app.Activity
 import com.bravatec.android.lib.oauth.managers.facebook.FacebookManager
 import com.bravatec.android.lib.oauth.managers.google.GoogleManager
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.AuthenticationHandler
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnBoardingHomeModel
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.WebSessionAuthenticationHandler
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnBoardingPresenter
 import onboarding.viewmodel.OnBoardingViewModelImpl
 import onboarding.viewmodel.RegistrationContract
@@ -45,4 +47,5 @@ fun onboardingModule(destinationActivity: Class<out Activity>, destinationEdit: 
         // One OnBoardingHomeModel instance serves lookups of both its own type and
         // OnBoardingPresenter.
         single { OnBoardingHomeModel() } bind OnBoardingPresenter::class
+        factory { WebSessionAuthenticationHandler(get(), get()) } bind AuthenticationHandler::class
     }

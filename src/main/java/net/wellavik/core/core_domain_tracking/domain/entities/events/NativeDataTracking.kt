@@ -1,9 +1,9 @@
 package net.wellavik.core.core_domain_tracking.domain.entities.events
 
-import hv.DeepLinkTracker
-import app.di10.KoinComponent
-import app.di10.inject
-import vi.JsonSerializer
+import deeplink.DeepLinkTracker
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import com.google.gson.Gson
 import sn0.JsonEscaper
 
 open class NativeDataTracking(
@@ -52,7 +52,7 @@ open class NativeDataTracking(
 
     // Serializes the map and strips every backslash from the result
     fun toJson(customDimensions: Map<String, String>?): String {
-        return customDimensions?.run { JsonSerializer().serialize(this) }
+        return customDimensions?.run { Gson().toJson(this) }
             .run { this?.toString() ?: "" }
             .run { this.replace("\\\\".toRegex(), "") }
     }

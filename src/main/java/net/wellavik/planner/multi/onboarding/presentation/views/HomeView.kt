@@ -23,7 +23,7 @@ import databinding.HomeViewBinding
  * Onboarding entry screen with social and email sign-in buttons, a login link and an optional skip
  * button. Callers add behaviour through the callback properties.
  */
-internal class HomeView @JvmOverloads constructor(
+class HomeView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

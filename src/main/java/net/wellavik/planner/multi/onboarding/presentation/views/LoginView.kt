@@ -26,7 +26,7 @@ import databinding.LoginViewBinding
  * Email and password sign-in form with social buttons. It exposes its binding through
  * LoginAccessibility.
  */
-internal class LoginView @JvmOverloads constructor(
+class LoginView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

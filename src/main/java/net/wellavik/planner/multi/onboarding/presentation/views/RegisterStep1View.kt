@@ -202,6 +202,13 @@ class RegisterStep1View @JvmOverloads constructor(
         selectedRoleId = null
     }
 
+    fun clearErrors() {
+        viewBinding.nameInput.error = null
+        viewBinding.emailInput.error = null
+        viewBinding.passwordInput.error = null
+        viewBinding.roleDropDown.setError(null)
+    }
+
     fun scrollFormToBottom() {
         with(viewBinding.scrollView) {
             // Posting defers the scroll until pending layout has run.

@@ -18,7 +18,7 @@ import ui.animation.animateEdgeSlide as slideIn
 import ui.animation.slideOut
 import citysearch.CitySearchDialogFragment
 import com.bravatec.android.lib.android.classes.AlertDialogButton
-import com.bravatec.android.lib.android.classes.customerUserId
+import com.bravatec.android.lib.android.extensions.customerUserId
 import com.bravatec.android.lib.android.extensions.buildAlertDialog
 import com.bravatec.android.lib.android.extensions.hideKeyboard
 import com.bravatec.android.lib.android.extensions.hideKeyboardWhenTapOutside
@@ -79,7 +79,7 @@ class OnBoardingActivity :
     HomeNavigator,
     DeepLinkHandler {
 
-    private var loading = false
+    override var isLoading = false
     lateinit var binding: OnboardingBinding
 
     private val callbackManager: CallbackManager by lazy { get() }
@@ -126,12 +126,6 @@ class OnBoardingActivity :
     val skipEnabled: Boolean by lazy { featureFlags.isOnboardingSkipEnabled() }
     private val preferencesProvider: PreferencesProvider by lazy { get() }
 
-    override fun setLoading(isLoading: Boolean) {
-        loading = isLoading
-    }
-
-    override fun isLoading(): Boolean = loading
-
     override fun getPreferences(): PreferencesProvider = preferencesProvider
 
     /**
@@ -145,7 +139,7 @@ class OnBoardingActivity :
             analyticsUtils.trackInWebView(
                 "ga_trackEventAll('SignUpTracking', 'a-hide', 'd-mobile_app+s-onboarding+i-hide+native', 0, 1);",
             )
-            viewModel.setOnboardingDone()
+            viewModel.clearErrors()
             startActivity(Intent(this, destinationActivityClass))
             finish()
         }
@@ -159,21 +153,21 @@ class OnBoardingActivity :
         photo: File? = null,
     ) {
         with(binding) {
-            val name = registerStep1.getName()
-            val email = registerStep1.getEmail()
-            val password = registerStep1.getPassword()
-            val weddingDate = registerStep2.getDateSelected()?.time?.toString("dd/MM/yyyy") ?: ""
-            val countryId = registerStep2.getSelectedCountryId() ?: ""
-            val cityId = registerStep2.getSelectedCity()?.id ?: ""
-            val region = registerStep2.getSelectedCity()?.region ?: ""
-            val roleId = registerStep1.getSelectedRoleId() ?: ""
+            val name = registerStep1.name
+            val email = registerStep1.email
+            val password = registerStep1.password
+            val weddingDate = registerStep2.dateSelected?.time?.toString("dd/MM/yyyy") ?: ""
+            val countryId = registerStep2.selectedCountryId ?: ""
+            val cityId = registerStep2.selectedCity?.id ?: ""
+            val region = registerStep2.selectedCity?.region ?: ""
+            val roleId = registerStep1.selectedRoleId ?: ""
             val environment = viewModel.environment
             val userAgent = WebSettings.getDefaultUserAgent(this@OnBoardingActivity) ?: ""
-            val newsletterAllowed = registerStep2.getNewsLetterChecked()
-            val customerUserId = customerUserId() ?: ""
+            val newsletterAllowed = registerStep2.newsLetterChecked
+            val customerUserId = this@OnBoardingActivity.customerUserId
             val idLanding = viewModel.idLanding
             val idPage = viewModel.idPage
-            val treatmentId = viewModel.loginProvider.treatmentId
+            val treatmentId = viewModel.treatmentId
             val userInputData = RegisterUserInput(
                 name = name,
                 email = email,
@@ -207,7 +201,7 @@ class OnBoardingActivity :
     ) {
         if (!viewModel.isLoggedIn()) {
             if (showSpinner) {
-                viewModel.setLoading(true)
+                isLoading = true
             }
             action()
         }
@@ -218,8 +212,8 @@ class OnBoardingActivity :
             .newInstance(
                 country,
                 { city ->
-                    binding.registerStep2.setTown(city.desc)
-                    binding.registerStep2.setSelectedCity(city)
+                    binding.registerStep2.town = city.desc
+                    binding.registerStep2.selectedCity = city
                 },
             ).show(supportFragmentManager, "javaClass")
     }
@@ -229,14 +223,14 @@ class OnBoardingActivity :
      * country. If getCountry returns null for the index, nothing changes.
      */
     fun selectCountry(item: Int) {
-        viewModel.getCountry(item)?.let { country ->
+        viewModel.getCountryAt(item)?.let { country ->
             binding.registerStep2.apply {
-                setCountry(country.desc)
-                setSelectedCountryId(country.id)
-                setTown("")
-                setSelectedCity(null)
+                this.country = country.desc
+                selectedCountryId = country.id
+                town = ""
+                selectedCity = null
             }
-            viewModel.setSelectedCountryPosition(item)
+            viewModel.setCountryId(item)
         }
     }
 
@@ -256,7 +250,7 @@ class OnBoardingActivity :
             setSkipVisible(false)
             binding.login.showLogin(
                 onAnimationFinished = {
-                    viewModel.setLoading(false)
+                    isLoading = false
                 },
             )
         }
@@ -264,22 +258,22 @@ class OnBoardingActivity :
 
     fun hideRegisterStep2() {
         // Step 2 slides out downwards, and loading is cleared once the animation ends.
-        binding.registerStep2.prepareExit()
+        binding.registerStep2.clearForm()
         hideView(
             binding.registerStep2,
             onAnimationFinished = {
-                viewModel.setLoading(false)
+                isLoading = false
             },
         )
     }
 
     fun hideResetPassword() {
-        binding.resetPassword.prepareExit()
+        binding.resetPassword.clearEmail()
         hideView(
             binding.resetPassword,
             SlideDirection.BOTTOM,
             onAnimationFinished = {
-                viewModel.setLoading(false)
+                isLoading = false
             },
         )
     }
@@ -293,7 +287,7 @@ class OnBoardingActivity :
         // form is open.
         pushStep(OnboardingStep.LOGIN_VIEW)
         visible()
-        viewModel.setAutoSignInEnabled(false)
+        viewModel.setProgressVisible(false)
         binding.login.slideIn(
             screenWidth,
             screenHeight,
@@ -315,7 +309,7 @@ class OnBoardingActivity :
         visible()
         // Registration is flagged as started, and leaving step 1 through back clears it again.
         viewModel.setRegisterStarted(true)
-        val roles = viewModel.userRoles
+        val roles = viewModel.getUserRoles()
         if (featureFlags.isNativeGuestlistEnabled()) {
             // Preselect the bride role when it is available
             val roleIndex = roles
@@ -324,15 +318,15 @@ class OnBoardingActivity :
                 }.takeIf { it != -1 }
 
             roleIndex?.let {
-                setSelectedRoleId(roles[it].id)
-                viewModel.setSelectedRolePosition(it)
+                selectedRoleId = roles[it].id
+                viewModel.setUserRoleId(it)
             }
-            viewModel.setSelectedRolePosition(roleIndex)
+            viewModel.setUserRoleId(roleIndex)
         }
 
         // Form registration disables auto sign-in. Social providers leave it as it is.
-        if (viewModel.loginProvider is LoginProvider.Form) {
-            viewModel.setAutoSignInEnabled(false)
+        if (viewModel.registrationFlow is LoginProvider.EmptyProvider) {
+            viewModel.setProgressVisible(false)
         }
 
         slideIn(
@@ -371,13 +365,13 @@ class OnBoardingActivity :
         onAnimationFinished: (() -> Unit)? = null,
         delay: Long? = null,
     ) {
-        onResetPasswordShown(binding)
+        showResetPasswordStep1(binding)
         pushStep(OnboardingStep.RESET_PASSWORD_VIEW_STEP_1)
         visible()
         binding.apply {
             resetPassword.apply {
-                prepare()
-                setEmail(login.getEmail())
+                resetToInitialState()
+                email = login.email
                 slideIn(
                     screenWidth,
                     screenHeight,
@@ -440,19 +434,19 @@ class OnBoardingActivity :
         // Every error first clears the loading flag, both provider spinners and the loading state
         // of both register forms, so nothing keeps spinning behind the dialog or field error.
         // Error types not listed below are reset but show no message.
-        viewModel.setLoading(false)
+        isLoading = false
         setLoadingState(null)
         with(binding) {
-            registerStep1.stopLoading()
-            registerStep2.stopLoading()
+            registerStep1.hideLoading()
+            registerStep2.hideLoading()
         }
         when (error) {
-            is LoginError.EmailInvalidError -> {
-                binding.login.setEmailError(getString(R.string.email_validation_error))
+            is LoginError.EmailInvalidError, is LoginError.InvalidMailError -> {
+                binding.login.emailError = (getString(R.string.email_validation_error))
             }
 
             is LoginError.InvalidPasswordError -> {
-                binding.login.setPasswordError(getString(R.string.password_validation_error))
+                binding.login.passwordError = (getString(R.string.password_validation_error))
             }
 
             is LoginError.NotAuthenticatedError -> {
@@ -477,7 +471,7 @@ class OnBoardingActivity :
             }
 
             is LoginError.EmailNotValidatedError -> {
-                binding.registerStep1.setEmailError(getString(R.string.onboarding_login_email_not_validated))
+                binding.registerStep1.emailError = (getString(R.string.onboarding_login_email_not_validated))
             }
 
             is LoginError.EmailAlreadyInUseError -> {
@@ -511,7 +505,7 @@ class OnBoardingActivity :
                 }
             }
 
-            is LoginError.ServerError -> {
+            is LoginError.CountriesNotFoundError -> {
                 buildAlertDialog(
                     message = R.string.onboarding_error_generic,
                     positiveButton = AlertDialogButton(R.string.accept),
@@ -554,8 +548,8 @@ class OnBoardingActivity :
 
     private fun trackOnboardingView() {
         val websiteUrl = webUrlProvider.webHost() + "/app-tracking.php"
-        val contentGroups = TutorialTracker.contentGroups()
-        val dimensions = TutorialTracker.dimensions()
+        val contentGroups = TutorialTracker.CONTENT_GROUP
+        val dimensions = TutorialTracker.DIMENSIONS
         analyticsUtils.trackInWebView(
             NativeDataTracking(
                 "Onboarding",
@@ -564,7 +558,7 @@ class OnBoardingActivity :
                 "/mobile_app/tutorial",
                 dimensions,
                 contentGroups,
-            ).javascript,
+            ).getJavascript(),
         )
     }
 
@@ -581,29 +575,29 @@ class OnBoardingActivity :
 
     private fun observeViewState() {
         viewModel.viewState.observe(this) { state ->
-            val content = (state as? ViewState.Content)?.value
+            val content = (state as? ViewState.Content<*>)?.value
             // The overlay shows for the generic Loading state and for the three content states
             // that wait on the server.
             val showLoading = state is ViewState.Loading ||
                 content is HomeState.WaitingAuth ||
-                content is HomeState.ValidatingRegistration ||
-                content is HomeState.Registering
+                content is HomeState.Failed ||
+                content is HomeState.Loading
             binding.loading.visibleOrGone(showLoading)
             when (state) {
-                is ViewState.Error -> handleError(state.error)
-                is ViewState.MultipleErrors -> {
+                is ViewState.Error<*> -> handleError(state.error)
+                is ViewState.MultipleErrors<*> -> {
                     // Entries that are not Throwable are skipped. The login form stops loading
                     // once, after all entries are handled.
                     state.errors.forEach { error ->
                         (error as? Throwable)?.let { handleError(it) }
                     }
-                    binding.login.stopLoading()
+                    binding.login.setLoading(null)
                 }
-                is ViewState.Content -> (state.value as? HomeState)?.let { handleViewAction(it) }
+                is ViewState.Content<*> -> (state.value as? HomeState)?.let { handleViewAction(it) }
                 else -> {
                     // Any state other than an error, multiple errors or content only clears
                     // loading.
-                    viewModel.setLoading(false)
+                    isLoading = false
                     setLoadingState(null)
                 }
             }
@@ -621,7 +615,7 @@ class OnBoardingActivity :
             }
 
             is HomeState.SocialAccountNotRegistered -> {
-                (viewState.authType as? LoginProvider.Google.GoogleFilteredProvider)?.let {
+                (viewState.authType as? LoginProvider.GoogleProvider.GoogleFilteredProvider)?.let {
                     analyticsUtils.trackInWebView(
                         if (it.filterByAuthorizedAccounts) {
                             "ga_trackEventAll('LoginTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-google-onetap+native', 0, 1);"
@@ -631,8 +625,8 @@ class OnBoardingActivity :
                     )
                 }
                 val registerStep1 = binding.registerStep1
-                registerStep1.setName(viewState.userInfo.name.orEmpty())
-                registerStep1.setEmail(viewState.userInfo.email.orEmpty())
+                registerStep1.name = viewState.userInfo.name.orEmpty()
+                registerStep1.email = viewState.userInfo.email.orEmpty()
                 // If the social sign-in started from the login form, that step is popped first.
                 // Back from step 1 then returns to home, not to login.
                 if (stepHistory.takeIf { !it.empty() }?.peek() == OnboardingStep.LOGIN_VIEW) {
@@ -641,26 +635,26 @@ class OnBoardingActivity :
                 setSkipVisible(false)
                 registerStep1.showRegisterStep1(
                     onAnimationFinished = {
-                        viewModel.setLoading(false)
+                        isLoading = false
                     },
                 )
             }
 
             is HomeState.PasswordRecovered -> {
-                binding.login.setEmail(viewState.email)
-                binding.resetPassword.showSuccess {
-                    onResetPasswordSentShown(binding)
+                binding.login.email = viewState.email
+                binding.resetPassword.playResetTransition {
+                    showResetPasswordStep2(binding)
                     // replace=true swaps RESET_PASSWORD_VIEW_STEP_1 for STEP_2, so one back press
                     // from the success view returns to the login form.
                     pushStep(OnboardingStep.RESET_PASSWORD_VIEW_STEP_2, true)
-                    viewModel.setLoading(false)
+                    isLoading = false
                 }
                 analyticsUtils.trackInWebView(
                     "ga_trackEventAll('LoginTracking', 'a-submit', 'd-mobile_app+s-onboarding+dt-forgotpass+native', 0, 1);",
                 )
             }
 
-            is HomeState.RegistrationValidated -> {
+            is HomeState.Idle -> {
                 // Lets the autofill service save the entered credentials
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // AutofillManager exists only from API 26, hence the version check around this
@@ -668,12 +662,12 @@ class OnBoardingActivity :
                     getSystemService(AutofillManager::class.java).commit()
                 }
                 val viewBinding = binding
-                viewModel.savePassword(viewBinding.registerStep1.getEmail(), viewBinding.registerStep1.getPassword())
-                viewBinding.registerStep1.stopLoading()
+                viewModel.savePassword(viewBinding.registerStep1.email, viewBinding.registerStep1.password)
+                viewBinding.registerStep1.hideLoading()
                 viewBinding.registerStep2.showRegisterStep2(
                     onAnimationFinished = {
-                        viewModel.setLoading(false)
-                        onRegisterStep2Shown(viewBinding)
+                        isLoading = false
+                        showRegisterStep2(viewBinding)
                     },
                 )
                 analyticsUtils.trackInWebView(
@@ -700,23 +694,23 @@ class OnBoardingActivity :
                     val countries = viewState.countries.map { it.desc }
                     showSingleChoiceDialog(
                         countries.toTypedArray(),
-                        viewModel.selectedCountryPosition ?: -1,
+                        viewModel.getCountryId() ?: -1,
                     ) {
                         selectCountry(it)
                     }
                 }
             }
 
-            is HomeState.ReadyToRegister -> {
+            is HomeState.Initial -> {
                 registerUser()
             }
 
             is HomeState.AuthenticatedState -> {
                 // Every loading indicator is cleared here because this branch ends with finish().
-                viewModel.setLoading(false)
+                isLoading = false
                 setLoadingState(null)
-                binding.registerStep2.stopLoading()
-                viewModel.setOnboardingDone()
+                binding.registerStep2.hideLoading()
+                viewModel.clearErrors()
                 analyticsUtils.trackInWebView(
                     when (viewState) {
                         is HomeState.AuthenticatedState.LoggedIn ->
@@ -726,17 +720,17 @@ class OnBoardingActivity :
                     },
                 )
                 when ((viewState as? HomeState.AuthenticatedState.Registered)?.authType) {
-                    is LoginProvider.Facebook ->
+                    is LoginProvider.FacebookProvider ->
                         "ga_trackEventAll('SignUpTracking', 'a-run', 'd-mobile_app_native+s-onboarding_fb', 0, 1);"
-                    is LoginProvider.Google ->
+                    is LoginProvider.GoogleProvider ->
                         "ga_trackEventAll('SignUpTracking', 'a-run', 'd-mobile_app_native+s-onboarding_google', 0, 1);"
-                    is LoginProvider.Form ->
+                    is LoginProvider.EmptyProvider ->
                         "ga_trackEventAll('SignUpTracking', 'a-run', 'd-mobile_app_native+s-onboarding', 0, 1);"
                     else -> null
                 }?.let {
                     analyticsUtils.trackInWebView(it)
                 }
-                ((viewState as? HomeState.AuthenticatedState.LoggedIn)?.authType as? LoginProvider.Google.GoogleFilteredProvider)?.let {
+                ((viewState as? HomeState.AuthenticatedState.LoggedIn)?.authType as? LoginProvider.GoogleProvider.GoogleFilteredProvider)?.let {
                     analyticsUtils.trackInWebView(
                         if (it.filterByAuthorizedAccounts) {
                             "ga_trackEventAll('LoginTracking', 'a-click', 'd-mobile_app+s-onboarding+dt-google-onetap+native', 0, 1);"
@@ -749,27 +743,27 @@ class OnBoardingActivity :
                 // subtypes. A new subtype will not compile until it gets an event name here.
                 val eventName = when (viewState) {
                     is HomeState.AuthenticatedState.LoggedIn -> when (viewState.authType) {
-                        is LoginProvider.Facebook -> "login facebook"
-                        is LoginProvider.Google -> "login google"
-                        is LoginProvider.Form -> "login form"
+                        is LoginProvider.FacebookProvider -> "login facebook"
+                        is LoginProvider.GoogleProvider -> "login google"
+                        is LoginProvider.EmptyProvider -> "login form"
                     }
                     is HomeState.AuthenticatedState.Registered -> {
                         analyticsUtils.track("registro")
                         analyticsUtils.track("onboarding_register_success")
                         when (viewState.authType) {
-                            is LoginProvider.Facebook -> "registro facebook"
-                            is LoginProvider.Google -> "registro google"
-                            is LoginProvider.Form -> "registro form"
+                            is LoginProvider.FacebookProvider -> "registro facebook"
+                            is LoginProvider.GoogleProvider -> "registro google"
+                            is LoginProvider.EmptyProvider -> "registro form"
                         }
                     }
                 }
                 analyticsUtils.track(eventName)
-                authenticationHandler.onAuthenticated(viewState.user)
+                authenticationHandler.onAuthenticated(viewState.cookies)
                 val intent = Intent(this, destinationActivityClass)
                 // Only a registration adds these extras. The name is read from the step 1 form.
                 if (viewState is HomeState.AuthenticatedState.Registered) {
                     intent.putExtra("ONBOARDING_EVENT_REGISTER_SUCCESS", true)
-                    intent.putExtra("ONBOARDING_EVENT_REGISTER_USER_NAME", binding.registerStep1.getName())
+                    intent.putExtra("ONBOARDING_EVENT_REGISTER_USER_NAME", binding.registerStep1.name)
                 }
                 startActivity(intent)
                 // finish() takes onboarding off the back stack, so back from the destination does
@@ -777,12 +771,12 @@ class OnBoardingActivity :
                 finish()
             }
 
-            is HomeState.ValidatingRegistration -> {
-                binding.registerStep1.startLoading()
+            is HomeState.Failed -> {
+                binding.registerStep1.showLoading()
             }
 
-            is HomeState.Registering -> {
-                binding.registerStep2.startLoading()
+            is HomeState.Loading -> {
+                binding.registerStep2.showLoading()
             }
         }
     }
@@ -800,7 +794,7 @@ class OnBoardingActivity :
                 binding.skip.invisible()
                 binding.login.showLogin(
                     onAnimationFinished = {
-                        viewModel.setLoading(false)
+                        isLoading = false
                     },
                 )
             },
@@ -828,17 +822,17 @@ class OnBoardingActivity :
      * photo. A successful validation leads to RegistrationValidated, which opens step 2.
      */
     fun validateUserRegistration() {
-        val name = binding.registerStep1.getName()
-        val email = binding.registerStep1.getEmail()
-        val password = binding.registerStep1.getPassword()
-        val weddingDate = binding.registerStep2.getDateSelected()?.time?.toString("dd/MM/yyyy") ?: ""
-        val countryId = binding.registerStep2.getSelectedCountryId() ?: ""
-        val cityId = binding.registerStep2.getSelectedCity()?.id ?: ""
-        val region = binding.registerStep2.getSelectedCity()?.region ?: ""
-        val roleId = binding.registerStep1.getSelectedRoleId() ?: ""
+        val name = binding.registerStep1.name
+        val email = binding.registerStep1.email
+        val password = binding.registerStep1.password
+        val weddingDate = binding.registerStep2.dateSelected?.time?.toString("dd/MM/yyyy") ?: ""
+        val countryId = binding.registerStep2.selectedCountryId ?: ""
+        val cityId = binding.registerStep2.selectedCity?.id ?: ""
+        val region = binding.registerStep2.selectedCity?.region ?: ""
+        val roleId = binding.registerStep1.selectedRoleId ?: ""
         val environment = viewModel.environment
         val userAgent = WebSettings.getDefaultUserAgent(this) ?: ""
-        val newsletterAllowed = binding.registerStep2.getNewsLetterChecked()
+        val newsletterAllowed = binding.registerStep2.newsLetterChecked
         val input = ValidateUserRegistrationInput(
             name = name,
             email = email,
@@ -852,7 +846,7 @@ class OnBoardingActivity :
             newsletterAllowed = newsletterAllowed,
             userAgent = userAgent,
         )
-        viewModel.validateUserRegistration(input)
+        viewModel.validateRegistration(input)
     }
 
     override fun onActivityResult(
@@ -878,10 +872,10 @@ class OnBoardingActivity :
                 with(binding) {
                     when (stepHistory.takeIf { !it.empty() }?.pop()) {
                         OnboardingStep.LOGIN_VIEW -> {
-                            login.resetView()
+                            login.clearInputs()
                             setSkipVisible(true)
                             hideView(login)
-                            onHomeShown(this)
+                            showHome(this)
                         }
                         OnboardingStep.REGISTER_VIEW_STEP_1 -> {
                             analyticsUtils.trackInWebView(
@@ -889,28 +883,28 @@ class OnBoardingActivity :
                             )
                             // Leaving step 1 drops the registration in progress and the chosen
                             // role, and empties the form, so the next entry starts blank.
-                            viewModel.clearRegistration()
-                            viewModel.setSelectedRolePosition(null)
+                            viewModel.navigateNext()
+                            viewModel.setUserRoleId(null)
                             setSkipVisible(true)
                             registerStep1.apply {
                                 clearFields()
                                 clearErrors()
                             }
                             hideView(registerStep1)
-                            onHomeShown(this)
+                            showHome(this)
                         }
                         OnboardingStep.REGISTER_VIEW_STEP_2 -> {
                             hideRegisterStep2()
-                            onRegisterStep1Shown(this)
+                            showRegisterStep1(this)
                         }
                         OnboardingStep.RESET_PASSWORD_VIEW_STEP_1 -> {
                             hideResetPassword()
-                            onLoginShown(this)
+                            showLogin(this)
                         }
 
                         OnboardingStep.RESET_PASSWORD_VIEW_STEP_2 -> {
                             hideView(resetPassword)
-                            onLoginShown(this)
+                            showLogin(this)
                         }
 
                         else -> {
@@ -937,7 +931,7 @@ class OnBoardingActivity :
     private fun handleOnCreate() {
         // With deferred deep links enabled, either the deep link activity is started without
         // setting up this screen, or the second callback initialises the screen.
-        if (featureFlags.isDeferredDeepLinkEnabled()) {
+        if (featureFlags.isDeepLinkDeferred()) {
             handleDeferredDeepLink(
                 { url, data ->
                     analyticsUtils.track(
@@ -946,7 +940,7 @@ class OnBoardingActivity :
                             "url" to url,
                         ),
                     )
-                    startDeepLinkActivity(this, deepLinkActivityClass, data, true)
+                    startDeepLinkActivity(deepLinkActivityClass, data, true)
                 },
                 {
                     initializeScreen()
@@ -960,14 +954,14 @@ class OnBoardingActivity :
     override fun onPause() {
         // Tracking stops before super.onPause and starts after super.onResume, so it runs only
         // between those two points.
-        pauseLifecycle()
+        startLoading()
         trackingService.stop()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        resumeLifecycle(binding, stepHistory)
+        navigate(binding, stepHistory)
         trackingService.start()
     }
 
@@ -976,12 +970,12 @@ class OnBoardingActivity :
         setupViews(binding)
         trackOnboardingView()
         // The consent prompt appears only when the feature is on and the manager asks for it.
-        if (featureFlags.isConsentEnabled() && consentManager.shouldShowConsent()) {
-            consentManager.showConsent(this)
+        if (featureFlags.isConsentFlowEnabled() && consentManager.isBannerRequired()) {
+            consentManager.showBanner(this)
         }
         // Auto sign-in is turned on here. Opening the login form, or step 1 with a Form provider,
         // turns it off again.
-        viewModel.setAutoSignInEnabled(true)
+        viewModel.setProgressVisible(true)
         // Any dialog fragment already attached, for example one restored with a recreated
         // activity, is dismissed, so the screen starts with none open.
         supportFragmentManager.fragments
@@ -990,16 +984,16 @@ class OnBoardingActivity :
     }
 
     fun bindHomeView(view: HomeView) {
-        onHomeShown(binding)
+        showHome(binding)
         view.apply {
             onFacebookClick = {
                 runIfNotLoggedIn {
-                    viewModel.loginWithFacebook()
+                    viewModel.facebookAuth()
                 }
             }
             onGoogleClick = {
                 runIfNotLoggedIn {
-                    viewModel.loginWithGoogle()
+                    viewModel.clearInputs()
                 }
             }
             onEmailClick = {
@@ -1007,7 +1001,7 @@ class OnBoardingActivity :
                     setSkipVisible(false)
                     binding.registerStep1.showRegisterStep1(
                         onAnimationFinished = {
-                            viewModel.setLoading(false)
+                            isLoading = false
                         },
                     )
                 }
@@ -1017,7 +1011,7 @@ class OnBoardingActivity :
                     setSkipVisible(false)
                     binding.login.showLogin(
                         onAnimationFinished = {
-                            viewModel.setLoading(false)
+                            isLoading = false
                         },
                     )
                 }
@@ -1028,7 +1022,7 @@ class OnBoardingActivity :
             onSkipClick = {
                 registerLater()
             }
-            facebookLoginEnabled = featureFlags.isNativeLoginEnabled()
+            facebookLoginEnabled = featureFlags.isNativeAuthEnabled()
         }
     }
 
@@ -1037,19 +1031,19 @@ class OnBoardingActivity :
         view.apply {
             onFacebookClick = {
                 runIfNotLoggedIn {
-                    viewModel.loginWithFacebook()
+                    viewModel.facebookAuth()
                 }
             }
             onGoogleClick = {
                 runIfNotLoggedIn {
-                    viewModel.loginWithGoogle()
+                    viewModel.clearInputs()
                 }
             }
             onSubmitClick = {
                 runIfNotLoggedIn {
-                    viewModel.login(
-                        view.getEmail(),
-                        view.getPassword(),
+                    viewModel.showPasswordMismatch(
+                        view.email,
+                        view.password,
                     )
                 }
             }
@@ -1057,7 +1051,7 @@ class OnBoardingActivity :
                 runIfNotLoggedIn {
                     binding.resetPassword.showResetPassword(
                         onAnimationFinished = {
-                            viewModel.setLoading(false)
+                            isLoading = false
                         },
                     )
                 }
@@ -1069,7 +1063,7 @@ class OnBoardingActivity :
                     setSkipVisible(false)
                     binding.registerStep1.showRegisterStep1(
                         onAnimationFinished = {
-                            viewModel.setLoading(false)
+                            isLoading = false
                         },
                     )
                 }
@@ -1077,7 +1071,7 @@ class OnBoardingActivity :
             onCancelClick = {
                 onBackPressed()
             }
-            facebookLoginEnabled = featureFlags.isNativeLoginEnabled()
+            facebookLoginEnabled = featureFlags.isNativeAuthEnabled()
         }
     }
 
@@ -1093,7 +1087,7 @@ class OnBoardingActivity :
         )
         view.roleHint = Pair(roleHint, roleLabel)
         val rolesGuestList = if (featureFlags.isNativeGuestlistEnabled()) {
-            viewModel.userRoles
+            viewModel.getUserRoles()
         } else {
             null
         }
@@ -1102,14 +1096,14 @@ class OnBoardingActivity :
         val selectedRoleId = rolesGuestList?.find { entity -> entity.id == UserRoleType.BRIDE.value }?.id
         view.roleDropDown = GPDropDownMode.Dialog(
             selectedRoleId,
-            viewModel.userRoles.map {
+            viewModel.getUserRoles().map {
                 DropDownItem(
                     it.id,
                     it.description,
                 )
             },
             { item ->
-                view.setSelectedRoleId(item.id)
+                view.selectedRoleId = item.id
             },
         )
         view.apply {
@@ -1123,7 +1117,7 @@ class OnBoardingActivity :
             }
             onLoginClicked = {
                 showLoginView()
-                onLoginShown(binding)
+                showLogin(binding)
             }
         }
     }
@@ -1131,16 +1125,16 @@ class OnBoardingActivity :
     fun bindRegisterStep2View(view: RegisterStep2View) {
         hideView(view, animate = false)
         val locationHint = getString(
-            if (featureFlags.isGuestLocationHintEnabled()) R.string.wedding_guests_wedding_place_hint else R.string.onboarding_step2_wedding_place_hint,
+            if (featureFlags.isNativeGuestlistEnabled()) R.string.wedding_guests_wedding_place_hint else R.string.onboarding_step2_wedding_place_hint,
         )
         val locationLabel = getString(
-            if (featureFlags.isGuestLocationHintEnabled()) R.string.wedding_guests_wedding_place_label else R.string.onboarding_step2_wedding_place_hint,
+            if (featureFlags.isNativeGuestlistEnabled()) R.string.wedding_guests_wedding_place_label else R.string.onboarding_step2_wedding_place_hint,
         )
         view.locationHint = Pair(locationHint, locationLabel)
-        view.isDateOptional = featureFlags.isWeddingDateOptional()
+        view.setDateOptional(featureFlags.isOptionalDateOnboardingEnabled())
         // The legal and newsletter checks are hidden on step 2.
-        view.setCheckLegalVisible(false)
-        view.setNewsLetterVisible(false)
+        view.checkLegalVisible = false
+        view.newsLetterVisible = false
         view.apply {
             onLegalTermsClicked = {
                 startActivity(legalTermsIntent)
@@ -1156,13 +1150,13 @@ class OnBoardingActivity :
             }
             onCountryClicked = {
                 runIfNotLoggedIn {
-                    viewModel.loadCountries()
+                    viewModel.setLoading(false)
                 }
             }
             onTownClicked = {
                 runIfNotLoggedIn {
                     // With no country chosen, the picker receives an empty country id.
-                    showCityPicker(view.getSelectedCountryId().orEmpty())
+                    showCityPicker(view.selectedCountryId.orEmpty())
                 }
             }
             onRegisterClicked = {
@@ -1185,7 +1179,7 @@ class OnBoardingActivity :
         view.apply {
             onResetPasswordClicked = { email ->
                 runIfNotLoggedIn {
-                    viewModel.resetPassword(email)
+                    viewModel.showError(email)
                 }
             }
             onCancelClicked = {
@@ -1212,10 +1206,10 @@ class OnBoardingActivity :
             onLoginClicked = {
                 with(binding) {
                     skip.invisible()
-                    onLoginShown(this)
+                    showLogin(this)
                     login.showLogin(
                         onAnimationFinished = {
-                            viewModel.setLoading(false)
+                            isLoading = false
                         },
                     )
                     analyticsUtils.trackInWebView(

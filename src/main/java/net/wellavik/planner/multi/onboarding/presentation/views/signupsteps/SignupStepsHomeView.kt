@@ -14,7 +14,7 @@ import app.resources3.StringRes
 import app.resources3.StyleRes
 import app.resources3.TextStyleRes
 
-internal class SignupStepsHomeView @JvmOverloads constructor(
+class SignupStepsHomeView @JvmOverloads constructor(
   context: Context,
   attrs: AttributeSet? = null,
   defStyleAttr: Int = 0

@@ -6,7 +6,7 @@ import com.bravatec.android.lib.oauth.managers.model.UserInfo
 /**
  * Sealed, so a when over HomeState must handle every state listed here.
  */
-internal sealed class HomeState {
+sealed class HomeState {
     data class CountriesReceived(val countries: List<Country>, val calledAtStart: Boolean, val fromMemory: Boolean) : HomeState()
     object Loading : HomeState()
     object Idle : HomeState()
