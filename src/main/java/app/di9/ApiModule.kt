@@ -5,16 +5,16 @@ import app.budget.BudgetItemUseCaseImpl
 import app.task.DefaultTaskCreator
 import app.task.TaskCreator
 import app.task.api.TaskRemoteDataSource
-import app.task.api.TaskRemoteDataSource2
+import app.task.api.TaskRemoteDataSourceImpl
 import app.task.repository.BudgetRepositoryImpl
 import app.task.repository.BudgetTaskRepositoryImpl
 import app.task.repository.TaskRepositoryImpl
 import app.task.repository.TaskDetailRepositoryImpl
 import app.task.usecase.TaskDetailUseCase
 import app.task.usecase.TaskFetcher
-import budget.expense.BudgetExpenseUseCase
+import expenses.domain.ExpenseListUseCase as BudgetExpenseUseCase
 import budget.expense.BudgetExpenseUseCaseImpl
-import budget.source.BudgetExpenseSource
+import app.categories.GetCategoriesUseCase as BudgetExpenseSource
 import budget.source.BudgetExpenseSourceImpl
 import budget.task.BudgetTaskRepository
 import budget.task.BudgetTaskSource
@@ -26,21 +26,21 @@ import task.api.BudgetExpenseApi
 import task.api.BudgetTaskApi
 import task.api.CategoryTaskApi
 import task.api.TaskApi
-import task.deletestatus.TaskDeleteStatusSource
+import addpostponedtasks.AddNorlaZaUseCase as TaskDeleteStatusSource
 import task.deletestatus.TaskDeleteStatusSourceImpl
 import task.detail.TaskDetailFetcher
 import task.detail.TaskDetailFetcherImpl
-import task.item.TaskItemSource
+import edittask.EditTaskUseCase as TaskItemSource
 import task.item.TaskItemSourceImpl
 import task.note.TaskNoteSource
 import task.note.TaskNoteSourceImpl
 import task.postponement.TaskPostponer
 import task.postponement.TaskPostponerImpl
-import task.postponementinfo.TaskPostponementInfoSource
+import postponedtaskinfo.GetPostponedTaskInfoUseCase as TaskPostponementInfoSource
 import task.postponementinfo.TaskPostponementInfoSourceImpl
-import task.status.TaskStatusUseCase
+import gettasks.GetAllTasksUseCase as TaskStatusUseCase
 import task.status.TaskStatusUseCaseImpl
-import task.undo.TaskUndoUseCase
+import tasks.IncompleteTaskStatusSource as TaskUndoUseCase
 import task.undo.TaskUndoUseCaseImpl
 import task2.TaskDeleteUseCase
 import task2.TaskDeleter
@@ -69,10 +69,10 @@ fun createApiModule(
     single {
         // `HttpClient` comes from the container, so another loaded module must define it.
         // Otherwise this single fails when first resolved.
-        TaskRemoteDataSource2(
+        TaskRemoteDataSourceImpl(
             httpClient = get<HttpClient>(),
-            apiBaseUrl = coreApiUrl,
-            apiAiBaseUrl = toolsApiUrl,
+            coreApiUrl = coreApiUrl,
+            toolsApiUrl = toolsApiUrl,
             isInternetAvailable = isInternetAvailable
         )
     } bind TaskRemoteDataSource::class

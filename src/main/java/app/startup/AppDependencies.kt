@@ -8,6 +8,7 @@ import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.webkit.WebSettings
 import app.cache.di.createCacheModule as apiConfigModule
+import app.di9.createApiModule
 import app.R
 import app.config2.AppConfig
 import app.di13.createAppModule as appVersionModule
@@ -390,6 +391,7 @@ interface AppDependencies : KoinComponent {
           guestsModule(apiBaseUrl, { networkManager.isInternetAvailable() }),
           inboxModule(apiBaseUrl, bpApiBaseUrl, { networkManager.isInternetAvailable() }),
           budgetModule(bpApiBaseUrl, { networkManager.isInternetAvailable() }),
+          createApiModule(apiBaseUrl, bpApiBaseUrl, { networkManager.isInternetAvailable() }),
           signupModule(
             this@setupKoin.get<String>(named("base_url_onboarding")),
             { networkManager.isInternetAvailable() }
