@@ -1,8 +1,15 @@
 package checklist
 
+import app.expense.AddExpenseViewModel
+import norlaza.NorlaZaViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import planner.checklist.managetask.ManageTaskViewModel
 
-/** Koin definitions of the checklist. */
+/** Koin definitions of the checklist: the view models of its screens, over the task module's use cases. */
 fun checklistModule(isChecklistEnabled: Lazy<Boolean>): Module = module {
+    viewModel { ManageTaskViewModel(get(), get(), get()) }
+    viewModel { AddExpenseViewModel(get(), get()) }
+    viewModel { NorlaZaViewModel(get(), get()) }
 }

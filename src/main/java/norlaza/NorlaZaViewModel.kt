@@ -10,16 +10,16 @@ import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
-import io.a
-import mn.t_2
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.planner.multi.checklist.presentation.fragments.addpostposnementtasks.model.ObvabexTaskInfoResponse
 import postponedtaskinfo.GetPostponedTaskInfoError
 import postponedtaskinfo.GetPostponedTaskInfoUseCase
-import guest.rsvp.Disposer
-import guest.rsvp.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 
 /**
- * disposable, ioScheduler and mainScheduler used below come from the Disposer delegate, not from
+ * disposables, subscribeScheduler and observeScheduler used below come from the Disposer delegate, not from
  * ViewModel.
  */
 open class NorlaZaViewModel(private val getPostponedTaskInfoUC: GetPostponedTaskInfoUseCase,
@@ -41,15 +41,15 @@ open class NorlaZaViewModel(private val getPostponedTaskInfoUC: GetPostponedTask
         // only Idle.
         addNorlaZaUC
                 .invoke()
-                .m { exception -> t_2.j(Failure(AddNorlaZaError.Unexpected(exception))) }
-                .s(ioScheduler)
-                .k { result -> when(result) {
+                .onErrorResumeNext { exception -> Single.just(Failure(AddNorlaZaError.Unexpected(exception))) }
+                .subscribeOn(subscribeScheduler)
+                .map { result -> when(result) {
                     is Failure -> ViewState.Error(result.error.toViewModelError())
                     is Success -> ViewState.Content(ObvabexState.Idle)
                 } }
-                .l(mainScheduler)
-                .p { state -> viewState.value = state }
-                .a(disposable)
+                .observeOn(observeScheduler)
+                .subscribe { state -> viewState.value = state }
+                .addTo(disposables)
     }
 
     override fun getPostponedTaskInfo() {
@@ -58,19 +58,19 @@ open class NorlaZaViewModel(private val getPostponedTaskInfoUC: GetPostponedTask
         // wrapped in ObvabexState.Loaded.
         getPostponedTaskInfoUC
                 .invoke(ObvabexTaskInfoResponse::class)
-                .m { exception -> t_2.j(Failure(GetPostponedTaskInfoError.Unexpected(exception))) }
-                .s(ioScheduler)
-                .k { result -> when(result) {
+                .onErrorResumeNext { exception -> Single.just(Failure(GetPostponedTaskInfoError.Unexpected(exception))) }
+                .subscribeOn(subscribeScheduler)
+                .map { result -> when(result) {
                     is Failure -> ViewState.Error(result.error.toViewModelError())
                     is Success -> ViewState.Content(ObvabexState.Loaded(result.value))
                 } }
-                .l(mainScheduler)
-                .p { state -> viewState.value = state }
-                .a(disposable)
+                .observeOn(observeScheduler)
+                .subscribe { state -> viewState.value = state }
+                .addTo(disposables)
     }
 
     public override fun onCleared() {
-        disposable.g()
+        disposables.dispose()
         super.onCleared()
     }
 

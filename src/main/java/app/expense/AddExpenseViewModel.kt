@@ -8,14 +8,14 @@ import app.categories.GetCategoriesError
 import app.categories.GetCategoriesUseCase
 import app.checklist.result.CategoriesError
 import app.checklist.result.ExpenseCategoryEvent
-import app.reactive.Disposer
-import app.reactive.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
-import io.a
-import mn.t_2
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.planner.multi.checklist.presentation.fragments.addnewexpense.model.Budget
 import net.wellavik.planner.multi.checklist.presentation.fragments.addnewexpense.model.ExpenseCategory
 
@@ -53,17 +53,17 @@ open class AddExpenseViewModel(
                 Budget::class
             )
                 // Unexpected exceptions are turned into a failed result
-                .m { error -> t_2.j(Failure(UseCaseError.NotAddedError(error))) }
-                .s(subscribeScheduler)
-                .k { result ->
+                .onErrorResumeNext { error -> Single.just(Failure(UseCaseError.NotAdded(error))) }
+                .subscribeOn(subscribeScheduler)
+                .map { result ->
                     when (result) {
                         is Failure -> ViewState.Error(result.error.toViewModelError())
                         is Success -> ViewState.Content(result.value)
                     }
                 }
-                .l(mainScheduler)
-                .p { state.value = it }
-                .a(disposables)
+                .observeOn(observeScheduler)
+                .subscribe { state.value = it }
+                .addTo(disposables)
         }
     }
 
@@ -71,17 +71,17 @@ open class AddExpenseViewModel(
         getCategoriesUC
             .getCategories(ExpenseCategory::class)
             // Unexpected exceptions are turned into a failed result
-            .m { error -> t_2.j(Failure(GetCategoriesError.Unexpected(error))) }
-            .s(subscribeScheduler)
-            .k { result ->
+            .onErrorResumeNext { error -> Single.just(Failure(GetCategoriesError.Unexpected(error))) }
+            .subscribeOn(subscribeScheduler)
+            .map { result ->
                 when (result) {
                     is Failure -> ViewState.Error(result.error.toViewModelError())
                     is Success -> ViewState.Content(result.value)
                 }
             }
-            .l(mainScheduler)
-            .p { state.value = it }
-            .a(disposables)
+            .observeOn(observeScheduler)
+            .subscribe { state.value = it }
+            .addTo(disposables)
     }
 
     override fun selectCategory(category: ExpenseCategory?) {
@@ -101,7 +101,7 @@ open class AddExpenseViewModel(
     private fun ErrorResponse.toViewModelError(): ErrorResponse =
         when (this) {
             is GetCategoriesError.Unexpected -> CategoriesError.CategoriesNotFound(this)
-            is UseCaseError.NotAddedError -> CategoriesError.NotSaved(this)
+            is UseCaseError.NotAdded -> CategoriesError.NotSaved(this)
             else -> this
         }
 
@@ -132,6 +132,6 @@ open class AddExpenseViewModel(
     override fun onCleared() {
         super.onCleared()
 
-        disposables.g()
+        disposables.dispose()
     }
 }

@@ -14,8 +14,8 @@ import com.bravatec.android.lib.base.extensions.toDate
 import com.bravatec.android.lib.base.extensions.toDateTime
 import edittask.EditTaskError
 import edittask.EditTaskUseCase
-import io.reactivex.Single
-import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.kotlin.addTo
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import net.wellavik.planner.multi.checklist.presentation.commons.models.Category
@@ -23,8 +23,8 @@ import net.wellavik.planner.multi.checklist.presentation.commons.models.Period
 import net.wellavik.planner.multi.checklist.presentation.commons.models.TaskDetail
 import net.wellavik.planner.multi.checklist.presentation.fragments.managetask.model.ManageTaskForm
 import net.wellavik.planner.multi.checklist.presentation.fragments.managetask.model.ManageTaskResponse
-import rxviewmodel.Disposer
-import rxviewmodel.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 import usecase.taskform.TaskFormSource
 import usecase.taskform.UseCaseError
 
@@ -92,7 +92,7 @@ open class ManageTaskViewModel(private val getNewTaskFormUC: TaskFormSource, pri
      */
     override fun loadForm() {
         getNewTaskFormUC.fetch(ManageTaskForm::class)
-            .onErrorResumeNext { error -> Single.just(Failure(UseCaseError.NotFound2(error))) }
+            .onErrorResumeNext { error -> Single.just(Failure(UseCaseError.NotFound(error))) }
             .subscribeOn(subscribeScheduler)
             .map { result ->
                 when (result) {
@@ -143,7 +143,7 @@ open class ManageTaskViewModel(private val getNewTaskFormUC: TaskFormSource, pri
      */
     private fun ErrorResponse.toViewModelError(): ErrorResponse {
         return when (this) {
-            is UseCaseError.NotFound2 -> FormOperationState.NotFound(this)
+            is UseCaseError.NotFound -> FormOperationState.FormDataNotFound(this)
             is TaskError.NotCreated -> FormOperationState.NotCreated(this)
             is EditTaskError.NotEdited -> FormOperationState.NotUpdated(this)
             else -> this
@@ -159,7 +159,7 @@ open class ManageTaskViewModel(private val getNewTaskFormUC: TaskFormSource, pri
             return
         }
         // Epoch millis are sent as a "yyyy-MM-dd" string. The value is null when no date is set.
-        val tmpDate = getDate()?.time?.toDateTime("yyyy-MM-dd", timeunit = TimeUnit.MILLISECONDS)
+        val tmpDate = getDate()?.time?.toDateTime("yyyy-MM-dd", unit = TimeUnit.MILLISECONDS)
         val periodId = getPeriod()?.id
         val categoryId = getCategory()?.id ?: 0
         createNewTaskUC.createTask(title, description, tmpDate, periodId, categoryId, ManageTaskResponse::class).onErrorResumeNext { error ->
@@ -178,7 +178,7 @@ open class ManageTaskViewModel(private val getNewTaskFormUC: TaskFormSource, pri
         if (!isFormValid()) {
             return
         }
-        val tmpDate = getDate()?.time?.toDateTime("yyyy-MM-dd", timeunit = TimeUnit.MILLISECONDS)
+        val tmpDate = getDate()?.time?.toDateTime("yyyy-MM-dd", unit = TimeUnit.MILLISECONDS)
         val periodId = getPeriod()?.id
         val categoryId = getCategory()?.id ?: 0
         // Failures are wrapped as NotEdited so they map to FormOperationState.NotUpdated.
