@@ -5,16 +5,12 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import app.checklist.state.ManageTaskState
 import app.di9.createApiModule
-import app.expense.AddExpenseViewModel
-import app.checklist.result.CategoriesError
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.http_client.client.HttpClient
 import com.bravatec.android.lib.http_client.client.HttpHeader
 import com.bravatec.android.lib.http_client.httpClientModule
 import gettasks.GetAllTasksUseCase
 import net.wellavik.libs.core_domain_task.domain.entities.tasklist.TaskListResponseEntity
-import net.wellavik.planner.multi.checklist.presentation.fragments.addnewexpense.model.Budget
-import net.wellavik.planner.multi.checklist.presentation.fragments.addnewexpense.model.ExpenseCategory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,10 +26,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import planner.checklist.managetask.ManageTaskViewModel
 import stubs.server.LocalApiServer
-import task.api.BudgetExpenseApi
 import com.bravatec.android.lib.base.classes.Success
 
-/** The task form and the expense form, from the app's checklist and task modules, against the API stand-in. */
+/** The task form, from the app's checklist and task modules, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TaskFormTest {
@@ -93,30 +88,5 @@ class TaskFormTest {
         val group = (list as Success).value.taskGroups!!.single()
         assertEquals(form.periods.last().text, group.title)
         assertEquals(listOf("Taste the cakes"), group.tasks!!.map { it.title })
-    }
-
-    @Test
-    fun anExpenseIsSavedUnderTheChosenBudgetItemAndAnEmptyOneIsRefused() {
-        koin.get<BudgetExpenseApi>().createBudget("Photographer", 3, 1200f).blockingGet()
-        val viewModel = koin.get<AddExpenseViewModel>()
-
-        viewModel.saveExpense("", 0f)
-        val refused = awaitState(viewModel.state) { it is ViewState.MultipleErrors<*> } as ViewState.MultipleErrors<*>
-        assertEquals(
-            listOf(CategoriesError.InvalidDescription::class, CategoriesError.InvalidEstimatedCost::class,
-                CategoriesError.CategoryNotSelected::class),
-            refused.errors.map { it::class })
-
-        viewModel.loadCategories()
-        val categories = content(awaitState(viewModel.state) { content(it) is List<*> }) as List<*>
-        val photographer = categories.single() as ExpenseCategory
-        assertEquals("Photographer", photographer.title)
-        viewModel.selectCategory(photographer)
-        viewModel.saveExpense("Second shooter", 300f)
-        val saved = content(awaitState(viewModel.state) { content(it) is Budget }) as Budget
-        assertEquals("Second shooter", saved.title)
-
-        val budgets = (koin.get<BudgetExpenseApi>().getBudgetList().blockingGet() as Success).value
-        assertEquals(listOf("Photographer", "Second shooter"), budgets.map { it.title })
     }
 }

@@ -23,7 +23,7 @@ import com.bravatec.android.lib.base.classes.ViewState
 import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
-import net.wellavik.planner.multi.checklist.presentation.fragments.addnewexpense.model.AddNewExpenseState
+import app.checklist.result.ExpenseCategoryEvent as AddNewExpenseState
 import net.wellavik.planner.multi.checklist.presentation.fragments.addnewexpense.model.Budget
 import net.wellavik.planner.multi.checklist.presentation.fragments.addnewexpense.model.ExpenseCategory
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -94,12 +94,12 @@ class AddNewExpenseFragment : DialogFragment(), AddNewExpenseAccessibility {
     }
 
     private fun initObservers() {
-        viewModel.state().observe(this) { state ->
+        viewModel.state.observe(this) { state ->
             binding?.loading?.visibleOrGone(state is ViewState.Loading)
 
-            if (state is ViewState.Error) {
+            if (state is ViewState.Error<*>) {
                 showError(state.error)
-            } else if (state is ViewState.MultipleErrors) {
+            } else if (state is ViewState.MultipleErrors<*>) {
                 // Only entries that are Throwables are shown; other entries are ignored.
                 state.errors.forEach { error -> (error as? Throwable)?.let { showError(it) } }
             } else if (state is ViewState.Content<*>) {
@@ -162,8 +162,8 @@ class AddNewExpenseFragment : DialogFragment(), AddNewExpenseAccessibility {
                 // the same list, and an entry that is not an ExpenseCategory selects null.
                 context?.let { context ->
                     val dialog = context.buildAlertDialog(
-                        titleId = StringIds.selectCategory,
-                        alertDialogItems = AlertDialogItems(
+                        title = StringIds.selectCategory,
+                        items = AlertDialogItems(
                             content.map { it.toString() }
                         ) { _, index ->
                             viewModel.selectCategory(content[index] as? ExpenseCategory)
@@ -210,14 +210,14 @@ class AddNewExpenseFragment : DialogFragment(), AddNewExpenseAccessibility {
     private fun showRetryDialog() {
         context?.let { context ->
             val dialog = context.buildAlertDialog(
-                titleId = StringIds.saveErrorTitle,
-                bodyId = StringIds.saveErrorMessage,
-                negativeButtonItem = AlertDialogButton(StringIds.retry) { dialog, _ ->
+                title = StringIds.saveErrorTitle,
+                message = StringIds.saveErrorMessage,
+                negativeButton = AlertDialogButton(StringIds.retry) { dialog, _ ->
                     dialog.dismiss()
                     // Resubmits whatever the fields hold at the moment Retry is tapped.
                     submitBudgetAmount()
                 },
-                positiveButtonItem = AlertDialogButton(StringIds.cancel) { dialog, _ ->
+                positiveButton = AlertDialogButton(StringIds.cancel) { dialog, _ ->
                     dialog.dismiss()
                 }
             )
