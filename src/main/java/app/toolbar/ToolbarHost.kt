@@ -6,17 +6,17 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.TextView
-import bitmaps.toBitmap
+import androidx.core.graphics.drawable.toBitmap
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.toPx
-import drawables.DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 import resources.DefaultResources
 import resources.DimenRes
 import resources.StringResources
-import view.extensions.children
+import androidx.core.view.children
 
 /**
  * Contract for components that want to host a collapsing Toolbar inside an AppBarLayout.
