@@ -13,16 +13,16 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import rxdelegate.Disposer
-import rxdelegate.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 import guest.events.edit.EditEventUseCase
 import guest.events.create.CreateEventErrorResponse
 import guest.events.create.CreateEventUseCase
 import guest.events.form.EventFormUseCase
 import weltaNix.WeltaNixFetcher
-import io.addTo
-import guest.rsvp.Single
-import guest.rsvp.SingleSource
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import net.wellavik.core.core_domain_tracking.domain.entities.events.NativeDataTracking
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.EventFormInfo
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.form.model.EventFormTrackingInfo
@@ -51,7 +51,7 @@ class EventFormViewModel(
     }
 
     private val formUiModelLazy by lazy {
-        EventSettingsState(compositeDisposable)
+        EventSettingsState(disposables)
     }
 
     override val filterState: EventSettingsState
@@ -76,7 +76,7 @@ class EventFormViewModel(
                 ?.onErrorResumeNext(UnexpectedDeleteFailureMapper)
                 ?: addEventUseCase.createEvent(name, plusOne, children)
                     .onErrorResumeNext(UnexpectedIntFailureMapper))
-                    .subscribeOn(subscribeOn)
+                    .subscribeOn(subscribeScheduler)
                     .map { result ->
                         when (result) {
                             is Failure -> ViewState.Error(result.error.mapToViewModelError())
@@ -84,9 +84,9 @@ class EventFormViewModel(
                                 ?: ViewState.Content(EventFormResult.CreatedEvent(result.value as Int))
                         }
                     }
-                    .observeOn(observeOn)
+                    .observeOn(observeScheduler)
                     .subscribe { viewState.value = it }
-                    .addTo(compositeDisposable)
+                    .addTo(disposables)
         } catch (error: ErrorResponse) {
             // Only validation errors reach here, because the failure mappers turn stream errors
             // into Failure values.
@@ -104,7 +104,7 @@ class EventFormViewModel(
             // doOnSuccess runs before observeOn, so analytics is called on the subscribeOn thread.
             getEventFormUseCase.fetchEventForm(it, EventFormInfo::class)
                 .onErrorResumeNext(UnexpectedEventFormFailureMapper)
-                .subscribeOn(subscribeOn)
+                .subscribeOn(subscribeScheduler)
                 .doOnSuccess { result ->
                     if (result is Success && trackingEnabled) {
                         // trackingEnabled is shared with trackFormView, so the tracking script is
@@ -119,9 +119,9 @@ class EventFormViewModel(
                         is Success -> ViewState.Content(EventFormResult.ReceivedFormInfo(result.value))
                     }
                 }
-                .observeOn(observeOn)
+                .observeOn(observeScheduler)
                 .subscribe { viewState.value = it }
-                .addTo(compositeDisposable)
+                .addTo(disposables)
         } ?: run {
             // Its result is never shown, and a tracking failure leaves the default form
             // unaffected.
@@ -155,23 +155,23 @@ class EventFormViewModel(
             viewStateLiveData.postValue(ViewState.Loading)
             deleteEventUseCase.hasWeltaNix(eventIdParam)
                 .onErrorResumeNext(UnexpectedBooleanFailureMapper)
-                .subscribeOn(subscribeOn)
+                .subscribeOn(subscribeScheduler)
                 .map { result ->
                     when (result) {
                         is Failure -> ViewState.Error(result.error.mapToViewModelError())
                         is Success -> ViewState.Content(EventFormResult.EventFormIdle)
                     }
                 }
-                .observeOn(observeOn)
+                .observeOn(observeScheduler)
                 .subscribe { viewState.value = it }
-                .addTo(compositeDisposable)
+                .addTo(disposables)
         }
     }
 
     /**
      * Retry reloads the form, not the save or the guest check.
      */
-    override fun onRetry() {
+    override fun retry() {
         clearSearch()
     }
 
@@ -253,16 +253,16 @@ class EventFormViewModel(
         getEventSettingFormTrackingInfoUseCase
             .fetchEvent(EventFormTrackingInfo::class)
             .onErrorResumeNext(UnexpectedTrackingFailureMapper)
-            .subscribeOn(subscribeOn)
+            .subscribeOn(subscribeScheduler)
             .doOnSuccess { result ->
                 if (result is Success && trackingEnabled) {
                     analyticsUtils.trackInWebView(result.value.trackingInfo.javascript)
                     trackingEnabled = false
                 }
             }
-            .observeOn(observeOn)
+            .observeOn(observeScheduler)
             .subscribe()
-            .addTo(compositeDisposable)
+            .addTo(disposables)
     }
 
     /**

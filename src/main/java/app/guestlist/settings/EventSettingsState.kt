@@ -1,8 +1,8 @@
 package app.guestlist.settings
 
-import disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.form.model.EventFormSetting
-import subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import subjects.RxValue
 
 class EventSettingsState(
