@@ -87,7 +87,7 @@ class TaskDetailFragment : ToolbarDialogFragment(), DeepScreen {
 
         // The detail must reach the view model before setupViews, which reads it back to choose
         // between the edit and the new-task layout.
-        viewModel.setTaskDetail(taskDetail)
+        viewModel.taskDetail = taskDetail
 
         binding?.setupViews()
         binding?.observeViewModel()
@@ -100,26 +100,26 @@ class TaskDetailFragment : ToolbarDialogFragment(), DeepScreen {
     private fun TaskDetailBinding.setupViews() {
         setupToolbar(
             toolbar = toolbar,
-            onBack = ::closeWithTask,
+            onBackClick = ::closeWithTask,
         )
 
-        viewModel.getTaskDetail()?.let {
+        viewModel.taskDetail?.let {
             bindTaskDetail(it)
         } ?: showEmptyState(this)
 
-        editableName.setOnTextChanged { text ->
+        editableName.onTextChanged = { text ->
             viewModel.setTitle(text)
             // Only the title changes button enablement here. Description edits never revalidate
             // the form.
-            btnAddThisTask.setComponentEnabled(viewModel.isFormValid)
+            btnAddThisTask.componentEnabled = viewModel.isFormValid()
         }
 
-        description.setOnTextChanged { text ->
+        description.onTextChanged = { text ->
             viewModel.setDescription(text)
         }
 
         btnAddThisTask.apply {
-            setComponentEnabled(viewModel.isFormValid)
+            componentEnabled = viewModel.isFormValid()
             setSafeOnClickListener {
                 hideKeyboard(this@setupViews)
                 viewModel.saveTask()
@@ -132,20 +132,20 @@ class TaskDetailFragment : ToolbarDialogFragment(), DeepScreen {
 
         // The keyboard is opened only when accessibility is off, leaving focus to the
         // accessibility service otherwise.
-        context?.takeUnless { it.isAccessibilityEnabled() }?.showKeyboard(
-            editableName.getInputView()
+        context?.takeUnless { it.isAccessibilityEnabled }?.showKeyboard(
+            editableName.inputView
         )
 
         name.gone()
         showDropDowns(binding)
-        btnAddThisTask.setText(getString(StringIds.add_this_task))
+        btnAddThisTask.text = getString(StringIds.add_this_task)
     }
 
     private fun TaskDetailBinding.bindTaskDetail(taskDetail: TaskDetail) {
         showDropDowns(this)
 
         setToolbarTitle(getString(StringIds.task_detail_title))
-        btnAddThisTask.setText(getString(StringIds.save_changes))
+        btnAddThisTask.text = getString(StringIds.save_changes)
 
         editableName.setText(taskDetail.title)
         name.setText(taskDetail.title)
@@ -172,7 +172,7 @@ class TaskDetailFragment : ToolbarDialogFragment(), DeepScreen {
     private fun setupCategoryDropDown(dropDown: GPDropDown, categories: List<Category>) {
         val prompt = getString(StringIds.category_prompt)
         // The current category id preselects its row in the bottom sheet; null selects nothing.
-        val selectedId = viewModel.category?.id?.toString()
+        val selectedId = viewModel.getCategory()?.id?.toString()
 
         val dropDownItems = categories.map { element ->
             DropDownItem(
@@ -197,7 +197,7 @@ class TaskDetailFragment : ToolbarDialogFragment(), DeepScreen {
 
         dropDown.setPickerMode(
             GPDropDownMode.BottomSheet(
-                prompt = prompt,
+                title = prompt,
                 selectedItemId = selectedId,
                 items = dropDownItems,
                 onItemSelected = onCategorySelected,
@@ -213,8 +213,8 @@ class TaskDetailFragment : ToolbarDialogFragment(), DeepScreen {
             clLoading.visibleOrGone(viewState is ViewState.Loading)
 
             when (viewState) {
-                is ViewState.Error -> handleError(viewState.error)
-                is ViewState.MultipleErrors -> {
+                is ViewState.Error<*> -> handleError(viewState.error)
+                is ViewState.MultipleErrors<*> -> {
                     // Only FormOperationState errors are acted on; any other error in the list is
                     // ignored.
                     viewState.errors.forEach {
@@ -256,7 +256,7 @@ class TaskDetailFragment : ToolbarDialogFragment(), DeepScreen {
         // This is checked apart from the when above because it only toggles the button and never
         // closes or rebuilds the form.
         if (value is ManageTaskState.ValidationResult) {
-            binding?.btnAddThisTask?.setComponentEnabled(value.validated)
+            binding?.btnAddThisTask?.componentEnabled = value.validated
         }
     }
 
@@ -270,7 +270,7 @@ class TaskDetailFragment : ToolbarDialogFragment(), DeepScreen {
         // Running the period setup yields Unit, which is non-null. A null result means there were
         // no periods (or no view), and only then is the date picker set up.
         if (periods?.let { binding?.periods?.setupPeriodDropDown(it) } == null) {
-            binding?.periods?.setupDatePicker(viewModel.date?.time)
+            binding?.periods?.setupDatePicker(viewModel.getDate()?.time)
         }
 
         // Validity is posted after the pickers are set, so a preloaded category, period or date
@@ -286,7 +286,7 @@ class TaskDetailFragment : ToolbarDialogFragment(), DeepScreen {
 
         val mode = GPDropDownMode.Date(
             1,
-            currentDate = defaultDate,
+            selectedDate = defaultDate,
             onDateSelected = { date ->
                 viewModel.setDate(Date(date))
                 viewModel.postFormValidity()
@@ -323,13 +323,13 @@ class TaskDetailFragment : ToolbarDialogFragment(), DeepScreen {
 
     private fun showErrorDialog(stringId: Int) {
         context?.buildAlertDialog(
-            titleId = StringIds.error_dialog_title,
-            messageId = stringId,
+            title = StringIds.error_dialog_title,
+            message = stringId,
             positiveButton = AlertDialogButton(
-                textId = StringIds.dialog_ok,
+                title = StringIds.dialog_ok,
                 listener = { dialog, _ -> dialog.dismiss() },
             ),
-        )?.r()
+        )?.show()
     }
 
     private fun showDropDowns(binding: TaskDetailBinding) {
