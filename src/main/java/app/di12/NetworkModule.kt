@@ -9,8 +9,8 @@ import conversation.messages.MessageRepository
 import conversation.messages.RealtimeMessageRepository
 import conversations.ConversationFetcher
 import conversations.ConversationGateway
-import conversationstate.ConversationStateUseCase
-import conversationstate.ConversationStateUseCaseImpl
+import conversations2.ConversationStateUseCase
+import conversations2.ConversationStateUseCaseImpl
 import conversations3.ConversationStateGateway
 import conversations3.ConversationStateRepositoryImpl
 import friends.FriendsSource
@@ -19,8 +19,8 @@ import inbox.InboxSearchUseCase
 import inbox.InboxSearchUseCaseImpl
 import app.attachments.AttachmentUploadUseCase
 import app.attachments.AttachmentUploader
-import result.ConversationResultUseCase
-import result.ConversationResultUseCaseImpl
+import app.conversations.result.ConversationStateUseCase as ConversationResultUseCase
+import app.conversations.result.ConversationStateUseCaseImpl as ConversationResultUseCaseImpl
 import app.friends.AttachmentRepositoryImpl
 import app.friends.ConciergeStatusRepositoryImpl
 import app.friends.ConversationRepositoryImpl

@@ -16,7 +16,7 @@ class RealtimeMessageRepository(
     private val realtimeClient: JsonStore
 ) : MessageRepository, Converter {
 
-    override fun <T> observeMessages(
+    override fun <T : Any> observeMessages(
         type: KClass<T>
     ): Observable<Result<T, ErrorResponse>> {
         // Each raw JSON string is parsed and then converted to T. Parse and conversion failures

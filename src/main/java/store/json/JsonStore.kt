@@ -1,11 +1,11 @@
 package store.json
 
-import mn.n_2
+import io.reactivex.rxjava3.core.Observable
 
 interface JsonStore {
     /**
      * Emits JSON strings passed to saveJson.
      */
-    fun observeJson(): n_2<String>
+    fun observeJson(): Observable<String>
     fun saveJson(json: String)
 }

@@ -2,17 +2,17 @@ package store.json
 
 import android.os.Handler
 import android.os.Looper
-import ko.b_2
-import mn.n_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 class JsonStoreImpl : JsonStore {
 
     /**
      * Created on first use by either observe or save, then shared.
      */
-    private val jsonSubject: Lazy<b_2<String>> = lazy { b_2.create() }
+    private val jsonSubject: Lazy<PublishSubject<String>> = lazy { PublishSubject.create() }
 
-    override fun observeJson(): n_2<String> = subject.hide()
+    override fun observeJson(): Observable<String> = subject.hide()
 
     override fun saveJson(json: String) {
         // Emits on the main thread
@@ -22,7 +22,7 @@ class JsonStoreImpl : JsonStore {
         }
     }
 
-    val subject: b_2<String>
+    val subject: PublishSubject<String>
         get() = jsonSubject.value
 
 }
