@@ -1,0 +1,78 @@
+package inbox
+
+import app.di12.createModule
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.http_client.client.HttpClient
+import com.bravatec.android.lib.http_client.client.HttpHeader
+import com.bravatec.android.lib.http_client.httpClientModule
+import net.wellavik.core.core_domain_messages.domain.entities.ConversationEntity
+import net.wellavik.core.core_domain_messages.domain.entities.InboxEntity
+import net.wellavik.core.core_domain_messages.usecases.sendmessage.SendMessageInput
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import sendmessage.SendMessageUseCase
+import stubs.server.Json
+import stubs.server.LocalApiServer
+
+/** The inbox use cases as the app's network module wires them, against the API stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class InboxModuleTest {
+
+    private val server = LocalApiServer.startShared()
+    private val koin = startKoin {
+        modules(httpClientModule(), createModule(API, GP_API, BP_API) { true })
+    }.koin
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun conversationWithFlorist(): Pair<Int, Int> {
+        val user = server.store().addUser("inboxkoin${System.nanoTime()}@nuptials.example", "secret123", "Ana")
+        val session = server.store().openSession(user)
+        koin.get<HttpClient>().dynamicHeaders =
+            listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
+        val id = server.store().table("conversations").insert(
+            Json.obj("userId", user.id, "folderId", 1, "type", "0", "url", "https://www.nuptials.example/messages/florist",
+                "contact", Json.obj("id", 77, "name", "Lily Florist", "online", true)), "id")["id"].asInt
+        server.store().table("messages").insert(
+            Json.obj("userId", user.id, "conversationId", id, "text", "Your date is free", "timeStamp", 1_700_000_000L,
+                "senderId", 77, "recipientId", user.id, "senderName", "Lily Florist", "read", false), "messageId")
+        return user.id to id
+    }
+
+    @Test
+    fun inboxSearchListsTheServedConversations() {
+        conversationWithFlorist()
+
+        val inbox = (koin.get<InboxSearchUseCase>().search(1, null, null, InboxEntity::class).blockingGet() as Success).value
+
+        assertEquals(listOf("Lily Florist"), inbox.conversations.map { it.contact.name })
+    }
+
+    @Test
+    fun sentMessageReachesTheStandIn() {
+        val (userId, id) = conversationWithFlorist()
+
+        val sent = koin.get<SendMessageUseCase>()
+            .sendMessage(SendMessageInput(id, "Can we meet on Friday?"), ConversationEntity.Message::class)
+            .blockingGet() as Success
+
+        assertEquals("Can we meet on Friday?", sent.value.text)
+        val stored = server.store().table("messages").all().filter { it["conversationId"].asInt == id }
+        assertEquals(listOf(77, userId), stored.map { it["senderId"].asInt })
+        assertEquals("Can we meet on Friday?", stored.last()["text"].asString)
+    }
+
+    private companion object {
+        const val API = "https://api.nuptials.example/app_users/2.5/"
+        const val GP_API = "https://gpapi.nuptials.example/app_users/2.5/"
+        const val BP_API = "https://bpapi.nuptials.example/tools/v1/"
+    }
+}
