@@ -25,8 +25,9 @@ final class VendorRoutes {
         r.get("directory/categories", c -> tracked(Json.arr(categories(c.store)), "categories"));
         r.get("directory/search", c -> {
             List<JsonObject> found = search(c);
-            // Sent with only sector and text (searchDirectory): the bare vendor list.
-            boolean plain = c.query.keySet().stream().allMatch(k -> k.equals("id_sector") || k.equals("txtStrSearch"));
+            // Sent with a text and at most a sector (searchDirectory, a name typed): the bare vendor list.
+            boolean plain = c.query.containsKey("txtStrSearch")
+                && c.query.keySet().stream().allMatch(k -> k.equals("id_sector") || k.equals("txtStrSearch"));
             return tracked(plain ? Json.arr(found) : page(found, c.param("NumPage"), null), "search");
         });
         r.get("directory/search_url", c -> {
