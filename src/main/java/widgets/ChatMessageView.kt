@@ -10,7 +10,7 @@ import com.bravatec.android.lib.android.extensions.color
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 import app.accessibility.DateAccessibility
-import chatbinding.AvatarBinding
+import databinding.AvatarBinding
 import databinding.ChatMessageBinding
 import chatbinding.FooterBinding
 import app.chat.ui.AvatarHolder

@@ -10,7 +10,7 @@ import com.bravatec.android.lib.android.extensions.loadDrawable
 import com.bravatec.android.lib.android.extensions.loadUrl
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.visible
-import commonui.AvatarBinding
+import databinding.AvatarBinding
 import inboxui.FriendItemBinding
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.dialogs.sendmessagetofriend.model.Friend
 
@@ -53,10 +53,10 @@ class FriendViewHolder(val viewBinding: FriendItemBinding) :
             imageView.loadUrl(
                 url = url,
                 circleCrop = true,
-                onLoadSuccess = {
+                onResourceReady = {
                     imageView.visible()
                 },
-                onLoadFail = {
+                onLoadFailed = {
                     bindInitials(avatarBinding, item)
                 }
             )

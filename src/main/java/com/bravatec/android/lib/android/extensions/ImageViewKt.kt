@@ -84,7 +84,8 @@ fun ImageView.loadUrl(
     onLoadFailed: ((exception: Exception?) -> Unit)? = null,
     placeholder: Int? = null,
     immediateLoad: Boolean = false,
-    originalSize: Boolean = false
+    originalSize: Boolean = false,
+    circleCrop: Boolean = false
 ) {
     // A null url or an invalid context loads nothing, and neither callback fires.
     when {
@@ -102,6 +103,9 @@ fun ImageView.loadUrl(
                 .apply {
                     if (centerCrop) {
                         this.centerCrop()
+                    }
+                    if (circleCrop) {
+                        this.circleCrop()
                     }
                     if (placeholder != null) {
                         this.placeholder(placeholder)
