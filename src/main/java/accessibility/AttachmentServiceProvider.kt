@@ -2,10 +2,9 @@ package accessibility
 
 import android.content.ComponentCallbacks
 import events.SharedEvents
-import zalvevo.getKoin
-import kotlin.jvm.functions.Function0
-import di.parameters.ParameterHolder
-import values.KoinQualifier
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
+import org.koin.core.qualifier.Qualifier as KoinQualifier
 
 /**
  * Resolves the shared events object from the Koin root scope whenever invoked; qualifier and
@@ -18,7 +17,7 @@ class AttachmentServiceProvider(
 ) : Function0<SharedEvents> {
 
     override fun invoke(): SharedEvents {
-        return componentCallbacks.getKoin().rootScope.get(SharedEvents::class, qualifier, parameters)
+        return componentCallbacks.getKoin().get(SharedEvents::class, qualifier, parameters)
     }
 
 }

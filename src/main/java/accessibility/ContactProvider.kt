@@ -2,10 +2,9 @@ package accessibility
 
 import android.content.ComponentCallbacks
 import app.auth.CookieRepository
-import zalvevo.getKoin
-import kotlin.jvm.functions.Function0
-import di.parameters.ParameterHolder
-import values.KoinQualifier
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
+import org.koin.core.qualifier.Qualifier as KoinQualifier
 
 /**
  * Resolves the cookie repository from the Koin root scope whenever invoked; qualifier and
@@ -18,7 +17,7 @@ class ContactProvider(
 ) : Function0<CookieRepository> {
 
     override fun invoke(): CookieRepository {
-        return componentCallbacks.getKoin().rootScope.get(CookieRepository::class, qualifier, parameters)
+        return componentCallbacks.getKoin().get(CookieRepository::class, qualifier, parameters)
     }
 
 }

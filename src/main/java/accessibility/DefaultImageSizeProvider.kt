@@ -1,8 +1,7 @@
 package accessibility
 
-import kotlin.jvm.functions.Function0
-import di.parameters.ParameterHolder
-import parameters.parametersOf
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
+import org.koin.core.parameter.parametersOf
 
 object DefaultImageSizeProvider : Function0<ParameterHolder> {
 

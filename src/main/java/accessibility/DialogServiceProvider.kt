@@ -2,10 +2,9 @@ package accessibility
 
 import android.content.ComponentCallbacks
 import app.imagecrop.ImageCropper
-import zalvevo.getKoin
-import kotlin.jvm.functions.Function0
-import di.parameters.ParameterHolder
-import values.KoinQualifier
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
+import org.koin.core.qualifier.Qualifier as KoinQualifier
 
 /**
  * Resolves the image cropper from the Koin root scope whenever invoked; qualifier and parameters
@@ -18,7 +17,7 @@ class DialogServiceProvider(
 ) : Function0<ImageCropper> {
 
     override fun invoke(): ImageCropper {
-        return componentCallbacks.getKoin().rootScope.get(ImageCropper::class, qualifier, parameters)
+        return componentCallbacks.getKoin().get(ImageCropper::class, qualifier, parameters)
     }
 
 }

@@ -1,11 +1,10 @@
 package accessibility
 
 import android.content.ComponentCallbacks
-import zalvevo.getKoin
-import kotlin.jvm.functions.Function0
+import org.koin.android.ext.android.getKoin
 import app.navigation.deep.DeepNavigationController2
-import di.parameters.ParameterHolder
-import values.KoinQualifier
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
+import org.koin.core.qualifier.Qualifier as KoinQualifier
 
 /**
  * Resolves the navigation controller lazily on each call, so nothing is looked up until the
@@ -20,7 +19,7 @@ class EventTrackerProvider(
     override fun invoke(): DeepNavigationController2 {
         // Always reads from the Koin root scope; a null qualifier or parameters function is passed
         // through unchanged.
-        return componentCallbacks.getKoin().rootScope.get(DeepNavigationController2::class, qualifier, parameters)
+        return componentCallbacks.getKoin().get(DeepNavigationController2::class, qualifier, parameters)
     }
 
 }

@@ -2,10 +2,9 @@ package accessibility
 
 import android.content.ComponentCallbacks
 import app.flags.FeatureFlags
-import zalvevo.getKoin
-import kotlin.jvm.functions.Function0
-import di.parameters.ParameterHolder
-import values.KoinQualifier
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
+import org.koin.core.qualifier.Qualifier as KoinQualifier
 
 /**
  * Resolves the feature flags from the Koin root scope whenever invoked; qualifier and parameters
@@ -18,7 +17,7 @@ class ShareServiceProvider(
 ) : Function0<FeatureFlags> {
 
     override fun invoke(): FeatureFlags {
-        return componentCallbacks.getKoin().rootScope.get(FeatureFlags::class, qualifier, parameters)
+        return componentCallbacks.getKoin().get(FeatureFlags::class, qualifier, parameters)
     }
 
 }

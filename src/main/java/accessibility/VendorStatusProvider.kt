@@ -2,10 +2,9 @@ package accessibility
 
 import android.content.ComponentCallbacks
 import config.server.ServerConfig
-import zalvevo.getKoin
-import kotlin.jvm.functions.Function0
-import di.parameters.ParameterHolder
-import values.KoinQualifier
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
+import org.koin.core.qualifier.Qualifier as KoinQualifier
 
 /**
  * Resolves the server configuration from the Koin root scope whenever invoked; qualifier and
@@ -18,7 +17,7 @@ class VendorStatusProvider(
 ) : Function0<ServerConfig> {
 
     override fun invoke(): ServerConfig {
-        return componentCallbacks.getKoin().rootScope.get(ServerConfig::class, qualifier, parameters)
+        return componentCallbacks.getKoin().get(ServerConfig::class, qualifier, parameters)
     }
 
 }
