@@ -12,7 +12,7 @@ import com.bravatec.android.lib.android.extensions.visibleOrGone
 import app.accessibility.DateAccessibility
 import databinding.AvatarBinding
 import databinding.ChatMessageBinding
-import chatbinding.FooterBinding
+import databinding.FooterBinding
 import app.chat.ui.AvatarHolder
 import app.chat.ui.FooterHolder
 import app.resources.ColorResources
@@ -61,7 +61,7 @@ class ChatMessageView @JvmOverloads constructor(
             if (value != null) {
                 with(binding) {
                     root.context?.let { context ->
-                        if (context.isAccessibilityEnabled()) {
+                        if (context.isAccessibilityEnabled) {
                             bubble.setSafeOnClickListener { value() }
                             field = value
                             return
@@ -128,10 +128,10 @@ class ChatMessageView @JvmOverloads constructor(
         userSender = false
     }
 
-    override var userOnline: Boolean = false
+    override var isOnline: Boolean = false
         set(value) {
             // The avatar is updated before the new value is stored.
-            setupOnlineAvatar(value)
+            updateOnlineIndicator(value)
             field = value
         }
 }

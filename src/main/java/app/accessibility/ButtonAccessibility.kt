@@ -26,4 +26,10 @@ interface ButtonAccessibility {
             enabled
         )
     }
+
+    /** Enables or disables the send container with the send button, and tells accessibility so. */
+    fun setSendContainerEnabled(container: View, enabled: Boolean) {
+        container.isEnabled = enabled
+        applyTo(container, enabled)
+    }
 }

@@ -101,10 +101,10 @@ class FileMessageView(
     fun setUserSender(sender: Boolean) {
         binding.bubble.run {
             val constraintSet = ConstraintSet()
-            // Cloning this layout keeps the other children's constraints. Only the bubble's value
-            // passed to N changes: 1f for sender, 0f otherwise.
+            // Cloning this layout keeps the other children's constraints. Only the bubble's
+            // horizontal bias changes: 1f for sender, 0f otherwise.
             constraintSet.clone(this@FileMessageView)
-            constraintSet.N(id, if (sender) 1f else 0f)
+            constraintSet.setHorizontalBias(id, if (sender) 1f else 0f)
             constraintSet.applyTo(this@FileMessageView)
             setCardBackgroundColor(
                 context.color(

@@ -88,10 +88,10 @@ class TextMessageView(
     fun setUserSender(sender: Boolean) {
         binding.bubble.run {
             val constraintSet = ConstraintSet()
-            // Cloning this layout preserves the other constraints. Only the bubble's N value
+            // Cloning this layout preserves the other constraints. Only the bubble's horizontal bias
             // changes: 1f for sender, 0f otherwise.
             constraintSet.clone(this@TextMessageView)
-            constraintSet.N(id, if (sender) 1f else 0f)
+            constraintSet.setHorizontalBias(id, if (sender) 1f else 0f)
             constraintSet.applyTo(this@TextMessageView)
             setCardBackgroundColor(
                 context.color(
