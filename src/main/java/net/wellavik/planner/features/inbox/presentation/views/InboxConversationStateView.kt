@@ -68,7 +68,7 @@ class InboxConversationStateView(
 
         binding.stateLayout.state.apply {
             // A null value is passed as false.
-            applyState(this, value ?: false)
+            applyToTextView(this, value ?: false)
         }
     }
 }
