@@ -7,12 +7,15 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import app.homescreen2.databinding.FragmentHomeScreenBinding
+import app.confetti.ConfettiHelper
 import app.imagepicker.ImageDialogHost
 import app.ui.launcher.UiState
+import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.annotation.KoinInternalApi
+import session.UserSession
 import ui.vendorlayer.VendorLayerSheet
 
 /**
@@ -26,6 +29,11 @@ class HomeScreenFragment : Fragment(), ImageDialogHost {
 
     @OptIn(KoinInternalApi::class)
     val analyticsUtils: AnalyticsUtils by lazy(AnalyticsUtilsProvider(getKoin().scopeRegistry.rootScope, null, null))
+
+    @OptIn(KoinInternalApi::class)
+    private val userSession: UserSession by lazy(FifthDependencyProvider(getKoin().scopeRegistry.rootScope, null, null))
+    @OptIn(KoinInternalApi::class)
+    private val preferencesProvider: PreferencesProvider by lazy(SeventhDependencyProvider(getKoin().scopeRegistry.rootScope, null, null))
 
     private var binding: FragmentHomeScreenBinding? = null
 
@@ -60,6 +68,11 @@ class HomeScreenFragment : Fragment(), ImageDialogHost {
         }
         binding.homePendingMessage.setOnClickListener { viewModel.onMessageReminderClicked() }
         binding.homePendingMessageClose.setOnClickListener { viewModel.dismissPendingMessages() }
+        state.confettiEvent.observe(viewLifecycleOwner) { event ->
+            event.consume {
+                ConfettiHelper.showConfetti(binding.homeConfetti, userSession.user.isLogged, userSession.user.userId, preferencesProvider)
+            }
+        }
         state.vendorLayerEvent.observe(viewLifecycleOwner) { event ->
             event.consume { layer ->
                 VendorLayerSheet.create(

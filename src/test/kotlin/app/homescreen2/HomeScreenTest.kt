@@ -20,6 +20,7 @@ import com.bravatec.android.lib.http_client.httpClientModule
 import com.bravatec.android.lib.preferences.di.libPreferencesModule
 import com.bravatec.android.lib.tracking.di.libTrackingModule
 import launcher.R
+import nl.dionsegijn.konfetti.KonfettiView
 import navigation.NavigationManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -176,6 +177,16 @@ class HomeScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertNull(sheet())
+    }
+
+    @Test
+    fun confettiFallsOnceTheWeddingDayHasCome() {
+        val home = openHome("Irene", "Pol", java.time.LocalDate.now().toString())
+        val confetti = home.findViewById<KonfettiView>(R.id.homeConfetti)
+
+        waitUntil { confetti.getActiveSystems().isNotEmpty() }
+
+        assertEquals(1, confetti.getActiveSystems().size)
     }
 
     private fun waitUntil(condition: () -> Boolean) {
