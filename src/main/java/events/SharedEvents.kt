@@ -13,6 +13,16 @@ class SharedEvents {
     /** Failed HTTP calls, each serialized as JSON. */
     fun httpErrorEvents() = httpErrors
 
+    private val accountToasts = MutableLiveData<Event<Boolean>>()
+
+    /** An account change went through (the account was deactivated); the app shows a toast. */
+    fun toastEvents() = accountToasts
+
+    private val openUrls = MutableLiveData<Event<String>>()
+
+    /** A URL a screen asks the app to open. */
+    fun openUrlEvent() = openUrls
+
     /** Pages asking, through the JavaScript bridge, for the ObneVio layer (event, data, extra). */
     val showObneVioEvent = MutableLiveData<Event<Triple<String?, String?, String?>>>()
 
@@ -26,4 +36,32 @@ class SharedEvents {
     val pageClosedEvent = MutableLiveData<Event<Boolean>>()
     val initPlannerEvent = MutableLiveData<Event<Boolean>>()
     val plannerEvent = MutableLiveData<Event<Boolean>>()
+
+    private val retryState = MutableLiveData<Event<Boolean>>()
+
+    /** Whether a retry of a failed load is in progress. */
+    fun booleanEvent() = retryState
+
+    /** A screen asks the main screen to show or hide its loading state. */
+    val loadingState = MutableLiveData<Event<Boolean>>()
+
+    /** A screen asks the main screen to refresh. */
+    val refreshEvent = MutableLiveData<Event<Boolean>>()
+
+    /** A search term chosen on the vendors hub. */
+    val searchEvent = MutableLiveData<Event<String>>()
+
+    /** The user logged out. */
+    val loggedOutEvent = MutableLiveData<Event<Boolean>>()
+
+    /** The user's session is ready after a log-in. */
+    val sessionReadyEvent = MutableLiveData<Event<Boolean>>()
+
+    /** The user denied the location permission. */
+    val locationPermissionDeniedEvent = MutableLiveData<Event<Boolean>>()
+
+    private val pageFlags = MutableLiveData<Event<Pair<Boolean, Boolean>>>()
+
+    /** Flags a page reported: partner tracking enabled, new dashboard. */
+    fun flags() = pageFlags
 }

@@ -1,9 +1,9 @@
 package net.wellavik.core.core_domain_tracking.domain.entities.events
 
-import hv.DeepLinkTracker
-import com.google.gson.Gson
+import deeplink.DeepLinkTracker
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import com.google.gson.Gson
 import sn0.JsonEscaper
 
 open class NativeDataTracking(
