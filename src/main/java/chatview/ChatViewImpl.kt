@@ -5,6 +5,7 @@ import chat.bot.BotStatusStore
 import chat.bot.ChatEventTracker
 import chat.bot.ChatView
 import chat.data.ChatOpenData
+import concierge.ConciergeStatus
 import events.SharedEvents
 import session.UserSession
 
@@ -71,5 +72,16 @@ class ChatViewImpl(
 
     override fun setBadgeNumber(badgeNumber: Int?) {
         this.badgeNumber = badgeNumber
+    }
+
+    /** The concierge's status for the page: its title names the chat. */
+    override fun showConciergeStatus(status: ConciergeStatus, eventTracker: ChatEventTracker?) {
+        status.title?.let { title = it }
+        this.eventTracker = eventTracker
+    }
+
+    /** Home has loaded: the chat is ready again for input. */
+    override fun onHomeLoaded() {
+        setLoading(false)
     }
 }

@@ -39,8 +39,6 @@ interface FeatureFlags {
 
     fun isConsentFlowEnabled(): Boolean = DEFAULT_VALUE.isEmptyValue()
 
-    fun isCovidBannerEnabled(): Boolean = remoteConfigManager.isCovid19BannerEnabled
-
     fun isMatchFlowEnabled(): Boolean = DEFAULT_VALUE.isEmptyValue()
 
     fun isWeddingFlowEnabled(): Boolean = DEFAULT_VALUE.isEmptyValue()

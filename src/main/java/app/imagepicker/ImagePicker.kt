@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.homescreen2.HomeScreenViewModel
-import app.input.AndroidVersion
+import app.input.isAndroid13OrNewer
 import app.resources.attrs.StringIds
 import app.ui.toast.Event
 import com.bumptech.glide.Glide
@@ -351,7 +351,7 @@ class ImagePicker {
             if (ContextCompat.checkSelfPermission(
                     activity,
                     Manifest.permission.CAMERA
-                ) == PackageManager.PERMISSION_GRANTED && (AndroidVersion.isAndroid13OrNewer() || ContextCompat.checkSelfPermission(
+                ) == PackageManager.PERMISSION_GRANTED && (isAndroid13OrNewer() || ContextCompat.checkSelfPermission(
                     activity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED)
@@ -368,7 +368,7 @@ class ImagePicker {
                         add(Manifest.permission.CAMERA)
                     }
 
-                    if (!AndroidVersion.isAndroid13OrNewer() && ContextCompat.checkSelfPermission(
+                    if (!isAndroid13OrNewer() && ContextCompat.checkSelfPermission(
                             activity,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                         ) != PackageManager.PERMISSION_GRANTED
@@ -398,7 +398,7 @@ class ImagePicker {
         ) {
             hscImagesManager.dialog?.dismiss()
             // From Android 13 the gallery opens without a storage permission check.
-            if (AndroidVersion.isAndroid13OrNewer() || ContextCompat.checkSelfPermission(
+            if (isAndroid13OrNewer() || ContextCompat.checkSelfPermission(
                     activity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
