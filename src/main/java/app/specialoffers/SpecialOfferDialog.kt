@@ -15,6 +15,7 @@ import app.homescreen2.HomeScreenViewModel
 import app.ui.launcher.LauncherViewModel
 import net.wellavik.launcher.presentation.homescreen.model.offer.SpecialOffer
 import offers.adapter.OfferAdapter
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import styles.SelectorStyles
 
 /**
@@ -24,12 +25,12 @@ import styles.SelectorStyles
 class SpecialOfferDialog : DialogFragment() {
 
     private val selectionViewModel: DealsViewModel by lazy {
-        os0.a_2.b(this, DealsViewModel::class, null, null)
+        getViewModel<DealsViewModel>()
     }
 
     // Scoped to the hosting activity so the selected ids reach the launcher
     private val offersViewModel: LauncherViewModel by lazy {
-        ls0.a_2.a(this, LauncherViewModel::class, null, { activity as ViewModelStoreOwner }, null)
+        getViewModel<LauncherViewModel>(ownerProducer = { activity as ViewModelStoreOwner })
     }
 
     /**
@@ -93,7 +94,7 @@ class SpecialOfferDialog : DialogFragment() {
         specialOffer?.let { safeSpecialOffer ->
 
             val adapter = OfferAdapter(safeSpecialOffer.offers.toMutableList()).apply {
-                setOnItemClickListener {
+                onItemClickListener = {
                     updateConfirmButton()
                 }
             }
@@ -122,7 +123,7 @@ class SpecialOfferDialog : DialogFragment() {
 
     private fun updateConfirmButton() {
         val anySelected = specialOffer?.offers?.any { it.checked } ?: false
-        binding?.confirmButton?.setComponentEnabled(anySelected)
+        binding?.confirmButton?.componentEnabled = anySelected
     }
 
     companion object {
