@@ -10,7 +10,7 @@ internal class RefreshAction(
 ) : () -> Unit {
     override fun invoke() {
         // Success2 is set before loadCard(), so the reset comes before the reload.
-        viewModel.state.value = Event(UiState.Success2)
+        viewModel.state.value = Event(UiState.Success)
         viewModel.loadCard()
     }
 }

@@ -10,7 +10,7 @@ import app.ui.toast.Event
 internal class ResetStateOnRetryC(val viewModel: ReviewCardViewModel) : () -> Unit {
     override fun invoke() {
         // Comes before get() so any state that get() sets synchronously is kept.
-        viewModel.state.value = Event(UiState.Success2)
+        viewModel.state.value = Event(UiState.Success)
         viewModel.get()
     }
 

@@ -9,7 +9,7 @@ import ui.dealscard.DealsCardView
  */
 internal class ResetStateOnRetryF(val viewModel: DealsCardView) : () -> Unit {
     override fun invoke() {
-        viewModel.state.value = Event(UiState.Success2)
+        viewModel.state.value = Event(UiState.Success)
         viewModel.get()
     }
 }

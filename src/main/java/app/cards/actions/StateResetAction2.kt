@@ -10,7 +10,7 @@ internal class StateResetAction2(
 ) : () -> Unit {
     override fun invoke() {
         // Success2 is set before get(), so the reset comes before the reload.
-        actions.state.value = Event(UiState.Success2)
+        actions.state.value = Event(UiState.Success)
         actions.get()
     }
 }
