@@ -1,11 +1,11 @@
 package survey.di
 
-import bt0.bind
-import bt0.module
-import app.koin.context.androidContext
+import org.koin.dsl.bind
+import org.koin.dsl.module
+import org.koin.android.ext.koin.androidContext
 import survey.SurveyController
 import survey.SurveyPromptController
-import values.named
+import org.koin.core.qualifier.named
 
 val module = module {
     // Builds a new controller on each request and serves it as SurveyController; the last argument
