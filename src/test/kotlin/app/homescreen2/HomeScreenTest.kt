@@ -1,0 +1,205 @@
+package app.homescreen2
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.di.modules.chatModule
+import app.di2.createModule
+import app.messages.repository.ConciergeStatusRepository
+import app.notifications.DeviceIdProvider
+import app.obnevio.AppearanceStore
+import app.obnevio.PreferencesAppearanceStore
+import app.flags.FeatureFlags
+import chat.bot.ChatView
+import com.bravatec.android.lib.android.network.NetworkManager
+import com.bravatec.android.lib.http_client.client.HttpClient
+import com.bravatec.android.lib.http_client.client.HttpHeader
+import com.bravatec.android.lib.http_client.httpClientModule
+import com.bravatec.android.lib.preferences.di.libPreferencesModule
+import com.bravatec.android.lib.tracking.di.libTrackingModule
+import launcher.R
+import navigation.NavigationManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import java.lang.reflect.Proxy
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import session.UserSession
+import session.UserSessionImpl
+import startup.startupModule
+import stubs.server.Json
+import stubs.server.LocalApiServer
+import subscriptions.SubscriptionSource
+import tracking.ResolveTrackingRepository
+import tracking.ResolveTrackingRepositoryImpl
+import ui.vendorlayer.VendorLayerSheet
+import upload.AvatarUploadUseCase
+import upload.CoverUploadUseCase
+
+/** The home tab as the app's modules build it, showing the signed-in couple's data from the API stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class HomeScreenTest {
+
+    private val server = LocalApiServer.startShared()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private lateinit var userId: String
+    private lateinit var activity: FragmentActivity
+
+    /** Signs the couple in on the stand-in and in the app's session, and opens the home tab. */
+    private fun openHome(name: String, partner: String, weddingDate: String, serverRows: (Int) -> Unit = {}): View {
+        val user = server.store().addUser("home${System.nanoTime()}@nuptials.example", "secret123", name)
+        userId = user.id.toString()
+        serverRows(user.id)
+        server.store().user(user.id).profile.apply {
+            addProperty("weddingDate", weddingDate)
+            addProperty("partnerName", partner)
+        }
+        val session = server.store().openSession(user)
+        val app = RuntimeEnvironment.getApplication()
+        val koin = startKoin {
+            androidContext(app)
+            modules(startupModule(), libPreferencesModule, libTrackingModule(), httpClientModule(), chatModule { "" })
+            modules(module {
+                single(named("Chat.botCanBeShownFromBackend")) { "true" }
+                single<UserSession> { UserSessionImpl() }
+                single<ResolveTrackingRepository> { ResolveTrackingRepositoryImpl() }
+                single<AppearanceStore> { PreferencesAppearanceStore(get(), "delay_", "clicked_", "closed_") }
+                // Collaborators whose modules are not in the build yet.
+                single<FeatureFlags> { absent<FeatureFlags>() }
+                single<NetworkManager> { absent<NetworkManager>() }
+                single<ChatView> { absent<ChatView>() }
+                single<DeviceIdProvider> { absent<DeviceIdProvider>() }
+                single<CoverUploadUseCase> { absent<CoverUploadUseCase>() }
+                single<AvatarUploadUseCase> { absent<AvatarUploadUseCase>() }
+                single<SubscriptionSource> { absent<SubscriptionSource>() }
+                single<ConciergeStatusRepository> { absent<ConciergeStatusRepository>() }
+                single<config.server.ServerConfig> { absent<config.server.ServerConfig>() }
+                single<NavigationManager> { absent<NavigationManager>() }
+            })
+        }.koin
+        val client = koin.get<HttpClient>()
+        client.dynamicHeaders = listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
+        koin.loadModules(listOf(createModule(client, lazy { API })))
+        koin.get<UserSession>().user.apply { this.userId = user.id.toString(); userType = "user"; isLogged = true }
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).also {
+            it.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light)
+        }.setup().get()
+        this.activity = activity
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, HomeScreenFragment()).commitNow()
+        return activity.findViewById(android.R.id.content)
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun signedInCoupleSeesGreetingWeddingAndCountdown() {
+        val home = openHome("Ana Maria", "Luis", "2031-06-12")
+
+        // The home data arrives on the HTTP client's thread and the countdown ticks every second.
+        waitUntil { home.text(R.id.homeCountdownDays).let { it.isNotEmpty() && it != "0" } }
+        assertEquals("Hello, Ana", home.text(R.id.homeGreeting))
+        assertEquals("Ana Maria & Luis", home.text(R.id.homeWeddingTitle))
+        assertNotEquals("0", home.text(R.id.homeCountdownDays))
+    }
+
+    @Test
+    fun pullingDownReloadsWhatTheServerNowHolds() {
+        val home = openHome("Marta", "Pau", "2030-09-20")
+        waitUntil { home.text(R.id.homeWeddingTitle) == "Marta & Pau" }
+        server.store().user(userId.toInt()).profile.addProperty("partnerName", "Joan")
+
+        val refresh = home.findViewById<SwipeRefreshLayout>(R.id.homeRefresh)
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+
+        waitUntil { home.text(R.id.homeWeddingTitle) == "Marta & Joan" }
+        assertEquals("Marta & Joan", home.text(R.id.homeWeddingTitle))
+        assertFalse(refresh.isRefreshing)
+    }
+
+    @Test
+    fun pendingMessageReminderShowsWhenServedAndCloses() {
+        val home = openHome("Lucia", "Marc", "2030-05-02") { id ->
+            server.store().table("pendingMessages")
+                .insert(Json.obj("userId", id, "title", "Reply to your photographer", "link", "https://www.nuptials.example/messages/3"), "id")
+        }
+        val layer = home.findViewById<View>(R.id.homePendingMessageLayer)
+        waitUntil { layer.visibility == View.VISIBLE }
+        assertEquals("Reply to your photographer", home.text(R.id.homePendingMessage))
+
+        home.findViewById<View>(R.id.homePendingMessageClose).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(View.GONE, layer.visibility)
+    }
+
+    @Test
+    fun vendorLayerOpensWhenServedAndClosesOnAskLater() {
+        openHome("Nora", "Iker", "2030-11-14") { id ->
+            server.store().table("vendorLayers").insert(Json.obj(
+                "userId", id, "title", "Have you found your venue?",
+                "options", Json.obj(
+                    "search", Json.obj("title", "Keep searching", "url", "https://www.nuptials.example/venues"),
+                    "found", Json.obj("title", "I already have one")),
+                "link", Json.obj("title", "Ask me later")), "id")
+        }
+        fun sheet() = activity.supportFragmentManager.fragments.first().childFragmentManager
+            .findFragmentByTag(VendorLayerSheet::class.java.simpleName) as VendorLayerSheet?
+        waitUntil { sheet()?.dialog?.isShowing == true }
+        val sheetView = sheet()!!.requireView()
+        assertEquals("Have you found your venue?", sheetView.text(R.id.title))
+        assertEquals("Keep searching", sheetView.text(R.id.searchTitle))
+
+        // The sheet's links take one click a second; the couple reads it first.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        sheetView.findViewById<View>(R.id.askLater).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(sheet())
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(50)
+        } while (System.currentTimeMillis() < end)
+    }
+
+    /** A collaborator whose module is not in the build yet: answers true, zero, an empty text or nothing. */
+    private inline fun <reified T> absent(): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
+            when (method.returnType) {
+                java.lang.Boolean.TYPE -> true
+                Integer.TYPE -> 0
+                java.lang.Long.TYPE -> 0L
+                String::class.java -> ""
+                else -> null
+            }
+        } as T
+
+    private companion object {
+        const val API = "https://api.nuptials.example/app_users/2.5/"
+    }
+}
