@@ -9,7 +9,7 @@ import tracking.TrackingRepositoryImpl
 import tracking.data.TrackingRemoteSourceImpl
 import tracking2.InternalTrackingSender
 
-inline fun vendorModule(
+internal inline fun vendorModule(
     rootUrl: String,
     noinline isInternetAvailable: () -> Boolean
 ): Module = module {

@@ -9,7 +9,7 @@ import com.bravatec.android.lib.base.classes.NotFound
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
-import mn.Single
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_tracking.domain.entities.SendInternalTrackingsInput
 import tracking2.InternalTrackingSender
 
