@@ -117,9 +117,36 @@ sealed interface LauncherAction {
   object PauseWebView : LauncherAction
   object RefreshBadges : LauncherAction
   object RefreshUser : LauncherAction
-  object ShowAlert : LauncherAction
+  data class ShowAlert(val title: String?, val message: String?) : LauncherAction
 
   data class ChangeBadge(val counter: Int) : LauncherAction
 
   data class UpdateHomeTab(val numMessages: Int) : LauncherAction
+
+  object ShowCancelDialog : LauncherAction
+  object HideProgress : LauncherAction
+  object ImportContactsDone : LauncherAction
+  object CloseCurrentScreen : LauncherAction
+  data class OpenSection(val value: String) : LauncherAction
+  object HideKeyboard : LauncherAction
+  data class OpenScreen(val value: String) : LauncherAction
+  data class OpenWebView(val url: String, val title: String?) : LauncherAction
+  data class ShowError(val value: String?) : LauncherAction
+  data class OpenUrl(val url: String, val title: String?, val source: String?) : LauncherAction
+  data class HandleDeepLink(val url: String) : LauncherAction
+  object GoBack : LauncherAction
+  object ShowOpenSignupAlert : LauncherAction
+  object ShowFabMenu : LauncherAction
+  object ShowLoginScreen : LauncherAction
+  data class LoadPage(val url: String) : LauncherAction
+  data class SetScreenTitle(val title: String?) : LauncherAction
+  data class ApplyStyle(val style: String) : LauncherAction
+  data class ApplyTheme(val theme: String) : LauncherAction
+  data class UpdateCurrentUrl(val url: String?) : LauncherAction
+  data class UpdateSelectedTab(val tab: Int) : LauncherAction
+  data class SetHeaderVisible(val visible: Boolean) : LauncherAction
+  data class SetFooterVisible(val visible: Boolean) : LauncherAction
+  data class SetLoading(val loading: Boolean) : LauncherAction
+  data class SetRefreshing(val refreshing: Boolean) : LauncherAction
+  data class ShowMessage(val message: String, val type: SnackBar.SnackBarType) : LauncherAction
 }

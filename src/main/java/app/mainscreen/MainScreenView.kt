@@ -11,6 +11,7 @@ import base.ConnectionErrorScreen
 import app.launcher.LauncherAction
 import launcher.ScreenResult
 import launcher.UrlOpenType
+import launcher.LaunchSource
 import com.bravatec.android.lib.navigation.main_tabs.MainTab
 import io.reactivex.rxjava3.core.Observable
 import app.moremenu.MoreMenuView
@@ -232,7 +233,7 @@ interface MainScreenView : BaseViewModel, ProvidersNavigator {
      * screen defaults to UrlOpenType.WEB, so callers passing only url and httpStatus get web
      * handling; overrides cannot redeclare this default.
      */
-    fun handleNewUrl(url: String?, httpStatus: Int, screen: UrlOpenType = UrlOpenType.WEB)
+    fun handleNewUrl(url: String?, tabIndex: Int, launchSource: LaunchSource? = null)
 
     fun handleScreenResult(event: ScreenResult)
 

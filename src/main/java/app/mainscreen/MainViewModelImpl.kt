@@ -39,7 +39,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import launcher.ScreenResult
-import launcher.UrlOpenType
+import launcher.LaunchSource
 import net.wellavik.launcher.models.MoreMenu
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 import net.wellavik.launcher.utils.ActivityHelper
@@ -302,12 +302,10 @@ class MainViewModelImpl(
         return currentURL.host != nextURL.host
     }
 
-    override fun handleNewUrl(url: String?, httpStatus: Int, screen: UrlOpenType) {
+    override fun handleNewUrl(url: String?, tabIndex: Int, launchSource: LaunchSource?) {
         if (url.isNullOrEmpty()) return
-        when (screen) {
-            UrlOpenType.NATIVE -> send(LauncherAction.HandleLaunchUrl(url))
-            UrlOpenType.WEB -> send(LauncherAction.LoadUrlOnTab(url, getCurrentTabIndex()))
-        }
+        if (launchSource == LaunchSource.MORE_MENU) moreMenuManager.collapsePanel()
+        send(LauncherAction.LoadUrlOnTab(url, tabIndex))
     }
 
     override fun handleScreenResult(event: ScreenResult) {
@@ -363,7 +361,7 @@ class MainViewModelImpl(
 
     override fun showAlert(title: String, message: String?, action: String) {
         launcherViewModel.dialogData.postValue(Triple(title, message.orEmpty(), action))
-        send(LauncherAction.ShowAlert)
+        send(LauncherAction.ShowAlert(title, message))
     }
     override fun showToast(message: String, length: String) =
         send(LauncherAction.ShowToast(LauncherAction.ShowToast.ToastMessage.Text(message), if (length == "long") 1 else 0))

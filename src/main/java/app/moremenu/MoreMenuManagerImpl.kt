@@ -203,6 +203,9 @@ class MoreMenuManagerImpl(
         (menuItems.takeIf { height > 0 }?.expandableListAdapter as? MoreMenuAdapter)?.updateMessageBadge(height)
     }
 
+    /** Puts the menu back in its first state, to be loaded again. */
+    override fun refresh() = resetMenu()
+
     override fun resetMenu() {
         slidingUpPanelLayout.panelState = PanelState.COLLAPSED
     }

@@ -28,5 +28,6 @@ interface MoreMenuView {
 
     fun setPanelHeight(height: Int)
     fun resetMenu()
+    fun refresh()
     fun setUser(user: MoreMenu.User)
 }

@@ -9,7 +9,7 @@ internal suspend fun BindingsCoroutine(activity: MainActivity, binding: Launcher
         createWebViewFragment(
             binding.url,
             binding.tab,
-            binding.lastScreenNative,
+            binding.isLastScreenNative,
             binding.calledFromPlanningTools,
             binding.doSilently
         )

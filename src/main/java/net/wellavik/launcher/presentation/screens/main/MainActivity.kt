@@ -1,6 +1,19 @@
 package net.wellavik.launcher.presentation.screens.main
 
 import android.app.Activity
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.view.inputmethod.InputMethodManager
+import androidx.appcompat.app.AlertDialog
+import androidx.core.app.NotificationCompat
+import app.launcher.Screen2
+import app.web.toolbar.ToolbarContract
+import base.ConnectionErrorScreen
+import net.wellavik.launcher.presentation.homescreen.model.alert.Alert
+import net.wellavik.launcher.utils.FileDownloader
+import ui.action.ToolbarAction
+import java.io.File
+import java.net.URL
 import android.content.DialogInterface
 import app.webview.navigation.WebViewController
 import base.DeepNavigationScreen
@@ -14,6 +27,7 @@ import androidx.lifecycle.lifecycleScope
 import api.errors.ApiErrorReporter
 import app.login.dialog.DialogController
 import app.mainscreen.MainMenuBindings
+import app.navigation.MainNavigationHandler
 import app.mainscreen.MainScreenView
 import app.navigation.deep.DeepNavigationController2
 import app.ui.launcher.LauncherViewModel
@@ -191,6 +205,7 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
     val environment: ServerConfig get() = serverConfig
     val deepNavigator: DeepNavigationController2 by inject()
     val locationHelper: LocationHelper by inject()
+    val navigationHandler: MainNavigationHandler by inject()
 
     override lateinit var tabLayout: TabLayout
     lateinit var slidingPanel: SlidingUpPanelLayout
@@ -343,7 +358,10 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
 
     private fun navigateToUrl(url: String?) {
         if (url.isNullOrEmpty()) return
-        navigator.handleNewUrl(url, 0)
+        val tab = tabLayout.selectedTabPosition.coerceAtLeast(0)
+        runCatching { URL(url) }
+            .onSuccess { navigationHandler.openDeepLink(it, tab, navigator, 0) }
+            .onFailure { navigator.handleNewUrl(url, tab) }
     }
 
     private fun requireLogin(
@@ -382,6 +400,134 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
         cancelable: Boolean,
         zone: OriginZone
     ) = loginDialog.show(doOnSuccess, doOnError, onCancelListener, cancelable)
+
+    // Actions the main view model sends (NavigationEventCollector) and the handlers beside this class call
+
+    private var fabAction: ToolbarAction? = null
+    private var fabVisible = false
+    private val loginDelegate = LoginDelegate()
+
+    /** Ends a log-in flow started from this screen. */
+    inner class LoginDelegate {
+        fun onFinished() {
+            loginDialog.dismiss()
+            navigator.restoreSession()
+        }
+    }
+
+    fun getLoginDelegate(): LoginDelegate = loginDelegate
+    fun getTabLayout(): TabLayout = tabLayout
+    fun getSlidingPanel(): SlidingUpPanelLayout = slidingPanel
+    fun getCurrentWebUrl(): String? = (deepNavigator.currentScreen as? ConnectionErrorScreen)?.getWebView()?.url
+    fun isDialogShowing(): Boolean = tracker.isShowing || loginDialog.isShowing()
+
+    fun openPlanningTools() = navigator.openPage(serverConfig.toolsUrl())
+    fun showCancelDialog() = loginDialog.dismiss()
+    fun showProgress() = showLoading()
+    fun hideProgress() = hideLoading()
+    fun reloadPage() = navigator.reloadCurrentPage()
+    fun closeCurrentScreen() = deepNavigator.goToPreviousFragment()
+    override fun goBack(): Boolean {
+        onBackPressedDispatcher.onBackPressed()
+        return true
+    }
+    fun openSection(value: String) = navigator.showTab(value)
+    fun showError(value: String?) = navigator.showErrorMessage(value.orEmpty())
+    fun showAlert(title: String?, message: String?) = showObneVio(Alert(title.orEmpty(), message.orEmpty()))
+    fun showObneVio(alert: Alert) {
+        AlertDialog.Builder(this).setTitle(alert.title).setMessage(alert.message)
+            .setPositiveButton(alert.buttonText.ifEmpty { getString(android.R.string.ok) }, null).show()
+    }
+    fun setScreenTitle(title: String?) { this.title = title }
+    fun applyStyle(style: String) = navigator.setTitle(style)
+    fun applyTheme(theme: String) = navigator.setBrowserTitle(theme)
+    fun showMessage(message: String, type: snackbar.SnackBar.SnackBarType) = showSnackBar(message, type, null)
+    fun showSnackBar(text: String?, type: snackbar.SnackBar.SnackBarType, url: String?) {
+        Snackbar.make(rootView, text.orEmpty(), Snackbar.LENGTH_LONG).apply {
+            url?.let { link -> setAction(android.R.string.ok) { handleInternalUrl(link) } }
+        }.show()
+    }
+
+    fun hideKeyboard() {
+        (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(rootView.windowToken, 0)
+    }
+
+    /** A URL of the app: the router opens its native screen, else it loads in the current tab. */
+    fun handleInternalUrl(url: String?) = navigateToUrl(url)
+    fun handleDeepLink(url: String) = navigator.openDeepLink(url)
+    fun loadPage(url: String) = navigator.openPage(url)
+    fun openWebView(url: String, title: String?) = navigator.openUrlInWebView(url, title.orEmpty())
+    fun openUrl(url: String, title: String?, source: String?) = navigator.openExternalUrl(url, title.orEmpty())
+    fun navigate(url: String, tabId: Int) {
+        showTab(tabId)
+        navigateToUrl(url)
+    }
+    fun loadUrlWithReferer(url: String?, webFragment: ConnectionErrorScreen) {
+        webFragment.getWebView()?.loadUrl(url.orEmpty(), mapOf("Referer" to serverConfig.webBaseUrl()))
+    }
+
+    fun createWebViewFragment(url: String, tab: Int, lastScreenNative: Boolean, calledFromPlanningTools: Boolean, doSilently: Boolean) {
+        if (!doSilently) showTab(tab)
+        navigator.createWebViewFragmentInNativePart(url, tab, !lastScreenNative, calledFromPlanningTools)
+    }
+
+    fun handleMoreMenuTabSelected(urlForCheckMenuList: URL?) {
+        urlForCheckMenuList?.let { navigateToUrl(it.toString()) } ?: slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED)
+    }
+
+    fun handleChatBubbleVisibility(isIconPusherVisible: Boolean, isScreenVisible: Boolean) {
+        findViewById<View>(IdRes.roundedImageViewPusher).visibility =
+            if (isIconPusherVisible && isScreenVisible) View.VISIBLE else View.GONE
+    }
+
+    fun importContacts(page: String?) = navigator.openPage(serverConfig.webBaseUrl() + "/guests/import" + (page?.let { "?page=$it" } ?: ""))
+    fun handleContactsImportedSuccess(jsonArray: JSONArray, targetUrlJSON: String?) =
+        navigator.openPage(navigator.resolveTargetUrl(targetUrlJSON ?: "{}", "/guests"))
+    fun handleContactsImportedError(throwable: Throwable) = navigator.showErrorMessage(throwable.message.orEmpty())
+
+    fun createPushNotification(message: String?, title: String?, url: String?) {
+        val intent = Intent(this, MainActivity::class.java).putExtra(EXTRA_URL, url)
+        val pending = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+        val builder = NotificationCompat.Builder(this, "default")
+            .setSmallIcon(applicationInfo.icon).setContentTitle(title).setContentText(message)
+            .setAutoCancel(true).setContentIntent(pending)
+        publishNotification(getSystemService(NOTIFICATION_SERVICE) as NotificationManager, builder)
+    }
+
+    fun downloadImage(type: String, listener: FileDownloader.DownloadResultListener, file: File) =
+        listener.onDownloadFinished(file.takeIf { it.exists() })
+
+    fun openConsent(screen: Screen2) {
+        if (screen == Screen2.PREFERENCE_CENTER) consentManager.showPreferenceCenter(this) else consentManager.init()
+    }
+
+    fun showOpenSignupAlert() = navigator.showSignUp()
+    fun showLoginScreen() = onLoginRequested(true)
+    fun showFabMenu() = navigator.getFeatureFlags().expandPanel()
+    fun showFabAnimated() = setFabVisibility(true)
+    fun setFabVisibility(visible: Boolean) { fabVisible = visible }
+    fun handleFabVisibility(visible: Boolean) = setFabVisibility(visible)
+    fun updateFabFromEvent(show: Boolean, duration: Long, javascriptInterfaceManager: ToolbarContract?) = setFabVisibility(show)
+    fun clickFab(fabConfiguration: ToolbarAction) {
+        fabAction = fabConfiguration
+        fabConfiguration.getOnClick().invoke()
+    }
+    fun configureAccessibilityFab(fabButton: Boolean) { fabAction?.setVisibility(fabButton) }
+
+    fun onAuthenticated() = authStateListener.onAuthStateChanged()
+    fun onNotAuthenticated() = navigationState.setLoggedIn(false)
+    fun onUserLoggedIn() = authStateListener.onAuthStateChanged()
+    fun onFlagSet() = navigator.refresh()
+    fun onFlagCleared() = navigator.refresh()
+    fun onEnabled() = navigator.refresh()
+    fun refreshFlags() = navigator.refresh()
+
+    /** Logs out, then runs the action with the URL to open afterwards. */
+    fun logoutThen(action: (String?) -> Unit) {
+        navigator.getMainState().isLogged(null, false)
+        navigationState.setLoggedIn(false)
+        action(null)
+    }
 
     companion object {
         const val EXTRA_URL = "URL"

@@ -11,10 +11,10 @@ class MoreMenuClickAction(private val activity: MainActivity) : Function0<Unit> 
         // Users who are not logged in are sent to the login page. Logged-in users are moved to tab
         // 0 and then logged out.
         if (!activity.navigationState.isLoggedIn()) {
-            val host = activity.environment.getBaseUrl() + "/com-SimpleLogin.php"
+            val host = activity.environment.webBaseUrl() + "/com-SimpleLogin.php"
             // Without tabs the plain login URL is used; otherwise the current web screen's target is passed as "r"
             val url = host.takeIf { !activity.navigationState.isTabsEnabled }
-                ?: (activity.deepNavigator.getCurrentScreen() as? WebViewFragment)?.getUrlTarget()?.let {
+                ?: (activity.deepNavigator.currentScreen as? WebViewFragment)?.getUrlTarget()?.let {
                     // For the target "/x", this gives the base URL + "/com-SimpleLogin.php?r=/x".
                     // The target is appended as it stands.
                     host + "?r=" + it
@@ -22,7 +22,7 @@ class MoreMenuClickAction(private val activity: MainActivity) : Function0<Unit> 
 
             activity.navigator.handleNewUrl(
                 url = url,
-                tabIndex = activity.deepNavigator.getCurrentIndex()
+                tabIndex = activity.deepNavigator.currentIndex
                     .takeIf { activity.navigationState.isTabsEnabled } ?: 0,
                 launchSource = LaunchSource.MORE_MENU
             )
@@ -33,7 +33,7 @@ class MoreMenuClickAction(private val activity: MainActivity) : Function0<Unit> 
                 val firstTab: TabLayout.Tab? = activity.getTabLayout().getTabAt(0)
                 activity.getTabLayout().selectTab(firstTab)
             }
-            activity.deepNavigator.setCurrentIndex(0)
+            activity.deepNavigator.currentIndex = 0
             activity.navigator.getFeatureFlags().refresh()
             activity.logoutThen(LogoutAndOpenAction(activity))
         }

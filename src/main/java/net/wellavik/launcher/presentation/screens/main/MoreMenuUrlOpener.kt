@@ -8,7 +8,7 @@ class MoreMenuUrlOpener(private val activity: MainActivity) : Function1<String?,
         url?.let {
             activity.navigator.handleNewUrl(
                 url = it,
-                tabIndex = activity.deepNavigator.getCurrentIndex()
+                tabIndex = activity.deepNavigator.currentIndex
                     .takeIf { activity.navigationState.isTabsEnabled } ?: 0,
                 launchSource = LaunchSource.MORE_MENU
             )

@@ -11,7 +11,7 @@ class MoreMenuUrlOpener2(
         url?.let {
             activity.navigator.handleNewUrl(
                 url = it,
-                tabIndex = activity.deepNavigator.getCurrentIndex()
+                tabIndex = activity.deepNavigator.currentIndex
                     .takeIf { activity.navigationState.isTabsEnabled } ?: 0,
                 launchSource = LaunchSource.MORE_MENU
             )

@@ -44,7 +44,7 @@ internal class NavigationEventCollector(
             is LauncherAction.ShowCancelDialog -> showCancelDialog()
             is LauncherAction.ContactsImportedSuccess -> handleContactsImportedSuccess(event.jsonArray, event.targetUrlJSON)
             is LauncherAction.ContactsImportedError -> handleContactsImportedError(event.throwable)
-            is LauncherAction.AnimateFab -> updateFabFromEvent(event.show, event.duration, event.javascriptInterfaceManager)
+            is LauncherAction.AnimateFAB -> updateFabFromEvent(event.show, event.duration, event.javascriptInterfaceManager)
             is LauncherAction.HideProgress -> hideProgress()
             is LauncherAction.LoadUrlWithReferer -> loadUrlWithReferer(event.url, event.webFragment)
             is LauncherAction.AppImportContacts -> importContacts(event.page)
@@ -72,7 +72,7 @@ internal class NavigationEventCollector(
             is LauncherAction.CloseCurrentScreen -> closeCurrentScreen()
             is LauncherAction.OpenSection -> openSection(event.value)
             is LauncherAction.HideKeyboard -> hideKeyboard()
-            is LauncherAction.SendIntentUri -> sendIntentUri(event.uri, event.data)
+            is LauncherAction.SendIntentUri -> sendIntentUri(event.uri, event.type)
             is LauncherAction.OpenScreen -> openScreen(event.value)
             is LauncherAction.SendIntentUrl -> sendIntentUrl(event.url)
             is LauncherAction.ShowAlert -> showAlert(event.title, event.message)
@@ -121,7 +121,7 @@ internal class NavigationEventCollector(
             is LauncherAction.ClickFab -> clickFab(event.fabConfiguration)
             is LauncherAction.ConfigureAccessibilityFab -> configureAccessibilityFab(event.fabButton)
             is LauncherAction.LoadPage -> loadPage(event.url)
-            is LauncherAction.ShareContent -> shareContent(event.content, event.subject, event.title, event.url)
+            is LauncherAction.ShareContent -> shareContent(event.dialogTitle, event.type, event.textToShare, event.subject)
             is LauncherAction.SetScreenTitle -> setScreenTitle(event.title)
             is LauncherAction.ApplyStyle -> applyStyle(event.style)
             is LauncherAction.ApplyTheme -> applyTheme(event.theme)
@@ -137,7 +137,7 @@ internal class NavigationEventCollector(
                 // actions can be handled before these bindings finish. lifecycleScope cancels the
                 // job when the activity is destroyed.
                 lifecycleScope.launch(Dispatchers.Main) {
-                    bindingsCoroutine(event)
+                    BindingsCoroutine(this@handleEvent, event)
                 }
             }
 

@@ -12,8 +12,8 @@ class ShouldOverrideUrlHandler(private val activity: MainActivity) : Function3<I
             activity.navigator,
             currentUrl,
             nextURL,
-            activity.environment.getDomain(),
-            activity.navigator.mainState.isLoggedIn(),
+            activity.environment.webHost(),
+            activity.navigator.mainState.isUserLogged(),
             activity.navigator.getMenuItems()
         )
     }
