@@ -1,5 +1,8 @@
 package net.wellavik.launcher.presentation.screens.main
 
+import org.koin.android.ext.android.getKoin
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.parameter.ParametersDefinition
 import android.content.ComponentCallbacks
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 
@@ -9,10 +12,10 @@ import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
  */
 class AnalyticsInjector(
     private val owner: ComponentCallbacks,
-    private val qualifier: xs0.a_2?,
+    private val qualifier: Qualifier?,
     private val params: (() -> Any?)?
 ) : () -> AnalyticsUtils {
     // Resolves the instance from the dependency container.
     override fun invoke(): AnalyticsUtils =
-        gs0.a_2.a(owner).b().d(AnalyticsUtils::class, qualifier, params)
+        owner.getKoin().get(AnalyticsUtils::class, qualifier, params as ParametersDefinition?)
 }

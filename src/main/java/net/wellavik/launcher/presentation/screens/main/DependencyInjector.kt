@@ -1,5 +1,8 @@
 package net.wellavik.launcher.presentation.screens.main
 
+import org.koin.android.ext.android.getKoin
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.parameter.ParametersDefinition
 import android.content.ComponentCallbacks
 import app.obnevio.AppearanceStore
 
@@ -9,11 +12,11 @@ import app.obnevio.AppearanceStore
  */
 class DependencyInjector(
     private val owner: ComponentCallbacks,
-    private val qualifier: xs0.a_2?,
+    private val qualifier: Qualifier?,
     private val params: (() -> Any?)?,
 ) :
 () -> AppearanceStore {
     // Resolves the instance from the dependency container.
     override fun invoke(): AppearanceStore =
-            gs0.a_2.a(owner).b().d(AppearanceStore::class, qualifier, params)
+            owner.getKoin().get(AppearanceStore::class, qualifier, params as ParametersDefinition?)
 }

@@ -1,5 +1,6 @@
 package net.wellavik.launcher.presentation.screens.main
 
+import org.koin.core.parameter.ParametersDefinition
 import android.content.ComponentCallbacks
 import com.bravatec.android.lib.oauth.managers.google.GoogleManager
 import org.koin.android.ext.android.getKoin
@@ -17,6 +18,6 @@ class GoogleManagerProvider(
 ) : () -> GoogleManager{
     override fun invoke(): GoogleManager {
         // Resolves the instance through Koin with the given qualifier and parameters
-        return callbacks.getKoin().b().d(GoogleManager::class, qualifier, parameters)
+        return callbacks.getKoin().get(GoogleManager::class, qualifier, parameters as ParametersDefinition?)
     }
 }

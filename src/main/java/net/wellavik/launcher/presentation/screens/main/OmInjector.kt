@@ -1,5 +1,8 @@
 package net.wellavik.launcher.presentation.screens.main
 
+import org.koin.android.ext.android.getKoin
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.parameter.ParametersDefinition
 import android.content.ComponentCallbacks
 import tracking.OmTracker
 
@@ -9,10 +12,10 @@ import tracking.OmTracker
  */
 class OmInjector(
     private val owner: ComponentCallbacks,
-    private val qualifier: xs0.a_2?,
+    private val qualifier: Qualifier?,
     private val params: (() -> Any?)?,
 ) : () -> OmTracker {
     // Resolves the instance from the dependency container.
     override fun invoke(): OmTracker =
-            gs0.a_2.a(owner).b().d(OmTracker::class, qualifier, params)
+            owner.getKoin().get(OmTracker::class, qualifier, params as ParametersDefinition?)
 }

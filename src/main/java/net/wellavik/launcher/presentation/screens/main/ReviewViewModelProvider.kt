@@ -1,6 +1,10 @@
 package net.wellavik.launcher.presentation.screens.main
 
-import androidx.lifecycle.w_2
+import androidx.lifecycle.ViewModelStoreOwner as w_2
+import androidx.lifecycle.viewmodel.CreationExtras
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import app.reviews3.ReviewViewModel
@@ -14,12 +18,8 @@ class ReviewViewModelProvider(
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
 ) : Function0<ReviewViewModel> {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ReviewViewModel {
-        return ls0.b_2.b(
-            owner,
-            ReviewViewModel::class,
-            qualifier,
-            parameters
-        )
+        return resolveViewModel(ReviewViewModel::class, owner.viewModelStore, null, CreationExtras.Empty, qualifier, GlobalContext.get().scopeRegistry.rootScope, parameters as ParametersDefinition?)
     }
 }

@@ -1,5 +1,6 @@
 package net.wellavik.launcher.presentation.screens.main
 
+import org.koin.core.parameter.ParametersDefinition
 import android.content.ComponentCallbacks
 import torrario.RatingPrompt
 import org.koin.android.ext.android.getKoin
@@ -17,6 +18,6 @@ class ServiceDependencyProvider(
 ) : () -> RatingPrompt{
     override fun invoke(): RatingPrompt {
         // Resolves the instance through Koin with the given qualifier and parameters
-        return callbacks.getKoin().b().d(RatingPrompt::class, qualifier, parameters)
+        return callbacks.getKoin().get(RatingPrompt::class, qualifier, parameters as ParametersDefinition?)
     }
 }

@@ -1,5 +1,8 @@
 package net.wellavik.launcher.presentation.screens.main
 
+import org.koin.android.ext.android.getKoin
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.parameter.ParametersDefinition
 import android.content.ComponentCallbacks
 import session.PageUrlStore
 
@@ -9,10 +12,10 @@ import session.PageUrlStore
  */
 class ServiceInjector(
     private val owner: ComponentCallbacks,
-    private val qualifier: xs0.a_2?,
+    private val qualifier: Qualifier?,
     private val params: (() -> Any?)?,
 ) : () -> PageUrlStore {
     // Resolves the instance from the dependency container.
     override fun invoke(): PageUrlStore =
-            gs0.a_2.a(owner).b().d(PageUrlStore::class, qualifier, params)
+            owner.getKoin().get(PageUrlStore::class, qualifier, params as ParametersDefinition?)
 }

@@ -1,5 +1,6 @@
 package net.wellavik.launcher.presentation.screens.main
 
+import org.koin.core.parameter.ParametersDefinition
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersHolder
@@ -17,6 +18,6 @@ class ServiceProvider(
 ) : () -> LocationHelper{
     override fun invoke(): LocationHelper {
         // Resolves the instance through Koin with the given qualifier and parameters
-        return callbacks.getKoin().b().d(LocationHelper::class, qualifier, parameters)
+        return callbacks.getKoin().get(LocationHelper::class, qualifier, parameters as ParametersDefinition?)
     }
 }

@@ -1,5 +1,8 @@
 package net.wellavik.launcher.presentation.screens.main
 
+import org.koin.android.ext.android.getKoin
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.parameter.ParametersDefinition
 import android.content.ComponentCallbacks
 import net.wellavik.launcher.utils.LocationPermissionHandler
 
@@ -9,10 +12,10 @@ import net.wellavik.launcher.utils.LocationPermissionHandler
  */
 class UtilsInjector(
     private val owner: ComponentCallbacks,
-    private val qualifier: xs0.a_2?,
+    private val qualifier: Qualifier?,
     private val params: (() -> Any?)?,
 ) : () -> LocationPermissionHandler {
     // Resolves the instance from the dependency container.
     override fun invoke(): LocationPermissionHandler =
-            gs0.a_2.a(owner).b().d(LocationPermissionHandler::class, qualifier, params)
+            owner.getKoin().get(LocationPermissionHandler::class, qualifier, params as ParametersDefinition?)
 }

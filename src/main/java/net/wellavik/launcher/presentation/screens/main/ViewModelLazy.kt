@@ -1,6 +1,12 @@
 package net.wellavik.launcher.presentation.screens.main
 
-import androidx.lifecycle.w_2
+import androidx.lifecycle.ViewModelStoreOwner as w_2
+import androidx.lifecycle.viewmodel.CreationExtras
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 import app.updatealert.AppUpdateViewModel
 
 /**
@@ -9,11 +15,12 @@ import app.updatealert.AppUpdateViewModel
  */
 class ViewModelLazy(
     private val owner: w_2,
-    private val qualifier: xs0.a_2?,
+    private val qualifier: Qualifier?,
     private val params: (() -> Any?)?,
 ) :
 () -> AppUpdateViewModel {
     // Obtains the view model bound to the owner.
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): AppUpdateViewModel =
-            ls0.b_2.b(owner, AppUpdateViewModel::class, qualifier, params)
+            resolveViewModel(AppUpdateViewModel::class, owner.viewModelStore, null, CreationExtras.Empty, qualifier, GlobalContext.get().scopeRegistry.rootScope, params as ParametersDefinition?)
 }
