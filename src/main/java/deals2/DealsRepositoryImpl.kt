@@ -1,15 +1,15 @@
 package deals2
 
-import bt.DealRepository
+import deals.DealRepository
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Link
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
-import mn.Single
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_deal.domain.entities.DealsResponseEntity
 import deals.DealsRemoteDataSource
-import ys.DealsResponseDto
+import dealsmodel.DealsResponseDto
 
 /**
  * Failures pass through unchanged; only a successful response is mapped to the domain entity.
@@ -44,8 +44,7 @@ class DealsRepositoryImpl(private val remoteDS: DealsRemoteDataSource) : DealRep
         DealsResponseEntity(
             title = this.title ?: "",
             id = this.id ?: "",
-            // the DTO's link is read, but a default Link is always used
-            link = this.link.let { Link() },
+            link = this.link ?: Link(),
             itemsDto = this.itemsDto?.map { it.toDomainEntity() } ?: listOf()
         )
 }

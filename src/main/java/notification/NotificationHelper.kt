@@ -3,11 +3,15 @@ package notification
 import android.view.ViewGroup
 import app.obnevio.ObneVio
 
-/** Builds the bottom alerts and keeps whether one is on screen (all alerts share that state). */
+/**
+ * Builds the bottom alerts and keeps whether one is shown, shared by every alert of the app.
+ */
 class NotificationHelper {
-    var isShown = false
+    var isShown: Boolean = false
 
-    /** Builds the alert and puts it in the container, replacing what the container held. */
+    /**
+     * Builds the alert, puts it in the container (in place of what it held) and returns it.
+     */
     fun createAlert(
         container: ViewGroup,
         layoutResId: Int?,
@@ -16,7 +20,7 @@ class NotificationHelper {
         linkUrl: String,
         imageUrl: String?,
         type: String,
-        listener: ObneVio.Listener
+        listener: ObneVio.Listener,
     ): ObneVio = ObneVio.Builder(container.context)
         .setLayoutResId(layoutResId)
         .setText(text)

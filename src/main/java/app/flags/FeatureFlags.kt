@@ -39,6 +39,8 @@ interface FeatureFlags {
 
     fun isConsentFlowEnabled(): Boolean = DEFAULT_VALUE.isEmptyValue()
 
+    fun isCovidBannerEnabled(): Boolean = remoteConfigManager.isCovid19BannerEnabled
+
     fun isMatchFlowEnabled(): Boolean = DEFAULT_VALUE.isEmptyValue()
 
     fun isWeddingFlowEnabled(): Boolean = DEFAULT_VALUE.isEmptyValue()
@@ -202,6 +204,10 @@ interface FeatureFlags {
     fun getReviewRemindPeriod(): Int = 7
 
     fun isGuestlistRSVPDefault(): Boolean = false
+
+    fun isSignupStepsEnabled(): Boolean = false
+
+    fun isSignupStepOneV1Enabled(): Boolean = false
 
     private fun String.isEmptyValue(): Boolean = equals("", ignoreCase = true)
 }

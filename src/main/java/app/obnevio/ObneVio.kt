@@ -6,15 +6,15 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bravatec.android.lib.android.extensions.loadUrl
 import notification.NotificationHelper
-import org.koin.core.component.KoinComponent as c_2
 import app.di10.getRootScope
+import org.koin.core.component.KoinComponent
 import ui.R
 
 /**
  * A view that shows one alert; its shown state lives in the NotificationHelper, so all alerts
  * share it.
  */
-class ObneVio(builder: Builder) : ConstraintLayout(builder.context), c_2 {
+class ObneVio(builder: Builder) : ConstraintLayout(builder.context), KoinComponent {
 
     companion object {
         private val defaultType = "defaultAlert"
