@@ -5,6 +5,7 @@ import chat.bot.BotStatusStore
 import chat.bot.ChatEventTracker
 import chat.bot.ChatView
 import chat.data.ChatOpenData
+import concierge.ConciergeStatus
 import events.SharedEvents
 import session.UserSession
 
@@ -72,4 +73,15 @@ class ChatViewImpl(
     override fun setBadgeNumber(badgeNumber: Int?) {
         this.badgeNumber = badgeNumber
     }
+
+    var conciergeStatus: ConciergeStatus? = null
+        private set
+
+    override fun showConciergeStatus(status: ConciergeStatus, eventTracker: ChatEventTracker?) {
+        conciergeStatus = status
+        eventTracker?.let { this.eventTracker = it }
+    }
+
+    /** The home screen is on screen: the chat window starts closed there. */
+    override fun onHomeLoaded() = hideChatWindow()
 }

@@ -118,7 +118,6 @@ interface FeatureFlags {
 
     fun isNativeGuestlistEnabled(): Boolean
 
-    fun isCovidBannerEnabled(): Boolean = false
 
     fun isPerfSurveyServiceEnabled(): Boolean = false
 
