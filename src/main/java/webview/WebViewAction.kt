@@ -58,4 +58,27 @@ sealed interface WebViewAction {
     object SignalBeforeUpdateSpinner : WebViewAction
     data class UpdateSpinner(val show: Boolean) : WebViewAction
     data class UpdateTitleAndBack(val title: String?) : WebViewAction
+
+    data class LoadWebPage(val url: String) : WebViewAction
+    data class OpenAppsFlyerLink(val url: String) : WebViewAction
+    data class OpenInBrowser(val uri: Uri) : WebViewAction
+    data class OpenNativeUri(val uri: Uri) : WebViewAction
+    data class TrackCallEvent(val label: String) : WebViewAction
+    object RestoreWebView : WebViewAction
+    object RestoreLayout : WebViewAction
+    object PageLoadingStarted : WebViewAction
+    object ShowLoadingState : WebViewAction
+    object HideConnectionError : WebViewAction
+    object StopLoading : WebViewAction
+    object Dismiss : WebViewAction
+    object EmptyActionA0 : WebViewAction
+    object EmptyActionD : WebViewAction
+    object EmptyActionE : WebViewAction
+    object EmptyActionF : WebViewAction
+    object EmptyActionG : WebViewAction
+    object EmptyActionG0 : WebViewAction
+    object EmptyActionJ : WebViewAction
+    object EmptyActionL : WebViewAction
+    object EmptyActionM : WebViewAction
+    object EmptyActionX : WebViewAction
 }

@@ -9,7 +9,7 @@ import android.webkit.WebView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.CookieRepository
-import base.BaseViewModel
+import app.base.BaseViewModel
 import com.google.gson.Gson
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.http_client.client.HttpCallSummary
@@ -22,7 +22,7 @@ import config.server.ServerConfig
 import app.consent.ConsentManager
 import deeplink.DeepLinkTracker
 import app.ui.toast.Event
-import flags.FeatureFlags
+import app.flags.FeatureFlags
 import java.net.MalformedURLException
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
@@ -43,15 +43,15 @@ import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.
 import net.wellavik.planner.ui.views.webview.NestedScrollWebView
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
-import guest.rsvp.Disposer
-import guest.rsvp.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 import session.PageUrlStore
 import session.UserSession
-import shared.SharedEvents
+import events.SharedEvents
 import app.web.toolbar.ToolbarContract
 import tracking.TabSections
-import urlcheck.hasMailboxShowMessage
-import ut0.a_2
+import app.launcher2.hasMailboxShowMessage
+import timber.log.Timber as a_2
 import webview.LocationHelper
 import webview.WebViewAction
 
@@ -251,7 +251,7 @@ class WebViewViewModel(
     }
 
     override fun onPageStarted(urlString: String) {
-        a_2.g(LAUNCHER_USERS_ANDROID).a("onPageStarted: $urlString")
+        a_2.tag(LAUNCHER_USERS_ANDROID).d("onPageStarted: $urlString")
         emit(WebViewAction.OnPageStarted(urlString))
         // tabCount is 0 while a page loads and 1 once it finishes.
         tabCount = 0
@@ -264,7 +264,7 @@ class WebViewViewModel(
             viewModelScope.launch {
                 consentManager.observeJavascript().first()
                     .let { javascript ->
-                        a_2.g("OneTrustPlanner").a("Setting Consent Javascript in onPageStarted: $javascript, $urlString")
+                        a_2.tag("OneTrustPlanner").d("Setting Consent Javascript in onPageStarted: $javascript, $urlString")
                         setTitle(javascript)
                     }
             }
@@ -338,7 +338,7 @@ class WebViewViewModel(
     }
 
     override fun onPageFinished(urlString: String) {
-        a_2.g(LAUNCHER_USERS_ANDROID).a("onPageFinished: $urlString")
+        a_2.tag(LAUNCHER_USERS_ANDROID).d("onPageFinished: $urlString")
 
         tabCount = 1
         deepLinkTracker.schedule(
@@ -384,14 +384,14 @@ class WebViewViewModel(
                                 isPlanningToolsVisible = false
                                 handleLoginResult(url = navigatedUrl)
                             } catch (crashMetricException: Exception) {
-                                a_2.d(crashMetricException)
+                                a_2.e(crashMetricException)
                             }
                         }
                     }
                 }
             }
         } catch (e: MalformedURLException) {
-            a_2.g(LAUNCHER_USERS_ANDROID).f(e, "MalformedURLException in onPageFinished")
+            a_2.tag(LAUNCHER_USERS_ANDROID).e(e, "MalformedURLException in onPageFinished")
         }
 
         // Emitted unless the finished URL is the one recorded by a connection error since the page
@@ -666,10 +666,10 @@ class WebViewViewModel(
                     setChatUrlParamPassed(true)
                     val initialUrl = urlHome
                     if (initialUrl.isNotEmpty() && initialUrl.contains("?")) {
-                        a_2.a("Executing initial URL with parameter to avoid opening chat: %s", "$initialUrl&forceNoChat=1")
+                        a_2.d("Executing initial URL with parameter to avoid opening chat: %s", "$initialUrl&forceNoChat=1")
                         loadCurrentUrl("$initialUrl&forceNoChat=1")
                     } else {
-                        a_2.a("Executing initial URL with parameter to avoid opening chat: %s", "$initialUrl?forceNoChat=1")
+                        a_2.d("Executing initial URL with parameter to avoid opening chat: %s", "$initialUrl?forceNoChat=1")
                         loadCurrentUrl("$initialUrl?forceNoChat=1")
                     }
                 } else {
@@ -791,7 +791,7 @@ class WebViewViewModel(
         urlString: String
     ) {
         val authStatus = cookiesManager.getAuthStatus(url = urlString)
-        a_2.g(LAUNCHER_USERS_ANDROID).a(
+        a_2.tag(LAUNCHER_USERS_ANDROID).d(
             "isLoggedFromCookies: ${authStatus.loggedFromCookies}, isLoggedFromUser: ${authStatus.loggedFromUser}"
         )
         // Cookie and user login both true: the page's own session check runs and cookies may be
