@@ -350,8 +350,8 @@ interface WebViewHost {
         view: NestedScrollWebView?,
         mainView: SheetOffsetController?
     ) {
-        if (barsManager.getLock().compareTo("top") == 0 || barsManager.getLock().compareTo("none") == 0) {
-            val toolbarExpandedHeight = barsManager.getToolbarHeight()
+        if (barsManager.lock.compareTo("top") == 0 || barsManager.lock.compareTo("none") == 0) {
+            val toolbarExpandedHeight = barsManager.toolbarHeight
             val bigContentInSmallBrowser =
                 y >= (view?.scrollRange ?: 0) - (view?.height ?: 0) - toolbarExpandedHeight.toInt()
             mainView?.let {
@@ -366,11 +366,11 @@ interface WebViewHost {
         barsManager: ScrollStateHelper,
         mainView: SheetOffsetController?
     ) {
-        if (barsManager.getLock().compareTo("top") == 0 || barsManager.getLock().compareTo("none") == 0) {
+        if (barsManager.lock.compareTo("top") == 0 || barsManager.lock.compareTo("none") == 0) {
             mainView?.apply {
                 this.setSheetTranslation(offset + (y - this.touchStartY))
                 setLastY(y.toFloat())
-                val toolbarHeight = barsManager.getToolbarHeight()
+                val toolbarHeight = barsManager.toolbarHeight
                 if (offset > toolbarHeight) {
                     this.setSheetTranslation(toolbarHeight)
                 }

@@ -32,7 +32,7 @@ class ScrollStateHelper(
     var scrollOffset: Int = 0
     var visibility: String = ""
     var lock: String = ""
-    val urlRules: List<PageUrl.LockedPageUrl> get() = urlsProvider.lockedUrls
+    val urlRules: List<PageUrl.LockedPageUrl> get() = urlsProvider.getLockedUrls()
 
     val contentHeight: Int
         get() {
@@ -68,7 +68,7 @@ class ScrollStateHelper(
     fun expandAppBar() = appBarLayout.setExpanded(true, true)
     fun hideAppBar() = appBarLayout.setExpanded(false, true)
 
-    fun isBottomBarUrl(url: String) = bottomBarInterface.isBottomBarUrl(url)
+    fun isBottomBarUrl(url: String) = bottomBarInterface.canHandleUrl(url)
 
     /**
      * Converts the collapse offset into dp-like units. The result is 56 at offset 0 and 0 when the
@@ -224,8 +224,8 @@ class ScrollStateHelper(
                 // The first rule whose prefix matches the path wins, so the order of lockedUrls
                 // matters. Host and query are never compared.
                 if (path.startsWith(it.url)) {
-                    visibility = it.visibilityMode
-                    lock = it.lockMode
+                    visibility = it.getVisibilityMode()
+                    lock = it.getLockMode()
                     return
                 }
             }

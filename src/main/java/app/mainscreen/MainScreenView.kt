@@ -179,6 +179,8 @@ interface MainScreenView : BaseViewModel, ProvidersNavigator {
 
     fun setTabSelected(index: Int)
 
+    fun setTabChanged(changed: Boolean)
+
     fun setUserInfo(profilePictureURL: String, profileCoverURL: String)
 
     fun showAlert(title: String, message: String?, action: String)

@@ -142,6 +142,7 @@ class MainViewModelImpl(
     private var lastTabPosition: Int? = null
     private var tabs: List<MainTab> = emptyList()
     private var isProviderFlowSelected = false
+    private var tabChanged = false
     private var title = ""
     private var browserTitle = ""
     val currentUrl = MutableLiveData<String?>()
@@ -344,6 +345,7 @@ class MainViewModelImpl(
     // Tabs
 
     override fun setTabSelected(index: Int) = selectTab(index)
+    override fun setTabChanged(changed: Boolean) { tabChanged = changed }
     override fun setTabIndex(index: Int) = selectTab(index)
     override fun setActiveTab(id: Int) = selectTab(id)
     override fun selectTab(position: Int) {
@@ -428,7 +430,7 @@ class MainViewModelImpl(
     override fun closeSearch() = send(LauncherAction.SetTabHostEnabled(true))
     override fun openCategory(categoryId: Int?) =
         send(LauncherAction.HandleLaunchUrl(endpointsConfig.webBaseUrl() + "/categories" + (categoryId?.let { "/$it" } ?: "")))
-    override fun createVendorListFragment(title: String, groupId: String, sectorId: String, deepLink: String, tabIndex: Int): VendorsFragment =
+    override fun createVendorListFragment(title: String?, groupId: String?, sectorId: String?, deepLink: String?, tabIndex: Int): VendorsFragment =
         VendorsFragment.newVendorsFragment(title, groupId, sectorId, deepLink, countryId, pusherPresenter)
     override fun createWebViewFragmentInNativePart(url: String, sectorPosition: Int, addToBackStack: Boolean, areProviders: Boolean, isHome: Boolean) =
         send(LauncherAction.CreateWebViewFragmentInNativePart(url, sectorPosition, !addToBackStack, areProviders, isHome))

@@ -52,7 +52,7 @@ interface DeepLinkRouter2 {
         clearBackStack: Boolean = false,
         autoCloseSession: Boolean = false,
     ) {
-        (navigator as? ProvidersNavigator)?.createWebViewFragment(
+        (navigator as? ProvidersNavigator)?.createWebViewFragmentInNativePart(
             url.toString(),
             caller,
             showProviders,
@@ -65,7 +65,7 @@ interface DeepLinkRouter2 {
      * Each navigator helper here silently does nothing when navigator is null or not a
      * ProvidersNavigator.
      */
-    fun reloadTab(navigator: Any?) { (navigator as? ProvidersNavigator)?.getHomeFragment() }
+    fun reloadTab(navigator: Any?) { (navigator as? ProvidersNavigator)?.homeFragment }
     fun updateTab(navigator: Any?, index: Int, refresh: Boolean) { (navigator as? ProvidersNavigator)?.setTabSelected(index, refresh) }
     fun navigateBack(navigator: Any?) { (navigator as? ProvidersNavigator)?.navigateBack() }
     fun setTabState(navigator: Any?, index: Int, state: Boolean) { (navigator as? ProvidersNavigator)?.openTabAt(index, state) }
@@ -73,7 +73,7 @@ interface DeepLinkRouter2 {
         if (!tabIndex.isProvidersTab()) {
             // Only a non-providers tab is moved to mainTabIndex. A providers tab keeps its current
             // selection.
-            tabLayout.H(tabLayout.y(mainTabIndex))
+            tabLayout.selectTab(tabLayout.getTabAt(mainTabIndex))
             navigationController.changeTab(mainTabIndex)
         }
     }
@@ -81,7 +81,7 @@ interface DeepLinkRouter2 {
     fun getFirstTabIndex(): Int = 0
     fun MainScreen.handleTabSelection(index: Int) {
         if (!isFirstTab(index)) {
-            tabLayout.H(tabLayout.y(getFirstTabIndex()))
+            tabLayout.selectTab(tabLayout.getTabAt(getFirstTabIndex()))
             // The second argument is always true here, because this branch only runs when index is
             // not the first tab.
             navigationController.changeTab(getFirstTabIndex(), !isFirstTab(index))
@@ -92,14 +92,14 @@ interface DeepLinkRouter2 {
         // Selecting the tab that is already active changes nothing, so the tab-changed flag is not
         // raised.
         if (fromTab != toTab) {
-            navigator.setSelectedTab(toTab)
+            navigator.setTabSelected(toTab)
             navigator.setTabChanged(true)
-            tabLayout.H(tabLayout.y(toTab))
+            tabLayout.selectTab(tabLayout.getTabAt(toTab))
             navigationController.changeTab(toTab, true)
         }
     }
-    fun onTabDeselected(navigator: Any?) { (navigator as? ProvidersNavigator)?.getInboxFragment() }
-    fun onTabSelected(navigator: Any?) { (navigator as? ProvidersNavigator)?.getVendorsFragment() }
+    fun onTabDeselected(navigator: Any?) { (navigator as? ProvidersNavigator)?.inboxFragment }
+    fun onTabSelected(navigator: Any?) { (navigator as? ProvidersNavigator)?.vendorsFragment }
     fun isMainTab(tabIndex: Int): Boolean = tabIndex == mainTabIndex
     fun URL.findMatchingTab(mainTabList: List<MainTab>): Int? {
         // Obtenemos todos los tabs con contenido y chequeamos si la url coincide con alguno.
@@ -193,7 +193,7 @@ interface DeepLinkRouter2 {
     companion object {
 
         fun URL.isUreqUrl(context: Context, ureqUtils: UrlChecker): Boolean =
-            path.match(context.getString(StringResources.ureqPathPattern)) or ureqUtils.isUreq(toString())
+            path.match(context.getString(StringResources.ureqPathPattern)) or ureqUtils.isUserRequestUrl(toString())
 
         /**
          * En el listado de carpetas una query vacía o ausente siempre cuenta;

@@ -24,10 +24,10 @@ interface ProvidersNavigator {
      * tabIndex comes after the four strings that showSearchResults also passes.
      */
     fun createVendorListFragment(
-        title: String,
-        groupId: String,
-        sectorId: String,
-        deepLink: String,
+        title: String?,
+        groupId: String?,
+        sectorId: String?,
+        deepLink: String?,
         tabIndex: Int
     ): VendorsFragment
 

@@ -402,7 +402,7 @@ class WebViewViewModel(
     }
 
     private fun emitNavigationTarget(webViewUrl: String) {
-        val isUserRequest = ureqUtils.isUreqUrl(webViewUrl)
+        val isUserRequest = ureqUtils.isUserRequestUrl(webViewUrl)
         val mailboxShowMessage = webViewUrl.hasMailboxShowMessage
         // Both bars are pinned to the bottom only for a ureq or mailbox-message URL opened as the
         // first page of the first tab, and only when the screen was not opened from native.
@@ -679,7 +679,7 @@ class WebViewViewModel(
         }
     }
 
-    override fun isUreqUrl(url: String?): Boolean = ureqUtils.isUreqUrl(url)
+    override fun isUreqUrl(url: String?): Boolean = ureqUtils.isUserRequestUrl(url)
 
     override fun resolveShortUrl(shortUrl: String): Uri {
         return endpointsConfig.resolveShortUrl(shortUrl)
