@@ -19,4 +19,14 @@ class DeepLinkTracker {
     fun clearDeepLink() {
         deepLink = null
     }
+
+    /** Runs the page's tracking action now when a deep link led to it; the tab position is not needed here. */
+    fun schedule(action: () -> Unit, position: Int) {
+        if (deepLink != null) action()
+    }
+
+    /** The script that tracks the page at url together with the deep link that led to it. */
+    fun resolve(url: String): String = buildDeepLinkScript(android.net.Uri.parse(url).path.orEmpty())
+
+    fun clear() = clearDeepLink()
 }

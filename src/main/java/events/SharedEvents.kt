@@ -64,4 +64,10 @@ class SharedEvents {
 
     /** Flags a page reported: partner tracking enabled, new dashboard. */
     fun flags() = pageFlags
+
+    /** Pages that failed to load, each an HTTP call summary serialized as JSON. */
+    val errorEvents = MutableLiveData<Event<String>>()
+
+    /** A web screen asks to be closed. */
+    val closeEvents = MutableLiveData<Event<Boolean>>()
 }

@@ -21,7 +21,7 @@ internal class PageFinishedAnalyticsLogger(
         view
             .context
             ?.also {
-                putString("currentTab", fragment.navigationState.getCurrentTabIndex().toString())
+                putString("currentTab", fragment.navigationState.currentTabIndex.toString())
                 FirebaseAnalytics.getInstance(it).logEvent("manageOnPageFinished", this)
             }
     }

@@ -121,6 +121,14 @@ interface FeatureFlags {
 
     fun isPerfSurveyServiceEnabled(): Boolean = false
 
+    fun isCallTrackingEnabled(): Boolean = false
+
+    fun isPrimaryTabEnabled(): Boolean = true
+
+    fun isSecondaryTabEnabled(): Boolean = true
+
+    fun isTertiaryTabEnabled(): Boolean = true
+
     fun isVendorListRedesignEnabled(): Boolean = false
 
     fun isVendorBadgesEnabled(): Boolean = false

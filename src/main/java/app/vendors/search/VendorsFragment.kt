@@ -288,7 +288,7 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
                 vendorsPresenter.selectCity(it)
             }
 
-            filtersManager.saveGeoPreferencesId(null)
+            filtersManager.geoPreferencesId = null
         }
 
         setupToolbar()

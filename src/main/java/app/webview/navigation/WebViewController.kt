@@ -15,7 +15,13 @@ import webview.WebViewAction
 interface WebViewController: BaseViewModel {
     val pageTitle: String
     val tabCount: Int
-    val userAgent: String
+    val userAgent: String?
+    val urlHome: String
+    val position: Int
+    val currentTabIndex: Int
+    val webDomain: String
+    var isPlanningToolsVisible: Boolean
+    var isWebViewVisible: Boolean
     val currentUrl: String
     val navigationEvents: EventStream<WebViewAction>
     val javascriptInterfaceManager: ToolbarContract
@@ -35,14 +41,11 @@ interface WebViewController: BaseViewModel {
     fun clearCookies()
     fun reloadPage()
     fun addToHistory(url: String)
-    fun loadPage(url: String)
-    fun openExternalLink(url: String)
+    fun loadPage(url: String?)
+    fun openExternalLink(url: String?)
     fun hideProgress()
-    fun setPlanningToolsVisible(show: Boolean)
     fun isChatVisible(): Boolean
     fun isPlanningMode(): Boolean
-    fun getCurrentTabIndex(): Int
-    fun isWebViewVisible(): Boolean
     fun setZoom(zoom: Float)
     fun stopLoading()
     fun hasPendingNavigation(): Boolean
@@ -61,7 +64,6 @@ interface WebViewController: BaseViewModel {
      * Returns an android.net.Uri rather than a String.
      */
     fun resolveShortUrl(shortUrl: String): Uri
-    fun getPosition(): Int
     fun shouldOverrideUrl(url: String): Boolean
     fun goToPreviousFragment(position: Int)
     /**
@@ -73,4 +75,19 @@ interface WebViewController: BaseViewModel {
      */
     fun shouldOverrideLoading(webView: WebView, urlString: String): Boolean
     fun shouldNavigateInside(currentUrl: String, urlString: String): Boolean
+    fun refreshMenu()
+    fun restoreWebViewState()
+    fun reloadView()
+    fun onPageStarted(urlString: String)
+    fun onLoadError(errorCode: Int, description: String, failingUrl: String)
+    fun onPageFinished(urlString: String)
+    fun onCalledFromNative(): Boolean
+    fun resetVisibility()
+    fun onConnectionError(url: String, trackingInfo: String)
+    fun loadInitialUrl()
+    fun isUreqUrl(url: String?): Boolean
+    fun setUserAgent(urlString: String?)
+    fun loadCurrentUrl(url: String?)
+    fun isPreviousPageAuthPage(): Boolean
+    fun navigateInside(currentUrl: String?, urlString: String): Boolean
 }

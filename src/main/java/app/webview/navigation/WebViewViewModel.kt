@@ -145,7 +145,7 @@ class WebViewViewModel(
         webView: WebView,
         urlString: String
     ): Boolean {
-        if (networkManager.isInternetAvailable) {
+        if (networkManager.isInternetAvailable()) {
             emit(WebViewAction.EmptyActionL)
             try {
                 val url = webUtils.toUrl(urlString)
@@ -212,7 +212,7 @@ class WebViewViewModel(
         // TrackCallEvent depend on the call-tracking flag. The URI is opened in every case.
         if ("tel" == uri.scheme) {
             for (library in onCallTrackingLibraryList) {
-                library.track("llamada mobile")
+                library.track("llamada mobile", null)
             }
             if (flagSystemManager.isCallTrackingEnabled()) {
                 analyticsLogger.add(AnalyticsEvent.Native("llamada mobile"))
@@ -229,7 +229,7 @@ class WebViewViewModel(
     }
 
     override fun refreshMenu() {
-        javascriptInterfaceManager.refreshMenu(navBarActionItemManager.navBarItem == null)
+        javascriptInterfaceManager.refreshMenu(navBarActionItemManager.getNavBarItem() == null)
     }
 
     override fun restoreWebViewState() {
@@ -298,7 +298,7 @@ class WebViewViewModel(
 
     private fun updateViewsOnPageStarted() {
         try {
-            javascriptInterfaceManager.refreshMenu(navBarActionItemManager.navBarItem == null)
+            javascriptInterfaceManager.refreshMenu(navBarActionItemManager.getNavBarItem() == null)
             emit(WebViewAction.PageLoadingStarted)
             val flow = navigationEvents
             emit(flow, WebViewAction.ShowLoadingState)
@@ -330,7 +330,7 @@ class WebViewViewModel(
         failingUrl: String
     ) {
         val summary = HttpCallSummary(
-            false, errorCode = errorCode, description = description, failingUrl = failingUrl
+            false, responseCode = errorCode, message = description, url = failingUrl
         )
         // The error summary is sent as JSON inside a one-shot Event.
         val json = Gson().toJson(summary)
@@ -403,7 +403,7 @@ class WebViewViewModel(
 
     private fun emitNavigationTarget(webViewUrl: String) {
         val isUserRequest = ureqUtils.isUserRequestUrl(webViewUrl)
-        val mailboxShowMessage = webViewUrl.hasMailboxShowMessage
+        val mailboxShowMessage = webViewUrl.hasMailboxShowMessage()
         // Both bars are pinned to the bottom only for a ureq or mailbox-message URL opened as the
         // first page of the first tab, and only when the screen was not opened from native.
         if ((isUserRequest || mailboxShowMessage) && !canWebViewGoBack() && isFirstTab() && !onCalledFromNative()) {
@@ -450,7 +450,7 @@ class WebViewViewModel(
     override fun showError() {
         // Without an auth cookie nothing is written. Otherwise its fields are stored as cookies
         // for the web domain.
-        onboardingCookies.authCookie?.let { authCookie ->
+        onboardingCookies.cookies?.let { authCookie ->
             val cookies = Cookies(
                 authCookie.phpSessionId,
                 authCookie.uc,
@@ -460,10 +460,10 @@ class WebViewViewModel(
                 authCookie.userType
             )
             val url = endpointsConfig.webBaseUrl()
-            val domain = endpointsConfig.webDomain()
+            val domain = endpointsConfig.webHost()
             cookiesManager.setCookies(
                 url = url,
-                domain = domain,
+                domainName = domain,
                 cookies = cookies
             )
         }
@@ -474,7 +474,7 @@ class WebViewViewModel(
     override fun onConnectionError(url: String, trackingInfo: String) {
         trackingNavigation = true
         setUserAgent(url)
-        emit(WebViewAction.ShowConnectionError(isShowning = true, trackingMessage = trackingInfo))
+        emit(WebViewAction.ShowConnectionError(noInternet = true, trackingInfo = trackingInfo))
     }
 
     override val userAgent: String?
@@ -525,7 +525,7 @@ class WebViewViewModel(
     }
 
     override val webDomain: String
-        get() = endpointsConfig.webDomain()
+        get() = endpointsConfig.webHost()
 
     private fun loadUrl(urlString: String) {
         emit(navigationEvents, WebViewAction.OpenWithExternalActivity(urlString))
@@ -611,8 +611,8 @@ class WebViewViewModel(
     }
 
     private fun refreshGeoIpIdInternal() {
-        val geoIPID = cookiesManager.getCookieValue(endpointsConfig.webDomain(), "PREF_GEO_IP_ID")
-        geolocationManager.saveGeoPreferencesId(geoIPID)
+        val geoIPID = cookiesManager.getCookieValue(endpointsConfig.webHost(), "PREF_GEO_IP_ID")
+        geolocationManager.geoPreferencesId = geoIPID
     }
 
     private fun checkGuid() {
@@ -631,23 +631,23 @@ class WebViewViewModel(
 
     override fun loadHomeUrl(data: String) {
         navBarActionItemManager.parseData(data)
-        val icon: Icon? = navBarActionItemManager.icon
+        val icon: Icon? = navBarActionItemManager.getIcon()
         if (icon != null) {
             // A JavaScript action wins over a share action, which wins over the modal. Without an
             // icon or a resolved action, nothing is added to the toolbar.
             val action: Action? = when {
-                navBarActionItemManager.navBarItem
-                    ?.isJavascriptAction() == true -> navBarActionItemManager.webAction
+                navBarActionItemManager.getNavBarItem()
+                    ?.isJavascriptAction == true -> navBarActionItemManager.getWebAction()
 
-                navBarActionItemManager.navBarItem
-                    ?.isShareAction() == true -> navBarActionItemManager.shareContent
+                navBarActionItemManager.getNavBarItem()
+                    ?.isShareAction == true -> navBarActionItemManager.getShareContent()
 
                 else -> {
-                    navBarActionItemManager.openModal
+                    navBarActionItemManager.getOpenModal()
                 }
             }
             if (action != null) {
-                val actionNumber: Int = navBarActionItemManager.navBarItem
+                val actionNumber: Int = navBarActionItemManager.getNavBarItem()
                     ?.buttonBadgeNumber.takeIf { it != null } ?: 0
                 emit(
                     WebViewAction.AddNavBarIconToToolBar(
@@ -728,7 +728,7 @@ class WebViewViewModel(
         val cookies: String = CookieManager.getInstance().getCookie(authUrl)
         cookiesManager.fillUserFromCookies(
             cookies = cookies,
-            user = userProvider.user
+            currentUser = userProvider.user
         )
     }
 
@@ -777,27 +777,54 @@ class WebViewViewModel(
         emit(WebViewAction.Dismiss)
     }
 
+    /** Only the web view on screen tracks its pages. */
+    private fun shouldTrack(): Boolean = isActiveWebView()
+
+    private var title = ""
+
+    override val pageTitle: String get() = title
+    override val currentUrl: String get() = getCurrentUrl().orEmpty()
+    override fun goHome() = loadCurrentUrl(urlHome)
+    override fun openUrl(url: String) = loadCurrentUrl(url)
+    override fun addToHistory(url: String) {
+        lastPageUrl = url
+    }
+    override fun hideProgress() = emit(WebViewAction.UpdateSpinner(false))
+    override fun isChatVisible(): Boolean = isMorePanelVisible()
+    override fun restoreState() = restoreWebViewState()
+    override fun openTab(position: Int, url: String, title: String) {
+        this.title = title
+        emit(WebViewAction.LoadUrl(url))
+    }
+    override fun showToast(message: String) = emit(WebViewAction.ShowEventToast(message))
+    override fun applyUserAgent(userAgent: String) = setUserAgent(userAgent)
+    override fun injectScript(scriptId: String, script: String) = emit(WebViewAction.EvaluateJS(script))
+    override fun hideError() = emit(WebViewAction.HideConnectionError)
+    override fun shouldOverrideUrl(url: String): Boolean = isUreqUrl(url)
+    override fun shouldNavigateInside(currentUrl: String, urlString: String): Boolean = navigateInside(currentUrl, urlString)
+    override fun retry() = loadCurrentUrl(getCurrentUrl() ?: urlHome)
+
     override fun isLoading() = trackingNavigation
 
     override fun isPlanningMode() = backNavigationPending
 
     override fun onCleared() {
         // Subscriptions are disposed before the ViewModel's own teardown runs.
-        disposables.g()
+        disposables.clear()
         super.onCleared()
     }
 
     private fun notifyLoginState(
         urlString: String
     ) {
-        val authStatus = cookiesManager.getAuthStatus(url = urlString)
+        val authStatus = cookiesManager.getAuthStatus(urlString = urlString)
         a_2.tag(LAUNCHER_USERS_ANDROID).d(
-            "isLoggedFromCookies: ${authStatus.loggedFromCookies}, isLoggedFromUser: ${authStatus.loggedFromUser}"
+            "isLoggedFromCookies: ${authStatus.isLoggedFromCookies}, isLoggedFromUser: ${authStatus.isLoggedFromUser}"
         )
         // Cookie and user login both true: the page's own session check runs and cookies may be
         // synced. Cookie login only: reports 'true'. Otherwise: reports 'false'.
-        if (authStatus.loggedFromCookies) {
-            if (authStatus.loggedFromUser) {
+        if (authStatus.isLoggedFromCookies) {
+            if (authStatus.isLoggedFromUser) {
                 emit(
                     WebViewAction.LoadUrl("javascript:androidAppUsersProxy.isLogged(verificaComSession());")
                 )
