@@ -74,14 +74,14 @@ class ChatViewImpl(
         this.badgeNumber = badgeNumber
     }
 
-    var conciergeStatus: ConciergeStatus? = null
-        private set
-
+    /** The concierge's status for the page: its title names the chat. */
     override fun showConciergeStatus(status: ConciergeStatus, eventTracker: ChatEventTracker?) {
-        conciergeStatus = status
-        eventTracker?.let { this.eventTracker = it }
+        status.title?.let { title = it }
+        this.eventTracker = eventTracker
     }
 
-    /** The home screen is on screen: the chat window starts closed there. */
-    override fun onHomeLoaded() = hideChatWindow()
+    /** Home has loaded: the chat is ready again for input. */
+    override fun onHomeLoaded() {
+        setLoading(false)
+    }
 }
