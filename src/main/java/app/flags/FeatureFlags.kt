@@ -116,6 +116,7 @@ interface FeatureFlags {
 
     fun isNativeGuestlistEnabled(): Boolean
 
+    fun isCovidBannerEnabled(): Boolean = false
 
     fun isPerfSurveyServiceEnabled(): Boolean = false
 
