@@ -1,6 +1,6 @@
 package webview
 
-import androidx.lifecycle.w_2
+import androidx.lifecycle.ViewModelStoreOwner as w_2
 import viewmodel.viewModel
 import app.webview.navigation.WebViewViewModel
 import org.koin.core.parameter.ParametersHolder as ParameterHolder

@@ -1,7 +1,7 @@
 package webview
 
 import android.content.Context
-import net.wellavik.launcher.presentation.screens.main.MainView
+import net.wellavik.launcher.presentation.screens.main.MainScreen as MainView
 
 internal class PermissionRequestHandler(
     private val fragment: WebViewFragment,
@@ -25,6 +25,6 @@ internal class PermissionRequestHandler(
         val url = (action as WebViewAction.ManageGeoPermission).url
         val locationHelper = fragment.screenState
         val mainScreen = args[1] as MainView
-        locationHelper.onUrlChanged(context, url, 102, mainScreen.navigator.tabCount)
+        locationHelper.onUrlChanged(context, url, 102, mainScreen.navigator.getTabCount())
     }
 }

@@ -118,7 +118,7 @@ interface MainScreenView : BaseViewModel, ProvidersNavigator {
 
     fun closeMenu()
 
-    fun updateUserMenu(user: MoreMenu.User)
+    fun updateUserMenu(user: MoreMenu.User?)
 
     fun showMainScreen()
 

@@ -266,7 +266,7 @@ class MainViewModelImpl(
     // Menu
 
     override fun closeMenu() = moreMenuManager.collapsePanel()
-    override fun updateUserMenu(user: MoreMenu.User) = moreMenuManager.setUser(user)
+    override fun updateUserMenu(user: MoreMenu.User?) { user?.let(moreMenuManager::setUser) }
     override fun isPanelExpanded(): Boolean = getSlidingUpPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED
     override fun isSidePanelOpen(): Boolean = moreMenuManager.isMenuOpen()
     override fun onMoreMenuItemSelected(moreMenuItemSelectedId: Int) = moreMenuManager.collapsePanel()

@@ -9,7 +9,7 @@ internal class ViewClickHandler(private val action: ToolbarAction) : Function1<V
      */
     override fun invoke(view: View) {
         with(action) {
-            onClick()
+            getOnClick()()
         }
     }
 }
