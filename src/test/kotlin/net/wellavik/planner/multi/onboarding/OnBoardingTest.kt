@@ -1,0 +1,186 @@
+package net.wellavik.planner.multi.onboarding
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.webkit.CookieManager
+import app.auth.WebCookieRepository
+import app.cache.di.createCacheModule
+import app.config2.AppConfig
+import app.flags.FeatureFlags
+import app.input.SoftKeyboardHandler
+import app.input.SoftKeyboardHelper
+import app.module.appModule
+import com.bravatec.android.lib.http_client.httpClientModule
+import com.bravatec.android.lib.oauth.di.libOauthModule
+import com.bravatec.android.lib.preferences.di.libPreferencesModule
+import com.bravatec.android.lib.tracking.di.libTrackingModule
+import com.bravatec.android.lib.design_system.views.gpbutton.GPButton
+import com.facebook.FacebookSdk
+import di.cdn.createCdnModule
+import net.wellavik.launcher.R
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.OnBoardingActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.bind
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import session.UserSessionImpl
+import stubs.server.LocalApiServer
+import userroles.UserRolesProviderImpl
+import java.lang.reflect.Proxy
+import java.time.Duration
+
+/** First-run onboarding through the app's own Koin modules, against the API stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class OnBoardingTest {
+
+    private val server = LocalApiServer.startShared()
+    private val onboardingApi = "https://api.nuptials.example/app_users/2.5/"
+
+    /** Every remote flag off: the plain onboarding. */
+    private val flagsOff = Proxy.newProxyInstance(FeatureFlags::class.java.classLoader, arrayOf(FeatureFlags::class.java)) { _, method, _ ->
+        when (method.returnType) {
+            java.lang.Boolean.TYPE -> false
+            Integer.TYPE -> 0
+            String::class.java -> ""
+            else -> null
+        }
+    } as FeatureFlags
+
+    /** Definitions of modules still outside the build (flags, keyboard, legal pages, roles, cookies). */
+    private val notYetBuilt = module {
+        single { flagsOff }
+        single { SoftKeyboardHandler() } bind SoftKeyboardHelper::class
+        single(named("legalTermsIntent")) { Intent("legal") }
+        single(named("privacyPolicyIntent")) { Intent("privacy") }
+        factory(named("deepLinkActivity")) { OnBoardingActivity::class.java }
+        single { UserRolesProviderImpl(get(), lazy { false }) } bind userroles.UserRolesProvider::class
+        single { WebCookieRepository(CookieManager.getInstance(), UserSessionImpl()) } bind app.auth.CookieRepository::class
+    }
+
+    private fun launch(): OnBoardingActivity {
+        val application = RuntimeEnvironment.getApplication()
+        // The SDK's own start-up provider does not run under Robolectric.
+        @Suppress("DEPRECATION")
+        FacebookSdk.setApplicationId("1234567890")
+        FacebookSdk.setClientToken("token")
+        @Suppress("DEPRECATION")
+        FacebookSdk.sdkInitialize(application)
+        startKoin {
+            androidContext(application)
+            modules(
+                httpClientModule(), libTrackingModule(), libPreferencesModule, libOauthModule("server-client-id"),
+                appModule("m", "www", "api", "bpapi", R.string.app_domain),
+                createCdnModule("cdn", "domain", "US"),
+                createCacheModule("api", lazy<AppConfig> { error("not read") }, null),
+                di6.createAppModule(onboardingApi, "8.23.2", {}, { _, _ -> null }, { _, _, _ -> }, { true }),
+                signup.signupModule(onboardingApi) { true },
+                app.di5.createAppModule("test-agent"),
+                app.onboarding.di.onboardingModule(android.app.Activity::class.java, "test-agent"),
+                notYetBuilt
+            )
+        }
+        return Robolectric.buildActivity(OnBoardingActivity::class.java).setup().get().also { idle() }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+            idle()
+        }
+    }
+
+    /** Buttons ignore taps within a second of the last one (the emulated clock starts at zero). */
+    private fun tap(view: android.view.View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        // A design-system button takes the tap on its inner view.
+        (if (view is GPButton) view.getChildAt(0) else view).performClick()
+        idle()
+    }
+
+    private fun OnBoardingActivity.openLogin() = tap(binding.homeView.findViewById(R.id.homeLogin))
+
+    private fun OnBoardingActivity.logIn(email: String, password: String) {
+        openLogin()
+        binding.login.email = email
+        binding.login.password = password
+        tap(binding.login.viewBinding.loginSubmit)
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun registeredUserLogsInAndLeavesOnboarding() {
+        val user = server.store().addUser("olga.onb@mail.example", "Secret123", "Olga")
+        val activity = launch()
+
+        activity.logIn("olga.onb@mail.example", "Secret123")
+
+        await { activity.isFinishing }
+        assertEquals(android.app.Activity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertTrue(CookieManager.getInstance().getCookie("https://www.nuptials.example").contains("USER_ID=${user.id}"))
+    }
+
+    @Test
+    fun wrongPasswordShowsTheBadCredentialsDialog() {
+        server.store().addUser("pia.onb@mail.example", "Secret123", "Pia")
+        val activity = launch()
+
+        activity.logIn("pia.onb@mail.example", "Wrong1234")
+
+        await { ShadowDialog.getLatestDialog() != null }
+        val message = ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(android.R.id.message)
+        assertEquals(activity.getString(R.string.login_bad_credentials), message.text.toString())
+    }
+
+    @Test
+    fun firstRunShowsTheIntroPagesAndTheSignInChoices() {
+        val activity = launch()
+
+        assertTrue(activity.binding.viewPager.adapter!!.count > 1)
+        assertEquals(android.view.View.VISIBLE, activity.binding.homeView.visibility)
+        assertEquals(android.view.View.GONE, activity.binding.signupStepsHomeView.visibility)
+    }
+
+    @Test
+    fun invalidEmailIsRefusedOnTheForm() {
+        val activity = launch()
+
+        activity.logIn("not-an-email", "Secret123")
+
+        assertEquals(activity.getString(R.string.email_validation_error), activity.binding.login.emailError)
+    }
+
+    @Test
+    fun passwordResetSendsTheRecoveryRequest() {
+        val user = server.store().addUser("rita.onb@mail.example", "Secret123", "Rita")
+        val activity = launch()
+        activity.openLogin()
+        tap(activity.binding.login.viewBinding.loginResetPassword)
+
+        activity.binding.resetPassword.email = user.email
+        tap(activity.binding.resetPassword.viewBinding.reset)
+
+        await { activity.binding.login.email == user.email }
+        assertTrue(server.store().table("passwordRecoveries").all().any { it["email"].asString == user.email })
+    }
+}
