@@ -16,6 +16,7 @@ import com.bravatec.android.lib.oauth.di.libOauthModule
 import com.bravatec.android.lib.preferences.di.libPreferencesModule
 import com.bravatec.android.lib.tracking.di.libTrackingModule
 import com.bravatec.android.lib.design_system.views.gpbutton.GPButton
+import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
 import com.facebook.FacebookSdk
 import di.cdn.createCdnModule
 import net.wellavik.launcher.R
@@ -41,6 +42,10 @@ import session.UserSessionImpl
 import stubs.server.LocalApiServer
 import userroles.UserRolesProviderImpl
 import java.lang.reflect.Proxy
+import java.util.Calendar
+import com.bravatec.android.lib.base.classes.ViewState
+import net.wellavik.planner.features.city_search.models.City
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.HomeState
 import java.time.Duration
 
 /** First-run onboarding through the app's own Koin modules, against the API stand-in. */
@@ -80,6 +85,8 @@ class OnBoardingTest {
         FacebookSdk.setClientToken("token")
         @Suppress("DEPRECATION")
         FacebookSdk.sdkInitialize(application)
+        // A device has an id; the emulated one starts without.
+        android.provider.Settings.Secure.putString(application.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         startKoin {
             androidContext(application)
             modules(
@@ -182,5 +189,34 @@ class OnBoardingTest {
 
         await { activity.binding.login.email == user.email }
         assertTrue(server.store().table("passwordRecoveries").all().any { it["email"].asString == user.email })
+    }
+
+    @Test
+    fun signUpByEmailCreatesTheUserAndLeavesOnboarding() {
+        val activity = launch()
+        tap(activity.binding.homeView.findViewById(R.id.homeEmailSignin))
+
+        with(activity.binding.registerStep1) {
+            name = "Sara Novia"
+            email = "sara.onb@mail.example"
+            password = "Secret123"
+            selectedRoleId = activity.viewModel.getUserRoles().first().id
+            tap(viewBinding.nextButton)
+        }
+        await { activity.binding.registerStep2.viewBinding.registerButton.isEnabled && activity.viewModel.viewState.value.let { it is ViewState.Content<*> && it.value == HomeState.Idle } }
+        with(activity.binding.registerStep2) {
+            selectedCountryId = "US"
+            selectedCity = City("12", "Boston", "MA", "Massachusetts")
+            // The date picker reports the chosen day.
+            (viewBinding.dateDropDown.pickerMode as GPDropDownMode.Date).onDateSelected!!(
+                Calendar.getInstance().apply { set(2027, Calendar.JUNE, 12) }.timeInMillis
+            )
+            tap(viewBinding.registerButton)
+        }
+
+        await { activity.isFinishing }
+        val user = server.store().userByEmail("sara.onb@mail.example")
+        assertEquals("Sara Novia", user.name)
+        assertEquals("12/06/2027", user.profile["weddingDate"].asString)
     }
 }
