@@ -12,7 +12,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.toPx
-import androidx.core.content.ContextCompat as DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
 import resources.DefaultResources
 import resources.DimenRes
 import resources.StringResources
