@@ -1,19 +1,26 @@
 package app.homescreen2
 
+import android.content.Context
+import android.net.ConnectivityManager
 import android.os.Looper
+import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.di.modules.chatModule
+import app.di.createNetworkModule as connectivityModule
+import app.di12.createModule as toolsModule
+import app.di14.createNetworkModule as userModule
 import app.di2.createModule
-import app.messages.repository.ConciergeStatusRepository
+import app.module.appModule as environmentModule
+import app.network.create as dealsModule
+import chatview.ChatViewImpl
 import app.notifications.DeviceIdProvider
 import app.obnevio.AppearanceStore
 import app.obnevio.PreferencesAppearanceStore
 import app.flags.FeatureFlags
 import chat.bot.ChatView
-import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.http_client.client.HttpClient
 import com.bravatec.android.lib.http_client.client.HttpHeader
 import com.bravatec.android.lib.http_client.httpClientModule
@@ -41,13 +48,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import session.UserSession
-import session.UserSessionImpl
 import startup.startupModule
 import stubs.server.Json
 import stubs.server.LocalApiServer
-import subscriptions.SubscriptionSource
-import tracking.ResolveTrackingRepository
-import tracking.ResolveTrackingRepositoryImpl
 import ui.vendorlayer.VendorLayerSheet
 import upload.AvatarUploadUseCase
 import upload.CoverUploadUseCase
@@ -79,21 +82,27 @@ class HomeScreenTest {
         val koin = startKoin {
             androidContext(app)
             modules(startupModule(), libPreferencesModule, libTrackingModule(), httpClientModule(), chatModule { "" })
+            modules(
+                connectivityModule(
+                    app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager,
+                    app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+                ),
+                userModule(WEB, lazy { API }, API, lazy { false }) { true },
+                toolsModule(API, API, API) { true },
+                dealsModule(API) { true },
+                environmentModule("m", "www", "api", "bpapi", net.wellavik.launcher.R.string.app_domain),
+            )
             modules(module {
                 single(named("Chat.botCanBeShownFromBackend")) { "true" }
-                single<UserSession> { UserSessionImpl() }
-                single<ResolveTrackingRepository> { ResolveTrackingRepositoryImpl() }
+                // What modules still out of the build declare: the appearance store (di/AppModule)
+                // and the chat view (app/di4/AppModules), as those modules build them.
                 single<AppearanceStore> { PreferencesAppearanceStore(get(), "delay_", "clicked_", "closed_") }
-                // Collaborators whose modules are not in the build yet.
+                single<ChatView> { ChatViewImpl(get(), get(), get(), get()) }
+                // Collaborators the home load does not reach.
                 single<FeatureFlags> { absent<FeatureFlags>() }
-                single<NetworkManager> { absent<NetworkManager>() }
-                single<ChatView> { absent<ChatView>() }
                 single<DeviceIdProvider> { absent<DeviceIdProvider>() }
                 single<CoverUploadUseCase> { absent<CoverUploadUseCase>() }
                 single<AvatarUploadUseCase> { absent<AvatarUploadUseCase>() }
-                single<SubscriptionSource> { absent<SubscriptionSource>() }
-                single<ConciergeStatusRepository> { absent<ConciergeStatusRepository>() }
-                single<config.server.ServerConfig> { absent<config.server.ServerConfig>() }
                 single<NavigationManager> { absent<NavigationManager>() }
             })
         }.koin
@@ -212,5 +221,6 @@ class HomeScreenTest {
 
     private companion object {
         const val API = "https://api.nuptials.example/app_users/2.5/"
+        const val WEB = "https://www.nuptials.example/"
     }
 }
