@@ -5,10 +5,10 @@ import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import deals.viewmodel.DealsViewModel
 import org.koin.core.scope.Scope as KoinScope
 import org.koin.core.parameter.ParametersHolder as ParameterHolder
-import offers.OfferTracker
+import usecase.LogDealImpressionUseCase
 
 /**
- * Builds DealsViewModel from the Application, AnalyticsUtils and OfferTracker in the scope. The
+ * Builds DealsViewModel from the Application, AnalyticsUtils and the deal impression use case in the scope. The
  * ParameterHolder is never read.
  */
 class AnalyticsViewModelDefinition : Function2<KoinScope, ParameterHolder, DealsViewModel> {
@@ -17,8 +17,8 @@ class AnalyticsViewModelDefinition : Function2<KoinScope, ParameterHolder, Deals
         parameters: ParameterHolder,
     ): DealsViewModel = DealsViewModel(
         application = scope.get<Application>(),
-        tracking = scope.get<AnalyticsUtils>(),
-        tracker = scope.get<OfferTracker>(),
+        analyticsUtils = scope.get<AnalyticsUtils>(),
+        logDealImpression = scope.get<LogDealImpressionUseCase>(),
     )
 
     /**

@@ -5,7 +5,10 @@ import deals.GetDealsUseCase
 import deals.GetDealsUseCaseImpl
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import org.koin.dsl.bind
 import org.koin.dsl.module
+import ui.dealscard.DealsCardView
+import usecase.LogDealImpressionUseCase
 import usecases.GetConciergeStatusUseCase
 import usecases.GetConciergeStatusUseCaseImpl
 
@@ -37,6 +40,12 @@ fun createModule(
     single<GetConciergeStatusUseCase> { GetConciergeStatusUseCaseImpl(get()) }
 
     single<GetDealsUseCase> { GetDealsUseCaseImpl(get()) }
+
+    factory { LogDealImpressionUseCase(get()) }
+
+    viewModel { AnalyticsViewModelDefinition.instance(this, it) }
+
+    viewModel { CompositeViewModelDefinitionB(this, it) } bind DealsCardView::class
 
     // One shared config instance for every HomeScreenCardAdapter built by the factory below.
     single { ToolsEventsDefinition(this, it) }

@@ -3,19 +3,19 @@ package app.di2
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import deals.DealsRepository
 import deals.DealsUseCase
 import ui.dealscard.DealsCardViewModelImpl
+import usecase.LogDealImpressionUseCase
 
 object CompositeViewModelDefinitionB : (Scope, ParametersHolder) -> DealsCardViewModelImpl {
 
     override fun invoke(p1: Scope, p2: ParametersHolder): DealsCardViewModelImpl {
-        // The use case, repository and analytics are resolved separately, so each needs its own
+        // The use case, impression logger and analytics are resolved separately, so each needs its own
         // registration in scope.
         return DealsCardViewModelImpl(
             useCase = p1.get<DealsUseCase>(),
-            repo = p1.get<DealsRepository>(),
-            analytics = p1.get<AnalyticsUtils>()
+            logDealImpression = p1.get<LogDealImpressionUseCase>(),
+            analyticsUtils = p1.get<AnalyticsUtils>()
         )
     }
 }
