@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import app.homescreen2.databinding.FragmentHomeScreenBinding
 import app.confetti.ConfettiHelper
 import app.imagepicker.ImageDialogHost
+import app.navigation.deep.DeepNavigationController2
 import app.ui.launcher.UiState
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
@@ -34,6 +35,9 @@ class HomeScreenFragment : Fragment(), ImageDialogHost {
     private val userSession: UserSession by lazy(FifthDependencyProvider(getKoin().scopeRegistry.rootScope, null, null))
     @OptIn(KoinInternalApi::class)
     private val preferencesProvider: PreferencesProvider by lazy(SeventhDependencyProvider(getKoin().scopeRegistry.rootScope, null, null))
+
+    @OptIn(KoinInternalApi::class)
+    val navigationController: DeepNavigationController2 by lazy(SecondDependencyProvider(getKoin().scopeRegistry.rootScope, null, null))
 
     private var binding: FragmentHomeScreenBinding? = null
 
@@ -87,6 +91,16 @@ class HomeScreenFragment : Fragment(), ImageDialogHost {
         state.imagePickerEvent.observe(viewLifecycleOwner) { event ->
             activity?.let { activity -> event.consume(CoverEventHandler(activity, this)) }
         }
+    }
+
+    /** Reloads the home data, as pulling the tab down does. */
+    fun refreshCurrentScreen() {
+        viewModel.loadHome(isReset = true)
+    }
+
+    /** Leaves the screen the home tab opened on top of it. */
+    fun popBack() {
+        navigationController.goToPreviousFragment()
     }
 
     override fun onDestroyView() {

@@ -1,6 +1,6 @@
 package search.vendor
 
-import tracking.TrackingParams
+import tracking.TrackingParams2 as TrackingParams
 
 /**
  * Absent data arrives as rating -1, zero reviews and false flags.
