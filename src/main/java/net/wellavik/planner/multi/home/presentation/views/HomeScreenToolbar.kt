@@ -91,9 +91,9 @@ class HomeScreenToolbar @JvmOverloads constructor(
             onMessagesClick?.let { click -> messages.setSafeOnClickListener { click() } }
             avatar.run {
                 // Null when the user name is null or empty, so no letter is given.
-                setLetter(userName?.takeIf { it.isNotEmpty() }?.first()?.toString())
-                setImageUrl(avatarUrl)
-                setColor(avatarColor?.let { ColorStateList.valueOf(it) })
+                letter = userName?.takeIf { it.isNotEmpty() }?.first()?.toString()
+                imageUrl = avatarUrl
+                color = avatarColor?.let { ColorStateList.valueOf(it) }
                 onAvatarClick?.let { click -> setSafeOnClickListener { click() } }
             }
         }
