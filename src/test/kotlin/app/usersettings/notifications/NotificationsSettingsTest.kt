@@ -1,6 +1,7 @@
 package app.usersettings.notifications
 
 import android.app.Application
+import app.state2.ErrorState
 import app.state2.ViewState2
 import app.userdata.SignedInAccount
 import com.bravatec.android.lib.base.classes.ViewState
@@ -48,5 +49,17 @@ class NotificationsSettingsTest {
         val settings = viewModel.getNotificationsSettings()!!
         assertEquals("marta.notifications@mail.example", settings.email)
         assertEquals(false, settings.notifications?.email?.newsletters?.top5Discussions)
+    }
+
+    @Test
+    fun anUpdateAfterTheSessionClosedIsReportedAsAServerError() {
+        account.server.store().closeSessions(account.user)
+
+        viewModel.updateNotifications(
+            UpdateNotificationsSettingsInput(pushSettings = UpdateNotificationsSettingsInput.PushNotifications(canReceiveMessagesEmail = true))
+        )
+
+        account.await { (viewModel.getViewState().value as? ViewState.Error<*>)?.error?.takeIf { it == ErrorState.Server } }
+        assertEquals(0, account.user.notifications.size())
     }
 }
