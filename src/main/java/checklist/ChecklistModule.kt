@@ -1,6 +1,8 @@
 package checklist
 
 import app.expense.AddExpenseViewModel
+import budget.BudgetAdapter
+import expenses.presentation.ExpensesViewModel
 import norlaza.NorlaZaViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -12,4 +14,6 @@ fun checklistModule(isChecklistEnabled: Lazy<Boolean>): Module = module {
     viewModel { ManageTaskViewModel(get(), get(), get()) }
     viewModel { AddExpenseViewModel(get(), get()) }
     viewModel { NorlaZaViewModel(get(), get()) }
+    viewModel { ExpensesViewModel(get()) }
+    factory { BudgetAdapter() }
 }

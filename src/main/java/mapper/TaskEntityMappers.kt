@@ -15,7 +15,7 @@ fun RemoteTaskDetailResponseEntity.toTaskDetailEntity(): TaskDetailResponseEntit
     EntityMappers.toTaskDetailResponseEntity(this)
 
 fun RemoteExpenseListEntity.toExpenseListEntity(): ExpenseListEntity =
-    with(TaskEntityConverter) { convert(ExpenseListEntity::class) }
+    with(TaskEntityConverter) { this@toExpenseListEntity.convert(ExpenseListEntity::class) }
 
 fun RemoteExpenseListEntity.Budget.toExpenseBudget(): ExpenseListEntity.Budget =
     ExpenseListEntity.Budget(id, title, categoryId, estimatedCost, finalCost)

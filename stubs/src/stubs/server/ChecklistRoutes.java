@@ -96,8 +96,19 @@ final class ChecklistRoutes {
             return pojo(detail(c, t));
         });
         r.get("checklist/task/budget/categories", c -> pojo(budgets(c, c.user())));
-        r.get("checklist/task/budget/categories/form", c -> pojo(Json.obj("categories", categories(),
-            "budgets", budgets(c, c.user()))));
+        r.get("checklist/task/budget/categories/form", c -> {
+            JsonArray items = budgets(c, c.user());
+            JsonArray cats = new JsonArray();
+            for (int i = 1; i <= CATEGORIES.length; i++) {
+                JsonArray inCategory = new JsonArray();
+                for (JsonElement b : items) {
+                    if (b.getAsJsonObject().get("categoryId").getAsInt() == i) inCategory.add(b);
+                }
+                cats.add(Json.obj("id", i, "title", CATEGORIES[i - 1], "budgets", inCategory));
+            }
+            return pojo(Json.obj("title", "Related expense", "subtitle", "Choose the budget item this task pays for",
+                "linkTitle", "Add a new expense", "categories", cats));
+        });
         r.post("checklist/task/budget", c -> {
             Store.User u = c.user();
             String title = c.require("title");

@@ -13,7 +13,7 @@ import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexp
 
 import planner.checklist.budget.BudgetViewHolder
 
-internal class BudgetItem(val budget: ExpenseList.Budget?) : BudgetAdapter.BudgetChildItem() {
+class BudgetItem(val budget: ExpenseList.Budget?, parent: BudgetAdapter.BudgetHeaderItem) : BudgetAdapter.BudgetChildItem(parent) {
 
     override fun bindViewHolder(
         adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder?>?>?,
@@ -45,7 +45,7 @@ internal class BudgetItem(val budget: ExpenseList.Budget?) : BudgetAdapter.Budge
     }
 
     override fun getLayoutRes(): Int {
-        return BudgetViewHolder.getLayoutId()
+        return BudgetViewHolder.viewType
     }
 
     override fun hashCode(): Int {

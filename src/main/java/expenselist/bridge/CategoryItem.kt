@@ -15,7 +15,7 @@ import eu.davidea.flexibleadapter.items.IFlexible
 
 import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexpense.models.expense.ExpenseList
 
-internal class CategoryItem(
+class CategoryItem(
     val category: ExpenseList.Category? = null,
     val isDivider: Boolean = false
 ) : BudgetAdapter.BudgetHeaderItem() {
@@ -57,7 +57,7 @@ internal class CategoryItem(
     }
 
     fun createBudgetItem(budget: ExpenseList.Budget?): BudgetItem {
-        return BudgetItem(budget)
+        return BudgetItem(budget, this)
     }
 
     override fun equals(other: Any?): Boolean {
@@ -70,9 +70,9 @@ internal class CategoryItem(
 
     override fun getLayoutRes(): Int {
         return if (isDivider || category == null) {
-            BudgetCategoryViewHolder.getLayoutId()
+            BudgetCategoryViewHolder.layoutId
         } else {
-            ExpenseCategoryViewHolder.getLayoutId()
+            ExpenseCategoryViewHolder.layoutId
         }
     }
 

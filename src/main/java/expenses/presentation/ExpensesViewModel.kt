@@ -16,14 +16,14 @@ import expenselist.bridge.HeaderBridge
 import expenses.domain.ExpenseListError
 import expenses.domain.ExpenseListUseCase
 
-import io.a
+import io.reactivex.rxjava3.kotlin.addTo
 
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
 
 import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexpense.models.expense.ExpenseList
 
-import guest.rsvp.Disposer
-import guest.rsvp.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 
 open class ExpensesViewModel(
     private val getExpenseListUseCase: ExpenseListUseCase
@@ -50,11 +50,11 @@ open class ExpensesViewModel(
         viewState.postValue(ViewState.Loading)
 
         getExpenseListUseCase.getExpenseList(ExpenseList::class)
-            .m { failure: Throwable ->
-                t_2.j(Failure(ErrorResponse.Unexpected(failure)))
+            .onErrorResumeNext { failure: Throwable ->
+                Single.just(Failure(ErrorResponse.Unexpected(failure)))
             }
-            .s(subscribeScheduler)
-            .k { result: Result<ExpenseList, ErrorResponse> ->
+            .subscribeOn(subscribeScheduler)
+            .map { result: Result<ExpenseList, ErrorResponse> ->
                 when (result) {
                     is Success -> result.value.toBridgeModel().let { bridge ->
                         ViewState.Content(ExpensesState.ExpensesReceived(bridge.header, bridge.categories))
@@ -62,11 +62,11 @@ open class ExpensesViewModel(
                     is Failure -> ViewState.Error(result.error.toViewModelError())
                 }
             }
-            .l(ioScheduler)
-            .p {
+            .observeOn(observeScheduler)
+            .subscribe {
                 viewState.value = it
             }
-            .a(disposables)
+            .addTo(disposables)
     }
 
     /**
@@ -82,6 +82,6 @@ open class ExpensesViewModel(
         super.onCleared()
         // Runs on the disposables that loadExpenses adds its subscription to, after
         // super.onCleared().
-        disposables.g()
+        disposables.dispose()
     }
 }

@@ -47,7 +47,7 @@ abstract class CategoryViewHolder(
             // whatever it had before. A null parent counts as collapsed.
             containerView?.let { view ->
                 view.changeAccessibilityInfo(
-                    contentDescription = {
+                    getClickAction = {
                         // The description depends on whether the parent item is expanded.
                         view.resources.getString(
                             if (parent?.isExpanded == true)

@@ -19,7 +19,7 @@ interface AccessibilityHost {
     fun addAccessibilityAnchor() {
         // The anchor is added only when a binding exists and accessibility is enabled on its
         // context.
-        val binding = viewBinding?.takeIf { it.root.context?.isAccessibilityEnabled() == true }
+        val binding = viewBinding?.takeIf { it.root.context?.isAccessibilityEnabled == true }
         if (binding != null) {
             // A root that is not a ViewGroup cannot hold children, so no anchor is added.
             val root = binding.root as? ViewGroup ?: return@addAccessibilityAnchor

@@ -101,6 +101,7 @@ class AddRelatedExpenseFragment : ToolbarDialogFragment(), AccessibilityHost {
             when (viewState) {
                 is ViewState.Content<*> -> renderContent(viewState)
                 is ViewState.Error<*> -> handleError(viewState)
+                else -> Unit
             }
         })
     }
@@ -128,12 +129,12 @@ class AddRelatedExpenseFragment : ToolbarDialogFragment(), AccessibilityHost {
     }
 
     fun bindHeader(content: ExpensesState.ExpensesReceived) {
-        setToolbarTitle(content.header.toolbarTitle)
+        setToolbarTitle(content.header.title)
 
         viewBinding?.run {
             header.run {
-                title.text = content.header.title
-                tvRelatedExpenseHeaderNewExpense.text = content.header.newExpenseLabel
+                title.text = content.header.subtitle
+                tvRelatedExpenseHeaderNewExpense.text = content.header.linkTitle
             }
 
             // An empty category list hides the list, but the adapter is still given the empty
@@ -155,8 +156,9 @@ class AddRelatedExpenseFragment : ToolbarDialogFragment(), AccessibilityHost {
     fun bindViews(bindings: AddRelatedExpenseBinding) {
         bindings.run {
             // The toolbar's negative action dismisses without reporting any budget.
-            toolbar.setupToolbar(
-                negativeAction = { selectBudget() }
+            setupToolbar(
+                toolbar = toolbar,
+                onBackClick = { selectBudget() }
             )
 
             header.tvRelatedExpenseHeaderNewExpense.setSafeOnClickListener {

@@ -13,7 +13,7 @@ import net.wellavik.planner.multi.checklist.presentation.fragments.addrelatedexp
 /**
  * Each bind installs a new listener, so a recycled holder reports the budget it was last bound to.
  */
-class BudgetViewHolder(view: View?, adapter: FlexibleAdapter<*>) : FlexibleViewHolder(view, adapter) {
+class BudgetViewHolder(view: View?, adapter: FlexibleAdapter<*>?) : FlexibleViewHolder(view, adapter) {
 
     companion object {
         private val VIEW_TYPE = ExpenseConstants.budgetItemLayout

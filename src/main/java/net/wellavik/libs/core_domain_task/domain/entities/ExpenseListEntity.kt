@@ -4,9 +4,20 @@ package net.wellavik.libs.core_domain_task.domain.entities
  * Entity: categorías y partidas del presupuesto para el formulario de gastos.
  */
 data class ExpenseListEntity(
-    val categories: List<CategoryEntity>?,
-    val budgets: List<Budget>?
+    val title: String?,
+    val subtitle: String?,
+    val linkTitle: String?,
+    val categories: List<Category>?,
 ) {
+    /**
+     * Entity: categoría del presupuesto con sus partidas.
+     */
+    data class Category(
+        val id: Int?,
+        val title: String?,
+        val budgets: List<Budget>?
+    )
+
     /**
      * Entity: partida de presupuesto existente.
      */

@@ -1,14 +1,24 @@
 package net.wellavik.libs.core_domain_task.data.datasources.remote_task.model
 
-import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.taskformdata.RemoteCategoryEntity
 
 /**
  * DTO: categorías y partidas del presupuesto para el formulario de gastos.
  */
 data class RemoteExpenseListEntity(
-    val categories: List<RemoteCategoryEntity>?,
-    val budgets: List<Budget>?
+    val title: String?,
+    val subtitle: String?,
+    val linkTitle: String?,
+    val categories: List<Category>?,
 ) {
+    /**
+     * DTO: categoría del presupuesto con sus partidas.
+     */
+    data class Category(
+        val id: Int?,
+        val title: String?,
+        val budgets: List<Budget>?
+    )
+
     /**
      * DTO: partida de presupuesto existente.
      */
