@@ -116,6 +116,14 @@ interface FeatureFlags {
 
     fun isNativeGuestlistEnabled(): Boolean
 
+    fun isCovidBannerEnabled(): Boolean = false
+
+    fun isPerfSurveyServiceEnabled(): Boolean = false
+
+    fun isVendorListRedesignEnabled(): Boolean = false
+
+    fun isVendorBadgesEnabled(): Boolean = false
+
     fun isFixedNavigationBarsEnabled(): Boolean
 
     fun isTrackingAllowed(): Boolean = DEFAULT_VALUE.isEmptyValue()
@@ -194,6 +202,10 @@ interface FeatureFlags {
     fun getReviewRemindPeriod(): Int = 7
 
     fun isGuestlistRSVPDefault(): Boolean = false
+
+    fun isSignupStepsEnabled(): Boolean = false
+
+    fun isSignupStepOneV1Enabled(): Boolean = false
 
     private fun String.isEmptyValue(): Boolean = equals("", ignoreCase = true)
 }
