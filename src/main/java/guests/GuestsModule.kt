@@ -65,6 +65,8 @@ import guest.event.WeltaNixStatusUseCaseImpl
 import guest.event.usecase.WeltaNixTableUseCase
 import guest.event.usecase.WeltaNixTableUseCaseImpl
 import guest.events.create.CreateEventUseCase
+import guest.events.edit.EditEventUseCase
+import guest.events.edit.EditEventUseCaseImpl
 import guest.events.form.EventFormUseCase
 import guest.group.GuestGroupRepository
 import guest.group.GuestGroupRepositoryImpl
@@ -147,6 +149,7 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
 
     // Events, lists, tables and menus
     factory<CreateEventUseCase>(definition = ProvideBindingFactory)
+    factory<EditEventUseCase> { EditEventUseCaseImpl(get()) }
     factory<EventFormUseCase>(definition = ProvideEntityFactory)
     factory<EventDetailUseCase>(definition = EventDetailUseCaseFactory)
     factory<EventGuestsUseCase>(definition = ProvideRemoteEntityFactory)
