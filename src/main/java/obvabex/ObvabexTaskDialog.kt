@@ -25,7 +25,6 @@ import net.wellavik.planner.ui.views.simpleimagetext.SimpleImageTextView
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import norlaza.NorlaZaViewModel
-import norlaza.NorlaZaViewModelImpl
 import res.DimenRes
 import res.DrawableRes
 import res.ExpenseConstants
@@ -44,7 +43,7 @@ internal class ObvabexTaskDialog : DialogFragment() {
      */
     private var onDismissListener: (() -> Unit)? = null
 
-    private val viewModel: NorlaZaViewModel by viewModel<NorlaZaViewModelImpl>()
+    private val viewModel: NorlaZaViewModel by viewModel<NorlaZaViewModel>()
 
     private val eventHub: SharedEvents by inject()
 
@@ -87,8 +86,9 @@ internal class ObvabexTaskDialog : DialogFragment() {
         viewModel.viewState.observe(this) { viewState ->
             binding?.loadingView?.visibleOrGone(viewState is ViewState.Loading)
             when (viewState) {
-                is ViewState.Content -> handleEvent(viewState.value)
-                is ViewState.Error -> showError(viewState.error)
+                is ViewState.Content<*> -> handleEvent(viewState.value)
+                is ViewState.Error<*> -> showError(viewState.error)
+                else -> Unit
             }
         }
     }
@@ -109,7 +109,7 @@ internal class ObvabexTaskDialog : DialogFragment() {
             // A tapped link closes this sheet and hands the URL to the shared event hub.
             tvDescription.html(response.description) {
                 dismiss()
-                eventHub.urlEvent().postValue(Event(it))
+                eventHub.openUrlEvent().postValue(Event(it))
             }
             btAction.text = response.buttonTitle
             // Save errors come back as ObvabexError.SaveFailed and open the retry dialog.
@@ -119,7 +119,7 @@ internal class ObvabexTaskDialog : DialogFragment() {
                     SimpleImageTextView(context).apply {
                         text = it
                         setTitleTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-                        setDrawable(context.drawable(DrawableRes.ic_exp_mail))
+                        drawable = context.drawable(DrawableRes.ic_exp_mail)
                         drawableWidth = this@ObvabexTaskDialog.resources.getDimension(DimenRes.taskIconSize)
                         drawableHeight = drawableWidth
                         // Only bottom padding, to space rows; the dimension is rounded to whole
@@ -148,8 +148,8 @@ internal class ObvabexTaskDialog : DialogFragment() {
     private fun showError(error: Throwable) {
         when (error) {
             is ErrorResponse.NoInternet -> binding?.connectionErrorView?.show(
-                show = true,
-                message = ""
+                true,
+                ""
             )
             is ObvabexError.Failed -> showRetryDialog()
             is ObvabexError.SaveFailed -> showActionDialog()
@@ -162,11 +162,11 @@ internal class ObvabexTaskDialog : DialogFragment() {
     private fun showRetryDialog() {
         context?.buildAlertDialog(
             message = StringIds.multi_checklist_task_data_error,
-            buttonPositive = AlertDialogButton(StringIds.multi_checklist_retry_button) { dialog, _ ->
+            positiveButton = AlertDialogButton(StringIds.multi_checklist_retry_button) { dialog, _ ->
                 dialog.dismiss()
                 viewModel.getPostponedTaskInfo()
             },
-            buttonNegative = AlertDialogButton(StringIds.common_close_button) { dialog, _ ->
+            negativeButton = AlertDialogButton(StringIds.common_close_button) { dialog, _ ->
                 dialog.dismiss()
                 dismiss()
             }
@@ -179,11 +179,11 @@ internal class ObvabexTaskDialog : DialogFragment() {
     private fun showActionDialog() {
         context?.buildAlertDialog(
             message = StringIds.multi_checklist_task_data_error,
-            buttonPositive = AlertDialogButton(StringIds.multi_checklist_retry_button) { dialog, _ ->
+            positiveButton = AlertDialogButton(StringIds.multi_checklist_retry_button) { dialog, _ ->
                 dialog.dismiss()
                 viewModel.addNorlaZa()
             },
-            buttonNegative = AlertDialogButton(StringIds.common_close_button) { dialog, _ ->
+            negativeButton = AlertDialogButton(StringIds.common_close_button) { dialog, _ ->
                 dialog.dismiss()
                 dismiss()
             }
