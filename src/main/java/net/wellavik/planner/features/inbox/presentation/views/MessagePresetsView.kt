@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import strings.StringResources
 import com.bravatec.android.lib.android.extensions.gone
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
-import databinding.VendorContentBinding
+import databinding.MessagePresetsBinding
 
 /**
  * Two preset replies. Either tap hides this whole view, then hands the localized preset text to
@@ -18,7 +18,7 @@ class MessagePresetsView(
 ) : ConstraintLayout(context, attrs) {
 
     private val viewBinding by lazy {
-        VendorContentBinding.inflate(LayoutInflater.from(context), this, true)
+        MessagePresetsBinding.inflate(LayoutInflater.from(context), this, true)
     }
 
     var onNotReadyYetClick: ((notReadyYetText: String) -> Unit)? = null

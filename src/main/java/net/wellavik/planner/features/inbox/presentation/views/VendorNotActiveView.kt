@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import databinding.VendorPresenter
+import databinding.VendorNotActiveBinding
 import app.resources.AttrIds
 
 class VendorNotActiveView @JvmOverloads constructor(
@@ -17,7 +17,7 @@ class VendorNotActiveView @JvmOverloads constructor(
      * The binding is lazy, so it is inflated on first access: here the title setter in init, or
      * the first assignment when there are no attrs.
      */
-    private val binding by lazy { VendorPresenter.inflate(LayoutInflater.from(context), this, true) }
+    private val binding by lazy { VendorNotActiveBinding.inflate(LayoutInflater.from(context), this, true) }
 
     var title: String? = null
         set(value) {
