@@ -13,8 +13,8 @@ import com.bravatec.android.lib.android.extensions.visible
 
 import app.flags.FeatureFlags
 
-import app.di10.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 import app.res.R
 
