@@ -39,6 +39,8 @@ interface FeatureFlags {
 
     fun isConsentFlowEnabled(): Boolean = DEFAULT_VALUE.isEmptyValue()
 
+    fun isCovidBannerEnabled(): Boolean = remoteConfigManager.isCovid19BannerEnabled
+
     fun isMatchFlowEnabled(): Boolean = DEFAULT_VALUE.isEmptyValue()
 
     fun isWeddingFlowEnabled(): Boolean = DEFAULT_VALUE.isEmptyValue()
@@ -115,6 +117,14 @@ interface FeatureFlags {
     fun isNativeInboxConversationEnabled(): Boolean
 
     fun isNativeGuestlistEnabled(): Boolean
+
+    fun isCovidBannerEnabled(): Boolean = false
+
+    fun isPerfSurveyServiceEnabled(): Boolean = false
+
+    fun isVendorListRedesignEnabled(): Boolean = false
+
+    fun isVendorBadgesEnabled(): Boolean = false
 
     fun isFixedNavigationBarsEnabled(): Boolean
 
@@ -194,6 +204,10 @@ interface FeatureFlags {
     fun getReviewRemindPeriod(): Int = 7
 
     fun isGuestlistRSVPDefault(): Boolean = false
+
+    fun isSignupStepsEnabled(): Boolean = false
+
+    fun isSignupStepOneV1Enabled(): Boolean = false
 
     private fun String.isEmptyValue(): Boolean = equals("", ignoreCase = true)
 }
