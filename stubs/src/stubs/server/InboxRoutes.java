@@ -14,7 +14,8 @@ import java.util.Locale;
  * setFavorite on the tools API), answered in the PojoResponse envelope {"response": ...}. Shapes
  * follow core_domain_messages' Remote*Entity classes.
  * Tables: "conversations" (userId, folderId, contact {id, name, online, avatar}, url, type "0" vendor /
- * "1" other, archived, reminder, vendorId; a test or another route adds them), "messages" (userId,
+ * "1" other, archived, reminder, vendorId, vendor {id, name, location, reviewRating, reviewCount, imageUrl, phone,
+ * url, status}, lead {date, body, weddingDate, guestsCount}; a test or another route adds them), "messages" (userId,
  * conversationId, text, htmlMessage, timeStamp, senderId, recipientId, senderName, attachments,
  * payment, read), "attachments" (uploaded files), "friends" (userId, name, conversationUrl, avatar),
  * "payments" (confirmed payment tokens) and "bookedVendors".
@@ -61,11 +62,19 @@ final class InboxRoutes {
             JsonObject conv = conversation(c, u);
             JsonArray messages = new JsonArray();
             for (JsonObject m : messages(c.store, u, conv)) {
+                // read: whether the message had been read before this load; owner 1: the other party wrote it.
+                JsonObject shown = message(m);
+                shown.addProperty("read", !m.has("read") || m.get("read").getAsBoolean());
+                shown.addProperty("owner", m.get("senderId").getAsInt() == u.id ? 0 : 1);
+                if (!shown.has("attachments")) shown.add("attachments", new JsonArray());
                 m.addProperty("read", true);
-                messages.add(message(m));
+                messages.add(shown);
             }
+            // The vendor and the couple's request (lead) are kept on the conversation row by whoever adds it.
             return pojo(Json.obj("id", conv.get("id"), "folderId", conv.get("folderId"),
                 "locked", conv.has("locked") && conv.get("locked").getAsBoolean(), "whoIAm", u.id,
+                "vendor", conv.get("vendor"), "lead", conv.has("lead") ? conv.get("lead")
+                    : Json.obj("date", conv.has("created") ? conv.get("created") : 0, "body", null, "weddingDate", 0),
                 "messages", messages));
         });
         r.post("inbox/conversations/{conversationId}", c -> {

@@ -1,6 +1,6 @@
 package inbox.state
 
-import listitems.ListItem
+import list.model.ListItem
 import listitems.ListItemsSource
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.ConversationResponse
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.InboxResponse
@@ -10,7 +10,7 @@ sealed class InboxState {
      * Only this state exposes list items, which are the loaded inbox's conversations.
      */
     class InboxLoaded(val inbox: InboxResponse) : InboxState(), ListItemsSource {
-        override fun getConversationItems(): List<ListItem<*>> {
+        override fun getConversationItems(): List<ListItem> {
             return inbox.conversations
         }
     }

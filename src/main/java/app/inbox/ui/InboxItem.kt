@@ -1,7 +1,7 @@
 package app.inbox.ui
 
 import android.graphics.drawable.Drawable
-import app.list.ListItem
+import list.model.ListItem
 import com.bravatec.android.lib.base.interfaces.pagination.PaginationItem
 
 /**

@@ -2,10 +2,10 @@ package net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.mod
 
 import androidx.annotation.Keep
 import com.bravatec.android.lib.base.interfaces.pagination.PaginationItem
-import listitems.ListItem
+import list.model.ListItem
 import net.wellavik.core.core_domain_tracking.domain.entities.events.NativeDataTracking
 import net.wellavik.planner.features.inbox.presentation.commons.model.Avatar
-import wi.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Represents the response of the inbox data from the server.
