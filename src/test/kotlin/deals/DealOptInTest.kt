@@ -12,7 +12,6 @@ import app.ui.toast.Event
 import cards.CardTestSupport
 import com.bravatec.android.lib.http_client.httpClientModule
 import com.bravatec.android.lib.tracking.di.libTrackingModule
-import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -25,11 +24,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.LocalApiServer
+import ui.dealscard.DealsCardView
 import ui.dealscard.DealsCardViewModelImpl
-import usecase.LogDealImpressionUseCase
+import app.di2.createModule
 import java.time.Duration
 
-/** The deals card from the app's deals module shows the served deals; a deal tapped is opted in to, kept by the server and leaves the card. */
+/** The deals card from the app's deals and API modules shows the served deals; a deal tapped is opted in to, kept by the server and leaves the card. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class DealOptInTest {
@@ -46,8 +46,8 @@ class DealOptInTest {
     @Test
     fun aDealTappedIsOptedInKeptAndLeavesTheDealsCard() {
         CardTestSupport.signIn(server, koin.get())
-        val analytics = koin.get<AnalyticsUtils>()
-        val card = DealsCardViewModelImpl(koin.get(), LogDealImpressionUseCase(analytics), analytics)
+        koin.loadModules(listOf(createModule(koin.get(), lazy { CardTestSupport.API })))
+        val card = koin.get<DealsCardView>() as DealsCardViewModelImpl
         val binding = DealsCardBinding.inflate(LayoutInflater.from(RuntimeEnvironment.getApplication()))
         val holder = DealsCardViewHolder(binding, "deal_opt_in")
         card.indexLiveData.observeForever { it.consume { dealId -> holder.markItemForRemoval(dealId) { card.get() } } }

@@ -24,7 +24,6 @@ import com.bravatec.android.lib.http_client.httpClientModule
 import com.bravatec.android.lib.preferences.di.libPreferencesModule
 import com.bravatec.android.lib.tracking.di.libTrackingModule
 import deals.DealRepository
-import deals.viewmodel.DealsViewModel
 import navigation.NavigationManager
 import net.wellavik.core.core_domain_deal.domain.entities.DealsResponseEntity
 import net.wellavik.launcher.presentation.homescreen.model.offer.Offer
@@ -35,7 +34,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -54,7 +52,6 @@ import tracking.ResolveTrackingRepository
 import tracking.ResolveTrackingRepositoryImpl
 import upload.AvatarUploadUseCase
 import upload.CoverUploadUseCase
-import usecase.LogDealImpressionUseCase
 import java.lang.reflect.Proxy
 
 /** The special-offer dialog over the home tab lists the served deals; the deals confirmed in it are opted in to through the home screen. */
@@ -78,8 +75,6 @@ class SpecialOfferDialogTest {
                 single<UserSession> { UserSessionImpl() }
                 single<ResolveTrackingRepository> { ResolveTrackingRepositoryImpl() }
                 single<AppearanceStore> { PreferencesAppearanceStore(get(), "delay_", "clicked_", "closed_") }
-                // The deals view model as the API module registers it.
-                viewModel { DealsViewModel(get(), get(), LogDealImpressionUseCase(get())) }
                 // Collaborators of the home screen whose modules are not in the build yet.
                 single<FeatureFlags> { absent<FeatureFlags>() }
                 single<NetworkManager> { absent<NetworkManager>() }
