@@ -23,9 +23,10 @@ final class LocationRoutes {
             countries(c.store);
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject city : c.store.table("cities").all()) {
-                if (!city.get("countryId").getAsString().equals(country)) continue;
+                // Other routes keep cities of their own in the same table, without a country.
+                if (!city.has("countryId") || !city.get("countryId").getAsString().equals(country)) continue;
                 String name = city.get("desc").getAsString().toLowerCase(Locale.ROOT);
-                String region = city.get("regionDesc").getAsString().toLowerCase(Locale.ROOT);
+                String region = city.has("regionDesc") ? city.get("regionDesc").getAsString().toLowerCase(Locale.ROOT) : "";
                 if (name.startsWith(text) || region.startsWith(text)) {
                     JsonObject out = city.deepCopy();
                     out.addProperty("id", out.get("id").getAsString());
