@@ -4,12 +4,9 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.webkit.CookieManager
-import app.auth.WebCookieRepository
 import app.cache.di.createCacheModule
 import app.config2.AppConfig
 import app.flags.FeatureFlags
-import app.input.SoftKeyboardHandler
-import app.input.SoftKeyboardHelper
 import app.module.appModule
 import com.bravatec.android.lib.http_client.httpClientModule
 import com.bravatec.android.lib.oauth.di.libOauthModule
@@ -30,7 +27,6 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
-import org.koin.dsl.bind
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -38,9 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import session.UserSessionImpl
 import stubs.server.LocalApiServer
-import userroles.UserRolesProviderImpl
 import java.lang.reflect.Proxy
 import java.util.Calendar
 import com.bravatec.android.lib.base.classes.ViewState
@@ -66,15 +60,12 @@ class OnBoardingTest {
         }
     } as FeatureFlags
 
-    /** Definitions of modules still outside the build (flags, keyboard, legal pages, roles, cookies). */
+    /** Definitions of modules still outside the build (remote flags, legal pages, deep-link target). */
     private val notYetBuilt = module {
         single { flagsOff }
-        single { SoftKeyboardHandler() } bind SoftKeyboardHelper::class
         single(named("legalTermsIntent")) { Intent("legal") }
         single(named("privacyPolicyIntent")) { Intent("privacy") }
         factory(named("deepLinkActivity")) { OnBoardingActivity::class.java }
-        single { UserRolesProviderImpl(get(), lazy { false }) } bind userroles.UserRolesProvider::class
-        single { WebCookieRepository(CookieManager.getInstance(), UserSessionImpl()) } bind app.auth.CookieRepository::class
     }
 
     private fun launch(): OnBoardingActivity {
@@ -93,6 +84,8 @@ class OnBoardingTest {
                 httpClientModule(), libTrackingModule(), libPreferencesModule, libOauthModule("server-client-id"),
                 appModule("m", "www", "api", "bpapi", R.string.app_domain),
                 createCdnModule("cdn", "domain", "US"),
+                app.di.createNetworkModule(null, null),
+                app.di14.createNetworkModule("https://www.nuptials.example", lazy { onboardingApi }, "https://gpapi.nuptials.example", lazy { false }) { true },
                 createCacheModule("api", lazy<AppConfig> { error("not read") }, null),
                 di6.createAppModule(onboardingApi, "8.23.2", {}, { _, _ -> null }, { _, _, _ -> }, { true }),
                 signup.signupModule(onboardingApi) { true },
