@@ -39,7 +39,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import launcher.ScreenResult
-import launcher.UrlOpenType
+import launcher.LaunchSource
 import net.wellavik.launcher.models.MoreMenu
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 import net.wellavik.launcher.utils.ActivityHelper
@@ -142,6 +142,7 @@ class MainViewModelImpl(
     private var lastTabPosition: Int? = null
     private var tabs: List<MainTab> = emptyList()
     private var isProviderFlowSelected = false
+    private var tabChanged = false
     private var title = ""
     private var browserTitle = ""
     val currentUrl = MutableLiveData<String?>()
@@ -265,7 +266,7 @@ class MainViewModelImpl(
     // Menu
 
     override fun closeMenu() = moreMenuManager.collapsePanel()
-    override fun updateUserMenu(user: MoreMenu.User) = moreMenuManager.setUser(user)
+    override fun updateUserMenu(user: MoreMenu.User?) { user?.let(moreMenuManager::setUser) }
     override fun isPanelExpanded(): Boolean = getSlidingUpPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED
     override fun isSidePanelOpen(): Boolean = moreMenuManager.isMenuOpen()
     override fun onMoreMenuItemSelected(moreMenuItemSelectedId: Int) = moreMenuManager.collapsePanel()
@@ -302,12 +303,10 @@ class MainViewModelImpl(
         return currentURL.host != nextURL.host
     }
 
-    override fun handleNewUrl(url: String?, httpStatus: Int, screen: UrlOpenType) {
+    override fun handleNewUrl(url: String?, tabIndex: Int, launchSource: LaunchSource?) {
         if (url.isNullOrEmpty()) return
-        when (screen) {
-            UrlOpenType.NATIVE -> send(LauncherAction.HandleLaunchUrl(url))
-            UrlOpenType.WEB -> send(LauncherAction.LoadUrlOnTab(url, getCurrentTabIndex()))
-        }
+        if (launchSource == LaunchSource.MORE_MENU) moreMenuManager.collapsePanel()
+        send(LauncherAction.LoadUrlOnTab(url, tabIndex))
     }
 
     override fun handleScreenResult(event: ScreenResult) {
@@ -346,6 +345,7 @@ class MainViewModelImpl(
     // Tabs
 
     override fun setTabSelected(index: Int) = selectTab(index)
+    override fun setTabChanged(changed: Boolean) { tabChanged = changed }
     override fun setTabIndex(index: Int) = selectTab(index)
     override fun setActiveTab(id: Int) = selectTab(id)
     override fun selectTab(position: Int) {
@@ -363,7 +363,7 @@ class MainViewModelImpl(
 
     override fun showAlert(title: String, message: String?, action: String) {
         launcherViewModel.dialogData.postValue(Triple(title, message.orEmpty(), action))
-        send(LauncherAction.ShowAlert)
+        send(LauncherAction.ShowAlert(title, message))
     }
     override fun showToast(message: String, length: String) =
         send(LauncherAction.ShowToast(LauncherAction.ShowToast.ToastMessage.Text(message), if (length == "long") 1 else 0))
@@ -430,7 +430,7 @@ class MainViewModelImpl(
     override fun closeSearch() = send(LauncherAction.SetTabHostEnabled(true))
     override fun openCategory(categoryId: Int?) =
         send(LauncherAction.HandleLaunchUrl(endpointsConfig.webBaseUrl() + "/categories" + (categoryId?.let { "/$it" } ?: "")))
-    override fun createVendorListFragment(title: String, groupId: String, sectorId: String, deepLink: String, tabIndex: Int): VendorsFragment =
+    override fun createVendorListFragment(title: String?, groupId: String?, sectorId: String?, deepLink: String?, tabIndex: Int): VendorsFragment =
         VendorsFragment.newVendorsFragment(title, groupId, sectorId, deepLink, countryId, pusherPresenter)
     override fun createWebViewFragmentInNativePart(url: String, sectorPosition: Int, addToBackStack: Boolean, areProviders: Boolean, isHome: Boolean) =
         send(LauncherAction.CreateWebViewFragmentInNativePart(url, sectorPosition, !addToBackStack, areProviders, isHome))
