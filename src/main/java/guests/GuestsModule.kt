@@ -64,7 +64,9 @@ import guest.event.WeltaNixStatusUseCase
 import guest.event.WeltaNixStatusUseCaseImpl
 import guest.event.usecase.WeltaNixTableUseCase
 import guest.event.usecase.WeltaNixTableUseCaseImpl
+import app.addguest.AddGuestsViewModel
 import guest.events.create.CreateEventUseCase
+import org.koin.androidx.viewmodel.dsl.viewModel
 import guest.events.edit.EditEventUseCase
 import guest.events.edit.EditEventUseCaseImpl
 import guest.events.form.EventFormUseCase
@@ -190,4 +192,7 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     factory<ImageUploader>(definition = ProvideStoreAccountFactory)
     factory<ElnoRiaSource>(definition = ProvideConfigFactory)
     factory<ElnoRiaUseCase>(definition = ProvideRouteConfigFactory)
+
+    // Screens
+    viewModel { (eventId: Int) -> AddGuestsViewModel(eventId, get(), get()) }
 }

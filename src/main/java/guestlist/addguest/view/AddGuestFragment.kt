@@ -55,7 +55,9 @@ class AddGuestFragment : ToolbarDialogFragment() {
      * Evaluated once on first access, so reading it before onCreateView sets binding fixes it at
      * null.
      */
-    override val appBarLayout: AppBarLayout? by lazy { binding?.appBarLayout }
+    private val appBarLayoutLazy: AppBarLayout? by lazy { binding?.appBarLayout }
+
+    override fun getAppBarLayout() = appBarLayoutLazy
     
     override fun shouldExpandAppBar(): Boolean {
         return canDismissOnBack
@@ -102,7 +104,8 @@ class AddGuestFragment : ToolbarDialogFragment() {
 
     fun setupToolbar(binding: GuestListBinding) {
         val toolbar = binding.toolbar
-        toolbar.setupToolbar(
+        setupToolbar(
+            toolbar = toolbar,
             onBackClick = { dismiss() }
         )
         updateTitle()
@@ -150,7 +153,7 @@ class AddGuestFragment : ToolbarDialogFragment() {
     }
 
     fun bindViewModel(binding: GuestListBinding) {
-        binding.connectionErrorView.setViewModel(viewModel, this)
+        binding.connectionErrorView.bindLifecycle(viewModel, this)
     }
 
     fun setupSelectAll(binding: GuestListBinding) {
@@ -170,14 +173,14 @@ class AddGuestFragment : ToolbarDialogFragment() {
             binding?.loadingView?.visibleOrGone(viewState is ViewState.Loading)
             // An empty guest list error is shown as a snackbar by showError instead of the
             // connection error view.
-            binding?.connectionErrorView?.visibleOrGone(viewState is ViewState.Error && viewState.error !is GuestListError.EmptyGuestList)
+            binding?.connectionErrorView?.visibleOrGone(viewState is ViewState.Error<*> && viewState.error !is GuestListError.EmptyGuestList)
 
             when(viewState) {
-                is ViewState.Error -> {
+                is ViewState.Error<*> -> {
                     showError(viewState.error)
                 }
 
-                is ViewState.Content -> {
+                is ViewState.Content<*> -> {
                     when(val state = viewState.value) {
                         is GuestListState -> {
                             handleState(state)
@@ -232,17 +235,17 @@ class AddGuestFragment : ToolbarDialogFragment() {
         val expandedGuests = guestList.getSelectedGuests()
         // Checked only when at least one guest is selected and all are, e.g. 5 of 5 checks it,
         // while 0 of 0 and 4 of 5 leave it unchecked.
-        updateSelectAllCheckbox(viewModel.getTotalGuestCount(), expandedGuests.size)
+        updateSelectAllCheckbox(viewModel.totalGuestCount, expandedGuests.size)
         showGuestChips(expandedGuests)
         updateTitle(expandedGuests.size)
 
         binding?.let { viewBinding ->
             viewBinding.toolbar.enableMenuItem(R.id.action_confirm, expandedGuests.isNotEmpty(), R.color.menu_item_enabled, R.color.menu_item_disabled)
-            viewBinding.clSelectAll.visibleOrGone(!viewModel.isFiltering())
+            viewBinding.clSelectAll.visibleOrGone(!viewModel.isFiltering)
 
             // Outside filtering exactly one of the header (nothing selected) and the chip strip
             // (something selected) is shown; while filtering both are hidden.
-            if (!viewModel.isFiltering()) {
+            if (!viewModel.isFiltering) {
                 viewBinding.clMyGuestsHeader.visibleOrGone(expandedGuests.isEmpty())
                 viewBinding.svAddGuestsTabs.visibleOrGone(expandedGuests.isNotEmpty())
             } else {
