@@ -10,7 +10,13 @@ import java.util.List;
  * use case reads): the tools card with the user's progress in each planner tool
  * (quanelix/QuaneLixService.kt) and the dresses card with the dresses the user saved
  * (api/DressesService.kt; table "dresses": userId, title, imageUrl), and the guest list card with the
- * user's guests counted by RSVP answer and seat (api/GuestListCardService.kt, from GuestRoutes' guests). Each card is made from what the other routes keep in the Store.
+ * user's guests counted by RSVP answer and seat (api/GuestListCardService.kt, from GuestRoutes' guests),
+ * the reward card with the user's entries in the reviews contest (api/ContestService.kt, one entry
+ * per review sent to ToolsRoutes' android/review) and the review card asking to review the vendors
+ * the user booked (api/ReviewCardService.kt, from InboxRoutes' bookedVendors), and the checklist
+ * card with the user's next pending tasks (services/VendorPresenter.kt, from ChecklistRoutes' tasks;
+ * marking one done is ChecklistRoutes' tools/main/tasks/{taskId}, whose answer carries the card's
+ * checklistItem as "item"). Each card is made from what the other routes keep in the Store.
  */
 final class CardRoutes {
     private CardRoutes() {
@@ -31,6 +37,8 @@ final class CardRoutes {
         });
         dresses(r);
         guestList(r);
+        reviews(r);
+        checklist(r);
     }
 
     private static void dresses(Router r) {
@@ -80,6 +88,58 @@ final class CardRoutes {
                 "imageRetina", "https://cdn0.site-c.example/cards/guests@2x.jpg",
                 "items", items, "googleAnalyticsEvent", shown("guest_list"))));
         });
+    }
+
+    private static void reviews(Router r) {
+        r.get("tools/main/contest", c -> {
+            int entries = mine(c.store, "reviews", c.user()).size();
+            return Reply.json(Json.obj("response", Json.obj("title", "Review your vendors and win",
+                "description", entries == 0 ? "Each review is an entry in this month's draw" : "You have " + entries + (entries == 1 ? " entry" : " entries") + " in this month's draw",
+                "buttonTitle", "Write a review", "url", AccountRoutes.WEB + "/contest",
+                "imageUrl", "https://cdn0.site-c.example/cards/contest.jpg", "analyticsEvent", shown("contest"))));
+        });
+        r.get("tools/main/review", c -> {
+            long booked = mine(c.store, "bookedVendors", c.user()).stream().filter(v -> v.get("booked").getAsBoolean()).count();
+            return Reply.json(Json.obj("response", Json.obj("title", "How were your vendors?",
+                "subtitle", booked == 0 ? "Review the vendors you hire" : booked + (booked == 1 ? " vendor" : " vendors") + " to review",
+                "buttonTitle", "Review", "url", AccountRoutes.WEB + "/my-vendors/reviews", "analyticsEvent", shown("review"))));
+        });
+    }
+
+    private static void checklist(Router r) {
+        r.get("tools/main/checklist", c -> {
+            List<JsonObject> tasks = mine(c.store, "tasks", c.user());
+            List<JsonObject> pending = new ArrayList<>();
+            for (JsonObject t : tasks) {
+                if (!t.get("isCompleted").getAsBoolean()) pending.add(t);
+            }
+            pending.sort((a, b) -> Long.compare(date(a), date(b)));
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject t : pending.subList(0, Math.min(3, pending.size()))) items.add(checklistItem(t));
+            String url = AccountRoutes.WEB + "/tools/checklist";
+            return Reply.json(Json.obj("response", Json.obj("link", Json.obj("title", "See checklist", "url", url),
+                "numTotalTasks", tasks.size(), "numCompletedTasks", tasks.size() - pending.size(),
+                "button", Json.obj("text", "Add a task", "url", url + "/new"),
+                "trackingParams", Json.obj("show", shown("checklist")), "items", items)));
+        });
+    }
+
+    /** A task as the checklist card shows it (TaskItemData): status "1" done, "0" pending. */
+    static JsonObject checklistItem(JsonObject t) {
+        long date = date(t);
+        boolean done = t.get("isCompleted").getAsBoolean();
+        int periodId = t.has("periodId") ? t.get("periodId").getAsInt() : 0;
+        int categoryId = t.has("categoryId") ? t.get("categoryId").getAsInt() : 0;
+        return Json.obj("id", t.get("taskId"), "name", t.get("title"), "date", date == 0 ? null : date,
+            "overdue", !done && date > 0 && date < System.currentTimeMillis() / 1000,
+            "category", categoryId < 1 || categoryId > ChecklistRoutes.CATEGORIES.length ? null : ChecklistRoutes.CATEGORIES[categoryId - 1],
+            "status", done ? "1" : "0",
+            "period", periodId < 1 || periodId > ChecklistRoutes.PERIODS.length ? null : ChecklistRoutes.PERIODS[periodId - 1],
+            "detailUrl", AccountRoutes.WEB + "/tools/checklist/task/" + t.get("taskId").getAsString());
+    }
+
+    private static long date(JsonObject t) {
+        return t.has("date") && !t.get("date").isJsonNull() ? t.get("date").getAsLong() : 0;
     }
 
     /** The rows of a table that belong to the user. */
