@@ -10,6 +10,7 @@ import com.bravatec.android.lib.http_client.client.HttpClient
 import com.bravatec.android.lib.http_client.client.HttpHeader
 import com.bravatec.android.lib.http_client.httpClientModule
 import config.server.ServerConfigImpl
+import endpoints.endpointsModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
 import org.koin.core.context.startKoin
@@ -23,7 +24,7 @@ import stubs.server.Store
 
 /**
  * Koin started from the modules the app's start loads for the account screens (start-up, HTTP
- * client, createNetworkModule with the app's URL shapes), against the local API stand-in, with a
+ * client, createNetworkModule with the app's URL shapes, the settings view models' endpoints module), against the local API stand-in, with a
  * user signed in the way the app keeps a session: its cookies in the web cookie store, the session
  * user filled from them, and the Cookie header taken from them on every request.
  */
@@ -42,6 +43,7 @@ class SignedInAccount(val server: LocalApiServer, email: String, val password: S
                 lazy { true },
                 { true },
             ),
+            endpointsModule(serverConfig),
             module { factory<CheckPasswordUseCase> { PasswordValidator() } },
         )
     }.koin

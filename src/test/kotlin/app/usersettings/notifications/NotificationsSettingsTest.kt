@@ -5,28 +5,24 @@ import app.state2.ErrorState
 import app.state2.ViewState2
 import app.userdata.SignedInAccount
 import com.bravatec.android.lib.base.classes.ViewState
-import endpoints.ExperimentStateCreator
 import net.wellavik.core.core_domain_user.usecases.notificationssettings.update.UpdateNotificationsSettingsInput
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.stopKoin
-import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.LocalApiServer
 
-/** Notification settings through the view model the app's Koin creator builds, against the API stand-in. */
+/** Notification settings through the view model the app's endpoints module provides, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class NotificationsSettingsTest {
 
     private val account = SignedInAccount(LocalApiServer.startShared(), "marta.notifications@mail.example")
 
-    @OptIn(KoinInternalApi::class)
-    private val viewModel = ExperimentStateCreator(account.koin.scopeRegistry.rootScope, parametersOf())
+    private val viewModel = account.koin.get<NotificationsSettingsViewModelImpl>()
 
     @After
     fun tearDown() {

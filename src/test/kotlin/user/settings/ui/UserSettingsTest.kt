@@ -5,7 +5,6 @@ import app.state2.ActionState
 import app.state2.ListState
 import app.userdata.SignedInAccount
 import com.bravatec.android.lib.base.classes.ViewState
-import endpoints.ExperimentViewModelCreator
 import events.SharedEvents
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,21 +12,18 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.stopKoin
-import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.LocalApiServer
 
-/** Account settings through the view model the app's Koin creator builds, against the API stand-in. */
+/** Account settings through the view model the app's endpoints module provides, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class UserSettingsTest {
 
     private val account = SignedInAccount(LocalApiServer.startShared(), "lucia.settings@mail.example")
-    @OptIn(KoinInternalApi::class)
-    private val viewModel = ExperimentViewModelCreator(account.serverConfig)(account.koin.scopeRegistry.rootScope, parametersOf())
+    private val viewModel = account.koin.get<UserSettingsViewModelImpl>()
 
     @After
     fun tearDown() {
