@@ -3,7 +3,6 @@ package presentation.editprofile
 import android.app.Application
 import app.userdata.SignedInAccount
 import com.bravatec.android.lib.base.classes.ViewState
-import com.google.gson.JsonObject
 import net.wellavik.core.core_domain_user.usecases.saveuserprofile.SaveUserProfileV2Input
 import onboarding.error.OnboardingState
 import org.junit.After
@@ -14,6 +13,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.LocalApiServer
+import java.net.URL
 
 /** Editing the wedding info through the edit profile view model and the app's use cases, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,9 +35,8 @@ class EditProfileTest {
 
     @Test
     fun theWeddingDateAndCityAreKeptAndShown() {
-        val seville = account.server.store().table("cities").insert(JsonObject().apply {
-            addProperty("desc", "Seville"); addProperty("region", "3"); addProperty("regionDesc", "Andalusia")
-        }, "id").get("id").asInt
+        URL("https://api.nuptials.example/app_users/2.5/countries/all").readText()
+        val seville = account.server.store().table("cities").all().first { it.get("desc").asString == "Seville" }.get("id").asInt
 
         viewModel.saveUserProfile(SaveUserProfileV2Input(weddingDate = 1_790_000_000L, cityId = seville, regionId = 3))
         awaitContent(OnboardingState.Loaded)
