@@ -37,7 +37,7 @@ interface DeepLinkRouter2 {
     fun Int.isProvidersTab(): Boolean
 
     /** Muestra el listado de vendors filtrado por categoría desde una URL. */
-    fun showVendorsByCategoryFragment(navigator: Any?, url: URL, fragmentId: Int = navigationController.currentIndex) {
+    fun showVendorsByCategory(navigator: Any?, url: URL, fragmentId: Int = navigationController.currentIndex) {
         (navigator as? ProvidersNavigator)?.createVendorListFragment(null, null, null, url.toString(), fragmentId)
     }
 
@@ -59,6 +59,39 @@ interface DeepLinkRouter2 {
             clearBackStack,
             autoCloseSession
         )
+    }
+
+    /**
+     * Shows url in a web view of tab tabIndex. With addToBackStack false the page replaces the
+     * tab's stack (a tab root page); with true it is pushed over the current screen.
+     */
+    fun showWebViewFragment(
+        navigator: Any?,
+        url: URL,
+        tabIndex: Int,
+        addToBackStack: Boolean = true,
+        isDifferentTab: Boolean = false,
+        isCurrentTab: Boolean = false,
+    ) {
+        (navigator as? ProvidersNavigator)?.createWebViewFragmentInNativePart(url.toString(), tabIndex, addToBackStack)
+    }
+
+    /** Moves the main screen from tab fromTab to tab toTab. */
+    fun navigateToTab(view: MainScreen, fromTab: Int, toTab: Int) = view.handleTabChange(fromTab, toTab)
+
+    fun openNativeHomeTab(navigator: Any?, tabIndex: Int, isTabChanged: Boolean) =
+        updateTab(navigator, tabIndex, isTabChanged)
+
+    fun openCategoryList(navigator: Any?, tabIndex: Int, isTabChanged: Boolean) {
+        (navigator as? ProvidersNavigator)?.openCategory(null)
+    }
+
+    fun openFolder(navigator: Any?, folderId: Int?) { (navigator as? ProvidersNavigator)?.showInboxHome(folderId) }
+
+    /** Pushes the task's screen over the current tab. */
+    fun openTaskDetail(navigator: Any?, taskId: Int) {
+        val screen = (navigator as? ProvidersNavigator)?.getFragmentForTask(taskId) as? DeepScreen ?: return
+        navigationController.addDeepScreen(screen, tag = null)
     }
 
     /**
@@ -187,19 +220,25 @@ interface DeepLinkRouter2 {
     fun hasDateFeatureFlag(): Boolean             = flagSystemManager.isDateFeatureEnabled()
     fun hasLegacyFallbackFlag(): Boolean = flagSystemManager.isLegacyFallbackEnabled()
     fun hasChecklistNativeFlag(): Boolean = flagSystemManager.isChecklistNativeEnabled()
+    fun canOpenNativeTasks(): Boolean = hasChecklistNativeFlag()
+    fun canOpenNativeGuestList(): Boolean = hasNativeGuestlistFlag()
+    fun canHandleNatively(): Boolean = hasNativeHomescreenFlag()
+    fun isNativeVendorsEnabled(): Boolean = flagSystemManager.isNativeVendorCatalogEnabled()
+    fun URL.isCategoryListUrl(): Boolean = path.match(context.getString(StringResources.regex_categorias_path))
     fun URL.pathContainsSection()
             : Boolean               = path.contains(context.getString(StringResources.sectionPathSegment))
 
     companion object {
 
-        fun URL.isUreqUrl(context: Context, ureqUtils: UrlChecker): Boolean =
+        fun isUreqUrl(url: URL, context: Context, ureqUtils: UrlChecker): Boolean = with(url) {
             path.match(context.getString(StringResources.ureqPathPattern)) or ureqUtils.isUserRequestUrl(toString())
+        }
 
         /**
          * En el listado de carpetas una query vacía o ausente siempre cuenta;
          * si hay query, debe indicar la carpeta.
          */
-        fun URL.isFolderUrl(context: Context): Boolean = when {
+        fun isFolderUrl(url: URL, context: Context): Boolean = with(url) { when {
             path.match(context.getString(StringResources.folderListPathPattern)) ->
                 query?.takeIf { it.isNotEmpty() }?.contains("folder=") ?: true
             // Unlike the list path, this requires a query containing "folder=". A null query gives
@@ -207,7 +246,7 @@ interface DeepLinkRouter2 {
             path.match(context.getString(StringResources.folderPathPattern)) ->
                 query?.contains("folder=") == true
             else -> false
-        }
+        } }
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import app.auth.CookieRepository
 import app.flags.FeatureFlags
-import app.logging.Logger
+import logging.Logger
 import app.navigation.deep.DeepNavigationController2
 import com.bravatec.android.lib.navigation.main_tabs.MainTab
 import com.bravatec.android.lib.navigation.main_tabs.NativeMainTab as NativeTab
@@ -36,6 +36,15 @@ class MainUrlRouter(
         get() = appContext
     override val navigationController: DeepNavigationController2
         get()= plannerDeepNavigationController
+    override val mainTabIndex: Int
+        get() = getFirstTabIndex()
+
+    override fun Int.isProvidersTab(): Boolean = navigationController.getRootScreenOfTab(this) is ProvidersHubFragment
+
+    override fun isFlagEnabled(): Boolean = hasNativeInboxConversationFlag()
+
+    /** A session is valid while the web site's cookies show a logged-in user. */
+    override fun isSessionValid(): Boolean = cookiesManager.isLoggedIn(endpointsConfig.webBaseUrl())
 
     /**
      * Accepts the bare domain or any subdomain of it, ignoring case and any leading dots on
@@ -94,18 +103,18 @@ class MainUrlRouter(
         if (tabItem is WebTab) {
             Logger.tag(logTag).debug("Url is root page of tab $rootScreenOfTabIndex and is Web. Moving to this")
             showWebViewFragment(navigator, nextURL, rootScreenOfTabIndex, false, isDifferentTab = isTabSelected)
-        } else if (tabItem is NativeTab) {
+        } else if (tabItem is NativeTab<*>) {
             Logger.tag(logTag).debug("Url is root page of tab $rootScreenOfTabIndex and is Native. Moving to this")
             // Branches are tried in order; an unmatched native URL changes nothing in the tab but
             // still falls through to the tab switch below.
             when {
-                isCategoryListUrl(nextURL) && isNativeVendorsEnabled() -> {
+                nextURL.isCategoryListUrl() && isNativeVendorsEnabled() -> {
                     Logger.tag(logTag)
                         .debug("Url is root page of tab $rootScreenOfTabIndex and is Category list. Moving to this")
                     openCategoryList(navigator, rootScreenOfTabIndex, isTabSelected)
                 }
                 isVerificationUrl(nextURL) && !isRootPageUrl(currentURL) && canHandleNatively() -> {
-                    val myUrl = endpointsConfig.getBaseUrl()
+                    val myUrl = endpointsConfig.webBaseUrl()
                     // Cookies can show a session the in-memory state does not yet know about, so
                     // login state is brought in line before the home tab opens.
                     if (!isUserLogged && cookiesManager.isLoggedIn(myUrl)) {
@@ -226,7 +235,7 @@ class MainUrlRouter(
             )
         }
 
-    override fun handleDeepLink(url: URL, rootTabIndex: Int, navigator: Any?, tabPosition: Int) {
+    override fun openDeepLink(url: URL, rootTabIndex: Int, navigator: Any?, tabPosition: Int) {
         // Patterns are read from string resources on every call. matches() requires the whole path
         // to fit, and the categories pattern is tried first.
         val categoriesPattern = Pattern.compile(context.getString(StringResources.categoriesUrlPattern))
@@ -256,7 +265,7 @@ class MainUrlRouter(
     /**
      * Returns the index of the first tab whose matches() accepts the URL, or 0 when none does.
      */
-    override fun getTabIndexForUrl(urlString: String, mainTabList: List<MainTab>): Int {
+    override fun findTabIndex(urlString: String, mainTabList: List<MainTab>): Int {
         try {
             val uri = Uri.parse(urlString)
             for (tab in mainTabList) {
@@ -269,6 +278,18 @@ class MainUrlRouter(
         // Falls back to the first tab when no tab matches
         return 0
     }
+
+        /** The planner's own pages open at their web address in the current tab. */
+        private fun openToolsPage(navigator: Any?, page: String) =
+            showWebViewFragment(navigator, URL(endpointsConfig.webBaseUrl() + "/tools/" + page), navigationController.currentIndex)
+
+        fun openNativeChecklist(navigator: Any?) = openToolsPage(navigator, "Checklist")
+        fun openNativeTasks(navigator: Any?) = openToolsPage(navigator, "Tasks")
+        fun openNativeGuestlist(navigator: Any?) = openToolsPage(navigator, "Guests")
+        fun openNativeAccount(navigator: Any?) = openToolsPage(navigator, "Profile")
+        fun openNativePlanner(navigator: Any?) = openToolsPage(navigator, "")
+        fun openSolicitation(navigator: Any?, solicitationId: Int) =
+            showWebViewFragment(navigator, URL(endpointsConfig.webBaseUrl() + "/ureq.php?authsolic=$solicitationId"), navigationController.currentIndex)
 
         fun handlePlannerUrl(navigator: Any?): Boolean {
             openNativePlanner(navigator)
@@ -491,21 +512,21 @@ class MainUrlRouter(
                 when {
                     // The native checklist route only applies to checklist URLs that are not the
                     // web checklist. Those reach handleChecklistRedirect further down.
-                    isChecklistUrl(nextURL) && !isChecklistWebUrl(nextURL) && isUserLogged -> return handleChecklistUrl(
+                    nextURL.isChecklistUrl() && !isChecklistWebUrl(nextURL) && isUserLogged -> return handleChecklistUrl(
                         mainView,
                         tabPosition,
                         navigator,
                         nextURL,
                         providersTabIndex
                     )
-                    isGuestlistUrl(nextURL) && isUserLogged -> return handleGuestlistUrl(
+                    nextURL.isGuestListUrl() && isUserLogged -> return handleGuestlistUrl(
                         mainView,
                         tabPosition,
                         navigator,
                         nextURL,
                         providersTabIndex
                     )
-                    isBudgetUrl(nextURL) && isUserLogged -> return handleBudgetUrl(
+                    nextURL.isBudgetUrl() && isUserLogged -> return handleBudgetUrl(
                         mainView,
                         tabPosition,
                         navigator,
@@ -541,7 +562,7 @@ class MainUrlRouter(
                         )
                     }
                     isVendorsListUrl(nextURL)
-                        && !hasDestinationCountry(nextURL)
+                        && !nextURL.hasDestCountry()
                         && isNativeVendorsEnabled() -> return handleVendorsListUrl(
                         tabPosition,
                         navigator,
@@ -553,7 +574,7 @@ class MainUrlRouter(
                         navigator,
                         nextURL
                     )
-                    isChecklistUrl(nextURL) && isChecklistWebUrl(nextURL) && isUserLogged -> return handleChecklistRedirect(
+                    nextURL.isChecklistUrl() && isChecklistWebUrl(nextURL) && isUserLogged -> return handleChecklistRedirect(
                         tabPosition,
                         navigator,
                         nextURL
