@@ -25,7 +25,7 @@ import com.bravatec.android.lib.android.extensions.visible
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import common.CommonWebUtils
+import web.CommonWebUtils
 import config.server.ServerConfig
 import databinding.FragmentVendorsBinding
 import app.ui.toast.Event
@@ -53,7 +53,7 @@ import resources.Styles
 import base.NativeScreenFragment
 import session.PageUrlStore
 import session.UserSession
-import sharedevents.SharedEvents
+import events.SharedEvents
 import app.webscreen.ScreenTexts
 import app.userstate.UserStateManager
 import vendor.list.VendorListAdapter
