@@ -94,7 +94,7 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
 
     override fun selectTab(url: String) {
         // With the flag off, the query always targets tab index 1 instead of the current tab.
-        if (flagSystemManager.isCovidBannerEnabled) {
+        if (flagSystemManager.isCovidBannerEnabled()) {
             navigator?.setSearchQuery(url, tabsManager.currentTabIndex)
         } else {
             navigator?.setSearchQuery(url, 1)
@@ -102,7 +102,7 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
     }
 
     override fun setSearchQuery(url: String) {
-        if (flagSystemManager.isCovidBannerEnabled) {
+        if (flagSystemManager.isCovidBannerEnabled()) {
             navigator?.setSearchQuery(url, tabsManager.currentTabIndex)
         } else {
             navigator?.setSearchQuery(url, 1)
@@ -117,7 +117,7 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
     }
 
     override fun setTrackingParams(selectedFilters: Map<String, Any?>, trackVendors: Boolean) {
-        vendorsPresenter.selectCity(SearchState.instance.city)
+        vendorsPresenter.selectCity(SearchState.city)
 
         // When a "url" entry is present its value must be a String, and it replaces forwarding the
         // filters. The badge is updated in both cases.
@@ -268,7 +268,7 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
         super.onChangeTab()
         vendorsPresenter.onChangeTab()
         // After tab changes and returns, the shared sector id is set from the presenter's groupId.
-        SearchState.instance.sectorId = vendorsPresenter.groupId
+        SearchState.sectorId = vendorsPresenter.groupId
         setLoadingVisible()
     }
 
@@ -283,7 +283,7 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
 
         // The stored city is applied to the presenter before the saved geo preference id is
         // cleared. Both happen only when the native catalog flag is on.
-        if (flagSystemManager.isNativeVendorCatalogEnabled) {
+        if (flagSystemManager.isNativeVendorCatalogEnabled()) {
             filtersManager.lastSelectedCity?.let {
                 vendorsPresenter.selectCity(it)
             }
@@ -308,7 +308,7 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
             setNavigationOnClickListener { navigator?.navigateBack() }
             setOnClickListener { clearSearchResults() }
         }
-        if (flagSystemManager.isNativeVendorCatalogEnabled) {
+        if (flagSystemManager.isNativeVendorCatalogEnabled()) {
             val button = createChatButton(context)
             button.setText(StringResources.filters)
             button.setOnClickListener { openChat() }
@@ -359,7 +359,7 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
                         super.onScrolled(view, dx, dy)
                         // The offset is a running total of dy and is never reset in this class. It
                         // is only tracked while the list redesign flag is off.
-                        if (!flagSystemManager.isVendorListRedesignEnabled) {
+                        if (!flagSystemManager.isVendorListRedesignEnabled()) {
                             scrollOffset2 += dy
                             updateScrollOffset(scrollOffset2)
                         }
@@ -408,8 +408,8 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
                 }
             },
             sessionManager,
-            flagSystemManager.isVendorListRedesignEnabled,
-            flagSystemManager.isVendorBadgesEnabled,
+            flagSystemManager.isVendorListRedesignEnabled(),
+            flagSystemManager.isVendorBadgesEnabled(),
             preferences,
         )
         binding?.recyclerView?.adapter = adapter
@@ -440,7 +440,7 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
             return
         }
         showTitle(title)
-        val state = SearchState.instance
+        val state = SearchState
         state.sectorId = sector
         state.groupId = groupId
         state.geoZoneId = title
@@ -455,7 +455,7 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
         // index and restarting the tab.
         if (animate) {
             tabsManager.also {
-                if (flagSystemManager.isCovidBannerEnabled) {
+                if (flagSystemManager.isCovidBannerEnabled()) {
                     it.refreshTab(it.currentIndex)
                 } else {
                     it.restartTab()
@@ -490,7 +490,7 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
     override fun onIsGoingToAddDeepScreen() {
         super.onIsGoingToAddDeepScreen()
         vendorsPresenter.setVisible(false)
-        SearchState.instance.clearSectorId()
+        SearchState.clearSectorId()
         triggerRefresh()
     }
 
@@ -498,13 +498,13 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
         super.onTabIsGoingToHide()
         // Hiding the tab only clears the sector id; removal from the stack below resets the whole
         // shared SearchState.
-        SearchState.instance.clearSectorId()
+        SearchState.clearSectorId()
         triggerRefresh()
     }
 
     override fun onIsGoingToBeRemovedFromStack() {
         super.onIsGoingToBeRemovedFromStack()
-        SearchState.instance.reset()
+        SearchState.reset()
         triggerRefresh()
     }
 
@@ -512,7 +512,7 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
         super.onReturnFromScreen(shouldReload, animate)
 
         vendorsPresenter.setRefreshing(shouldReload)
-        SearchState.instance.sectorId = vendorsPresenter.groupId
+        SearchState.sectorId = vendorsPresenter.groupId
         setLoadingVisible()
     }
 
@@ -596,7 +596,7 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
 
     fun openChat() {
         val vendorsText = vendorsPresenter
-        navigator?.openVendorsForCity(vendorsText.trackingData, vendorsText.title, SearchState.instance.city)
+        navigator?.openVendorsForCity(vendorsText.trackingData, vendorsText.title, SearchState.city)
     }
 
     fun updateFilterBadge(filters: Map<String, Any?>) {
