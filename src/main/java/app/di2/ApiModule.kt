@@ -1,12 +1,15 @@
 package app.di2
 
 import com.bravatec.android.lib.http_client.client.HttpClient
+import contest.ContestUseCase
+import contest.ContestUseCaseImpl
 import deals.GetDealsUseCase
 import deals.GetDealsUseCaseImpl
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
+import reviewusecase.ReviewUseCase
 import ui.dealscard.DealsCardView
 import usecase.LogDealImpressionUseCase
 import usecases.GetConciergeStatusUseCase
@@ -46,6 +49,17 @@ fun createModule(
     viewModel { AnalyticsViewModelDefinition.instance(this, it) }
 
     viewModel { CompositeViewModelDefinitionB(this, it) } bind DealsCardView::class
+
+    // The reward and review cards of the home screen.
+    single<ContestUseCase> { ContestUseCaseImpl(httpClient, apiUrl) }
+
+    single { ReviewUseCase(httpClient, apiUrl) }
+
+    single { HttpServiceDefinitionP(httpClient, apiUrl)(this, it) }
+
+    viewModel { AnalyticsViewModelDefinitionE(this, it) }
+
+    viewModel { AnalyticsViewModelDefinitionI(this, it) }
 
     // One shared config instance for every HomeScreenCardAdapter built by the factory below.
     single { ToolsEventsDefinition(this, it) }
