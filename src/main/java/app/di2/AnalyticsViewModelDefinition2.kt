@@ -4,7 +4,7 @@ import app.dresses.DressesCardViewModelImpl
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import dressescard.DressesCardUseCase
+import dressesdomain.DressesCardUseCase
 
 object AnalyticsViewModelDefinition2 : (Scope, ParametersHolder) -> DressesCardViewModelImpl {
 
@@ -14,8 +14,8 @@ object AnalyticsViewModelDefinition2 : (Scope, ParametersHolder) -> DressesCardV
      */
     override fun invoke(p1: Scope, p2: ParametersHolder): DressesCardViewModelImpl {
         return DressesCardViewModelImpl(
-            dressesUseCase = p1.get<DressesCardUseCase>(),
-            analytics = p1.get<AnalyticsUtils>()
+            useCase = p1.get<DressesCardUseCase>(),
+            analyticsUtils = p1.get<AnalyticsUtils>()
         )
     }
 }

@@ -12,8 +12,8 @@ object AnalyticsViewModelDefinitionE2 : (Scope, ParametersHolder) -> QuaneLixCar
         // Both lookups use the requesting scope, so QuaneLixUseCase and AnalyticsUtils must be
         // registered there.
         return QuaneLixCardViewModelImpl(
-            quaneLixUseCase = p1.get<QuaneLixUseCase>(),
-            analytics = p1.get<AnalyticsUtils>()
+            useCase = p1.get<QuaneLixUseCase>(),
+            analyticsUtils = p1.get<AnalyticsUtils>()
         )
     }
 }

@@ -4,11 +4,15 @@ import com.bravatec.android.lib.http_client.client.HttpClient
 import contest.ContestUseCase
 import contest.ContestUseCaseImpl
 import deals.GetDealsUseCase
+import dressesdomain.DressesCardUseCase
+import dressesdomain.DressesCardUseCaseImpl
 import deals.GetDealsUseCaseImpl
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
+import quanelix.QuaneLixUseCase
+import quanelix.QuaneLixUseCaseImpl
 import reviewusecase.ReviewUseCase
 import ui.dealscard.DealsCardView
 import usecase.LogDealImpressionUseCase
@@ -60,6 +64,15 @@ fun createModule(
     viewModel { AnalyticsViewModelDefinitionE(this, it) }
 
     viewModel { AnalyticsViewModelDefinitionI(this, it) }
+
+    // The saved-dresses and tools-progress cards.
+    single<DressesCardUseCase> { DressesCardUseCaseImpl(httpClient, apiUrl) }
+
+    single<QuaneLixUseCase> { QuaneLixUseCaseImpl(httpClient, apiUrl) }
+
+    viewModel { AnalyticsViewModelDefinition2(this, it) }
+
+    viewModel { AnalyticsViewModelDefinitionE2(this, it) }
 
     // One shared config instance for every HomeScreenCardAdapter built by the factory below.
     single { ToolsEventsDefinition(this, it) }

@@ -8,11 +8,11 @@ import app.resources.attrs.LayoutIds
 import cards.CardTestSupport
 import com.bravatec.android.lib.http_client.httpClientModule
 import com.bravatec.android.lib.tracking.di.libTrackingModule
-import dressesdomain.DressesCardUseCaseImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import app.di2.createModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -44,7 +44,9 @@ class DressesCardTest {
         server.store().table("dresses")
             .insert(Json.obj("userId", userId, "title", "Silk sheath", "imageUrl", "https://cdn0.site-c.example/dresses/2.jpg"), "id")
 
-        val viewModel = DressesCardViewModelImpl(DressesCardUseCaseImpl(koin.get(), lazy { CardTestSupport.API }), koin.get())
+        // The card's view model as the app's API module builds it.
+        koin.loadModules(listOf(createModule(koin.get(), lazy { CardTestSupport.API })))
+        val viewModel = koin.get<DressesCardViewModelImpl>()
         viewModel.get()
         CardTestSupport.awaitIdle(viewModel.state)
 
