@@ -8,12 +8,24 @@ import app.ui.launcher.UiState
 import app.ui.toast.Event
 import com.bravatec.android.lib.http_client.client.HttpClient
 import com.bravatec.android.lib.http_client.client.HttpHeader
+import com.bravatec.android.lib.http_client.httpClientModule
+import com.bravatec.android.lib.tracking.di.libTrackingModule
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.context.startKoin
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.LocalApiServer
 
-/** What the home card tests share: a signed-in user of the stand-in, waiting for a card's load, laying out and tapping its views. */
+/** What the home card tests share: Koin, a signed-in user of the stand-in, waiting for a card's load, laying out and tapping its views. */
 object CardTestSupport {
     const val API = "https://api.nuptials.example/app_users/2.5/"
+
+    /** Koin with the HTTP client and tracking modules the cards' use cases and view models read. */
+    fun startKoin(): Koin = startKoin {
+        androidContext(RuntimeEnvironment.getApplication())
+        modules(httpClientModule(), libTrackingModule(emptyList(), debugEventTrack = false))
+    }.koin
 
     fun signIn(server: LocalApiServer, httpClient: HttpClient): Int {
         val user = server.store().addUser("cards${System.nanoTime()}@nuptials.example", "secret123", "Ana")

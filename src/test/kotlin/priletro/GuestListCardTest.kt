@@ -1,19 +1,14 @@
 package priletro
 
 import cards.CardTestSupport
-import com.bravatec.android.lib.http_client.httpClientModule
-import com.bravatec.android.lib.tracking.di.libTrackingModule
 import guestlist.GuestListCategory
 import guestlist.GuestListFinder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.server.Json
 import stubs.server.LocalApiServer
@@ -25,10 +20,7 @@ import usecase.GuestListCardUseCase
 class GuestListCardTest {
 
     private val server = LocalApiServer.startShared()
-    private val koin = startKoin {
-        androidContext(RuntimeEnvironment.getApplication())
-        modules(httpClientModule(), libTrackingModule(emptyList(), debugEventTrack = false))
-    }.koin
+    private val koin = CardTestSupport.startKoin()
 
     @After
     fun tearDown() = stopKoin()

@@ -6,17 +6,12 @@ import app.checklist.viewmodel.CheckListCardViewModelImpl
 import cards.CardTestSupport
 import checklist4.GetCheckListUseCaseImpl
 import com.bravatec.android.lib.http_client.client.HttpClient
-import com.bravatec.android.lib.http_client.httpClientModule
-import com.bravatec.android.lib.tracking.di.libTrackingModule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import services.VendorPresenter
@@ -29,10 +24,7 @@ import stubs.server.LocalApiServer
 class ChecklistCardTest {
 
     private val server = LocalApiServer.startShared()
-    private val koin = startKoin {
-        androidContext(RuntimeEnvironment.getApplication())
-        modules(httpClientModule(), libTrackingModule(emptyList(), debugEventTrack = false))
-    }.koin
+    private val koin = CardTestSupport.startKoin()
 
     @After
     fun tearDown() = stopKoin()

@@ -6,15 +6,11 @@ import app.dresses2.DressesViewHolder
 import app.dresses2.bindCard
 import app.resources.attrs.LayoutIds
 import cards.CardTestSupport
-import com.bravatec.android.lib.http_client.httpClientModule
-import com.bravatec.android.lib.tracking.di.libTrackingModule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import app.di2.createModule
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -28,10 +24,7 @@ import stubs.server.LocalApiServer
 class DressesCardTest {
 
     private val server = LocalApiServer.startShared()
-    private val koin = startKoin {
-        androidContext(RuntimeEnvironment.getApplication())
-        modules(httpClientModule(), libTrackingModule(emptyList(), debugEventTrack = false))
-    }.koin
+    private val koin = CardTestSupport.startKoin()
 
     @After
     fun tearDown() = stopKoin()

@@ -8,14 +8,10 @@ import app.databinding.HomeCardsBinding
 import app.elvavo.QuaneLixCardViewModelImpl
 import app.quanelix.model.QuaneLixItemType
 import cards.CardTestSupport
-import com.bravatec.android.lib.http_client.httpClientModule
-import com.bravatec.android.lib.tracking.di.libTrackingModule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -30,10 +26,7 @@ import stubs.server.LocalApiServer
 class ToolsCardTest {
 
     private val server = LocalApiServer.startShared()
-    private val koin = startKoin {
-        androidContext(RuntimeEnvironment.getApplication())
-        modules(httpClientModule(), libTrackingModule(emptyList(), debugEventTrack = false))
-    }.koin
+    private val koin = CardTestSupport.startKoin()
 
     @After
     fun tearDown() = stopKoin()
