@@ -49,8 +49,7 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
 
     private var binding: FragmentWebViewBinding? = null
 
-    override var webView: NestedScrollWebView? = null
-        private set
+    private var currentWebView: NestedScrollWebView? = null
 
     val mainActivity: MainScreen?
         get() = activity as? MainScreen
@@ -116,7 +115,7 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
 
     /** The page a log-in started from this screen returns to: the current page's path and query. */
     fun getUrlTarget(): String? =
-        webView?.url?.let(Uri::parse)?.let { uri -> uri.encodedPath?.plus(uri.encodedQuery?.let { "?$it" }.orEmpty()) }
+        currentWebView?.url?.let(Uri::parse)?.let { uri -> uri.encodedPath?.plus(uri.encodedQuery?.let { "?$it" }.orEmpty()) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         FragmentWebViewBinding.inflate(inflater, container, false).also { binding = it }.root
@@ -125,7 +124,7 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
         super.onViewCreated(view, savedInstanceState)
         val binding = binding ?: return
         val page = binding.webView
-        webView = page
+        currentWebView = page
         configure(page, urlHome, networkManager, flagSystemManager, commonWebUtils, preferencesProvider) {
             viewModel.openExternalLink(it)
         }
@@ -179,7 +178,7 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
     }
 
     private fun handle(action: WebViewAction) {
-        val page = webView ?: return
+        val page = currentWebView ?: return
         when (action) {
             is WebViewAction.LoadUrl -> page.loadUrl(action.url)
             is WebViewAction.LoadUrlWithReferer -> page.loadUrl(action.url, mapOf("Referer" to (page.url ?: urlHome)))
@@ -213,20 +212,20 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
 
     override fun canGoBack(): Boolean = viewModel.canGoBack()
 
-    override fun goBack(): Boolean = viewModel.goBack().also { handled -> if (handled) webView?.goBack() }
+    override fun goBack(): Boolean = viewModel.goBack().also { handled -> if (handled) currentWebView?.goBack() }
 
     override fun showAction(actionTitle: String, listener: View.OnClickListener?) {
         getToolbar()?.menu?.add(actionTitle)?.setOnMenuItemClickListener { listener?.onClick(view); true }
     }
 
-    override fun getWebView(): NestedScrollWebView? = webView
+    override fun getWebView(): NestedScrollWebView? = currentWebView
 
     override fun hideWebView() {
-        webView?.visibility = View.INVISIBLE
+        currentWebView?.visibility = View.INVISIBLE
     }
 
     override fun showContent() {
-        webView?.visibility = View.VISIBLE
+        currentWebView?.visibility = View.VISIBLE
         binding?.connectionError?.visibility = View.GONE
     }
 
@@ -237,8 +236,8 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
     }
 
     override fun onDestroyView() {
-        webView?.destroyWebView { webView?.loadUrl("about:blank") }
-        webView = null
+        currentWebView?.destroyWebView { currentWebView?.loadUrl("about:blank") }
+        currentWebView = null
         binding = null
         super.onDestroyView()
     }

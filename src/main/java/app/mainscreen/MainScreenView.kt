@@ -21,7 +21,7 @@ import org.json.JSONArray
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import promotion.Promotion
 import app.providers.ProvidersNavigator
-import fragments.pager.ProvidersHubFragment
+import androidx.fragment.app.Fragment
 import pusher.PusherContract
 import session.UserSession
 import app.web.toolbar.ToolbarContract
@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.Flow
  * declared here.
  */
 interface MainScreenView : BaseViewModel, ProvidersNavigator {
-    fun getUrlHandler(): ProvidersHubFragment
+    fun getUrlHandler(): Fragment
 
     fun getMainState(): UserStateManager
 

@@ -15,7 +15,6 @@ import app.moremenu.MoreMenuView
 import app.navigation.deep.DeepNavigationController2
 import app.ui.launcher.LauncherViewModel
 import app.userstate.UserStateManager
-import app.vendors.search.VendorsFragment
 import app.web.toolbar.ToolbarContract
 import auth.flow.AuthState
 import base.ConnectionErrorScreen
@@ -32,7 +31,6 @@ import com.google.android.material.tabs.TabLayout
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import config.server.ServerConfig
 import events.SharedEvents
-import fragments.pager.ProvidersHubFragment
 import host.HostActivity
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -93,7 +91,7 @@ class MainViewModelImpl(
     private val networkManager: NetworkManager,
     private val activityHelper: ActivityHelper,
     private val urlHelper: UrlHelperImpl,
-    val mainState: UserStateManager,
+    private val mainState: UserStateManager,
     private val webUtils: WebUtils,
     private val deepNavigationController: DeepNavigationController2,
     private val locationHelper: LocationHelper,
@@ -136,8 +134,7 @@ class MainViewModelImpl(
 ) : ViewModel(), MainScreenView {
 
     private val navigation = EventChannelSupplier()
-    private val countryId: String get() = stringProvider(resources.StringResources.app_country)
-    private val providersHub by lazy { ProvidersHubFragment.newInstance(pusherPresenter, null) }
+    private val providersHub by lazy { vendorsPage("/vendors") }
     private val disposables = CompositeDisposable()
     private var lastTabPosition: Int? = null
     private var tabs: List<MainTab> = emptyList()
@@ -175,7 +172,7 @@ class MainViewModelImpl(
 
     // Screens and state
 
-    override fun getUrlHandler(): ProvidersHubFragment = providersHub
+    override fun getUrlHandler(): Fragment = providersHub
     override fun getMainState(): UserStateManager = mainState
     override fun getNavigationState(): ToolbarContract =
         ToolbarPresenter(activityProvider(), getWebViewClient(), flagSystemManager)
@@ -414,8 +411,8 @@ class MainViewModelImpl(
 
     // ProvidersNavigator
 
-    override fun createBroadSearch(broadSearch: String): VendorsFragment =
-        VendorsFragment.newBroadSearchFragment(broadSearch, countryId, pusherPresenter)
+    override fun createBroadSearch(broadSearch: String): Fragment =
+        vendorsPage("/vendors/search?q=" + Uri.encode(broadSearch))
     override fun getFragmentForTask(taskId: Int): Fragment =
         WebViewFragment.newInstance(endpointsConfig.webBaseUrl() + "/checklist/task/$taskId", getCurrentTabIndex(), true)
     override fun openVendorsForCity(trackingParams: Map<String, Any>, sectorId: String, city: Provider.City) {
@@ -430,8 +427,12 @@ class MainViewModelImpl(
     override fun closeSearch() = send(LauncherAction.SetTabHostEnabled(true))
     override fun openCategory(categoryId: Int?) =
         send(LauncherAction.HandleLaunchUrl(endpointsConfig.webBaseUrl() + "/categories" + (categoryId?.let { "/$it" } ?: "")))
-    override fun createVendorListFragment(title: String?, groupId: String?, sectorId: String?, deepLink: String?, tabIndex: Int): VendorsFragment =
-        VendorsFragment.newVendorsFragment(title, groupId, sectorId, deepLink, countryId, pusherPresenter)
+    override fun createVendorListFragment(title: String?, groupId: String?, sectorId: String?, deepLink: String?, tabIndex: Int): Fragment =
+        deepLink?.let { WebViewFragment.newInstance(it, tabIndex, true) } ?: vendorsPage("/vendors/" + (sectorId ?: groupId).orEmpty())
+
+    /** The vendor directory's pages are shown in a web view of the vendors tab. */
+    private fun vendorsPage(path: String): Fragment =
+        WebViewFragment.newInstance(endpointsConfig.webBaseUrl() + path, VENDORS_TAB, true)
     override fun createWebViewFragmentInNativePart(url: String, sectorPosition: Int, addToBackStack: Boolean, areProviders: Boolean, isHome: Boolean) =
         send(LauncherAction.CreateWebViewFragmentInNativePart(url, sectorPosition, !addToBackStack, areProviders, isHome))
     override val vendorsFragment: Fragment get() = rootScreenOf(VENDORS_TAB)

@@ -1,11 +1,10 @@
 package app.providers
 
 import androidx.fragment.app.Fragment as f_2
-import app.vendors.search.VendorsFragment
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 
 interface ProvidersNavigator {
-    fun createBroadSearch(broadSearch: String): VendorsFragment
+    fun createBroadSearch(broadSearch: String): f_2
     fun getFragmentForTask(taskId: Int): f_2
     fun openVendorsForCity(trackingParams: Map<String, Any>, sectorId: String, city: Provider.City)
 
@@ -29,7 +28,7 @@ interface ProvidersNavigator {
         sectorId: String?,
         deepLink: String?,
         tabIndex: Int
-    ): VendorsFragment
+    ): f_2
 
     /**
      * By default the fragment is added to the back stack and is neither providers nor home.

@@ -1,3 +1,8 @@
 package app.timing
 
-class ServiceL(private val timerSource: TimerSource) : SetFirstLoginTimestampUseCase
+class ServiceL(private val timerSource: TimerSource) : SetFirstLoginTimestampUseCase {
+    /** Only the first log-in starts the timer; later ones keep its start time. */
+    override fun invoke() {
+        if (timerSource.startTime == null) timerSource.start()
+    }
+}

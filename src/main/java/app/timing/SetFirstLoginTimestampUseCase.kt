@@ -1,3 +1,5 @@
 package app.timing
 
-interface SetFirstLoginTimestampUseCase
+interface SetFirstLoginTimestampUseCase {
+    operator fun invoke()
+}

@@ -68,6 +68,7 @@ class MainApplication : Application(), AppDependencies {
     private val networkManagerProvider: NetworkManager by lazy {
         getKoin().getRootScope().get()
     }
+    @get:JvmName("userAgentProviderValue")
     private val userAgentProvider: CommonWebUtils by lazy {
         getKoin().getRootScope().get()
     }
@@ -77,6 +78,7 @@ class MainApplication : Application(), AppDependencies {
     private val httpClientProvider: HttpClient by lazy {
         getKoin().getRootScope().get()
     }
+    @get:JvmName("errorLogProviderValue")
     private val errorLogProvider: ApiErrorReporter by lazy {
         getKoin().getRootScope().get()
     }

@@ -416,7 +416,9 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
     }
 
     fun getLoginDelegate(): LoginDelegate = loginDelegate
+    @JvmName("tabLayoutOfScreen")
     fun getTabLayout(): TabLayout = tabLayout
+    @JvmName("slidingPanelOfScreen")
     fun getSlidingPanel(): SlidingUpPanelLayout = slidingPanel
     fun getCurrentWebUrl(): String? = (deepNavigator.currentScreen as? ConnectionErrorScreen)?.getWebView()?.url
     fun isDialogShowing(): Boolean = tracker.isShowing || loginDialog.isShowing()

@@ -1,8 +1,0 @@
-package net.wellavik.launcher.presentation.core
-
-import net.wellavik.planner.ui.views.webview.NestedScrollWebView
-
-/** A screen that shows a web page. */
-interface WebFragment {
-    val webView: NestedScrollWebView?
-}
