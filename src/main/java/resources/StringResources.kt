@@ -70,4 +70,7 @@ object StringResources {
     @JvmField val defaultTitle = R.string.connection_error_title
     @JvmField val defaultSubtitle = R.string.connection_error_subtitle
     @JvmField val retry = R.string.retry
+    @JvmField val websitePathPattern = R.string.websitePathPattern
+    @JvmField val taskPathPattern = R.string.taskPathPattern
+    @JvmField val plannerPathPattern = R.string.plannerPathPattern
 }

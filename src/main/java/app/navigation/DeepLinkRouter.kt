@@ -5,7 +5,7 @@ import android.net.Uri
 import config.server.ServerConfig
 import base.ConnectionErrorScreen
 import app.auth.CookieRepository
-import deepnavigation.DeepNavigationController
+import app.navigation.deep.DeepNavigationController2
 import app.flags.FeatureFlags
 import java.net.MalformedURLException
 import java.net.URL
@@ -14,20 +14,20 @@ import net.wellavik.launcher.presentation.screens.main.MainScreen
 import net.wellavik.launcher.utils.UrlChecker
 import fragments.pager.ProvidersHubFragment
 import resources.StringResources
-import sr.m_2
+import logging.Logger
 import com.bravatec.android.lib.navigation.main_tabs.MainTab
 import app.userstate.UserStateManager
 import app.vendors.search.VendorsFragment
 
 class DeepLinkRouter(
     private val appContext: Context,
-    private val plannerDeepNavigationController: DeepNavigationController,
-    private val flagSystemManager: FeatureFlags,
+    private val plannerDeepNavigationController: DeepNavigationController2,
+    override val flagSystemManager: FeatureFlags,
     private val ureqUtils: UrlChecker,
     private val userStateManager: UserStateManager,
     private val endpointsConfig: ServerConfig,
     private val cookiesManager: CookieRepository
-) : MainNavigationHandler, DeepLinkNavigator {
+) : MainNavigationHandler, DeepLinkRouter2 {
 
     /**
      * Any exception thrown while reading the query is swallowed, so this check never interrupts
@@ -42,16 +42,19 @@ class DeepLinkRouter(
         }
     }
 
-    override fun getContext(): Context {
-        return appContext
-    }
+    override val context: Context
+        get() = appContext
+
+    override val mainTabIndex: Int
+        get() = getFirstTabIndex()
+
+    override fun Int.isProvidersTab(): Boolean = navigationController.getRootScreenOfTab(this) is ProvidersHubFragment
 
     /**
-     * This must be overridden because both interfaces declare it. The call picks the
-     * DeepLinkNavigator implementation.
+     * The native inbox and conversation screens are behind this flag.
      */
     override fun isFlagEnabled(): Boolean {
-        return super<DeepLinkNavigator>.isFlagEnabled()
+        return hasNativeInboxConversationFlag()
     }
 
     /**
@@ -59,13 +62,13 @@ class DeepLinkRouter(
      * other path opens in a web view on the main tab.
      */
     override fun openDeepLink(url: URL, tabPosition: Int, caller: Any?, connectionError: Int) {
-        val compile = Pattern.compile(getContext().getString(StringResources.regex_categorias_path))
-        val compile2 = Pattern.compile(getContext().getString(StringResources.regex_search_path))
+        val compile = Pattern.compile(context.getString(StringResources.regex_categorias_path))
+        val compile2 = Pattern.compile(context.getString(StringResources.regex_search_path))
         if (compile.matcher(url.path).matches()) {
-            ut0.a_2.g("DEEP_LINK").a("native-categories")
+            Logger.tag("DEEP_LINK").debug("native-categories")
             // Pop to root first so the root screen read next is the one on screen.
-            getNavigationController().goToRootFragment()
-            val rootScreenOfTab = getNavigationController().getRootScreenOfTab(tabPosition)
+            navigationController.goToRootFragment()
+            val rootScreenOfTab = navigationController.getRootScreenOfTab(tabPosition)
             val providersHubFragment = rootScreenOfTab as? ProvidersHubFragment
             if (providersHubFragment != null) {
                 providersHubFragment.selectFirstTab()
@@ -74,17 +77,27 @@ class DeepLinkRouter(
             return
         }
         if (!compile2.matcher(url.path).matches()) {
-            ut0.a_2.g("DEEP_LINK").a("web-vendor-detail")
-            showWebViewFragment(caller, url, getMainTabIndex())
+            Logger.tag("DEEP_LINK").debug("web-vendor-detail")
+            showWebViewFragment(caller, url, mainTabIndex)
         } else {
-            ut0.a_2.g("DEEP_LINK").a("native-vendors")
+            Logger.tag("DEEP_LINK").debug("native-vendors")
             showVendorsByCategory(caller, url)
         }
     }
 
-    override fun getNavigationController(): DeepNavigationController {
-        return plannerDeepNavigationController
-    }
+    override val navigationController: DeepNavigationController2
+        get() = plannerDeepNavigationController
+
+    /** The planner's own pages open at their web address on the main tab. */
+    private fun openToolsPage(navigator: Any?, page: String) =
+        showWebViewFragment(navigator, URL(endpointsConfig.webBaseUrl() + "/tools/" + page), mainTabIndex)
+
+    private fun openProfile(navigator: Any?) = openToolsPage(navigator, "Profile")
+
+    private fun openSettings(navigator: Any?) = openToolsPage(navigator, "Settings")
+
+    private fun openAuthorizedRequest(navigator: Any?, requestId: Int) =
+        showWebViewFragment(navigator, URL(endpointsConfig.webBaseUrl() + "/ureq.php?authsolic=$requestId"), mainTabIndex)
 
     override fun handleUrlNavigation(
         mainView: MainScreen,
@@ -97,112 +110,108 @@ class DeepLinkRouter(
         mainTabList: List<MainTab>
     ): Boolean {
         // URLs whose host fails the check against supportedDomain are not handled here.
-        if (!m_2.y(nextURL.host, supportedDomain, false, 2, null)) {
+        if (!nextURL.host.endsWith(supportedDomain)) {
             return false
         }
         // Branches are tried in order and only the first match acts, so reordering changes
         // routing.
-        if (isVendorListUrl(nextURL) && !isProvidersTab(tabPosition) && hasRootNavigation()) {
-            selectTab(mainView, tabPosition)
-            showWebViewFragment(navigator, nextURL, getMainTabIndex())
-        } else if (isCalendarUrl(nextURL) && hasRootNavigation()) {
-            selectTab(mainView, tabPosition)
-            popToRoot()
-            val connectionErrorScreen = getCurrentScreen() as? ConnectionErrorScreen
+        if (nextURL.isFavoritesUrl() && !tabPosition.isProvidersTab() && hasLegacyFallbackFlag()) {
+            mainView.handleDefaultTab(tabPosition)
+            showWebViewFragment(navigator, nextURL, mainTabIndex)
+        } else if (nextURL.isHomePath() && hasLegacyFallbackFlag()) {
+            mainView.handleDefaultTab(tabPosition)
+            goToRootFragment2()
+            val connectionErrorScreen = getCurrentScreen2() as? ConnectionErrorScreen
             if (connectionErrorScreen != null) {
                 connectionErrorScreen.showContent()
             }
-        } else if (isGuestUrl(nextURL) && !isAuthFlowUrl(nextURL) && hasRootNavigation()) {
-            selectTab(mainView, tabPosition)
+        } else if (nextURL.isVendorUrl() && !nextURL.hasDestCountry() && hasLegacyFallbackFlag()) {
+            mainView.handleDefaultTab(tabPosition)
             // When leaving a planner URL while tab 1 is current, the open vendors list is reloaded
             // instead of pushing a new screen.
-            if (currentURL != null && isPlannerUrl(currentURL) && getNavigationController().isCurrentTab(1)) {
-                val vendorsFragment = getNavigationController().getTopScreen() as? VendorsFragment
+            if (currentURL != null && currentURL.isVendorUrl() && navigationController.currentIndex == 1) {
+                val vendorsFragment = navigationController.currentScreen as? VendorsFragment
                 if (vendorsFragment != null) {
                     vendorsFragment.reloadVendors()
                 }
             } else {
                 showVendorsByCategory(navigator, nextURL)
             }
-        } else if (isBudgetUrl(nextURL) && hasRootNavigation()) {
-            selectTab(mainView, tabPosition)
-            showWebViewFragment(navigator, nextURL, getMainTabIndex())
-        } else if (isLoginUrl(nextURL) && !isWebOnlyUrl(currentURL) && isMainTabsEnabled()) {
-            val cookieDomain = endpointsConfig.getCookieDomain()
+        } else if (nextURL.isBudgetUrl() && hasLegacyFallbackFlag()) {
+            mainView.handleDefaultTab(tabPosition)
+            showWebViewFragment(navigator, nextURL, mainTabIndex)
+        } else if (nextURL.isHomePath() && !isLogoutUrl(currentURL) && canHandleNatively()) {
+            val cookieDomain = endpointsConfig.webBaseUrl()
             // The cookie reports a login that the app state lacks, so login state is updated
             // before continuing.
             if (!isUserLogged && cookiesManager.isLoggedIn(cookieDomain)) {
-                userStateManager.updateLogin("true", false)
+                userStateManager.isLogged("true", false)
             }
             verifyNewUserMail(mainView, nextURL, isUserLogged)
-            preparePage(mainView, tabPosition)
-            popToRoot()
-        } else if (isSearchUrl(nextURL) && isUserLogged && isNavigationAllowed()) {
-            preparePage(mainView, tabPosition)
-            val opensInWebView = isWebOnlyUrl(nextURL)
+            mainView.handleTabSelection(tabPosition)
+            goToRootFragment2()
+        } else if (nextURL.isSearchUrl() && isUserLogged && canOpenNativeTasks()) {
+            mainView.handleTabSelection(tabPosition)
+            val opensInWebView = isLogoutUrl(nextURL)
             if (opensInWebView) {
-                showWebViewFragment(navigator, nextURL, getMainTabIndex())
+                showWebViewFragment(navigator, nextURL, mainTabIndex)
             } else if (!opensInWebView) {
-                if (isProfileUrl(nextURL)) {
+                if (nextURL.isProfileUrl()) {
                     openProfile(navigator)
                 } else {
-                    openHome(navigator)
+                    refreshTab(navigator)
                 }
             }
-        } else if (isTaskUrl(nextURL) && isUserLogged && isNavigationAllowed()) {
-            preparePage(mainView, tabPosition)
-            val opensInWebView = isWebOnlyUrl(nextURL)
+        } else if (nextURL.isTaskUrl() && isUserLogged && canOpenNativeTasks()) {
+            mainView.handleTabSelection(tabPosition)
+            val opensInWebView = isLogoutUrl(nextURL)
             if (opensInWebView) {
-                showWebViewFragment(navigator, nextURL, getMainTabIndex())
+                showWebViewFragment(navigator, nextURL, mainTabIndex)
             } else if (!opensInWebView) {
                 val queryParameter = Uri.parse(nextURL.toString()).getQueryParameter("idTarea")
                 // A missing idTarea, or a null result from m_2.n, falls back to the web view
                 // below.
-                val taskId: Int? = if (queryParameter != null) m_2.n(queryParameter) else null
+                val taskId: Int? = if (queryParameter != null) queryParameter.toIntOrNull() else null
                 if (taskId != null) {
-                    openTask(navigator, taskId)
+                    openTaskDetail(navigator, taskId)
                 } else {
-                    showWebViewFragment(navigator, nextURL, getMainTabIndex())
+                    showWebViewFragment(navigator, nextURL, mainTabIndex)
                 }
             }
-        } else if (isMessagesUrl(nextURL) && isUserLogged && isFlagEnabled()) {
-            preparePage(mainView, tabPosition)
-            val opensInWebView = isWebOnlyUrl(nextURL)
+        } else if (nextURL.isConversationListUrl() && isUserLogged && isFlagEnabled()) {
+            mainView.handleTabSelection(tabPosition)
+            val opensInWebView = isLogoutUrl(nextURL)
             if (opensInWebView) {
-                showWebViewFragment(navigator, nextURL, getMainTabIndex())
+                showWebViewFragment(navigator, nextURL, mainTabIndex)
             } else if (!opensInWebView) {
-                openMessages(navigator)
+                openFolder(navigator, null)
             }
-        } else if (isInboxUrl(nextURL) && isUserLogged && isFlagEnabled()) {
-            preparePage(mainView, tabPosition)
-            openInbox(navigator)
-        } else if (DeepLinkNavigator.isFolderUrl(nextURL, getContext()) && isUserLogged && isSessionValid()) {
-            preparePage(mainView, tabPosition)
+        } else if (nextURL.isInboxUrl() && isUserLogged && isFlagEnabled()) {
+            mainView.handleTabSelection(tabPosition)
+            openFolder(navigator, null)
+        } else if (DeepLinkRouter2.isFolderUrl(nextURL, context) && isUserLogged && isSessionValid()) {
+            mainView.handleTabSelection(tabPosition)
             val queryParameter2 = Uri.parse(nextURL.toString()).getQueryParameter("folder")
             // folderId is null when the folder parameter is absent, and openFolder still runs.
-            val folderId: Int? = if (queryParameter2 != null) m_2.n(queryParameter2) else null
+            val folderId: Int? = if (queryParameter2 != null) queryParameter2.toIntOrNull() else null
             openFolder(navigator, folderId)
-        } else if (!DeepLinkNavigator.isUreqUrl(nextURL, getContext(), ureqUtils) || !isUserLogged || !isSessionValid()) {
-            if (!isVendorDetailUrl(nextURL) || !isUserLogged || !isSettingsEnabled()) {
+        } else if (!DeepLinkRouter2.isUreqUrl(nextURL, context, ureqUtils) || !isUserLogged || !isSessionValid()) {
+            if (!nextURL.isProfileUrl() || !isUserLogged || !canOpenNativeGuestList()) {
                 return false
             }
             openSettings(navigator)
         } else {
             // The page is prepared before authsolic is checked, so it stays prepared even when
             // false is returned.
-            preparePage(mainView, tabPosition)
+            mainView.handleTabSelection(tabPosition)
             val queryParameter3 = Uri.parse(nextURL.toString()).getQueryParameter("authsolic")
             if (queryParameter3 == null) {
                 return false
             }
-            openAuthorizedRequest(navigator, m_2.W0(queryParameter3, "x", null, 2, null).toInt())
+            openAuthorizedRequest(navigator, queryParameter3.substringBefore("x").toInt())
         }
         // Every branch that falls through to here counts as handled.
         return true
-    }
-
-    override fun getFlagSystemManager(): FeatureFlags {
-        return flagSystemManager
     }
 
     /**
@@ -223,7 +232,8 @@ class DeepLinkRouter(
         }
     }
 
+    /** A session is valid while the web site's cookies show a logged-in user. */
     override fun isSessionValid(): Boolean {
-        return super<DeepLinkNavigator>.isSessionValid()
+        return cookiesManager.isLoggedIn(endpointsConfig.webBaseUrl())
     }
 }

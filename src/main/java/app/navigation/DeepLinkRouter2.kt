@@ -189,6 +189,10 @@ interface DeepLinkRouter2 {
     fun URL.isBudgetUrl(): Boolean = path.match(context.getString(StringResources.budgetPathPattern))
     fun URL.isEmpFormUrl(): Boolean = path == "/emp-Form.php"
     fun URL.isVendorUrl(): Boolean = path.match(context.getString(StringResources.vendorPathPattern))
+    fun URL.isWebsiteUrl(): Boolean = path.match(context.getString(StringResources.websitePathPattern))
+    /** A task's page; its id, when there is one, is the idTarea parameter. */
+    fun URL.isTaskUrl(): Boolean = path.match(context.getString(StringResources.taskPathPattern))
+    fun URL.isPlannerUrl(): Boolean = path.match(context.getString(StringResources.plannerPathPattern))
 
     /**
      * Buscador de una tab de main de tipo ProvidersTab.

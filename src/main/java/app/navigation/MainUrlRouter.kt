@@ -113,12 +113,12 @@ class MainUrlRouter(
                         .debug("Url is root page of tab $rootScreenOfTabIndex and is Category list. Moving to this")
                     openCategoryList(navigator, rootScreenOfTabIndex, isTabSelected)
                 }
-                isVerificationUrl(nextURL) && !isRootPageUrl(currentURL) && canHandleNatively() -> {
+                nextURL.isHomePath() && !isLogoutUrl(currentURL) && canHandleNatively() -> {
                     val myUrl = endpointsConfig.webBaseUrl()
                     // Cookies can show a session the in-memory state does not yet know about, so
                     // login state is brought in line before the home tab opens.
                     if (!isUserLogged && cookiesManager.isLoggedIn(myUrl)) {
-                        userStateManager.updateLogin("true", isNoAppEvent = false)
+                        userStateManager.isLogged("true", isLogged = false)
                     }
                     // Receives isUserLogged as passed in, so a login restored from cookies just
                     // above does not trigger finishLoading here.
@@ -126,8 +126,8 @@ class MainUrlRouter(
                     openNativeHomeTab(navigator, rootScreenOfTabIndex, isTabSelected)
                 }
                 // Reaching the verification URL from a root page marks the user as logged out.
-                isVerificationUrl(nextURL) && isRootPageUrl(currentURL) && canHandleNatively() -> {
-                    userStateManager.updateLogin("false", isNoAppEvent = false)
+                nextURL.isHomePath() && isLogoutUrl(currentURL) && canHandleNatively() -> {
+                    userStateManager.isLogged("false", isLogged = false)
                     openNativeHomeTab(navigator, rootScreenOfTabIndex, isTabSelected)
                 }
                 else -> {}
@@ -248,7 +248,7 @@ class MainUrlRouter(
                 navigationController.goToRootFragment()
                 val rootScreenOfTab = navigationController.getRootScreenOfTab(rootTabIndex)
                 if (rootScreenOfTab is ProvidersHubFragment) {
-                    rootScreenOfTab.showCategories()
+                    rootScreenOfTab.selectFirstTab()
                 }
             }
             vendorsPattern.matcher(url.path).matches() -> {
@@ -319,7 +319,7 @@ class MainUrlRouter(
         ): Boolean {
             // Root page URLs and task URLs without a numeric idTarea stay on the web view. Only a
             // parsed id opens the native detail.
-            if (isRootPageUrl(nextURL)) {
+            if (isLogoutUrl(nextURL)) {
                 showWebViewFragment(navigator, nextURL, tabPosition)
             } else {
                 Uri.parse(nextURL.toString()).getQueryParameter("idTarea")?.toIntOrNull()?.let { idTarea ->
@@ -353,7 +353,7 @@ class MainUrlRouter(
             // When already on a vendors list with deep screens in this tab, the existing
             // VendorsFragment is reloaded instead of stacking another one. If the current screen
             // is not a VendorsFragment, nothing is shown, but the URL still counts as handled.
-            if (currentURL != null && (isVendorsListPage(currentURL) && navigationController.hasDeepScreens(tabPosition))) {
+            if (currentURL != null && (currentURL.isSearchUrl() && navigationController.hasDeepScreens(tabPosition))) {
                 Logger.tag(logTag).debug("Vendors list matched & doesn't have dest country - 1")
                 (navigationController.getCurrentScreenOfTab(tabPosition) as? VendorsFragment)?.let { vendorsFragment ->
                     vendorsFragment.reloadVendors()
@@ -512,7 +512,7 @@ class MainUrlRouter(
                 when {
                     // The native checklist route only applies to checklist URLs that are not the
                     // web checklist. Those reach handleChecklistRedirect further down.
-                    nextURL.isChecklistUrl() && !isChecklistWebUrl(nextURL) && isUserLogged -> return handleChecklistUrl(
+                    nextURL.isChecklistUrl() && !nextURL.pathContainsSection() && isUserLogged -> return handleChecklistUrl(
                         mainView,
                         tabPosition,
                         navigator,
@@ -533,14 +533,14 @@ class MainUrlRouter(
                         nextURL,
                         providersTabIndex
                     )
-                    isVendorsManagerUrl(nextURL) && isUserLogged -> return handleVendorsManagerUrl(
+                    nextURL.isFavoritesUrl() && isUserLogged -> return handleVendorsManagerUrl(
                         mainView,
                         tabPosition,
                         navigator,
                         nextURL,
                         providersTabIndex
                     )
-                    isWebsiteUrl(nextURL) && isUserLogged -> return handleWebsiteUrl(
+                    nextURL.isWebsiteUrl() && isUserLogged -> return handleWebsiteUrl(
                         mainView,
                         tabPosition,
                         navigator,
@@ -561,7 +561,7 @@ class MainUrlRouter(
                             rootTabIndex
                         )
                     }
-                    isVendorsListUrl(nextURL)
+                    nextURL.isSearchUrl()
                         && !nextURL.hasDestCountry()
                         && isNativeVendorsEnabled() -> return handleVendorsListUrl(
                         tabPosition,
@@ -569,17 +569,17 @@ class MainUrlRouter(
                         currentURL,
                         nextURL
                     )
-                    isTaskUrl(nextURL) && isUserLogged && canOpenNativeTasks() -> return handleTaskUrl(
+                    nextURL.isTaskUrl() && isUserLogged && canOpenNativeTasks() -> return handleTaskUrl(
                         tabPosition,
                         navigator,
                         nextURL
                     )
-                    nextURL.isChecklistUrl() && isChecklistWebUrl(nextURL) && isUserLogged -> return handleChecklistRedirect(
+                    nextURL.isChecklistUrl() && nextURL.pathContainsSection() && isUserLogged -> return handleChecklistRedirect(
                         tabPosition,
                         navigator,
                         nextURL
                     )
-                    isAccountUrl(nextURL) && isUserLogged && canOpenNativeGuestList() -> return handleAccountUrl(navigator)
+                    nextURL.isProfileUrl() && isUserLogged && canOpenNativeGuestList() -> return handleAccountUrl(navigator)
                     // Folder and request URLs also need a valid session, not just the logged-in
                     // flag.
                     utils.isFolderUrl(nextURL, this.context) && isUserLogged && isSessionValid() ->
@@ -587,7 +587,7 @@ class MainUrlRouter(
                     utils.isUreqUrl(nextURL, this.context, ureqUtils)
                             && isUserLogged && isSessionValid() ->
                         return handleSolicitationUrl(navigator, nextURL)
-                    isPlannerUrl(nextURL) && isUserLogged && isNativeMode() -> return handlePlannerUrl(navigator)
+                    nextURL.isPlannerUrl() && isUserLogged && hasDateFeatureFlag() -> return handlePlannerUrl(navigator)
                     else -> return false
                 }
             }

@@ -369,7 +369,7 @@ class ProvidersHubFragment : NativeScreenFragment(), PendingMessagesHost, TabHos
         Handler(Looper.getMainLooper()).postDelayed(::refreshAllChildren, 500)
     }
 
-    private fun selectFirstTab() {
+    fun selectFirstTab() {
         binding?.tabs?.getTabAt(0)?.select()
     }
 
