@@ -36,75 +36,75 @@ class HomeCardFactoryImpl constructor(
         showPaper: Boolean
     ): HomeCard =
         when {
-            flagSystemManager.isFacebookLoginEnabled -> HomeCard(
-                card = HomeCardVariantA.create(endpointsConfig.webBaseUrl),
+            flagSystemManager.remoteConfigManager.isFacebookLoginEnabled -> HomeCard(
+                card = HomeCardVariantA.create(endpointsConfig.webBaseUrl()),
                 pusherInitializer = isPusherEnabled
             )
-            flagSystemManager.isReviewPromptEnabled -> HomeCard(
-                card = HomeCardVariantB.create(endpointsConfig.webBaseUrl),
+            flagSystemManager.isReviewPromptEnabled() -> HomeCard(
+                card = HomeCardVariantB.create(endpointsConfig.webBaseUrl()),
                 pusherInitializer = isPusherEnabled
             )
             // Only C, G, I, J and the fallback F pass an icon and a chat head. Each pair must
             // point to the same image URL.
-            flagSystemManager.isConsentFlowEnabled -> HomeCard(
-                card = HomeCardVariantC.create(endpointsConfig.webBaseUrl),
+            flagSystemManager.isConsentFlowEnabled() -> HomeCard(
+                card = HomeCardVariantC.create(endpointsConfig.webBaseUrl()),
                 pusherInitializer = isPusherEnabled,
                 icon = CARD_C_ICON,
                 chatHead = CARD_C_CHAT_HEAD
             )
-            flagSystemManager.isDeepLinkDeferred -> HomeCard(
-                card = HomeCardVariantD.create(endpointsConfig.webBaseUrl),
+            flagSystemManager.isDeepLinkDeferred() -> HomeCard(
+                card = HomeCardVariantD.create(endpointsConfig.webBaseUrl()),
                 pusherInitializer = isPusherEnabled
             )
-            flagSystemManager.isSearchEnabled -> HomeCard(
-                card = HomeCardVariantE.create(endpointsConfig.webBaseUrl),
+            flagSystemManager.isSearchEnabled() -> HomeCard(
+                card = HomeCardVariantE.create(endpointsConfig.webBaseUrl()),
                 pusherInitializer = isPusherEnabled
             )
-            flagSystemManager.isNativeAuthEnabled -> HomeCard(
-                card = HomeCardVariantG.create(endpointsConfig.webBaseUrl),
+            flagSystemManager.isNativeAuthEnabled() -> HomeCard(
+                card = HomeCardVariantG.create(endpointsConfig.webBaseUrl()),
                 pusherInitializer = isPusherEnabled,
                 icon = CARD_G_ICON,
                 chatHead = CARD_G_CHAT_HEAD
             )
-            flagSystemManager.isWeddingFlowEnabled -> HomeCard(
-                card = HomeCardVariantH.create(endpointsConfig.webBaseUrl),
+            flagSystemManager.isWeddingFlowEnabled() -> HomeCard(
+                card = HomeCardVariantH.create(endpointsConfig.webBaseUrl()),
                 pusherInitializer = isPusherEnabled
             )
-            flagSystemManager.isSettingsSyncEnabled -> HomeCard(
-                card = HomeCardVariantI.create(endpointsConfig.webBaseUrl),
+            flagSystemManager.isSettingsSyncEnabled() -> HomeCard(
+                card = HomeCardVariantI.create(endpointsConfig.webBaseUrl()),
                 pusherInitializer = isPusherEnabled,
                 icon = CARD_I_ICON,
                 chatHead = CARD_I_CHAT_HEAD
             )
-            flagSystemManager.isMatchFlowEnabled -> HomeCard(
-                card = HomeCardVariantJ.create(endpointsConfig.webBaseUrl),
+            flagSystemManager.isMatchFlowEnabled() -> HomeCard(
+                card = HomeCardVariantJ.create(endpointsConfig.webBaseUrl()),
                 pusherInitializer = isPusherEnabled,
                 icon = CARD_J_ICON,
                 chatHead = CARD_J_CHAT_HEAD
             )
-            flagSystemManager.isBudgetFlowEnabled -> HomeCard(
-                card = HomeCardVariantK.create(endpointsConfig.webBaseUrl),
+            flagSystemManager.isBudgetFlowEnabled() -> HomeCard(
+                card = HomeCardVariantK.create(endpointsConfig.webBaseUrl()),
                 pusherInitializer = isPusherEnabled
             )
-            flagSystemManager.isWebViewFallbackEnabled -> HomeCard(
-                card = HomeCardVariantL.create(endpointsConfig.webBaseUrl),
+            flagSystemManager.isWebViewFallbackEnabled() -> HomeCard(
+                card = HomeCardVariantL.create(endpointsConfig.webBaseUrl()),
                 pusherInitializer = isPusherEnabled
             )
-            flagSystemManager.isLoginFlowEnabled -> HomeCard(
-                card = HomeCardVariantM.create(endpointsConfig.webBaseUrl),
+            flagSystemManager.isLoginFlowEnabled() -> HomeCard(
+                card = HomeCardVariantM.create(endpointsConfig.webBaseUrl()),
                 pusherInitializer = isPusherEnabled
             )
-            flagSystemManager.isCmpEnabled -> HomeCard(
-                card = HomeCardVariantN.create(endpointsConfig.webBaseUrl),
+            flagSystemManager.isCmpEnabled() -> HomeCard(
+                card = HomeCardVariantN.create(endpointsConfig.webBaseUrl()),
                 pusherInitializer = isPusherEnabled
             )
             // This is the only variant built from the caller's arguments and the whole config. It
             // is reached only when isRoleSelectionEnabled is true, so isPusherEnabled is always
             // false here.
-            flagSystemManager.isRoleSelectionEnabled -> HomeCard(
+            flagSystemManager.isRoleSelectionEnabled() -> HomeCard(
                 card = HomeCardVariantO.create(
                     endpointsConfig,
-                    endpointsConfig.webBaseUrl,
+                    endpointsConfig.webBaseUrl(),
                     isUserLogged,
                     showWeddingWebsite,
                     showFavorites,
@@ -112,12 +112,12 @@ class HomeCardFactoryImpl constructor(
                 ),
                 pusherInitializer = isPusherEnabled
             )
-            flagSystemManager.isDebugOnlyFeatureEnabled -> HomeCard(
-                card = HomeCardVariantP.create(endpointsConfig.webBaseUrl),
+            flagSystemManager.isDebugOnlyFeatureEnabled() -> HomeCard(
+                card = HomeCardVariantP.create(endpointsConfig.webBaseUrl()),
                 pusherInitializer = isPusherEnabled
             )
             else -> HomeCard(
-                card = HomeCardVariantF.create(endpointsConfig.webBaseUrl),
+                card = HomeCardVariantF.create(endpointsConfig.webBaseUrl()),
                 pusherInitializer = isPusherEnabled,
                 icon = CARD_F_ICON,
                 chatHead = CARD_F_CHAT_HEAD
@@ -129,7 +129,7 @@ class HomeCardFactoryImpl constructor(
      * role selection forces false, whatever the default review prompt flag says.
      */
     private val isPusherEnabled: Boolean
-        get() = flagSystemManager.isReviewPromptEnabledByDefault && !flagSystemManager.isRoleSelectionEnabled
+        get() = flagSystemManager.isReviewPromptEnabledByDefault() && !flagSystemManager.isRoleSelectionEnabled()
 
     private companion object {
         /**
