@@ -16,7 +16,7 @@ import java.util.List;
  * the user booked (api/ReviewCardService.kt, from InboxRoutes' bookedVendors), and the checklist
  * card with the user's next pending tasks (services/VendorPresenter.kt, from ChecklistRoutes' tasks;
  * marking one done is ChecklistRoutes' tools/main/tasks/{taskId}, whose answer carries the card's
- * checklistItem as "item"). Each card is made from what the other routes keep in the Store.
+ * checklistItem as "item"), and the shop card (api/ShopService.kt). Each card is made from what the other routes keep in the Store.
  */
 final class CardRoutes {
     private CardRoutes() {
@@ -39,6 +39,20 @@ final class CardRoutes {
         guestList(r);
         reviews(r);
         checklist(r);
+        shop(r);
+    }
+
+    private static void shop(Router r) {
+        r.get("tools/main/shop", c -> {
+            c.user();
+            String url = AccountRoutes.WEB + "/shop";
+            return Reply.json(Json.obj("response", Json.obj("title", "Wedding shop",
+                "description", "Invitations, favours and decoration for your day",
+                "background", Json.obj("original", "https://cdn0.site-c.example/cards/shop.jpg", "retina", "https://cdn0.site-c.example/cards/shop@2x.jpg"),
+                "button", Json.obj("title", "Go to the shop", "url", url,
+                    "trackingParams", Json.obj("click", Json.obj("url", url + "?track=home_shop", "searchValue", null))),
+                "trackingParams", shown("shop"))));
+        });
     }
 
     private static void dresses(Router r) {

@@ -13,6 +13,8 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 import quanelix.QuaneLixUseCase
 import quanelix.QuaneLixUseCaseImpl
+import shopusecase.ShopUseCase
+import shopusecase.ShopUseCaseImpl
 import reviewusecase.ReviewUseCase
 import ui.dealscard.DealsCardView
 import usecase.LogDealImpressionUseCase
@@ -73,6 +75,11 @@ fun createModule(
     viewModel { AnalyticsViewModelDefinition2(this, it) }
 
     viewModel { AnalyticsViewModelDefinitionE2(this, it) }
+
+    // The shop card.
+    single<ShopUseCase> { ShopUseCaseImpl(httpClient, apiUrl) }
+
+    viewModel { AnalyticsViewModelDefinitionA(this, it) }
 
     // One shared config instance for every HomeScreenCardAdapter built by the factory below.
     single { ToolsEventsDefinition(this, it) }

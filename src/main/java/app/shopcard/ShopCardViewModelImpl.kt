@@ -3,11 +3,11 @@ package app.shopcard
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import disposables.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import app.ui.toast.Event
 import app.ui.launcher.UiState
-import rxdisposer.Disposer
-import rxdisposer.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 import app.shop.ShopEntity
 import shopusecase.ShopUseCase
 
@@ -25,7 +25,7 @@ data class ShopCardViewModelImpl(
     override val card: MutableLiveData<Event<ShopEntity>> by lazy(CardLiveDataFactory)
 
     /**
-     * Starts at UiState.Initial (see StateLiveDataFactory), so observers see a state before get()
+     * Starts at UiState.Loading (see StateLiveDataFactory), so observers see a state before get()
      * runs.
      */
     override val state: MutableLiveData<Event<UiState>> by lazy(StateLiveDataFactory)
@@ -49,12 +49,12 @@ data class ShopCardViewModelImpl(
         }
         // Each call adds another subscription to compositeDisposable, and onCleared disposes all
         // of them.
-        shopUseCase.card.subscribe(onCardLoaded, onError).addTo(compositeDisposable)
+        shopUseCase.card.subscribe(onCardLoaded, onError).addTo(disposables)
     }
 
     override fun onCleared() {
         // Cleared before super so no callback posts to a ViewModel being torn down.
-        compositeDisposable.clear()
+        disposables.clear()
         super.onCleared()
     }
 }

@@ -5,9 +5,9 @@ import app.ui.toast.Event
 import app.ui.launcher.UiState
 
 /**
- * Seeded synchronously with UiState.Initial so a new observer gets a state immediately.
+ * Seeded synchronously with UiState.Loading so a new observer gets a state immediately.
  */
 internal object StateLiveDataFactory : () -> MutableLiveData<Event<UiState>> {
     override fun invoke() = MutableLiveData<Event<UiState>>()
-        .apply { value = Event(UiState.Initial) }
+        .apply { value = Event(UiState.Loading) }
 }

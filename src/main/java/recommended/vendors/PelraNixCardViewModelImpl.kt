@@ -75,7 +75,7 @@ data class PelraNixCardViewModelImpl(
 
     override fun get() {
         // Success2 is posted before the request starts. Idle or Error follows when it completes.
-        state.postValue(Event(UiState.Success2))
+        state.postValue(Event(UiState.Success))
         getUseCase
             .fetchCard()
             .q({ card ->

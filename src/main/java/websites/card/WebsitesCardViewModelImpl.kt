@@ -25,7 +25,7 @@ internal data class WebsitesCardViewModelImpl(private val useCase: CardUseCase, 
     override val flagState: MutableLiveData<Event<Boolean>> by lazy { MutableLiveData<Event<Boolean>>() }
 
     override fun get() {
-        state.postValue(Event(UiState.Success2))
+        state.postValue(Event(UiState.Success))
         useCase.fetchCard()
                 .subscribe({
                     // Tracking runs only for a non-empty javascript value, and it happens before

@@ -12,7 +12,7 @@ internal class ReloadOnEmptyAction(
 ) : () -> Unit {
     override fun invoke() {
         // The state is reset before the selection is read and the reload starts.
-        card.state.value = Event(UiState.Success2)
+        card.state.value = Event(UiState.Success)
         val category = holder.selectedCategory
         // With a selected category, its thumbId and categoryId are kept; otherwise get() takes no
         // arguments.

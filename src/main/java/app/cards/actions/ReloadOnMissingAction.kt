@@ -12,7 +12,7 @@ internal class ReloadOnMissingAction(
 ) : () -> Unit {
     override fun invoke() {
         // The state is reset before the selection is read and the reload starts.
-        viewModel.state.value = Event(UiState.Success2)
+        viewModel.state.value = Event(UiState.Success)
         val category = holder.selectedCategory
         // With a selected category, its thumbId and categoryId are kept; otherwise get() takes no
         // arguments.

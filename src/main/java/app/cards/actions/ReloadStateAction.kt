@@ -11,8 +11,8 @@ internal class ReloadStateAction(
     private val viewModel: ReloadableViewModel,
 ) : () -> Unit {
     override fun invoke() {
-        // Success2 is set before get(), so the reset comes before the reload.
-        viewModel.state.value = Event(UiState.Success2)
+        // Success is set before get(), so the reset comes before the reload.
+        viewModel.state.value = Event(UiState.Success)
         viewModel.get()
     }
 }

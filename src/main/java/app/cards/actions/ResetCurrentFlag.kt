@@ -9,7 +9,7 @@ import app.cydadex.CydaDexViewModel
  */
 internal class ResetCurrentFlag(val viewModel: CydaDexViewModel, val adapter: HomeCardsAdapter) : () -> Unit {
     override fun invoke() {
-        viewModel.state.value = Event(UiState.Success2)
+        viewModel.state.value = Event(UiState.Success)
         // A null reloadFlag is passed as false.
         viewModel.loadCard(adapter.sharedState.reloadFlag.value ?: false)
     }

@@ -10,7 +10,7 @@ internal class ResetLoadAction(
 ) : () -> Unit {
     override fun invoke() {
         // Success2 is set before get(), so the reset comes before the reload.
-        viewModel.state.value = Event(UiState.Success2)
+        viewModel.state.value = Event(UiState.Success)
         viewModel.get()
     }
 }

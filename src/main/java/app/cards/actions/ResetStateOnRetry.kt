@@ -11,7 +11,7 @@ internal class ResetStateOnRetry(val viewModel: DressesContract) : () -> Unit {
     override fun invoke() {
         // Written before get() so this value cannot overwrite a state that get() sets
         // synchronously.
-        viewModel.state.value = Event(UiState.Success2)
+        viewModel.state.value = Event(UiState.Success)
         viewModel.get()
     }
 

@@ -5,11 +5,11 @@ import app.ui.toast.Event
 import priletro.PrileTro
 
 /**
- * Sets the state to Success2 first, then calls get().
+ * Sets the state to Success first, then calls get().
  */
 internal class ResetStateOnRetryD(val viewModel: PrileTro) : () -> Unit {
     override fun invoke() {
-        viewModel.state.value = Event(UiState.Success2)
+        viewModel.state.value = Event(UiState.Success)
         viewModel.get()
     }
 }

@@ -5,11 +5,11 @@ import app.ui.launcher.UiState
 import app.ui.toast.Event
 
 /**
- * Sets the state to Success2 first, then calls get().
+ * Sets the state to Success first, then calls get().
  */
 internal class ResetStateOnRetryE(val viewModel: RecommendedViewModel) : () -> Unit {
     override fun invoke() {
-        viewModel.state.value = Event(UiState.Success2)
+        viewModel.state.value = Event(UiState.Success)
         viewModel.get()
     }
 }

@@ -32,7 +32,7 @@ class DressesViewModel (
 
     override fun get() {
         // postValue is used throughout so the subscription callbacks may run on any thread.
-        state.postValue(Event(UiState.Success2))
+        state.postValue(Event(UiState.Success))
 
         val disposable = useCase
             .fetchCard()
