@@ -5,7 +5,7 @@ import chat.bot.ChatEventTracker
 import chat.bot.ChatView
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import net.wellavik.core.core_domain_tracking.domain.entities.events.NativeDataTracking
-import app.di10.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 open class NativeChatTracker(private val analyticsUtils: AnalyticsUtils) : KoinComponent {
@@ -19,7 +19,7 @@ open class NativeChatTracker(private val analyticsUtils: AnalyticsUtils) : KoinC
 
     fun openChat(chatManagerInteractor: ChatEventTracker, nativeChatManager: ChatView) {
         // url is null when nativeDataTracking is unset. The callback always returns true.
-        chatManager.initialize(nativeDataTracking?.url, nativeChatManager, chatManagerInteractor) {
+        chatManager.initialize(nativeDataTracking?.url.orEmpty(), nativeChatManager, chatManagerInteractor) {
             true
         }
     }
