@@ -13,4 +13,7 @@ interface TabHost {
 
     /** Told when the device's connectivity changes. */
     fun onNetworkChanged(connected: Boolean)
+
+    /** Shows the first inner tab (the vendor categories). */
+    fun selectFirstTab()
 }

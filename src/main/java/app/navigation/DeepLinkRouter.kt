@@ -12,12 +12,12 @@ import java.net.URL
 import java.util.regex.Pattern
 import net.wellavik.launcher.presentation.screens.main.MainScreen
 import net.wellavik.launcher.utils.UrlChecker
-import fragments.pager.ProvidersHubFragment
+import navigation.TabHost
 import resources.StringResources
 import logging.Logger
 import com.bravatec.android.lib.navigation.main_tabs.MainTab
 import app.userstate.UserStateManager
-import app.vendors.search.VendorsFragment
+import app.providers.ProvidersTabsView
 
 class DeepLinkRouter(
     private val appContext: Context,
@@ -48,7 +48,7 @@ class DeepLinkRouter(
     override val mainTabIndex: Int
         get() = getFirstTabIndex()
 
-    override fun Int.isProvidersTab(): Boolean = navigationController.getRootScreenOfTab(this) is ProvidersHubFragment
+    override fun Int.isProvidersTab(): Boolean = navigationController.getRootScreenOfTab(this) is TabHost
 
     /**
      * The native inbox and conversation screens are behind this flag.
@@ -69,7 +69,7 @@ class DeepLinkRouter(
             // Pop to root first so the root screen read next is the one on screen.
             navigationController.goToRootFragment()
             val rootScreenOfTab = navigationController.getRootScreenOfTab(tabPosition)
-            val providersHubFragment = rootScreenOfTab as? ProvidersHubFragment
+            val providersHubFragment = rootScreenOfTab as? TabHost
             if (providersHubFragment != null) {
                 providersHubFragment.selectFirstTab()
                 return
@@ -130,7 +130,7 @@ class DeepLinkRouter(
             // When leaving a planner URL while tab 1 is current, the open vendors list is reloaded
             // instead of pushing a new screen.
             if (currentURL != null && currentURL.isVendorUrl() && navigationController.currentIndex == 1) {
-                val vendorsFragment = navigationController.currentScreen as? VendorsFragment
+                val vendorsFragment = navigationController.currentScreen as? ProvidersTabsView
                 if (vendorsFragment != null) {
                     vendorsFragment.reloadVendors()
                 }

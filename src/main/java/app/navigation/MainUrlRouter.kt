@@ -11,11 +11,11 @@ import com.bravatec.android.lib.navigation.main_tabs.NativeMainTab as NativeTab
 import com.bravatec.android.lib.navigation.main_tabs.WebMainTab as WebTab
 import app.resources.StringResources
 import app.userstate.UserStateManager
-import app.vendors.search.VendorsFragment
+import app.providers.ProvidersTabsView
 import webview.WebViewFragment
 import com.bravatec.android.lib.navigation.interfaces.WebScreen
 import config.server.ServerConfig
-import fragments.pager.ProvidersHubFragment
+import navigation.TabHost
 import net.wellavik.launcher.presentation.screens.main.MainScreen
 import net.wellavik.launcher.utils.UrlChecker
 import java.net.MalformedURLException
@@ -39,7 +39,7 @@ class MainUrlRouter(
     override val mainTabIndex: Int
         get() = getFirstTabIndex()
 
-    override fun Int.isProvidersTab(): Boolean = navigationController.getRootScreenOfTab(this) is ProvidersHubFragment
+    override fun Int.isProvidersTab(): Boolean = navigationController.getRootScreenOfTab(this) is TabHost
 
     override fun isFlagEnabled(): Boolean = hasNativeInboxConversationFlag()
 
@@ -247,7 +247,7 @@ class MainUrlRouter(
                 // is left as it is after returning to it.
                 navigationController.goToRootFragment()
                 val rootScreenOfTab = navigationController.getRootScreenOfTab(rootTabIndex)
-                if (rootScreenOfTab is ProvidersHubFragment) {
+                if (rootScreenOfTab is TabHost) {
                     rootScreenOfTab.selectFirstTab()
                 }
             }
@@ -355,7 +355,7 @@ class MainUrlRouter(
             // is not a VendorsFragment, nothing is shown, but the URL still counts as handled.
             if (currentURL != null && (currentURL.isSearchUrl() && navigationController.hasDeepScreens(tabPosition))) {
                 Logger.tag(logTag).debug("Vendors list matched & doesn't have dest country - 1")
-                (navigationController.getCurrentScreenOfTab(tabPosition) as? VendorsFragment)?.let { vendorsFragment ->
+                (navigationController.getCurrentScreenOfTab(tabPosition) as? ProvidersTabsView)?.let { vendorsFragment ->
                     vendorsFragment.reloadVendors()
                 }
             } else {

@@ -27,6 +27,9 @@ interface ProvidersTabsView {
     fun hideContent()
     fun refresh()
 
+    /** Reloads the vendors already listed, in place. */
+    fun reloadVendors()
+
     fun getActivity(): Activity?
     fun showFilters()
     fun showTitle(sectionName: String?)

@@ -369,7 +369,7 @@ class ProvidersHubFragment : NativeScreenFragment(), PendingMessagesHost, TabHos
         Handler(Looper.getMainLooper()).postDelayed(::refreshAllChildren, 500)
     }
 
-    fun selectFirstTab() {
+    override fun selectFirstTab() {
         binding?.tabs?.getTabAt(0)?.select()
     }
 

@@ -187,7 +187,7 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
     // Distance scrolled in the vendor list, reported to the screen while tracking is enabled
     private var scrollOffset2: Int = 0
 
-    fun reloadVendors() {
+    override fun reloadVendors() {
         vendorsPresenter.notifyDataChanged()
     }
 
