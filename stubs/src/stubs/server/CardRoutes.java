@@ -16,7 +16,8 @@ import java.util.List;
  * the user booked (api/ReviewCardService.kt, from InboxRoutes' bookedVendors), and the checklist
  * card with the user's next pending tasks (services/VendorPresenter.kt, from ChecklistRoutes' tasks;
  * marking one done is ChecklistRoutes' tools/main/tasks/{taskId}, whose answer carries the card's
- * checklistItem as "item"), and the shop card (api/ShopService.kt). Each card is made from what the other routes keep in the Store.
+ * checklistItem as "item"), the shop card (api/ShopService.kt) and the share-your-wedding
+ * card, which asks for the user's wedding website first (api/NetworkService.kt). Each card is made from what the other routes keep in the Store.
  */
 final class CardRoutes {
     private CardRoutes() {
@@ -40,6 +41,19 @@ final class CardRoutes {
         reviews(r);
         checklist(r);
         shop(r);
+        share(r);
+    }
+
+    private static void share(Router r) {
+        r.get("tools/main/shareRealWedding", c -> {
+            boolean hasWebsite = !mine(c.store, "weddingWebsites", c.user()).isEmpty();
+            return Reply.json(Json.obj("response", Json.obj("title", "Share your wedding",
+                "subtitle", hasWebsite ? "Send your wedding website to your guests" : "Create your wedding website to share it",
+                "imageUrl", null, "fallbackImageUrl", "https://cdn0.site-c.example/cards/share.jpg",
+                "buttonText", hasWebsite ? "Share" : "Create website",
+                "url", AccountRoutes.WEB + (hasWebsite ? "/tools/website/share" : "/tools/website"),
+                "trackingParams", shown("share_real_wedding"))));
+        });
     }
 
     private static void shop(Router r) {

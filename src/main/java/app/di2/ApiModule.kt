@@ -7,6 +7,7 @@ import deals.GetDealsUseCase
 import dressesdomain.DressesCardUseCase
 import dressesdomain.DressesCardUseCaseImpl
 import deals.GetDealsUseCaseImpl
+import nordebex.share.NordeBexShareSource
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.bind
@@ -80,6 +81,11 @@ fun createModule(
     single<ShopUseCase> { ShopUseCaseImpl(httpClient, apiUrl) }
 
     viewModel { AnalyticsViewModelDefinitionA(this, it) }
+
+    // The share-your-wedding card.
+    single<NordeBexShareSource> { HttpServiceDefinitionL(httpClient, apiUrl)(this, it) }
+
+    viewModel { AnalyticsViewModelDefinitionC(this, it) }
 
     // One shared config instance for every HomeScreenCardAdapter built by the factory below.
     single { ToolsEventsDefinition(this, it) }

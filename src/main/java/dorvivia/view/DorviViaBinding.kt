@@ -10,7 +10,7 @@ internal fun DorviViaViewHolder.bindCard(
     action: () -> Unit
 ) {
     setTitle(card.title)
-    setButtonTitle(card.buttonTitle)
+    setButtonTitle(card.buttonText)
     setSubtitle(card.subtitle)
     // The callback is replaced on every bind, so recycled holders never keep an earlier card's
     // action.

@@ -1,17 +1,17 @@
 package nordebex.share
 
-import network.NetworkService
-import jo.a_2
-import mn.t_2
-import sharecard.CardModel
+import api.NetworkService
+import cards.CardModel
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import sharecard.RealWeddingShareMapper
 
 class NordeBexShareRepository(val service: NetworkService): NordeBexShareSource {
 
-    override fun getShareData(): t_2<CardModel> {
+    override fun execute(): Single<CardModel> {
 
         // Each call issues a new fetchShareData request. Nothing is cached in this repository.
-        return service.fetchShareData().s(a_2.b())
-            .k(RealWeddingShareMapper::map)
+        return service.fetchShareData().subscribeOn(Schedulers.io())
+            .map(RealWeddingShareMapper::map)
     }
 }

@@ -1,7 +1,7 @@
 package nordebex.share
 
-import repository.DataRepository
-import sharecard.CardModel
+import cards.CardModel
+import usecase.DataRepository
 
 /**
  * Share-card source that adds no members beyond the DataRepository contract for CardModel.

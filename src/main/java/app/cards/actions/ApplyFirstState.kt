@@ -6,9 +6,9 @@ import app.ui.launcher.UiState
 /**
  * Only stores the given state on the holder and does nothing else.
  */
-class ApplyFirstState(val holder: DorviViaViewHolder) : (UiState) -> Unit {
+internal class ApplyFirstState(val holder: DorviViaViewHolder) : (UiState) -> Unit {
     override fun invoke(state: UiState) {
-        holder.state = state
+        holder.setState(state)
     }
 
 }

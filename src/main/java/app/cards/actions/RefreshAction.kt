@@ -9,7 +9,7 @@ internal class RefreshAction(
     private val viewModel: CheckListCardViewModel,
 ) : () -> Unit {
     override fun invoke() {
-        // Success2 is set before loadCard(), so the reset comes before the reload.
+        // Success is set before loadCard(), so the reset comes before the reload.
         viewModel.state.value = Event(UiState.Success)
         viewModel.loadCard()
     }

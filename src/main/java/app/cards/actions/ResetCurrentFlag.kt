@@ -5,7 +5,7 @@ import app.ui.toast.Event
 import app.cydadex.CydaDexViewModel
 
 /**
- * Sets the state to Success2, then reloads using the shared reload flag.
+ * Sets the state to Success, then reloads using the shared reload flag.
  */
 internal class ResetCurrentFlag(val viewModel: CydaDexViewModel, val adapter: HomeCardsAdapter) : () -> Unit {
     override fun invoke() {

@@ -9,7 +9,7 @@ internal class ResetLoadAction(
     private val viewModel: ShareNordeBexCardViewModel,
 ) : () -> Unit {
     override fun invoke() {
-        // Success2 is set before get(), so the reset comes before the reload.
+        // Success is set before get(), so the reset comes before the reload.
         viewModel.state.value = Event(UiState.Success)
         viewModel.get()
     }

@@ -5,7 +5,7 @@ import app.ui.launcher.UiState
 import app.ui.toast.Event
 
 /**
- * Sets the state to Success2 before calling get().
+ * Sets the state to Success before calling get().
  */
 internal class ResetStateOnRetry(val viewModel: DressesContract) : () -> Unit {
     override fun invoke() {

@@ -5,7 +5,7 @@ import app.ui.launcher.UiState
 import app.ui.toast.Event
 
 /**
- * Sets the state to Success2 first, then calls get().
+ * Sets the state to Success first, then calls get().
  */
 internal class ResetStateOnRetryC(val viewModel: ReviewCardViewModel) : () -> Unit {
     override fun invoke() {

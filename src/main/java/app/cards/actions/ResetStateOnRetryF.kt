@@ -5,7 +5,7 @@ import app.ui.toast.Event
 import ui.dealscard.DealsCardView
 
 /**
- * Sets the state to Success2 first, then calls get().
+ * Sets the state to Success first, then calls get().
  */
 internal class ResetStateOnRetryF(val viewModel: DealsCardView) : () -> Unit {
     override fun invoke() {

@@ -9,7 +9,7 @@ internal class StateResetAction2(
     private val actions: DressesCardActions,
 ) : () -> Unit {
     override fun invoke() {
-        // Success2 is set before get(), so the reset comes before the reload.
+        // Success is set before get(), so the reset comes before the reload.
         actions.state.value = Event(UiState.Success)
         actions.get()
     }

@@ -1,6 +1,6 @@
 package app.nordebex.share
 
-import realweddingmodel.CardModel
+import cards.CardModel
 import uistate.StateHolder
 
 interface ShareNordeBexCardViewModel : StateHolder<CardModel> {

@@ -4,11 +4,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import app.ui.toast.Event
-import io.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import nordebex.share.NordeBexShareSource
-import realweddingmodel.CardModel
-import rxdisposer.Disposer
-import rxdisposer.RxViewModelDelegate
+import cards.CardModel
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 import app.ui.launcher.UiState
 
 data class ShareNordeBexCardViewModelImpl(
@@ -17,14 +17,14 @@ data class ShareNordeBexCardViewModelImpl(
 ) : ViewModel(), ShareNordeBexCardViewModel, Disposer by RxViewModelDelegate() {
 
     private val cardLiveData: MutableLiveData<Event<CardModel>> by lazy { MutableLiveData() }
-    override fun getCard(): MutableLiveData<Event<CardModel>> = cardLiveData
+    override val card: MutableLiveData<Event<CardModel>> get() = cardLiveData
 
     private val stateLiveData: MutableLiveData<Event<UiState>> by lazy {
         MutableLiveData<Event<UiState>>().apply {
             value = Event(UiState.Loading)
         }
     }
-    override fun getState(): MutableLiveData<Event<UiState>> = stateLiveData
+    override val state: MutableLiveData<Event<UiState>> get() = stateLiveData
 
     override fun get() {
         stateLiveData.postValue(Event(UiState.Success))
@@ -32,7 +32,7 @@ data class ShareNordeBexCardViewModelImpl(
             .subscribe(
                 {
                     // Run the card's analytics script, if it has one, before publishing the card
-                    it.event?.javascript?.takeIf { !it.isEmpty() }?.let {
+                    it.analyticsEvent?.javascript?.takeIf { !it.isEmpty() }?.let {
                         analyticsUtils.trackInWebView(it)
                     }
                     cardLiveData.postValue(Event(it))
@@ -40,11 +40,11 @@ data class ShareNordeBexCardViewModelImpl(
                 },
                 { stateLiveData.postValue(Event(UiState.Error(null, null))) }
             )
-        single.addTo(compositeDisposable)
+        single.addTo(disposables)
     }
 
     override fun onCleared() {
-        compositeDisposable.dispose()
+        disposables.dispose()
         super.onCleared()
     }
 }
