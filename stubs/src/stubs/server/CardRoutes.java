@@ -16,8 +16,9 @@ import java.util.List;
  * the user booked (api/ReviewCardService.kt, from InboxRoutes' bookedVendors), and the checklist
  * card with the user's next pending tasks (services/VendorPresenter.kt, from ChecklistRoutes' tasks;
  * marking one done is ChecklistRoutes' tools/main/tasks/{taskId}, whose answer carries the card's
- * checklistItem as "item"), the shop card (api/ShopService.kt) and the share-your-wedding
- * card, which asks for the user's wedding website first (api/NetworkService.kt). Each card is made from what the other routes keep in the Store.
+ * checklistItem as "item"), the shop card (api/ShopService.kt) the share-your-wedding
+ * card, which asks for the user's wedding website first (api/NetworkService.kt), and the wedding-website
+ * card: sample designs until the user has a website, then its edit and share links (api/WebsitesService.kt). Each card is made from what the other routes keep in the Store.
  */
 final class CardRoutes {
     private CardRoutes() {
@@ -42,6 +43,33 @@ final class CardRoutes {
         checklist(r);
         shop(r);
         share(r);
+        websites(r);
+    }
+
+    private static void websites(Router r) {
+        r.get("tools/main/websites", c -> {
+            List<JsonObject> sites = mine(c.store, "weddingWebsites", c.user());
+            JsonObject site = sites.isEmpty() ? null : sites.get(0);
+            String editor = AccountRoutes.WEB + "/tools/website";
+            String mode = site == null ? "EMPTY" : site.has("published") && site.get("published").getAsBoolean() ? "CREATED" : "CUSTOMIZATION";
+            String address = site == null ? null : AccountRoutes.WEB + "/wedding/" + (site.has("slug") ? site.get("slug").getAsString() : site.get("id").getAsString());
+            List<JsonObject> designs = new ArrayList<>();
+            for (int i = 1; i <= 3; i++) {
+                designs.add(Json.obj("bigImageUrl", "https://cdn0.site-c.example/websites/design" + i + ".jpg",
+                    "smallImageUrl", "https://cdn0.site-c.example/websites/design" + i + "-m.jpg",
+                    "link", Json.obj("title", "Design " + i, "url", editor + "/new?design=" + i)));
+            }
+            return Reply.json(Json.obj("response", Json.obj("layoutMode", mode,
+                "title", "Your wedding website",
+                "subtitle", site == null ? "Pick a design and tell your guests everything" : site.get("slug") == null ? "Your website" : "Your website: " + site.get("slug").getAsString(),
+                "button", Json.obj("title", site == null ? "Create your website" : "Finish your website", "url", editor),
+                "edit", site == null ? null : Json.obj("title", "Edit", "url", editor + "/edit"),
+                "share", site == null ? null : Json.obj("title", "Share", "url", address),
+                "cards", site == null ? designs : null,
+                "imageUrl", null, "horizontal", true,
+                "bigImageUrl", "https://cdn0.site-c.example/websites/site.jpg", "smallImageUrl", "https://cdn0.site-c.example/websites/site-m.jpg",
+                "trackingParams", shown("websites"))));
+        });
     }
 
     private static void share(Router r) {

@@ -18,6 +18,8 @@ import shopusecase.ShopUseCase
 import shopusecase.ShopUseCaseImpl
 import reviewusecase.ReviewUseCase
 import ui.dealscard.DealsCardView
+import app.websites.domain.WebsitesUseCase
+import app.websites.domain.WebsitesUseCaseImpl
 import usecase.LogDealImpressionUseCase
 import usecases.GetConciergeStatusUseCase
 import usecases.GetConciergeStatusUseCaseImpl
@@ -86,6 +88,11 @@ fun createModule(
     single<NordeBexShareSource> { HttpServiceDefinitionL(httpClient, apiUrl)(this, it) }
 
     viewModel { AnalyticsViewModelDefinitionC(this, it) }
+
+    // The wedding-website card.
+    single<WebsitesUseCase> { WebsitesUseCaseImpl(httpClient, apiUrl) }
+
+    viewModel { AnalyticsViewModelDefinitionB(this, it) }
 
     // One shared config instance for every HomeScreenCardAdapter built by the factory below.
     single { ToolsEventsDefinition(this, it) }

@@ -4,20 +4,20 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.ui.launcher.UiState
 import app.ui.toast.Event
-import cardentities.CardItem
-import cardusecases.CardUseCase
+import app.websites.domain.WebsitesUseCase
+import app.websites.model.WebsitesEntity
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import io.addTo
-import rxdisposer.Disposer
-import rxdisposer.RxViewModelDelegate
+import io.reactivex.rxjava3.kotlin.addTo
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 
-internal data class WebsitesCardViewModelImpl(private val useCase: CardUseCase, private val analyticsUtils: AnalyticsUtils) : ViewModel(), WebsitesCardViewModel, Disposer by RxViewModelDelegate() {
+internal data class WebsitesCardViewModelImpl(private val useCase: WebsitesUseCase, private val analyticsUtils: AnalyticsUtils) : ViewModel(), WebsitesCardViewModel, Disposer by RxViewModelDelegate() {
 
     /**
      * postValue is used below because the subscription may deliver off the main thread, and
      * postValue is safe from any thread.
      */
-    override val card: MutableLiveData<Event<CardItem>> by lazy { MutableLiveData<Event<CardItem>>() }
+    override val card: MutableLiveData<Event<WebsitesEntity>> by lazy { MutableLiveData<Event<WebsitesEntity>>() }
     /**
      * The initial Loading value is set only when state is first accessed.
      */
@@ -26,7 +26,7 @@ internal data class WebsitesCardViewModelImpl(private val useCase: CardUseCase, 
 
     override fun get() {
         state.postValue(Event(UiState.Success))
-        useCase.fetchCard()
+        useCase.load()
                 .subscribe({
                     // Tracking runs only for a non-empty javascript value, and it happens before
                     // the card is posted.
@@ -39,11 +39,11 @@ internal data class WebsitesCardViewModelImpl(private val useCase: CardUseCase, 
                     // Any failure maps to Error(null, null), so observers get no error detail.
                     state.postValue(Event(UiState.Error(null, null)))
                 })
-                .addTo(compositeDisposable)
+                .addTo(disposables)
     }
 
     override fun onCleared() {
-        compositeDisposable.clear()
+        disposables.clear()
         super.onCleared()
     }
 }

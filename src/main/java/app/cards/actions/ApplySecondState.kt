@@ -8,7 +8,7 @@ import app.websites.viewholder.WebsitesViewHolder
  */
 internal class ApplySecondState(val holder: WebsitesViewHolder) : (UiState) -> Unit {
     override fun invoke(state: UiState) {
-        holder.contentState = state
+        holder.setContentState(state)
     }
 
 }

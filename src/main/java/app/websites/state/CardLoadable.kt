@@ -1,11 +1,11 @@
 package app.websites.state
 
-import app.websites.model.WebsitesCard
+import app.websites.model.WebsitesEntity
 import uistate.StateHolder
 
 /**
  * get() starts a load whose result reaches the card and state this holder exposes.
  */
-interface CardLoadable : StateHolder<WebsitesCard> {
+interface CardLoadable : StateHolder<WebsitesEntity> {
     fun get()
 }

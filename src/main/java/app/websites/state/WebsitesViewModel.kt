@@ -7,16 +7,16 @@ import app.rx.RxViewModelDelegate
 import app.ui.launcher.UiState
 import app.ui.toast.Event
 import app.websites.domain.WebsitesUseCase
-import app.websites.model.WebsitesCard
+import app.websites.model.WebsitesEntity
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import io.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 
 class WebsitesViewModel(
     private val useCase: WebsitesUseCase,
     private val analyticsUtils: AnalyticsUtils
 ) : ViewModel(), CardLoadable, Disposer by RxViewModelDelegate() {
-    override val card: MutableLiveData<Event<WebsitesCard>> by lazy {
-        MutableLiveData<Event<WebsitesCard>>()
+    override val card: MutableLiveData<Event<WebsitesEntity>> by lazy {
+        MutableLiveData<Event<WebsitesEntity>>()
     }
 
     /**
@@ -31,7 +31,7 @@ class WebsitesViewModel(
     override fun get() {
         // postValue lets get() and the Rx callbacks run off the main thread; only the last value
         // posted before dispatch reaches observers.
-        state.postValue(Event(UiState.Loading2))
+        state.postValue(Event(UiState.Loading))
         useCase.load().subscribe({
             card.postValue(Event(it))
             state.postValue(Event(UiState.Idle))
@@ -39,13 +39,13 @@ class WebsitesViewModel(
             // A failed load leaves card at its last value and reports Error with both arguments
             // null.
             state.postValue(Event(UiState.Error(null, null)))
-        }.addTo(compositeDisposable())
+        }.addTo(disposables)
     }
 
     override fun onCleared() {
         // Disposing here stops a pending load from posting into LiveData after the ViewModel is
         // cleared.
-        compositeDisposable().dispose()
+        disposables.dispose()
         super.onCleared()
     }
 }

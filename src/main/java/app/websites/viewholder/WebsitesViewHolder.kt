@@ -163,7 +163,7 @@ class WebsitesViewHolder(val viewBinding: WebsitesBinding, val trackingEvent: St
      */
     fun setAction(value: (() -> Unit)?) {
         viewBinding.run {
-            layoutAction.action = value
+            layoutAction.setAction(value)
         }
     }
 

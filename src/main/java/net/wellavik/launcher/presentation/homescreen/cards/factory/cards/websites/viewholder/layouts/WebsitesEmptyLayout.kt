@@ -10,7 +10,7 @@ import com.bravatec.android.lib.android.extensions.addSpaceBetweenItems
 import com.bravatec.android.lib.android.extensions.html
 import launcherresources.Dimens
 import websiteadapter.WebsitesAdapter
-import websitemodel.WebsiteItem
+import app.websites.model.ImageCard
 
 internal class WebsitesEmptyLayout
 @JvmOverloads
@@ -43,7 +43,7 @@ constructor(
         set(value) = binding.button.setText(value)
 
     // Kept only on the adapter, so the layout and adapter can't disagree.
-    var onItemSelected: ((WebsiteItem) -> Unit)?
+    var onItemSelected: ((ImageCard) -> Unit)?
         get() = adapter.onItemSelected
         set(value) {
             adapter.onItemSelected = value
@@ -62,7 +62,7 @@ constructor(
     }
 
     // Replaces the whole list and redraws every row; an empty list clears it.
-    fun set(items: List<WebsiteItem>) {
+    fun set(items: List<ImageCard>) {
         adapter.setItems(items)
         adapter.notifyDataSetChanged()
     }
