@@ -6,6 +6,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.WebsitesBinding
 import app.di2.createModule
+import app.ui.launcher.UiState
+import app.ui.toast.Event
 import app.websites.model.ImageCard
 import app.websites.state.WebsitesViewModel
 import app.websites.viewholder.WebsitesViewHolder
@@ -42,6 +44,8 @@ class WebsitesCardTest {
         val holder = WebsitesViewHolder(binding, "website")
         var picked: ImageCard? = null
         fun load() {
+            // As the card's retry does: back to loading, then load again.
+            viewModel.state.value = Event(UiState.Loading)
             viewModel.get()
             CardTestSupport.awaitIdle(viewModel.state)
             holder.setContentState(viewModel.state.value!!.content)
