@@ -1,13 +1,14 @@
 package registry
 
-import mn.t_2
+import api.RegistryService
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import registrymodel.CardContent
 import registrymodel.toCardContent
-import services.CategoryView
 
-class RegistryUseCaseImpl(private val service: CategoryView) : RegistryUseCase {
-    override fun execute(): t_2<CardContent> {
+class RegistryUseCaseImpl(private val registryService: RegistryService) : RegistryUseCase {
+    override fun execute(): Single<CardContent> {
         // The lambda converts the service's registry data into a CardContent.
-        return service.getRegistryData().s(jo.a_2.b()).k { registryData -> toCardContent(registryData) }
+        return registryService.getRegistryData().subscribeOn(Schedulers.io()).map { registryData -> toCardContent(registryData) }
     }
 }

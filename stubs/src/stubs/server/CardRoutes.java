@@ -18,7 +18,8 @@ import java.util.List;
  * marking one done is ChecklistRoutes' tools/main/tasks/{taskId}, whose answer carries the card's
  * checklistItem as "item"), the shop card (api/ShopService.kt) the share-your-wedding
  * card, which asks for the user's wedding website first (api/NetworkService.kt), and the wedding-website
- * card: sample designs until the user has a website, then its edit and share links (api/WebsitesService.kt). Each card is made from what the other routes keep in the Store.
+ * card: sample designs until the user has a website, then its edit and share links (api/WebsitesService.kt), and the gift
+ * registry card counting the user's gifts (api/RegistryService.kt; table "registryGifts": userId). Each card is made from what the other routes keep in the Store.
  */
 final class CardRoutes {
     private CardRoutes() {
@@ -44,6 +45,18 @@ final class CardRoutes {
         shop(r);
         share(r);
         websites(r);
+        registry(r);
+    }
+
+    private static void registry(Router r) {
+        r.get("tools/main/registry", c -> {
+            int gifts = mine(c.store, "registryGifts", c.user()).size();
+            return Reply.json(Json.obj("response", Json.obj("title", "Open your registry",
+                "subtitle", "Gift registry",
+                "description", gifts == 0 ? "Add the gifts you would love" : gifts + (gifts == 1 ? " gift" : " gifts") + " on your list",
+                "imageOriginal", "https://cdn0.site-c.example/cards/registry.jpg", "imageRetina", "https://cdn0.site-c.example/cards/registry@2x.jpg",
+                "url", AccountRoutes.WEB + "/tools/registry", "trackingParams", shown("registry"))));
+        });
     }
 
     private static void websites(Router r) {

@@ -13,6 +13,8 @@ import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import quanelix.QuaneLixUseCase
+import registry.RegistryCardViewModelImpl
+import registry.RegistryUseCase
 import quanelix.QuaneLixUseCaseImpl
 import shopusecase.ShopUseCase
 import shopusecase.ShopUseCaseImpl
@@ -93,6 +95,11 @@ fun createModule(
     single<WebsitesUseCase> { WebsitesUseCaseImpl(httpClient, apiUrl) }
 
     viewModel { AnalyticsViewModelDefinitionB(this, it) }
+
+    // The gift registry card.
+    single<RegistryUseCase> { HttpServiceFactoryF(httpClient, apiUrl)(this, it) }
+
+    viewModel { RegistryCardViewModelImpl(get(), get()) }
 
     // One shared config instance for every HomeScreenCardAdapter built by the factory below.
     single { ToolsEventsDefinition(this, it) }

@@ -1,6 +1,6 @@
 package app.checklist.view
 
-import app.cards.CardContent
+import registrymodel.CardContent
 
 fun CheckListCardViewHolder.bindCard(
     card: CardContent,

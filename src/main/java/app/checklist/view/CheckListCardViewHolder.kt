@@ -35,7 +35,7 @@ class CheckListCardViewHolder(
         value.takeUnless {
             it.isNullOrEmpty()
         }?.let {
-            binding.image.loadUrl(it)
+            binding.iconView.loadUrl(it)
         }
     }
 
