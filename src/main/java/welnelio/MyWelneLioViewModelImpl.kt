@@ -3,10 +3,10 @@ package welnelio
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import io.a
+import io.reactivex.rxjava3.kotlin.addTo
 import app.ui.toast.Event
-import rxviewmodel.Disposer
-import rxviewmodel.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 import usecase.VendorCardUseCase
 import vendor.contest.VendorTeamEntity
 import app.ui.launcher.UiState
@@ -30,7 +30,7 @@ internal data class MyWelneLioViewModelImpl(
         // main thread runs deliver only the last one.
         state.postValue(Event(UiState.Success))
         useCase()
-            .q(
+            .subscribe(
                 { entity ->
                     // Blank tracking scripts are skipped
                     entity.cardShowTracking?.javascript?.takeIf { it.isNotEmpty() }?.let { cardShowTracking -> analyticsUtils.trackInWebView(cardShowTracking) }
@@ -40,14 +40,14 @@ internal data class MyWelneLioViewModelImpl(
                     state.postValue(Event(UiState.Idle))
                 },
                 { state.postValue(Event(UiState.Error(null, null))) }
-            ).a(compositeDisposable)
+            ).addTo(disposables)
     }
 
     /**
      * Disposes the view model's own subscriptions before the base cleanup.
      */
     override fun onCleared() {
-        compositeDisposable.g()
+        disposables.clear()
         super.onCleared()
     }
 }

@@ -19,7 +19,9 @@ import java.util.List;
  * checklistItem as "item"), the shop card (api/ShopService.kt) the share-your-wedding
  * card, which asks for the user's wedding website first (api/NetworkService.kt), and the wedding-website
  * card: sample designs until the user has a website, then its edit and share links (api/WebsitesService.kt), and the gift
- * registry card counting the user's gifts (api/RegistryService.kt; table "registryGifts": userId). Each card is made from what the other routes keep in the Store.
+ * registry card counting the user's gifts (api/RegistryService.kt; table "registryGifts": userId), and the my-vendors card with
+ * the user's saved vendors and how many are booked (api/VendorsManagerService.kt, from VendorRoutes'
+ * vendorFavourites and InboxRoutes' bookedVendors). Each card is made from what the other routes keep in the Store.
  */
 final class CardRoutes {
     private CardRoutes() {
@@ -46,6 +48,31 @@ final class CardRoutes {
         share(r);
         websites(r);
         registry(r);
+        vendorsManager(r);
+    }
+
+    private static void vendorsManager(Router r) {
+        r.get("tools/main/vendorsManager", c -> {
+            Store.User u = c.user();
+            long hired = mine(c.store, "bookedVendors", u).stream().filter(v -> v.get("booked").getAsBoolean()).count();
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject f : mine(c.store, "vendorFavourites", u)) {
+                JsonObject v = null;
+                for (JsonObject o : c.store.table("vendors").all()) {
+                    if (o.get("id").getAsString().equals(f.get("itemId").getAsString())) v = o;
+                }
+                if (v == null) continue;
+                items.add(Json.obj("name", v.get("companyName"), "image", v.get("logo"),
+                    "editUrl", AccountRoutes.WEB + "/my-vendors/" + v.get("id").getAsString(),
+                    "removeUrl", AccountRoutes.WEB + "/my-vendors/" + v.get("id").getAsString() + "/remove",
+                    "categoryId", v.get("sectorId"), "categoryDescription", v.get("sectorName"),
+                    "categoryUrl", v.get("url"), "canAdd", false, "numFavorites", 1));
+            }
+            return Reply.json(Json.obj("response", Json.obj("title", "My vendors",
+                "hiredVendors", hired, "totalVendors", items.size(),
+                "button", Json.obj("title", "Find vendors", "url", AccountRoutes.WEB + "/vendors"),
+                "items", items, "contest", null, "trackingParams", Json.obj("show", shown("vendors_manager")))));
+        });
     }
 
     private static void registry(Router r) {

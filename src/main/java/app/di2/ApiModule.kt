@@ -23,6 +23,8 @@ import ui.dealscard.DealsCardView
 import app.websites.domain.WebsitesUseCase
 import app.websites.domain.WebsitesUseCaseImpl
 import usecase.LogDealImpressionUseCase
+import usecase.VendorCardUseCase
+import welnelio.MyWelneLioViewModelImpl
 import usecases.GetConciergeStatusUseCase
 import usecases.GetConciergeStatusUseCaseImpl
 
@@ -100,6 +102,11 @@ fun createModule(
     single<RegistryUseCase> { HttpServiceFactoryF(httpClient, apiUrl)(this, it) }
 
     viewModel { RegistryCardViewModelImpl(get(), get()) }
+
+    // The my-vendors card.
+    single { VendorCardUseCase(httpClient, apiUrl) }
+
+    viewModel { MyWelneLioViewModelImpl(get(), get()) }
 
     // One shared config instance for every HomeScreenCardAdapter built by the factory below.
     single { ToolsEventsDefinition(this, it) }
