@@ -13,6 +13,9 @@ class BundleTrackingLibrary(
 ) : TrackingLibrary {
 
     private val analytics = lazy {
+        // The SDK's init provider runs before the app only where the host starts providers.
+        @Suppress("DEPRECATION")
+        if (!FacebookSdk.isInitialized()) FacebookSdk.sdkInitialize(context.applicationContext)
         AppEventsLogger.newLogger(context)
     }
 
