@@ -162,7 +162,7 @@ class MainApplication : Application(), AppDependencies {
                     reportHttpFailure(httpCallSummary)
 
                     val userDto = webViewManager.user
-                    val userId = userDto.getUserId()
+                    val userId = userDto.getUserId().orEmpty()
                     // The same failure is both posted as a serialized event and sent to the API
                     // error reporter with the current user id.
                     errorLogProvider.report(httpCallSummary, userId)

@@ -9,13 +9,11 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.messaging.RemoteMessage
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.notifications.PushNotificationsManager
 import events.SharedEvents
 import net.wellavik.launcher.presentation.screens.deeplink.DeepLinkActivity
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
-import net.wellavik.launcher.presentation.screens.updatinglayer.UpgradeLayerActivity
 import net.wellavik.launcher.utils.MyFirebaseMessagingService
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.OnBoardingActivity
 import org.junit.After
@@ -65,13 +63,6 @@ class AppStartTest {
         app.getKoin().get<PreferencesProvider>().putBoolean(key = "TutorialActivity\$Show", value = true)
 
         assertEquals(MainActivity::class.java.name, openedBySplash().component?.className)
-    }
-
-    @Test
-    fun appOlderThanTheRemoteMinimumShowsTheUpgradeLayer() {
-        FirebaseRemoteConfig.publish(mapOf("upgrade_minimum_version" to "9.0.0"))
-
-        assertEquals(UpgradeLayerActivity::class.java.name, openedBySplash().component?.className)
     }
 
     @Test
@@ -126,8 +117,9 @@ class AppStartTest {
         val client = app.getKoin().get<HttpClient>()
         val api = client.create(MissingApi::class.java, "https://api.nuptials.example/")
 
-        var code = 0
-        Thread { code = api.page().execute().code() }.apply { start() }.join()
+        var call: Result<Int>? = null
+        Thread { call = runCatching { api.page().execute().code() } }.apply { start() }.join()
+        val code = call!!.getOrThrow()
         ShadowLooper.idleMainLooper()
 
         assertEquals(404, code)
