@@ -1,5 +1,5 @@
 // Stand-in for Xiaomi's GetApps install-referrer API (com.miui.referrer, not served), with the
-// members the AppsFlyer SDK calls. There is no GetApps store on the device, so a connection
+// members the AppsFlyer and Branch SDKs call. There is no GetApps store on the device, so a connection
 // reports the service as unavailable.
 package com.miui.referrer.api
 
@@ -15,13 +15,13 @@ class GetAppsReferrerClient private constructor() {
 
     fun endConnection() = Unit
 
-    class Builder internal constructor() {
+    class Builder(context: Context) {
         fun build(): GetAppsReferrerClient = GetAppsReferrerClient()
     }
 
     companion object {
-        const val SERVICE_UNAVAILABLE = 1
+        const val SERVICE_UNAVAILABLE = com.miui.referrer.annotation.GetAppsReferrerResponse.Companion.SERVICE_UNAVAILABLE
 
-        fun newBuilder(context: Context): Builder = Builder()
+        fun newBuilder(context: Context): Builder = Builder(context)
     }
 }

@@ -35,6 +35,9 @@ class AppStart {
 
     @Test
     fun start() {
+        // Started inside the test's sandbox, as the tests start it, so that its TLS shares the
+        // security providers Robolectric installs for the app.
+        stubs.server.LocalApiServer.startShared()
         val context = RuntimeEnvironment.getApplication()
         val url = System.getProperty("start.url")?.takeIf { it.isNotBlank() }
         var intent: Intent? = if (url == null) {
@@ -61,8 +64,18 @@ class AppStart {
             snapshot(root, png)
             println("== screen $step: ${type.name} -> $png")
             texts(root).forEach { println("   $it") }
-            intent = shadowOf(activity).nextStartedActivity
+            intent = nextStarted(activity)
         }
+    }
+
+    /** The next screen the activity starts; the splash starts it after its background calls. */
+    private fun nextStarted(activity: Activity): Intent? {
+        repeat(WAIT_STEPS) {
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        return null
     }
 
     private fun snapshot(view: View, file: File) {
@@ -82,6 +95,7 @@ class AppStart {
 
     companion object {
         private const val MAX_SCREENS = 8
+        private const val WAIT_STEPS = 300
 
         /**
          * The run's settings are JVM options read at start (the hosts file that points the app's
@@ -100,12 +114,11 @@ class AppStart {
                     "-Djdk.net.hosts.file=" + File("stubs/hosts").absolutePath,
                     "-Djava.library.path=" + File("target/native").absolutePath,
                     AppStart::class.java.name,
-                ) + args
+                ) + args.ifEmpty { listOfNotNull(System.getProperty("start.url")).toTypedArray() }
                 System.exit(ProcessBuilder(command).inheritIO().start().waitFor())
             }
             args.firstOrNull()?.let { System.setProperty("start.url", it) }
             System.setProperty("robolectric.usePreinstrumentedJars", "false")
-            stubs.server.LocalApiServer.startShared()
             val result = JUnitCore.runClasses(AppStart::class.java)
             result.failures.forEach { println(it.trace) }
             System.exit(if (result.wasSuccessful()) 0 else 1)
