@@ -196,8 +196,8 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
 
     private val userSession: UserSession by inject()
     private val apiErrorReporter: ApiErrorReporter by inject()
-    private val facebookManager: FacebookManager by inject()
-    private val googleManager: GoogleManager by inject()
+    private val facebookManager: FacebookManager by inject { parametersOf(this) }
+    private val googleManager: GoogleManager by inject { parametersOf(this) }
     private val loginDialog: DialogController get() = mainViewModel.dialogManager
 
     /** Navigation state every screen shares (log-in, whether tabs are on). */
