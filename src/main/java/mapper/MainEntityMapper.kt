@@ -1,7 +1,10 @@
 package mapper
 
+import com.bravatec.android.lib.base.classes.Link
 import com.bravatec.android.lib.base.classes.PojoResponse
 import com.bravatec.android.lib.base.extensions.convert
+import dealsmodel.DealsResponseDto
+import net.wellavik.core.core_domain_deal.domain.entities.DealsResponseEntity
 import net.wellavik.data.network.models.homescreen.AvatarData
 import net.wellavik.data.network.models.homescreen.MainData
 import net.wellavik.domain.homescreen.avatar.model.AvatarEntity
@@ -29,9 +32,20 @@ class MainEntityMapper {
             // A message without a title or link is not one to show.
             pendingMessages = pendingMessages?.takeIf { it.title != null && it.link != null }
                 ?.let { PendingMessageEntity(it.title!!, it.link!!) },
-            vendorLayer = vendorLayer?.convert(VendorLayerEntity::class)
+            vendorLayer = vendorLayer?.convert(VendorLayerEntity::class),
+            deals = deals?.toEntity()
         )
     }
+
+    // A deal without an id is not one to offer.
+    private fun DealsResponseDto.toEntity() = DealsResponseEntity(
+        title = title.orEmpty(),
+        id = id.orEmpty(),
+        link = link ?: Link(),
+        itemsDto = itemsDto.orEmpty().filter { it.id != null }.map {
+            DealsResponseEntity.Item(it.id!!, it.name.orEmpty(), it.description.orEmpty(), it.image.orEmpty(), it.url.orEmpty())
+        }
+    )
 
     private fun AvatarData.toEntity() = AvatarEntity(name, initial, userId, colorHex, urlPhoto)
 }

@@ -11,8 +11,9 @@ import java.util.List;
  * Local API stand-in: the home screen's data (api/MainService.kt, GET tools/main, a PojoResponse of
  * MainData). It is built from the signed-in user: names, wedding date (profile "weddingDate", epoch
  * seconds or yyyy-MM-dd, answered in epoch seconds), venue, avatar and partner, the unread rows of
- * table "messages", and the user's rows of tables "pendingMessages" and "vendorLayers" (a test or
- * another route adds them). Without a session the home is the anonymous one.
+ * table "messages", and the user's rows of tables "pendingMessages", "vendorLayers" and
+ * "specialOffers" (the deals of the home's special offer: title, link, items; a test or another
+ * route adds them). Without a session the home is the anonymous one.
  */
 final class HomeRoutes {
     private HomeRoutes() {
@@ -45,7 +46,8 @@ final class HomeRoutes {
                 "avatarOwner", owner,
                 "avatarPartner", partner == null ? null : avatar(partner, new JsonObject(), null),
                 "pendingMessages", first(c.store.table("pendingMessages"), u),
-                "vendorLayer", first(c.store.table("vendorLayers"), u));
+                "vendorLayer", first(c.store.table("vendorLayers"), u),
+                "deals", first(c.store.table("specialOffers"), u));
             return Reply.json(Json.obj("response", main));
         });
     }

@@ -1,5 +1,6 @@
 package app.homescreen
 
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import app.checklist.viewmodel.CheckListCardViewModelImpl
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -17,6 +18,6 @@ internal class FormViewModelProvider(
 ) : () -> CheckListCardViewModelImpl {
 
     override fun invoke(): CheckListCardViewModelImpl {
-        return owner.getViewModel(CheckListCardViewModelImpl::class, qualifier, parameters)
+        return (owner as Fragment).getViewModel<CheckListCardViewModelImpl>(qualifier, parameters = parameters)
     }
 }

@@ -7,7 +7,7 @@ internal class IntegerListHandler(
 ) : (List<Int>) -> Unit {
 
     override fun invoke(it: List<Int>) {
-        // Spreads the ids into varargs and discards the completion result.
-        viewModel.markDealsAsRead(*it.toIntArray(), callback = EmptyBooleanHandler)
+        // Hands the ids on as an array and discards the completion result.
+        viewModel.markDealsAsRead(it.toIntArray(), onSuccess = EmptyBooleanHandler)
     }
 }

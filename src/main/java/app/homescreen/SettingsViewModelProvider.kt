@@ -1,5 +1,6 @@
 package app.homescreen
 
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import app.homescreen2.HomeScreenViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -16,6 +17,6 @@ internal class SettingsViewModelProvider(
 ) : () -> HomeScreenViewModel {
 
     override fun invoke(): HomeScreenViewModel {
-        return owner.getViewModel(HomeScreenViewModel::class, qualifier, parameters)
+        return (owner as Fragment).getViewModel<HomeScreenViewModel>(qualifier, parameters = parameters)
     }
 }

@@ -10,6 +10,7 @@ import app.homescreen2.databinding.FragmentHomeScreenBinding
 import app.confetti.ConfettiHelper
 import app.imagepicker.ImageDialogHost
 import app.navigation.deep.DeepNavigationController2
+import app.ui.launcher.LauncherViewModel
 import app.ui.launcher.UiState
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
@@ -38,6 +39,11 @@ class HomeScreenFragment : Fragment(), ImageDialogHost {
 
     @OptIn(KoinInternalApi::class)
     val navigationController: DeepNavigationController2 by lazy(SecondDependencyProvider(getKoin().scopeRegistry.rootScope, null, null))
+
+    /** The launcher's view model, shared with the activity's other screens. */
+    private val launcherViewModel by lazy(LauncherViewModelProvider(this, null, ActivityViewModelProvider(this), null))
+    val mainViewModel: LauncherViewModel
+        get() = launcherViewModel as LauncherViewModel
 
     private var binding: FragmentHomeScreenBinding? = null
 
@@ -87,6 +93,8 @@ class HomeScreenFragment : Fragment(), ImageDialogHost {
                 ).show(childFragmentManager, VendorLayerSheet::class.java.simpleName)
             }
         }
+        state.specialOfferEvent.observe(viewLifecycleOwner) { event -> event.consume(SpecialOfferClickHandler(this)) }
+        mainViewModel.itemIds.observe(viewLifecycleOwner) { event -> event.consume(SelectedIdsHandler(this)) }
         state.messageEvent.observe(viewLifecycleOwner) { event -> event.consume(ToastHandler(this)) }
         state.imagePickerEvent.observe(viewLifecycleOwner) { event ->
             activity?.let { activity -> event.consume(CoverEventHandler(activity, this)) }

@@ -262,7 +262,7 @@ class HomeScreenViewModel(
         loadMainData()
     }
 
-    fun disableSpecialOffer() {
+    fun hideDealsDialog() {
         dealsDismissed = true
     }
 

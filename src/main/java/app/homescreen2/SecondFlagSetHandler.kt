@@ -5,6 +5,6 @@ import app.ui.toast.Event
 internal class SecondFlagSetHandler(private val fragment: HomeScreenFragment) : (Boolean) -> Unit {
     override fun invoke(flag: Boolean) {
         // Always sets a new Event(true), whatever flag value arrives.
-        fragment.viewModel.dismissEvent.value = Event(true)
+        fragment.mainViewModel.dismissEvent.value = Event(true)
     }
 }

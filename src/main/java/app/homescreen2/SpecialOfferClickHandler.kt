@@ -1,6 +1,6 @@
 package app.homescreen2
 
-import deals.viewmodel.SpecialOfferDialog
+import app.specialoffers.SpecialOfferDialog
 import net.wellavik.launcher.presentation.homescreen.model.offer.SpecialOffer
 
 /**
@@ -13,7 +13,7 @@ internal class SpecialOfferClickHandler(private val fragment: HomeScreenFragment
         // Ignored unless navigation index is 0; the click is tracked before the dialog is shown.
         if (fragment.navigationController.currentIndex == 0) {
             fragment.analyticsUtils.trackInWebView("ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-home_tools+o-special_offers+native', 0, 1);")
-            SpecialOfferDialog.newInstance(fragment.getViewModel(), specialOffer).show(fragment.requireActivity().supportFragmentManager.beginTransaction(), "special_offer")
+            SpecialOfferDialog.newInstance(specialOffer, fragment.getViewModel()).show(fragment.requireActivity().supportFragmentManager.beginTransaction(), "special_offer")
         }
     }
 }

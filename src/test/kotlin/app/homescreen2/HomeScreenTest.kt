@@ -20,6 +20,8 @@ import app.notifications.DeviceIdProvider
 import app.obnevio.AppearanceStore
 import app.obnevio.PreferencesAppearanceStore
 import app.flags.FeatureFlags
+import app.navigation.deep.DeepNavigationController2
+import app.specialoffers.SpecialOfferDialog
 import chat.bot.ChatView
 import com.bravatec.android.lib.http_client.client.HttpClient
 import com.bravatec.android.lib.http_client.client.HttpHeader
@@ -104,6 +106,8 @@ class HomeScreenTest {
                 single<CoverUploadUseCase> { absent<CoverUploadUseCase>() }
                 single<AvatarUploadUseCase> { absent<AvatarUploadUseCase>() }
                 single<NavigationManager> { absent<NavigationManager>() }
+                // The main screen's tab navigation (app/di4/AppModules): the home tab is the first.
+                single<DeepNavigationController2> { absent<DeepNavigationController2>() }
             })
         }.koin
         val client = koin.get<HttpClient>()
@@ -196,6 +200,23 @@ class HomeScreenTest {
         waitUntil { confetti.getActiveSystems().isNotEmpty() }
 
         assertEquals(1, confetti.getActiveSystems().size)
+    }
+
+    @Test
+    fun specialOfferOpensWithTheServedDeals() {
+        openHome("Eva", "Jon", "2031-03-08") { id ->
+            server.store().table("specialOffers").insert(Json.obj(
+                "userId", id, "title", "2 deals for you",
+                "link", Json.obj("title", "All deals", "url", "https://www.nuptials.example/deals"),
+                "items", Json.arr(listOf(
+                    Json.obj("id", 71, "name", "Free tasting", "description", "For two", "image", "https://img.example/71.jpg"),
+                    Json.obj("id", 72, "name", "10% off flowers", "description", "Bouquets", "image", "https://img.example/72.jpg")))), "id")
+        }
+        fun dialog() = activity.supportFragmentManager.findFragmentByTag("special_offer") as SpecialOfferDialog?
+        waitUntil { dialog()?.view != null }
+
+        val list = dialog()!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        assertEquals(2, list.adapter!!.itemCount)
     }
 
     private fun waitUntil(condition: () -> Boolean) {

@@ -1,8 +1,11 @@
 package net.wellavik.data.network.models.homescreen
 
+import dealsmodel.DealsResponseDto
+
 /**
  * Body of GET tools/main (under "response"). weddingDate is in epoch seconds; vendorLayer keeps
- * the served JSON and is read into the domain entity by field name.
+ * the served JSON and is read into the domain entity by field name; deals are the special offer of
+ * the home's dialog.
  */
 data class MainData(
     val title: String?,
@@ -16,7 +19,8 @@ data class MainData(
     val avatarOwner: AvatarData?,
     val avatarPartner: AvatarData?,
     val pendingMessages: PendingMessageData?,
-    val vendorLayer: Map<String, Any>?
+    val vendorLayer: Map<String, Any>?,
+    val deals: DealsResponseDto?
 )
 
 data class UserDataData(

@@ -1,5 +1,6 @@
 package net.wellavik.domain.homescreen.main.model
 
+import net.wellavik.core.core_domain_deal.domain.entities.DealsResponseEntity
 import net.wellavik.domain.homescreen.avatar.model.AvatarEntity
 
 /**
@@ -18,5 +19,6 @@ data class MainEntity(
     val avatarOwner: AvatarEntity?,
     val avatarPartner: AvatarEntity?,
     val pendingMessages: PendingMessageEntity?,
-    val vendorLayer: VendorLayerEntity?
+    val vendorLayer: VendorLayerEntity?,
+    val deals: DealsResponseEntity?
 )

@@ -9,6 +9,7 @@ import net.wellavik.launcher.presentation.homescreen.model.alert.Alert
 import net.wellavik.launcher.presentation.homescreen.model.avatar.Avatar
 import net.wellavik.launcher.presentation.homescreen.model.avatar.getMap
 import net.wellavik.launcher.presentation.homescreen.model.menu.Menu
+import net.wellavik.launcher.presentation.homescreen.model.offer.Offer
 import net.wellavik.launcher.presentation.homescreen.model.offer.SpecialOffer
 import net.wellavik.launcher.presentation.homescreen.model.pendingmessage.PendingMessage
 import net.wellavik.launcher.presentation.homescreen.model.pendingmessage.map
@@ -72,5 +73,9 @@ fun MainEntity.getMap(): Main = Main(
     avatarOwner = avatarOwner?.getMap(),
     avatarPartner = avatarPartner?.getMap(),
     pendingMessages = pendingMessages?.map,
-    vendorLayer = vendorLayer?.getMap()
+    vendorLayer = vendorLayer?.getMap(),
+    // The special offer's dialog lists the served deals; none served, no offer.
+    deals = deals?.takeIf { it.itemsDto.isNotEmpty() }?.let { deals ->
+        SpecialOffer(deals.itemsDto.map { Offer(it.id.toString(), it.name, it.description, it.image) }, deals.link.title, deals.link.url)
+    }
 )
