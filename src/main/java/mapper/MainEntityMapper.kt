@@ -10,6 +10,7 @@ import net.wellavik.data.network.models.homescreen.MainData
 import net.wellavik.domain.homescreen.avatar.model.AvatarEntity
 import net.wellavik.domain.homescreen.main.model.MainEntity
 import net.wellavik.domain.homescreen.main.model.PendingMessageEntity
+import net.wellavik.domain.homescreen.main.model.PreloadedCardsEntity
 import net.wellavik.domain.homescreen.main.model.UserDataEntity
 import net.wellavik.domain.homescreen.main.model.VendorLayerEntity
 
@@ -33,7 +34,8 @@ class MainEntityMapper {
             pendingMessages = pendingMessages?.takeIf { it.title != null && it.link != null }
                 ?.let { PendingMessageEntity(it.title!!, it.link!!) },
             vendorLayer = vendorLayer?.convert(VendorLayerEntity::class),
-            deals = deals?.toEntity()
+            deals = deals?.toEntity(),
+            cards = cards?.convert(PreloadedCardsEntity::class)
         )
     }
 

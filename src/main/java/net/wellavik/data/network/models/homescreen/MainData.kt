@@ -5,7 +5,7 @@ import dealsmodel.DealsResponseDto
 /**
  * Body of GET tools/main (under "response"). weddingDate is in epoch seconds; vendorLayer keeps
  * the served JSON and is read into the domain entity by field name; deals are the special offer of
- * the home's dialog.
+ * the home's dialog; cards are the home cards sent with the home, read like vendorLayer.
  */
 data class MainData(
     val title: String?,
@@ -20,7 +20,8 @@ data class MainData(
     val avatarPartner: AvatarData?,
     val pendingMessages: PendingMessageData?,
     val vendorLayer: Map<String, Any>?,
-    val deals: DealsResponseDto?
+    val deals: DealsResponseDto?,
+    val cards: Map<String, Any>?
 )
 
 data class UserDataData(

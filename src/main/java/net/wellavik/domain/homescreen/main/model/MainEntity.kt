@@ -20,5 +20,6 @@ data class MainEntity(
     val avatarPartner: AvatarEntity?,
     val pendingMessages: PendingMessageEntity?,
     val vendorLayer: VendorLayerEntity?,
-    val deals: DealsResponseEntity?
+    val deals: DealsResponseEntity?,
+    val cards: PreloadedCardsEntity?
 )

@@ -14,6 +14,7 @@ import net.wellavik.launcher.presentation.homescreen.model.offer.SpecialOffer
 import net.wellavik.launcher.presentation.homescreen.model.pendingmessage.PendingMessage
 import net.wellavik.launcher.presentation.homescreen.model.pendingmessage.map
 import net.wellavik.launcher.presentation.homescreen.model.preloadedcards.PreloadedCards
+import net.wellavik.launcher.presentation.homescreen.model.preloadedcards.map
 import net.wellavik.launcher.presentation.homescreen.model.userdata.UserData
 import net.wellavik.launcher.presentation.homescreen.model.userdata.getToUserData
 import net.wellavik.launcher.presentation.homescreen.model.vendorLayer.VendorLayer
@@ -74,6 +75,7 @@ fun MainEntity.getMap(): Main = Main(
     avatarPartner = avatarPartner?.getMap(),
     pendingMessages = pendingMessages?.map,
     vendorLayer = vendorLayer?.getMap(),
+    cards = cards?.map,
     // The special offer's dialog lists the served deals; none served, no offer.
     deals = deals?.takeIf { it.itemsDto.isNotEmpty() }?.let { deals ->
         SpecialOffer(deals.itemsDto.map { Offer(it.id.toString(), it.name, it.description, it.image) }, deals.link.title, deals.link.url)
