@@ -5,7 +5,7 @@ import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnaly
 import net.wellavik.data.network.models.homescreen.SearchedVendorCategoryData
 import net.wellavik.data.network.models.homescreen.SearchedVendorData
 import net.wellavik.data.network.models.homescreen.SearchedVendorItemData
-import tracking.toTrackingParams
+import tracking.toEntity
 
 /**
  * Missing strings become empty; trackingParams stays null when absent.
@@ -17,7 +17,7 @@ fun SearchedVendorCategoryData.toCategoryEntity() = SearchedVendorCategoryEntity
     categoryIcon = categoryIcon.orEmpty(),
     categoryURL = categoryURL.orEmpty(),
     categoryURLTools = categoryURLTools.orEmpty(),
-    trackingParams = trackingParams?.toTrackingParams(),
+    trackingParams = trackingParams?.toEntity(),
 )
 
 /**
@@ -33,7 +33,7 @@ fun SearchedVendorItemData.toItemEntity() = SearchedVendorItemEntity(
     rating = rating ?: -1.0f,
     numReviews = numReviews ?: 0,
     saved = saved ?: false,
-    trackingParams = trackingParams?.toTrackingParams(),
+    trackingParams = trackingParams?.toEntity(),
 )
 
 /**
