@@ -35,7 +35,8 @@ class MainEntityMapper {
                 ?.let { PendingMessageEntity(it.title!!, it.link!!) },
             vendorLayer = vendorLayer?.convert(VendorLayerEntity::class),
             deals = deals?.toEntity(),
-            cards = cards?.convert(PreloadedCardsEntity::class)
+            cards = cards?.convert(PreloadedCardsEntity::class),
+            bralaRia = bralaRia
         )
     }
 

@@ -2,8 +2,8 @@ package app.soldetro
 
 import com.bravatec.android.lib.base.extensions.convert
 import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnalyticsEvent
-import net.wellavik.launcher.presentation.homescreen.model.trackingparams.getManualClickMap
-import net.wellavik.launcher.presentation.homescreen.model.trackingparams.getMap
+import net.wellavik.launcher.presentation.homescreen.model.trackingparams.manualClickMap
+import net.wellavik.launcher.presentation.homescreen.model.trackingparams.map
 import net.wellavik.launcher.presentation.bralaria.model.BralaRiaHiredVendor
 import vendorreviewsdata.BralaRiaButtonGroupSource
 import vendorreviewsdata.BralaRiaButtonSource
@@ -21,7 +21,7 @@ fun BralaRiaSource.toBralaRia(): BralaRia =
         title,
         subtitle,
         buttons?.toBralaRiaButtonGroup(),
-        trackingParams?.getMap()
+        trackingParams?.map
     )
 
 /**
@@ -31,7 +31,7 @@ fun BralaRiaButtonSource.toBralaRiaButton(): BralaRiaButton =
     BralaRiaButton(
         title,
         url,
-        trackingParams?.getManualClickMap()
+        trackingParams?.manualClickMap
     )
 
 fun BralaRiaButtonGroupSource.toBralaRiaButtonGroup(): BralaRiaButtonGroup =

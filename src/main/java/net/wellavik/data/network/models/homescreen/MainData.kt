@@ -1,11 +1,13 @@
 package net.wellavik.data.network.models.homescreen
 
 import dealsmodel.DealsResponseDto
+import vendorreviewsdata.BralaRiaSource
 
 /**
  * Body of GET tools/main (under "response"). weddingDate is in epoch seconds; vendorLayer keeps
  * the served JSON and is read into the domain entity by field name; deals are the special offer of
- * the home's dialog; cards are the home cards sent with the home, read like vendorLayer.
+ * the home's dialog; cards are the home cards sent with the home, read like vendorLayer; bralaRia
+ * is the hired-vendors layer.
  */
 data class MainData(
     val title: String?,
@@ -21,7 +23,8 @@ data class MainData(
     val pendingMessages: PendingMessageData?,
     val vendorLayer: Map<String, Any>?,
     val deals: DealsResponseDto?,
-    val cards: Map<String, Any>?
+    val cards: Map<String, Any>?,
+    val bralaRia: BralaRiaSource?
 )
 
 data class UserDataData(

@@ -2,6 +2,7 @@ package net.wellavik.domain.homescreen.main.model
 
 import net.wellavik.core.core_domain_deal.domain.entities.DealsResponseEntity
 import net.wellavik.domain.homescreen.avatar.model.AvatarEntity
+import vendorreviewsdata.BralaRiaSource
 
 /**
  * The home screen's data for the current user: wedding (weddingDate in epoch seconds), user,
@@ -21,5 +22,6 @@ data class MainEntity(
     val pendingMessages: PendingMessageEntity?,
     val vendorLayer: VendorLayerEntity?,
     val deals: DealsResponseEntity?,
-    val cards: PreloadedCardsEntity?
+    val cards: PreloadedCardsEntity?,
+    val bralaRia: BralaRiaSource?
 )

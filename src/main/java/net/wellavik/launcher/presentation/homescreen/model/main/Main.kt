@@ -2,6 +2,7 @@ package net.wellavik.launcher.presentation.homescreen.model.main
 
 import android.content.Context
 import app.soldetro.BralaRia
+import app.soldetro.toBralaRia
 import launcher.R
 import net.wellavik.core.core_domain_tracking.domain.entities.events.NativeDataTracking
 import net.wellavik.domain.homescreen.main.model.MainEntity
@@ -76,6 +77,7 @@ fun MainEntity.getMap(): Main = Main(
     pendingMessages = pendingMessages?.map,
     vendorLayer = vendorLayer?.getMap(),
     cards = cards?.map,
+    bralaRia = bralaRia?.toBralaRia(),
     // The special offer's dialog lists the served deals; none served, no offer.
     deals = deals?.takeIf { it.itemsDto.isNotEmpty() }?.let { deals ->
         SpecialOffer(deals.itemsDto.map { Offer(it.id.toString(), it.name, it.description, it.image) }, deals.link.title, deals.link.url)
