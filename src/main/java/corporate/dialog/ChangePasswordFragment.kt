@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.attrs.R
 import app.databinding.ChangePasswordBinding
 import app.toolbar.ToolbarDialogFragment
-import app.viewmodel2.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.google.android.material.appbar.AppBarLayout
 import com.bravatec.android.lib.android.extensions.closeKeyboard
 import com.bravatec.android.lib.android.extensions.gone
@@ -17,7 +17,7 @@ import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
 import app.state2.ListState
-import net.wellavik.planner.feature.user_settings.presentation.models.SettingsState
+import app.state2.ActionState as SettingsState
 import user.settings.ui.UserSettingsView
 import user.settings.ui.UserSettingsViewModelImpl
 
@@ -61,7 +61,7 @@ class ChangePasswordFragment : ToolbarDialogFragment() {
         // Tied to the view lifecycle, so updates stop once the view is destroyed.
         viewModel.viewState.observe(viewLifecycleOwner) {
             when (it) {
-                is ViewState.Content -> dispatchEvent(it.value as SettingsState)
+                is ViewState.Content<*> -> dispatchEvent(it.value as SettingsState)
                 is ViewState.Loading -> binding?.run {
                     // Loading hides the form entirely.
                     clLoading.visible()
@@ -73,15 +73,17 @@ class ChangePasswordFragment : ToolbarDialogFragment() {
                     changePasswordLayout.visible()
                 }
 
-                is ViewState.Error -> showError(it.error)
+                is ViewState.Error<*> -> showError(it.error)
+                else -> {}
             }
         }
     }
 
     private fun setupToolbar(binding: ChangePasswordBinding) {
         binding.toolbar.run {
-            initToolbar(
-                onBackPress = {
+            setupToolbar(
+                toolbar = this,
+                onBackClick = {
                     context?.closeKeyboard()
                     dismiss()
                 },
@@ -92,12 +94,11 @@ class ChangePasswordFragment : ToolbarDialogFragment() {
                         context?.closeKeyboard()
                         // The request is sent only when both fields are equal; otherwise only the
                         // confirmation field shows the mismatch error.
-                        if (binding.passwordField.text == binding.confirmPasswordField.text) {
-                            viewModel.showEmailError(binding.passwordField.text.toString())
+                        if (binding.passwordField.getText() == binding.confirmPasswordField.getText()) {
+                            viewModel.showEmailError(binding.passwordField.getText().toString())
                         } else {
-                            binding.confirmPasswordField.setError(
-                                getString(R.string.passwords_do_not_match),
-                            )
+                            binding.confirmPasswordField.error =
+                                getString(R.string.passwords_do_not_match)
                         }
                         // The save click counts as handled whether or not the passwords match.
                         true
@@ -125,7 +126,7 @@ class ChangePasswordFragment : ToolbarDialogFragment() {
                     // error message.
                     changePasswordLayout.gone()
                     clLoading.gone()
-                    messageView.showErrorMessage(
+                    messageView.show(
                         true,
                         message,
                     )
@@ -137,8 +138,8 @@ class ChangePasswordFragment : ToolbarDialogFragment() {
                     val errorMessage = getString(R.string.invalid_password)
                     binding?.run {
                         // Both fields show the same invalid-password message.
-                        confirmPasswordField.setError(errorMessage)
-                        passwordField.setError(errorMessage)
+                        confirmPasswordField.error = errorMessage
+                        passwordField.error = errorMessage
                     }
                 }
             }
@@ -155,10 +156,11 @@ class ChangePasswordFragment : ToolbarDialogFragment() {
             }
             is SettingsState.Archived -> {
                 // Nothing is sent when the field has no text.
-                binding?.passwordField?.text?.let {
+                binding?.passwordField?.getText()?.let {
                     viewModel.showTitle(it)
                 }
             }
+            else -> {}
         }
     }
 

@@ -32,9 +32,11 @@ class EmailDialog : ToolbarDialogFragment() {
 
     private var onSubmit: ((String) -> Unit)? = null
 
-    override val appBarLayout: AppBarLayout? by lazy {
+    private val appBarLayoutLazy: AppBarLayout? by lazy {
         binding?.appBarLayout
     }
+
+    override fun getAppBarLayout() = appBarLayoutLazy
 
     private var binding: EmailBinding? = null
     private var canDismiss = false
@@ -59,7 +61,7 @@ class EmailDialog : ToolbarDialogFragment() {
         with(binding.toolbar) {
             setupToolbar(
                 toolbar = this,
-                backListener = {
+                onBackClick = {
                     context?.hideKeyboard(binding.emailEditEmail)
                     dismiss()
                 }
@@ -73,7 +75,7 @@ class EmailDialog : ToolbarDialogFragment() {
                         // With null text nothing is validated, and only the keyboard is hidden.
                         // Validity is checked first, so an empty field gets the empty error and
                         // any other text gets the invalid error.
-                        binding.emailEditEmail.text?.let { email ->
+                        binding.emailEditEmail.getText().let { email ->
                             when {
                                 email.isEmail() -> viewModel.showFirstMessage(email)
                                 email.isEmpty() -> binding.emailEditEmail.error = this@EmailDialog.getString(R.string.email_empty_error)
@@ -91,12 +93,12 @@ class EmailDialog : ToolbarDialogFragment() {
     private fun observeState() {
         viewModel.viewState.observe(viewLifecycleOwner) { state ->
             when (state) {
-                is ViewState.Content ->
+                is ViewState.Content<*> ->
                     when (state.value) {
                         is ActionState.Deleting -> {
                             // The field is read at this moment. A missing binding or null text
                             // gives an empty string.
-                            onSubmit?.invoke(binding?.emailEditEmail?.text ?: "")
+                            onSubmit?.invoke(binding?.emailEditEmail?.getText() ?: "")
                             dismiss()
                         }
                     }
@@ -112,7 +114,8 @@ class EmailDialog : ToolbarDialogFragment() {
                         emailEditEmail.visible()
                         clLoading.visible()
                     }
-                is ViewState.Error -> handleError(state.error)
+                is ViewState.Error<*> -> handleError(state.error)
+                else -> {}
             }
         }
     }
@@ -130,7 +133,7 @@ class EmailDialog : ToolbarDialogFragment() {
                 binding?.run {
                     emailEditEmail.gone()
                     clLoading.gone()
-                    errorView.showError(true, message)
+                    errorView.show(true, message)
                 }
             }
             is ListState.Offline -> {
@@ -140,7 +143,7 @@ class EmailDialog : ToolbarDialogFragment() {
                     emailEditEmail.visible()
                     clLoading.gone()
                 }
-                binding?.emailEditEmail?.error = getString(R.string.email_error, binding?.emailEditEmail?.text)
+                binding?.emailEditEmail?.error = getString(R.string.email_error, binding?.emailEditEmail?.getText())
             }
         }
     }

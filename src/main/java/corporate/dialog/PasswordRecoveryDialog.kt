@@ -19,12 +19,12 @@ import com.bravatec.android.lib.base.extensions.isEmail
 import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
 import databinding.PasswordRecoveryBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import user.settings.ui.UserSettingsViewModel
+import user.settings.ui.UserSettingsView as UserSettingsViewModel
 import user.settings.ui.UserSettingsViewModelImpl
 
 class PasswordRecoveryDialog : ToolbarDialogFragment() {
 
-    override val shouldExpandAppBar = false
+    override fun shouldExpandAppBar() = false
 
     private var binding: PasswordRecoveryBinding? = null
 
@@ -66,8 +66,9 @@ class PasswordRecoveryDialog : ToolbarDialogFragment() {
     }
 
     fun PasswordRecoveryBinding.setupToolbar(){
-        toolbar.setupOptions(
-            onNavClick = {
+        setupToolbar(
+            toolbar = toolbar,
+            onBackClick = {
                 toolbar.context?.closeKeyboard()
                 dismiss()
             },
@@ -77,7 +78,7 @@ class PasswordRecoveryDialog : ToolbarDialogFragment() {
                 toolbar.context?.hideKeyboard(emailInput)
                 // The text is checked as an email first, so the empty and invalid messages are
                 // only reached for text that fails that check.
-                emailInput.text?.let { text ->
+                emailInput.getText().let { text ->
                     if (text.isEmail()) {
                         viewModel.showSubtitle(text)
                     } else if (text.isEmpty()) {
@@ -98,14 +99,14 @@ class PasswordRecoveryDialog : ToolbarDialogFragment() {
     private fun observeViewState() {
         viewModel.viewState.observe(viewLifecycleOwner) {
             when (it) {
-                is ViewState.Content -> {
+                is ViewState.Content<*> -> {
                     binding?.apply {
                         scrollView.visible()
                         clLoading.gone()
                     }
                     // Only a Deleted action ends the dialog. The caller's callback runs before
                     // dismiss, and any other Content just shows the form.
-                    if (it.value is ActionState.Deleted<*>) {
+                    if (it.value is ActionState.Linked) {
                         onDismissCallback?.invoke()
                         dismiss()
                     }
@@ -124,7 +125,7 @@ class PasswordRecoveryDialog : ToolbarDialogFragment() {
                         scrollView.visible()
                     }
                 }
-                is ViewState.Error -> {
+                is ViewState.Error<*> -> {
                     // The formatter receives the negated flag, while the error view receives it
                     // unchanged.
                     val noInternet = it.error is ErrorResponse.NoInternet
@@ -137,6 +138,7 @@ class PasswordRecoveryDialog : ToolbarDialogFragment() {
                         ceError.show(noInternet, errorMsg)
                     }
                 }
+                else -> {}
             }
         }
     }

@@ -32,9 +32,11 @@ class ResetPasswordDialog : ToolbarDialogFragment() {
      * Lazy, so this is read only once. If it is first read before onCreateView sets the binding,
      * null stays cached.
      */
-    override val appBarLayout: AppBarLayout? by lazy {
+    private val appBarLayoutLazy: AppBarLayout? by lazy {
         binding?.appBarLayout
     }
+
+    override fun getAppBarLayout() = appBarLayoutLazy
 
     private var binding: ResetPasswordBinding? = null
     private var canDismiss = false
@@ -64,7 +66,7 @@ class ResetPasswordDialog : ToolbarDialogFragment() {
         with(binding.toolbar) {
             setupToolbar(
                 toolbar = this,
-                backListener = {
+                onBackClick = {
                     context?.closeKeyboard()
                     dismiss()
                 }
@@ -76,20 +78,18 @@ class ResetPasswordDialog : ToolbarDialogFragment() {
         setupToolbar(binding)
         // The button is enabled only while both password fields are filled in
         binding.editNewPassword.setOnTextChanged {
-            binding.btnSave.setComponentEnabled(
-                binding.editNewPassword.text.isNullOrEmpty().not() && binding.editOldPassword.text.isNullOrEmpty().not()
-            )
+            binding.btnSave.componentEnabled =
+                binding.editNewPassword.getText().isNullOrEmpty().not() && binding.editOldPassword.getText().isNullOrEmpty().not()
         }
         binding.editOldPassword.setOnTextChanged {
-            binding.btnSave.setComponentEnabled(
-                binding.editNewPassword.text.isNullOrEmpty().not() && binding.editOldPassword.text.isNullOrEmpty().not()
-            )
+            binding.btnSave.componentEnabled =
+                binding.editNewPassword.getText().isNullOrEmpty().not() && binding.editOldPassword.getText().isNullOrEmpty().not()
         }
         // Null text is sent as an empty string, never as null.
         binding.btnSave.setSafeOnClickListener {
             viewModel.showDialogMessage(
-                oldPassword = binding.editOldPassword.text.orEmpty(),
-                newPassword = binding.editNewPassword.text.orEmpty()
+                binding.editOldPassword.getText().orEmpty(),
+                binding.editNewPassword.getText().orEmpty()
             )
         }
     }
@@ -99,7 +99,7 @@ class ResetPasswordDialog : ToolbarDialogFragment() {
         // binding is not touched after that.
         viewModel.viewState.observe(viewLifecycleOwner) { state ->
             when (state) {
-                is ViewState.Content ->
+                is ViewState.Content<*> ->
                     when (state.value) {
                         is ActionState.Sent -> {
                             // The callback runs before dismiss. When create was given null, the
@@ -120,7 +120,7 @@ class ResetPasswordDialog : ToolbarDialogFragment() {
                         clLoading.visible()
                         scrollView.visible()
                     }
-                is ViewState.Error -> {
+                is ViewState.Error<*> -> {
                     // Only NoInternet counts as offline. Every other error is shown in the
                     // non-offline form.
                     val isOffline = state.error is ErrorResponse.NoInternet
@@ -135,9 +135,10 @@ class ResetPasswordDialog : ToolbarDialogFragment() {
                         // on screen.
                         scrollView.gone()
                         clLoading.gone()
-                        errorView.showError(isOffline, message)
+                        errorView.show(isOffline, message)
                     }
                 }
+                else -> {}
             }
         }
     }

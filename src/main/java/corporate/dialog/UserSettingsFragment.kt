@@ -18,11 +18,11 @@ import com.bravatec.android.lib.design_system.views.gptoast.model.GPToastType
 import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
 import databinding.FragmentUserSettingsBinding
 import net.wellavik.core.core_domain_user.usecases.usersettings.changeusercommunitysettings.ChangeUserCommunitySettingsInput
-import net.wellavik.planner.feature.user_settings.presentation.models.SettingsError
-import net.wellavik.planner.feature.user_settings.presentation.models.SettingsState
+import app.state2.ListState as SettingsError
+import app.state2.ActionState as SettingsState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import usersettings.R
-import viewmodel.UserSettingsViewModel
+import user.settings.ui.UserSettingsView as UserSettingsViewModel
 import user.settings.ui.UserSettingsViewModelImpl
 
 class UserSettingsFragment : Fragment() {
@@ -37,7 +37,7 @@ class UserSettingsFragment : Fragment() {
         // view does not get a second one.
         viewModel.viewState.observe(viewLifecycleOwner) { state ->
             when (state) {
-                is ViewState.Content -> {
+                is ViewState.Content<*> -> {
                     binding?.clLoading?.gone()
                     binding?.settingsLayout?.visible()
                     // The view model must emit only SettingsState as content; any other payload
@@ -50,9 +50,10 @@ class UserSettingsFragment : Fragment() {
                     binding?.settingsLayout?.gone()
                 }
 
-                is ViewState.Error -> {
+                is ViewState.Error<*> -> {
                     handleError(state.error)
                 }
+                else -> {}
             }
         }
     }
@@ -70,7 +71,7 @@ class UserSettingsFragment : Fragment() {
                 binding?.let {
                     it.settingsLayout.gone()
                     it.clLoading.gone()
-                    it.stateView.showMessage(true, message)
+                    it.stateView.show(true, message)
                 }
             }
 
@@ -96,6 +97,7 @@ class UserSettingsFragment : Fragment() {
                 // A Muted state does not bind views; it asks the view model to load again.
                 refreshSettings(state)
             }
+            else -> {}
         }
     }
 
@@ -105,10 +107,9 @@ class UserSettingsFragment : Fragment() {
         with(settings) {
             binding.emailText.text = this?.email
             // With no settings loaded, both toggles show as off.
-            binding.communityMessagesToggle.setChecked(this?.canReceiveMassiveWallMessages ?: false)
-            binding.publicCommunityToggle.setChecked(
+            binding.communityMessagesToggle.isChecked = this?.canReceiveMassiveWallMessages ?: false
+            binding.publicCommunityToggle.isChecked =
                 this?.canReceiveMessagesFromPublicCommunity ?: false
-            )
             val linkedAccounts = this?.linkedAccounts
             // Shown only when there are no linked accounts; a list that is already visible is left
             // visible here.
@@ -118,7 +119,7 @@ class UserSettingsFragment : Fragment() {
         }
         val adapter =
             AccountsAdapter(settings?.linkedAccounts?.toMutableList() ?: mutableListOf())
-        adapter.setClickListener { account ->
+        adapter.clickListener = { account ->
             viewModel.showSelectedOption(account.id ?: 0)
         }
         val manager = LinearLayoutManager(activity)
@@ -192,12 +193,12 @@ class UserSettingsFragment : Fragment() {
 
     fun setupClickListeners(binding: FragmentUserSettingsBinding) {
         binding.deactivateAccountSettings.setSafeOnClickListener {
-            ResetPasswordDialog.newInstance(deactivateCallback)
+            ResetPasswordDialog.create(deactivateCallback)
                 .show(childFragmentManager.beginTransaction(), ResetPasswordDialog::class.java.name)
         }
 
         binding.addAccount.setSafeOnClickListener {
-            PasswordRecoveryDialog.newInstance {
+            PasswordRecoveryDialog.create {
                 // Reads the fragment's current binding when the dialog reports back, not the one
                 // passed in, so the update is skipped if the view was destroyed while the dialog
                 // was open.
@@ -209,7 +210,7 @@ class UserSettingsFragment : Fragment() {
         }
 
         binding.changeEmailSettings.setSafeOnClickListener {
-            EmailDialog.newInstance {
+            EmailDialog.create {
                 binding.emailText.text = it
                 showCustomToast(getString(R.string.user_settings_saved))
             }.show(childFragmentManager.beginTransaction(), EmailDialog::class.java.name)

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import app.attrs.StringRes
 import app.attrs.ToastColors
 import app.state2.ErrorState
-import app.state2.NotificationState
+import app.state2.ViewState2 as NotificationState
 import app.usersettings.notifications.NotificationsSettingsViewModel
 import app.usersettings.notifications.NotificationsSettingsViewModelImpl
 import com.bravatec.android.lib.android.extensions.areNotificationsEnabled
@@ -26,7 +26,7 @@ import corporate.dialog.EmailDialog
 import databinding.FragmentNotificationsSettingsBinding
 import net.wellavik.core.core_domain_user.usecases.notificationssettings.update.UpdateNotificationsSettingsInput
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import settings.BaseBottomSheetDialog
+import bottomsheet.BaseBottomSheetDialog
 
 class NotificationsSettingsFragment: Fragment() {
 
@@ -157,7 +157,7 @@ class NotificationsSettingsFragment: Fragment() {
         binding.changeEmail.setSafeOnClickListener {
             // The dialog hands back the new address, which is written straight into the view
             // without a new fetch.
-            EmailDialog.newInstance {
+            EmailDialog.create {
                 binding.emailText.text = it
                 showCustomToast(getString(StringRes.emailUpdatedText))
             }.show(childFragmentManager.beginTransaction(), EmailDialog::class.java.name)
@@ -210,7 +210,7 @@ class NotificationsSettingsFragment: Fragment() {
             setupViews(this)
         }
         observeViewState()
-        viewModel.fetchNotifications()
+        viewModel.getNotifications()
     }
 
     /**
@@ -235,9 +235,9 @@ class NotificationsSettingsFragment: Fragment() {
 
     private fun observeViewState() {
         // Tied to the view lifecycle, so the observer is removed together with the binding.
-        viewModel.viewState.observe(viewLifecycleOwner) {
+        viewModel.getViewState().observe(viewLifecycleOwner) {
             when (it) {
-                is ViewState.Content -> {
+                is ViewState.Content<*> -> {
                     binding?.let { binding ->
                         binding.clLoading.gone()
                         binding.notificationsLayout.visible()
@@ -252,9 +252,10 @@ class NotificationsSettingsFragment: Fragment() {
                         binding.notificationsLayout.gone()
                     }
                 }
-                is ViewState.Error -> {
+                is ViewState.Error<*> -> {
                    showError(it.error)
                 }
+                else -> {}
             }
         }
     }
@@ -297,6 +298,7 @@ class NotificationsSettingsFragment: Fragment() {
             is NotificationState.Idle -> {
                 renderNotifications(state)
             }
+            else -> {}
         }
     }
 

@@ -78,6 +78,11 @@ class GPEditText @JvmOverloads constructor(
         }
 
     var onTextChanged: ((String) -> Unit)? = null
+
+    @JvmName("textChangedListener")
+    fun setOnTextChanged(listener: ((String) -> Unit)?) {
+        onTextChanged = listener
+    }
     var onDoneActionClick: (() -> Unit)? = null
 
     var fixedTopLabel: Boolean = false

@@ -14,10 +14,10 @@ class UserSettingCellView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyleAttr) {
     private val binding = ViewUserSettingCellBinding.inflate(LayoutInflater.from(context), this, true)
 
-    var checked = false
+    var isChecked = false
         set(value) {
             field = value
-            binding.toggle.isChecked = checked
+            binding.toggle.isChecked = isChecked
         }
     var title: String?
         get() = binding.titleText.text.toString()
@@ -26,11 +26,16 @@ class UserSettingCellView @JvmOverloads constructor(
         }
     var onChangeStatus: ((Boolean) -> Unit)? = null
 
+    @JvmName("changeStatusListener")
+    fun setOnChangeStatus(listener: ((Boolean) -> Unit)?) {
+        onChangeStatus = listener
+    }
+
     init {
         attrs?.let {
             val ta = context.obtainStyledAttributes(it, AttrIdTable.attrIdSet225, defStyleAttr, 0)
             title = ta.getString(AttrIdTable.defaultState)
-            checked = ta.getBoolean(AttrIdTable.scratchCount, false)
+            isChecked = ta.getBoolean(AttrIdTable.scratchCount, false)
             ta.recycle()
         }
 
