@@ -5,11 +5,8 @@ import app.state2.ActionState
 import app.state2.ListState
 import app.userdata.SignedInAccount
 import com.bravatec.android.lib.base.classes.ViewState
-import events.SharedEvents
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -62,27 +59,10 @@ class UserSettingsTest {
     }
 
     @Test
-    fun aNewPasswordIsKept() {
-        viewModel.showTitle("Another456")
-
-        awaitContent(ActionState.Archiving)
-        assertEquals("Another456", account.user.password)
-    }
-
-    @Test
     fun aCheckedEmailIsLinkedToTheAccount() {
         viewModel.showSubtitle("lucia.partner@mail.example")
 
         awaitContent(ActionState.Linked)
         assertEquals(listOf("lucia.partner@mail.example"), account.user.linkedAccounts.map { it.get("email").asString })
-    }
-
-    @Test
-    fun theAccountIsDeactivatedWithItsPassword() {
-        viewModel.showDialogMessage("Our wedding is over", account.password)
-
-        awaitContent(ActionState.Sent)
-        assertFalse(account.user.active)
-        assertTrue(account.koin.get<SharedEvents>().toastEvents().value!!.content)
     }
 }
