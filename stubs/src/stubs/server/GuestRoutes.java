@@ -430,7 +430,9 @@ final class GuestRoutes {
         });
         r.post("guestlist/rsvp/weddingWebsite", c -> {
             Store.User u = c.user();
-            String path = c.require("eventUuid").trim().toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-");
+            // The create dialog sends the path the couple typed (eventId); without one, the names give it.
+            String typed = c.param("eventId");
+            String path = (typed == null || typed.isBlank() ? c.require("eventUuid") : typed).trim().toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-");
             JsonObject site = website(c, u);
             if (site == null) site = c.store.table("weddingWebsites").insert(Json.obj("userId", u.id), "websiteId");
             site.addProperty("couplePath", path);

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.StringRes
 import app.toolbar.ToolbarDialogFragment
-import app.ui.binding.ItemBinding
+import app.ui.binding.WeddingWebsiteCreateDialogBinding
 import app.website.model.ValneViaFailure
 import app.website.model.ValneViaResult
 import app.website.viewmodel.WebsiteViewModel
@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit
  */
 class ValneViaDialogFragment : ToolbarDialogFragment() {
 
-    private var binding: ItemBinding? = null
+    private var binding: WeddingWebsiteCreateDialogBinding? = null
     private var onWebsiteCreated: ((WeddingWebsite) -> Unit)? = null
     private var userName: String? = null
     private var partnerName: String? = null
@@ -54,7 +54,7 @@ class ValneViaDialogFragment : ToolbarDialogFragment() {
     override fun shouldExpandAppBar() = cancelable
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        ItemBinding.inflate(inflater, container, false).let {
+        WeddingWebsiteCreateDialogBinding.inflate(inflater, container, false).let {
             binding = it
             it.root
         }
@@ -73,15 +73,15 @@ class ValneViaDialogFragment : ToolbarDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Seeds the view model before setupViews reads it; null names become empty strings.
         // weddingDate is in seconds.
-        viewModel.title = userName.orEmpty()
-        viewModel.url = partnerName.orEmpty()
-        viewModel.websiteId = weddingDate
+        viewModel.setTitle(userName.orEmpty())
+        viewModel.setUrl(partnerName.orEmpty())
+        viewModel.setWebsiteId(weddingDate)
         binding?.let { setupViews(it) }
         observeViewState()
     }
 
     private fun observeViewState() {
-        viewModel.viewState.observe(this) { state ->
+        viewModel.getViewState().observe(this) { state ->
             binding?.apply {
                 // The status view is hidden on every emission, so it stays visible only while the
                 // latest state is an error.
@@ -90,8 +90,9 @@ class ValneViaDialogFragment : ToolbarDialogFragment() {
             }
 
             when (state) {
-                is ViewState.Content -> (state.value as? ValneViaResult)?.let { handleResult(it) }
-                is ViewState.Error -> showError(state.error)
+                is ViewState.Content<*> -> (state.value as? ValneViaResult)?.let { handleResult(it) }
+                is ViewState.Error<*> -> showError(state.error)
+                else -> {}
             }
         }
     }
@@ -110,7 +111,7 @@ class ValneViaDialogFragment : ToolbarDialogFragment() {
 
     private fun showError(error: Throwable?) {
         when (error) {
-            is ValneViaFailure.ValidationError -> binding?.url?.setError(getString(R.string.wedding_website_create_dialog_create_error))
+            is ValneViaFailure.ValidationError -> binding?.url?.error = getString(R.string.wedding_website_create_dialog_create_error)
             is ValneViaFailure.Cancelled -> showSnackbar(R.string.wedding_website_create_dialog_cancelled_creation)
             else -> {
                 val isNoInternetError = error is ErrorResponse.NoInternet
@@ -121,7 +122,7 @@ class ValneViaDialogFragment : ToolbarDialogFragment() {
         }
     }
 
-    private fun setupViews(binding: ItemBinding) {
+    private fun setupViews(binding: WeddingWebsiteCreateDialogBinding) {
         // Name fields are set up before the URL so its first derived value uses the seeded names.
         setupToolbar(binding)
         setupUserField(binding.userName)
@@ -131,8 +132,8 @@ class ValneViaDialogFragment : ToolbarDialogFragment() {
         binding.accStatusView.bindLifecycle(viewModel, this)
     }
 
-    private fun setupToolbar(binding: ItemBinding) = binding.toolbar.apply {
-        setupToolbar(onHomeClicked = { dismiss() })
+    private fun setupToolbar(binding: WeddingWebsiteCreateDialogBinding) = binding.toolbar.apply {
+        setupToolbar(toolbar = this, onBackClick = { dismiss() })
         setSafeOnMenuItemClickListener {
             if (it.itemId == R.id.save) {
                 hideKeyboard()
@@ -153,23 +154,23 @@ class ValneViaDialogFragment : ToolbarDialogFragment() {
     }
 
     private fun setupUrlField(text: GPEditText) {
-        text.setTopLabel(websitePath)
-        text.setOnTextChanged { viewModel.domain = it }
+        text.topLabel = websitePath
+        text.setOnTextChanged { viewModel.setDomain(it) }
         updateUrlFromNames(text)
     }
 
     private fun setupPartnerField(text: GPEditText) {
-        text.setText(viewModel.url)
+        text.setText(viewModel.getUrl())
         text.setOnTextChanged {
-            viewModel.url = it
+            viewModel.setUrl(it)
             binding?.url?.let { url -> updateUrlFromNames(url) }
         }
     }
 
     private fun setupUserField(text: GPEditText) {
-        text.setText(viewModel.title)
+        text.setText(viewModel.getTitle())
         text.setOnTextChanged {
-            viewModel.title = it
+            viewModel.setTitle(it)
             binding?.url?.let { url -> updateUrlFromNames(url) }
         }
     }
@@ -177,7 +178,7 @@ class ValneViaDialogFragment : ToolbarDialogFragment() {
     private fun updateUrlFromNames(text: GPEditText) {
         // "Ana Maria" and "Leo" give "ana-maria-and-leo". Only spaces are replaced, so accents or
         // punctuation stay and fail validateUrlPath. Two empty names give "-and-".
-        text.setText("${viewModel.title}-and-${viewModel.url}".lowercase().replace(' ', '-'))
+        text.setText("${viewModel.getTitle()}-and-${viewModel.getUrl()}".lowercase().replace(' ', '-'))
     }
 
     private fun setupDatePicker(down: GPDropDown) {
@@ -185,7 +186,7 @@ class ValneViaDialogFragment : ToolbarDialogFragment() {
         // weddingDate is in seconds and the picker works in milliseconds. 1_700_000_000 becomes
         // 1_700_000_000_000; the way back drops any sub-second part.
         down.setPickerMode(GPDropDownMode.Date(Calendar.MONTH, weddingDate?.let { TimeUnit.SECONDS.toMillis(it) }) {
-            viewModel.websiteId = TimeUnit.MILLISECONDS.toSeconds(it)
+            viewModel.setWebsiteId(TimeUnit.MILLISECONDS.toSeconds(it))
         })
     }
 
@@ -201,16 +202,16 @@ class ValneViaDialogFragment : ToolbarDialogFragment() {
      * Needs at least one ASCII letter, digit, underscore or hyphen and nothing else, so empty text
      * fails.
      */
-    private fun GPEditText.validateUrlPath(): Boolean = Regex("^[a-zA-Z0-9_-]+$").matches(text.orEmpty()).also { isOk ->
-        if (!isOk) setError(getString(R.string.wedding_website_create_dialog_invalid_url))
+    private fun GPEditText.validateUrlPath(): Boolean = Regex("^[a-zA-Z0-9_-]+$").matches(getText()).also { isOk ->
+        if (!isOk) error = getString(R.string.wedding_website_create_dialog_invalid_url)
     }
 
     /**
      * Whitespace-only text counts as filled.
      */
-    private fun GPEditText.validateNotEmpty(): Boolean = text.orEmpty().isNotEmpty().also { isOk ->
+    private fun GPEditText.validateNotEmpty(): Boolean = getText().isNotEmpty().also { isOk ->
         if (!isOk) {
-            setError(getString(R.string.accommodation_need_fill_all_fields))
+            error = getString(R.string.accommodation_need_fill_all_fields)
         }
     }
 
