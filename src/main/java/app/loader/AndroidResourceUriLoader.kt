@@ -2,7 +2,7 @@ package app.loader
 
 import android.content.ContentResolver
 import android.net.Uri
-import m7.n_2
+import request.LoadOptions as n_2
 
 class AndroidResourceUriLoader : ModelLoader<Uri, Uri> {
     private fun isAndroidResourceUri(data: Uri): Boolean {
@@ -19,7 +19,7 @@ class AndroidResourceUriLoader : ModelLoader<Uri, Uri> {
             isAndroidResourceUri(data) -> {
                 val authority = data.authority.orEmpty()
                 // The authority is used as the package name whose resources are read.
-                val resources = options.g().packageManager.getResourcesForApplication(authority)
+                val resources = options.context.packageManager.getResourcesForApplication(authority)
                 val resourceType = data.pathSegments[0]
                 val resourceName = data.pathSegments[1]
                 val resourceId =

@@ -1,7 +1,7 @@
 package app.loader
 
 import java.nio.ByteBuffer
-import m7.n_2
+import request.LoadOptions as n_2
 
 class ByteBufferLoader : ModelLoader<ByteArray, ByteBuffer> {
     override fun load(data: ByteArray, options: n_2): ByteBuffer {

@@ -2,16 +2,16 @@ package app.loader
 
 import android.net.Uri
 import java.io.File
-import m7.n_2
-import r7.m_2
+import request.LoadOptions as n_2
+import util.isAssetUri
 
 class FileUriLoader : ModelLoader<Uri, File> {
     fun isValidFileUri(data: Uri): Boolean {
         return when {
-            m_2.q(data) -> false
+            isAssetUri(data) -> false
             // A missing scheme is accepted, so bare absolute paths also pass.
             data.scheme != "file" && data.scheme != null -> false
-            (data.path ?: "").startsWith('/') && m_2.h(data) != null -> true
+            (data.path ?: "").startsWith('/') && data.pathSegments.firstOrNull() != null -> true
             else -> false
         }
     }

@@ -1,7 +1,7 @@
 package app.loader
 
-import bn0.v_2
-import m7.n_2
+import okhttp3.HttpUrl as v_2
+import request.LoadOptions as n_2
 
 class HttpUrlLoader : ModelLoader<v_2, String> {
     override fun load(data: v_2, options: n_2): String {

@@ -1,6 +1,6 @@
 package app.loader
 
-import m7.n_2
+import request.LoadOptions as n_2
 
 /**
  * Implementations return null when the input cannot be mapped to a result.

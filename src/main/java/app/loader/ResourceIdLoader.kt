@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.content.Context
 import android.content.res.Resources
 import android.net.Uri
-import m7.n_2
+import request.LoadOptions as n_2
 
 class ResourceIdLoader : ModelLoader<Int, Uri> {
     override fun load(data: Int, options: n_2): Uri? {
@@ -20,8 +20,8 @@ class ResourceIdLoader : ModelLoader<Int, Uri> {
     }
 
     fun toResourceUri(data: Int, options: n_2): Uri? {
-        return if (isValidResourceId(data, options.g())) {
-            Uri.parse("${ContentResolver.SCHEME_ANDROID_RESOURCE}://${options.g().packageName}/$data")
+        return if (isValidResourceId(data, options.context)) {
+            Uri.parse("${ContentResolver.SCHEME_ANDROID_RESOURCE}://${options.context.packageName}/$data")
         } else {
             null
         }

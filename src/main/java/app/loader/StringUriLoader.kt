@@ -1,7 +1,7 @@
 package app.loader
 
 import android.net.Uri
-import m7.n_2
+import request.LoadOptions as n_2
 
 class StringUriLoader : ModelLoader<String, Uri> {
     override fun load(data: String, options: n_2): Uri {

@@ -7,7 +7,6 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Response
 import okio.BufferedSink
 import okio.BufferedSource
-import util.addHeaderLine
 
 class CacheResponse {
     val sentRequestAtMillis: Long
@@ -31,7 +30,7 @@ class CacheResponse {
         // Any positive number reads as TLS; writeTo only ever writes 1 or 0.
         isTls = source.readUtf8LineStrict().toInt() > 0
         val varyHeadersSize = source.readUtf8LineStrict().toInt()
-        varyHeaders = Headers.Builder().apply { repeat(varyHeadersSize) { addHeaderLine(source.readUtf8LineStrict()) } }.build()
+        varyHeaders = Headers.Builder().apply { repeat(varyHeadersSize) { add(source.readUtf8LineStrict()) } }.build()
     }
 
     constructor(response: Response) {
