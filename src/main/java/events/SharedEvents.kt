@@ -18,6 +18,11 @@ class SharedEvents {
     /** An account change went through (the account was deactivated); the app shows a toast. */
     fun toastEvents() = accountToasts
 
+    private val addImageToGallery = MutableLiveData<Event<Boolean>>()
+
+    /** The answer to saving a shared image: true saves it to the gallery, false closes the layer. */
+    fun addImageToGalleryEvent() = addImageToGallery
+
     private val openUrls = MutableLiveData<Event<String>>()
 
     /** A URL a screen asks the app to open. */

@@ -48,6 +48,20 @@ final class HomeRoutes {
                 "vendorLayer", first(c.store.table("vendorLayers"), u));
             return Reply.json(Json.obj("response", main));
         });
+        // The share-countdown layer: the couple's countdown as an image to share
+        r.get("tools/main/pellaRex", c -> {
+            Store.User u = c.user();
+            String partner = str(u.profile, "partnerName");
+            String couple = partner == null ? u.name : u.name + " & " + partner;
+            return Reply.json(Json.obj("response", Json.obj(
+                "title", "Share your countdown",
+                "description", "Let everyone know how long until " + couple + " say \"I do\".",
+                "countdownImageUrl", "https://cdn0.site-a.example/countdown/" + u.id + ".png",
+                "button", Json.obj("title", "Share", "trackingParams", Json.obj(
+                    "category", "Countdown", "action", "a-click", "label", "share", "value", 0, "nonInteraction", 0)),
+                "trackingInfo", Json.obj(
+                    "category", "Countdown", "action", "a-show", "label", "share-layer", "value", 0, "nonInteraction", 1))));
+        });
     }
 
     private static boolean mine(JsonObject row, Store.User u) {

@@ -1,7 +1,7 @@
 package home.viewmodel
 
 import androidx.lifecycle.LiveData
-import base.BaseViewModel
+import app.base.BaseViewModel
 import com.bravatec.android.lib.base.classes.ViewState
 
 /**

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.base.extensions.convert
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import countdown.ShareCountdownContent.ShareCountdownUiModel
+import pellarex.state.PellaRexUiState.Success as ShareCountdownUiModel
 import countdown.ShareCountdownErrorType
 import kotlinx.coroutines.launch
 import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnalyticsEvent
@@ -43,7 +43,7 @@ class PellaRexViewModelImpl(
                     getPellaRexUC(PellaRex::class) as PellaRex
                 viewState.postValue(
                     ViewState.Content(
-                        content = ShareCountdownUiModel(
+                        ShareCountdownUiModel(
                             pellaRex
                         )
                     )
@@ -54,7 +54,7 @@ class PellaRexViewModelImpl(
             } catch (error: Throwable) {
                 viewState.postValue(
                     ViewState.Error(
-                        errorType = ShareCountdownErrorType.Default
+                        ShareCountdownErrorType.Default
                     )
                 )
             }

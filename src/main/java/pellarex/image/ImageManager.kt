@@ -22,15 +22,15 @@ import com.bravatec.android.lib.android.extensions.visible
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ui.home.binding.BifEditResult
+import ui.home.binding.PellaRexDialogBinding
 
 internal interface ImageManager {
-    val viewBinding: BifEditResult?
+    val viewBinding: PellaRexDialogBinding?
     val imageUrl: String?
     var imageUri: Uri?
 
-    fun retry(fragment: Fragment)
-    fun saveImage(fragment: Fragment)
+    fun retry(fragment: Fragment) = fragment.checkPermissionAndSave()
+    fun saveImage(fragment: Fragment) = fragment.loadImage()
 
     private fun createFile(fragment: Fragment, bitmap: Bitmap) {
         // Runs off the main thread and is tied to the view lifecycle, so it is cancelled when the
@@ -92,8 +92,8 @@ internal interface ImageManager {
                 button.playAccessibilitySpeaker(this@loadImage.getString(StringResources.imageLoading))
                 image.loadUrlWithTarget(
                     url = url,
-                    onBitmapReady = { createFile(this@loadImage, it) },
-                    onError = { showError(this@loadImage) }
+                    onResourceReady = { createFile(this@loadImage, it) },
+                    onLoadFailed = { showError(this@loadImage) }
                 )
             }
                 ?: showError(this@loadImage)
@@ -120,7 +120,7 @@ internal interface ImageManager {
         }
     }
 
-    private suspend fun BifEditResult.showDownloadedImage(bitmap: Bitmap) {
+    private suspend fun PellaRexDialogBinding.showDownloadedImage(bitmap: Bitmap) {
         withContext(Dispatchers.Main) {
             dots.gone()
             imageError.gone()
@@ -128,7 +128,7 @@ internal interface ImageManager {
             image.setImageBitmap(bitmap)
             button.playAccessibilitySpeaker(button.resources.getString(StringResources.imageLoaded))
             // The button is enabled only after a successful save; showError disables it again.
-            button.setComponentEnabled(true)
+            button.componentEnabled = true
         }
     }
 
@@ -136,7 +136,7 @@ internal interface ImageManager {
         viewBinding?.run {
             dots.gone()
             image.gone()
-            button.setComponentEnabled(false)
+            button.componentEnabled = false
             imageError.visible()
             imageError.setAction { retry(fragment) }
             imageError.playAccessibilitySpeaker(fragment.getString(StringResources.imageLoadError))

@@ -25,15 +25,15 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pellarex.image.ImageManager
 import pellarex.state.PellaRexUiState
-import sharedevents.SharedEvents
-import ui.home.binding.BifEditResult
+import events.SharedEvents
+import ui.home.binding.PellaRexDialogBinding
 
 class PellaRexDialogFragment :
     ToolbarDialogFragment(), ImageManager {
 
     override var imageUri: Uri? = null
 
-    override var viewBinding: BifEditResult? = null
+    override var viewBinding: PellaRexDialogBinding? = null
 
     private val viewModel: PellaRexViewModel by viewModel<PellaRexViewModelImpl>()
 
@@ -47,11 +47,11 @@ class PellaRexDialogFragment :
 
     override fun shouldExpandAppBar(): Boolean = isFullScreen
 
-    private val appBarLayout: AppBarLayout? by lazy {
+    private val appBarLayoutLazy: AppBarLayout? by lazy {
         viewBinding?.appBarLayout
     }
 
-    override fun getAppBarLayout(): AppBarLayout? = appBarLayout
+    override fun getAppBarLayout(): AppBarLayout? = appBarLayoutLazy
 
     override var imageUrl: String? = null
 
@@ -63,7 +63,7 @@ class PellaRexDialogFragment :
         // The super result is discarded; the returned view is always the root of the newly
         // inflated binding, which is stored first.
         super.onCreateView(inflater, container, savedInstanceState)
-        return BifEditResult.inflate(inflater, container, false).also {
+        return PellaRexDialogBinding.inflate(inflater, container, false).also {
             viewBinding = it
         }.root
     }
@@ -80,23 +80,23 @@ class PellaRexDialogFragment :
         viewBinding?.let(::setupToolbar)
         observeViewModel()
         // Fetching starts only after the observers are registered.
-        viewModel.fetchPellaRex()
+        viewModel.getPellaRex()
     }
 
     private fun observeViewModel() {
-        viewModel.getViewState().observe(viewLifecycleOwner) { state ->
+        viewModel.viewState.observe(viewLifecycleOwner) { state ->
             viewBinding?.let { binding ->
                 binding.loadingView.visibleOrGone(state is ViewState.Loading)
-                binding.errorView.visibleOrGone(state is ViewState.Error)
+                binding.errorView.visibleOrGone(state is ViewState.Error<*>)
                 // Content is shown for every state that is neither Loading nor Error, including
                 // states the when below ignores.
-                binding.contentView.visibleOrGone(state !is ViewState.Loading && state !is ViewState.Error)
+                binding.contentView.visibleOrGone(state !is ViewState.Loading && state !is ViewState.Error<*>)
             }
             when (state) {
-                is ViewState.Content -> {
+                is ViewState.Content<*> -> {
                     (state.value as? PellaRexUiState)?.let(::renderCountdown)
                 }
-                is ViewState.Error -> showError(state.error)
+                is ViewState.Error<*> -> showError(state.error)
                 else -> Unit
             }
         }
@@ -112,10 +112,10 @@ class PellaRexDialogFragment :
         }
     }
 
-    private fun setupToolbar(binding: BifEditResult) {
-        setupNavigation(
+    private fun setupToolbar(binding: PellaRexDialogBinding) {
+        setupToolbar(
             toolbar = binding.toolbar,
-            back = {
+            onBackClick = {
                 dismiss()
             },
         )
@@ -128,7 +128,7 @@ class PellaRexDialogFragment :
         if (state !is PellaRexUiState.Success) return
         viewBinding?.apply {
             val countdown = state.countdown
-            title = countdown.title
+            toolbar.title = countdown.title
             descriptionView.text = countdown.description
             dots.visible()
             image.gone()
@@ -137,8 +137,8 @@ class PellaRexDialogFragment :
             imageUrl = countdown.countdownImageUrl
             retry(this@PellaRexDialogFragment)
 
-            shareButton.let { shareButton ->
-                shareButton.setComponentEnabled(enabled = false)
+            button.let { shareButton ->
+                shareButton.componentEnabled = false
 
                 countdown.button?.let { button ->
                     button.title?.let { shareButton.text = it }
@@ -174,8 +174,8 @@ class PellaRexDialogFragment :
             )
         viewBinding?.errorView?.let { errorView ->
             errorView.show(
-                isInternetError = error is ErrorResponse.NoInternet,
-                trackingErrorMessage = trackingMessage
+                error is ErrorResponse.NoInternet,
+                trackingMessage
             )
             errorView.playAccessibilitySpeaker(getString(StringResources.errorAccessibilityMessage))
         }
