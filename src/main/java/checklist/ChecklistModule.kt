@@ -2,7 +2,10 @@ package checklist
 
 import app.expense.AddExpenseViewModel
 import budget.BudgetAdapter
+import checklist.tasks.TaskAdapter
+import checklist.tasks.presentation.ChecklistTasksViewModelImpl
 import expenses.presentation.ExpensesViewModel
+import net.wellavik.planner.multi.checklist.presentation.commons.models.TaskItem
 import norlaza.NorlaZaViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -16,4 +19,6 @@ fun checklistModule(isChecklistEnabled: Lazy<Boolean>): Module = module {
     viewModel { NorlaZaViewModel(get(), get()) }
     viewModel { ExpensesViewModel(get()) }
     factory { BudgetAdapter() }
+    viewModel { (tasks: List<TaskItem>) -> ChecklistTasksViewModelImpl(tasks, get(), get(), get()) }
+    factory { TaskAdapter() }
 }

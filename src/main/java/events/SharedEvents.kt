@@ -23,6 +23,12 @@ class SharedEvents {
     /** A URL a screen asks the app to open. */
     fun openUrlEvent() = openUrls
 
+    /** The same URL requests, as the checklist screens name them. */
+    val urlEvent get() = openUrls
+
+    /** A checklist task was marked done. */
+    val completedEvents = MutableLiveData<Event<Boolean>>()
+
     /** Pages asking, through the JavaScript bridge, for the ObneVio layer (event, data, extra). */
     val showObneVioEvent = MutableLiveData<Event<Triple<String?, String?, String?>>>()
 

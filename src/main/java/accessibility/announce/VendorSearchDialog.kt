@@ -23,7 +23,7 @@ import com.bravatec.android.lib.android.extensions.hideKeyboardOnScroll
 import com.bravatec.android.lib.android.extensions.hideKeyboardWhenTapOutside
 import com.bravatec.android.lib.android.extensions.showKeyboard
 import com.bravatec.android.lib.android.extensions.visibleOrGone
-import databinding.AccessibilityBinding
+import accessibility.databinding.AccessibilityBinding
 import net.wellavik.planner.features.vendor_search.models.SearchVendorItem
 import net.wellavik.planner.features.vendor_search.models.VendorSearchCategory
 import org.koin.android.ext.android.inject
@@ -39,7 +39,7 @@ import vendorsearch3.VendorSearchViewModel
 class VendorSearchDialog : ToolbarDialogFragment(true), 
     AccessibilityAnnouncer {
 
-    companion object {
+    companion object FACTORY {
         fun create(
             category: VendorSearchCategory,
             titleResId: Int,
@@ -102,9 +102,9 @@ class VendorSearchDialog : ToolbarDialogFragment(true),
 
     private var binding: AccessibilityBinding? = null
 
-    override var backEnabled = false
+    override fun shouldExpandAppBar() = false
 
-    override var appBarLayout: AppBarLayout? = null
+    override fun getAppBarLayout(): AppBarLayout? = null
 
     // ViewModel
     private val viewModel: VendorSearchContract by viewModel<VendorSearchViewModel> {
@@ -121,14 +121,14 @@ class VendorSearchDialog : ToolbarDialogFragment(true),
         // Observers are tied to the fragment, not the view, so they can fire while binding is
         // null; every handler checks for it.
         viewModel.dismissEvent.observe(this) { handleDismissEvent(it) }
-        viewModel.clearEvent.observe(this) { handleClearEvent(it) }
-        viewModel.isSearching.observe(this) { updateLoadingState(it) }
-        viewModel.iconVisibility.observe(this) { applyIconVisibility(it) }
-        viewModel.isActivated.observe(this) { updateIcon(it) }
-        viewModel.inputField.observe(this) { showQuery(it) }
-        viewModel.showSearchIcon.observe(this) { updateProgressVisibility(it) }
-        viewModel.vendorList.observe(this) { onVendorsChanged(it) }
-        viewModel.extraVisibility.observe(this) { updateExtraVisibility(it) }
+        viewModel.loadingEvent.observe(this) { handleClearEvent(it) }
+        viewModel.searchInProgress.observe(this) { updateLoadingState(it) }
+        viewModel.listVisibility.observe(this) { applyIconVisibility(it) }
+        viewModel.toggleState.observe(this) { updateIcon(it) }
+        viewModel.selectedName.observe(this) { showQuery(it) }
+        viewModel.searching.observe(this) { updateProgressVisibility(it) }
+        viewModel.items.observe(this) { onVendorsChanged(it) }
+        viewModel.clearVisibility.observe(this) { updateExtraVisibility(it) }
     }
 
     // ─────────────────────────────────────────────────────────────────────────
@@ -173,7 +173,7 @@ class VendorSearchDialog : ToolbarDialogFragment(true),
 
     override fun onResume() {
         super.onResume()
-        binding?.let { bindOnResume(it) }
+        binding?.playSpeaker()
     }
 
     override fun onStart() {
@@ -204,18 +204,18 @@ class VendorSearchDialog : ToolbarDialogFragment(true),
             binding.subtitleText.setText(subtitleResId)
             context?.let {
                 // The keyboard opens automatically only when accessibility services are off.
-                if (!it.isAccessibilityEnabled()) it.showKeyboard(binding.etVendorSearch)
+                if (!it.isAccessibilityEnabled) it.showKeyboard(binding.etVendorSearch)
                 it.hideKeyboardWhenTapOutside(binding.root)
             }
-            bindViews(binding)
+            binding.bindCheckText()
         }
 
         // Pass the dialog arguments to the ViewModel
-        vendorSearchCategory?.let { viewModel.setCategory(it) }
+        vendorSearchCategory?.let { viewModel.vendorSearchCategory = it }
         viewModel.setEditable(enableFilters)
-        viewModel.setOpenUrlCallback(onItemSelected)
-        viewModel.setVendorAddedCallback(onCategoryChanged)
-        viewModel.setFormSubmitCallback(onQueryChanged)
+        onItemSelected?.let { viewModel.setOpenUrlCallback(it) }
+        onCategoryChanged?.let { viewModel.setVendorAddedCallback(it) }
+        onQueryChanged?.let { viewModel.setFormSubmitCallback(it) }
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
@@ -233,12 +233,12 @@ class VendorSearchDialog : ToolbarDialogFragment(true),
         searchPresenter.apply {
             // The adapter is handed the LiveData itself; onVendorsChanged only notifies, and the
             // adapter reads the current value.
-            setItems(viewModel.vendorList)
+            setItems(viewModel.items)
             setVendorClickListener { vendor ->
                 onVendorSelected?.invoke(vendor)
                 viewModel.selectVendor(vendor)
             }
-            setNotFoundButtonClickListener { viewModel.performFormSubmit() }
+            setNotFoundButtonClickListener { viewModel.submit() }
         }
         with(binding.vendorList) {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -267,7 +267,7 @@ class VendorSearchDialog : ToolbarDialogFragment(true),
             override fun afterTextChanged(s: Editable?) {}
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                viewModel.queryRelay.accept(s.toString())
+                viewModel.queryRelay.onNext(s.toString())
                 // The clear button shows only while the field holds text.
                 binding.ivInputX.visibleOrGone(!s.isNullOrEmpty())
             }
@@ -278,12 +278,12 @@ class VendorSearchDialog : ToolbarDialogFragment(true),
     // CLICK HANDLERS (Thin - delegate to ViewModel)
     // ─────────────────────────────────────────────────────────────────────────
 
-    private fun onBackButtonClick(view: View) = viewModel.performDismiss()
-    private fun onCloseClick(view: View) = viewModel.performOpenUrl()
-    private fun onApplyClick(view: View) = viewModel.performAddVendor()
-    private fun onInputClick(view: View) = viewModel.performToggleSearch()
-    private fun onSearchClick(view: View) = viewModel.performToggleSearch()
-    private fun onFilterClick(view: View) = viewModel.performClearInput()
+    private fun onBackButtonClick(view: View) = viewModel.dismiss()
+    private fun onCloseClick(view: View) = viewModel.openUrl()
+    private fun onApplyClick(view: View) = viewModel.addSelectedVendor()
+    private fun onInputClick(view: View) = viewModel.toggle()
+    private fun onSearchClick(view: View) = viewModel.toggle()
+    private fun onFilterClick(view: View) = viewModel.showLoading()
 
     // ─────────────────────────────────────────────────────────────────────────
     // LIVE DATA HANDLERS
@@ -308,7 +308,7 @@ class VendorSearchDialog : ToolbarDialogFragment(true),
         binding?.let { binding ->
             binding.vendorLoading.visibleOrGone(isLoading)
             binding.miniLens.visibleOrGone(!isLoading)
-            applyLoading(binding, isLoading)
+            binding.playSpeakerIf(isLoading)
         }
     }
 
@@ -355,7 +355,7 @@ class VendorSearchDialog : ToolbarDialogFragment(true),
     // ─────────────────────────────────────────────────────────────────────────
 
     private fun updateTitle() {
-        binding?.categoryText?.text = getString(MainScreenState.CATEGORY_FORMAT, viewModel.getCategory().name)
+        binding?.categoryText?.text = getString(MainScreenState.CATEGORY_FORMAT, viewModel.vendorSearchCategory.title)
     }
 
     private fun updateSearchHint() {

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import checklist.R
-import checklistbinding.ChecklistTaskBinding
+import checklistdatabinding.ChecklistTaskBinding
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.base.extensions.toDateTime
 import net.wellavik.planner.multi.checklist.presentation.commons.models.TaskItem
@@ -38,7 +38,7 @@ class TaskAdapter(private val items: MutableList<TaskItem> = mutableListOf(), va
         // Both click handlers are set again on every bind, so a recycled holder reports the task
         // now shown, not an earlier one.
         holder.itemView.setSafeOnClickListener { itemClickListener?.invoke(task.taskId) }
-        holder.setOnActionClick {
+        holder.onActionClick = {
             // The view flips at once from the task's bound state, but the item itself is unchanged
             // until replaceItems supplies new data.
             holder.setChecked(!task.isCompleted, true)
@@ -59,28 +59,28 @@ class TaskAdapter(private val items: MutableList<TaskItem> = mutableListOf(), va
 
     private fun bindTask(holder: ChecklistTaskViewHolder, item: TaskItem) {
         holder.run {
-            setTitle(item.title)
+            title = item.title
             // Legacy users see the category as a subtitle; other users get an overdue-dependent
             // date colour instead.
-            setChildVisible(legacyUser)
+            childVisible = legacyUser
             if (legacyUser)
-                setSubtitle(item.category.text)
+                subtitle = item.category.text
             else {
-                setDateColor(when {
+                dateColor = (when {
                     item.isOverdue -> R.color.task_date_overdue
                     else -> R.color.task_date_default
                 }
                 )
             }
-            setPostponed(item.isPostponed)
-            setDate(when {
+            postponed = item.isPostponed
+            date = (when {
                 // A date of zero or below counts as no date and clears the field.
                 item.date > 0L ->
                     item.date.toDateTime("MMMM dd", Locale(itemView.context.getString(R.string.analytics_default_country_code), itemView.context.getString(R.string.analytics_default_language_code)))
                 else -> null
             })
-            setTag(item.category.text)
-            setEssential(item.isEssential)
+            tag = item.category.text
+            essential = item.isEssential
             // Passes false when binding, while the click handler passes true.
             setChecked(item.isCompleted, false)
         }

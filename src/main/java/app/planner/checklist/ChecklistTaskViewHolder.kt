@@ -10,7 +10,7 @@ import com.bravatec.android.lib.android.extensions.strikeText
 import com.bravatec.android.lib.android.extensions.textColor
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 import com.bravatec.android.lib.android.extensions.visibleOrInvisible
-import uidatabinding.ChecklistChildBinding
+import databinding.ChecklistChildBinding
 
 /**
  * Mirrors each property onto the task row and, when present, the child layout, so both stay in

@@ -25,12 +25,12 @@ fun VendorSearchCategory.showVendorSearchDialog(
         StringIds.vendorSearchDescription,
         StringIds.vendorSearchHint,
         StringIds.vendorSearchEmpty,
-        isSearchEnabled = true,
-        isFilterEnabled = true,
-        onQueryChanged = onQueryChanged,
-        onQuerySubmitted = onQuerySubmitted,
-        onFilterChanged = onFilterChanged,
-        onItemSelected = onItemSelected,
-        initialQuery = initialQuery
+        showIcon = true,
+        enableFilters = true,
+        onItemSelected = onQueryChanged,
+        onCategoryChanged = onQuerySubmitted,
+        onQueryChanged = onFilterChanged,
+        onVendorSelected = onItemSelected,
+        searchQuery = initialQuery
     )
     .show(fragmentManager, VendorSearchDialog::class.simpleName)

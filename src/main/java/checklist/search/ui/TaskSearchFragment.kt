@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.events.SharedEvents
+import events.SharedEvents
 import app.flags.FeatureFlags
 import app.planner.vendorsearch.showVendorSearchDialog
 import app.ui.toast.Event
@@ -88,7 +88,7 @@ class TaskSearchFragment : DialogFragment() {
 
     private fun observeState() {
         // Only Content states change the screen; any other state is ignored.
-        viewModel.state.observe(this) { state ->
+        viewModel.getState().observe(this) { state ->
             when (state) {
                 is ViewState.Content<*> -> {
                     handleContentState(state)
@@ -111,7 +111,7 @@ class TaskSearchFragment : DialogFragment() {
                 // Only a completed vendor category opens vendor search. Both item and favorite
                 // actions post the url as a one-shot Event.
                 content
-                    .takeIf { it.isCompleted }
+                    .takeIf { it.completed }
                     ?.vendorCategory
                     ?.let { category ->
 
@@ -119,14 +119,14 @@ class TaskSearchFragment : DialogFragment() {
                             id = category.categoryId,
                             title = category.title,
                             iconName = category.iconName,
-                            path = category.url,
+                            path = category.url.orEmpty(),
                         )
                         // Show the vendor search dialog and forward the chosen url
                         marketplaceCategory.showVendorSearchDialog(
-                            childFragmentManager = childFragmentManager,
-                            upgradeMessage = flagSystemManager.upgradeMessage,
-                            onItemAction = { event -> resultLiveData.urlEvent.setValue(Event(event)) },
-                            onFavoriteAction = { _, url ->
+                            fragmentManager = childFragmentManager,
+                            initialQuery = flagSystemManager.upgradeMessage,
+                            onQueryChanged = { event -> resultLiveData.urlEvent.setValue(Event(event)) },
+                            onFilterChanged = { _, url ->
                                 resultLiveData.urlEvent.setValue(Event(url))
                             },
                         )
@@ -169,10 +169,10 @@ class TaskSearchFragment : DialogFragment() {
             val taskAdapter = this@TaskSearchFragment.adapter
             // A toggle stays in the dialog and marks the view model as changed. A row click closes
             // the dialog and reports the id.
-            taskAdapter.setToggleListener { itemId ->
+            taskAdapter.toggleListener = { itemId ->
                 viewModel.toggleTask(itemId)
             }
-            taskAdapter.setItemClickListener { itemId ->
+            taskAdapter.itemClickListener = { itemId ->
                 completeSelection(itemId)
             }
             this.adapter = taskAdapter
@@ -234,7 +234,7 @@ class TaskSearchFragment : DialogFragment() {
                 // Fills the lazy list before the view model is first accessed, so the view model
                 // is created with these tasks.
                 this.tasks.addAll(tasks)
-                adapter.setLegacyUser(legacyMode)
+                adapter.legacyUser = legacyMode
             }
         }
     }

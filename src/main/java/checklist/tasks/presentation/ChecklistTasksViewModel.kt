@@ -9,14 +9,14 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
 import events.SharedEvents
-import io.addTo
-import io.reactivex.Single
-import io.reactivex.SingleSource
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import net.wellavik.planner.multi.checklist.presentation.commons.models.TaskItem
 import net.wellavik.planner.multi.checklist.presentation.commons.models.vendors.VendorCategory
 import app.ui.toast.Event
-import guest.rsvp.Disposer
-import guest.rsvp.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 import tasks.IncompleteTaskStatusSource
 import tasks.TaskStatusSource
 import java.util.Locale
@@ -65,8 +65,8 @@ open class ChecklistTasksViewModel(private val tasks: List<TaskItem>,
         // Errors become Failure results, so the subscriber, which has no error callback, sees
         // every outcome.
         taskStatusSource.onErrorResumeNext(unexpectedErrorMapper)
-                .subscribeOn(observeScheduler)
-                .observeOn(subscribeScheduler)
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler)
                 .subscribe { result ->
                     when (result) {
                         is Success -> {
@@ -102,6 +102,6 @@ open class ChecklistTasksViewModel(private val tasks: List<TaskItem>,
     private fun findMatchingTasks(text: String): List<TaskItem> {
         val locale = Locale.getDefault()
         // Matching ignores case under the default locale, and empty text matches every title.
-        return tasks.filter { it.title.toLowerCase(locale).contains(text.toLowerCase(locale)) }
+        return tasks.filter { it.title.lowercase(locale).contains(text.lowercase(locale)) }
     }
 }

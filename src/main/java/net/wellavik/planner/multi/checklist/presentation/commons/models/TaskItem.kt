@@ -8,7 +8,7 @@ data class TaskItem(
     val taskId: Int = 0,
     val title: String = "",
     val description: String? = null,
-    val date: Long? = null,
+    val date: Long = 0,
     val category: Category = Category(),
     val period: Period? = null,
     var isCompleted: Boolean = false,
