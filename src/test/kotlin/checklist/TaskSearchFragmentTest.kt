@@ -1,0 +1,103 @@
+package checklist
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.di9.createApiModule
+import checklist.search.ui.TaskSearchFragment
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.http_client.client.HttpClient
+import com.bravatec.android.lib.http_client.client.HttpHeader
+import com.bravatec.android.lib.http_client.httpClientModule
+import com.bravatec.android.lib.tracking.di.libTrackingModule
+import gettasks.GetAllTasksUseCase
+import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.entities.TaskResponse
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import startup.startupModule
+import stubs.server.LocalApiServer
+import task.api.TaskApi
+
+/** The checklist's task search, from the app's modules, over the tasks the API stand-in serves. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TaskSearchFragmentTest {
+
+    private val server = LocalApiServer.startShared()
+    private val koin: Koin = startKoin {
+        androidContext(RuntimeEnvironment.getApplication())
+        modules(
+            startupModule(),
+            libTrackingModule(),
+            httpClientModule(),
+            createApiModule("https://api.nuptials.example/app_users/2.5/", "https://bpapi.nuptials.example/tools/v1/") { true },
+            checklistModule(lazy { true }),
+        )
+    }.koin
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun <T : View> View.find(type: Class<T>): T? = when {
+        type.isInstance(this) -> type.cast(this)
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(type) }
+        else -> null
+    }
+
+    @Test
+    fun searchFindsATaskByWordsAndOpensIt() {
+        val user = server.store().addUser("search${System.nanoTime()}@nuptials.example", "secret123", "Ana")
+        val session = server.store().openSession(user)
+        koin.get<HttpClient>().dynamicHeaders =
+            listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
+        listOf("Book the venue", "Taste the wedding cakes", "Send invitations").forEach {
+            koin.get<TaskApi>().createTask(it, null, null, null, 2).blockingGet()
+        }
+        val served = (koin.get<GetAllTasksUseCase>().execute(TaskResponse::class).blockingGet() as Success).value
+        val tasks = served.taskGroups!!.flatMap { it.items }
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light)
+        var openedTaskId: Int? = null
+        val search = TaskSearchFragment.newInstance(tasks, false).apply { setOnTaskSelectedListener { openedTaskId = it } }
+        search.show(activity.supportFragmentManager, "search")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val root = search.requireView()
+        root.find(EditText::class.java)!!.setText("WEDDING cake")
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = root.find(RecyclerView::class.java)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 1920)
+
+        assertEquals(1, list.adapter!!.itemCount)
+        val row = list.getChildAt(0)
+        assertEquals("Taste the wedding cakes", texts(row).first())
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100))
+        row.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(tasks.single { it.title == "Taste the wedding cakes" }.taskId, openedTaskId)
+    }
+}
