@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bravatec.android.lib.android.extensions.addAnimationWhenTapWithAction
-import checklist.viewholders2.ArticleBinder
+import checklist.viewholders2.bind
 import checklist.viewholders2.ArticleViewHolder
 import databinding.ArticleItemBinding
 import net.wellavik.planner.multi.checklist.presentation.commons.models.Article
@@ -20,7 +20,7 @@ class ArticleAdapter(private val items: MutableList<Article> = mutableListOf()) 
 
   override fun onBindViewHolder(holder: ArticleViewHolder, position: Int) {
     val item = items[position]
-    ArticleBinder.bind(holder, item)
+    holder.bind(item)
 
     holder.itemView.addAnimationWhenTapWithAction { clickListener?.invoke(item) }
   }

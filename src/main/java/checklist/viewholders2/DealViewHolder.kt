@@ -14,9 +14,9 @@ class DealViewHolder constructor(
      * deal.
      */
     fun bind(deal: Deal) {
-        view.imageUrl = deal.imageUrl
+        view.setImageUrl(deal.imageUrl)
         view.setTitle(deal.title)
         view.setDescription(deal.description)
-        view.checked = deal.isChecked
+        view.setChecked(deal.isChecked)
     }
 }

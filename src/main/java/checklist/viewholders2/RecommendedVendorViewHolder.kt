@@ -14,11 +14,11 @@ class RecommendedVendorViewHolder constructor(
      */
     fun bind(vendor: RecommendedVendor) {
         view.imageUrl = vendor.image
-        view.setTitle(vendor.title)
+        view.title = vendor.title
         // the rating arrives scaled by 100
         view.rating = vendor.rating.div(100)
         view.counter = vendor.numOfReviews
-        view.setLocation(vendor.location)
-        view.setMatch(vendor.match)
+        view.location = vendor.location
+        view.match = vendor.match
     }
 }

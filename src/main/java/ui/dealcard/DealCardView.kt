@@ -15,6 +15,13 @@ class DealCardView @JvmOverloads constructor(
 
     private val binding = DealCardViewBinding.inflate(LayoutInflater.from(context), this)
 
+    /** Called when the card's action, its check, is tapped. */
+    var onActionClick: (() -> Unit)? = null
+
+    init {
+        binding.check.setOnClickListener { onActionClick?.invoke() }
+    }
+
     fun setImageUrl(url: String?) {
         url?.let { binding.imgDeal.loadUrl(it) }
     }

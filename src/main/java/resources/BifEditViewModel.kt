@@ -1,0 +1,10 @@
+package resources
+
+/** Styleable attribute ids read by this holder's users. */
+object BifEditViewModel {
+    @JvmField val PriceView = R.styleable.PriceView
+    @JvmField val PriceView_title = R.styleable.PriceView_title
+    @JvmField val PriceView_value = R.styleable.PriceView_value
+    @JvmField val HeadTitleCloseView = R.styleable.HeadTitleCloseView
+    @JvmField val HeadTitleCloseView_text = R.styleable.HeadTitleCloseView_text
+}
