@@ -3,7 +3,7 @@ package checklist2
 import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
-import checklist.filters.TaskStatusFilter
+import taskfilter.TaskStatusFilter
 import checklist.viewholders.FilterBarViewHolder
 import com.bravatec.android.lib.design_system.views.gpfilterbar.adapter.GPFilterBarItem
 import eu.davidea.flexibleadapter.FlexibleAdapter
@@ -16,7 +16,7 @@ import eu.davidea.flexibleadapter.items.IFlexible
  */
 class TaskFilterBarItem(
     val filterList: LiveData<List<String>>,
-    val selectedFilter: LiveData<String>,
+    val selectedFilter: LiveData<String?>,
     val filterListener: ((filterBarItem: GPFilterBarItem) -> Unit)?,
     val selectedTaskStatusFilter: LiveData<TaskStatusFilter>,
     val onTaskStatusFilterClick: (() -> Unit)?

@@ -10,7 +10,7 @@ import com.bravatec.android.lib.design_system.views.gpfilterbar.GPFilterBarView
 import com.bravatec.android.lib.design_system.views.gpfilterbar.adapter.GPFilterBarItem
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.viewholders.FlexibleViewHolder
-import filters.TaskStatusFilter
+import taskfilter.TaskStatusFilter
 import res.ExpenseConstants
 import res.ExpenseViewIds
 import res.StringIds
@@ -59,11 +59,11 @@ class FilterBarViewHolder(
                                 }
                         bar.replace(updatedList)
                         // Set again on every list emission, so a single listener stays attached.
-                        bar.setOnItemSelected { item ->
+                        bar.onItemSelected = { item ->
                             onFilterSelected?.invoke(item)
                         }
                         val prefix = bar.resources.getString(StringIds.filterPrefix)
-                        bar.setItemAccessibilityPrefix(prefix)
+                        bar.itemAccessibilityPrefix = prefix
                     }
                 }
             }
