@@ -19,6 +19,7 @@ import gettasks.GetAllTasksUseCase
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.entities.TaskResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
@@ -32,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import startup.startupModule
 import stubs.server.LocalApiServer
+import net.wellavik.planner.ui.views.check.CheckView
 import task.api.TaskApi
 
 /** The checklist's task search, from the app's modules, over the tasks the API stand-in serves. */
@@ -66,31 +68,43 @@ class TaskSearchFragmentTest {
         else -> null
     }
 
-    @Test
-    fun searchFindsATaskByWordsAndOpensIt() {
+    private fun signInWithTasks(vararg titles: String) {
         val user = server.store().addUser("search${System.nanoTime()}@nuptials.example", "secret123", "Ana")
         val session = server.store().openSession(user)
         koin.get<HttpClient>().dynamicHeaders =
             listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
-        listOf("Book the venue", "Taste the wedding cakes", "Send invitations").forEach {
-            koin.get<TaskApi>().createTask(it, null, null, null, 2).blockingGet()
-        }
-        val served = (koin.get<GetAllTasksUseCase>().execute(TaskResponse::class).blockingGet() as Success).value
-        val tasks = served.taskGroups!!.flatMap { it.items }
+        titles.forEach { koin.get<TaskApi>().createTask(it, null, null, null, 2).blockingGet() }
+    }
 
+    private fun servedTasks() =
+        (koin.get<GetAllTasksUseCase>().execute(TaskResponse::class).blockingGet() as Success).value.taskGroups!!.flatMap { it.items }
+
+    private fun openSearch(search: TaskSearchFragment): View {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light)
-        var openedTaskId: Int? = null
-        val search = TaskSearchFragment.newInstance(tasks, false).apply { setOnTaskSelectedListener { openedTaskId = it } }
         search.show(activity.supportFragmentManager, "search")
         shadowOf(Looper.getMainLooper()).idle()
+        return search.requireView()
+    }
 
-        val root = search.requireView()
-        root.find(EditText::class.java)!!.setText("WEDDING cake")
+    /** Types [query] and lays out the list of matches. */
+    private fun View.searchFor(query: String): RecyclerView {
+        find(EditText::class.java)!!.setText(query)
         shadowOf(Looper.getMainLooper()).idle()
-        val list = root.find(RecyclerView::class.java)!!
+        val list = find(RecyclerView::class.java)!!
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1080, 1920)
+        return list
+    }
+
+    @Test
+    fun searchFindsATaskByWordsAndOpensIt() {
+        signInWithTasks("Book the venue", "Taste the wedding cakes", "Send invitations")
+        val tasks = servedTasks()
+        var openedTaskId: Int? = null
+        val root = openSearch(TaskSearchFragment.newInstance(tasks, false).apply { setOnTaskSelectedListener { openedTaskId = it } })
+
+        val list = root.searchFor("WEDDING cake")
 
         assertEquals(1, list.adapter!!.itemCount)
         val row = list.getChildAt(0)
@@ -99,5 +113,28 @@ class TaskSearchFragmentTest {
         row.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(tasks.single { it.title == "Taste the wedding cakes" }.taskId, openedTaskId)
+    }
+
+    @Test
+    fun aTaskCheckedInTheSearchIsCompletedAndTheChecklistToldOnClose() {
+        signInWithTasks("Book the venue", "Hire a band")
+        var reload = false
+        val search = TaskSearchFragment.newInstance(servedTasks(), false).apply { setOnDismissListener { reload = true } }
+        val root = openSearch(search)
+
+        val check = root.searchFor("band").getChildAt(0).find(CheckView::class.java)!!
+        check.performClick()
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (servedTasks().single { it.title == "Hire a band" }.isCompleted) return@repeat
+            Thread.sleep(50)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(false, true), servedTasks().map { it.isCompleted })
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100))
+        root.find(android.widget.ImageButton::class.java)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(reload)
     }
 }
