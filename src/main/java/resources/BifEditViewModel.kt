@@ -7,4 +7,7 @@ object BifEditViewModel {
     @JvmField val PriceView_value = R.styleable.PriceView_value
     @JvmField val HeadTitleCloseView = R.styleable.HeadTitleCloseView
     @JvmField val HeadTitleCloseView_text = R.styleable.HeadTitleCloseView_text
+    @JvmField val VendorInfoView = R.styleable.VendorInfoView
+    @JvmField val VendorInfoView_hasCardRadius = R.styleable.VendorInfoView_hasCardRadius
+    @JvmField val VendorInfoView_enableRating = R.styleable.VendorInfoView_enableRating
 }

@@ -8,7 +8,7 @@ import com.bravatec.android.lib.android.extensions.loadUrl
 import com.bravatec.android.lib.android.extensions.toPx
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 import resources.BifEditViewModel
-import viewbinding.VendorContentBinding
+import viewbinding.VendorInfoContentBinding
 
 @Suppress("UNUSED")
 class VendorInfoView @JvmOverloads constructor(
@@ -21,7 +21,7 @@ class VendorInfoView @JvmOverloads constructor(
      * Lazy: nothing is inflated until a property touches viewBinding, so when built without attrs
      * the view stays empty until one is set.
      */
-    private val viewBinding by lazy { VendorContentBinding.inflate(LayoutInflater.from(context), this, true) }
+    private val viewBinding by lazy { VendorInfoContentBinding.inflate(LayoutInflater.from(context), this, true) }
 
     var imageUrl: String? = null
         set(value) {
