@@ -98,6 +98,8 @@ import guestGroup.GuestGroupFetcherImpl
 import guestgroup.GuestGroupUseCase
 import guestgroup.GuestGroupUseCaseImpl
 import guestlist.GuestListRepository
+import addtable.TableSelectAdapter
+import app.guestlist.tables.DorleNiaViewModel
 import guestlist4.GuestListUseCase as EventGuestStatusUseCase
 import guestlist4.GuestListUseCaseImpl as EventGuestStatusUseCaseImpl
 import imageupload.ImageUploader
@@ -195,4 +197,8 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
 
     // Screens
     viewModel { (eventId: Int) -> AddGuestsViewModel(eventId, get(), get()) }
+    viewModel { (eventId: Int, tableId: Int?, numGuests: Int?) ->
+        DorleNiaViewModel(eventId, tableId, numGuests, get(), get(), get(), get())
+    }
+    factory { TableSelectAdapter() }
 }

@@ -31,7 +31,7 @@ import com.bravatec.android.lib.android.extensions.visible
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 import com.bravatec.android.lib.base.classes.ViewState
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.DorleNia
-import net.wellavik.planner.multi.guestlist.presentation.fragments.addtable.model.AddTableError
+import app.guestlist.tablestate.TableError as AddTableError
 import net.wellavik.planner.multi.guestlist.presentation.fragments.addtable.model.TableInfo
 import net.wellavik.planner.multi.guestlist.presentation.fragments.addtable.model.TableItem
 import app.guestlist.tablestate.TableState
@@ -154,9 +154,9 @@ class AddTableFragment : ToolbarDialogFragment() {
         binding.toolbar.run {
             val saveMenuId = IdRes.save
 
-            applyToolbar(
-                title = if (tableId == null) getString(StringRes.addTable) else getString(StringRes.editTable),
-                navigationIconClickListener = { dismissWith() }
+            setupToolbar(
+                this, title = if (tableId == null) getString(StringRes.addTable) else getString(StringRes.editTable),
+                onBackClick = { dismissWith() }
             )
 
             setSafeOnMenuItemClickListener { item ->
@@ -164,7 +164,7 @@ class AddTableFragment : ToolbarDialogFragment() {
                     context?.hideKeyboard(binding.tableNameInput)
                     // A null text is sent as an empty name, so the presenter always receives a
                     // string.
-                    val tableName = binding.tableNameInput.text ?: ""
+                    val tableName = binding.tableNameInput.getText() ?: ""
                     // The counter is clamped into [min, max] before saving. For example, with
                     // bounds 0..8 a counter of 10 is saved as 8 and -1 as 0.
                     val tableSize = binding.counterInput.run {
@@ -255,7 +255,7 @@ class AddTableFragment : ToolbarDialogFragment() {
         adapter.run {
             // Assigned before replace and selectByType so that any callback they trigger reads
             // this tableInfo's item list.
-            listener = { position ->
+            setListener { position ->
                 val item = tableInfo.tableItemList[position]
                 presenter.filterByType(item.type)
 
@@ -289,6 +289,7 @@ class AddTableFragment : ToolbarDialogFragment() {
             when (vs) {
                 is ViewState.Content<*> -> renderContent(vs)
                 is ViewState.Error<*> -> renderError(vs)
+                else -> Unit
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.guestlist.tables
 
-import addtable.AddTableError
+import guest.event.usecase.UseCaseError as AddTableError
 import guest.event.usecase.WeltaNixTableUseCase
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -10,22 +10,22 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
 import weltanix.WeltaNixUseCase
-import deletetable.UseCaseError
+import weltanix.UseCaseError
 import dorlenia.DorleNiaError
 import dorlenia.DorleNiaRepository
 import event.table.GetTableUseCase
 import event.table.TableErrorResponse
-import io.a
-import mn.Observable
-import mn.Scheduler
-import mn.Single
-import mn.SingleSource
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.DorleNia
 import net.wellavik.planner.multi.guestlist.presentation.fragments.addtable.model.TableInfo
-import pn.CompositeDisposable
-import pn.Disposable
-import rxviewmodel.Disposer
-import rxviewmodel.RxViewModelDelegate
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 import app.guestlist.tablestate.TableError
 import app.guestlist.tablestate.TableState
 
@@ -69,9 +69,9 @@ internal open class DorleNiaViewModel(
             viewState.postValue(ViewState.Loading)
             val disposable: Disposable =
                 deleteTableUseCase.checkWeltaNix(id, eventId)
-                    .m(DeleteTableErrorMapper)
-                    .s(subscribeScheduler)
-                    .k {
+                    .onErrorResumeNext(DeleteTableErrorMapper)
+                    .subscribeOn(subscribeScheduler)
+                    .map {
                         // The Boolean in Success is not read; any success resets the screen to
                         // TableState.Initial.
                         when (it) {
@@ -79,22 +79,22 @@ internal open class DorleNiaViewModel(
                             is Success -> ViewState.Content(TableState.Initial)
                         }
                     }
-                    .l(observeScheduler)
-                    .p { viewState.value = it }
-            disposable.a(disposables)
+                    .observeOn(observeScheduler)
+                    .subscribe { viewState.value = it }
+            disposable.addTo(disposables)
         }
     }
 
     override val subscribeScheduler: Scheduler
         get() = rxDelegate.subscribeScheduler
 
-    override fun <T> subscribeWith(
+    override fun <T : Any> observeWith(
         observable: Observable<T>,
         observeScheduler: Scheduler,
         subscribeScheduler: Scheduler?,
         action: (T) -> Unit
     ) {
-        rxDelegate.subscribeWith(observable, observeScheduler, subscribeScheduler, action)
+        rxDelegate.observeWith(observable, observeScheduler, subscribeScheduler, action)
     }
 
     override fun updateGuestName(guestName: String, tableSize: Int) {
@@ -108,34 +108,34 @@ internal open class DorleNiaViewModel(
                 if (tableId != null) {
                     editTableUseCase
                         .addTable(
-                            id = tableId,
+                            tableId = tableId,
                             eventId = eventId,
-                            tableName = guestName,
+                            name = guestName,
                             type = getTableType().value,
                             size = tableSize,
-                            tag = null,
-                            dataClass = DorleNia::class
-                        ).m(EditTableErrorMapper)
+                            customType = null,
+                            typeClass = DorleNia::class
+                        ).onErrorResumeNext(EditTableErrorMapper)
                 } else {
                     addEventTableUseCase
                         .addTable(
                             eventId = eventId,
-                            tableName = guestName,
+                            name = guestName,
                             type = getTableType().value,
                             size = tableSize,
-                            tag = null,
-                            dataClass = DorleNia::class
-                        ).m(AddTableErrorMapper)
-                }.s(subscribeScheduler)
-                    .k { result ->
+                            customType = null,
+                            typeClass = DorleNia::class
+                        ).onErrorResumeNext(AddTableErrorMapper)
+                }.subscribeOn(subscribeScheduler)
+                    .map { result ->
                         when (result) {
                             is Failure -> ViewState.Error(attachGuestListViewError(result.error))
                             is Success -> ViewState.Content(TableState.SavedTable(result.value))
                         }
                     }
-                    .l(observeScheduler)
-                    .p { viewState.value = it }
-            disposable.a(disposables)
+                    .observeOn(observeScheduler)
+                    .subscribe { viewState.value = it }
+            disposable.addTo(disposables)
         } catch (error: TableError) {
             viewState.postValue(
                 ViewState.Error(error)
@@ -152,29 +152,29 @@ internal open class DorleNiaViewModel(
             getEventTableUseCase.fetchTable(
                 tableId = tableId,
                 eventId = eventId,
-                dataClass = TableInfo::class
+                type = TableInfo::class
             )
-                .m(GetTableInfoErrorMapper)
-                .s(subscribeScheduler)
-                .k { result ->
+                .onErrorResumeNext(GetTableInfoErrorMapper)
+                .subscribeOn(subscribeScheduler)
+                .map { result ->
                     when (result) {
                         is Failure -> ViewState.Error(attachGuestListViewError(result.error))
                         is Success -> ViewState.Content(TableState.ReceivedTableInfo(result.value))
                     }
                 }
-                .l(observeScheduler)
-                .p { viewState.value = it }
+                .observeOn(observeScheduler)
+                .subscribe { viewState.value = it }
 
-        disposable.a(disposables)
+        disposable.addTo(disposables)
     }
 
     override fun onCleared() {
         super.onCleared()
-        disposables.g()
+        disposables.clear()
     }
 
-    override fun clear() {
-        rxDelegate.clear()
+    override fun disposeSubscriptions() {
+        rxDelegate.disposeSubscriptions()
     }
 
     override fun filterByType(type: DorleNia.Type) {
@@ -198,7 +198,7 @@ internal open class DorleNiaViewModel(
         // 8 is accepted and a size of 6 throws InvalidTableSize.
         if (numGuests?.takeIf { numberOfGuests -> tableSize < numberOfGuests } != null) {
             throw TableError.InvalidTableSize(
-                numberOfGuests = numGuests,
+                numGuests = numGuests,
                 tableSize = tableSize
             )
         }
@@ -207,7 +207,7 @@ internal open class DorleNiaViewModel(
     // Maps the use case failures to the errors shown by the table screen.
     private fun attachGuestListViewError(error: ErrorResponse): ErrorResponse =
         when (error) {
-            is TableErrorResponse.TableNotFoundError -> {
+            is TableErrorResponse.NotFound -> {
                 TableError.TableInfoNotFound(cause = error)
             }
 
@@ -231,7 +231,7 @@ internal open class DorleNiaViewModel(
         Function1<Throwable, SingleSource<out Result<DorleNia, ErrorResponse>>> {
         override fun invoke(error: Throwable): SingleSource<out Result<DorleNia, ErrorResponse>> {
             val cause = AddTableError.Failed(cause = error)
-            return Single.j(Failure(error = cause))
+            return Single.just(Failure(error = cause))
         }
     }
 
@@ -243,7 +243,7 @@ internal open class DorleNiaViewModel(
         Function1<Throwable, SingleSource<out Result<DorleNia, ErrorResponse>>> {
         override fun invoke(error: Throwable): SingleSource<out Result<DorleNia, ErrorResponse>> {
             val cause = DorleNiaError.UnexpectedCauseError(cause = error)
-            return Single.j(Failure(error = cause))
+            return Single.just(Failure(error = cause))
         }
     }
 
@@ -252,8 +252,8 @@ internal open class DorleNiaViewModel(
         override fun invoke(error: Throwable): SingleSource<out Result<TableInfo, ErrorResponse>> {
             // Every fetch failure becomes TableNotFoundError, so any cause is reported as
             // TableInfoNotFound.
-            val cause = TableErrorResponse.TableNotFoundError(cause = error)
-            return Single.j(Failure(error = cause))
+            val cause = TableErrorResponse.NotFound(cause = error)
+            return Single.just(Failure(error = cause))
         }
     }
 
@@ -264,7 +264,7 @@ internal open class DorleNiaViewModel(
         Function1<Throwable, SingleSource<out Result<Boolean, ErrorResponse>>> {
         override fun invoke(error: Throwable): SingleSource<out Result<Boolean, ErrorResponse>> {
             val cause = UseCaseError.CauseError(cause = error)
-            return Single.j(Failure(error = cause))
+            return Single.just(Failure(error = cause))
         }
     }
 

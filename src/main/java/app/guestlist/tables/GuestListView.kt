@@ -8,7 +8,7 @@ interface GuestListView {
 /**
  * Returned as LiveData so callers can observe but not set states.
  */
-fun getViewState(): LiveData<ViewState>
+val viewState: LiveData<ViewState>
 
 fun refreshGuests()
 

@@ -14,10 +14,10 @@ data class DorleNia(
 ) : GuestListGroup() {
 
     /** Table shapes, served by name; a custom table is the generic one named by the couple. */
-    enum class Type {
-        @SerializedName("round") ROUND,
-        @SerializedName("rectangular") RECTANGULAR,
-        @SerializedName("imperial") IMPERIAL,
-        @SerializedName("custom") GENERIC,
+    enum class Type(val value: String) {
+        @SerializedName("round") ROUND("round"),
+        @SerializedName("rectangular") RECTANGULAR("rectangular"),
+        @SerializedName("imperial") IMPERIAL("imperial"),
+        @SerializedName("custom") GENERIC("custom"),
     }
 }
