@@ -100,6 +100,9 @@ import guestgroup.GuestGroupUseCaseImpl
 import guestlist.GuestListRepository
 import addtable.TableSelectAdapter
 import app.guestlist.tables.DorleNiaViewModel
+import app.guestmenu.viewmodel.GuestMenuActions
+import app.guestmenu.viewmodel.GuestMenuViewModel
+import org.koin.dsl.bind
 import guestlist4.GuestListUseCase as EventGuestStatusUseCase
 import guestlist4.GuestListUseCaseImpl as EventGuestStatusUseCaseImpl
 import imageupload.ImageUploader
@@ -201,4 +204,5 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
         DorleNiaViewModel(eventId, tableId, numGuests, get(), get(), get(), get())
     }
     factory { TableSelectAdapter() }
+    viewModel { (eventId: Int) -> GuestMenuViewModel(eventId, get(), get(), get()) } bind GuestMenuActions::class
 }

@@ -12,13 +12,14 @@ import domain.guest.GuestMenuPort
 import domain.guest.UseCaseError
 import app.weltanix.WeltaNixError
 import app.weltanix.WeltaNixSource
-import io.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.core.Single
 import guest.menu.MenuError
 import guest.menu.MenuItemRepository
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestMenu
-import guest.rsvp.Disposer
-import guest.rsvp.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
+import com.bravatec.android.lib.base.classes.Result
 import app.ui.toast.Event
 
 /**
@@ -76,7 +77,7 @@ class GuestMenuViewModel(
     override fun onCleared() {
         super<ViewModel>.onCleared()
         // Clearing cancels pending requests, so no result is posted after the view model is gone.
-        getDisposable().clear()
+        disposables.clear()
     }
 
     override fun retry() {
@@ -91,13 +92,13 @@ class GuestMenuViewModel(
         // id.
         deleteMenuItemUseCase.checkMenuAccess(eventId, menuItemId)
             .onErrorResumeNext { error ->
-                Single.just(Failure<Boolean, ErrorResponse>(ErrorResponse.Unexpected(error)))
-            }.subscribeOn(getSubscribeScheduler()).observeOn(getObserveScheduler()).subscribe { result ->
+                Single.just<Result<Boolean, ErrorResponse>>(Failure(ErrorResponse.Unexpected(error)))
+            }.subscribeOn(subscribeScheduler).observeOn(observeScheduler).subscribe { result ->
                 when (result) {
                     is Failure -> postError(result.error.toViewModelError())
                     is Success -> postContent(EmailFormResult.Deleted(menuItemId))
                 }
-            }.addTo(getDisposable())
+            }.addTo(disposables)
     }
 
     override fun addMenuItem(entityName: String) {
@@ -106,8 +107,8 @@ class GuestMenuViewModel(
         // Created takes the id and name from the response, not the entered name.
         addMenuItemUseCase.fetchWithType(eventId, entityName, GuestMenu::class)
             .onErrorResumeNext { error ->
-                Single.just(Failure<GuestMenu, ErrorResponse>(ErrorResponse.Unexpected(error)))
-            }.subscribeOn(getSubscribeScheduler()).observeOn(getObserveScheduler()).subscribe { result ->
+                Single.just<Result<GuestMenu, ErrorResponse>>(Failure(ErrorResponse.Unexpected(error)))
+            }.subscribeOn(subscribeScheduler).observeOn(observeScheduler).subscribe { result ->
                 when (result) {
                     is Failure -> postError(result.error.toViewModelError())
                     is Success -> postContent(
@@ -117,7 +118,7 @@ class GuestMenuViewModel(
                         )
                     )
                 }
-            }.addTo(getDisposable())
+            }.addTo(disposables)
     }
 
     override fun editMenuItem(menuItemId: Int, entityName: String) {
@@ -126,8 +127,8 @@ class GuestMenuViewModel(
         // menuItemId comes before eventId here, the reverse of checkMenuAccess.
         editMenuItemUseCase.createMenuItem(menuItemId, eventId, entityName, GuestMenu::class)
             .onErrorResumeNext { error ->
-                Single.just(Failure<GuestMenu, ErrorResponse>(ErrorResponse.Unexpected(error)))
-            }.subscribeOn(getSubscribeScheduler()).observeOn(getObserveScheduler()).subscribe { result ->
+                Single.just<Result<GuestMenu, ErrorResponse>>(Failure(ErrorResponse.Unexpected(error)))
+            }.subscribeOn(subscribeScheduler).observeOn(observeScheduler).subscribe { result ->
                 when (result) {
                     is Failure -> postError(result.error.toViewModelError())
                     is Success -> postContent(
@@ -137,7 +138,7 @@ class GuestMenuViewModel(
                         )
                     )
                 }
-            }.addTo(getDisposable())
+            }.addTo(disposables)
     }
 
 }
