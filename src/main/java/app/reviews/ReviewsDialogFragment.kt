@@ -14,6 +14,8 @@ import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import databinding.ReviewsBinding
 import zalvevo.getKoin
+import app.di10.getRootScope
+import resources.MainScreenState
 import net.wellavik.core.core_domain_review.usecases.sendreview.SendReviewInput
 import net.wellavik.planner.features.reviews.views.ReviewsStep1View
 import net.wellavik.planner.features.reviews.views.ReviewsStep2View
@@ -34,7 +36,7 @@ class ReviewsDialogFragment : DialogFragment() {
      * Resolved on first use, after the fragment is attached.
      */
     private val viewModelLazy = lazy {
-        app.viewmodel2.viewModel(this, ReviewViewModel::class, null, null)
+        viewmodel.viewModel(this, ReviewViewModel::class, null, null)
     }
     /**
      * The cast throws if the resolved view model does not implement ReviewActions.
@@ -76,7 +78,7 @@ class ReviewsDialogFragment : DialogFragment() {
     }
 
     private fun observeState() {
-        viewModel.getViewState().observe(this) { viewState ->
+        viewModel.viewState.observe(this) { viewState ->
             if (viewState is ViewState.Content<*>) {
                 // Content values that are not a ReviewState are ignored.
                 when (val value = viewState.value) {
@@ -105,7 +107,7 @@ class ReviewsDialogFragment : DialogFragment() {
      */
     private fun handleError(error: Throwable) {
         when (error) {
-            is ReviewError.ReviewNotSentError -> {
+            is ReviewError.ReviewNotSent -> {
                 binding?.let { dismissSteps(it) }
             }
             else -> {}

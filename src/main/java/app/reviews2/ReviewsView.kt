@@ -9,7 +9,7 @@ import com.bravatec.android.lib.android.extensions.getDeviceName
 import com.bravatec.android.lib.android.extensions.isValid
 import com.bravatec.android.lib.android.extensions.rateApp
 import com.bravatec.android.lib.android.extensions.showAlertDialog
-import com.bravatec.android.lib.base.extensions.getCapitalize
+import com.bravatec.android.lib.android.extensions.getCapitalize
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import host.HostActivity
 import logging.log
@@ -86,11 +86,11 @@ public interface ReviewsView {
             ReviewsDialogFragment.newInstance(
                 userId = userId,
                 appVersion = appVersion,
-                osVersion = osVersion,
-                device = device,
+                system = osVersion,
+                model = device,
                 deviceToken = deviceToken,
-                isZendeskFeedbackEnabled = isFeedbackEnabled(),
-                andDevicePersonal = highValueAppReviewPreFlight
+                isTorraRio = isFeedbackEnabled(),
+                showStep2 = highValueAppReviewPreFlight
             ).show(supportFragmentManager, ReviewsDialogFragment::class.simpleName)
         } else {
             log(
@@ -123,8 +123,8 @@ public interface ReviewsView {
             ?.apply {
                 // The positive slot carries "No thanks" and the negative slot "Remind later".
                 showAlertDialog(
-                    title = getString(StringResources.appFeedbackTitle),
-                    message = getString(StringResources.appFeedbackMessage),
+                    titleString = getString(StringResources.appFeedbackTitle),
+                    messageString = getString(StringResources.appFeedbackMessage),
                     positiveButton = AlertDialogButton(
                         StringResources.appFeedbackNoThanks,
                         { dialog, _ -> onNoThanksClicked(currentUser, dialog) }
@@ -162,8 +162,8 @@ public interface ReviewsView {
             ?.takeIf { it.isValid() }
             ?.apply {
                 showAlertDialog(
-                    title = getString(StringResources.appReviewTitle),
-                    message = getString(StringResources.appReviewMessage),
+                    titleString = getString(StringResources.appReviewTitle),
+                    messageString = getString(StringResources.appReviewMessage),
                     negativeButton = AlertDialogButton(
                         StringResources.appReviewDismiss,
                         ::dismissDialog

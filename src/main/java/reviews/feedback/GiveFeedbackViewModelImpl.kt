@@ -7,17 +7,17 @@ import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
-import io.addTo
-import io.reactivex.Single
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import net.wellavik.core.core_domain_review.usecases.sendreview.SendReviewError
+import sendreview.SendReviewError
 import net.wellavik.core.core_domain_review.usecases.sendreview.SendReviewInput
-import net.wellavik.core.core_domain_review.usecases.sendreview.SendReviewUseCase
+import sendreview.SendReviewUseCase
 import review.state.ReviewFailure
 import review.state.ReviewState
-import rxsupport.Disposer
-import rxsupport.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 
 class GiveFeedbackViewModelImpl(
     private val sendReviewUC: SendReviewUseCase,
@@ -41,12 +41,13 @@ class GiveFeedbackViewModelImpl(
         viewState.postValue(ViewState.Loading)
         viewModelScope.launch(Dispatchers.IO) {
             val input = SendReviewInput(
-                content = message.trim(),
+                rating = null,
+                comment = message.trim(),
                 userId = userId,
-                osVersion = appVersion,
+                appVersion = appVersion,
                 system = system,
                 model = model,
-                pushToken = deviceToken
+                deviceToken = deviceToken
             )
             // Errors become a Failure value, so the subscriber always gets a view state and the
             // stream never errors.
@@ -66,7 +67,7 @@ class GiveFeedbackViewModelImpl(
                     // LiveData.setValue requires the main thread, so observeScheduler has to
                     // deliver there.
                     viewState.value = it
-                }.addTo(compositeDisposable)
+                }.addTo(disposables)
         }
     }
 

@@ -41,7 +41,7 @@ class DiscussionTypeDialog(
             setOnDismissListener { onHide?.invoke(this@DiscussionTypeDialog) }
             window?.findViewById<FrameLayout>(ViewIds.bottomSheet)?.let {
                 val sheetBehavior: BottomSheetBehavior<View> = BottomSheetBehavior.from(it)
-                sheetBehavior.W(object : BottomSheetBehavior.BottomSheetCallback() {
+                sheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onSlide(bottomSheet: View, offset: Float) {
                         // The slide offset can be NaN. It is scaled by 500, so an offset of -0.2
                         // while dragging down gives -100.
@@ -86,7 +86,7 @@ class DiscussionTypeDialog(
         val original_height: Int = contentView.curvedView.height
         // Runs 0 → 12px → 0, so the view ends at its original height. The curve offset peaks at
         // 12px × 0.9.
-        val animator = ValueAnimator.ofFloat(0f, 12.toPx(), 0f).apply {
+        val animator = ValueAnimator.ofFloat(0f, 12f.toPx(), 0f).apply {
             addUpdateListener {
                 // Shift the curve and grow the view with the animated value
                 val offset = (it.animatedValue as Float) * 0.9f
