@@ -7,7 +7,7 @@ import app.media2.EmbeddedVideoFragment
 import app.media2.ScreenshotFragment
 import app.media2.VideoPlayerFragment
 import app.media2.ZoomImageFragment
-import gallerydata.GalleryItem
+import gallerymodel.GalleryItem
 import pager.BaseFragmentAdapter
 
 class GalleryPagerAdapter(

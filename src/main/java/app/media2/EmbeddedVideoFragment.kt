@@ -15,7 +15,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.Fragment
-import webutils.CommonWebUtils
+import web.CommonWebUtils
 import databinding.FragmentEmbeddedVideoBinding
 import com.bravatec.android.lib.android.extensions.readAsset
 import com.bravatec.android.lib.android.extensions.sendIntentUrl
@@ -107,13 +107,13 @@ class EmbeddedVideoFragment : Fragment() {
         }
         webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                tracker.trackNavigation(view, networkManager.connectionType)
+                tracker.trackNavigation(view, networkManager.getConnectionType())
                 return handleUrl(url) || super.shouldOverrideUrlLoading(view, url)
             }
 
             @TargetApi(Build.VERSION_CODES.N)
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-                tracker.trackNavigation(view, networkManager.connectionType)
+                tracker.trackNavigation(view, networkManager.getConnectionType())
                 return handleUrl(request.url.toString()) || super.shouldOverrideUrlLoading(view, request)
             }
         }

@@ -73,7 +73,7 @@ class ScreenshotFragment : Fragment() {
         binding.openButton.setOnClickListener(this::launchExternalActivity)
         with(binding.screenshot) {
             // The image view is made visible only once the bitmap has loaded.
-            loadUrlWithTarget(this@ScreenshotFragment.screenshot, finished = { resource ->
+            loadUrlWithTarget(this@ScreenshotFragment.screenshot, onResourceReady = { resource ->
                 visible()
                 setImageBitmap(resource)
             })

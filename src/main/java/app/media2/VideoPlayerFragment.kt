@@ -100,7 +100,7 @@ class VideoPlayerFragment : Fragment(), GalleryPlayerListener {
             showControls(binding?.loading)
         } else if (isUserVisible().not()) {
             binding?.apply {
-                playerView.u()
+                playerView.hideController()
                 pausePlayback()
             }
         }
@@ -168,7 +168,7 @@ class VideoPlayerFragment : Fragment(), GalleryPlayerListener {
         return defaultState
     }
 
-    override fun Y1(playWhenReady: Boolean, playbackState: Int) {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         // The loading view is hidden only on STATE_READY; buffering and other states leave it as
         // it is.
         if (playbackState == Player.STATE_READY) {
@@ -179,7 +179,7 @@ class VideoPlayerFragment : Fragment(), GalleryPlayerListener {
     /**
      * A playback error hides the loading view so that only the error dialog remains.
      */
-    override fun L1(error: PlaybackException) {
+    override fun onPlayerError(error: PlaybackException) {
         hideLoading()
         showErrorDialog()
     }

@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 import timber.log.Timber
 
 /**
- * Delegates everything to the wrapped player except j, which requests audio focus for true and
+ * Delegates everything to the wrapped player except setPlayWhenReady, which requests audio focus for true and
  * abandons it for false.
  */
 class AudioFocusPlayer(
@@ -42,14 +42,14 @@ class AudioFocusPlayer(
         when (focusChange) {
             AudioManager.AUDIOFOCUS_GAIN -> {
                 // Resume if playback was wanted before the focus loss
-                if (resumeAfterFocusLoss || player.y()) {
-                    player.j(true)
-                    player.k0(normalVolume)
+                if (resumeAfterFocusLoss || player.playWhenReady) {
+                    player.setPlayWhenReady(true)
+                    player.setVolume(normalVolume)
                 }
                 resumeAfterFocusLoss = false
             }
 
-            // A permanent loss abandons focus, which also passes false to the wrapped player's j.
+            // A permanent loss abandons focus, which also passes false to the wrapped player's setPlayWhenReady.
             AudioManager.AUDIOFOCUS_LOSS -> {
                 // The loss is permanent, so let go of the audio focus.
                 abandonAudioFocus()
@@ -57,16 +57,16 @@ class AudioFocusPlayer(
 
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
                 // Pause and remember whether playback should resume once focus returns
-                resumeAfterFocusLoss = player.y()
-                player.j(false)
+                resumeAfterFocusLoss = player.playWhenReady
+                player.setPlayWhenReady(false)
             }
 
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
                 // Duck the volume if the audio focus loss is temporary and our sound can be played
                 // softer.
-                if (player.y()) {
+                if (player.playWhenReady) {
                     // Ducked to 20% of normalVolume; the GAIN branch restores it.
-                    player.k0(duckVolume)
+                    player.setVolume(duckVolume)
                 }
             }
         }
@@ -87,7 +87,7 @@ class AudioFocusPlayer(
         }
 
     private fun abandonAudioFocus() {
-        player.j(false)
+        player.setPlayWhenReady(false)
         if (Build.VERSION.SDK_INT >= 26) {
             abandonFocusRequest()
         } else @Suppress("DEPRECATION") {
@@ -101,7 +101,7 @@ class AudioFocusPlayer(
         } else @Suppress("DEPRECATION") {
             audioManager.requestAudioFocus(
                 audioFocusListener,
-                @Suppress("WrongConstant") audioAttributes.a(),
+                @Suppress("WrongConstant") audioAttributes.getLegacyStreamType(),
                 AudioManager.AUDIOFOCUS_GAIN
             )
         }
@@ -113,7 +113,7 @@ class AudioFocusPlayer(
             audioFocusListener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
         } else {
             // When focus is denied, the wrapped player is left as it was.
-            Timber.tag("VideoSliderFragment").a("Playback not started: Audio focus request denied")
+            Timber.tag("VideoSliderFragment").d("Playback not started: Audio focus request denied")
         }
     }
 
@@ -121,7 +121,7 @@ class AudioFocusPlayer(
 
     private fun requestFocusRequest(): Int = audioManager.requestAudioFocus(audioFocusRequest)
 
-    override fun j(value: Boolean) {
+    override fun setPlayWhenReady(value: Boolean) {
         if (value) requestAudioFocus() else abandonAudioFocus()
     }
 }

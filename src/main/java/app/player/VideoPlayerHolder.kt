@@ -9,7 +9,7 @@ import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.MediaSource
-import com.google.android.exoplayer2.source.d_2
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
 import com.bravatec.android.lib.media.classes.VideoUtils
@@ -29,20 +29,20 @@ class VideoPlayerHolder(
     lateinit var mediaSource: MediaSource
 
     /**
-     * Wrapped in AudioFocusPlayer, so every j call made by this holder goes through audio focus.
+     * Wrapped in AudioFocusPlayer, so every setPlayWhenReady call made by this holder goes through audio focus.
      */
     private val player: ExoPlayer = run {
         val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
         val audioAttributes = AudioAttributesCompat.Builder()
-            .b(AudioAttributesCompat.CONTENT_TYPE_MUSIC)
-            .c(AudioAttributesCompat.USAGE_MEDIA)
+            .setContentType(AudioAttributesCompat.CONTENT_TYPE_MUSIC)
+            .setUsage(AudioAttributesCompat.USAGE_MEDIA)
             .build()
 
         val standardPlayer = SimpleExoPlayer.Builder(context)
-            .setTrackSelector(DefaultTrackSelector())
-            .c(10000L)
-            .b(10000L)
+            .setTrackSelector(DefaultTrackSelector(context))
+            .setSeekBackIncrementMs(10000L)
+            .setSeekForwardIncrementMs(10000L)
             .build()
 
         // The view gets the unwrapped player, so its calls skip the audio focus override.
@@ -57,14 +57,14 @@ class VideoPlayerHolder(
      */
     init {
         listener?.let {
-            player.J(it)
+            player.addListener(it)
         }
-        Timber.tag("VideoSliderFragment").a("SimpleExoPlayer created")
+        Timber.tag("VideoSliderFragment").d("SimpleExoPlayer created")
     }
 
     private fun attachListeners(target: ExoPlayer) {
-        target.J(SilentPlayerListener())
-        target.J(LoggingPlayerListener())
+        target.addListener(SilentPlayerListener())
+        target.addListener(LoggingPlayerListener())
     }
 
     fun buildMediaSource(uriList: List<Uri>): MediaSource {
@@ -72,30 +72,30 @@ class VideoPlayerHolder(
         val mediaSources = uriList.map { uri ->
             VideoUtils.buildMediaSource(uri, context)
         }.toTypedArray()
-        mediaSource = d_2(*mediaSources)
+        mediaSource = ConcatenatingMediaSource(*mediaSources)
         return mediaSource
     }
 
     fun pausePlayback() {
-        player.j(false)
+        player.setPlayWhenReady(false)
     }
 
     fun resumePlayback() {
-        player.j(true)
+        player.setPlayWhenReady(true)
     }
 
     fun release() {
-        player.c()
-        Timber.tag("VideoSliderFragment").a("SimpleExoPlayer is released")
+        player.release()
+        Timber.tag("VideoSliderFragment").d("SimpleExoPlayer is released")
     }
 
     fun prepareAndStart() {
-        player.p(mediaSource)
+        player.prepare(mediaSource)
         // Goes through the override: true requests audio focus first, false abandons it.
-        player.j(playerState.whenReady)
-        player.w(playerState.window, playerState.position)
+        player.setPlayWhenReady(playerState.whenReady)
+        player.seekTo(playerState.window, playerState.position)
         attachListeners(player)
-        Timber.tag("VideoSliderFragment").a("SimpleExoPlayer is started")
+        Timber.tag("VideoSliderFragment").d("SimpleExoPlayer is started")
     }
 
     /**
@@ -106,18 +106,18 @@ class VideoPlayerHolder(
         /**
          * Logs only READY and ENDED; other states are ignored here.
          */
-        override fun Y1(playWhenReady: Boolean, playbackState: Int) {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             when (playbackState) {
                 Player.STATE_READY -> {
                     if (playWhenReady) {
-                        Timber.tag("VideoSliderFragment").a("playback started")
+                        Timber.tag("VideoSliderFragment").d("playback started")
                     } else if (!playWhenReady) {
-                        Timber.tag("VideoSliderFragment").a("playback paused")
+                        Timber.tag("VideoSliderFragment").d("playback paused")
                     }
                 }
 
                 Player.STATE_ENDED -> {
-                    Timber.tag("VideoSliderFragment").a("playback ended")
+                    Timber.tag("VideoSliderFragment").d("playback ended")
                 }
             }
         }
@@ -125,16 +125,16 @@ class VideoPlayerHolder(
 
     private class LoggingPlayerListener : Player.Listener {
 
-        override fun Y1(playWhenReady: Boolean, playbackState: Int) {
-            Timber.tag("VideoSliderFragment").a(
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+            Timber.tag("VideoSliderFragment").d(
                 "playerStateChanged: %s, %s",
                 stateName(playbackState),
                 playWhenReady
             )
         }
 
-        override fun L1(error: PlaybackException) {
-            Timber.tag("VideoSliderFragment").f(error, "playerError")
+        override fun onPlayerError(error: PlaybackException) {
+            Timber.tag("VideoSliderFragment").e(error, "playerError")
         }
 
         /**

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.util.Base64
 import gallerymodel.GalleryConfig
 import gallerymodel.GalleryItem
-import ko.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import net.wellavik.planner.features.gallery.activities.GalleryActivity
 import org.json.JSONException
 import org.json.JSONObject
@@ -16,7 +16,7 @@ class GalleryManager : GalleryHandler {
     override var isEnabled: Boolean = false
     override var config: GalleryConfig? = null
     private var items: List<GalleryItem>? = null
-    private val positionSubject = b_2.f0<Int>()
+    private val positionSubject = PublishSubject.create<Int>()
     private var activity: Activity? = null
 
     /**
@@ -69,7 +69,7 @@ class GalleryManager : GalleryHandler {
                 // Keeps the activity for the later open; the decoded text is the tapped item's
                 // position.
                 this.activity = activity
-                positionSubject.f(decodedData.toInt())
+                positionSubject.onNext(decodedData.toInt())
             }
 
             else -> {}
@@ -182,8 +182,8 @@ class GalleryManager : GalleryHandler {
     private fun subscribeToClicks() {
         // Positions come from handleEvent, and the gallery opens only once an activity has been
         // stored.
-        positionSubject.X(500, TimeUnit.MILLISECONDS)
-            .Q { position ->
+        positionSubject.throttleFirst(500, TimeUnit.MILLISECONDS)
+            .subscribe { position ->
                 activity?.let { activityNotNull ->
                     openGallery(activityNotNull, position)
                 }

@@ -6,10 +6,16 @@ import android.view.View
 import app.player.PlayerState
 import app.player.VideoPlayerHolder
 import com.google.android.exoplayer2.ui.PlayerView
-import com.google.android.exoplayer2.w_2
+import com.google.android.exoplayer2.Player
 import com.bravatec.android.lib.android.extensions.visible
 
-interface GalleryPlayerListener : w_2.d_2 {
+interface GalleryPlayerListener : Player.Listener {
+
+    fun setUserVisible(isVisible: Boolean)
+
+    fun isUserVisible(): Boolean
+
+    fun isReady(): Boolean
 
     fun setPlayerHolder(playerHolder: VideoPlayerHolder)
 
@@ -22,35 +28,35 @@ interface GalleryPlayerListener : w_2.d_2 {
     /**
      * The holder is built with this listener passed in, then stored through setPlayerHolder.
      */
-    fun initPlayer(context: Context, playerView: PlayerView) {
+    fun attachPlayerView(context: Context, playerView: PlayerView) {
         setPlayerHolder(VideoPlayerHolder(context, getPlayerView(), playerView, this))
     }
 
     /**
-     * play, pause and release do nothing until a controller exists.
+     * resumePlayback, pausePlayback and releasePlayer do nothing until a controller exists.
      */
-    fun play() {
+    fun resumePlayback() {
         getController()?.resumePlayback()
     }
 
-    fun pause() {
+    fun pausePlayback() {
         getController()?.pausePlayback()
     }
 
-    fun release() {
+    fun releasePlayer() {
         getController()?.release()
     }
 
     /**
      * Makes the thumbnail and controls visible before preparing and starting playback.
      */
-    fun showPlayer(videoThumb: View?) {
+    fun showControls(videoThumb: View?) {
         videoThumb?.visible()
         setControlsVisible(true)
         getController()?.prepareAndStart()
     }
 
-    fun playUrl(url: String?) {
+    fun loadVideo(url: String?) {
         // Null or empty URLs are ignored; otherwise the parsed URI is passed as the only source.
         if (url?.takeIf { it.isNotEmpty() } != null) {
             val source: Uri = Uri.parse(url)

@@ -3,14 +3,15 @@ package com.bravatec.android.lib.media.classes
 import android.content.Context
 import android.net.Uri
 import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
-import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import com.google.android.exoplayer2.util.Util
@@ -33,7 +34,7 @@ object VideoUtils {
 
   @JvmStatic
   fun buildMediaSource(uri: Uri, context: Context): MediaSource {
-    return getMediaSource(DefaultHttpDataSourceFactory("exoplayer"), uri, context)
+    return getMediaSource(DefaultHttpDataSource.Factory().setUserAgent("exoplayer"), uri, context)
   }
 
   @JvmStatic
@@ -42,13 +43,13 @@ object VideoUtils {
       initCache(context)
     }
     // Reads go through the shared cache and fall back to the given factory on a miss.
-    val cacheDataSourceFactory = CacheDataSourceFactory(cache, dataSourceFactory)
+    val cacheDataSourceFactory = CacheDataSource.Factory().setCache(cache).setUpstreamDataSourceFactory(dataSourceFactory)
 
     // Only HLS and TYPE_OTHER (progressive files) are supported. DASH, SmoothStreaming and others
     // throw.
     return when (val type = Util.inferContentType(uri)) {
-      C.TYPE_HLS -> HlsMediaSource.Factory(cacheDataSourceFactory).createMediaSource(uri)
-      C.TYPE_OTHER -> ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(uri)
+      C.TYPE_HLS -> HlsMediaSource.Factory(cacheDataSourceFactory).createMediaSource(MediaItem.fromUri(uri))
+      C.TYPE_OTHER -> ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(MediaItem.fromUri(uri))
       else -> {
         throw IllegalStateException("Unsupported type: $type")
       }
