@@ -3,6 +3,8 @@ package net.wellavik.planner.features.gallery.activities
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.viewpager2.widget.ViewPager2
 import app.gallery.GalleryPagerAdapter
 import app.media2.VideoPlayerFragment
@@ -13,14 +15,13 @@ import ui.gallery.binding.GalleryActivityBinding
 
 /**
  * Full-screen gallery started by GalleryManager: the items it was given, one page each, opened at
- * the picked one. A video page plays while it is the current page and pauses when swiped away.
+ * the picked one, with a counter of where the user is. A video plays while its page is shown.
  */
 class GalleryActivity : AppCompatActivity(), PlaybackCallback {
 
     private lateinit var binding: GalleryActivityBinding
     private lateinit var adapter: GalleryPagerAdapter
     private var items: List<GalleryItem> = emptyList()
-    private var current = -1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,6 +31,13 @@ class GalleryActivity : AppCompatActivity(), PlaybackCallback {
         items = intent.getParcelableArrayListExtra<GalleryItem>(ITEMS).orEmpty()
         adapter = GalleryPagerAdapter(this, items)
         binding.pager.adapter = adapter
+        // The pager resumes only the current page's fragment (a page swiped away is paused, and a
+        // video pauses itself then), so a video starts when its page is resumed.
+        supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+                (f as? VideoPlayerFragment)?.showAndPlay()
+            }
+        }, false)
         binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) = onPageShown(position)
         })
@@ -39,12 +47,6 @@ class GalleryActivity : AppCompatActivity(), PlaybackCallback {
     }
 
     private fun onPageShown(position: Int) {
-        (adapter.findFragment(current) as? VideoPlayerFragment)?.apply {
-            setUserVisible(false)
-            pausePlayback()
-        }
-        current = position
-        (adapter.findFragment(position) as? VideoPlayerFragment)?.showAndPlay()
         binding.counter.text = getString(R.string.p15_gallery_counter, position + 1, items.size)
     }
 

@@ -1,0 +1,83 @@
+package gallery
+
+import android.app.Application
+import android.content.Intent
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.widget.ViewPager2
+import app.media2.VideoPlayerFragment
+import app.media2.ZoomImageFragment
+import com.google.android.exoplayer2.ui.PlayerView
+import gallery.manager.GalleryManager
+import gallerymodel.GalleryItem
+import net.wellavik.launcher.R
+import net.wellavik.planner.features.gallery.activities.GalleryActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.Base64
+
+/** The gallery a page hands over: it opens at the picked picture and swipes; a video opens in the player. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class GalleryTest {
+
+    private fun encode(text: String) = Base64.getEncoder().encodeToString(text.toByteArray())
+
+    private fun openedGallery(items: String, picked: Int): GalleryActivity {
+        val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val manager = GalleryManager()
+        manager.handleEvent("GALLERY", encode(items), page)
+        manager.handleEvent("GALLERY_ITEM", encode(picked.toString()), page)
+        val intent: Intent = shadowOf(page).nextStartedActivity
+        val gallery = Robolectric.buildActivity(GalleryActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        return gallery
+    }
+
+    @Test
+    fun theGalleryOpensAtThePickedPhotoAndSwipes() {
+        val gallery = openedGallery(
+            """[{"type":"photo","url":"https://img.nuptials.example/a.jpg"},
+               {"type":"video","url":"https://img.nuptials.example/v.mp4"},
+               {"type":"photo","url":"https://img.nuptials.example/b.jpg"},
+               {"type":"photo","url":"https://img.nuptials.example/c.jpg"}]""",
+            picked = 2,
+        )
+        @Suppress("DEPRECATION")
+        val items = gallery.intent.getParcelableArrayListExtra<GalleryItem>(GalleryActivity.ITEMS)!!
+        assertEquals(listOf("a.jpg", "b.jpg", "c.jpg"), items.map { it.url!!.substringAfterLast('/') })
+        val pager = gallery.findViewById<ViewPager2>(R.id.pager)
+        val counter = gallery.findViewById<TextView>(R.id.counter)
+        assertEquals(1, pager.currentItem)
+        assertEquals("2 / 3", counter.text.toString())
+        assertTrue(gallery.supportFragmentManager.findFragmentByTag("f1") is ZoomImageFragment)
+
+        pager.setCurrentItem(2, false)
+        ShadowLooper.idleMainLooper()
+        assertEquals("3 / 3", counter.text.toString())
+        assertTrue(gallery.supportFragmentManager.findFragmentByTag("f2") is ZoomImageFragment)
+    }
+
+    @Test
+    fun aVideoOpensInThePlayer() {
+        val gallery = openedGallery(
+            """[{"type":"photo","url":"https://img.nuptials.example/a.jpg"},
+               {"type":"video","url":"https://img.nuptials.example/v.mp4"},
+               {"type":"embedded","url":"<iframe></iframe>"}]""",
+            picked = 1,
+        )
+        assertEquals("1 / 2", gallery.findViewById<TextView>(R.id.counter).text.toString())
+        val video = gallery.supportFragmentManager.findFragmentByTag("f0") as VideoPlayerFragment
+        val player = video.requireView().findViewById<PlayerView>(R.id.player_view).player!!
+        assertTrue(video.isReady())
+        assertTrue(player.playWhenReady)
+        assertEquals("https://img.nuptials.example/v.mp4", player.currentMediaItem?.localConfiguration?.uri.toString())
+    }
+}
