@@ -6,14 +6,14 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.RippleDrawable
 
-import colorfilter.ColorFilterFactory
-import colorfilter.PorterDuffMode
+import graphics.ColorFilterFactory
+import graphics.PorterDuffMode
 
 import com.talsano.surveys.entities.attributes.MicroTalsanoSelectionType
 import com.talsano.surveys.entities.colors.MicroColorControlOpacity
 import com.talsano.surveys.entities.survey.theme.MicroColorScheme
 
-import survey.color.ColorUtil
+import app.survey.color.ColorUtil
 import resources.DrawableResolver
 
 object SurveyDrawables {

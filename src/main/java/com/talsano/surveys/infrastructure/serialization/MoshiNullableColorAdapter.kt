@@ -13,9 +13,9 @@ internal class MoshiNullableColorAdapter : JsonAdapter<Int?>() {
     @NullableHexColor
     override fun fromJson(reader: JsonReader): Int? {
         // A null token maps to 0, the same value as an unreadable color.
-        return if (reader.P() != JsonReader.Token.NULL) {
+        return if (reader.peek() != JsonReader.Token.NULL) {
             // A value that cannot be read or parsed as a color falls back to 0
-            runCatching { Color.parseColor(reader.K()) }.getOrNull() ?: 0
+            runCatching { Color.parseColor(reader.nextString()) }.getOrNull() ?: 0
         } else {
             0
         }
@@ -25,6 +25,6 @@ internal class MoshiNullableColorAdapter : JsonAdapter<Int?>() {
     override fun toJson(writer: JsonWriter, @NullableHexColor value: Int?) {
         // A null value stays null; otherwise 0xFF00FF00 becomes "#ff00ff00".
         val colorString = value?.let { "#${Integer.toHexString(it)}" }
-        writer.R(colorString)
+        writer.value(colorString)
     }
 }
