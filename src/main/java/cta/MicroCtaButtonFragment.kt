@@ -11,7 +11,7 @@ import app.survey.manager.LayoutResources
 import com.talsano.surveys.entities.colors.MicroColorControlOpacity
 import com.talsano.surveys.entities.survey.questions.cta.SurveyCtaSurveyPoint
 import com.talsano.surveys.entities.survey.theme.MicroColorScheme
-import color.ColorUtil
+import app.survey.color.ColorUtil
 import survey2.ClickAction
 import drawable.ButtonDrawableFactory
 import screen.ScreenUtil
@@ -106,7 +106,7 @@ class MicroCtaButtonFragment : CtaFragment<MicroColorScheme>() {
         val layoutParams = submitButton.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.width =
             if (shortWidth) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT
-        layoutParams.a0 = shortWidth
+        layoutParams.constrainedWidth = shortWidth
         // Reassigning layoutParams makes the changed values take effect on the next layout pass.
         submitButton.layoutParams = layoutParams
     }
