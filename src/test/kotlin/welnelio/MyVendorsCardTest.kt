@@ -19,9 +19,14 @@ class MyVendorsCardTest {
 
     private val server = LocalApiServer.startShared()
     private val koin = CardTestSupport.startKoin()
+    private var vendorId = 0
 
+    /** The shared stand-in outlives this class: the saved vendor leaves its catalogue again. */
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        server.store().table("vendors").delete(vendorId)
+        stopKoin()
+    }
 
     @Test
     fun myVendorsCardListsTheSavedVendorsAndCountsTheBookedOnes() {
@@ -29,6 +34,7 @@ class MyVendorsCardTest {
         val vendor = server.store().table("vendors").insert(Json.obj("companyName", "Casa Olivo", "sectorId", "1",
             "sectorName", "Venues", "logo", "https://cdn0.site-a.example/vendor/casa-olivo.png",
             "url", "https://www.nuptials.example/venues/casa-olivo"), "id")
+        vendorId = vendor["id"].asInt
         server.store().table("vendorFavourites").insert(Json.obj("userId", userId, "itemId", vendor["id"].asString), "id")
         server.store().table("bookedVendors").insert(Json.obj("userId", userId, "vendorId", vendor["id"].asInt, "booked", true), "id")
 
