@@ -1,8 +1,16 @@
 package navigation
 
+import app.flags.FeatureFlags
+import app.navigation.deep.DeepNavigationController2
+import app.navigation.deep.TabbedDeepNavigator
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /** Koin definitions of the navigation between screens. */
 fun navigationModule(): Module = module {
+    // The main screen's tab stacks, shared by the main screen and the URL routers; the activity
+    // hands it its fragment manager and container.
+    single<DeepNavigationController2> {
+        TabbedDeepNavigator(0, null, 0, mutableListOf(), false, lazy { get<FeatureFlags>().isNavigationV2Enabled() })
+    }
 }

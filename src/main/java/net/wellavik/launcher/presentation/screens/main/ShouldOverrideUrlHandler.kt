@@ -13,7 +13,7 @@ class ShouldOverrideUrlHandler(private val activity: MainActivity) : Function3<I
             currentUrl,
             nextURL,
             activity.environment.webHost(),
-            activity.navigator.mainState.isUserLogged(),
+            activity.navigator.getMainState().isUserLogged(),
             activity.navigator.getMenuItems()
         )
     }
