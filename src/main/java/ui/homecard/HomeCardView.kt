@@ -22,14 +22,14 @@ class HomeCardView(viewBinding: HomeBasicCardBinding) :
     private var imageUrl: String? = null
 
     init {
-        skeletonTitle = viewBinding.root.context.getString(StringResources.home_card_skeleton_title)
+        setSkeletonTitle(viewBinding.root.context.getString(StringResources.home_card_skeleton_title))
     }
 
     fun setImageUrl(value: String?) {
         imageUrl = value
         // A null URL keeps whatever image the card already shows.
         if (value != null) {
-            binding.card.setImageUrl(value)
+            binding.card.imageUrl = value
         }
     }
 
@@ -40,15 +40,15 @@ class HomeCardView(viewBinding: HomeBasicCardBinding) :
     }
 
     fun setTitle(value: String?) {
-        binding.card.setText(value)
+        binding.card.text = value
     }
 
     fun setButtonText(value: String?) {
-        binding.card.setButtonText(value)
+        binding.card.buttonText = value
     }
 
     fun bind(shop: ShopEntity, useRetina: Boolean) {
-        skeletonTitle = shop.title
+        setSkeletonTitle(shop.title)
         // The card text is the shop description; the shop title only goes to skeletonTitle.
         setTitle(shop.description)
         setImageUrl(
