@@ -21,7 +21,9 @@ import java.util.List;
  * card: sample designs until the user has a website, then its edit and share links (api/WebsitesService.kt), and the gift
  * registry card counting the user's gifts (api/RegistryService.kt; table "registryGifts": userId), and the my-vendors card with
  * the user's saved vendors and how many are booked (api/VendorsManagerService.kt, from VendorRoutes'
- * vendorFavourites and InboxRoutes' bookedVendors). Each card is made from what the other routes keep in the Store.
+ * vendorFavourites and InboxRoutes' bookedVendors), and the keep-searching card with the vendor
+ * categories the user has not hired yet and the vendors of one of them (api/KeepSearchingService.kt,
+ * from VendorRoutes' categories, vendors and myVendors). Each card is made from what the other routes keep in the Store.
  */
 final class CardRoutes {
     private CardRoutes() {
@@ -49,6 +51,38 @@ final class CardRoutes {
         websites(r);
         registry(r);
         vendorsManager(r);
+        keepSearching(r);
+    }
+
+    private static void keepSearching(Router r) {
+        r.get("tools/main/keepSearching", c -> {
+            Store.User u = c.user();
+            List<String> hired = new ArrayList<>();
+            for (JsonObject m : mine(c.store, "myVendors", u)) {
+                if (m.has("categoryId") && !m.get("categoryId").isJsonNull()) hired.add(m.get("categoryId").getAsString());
+            }
+            List<JsonObject> categories = new ArrayList<>();
+            for (JsonObject cat : VendorRoutes.categories(c.store)) {
+                String id = cat.get("id").getAsString();
+                if (hired.contains(id)) continue;
+                categories.add(Json.obj("title", cat.get("title"), "thumbId", cat.get("thumb"), "categId", id,
+                    "categoryURL", cat.get("url"), "categoryURLTools", AccountRoutes.WEB + "/tools/vendors?category=" + id));
+            }
+            String wanted = c.param("categoryId");
+            if ((wanted == null || wanted.isEmpty()) && !categories.isEmpty()) wanted = categories.get(0).get("categId").getAsString();
+            List<String> saved = new ArrayList<>();
+            for (JsonObject f : mine(c.store, "vendorFavourites", u)) saved.add(f.get("itemId").getAsString());
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject v : c.store.table("vendors").all()) {
+                if (!v.has("sectorId") || !v.get("sectorId").getAsString().equals(wanted)) continue;
+                items.add(Json.obj("title", v.get("companyName"), "image", v.get("logo"), "url", v.get("url"),
+                    "label", v.get("townName"), "isMatch", false, "rating", v.get("rating"), "numReviews", v.get("reviews"),
+                    "saved", saved.contains(v.get("id").getAsString())));
+            }
+            return Reply.json(Json.obj("response", Json.obj("title", "Keep searching",
+                "button", Json.obj("title", "See all vendors", "url", AccountRoutes.WEB + "/vendors"),
+                "categories", categories, "items", items, "trackingParams", Json.obj("show", shown("keep_searching")))));
+        });
     }
 
     private static void vendorsManager(Router r) {

@@ -23,6 +23,7 @@ import ui.dealscard.DealsCardView
 import app.websites.domain.WebsitesUseCase
 import app.websites.domain.WebsitesUseCaseImpl
 import usecase.LogDealImpressionUseCase
+import usecase.KeepSearchingVendorsUseCase
 import usecase.VendorCardUseCase
 import welnelio.MyWelneLioViewModelImpl
 import usecases.GetConciergeStatusUseCase
@@ -107,6 +108,11 @@ fun createModule(
     single { VendorCardUseCase(httpClient, apiUrl) }
 
     viewModel { MyWelneLioViewModelImpl(get(), get()) }
+
+    // The keep-searching card.
+    single { KeepSearchingVendorsUseCase(httpClient, apiUrl) }
+
+    viewModel { AnalyticsViewModelDefinitionC2(this, it) }
 
     // One shared config instance for every HomeScreenCardAdapter built by the factory below.
     single { ToolsEventsDefinition(this, it) }

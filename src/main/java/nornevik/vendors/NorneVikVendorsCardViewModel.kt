@@ -2,9 +2,9 @@ package nornevik.vendors
 
 import androidx.lifecycle.MutableLiveData
 import app.ui.toast.Event
-import search.vendor.SearchedVendor
-import search.vendor.SearchedVendorCategory
-import search.vendor.SearchedVendorItem
+import search.vendor.SearchedVendorEntity as SearchedVendor
+import search.vendor.SearchedVendorCategoryEntity as SearchedVendorCategory
+import search.vendor.SearchedVendorItemEntity as SearchedVendorItem
 import uistate.StateHolder
 
 interface NorneVikVendorsCardViewModel : StateHolder<SearchedVendor> {

@@ -6,12 +6,12 @@ import app.ui.launcher.UiState
 import app.ui.toast.Event
 import usecase.KeepSearchingVendorsUseCase
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import guest.rsvp.Disposer
-import guest.rsvp.RxViewModelDelegate
-import io.addTo
-import search.vendor.SearchedVendor
-import search.vendor.SearchedVendorCategory
-import search.vendor.SearchedVendorItem
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
+import io.reactivex.rxjava3.kotlin.addTo
+import search.vendor.SearchedVendorEntity as SearchedVendor
+import search.vendor.SearchedVendorCategoryEntity as SearchedVendorCategory
+import search.vendor.SearchedVendorItemEntity as SearchedVendorItem
 
 data class NorneVikVendorsCardViewModelImpl(
     private val useCase: KeepSearchingVendorsUseCase,
@@ -31,7 +31,7 @@ data class NorneVikVendorsCardViewModelImpl(
     override fun get() {
         // postValue is used throughout because no observeOn is applied, so callbacks may run off
         // the main thread.
-        state.postValue(Event(UiState.InProgress))
+        state.postValue(Event(UiState.Success))
         useCase.execute().subscribe(
             {
                 // The tracking script runs only when present and non-empty, and runs before the
@@ -48,7 +48,7 @@ data class NorneVikVendorsCardViewModelImpl(
                 // Failures are reported with no message or cause; both Error fields are null.
                 state.postValue(Event(UiState.Error(null, null)))
             })
-            .addTo(compositeDisposable)
+            .addTo(disposables)
     }
 
     override fun get(thumbId: String, categoryId: String) {
@@ -66,15 +66,15 @@ data class NorneVikVendorsCardViewModelImpl(
             {
                 state.postValue(Event(UiState.Error(null, null)))
             })
-            .addTo(compositeDisposable)
+            .addTo(disposables)
     }
 
     /**
-     * Subscriptions from both get calls are held in compositeDisposable, which is handled here
+     * Subscriptions from both get calls are held in disposables, which is handled here
      * before the base cleanup.
      */
     public override fun onCleared() {
-        compositeDisposable.g()
+        disposables.clear()
         super.onCleared()
     }
 }
