@@ -1,19 +1,19 @@
 package net.wellavik.data.network.models.homescreen
 
-import tracking.TrackingParams2
-
-/** The keep-searching card as served (GET tools/main/keepSearching), under "response". */
+/**
+ * The searched-vendors card as the API sends it (under "response"): the categories the couple
+ * searched, the vendors found in them and the button to the search.
+ */
 data class SearchedVendorData(val response: Response?) {
     data class Response(
         val title: String?,
-        val button: LinkContestData?,
+        val button: LinkData?,
         val categories: List<SearchedVendorCategoryData>?,
         val items: List<SearchedVendorItemData>?,
-        val trackingParams: TrackingParams2?
+        val trackingParams: TrackingParamsData?
     )
 }
 
-/** A vendor category the user still has to book; thumbId and categId pick its vendors. */
 data class SearchedVendorCategoryData(
     val title: String?,
     val thumbId: String?,
@@ -21,7 +21,7 @@ data class SearchedVendorCategoryData(
     val categoryIcon: String?,
     val categoryURL: String?,
     val categoryURLTools: String?,
-    val trackingParams: Map<String, Any>?
+    val trackingParams: TrackingParamsData?
 )
 
 data class SearchedVendorItemData(
@@ -33,5 +33,5 @@ data class SearchedVendorItemData(
     val rating: Float?,
     val numReviews: Int?,
     val saved: Boolean?,
-    val trackingParams: Map<String, Any>?
+    val trackingParams: TrackingParamsData?
 )

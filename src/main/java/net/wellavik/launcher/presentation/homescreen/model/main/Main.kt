@@ -2,6 +2,7 @@ package net.wellavik.launcher.presentation.homescreen.model.main
 
 import android.content.Context
 import app.soldetro.BralaRia
+import app.soldetro.toBralaRia
 import launcher.R
 import net.wellavik.core.core_domain_tracking.domain.entities.events.NativeDataTracking
 import net.wellavik.domain.homescreen.main.model.MainEntity
@@ -9,10 +10,12 @@ import net.wellavik.launcher.presentation.homescreen.model.alert.Alert
 import net.wellavik.launcher.presentation.homescreen.model.avatar.Avatar
 import net.wellavik.launcher.presentation.homescreen.model.avatar.getMap
 import net.wellavik.launcher.presentation.homescreen.model.menu.Menu
+import net.wellavik.launcher.presentation.homescreen.model.offer.Offer
 import net.wellavik.launcher.presentation.homescreen.model.offer.SpecialOffer
 import net.wellavik.launcher.presentation.homescreen.model.pendingmessage.PendingMessage
 import net.wellavik.launcher.presentation.homescreen.model.pendingmessage.map
 import net.wellavik.launcher.presentation.homescreen.model.preloadedcards.PreloadedCards
+import net.wellavik.launcher.presentation.homescreen.model.preloadedcards.map
 import net.wellavik.launcher.presentation.homescreen.model.userdata.UserData
 import net.wellavik.launcher.presentation.homescreen.model.userdata.getToUserData
 import net.wellavik.launcher.presentation.homescreen.model.vendorLayer.VendorLayer
@@ -72,5 +75,11 @@ fun MainEntity.getMap(): Main = Main(
     avatarOwner = avatarOwner?.getMap(),
     avatarPartner = avatarPartner?.getMap(),
     pendingMessages = pendingMessages?.map,
-    vendorLayer = vendorLayer?.getMap()
+    vendorLayer = vendorLayer?.getMap(),
+    cards = cards?.map,
+    bralaRia = bralaRia?.toBralaRia(),
+    // The special offer's dialog lists the served deals; none served, no offer.
+    deals = deals?.takeIf { it.itemsDto.isNotEmpty() }?.let { deals ->
+        SpecialOffer(deals.itemsDto.map { Offer(it.id.toString(), it.name, it.description, it.image) }, deals.link.title, deals.link.url)
+    }
 )
