@@ -23,7 +23,8 @@ import java.util.List;
  * the user's saved vendors and how many are booked (api/VendorsManagerService.kt, from VendorRoutes'
  * vendorFavourites and InboxRoutes' bookedVendors), and the keep-searching card with the vendor
  * categories the user has not hired yet and the vendors of one of them (api/KeepSearchingService.kt,
- * from VendorRoutes' categories, vendors and myVendors). Each card is made from what the other routes keep in the Store.
+ * from VendorRoutes' categories, vendors and myVendors), and the guests-app card with the photos
+ * the guests shared (api/GuestsAppService.kt; table "guestPhotos": userId, url). Each card is made from what the other routes keep in the Store.
  */
 final class CardRoutes {
     private CardRoutes() {
@@ -52,6 +53,21 @@ final class CardRoutes {
         registry(r);
         vendorsManager(r);
         keepSearching(r);
+        guestsApp(r);
+    }
+
+    private static void guestsApp(Router r) {
+        r.get("tools/main/guestsApp", c -> {
+            List<JsonObject> photos = new ArrayList<>();
+            for (JsonObject p : mine(c.store, "guestPhotos", c.user())) {
+                photos.add(Json.obj("id", p.get("id").getAsString(), "url", p.get("url")));
+            }
+            return Reply.json(Json.obj("response", Json.obj("title", "Your guests' album",
+                "subtitle", photos.isEmpty() ? "Invite your guests to share their photos" : photos.size() + (photos.size() == 1 ? " photo" : " photos") + " shared by your guests",
+                "button", Json.obj("title", photos.isEmpty() ? "Get the guests app" : "See the album", "url", AccountRoutes.WEB + "/tools/guests-app"),
+                "image", Json.obj("original", "https://cdn0.site-c.example/cards/guests-app.png", "retina", "https://cdn0.site-c.example/cards/guests-app@2x.png"),
+                "photos", photos, "trackingParams", shown("guests_app"))));
+        });
     }
 
     private static void keepSearching(Router r) {

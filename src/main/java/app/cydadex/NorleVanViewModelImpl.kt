@@ -1,14 +1,15 @@
 package app.cydadex
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData
 import app.ui.launcher.UiState
 import app.ui.toast.Event
 import carddomain.GetNorleVanUseCase
 import cardmodel.GuestsAppCard
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import rxviewmodel.RxViewModelDelegate
-import rxviewmodel.RxViewModelDelegateImpl
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
+import io.reactivex.rxjava3.kotlin.addTo
 
 /**
  * As a data class, equals and hashCode compare only useCase and analyticsUtils.
@@ -18,21 +19,21 @@ data class NorleVanViewModelImpl(
     private val analyticsUtils: AnalyticsUtils
 ) : ViewModel(),
     CydaDexViewModel,
-    RxViewModelDelegate by RxViewModelDelegateImpl() {
+    Disposer by RxViewModelDelegate() {
 
-    private val cardLiveData: h0_2<Event<GuestsAppCard>> by lazy { h0_2() }
-    override fun getCard(): h0_2<Event<GuestsAppCard>> = cardLiveData
+    private val cardLiveData: MutableLiveData<Event<GuestsAppCard>> by lazy { MutableLiveData() }
+    override val card: MutableLiveData<Event<GuestsAppCard>> get() = cardLiveData
 
     /**
      * The state starts at Idle, so observers see a value before any loadCard call.
      */
-    private val stateLiveData: h0_2<Event<UiState>> by lazy {
-        h0_2<Event<UiState>>().apply { value = Event(UiState.Idle) }
+    private val stateLiveData: MutableLiveData<Event<UiState>> by lazy {
+        MutableLiveData<Event<UiState>>().apply { value = Event(UiState.Idle) }
     }
-    override fun getState(): h0_2<Event<UiState>> = stateLiveData
+    override val state: MutableLiveData<Event<UiState>> get() = stateLiveData
 
     override fun onCleared() {
-        disposables.g()
+        disposables.clear()
         super.onCleared()
     }
 
@@ -55,6 +56,6 @@ data class NorleVanViewModelImpl(
                     )
                 }
             )
-        io.a_2.a(disposable, disposables)
+        disposable.addTo(disposables)
     }
 }

@@ -29,10 +29,10 @@ public final class GuestsAppAlbumBinding implements ViewBinding {
   public final StateCardErrorLayout errorLayout;
 
   @NonNull
-  public final GuestsAppAlbumLayout albumLayout;
+  public final GuestsAppAlbumLayout layoutAlbum;
 
   @NonNull
-  public final GuestsAppEmptyLayout emptyLayout;
+  public final GuestsAppEmptyLayout layoutEmpty;
 
   @NonNull
   public final DotsLoadingView loadingView;
@@ -42,13 +42,13 @@ public final class GuestsAppAlbumBinding implements ViewBinding {
 
   public GuestsAppAlbumBinding(@NonNull BetterViewAnimator rootView,
       @NonNull FrameLayout container, @NonNull StateCardErrorLayout errorLayout,
-      @NonNull GuestsAppAlbumLayout albumLayout, @NonNull GuestsAppEmptyLayout emptyLayout,
+      @NonNull GuestsAppAlbumLayout layoutAlbum, @NonNull GuestsAppEmptyLayout layoutEmpty,
       @NonNull DotsLoadingView loadingView, @NonNull BetterViewAnimator animator) {
     this.root = rootView;
     this.container = container;
     this.errorLayout = errorLayout;
-    this.albumLayout = albumLayout;
-    this.emptyLayout = emptyLayout;
+    this.layoutAlbum = layoutAlbum;
+    this.layoutEmpty = layoutEmpty;
     this.loadingView = loadingView;
     this.animator = animator;
   }

@@ -1,6 +1,7 @@
 package app.di2
 
 import com.bravatec.android.lib.http_client.client.HttpClient
+import carddomain.GetNorleVanUseCase
 import contest.ContestUseCase
 import contest.ContestUseCaseImpl
 import deals.GetDealsUseCase
@@ -113,6 +114,11 @@ fun createModule(
     single { KeepSearchingVendorsUseCase(httpClient, apiUrl) }
 
     viewModel { AnalyticsViewModelDefinitionC2(this, it) }
+
+    // The guests-app card.
+    single { GetNorleVanUseCase(httpClient, apiUrl) }
+
+    viewModel { AnalyticsViewModelDefinitionF(this, it) }
 
     // One shared config instance for every HomeScreenCardAdapter built by the factory below.
     single { ToolsEventsDefinition(this, it) }

@@ -1,7 +1,7 @@
 package net.wellavik.launcher.presentation.homescreen.cards.factory.cards.guestsapp.viewholder.layouts.album
 
 import app.guests.album.GuestsAppAlbumAdapter
-import albums.AlbumItem
+import app.guests.model.AlbumCard
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -76,7 +76,7 @@ internal class GuestsAppAlbumLayout @JvmOverloads constructor(
     /**
      * Replaces the items and then redraws every row.
      */
-    fun set(items: List<AlbumItem>) {
+    fun set(items: List<AlbumCard>) {
         adapter.updateItems(items)
         refreshAdapter()
     }
