@@ -7,9 +7,9 @@ import app.checklist.ui.bindItem
 import checklist3.ChecklistItemEntity
 import databinding.ChecklistChildBinding
 import java.util.concurrent.Semaphore
-import viewholders.ChecklistItemViewHolder
+import checklistitem.ChecklistItemViewHolder
 
-internal data class CheckListCardAdapter(
+data class CheckListCardAdapter(
     var isUserLogged: Boolean,
     // A permit is taken before an item update starts; release() gives it back.
     private val updateSemaphore: Semaphore,
@@ -33,7 +33,7 @@ internal data class CheckListCardAdapter(
         // action.
         holder.bindItem(
             checkListItem,
-            onItemClick = {
+            checkAction = {
                 if (isUserLogged) checkListItem.takeIf { updateSemaphore.tryAcquire() }?.let {
                     // tryAcquire does not block. If no permit is free, the click is dropped.
                     // Otherwise the permit stays taken until release() is called.
@@ -42,7 +42,7 @@ internal data class CheckListCardAdapter(
                     }
                 } else onLoginClick?.invoke(checkListItem.url)
             },
-            onLoginClick = {
+            action = {
                 onLoginClick?.invoke(checkListItem.url)
             }
         )
@@ -74,7 +74,7 @@ internal data class CheckListCardAdapter(
 
     fun removeItemById(id: Int) {
         // An unknown id gives an index of -1, and the method returns with the list unchanged.
-        items.removeAt(items.indexOfFirst { it.id == id.toLong() }.takeIf { it >= 0 } ?: return)
+        items.removeAt(items.indexOfFirst { it.id == id }.takeIf { it >= 0 } ?: return)
     }
 
     fun release() {

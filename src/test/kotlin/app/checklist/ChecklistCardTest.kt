@@ -1,6 +1,13 @@
 package app.checklist
 
 import android.os.Looper
+import android.view.LayoutInflater
+import app.checklist.ui.ChecklistCardViewHolder
+import app.checklist.ui.bindCard
+import app.databinding.ChecklistCardBinding
+import databinding.ChecklistChildBinding
+import java.time.Duration
+import org.robolectric.RuntimeEnvironment
 import app.checklist.updateitem.UpdateUseCase
 import app.checklist.viewmodel.CheckListCardViewModelImpl
 import cards.CardTestSupport
@@ -18,7 +25,7 @@ import services.VendorPresenter
 import stubs.server.Json
 import stubs.server.LocalApiServer
 
-/** The checklist card shows the user's next tasks as the stand-in serves them; a task ticked on it is kept done. */
+/** The checklist card shows the user's progress and next tasks as the stand-in serves them; a task ticked on it is kept done. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ChecklistCardTest {
@@ -47,7 +54,17 @@ class ChecklistCardTest {
         assertEquals(listOf("Book the venue", "Taste the menu"), card.items.map { it.name })
         assertEquals("Reception", card.items.first().category)
 
-        viewModel.updateItem(card.items.first())
+        // The card on screen: its progress and next tasks; ticking the first task's row updates it.
+        val binding = ChecklistCardBinding.inflate(LayoutInflater.from(RuntimeEnvironment.getApplication()))
+        val holder = ChecklistCardViewHolder(binding, "checklist_complete", "checklist")
+        holder.completed = true
+        holder.setState(viewModel.state.value!!.content)
+        holder.bindCard(card, { viewModel.updateItem(it) }, {}, {}, {})
+        CardTestSupport.layOut(holder.itemView)
+        assertEquals("1 of 3 tasks done", binding.tvProgress.text.toString())
+        assertEquals(2, binding.rvTasks.childCount)
+        ChecklistChildBinding.bind(binding.rvTasks.getChildAt(0)).cvCheck.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         repeat(100) {
             if (viewModel.updateResult.value == null) {
                 Thread.sleep(50)

@@ -38,7 +38,7 @@ class ChecklistCardViewHolder(
 
     private var hasTasks = false
 
-    private var state: UiState = UiState.Initial
+    private var state: UiState = UiState.Loading
 
     /**
      * Every assignment, even of the same value, pushes the flag to the adapter and redraws all
@@ -47,7 +47,7 @@ class ChecklistCardViewHolder(
     var completed: Boolean = false
         set(value) {
             field = value
-            adapter.setUserLogged(value)
+            adapter.isUserLogged = value
             adapter.notifyDataSetChanged()
         }
 
@@ -78,10 +78,10 @@ class ChecklistCardViewHolder(
     ) {
         this.adapter = adapter
         addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
-        // Each finished item animation is forwarded to the adapter.
+        // Each finished item animation gives the adapter its update permit back.
         itemAnimator = object : DefaultItemAnimator() {
             override fun onAnimationFinished(viewHolder: RecyclerView.ViewHolder) {
-                adapter.onItemAnimationFinished()
+                adapter.release()
             }
         }
     }
@@ -157,9 +157,9 @@ class ChecklistCardViewHolder(
         binding.lyCheckAction.action = value
     }
 
-    fun setOnItemChecked(value: (ChecklistItemEntity) -> Unit) = adapter.setOnItemClick(value)
+    fun setOnItemChecked(value: (ChecklistItemEntity) -> Unit) { adapter.onItemClick = value }
 
-    fun setOnItemSelected(value: (String) -> Unit) = adapter.setOnLoginClick(value)
+    fun setOnItemSelected(value: (String) -> Unit) { adapter.onLoginClick = value }
 
     fun setProgress(value: Int) {
         binding.pbProgress.progress = value

@@ -8,7 +8,7 @@ fun ChecklistItemViewHolder.bindItem(
     checkAction: () -> Unit,
     action: () -> Unit,
 ) {
-    setCompleted(item.isCompleted)
+    setCompleted(item.completed)
     setName(item.name)
     setPeriod(item.period)
 
