@@ -2,7 +2,7 @@ package app.cards.actions
 
 import app.ui.launcher.UiState
 import app.ui.toast.Event
-import priletro.PrileTro
+import priletro.PrileTroViewModel as PrileTro
 
 /**
  * Sets the state to Success first, then calls get().
