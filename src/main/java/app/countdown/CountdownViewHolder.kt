@@ -16,7 +16,7 @@ import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.setTintColor
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 import ui.home.binding.ActionsBinding
-import ui.home.binding.CountdownBinding
+import databinding.CountdownBinding
 import ui.home.binding.ScreenBinding
 
 class CountdownViewHolder(
@@ -65,7 +65,7 @@ class CountdownViewHolder(
                 // fallbackAction.
                 it?.takeIf { it.isNotEmpty() }?.let { url ->
                     val allowThumbnail = true
-                    loadUrl(url, allowThumbnail, fallbackAction = {
+                    loadUrl(url, allowThumbnail, onLoadFailed = {
                         setImageResource(DrawableRes.at_placeholder)
                     })
                 } ?: setImageResource(DrawableRes.at_placeholder)
