@@ -21,7 +21,7 @@ class DeferredResultDispatcher : ResultAction {
         // The fifth argument is false only for a LoadError whose isCached is set. Every success
         // passes true.
         val drawable = ResultDrawable(
-                target.getPlaceholder(),
+                target.placeholder,
                 currentResult.drawable,
                 currentResult.request.scale,
                 attempts,

@@ -9,6 +9,6 @@ interface ResultTarget : DrawableCallback {
      * Must return a non-null Drawable. DeferredResultDispatcher passes it into every result
      * drawable.
      */
-    fun getPlaceholder(): Drawable
+    val placeholder: Drawable?
 
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 /**
  * Every callback defaults to a no-op, so implementers override only the states they need.
  */
-internal interface DrawableCallback {
+interface DrawableCallback {
     fun onLoadStarted(drawable: Drawable?) {
     }
 
