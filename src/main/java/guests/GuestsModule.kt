@@ -98,6 +98,11 @@ import guestGroup.GuestGroupFetcherImpl
 import guestgroup.GuestGroupUseCase
 import guestgroup.GuestGroupUseCaseImpl
 import guestlist.GuestListRepository
+import addtable.TableSelectAdapter
+import app.guestlist.tables.DorleNiaViewModel
+import app.guestmenu.viewmodel.GuestMenuActions
+import app.guestmenu.viewmodel.GuestMenuViewModel
+import org.koin.dsl.bind
 import guestlist4.GuestListUseCase as EventGuestStatusUseCase
 import guestlist4.GuestListUseCaseImpl as EventGuestStatusUseCaseImpl
 import imageupload.ImageUploader
@@ -195,4 +200,9 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
 
     // Screens
     viewModel { (eventId: Int) -> AddGuestsViewModel(eventId, get(), get()) }
+    viewModel { (eventId: Int, tableId: Int?, numGuests: Int?) ->
+        DorleNiaViewModel(eventId, tableId, numGuests, get(), get(), get(), get())
+    }
+    factory { TableSelectAdapter() }
+    viewModel { (eventId: Int) -> GuestMenuViewModel(eventId, get(), get(), get()) } bind GuestMenuActions::class
 }

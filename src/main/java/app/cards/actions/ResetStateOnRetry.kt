@@ -5,13 +5,13 @@ import app.ui.launcher.UiState
 import app.ui.toast.Event
 
 /**
- * Sets the state to Success2 before calling get().
+ * Sets the state to Success before calling get().
  */
 internal class ResetStateOnRetry(val viewModel: DressesContract) : () -> Unit {
     override fun invoke() {
         // Written before get() so this value cannot overwrite a state that get() sets
         // synchronously.
-        viewModel.state.value = Event(UiState.Success2)
+        viewModel.state.value = Event(UiState.Success)
         viewModel.get()
     }
 
