@@ -20,13 +20,13 @@ interface AvatarHost {
     fun ProfileFormViews.bindAvatars(vm: HomeViewModel?) {
         // Uses the tag's first character, or an empty string when the tag or vm is null or empty.
         userAvatar.letter = vm?.tag?.value?.takeIf { it.isNotEmpty() }?.first()?.toString() ?: ""
-        userAvatar.setColor(vm?.tint?.value?.let { ColorStateList.valueOf(it) })
+        userAvatar.color = vm?.tint?.value?.let { ColorStateList.valueOf(it) }
         userAvatar.imageUrl = vm?.detail?.value
         // With neither a letter nor an image, the default icon and color override the tint set
         // above.
         if (userAvatar.letter.isNullOrEmpty() && userAvatar.imageUrl.isNullOrEmpty()) {
-            userAvatar.setIcon(userAvatar.context.drawable(DrawableRes.defaultAvatarIcon))
-            userAvatar.setColor(ColorStateList.valueOf(userAvatar.context.color(ColorResources.defaultAvatarColor)))
+            userAvatar.icon = userAvatar.context.drawable(DrawableRes.defaultAvatarIcon)
+            userAvatar.color = ColorStateList.valueOf(userAvatar.context.color(ColorResources.defaultAvatarColor))
         }
         // With a null vm, taps do nothing.
         userAvatar.setSafeOnClickListener {
@@ -34,11 +34,11 @@ interface AvatarHost {
         }
 
         partnerAvatar.letter = vm?.summary?.value?.takeIf { it.isNotEmpty() }?.first()?.toString() ?: ""
-        partnerAvatar.setColor(vm?.accent?.value?.let { ColorStateList.valueOf(it) })
+        partnerAvatar.color = vm?.accent?.value?.let { ColorStateList.valueOf(it) }
         partnerAvatar.imageUrl = vm?.extra?.value
         if (partnerAvatar.letter.isNullOrEmpty() && partnerAvatar.imageUrl.isNullOrEmpty()) {
-            partnerAvatar.setIcon(partnerAvatar.context.drawable(DrawableRes.defaultAvatarIcon))
-            partnerAvatar.setColor(ColorStateList.valueOf(partnerAvatar.context.color(ColorResources.defaultAvatarColor)))
+            partnerAvatar.icon = partnerAvatar.context.drawable(DrawableRes.defaultAvatarIcon)
+            partnerAvatar.color = ColorStateList.valueOf(partnerAvatar.context.color(ColorResources.defaultAvatarColor))
         }
         partnerAvatar.setSafeOnClickListener {
             vm?.mapEvent?.value = Event(ProfileImageType.PARTNER_AVATAR)

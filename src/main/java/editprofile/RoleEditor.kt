@@ -23,7 +23,7 @@ interface RoleEditor {
      * Shows the current role's key and offers every role in the view model's list in a dialog.
      */
     fun ProfileFormViews.bindRoleDropDown() {
-        val roles = viewModel.roleList
+        val roles = viewModel.getRoleList()
 
         roleDropDown.apply {
             // The text is the role key, not its description. An unrecognised role sets null text.
@@ -43,7 +43,7 @@ interface RoleEditor {
     /** Maps a role value to its key; a bride maps to "couple" unless roles planning is available. */
     private fun String.toRoleKey(): String? = when (this) {
         // A bride is shown as "couple" unless roles planning is available.
-        UserRoleType.BRIDE.value -> if (viewModel.hasRolesPlanning()) "bride" else "couple"
+        UserRoleType.BRIDE.value -> if (viewModel.hasRolesPlanning) "bride" else "couple"
         UserRoleType.GROOM.value -> "groom"
         UserRoleType.OTHER.value -> "other"
         UserRoleType.GUESTS.value -> "guest"

@@ -82,7 +82,7 @@ interface VenueSearchEditor {
 
                 // Picking a vendor stages its id for saving and shows its name. The profile itself
                 // is left unchanged until save.
-                searchDialog.setOnVendorSelected { item ->
+                searchDialog.onVendorSelected = { item ->
                     searchDialog.dismiss()
                     saveUserProfileInput.venueId = item.companyId.toInt()
                     views.venue.setText(item.name)

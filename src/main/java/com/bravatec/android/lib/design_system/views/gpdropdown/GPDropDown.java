@@ -116,6 +116,12 @@ public class GPDropDown extends LinearLayout {
         if (text == null || text.isEmpty()) valueView.setText(value);
     }
 
+    /** The error shown under the field; null when none is shown. */
+    @Nullable
+    public String getError() {
+        return errorView.getVisibility() == VISIBLE ? errorView.getText().toString() : null;
+    }
+
     /** Shows [error] under the field; null hides it. */
     public void setError(@Nullable String error) {
         errorView.setText(error);
