@@ -111,6 +111,20 @@ class AccountSettingsScreensTest {
     }
 
     @Test
+    fun aConfirmationThatDiffersIsRefusedAndThePasswordKept() {
+        val dialog = open(ChangePasswordFragment.newInstance { })
+        val confirmation = dialog.find<GPEditText>("confirmPasswordField")
+
+        dialog.find<GPEditText>("passwordField").setText("Brandnew789")
+        confirmation.setText("Brandnew780")
+        save(dialog, "action_save")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(dialog.getString(app.attrs.R.string.passwords_do_not_match), confirmation.error)
+        assertEquals(account.password, account.user.password)
+    }
+
+    @Test
     fun theAccountIsDeactivatedFromItsDialog() {
         var confirmed = false
         val dialog = open(ResetPasswordDialog.create { confirmed = true })
