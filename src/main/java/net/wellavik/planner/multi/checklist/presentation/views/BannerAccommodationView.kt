@@ -60,7 +60,7 @@ class BannerAccommodationView @JvmOverloads constructor(
 
     var zipCode: String
         get() = binding.zipCodeInput.text.toString()
-        set(value) = binding.zipCodeInput.setText(value)
+        set(value) { binding.zipCodeInput.text = value }
 
     var title: String?
         get() = binding.tvAccommodationTitle.text.toString()

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import resources.BifEditViewModel
-import viewbinding.DispositionBinding
+import viewbinding.BannerInputLayoutBinding
 
 /**
  * attrs is non-null here, so the view can only be built with an attribute set.
@@ -21,7 +21,7 @@ class BannerInputLayout @JvmOverloads constructor(
     /**
      * Declared before init so the binding exists when the attributes are applied.
      */
-    private val binding = DispositionBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding = BannerInputLayoutBinding.inflate(LayoutInflater.from(context), this, true)
 
     var title: String
         get() = binding.tvTitle.text.toString()
