@@ -7,7 +7,7 @@ import eu.davidea.viewholders.FlexibleViewHolder
 import res.ExpenseConstants
 import res.ExpenseViewIds
 import res.StringIds
-import databinding.SubcategoryView
+import databinding.ObvabexBannerContentBinding
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.entities.TaskResponse
 
 class ObvabexBannerViewHolder(
@@ -18,9 +18,9 @@ class ObvabexBannerViewHolder(
     /**
      * Null when the view has no obvabexBanner child; every step in bind is then skipped.
      */
-    private val binding: SubcategoryView? =
+    private val binding: ObvabexBannerContentBinding? =
         view.findViewById<android.view.View>(ExpenseViewIds.obvabexBanner)?.let(
-            SubcategoryView::bind
+            ObvabexBannerContentBinding::bind
         )
 
     fun bind(
