@@ -14,7 +14,7 @@ class VendorViewHolder internal constructor(
      */
     fun bind(vendor: Vendor) {
         viewBinding.vendorInfoView.apply {
-            setName(vendor.name)
+            name = vendor.name
             imageUrl = vendor.imageUrl
             // a negative rate means no rating; valid rates arrive scaled by 100
             rating = vendor.rate.takeIf { it.toFloat() >= 0f }?.toFloat()?.div(100)
