@@ -5,4 +5,6 @@ import org.koin.dsl.module
 
 /** Koin definitions of the vendor search. */
 fun searchModule(apiUrl: String, bpApiUrl: String, isInternetAvailable: () -> Boolean): Module = module {
+    // The vendor search dialog's view model and result list.
+    includes(app.di3.module)
 }

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import search.searchModule
 import stubs.server.LocalApiServer
 
 /** Adding a vendor of a task's category to the user's team through the vendor search dialog, against the API stand-in. */
@@ -39,7 +40,7 @@ class VendorSearchDialogTest {
     private val server = LocalApiServer.startShared()
     private val koin = startKoin {
         androidContext(RuntimeEnvironment.getApplication())
-        modules(httpClientModule(), createServiceModule(API, TOOLS, lazy { VENDORS }) { true }, app.di3.module)
+        modules(httpClientModule(), createServiceModule(API, TOOLS, lazy { VENDORS }) { true }, searchModule(API, TOOLS) { true })
     }.koin
 
     @After
