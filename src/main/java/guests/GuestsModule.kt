@@ -101,6 +101,7 @@ import guestlist.GuestListRepository
 import addtable.TableSelectAdapter
 import app.guestlist.tables.DorleNiaViewModel
 import app.guestmenu.viewmodel.GuestMenuActions
+import guestlist.contacts.ContactsImportPresenter
 import app.guestmenu.viewmodel.GuestMenuViewModel
 import org.koin.dsl.bind
 import guestlist4.GuestListUseCase as EventGuestStatusUseCase
@@ -205,4 +206,5 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     }
     factory { TableSelectAdapter() }
     viewModel { (eventId: Int) -> GuestMenuViewModel(eventId, get(), get(), get()) } bind GuestMenuActions::class
+    viewModel { (eventId: Int) -> ContactsImportPresenter(eventId, get()) }
 }

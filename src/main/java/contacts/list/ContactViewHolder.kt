@@ -26,7 +26,7 @@ class ContactViewHolder(private val binding: ItemContactBinding) : RecyclerView.
             }
         }
         // The spoken state is chosen from contact.isSelected when the lambda runs.
-        itemView.changeAccessibilityInfo(selected = {
+        itemView.changeAccessibilityInfo(getClickAction = {
             binding.root.resources.getString(
                 if (contact.isSelected) StringResources.SELECTED else StringResources.UNSELECTED
             )

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import contactsimport.ContactsImportContent
 import contactsimport.ContactsImportContent.Contacts
 import contactsimport.ContactsImportContent.Imported
-import contactsimport.ContactsImportError
+import contacts.model.ContactsImportError
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Success
@@ -15,8 +15,8 @@ import com.bravatec.android.lib.base.interfaces.Converter
 import contacts.list.ListItem
 import contacts.list.ListItem.Contact
 import contacts.list.ListItem.HeaderLetter
-import guest.rsvp.Disposer
-import guest.rsvp.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 import guest.importer.ImportGuestError
 import guest.importer.ImportGuestUseCase
 import io.reactivex.rxjava3.core.Single
@@ -87,7 +87,7 @@ open class ContactsImportPresenter(
 
         postLoading()
 
-        importGuestUseCase(
+        importGuestUseCase.importGuest(
             getSelectedContacts().toImportInput()
         ).subscribeOn(subscribeScheduler)
             .observeOn(observeScheduler)
@@ -106,7 +106,7 @@ open class ContactsImportPresenter(
             }.addTo(disposables)
     }
 
-    override fun onRetry() {
+    override fun retry() {
         // Retry repeats the import with the current selection, not the JSON load.
         importSelectedContacts()
     }
@@ -114,7 +114,7 @@ open class ContactsImportPresenter(
     private fun isLoading(): Boolean = viewState.value is ViewState.Loading
 
     private fun ErrorResponse.mapToViewModelError() = when (this) {
-        is ImportGuestError.NotImportedError -> ContactsImportError.NotImported()
+        is ImportGuestError.NotImported -> ContactsImportError.NotImported()
         else -> this
     }
 
