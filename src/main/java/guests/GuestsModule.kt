@@ -102,6 +102,7 @@ import addtable.TableSelectAdapter
 import app.guestlist.tables.DorleNiaViewModel
 import app.guestmenu.viewmodel.GuestMenuActions
 import guestlist.contacts.ContactsImportPresenter
+import sendlink.presentation.SendLinkViewModel
 import app.guestmenu.viewmodel.GuestMenuViewModel
 import org.koin.dsl.bind
 import guestlist4.GuestListUseCase as EventGuestStatusUseCase
@@ -207,4 +208,5 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     factory { TableSelectAdapter() }
     viewModel { (eventId: Int) -> GuestMenuViewModel(eventId, get(), get(), get()) } bind GuestMenuActions::class
     viewModel { (eventId: Int) -> ContactsImportPresenter(eventId, get()) }
+    viewModel { SendLinkViewModel(get(), get()) }
 }

@@ -10,7 +10,7 @@ import com.bravatec.android.lib.android.extensions.prepareBottomSheet
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import sendlink.presentation.SendLinkViewModel
-import sendlink.SendLinkViewModelContract
+import sendlink.presentation.SendLinkTracker as SendLinkViewModelContract
 import sharebinding.ShareSheetBinding
 import shareres.StringRes
 import shareres.StyleRes
@@ -75,7 +75,7 @@ class ShareBottomSheet : BottomSheetDialogFragment() {
             startActivityForResult(buildShareIntent(), 20000)
         }
         // Swiping the sheet away or collapsing it to a small peek both close it.
-        prepareBottomSheet(binding.root, onDialogSwiped = { dismiss() }, onSmallPeekEvent = { dismiss() })
+        prepareBottomSheet(binding.root, onStateHidden = { dismiss() }, onStateCollapsed = { dismiss() })
     }
 
     companion object {

@@ -51,8 +51,10 @@ class GuestScreenSupport(vararg extra: Module) {
         return home.eventList.first().id
     }
 
+    lateinit var activity: FragmentActivity
+
     fun <T : DialogFragment> show(screen: T): T {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light)
         screen.show(activity.supportFragmentManager, "screen")
         shadowOf(Looper.getMainLooper()).idle()

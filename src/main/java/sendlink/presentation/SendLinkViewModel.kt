@@ -6,12 +6,12 @@ import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import reactive.Disposer
-import reactive.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 import weltanix.json.WeltaNixFetcher
-import io.a
-import mn.t_2
-import mn.x_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.kotlin.addTo
 import net.wellavik.planner.multi.guestlist.presentation.fragments.sendlink.model.SendLinkResponse
 
 /**
@@ -27,9 +27,9 @@ internal class SendLinkViewModel(
 
     override fun trackShareScreen() {
         getTrackingInfoForShareScreenUC.fetchAs(SendLinkResponse::class)
-            .m(SendLinkErrorMapper)
-            .s(subscribeScheduler)
-            .h {
+            .onErrorResumeNext(SendLinkErrorMapper)
+            .subscribeOn(subscribeScheduler)
+            .doOnSuccess {
                 // Only the first successful result is tracked. Later calls still fetch but send
                 // nothing, and a Failure leaves the flag set so a later call can still track.
                 if (it is Success && shouldTrack) {
@@ -37,19 +37,19 @@ internal class SendLinkViewModel(
                     shouldTrack = false
                 }
             }
-            .l(observeScheduler)
-            .o()
-            .a(disposables)
+            .observeOn(observeScheduler)
+            .subscribe()
+            .addTo(disposables)
     }
 
     /**
      * Maps any Throwable to a Failure wrapping ErrorResponse.Unexpected, so the handler above sees
      * a Result.
      */
-    private object SendLinkErrorMapper : (Throwable) -> x_2<out Result<SendLinkResponse, ErrorResponse>> {
-        override fun invoke(throwable: Throwable): x_2<out Result<SendLinkResponse, ErrorResponse>> {
+    private object SendLinkErrorMapper : (Throwable) -> SingleSource<out Result<SendLinkResponse, ErrorResponse>> {
+        override fun invoke(throwable: Throwable): SingleSource<out Result<SendLinkResponse, ErrorResponse>> {
             val errorResponse = ErrorResponse.Unexpected(throwable)
-            return t_2.j(Failure(errorResponse))
+            return Single.just(Failure(errorResponse))
         }
     }
 }
