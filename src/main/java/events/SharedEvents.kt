@@ -18,10 +18,21 @@ class SharedEvents {
     /** An account change went through (the account was deactivated); the app shows a toast. */
     fun toastEvents() = accountToasts
 
+    private val addImageToGallery = MutableLiveData<Event<Boolean>>()
+
+    /** The answer to saving a shared image: true saves it to the gallery, false closes the layer. */
+    fun addImageToGalleryEvent() = addImageToGallery
+
     private val openUrls = MutableLiveData<Event<String>>()
 
     /** A URL a screen asks the app to open. */
     fun openUrlEvent() = openUrls
+
+    /** The same URL requests, as the checklist screens name them. */
+    val urlEvent get() = openUrls
+
+    /** A checklist task was marked done. */
+    val completedEvents = MutableLiveData<Event<Boolean>>()
 
     /** Pages asking, through the JavaScript bridge, for the ObneVio layer (event, data, extra). */
     val showObneVioEvent = MutableLiveData<Event<Triple<String?, String?, String?>>>()
