@@ -103,6 +103,8 @@ import app.guestlist.tables.DorleNiaViewModel
 import app.guestmenu.viewmodel.GuestMenuActions
 import guestlist.contacts.ContactsImportPresenter
 import sendlink.presentation.SendLinkViewModel
+import app.guestlist.movetable2.MoveTableViewModel
+import guestlist.model.GuestListState
 import app.guestmenu.viewmodel.GuestMenuViewModel
 import org.koin.dsl.bind
 import guestlist4.GuestListUseCase as EventGuestStatusUseCase
@@ -209,4 +211,5 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     viewModel { (eventId: Int) -> GuestMenuViewModel(eventId, get(), get(), get()) } bind GuestMenuActions::class
     viewModel { (eventId: Int) -> ContactsImportPresenter(eventId, get()) }
     viewModel { SendLinkViewModel(get(), get()) }
+    viewModel { (input: GuestListState) -> MoveTableViewModel(input, get()) }
 }

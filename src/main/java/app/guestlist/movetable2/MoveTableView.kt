@@ -1,8 +1,8 @@
 package app.guestlist.movetable2
 
-import base.Disposer
+import app.rx.Disposer
 import com.bravatec.android.lib.base.classes.ViewState
-import mn.n_2
+import io.reactivex.rxjava3.core.Observable
 import net.wellavik.planner.multi.guestlist.presentation.fragments.movetable.model.DorleNiaInfo
 
 /**
@@ -11,7 +11,7 @@ import net.wellavik.planner.multi.guestlist.presentation.fragments.movetable.mod
  */
 interface MoveTableView : Disposer {
     fun clearSelection()
-    fun getViewState(): n_2<ViewState>
+    fun getViewState(): Observable<ViewState>
     fun selectTable(tableId: Int)
     fun moveGuestToTable()
     fun getTableInfo(): DorleNiaInfo

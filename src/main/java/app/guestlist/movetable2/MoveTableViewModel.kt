@@ -7,9 +7,13 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
 import guestlist.model.GuestListState
-import guestlist.model.MoveTableError
-import io.a
-import mn.t_2
+import guestlist.model.GuestAssignmentResult as MoveTableError
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.subjects.PublishSubject
 import net.wellavik.planner.multi.guestlist.presentation.fragments.movetable.model.DorleNiaInfo
 import seating.SeatingError
 import seating.SeatingSource
@@ -17,9 +21,9 @@ import seating.SeatingSource
 open class MoveTableViewModel(
     private val input: GuestListState,
     private val moveToTableUC: SeatingSource,
-    private val viewState: ko.b_2<ViewState> = ko.b_2.f0(),
-    private val composite: pn.b_2 = pn.b_2(),
-) : ViewModel(), MoveTableView {
+    private val viewState: PublishSubject<ViewState> = PublishSubject.create(),
+    private val composite: CompositeDisposable = CompositeDisposable(),
+) : ViewModel(), MoveTableView, Disposer by RxViewModelDelegate() {
 
     /**
      * Null means no table chosen, which makes moveGuestToTable report NotSelected.
@@ -30,7 +34,7 @@ open class MoveTableViewModel(
         selectedTableId = null
     }
 
-    override fun getViewState(): ko.b_2<ViewState> = viewState
+    override fun getViewState(): PublishSubject<ViewState> = viewState
 
     override fun selectTable(tableId: Int) {
         selectedTableId = tableId
@@ -38,32 +42,32 @@ open class MoveTableViewModel(
 
     override fun moveGuestToTable() {
         // Loading is emitted even with no selection, and the Error below then replaces it.
-        getViewState().f(ViewState.Loading)
+        getViewState().onNext(ViewState.Loading)
 
         val tableId = selectedTableId
         if (tableId != null) {
             moveToTableUC
-                .assignGuestsToTable(input.guestList.filter { it.isSelected }.map { it.id }, tableId, input.eventId)
-                .m { exception ->
+                .assignGuestsToTable(input.guestList.filter { it.selected }.map { it.id }, tableId, input.eventId)
+                .onErrorResumeNext { exception ->
                     val cause = SeatingError.CauseError(exception)
                     // An exception becomes a Failure carrying CauseError, so it is shown as
                     // NotMoved.
-                    t_2.j<Result<Boolean, ErrorResponse>>(Failure(cause))
+                    Single.just<Result<Boolean, ErrorResponse>>(Failure(cause))
                 }
-                .s(getSubscribeScheduler())
-                .k { result ->
+                .subscribeOn(subscribeScheduler)
+                .map { result ->
                     when (result) {
                         is Failure -> ViewState.Error(result.error.toViewModelError())
                         is Success -> ViewState.Content(true)
                     }
                 }
-                .l(getObserveScheduler())
-                .p {
-                    getViewState().f(it)
+                .observeOn(observeScheduler)
+                .subscribe {
+                    getViewState().onNext(it)
                 }
-                .a(getDisposables())
+                .addTo(disposables)
         } else {
-            getViewState().f(ViewState.Error(MoveTableError.NotSelected()))
+            getViewState().onNext(ViewState.Error(MoveTableError.NotSelected()))
         }
     }
 
@@ -88,7 +92,7 @@ open class MoveTableViewModel(
                     availableSites = availableSites,
                 )
             }.let { tables ->
-                val selectedGuests = input.guestList.count { it.isSelected }
+                val selectedGuests = input.guestList.count { it.selected }
                 // Each table lands in exactly one list; one whose free seats equal the selected
                 // count stays enabled. With 3 selected, 2 free seats is disabled.
                 DorleNiaInfo(
@@ -98,10 +102,10 @@ open class MoveTableViewModel(
                 )
             }
 
-    override fun getDisposables(): pn.b_2 = composite
+    override val disposables: CompositeDisposable get() = composite
 
     override fun onCleared() {
-        dispose()
+        disposeSubscriptions()
         super.onCleared()
     }
 
