@@ -105,6 +105,10 @@ import guestlist.contacts.ContactsImportPresenter
 import sendlink.presentation.SendLinkViewModel
 import app.guestlist.movetable2.MoveTableViewModel
 import guestlist.model.GuestListState
+import app.guestlist.GuestListContract
+import app.guestlist.GuestListViewModel
+import guestlist.usecase.GuestListUseCase as ListRenamingUseCase
+import guestlist.usecase.GuestListUseCaseImpl as ListRenamingUseCaseImpl
 import app.guestmenu.viewmodel.GuestMenuViewModel
 import org.koin.dsl.bind
 import guestlist4.GuestListUseCase as EventGuestStatusUseCase
@@ -212,4 +216,6 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     viewModel { (eventId: Int) -> ContactsImportPresenter(eventId, get()) }
     viewModel { SendLinkViewModel(get(), get()) }
     viewModel { (input: GuestListState) -> MoveTableViewModel(input, get()) }
+    factory<ListRenamingUseCase> { ListRenamingUseCaseImpl(get()) }
+    viewModel { (eventId: Int) -> GuestListViewModel(eventId, get(), get(), get()) } bind GuestListContract::class
 }

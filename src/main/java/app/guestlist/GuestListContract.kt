@@ -1,11 +1,20 @@
 package app.guestlist
 
+import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
+import app.ui.toast.Event
 import bif.form.AddEntityViewModel
+import com.bravatec.android.lib.base.classes.ViewState
 
 /**
- * Declares no members of its own; everything comes from both parents.
+ * The entity form's view model for an event's guest lists: add, rename and remove a list, each
+ * answered on the view state.
  */
 interface GuestListContract :
         AddEntityViewModel,
-        BaseViewModel
+        BaseViewModel {
+    fun getViewState(): MutableLiveData<Event<ViewState>>
+    fun addList(entityName: String)
+    fun updateList(listId: Int, entityName: String)
+    fun deleteList(listId: Int)
+}

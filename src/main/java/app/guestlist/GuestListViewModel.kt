@@ -1,24 +1,24 @@
 package app.guestlist
 
-import addlist.AddListError
-import addlist.AddListUseCase
+import app.guest.list.GuestListError as AddListError
+import app.guest.list.GuestListUseCase as AddListUseCase
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
-import deletelist.DeleteListError
-import deletelist.DeleteListUseCase
-import editlist.EditListError
-import editlist.EditListUseCase
+import weltanix.usecase.UseCaseError as DeleteListError
+import weltanix.usecase.WeltaNixListUseCase as DeleteListUseCase
+import guestlist.usecase.GuestListError as EditListError
+import guestlist.usecase.GuestListUseCase as EditListUseCase
 import bif.form.BifError
 import bif.form.EmailFormResult
 import app.ui.toast.Event
-import io.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestList
-import reactive.Disposer
-import reactive.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 
 /**
  * Each operation emits a loading event and then one Content or Error event. The latest call is
@@ -59,7 +59,7 @@ class GuestListViewModel(
                     is Failure -> postError(toViewModelError(result.error))
                     is Success -> postContent(EmailFormResult.Added(result.value.id, result.value.name))
                 }
-            }.addTo(compositeDisposable)
+            }.addTo(disposables)
     }
 
     override fun updateList(listId: Int, entityName: String) {
@@ -75,7 +75,7 @@ class GuestListViewModel(
                     is Failure -> postError(toViewModelError(result.error))
                     is Success -> postContent(EmailFormResult.Edited(result.value.id, result.value.name))
                 }
-            }.addTo(compositeDisposable)
+            }.addTo(disposables)
     }
 
 
@@ -94,7 +94,7 @@ class GuestListViewModel(
                     is Failure -> postError(toViewModelError(result.error))
                     is Success -> postContent(EmailFormResult.Deleted(listId))
                 }
-            }.addTo(compositeDisposable)
+            }.addTo(disposables)
     }
 
     /**
@@ -106,7 +106,7 @@ class GuestListViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        compositeDisposable.g()
+        disposables.clear()
     }
 
     /**
