@@ -7,8 +7,8 @@ import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import commons.rx.Disposer
-import commons.rx.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 import planner.guestlist.error.ErrorResult
 import app.guest.nordano.NordaNoSource
 import app.guest.nordano.WeltaNixError
@@ -60,7 +60,7 @@ class GuestListViewModel(
             .onErrorResumeNext {
                 Single.just(Failure(ErrorResponse.Unexpected(it)))
             }
-            .subscribeOn(ioScheduler)
+            .subscribeOn(subscribeScheduler)
             .doOnSuccess {
                 if (it is Success && shouldTrackAnalytics) {
                     analyticsUtils.trackInWebView(it.value.trackingInfo.javascript)
@@ -73,11 +73,11 @@ class GuestListViewModel(
                     is Success -> ViewState.Content(it.value)
                 }
             }
-            .observeOn(mainScheduler)
+            .observeOn(observeScheduler)
             .subscribe { state ->
                 getViewState().value = state
             }
-            .addTo(compositeDisposable)
+            .addTo(disposables)
     }
 
     override fun loadEventForm() {
@@ -91,30 +91,30 @@ class GuestListViewModel(
                 // ErrorResult.CauseFailure.
                 Single.just(Failure(EventFormErrorResponse.EventFormCauseError(it)))
             }
-            .subscribeOn(ioScheduler)
+            .subscribeOn(subscribeScheduler)
             .map {
                 when (it) {
                     is Failure -> ViewState.Error(it.error.toViewModelError())
                     is Success -> ViewState.Content(it.value)
                 }
             }
-            .observeOn(mainScheduler)
+            .observeOn(observeScheduler)
             .subscribe { state ->
                 getViewState().value = state
             }
-            .addTo(compositeDisposable)
+            .addTo(disposables)
     }
 
     /**
      * Only analytics is reloaded; the event form is not.
      */
-    override fun refresh() {
+    override fun retry() {
         loadAnalytics()
     }
 
     override fun onCleared() {
         super.onCleared()
         // Drops pending subscriptions so no result is written after the view model is cleared.
-        compositeDisposable.clear()
+        disposables.clear()
     }
 }

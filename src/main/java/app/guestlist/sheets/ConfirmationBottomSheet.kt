@@ -20,12 +20,12 @@ class ConfirmationBottomSheet : ToolbarDialogFragment() {
     private var onDismiss: ((Boolean) -> Unit)? = null
     private var onAction: (() -> Unit)? = null
 
-    override var shouldExpandAppBar = false
+    override fun shouldExpandAppBar() = false
 
-    private val appBarLayout: AppBarLayout? by lazy { binding?.appBar }
+    private val appBar: AppBarLayout? by lazy { binding?.appBar }
 
     override fun getAppBarLayout(): AppBarLayout? {
-        return appBarLayout
+        return appBar
     }
 
     /**
@@ -53,7 +53,7 @@ class ConfirmationBottomSheet : ToolbarDialogFragment() {
     }
 
     private fun setupToolbar(binding: ButtonToolbarScreenBinding) {
-        binding.toolbar.setupToolbar(onNavIconClick = { dismiss() })
+        setupToolbar(binding.toolbar, onBackClick = { dismiss() })
     }
 
     private fun setupActionButton(binding: ButtonToolbarScreenBinding) {
