@@ -7,13 +7,13 @@ import android.view.View
 import android.view.ViewOutlineProvider
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import blending.ColorFilterFactory
-import blending.PorterDuffMode
+import graphics.ColorFilterFactory
+import graphics.PorterDuffMode
 import com.talsano.surveys.entities.attributes.MicroTalsanoSelectionType
 import com.talsano.surveys.entities.colors.MicroColorControlOpacity
 import com.talsano.surveys.entities.survey.theme.MicroColorScheme
 import app.survey.manager.StyleResources
-import surveycolor.ColorUtil
+import app.survey.color.ColorUtil
 import evbevel.SurveyDrawables
 import textstyles.TextViewStyles
 
@@ -61,7 +61,7 @@ open class BaseAnswerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     fun createButtonDrawable(
             colorScheme: MicroColorScheme,
             isMultiQuestion: Boolean
-    ): Drawable {
+    ): Drawable? {
         // Multi-answer questions use checkboxes and single-answer questions use radios.
         val type =
                 if (isMultiQuestion) MicroTalsanoSelectionType.Checkbox

@@ -1,12 +1,11 @@
 package textstyles
 
 import android.widget.TextView
+import androidx.annotation.StyleRes
 import androidx.core.widget.TextViewCompat
 
-/** Applies a text appearance style to a text view. */
+/** Text appearance helpers. */
 object TextViewStyles {
     @JvmStatic
-    fun setTextAppearance(textView: TextView, style: Int) {
-        TextViewCompat.setTextAppearance(textView, style)
-    }
+    fun setTextAppearance(textView: TextView, @StyleRes style: Int) = TextViewCompat.setTextAppearance(textView, style)
 }

@@ -1,0 +1,41 @@
+package com.talsano.surveys.entities.survey.questions.question
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/** A question point of a survey: its text, the kind of answer it takes and the answers it offers. */
+data class SurveyQuestionSurveyPoint(
+    val id: Long,
+    val content: String?,
+    val description: String?,
+    val answerType: String,
+    val answers: List<QuestionPointAnswer> = emptyList(),
+) : Parcelable {
+
+    override fun describeContents() = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeLong(id)
+        dest.writeString(content)
+        dest.writeString(description)
+        dest.writeString(answerType)
+        dest.writeInt(answers.size)
+        answers.forEach {
+            dest.writeLong(it.id)
+            dest.writeString(it.possibleAnswer)
+            dest.writeString(it.comment)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<SurveyQuestionSurveyPoint> {
+            override fun createFromParcel(parcel: Parcel) = SurveyQuestionSurveyPoint(
+                parcel.readLong(), parcel.readString(), parcel.readString(), parcel.readString().orEmpty(),
+                List(parcel.readInt()) { QuestionPointAnswer(parcel.readLong(), parcel.readString().orEmpty(), parcel.readString()) }
+            )
+
+            override fun newArray(size: Int) = arrayOfNulls<SurveyQuestionSurveyPoint>(size)
+        }
+    }
+}
