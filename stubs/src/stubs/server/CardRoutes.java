@@ -16,7 +16,12 @@ import java.util.List;
  * the user booked (api/ReviewCardService.kt, from InboxRoutes' bookedVendors), and the checklist
  * card with the user's next pending tasks (services/VendorPresenter.kt, from ChecklistRoutes' tasks;
  * marking one done is ChecklistRoutes' tools/main/tasks/{taskId}, whose answer carries the card's
- * checklistItem as "item"). Each card is made from what the other routes keep in the Store.
+ * checklistItem as "item"), the shop card (api/ShopService.kt) the share-your-wedding
+ * card, which asks for the user's wedding website first (api/NetworkService.kt), and the wedding-website
+ * card: sample designs until the user has a website, then its edit and share links (api/WebsitesService.kt), and the gift
+ * registry card counting the user's gifts (api/RegistryService.kt; table "registryGifts": userId), and the my-vendors card with
+ * the user's saved vendors and how many are booked (api/VendorsManagerService.kt, from VendorRoutes'
+ * vendorFavourites and InboxRoutes' bookedVendors). Each card is made from what the other routes keep in the Store.
  */
 final class CardRoutes {
     private CardRoutes() {
@@ -39,6 +44,97 @@ final class CardRoutes {
         guestList(r);
         reviews(r);
         checklist(r);
+        shop(r);
+        share(r);
+        websites(r);
+        registry(r);
+        vendorsManager(r);
+    }
+
+    private static void vendorsManager(Router r) {
+        r.get("tools/main/vendorsManager", c -> {
+            Store.User u = c.user();
+            long hired = mine(c.store, "bookedVendors", u).stream().filter(v -> v.get("booked").getAsBoolean()).count();
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject f : mine(c.store, "vendorFavourites", u)) {
+                JsonObject v = null;
+                for (JsonObject o : c.store.table("vendors").all()) {
+                    if (o.get("id").getAsString().equals(f.get("itemId").getAsString())) v = o;
+                }
+                if (v == null) continue;
+                items.add(Json.obj("name", v.get("companyName"), "image", v.get("logo"),
+                    "editUrl", AccountRoutes.WEB + "/my-vendors/" + v.get("id").getAsString(),
+                    "removeUrl", AccountRoutes.WEB + "/my-vendors/" + v.get("id").getAsString() + "/remove",
+                    "categoryId", v.get("sectorId"), "categoryDescription", v.get("sectorName"),
+                    "categoryUrl", v.get("url"), "canAdd", false, "numFavorites", 1));
+            }
+            return Reply.json(Json.obj("response", Json.obj("title", "My vendors",
+                "hiredVendors", hired, "totalVendors", items.size(),
+                "button", Json.obj("title", "Find vendors", "url", AccountRoutes.WEB + "/vendors"),
+                "items", items, "contest", null, "trackingParams", Json.obj("show", shown("vendors_manager")))));
+        });
+    }
+
+    private static void registry(Router r) {
+        r.get("tools/main/registry", c -> {
+            int gifts = mine(c.store, "registryGifts", c.user()).size();
+            return Reply.json(Json.obj("response", Json.obj("title", "Open your registry",
+                "subtitle", "Gift registry",
+                "description", gifts == 0 ? "Add the gifts you would love" : gifts + (gifts == 1 ? " gift" : " gifts") + " on your list",
+                "imageOriginal", "https://cdn0.site-c.example/cards/registry.jpg", "imageRetina", "https://cdn0.site-c.example/cards/registry@2x.jpg",
+                "url", AccountRoutes.WEB + "/tools/registry", "trackingParams", shown("registry"))));
+        });
+    }
+
+    private static void websites(Router r) {
+        r.get("tools/main/websites", c -> {
+            List<JsonObject> sites = mine(c.store, "weddingWebsites", c.user());
+            JsonObject site = sites.isEmpty() ? null : sites.get(0);
+            String editor = AccountRoutes.WEB + "/tools/website";
+            String mode = site == null ? "EMPTY" : site.has("published") && site.get("published").getAsBoolean() ? "CREATED" : "CUSTOMIZATION";
+            String address = site == null ? null : AccountRoutes.WEB + "/wedding/" + (site.has("slug") ? site.get("slug").getAsString() : site.get("id").getAsString());
+            List<JsonObject> designs = new ArrayList<>();
+            for (int i = 1; i <= 3; i++) {
+                designs.add(Json.obj("bigImageUrl", "https://cdn0.site-c.example/websites/design" + i + ".jpg",
+                    "smallImageUrl", "https://cdn0.site-c.example/websites/design" + i + "-m.jpg",
+                    "link", Json.obj("title", "Design " + i, "url", editor + "/new?design=" + i)));
+            }
+            return Reply.json(Json.obj("response", Json.obj("layoutMode", mode,
+                "title", "Your wedding website",
+                "subtitle", site == null ? "Pick a design and tell your guests everything" : site.get("slug") == null ? "Your website" : "Your website: " + site.get("slug").getAsString(),
+                "button", Json.obj("title", site == null ? "Create your website" : "Finish your website", "url", editor),
+                "edit", site == null ? null : Json.obj("title", "Edit", "url", editor + "/edit"),
+                "share", site == null ? null : Json.obj("title", "Share", "url", address),
+                "cards", site == null ? designs : null,
+                "imageUrl", null, "horizontal", true,
+                "bigImageUrl", "https://cdn0.site-c.example/websites/site.jpg", "smallImageUrl", "https://cdn0.site-c.example/websites/site-m.jpg",
+                "trackingParams", shown("websites"))));
+        });
+    }
+
+    private static void share(Router r) {
+        r.get("tools/main/shareRealWedding", c -> {
+            boolean hasWebsite = !mine(c.store, "weddingWebsites", c.user()).isEmpty();
+            return Reply.json(Json.obj("response", Json.obj("title", "Share your wedding",
+                "subtitle", hasWebsite ? "Send your wedding website to your guests" : "Create your wedding website to share it",
+                "imageUrl", null, "fallbackImageUrl", "https://cdn0.site-c.example/cards/share.jpg",
+                "buttonText", hasWebsite ? "Share" : "Create website",
+                "url", AccountRoutes.WEB + (hasWebsite ? "/tools/website/share" : "/tools/website"),
+                "trackingParams", shown("share_real_wedding"))));
+        });
+    }
+
+    private static void shop(Router r) {
+        r.get("tools/main/shop", c -> {
+            c.user();
+            String url = AccountRoutes.WEB + "/shop";
+            return Reply.json(Json.obj("response", Json.obj("title", "Wedding shop",
+                "description", "Invitations, favours and decoration for your day",
+                "background", Json.obj("original", "https://cdn0.site-c.example/cards/shop.jpg", "retina", "https://cdn0.site-c.example/cards/shop@2x.jpg"),
+                "button", Json.obj("title", "Go to the shop", "url", url,
+                    "trackingParams", Json.obj("click", Json.obj("url", url + "?track=home_shop", "searchValue", null))),
+                "trackingParams", shown("shop"))));
+        });
     }
 
     private static void dresses(Router r) {

@@ -7,15 +7,24 @@ import deals.GetDealsUseCase
 import dressesdomain.DressesCardUseCase
 import dressesdomain.DressesCardUseCaseImpl
 import deals.GetDealsUseCaseImpl
+import nordebex.share.NordeBexShareSource
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import quanelix.QuaneLixUseCase
+import registry.RegistryCardViewModelImpl
+import registry.RegistryUseCase
 import quanelix.QuaneLixUseCaseImpl
+import shopusecase.ShopUseCase
+import shopusecase.ShopUseCaseImpl
 import reviewusecase.ReviewUseCase
 import ui.dealscard.DealsCardView
+import app.websites.domain.WebsitesUseCase
+import app.websites.domain.WebsitesUseCaseImpl
 import usecase.LogDealImpressionUseCase
+import usecase.VendorCardUseCase
+import welnelio.MyWelneLioViewModelImpl
 import usecases.GetConciergeStatusUseCase
 import usecases.GetConciergeStatusUseCaseImpl
 
@@ -73,6 +82,31 @@ fun createModule(
     viewModel { AnalyticsViewModelDefinition2(this, it) }
 
     viewModel { AnalyticsViewModelDefinitionE2(this, it) }
+
+    // The shop card.
+    single<ShopUseCase> { ShopUseCaseImpl(httpClient, apiUrl) }
+
+    viewModel { AnalyticsViewModelDefinitionA(this, it) }
+
+    // The share-your-wedding card.
+    single<NordeBexShareSource> { HttpServiceDefinitionL(httpClient, apiUrl)(this, it) }
+
+    viewModel { AnalyticsViewModelDefinitionC(this, it) }
+
+    // The wedding-website card.
+    single<WebsitesUseCase> { WebsitesUseCaseImpl(httpClient, apiUrl) }
+
+    viewModel { AnalyticsViewModelDefinitionB(this, it) }
+
+    // The gift registry card.
+    single<RegistryUseCase> { HttpServiceFactoryF(httpClient, apiUrl)(this, it) }
+
+    viewModel { RegistryCardViewModelImpl(get(), get()) }
+
+    // The my-vendors card.
+    single { VendorCardUseCase(httpClient, apiUrl) }
+
+    viewModel { MyWelneLioViewModelImpl(get(), get()) }
 
     // One shared config instance for every HomeScreenCardAdapter built by the factory below.
     single { ToolsEventsDefinition(this, it) }

@@ -1,6 +1,8 @@
 package net.wellavik.domain.homescreen.main.model
 
+import net.wellavik.core.core_domain_deal.domain.entities.DealsResponseEntity
 import net.wellavik.domain.homescreen.avatar.model.AvatarEntity
+import vendorreviewsdata.BralaRiaSource
 
 /**
  * The home screen's data for the current user: wedding (weddingDate in epoch seconds), user,
@@ -18,5 +20,8 @@ data class MainEntity(
     val avatarOwner: AvatarEntity?,
     val avatarPartner: AvatarEntity?,
     val pendingMessages: PendingMessageEntity?,
-    val vendorLayer: VendorLayerEntity?
+    val vendorLayer: VendorLayerEntity?,
+    val deals: DealsResponseEntity?,
+    val cards: PreloadedCardsEntity?,
+    val bralaRia: BralaRiaSource?
 )
