@@ -2,10 +2,15 @@ package survey2
 
 import android.view.View
 
-/** A click listener for survey controls; a subclass acts in onClicked. */
+/** A click listener for survey controls; a subclass acts in onClicked or in handleClick. */
 abstract class ClickAction : View.OnClickListener {
 
-    abstract fun onClicked(v: View)
+    open fun onClicked(v: View) {}
 
-    override fun onClick(v: View) = onClicked(v)
+    open fun handleClick(view: View?) {}
+
+    override fun onClick(v: View) {
+        onClicked(v)
+        handleClick(v)
+    }
 }

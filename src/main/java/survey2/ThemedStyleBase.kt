@@ -21,6 +21,9 @@ abstract class ThemedStyleBase<T : ColorScheme> : Fragment() {
             if (view != null) value?.let { applyColorScheme(it) }
         }
 
+    /** Where the screen's answers go; the survey sets it when it shows the screen. */
+    lateinit var submitListener: SurveySubmitListener
+
     abstract fun applyColorScheme(colorScheme: T)
 
     open fun bindViews(view: View) {}

@@ -13,7 +13,7 @@ import com.talsano.surveys.entities.colors.MicroColorControlOpacity
 import com.talsano.surveys.entities.models.TalsanoNpsAnswerOption
 import com.talsano.surveys.entities.survey.questions.nps.SurveyNpsPointSettings
 import com.talsano.surveys.entities.survey.theme.MicroColorScheme
-import theme.ColorUtil
+import app.survey.color.ColorUtil
 import survey2.ClickAction
 
 internal class NpsAnswersAdapter(

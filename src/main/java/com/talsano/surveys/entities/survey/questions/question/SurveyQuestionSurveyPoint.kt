@@ -10,6 +10,7 @@ data class SurveyQuestionSurveyPoint(
     val description: String?,
     val answerType: String,
     val answers: List<QuestionPointAnswer> = emptyList(),
+    val settings: SurveyQuestionPointSettings? = null,
 ) : Parcelable {
 
     override fun describeContents() = 0
@@ -25,15 +26,25 @@ data class SurveyQuestionSurveyPoint(
             dest.writeString(it.possibleAnswer)
             dest.writeString(it.comment)
         }
+        SurveyQuestionPointSettings.writeToParcel(answerType, settings, dest, flags)
     }
 
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<SurveyQuestionSurveyPoint> {
-            override fun createFromParcel(parcel: Parcel) = SurveyQuestionSurveyPoint(
-                parcel.readLong(), parcel.readString(), parcel.readString(), parcel.readString().orEmpty(),
-                List(parcel.readInt()) { QuestionPointAnswer(parcel.readLong(), parcel.readString().orEmpty(), parcel.readString()) }
-            )
+            override fun createFromParcel(parcel: Parcel): SurveyQuestionSurveyPoint {
+                val id = parcel.readLong()
+                val content = parcel.readString()
+                val description = parcel.readString()
+                val answerType = parcel.readString().orEmpty()
+                val answers = List(parcel.readInt()) {
+                    QuestionPointAnswer(parcel.readLong(), parcel.readString().orEmpty(), parcel.readString())
+                }
+                return SurveyQuestionSurveyPoint(
+                    id, content, description, answerType, answers,
+                    SurveyQuestionPointSettings.create(answerType, parcel)
+                )
+            }
 
             override fun newArray(size: Int) = arrayOfNulls<SurveyQuestionSurveyPoint>(size)
         }
