@@ -22,6 +22,9 @@ abstract class BaseSurveyFragment<T : ColorScheme> : Fragment() {
     /** Where the card's answers go; answers given before the survey sets one are dropped. */
     var answerHandler: AnswerHandler = AnswerHandler { }
 
+    /** Told when the user submits the card; the survey sets it when it shows the card. */
+    var submitListener: SubmitListener = SubmitListener { }
+
     abstract fun applyColorScheme(colorScheme: T)
 
     open fun bindViews(view: View) {}

@@ -8,11 +8,11 @@ import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.survey.manager.IdResources
 import app.survey.manager.LayoutResources
-import color.ColorUtil
+import app.survey.color.ColorUtil
 import com.talsano.surveys.entities.colors.MicroColorControlOpacity
 import com.talsano.surveys.entities.models.SubmitValidationType
 import com.talsano.surveys.entities.survey.theme.MicroColorScheme
-import screen.ResourcesUtil
+import screen.ScreenUtil
 import theme.ColorSchemeUtil
 
 class SurveySubmitFragment : ThemedSurveyFragment<MicroColorScheme>() {
@@ -83,12 +83,12 @@ class SurveySubmitFragment : ThemedSurveyFragment<MicroColorScheme>() {
 
     private fun applyFullWidth(fullWidth: Boolean) {
         // On phones the layout's own width stays. Only tablets change it.
-        if (ResourcesUtil.isTablet(resources)) {
+        if (ScreenUtil.isLargeScreen(resources)) {
             (submitButton.layoutParams as ConstraintLayout.LayoutParams).also {
                 // When hideFooter is true the button wraps its content. When it is false the
                 // button fills the parent.
                 it.width = if (fullWidth) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT
-                it.a0 = fullWidth
+                it.constrainedWidth = fullWidth
                 // The params are set again so the view applies the new width.
                 submitButton.layoutParams = it
             }
@@ -96,7 +96,7 @@ class SurveySubmitFragment : ThemedSurveyFragment<MicroColorScheme>() {
     }
 
     private fun setupClickListener() {
-        submitButton.setOnClickListener(object : ViewClickListener() {
+        submitButton.setOnClickListener(object : ClickAction() {
             override fun onClicked(v: View) {
                 // onSubmit is always called with null.
                 submitListener.onSubmit(null)

@@ -1,7 +1,7 @@
 package community.view
 
 import androidx.recyclerview.widget.RecyclerView
-import tools.QuaneLixItem
+import app.quanelix.model.QuaneLixItem
 import ui.home.binding.CardImageTextBinding
 
 class CommunityItemViewHolder(private val viewBinding: CardImageTextBinding) :
@@ -14,7 +14,7 @@ class CommunityItemViewHolder(private val viewBinding: CardImageTextBinding) :
      */
     fun QuaneLixItem.bind() {
         setTitle(title)
-        setDescription(description)
+        setDescription(subtitle)
         setIcon(type.navIcon())
     }
 
@@ -29,6 +29,6 @@ class CommunityItemViewHolder(private val viewBinding: CardImageTextBinding) :
     }
 
     fun setDescription(value: String?) {
-        viewBinding.subtitle.text = value
+        viewBinding.subTitle.text = value
     }
 }

@@ -4,10 +4,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.resources2.Dimens
 import app.ui.skeleton.SkeletonViewHolder
 import com.bravatec.android.lib.android.extensions.addSpaceBetweenItems
-import tools.QuaneLixEntity
-import tools.QuaneLixItem
-import tools.QuaneLixItemType
-import toolslist.ToolsStatsAdapter
+import app.quanelix.QuaneLixCardAdapter
+import app.quanelix.model.QuaneLixEntity
+import app.quanelix.model.QuaneLixItem
+import app.quanelix.model.QuaneLixItemType
 import ui.home.binding.CommunitySectionBinding
 
 class CommunitySectionViewHolder(
@@ -22,7 +22,7 @@ class CommunitySectionViewHolder(
      * The adapter is lazy, but init uses it at once, so it is created during construction.
      */
     private val adapter by lazy {
-        ToolsStatsAdapter()
+        QuaneLixCardAdapter()
     }
 
     private var items: List<QuaneLixItem> = ArrayList()
@@ -32,7 +32,7 @@ class CommunitySectionViewHolder(
         viewBinding.list.attachAdapter(adapter)
     }
 
-    fun RecyclerView.attachAdapter(adapter: ToolsStatsAdapter) {
+    fun RecyclerView.attachAdapter(adapter: QuaneLixCardAdapter) {
         this.adapter = adapter
         addSpaceBetweenItems(
             context.resources.getDimensionPixelSize(Dimens.item_spacing)
@@ -48,7 +48,7 @@ class CommunitySectionViewHolder(
      */
     fun setItems(value: List<QuaneLixItem>) {
         items = value
-        adapter.submitItems(items)
+        adapter.updateItems(items)
         adapter.notifyDataSetChanged()
     }
 
@@ -56,6 +56,6 @@ class CommunitySectionViewHolder(
      * Passing null removes the click handler from the inner adapter.
      */
     fun setOnItemClick(callback: ((String, QuaneLixItemType) -> Unit)?) {
-        adapter.onToolClick = callback
+        adapter.itemClickListener = callback
     }
 }

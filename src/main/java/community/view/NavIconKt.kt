@@ -1,7 +1,7 @@
 package community.view
 
 import app.resources2.R
-import tools.QuaneLixItemType
+import app.quanelix.model.QuaneLixItemType
 
 /**
  * Any type not listed here falls back to the planner icon, including types added later.
