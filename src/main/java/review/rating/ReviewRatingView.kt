@@ -46,11 +46,11 @@ class ReviewRatingView(
 
     init {
         // Default header, replaced by headerText once bindReview runs.
-        headerTitle = binding.root.context.getString(StringResources.ratingHeaderTitle)
+        setSkeletonTitle(binding.root.context.getString(StringResources.ratingHeaderTitle))
     }
 
     fun ReviewPrompt.bindReview() {
-        headerTitle = headerText
+        setSkeletonTitle(headerText)
         // descriptionFormat takes current step then total, e.g. "%1$s/%2$s" with 2 and 5 gives
         // "2/5".
         description = String.format(descriptionFormat, currentStep, totalSteps)

@@ -12,5 +12,5 @@ class SurveyAnswer {
     @Json(name = "content") var c: String? = null
     @Json(name = "answer_id") var e: Long? = null
     @Json(name = "field_type") var f: String? = null
-    @Json(name = "progress") var g: Int? = null
+    @Json(name = "progress") var g: Double? = null
 }
