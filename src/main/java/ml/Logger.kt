@@ -6,6 +6,8 @@ import timber.log.Timber
 class Logger {
     fun log(message: String) = Timber.tag(TAG).d(message)
 
+    fun debug(message: String) = Timber.tag(TAG).v(message)
+
     fun logException(throwable: Throwable) = Timber.tag(TAG).e(throwable)
 
     private companion object {

@@ -1,15 +1,17 @@
 package app.survey.manager
 
+import com.talsano.surveys.entities.survey.Workspace
 import com.talsano.surveys.infrastructure.network.AnsweredSurveyStatusRequest
 import java.util.Date
 
 /**
- * What the survey engine keeps about the visitor: their id and uuid, their user traits (those
- * last sent and the current ones), the surveys they have seen and the answers waiting to be sent,
- * oldest first.
+ * What the survey engine keeps: the surveys last loaded, and about the visitor their id and
+ * uuid, their user traits (those last sent and the current ones), the surveys they have seen and
+ * the answers waiting to be sent, oldest first.
  */
 class PersistenceManager {
 
+    private var workspace: Workspace? = null
     private val visitorId: Long? = null
     private var visitorUuid: String? = null
     private val lastSentTraits: Map<String, String> = emptyMap()
@@ -17,6 +19,10 @@ class PersistenceManager {
     private val seenSurveys = linkedSetOf<Long>()
     private val seenStatus = mutableMapOf<Long, Pair<Date?, Boolean>>()
     private val pendingAnswers = mutableListOf<AnsweredSurveyStatusRequest>()
+
+    @Synchronized fun saveWorkspace(loaded: Workspace) { workspace = loaded }
+
+    @Synchronized fun workspace(): Workspace? = workspace
 
     @Synchronized fun visitorId(): Long? = visitorId
 

@@ -1,5 +1,6 @@
 package app.survey.manager
 
+import android.app.Application
 import com.talsano.surveys.entities.survey.Survey
 import com.talsano.surveys.infrastructure.network.SurveyAnswer
 import ml.Logger
@@ -8,8 +9,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** An answered survey question is queued to be sent with the survey's progress and the visitor's uuid. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class AnswersManagerTest {
 
     @Test
