@@ -13,7 +13,7 @@ import com.talsano.surveys.entities.survey.theme.ColorScheme
 abstract class BaseSurveyFragment<T : ColorScheme> : Fragment() {
 
     /** The scheme to paint with; setting it paints a card whose view already exists. */
-    var colorScheme: T? = null
+    var scheme: T? = null
         set(value) {
             field = value
             if (view != null) value?.let { applyColorScheme(it) }
@@ -41,6 +41,6 @@ abstract class BaseSurveyFragment<T : ColorScheme> : Fragment() {
         bindViews(view)
         populateContent(savedInstanceState)
         setupViews(savedInstanceState)
-        colorScheme?.let { applyColorScheme(it) }
+        scheme?.let { applyColorScheme(it) }
     }
 }

@@ -8,18 +8,21 @@ import com.talsano.surveys.infrastructure.network.SurveyAnswer
 
 /**
  * A survey screen painted with a colour scheme of type T. Once its view exists it finds its
- * views (bindViews), reads its arguments (loadArguments), fills itself (setupContent, then
- * populateContent) and applies the scheme it was given, if any. Answer screens report their
+ * views (bindViews), applies the scheme it was given, if any, reads its arguments
+ * (loadArguments) and fills itself (setupContent, then populateContent). Answer screens report their
  * answers through validateAnswers and collectAnswers.
  */
 abstract class ThemedStyleBase<T : ColorScheme> : Fragment() {
 
     /** The scheme to paint with; setting it paints a screen whose view already exists. */
-    var colorScheme: T? = null
+    var scheme: T? = null
         set(value) {
             field = value
             if (view != null) value?.let { applyColorScheme(it) }
         }
+
+    /** Told whether the screen's answers may be submitted yet. */
+    var validationListener: ValidationListener = ValidationListener { }
 
     /** Where the screen's answers go; the survey sets it when it shows the screen. */
     lateinit var submitListener: SurveySubmitListener
@@ -42,9 +45,10 @@ abstract class ThemedStyleBase<T : ColorScheme> : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         bindViews(view)
+        // Painted before it fills itself: a screen may build its views with the scheme.
+        scheme?.let { applyColorScheme(it) }
         loadArguments(arguments)
         setupContent(savedInstanceState)
         populateContent(savedInstanceState)
-        colorScheme?.let { applyColorScheme(it) }
     }
 }

@@ -35,7 +35,7 @@ class SmileyScaleQuestionTest {
         )
         val sent = mutableListOf<SurveyAnswer>()
         val question = SmileyScaleFragment.Factory.newInstance(point).apply {
-            colorScheme = MicroColorScheme(Color.DKGRAY, Color.WHITE, Color.BLUE, Color.BLACK, Color.GRAY)
+            scheme = MicroColorScheme(Color.DKGRAY, Color.WHITE, Color.BLUE, Color.BLACK, Color.GRAY)
             submitListener = object : SurveySubmitListener {
                 override fun submit(answer: SurveyAnswer) {
                     sent += answer

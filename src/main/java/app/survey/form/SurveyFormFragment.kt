@@ -58,7 +58,7 @@ class SurveyFormFragment : ThemedSurveyBase<MicroColorScheme>() {
         surveyPoint?.f()
             ?.indices
             ?.mapNotNull { formContainer.getChildAt(it) }
-            ?.filterIsInstance<ValidationView>()
+            ?.filterIsInstance<ValidationView<*>>()
             ?.forEach { if (!it.b()) isAnyViewInvalid = true }
         // A null point or a form with no fields counts as valid.
         return !isAnyViewInvalid
@@ -120,7 +120,7 @@ class SurveyFormFragment : ThemedSurveyBase<MicroColorScheme>() {
         context?.let { context ->
             CheckboxValidationView(context).apply {
                 setInputLabel(surveyFormField.label)
-                applyTheme(colorScheme)
+                applyColorScheme(colorScheme)
                 val validator = FieldValidators.confirmationValidator(surveyFormField.fieldType)
                 setValidation(FieldValidators.errorMessage(context, surveyFormField.fieldType), validator)
             }
@@ -129,7 +129,7 @@ class SurveyFormFragment : ThemedSurveyBase<MicroColorScheme>() {
     private fun createSecurityInfoView(surveyFormField: SurveyFormField): DisclaimerView? =
         context?.let { context ->
             DisclaimerView(context).apply {
-                applyTheme(colorScheme)
+                applyColorScheme(colorScheme)
                 setDisclaimerLabel(surveyFormField.label)
             }
         }
@@ -138,7 +138,7 @@ class SurveyFormFragment : ThemedSurveyBase<MicroColorScheme>() {
         context?.let {
             MicroTalsanoTextInput(it).apply {
                 setInputStyle(MicroTalsanoTextInputStyle.FORM)
-                inputType = resolveInputType(surveyFormField.fieldType)
+                inputType = inputTypeFor(surveyFormField.fieldType)
                 e(colorScheme)
                 // Every change re-checks all fields and updates the next button.
                 h("", false) { updateNextButtonState() }
