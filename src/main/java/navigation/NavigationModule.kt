@@ -9,8 +9,8 @@ import org.koin.dsl.module
 
 /** Koin definitions of the navigation between screens. */
 fun navigationModule(): Module = module {
-    // One tab navigator for the app: the main screen hands it its fragment manager and container
-    // and adds its tabs; the screens it shows read it from here.
+    // The main screen's tab stacks, shared by the main screen and the URL routers; the activity
+    // hands it its fragment manager and container.
     single<DeepNavigationController2> {
         TabbedDeepNavigator(0, null, 0, mutableListOf(), false, lazy { get<FeatureFlags>().isNavigationV2Enabled() })
     }
