@@ -323,7 +323,7 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
         appVersion = packageManager.getPackageInfo(packageName, 0).versionName.orEmpty(),
         activityProvider = { this },
         stringProvider = { id -> getString(id) },
-        dispatchInnerNavigationMain = { _, current, next -> navigator.shouldOverrideUrl(current, next) },
+        dispatchInnerNavigationMain = ShouldOverrideUrlHandler(this),
     )
 
     private fun handleHttpError(summary: HttpCallSummary) {
