@@ -1,6 +1,9 @@
 package app.countdown
 
+import android.os.Looper
 import android.view.View
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.MutableLiveData
 import org.junit.Assert.assertEquals
@@ -34,7 +37,7 @@ class CountdownCardTest {
 
         // No photo yet: the camera button adds one.
         assertEquals(View.VISIBLE, binding.actionsView.cameraAction.visibility)
-        binding.actionsView.cameraAction.performClick()
+        tap(binding.actionsView.cameraAction)
         assertEquals(1, camera)
 
         // With a photo, the menu button opens the share option.
@@ -42,7 +45,13 @@ class CountdownCardTest {
         assertEquals(View.GONE, binding.actionsView.cameraAction.visibility)
         binding.actionsView.threeDotsAction.performClick()
         assertEquals(View.VISIBLE, binding.actionsView.shareAction.visibility)
-        binding.actionsView.shareAction.performClick()
+        tap(binding.actionsView.shareAction)
         assertEquals(1, shared)
+    }
+
+    /** The buttons ignore a tap within a second of the last one: the clock moves on first. */
+    private fun tap(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        view.performClick()
     }
 }
