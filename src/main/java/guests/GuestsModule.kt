@@ -107,6 +107,8 @@ import app.guestlist.movetable2.MoveTableViewModel
 import guestlist.model.GuestListState
 import app.guestlist.GuestListContract
 import app.guestlist.GuestListViewModel
+import guestlist.viewmodel.GuestGroupContract
+import guestlist.viewmodel.GuestGroupViewModel
 import guestlist.usecase.GuestListUseCase as ListRenamingUseCase
 import guestlist.usecase.GuestListUseCaseImpl as ListRenamingUseCaseImpl
 import app.guestmenu.viewmodel.GuestMenuViewModel
@@ -218,4 +220,5 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     viewModel { (input: GuestListState) -> MoveTableViewModel(input, get()) }
     factory<ListRenamingUseCase> { ListRenamingUseCaseImpl(get()) }
     viewModel { (eventId: Int) -> GuestListViewModel(eventId, get(), get(), get()) } bind GuestListContract::class
+    viewModel { GuestGroupViewModel(get(), get(), get()) } bind GuestGroupContract::class
 }

@@ -15,12 +15,12 @@ import guestGroup.GroupError
 import guestGroup.GuestGroupFetcher
 import guestgroup.GuestGroupError
 import guestgroup.GuestGroupUseCase
-import io.disposedBy
-import mn.t_2
-import mn.x_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.kotlin.addTo
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestGroup
-import guest.rsvp.Disposer
-import guest.rsvp.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 
 /**
  * Each operation records itself as the retry action, emits Idle, and then runs its use case. Its
@@ -35,7 +35,7 @@ internal class GuestGroupViewModel(
      * Created on first access. The shared factory object still yields a separate MutableLiveData
      * for each view model.
      */
-    override val viewState: MutableLiveData<Event<ViewState<*>>> by lazy(ViewStateLiveDataFactory)
+    override val viewState: MutableLiveData<Event<ViewState>> by lazy(ViewStateLiveDataFactory)
     private var retryAction: (() -> Unit)? = null
 
     override fun addGroup(entityName: String) {
@@ -50,16 +50,16 @@ internal class GuestGroupViewModel(
         // reaches the Failure branch below.
         addGroupUseCase
             .fetchGroup(entityName, GuestGroup::class)
-            .m(AddGroupErrorMapper)
-            .s(subscribeScheduler)
-            .l(observeScheduler)
-            .p { result ->
+            .onErrorResumeNext(AddGroupErrorMapper)
+            .subscribeOn(subscribeScheduler)
+            .observeOn(observeScheduler)
+            .subscribe { result ->
                 when (result) {
                     is Success -> setContent(EmailFormResult.Added(result.value.id, result.value.name))
                     is Failure -> setError(result.error.toViewModelError())
                 }
             }
-            .disposedBy(disposables)
+            .addTo(disposables)
     }
 
     override fun editGroup(groupId: Int, entityName: String) {
@@ -68,16 +68,16 @@ internal class GuestGroupViewModel(
 
         editGroupUseCase
             .findGroup(groupId, entityName, GuestGroup::class)
-            .m(EditGroupErrorMapper)
-            .s(subscribeScheduler)
-            .l(observeScheduler)
-            .p { result ->
+            .onErrorResumeNext(EditGroupErrorMapper)
+            .subscribeOn(subscribeScheduler)
+            .observeOn(observeScheduler)
+            .subscribe { result ->
                 when (result) {
                     is Success -> setContent(EmailFormResult.Edited(result.value.id, result.value.name))
                     is Failure -> setError(result.error.toViewModelError())
                 }
             }
-            .disposedBy(disposables)
+            .addTo(disposables)
     }
 
     override fun deleteGroup(groupId: Int) {
@@ -88,22 +88,22 @@ internal class GuestGroupViewModel(
         // instead.
         deleteGroupUseCase
             .checkMembership(groupId)
-            .m(DeleteGroupErrorMapper)
-            .s(subscribeScheduler)
-            .l(observeScheduler)
-            .p { result ->
+            .onErrorResumeNext(DeleteGroupErrorMapper)
+            .subscribeOn(subscribeScheduler)
+            .observeOn(observeScheduler)
+            .subscribe { result ->
                 when (result) {
                     is Success -> setContent(EmailFormResult.Deleted(groupId))
                     is Failure -> setError(result.error.toViewModelError())
                 }
             }
-            .disposedBy(disposables)
+            .addTo(disposables)
     }
 
     override fun onCleared() {
         super.onCleared()
 
-        disposables.g()
+        disposables.clear()
     }
 
     override fun retry() {
@@ -137,28 +137,28 @@ internal class GuestGroupViewModel(
         else -> this
     }
 
-    object ViewStateLiveDataFactory : () -> MutableLiveData<Event<ViewState<*>>> {
-        override fun invoke(): MutableLiveData<Event<ViewState<*>>> = MutableLiveData()
+    object ViewStateLiveDataFactory : () -> MutableLiveData<Event<ViewState>> {
+        override fun invoke(): MutableLiveData<Event<ViewState>> = MutableLiveData()
     }
 
     /**
      * The three mappers differ only in the success type they declare.
      */
     object AddGroupErrorMapper :
-        (Throwable) -> x_2<out Result<GuestGroup, ErrorResponse>> {
-        override fun invoke(throwable: Throwable): x_2<out Result<GuestGroup, ErrorResponse>> =
-            t_2.j(Failure(ErrorResponse.Unexpected(throwable)))
+        (Throwable) -> SingleSource<out Result<GuestGroup, ErrorResponse>> {
+        override fun invoke(throwable: Throwable): SingleSource<out Result<GuestGroup, ErrorResponse>> =
+            Single.just(Failure(ErrorResponse.Unexpected(throwable)))
     }
 
     object EditGroupErrorMapper :
-        (Throwable) -> x_2<out Result<GuestGroup, ErrorResponse>> {
-        override fun invoke(throwable: Throwable): x_2<out Result<GuestGroup, ErrorResponse>> =
-            t_2.j(Failure(ErrorResponse.Unexpected(throwable)))
+        (Throwable) -> SingleSource<out Result<GuestGroup, ErrorResponse>> {
+        override fun invoke(throwable: Throwable): SingleSource<out Result<GuestGroup, ErrorResponse>> =
+            Single.just(Failure(ErrorResponse.Unexpected(throwable)))
     }
 
     object DeleteGroupErrorMapper :
-        (Throwable) -> x_2<out Result<Boolean, ErrorResponse>> {
-        override fun invoke(throwable: Throwable): x_2<out Result<Boolean, ErrorResponse>> =
-            t_2.j(Failure(ErrorResponse.Unexpected(throwable)))
+        (Throwable) -> SingleSource<out Result<Boolean, ErrorResponse>> {
+        override fun invoke(throwable: Throwable): SingleSource<out Result<Boolean, ErrorResponse>> =
+            Single.just(Failure(ErrorResponse.Unexpected(throwable)))
     }
 }
