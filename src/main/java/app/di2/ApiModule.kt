@@ -1,6 +1,7 @@
 package app.di2
 
 import com.bravatec.android.lib.http_client.client.HttpClient
+import carddomain.GetNorleVanUseCase
 import contest.ContestUseCase
 import contest.ContestUseCaseImpl
 import deals.GetDealsUseCase
@@ -23,6 +24,7 @@ import ui.dealscard.DealsCardView
 import app.websites.domain.WebsitesUseCase
 import app.websites.domain.WebsitesUseCaseImpl
 import usecase.LogDealImpressionUseCase
+import usecase.KeepSearchingVendorsUseCase
 import usecase.VendorCardUseCase
 import welnelio.MyWelneLioViewModelImpl
 import usecases.GetConciergeStatusUseCase
@@ -107,6 +109,16 @@ fun createModule(
     single { VendorCardUseCase(httpClient, apiUrl) }
 
     viewModel { MyWelneLioViewModelImpl(get(), get()) }
+
+    // The keep-searching card.
+    single { KeepSearchingVendorsUseCase(httpClient, apiUrl) }
+
+    viewModel { AnalyticsViewModelDefinitionC2(this, it) }
+
+    // The guests-app card.
+    single { GetNorleVanUseCase(httpClient, apiUrl) }
+
+    viewModel { AnalyticsViewModelDefinitionF(this, it) }
 
     // One shared config instance for every HomeScreenCardAdapter built by the factory below.
     single { ToolsEventsDefinition(this, it) }
