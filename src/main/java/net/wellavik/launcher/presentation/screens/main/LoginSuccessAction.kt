@@ -8,7 +8,7 @@ import app.userstate.UserStateManager
  */
 class LoginSuccessAction(private val activity: MainActivity) : Function0<Unit> {
     override fun invoke() {
-        UserStateManager.updateLogin(activity.navigator.mainState, "true", true, false)
+        UserStateManager.updateLogin(activity.navigator.getMainState(), "true", true, false)
         activity.getLoginDelegate().onFinished()
     }
 }
