@@ -1,6 +1,5 @@
 package checklist
 
-import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -8,13 +7,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.di9.createApiModule
 import checklist.search.ui.TaskSearchFragment
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.http_client.client.HttpClient
 import com.bravatec.android.lib.http_client.client.HttpHeader
-import com.bravatec.android.lib.http_client.httpClientModule
-import com.bravatec.android.lib.tracking.di.libTrackingModule
 import gettasks.GetAllTasksUseCase
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.entities.TaskResponse
 import org.junit.After
@@ -22,36 +18,23 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import startup.startupModule
+import net.wellavik.launcher.MainApplication
 import stubs.server.LocalApiServer
 import net.wellavik.planner.ui.views.check.CheckView
 import task.api.TaskApi
 
-/** The checklist's task search, from the app's modules, over the tasks the API stand-in serves. */
+/** The checklist's task search, from the app's start, over the tasks the API stand-in serves. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class TaskSearchFragmentTest {
 
     private val server = LocalApiServer.startShared()
-    private val koin: Koin = startKoin {
-        androidContext(RuntimeEnvironment.getApplication())
-        modules(
-            startupModule(),
-            libTrackingModule(),
-            httpClientModule(),
-            createApiModule("https://api.nuptials.example/app_users/2.5/", "https://bpapi.nuptials.example/tools/v1/") { true },
-            checklistModule(lazy { true }),
-        )
-    }.koin
+    private val koin: Koin = (RuntimeEnvironment.getApplication() as MainApplication).getKoin()
 
     @After
     fun tearDown() = stopKoin()

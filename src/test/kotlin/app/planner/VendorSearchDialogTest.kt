@@ -1,6 +1,5 @@
 package app.planner
 
-import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,35 +12,26 @@ import androidx.recyclerview.widget.RecyclerView
 import app.planner.vendorsearch.showVendorSearchDialog
 import com.bravatec.android.lib.http_client.client.HttpClient
 import com.bravatec.android.lib.http_client.client.HttpHeader
-import com.bravatec.android.lib.http_client.httpClientModule
-import di5.createServiceModule
 import net.wellavik.planner.features.vendor_search.models.VendorSearchCategory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import search.searchModule
+import net.wellavik.launcher.MainApplication
 import stubs.server.LocalApiServer
 
-/** Adding a vendor of a task's category to the user's team through the vendor search dialog, against the API stand-in. */
+/** Adding a vendor of a task's category to the user's team through the vendor search dialog, from the app's start, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class VendorSearchDialogTest {
 
     private val server = LocalApiServer.startShared()
-    private val koin = startKoin {
-        androidContext(RuntimeEnvironment.getApplication())
-        modules(httpClientModule(), createServiceModule(API, TOOLS, lazy { VENDORS }) { true }, searchModule(API, TOOLS) { true })
-    }.koin
+    private val koin = (RuntimeEnvironment.getApplication() as MainApplication).getKoin()
 
     @After
     fun tearDown() = stopKoin()
@@ -98,9 +88,6 @@ class VendorSearchDialogTest {
     }
 
     private companion object {
-        const val API = "https://api.nuptials.example/app_users/2.5/"
-        const val TOOLS = "https://bpapi.nuptials.example/tools/v1/"
-        const val VENDORS = "https://www.nuptials.example/v8/"
         const val WEB = "https://www.nuptials.example"
     }
 }
