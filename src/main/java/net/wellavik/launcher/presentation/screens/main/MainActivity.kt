@@ -196,8 +196,8 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
 
     private val userSession: UserSession by inject()
     private val apiErrorReporter: ApiErrorReporter by inject()
-    private val facebookManager: FacebookManager by inject()
-    private val googleManager: GoogleManager by inject()
+    private val facebookManager: FacebookManager by inject { parametersOf(this) }
+    private val googleManager: GoogleManager by inject { parametersOf(this) }
     private val loginDialog: DialogController get() = mainViewModel.dialogManager
 
     /** Navigation state every screen shares (log-in, whether tabs are on). */
@@ -323,7 +323,7 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
         appVersion = packageManager.getPackageInfo(packageName, 0).versionName.orEmpty(),
         activityProvider = { this },
         stringProvider = { id -> getString(id) },
-        dispatchInnerNavigationMain = { _, current, next -> navigator.shouldOverrideUrl(current, next) },
+        dispatchInnerNavigationMain = ShouldOverrideUrlHandler(this),
     )
 
     private fun handleHttpError(summary: HttpCallSummary) {
