@@ -1,7 +1,7 @@
 package app.eventdetail.holders
 
-import androidx.lifecycle.c0_2
-import androidx.lifecycle.w_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.LifecycleOwner
 import com.bravatec.android.lib.design_system.views.gpfilterbar.adapter.GPFilterBarItem
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.viewholders.FlexibleViewHolder
@@ -14,19 +14,19 @@ class EventDetailTabBarHolder(private val binding: FilterBarBinding, adapter: Fl
     FlexibleViewHolder(binding.root, adapter) {
 
     fun bind(
-        tabList: c0_2<List<EventDetailViewType>>,
-        selectedTab: c0_2<EventDetailViewType>,
+        tabList: LiveData<List<EventDetailViewType>>,
+        selectedTab: LiveData<EventDetailViewType>,
         onItemSelected: (EventDetailViewType) -> Unit
     ) {
         with(binding.filterBarView) {
             // Item ids are enum ordinals, so the id indexes values() back to the tab. Any other id
             // would pick the wrong tab or throw.
-            setOnItemSelected { onItemSelected(EventDetailViewType.values()[it.id]) }
+            this.onItemSelected = { onItemSelected(EventDetailViewType.values()[it.id]) }
             itemAccessibilityPrefix = resources.getString(StringRes.filterBarAccessibilityPrefix)
 
-            // Without a w_2 context the tab list is never observed and the bar keeps its previous
+            // Without a LifecycleOwner context the tab list is never observed and the bar keeps its previous
             // items.
-            val lifecycleOwner = itemView.context as? w_2
+            val lifecycleOwner = itemView.context as? LifecycleOwner
 
             if (lifecycleOwner != null) {
                 tabList.observe(lifecycleOwner) { list ->

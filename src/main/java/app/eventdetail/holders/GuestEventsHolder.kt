@@ -1,7 +1,7 @@
 package app.eventdetail.holders
 
-import androidx.lifecycle.c0_2
-import androidx.lifecycle.w_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.LifecycleOwner
 import app.guestlist.adapter.WeltaNixAdapter
 import app.guestlist.res.DimenRes
 import app.guestlist.res.LayoutRes
@@ -18,15 +18,15 @@ class GuestEventsHolder(
 ) : FlexibleViewHolder(binding.root, adapter) {
 
     fun bind(
-        guestEvents: c0_2<List<WeltaNix>>?,
+        guestEvents: LiveData<List<WeltaNix>>?,
         onPositionClicked: ((Int) -> Unit)?
     ) {
         with(binding) {
             val contentView = list
 
-            // Observing needs a w_2 context; otherwise, or with null guestEvents, nothing is
+            // Observing needs a LifecycleOwner context; otherwise, or with null guestEvents, nothing is
             // observed and the list stays empty.
-            val lifecycleOwner = itemView.context as? w_2
+            val lifecycleOwner = itemView.context as? LifecycleOwner
             val guestAdapter = WeltaNixAdapter()
 
             if (lifecycleOwner != null && guestEvents != null) {
