@@ -101,6 +101,14 @@ import guestlist.GuestListRepository
 import addtable.TableSelectAdapter
 import app.guestlist.tables.DorleNiaViewModel
 import app.guestmenu.viewmodel.GuestMenuActions
+import guestlist.contacts.ContactsImportPresenter
+import sendlink.presentation.SendLinkViewModel
+import app.guestlist.movetable2.MoveTableViewModel
+import guestlist.model.GuestListState
+import app.guestlist.GuestListContract
+import app.guestlist.GuestListViewModel
+import guestlist.usecase.GuestListUseCase as ListRenamingUseCase
+import guestlist.usecase.GuestListUseCaseImpl as ListRenamingUseCaseImpl
 import app.guestmenu.viewmodel.GuestMenuViewModel
 import org.koin.dsl.bind
 import guestlist4.GuestListUseCase as EventGuestStatusUseCase
@@ -205,4 +213,9 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     }
     factory { TableSelectAdapter() }
     viewModel { (eventId: Int) -> GuestMenuViewModel(eventId, get(), get(), get()) } bind GuestMenuActions::class
+    viewModel { (eventId: Int) -> ContactsImportPresenter(eventId, get()) }
+    viewModel { SendLinkViewModel(get(), get()) }
+    viewModel { (input: GuestListState) -> MoveTableViewModel(input, get()) }
+    factory<ListRenamingUseCase> { ListRenamingUseCaseImpl(get()) }
+    viewModel { (eventId: Int) -> GuestListViewModel(eventId, get(), get(), get()) } bind GuestListContract::class
 }
