@@ -1,6 +1,7 @@
 package navigation
 
 import app.flags.FeatureFlags
+import app.navigation.PermissionLauncher
 import app.navigation.deep.DeepNavigationController2
 import app.navigation.deep.TabbedDeepNavigator
 import org.koin.core.module.Module
@@ -13,4 +14,6 @@ fun navigationModule(): Module = module {
     single<DeepNavigationController2> {
         TabbedDeepNavigator(0, null, 0, mutableListOf(), false, lazy { get<FeatureFlags>().isNavigationV2Enabled() })
     }
+
+    single { PermissionLauncher() }
 }
