@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.LocalApiServer
 import task.api.BudgetExpenseApi
+import support.idleUntil
 
 /** The add-expense screen, from the app's checklist and task modules, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,14 +47,6 @@ class AddNewExpenseFragmentTest {
 
     @After
     fun tearDown() = stopKoin()
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
 
     /** Taps [view] a while after the last tap, as the screen's taps are debounced by a second. */
     private fun tap(view: android.view.View) {

@@ -33,6 +33,8 @@ import startup.startupModule
 import stubs.server.LocalApiServer
 import task.api.TaskApi
 import java.time.Duration
+import support.texts
+import support.idleUntil
 
 /** The postponed-tasks sheet of the checklist, from the app's modules, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,20 +55,6 @@ class PostponedTasksDialogTest {
 
     @After
     fun tearDown() = stopKoin()
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
 
     @Test
     fun theOverdueTasksAreListedAndPostponed() {

@@ -34,6 +34,8 @@ import org.robolectric.annotation.Config
 import startup.startupModule
 import stubs.server.LocalApiServer
 import java.time.Duration
+import support.texts
+import support.idleUntil
 
 /** The add-guests screen of an event, from the app's guest-list modules, against the API stand-in. */
 @Config(application = android.app.Application::class)
@@ -49,20 +51,6 @@ class AddGuestFragmentTest {
 
     @After
     fun tearDown() = stopKoin()
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
 
     private fun <T> Any.value(): T {
         @Suppress("UNCHECKED_CAST")

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
+import support.idleUntil
 
 /** The table form of an event, from the guest list's modules, against the API stand-in. */
 @Config(application = android.app.Application::class)
@@ -33,14 +34,14 @@ class AddTableFragmentTest {
         var saved: DorleNia? = null
         val screen = support.show(AddTableFragment.newInstance(eventId).apply { onTableSelected = { saved = it } })
         val shapes = support.view<RecyclerView>(screen, "tableList")
-        support.idleUntil { (shapes.adapter?.itemCount ?: 0) == 4 }
+        idleUntil { (shapes.adapter?.itemCount ?: 0) == 4 }
 
         support.view<GPEditText>(screen, "tableNameInput").setText("Family")
         support.view<StaticCounterInputView>(screen, "counterInput").counter = 6
         val toolbar = support.view<Toolbar>(screen, "toolbar")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
         toolbar.menu.performIdentifierAction(toolbar.menu.getItem(0).itemId, 0)
-        support.idleUntil { saved != null }
+        idleUntil { saved != null }
 
         assertEquals("Family", saved?.name)
         val rows = support.server.store().table("guestTables").all().filter { it["userId"].asInt == support.user.id }

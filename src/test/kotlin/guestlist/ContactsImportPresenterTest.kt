@@ -12,6 +12,7 @@ import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import support.idleUntil
 
 /** Picked contacts imported as guests of an event, through the contacts import presenter. */
 @Config(application = android.app.Application::class)
@@ -31,10 +32,10 @@ class ContactsImportPresenterTest {
         contacts.viewState.observeForever { states.add(it) }
 
         contacts.importFromJson("""[{"name":"Nora Blanco","email":"nora@mail.example"},{"name":"Ivo Santos","phone":"600111222"},{"name":"Zoe Lind"}]""")
-        support.idleUntil { contacts.filteredContacts.isNotEmpty() }
+        idleUntil { contacts.filteredContacts.isNotEmpty() }
         contacts.filteredContacts.filterIsInstance<ImportedContact>().filter { it.name != "Zoe Lind" }.forEach { it.isSelected = true }
         contacts.importSelectedContacts()
-        support.idleUntil { (states.lastOrNull() as? ViewState.Content<*>)?.value == ContactsImportContent.Imported }
+        idleUntil { (states.lastOrNull() as? ViewState.Content<*>)?.value == ContactsImportContent.Imported }
 
         assertEquals(ContactsImportContent.Imported, (states.last() as ViewState.Content<*>).value)
         val guests = support.server.store().table("guests").all().filter { it["userId"].asInt == support.user.id }

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import support.idleUntil
 
 /** The user's guest groups, through the guest-group view model, against the API stand-in. */
 @Config(application = android.app.Application::class)
@@ -28,7 +29,7 @@ class GuestGroupViewModelTest {
         groups.viewState.observeForever { event -> event.consume { results.add((it as? ViewState.Content<*>)?.value ?: it) } }
 
         groups.addGroup("College friends")
-        support.idleUntil { results.any { it is EmailFormResult.Added } }
+        idleUntil { results.any { it is EmailFormResult.Added } }
 
         val created = results.last() as EmailFormResult.Added
         assertEquals("College friends", created.name)

@@ -11,6 +11,7 @@ import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import support.idleUntil
 
 /** The guest lists of an event, through the lists view model, against the API stand-in. */
 @Config(application = android.app.Application::class)
@@ -30,7 +31,7 @@ class GuestListsViewModelTest {
         lists.getViewState().observeForever { event -> event.consume { results.add((it as? ViewState.Content<*>)?.value ?: it) } }
 
         lists.addList("Family table")
-        support.idleUntil { results.any { it is EmailFormResult.Added } }
+        idleUntil { results.any { it is EmailFormResult.Added } }
 
         val created = results.last() as EmailFormResult.Added
         assertEquals("Family table", created.name)

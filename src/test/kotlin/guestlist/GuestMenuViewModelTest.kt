@@ -11,6 +11,7 @@ import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import support.idleUntil
 
 /** The menus of an event, through the guest list's menu view model, against the API stand-in. */
 @Config(application = android.app.Application::class)
@@ -30,7 +31,7 @@ class GuestMenuViewModelTest {
         menus.getState().observeForever { event -> event.consume { results.add((it as? ViewState.Content<*>)?.value ?: it) } }
 
         menus.addMenuItem("Vegetarian")
-        support.idleUntil { results.any { it is EmailFormResult.Created } }
+        idleUntil { results.any { it is EmailFormResult.Created } }
 
         val created = results.last() as EmailFormResult.Created
         assertEquals("Vegetarian", created.name)

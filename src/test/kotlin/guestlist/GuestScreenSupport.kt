@@ -65,18 +65,4 @@ class GuestScreenSupport(vararg extra: Module) {
         val context = screen.requireContext()
         return screen.requireView().findViewById(context.resources.getIdentifier(name, "id", context.packageName))
     }
-
-    fun idleUntil(done: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
-
-    fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 }

@@ -16,6 +16,7 @@ import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import support.idleUntil
 
 /** Selected guests moved to a table of their event, through the move-to-table view model. */
 @Config(application = android.app.Application::class)
@@ -43,7 +44,7 @@ class MoveTableViewModelTest {
         assertEquals(listOf(table.id), moves.getTableInfo().enabledTables.map { it.id })
         moves.selectTable(table.id)
         moves.moveGuestToTable()
-        support.idleUntil { states.lastOrNull() is ViewState.Content<*> }
+        idleUntil { states.lastOrNull() is ViewState.Content<*> }
 
         assertEquals(true, (states.last() as ViewState.Content<*>).value)
         assertEquals(table.id, guest["events"].asJsonObject["$eventId"].asJsonObject["tableId"].asInt)

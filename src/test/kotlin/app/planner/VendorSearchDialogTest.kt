@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import net.wellavik.launcher.MainApplication
 import stubs.server.LocalApiServer
+import support.idleUntil
 
 /** Adding a vendor of a task's category to the user's team through the vendor search dialog, from the app's start, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,14 +41,6 @@ class VendorSearchDialogTest {
         type.isInstance(this) -> listOf(type.cast(this))
         this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).findAll(type) }
         else -> emptyList()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
     }
 
     @Test
