@@ -56,6 +56,7 @@ import stubs.server.LocalApiServer
 import ui.vendorlayer.VendorLayerSheet
 import upload.AvatarUploadUseCase
 import upload.CoverUploadUseCase
+import support.absent
 
 /** The home tab as the app's modules build it, showing the signed-in couple's data from the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -227,18 +228,6 @@ class HomeScreenTest {
             Thread.sleep(50)
         } while (System.currentTimeMillis() < end)
     }
-
-    /** A collaborator whose module is not in the build yet: answers true, zero, an empty text or nothing. */
-    private inline fun <reified T> absent(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            when (method.returnType) {
-                java.lang.Boolean.TYPE -> true
-                Integer.TYPE -> 0
-                java.lang.Long.TYPE -> 0L
-                String::class.java -> ""
-                else -> null
-            }
-        } as T
 
     private companion object {
         const val API = "https://api.nuptials.example/app_users/2.5/"

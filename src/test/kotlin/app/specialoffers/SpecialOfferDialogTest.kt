@@ -53,6 +53,7 @@ import tracking.ResolveTrackingRepositoryImpl
 import upload.AvatarUploadUseCase
 import upload.CoverUploadUseCase
 import java.lang.reflect.Proxy
+import support.absent
 
 /** The special-offer dialog over the home tab lists the served deals; the deals confirmed in it are opted in to through the home screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -124,16 +125,4 @@ class SpecialOfferDialogTest {
         }
         assertEquals(listOf(deals.itemsDto[1].id), server.store().table("dealOptIns").all().filter { it["userId"].asInt == userId }.map { it["dealId"].asInt })
     }
-
-    /** A collaborator whose module is not in the build yet: answers true, zero, an empty text or nothing. */
-    private inline fun <reified T> absent(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            when (method.returnType) {
-                java.lang.Boolean.TYPE -> true
-                Integer.TYPE -> 0
-                java.lang.Long.TYPE -> 0L
-                String::class.java -> ""
-                else -> null
-            }
-        } as T
 }
