@@ -3,7 +3,7 @@ package guestlist.items
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.eventdetail.holders.AddGuestsHolder
-import app.ui.binding.ButtonItemBinding
+import app.ui.binding.AddGuestsBinding
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
 import eu.davidea.flexibleadapter.items.IFlexible
@@ -22,18 +22,18 @@ class ButtonItem(
     }
 
     /**
-     * ButtonItemBinding must fit AddGuestsHolder.layoutRes, the layout this view comes from.
+     * AddGuestsBinding must fit AddGuestsHolder.layoutId, the layout this view comes from.
      */
     override fun createViewHolder(
         view: View,
         adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>,
     ): AddGuestsHolder =
         AddGuestsHolder(
-            ButtonItemBinding.bind(view),
+            AddGuestsBinding.bind(view),
             adapter,
         )
 
-    override fun getLayoutRes(): Int = AddGuestsHolder.layoutRes
+    override fun getLayoutRes(): Int = AddGuestsHolder.layoutId
 
     /**
      * Every ButtonItem equals every other, whatever its onClick, so the adapter treats them as the

@@ -3,7 +3,7 @@ package guestlist.items
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.eventdetail.holders.EventSummaryHolder
-import app.ui.binding.EventDetailHeaderBinding
+import app.ui.binding.EventSummaryBinding
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
 import eu.davidea.flexibleadapter.items.IFlexible
@@ -24,18 +24,18 @@ class EventDetailHeaderItem(
     }
 
     /**
-     * EventDetailHeaderBinding must fit EventSummaryHolder.layoutRes, the layout this view comes
+     * EventSummaryBinding must fit EventSummaryHolder.layoutId, the layout this view comes
      * from.
      */
     override fun createViewHolder(
         view: View,
         adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>,
     ): EventSummaryHolder = EventSummaryHolder(
-        EventDetailHeaderBinding.bind(view),
+        EventSummaryBinding.bind(view),
         adapter,
     )
 
-    override fun getLayoutRes(): Int = EventSummaryHolder.layoutRes
+    override fun getLayoutRes(): Int = EventSummaryHolder.layoutId
 
     /**
      * Equality relies on EventDetailHeader's own equals; onClick compares by reference, so a fresh

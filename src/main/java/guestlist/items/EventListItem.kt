@@ -1,17 +1,17 @@
 package guestlist.items
 
 import android.view.View
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.eventdetail.holders.GuestEventsHolder
-import app.ui.binding.EventListBinding
+import app.ui.binding.GuestEventsBinding
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
 import eu.davidea.flexibleadapter.items.IFlexible
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.WeltaNix
 
 class EventListItem(
-    private val eventList: c0_2<List<WeltaNix>>?,
+    private val eventList: LiveData<List<WeltaNix>>?,
     private val onItemClick: ((Int) -> Unit)?,
 ) : AbstractFlexibleItem<GuestEventsHolder>() {
 
@@ -26,17 +26,17 @@ class EventListItem(
     }
 
     /**
-     * EventListBinding must fit GuestEventsHolder.layoutRes, the layout this view comes from.
+     * GuestEventsBinding must fit GuestEventsHolder.layoutId, the layout this view comes from.
      */
     override fun createViewHolder(
         view: View,
         adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>,
     ): GuestEventsHolder = GuestEventsHolder(
-        EventListBinding.bind(view),
+        GuestEventsBinding.bind(view),
         adapter,
     )
 
-    override fun getLayoutRes(): Int = GuestEventsHolder.layoutRes
+    override fun getLayoutRes(): Int = GuestEventsHolder.layoutId
 
     /**
      * eventList compares through c0_2's own equals; onItemClick compares by reference, so a new

@@ -25,7 +25,7 @@ class OnClickItem(private val onClick: (() -> Unit)?) :
     }
 
     override fun getLayoutRes(): Int {
-        return AddGuestViewHolder.layoutRes()
+        return AddGuestViewHolder.viewType
     }
 
     override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>): AddGuestViewHolder {

@@ -28,7 +28,7 @@ class SolviLiaBannerItem(
     }
 
     override fun getLayoutRes(): Int {
-         return SolviLiaBannerViewHolder.layoutRes()
+         return SolviLiaBannerViewHolder.viewType
     }
 
     override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>): SolviLiaBannerViewHolder {

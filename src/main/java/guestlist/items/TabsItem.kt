@@ -1,7 +1,7 @@
 package guestlist.items
 
 import android.view.View
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.eventdetail.holders.EventDetailTabBarHolder
 import app.ui.binding.FilterBarBinding
@@ -11,8 +11,8 @@ import eu.davidea.flexibleadapter.items.IFlexible
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailViewType
 
 class TabsItem(
-    private val tabList: c0_2<List<EventDetailViewType>>,
-    private val selectedTab: c0_2<EventDetailViewType>,
+    private val tabList: LiveData<List<EventDetailViewType>>,
+    private val selectedTab: LiveData<EventDetailViewType>,
     private val onItemSelected: (EventDetailViewType) -> Unit,
 ) : AbstractFlexibleItem<EventDetailTabBarHolder>() {
 
@@ -26,7 +26,7 @@ class TabsItem(
     }
 
     /**
-     * The tab bar holder binds FilterBarBinding, which must fit EventDetailTabBarHolder.layoutRes.
+     * The tab bar holder binds FilterBarBinding, which must fit EventDetailTabBarHolder.layoutId.
      */
     override fun createViewHolder(
         view: View,
@@ -36,7 +36,7 @@ class TabsItem(
         adapter,
     )
 
-    override fun getLayoutRes(): Int = EventDetailTabBarHolder.layoutRes
+    override fun getLayoutRes(): Int = EventDetailTabBarHolder.layoutId
 
     /**
      * All three fields must match; onItemSelected compares by reference, so passing a new lambda

@@ -3,7 +3,7 @@ package guestlist.items
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.eventdetail.holders.TextActionHolder
-import app.ui.binding.TitleItemBinding
+import app.ui.binding.TextActionBinding
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
 import eu.davidea.flexibleadapter.items.IFlexible
@@ -24,17 +24,17 @@ class TitleItem(
     }
 
     /**
-     * The view comes from getLayoutRes, so TitleItemBinding must fit TextActionHolder.layoutRes.
+     * The view comes from getLayoutRes, so TextActionBinding must fit TextActionHolder.layoutId.
      */
     override fun createViewHolder(
         view: View,
         adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>,
     ): TextActionHolder = TextActionHolder(
-        TitleItemBinding.bind(view),
+        TextActionBinding.bind(view),
         adapter,
     )
 
-    override fun getLayoutRes(): Int = TextActionHolder.layoutRes
+    override fun getLayoutRes(): Int = TextActionHolder.layoutId
 
     /**
      * Lambdas compare by reference, so an item built with a new lambda never equals the old one.

@@ -6,7 +6,7 @@ import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.viewholders.FlexibleViewHolder
 
-internal class AddGuestViewHolder(
+class AddGuestViewHolder(
     private val viewBinding: AddGuestBinding,
     adapter: FlexibleAdapter<*>
 ) : FlexibleViewHolder(viewBinding.root, adapter) {

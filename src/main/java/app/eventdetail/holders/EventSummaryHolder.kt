@@ -7,8 +7,8 @@ import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.viewholders.FlexibleViewHolder
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailHeader
-import uf.f_2
-import uf.m_2
+import com.google.android.material.shape.EdgeTreatment
+import com.google.android.material.shape.ShapePath
 
 class EventSummaryHolder(
     private val binding: EventSummaryBinding,
@@ -21,9 +21,9 @@ class EventSummaryHolder(
             useCompatPadding = true
 
             shapeAppearanceModel = shapeAppearanceModel
-                .v()
-                .y(CutoutEdgeShape())
-                .m()
+                .toBuilder()
+                .setTopEdge(CutoutEdgeShape())
+                .build()
         }
     }
 
@@ -43,9 +43,9 @@ class EventSummaryHolder(
     }
 
     // Edge with a semicircular cutout centred on the edge, sized to the cutout view.
-    inner class CutoutEdgeShape : f_2() {
+    inner class CutoutEdgeShape : EdgeTreatment() {
 
-        override fun b(length: Float, center: Float, interpolation: Float, shapePath: m_2) {
+        override fun getEdgePath(length: Float, center: Float, interpolation: Float, shapePath: ShapePath) {
             // The cutout view's width is read on each call, so a zero width before layout gives no
             // visible cutout. Example: width 48 and center 150 give a half-size of 24 and a span
             // from 126 to 174.
@@ -53,8 +53,8 @@ class EventSummaryHolder(
             val left = center - cutoutSize
             val right = center + cutoutSize
 
-            shapePath.m(left, 0F)
-            shapePath.a(
+            shapePath.lineTo(left, 0F)
+            shapePath.addArc(
                 left,
                 -cutoutSize,
                 right,
@@ -62,7 +62,7 @@ class EventSummaryHolder(
                 180F,
                 -178F
             )
-            shapePath.m(length, 0F)
+            shapePath.lineTo(length, 0F)
         }
     }
 

@@ -48,10 +48,10 @@ class GuestEventsHolder(
                 }
             }
 
-            // Positions are raw adapter positions, so index guestList.size is the trailing default
-            // item.
-            guestAdapter.setOnItemClickListener { position ->
-                onPositionClicked?.invoke(position)
+            // The adapter reports the tapped event's id; its raw adapter position is handed on, so
+            // index guestList.size is the trailing default item.
+            guestAdapter.onItemClickListener = { id ->
+                onPositionClicked?.invoke(guestAdapter.items.indexOfFirst { it.id == id })
             }
 
             contentView.adapter = guestAdapter
