@@ -10,6 +10,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
  */
 interface Disposer {
     val disposables: CompositeDisposable
+    val compositeDisposable: CompositeDisposable get() = disposables
     val subscribeScheduler: Scheduler
     val observeScheduler: Scheduler
 

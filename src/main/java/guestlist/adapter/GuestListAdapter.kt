@@ -24,7 +24,7 @@ class GuestListAdapter(
 
     var guestSelectedListener: ((Guest, Boolean) -> Unit)? = null
     var groupClickListener: ((GuestListGroup, Int) -> Unit)? = null
-    var guestMoveListener: ((from: Int, to: Int) -> Unit)? = null
+    var guestMoveListener: ((from: Int?, to: Int) -> Unit)? = null
     var positionListener: ((Int) -> Unit)? = null
     var updateListener: (() -> Unit)? = null
 

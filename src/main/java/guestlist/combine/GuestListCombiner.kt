@@ -1,9 +1,9 @@
 package guestlist.combine
 
 import eu.davidea.flexibleadapter.items.AbstractSectionableItem
-import gp.n_2
-import guestlist.items.GuestListActionItem
-import guestlist.items.GuestListItem
+import kotlin.reflect.KProperty1
+import app.guestlist.items.GuestInputItem
+import app.guestlist.items.GuestListItem
 import guestlist.items.GuestListGroupItem
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestGroup
@@ -18,7 +18,7 @@ interface GuestListCombiner {
     fun combineGroupsAndGuests(
         groups: List<GuestListGroup>,
         guests: List<Guest>,
-        guestProperty: n_2<Guest, Int>,
+        guestProperty: KProperty1<Guest, Int>,
         hasToShowAddGuest: Boolean = false,
         onAddClick: ((Int?) -> Unit)?,
         onGuestSaveClickInline: ((Int?, String) -> Unit)? = null,
@@ -86,13 +86,13 @@ interface GuestListCombiner {
             // an action item was added.
             groupItems.filterIsInstance<GuestListItem>()
                 .firstOrNull()?.apply {
-                    isFirst = true
+                    isFirstItem = true
                 }
             // Update GuestGroupItem with GuestItems
             GuestListGroupItem(
                 group = group,
-                subItems = groupItems,
-                hasAllSubItems = true
+                guestItems = groupItems,
+                sticky = true
             )
         }
 
@@ -121,12 +121,12 @@ interface GuestListCombiner {
         isEmpty: Boolean,
         onClick: (() -> Unit),
         onNameSaved: (String) -> Unit,
-    ): GuestListActionItem =
-        GuestListActionItem(
-            isEmpty = isEmpty,
+    ): GuestInputItem =
+        GuestInputItem(
+            isFirstItem = isEmpty,
             onClick = onClick,
-            isEditable = isEditable(),
-            onNameSaved = onNameSaved
+            hasToShowInput = isEditable(),
+            onGuestSaveClickInline = onNameSaved
         )
 
     fun appendUngroupedSection(
@@ -157,14 +157,14 @@ interface GuestListCombiner {
                 ))
             }
             ungroupedItems.filterIsInstance<GuestListItem>().firstOrNull()?.apply {
-                isFirst = true
+                isFirstItem = true
             }
 
             combinedGuest.add(
                 GuestListGroupItem(
                     group = ungroupedArray,
-                    subItems = ungroupedItems,
-                    hasAllSubItems = true
+                    guestItems = ungroupedItems,
+                    sticky = true
                 )
             )
         }
@@ -231,7 +231,7 @@ interface GuestListCombiner {
         var currentParent: Guest? = null
         groupItems.forEach {
             val prev = currentParent != null && currentParent?.id == it.guest?.parentId
-            it.isLinkedToParent = prev
+            it.isRelated = prev
             val guest = it.guest
             if (guest != null && guest.parentId == null) {
                 currentParent = guest

@@ -8,4 +8,6 @@ import com.bravatec.android.lib.base.classes.ErrorResponse
 sealed class ErrorResult : ErrorResponse() {
     class ThrowableError(override val cause: Throwable) : ErrorResult()
     class ExceptionError(override val cause: Throwable) : ErrorResult()
+    class EventFormError(override val cause: Throwable) : ErrorResult()
+    class MoveGuestsError(override val cause: Throwable) : ErrorResult()
 }

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.eventdetail.holders.GuestGroupViewHolder
 import app.ui.binding.GuestGroupBinding
-import guestitems.GuestListItem
+import app.guestlist.items.GuestListItem
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractExpandableHeaderItem
 import eu.davidea.flexibleadapter.items.AbstractSectionableItem
@@ -49,7 +49,7 @@ class GuestListGroupItem(
     }
 
     override fun getLayoutRes(): Int {
-        return GuestGroupViewHolder.layoutRes()
+        return GuestGroupViewHolder.viewType
     }
 
     override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>): GuestGroupViewHolder {

@@ -21,7 +21,7 @@ import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.
  * Header row for one guest group; its icon rotation and accessibility hint follow the bound header
  * item's expanded state.
  */
-internal class GuestGroupViewHolder(
+class GuestGroupViewHolder(
     private val viewBinding: GuestGroupBinding,
     adapter: FlexibleAdapter<*>,
     isSticky: Boolean
@@ -73,7 +73,7 @@ internal class GuestGroupViewHolder(
             // The spoken description is the group name plus a fixed suffix.
             title.contentDescription = "$groupName ${title.resources.getString(StringRes.t)}"
             // The hint label is resolved lazily so it reflects the current expanded state
-            title.changeAccessibilityInfo(clickHintLabel = {
+            title.changeAccessibilityInfo(getClickAction = {
                 title.resources.getString(
                     if (headerItem?.isExpanded == false) {
                         StringRes.Y

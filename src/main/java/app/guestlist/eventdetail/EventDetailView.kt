@@ -16,7 +16,7 @@ interface EventDetailView : BaseViewModel, GuestListCombiner {
 
     val items: LiveData<List<EventDetailViewType>>
 
-    val response: EventDetailResponse
+    val response: EventDetailResponse?
 
     /**
      * Loading is shown unless the caller passes false; both scroll targets default to none.

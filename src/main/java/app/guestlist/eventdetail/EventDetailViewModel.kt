@@ -14,13 +14,13 @@ import guest.events.form.EventFormUseCase
 import guest.group.GuestGroupError.GroupCauseError
 import guest.group.GuestGroupRepository
 import guest.menu.usecase.GuestMenuSource
-import guest.menu.usecase.MenuError.MenuCauseError
-import guestlist.GuestListError.NotMovedError
+import guest.menu.usecase.MenuError.NotMovedError as MenuCauseError
+import guestlist.GuestListError.NotMoved as NotMovedError
 import guestlist.GuestListRepository
 import guestlist.events.ErrorResult
 import guestlist.events.GuestListEvent
-import guestlist.rows.GuestListItem
-import io.addTo
+import app.guestlist.items.GuestListItem
+import io.reactivex.rxjava3.kotlin.addTo
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.EventFormInfo
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest.Status.NONE
@@ -33,9 +33,10 @@ import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailViewType.MENU
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailViewType.SEATING_CHART
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.GuestStatus
-import guest.rsvp.Single
-import viewmodel.Disposer
-import viewmodel.RxViewModelDelegate
+import io.reactivex.rxjava3.core.Single
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestListGroup
 
 class EventDetailViewModel(
     private val eventId : Int,
@@ -79,7 +80,7 @@ class EventDetailViewModel(
         items.postValue(updatedTabs)
     }
 
-    override fun refresh() {
+    override fun retry() {
         getDetail()
     }
 
@@ -95,7 +96,7 @@ class EventDetailViewModel(
     override fun reload() {
         getEventSettingsUseCase.fetchEventForm(eventId, EventFormInfo::class)
             .onErrorResumeNext { Single.just(Failure(EventFormCauseError(it))) }
-            .subscribeOn(observeScheduler)
+            .subscribeOn(subscribeScheduler)
             .map {
                 when (it) {
                     is Failure -> ViewState.Error(it.error.toViewModelError())
@@ -107,7 +108,7 @@ class EventDetailViewModel(
                     }
                 }
             }
-            .observeOn(subscribeScheduler)
+            .observeOn(observeScheduler)
             .subscribe { viewState.value = it }
             .addTo(compositeDisposable)
     }
@@ -127,7 +128,7 @@ class EventDetailViewModel(
         isLoading = showLoading
         getEventUseCase.fetchEventDetail(eventId, EventDetailResponse::class)
             .onErrorResumeNext { Single.just(Failure(Unexpected(it))) }
-            .subscribeOn(observeScheduler)
+            .subscribeOn(subscribeScheduler)
             .doOnSuccess {
                 // This runs before map stores the response, so hasResponse() is false only on the
                 // first successful load. Tracking therefore fires once per ViewModel. Moving this
@@ -147,7 +148,7 @@ class EventDetailViewModel(
                     }
                 }
             }
-            .observeOn(subscribeScheduler)
+            .observeOn(observeScheduler)
             .subscribe { viewState.value = it }
             .addTo(compositeDisposable)
     }
@@ -163,53 +164,54 @@ class EventDetailViewModel(
         groupPosition: Int? = null
     ) = response?.let { response ->
         val guestList = when (viewType) {
-            GROUPS -> response.groupList.combineGroupsAndGuests(response.guestList, Guest::groupId,
-                    scrollCallback = scrollPositionCallback, clickCallback = null, eventId = eventId)
+            GROUPS -> combineGroupsAndGuests(response.groupList, response.guestList, Guest::groupId,
+                    onAddClick = scrollPositionCallback, eventId = eventId)
                 .filter { item ->
                     item.subItems?.filterIsInstance<GuestListItem>()?.any { it.group != null }
                         ?: false
                 }
-            ATTENDANCE -> guestStatuses.combineGroupsAndGuests(
+            ATTENDANCE -> combineGroupsAndGuests(
+                guestStatuses,
                 response.guestList,
                 Guest::statusId,
-                scrollCallback = scrollPositionCallback,
-                clickCallback = null,
+                onAddClick = scrollPositionCallback,
                 eventId = eventId)
-            MENU -> response.menuList.combineGroupsAndGuests(response.guestList,
+            MENU -> combineGroupsAndGuests(response.menuList, response.guestList,
                 Guest::menuId,
-                scrollCallback = scrollPositionCallback, clickCallback = null, eventId = eventId)
-            SEATING_CHART -> response.tableList.combineGroupsAndGuests(response.guestList,
+                onAddClick = scrollPositionCallback, eventId = eventId)
+            SEATING_CHART -> combineGroupsAndGuests(response.tableList, response.guestList,
                 Guest::tableId,
-                scrollCallback = scrollPositionCallback, clickCallback = null, eventId = eventId)
-            LISTS -> response.listList.combineGroupsAndGuests(response.guestList,
+                onAddClick = scrollPositionCallback, eventId = eventId)
+            LISTS -> combineGroupsAndGuests(response.listList, response.guestList,
                 Guest::listId,
-                scrollCallback = scrollPositionCallback, clickCallback = null, eventId = eventId)
+                onAddClick = scrollPositionCallback, eventId = eventId)
         }.toMutableList()
         // A guest position wins over a group position. -1 means no scroll.
         val scrollTo: Int = when {
-            guestPosition != null -> findGuestIndex(guestList, guestPosition)
-            groupPosition != null -> findGroupIndex(guestList, groupPosition)
+            guestPosition != null -> guestList.getGuestFlatPosition(guestPosition)
+            groupPosition != null -> guestList.getGroupFlatPosition(groupPosition)
             else -> -1
         }
         val header = response.toHeader()
         val content: GuestListEvent.EventDetailLoaded = GuestListEvent.EventDetailLoaded(
             header,
             guestList,
-            infoBanner = response.banner,
+            banner = response.banner,
             solviLiaBanner = response.solviLiaBanner?.takeIf { it.pendingNumber > 0 },
-            isReloadingEventDetail = isInitialViewState,
-            isInitLoadingEventDetail = !isInitialViewState,
-            scrollTo = scrollTo,
+            needsGetSettings = isInitialViewState,
+            animateItems = !isInitialViewState,
+            scrollToPosition = scrollTo,
         )
         ViewState.Content(content)
     } ?: ViewState.Error(NullPointerException())
 
 
     /**
-     * Rows call this to request the add-guest input at a position. The position may be null.
+     * Add rows call this to request the add-guest form for their section's id; null for the
+     * ungrouped section.
      */
     private val scrollPositionCallback: (Int?) -> Unit = {
-        viewState.postValue(ViewState.Content(GuestListEvent.AddGuest(position = it)))
+        viewState.postValue(ViewState.Content(GuestListEvent.AddGuest(groupId = it)))
     }
 
     override fun assignGuests(guestsToMove: List<Guest>, groupToSaveId: Int) {
@@ -217,7 +219,7 @@ class EventDetailViewModel(
         // the detail, scrolling to the target group.
         moveGuestToListUseCase.moveGuests(guestsToMove.map(Guest::id), groupToSaveId, eventId)
             .onErrorResumeNext { Single.just(Failure(NotMovedError(it))) }
-            .subscribeOn(observeScheduler)
+            .subscribeOn(subscribeScheduler)
             .doOnSuccess { if (it is Success) getDetail(groupPosition = groupToSaveId) }
             .map {
                 when (it) {
@@ -225,24 +227,28 @@ class EventDetailViewModel(
                     is Success -> ViewState.Content(it)
                 }
             }
-            .observeOn(subscribeScheduler)
+            .observeOn(observeScheduler)
             .subscribe { viewState.value = it }
             .addTo(compositeDisposable)
     }
+
+    /** The guests leave the section they are in for the event's unassigned guests. */
+    override fun unassignGuests(guests: List<Guest>, fromGroupId: Int) =
+        assignGuests(guests, GuestListGroup.unassignedGroupId())
 
     override fun updateGuests(guestsToMove: List<Guest>, groupToSaveId: Int) {
         if (isLoading) return
         isLoading = true
         moveGuestToGroupUseCase.addGuestsToGroup(guestsToMove.map(Guest::id), groupToSaveId)
             .onErrorResumeNext { Single.just(Failure(GroupCauseError(it))) }
-            .subscribeOn(observeScheduler)
+            .subscribeOn(subscribeScheduler)
             .map {
                 when (it) {
                     is Failure -> ViewState.Error(it.error.toViewModelError())
                     is Success -> ViewState.Content(it)
                 }
             }
-            .observeOn(subscribeScheduler)
+            .observeOn(observeScheduler)
             .subscribe {
                 // Replacing the LoadingState first clears isLoading. Without this, the getDetail
                 // call below would return early and skip the refresh.
@@ -252,19 +258,19 @@ class EventDetailViewModel(
             .addTo(compositeDisposable)
     }
 
-    override fun moveGuestsToMenu(guestsToMove: List<Guest>, groupToSaveId: Int) {
+    fun moveGuestsToMenu(guestsToMove: List<Guest>, groupToSaveId: Int) {
         if (isLoading) return
         isLoading = true
-        moveGuestToMenuUseCase.moveGuests(guestsToMove.map(Guest::id), groupToSaveId, eventId)
+        moveGuestToMenuUseCase.assignGuestsToMenu(guestsToMove.map(Guest::id), groupToSaveId, eventId)
             .onErrorResumeNext { Single.just(Failure(MenuCauseError(it))) }
-            .subscribeOn(observeScheduler)
+            .subscribeOn(subscribeScheduler)
             .map {
                 when (it) {
                     is Failure -> ViewState.Error(it.error.toViewModelError())
                     is Success -> ViewState.Content(it)
                 }
             }
-            .observeOn(subscribeScheduler)
+            .observeOn(observeScheduler)
             .subscribe {
                 // Replacing the LoadingState first clears isLoading. Without this, the getDetail
                 // call below would return early and skip the refresh.

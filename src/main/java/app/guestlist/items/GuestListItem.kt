@@ -19,13 +19,17 @@ class GuestListItem(
     val groupId: Int,
     var isRelated: Boolean = false,
     var isFirstItem: Boolean = false,
-    val showAttendance: Boolean = true
+    val showAttendance: Boolean = true,
+    val canEdit: Boolean = true,
 ) : AbstractSectionableItem<GuestViewHolder, GuestListGroupItem>(null) {
 
     /**
      * Random per instance, so hashCode differs between any two instances.
      */
     private val uuid = UUID.randomUUID()
+
+    /** The name of the guest's own group, null for a guest in none. */
+    val group: String? get() = guest?.group
 
     override fun bindViewHolder(
         adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>,

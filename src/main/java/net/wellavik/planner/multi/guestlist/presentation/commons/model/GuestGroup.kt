@@ -8,4 +8,6 @@ data class GuestGroup(
     override val name: String?,
     val canRemove: Boolean,
     val isSelected: Boolean,
-) : GuestListGroup()
+) : GuestListGroup() {
+    override fun canEdit(): Boolean = canRemove
+}

@@ -7,6 +7,9 @@ abstract class GuestListGroup {
     abstract val id: Int
     abstract val name: String?
 
+    /** Whether the guest list offers options (rename, remove, select) for this section. */
+    open fun canEdit(): Boolean = false
+
     companion object {
         /** Guests in no group: the list's trailing section. */
         private const val NO_GROUP = -1
