@@ -112,6 +112,9 @@ import guestlist.viewmodel.GuestGroupViewModel
 import guestlist.usecase.GuestListUseCase as ListRenamingUseCase
 import guestlist.usecase.GuestListUseCaseImpl as ListRenamingUseCaseImpl
 import app.guestmenu.viewmodel.GuestMenuViewModel
+import app.flags.FeatureFlags
+import app.guestlist.eventdetail.EventDetailView
+import app.guestlist.eventdetail.EventDetailViewModel
 import org.koin.dsl.bind
 import guestlist4.GuestListUseCase as EventGuestStatusUseCase
 import guestlist4.GuestListUseCaseImpl as EventGuestStatusUseCaseImpl
@@ -221,4 +224,7 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     factory<ListRenamingUseCase> { ListRenamingUseCaseImpl(get()) }
     viewModel { (eventId: Int) -> GuestListViewModel(eventId, get(), get(), get()) } bind GuestListContract::class
     viewModel { GuestGroupViewModel(get(), get(), get()) } bind GuestGroupContract::class
+    viewModel { (eventId: Int) ->
+        EventDetailViewModel(eventId, get(), get(), get(), get(), get(), get(), get<FeatureFlags>().isAddGuestTextfieldEnabled())
+    } bind EventDetailView::class
 }

@@ -1,0 +1,62 @@
+package app.eventdetail
+
+import app.flags.FeatureFlags
+import app.guestlist.eventdetail.EventDetailView
+import app.guestlist.items.GuestListItem
+import com.bravatec.android.lib.base.classes.ViewState
+import guest.repository.GuestRepository
+import guestlist.GuestScreenSupport
+import guestlist.events.GuestListEvent
+import net.wellavik.core.domain.guest.domain.entities.inputs.GuestInfoInput
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
+import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailViewType
+import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.GuestStatus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import support.absent
+import support.idleUntil
+
+/** An event's detail, through the event detail view model, against the API stand-in. */
+@Config(application = android.app.Application::class)
+@RunWith(RobolectricTestRunner::class)
+class EventDetailViewModelTest {
+
+    // The app's flags are not in the guest modules; an absent one answers true for every flag.
+    private val support = GuestScreenSupport(module { single<FeatureFlags> { absent<FeatureFlags>() } })
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun theDetailCountsTheEventsGuestsAndTheAttendanceTabSortsThemByAnswer() {
+        val eventId = support.eventId()
+        val guests = support.koin.get<GuestRepository>()
+        guests.createGuest(GuestInfoInput("Lia Mora", 0, false, null, listOf(eventId))).blockingGet()
+        guests.createGuest(GuestInfoInput("Tom Vidal", 1, false, null, listOf(eventId))).blockingGet()
+        val detail = support.koin.get<EventDetailView> { parametersOf(eventId) }
+        val loaded = mutableListOf<GuestListEvent.EventDetailLoaded>()
+        detail.viewState.observeForever { state ->
+            ((state as? ViewState.Content<*>)?.value as? GuestListEvent.EventDetailLoaded)?.let { loaded += it }
+        }
+
+        detail.getDetail()
+        idleUntil { loaded.isNotEmpty() }
+        val header = loaded.last().header
+        assertEquals(listOf(2, 1, 0), listOf(header.guestCount, header.attendingGuestCount, header.declinedGuestCount))
+
+        detail.setViewType(EventDetailViewType.ATTENDANCE)
+        idleUntil { loaded.size > 1 }
+        val sections = loaded.last().groupList.associate { section ->
+            (section.group as GuestStatus).status to section.subItems.filterIsInstance<GuestListItem>().map { it.guest!!.fullName }
+        }
+        assertEquals(mapOf(Guest.Status.PENDING to listOf("Lia Mora"), Guest.Status.ATTENDING to listOf("Tom Vidal"),
+            Guest.Status.DECLINED to emptyList<String>()), sections)
+    }
+}
