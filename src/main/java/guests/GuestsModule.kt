@@ -113,6 +113,9 @@ import guestlist.usecase.GuestListUseCase as ListRenamingUseCase
 import guestlist.usecase.GuestListUseCaseImpl as ListRenamingUseCaseImpl
 import app.guestmenu.viewmodel.GuestMenuViewModel
 import app.flags.FeatureFlags
+import guestlist.rsvp.message.RequestMessageViewModel
+import invitation.SendInvitationMessageUseCase
+import invitation.SendInvitationMessageUseCaseImpl
 import app.guestlist.eventdetail.EventDetailView
 import app.guestlist.eventdetail.EventDetailViewModel
 import org.koin.dsl.bind
@@ -206,6 +209,7 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     factory<WebsiteInfoSource>(definition = EventRepositoryFactory)
     factory<SaveInvitationTemplateUseCase> { SaveInvitationTemplateUseCaseImpl(get()) }
     factory<InvitationSender> { InvitationSenderImpl(get()) }
+    factory<SendInvitationMessageUseCase> { SendInvitationMessageUseCaseImpl(get()) }
     factory<InvitationInfoProvider>(definition = ProvideAccountFactory)
     factory<ImageUploader>(definition = ProvideStoreAccountFactory)
     factory<ElnoRiaSource>(definition = ProvideConfigFactory)
@@ -227,4 +231,5 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     viewModel { (eventId: Int) ->
         EventDetailViewModel(eventId, get(), get(), get(), get(), get(), get(), get<FeatureFlags>().isAddGuestTextfieldEnabled())
     } bind EventDetailView::class
+    viewModel { (guestIds: List<Int>) -> RequestMessageViewModel(guestIds, get(), get()) }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import com.bravatec.android.lib.base.classes.ViewState
 
 import app.ui.toast.Event
-import base.BaseViewModel
+import app.base.BaseViewModel
 
 interface ItemSelectionContract : BaseViewModel {
     /**

@@ -2,7 +2,7 @@ package eventform.settings.view
 
 import androidx.lifecycle.LiveData
 import com.bravatec.android.lib.base.classes.ViewState
-import base.BaseViewModel
+import app.base.BaseViewModel
 
 /**
  * [BaseViewModel] returns livedata of states and actions which handle the user interactions

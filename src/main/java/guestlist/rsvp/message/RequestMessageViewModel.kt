@@ -23,8 +23,8 @@ import app.guest.rsvp.UseCaseError
 import planner.guestlist.rsvp.MessageMode
 import planner.guestlist.rsvp.RsvpResult
 import planner.guestlist.rsvp.RsvpState
-import guest.rsvp.Disposer
-import guest.rsvp.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 
 internal class RequestMessageViewModel(
     private val selectedGuestIdList: List<Int>,
@@ -151,14 +151,14 @@ internal class RequestMessageViewModel(
     override val subscribeScheduler: Scheduler
         get() = rxDelegate.subscribeScheduler
 
-    override fun clearDisposables() = rxDelegate.clearDisposables()
+    override fun disposeSubscriptions() = rxDelegate.disposeSubscriptions()
 
-    override fun <T> observeAndDispatch(
+    override fun <T : Any> observeWith(
         observable: Observable<T>,
         observeScheduler: Scheduler,
         subscribeScheduler: Scheduler?,
         action: (T) -> Unit
-    ) = rxDelegate.observeAndDispatch(observable, observeScheduler, subscribeScheduler, action)
+    ) = rxDelegate.observeWith(observable, observeScheduler, subscribeScheduler, action)
 
     /**
      * Both checks run independently, so the list can hold zero, one or two results.
