@@ -3,7 +3,7 @@ package guestlist.items
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.eventdetail.holders.BannerHolder
-import app.ui.common.BannerBinding
+import app.uikit.binding.BannerBinding
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
 import eu.davidea.flexibleadapter.items.IFlexible
@@ -21,14 +21,14 @@ class BannerItem(private val banner: Banner, private val onClick: (String?) -> U
     }
 
     /**
-     * BannerBinding must fit BannerHolder.layoutRes, the layout this view comes from.
+     * BannerBinding must fit BannerHolder.layoutId, the layout this view comes from.
      */
     override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>): BannerHolder = BannerHolder(
         BannerBinding.bind(view),
         adapter,
     )
 
-    override fun getLayoutRes(): Int = BannerHolder.layoutRes
+    override fun getLayoutRes(): Int = BannerHolder.layoutId
 
     /**
      * Banner equality relies on Banner's own equals; onClick compares by reference, so a new

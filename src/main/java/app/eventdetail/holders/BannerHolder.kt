@@ -11,12 +11,12 @@ class BannerHolder(private val binding: BannerBinding, adapter: FlexibleAdapter<
 
     fun bind(banner: Banner, onButtonClicked: ((url: String) -> Unit)?) {
         with(binding.bannerView) {
-            setTitle(banner.title)
-            setDescription(banner.subtitle)
-            setImageUrl(banner.imageUrl)
-            setButtonText(banner.button.title)
-            setButtonUrl(banner.button.url)
-            setBannerClicked {
+            title = banner.title
+            description = banner.subtitle
+            imageUrl = banner.imageUrl
+            buttonText = banner.button.title
+            buttonUrl = banner.button.url
+            bannerClicked = {
                 // Reads the URL back from the view, where it was set from banner.button.url; a
                 // null URL skips the callback.
                 buttonUrl?.let { url -> onButtonClicked?.invoke(url) }
