@@ -29,7 +29,7 @@ class RemoveOrUnlinkGuestItem(val title: String, val onClick: () -> Unit) : Expa
     /**
      * Drops the binding so this item no longer holds the bound view.
      */
-    fun finalize() {
+    override fun finalize() {
         binding = null
     }
 
