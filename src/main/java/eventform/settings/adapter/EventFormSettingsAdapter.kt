@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import databinding.ButtonItemBinding
 import app.ui.binding.ImageTextItemBinding
-import model.EventFormSettingItem
+import planner.errors.ActionItem as EventFormSettingItem
 import resources.LayoutRes
 
 /**
