@@ -76,9 +76,11 @@ def lower_class_versions(folder):
                         c.write(JAVA_17.to_bytes(2, 'big'))
 
 
-def link_once(src, dst):
+def copy_once(src, dst):
+    # A copy, not a hard link: javac and kotlinc write a class in place, so a project class of the
+    # same name (a stand-in) written through a link would overwrite the unpacked AAR's class too.
     if not os.path.exists(dst):
-        os.link(src, dst)
+        shutil.copyfile(src, dst)
 
 
 def unpack_aars(folder, classes_dir):
@@ -91,7 +93,7 @@ def unpack_aars(folder, classes_dir):
     for aar in sorted(glob.glob(os.path.join(folder, '*.aar'))):
         name = os.path.basename(aar)[:-4]
         out = os.path.join(TARGET, 'aar', name)
-        key = '%s:%d' % (aar, os.path.getmtime(aar))
+        key = '%s:%d:copied' % (aar, os.path.getmtime(aar))
         stamp = os.path.join(out, '.unpacked')
         jar_classes = os.path.join(out, 'jar-classes')
         if not stamp_ok(stamp, key):
@@ -104,7 +106,7 @@ def unpack_aars(folder, classes_dir):
                     unpack_jar_into(jar, jar_classes)
             lower_class_versions(jar_classes)
             open(stamp, 'w').write(key)
-        shutil.copytree(jar_classes, classes_dir, copy_function=link_once, dirs_exist_ok=True)
+        shutil.copytree(jar_classes, classes_dir, copy_function=copy_once, dirs_exist_ok=True)
         aars.append(out)
     return aars
 
