@@ -2,6 +2,7 @@ package net.wellavik.launcher
 
 import android.app.NotificationManager
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.net.Uri
 import com.bravatec.android.lib.http_client.client.HttpClient
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
@@ -9,11 +10,13 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.messaging.RemoteMessage
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.notifications.PushNotificationsManager
 import events.SharedEvents
 import net.wellavik.launcher.presentation.screens.deeplink.DeepLinkActivity
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
+import net.wellavik.launcher.presentation.screens.updatinglayer.UpgradeLayerActivity
 import net.wellavik.launcher.utils.MyFirebaseMessagingService
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.OnBoardingActivity
 import org.junit.After
@@ -32,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import reporting.ReportedApiError
 import stubs.server.LocalApiServer
+import support.texts
 
 /** The app's start as its host runs it: the manifest's Application, the splash and where it leads. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +67,31 @@ class AppStartTest {
         app.getKoin().get<PreferencesProvider>().putBoolean(key = "TutorialActivity\$Show", value = true)
 
         assertEquals(MainActivity::class.java.name, openedBySplash().component?.className)
+    }
+
+    @Test
+    fun appOlderThanTheRemoteMinimumShowsTheUpgradeLayer() {
+        // The remote config is fetched only on a device with Play services.
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.gms" })
+        val store = "https://store.example/apps/planner"
+        FirebaseRemoteConfig.publish(mapOf(
+            "upgrade_minimum_version" to "9.0.0", "upgrade_screen_title" to "A new version is out",
+            "upgrade_screen_action_title" to "Update", "upgrade_screen_appstore_url" to store,
+        ))
+
+        val opened = openedBySplash()
+        assertEquals(UpgradeLayerActivity::class.java.name, opened.component?.className)
+        shadowOf(app).nextStartedActivity
+
+        val layer = Robolectric.buildActivity(UpgradeLayerActivity::class.java, opened).setup().get()
+        val shown = texts(layer.window.decorView)
+        assert("A new version is out" in shown && "Update" in shown) { shown }
+        // A tap counts once the screen has been shown for a second.
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        layer.findViewById<android.view.View>(R.id.upgrade_action).performClick()
+        val toStore = shadowOf(layer).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, toStore.action)
+        assertEquals(store, toStore.dataString)
     }
 
     @Test
