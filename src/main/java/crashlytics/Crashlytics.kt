@@ -1,6 +1,6 @@
 package crashlytics
 
-import ci.a_2
+import com.google.firebase.Firebase as a_2
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**

@@ -35,12 +35,12 @@ val module: Module = module {
     single {
         PreferencesAppearanceStore(
             preferencesProvider = get(),
-            delayKey = get(named("ObneVio.appearanceDelayPrefixKey")),
-            clickKey = get(named("ObneVio.appearanceClickedPrefixKey")),
-            closeClickKey = get(named("ObneVio.appearanceCloseClickedPrefixKey"))
+            appearanceDelayPrefixKey = get(named("ObneVio.appearanceDelayPrefixKey")),
+            appearanceClickedPrefixKey = get(named("ObneVio.appearanceClickedPrefixKey")),
+            appearanceCloseClickedPrefixKey = get(named("ObneVio.appearanceCloseClickedPrefixKey"))
         )
     } bind AppearanceStore::class
 
     // Both callbacks are supplied as definition parameters by the caller
-    factory { (onMessage: (String, String) -> Unit, onClose: () -> Unit) -> JavascriptBridge(onMessage, onClose) }
+    factory { (onMessage: (String, String?) -> Unit, onClose: () -> Unit) -> JavascriptBridge(onMessage, onClose) }
 }

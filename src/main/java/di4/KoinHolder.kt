@@ -1,7 +1,7 @@
 package di4
 
-import app.di10.KoinApplication
-import errors.KoinAppAlreadyStartedException
+import org.koin.core.KoinApplication
+import org.koin.core.error.KoinAppAlreadyStartedException
 
 internal object KoinHolder {
 

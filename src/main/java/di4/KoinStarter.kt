@@ -1,6 +1,6 @@
 package di4
 
-import app.di10.KoinApplication
+import org.koin.core.KoinApplication
 
 object KoinStarter {
     fun startKoin(appDeclaration: KoinApplication.() -> Unit): KoinApplication {

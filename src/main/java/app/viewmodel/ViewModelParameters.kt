@@ -3,7 +3,8 @@ package app.viewmodel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelStoreOwner
 import di.parameters.ParameterHolder
-import values.KoinQualifier
+import org.koin.core.qualifier.Qualifier as KoinQualifier
+import kotlin.reflect.KClass
 
 /**
  * The store and extras are given as lambdas rather than values; null means none was supplied.

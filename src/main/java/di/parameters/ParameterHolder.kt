@@ -1,6 +1,6 @@
 package di.parameters
 
-import exceptions.f_2
+import org.koin.core.error.DefinitionParameterException as f_2
 
 /**
  * Define Parameters for injection

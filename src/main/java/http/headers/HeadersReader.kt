@@ -2,6 +2,7 @@ package http.headers
 
 import java.io.IOException
 import okhttp3.Headers
+import okhttp3.internal.addHeaderLenient
 import okio.BufferedSource
 
 class HeadersReader(private val source: BufferedSource) {
@@ -13,7 +14,7 @@ class HeadersReader(private val source: BufferedSource) {
         val headers = Headers.Builder().apply {
             var line: String
             // An empty line ends the header block.
-            while (readLine().also { line = it }.isNotEmpty()) addLenient(line)
+            while (readLine().also { line = it }.isNotEmpty()) addHeaderLenient(this, line)
         }
         return headers.build()
     }

@@ -1,12 +1,12 @@
 package app.koin.context
 
 import android.content.Context
-import errors.InstanceResolutionException
-import scope.KoinScope
+import org.koin.android.error.MissingAndroidContextException as InstanceResolutionException
+import org.koin.core.scope.Scope as KoinScope
 
 fun KoinScope.resolveAndroidContext(): Context {
         try {
-            return resolveInstance(Context::class, null, null) as Context
+            return get(Context::class, null, null) as Context
         } catch (e: Exception) {
             // Any resolution failure becomes this exception, and the caught exception is not
             // attached as its cause.
