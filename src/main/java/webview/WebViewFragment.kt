@@ -25,6 +25,7 @@ import app.webview.navigation.WebViewViewModel
 import base.ConnectionErrorScreen
 import base.DeepNavigationScreen
 import com.bravatec.android.lib.android.extensions.sendIntentUrl
+import com.bravatec.android.lib.navigation.navigation.deepnavigationcontroller.DeepNavigationController
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import databinding.FragmentWebViewBinding
@@ -45,7 +46,8 @@ import webconfig.configure
  * goes to the main screen's URL routing), shows the loading bar and the connection error, keeps
  * the page history for back, and registers the page's JavaScript bridge.
  */
-class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavigationScreen, ClosableWebScreen, WebFragment {
+class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavigationScreen, ClosableWebScreen, WebFragment,
+    DeepNavigationController.Callback {
 
     private var binding: FragmentWebViewBinding? = null
 
@@ -84,7 +86,7 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
             calledFromNativePart = calledFromNativePart,
             calledFromPlanningTools = calledFromPlanningTools,
             javascriptInterfaceManager = toolbarPresenter,
-            getCurrentUrl = { CurrentWebViewUrlProvider(this).invoke().orEmpty() },
+            getCurrentUrl = { CurrentWebViewUrlProvider(this).invoke() ?: "about:blank" },
             canWebViewGoBack = WebViewCanGoBackProvider(this),
             getWebViewHistory = WebViewBackForwardListProvider(this),
             isActiveWebView = IsCurrentScreenProvider(this),
@@ -181,6 +183,7 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
         val page = currentWebView ?: return
         when (action) {
             is WebViewAction.LoadUrl -> page.loadUrl(action.url)
+            is WebViewAction.LoadWebPage -> page.loadUrl(action.url)
             is WebViewAction.LoadUrlWithReferer -> page.loadUrl(action.url, mapOf("Referer" to (page.url ?: urlHome)))
             is WebViewAction.EvaluateJS -> action.javascript?.let { page.evaluateJavascript(it, null) }
             is WebViewAction.UpdateSpinner -> MainScreenLoadingSetter(this).invoke(action.show)
@@ -209,6 +212,9 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
             setOnMenuItemClickListener(NavBarMenuItemClickListener(itemId, action.action, this@WebViewFragment))
         }
     }
+
+    /** A tab's page loads when its tab is first shown. */
+    override fun onChangeTab() = viewModel.loadInitialUrl()
 
     override fun canGoBack(): Boolean = viewModel.canGoBack()
 

@@ -91,6 +91,7 @@ public final class LocalApiServer {
         VendorRoutes.register(router);
         InboxRoutes.register(router);
         CardRoutes.register(router);
+        MainRoutes.register(router);
     }
 
     public Store store() {

@@ -44,6 +44,11 @@ import net.wellavik.launcher.helpers.AnimatedExpandableListView
 import net.wellavik.launcher.utils.ViewProvider
 import navigation.NavigationStateHolder
 import org.json.JSONArray
+import com.bravatec.android.lib.http_client.client.HttpClient
+import com.bravatec.android.lib.navigation.main_tabs.WebMainTab
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import webview.WebViewFragment
 import org.koin.core.parameter.parametersOf
 import pusher.PusherDialog
 import resources.IdRes
@@ -92,6 +97,7 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
     private val imageUploadState: ImageUploadState by inject()
     private val pusherChannel: PusherUserChannel by inject()
     private val userStateManager: UserStateManager by inject()
+    private val httpClient: HttpClient by inject()
 
     private val onHttpCallSummary: (String?) -> Unit = { json ->
         try {
@@ -225,8 +231,15 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
             fun setLoggedIn(url: String, isLogged: Boolean) = navigator.getMainState().isLogged(url, isLogged)
         }
 
-        /** A served tab list, a JSON array. */
-        fun onJsonReceived(json: String) = navigator.updateTabsFromJson(JSONArray(json))
+        /** A served tab list, a JSON array: each tab gets its place in the tab bar and its root screen. */
+        fun onJsonReceived(json: String) {
+            navigator.updateTabsFromJson(JSONArray(json))
+            navigator.getMenuItems().filterIsInstance<WebMainTab>().forEach { tab ->
+                deepNavigator.addMainTab(tab.position, WebViewFragment.newInstance(serverConfig.webBaseUrl() + tab.path, tab.position))
+                tabLayout.addTab(tabLayout.newTab().setText(tab.tracking), false)
+            }
+            tabLayout.getTabAt(0)?.select()
+        }
         fun reload() = navigator.reloadCurrentPage()
     }
 
@@ -269,6 +282,15 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
             override fun onTabReselected(tab: TabLayout.Tab) = navigator.scrollToTop()
         })
         openIntentUrl(intent)
+        lifecycleScope.launch { loadServedTabs() }
+    }
+
+    /** The tab list the web serves to the app. */
+    private suspend fun loadServedTabs() {
+        val json = withContext(Dispatchers.IO) {
+            runCatching { httpClient.get(serverConfig.webBaseUrl() + "/app-tabs.php").body?.string() }.getOrNull()
+        }
+        json?.let(onJsonString)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -470,7 +492,20 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
 
     fun createWebViewFragment(url: String, tab: Int, lastScreenNative: Boolean, calledFromPlanningTools: Boolean, doSilently: Boolean) {
         if (!doSilently) showTab(tab)
-        navigator.createWebViewFragmentInNativePart(url, tab, !lastScreenNative, calledFromPlanningTools)
+        deepNavigator.addDeepScreen(WebViewFragment.newInstance(url, tab, true, calledFromPlanningTools), tab, null)
+    }
+
+    /** Shows the screen stack of the tab. */
+    fun showTabScreen(index: Int) {
+        if (index in deepNavigator.mainTabsWithContent.indices) deepNavigator.changeTab(index)
+    }
+
+    /** Loads the page in the tab's current web screen, or opens a web screen for it there. */
+    fun loadUrlOnTab(url: String?, tab: Int) {
+        if (url.isNullOrEmpty() || tab !in deepNavigator.mainTabsWithContent.indices) return
+        showTab(tab)
+        val page = (deepNavigator.getCurrentScreenOfTab(tab) as? DeepNavigationScreen)?.getNavigationState()
+        if (page != null) page.openUrl(url) else createWebViewFragment(url, tab, true, false, true)
     }
 
     fun handleMoreMenuTabSelected(urlForCheckMenuList: URL?) {

@@ -91,6 +91,8 @@ internal class NavigationEventCollector(
             is LauncherAction.SetRootLayoutClickable -> rootView.isClickable = event.isClickable
             is LauncherAction.SetTabHostEnabled -> tabLayout.isEnabled = event.isEnabled
             is LauncherAction.ReloadPage -> reloadPage()
+            is LauncherAction.SelectTab -> showTabScreen(event.tabIndex)
+            is LauncherAction.LoadUrlOnTab -> loadUrlOnTab(event.url, event.tab)
 
             is LauncherAction.UpdateHomeTab -> {
                 // The badge always goes on the tab at index 0. getTabAt returns null when no such
