@@ -283,6 +283,14 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
         })
         openIntentUrl(intent)
         lifecycleScope.launch { loadServedTabs() }
+        navigator.getFeatureFlags().setupOptions(
+            { deepNavigator.mainTabsWithContent.getOrNull(deepNavigator.currentIndex)?.lastOrNull() as? ConnectionErrorScreen },
+            { link, _ -> MoreMenuUrlOpener(this)(link) },
+            { avatarUrl, recipientId -> navigator.showChatWith(recipientId, avatarUrl) }
+        )
+        navigator.getFeatureFlags().showUserMenu(UpdateUserAction(this)) {
+            slidingPanel.panelState = SlidingUpPanelLayout.PanelState.EXPANDED
+        }
     }
 
     /** The tab list the web serves to the app. */
@@ -324,8 +332,8 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
         menuItems = findViewById<AnimatedExpandableListView>(IdRes.menuItems),
         slidingUpPanelLayout = slidingPanel,
         updateHomeTab = { user -> navigator.showTabBadge(user.messagesCount ?: 0) },
-        onMoreMenuMessagesClicked = onUrlRequested,
-        onMoreMenuProfileClicked = onUrlRequested,
+        onMoreMenuMessagesClicked = MoreMenuUrlOpener(this),
+        onMoreMenuProfileClicked = MoreMenuUrlOpener2(this),
         onProfileLoginClicked = { onLoginRequested(true) },
         onGiveFeedbackClicked = { onUrlRequested(serverConfig.webBaseUrl() + "/feedback") },
         bubblePusher = findViewById<BubbleTextView>(IdRes.bubblePusher),
