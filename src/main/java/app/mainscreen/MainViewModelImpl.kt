@@ -254,6 +254,12 @@ class MainViewModelImpl(
         userProvider.setCustomUserId(usercode.takeIf { isLoggedIn })
         send(LauncherAction.IsUserLogged(isLoggedIn))
     }
+    /** The log-in state the app sets itself: a log-out ends the session, then the target page opens. */
+    @JvmName("setLoginStateThenOpen")
+    fun setLoginState(update: Boolean, urlTarget: String?, origin: String) {
+        mainState.isLogged(update.toString(), update)
+        urlTarget?.let(::openPage)
+    }
     override fun showSignUp() = send(LauncherAction.ShowAuthScreen({ send(LauncherAction.RefreshUser) }, true,
         net.wellavik.core.core_domain_tracking.domain.entities.OriginZone.MENU))
     override fun observeUserSession(observable: Observable<UserSession>) {

@@ -30,4 +30,11 @@ open class Event<out T>(val content: T) {
             consumer.invoke(content)
         }
     }
+
+    /** The content, whether handled or not; the handled flag stays as it is. */
+    @JvmName("contentOf")
+    fun getContent(): T = content
+
+    /** The content, whether handled or not; the handled flag stays as it is. */
+    fun peekContent(): T = content
 }

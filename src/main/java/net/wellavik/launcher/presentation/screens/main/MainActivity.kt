@@ -49,6 +49,7 @@ import com.bravatec.android.lib.navigation.main_tabs.WebMainTab
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import webview.WebViewFragment
+import kotlin.reflect.KClass
 import org.koin.core.parameter.parametersOf
 import pusher.PusherDialog
 import resources.IdRes
@@ -334,7 +335,7 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
         updateHomeTab = { user -> navigator.showTabBadge(user.messagesCount ?: 0) },
         onMoreMenuMessagesClicked = MoreMenuUrlOpener(this),
         onMoreMenuProfileClicked = MoreMenuUrlOpener2(this),
-        onProfileLoginClicked = { onLoginRequested(true) },
+        onProfileLoginClicked = MoreMenuClickAction(this),
         onGiveFeedbackClicked = { onUrlRequested(serverConfig.webBaseUrl() + "/feedback") },
         bubblePusher = findViewById<BubbleTextView>(IdRes.bubblePusher),
         roundedImageViewPusher = findViewById<RoundedImageView>(IdRes.roundedImageViewPusher),
@@ -480,6 +481,11 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
         }.show()
     }
 
+    /** A snackbar the page configures (SnackBarConfig as JSON). */
+    fun <T : Any> convertFromJsonRaw(json: String, type: KClass<T>): T = Gson().fromJson(json, type.java)
+    fun showConfiguredSnackBar(text: String?, url: String?, type: snackbar.SnackBar.SnackBarType, origin: String) =
+        showSnackBar(text, type, url)
+
     fun hideKeyboard() {
         (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(rootView.windowToken, 0)
     }
@@ -489,7 +495,7 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
     fun handleDeepLink(url: String) = navigator.openDeepLink(url)
     fun loadPage(url: String) = navigator.openPage(url)
     fun openWebView(url: String, title: String?) = navigator.openUrlInWebView(url, title.orEmpty())
-    fun openUrl(url: String, title: String?, source: String?) = navigator.openExternalUrl(url, title.orEmpty())
+    fun openUrl(url: String, title: String? = null, source: String? = null) = navigator.openExternalUrl(url, title.orEmpty())
     fun navigate(url: String, tabId: Int) {
         showTab(tabId)
         navigateToUrl(url)
@@ -569,7 +575,6 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
 
     /** Logs out, then runs the action with the URL to open afterwards. */
     fun logoutThen(action: (String?) -> Unit) {
-        navigator.getMainState().isLogged(null, false)
         navigationState.setLoggedIn(false)
         action(null)
     }

@@ -5,7 +5,7 @@ class MainThreadActionHandler(private val activity: MainActivity) : (Boolean) ->
     override fun invoke(value: Boolean) {
         // runOnUiThread runs at once on the UI thread and posts otherwise. value is unused.
         activity.runOnUiThread {
-            activity.locationHelper.startLocationTracking(activity)
+            activity.locationHelper.tryRequestLocation(activity)
         }
     }
 }

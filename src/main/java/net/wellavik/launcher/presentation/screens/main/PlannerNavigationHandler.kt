@@ -5,7 +5,7 @@ internal class PlannerNavigationHandler(private val activity: MainActivity) : Fu
         with(activity) {
             // Only true opens the planner page. False does nothing.
             if (enabled) {
-                openUrl("${urlProvider.baseUrl}/tools/InitPlanner")
+                openUrl("${environment.webBaseUrl()}/tools/InitPlanner")
             }
         }
     }

@@ -11,7 +11,7 @@ import org.koin.core.qualifier.Qualifier
  * The Koin lookup runs on each invoke and not at construction, so Koin only needs to be ready by
  * the first call.
  */
-class ServiceDependencyProvider(
+internal class ServiceDependencyProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?
