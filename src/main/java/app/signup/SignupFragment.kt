@@ -24,13 +24,13 @@ import app.resources3.StringRes
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import pk0.SignupBinding
-import app.tracking4.ErrorStepTracker
+import app.signup.databinding.SignupBinding
+import app.tracking4.SignUpStepTracker.ErrorStepTracker
 import citysearch.CitySearchDialogFragment
 import onboarding.viewmodel.OnBoardingViewModelImpl
 import onboarding.viewmodel.RegistrationContract
 import app.flags.FeatureFlags
-import yk0.SignUpForm
+import app.signup.model.SignUpForm
 
 class SignupFragment : Fragment() {
     private var binding: SignupBinding? = null
@@ -61,7 +61,7 @@ class SignupFragment : Fragment() {
         val context = context ?: return
 
         val dialog = context.buildAlertDialog(
-            messageRes = StringRes.genericError,
+            message = StringRes.genericError,
             positiveButton = AlertDialogButton(StringRes.ok),
         )
         dialog?.show()
@@ -117,10 +117,10 @@ class SignupFragment : Fragment() {
         binding?.cityDropDown?.setText(city?.desc)
     }
 
-    private fun dispatchViewState(viewState: ViewState<*>) {
+    private fun dispatchViewState(viewState: ViewState) {
         when (viewState) {
-            is ViewState.Error -> showErrorDialog(viewState.error)
-            is ViewState.MultipleErrors -> viewState.errors.firstOrNull()?.let { error ->
+            is ViewState.Error<*> -> showErrorDialog(viewState.error)
+            is ViewState.MultipleErrors<*> -> viewState.errors.firstOrNull()?.let { error ->
                 showErrorDialog(error)
             }
 
@@ -143,10 +143,10 @@ class SignupFragment : Fragment() {
         with(safeForm) {
             // The button needs a non-empty name, a country and a city. Name length is not checked
             // here, so an enabled button can still fail validateFields.
-            safeBinding.actionButton.setComponentEnabled(
+            safeBinding.actionButton.componentEnabled = (
                 !name().value.isNullOrEmpty() &&
                         country().value != null &&
-                        city().value != null,
+                        city().value != null
             )
         }
     }
@@ -179,14 +179,14 @@ class SignupFragment : Fragment() {
             cityDropDown.run {
                 setPickerMode(
                     GPDropDownMode.Custom(
-                        onItemClick = {
+                        onClick = {
                             CitySearchDialogFragment
                                 .newInstance(
-                                    countryCode = signupForm?.country()?.value?.id.orEmpty(),
-                                    onCitySelected = {
+                                    countryId = signupForm?.country()?.value?.id.orEmpty(),
+                                    citySelectedListener = {
                                         signupForm?.city()?.postValue(it)
                                     },
-                                    onDismiss = {
+                                    dismissListener = {
                                         this@SignupFragment.binding?.let { hideKeyboards(it) }
                                     },
                                 ).show(childFragmentManager, this::javaClass.name)
@@ -206,7 +206,7 @@ class SignupFragment : Fragment() {
                         // A failed validation is tracked with an event keyed by buttonTextRes
                         // instead of running the action.
                         analyticsUtils.trackInWebView(
-                            ErrorStepTracker.Events.nextErrorEvent(buttonTextRes),
+                            ErrorStepTracker.nextErrorEvent(buttonTextRes),
                         )
                     }
                 }
@@ -227,7 +227,7 @@ class SignupFragment : Fragment() {
         with(binding.nameInput) {
             // A null text counts as length 0, so a missing name fails whenever the minimum is at
             // least 1.
-            if ((text?.length ?: 0) < minCharactersLength) {
+            if (getText().length < minCharactersLength) {
                 error = context.getString(StringRes.minLengthError, minCharactersLength)
                 return false
             }
@@ -236,7 +236,7 @@ class SignupFragment : Fragment() {
         with(binding.partnerNameInput) {
             // The partner name is optional. Blank text skips the length check, and only non-blank
             // text shorter than the minimum fails.
-            if (!text.isNullOrBlank() && (text?.length ?: 0) < minCharactersLength) {
+            if (getText().isNotBlank() && getText().length < minCharactersLength) {
                 error = context.getString(StringRes.minLengthError, minCharactersLength)
                 return false
             }

@@ -22,7 +22,7 @@ class FilterItemHolder(private val binding: CardDetailBinding) : RecyclerView.Vi
         reviewCount = item.numReviews
         setRating(item.rating)
         setTitle(item.label)
-        with(binding.subtitle) {
+        with(binding.subTitle) {
             // Uses the scaled rating, so this runs after setRating.
             contentDescription = resources.getString(StringResources.o, rating)
         }
@@ -68,8 +68,8 @@ class FilterItemHolder(private val binding: CardDetailBinding) : RecyclerView.Vi
         val rounded: Float = truncated / 10.0f
         rating = maxOf(rounded, 0.0f)
         // Reads reviewCount, so it must be set before this call, as bind does.
-        binding.subtitle.text = buildRatingText()
-        binding.star.visibleOrInvisible(rating > 0f)
+        binding.subTitle.text = buildRatingText()
+        binding.badge.visibleOrInvisible(rating > 0f)
     }
 
     fun setSubtitle(value: String?) {

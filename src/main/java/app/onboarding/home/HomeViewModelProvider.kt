@@ -1,10 +1,10 @@
 package app.onboarding.home
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.w_2
-import koinviewmodel.KoinViewModelResolver
+import androidx.lifecycle.ViewModelStoreOwner as w_2
+import viewmodel.viewModel
 import org.koin.core.parameter.ParametersHolder
-import values.KoinQualifier
+import org.koin.core.qualifier.Qualifier as KoinQualifier
 import onboarding.viewmodel.OnBoardingViewModelImpl
 
 /**
@@ -17,5 +17,5 @@ internal class HomeViewModelProvider(
     private val parameters: (() -> ParametersHolder)?
 ) : () -> ViewModel {
     override fun invoke(): ViewModel =
-        KoinViewModelResolver.getViewModel(owner, OnBoardingViewModelImpl::class, qualifier, parameters)
+        viewModel(owner, OnBoardingViewModelImpl::class, qualifier, parameters)
 }

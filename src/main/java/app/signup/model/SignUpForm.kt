@@ -1,6 +1,8 @@
 package app.signup.model
 
 import androidx.lifecycle.MutableLiveData
+import net.wellavik.planner.features.city_search.models.City
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.Country
 import java.util.Date
 
 /**
@@ -17,9 +19,21 @@ class SignUpForm {
         data class Value<T>(val value: T) : Input<T>()
     }
 
+    private val name = MutableLiveData<String>()
+    private val partnerName = MutableLiveData<String>()
+    private val country = MutableLiveData<Country>()
+    private val city = MutableLiveData<City?>()
     private val weddingDate = MutableLiveData<Date?>()
     private val guestCount = MutableLiveData<Input<Int>>()
     private val budget = MutableLiveData<Input<Int>>()
+
+    fun name(): MutableLiveData<String> = name
+
+    fun partnerName(): MutableLiveData<String> = partnerName
+
+    fun country(): MutableLiveData<Country> = country
+
+    fun city(): MutableLiveData<City?> = city
 
     fun weddingDate(): MutableLiveData<Date?> = weddingDate
 

@@ -2,10 +2,10 @@ package net.wellavik.planner.multi.onboarding.presentation.activities.home
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
-import values.KoinQualifier
-import values.ParametersHolder
+import org.koin.core.qualifier.Qualifier as KoinQualifier
+import org.koin.core.parameter.ParametersHolder
 import onboarding.viewmodel.OnBoardingViewModelImpl
-import viewmodelext.resolveViewModel
+import viewmodel.viewModel as resolveViewModel
 
 internal class ViewModelResolver(
     private val owner: ViewModelStoreOwner,
