@@ -1,12 +1,21 @@
 package onboarding
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import com.facebook.AccessToken
+import com.facebook.FacebookActivity
+import com.facebook.login.LoginClient
+import com.facebook.login.LoginFragment
+import com.google.gson.JsonObject
 import android.view.View
 import com.bravatec.android.lib.design_system.views.gpbutton.GPButton
 import net.wellavik.launcher.R
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.OnBoardingActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import android.webkit.CookieManager
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -51,5 +60,37 @@ class OnBoardingAppStartTest {
             "net.wellavik.launcher.presentation.screens.main.MainActivity",
             shadowOf(activity).nextStartedActivity?.component?.className
         )
+    }
+
+    @Test
+    fun facebookSignInHandsItsTokenToSignIn() {
+        val user = server.store().addUser("nora.fb@mail.example", "Secret123", "Nora")
+        server.store().table("socialAccounts").insert(JsonObject().apply {
+            addProperty("token", "fb-start-token")
+            addProperty("email", user.email)
+        }, "id")
+        val activity = launch()
+
+        val facebook = activity.binding.homeView.findViewById<View>(R.id.homeFacebookSignin)
+        assertEquals(View.VISIBLE, facebook.visibility)
+        tap(facebook)
+
+        // The user accepts in the Facebook screen, which answers with its session token.
+        val login = idleUntilStarted(activity)
+        assertEquals(FacebookActivity::class.java.name, login.intent.component?.className)
+        val request = login.intent.getBundleExtra(LoginFragment.REQUEST_KEY)!!
+            .getParcelable<LoginClient.Request>(LoginFragment.EXTRA_REQUEST)!!
+        val token = AccessToken("fb-start-token", request.applicationId, "fb-user-9", request.permissions, null, null, null, null, null, null)
+        val answer = Intent().putExtra("com.facebook.LoginFragment:Result", LoginClient.Result.createTokenResult(request, token))
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, answer)
+
+        idleUntil { activity.isFinishing }
+        assertTrue(CookieManager.getInstance().getCookie("https://www.nuptials.example").contains("USER_ID=${user.id}"))
+    }
+
+    private fun idleUntilStarted(activity: Activity): org.robolectric.shadows.ShadowActivity.IntentForResult {
+        var started: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        idleUntil { shadowOf(activity).nextStartedActivityForResult?.also { started = it } != null }
+        return started!!
     }
 }
