@@ -25,16 +25,16 @@ class PelraNixItemViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
 
     fun bind(item: VendorSummary) {
         (itemView as? RecommendedVendorView)?.apply {
-            setFavourite(item.isFavourite)
+            favourite = item.isFavourite
             // The description fills the match slot when isMatch is set and the location slot
             // otherwise; the other slot gets null.
-            setMatch(item.description.takeIf { item.isMatch })
-            setImageUrl(item.imageUrl)
-            setTitle(item.title)
-            setCounter(item.counter)
-            setLocation(item.description.takeIf { !item.isMatch })
+            match = item.description.takeIf { item.isMatch }
+            imageUrl = item.imageUrl
+            title = item.title
+            counter = item.counter
+            location = item.description.takeIf { !item.isMatch }
             // A negative rating becomes null; otherwise it is divided by 100, e.g. 450 gives 4.5.
-            setRating(item.rating.takeIf { it >= 0 }?.toFloat()?.div(100))
+            rating = item.rating.takeIf { it >= 0 }?.toFloat()?.div(100)
         }
     }
 

@@ -28,7 +28,7 @@ class PrileTroViewHolder(
             field = value
             // The stored value and the animator state change together, so reading state shows what
             // is on screen.
-            binding.animator.state = value
+            binding.animator.setState(value)
         }
 
     var imageUrl: String? = null
@@ -36,7 +36,7 @@ class PrileTroViewHolder(
             field = value
             // Only a non-null URL starts a load. Whether the image shows is controlled separately
             // by imageVisible.
-            value?.let { binding.imgCard.loadUrl(it) }
+            value?.let { binding.photoImage.loadUrl(it) }
         }
 
     fun setCardTitle(value: String?) {
@@ -52,27 +52,27 @@ class PrileTroViewHolder(
     }
 
     fun setAttendingTitle(value: String?) {
-        binding.layoutAttending.title = value
+        binding.firstGuestItem.title = value
     }
 
     fun setAttendingCounter(value: String?) {
-        binding.layoutAttending.counter = value
+        binding.firstGuestItem.counter = value
     }
 
     fun setPendingTitle(value: String?) {
-        binding.layoutPending.title = value
+        binding.thirdGuestItem.title = value
     }
 
     fun setPendingCounter(value: String?) {
-        binding.layoutPending.counter = value
+        binding.thirdGuestItem.counter = value
     }
 
     fun setSeatedTitle(value: String?) {
-        binding.layoutSeated.title = value
+        binding.fourthGuestItem.title = value
     }
 
     fun setSeatedCounter(value: String?) {
-        binding.layoutSeated.counter = value
+        binding.fourthGuestItem.counter = value
     }
 
     fun setGuestsTitle(value: String?) {
@@ -98,37 +98,37 @@ class PrileTroViewHolder(
     var imageVisible = true
         set(value) {
             field = value
-            binding.imgCard.visibleOrGone(value)
+            binding.photoImage.visibleOrGone(value)
         }
 
     var menuVisible = false
         set(value) {
             field = value
-            binding.gridMenu.visibleOrGone(value)
+            binding.guestGrid.visibleOrGone(value)
         }
 
     var guestsVisible = false
         set(value) {
             field = value
-            binding.layoutGuestsContainer.visibleOrGone(value)
+            binding.guestRow.visibleOrGone(value)
         }
 
     var attendingVisible = false
         set(value) {
             field = value
-            binding.layoutAttending.visibleOrGone(value)
+            binding.firstGuestItem.visibleOrGone(value)
         }
 
     var pendingVisible = false
         set(value) {
             field = value
-            binding.layoutPending.visibleOrGone(value)
+            binding.thirdGuestItem.visibleOrGone(value)
         }
 
     var seatedVisible = false
         set(value) {
             field = value
-            binding.layoutSeated.visibleOrGone(value)
+            binding.fourthGuestItem.visibleOrGone(value)
         }
 
     private val binding = viewBinding

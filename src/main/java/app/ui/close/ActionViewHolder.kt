@@ -19,13 +19,13 @@ class ActionViewHolder(
 
     fun setOnCloseClick(value: (() -> Unit)?) {
         with(binding.banner) {
-            setOnCloseClick(value)
+            onCloseClick = value
         }
     }
 
     fun setMessage(value: String?) {
         with(binding.banner) {
-            setText(value)
+            text = value
         }
     }
 }

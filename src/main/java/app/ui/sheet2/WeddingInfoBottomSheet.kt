@@ -83,8 +83,8 @@ public class WeddingInfoBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun bindContent(binding: WeddingSheetBinding, view: View) = with(binding) {
-        // Tapping the header and dismissing by gesture both end in dismiss().
-        prepareBottomSheet(view, onHeaderClick = ::dismiss, onDismissed = ::dismiss)
+        // Collapsing the sheet and dismissing it by gesture both end in dismiss().
+        prepareBottomSheet(view, onStateCollapsed = ::dismiss, onStateHidden = ::dismiss)
 
         userAvatar.apply {
             // The letter is the first character of the name. A null or empty name gives a null
