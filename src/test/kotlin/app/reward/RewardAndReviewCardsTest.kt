@@ -1,5 +1,13 @@
 package app.reward
 
+import android.view.LayoutInflater
+import app.contest.card.ContestCardViewHolder
+import app.contest.card.bindCard
+import app.databinding.ContestCardBinding
+import app.databinding.ReviewCardBinding
+import app.resources.attrs.LayoutIds
+import app.review.card.ReviewCardViewHolder
+import app.review.card.bindCard
 import app.review9.ReviewCardViewModelImpl
 import cards.CardTestSupport
 import contest.ContestUseCaseImpl
@@ -9,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import reviewusecase.ReviewUseCase
 import stubs.server.Json
@@ -42,5 +51,28 @@ class RewardAndReviewCardsTest {
         assertEquals("You have 1 entry in this month's draw", reward.card.value!!.content.description)
         assertEquals("https://www.nuptials.example/contest", reward.card.value!!.content.url)
         assertEquals("2 vendors to review", review.card.value!!.content.subtitle)
+
+        // Each card's holder shows it, and its button opens the card's page.
+        val inflater = LayoutInflater.from(RuntimeEnvironment.getApplication())
+        val rewardBinding = ContestCardBinding.bind(inflater.inflate(LayoutIds.CONTEST, null))
+        val rewardHolder = ContestCardViewHolder(rewardBinding, "rewards", isRetina = false, isWideDensityScreen = false)
+        val reviewBinding = ReviewCardBinding.bind(inflater.inflate(LayoutIds.REVIEW_CARD, null))
+        val reviewHolder = ReviewCardViewHolder(reviewBinding)
+        val opened = mutableListOf<String>()
+        val rewardCard = reward.card.value!!.content
+        val reviewCard = review.card.value!!.content
+        rewardHolder.setState(reward.state.value!!.content)
+        rewardHolder.bindCard(rewardCard) { opened += rewardCard.url }
+        reviewHolder.setState(review.state.value!!.content)
+        reviewHolder.bindCard(reviewCard) { opened += reviewCard.url }
+        CardTestSupport.layOut(rewardHolder.itemView)
+        CardTestSupport.layOut(reviewHolder.itemView)
+
+        assertEquals("You have 1 entry in this month's draw", rewardBinding.descriptionText.text.toString())
+        assertEquals("Write a review", rewardBinding.button.text.toString())
+        assertEquals("2 vendors to review", reviewBinding.subtitleText.text.toString())
+        rewardBinding.button.performClick()
+        reviewBinding.button.performClick()
+        assertEquals(listOf("https://www.nuptials.example/contest", "https://www.nuptials.example/my-vendors/reviews"), opened)
     }
 }
