@@ -4,6 +4,7 @@ import app.resources2.Dimens
 import app.resources2.StringResources
 import app.ui.skeleton.SkeletonViewHolder
 import com.bravatec.android.lib.android.extensions.loadUrl
+import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import model.CardModel
 import ui.home.binding.ArticleCardBinding
 
@@ -41,13 +42,13 @@ class CardViewHolder(
         set(value) {
             binding.titleView.text = value
         }
-        get() = binding.titleView.text
+        get() = binding.titleView.text?.toString()
 
     var buttonText: String?
         set(value) {
             binding.buttonView.text = value
         }
-        get() = binding.buttonView.text
+        get() = binding.buttonView.text?.toString()
 
     fun setSubtitle(value: String?) {
         binding.subtitleView.text = value
