@@ -34,6 +34,9 @@ class SharedEvents {
     /** A checklist task was marked done. */
     val completedEvents = MutableLiveData<Event<Boolean>>()
 
+    /** The same events, as the checklist screen names them. */
+    val taskChanged get() = completedEvents
+
     /** Pages asking, through the JavaScript bridge, for the ObneVio layer (event, data, extra). */
     val showObneVioEvent = MutableLiveData<Event<Triple<String?, String?, String?>>>()
 

@@ -18,14 +18,14 @@ import checklist.viewmodel.ChecklistEvent.TaskDeleted
 import checklist.viewmodel.ChecklistEvent.TasksFilteredByCategory
 import checklist.viewmodel.ChecklistEvent.Waiting
 import tasks.TaskStatusSource
-import deletetask.DeleteTaskError
-import deletetask.DeleteTaskUseCase
+import task2.DeleteResponse as DeleteTaskError
+import task2.TaskDeleter as DeleteTaskUseCase
 import app.ui.toast.Event
 import gettasks.GetAllTasksError
 import gettasks.GetAllTasksUseCase
-import incompletetask.IncompleteTaskStatusSource
-import io.reactivex.Single
-import io.reactivex.rxkotlin.addTo
+import tasks.IncompleteTaskStatusSource
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.kotlin.addTo
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnalyticsEvent
@@ -34,9 +34,9 @@ import net.wellavik.planner.multi.checklist.presentation.commons.models.vendors.
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.entities.Header
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.entities.TaskGroup
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.entities.TaskResponse
-import rxdelegate.Disposer
-import rxdelegate.RxViewModelDelegate
-import sharedevents.SharedEvents
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
+import events.SharedEvents
 import taskfilter.TaskStatusFilter
 import checklist2.TaskGroupHeaderItem
 import checklist2.TaskResponseBridge
@@ -63,7 +63,7 @@ class ChecklistViewModel2(
     }
 
     override val header: MutableLiveData<Header> by lazy { MutableLiveData(Header(0, 0)) }
-    override val categoryNames: MutableLiveData<String> by lazy { MutableLiveData<String>() }
+    override val categoryNames: MutableLiveData<String?> by lazy { MutableLiveData<String?>() }
     override val categoriesLiveData: MutableLiveData<List<String>> by lazy { MutableLiveData<List<String>>(emptyList()) }
     override val statusFilterLiveData: MutableLiveData<TaskStatusFilter> by lazy { MutableLiveData(TaskStatusFilter.TODO) }
     override val viewState: MutableLiveData<ViewState> by lazy { MutableLiveData<ViewState>() }
@@ -579,7 +579,7 @@ class ChecklistViewModel2(
     override fun onConfirmPostpone(taskId: Int) {
         // A success posts nothing. Only a Failure is reported, both through showError and as an
         // error view state.
-        deleteTaskUC.execute(taskId)
+        deleteTaskUC.deleteTask(taskId)
             .onErrorResumeNext {
                 Single.just<Result<Boolean, ErrorResponse>>(Failure(DeleteTaskError.NotDeleted(it)))
             }
@@ -597,4 +597,7 @@ class ChecklistViewModel2(
             }
             .addTo(disposables)
     }
+
+    /** A failed load or change ends the retry in progress, so the screen's retry feedback stops. */
+    private fun showError() = sharedEvents.booleanEvent().postValue(Event(false))
 }

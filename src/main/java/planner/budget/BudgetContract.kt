@@ -1,6 +1,6 @@
 package planner.budget
 
-import budgetmodel.BudgetEntity
+import budget.model.BudgetEntity
 import uistate.StateHolder
 
 /**

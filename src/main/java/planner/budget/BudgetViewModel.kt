@@ -3,7 +3,7 @@ package planner.budget
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import home.budget.HomeBudgetRepository
-import budgetmodel.BudgetEntity
+import budget.model.BudgetEntity
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import disposables.Disposer
 import disposables.RxViewModelDelegate

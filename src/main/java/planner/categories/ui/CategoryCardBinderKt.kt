@@ -1,6 +1,6 @@
 package planner.categories.ui
 
-import tracking.TrackingParams
+import net.wellavik.launcher.presentation.homescreen.model.trackingparams.TrackingParams
 import search.vendor.SearchedVendor
 import search.vendor.SearchedVendorItem
 

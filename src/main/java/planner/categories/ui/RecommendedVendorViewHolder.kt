@@ -9,16 +9,16 @@ class RecommendedVendorViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     fun bind(item: SearchedVendorItem) {
         (itemView as? RecommendedVendorView)?.apply {
-            setFavourite(item.saved)
+            favourite = item.saved
             // The label goes to the match badge or to the location, never both; the other gets
             // null.
-            setMatch(item.label.takeIf { item.isMatch })
-            setImageUrl(item.imageUrl)
-            setTitle(item.title)
-            setCounter(item.numReviews)
-            setLocation(item.label.takeIf { !item.isMatch })
+            match = item.label.takeIf { item.isMatch }
+            imageUrl = item.imageUrl
+            title = item.title
+            counter = item.numReviews
+            location = item.label.takeIf { !item.isMatch }
             // Negative ratings pass null; others are divided by 100, so 450 becomes 4.5.
-            setRating(item.rating.toFloat().takeIf { it >= 0 }?.let { it / 100f })
+            rating = item.rating.toFloat().takeIf { it >= 0 }?.let { it / 100f }
         }
     }
 }

@@ -3,4 +3,4 @@ package net.wellavik.planner.multi.checklist.presentation.fragments.checklist.vi
 /**
  * The checklist progress: how many tasks there are and how many are done.
  */
-data class Header(val totalTasks: Int, val completedTasks: Int)
+data class Header(var totalTasks: Int, var completedTasks: Int)
