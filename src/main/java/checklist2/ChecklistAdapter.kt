@@ -14,7 +14,7 @@ import eu.davidea.flexibleadapter.items.IFlexible
  * The task callbacks receive task ids; the swipe callbacks also get the adapter position. When
  * given, pullToRefreshLayout is disabled during swipes.
  */
-internal class ChecklistAdapter2(
+internal class ChecklistAdapter(
     items: List<IFlexible<*>>? = null,
     private val onTaskClickedAction: (Int) -> Unit,
     private val onCheckClickedAction: (Int, Boolean) -> Unit,
@@ -28,6 +28,11 @@ internal class ChecklistAdapter2(
      * Starts true so the first update scrolls; swipes set it false.
      */
     override var scrollPending: Boolean = true
+
+    /** [scrollPending] as the task rows name it. */
+    var isScrollPending: Boolean
+        get() = scrollPending
+        @JvmName("updateScrollPending") set(value) { scrollPending = value }
 
     /**
      * -1 means unset; both are used once by onPostUpdate as scroll targets and then cleared.
@@ -60,6 +65,22 @@ internal class ChecklistAdapter2(
          * Shared by every adapter instance; null counts as not authenticated.
          */
         var authSession: ValueGate? = null
+
+        /** Every adapter made after this reads [gate] as its session. */
+        fun configure(gate: ValueGate?) {
+            authSession = gate
+        }
+
+        /** Group headers show their expand icon. */
+        fun isAccessibilityEnabled() = isFeatureEnabled()
+
+        fun stickyHeadersEnabled() = isFeatureEnabled()
+
+        /** Group headers can be tapped to expand or collapse. */
+        val isEnabled: Boolean get() = isFeatureEnabled()
+
+        /** Rows use the signed-in session's layout. */
+        val isSessionActive: Boolean get() = isAuthenticated()
 
         // Always true; the gate is still queried.
         private fun isFeatureEnabled(): Boolean {
@@ -106,8 +127,8 @@ internal class ChecklistAdapter2(
                 // Other directions are ignored. The item id is truncated to Int and passed as the
                 // task id.
                 when (direction) {
-                    ItemTouchHelper.LEFT -> this@ChecklistAdapter2::onTaskSwipedLeft
-                    ItemTouchHelper.RIGHT -> this@ChecklistAdapter2::onTaskSwipedRight
+                    ItemTouchHelper.LEFT -> this@ChecklistAdapter::onTaskSwipedLeft
+                    ItemTouchHelper.RIGHT -> this@ChecklistAdapter::onTaskSwipedRight
                     else -> null
                 }?.invoke(getItemId(position).toInt(), position)
             }

@@ -66,8 +66,8 @@ class TaskGroupHeaderItem(val taskGroup: TaskGroup) :
     }
 
     override fun getLayoutRes() = when {
-        taskGroup.toast.isEmpty() -> TaskGroupSecondaryViewHolder.layoutId
-        else -> TaskGroupViewHolder.layoutId
+        taskGroup.toast.isEmpty() -> TaskGroupSecondaryViewHolder.getLayoutId()
+        else -> TaskGroupViewHolder.getLayoutId()
     }
 
     override fun hashCode(): Int {

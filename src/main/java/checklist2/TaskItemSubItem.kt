@@ -6,7 +6,7 @@ import app.eventdetail.tabs.AccommodationBannerHolder
 import app.eventdetail.tabs.DefaultTaskHolder
 import app.eventdetail.tabs.EventDetailTabsHolder
 import app.eventdetail.tabs.GenericBannerHolder
-import app.eventdetail.tabs.TaskItemViewHolder
+import app.eventdetail.tabs.TaskViewHolder as TaskItemViewHolder
 import app.eventdetail.tabs.WebsiteBannerHolder
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractSectionableItem
@@ -57,12 +57,12 @@ class TaskItemSubItem(val taskItem: TaskItem?, val hasDateRange: Boolean) :
 
     override fun getLayoutRes() = taskItem?.let {
         when (it.banner.value) {
-            is Banner.Generic -> GenericBannerHolder.layoutRes()
-            is Banner.Website -> WebsiteBannerHolder.layoutRes()
-            is Banner.Accommodation -> AccommodationBannerHolder.layoutRes()
-            else -> EventDetailTabsHolder.layoutRes()
+            is Banner.Generic -> GenericBannerHolder.layoutRes
+            is Banner.Website -> WebsiteBannerHolder.layoutRes
+            is Banner.Accommodation -> AccommodationBannerHolder.layoutRes
+            else -> EventDetailTabsHolder.layoutId
         }
-    } ?: DefaultTaskHolder.layoutRes()
+    } ?: DefaultTaskHolder.layoutRes
 
     override fun hashCode(): Int = taskItem?.taskId?.hashCode() ?: 0
 }

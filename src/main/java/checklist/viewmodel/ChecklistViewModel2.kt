@@ -111,7 +111,7 @@ class ChecklistViewModel2(
             .doOnSuccess { result ->
                 if (result is Success && refreshing) {
                     trackingUrl = result.value.trackingInfo.url
-                    analyticsUtils.trackInWebView(result.value.trackingInfo.javascript)
+                    result.value.trackingInfo.javascript?.let { analyticsUtils.trackInWebView(it) }
                     refreshing = false
                 }
             }

@@ -18,6 +18,9 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import net.wellavik.planner.multi.checklist.presentation.commons.models.TaskItem
 import net.wellavik.planner.ui.views.check.CheckView
 import resources.ExpenseColors
@@ -28,9 +31,9 @@ import resources.StringIds
  * Base for every checklist row, including the banner holders, which call this bind before filling
  * their own views.
  */
-internal abstract class TaskViewHolder(view: View, adapter: FlexibleAdapter<*>) :
+abstract class TaskViewHolder(view: View, adapter: FlexibleAdapter<*>) :
     FlexibleViewHolder(view, adapter),
-    SwipeTranslationCallback.SwipeViewHolder {
+    SwipeTranslationCallback.SwipeViewHolderCallback {
 
     private var topContainer: View? = null
     private var bottomContainer: View? = null
@@ -163,19 +166,19 @@ internal abstract class TaskViewHolder(view: View, adapter: FlexibleAdapter<*>) 
      * The action runs as the setChecked callback. If checkView is null, it never runs.
      */
     private fun completeTask(action: () -> Unit) {
-        titleView?.animateStrike(strike = true)
-        checkView?.setChecked(checked = true) { action() }
+        titleView?.animateStrike(fill = true)
+        checkView?.setChecked(isChecked = true) { action() }
     }
 
     fun uncompleteTask(action: () -> Unit) {
-        titleView?.animateStrike(strike = false)
-        checkView?.setChecked(checked = false) { action() }
+        titleView?.animateStrike(fill = false)
+        checkView?.setChecked(isChecked = false) { action() }
     }
 
     open fun bind(taskItem: TaskItem?, hasDateRange: Boolean) {
         // animate = false keeps a rebound, recycled row from replaying the check animation. A null
         // item shows as unchecked.
-        checkView?.setChecked(taskItem?.isCompleted ?: false, animate = false)
+        checkView?.setChecked(taskItem?.isCompleted ?: false, isAnimated = false)
 
         titleView?.text = taskItem?.title
         if (taskItem?.isCompleted == true) {
@@ -230,10 +233,10 @@ internal abstract class TaskViewHolder(view: View, adapter: FlexibleAdapter<*>) 
                 setHighlightBackground(this)
 
                 // Restore the default background after one second
-                mn.b_2.k(1000L, TimeUnit.MILLISECONDS)
-                    .j(jo.a_2.b())
-                    .d(on.a_2.a())
-                    .g { onHighlightTimeout(this@TaskViewHolder, this) }
+                Completable.timer(1000L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { onHighlightTimeout(this@TaskViewHolder, this) }
                 // The flag is cleared so the highlight shows once; later binds of the same item
                 // get the default background.
                 item.highlight = false

@@ -3,10 +3,11 @@ package app.eventdetail.tabs
 import android.view.View
 import checklist2.ChecklistAdapter
 import eu.davidea.flexibleadapter.FlexibleAdapter
-import databinding.BannerWebsiteBinding
+import net.wellavik.planner.multi.checklist.presentation.views.BannerWebsiteView
 import net.wellavik.planner.multi.checklist.presentation.commons.models.Banner
 import net.wellavik.planner.multi.checklist.presentation.commons.models.TaskItem
 import resources.ExpenseConstants
+import resources.ExpenseViewIds
 
 internal class WebsiteBannerHolder(view: View, adapter: FlexibleAdapter<*>) : TaskViewHolder(view, adapter) {
 
@@ -18,13 +19,13 @@ internal class WebsiteBannerHolder(view: View, adapter: FlexibleAdapter<*>) : Ta
      * Bound once from itemView at construction, so every bind reuses the same binding instead of
      * looking views up again.
      */
-    private val binding: BannerWebsiteBinding = BannerWebsiteBinding.bind(itemView)
+    private val bannerWebsiteView: BannerWebsiteView = itemView.findViewById(ExpenseViewIds.bannerView)
 
     override fun bind(taskItem: TaskItem?, hasDateRange: Boolean) {
         super.bind(taskItem, hasDateRange)
 
         (taskItem?.banner?.value as? Banner.Website)?.let { website ->
-            binding.bannerWebsiteView.let {
+            bannerWebsiteView.let {
                 it.title = website.title
                 it.imageUrl = website.imageUrl
                 it.buttonText = website.button.title

@@ -18,6 +18,7 @@ data class TaskItem(
     val showVendorSelector: Boolean = false,
     var isRemoved: Boolean = false,
     var highlight: Boolean = false,
+    val banner: Banner = Banner.None,
 ) {
     data class Category(val id: Int = 0, val text: String = "", val icon: String? = null, val url: String? = null)
 
