@@ -4,6 +4,7 @@ import app.expense.AddExpenseViewModel
 import budget.BudgetAdapter
 import checklist.tasks.TaskAdapter
 import checklist.tasks.presentation.ChecklistTasksViewModelImpl
+import checklist.viewmodel.ChecklistViewModel2
 import expenses.presentation.ExpensesViewModel
 import net.wellavik.planner.multi.checklist.presentation.commons.models.TaskItem
 import norlaza.NorlaZaViewModel
@@ -21,4 +22,5 @@ fun checklistModule(isChecklistEnabled: Lazy<Boolean>): Module = module {
     factory { BudgetAdapter() }
     viewModel { (tasks: List<TaskItem>) -> ChecklistTasksViewModelImpl(tasks, get(), get(), get()) }
     factory { TaskAdapter() }
+    viewModel { ChecklistViewModel2(get(), get(), get(), get(), get(), get(), get()) }
 }
