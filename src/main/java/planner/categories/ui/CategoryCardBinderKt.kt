@@ -1,6 +1,6 @@
 package planner.categories.ui
 
-import net.wellavik.launcher.presentation.homescreen.model.trackingparams.TrackingParams
+import tracking.TrackingParams2 as TrackingParams
 import search.vendor.SearchedVendor
 import search.vendor.SearchedVendorItem
 
@@ -9,7 +9,7 @@ fun CategoryCardViewHolder.bind(
     action: () -> Unit,
     errorAction: () -> Unit,
     nextAction: (String) -> Unit,
-    onCategorySelected: (String, String, TrackingParams) -> Unit,
+    onCategorySelected: (String, String, TrackingParams?) -> Unit,
     onItemClick: ((SearchedVendorItem) -> Unit)?
 ) {
     onActionClick = action

@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayout
 import com.bravatec.android.lib.android.extensions.addSpaceBetweenItems
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 import com.bravatec.android.lib.android.extensions.wrapTabIndicator
-import net.wellavik.launcher.presentation.homescreen.model.trackingparams.TrackingParams
+import tracking.TrackingParams2 as TrackingParams
 import search.vendor.SearchedVendorCategory
 import search.vendor.SearchedVendorItem
 
@@ -21,7 +21,7 @@ class CategoryCardViewHolder(
 ) : RecyclerView.ViewHolder(binding.root) {
     var onActionClick: (() -> Unit)? = null
     var onNextAction: ((String) -> Unit)? = null
-    var onCategorySelected: ((String, String, TrackingParams) -> Unit)? = null
+    var onCategorySelected: ((String, String, TrackingParams?) -> Unit)? = null
 
     var selectedCategory: SearchedVendorCategory? = null
 
@@ -31,21 +31,21 @@ class CategoryCardViewHolder(
         set(value) {
             field = value
             // Every assignment is forwarded to the animator, even when the state is unchanged.
-            binding.rootAnimator.setState(value)
+            binding.viewAnimator.setState(value)
         }
 
     init {
-        binding.tvViewAll.setOnClickListener { handleActionClick(it) }
+        binding.subtitleView.setOnClickListener { handleActionClick(it) }
         binding.primaryButton.setOnClickListener { handleNextClick(it) }
         binding.secondaryButton.setOnClickListener { handleSkipClick(it) }
         // Reading adapter here creates the lazy adapter while the holder is being constructed.
-        binding.rvItems.setupRecycler(adapter)
+        binding.recyclerView.setupRecycler(adapter)
     }
 
     var showViewAll: Boolean = true
         set(value) {
             field = value
-            binding.tvViewAll.visibleOrGone(value)
+            binding.subtitleView.visibleOrGone(value)
         }
 
     private fun handleActionClick(view: View) {
@@ -107,7 +107,7 @@ class CategoryCardViewHolder(
     }
 
     fun scrollToPosition(position: Int) {
-        binding.rvItems.smoothScrollToPosition(position)
+        binding.recyclerView.smoothScrollToPosition(position)
     }
 
     private class CategoryTabListener(
@@ -118,7 +118,7 @@ class CategoryCardViewHolder(
             // Tab positions match list indices because one tab is added per category, in order.
             val category = categories[tab.position]
             owner.selectedCategory = category
-            owner.onCategorySelected?.invoke(category.id, category.thumbId, category.trackingParams)
+            owner.onCategorySelected?.invoke(category.categoryId, category.thumbId, category.trackingParams)
         }
 
         override fun onTabUnselected(tab: TabLayout.Tab?) {
