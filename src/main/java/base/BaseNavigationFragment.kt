@@ -26,7 +26,8 @@ open class BaseNavigationFragment : Fragment(), DeepNavigationController.Callbac
     val flagSystemManager: FeatureFlags by inject()
 
     private var loadingView: View? = null
-    private var container: ViewGroup? = null
+    @JvmField
+    protected var container: ViewGroup? = null
     private var connectionErrorView: ConnectionErrorView? = null
 
     @JvmField

@@ -18,6 +18,7 @@ import webview.SheetOffsetController
 
 open class NativeScreenFragment : BaseNavigationFragment(), NativeScreen {
     private var appBarLayout: AppBarLayout? = null
+    @JvmField
     protected var toolbar: Toolbar? = null
     protected var scrollController: SheetOffsetController? = null
     protected var scrollOffset: Float = 0.0f

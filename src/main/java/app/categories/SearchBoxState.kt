@@ -1,21 +1,40 @@
 package app.categories
 
-import android.content.ComponentCallbacks
-import cn.GroupListener
-import session.UserProvider
-import dn.ExpandableGroup
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.thoughtbot.expandablerecyclerview.listeners.GroupExpandCollapseListener as GroupListener
+import session.UserSession as UserProvider
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup
 import app.navigation.deep.ExtraSessionDataProvider
-import zalvevo.inject
+import navigation.TabHost
+import org.koin.android.ext.android.inject
 import l60.Category
-import config.server.ThirdServiceStore
-import chat.bot.ChatStatusManager
-import chat.bot.NativeChatManager
+import l60.CategoryItem
+import config.server.ServerConfig as ThirdServiceStore
+import chat.bot.BotStatusStore as ChatStatusManager
+import chat.bot.ChatView as NativeChatManager
 import webview.LocationHelper
+import base.NativeScreenFragment
+import base.NavigationListener
+import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.Success
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import logging.Logger
+import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
+import pusher.PusherContract
+import vendor.VendorCategoryUseCase
 
 /**
- * Implements ComponentCallbacks, which the inject() delegates below are used on.
+ * The vendors hub's search tab: the directory's categories as the server serves them. A fragment,
+ * and so a ComponentCallbacks, which the inject() delegates below are used on.
  */
-internal abstract class SearchBoxState : ComponentCallbacks {
+class SearchBoxState : NativeScreenFragment(), NavigationListener {
     /**
      * Mirrors expand and collapse onto the Category itself; any group that is not a Category
      * throws ClassCastException.
@@ -39,4 +58,88 @@ internal abstract class SearchBoxState : ComponentCallbacks {
     private val nativeChatManager: NativeChatManager by inject()
     private val chatStatusManager: ChatStatusManager by inject()
     private val extraSessionDataProvider: ExtraSessionDataProvider by inject()
+    private val vendorCategoryUseCase: VendorCategoryUseCase by inject()
+
+    private val disposables = CompositeDisposable()
+    private var screenArguments: PusherContract? = null
+    private var categoriesList: LinearLayout? = null
+
+    /** The categories last served, in the order the server gives them. */
+    var categories: List<Category> = emptyList()
+        private set
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.providers_list, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        categoriesList = view.findViewById(R.id.providersList)
+        loadCategories()
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        categoriesList = null
+        super.onDestroyView()
+    }
+
+    private fun loadCategories() {
+        disposables.add(
+            vendorCategoryUseCase.fetchVendorCategories(Provider.VendorCategoryGroup::class)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result ->
+                    when (result) {
+                        is Success -> showCategories(result.value.items.map { it.toCategory() })
+                        is Failure -> Logger.log("SearchBoxState", result.error.toString())
+                    }
+                }, { Logger.d(it) })
+        )
+    }
+
+    private fun Provider.VendorCategory.toCategory() = Category(
+        id, groupId, sectorId, thumb, title,
+        subCategories?.map { CategoryItem(it.groupId, it.sectorId, it.title, it.highlighted) },
+    )
+
+    private fun showCategories(categories: List<Category>) {
+        this.categories = categories
+        val list = categoriesList ?: return
+        list.removeAllViews()
+        categories.forEach { category ->
+            val row = LayoutInflater.from(list.context).inflate(R.layout.providers_row, list, false) as TextView
+            row.text = category.title
+            row.setOnClickListener {
+                if (category.isExpanded) groupExpandListener.onGroupCollapsed(category)
+                else groupExpandListener.onGroupExpanded(category)
+            }
+            list.addView(row)
+        }
+    }
+
+    /** Told by the hub when another of its tabs is selected while this one is shown. */
+    fun onChildTabSelected() {
+        categoriesList?.parent?.let { (it as? View)?.scrollTo(0, 0) }
+    }
+
+    /** The vendors tab root was called again: the categories are loaded anew. */
+    override fun onRootFragmentCalled() {
+        loadCategories()
+    }
+
+    override fun onNavigationReset() = onRootFragmentCalled()
+    override fun onChangeTab() = super.onChangeTab()
+    override fun onIsGoingToAddDeepScreen() = super.onIsGoingToAddDeepScreen()
+    override fun onIsGoingToBeRemovedFromStack() = super.onIsGoingToBeRemovedFromStack()
+    override fun onReturnFromScreen(tabResetInProgress: Boolean, isLastDeepScreen: Boolean) =
+        super.onReturnFromScreen(tabResetInProgress, isLastDeepScreen)
+    override fun onTabIsGoingToHide() = super.onTabIsGoingToHide()
+
+    /** How large the search box is drawn. */
+    enum class SearchBoxMode { NORMAL, SMALL, LARGE }
+
+    companion object {
+        fun newInstance(host: TabHost, arguments: PusherContract?): NavigationListener =
+            SearchBoxState().apply { screenArguments = arguments }
+    }
 }

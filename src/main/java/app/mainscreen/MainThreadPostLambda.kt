@@ -28,7 +28,7 @@ class MainThreadPostLambda(
             providersHubFragment: ProvidersHubFragment
         ) {
             UserStateManager.updateLogin(
-                viewModelImpl.mainState,
+                viewModelImpl.getMainState(),
                 "true",
                 true,
                 false

@@ -31,6 +31,7 @@ import com.google.android.material.tabs.TabLayout
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import config.server.ServerConfig
 import events.SharedEvents
+import fragments.pager.ProvidersHubFragment
 import host.HostActivity
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -134,7 +135,7 @@ class MainViewModelImpl(
 ) : ViewModel(), MainScreenView {
 
     private val navigation = EventChannelSupplier()
-    private val providersHub by lazy { vendorsPage("/vendors") }
+    private val providersHub by lazy { ProvidersHubFragment.newInstance(pusherPresenter, null) }
     private val disposables = CompositeDisposable()
     private var lastTabPosition: Int? = null
     private var tabs: List<MainTab> = emptyList()

@@ -2,7 +2,7 @@ package app.providers
 
 import android.app.Activity
 import app.categories.SearchBoxState
-import app.tabs.Category
+import l60.Category
 import net.wellavik.launcher.presentation.core.view.InstantAutoComplete
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 

@@ -199,7 +199,7 @@ class ProvidersHubFragment : NativeScreenFragment(), PendingMessagesHost, TabHos
 
     private fun onTabConfigured(tab: TabLayout.Tab, position: Int) = Unit
 
-    private fun updateTabState() {
+    fun updateTabState() {
         when (selectedTab) {
             1, 2 -> triggerRefresh()
             else -> {
