@@ -1,0 +1,79 @@
+package providers
+
+import android.os.Looper
+import androidx.viewpager2.widget.ViewPager2
+import app.vendor.search.ProviderService
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.http_client.client.HttpClient
+import com.bravatec.android.lib.http_client.client.HttpHeader
+import fragments.pager.ProvidersHubFragment
+import net.wellavik.launcher.MainApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.Koin
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import stubs.server.LocalApiServer
+import support.idleUntil
+import support.texts
+
+/** The vendors tab root, from the app's start, over the directory the API stand-in serves. */
+@RunWith(RobolectricTestRunner::class)
+class ProvidersHubTest {
+
+    private val server = LocalApiServer.startShared()
+    private val koin: Koin = (RuntimeEnvironment.getApplication() as MainApplication).getKoin()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    /** The main screen's vendors hub, shown on its own in the main activity. */
+    private fun openHub(): ProvidersHubFragment {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val hub = activity.mainViewModel.getUrlHandler() as ProvidersHubFragment
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, hub).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        return hub
+    }
+
+    @Test
+    fun vendorsTabShowsTheServedCategories() {
+        val hub = openHub()
+
+        idleUntil { texts(hub.requireView()).contains("Photographers") }
+
+        assertTrue(texts(hub.requireView()).containsAll(listOf("Venues", "Photographers", "Caterers", "Florists", "Music")))
+    }
+
+    @Test
+    fun favouriteKeptIsListedInTheFavouritesTab() {
+        val user = server.store().addUser("hub${System.nanoTime()}@nuptials.example", "secret123", "Ana")
+        val session = server.store().openSession(user)
+        koin.get<HttpClient>().dynamicHeaders =
+            listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
+        val provider = koin.get<ProviderService>()
+        val vendor = (provider.getVendorGroup("2", "lens").blockingGet() as Success).value.items.single()
+        provider.checkVendorUrl(vendor.id!!, vendor.url!!, vendor.sectorId, "add").blockingGet()
+        val hub = openHub()
+
+        val pager = findPager(hub.requireView())!!
+        pager.setCurrentItem(1, false)
+        idleUntil { texts(hub.requireView()).contains("Lens & Light") }
+
+        assertEquals(1, texts(hub.requireView()).count { it == "Lens & Light" })
+    }
+
+    private fun findPager(view: android.view.View): ViewPager2? = when (view) {
+        is ViewPager2 -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findPager(view.getChildAt(it)) }
+        else -> null
+    }
+}
