@@ -6,7 +6,9 @@ import app.vendor.search.ProviderService
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.http_client.client.HttpClient
 import com.bravatec.android.lib.http_client.client.HttpHeader
+import app.navigation.deep.DeepNavigationController2
 import fragments.pager.ProvidersHubFragment
+import webview.WebViewFragment
 import net.wellavik.launcher.MainApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -69,6 +71,30 @@ class ProvidersHubTest {
         idleUntil { texts(hub.requireView()).contains("Lens & Light") }
 
         assertEquals(1, texts(hub.requireView()).count { it == "Lens & Light" })
+    }
+
+    @Test
+    fun categoryTappedOpensItsVendorListOnTheVendorsTab() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val hub = activity.mainViewModel.getUrlHandler() as ProvidersHubFragment
+        val tabs = koin.get<DeepNavigationController2>()
+        tabs.addMainTab(tabs.currentIndex, hub)
+        tabs.showCurrentFragment()
+        idleUntil { texts(hub.requireView()).contains("Photographers") }
+
+        findText(hub.requireView(), "Photographers")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val opened = tabs.currentScreen as WebViewFragment
+        val sectorId = server.store().table("vendorCategories").all().single { it["title"].asString == "Photographers" }["id"].asString
+        assertTrue(opened.requireArguments().getString("URL")!!.endsWith("/vendors/$sectorId"))
+    }
+
+    private fun findText(view: android.view.View, text: String): android.view.View? = when {
+        view is android.widget.TextView && view.text.toString() == text -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
     }
 
     private fun findPager(view: android.view.View): ViewPager2? = when (view) {

@@ -10,6 +10,9 @@ import com.thoughtbot.expandablerecyclerview.listeners.GroupExpandCollapseListen
 import session.UserSession as UserProvider
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup
 import app.navigation.deep.ExtraSessionDataProvider
+import app.navigation.deep.DeepNavigationController2
+import com.bravatec.android.lib.navigation.interfaces.DeepScreen
+import net.wellavik.launcher.presentation.screens.main.MainScreen
 import navigation.TabHost
 import org.koin.android.ext.android.inject
 import l60.Category
@@ -59,6 +62,7 @@ class SearchBoxState : NativeScreenFragment(), NavigationListener {
     private val chatStatusManager: ChatStatusManager by inject()
     private val extraSessionDataProvider: ExtraSessionDataProvider by inject()
     private val vendorCategoryUseCase: VendorCategoryUseCase by inject()
+    private val screenNavigator: DeepNavigationController2 by inject()
 
     private val disposables = CompositeDisposable()
     private var screenArguments: PusherContract? = null
@@ -109,12 +113,16 @@ class SearchBoxState : NativeScreenFragment(), NavigationListener {
         categories.forEach { category ->
             val row = LayoutInflater.from(list.context).inflate(R.layout.providers_row, list, false) as TextView
             row.text = category.title
-            row.setOnClickListener {
-                if (category.isExpanded) groupExpandListener.onGroupCollapsed(category)
-                else groupExpandListener.onGroupExpanded(category)
-            }
+            row.setOnClickListener { showVendorsOf(category) }
             list.addView(row)
         }
+    }
+
+    /** Opens the vendor list of [category] on top of the vendors tab. */
+    private fun showVendorsOf(category: Category) {
+        val navigator = (activity as? MainScreen)?.navigator ?: return
+        val vendors = navigator.createVendorListFragment(category.title, category.groupId, category.sectorId, null, screenNavigator.currentIndex)
+        (vendors as? DeepScreen)?.let { screenNavigator.addDeepScreen(it, tag = VENDORS_TAG) }
     }
 
     /** Told by the hub when another of its tabs is selected while this one is shown. */
@@ -139,6 +147,8 @@ class SearchBoxState : NativeScreenFragment(), NavigationListener {
     enum class SearchBoxMode { NORMAL, SMALL, LARGE }
 
     companion object {
+        private const val VENDORS_TAG = "vendorsFragment"
+
         fun newInstance(host: TabHost, arguments: PusherContract?): NavigationListener =
             SearchBoxState().apply { screenArguments = arguments }
     }
