@@ -9,6 +9,7 @@ import com.bravatec.android.lib.http_client.client.HttpHeader
 import app.navigation.deep.DeepNavigationController2
 import fragments.pager.ProvidersHubFragment
 import webview.WebViewFragment
+import net.wellavik.launcher.views.activities.PermissionActivity
 import net.wellavik.launcher.MainApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -89,6 +90,19 @@ class ProvidersHubTest {
         val opened = tabs.currentScreen as WebViewFragment
         val sectorId = server.store().table("vendorCategories").all().single { it["title"].asString == "Photographers" }["id"].asString
         assertTrue(opened.requireArguments().getString("URL")!!.endsWith("/vendors/$sectorId"))
+    }
+
+    @Test
+    fun vendorsTabAsksForTheLocationWithoutItsPermission() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val hub = activity.mainViewModel.getUrlHandler() as ProvidersHubFragment
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, hub).commitNow()
+        while (shadowOf(activity).nextStartedActivity != null) Unit
+
+        hub.onNetworkChanged(true)
+
+        assertEquals(PermissionActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 
     private fun findText(view: android.view.View, text: String): android.view.View? = when {
