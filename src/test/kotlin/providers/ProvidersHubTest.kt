@@ -93,6 +93,30 @@ class ProvidersHubTest {
     }
 
     @Test
+    fun favouriteOpenedLoadsTheVendorsPage() {
+        val user = server.store().addUser("open${System.nanoTime()}@nuptials.example", "secret123", "Ana")
+        val session = server.store().openSession(user)
+        koin.get<HttpClient>().dynamicHeaders =
+            listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
+        val provider = koin.get<ProviderService>()
+        val vendor = (provider.getVendorGroup("1", "aurora").blockingGet() as Success).value.items.single()
+        provider.checkVendorUrl(vendor.id!!, vendor.url!!, vendor.sectorId, "add").blockingGet()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val hub = activity.mainViewModel.getUrlHandler() as ProvidersHubFragment
+        val tabs = koin.get<DeepNavigationController2>()
+        tabs.addMainTab(tabs.currentIndex, hub)
+        tabs.showCurrentFragment()
+        findPager(hub.requireView())!!.setCurrentItem(1, false)
+        idleUntil { texts(hub.requireView()).contains("Villa Aurora") }
+
+        findText(hub.requireView(), "Villa Aurora")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(vendor.url, (tabs.currentScreen as WebViewFragment).requireArguments().getString("URL"))
+    }
+
+    @Test
     fun vendorsTabAsksForTheLocationWithoutItsPermission() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()

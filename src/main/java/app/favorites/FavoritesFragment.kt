@@ -7,6 +7,9 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.favourites.FavouriteGroupsSource
+import app.navigation.deep.DeepNavigationController2
+import com.bravatec.android.lib.navigation.interfaces.DeepScreen
+import net.wellavik.launcher.presentation.screens.main.MainScreen
 import app.providers.FavouritesView
 import base.NativeScreenFragment
 import base.NavigationListener
@@ -24,6 +27,7 @@ import org.koin.android.ext.android.inject
 class FavoritesFragment : NativeScreenFragment(), NavigationListener, FavouritesView {
 
     private val favouriteGroupsSource: FavouriteGroupsSource by inject()
+    private val screenNavigator: DeepNavigationController2 by inject()
     private val disposables = CompositeDisposable()
     private var favourites: List<FavouriteGroup.Favourite> = emptyList()
     private var list: LinearLayout? = null
@@ -65,17 +69,28 @@ class FavoritesFragment : NativeScreenFragment(), NavigationListener, Favourites
         if (favourites.isEmpty()) return showEmpty()
         list?.removeAllViews()
         group.sectionTitle?.let { showGroupName(it) }
-        favourites.forEach { addRow(it.title) }
+        favourites.forEach { favourite -> addRow(favourite.title)?.setOnClickListener { openVendor(favourite) } }
     }
 
-    private fun addRow(text: String?) {
-        val list = list ?: return
+    /** Opens the vendor's page on top of the vendors tab. */
+    private fun openVendor(favourite: FavouriteGroup.Favourite) {
+        val url = favourite.url ?: return
+        val navigator = (activity as? MainScreen)?.navigator ?: return
+        val page = navigator.createVendorListFragment(null, null, null, url, screenNavigator.currentIndex)
+        (page as? DeepScreen)?.let { screenNavigator.addDeepScreen(it, tag = null) }
+    }
+
+    private fun addRow(text: String?): TextView? {
+        val list = list ?: return null
         val row = LayoutInflater.from(list.context).inflate(R.layout.providers_row, list, false) as TextView
         row.text = text
         list.addView(row)
+        return row
     }
 
-    override fun showGroupName(title: String) = addRow(title)
+    override fun showGroupName(title: String) {
+        addRow(title)
+    }
 
     override fun showEmpty() {
         favourites = emptyList()
