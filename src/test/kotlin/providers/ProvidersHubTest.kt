@@ -6,6 +6,7 @@ import app.vendor.search.ProviderService
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.http_client.client.HttpClient
 import com.bravatec.android.lib.http_client.client.HttpHeader
+import app.categories.R
 import app.navigation.deep.DeepNavigationController2
 import fragments.pager.ProvidersHubFragment
 import webview.WebViewFragment
@@ -90,6 +91,23 @@ class ProvidersHubTest {
         val opened = tabs.currentScreen as WebViewFragment
         val sectorId = server.store().table("vendorCategories").all().single { it["title"].asString == "Photographers" }["id"].asString
         assertTrue(opened.requireArguments().getString("URL")!!.endsWith("/vendors/$sectorId"))
+    }
+
+    @Test
+    fun wordSearchedOpensTheMatchingVendorsOnTheVendorsTab() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val hub = activity.mainViewModel.getUrlHandler() as ProvidersHubFragment
+        val tabs = koin.get<DeepNavigationController2>()
+        tabs.addMainTab(tabs.currentIndex, hub)
+        tabs.showCurrentFragment()
+        idleUntil { texts(hub.requireView()).contains("Photographers") }
+
+        hub.requireView().findViewById<android.widget.EditText>(R.id.providersSearchInput).setText("petal")
+        hub.requireView().findViewById<android.view.View>(R.id.providersSearchButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue((tabs.currentScreen as WebViewFragment).requireArguments().getString("URL")!!.endsWith("/vendors/search?q=petal"))
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.thoughtbot.expandablerecyclerview.listeners.GroupExpandCollapseListener as GroupListener
@@ -69,15 +70,16 @@ class SearchBoxState : NativeScreenFragment(), NavigationListener {
     private var categoriesList: LinearLayout? = null
 
     /** The categories last served, in the order the server gives them. */
-    var categories: List<Category> = emptyList()
-        private set
+    private var categories: List<Category> = emptyList()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(R.layout.providers_list, container, false)
+        inflater.inflate(R.layout.providers_search, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         categoriesList = view.findViewById(R.id.providersList)
+        val searchInput = view.findViewById<EditText>(R.id.providersSearchInput)
+        view.findViewById<View>(R.id.providersSearchButton).setOnClickListener { search(searchInput.text.toString()) }
         loadCategories()
     }
 
@@ -116,6 +118,13 @@ class SearchBoxState : NativeScreenFragment(), NavigationListener {
             row.setOnClickListener { showVendorsOf(category) }
             list.addView(row)
         }
+    }
+
+    /** Opens the vendors whose names match [word] on top of the vendors tab. */
+    private fun search(word: String) {
+        if (word.isBlank()) return
+        val navigator = (activity as? MainScreen)?.navigator ?: return
+        (navigator.createBroadSearch(word.trim()) as? DeepScreen)?.let { screenNavigator.addDeepScreen(it, tag = VENDORS_TAG) }
     }
 
     /** Opens the vendor list of [category] on top of the vendors tab. */
