@@ -1,0 +1,161 @@
+package providers
+
+import android.os.Looper
+import androidx.viewpager2.widget.ViewPager2
+import app.vendor.search.ProviderService
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.http_client.client.HttpClient
+import com.bravatec.android.lib.http_client.client.HttpHeader
+import app.categories.R
+import app.navigation.deep.DeepNavigationController2
+import fragments.pager.ProvidersHubFragment
+import webview.WebViewFragment
+import net.wellavik.launcher.views.activities.PermissionActivity
+import net.wellavik.launcher.MainApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.Koin
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import stubs.server.LocalApiServer
+import support.idleUntil
+import support.texts
+
+/** The vendors tab root, from the app's start, over the directory the API stand-in serves. */
+@RunWith(RobolectricTestRunner::class)
+class ProvidersHubTest {
+
+    private val server = LocalApiServer.startShared()
+    private val koin: Koin = (RuntimeEnvironment.getApplication() as MainApplication).getKoin()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    /** The main screen's vendors hub, shown on its own in the main activity. */
+    private fun openHub(): ProvidersHubFragment {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val hub = activity.mainViewModel.getUrlHandler() as ProvidersHubFragment
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, hub).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        return hub
+    }
+
+    @Test
+    fun vendorsTabShowsTheServedCategories() {
+        val hub = openHub()
+
+        idleUntil { texts(hub.requireView()).contains("Photographers") }
+
+        assertTrue(texts(hub.requireView()).containsAll(listOf("Venues", "Photographers", "Caterers", "Florists", "Music")))
+    }
+
+    @Test
+    fun favouriteKeptIsListedInTheFavouritesTab() {
+        val user = server.store().addUser("hub${System.nanoTime()}@nuptials.example", "secret123", "Ana")
+        val session = server.store().openSession(user)
+        koin.get<HttpClient>().dynamicHeaders =
+            listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
+        val provider = koin.get<ProviderService>()
+        val vendor = (provider.getVendorGroup("2", "lens").blockingGet() as Success).value.items.single()
+        provider.checkVendorUrl(vendor.id!!, vendor.url!!, vendor.sectorId, "add").blockingGet()
+        val hub = openHub()
+
+        val pager = findPager(hub.requireView())!!
+        pager.setCurrentItem(1, false)
+        idleUntil { texts(hub.requireView()).contains("Lens & Light") }
+
+        assertEquals(1, texts(hub.requireView()).count { it == "Lens & Light" })
+    }
+
+    @Test
+    fun categoryTappedOpensItsVendorListOnTheVendorsTab() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val hub = activity.mainViewModel.getUrlHandler() as ProvidersHubFragment
+        val tabs = koin.get<DeepNavigationController2>()
+        tabs.addMainTab(tabs.currentIndex, hub)
+        tabs.showCurrentFragment()
+        idleUntil { texts(hub.requireView()).contains("Photographers") }
+
+        findText(hub.requireView(), "Photographers")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val opened = tabs.currentScreen as WebViewFragment
+        val sectorId = server.store().table("vendorCategories").all().single { it["title"].asString == "Photographers" }["id"].asString
+        assertTrue(opened.requireArguments().getString("URL")!!.endsWith("/vendors/$sectorId"))
+    }
+
+    @Test
+    fun wordSearchedOpensTheMatchingVendorsOnTheVendorsTab() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val hub = activity.mainViewModel.getUrlHandler() as ProvidersHubFragment
+        val tabs = koin.get<DeepNavigationController2>()
+        tabs.addMainTab(tabs.currentIndex, hub)
+        tabs.showCurrentFragment()
+        idleUntil { texts(hub.requireView()).contains("Photographers") }
+
+        hub.requireView().findViewById<android.widget.EditText>(R.id.providersSearchInput).setText("petal")
+        hub.requireView().findViewById<android.view.View>(R.id.providersSearchButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue((tabs.currentScreen as WebViewFragment).requireArguments().getString("URL")!!.endsWith("/vendors/search?q=petal"))
+    }
+
+    @Test
+    fun favouriteOpenedLoadsTheVendorsPage() {
+        val user = server.store().addUser("open${System.nanoTime()}@nuptials.example", "secret123", "Ana")
+        val session = server.store().openSession(user)
+        koin.get<HttpClient>().dynamicHeaders =
+            listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
+        val provider = koin.get<ProviderService>()
+        val vendor = (provider.getVendorGroup("1", "aurora").blockingGet() as Success).value.items.single()
+        provider.checkVendorUrl(vendor.id!!, vendor.url!!, vendor.sectorId, "add").blockingGet()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val hub = activity.mainViewModel.getUrlHandler() as ProvidersHubFragment
+        val tabs = koin.get<DeepNavigationController2>()
+        tabs.addMainTab(tabs.currentIndex, hub)
+        tabs.showCurrentFragment()
+        findPager(hub.requireView())!!.setCurrentItem(1, false)
+        idleUntil { texts(hub.requireView()).contains("Villa Aurora") }
+
+        findText(hub.requireView(), "Villa Aurora")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(vendor.url, (tabs.currentScreen as WebViewFragment).requireArguments().getString("URL"))
+    }
+
+    @Test
+    fun vendorsTabAsksForTheLocationWithoutItsPermission() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val hub = activity.mainViewModel.getUrlHandler() as ProvidersHubFragment
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, hub).commitNow()
+        while (shadowOf(activity).nextStartedActivity != null) Unit
+
+        hub.onNetworkChanged(true)
+
+        assertEquals(PermissionActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    private fun findText(view: android.view.View, text: String): android.view.View? = when {
+        view is android.widget.TextView && view.text.toString() == text -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun findPager(view: android.view.View): ViewPager2? = when (view) {
+        is ViewPager2 -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findPager(view.getChildAt(it)) }
+        else -> null
+    }
+}
