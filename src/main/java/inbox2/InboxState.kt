@@ -1,6 +1,6 @@
 package inbox2
 
-import reactive.RxValue
+import io.reactivex.rxjava3.subjects.BehaviorSubject as RxValue
 
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.FolderChangeEvent
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.InboxResponse

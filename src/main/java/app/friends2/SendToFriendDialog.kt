@@ -14,7 +14,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 import com.bravatec.android.lib.base.classes.ViewState
 import inbox.friends.FriendListAdapter
-import os0.b
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class SendToFriendDialog : ToolbarDialogFragment() {
 
@@ -27,7 +27,7 @@ class SendToFriendDialog : ToolbarDialogFragment() {
 
     // Resolves the view model for this owner on first access
     val viewModel: FriendListContract by lazy {
-        b(FriendListViewModel::class, null, null)
+        getViewModel<FriendListViewModel>()
     }
 
     private var binding: SendToFriendBinding? = null
@@ -71,7 +71,7 @@ class SendToFriendDialog : ToolbarDialogFragment() {
     fun setupViews(binding: SendToFriendBinding) {
         setupToolbar(
             toolbar = binding.toolbar,
-            onClose = { dismiss() }
+            onBackClick = { dismiss() }
         )
 
         setupFriendsList(binding.rvFriends)

@@ -13,13 +13,13 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
 import conversation.ConversationPaymentUseCase
 import conversation.events.ConversationEvent
-import guest.rsvp.Disposer
-import guest.rsvp.RxViewModelDelegate
-import messages.SendMessageError
-import messages.SendMessageUseCase
-import io.addTo
-import mn.Single
-import mn.SingleSource
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
+import sendmessage.SendMessageError
+import sendmessage.SendMessageUseCase
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import net.wellavik.core.core_domain_messages.usecases.sendmessage.SendMessageInput
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.ConversationResponse
 
@@ -70,11 +70,11 @@ class PaymentViewModel(
                         ConversationResponse.Message::class
                 )
                 .onErrorReturn(::toFailure)
-                .subscribeOn(subscribeScheduler())
+                .subscribeOn(subscribeScheduler)
                 .map(SendMessageStateMapper)
-                .observeOn(observeScheduler())
+                .observeOn(observeScheduler)
                 .subscribe { getState().value = it }
-                .addTo(compositeDisposable())
+                .addTo(disposables)
     }
 
     override fun getState(): MutableLiveData<ViewState> = state.value
@@ -82,32 +82,32 @@ class PaymentViewModel(
     override fun onCleared() {
         // Disposes pending send and payment requests so their results are not delivered after the
         // ViewModel is cleared.
-        compositeDisposable().dispose()
+        disposables.dispose()
         super.onCleared()
     }
 
     private fun updatePayment(token: String) {
         updatePaymentUseCase.payConversation(conversationId, token)
                 .onErrorResumeNext(UnexpectedErrorMapper)
-                .subscribeOn(subscribeScheduler())
+                .subscribeOn(subscribeScheduler)
                 .map(PaymentUpdateStateMapper)
-                .observeOn(observeScheduler())
+                .observeOn(observeScheduler)
                 .subscribe { getState().value = it }
-                .addTo(compositeDisposable())
+                .addTo(disposables)
     }
 
     /**
      * Wraps any send error as SendMessageError.Unexpected, keeping the original throwable as its
      * cause.
      */
-    private fun toFailure(exception: Throwable) = Failure<ConversationResponse.Message, SendMessageError>(
+    private fun toFailure(exception: Throwable) = Failure<SendMessageError>(
             SendMessageError.Unexpected(exception)
     )
 
     private object UnexpectedErrorMapper : (Throwable) -> SingleSource<out Result<Boolean, ErrorResponse>> {
         override fun invoke(throwable: Throwable): SingleSource<out Result<Boolean, ErrorResponse>> {
             val unexpected = ErrorResponse.Unexpected(throwable)
-            return Single.just(Failure<Boolean, ErrorResponse>(unexpected))
+            return Single.just(Failure<ErrorResponse>(unexpected))
         }
     }
 

@@ -81,9 +81,9 @@ interface ConversationAccessibility {
             .takeIf { !isDeleteMode && !isGroup }
 
         changeAccessibilityInfo(
-            hint = pendingActionsHint,
-            actions = (isDeleteMode || isGroup).takeIf { it },
-            longClickable = !isDeleteMode && !isGroup
+            longClickAction = pendingActionsHint,
+            removeLongClickAction = (isDeleteMode || isGroup).takeIf { it },
+            isLongClickable = !isDeleteMode && !isGroup
         ) {
             // In delete mode the label depends on selection and auth solicitation; otherwise it
             // depends only on auth solicitation.
