@@ -19,8 +19,12 @@ import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversat
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.FolderChangeEvent
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.InboxResponse
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.InboxStateResponse
-import reactive.Disposer
-import reactive.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.util.Date
 
 /**
@@ -41,7 +45,7 @@ class InboxHomeViewModel(
      * Changed only through setSelected and read back through isRefreshing.
      */
     private var refreshing = false
-    private var pageDisposable: pn.c_2? = null
+    private var pageDisposable: Disposable? = null
     override val initPage: Int = 1
     override var nextPage: Int = initPage
     private var realTimeSubscribed = false
@@ -56,13 +60,13 @@ class InboxHomeViewModel(
         MutableLiveData<ViewState>()
     }
     private val pageCounter by lazy {
-        ko.a_2.g0(0)
+        BehaviorSubject.create<Int?>().apply { onNext(0) }
     }
     private val folderSubject by lazy {
-        ko.a_2.f0<FolderChangeEvent>()
+        BehaviorSubject.create<FolderChangeEvent?>()
     }
     private val selectAllSubject by lazy {
-        ko.a_2.g0(false)
+        BehaviorSubject.createDefault(false)
     }
     private var inboxResponse: InboxResponse? = null
     private var selectedCategory: InboxResponse.Category? = null
@@ -71,18 +75,17 @@ class InboxHomeViewModel(
     override val state: MutableLiveData<ViewState>
         get() = viewStateLiveData
 
-    override val conversationsState: ko.a_2<FolderChangeEvent>
+    override val conversationsState: BehaviorSubject<FolderChangeEvent?>
         get() = folderSubject
 
     /**
      * Runs once, after the first successful page (see realTimeSubscribed in updateFilter).
      */
     private fun subscribeToRealTime() {
-        io.a_2.a(
-            conversationInRealTime
+        conversationInRealTime
                 .observeMessages(ConversationResponse.Message::class)
-                .U(subscribeScheduler)
-                .F {
+                .subscribeOn(subscribeScheduler)
+                .map {
                     // The timestamp is the local arrival time, not a server time.
                     when (it) {
                         is Failure -> ViewState.Error(mapToViewModelError(it.error))
@@ -92,8 +95,8 @@ class InboxHomeViewModel(
                                 ConversationResponse.Message(
                                     body = it.value.body,
                                     bodyHtml = it.value.bodyHtml,
-                                    dateTimestamp = Date().time,
-                                    status = 1,
+                                    date = Date().time,
+                                    owner = 1,
                                     conversationId = it.value.conversationId,
                                     name = it.value.name,
                                     avatar = it.value.avatar,
@@ -103,17 +106,15 @@ class InboxHomeViewModel(
                         )
                     }
                 }
-                .G(observeScheduler)
-                .Q {
+                .observeOn(observeScheduler)
+                .subscribe {
                     // Real-time failures are mapped but dropped here, so a broken stream never
                     // replaces the inbox with an error state. Assigning value directly requires
                     // the main thread.
-                    if (it is ViewState.Content) {
+                    if (it is ViewState.Content<*>) {
                         viewStateLiveData.value = it
                     }
-                },
-            this.disposables
-        )
+                }.addTo(this.disposables)
     }
 
     /**
@@ -185,17 +186,16 @@ class InboxHomeViewModel(
             // The ids sent to the UI come from inputs, built before setLoading(false) clears the
             // selection.
             postWaiting()
-            io.a_2.a(
-                changeArchiveStateUC
-                    .archive(inputs)
-                    .m {
+            changeArchiveStateUC
+                    .archiveConversations(inputs)
+                    .onErrorResumeNext {
                         // A thrown error becomes Failure(ErrorResponse.Unexpected), so the Failure
                         // branch below handles it like any other failure.
-                        mn.t_2.j(Failure(ErrorResponse.Unexpected(it)))
+                        Single.just(Failure(ErrorResponse.Unexpected(it)))
                     }
-                    .s(subscribeScheduler)
-                    .l(observeScheduler)
-                    .p {
+                    .subscribeOn(subscribeScheduler)
+                    .observeOn(observeScheduler)
+                    .subscribe {
                         when (val state = it) {
                             is Failure -> postError(mapToViewModelError(state.error))
                             is Success -> {
@@ -208,13 +208,11 @@ class InboxHomeViewModel(
                                 setLoading(false)
                             }
                         }
-                    },
-                disposables
-            )
+                    }.addTo(disposables)
         }
     }
 
-    override fun getConversationsStateFolders() = inboxResponse?.categories ?: emptyList()
+    override val folders get() = inboxResponse?.categories ?: emptyList()
 
     override fun showError(
         type: Int,
@@ -232,12 +230,12 @@ class InboxHomeViewModel(
             null
         })
         // The emitted folder always has id 1; type carries the requested value.
-        conversationsState.f(
+        conversationsState.onNext(
             FolderChangeEvent(
                 InboxResponse.Folder(
                     1, inboxString
                 ),
-                type = type
+                categoryId = type
             )
         )
     }
@@ -268,13 +266,12 @@ class InboxHomeViewModel(
                 )
             }
             postWaiting()
-            io.a_2.a(
-                changeArchiveStateUC
-                    .unarchive(inputs)
-                    .n { Failure(ErrorResponse.Unexpected(it)) }
-                    .s(subscribeScheduler)
-                    .l(observeScheduler)
-                    .p {
+            changeArchiveStateUC
+                    .unarchiveConversations(inputs)
+                    .onErrorReturn { Failure(ErrorResponse.Unexpected(it)) }
+                    .subscribeOn(subscribeScheduler)
+                    .observeOn(observeScheduler)
+                    .subscribe {
                         when (val state = it) {
                             is Failure -> postError(mapToViewModelError(state.error))
                             is Success -> {
@@ -286,9 +283,7 @@ class InboxHomeViewModel(
                                 setLoading(false)
                             }
                         }
-                    },
-                disposables
-            )
+                    }.addTo(disposables)
         }
     }
 
@@ -297,8 +292,8 @@ class InboxHomeViewModel(
      * condition.
      */
     override fun showLoading() {
-        pageCounter.h0()?.let {
-            pageCounter.f(it + 1)
+        pageCounter.value?.let {
+            pageCounter.onNext(it + 1)
         }
     }
 
@@ -314,15 +309,14 @@ class InboxHomeViewModel(
                 )
             }
             postWaiting()
-            io.a_2.a(
-                changeReadStateUC
+            changeReadStateUC
                     .changeStates(inputs, InboxStateResponse::class)
-                    .m {
-                        mn.t_2.j(Failure(ErrorResponse.Unexpected(it)))
+                    .onErrorResumeNext {
+                        Single.just(Failure(ErrorResponse.Unexpected(it)))
                     }
-                    .s(subscribeScheduler)
-                    .l(observeScheduler)
-                    .p {
+                    .subscribeOn(subscribeScheduler)
+                    .observeOn(observeScheduler)
+                    .subscribe {
                         when (val state = it) {
                             is Failure -> postError(mapToViewModelError(state.error))
                             is Success -> {
@@ -335,9 +329,7 @@ class InboxHomeViewModel(
                                 setLoading(false)
                             }
                         }
-                    },
-                disposables
-            )
+                    }.addTo(disposables)
         }
     }
 
@@ -349,7 +341,7 @@ class InboxHomeViewModel(
      * Only sets a category when none is selected, so it never overrides an explicit choice.
      */
     override fun showCategory(type: InboxResponse.Category) {
-        if (getCategory() == null) {
+        if (category == null) {
             selectCategory2(type)
         }
     }
@@ -367,13 +359,12 @@ class InboxHomeViewModel(
                 )
             }
             postWaiting()
-            io.a_2.a(
-                deleteConversationsUC
-                    .delete(inputs)
-                    .n { Failure(ErrorResponse.Unexpected(it)) }
-                    .s(subscribeScheduler)
-                    .l(observeScheduler)
-                    .p {
+            deleteConversationsUC
+                    .updateConversations(inputs)
+                    .onErrorReturn { Failure(ErrorResponse.Unexpected(it)) }
+                    .subscribeOn(subscribeScheduler)
+                    .observeOn(observeScheduler)
+                    .subscribe {
                         when (val state = it) {
                             is Failure -> {
                                 postError(mapToViewModelError(state.error))
@@ -382,21 +373,19 @@ class InboxHomeViewModel(
                             is Success -> {
                                 postContent(
                                     InboxState.ConversationIdsRemoved(
-                                        conversationIds = inputs.map { result -> result.id }
+                                        idList = inputs.map { result -> result.id }
                                     )
                                 )
                                 setLoading(false)
                             }
                         }
-                    },
-                disposables
-            )
+                    }.addTo(disposables)
         }
     }
 
-    override fun getUnreadCount(): Int = selectedConversations.size
+    override val unreadCount: Int get() = selectedConversations.size
 
-    override fun isRefreshing(): Boolean = refreshing
+    override val isSelected2: Boolean get() = refreshing
 
     override fun clearSelection() {
         selectedConversations.forEach {
@@ -424,36 +413,35 @@ class InboxHomeViewModel(
             }
             // pageDisposable always refers to the latest page request. The earlier handle is
             // passed to c() and disposables.b() before being replaced at the end.
-            pageDisposable?.c()
-            pageDisposable?.let { this.disposables.b(it) }
+            pageDisposable?.dispose()
+            pageDisposable?.let { this.disposables.delete(it) }
             // No category or category 0 falls back to the selected folder
-            val categoryId: Int? = getCategory().let {
+            val categoryId: Int? = category.let {
                 when {
                     it?.id != null && it.id != 0 -> it.id
-                    else -> conversationsState.h0()?.folder?.id
+                    else -> conversationsState.value?.folder?.id
                 }
             }
-            val callback: pn.c_2 = io.a_2.a(
-                getInboxUseCase
+            val callback: Disposable = getInboxUseCase
                     .search(
                         page = this.nextPage,
-                        query = inboxString,
-                        category = categoryId,
+                        search = inboxString,
+                        folderId = categoryId,
                         InboxResponse::class
                     )
-                    .m {
+                    .onErrorResumeNext {
                         // Search errors are wrapped as UseCaseError.WrappedError.
                         // mapToViewModelError rewraps them with the same cause.
-                        mn.t_2.j(Failure(UseCaseError.WrappedError(it)))
+                        Single.just(Failure(UseCaseError.WrappedError(it)))
                     }
-                    .s(subscribeScheduler)
-                    .h {
+                    .subscribeOn(subscribeScheduler)
+                    .doOnSuccess {
                         if (it is Success) {
                             // Overwritten on every successful page, and becomes null when that
                             // page has no trackingInfo.
                             trackingUrl = it.value.trackingInfo?.url
                             it.value.trackingInfo?.let { data ->
-                                analyticsUtils.trackInWebView(data.javascript)
+                                analyticsUtils.trackInWebView(data.getJavascript())
                             }
                             // Folders, categories and hasFriends always reflect the most recent
                             // successful page.
@@ -466,27 +454,25 @@ class InboxHomeViewModel(
                             }
                         }
                     }
-                    .k {
+                    .map {
                         when (it) {
                             is Failure -> ViewState.Error(mapToViewModelError(it.error))
                             is Success -> ViewState.Content(InboxState.InboxLoaded(it.value))
                         }
                     }
-                    .l(observeScheduler)
-                    .p {
+                    .observeOn(observeScheduler)
+                    .subscribe {
                         // Errors are posted as well, replacing the current content state.
                         viewStateLiveData.value = it
-                        if (it is ViewState.Content) {
+                        if (it is ViewState.Content<*>) {
                             (it.value as? InboxState.InboxLoaded)?.inbox?.let {
                                 // The counter takes the total conversationsCount, not the size of
                                 // this page.
-                                pageCounter.f(it.conversationsCount)
+                                pageCounter.onNext(it.conversationsCount)
                                 increaseNextPage(it.conversations)
                             }
                         }
-                    },
-                this.disposables
-            )
+                    }.addTo(this.disposables)
             pageDisposable = callback
         }
     }
@@ -500,13 +486,12 @@ class InboxHomeViewModel(
                 )
             }
             postWaiting()
-            io.a_2.a(
-                changeReadStateUC
+            changeReadStateUC
                     .changeStatesRead(inputs, InboxStateResponse::class)
-                    .n { Failure(ErrorResponse.Unexpected(it)) }
-                    .s(subscribeScheduler)
-                    .l(observeScheduler)
-                    .p {
+                    .onErrorReturn { Failure(ErrorResponse.Unexpected(it)) }
+                    .subscribeOn(subscribeScheduler)
+                    .observeOn(observeScheduler)
+                    .subscribe {
                         when (val state = it) {
                             is Failure -> postError(mapToViewModelError(state.error))
                             is Success -> {
@@ -519,9 +504,7 @@ class InboxHomeViewModel(
                                 setLoading(false)
                             }
                         }
-                    },
-                this.disposables
-            )
+                    }.addTo(this.disposables)
         }
     }
 
@@ -529,16 +512,18 @@ class InboxHomeViewModel(
         updateFilter()
     }
 
+    override fun onRetryClicked() = loadInbox()
+
     /**
      * Returns true for an empty selection, because all() on an empty list is true.
      */
-    override fun isEmpty2(): Boolean = selectedConversations.all { it.unreadMessagesCount > 0 }
+    override val isEmpty2: Boolean get() = selectedConversations.all { it.unreadMessagesCount > 0 }
 
     /**
      * Reloads only when the tab differs from the current category.
      */
     override fun selectCategory(tab: InboxResponse.Category) {
-        val category = getCategory()
+        val category = category
         if (category == null || category.id != tab.id) {
             selectCategory2(tab)
             updateFilter()
@@ -551,7 +536,7 @@ class InboxHomeViewModel(
 
     override fun getTitle(): String? = trackingUrl
 
-    override fun getFolderList(): List<InboxResponse.Folder> = inboxResponse?.folders ?: ArrayList()
+    override val folderList: List<InboxResponse.Folder> get() = inboxResponse?.folders ?: ArrayList()
 
     override fun search(text: String) {
         updateFilter(inboxString = text)
@@ -570,13 +555,13 @@ class InboxHomeViewModel(
     }
 
     override fun onCleared() {
-        disposables.g()
+        disposables.dispose()
         super.onCleared()
     }
 
-    override fun getCategory(): InboxResponse.Category? = selectedCategory
+    override val category: InboxResponse.Category? get() = selectedCategory
 
-    override fun getCountState(): ko.a_2<Int> = pageCounter
+    override val countState: BehaviorSubject<Int?> get() = pageCounter
 
     /**
      * Passing false also clears the selection. Every successful bulk action relies on this.
@@ -586,14 +571,14 @@ class InboxHomeViewModel(
             clearSelection()
         }
         // Folder 8 never receives the selection flag
-        if (conversationsState.h0()?.folder?.id != 8) {
-            selectAllSubject.f(loading)
+        if (conversationsState.value?.folder?.id != 8) {
+            selectAllSubject.onNext(loading)
         }
     }
 
     override fun onResume() {
-        pageCounter.h0()?.let {
-            pageCounter.f(it - 1)
+        pageCounter.value?.let {
+            pageCounter.onNext(it - 1)
         }
     }
 
@@ -602,7 +587,7 @@ class InboxHomeViewModel(
         selectCategory2(null)
     }
 
-    override fun getFlagState(): ko.a_2<Boolean> = selectAllSubject
+    override val flagState: BehaviorSubject<Boolean> get() = selectAllSubject
 
     /**
      * Returns false for an empty selection, and true once any selected conversation has isSelected

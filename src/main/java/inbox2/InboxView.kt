@@ -6,11 +6,11 @@ import com.bravatec.android.lib.base.classes.ViewState
 
 import inboxcontract.InboxContract
 
-import rxviewmodel.RxViewModel
+import app.rx.Disposer
 
-import viewmodel.BaseViewModel
+import gm0.BaseViewModel
 
-import reactive.RxValue
+import io.reactivex.rxjava3.subjects.BehaviorSubject as RxValue
 
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.FolderChangeEvent
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.InboxResponse
@@ -19,7 +19,7 @@ import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.mode
  * Combines state, contract, Rx and base view-model roles; several members below re-declare
  * inherited ones with the same types.
  */
-interface InboxView : InboxState, InboxContract, RxViewModel, BaseViewModel {
+interface InboxView : InboxState, InboxContract, Disposer, BaseViewModel {
 
     override val state: LiveData<ViewState>
 
@@ -40,7 +40,7 @@ interface InboxView : InboxState, InboxContract, RxViewModel, BaseViewModel {
 
     val folderList: List<InboxResponse.Folder>?
 
-    fun selectCategory2(category: InboxResponse.Category)
+    fun selectCategory2(category: InboxResponse.Category?)
 
     val unreadCount: Int
 
@@ -57,9 +57,9 @@ interface InboxView : InboxState, InboxContract, RxViewModel, BaseViewModel {
     fun showError(code: Int, message: String)
 
     /**
-     * With no arguments, the call is filtered and has no filter text.
+     * With no arguments, paging starts again and there is no filter text.
      */
-    fun getConversations(isFiltered: Boolean = true, filterText: String? = null)
+    fun updateFilter(reset: Boolean = true, inboxString: String? = null)
 
     fun openConversation(conversation: InboxResponse.Conversation)
 

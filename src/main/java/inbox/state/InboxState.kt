@@ -21,6 +21,7 @@ sealed class InboxState {
     class MessageIdsLoaded(val idList: List<Int>) : InboxState()
 
     class ConversationIdsRemoved(val idList: List<Int>) : InboxState()
+    class ConversationIdsUnarchived(val idList: List<Int>) : InboxState()
     /**
      * pendingMessages is nullable, so a missing count stays distinct from a count of zero.
      */
