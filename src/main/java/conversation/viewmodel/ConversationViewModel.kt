@@ -3,12 +3,12 @@ package conversation.viewmodel
 import android.util.Patterns
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import archive.ConversationStateError
-import archive.ConversationStateUseCase
-import attachments.AttachmentError
+import conversations2.UseCaseError as ConversationStateError
+import conversations2.ConversationStateUseCase
+import app.attachments.UseCaseError as AttachmentError
 import app.attachments.AttachmentUploader
 import bookingstate.ChangeBookingStateError
-import bookingstate.ChangeBookingStateUseCase
+import booking.ChangeBookingStateUseCase
 import app.chat.messages.AttachmentProcess
 import app.chat.messages.ChatFailure
 import com.bravatec.android.lib.base.classes.ErrorResponse
@@ -19,9 +19,9 @@ import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import conversations.ConversationError
 import conversations.ConversationFetcher
-import deletion.DeleteConversationsError
-import deletion.DeleteConversationsUseCase
-import io.addTo
+import app.conversations.result.ConversationError as DeleteConversationsError
+import app.conversations.result.ConversationStateUseCase as DeleteConversationsUseCase
+import io.reactivex.rxjava3.kotlin.addTo
 import java.io.File
 import conversation.messages.MessageRepository
 import net.wellavik.core.core_domain_messages.usecases.conversationsstate.ChangeConversationStateInput
@@ -29,10 +29,10 @@ import net.wellavik.core.core_domain_messages.usecases.sendmessage.SendMessageIn
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.ConversationAction
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.ConversationResponse
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.InboxStateResponse
-import pn.Disposable
-import reactive.Disposer
-import reactive.RxViewModelDelegate
-import readstate.ConversationMessageError
+import io.reactivex.rxjava3.disposables.Disposable
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
+import conversations3.ConversationError as ConversationMessageError
 import conversations3.ConversationStateGateway
 import sendmessage.SendMessageError
 import sendmessage.SendMessageUseCase
@@ -154,7 +154,7 @@ class ConversationViewModel(
         if (checkUploads && !areAllUploadsFinished()) setErrorState(ChatFailure.FetchFailure()) else {
             // Only attachments with a non-empty upload id are sent. When checkUploads is false,
             // unfinished or failed ones are left out, and with no processes the list is empty.
-            val attachmentIds = processes.filter { !it.upload.uploadId.isNullOrEmpty() }.map { "${it.upload.uploadId}" }.toList()
+            val attachmentIds = processes.filter { !it.upload.id.isNullOrEmpty() }.map { "${it.upload.id}" }.toList()
             sendMessageUC.sendMessage(
                 parameters = SendMessageInput(conversationId, body, attachmentIds, senderName),
                 returnType = ConversationResponse.Message::class
@@ -192,8 +192,8 @@ class ConversationViewModel(
         }
         uploadAttachmentUC.uploadAttachment(
             conversationId = conversationId,
-            file = file,
-            returnType = ConversationResponse.Attachment::class
+            attachment = file,
+            type = ConversationResponse.Attachment::class
         ).onErrorReturn {
             Failure(ErrorResponse.Unexpected(it))
         }
@@ -212,7 +212,7 @@ class ConversationViewModel(
                     // because toInt truncates, while the posted action carries 42.7. The upload id
                     // stays null until a result is present.
                     process.upload.progress = response.value.percent.toInt()
-                    process.upload.uploadId = response.value.result?.id
+                    process.upload.id = response.value.result?.id
                     postContent(ConversationAction.AttachmentProgress(file, response.value.percent))
                 }
             }
@@ -246,7 +246,7 @@ class ConversationViewModel(
     // True when every attachment has an upload id and is marked complete
     fun areAllUploadsFinished(): Boolean {
         return processes.all {
-            !it.upload.uploadId.isNullOrEmpty() && it.upload.isComplete
+            !it.upload.id.isNullOrEmpty() && it.upload.isComplete
         }
     }
 
@@ -254,14 +254,14 @@ class ConversationViewModel(
         // This sets ViewState.Loading, while the other actions use ViewState.Waiting.
         setLoadingState()
         getConversationUC.fetchConversation(
-            conversationId = conversationId,
-            returnType = ConversationResponse::class
+            id = conversationId,
+            type = ConversationResponse::class
         )
         .onErrorReturn { it.toConversationFailure() }
         .subscribeOn(subscribeScheduler)
         .doOnSuccess { response ->
             if (response is Success) {
-                response.value.trackingInfo?.let { analyticsUtils.trackInWebView(it.javascript) }
+                response.value.trackingInfo?.let { analyticsUtils.trackInWebView(it.getJavascript()) }
                 // Messages are stamped with this screen's conversationId, the same value used to
                 // filter the real-time stream.
                 response.value.messages.forEach { it.conversationId = conversationId }
@@ -319,7 +319,7 @@ class ConversationViewModel(
             showLoadingState()
             changeReadStateUC.changeStates(
                 conversations = listOf(ChangeConversationStateInput(conversation.id, conversation.folderId)),
-                returnType = InboxStateResponse::class
+                type = InboxStateResponse::class
             )
             .onErrorReturn { it.toPendingFailure() }
             .subscribeOn(subscribeScheduler)
@@ -335,14 +335,14 @@ class ConversationViewModel(
         }
     }
 
-    override fun reload() = hideKeyboard()
+    override fun retry() = hideKeyboard()
 
     override fun scrollToBottom() {
         // Nothing happens until a conversation has been loaded.
         conversation?.let { conversation ->
             showLoadingState()
             deleteConversationsUC.updateConversation(
-                state = ChangeConversationStateInput(conversation.id, conversation.folderId)
+                conversation = ChangeConversationStateInput(conversation.id, conversation.folderId)
             ).onErrorReturn { it.toDeleteFailure() }
             .subscribeOn(subscribeScheduler)
             .observeOn(observeScheduler)
@@ -360,7 +360,7 @@ class ConversationViewModel(
     }
 
     override fun onCleared() {
-        disposables.g()
+        disposables.dispose()
         super.onCleared()
     }
 
@@ -371,7 +371,7 @@ class ConversationViewModel(
         conversation?.let { conversation ->
             changeReadStateUC.changeStatesRead(
                 conversations = listOf(ChangeConversationStateInput(conversation.id, conversation.folderId)),
-                returnType = InboxStateResponse::class
+                type = InboxStateResponse::class
             )
             .subscribeOn(subscribeScheduler)
             .observeOn(observeScheduler)

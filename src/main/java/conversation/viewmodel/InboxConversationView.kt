@@ -3,7 +3,7 @@ package conversation.viewmodel
 import androidx.lifecycle.LiveData
 import app.chat.messages.AttachmentProcess
 import com.bravatec.android.lib.base.classes.ViewState
-import base.BaseViewModel
+import app.base.BaseViewModel
 import java.io.File
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.ConversationResponse
 
@@ -12,19 +12,19 @@ import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversat
  */
 interface InboxConversationView : BaseViewModel {
     val viewState: LiveData<ViewState>
-    val vendor: ConversationResponse.Vendor
+    fun getVendor(): ConversationResponse.Vendor?
     fun showMessage(message: String)
     /**
-     * title and message are nullable, so a rating can be shown or hidden without text.
+     * message is nullable, so a rating can be shown or hidden without it.
      */
     fun showRating(
         showRate: Boolean,
-        title: String?,
+        title: String,
         message: String?
     )
 
     fun showVendor(vendor: AttachmentProcess)
-    fun vendorItems(): List<AttachmentProcess>
+    val vendorItems: List<AttachmentProcess>
     /**
      * Takes a File, so the caller must have the file on disk before sending.
      */
@@ -32,7 +32,7 @@ interface InboxConversationView : BaseViewModel {
 
     fun showEmptyState()
 
-    fun isRecommendedVendor(pelraNix: ConversationResponse.PelraNix):Boolean
+    fun isRecommendedVendor(pelraNix: ConversationResponse.PelraNix?):Boolean
     fun showKeyboard()
     fun hideKeyboard()
 
