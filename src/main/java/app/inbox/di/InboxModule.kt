@@ -17,14 +17,14 @@ import conversation.viewmodel.ConversationViewModel
 import conversation.viewmodel.InboxConversationView
 
 import conversations.ConversationFetcher
-import conversations.stable.StableStateUseCase
-import conversations.unread.UnreadStateUseCase
+import app.conversations.result.ConversationStateUseCase as StableStateUseCase
+import conversations2.ConversationStateUseCase as UnreadStateUseCase
 import conversations3.ConversationStateGateway
 
 import friends.FriendsSource
 
 import inbox.InboxSearchUseCase
-import inbox.search.InboxSearchContract
+import inboxcontract.InboxContract as InboxSearchContract
 
 import inbox2.InboxHomeViewModel
 import inbox2.InboxView
@@ -66,7 +66,7 @@ val inboxModule = module {
     viewModel<FriendListViewModel> {
         val friendsSource = get<FriendsSource>()
         FriendListViewModel(
-            friendSource = friendsSource
+            getFriendListUC = friendsSource
         )
     } bind FriendListContract::class
 
@@ -104,14 +104,14 @@ val inboxModule = module {
 
         ConversationViewModel(
             conversationId = id,
-            messageFetcher = messageFetcher,
-            messageRepository = messageRepository,
-            changeBookingState = changeBookingState,
-            attachmentUploader = attachmentUploader,
-            unreadStateUseCase = unreadStateUseCase,
-            conversationStateGateway = conversationStateGateway,
-            isStableStateUseCase = isStableStateUseCase,
-            sendMessageUseCase = sendMessageUseCase,
+            getConversationUC = messageFetcher,
+            conversationInRealTime = messageRepository,
+            changeBookingStateUC = changeBookingState,
+            uploadAttachmentUC = attachmentUploader,
+            changeArchiveStateUC = unreadStateUseCase,
+            changeReadStateUC = conversationStateGateway,
+            deleteConversationsUC = isStableStateUseCase,
+            sendMessageUC = sendMessageUseCase,
             analyticsUtils = analyticsUtils,
         )
     } bind InboxConversationView::class
