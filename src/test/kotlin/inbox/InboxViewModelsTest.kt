@@ -1,0 +1,129 @@
+package inbox
+
+import com.bravatec.android.lib.base.classes.ViewState
+import com.bravatec.android.lib.http_client.client.HttpClient
+import com.bravatec.android.lib.http_client.client.HttpHeader
+import conversation.viewmodel.ConversationViewModel
+import inbox.state.InboxState
+import inbox2.InboxHomeViewModel
+import java.io.File
+import net.wellavik.launcher.MainApplication
+import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.ConversationAction
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import store.json.JsonStore
+import stubs.server.Json
+import stubs.server.LocalApiServer
+import support.idleUntil
+
+/** The inbox and an open conversation, through their view models over the app's use cases, against the API stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class InboxViewModelsTest {
+
+    private val server = LocalApiServer.startShared()
+    private val koin = (RuntimeEnvironment.getApplication() as MainApplication).getKoin()
+    private var userId = 0
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun conversationWithFlorist(): Int {
+        val user = server.store().addUser("inboxvm${System.nanoTime()}@nuptials.example", "secret123", "Ana")
+        val session = server.store().openSession(user)
+        koin.get<HttpClient>().dynamicHeaders =
+            listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
+        userId = user.id
+        val id = server.store().table("conversations").insert(
+            Json.obj("userId", user.id, "folderId", 1, "type", "0", "url", "https://www.nuptials.example/messages/florist",
+                "contact", Json.obj("id", 77, "name", "Lily Florist", "online", true),
+                "vendor", Json.obj("id", 77, "name", "Lily Florist", "location", "Madrid", "reviewRating", 4.8, "status", "1"),
+                "lead", Json.obj("date", 1_699_000_000L, "body", "Flowers for 120 guests", "weddingDate", 1_720_000_000L)), "id")["id"].asInt
+        server.store().table("messages").insert(
+            Json.obj("userId", user.id, "conversationId", id, "text", "Your date is free", "timeStamp", 1_700_000_000L,
+                "senderId", 77, "recipientId", user.id, "senderName", "Lily Florist", "read", false), "messageId")
+        return id
+    }
+
+    private fun inbox() = InboxHomeViewModel(koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get())
+
+    private fun conversation(id: Int) = ConversationViewModel(
+        id, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get())
+
+    private inline fun <reified T> ConversationViewModel.awaitAction(): T {
+        idleUntil { (viewState.value as? ViewState.Content<*>)?.value is T }
+        return (viewState.value as ViewState.Content<*>).value as T
+    }
+
+    private fun InboxHomeViewModel.loaded() = ((state.value as ViewState.Content<*>).value as InboxState.InboxLoaded).inbox
+
+    @Test
+    fun inboxListsTheServedConversationsAndFolders() {
+        conversationWithFlorist()
+        val inbox = inbox()
+
+        inbox.loadInbox()
+        idleUntil { (inbox.state.value as? ViewState.Content<*>)?.value is InboxState.InboxLoaded }
+
+        assertEquals(listOf("Lily Florist"), inbox.loaded().conversations.map { it.title })
+        assertEquals(listOf("Inbox", "Sent", "Unread", "Archived"), inbox.folderList.map { it.title })
+    }
+
+    @Test
+    fun messageArrivingOverRealtimeReachesTheInbox() {
+        conversationWithFlorist()
+        val inbox = inbox()
+        inbox.loadInbox()
+        idleUntil { (inbox.state.value as? ViewState.Content<*>)?.value is InboxState.InboxLoaded }
+
+        koin.get<JsonStore>().saveJson("""{"idLead": "77", "url": "https://www.nuptials.example/messages/florist", "body": "We can bring peonies", "actor": {"name": "Lily Florist"}}""")
+        idleUntil { (inbox.state.value as? ViewState.Content<*>)?.value is InboxState.MessageLoaded }
+
+        val message = ((inbox.state.value as ViewState.Content<*>).value as InboxState.MessageLoaded).message
+        assertEquals("We can bring peonies", message.body)
+    }
+
+    @Test
+    fun openedConversationShowsItsMessages() {
+        val conversation = conversation(conversationWithFlorist())
+
+        conversation.retry()
+
+        val loaded = conversation.awaitAction<ConversationAction.ConversationLoaded>().conversation
+        assertEquals(listOf("Your date is free"), loaded.messages.map { it.body })
+        assertEquals("Flowers for 120 guests", loaded.lead.body)
+    }
+
+    @Test
+    fun sentMessageShowsAndReachesTheStandIn() {
+        val id = conversationWithFlorist()
+        val conversation = conversation(id)
+        conversation.retry()
+        conversation.awaitAction<ConversationAction.ConversationLoaded>()
+
+        conversation.showRating(false, "Can we meet on Friday?", null)
+
+        assertEquals("Can we meet on Friday?", conversation.awaitAction<ConversationAction.MessageSent>().message.body)
+        val stored = server.store().table("messages").all().filter { it["conversationId"].asInt == id }
+        assertEquals(listOf(77, userId), stored.map { it["senderId"].asInt })
+    }
+
+    @Test
+    fun attachedFileIsUploadedToTheConversation() {
+        val id = conversationWithFlorist()
+        val conversation = conversation(id)
+        val file = File.createTempFile("menu", ".pdf").apply { writeText("Menu for the dinner") }
+
+        conversation.sendAttachment(file)
+        idleUntil { conversation.vendorItems.single().upload.isComplete }
+
+        assertEquals(file, conversation.awaitAction<ConversationAction.AttachmentProgress>().file)
+        val stored = server.store().table("attachments").all().single { it["conversationId"].asInt == id }
+        assertEquals(file.length().toInt(), stored["size"].asInt)
+        assertEquals(true, conversation.areAllUploadsFinished())
+    }
+}
