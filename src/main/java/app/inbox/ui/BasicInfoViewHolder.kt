@@ -14,9 +14,9 @@ class BasicInfoViewHolder(
      */
     fun bind(title: String, subtitle: String, drawable: Drawable?) {
         with(viewBinding.basicInfoView) {
-            setTitle(title)
-            setSubtitle(subtitle)
-            setDrawable(drawable)
+            this.title = title
+            this.subtitle = subtitle
+            this.drawable = drawable
         }
     }
 }
