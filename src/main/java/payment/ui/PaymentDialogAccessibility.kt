@@ -48,7 +48,7 @@ internal interface PaymentDialogAccessibility {
     fun View.hideKeyboardAndFocusNext(nextAccFocus: View) {
         context?.run {
             // When accessibility is off, the keyboard is not hidden here either.
-            if (!isAccessibilityEnabled()) return
+            if (!isAccessibilityEnabled) return
 
             hideKeyboard(this@hideKeyboardAndFocusNext)
             // Views stay disabled for a second before focus moves on and they are enabled again
