@@ -1,0 +1,96 @@
+package onboarding
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import com.facebook.AccessToken
+import com.facebook.FacebookActivity
+import com.facebook.login.LoginClient
+import com.facebook.login.LoginFragment
+import com.google.gson.JsonObject
+import android.view.View
+import com.bravatec.android.lib.design_system.views.gpbutton.GPButton
+import net.wellavik.launcher.R
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.OnBoardingActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import android.webkit.CookieManager
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.LocalApiServer
+import support.idleUntil
+import java.time.Duration
+
+/** Onboarding as the app's start opens it: the manifest's Application and its Koin graph, against the API stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class OnBoardingAppStartTest {
+
+    private val server = LocalApiServer.startShared()
+
+    @After
+    fun stop() = stopKoin()
+
+    private fun launch() = Robolectric.buildActivity(OnBoardingActivity::class.java).setup().get()
+        .also { shadowOf(Looper.getMainLooper()).idle() }
+
+    /** Buttons ignore taps within a second of the last one; a design-system button takes the tap on its inner view. */
+    private fun tap(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        (if (view is GPButton) view.getChildAt(0) else view).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun registeredUserLogsInAndReachesTheMainScreen() {
+        server.store().addUser("lena.start@mail.example", "Secret123", "Lena")
+        val activity = launch()
+
+        tap(activity.binding.homeView.findViewById(R.id.homeLogin))
+        activity.binding.login.email = "lena.start@mail.example"
+        activity.binding.login.password = "Secret123"
+        tap(activity.binding.login.viewBinding.loginSubmit)
+
+        idleUntil { activity.isFinishing }
+        assertEquals(
+            "net.wellavik.launcher.presentation.screens.main.MainActivity",
+            shadowOf(activity).nextStartedActivity?.component?.className
+        )
+    }
+
+    @Test
+    fun facebookSignInHandsItsTokenToSignIn() {
+        val user = server.store().addUser("nora.fb@mail.example", "Secret123", "Nora")
+        server.store().table("socialAccounts").insert(JsonObject().apply {
+            addProperty("token", "fb-start-token")
+            addProperty("email", user.email)
+        }, "id")
+        val activity = launch()
+
+        val facebook = activity.binding.homeView.findViewById<View>(R.id.homeFacebookSignin)
+        assertEquals(View.VISIBLE, facebook.visibility)
+        tap(facebook)
+
+        // The user accepts in the Facebook screen, which answers with its session token.
+        val login = idleUntilStarted(activity)
+        assertEquals(FacebookActivity::class.java.name, login.intent.component?.className)
+        val request = login.intent.getBundleExtra(LoginFragment.REQUEST_KEY)!!
+            .getParcelable<LoginClient.Request>(LoginFragment.EXTRA_REQUEST)!!
+        val token = AccessToken("fb-start-token", request.applicationId, "fb-user-9", request.permissions, null, null, null, null, null, null)
+        val answer = Intent().putExtra("com.facebook.LoginFragment:Result", LoginClient.Result.createTokenResult(request, token))
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, answer)
+
+        idleUntil { activity.isFinishing }
+        assertTrue(CookieManager.getInstance().getCookie("https://www.nuptials.example").contains("USER_ID=${user.id}"))
+    }
+
+    private fun idleUntilStarted(activity: Activity): org.robolectric.shadows.ShadowActivity.IntentForResult {
+        var started: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        idleUntil { shadowOf(activity).nextStartedActivityForResult?.also { started = it } != null }
+        return started!!
+    }
+}
