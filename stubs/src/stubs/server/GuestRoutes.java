@@ -49,7 +49,7 @@ final class GuestRoutes {
             String id = c.param("guestId");
             JsonObject guest = id == null || id.isBlank() ? null : guestInfo(c, u, guest(c, u, parseId(id)));
             JsonArray events = new JsonArray();
-            for (JsonObject e : rows(c, u, "guestEvents")) events.add(eventForm(e));
+            for (JsonObject e : rows(c, u, "guestEvents")) events.add(formOf(eventForm(e)));
             return pojo(Json.obj("guest", guest, "groups", groups(c, u), "events", events));
         });
         r.post("guestlist/guest", c -> {
@@ -162,11 +162,11 @@ final class GuestRoutes {
         // Events
         r.get("guestlist/event/form", c -> {
             c.user();
-            return pojo(Json.obj("id", 0, "title", "", "trackMeals", false, "seatingChart", false));
+            return pojo(formOf(Json.obj("id", 0, "title", "", "trackMeals", false, "seatingChart", false)));
         });
         r.get("guestlist/event/{id}/form", c -> {
             Store.User u = c.user();
-            return pojo(eventForm(event(c, u, c.intVar("id"))));
+            return pojo(formOf(eventForm(event(c, u, c.intVar("id")))));
         });
         r.get("guestlist/event/{id}", c -> {
             Store.User u = c.user();
@@ -739,6 +739,14 @@ final class GuestRoutes {
     private static JsonObject eventForm(JsonObject e) {
         return Json.obj("id", e.get("id").getAsInt(), "title", str(e, "title"),
             "trackMeals", e.get("trackMeals").getAsBoolean(), "seatingChart", e.get("seatingChart").getAsBoolean());
+    }
+
+    /** An event as its form reads it: the event, its menu and table settings. */
+    private static JsonObject formOf(JsonObject e) {
+        return Json.obj(
+            "eventInfo", Json.obj("isEditable", true, "id", e.get("id").getAsInt(), "title", str(e, "title")),
+            "settings", Json.obj("isMenuEnabled", e.get("trackMeals").getAsBoolean(),
+                "isTableEnabled", e.get("seatingChart").getAsBoolean()));
     }
 
     private static int[] counts(Call c, Store.User u, JsonObject e) {

@@ -4,6 +4,8 @@ import app.flags.FeatureFlags
 import app.guestlist.eventdetail.EventDetailView
 import app.guestlist.items.GuestListItem
 import com.bravatec.android.lib.base.classes.ViewState
+import com.bravatec.android.lib.base.classes.Success
+import guest.repository.EventRepository
 import guest.repository.GuestRepository
 import guestlist.GuestScreenSupport
 import guestlist.events.GuestListEvent
@@ -58,5 +60,16 @@ class EventDetailViewModelTest {
         }
         assertEquals(mapOf(Guest.Status.PENDING to listOf("Lia Mora"), Guest.Status.ATTENDING to listOf("Tom Vidal"),
             Guest.Status.DECLINED to emptyList<String>()), sections)
+    }
+
+    @Test
+    fun theMenuAndSeatingTabsFollowTheEventsSettings() {
+        @Suppress("UNCHECKED_CAST")
+        val eventId = (support.koin.get<EventRepository>().createEvent("Dinner", true, false).blockingGet() as Success<Int>).value
+        val detail = support.koin.get<EventDetailView> { parametersOf(eventId) }
+
+        detail.reload()
+        idleUntil { detail.items.value!!.isNotEmpty() }
+        assertEquals(EventDetailViewType.values().toList() - EventDetailViewType.SEATING_CHART, detail.items.value)
     }
 }

@@ -1,11 +1,14 @@
 package net.wellavik.core.domain.guest.data.datasources.remoteguest.model.event
 
+import com.google.gson.JsonElement
+
 /**
- * The settings of an event as its form shows them.
+ * The settings of an event as its form shows them: the event (`isEditable`, `id`, `title`), its
+ * settings (`isMenuEnabled`, `isTableEnabled`) and the page's tracking, kept as JSON for the
+ * conversion into the screen's model.
  */
 data class RemoteEventFormEntity(
-    val id: Int,
-    val title: String,
-    val trackMeals: Boolean,
-    val seatingChart: Boolean
+    val eventInfo: JsonElement?,
+    val settings: JsonElement?,
+    val trackingInfo: JsonElement?
 )
