@@ -7,10 +7,13 @@ import androidx.recyclerview.widget.RecyclerView
 import checklist.viewmodel.ChecklistEvent
 import checklist.viewmodel.ChecklistViewModel2
 import checklist2.ChecklistAdapter
+import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.http_client.client.HttpClient
 import com.bravatec.android.lib.http_client.client.HttpHeader
+import gettasks.GetAllTasksUseCase
 import net.wellavik.launcher.MainApplication
+import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.entities.TaskResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -69,5 +72,33 @@ class ChecklistGroupsTest {
             listOf("12 months or more", "Book the venue", "4 to 6 months", "Hire a band", "Send thank-you cards"),
             shown.filter { it in setOf("12 months or more", "4 to 6 months", "Book the venue", "Hire a band", "Send thank-you cards") }
         )
+    }
+
+    @Test
+    fun aTaskCompletedInTheToDoListLeavesItsGroupAndIsKeptDone() {
+        val user = server.store().addUser("done${System.nanoTime()}@nuptials.example", "secret123", "Ana")
+        val session = server.store().openSession(user)
+        koin.get<HttpClient>().dynamicHeaders =
+            listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
+        koin.get<TaskApi>().createTask("Book the venue", null, null, 1, 2).blockingGet()
+        koin.get<TaskApi>().createTask("Order the flowers", null, null, 1, 6).blockingGet()
+        val viewModel = koin.get<ChecklistViewModel2>()
+        viewModel.loadTasks(TaskStatusFilter.TODO, showLoading = true)
+        idleUntil { (viewModel.viewState.value as? ViewState.Content<*>)?.value is ChecklistEvent.GroupsFiltered }
+        val venue = viewModel.groups.single().taskGroup.items.single { it.title == "Book the venue" }
+
+        viewModel.updateTaskCompletion(venue.taskId, true)
+        idleUntil { (viewModel.viewState.value as? ViewState.Content<*>)?.value is ChecklistEvent.TaskChangeConfirmed }
+
+        val changed = viewModel.viewState.value.let { it as ViewState.Content<*> }.value as ChecklistEvent.TaskChangeConfirmed
+        assertEquals(venue.taskId, changed.taskId)
+        assertEquals(2 to 1, viewModel.header.value!!.let { it.totalTasks to it.completedTasks })
+        viewModel.filterTasksByStatus(TaskStatusFilter.TODO)
+        idleUntil { (viewModel.viewState.value as? ViewState.Content<*>)?.value is ChecklistEvent.GroupsFiltered }
+        val todo = ((viewModel.viewState.value as ViewState.Content<*>).value as ChecklistEvent.GroupsFiltered).groups
+        assertEquals(listOf("Order the flowers"), todo.flatMap { it.taskGroup.items }.map { it.title })
+        val served = (koin.get<GetAllTasksUseCase>().execute(TaskResponse::class).blockingGet() as Success)
+            .value.taskGroups!!.flatMap { it.items }
+        assertEquals(true, served.single { it.title == "Book the venue" }.isCompleted)
     }
 }
