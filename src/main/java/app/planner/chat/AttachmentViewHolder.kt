@@ -12,7 +12,7 @@ class AttachmentViewHolder(itemView: InboxConversationAttachmentUploadView) : Re
     fun bind(item: AttachmentProcess.Upload) = with(itemView as InboxConversationAttachmentUploadView) {
         setFileName(item.file.name)
         // Progress is capped at 99 until the upload has an id
-        val maxProgress = if (item.uploadId == null) 99 else 100
+        val maxProgress = if (item.id == null) 99 else 100
         // For example, progress 100 with no uploadId shows 99, and anything above 100 shows 100.
         setProgress(minOf(maxProgress, item.progress))
         setFailure(item.isFailure)

@@ -34,8 +34,8 @@ class AttachmentsAdapter(
             if (item.isFailure) {
                 // Resetting and rebinding first clears the failure state on screen before the
                 // retry listener is told.
-                item.setFailure(false)
-                item.setProgress(0)
+                item.isFailure = false
+                item.progress = 0
                 holder.bind(item)
                 onRetryListener?.invoke(position)
             }
