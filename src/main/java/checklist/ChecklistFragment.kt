@@ -1,6 +1,6 @@
 package checklist
 
-import addtask.AddTaskDialog
+import checklist.taskdetail.TaskDetailFragment as AddTaskDialog
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
@@ -56,16 +56,16 @@ import app.planner.gate.ValueGate
 import navigation.TabNavigationController
 import net.wellavik.planner.features.vendor_search.models.VendorSearchCategory
 import net.wellavik.planner.multi.checklist.presentation.commons.models.TaskItem
-import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.CheckListState
+import checklist.viewmodel.ChecklistEvent as CheckListState
 import checklist.viewmodel.ChecklistViewModel
-import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.ChecklistViewModelImpl
+import checklist.viewmodel.ChecklistViewModel2 as ChecklistViewModelImpl
 import checklist.viewmodel.ChecklistWriteError
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import obvabex.ObvabexTaskDialog
 import selector.SelectableItem
 import selectorsheet.SelectorBottomSheet
-import sharedevents.SharedEvents
+import events.SharedEvents
 import app.webscreen.TabRootScreen
 import taskdetail.TaskDetailFragment
 import taskfilter.TaskStatusFilter
@@ -131,7 +131,7 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
         if (it.checked) {
             val newText = it.title
             checklistViewModel.onSearchTextChanged(
-                filterText = if (newText == getString(StringIds.checklist_status_all)) null else newText
+                filter = if (newText == getString(StringIds.checklist_status_all)) null else newText
             )
         }
     }
@@ -139,11 +139,11 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
     private var pendingHighlightTaskId: Int? = null
     private var scrollToPostponedPending = false
     private val removeBannerAction: () -> Unit = {
-        checklistViewModel.retryLoading()
+        checklistViewModel.onRetry()
         val adapter = binding?.recyclerView?.adapter as? ChecklistAdapter
         adapter?.apply {
-            // This retries the load and then drops the banner row from the adapter without waiting
-            // for a full list update.
+            // The banner's close is stored, and then the banner row is dropped from the adapter
+            // without waiting for a full list update.
             val index = currentItems.indexOfFirst { it is ObvabexBannerItem }
             removeItem(index)
         }
@@ -217,7 +217,7 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
         binding?.bindViews(view)
         observeViewState()
         // The first load shows the to-do tasks.
-        checklistViewModel.refresh(type = TaskStatusFilter.TODO)
+        checklistViewModel.loadTasks(status = TaskStatusFilter.TODO)
     }
 
     private fun FragmentChecklistBinding.bindViews(view: View) {
@@ -252,7 +252,7 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
                 ViewIds.action_search_tasks -> {
                     // Search opens only when at least one task is loaded. The click is still
                     // reported as handled when the list is empty.
-                    checklistViewModel.groups.flatMap { it.group.items }
+                    checklistViewModel.groups.flatMap { it.taskGroup.items }
                         .takeIf { it.isNotEmpty() }?.let {
                             showTaskSelectionDialog(it, legacyInfoProvider?.isSatisfied() ?: false)
                         }
@@ -273,29 +273,29 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
             layoutManager = LinearLayoutManager(view.context, RecyclerView.VERTICAL, false)
             val swipeLayout = binding?.swipeToRefresh
             adapter = ChecklistAdapter(
-                rowDetailHandler = { taskId ->
-                    checklistViewModel.trackEvent("Checklist", getString(StringIds.tracking_task_detail))
+                onTaskClickedAction = { taskId ->
+                    checklistViewModel.createTask("Checklist", getString(StringIds.tracking_task_detail))
                     showTaskDetail(taskId = taskId)
                 },
-                rowIconHandler = { taskId, isComplete ->
-                    if (isComplete) checklistViewModel.trackEvent(
-                        name = "PlanningToolsAuthed",
+                onCheckClickedAction = { taskId, isComplete ->
+                    if (isComplete) checklistViewModel.createTask(
+                        category = "PlanningToolsAuthed",
                         label = getString(StringIds.tracking_task_completed)
                     )
-                    checklistViewModel.updateTaskCompletion(taskId = taskId, isComplete = isComplete)
+                    checklistViewModel.updateTaskCompletion(taskId = taskId, isCompleted = isComplete)
                 },
-                onSwipeStart = { itemId, _ ->
-                    checklistViewModel.trackSwipeAction(getString(StringIds.tracking_swipe_complete))
-                    checklistViewModel.updateTaskCompletion(taskId = itemId, isComplete = true)
+                onTaskSwipedRightAction = { itemId, _ ->
+                    checklistViewModel.deleteTask(getString(StringIds.tracking_swipe_complete))
+                    checklistViewModel.updateTaskCompletion(taskId = itemId, isCompleted = true)
                 },
-                onSwipeEnd = { itemId, _ ->
-                    checklistViewModel.trackSwipeAction(getString(StringIds.tracking_swipe_remove))
+                onTaskSwipedLeftAction = { itemId, _ ->
+                    checklistViewModel.deleteTask(getString(StringIds.tracking_swipe_remove))
                     showUndoSnackbar(taskId = itemId)
                 },
-                onVendorOptionsPressed = { url ->
-                    sharedViewModel.urlEvents.value = Event(url)
+                requestOpenUrlAction = { url ->
+                    sharedViewModel.urlEvent.value = Event(url)
                 },
-                swipeRefreshLayout = swipeLayout,
+                pullToRefreshLayout = swipeLayout,
             )
         }
         binding?.swipeToRefresh?.apply {
@@ -372,8 +372,8 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
                     category.showVendorSearchDialog(
                         fragmentManager = childFragmentManager,
                         showWebFallback = flagSystemManager.isLegacyFallbackEnabled(),
-                        openVendorProfile = { sharedViewModel.urlEvents.value = Event(it) },
-                        openVendorSearch = { _, url -> sharedViewModel.urlEvents.value = Event(url) }
+                        openVendorProfile = { sharedViewModel.urlEvent.value = Event(it) },
+                        openVendorSearch = { _, url -> sharedViewModel.urlEvent.value = Event(url) }
                     )
                 }
             }
@@ -408,11 +408,11 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
     }
 
     private fun showErrorMessage(errorText: Int) {
-        sharedViewModel.toasts.value = Event(
+        sharedViewModel.toastEvent.value = Event(
             ToastConfig(
                 type = ToastType.CUSTOM,
                 backgroundColor = ColorRes.error,
-                titleTextColor = ColorRes.toast_text,
+                contentColor = ColorRes.toast_text,
                 iconResId = 0,
                 message = getString(errorText)
             )
@@ -424,20 +424,20 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
         if (context != null) {
             analyticsUtils.track("new_task")
         }
-        checklistViewModel.trackEvent(name = "PlanningToolsAuthed", label = getString(StringIds.tracking_new_task))
+        checklistViewModel.createTask(category = "PlanningToolsAuthed", label = getString(StringIds.tracking_new_task))
         AddTaskDialog().apply {
             setOnTaskSelected { taskId ->
                 pendingHighlightTaskId = taskId
-                sharedViewModel.toasts.value = Event(
+                sharedViewModel.toastEvent.value = Event(
                     ToastConfig(
                         type = ToastType.CUSTOM,
                         backgroundColor = ColorRes.success,
-                        titleTextColor = ColorRes.toast_text,
+                        contentColor = ColorRes.toast_text,
                         iconResId = DrawableRes.ic_toast_success,
                         message = getString(StringIds.checklist_task_added)
                     )
                 )
-                checklistViewModel.refresh()
+                checklistViewModel.loadTasks()
             }
         }.show(childFragmentManager, AddTaskDialog::class.java.simpleName)
     }
@@ -451,17 +451,17 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
             SelectableItem(
                 id = TaskStatusFilter.TODO.ordinal,
                 title = getString(StringIds.checklist_status_todo),
-                isSelected = checklistViewModel.statusFilter.value == TaskStatusFilter.TODO
+                isSelected = checklistViewModel.statusFilterLiveData.value == TaskStatusFilter.TODO
             ),
             SelectableItem(
                 id = TaskStatusFilter.DONE.ordinal,
                 title = getString(StringIds.checklist_status_done),
-                isSelected = checklistViewModel.statusFilter.value == TaskStatusFilter.DONE
+                isSelected = checklistViewModel.statusFilterLiveData.value == TaskStatusFilter.DONE
             ),
             SelectableItem(
                 id = TaskStatusFilter.ALL.ordinal,
                 title = getString(StringIds.checklist_status_all),
-                isSelected = checklistViewModel.statusFilter.value == TaskStatusFilter.ALL
+                isSelected = checklistViewModel.statusFilterLiveData.value == TaskStatusFilter.ALL
             )
         )
         SelectorBottomSheet.newInstance(
@@ -470,16 +470,16 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
             onItemSelected = { item ->
                 when (item.id) {
                     TaskStatusFilter.TODO.ordinal -> {
-                        checklistViewModel.setStatusFilter(TaskStatusFilter.TODO)
-                        checklistViewModel.trackEvent("Checklist", getString(StringIds.tracking_filter_todo))
+                        checklistViewModel.filterTasksByStatus(TaskStatusFilter.TODO)
+                        checklistViewModel.createTask("Checklist", getString(StringIds.tracking_filter_todo))
                     }
                     TaskStatusFilter.DONE.ordinal -> {
-                        checklistViewModel.setStatusFilter(TaskStatusFilter.DONE)
-                        checklistViewModel.trackEvent("Checklist", getString(StringIds.tracking_filter_done))
+                        checklistViewModel.filterTasksByStatus(TaskStatusFilter.DONE)
+                        checklistViewModel.createTask("Checklist", getString(StringIds.tracking_filter_done))
                     }
                     TaskStatusFilter.ALL.ordinal -> {
-                        checklistViewModel.setStatusFilter(TaskStatusFilter.ALL)
-                        checklistViewModel.trackEvent("Checklist", getString(StringIds.tracking_filter_all))
+                        checklistViewModel.filterTasksByStatus(TaskStatusFilter.ALL)
+                        checklistViewModel.createTask("Checklist", getString(StringIds.tracking_filter_all))
                     }
                 }
             }
@@ -491,7 +491,7 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
             // The flag must be set before the refresh so that the GroupsFiltered state it produces
             // performs the scroll.
             scrollToPostponedPending = true
-            checklistViewModel.refresh(showFilters = true)
+            checklistViewModel.loadTasks(showLoading = true)
         }.show(
             childFragmentManager,
             ObvabexTaskDialog::class.java.simpleName
@@ -502,33 +502,33 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
         TaskDetailFragment.newInstance(taskId = taskId, titleCallback = titleCallback).apply {
             setOnEditClick {
                 navigationController.goToPreviousFragment()
-                sharedViewModel.toasts.value = Event(
+                sharedViewModel.toastEvent.value = Event(
                     ToastConfig(
                         type = ToastType.CUSTOM,
                         backgroundColor = ColorRes.error,
-                        titleTextColor = ColorRes.toast_text,
+                        contentColor = ColorRes.toast_text,
                         iconResId = 0,
                         message = getString(StringIds.checklist_task_detail_error)
                     )
                 )
             }
             setOnCategorySelected { id ->
-                (binding?.recyclerView?.adapter as? ChecklistAdapter)?.setScrollTargetPrimary(id)
-                sharedViewModel.toasts.value = Event(
+                (binding?.recyclerView?.adapter as? ChecklistAdapter)?.primary = id
+                sharedViewModel.toastEvent.value = Event(
                     ToastConfig(
                         type = ToastType.CUSTOM,
                         backgroundColor = ColorRes.success,
-                        titleTextColor = ColorRes.toast_text,
+                        contentColor = ColorRes.toast_text,
                         iconResId = DrawableRes.ic_toast_success,
                         message = getString(StringIds.checklist_task_deleted)
                     )
                 )
-                checklistViewModel.refresh()
+                checklistViewModel.loadTasks()
             }
             setOnItemPicked { id, itemId ->
                 pendingTaskId = itemId
-                (binding?.recyclerView?.adapter as? ChecklistAdapter)?.setScrollTargetPrimary(id)
-                checklistViewModel.refresh()
+                (binding?.recyclerView?.adapter as? ChecklistAdapter)?.primary = id
+                checklistViewModel.loadTasks()
             }
             // The position is looked up in the adapter's current rows at the moment the detail
             // opens. It is -1 if the task is not shown.
@@ -537,7 +537,7 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
     }
 
     private fun showTaskSelectionDialog(taskItems: List<TaskItem>, isLegacy: Boolean) {
-        TaskSearchFragment.newInstance(tasks = taskItems, isMultiplan = isLegacy).apply {
+        TaskSearchFragment.newInstance(tasks = taskItems, legacyMode = isLegacy).apply {
             // The groups are reloaded when search closes, because a task may have changed from the
             // detail screen opened through search.
             setOnDismissListener { checklistViewModel.reloadGroups() }
@@ -548,14 +548,14 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
     private fun onRefreshRequested(checklistViewModel: ChecklistViewModel) {
         // The refreshing flag is set before the reload starts. updateList and the error state turn
         // the spinner off again.
-        checklistViewModel.setRefreshing(isRefreshing = true)
-        checklistViewModel.refresh(showFilters = false)
+        checklistViewModel.refreshing = true
+        checklistViewModel.loadTasks(showLoading = false)
     }
 
     private fun showUndoSnackbar(taskId: Int) {
         // The task is only hidden at this point. The delete is held back until the snackbar
         // closes, so that undo can bring it back without a server round trip.
-        checklistViewModel.hideTask(taskId = taskId)
+        checklistViewModel.onGroupExpanded(taskId = taskId)
         activity?.customSnackbar(
             text = getString(StringIds.checklist_task_deleted),
             bgColor = ColorRes.success,
@@ -565,8 +565,8 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
                         applyAction(SwipeableAdapter.Action.UNDO)
                         setSwiping(isSwiping = true)
                     }
-                    checklistViewModel.trackEvent("Checklist", label = getString(StringIds.tracking_undo))
-                    checklistViewModel.restoreTask(taskId = taskId)
+                    checklistViewModel.createTask("Checklist", label = getString(StringIds.tracking_undo))
+                    checklistViewModel.undoDeleteTask(taskId = taskId)
                 },
                 actionTextResId = StringIds.checklist_undo
             ),
@@ -581,7 +581,7 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
                     // replaced by another snackbar) commits the delete. Undo restores the task
                     // instead.
                     if (event != Snackbar.Callback.DISMISS_EVENT_ACTION) {
-                        checklistViewModel.deleteTask(taskId = taskId)
+                        checklistViewModel.onConfirmPostpone(taskId = taskId)
                     }
                 }
             })
@@ -631,7 +631,7 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
         taskId: Int,
     ): TaskItem? {
         return headers.firstNotNullOfOrNull { header ->
-            header.group.items.firstOrNull { it.taskId == taskId }
+            header.taskGroup.items.firstOrNull { it.taskId == taskId }
         }
     }
 
@@ -647,7 +647,7 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
         var position = -1
         headers.forEach { header ->
             position++
-            header.group.items.forEach {
+            header.taskGroup.items.forEach {
                 position++
                 if (taskId != null && it.taskId == taskId) return position
             }
@@ -663,12 +663,12 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
         // pick, and pendingHighlightTaskId from the add-task dialog.
         pendingTaskId?.also { id ->
             (binding?.recyclerView?.adapter as? ChecklistAdapter)
-                ?.setScrollTargetPrimary(findTaskPositionInList(taskGroupHeaderItems, id))
+                ?.primary = findTaskPositionInList(taskGroupHeaderItems, id)
             pendingTaskId = null
         }
         pendingHighlightTaskId?.also { id ->
             (binding?.recyclerView?.adapter as? ChecklistAdapter)
-                ?.setScrollTargetHighlight(findTaskPositionInList(taskGroupHeaderItems, id))
+                ?.secondary = findTaskPositionInList(taskGroupHeaderItems, id)
             // The flag is set on the task model before updateItems below, so the row is bound
             // already highlighted.
             findTaskItem(taskGroupHeaderItems, id)?.setHighlight(true)
@@ -680,20 +680,20 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
         val items =
             listOf(
                 HeaderItem(
-                    headerText = checklistViewModel.header,
+                    header = checklistViewModel.header,
                 ),
                 TaskFilterBarItem(
-                    items = checklistViewModel.filterItems,
-                    selectedFilter = checklistViewModel.selectedFilter,
-                    onFilterListener = filterBarListener,
-                    filterState = checklistViewModel.statusFilter,
-                    openStatusSelector = ::showTaskStatusSelectorDialog,
+                    filterList = checklistViewModel.categoriesLiveData,
+                    selectedFilter = checklistViewModel.categoryNames,
+                    filterListener = filterBarListener,
+                    selectedTaskStatusFilter = checklistViewModel.statusFilterLiveData,
+                    onTaskStatusFilterClick = ::showTaskStatusSelectorDialog,
                 ),
                 checklistViewModel.obvabexBanner?.let { banner ->
                     ObvabexBannerItem(
-                        message = banner,
-                        onClickListener = { openAddObvabexTasks() },
-                        removeCallback = removeBannerAction
+                        banner = banner,
+                        onClick = { openAddObvabexTasks() },
+                        onClose = removeBannerAction
                     )
                 },
                 if (taskGroupHeaderItems.isNotEmpty()) null
@@ -716,7 +716,7 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
         // example after a swipe. It slides the view back to 0 over 400 ms and then rebinds every
         // row.
         if (targetView != null &&
-            checklistViewModel.statusFilter.value == TaskStatusFilter.ALL &&
+            checklistViewModel.statusFilterLiveData.value == TaskStatusFilter.ALL &&
             targetView.translationX != 0f
         ) {
             ObjectAnimator.ofFloat(targetView, "translationX", targetView.translationX, 0f)

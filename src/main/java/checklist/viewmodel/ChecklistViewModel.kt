@@ -23,7 +23,7 @@ interface ChecklistViewModel {
     val obvabexBanner: TaskResponse.ObvabexBanner?
 
     fun retryLoading()
-    fun loadTasks(status: TaskStatusFilter, showLoading: Boolean)
+    fun loadTasks(status: TaskStatusFilter = statusFilterLiveData.value ?: TaskStatusFilter.TODO, showLoading: Boolean = true)
     fun createTask(category: String, label: String)
     fun deleteTask(label: String)
     fun filterTasksByStatus(status: TaskStatusFilter)
