@@ -15,12 +15,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import checklistbinding.FragmentChecklistBinding
-import checklistholders.FrontViewHolder
+import eu.davidea.viewholders.FlexibleViewHolder as FrontViewHolder
 import checklist2.ChecklistAdapter
 import checklist2.HeaderItem
 import checklist2.PlaceholderItem
 import checklist2.ObvabexBannerItem
-import checklistitems.SwipeableAdapter
+import checklist2.TaskState
 import checklist2.TaskFilterBarItem
 import checklist2.TaskGroupHeaderItem
 import checklist2.TaskItemSubItem
@@ -114,10 +114,10 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
      */
     private val toolbarAction: ToolbarAction by lazy {
         ToolbarAction(
-            drawableRes = DrawableRes.ic_add_task,
+            icon = DrawableRes.ic_add_task,
             onClick = { showAddTask() },
-            isVisible = flagSystemManager.isFabChecklistEnabled(),
-            updateVisibility = flagSystemManager.isFabChecklistEnabled()
+            accessibility = flagSystemManager.isFabChecklistEnabled(),
+            visibility = flagSystemManager.isFabChecklistEnabled()
         )
     }
     private var stateCallback: ((ToolbarAction) -> Unit)? = null
@@ -152,9 +152,11 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
     var binding: FragmentChecklistBinding? = null
         private set
 
-    override val shouldExpandAppBar: Boolean = true
+    override fun shouldExpandAppBar() = true
 
-    override val appBarLayout: AppBarLayout? by lazy { binding?.appBarLayout }
+    private val cachedAppBarLayout: AppBarLayout? by lazy { binding?.appBarLayout }
+
+    override fun getAppBarLayout(): AppBarLayout? = cachedAppBarLayout
 
     override fun getLifecycleScope(): LifecycleCoroutineScope = lifecycleScope
 
@@ -162,7 +164,7 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
         super<DeepNavigationController.Callback>.onChangeTab()
         // When the tab changes, the add button's visibility is restored from the feature flag and
         // pushed to the host.
-        toolbarAction.isVisible = flagSystemManager.isFabChecklistEnabled()
+        toolbarAction.setVisibility(flagSystemManager.isFabChecklistEnabled())
         stateCallback?.invoke(toolbarAction)
     }
 
@@ -181,13 +183,13 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
 
     override fun onIsGoingToAddDeepScreen() {
         // The add button is hidden while a deeper screen is on top of this one.
-        toolbarAction.isVisible = false
+        toolbarAction.setVisibility(false)
         stateCallback?.invoke(toolbarAction)
     }
 
     override fun onIsGoingToBeRemovedFromStack() {
         super<DeepNavigationController.Callback>.onIsGoingToBeRemovedFromStack()
-        toolbarAction.isVisible = false
+        toolbarAction.setVisibility(false)
         stateCallback?.invoke(toolbarAction)
     }
 
@@ -200,7 +202,7 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
         super<DeepNavigationController.Callback>.onReturnFromScreen(fromBackPress, canChangeTab)
         sharedViewModel.returnFromScreen.postValue(Event(true))
         // Coming back from a deeper screen shows the button again, according to the flag.
-        this.toolbarAction.isVisible = flagSystemManager.isFabChecklistEnabled()
+        this.toolbarAction.setVisibility(flagSystemManager.isFabChecklistEnabled())
         stateCallback?.invoke(toolbarAction)
     }
 
@@ -208,7 +210,7 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
 
     override fun onTabIsGoingToHide() {
         super<DeepNavigationController.Callback>.onTabIsGoingToHide()
-        toolbarAction.isVisible = false
+        toolbarAction.setVisibility(false)
         stateCallback?.invoke(toolbarAction)
     }
 
@@ -234,7 +236,7 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
             title = getString(StringIds.checklist_toolbar_title),
             onBackClick = {
                 navigationController.goToPreviousFragment()
-                toolbarAction.isVisible = false
+                toolbarAction.setVisibility(false)
                 stateCallback?.invoke(toolbarAction)
             },
             menuRes = StringIds.checklist_toolbar_action_label,
@@ -307,7 +309,7 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
 
     private fun observeViewState() {
         checklistViewModel.viewState.observe(viewLifecycleOwner) { viewState ->
-            binding?.loadingView?.visibleOrGone(show = viewState is ViewState.Loading)
+            binding?.loadingView?.visibleOrGone(visible = viewState is ViewState.Loading)
             // The error view is hidden for every state before the branch, so a stale error never
             // stays over new content.
             binding?.connectionErrorView?.hide()
@@ -487,7 +489,7 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
     }
 
     private fun openAddObvabexTasks() {
-        ObvabexTaskDialog.newInstance {
+        ObvabexTaskDialog.create {
             // The flag must be set before the refresh so that the GroupsFiltered state it produces
             // performs the scroll.
             scrollToPostponedPending = true
@@ -557,18 +559,18 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
         // closes, so that undo can bring it back without a server round trip.
         checklistViewModel.onGroupExpanded(taskId = taskId)
         activity?.customSnackbar(
-            text = getString(StringIds.checklist_task_deleted),
-            bgColor = ColorRes.success,
+            title = getString(StringIds.checklist_task_deleted),
+            colorResId = ColorRes.success,
             action = SnackbarAction(
                 action = {
-                    (binding?.recyclerView?.adapter as? SwipeableAdapter)?.apply {
-                        applyAction(SwipeableAdapter.Action.UNDO)
-                        setSwiping(isSwiping = true)
+                    (binding?.recyclerView?.adapter as? ChecklistAdapter)?.apply {
+                        taskState = TaskState.UNDO
+                        isSwipeEnabled = true
                     }
                     checklistViewModel.createTask("Checklist", label = getString(StringIds.tracking_undo))
                     checklistViewModel.undoDeleteTask(taskId = taskId)
                 },
-                actionTextResId = StringIds.checklist_undo
+                titleResId = StringIds.checklist_undo
             ),
             callback = createSnackbarCallback(),
             duration = 0
@@ -671,7 +673,7 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
                 ?.secondary = findTaskPositionInList(taskGroupHeaderItems, id)
             // The flag is set on the task model before updateItems below, so the row is bound
             // already highlighted.
-            findTaskItem(taskGroupHeaderItems, id)?.setHighlight(true)
+            findTaskItem(taskGroupHeaderItems, id)?.highlight = true
             pendingHighlightTaskId = null
         }
         // The row order is the header, the filter bar, the obvabex banner if there is one,

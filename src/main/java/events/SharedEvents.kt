@@ -84,4 +84,11 @@ class SharedEvents {
 
     /** A web screen asks to be closed. */
     val closeEvents = MutableLiveData<Event<Boolean>>()
+
+    /** A screen came back on top after a deeper screen closed. */
+    val returnFromScreen = MutableLiveData<Event<Boolean>>()
+
+    /** A screen's snack bar was shown, and later dismissed. */
+    val snackbarShown = MutableLiveData<Event<Boolean>>()
+    val snackbarDismissed = MutableLiveData<Event<Boolean>>()
 }

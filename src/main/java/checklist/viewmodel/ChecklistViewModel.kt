@@ -3,6 +3,7 @@ package checklist.viewmodel
 import androidx.lifecycle.MutableLiveData
 import com.bravatec.android.lib.base.classes.ViewState
 import checklist2.TaskGroupHeaderItem
+import gm0.BaseViewModel
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.entities.Header
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.entities.TaskResponse
 import taskfilter.TaskStatusFilter
@@ -11,7 +12,7 @@ import taskfilter.TaskStatusFilter
  * The checklist screen's logic: the loaded task groups and their header, the status and category
  * filters, task completion, hiding, undo and delete, and the screen's analytics.
  */
-interface ChecklistViewModel {
+interface ChecklistViewModel : BaseViewModel {
     val header: MutableLiveData<Header>
     val categoryNames: MutableLiveData<String?>
     val categoriesLiveData: MutableLiveData<List<String>>
@@ -33,4 +34,7 @@ interface ChecklistViewModel {
     fun undoDeleteTask(taskId: Int)
     fun updateTaskCompletion(taskId: Int, isCompleted: Boolean)
     fun onConfirmPostpone(taskId: Int)
+
+    /** The connection-error view's retry loads the tasks again. */
+    override fun onRetryClicked() = loadTasks()
 }
