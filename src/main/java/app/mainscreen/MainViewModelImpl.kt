@@ -31,6 +31,7 @@ import com.google.android.material.tabs.TabLayout
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import config.server.ServerConfig
 import events.SharedEvents
+import fragments.pager.ProvidersHubFragment
 import host.HostActivity
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -134,7 +135,7 @@ class MainViewModelImpl(
 ) : ViewModel(), MainScreenView {
 
     private val navigation = EventChannelSupplier()
-    private val providersHub by lazy { vendorsPage("/vendors") }
+    private val providersHub by lazy { ProvidersHubFragment.newInstance(pusherPresenter, null) }
     private val disposables = CompositeDisposable()
     private var lastTabPosition: Int? = null
     private var tabs: List<MainTab> = emptyList()
@@ -253,6 +254,12 @@ class MainViewModelImpl(
     override fun setLoginState(isLoggedIn: Boolean, usercode: String, fullName: String) {
         userProvider.setCustomUserId(usercode.takeIf { isLoggedIn })
         send(LauncherAction.IsUserLogged(isLoggedIn))
+    }
+    /** The log-in state the app sets itself: a log-out ends the session, then the target page opens. */
+    @JvmName("setLoginStateThenOpen")
+    fun setLoginState(update: Boolean, urlTarget: String?, origin: String) {
+        mainState.isLogged(update.toString(), update)
+        urlTarget?.let(::openPage)
     }
     override fun showSignUp() = send(LauncherAction.ShowAuthScreen({ send(LauncherAction.RefreshUser) }, true,
         net.wellavik.core.core_domain_tracking.domain.entities.OriginZone.MENU))
