@@ -1,6 +1,7 @@
 package priletro
 
 import android.view.LayoutInflater
+import app.di2.createModule
 import app.databinding.GuestGridBinding
 import app.resources.attrs.LayoutIds
 import cards.CardTestSupport
@@ -19,7 +20,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.server.Json
 import stubs.server.LocalApiServer
-import usecase.GuestListCardUseCase
 
 /** The guest list card counts the user's guests by answer and seat, as the API stand-in serves them. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,7 +41,8 @@ class GuestListCardTest {
         guest("Marta", 1, null)
         guest("Pablo", 0, null)
 
-        val viewModel = PrileTroViewModelImpl(GuestListCardUseCase(koin.get(), lazy { CardTestSupport.API }), koin.get())
+        koin.loadModules(listOf(createModule(koin.get(), lazy { CardTestSupport.API })))
+        val viewModel = koin.get<PrileTroViewModelImpl>()
         viewModel.get()
         CardTestSupport.awaitIdle(viewModel.state)
 

@@ -1,6 +1,6 @@
 package app.di2
 
-import priletro.PrileTroViewModel
+import priletro.PrileTroViewModelImpl as PrileTroViewModel
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

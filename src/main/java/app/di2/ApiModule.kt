@@ -26,6 +26,7 @@ import app.websites.domain.WebsitesUseCaseImpl
 import usecase.LogDealImpressionUseCase
 import usecase.KeepSearchingVendorsUseCase
 import usecase.VendorCardUseCase
+import usecase.GuestListCardUseCase
 import welnelio.MyWelneLioViewModelImpl
 import usecases.GetConciergeStatusUseCase
 import usecases.GetConciergeStatusUseCaseImpl
@@ -119,6 +120,11 @@ fun createModule(
     single { GetNorleVanUseCase(httpClient, apiUrl) }
 
     viewModel { AnalyticsViewModelDefinitionF(this, it) }
+
+    // The guest list card.
+    single { GuestListCardUseCase(httpClient, apiUrl) }
+
+    viewModel { AnalyticsViewModelDefinitionG(this, it) }
 
     // One shared config instance for every HomeScreenCardAdapter built by the factory below.
     single { ToolsEventsDefinition(this, it) }

@@ -8,7 +8,7 @@ internal class StateForwarder22(
     private val holder: CategoryCardViewHolder,
 ) : (UiState) -> Unit {
     override fun invoke(newState: UiState) {
-        // Unlike the other forwarders, this holder takes states through setViewState.
-        holder.setViewState(newState)
+        // Unlike the other forwarders, this holder takes states through its viewState property.
+        holder.viewState = newState
     }
 }
