@@ -4,9 +4,15 @@ import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.http_client.client.HttpClient
 import com.bravatec.android.lib.http_client.client.HttpHeader
 import conversation.viewmodel.ConversationViewModel
+import app.inbox.ui.ConversationViewHolder
 import inbox.state.InboxState
+import views.ConversationItemView
+import support.texts
 import inbox2.InboxHomeViewModel
+import android.os.Looper
 import java.io.File
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import net.wellavik.launcher.MainApplication
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.ConversationAction
 import org.junit.After
@@ -71,6 +77,23 @@ class InboxViewModelsTest {
 
         assertEquals(listOf("Lily Florist"), inbox.loaded().conversations.map { it.title })
         assertEquals(listOf("Inbox", "Sent", "Unread", "Archived"), inbox.folderList.map { it.title })
+    }
+
+    @Test
+    fun servedConversationShowsInItsRowAndOpensOnTap() {
+        conversationWithFlorist()
+        val inbox = inbox()
+        inbox.loadInbox()
+        idleUntil { (inbox.state.value as? ViewState.Content<*>)?.value is InboxState.InboxLoaded }
+        val row = ConversationItemView(RuntimeEnvironment.getApplication())
+        val opened = mutableListOf<String>()
+
+        ConversationViewHolder(inbox, row).bind(inbox.loaded().conversations.single(), { url, _ -> opened += url }, {})
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // rows take no tap within a second of the clock's start
+        row.performClick()
+
+        assertEquals(true, texts(row).containsAll(listOf("Lily Florist", "Your date is free")))
+        assertEquals(listOf("https://www.nuptials.example/messages/florist"), opened)
     }
 
     @Test

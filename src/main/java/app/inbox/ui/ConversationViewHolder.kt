@@ -49,11 +49,10 @@ internal class ConversationViewHolder(
                 true
             }
             // Edit mode needs flagState exactly true; null is shown as not editing.
-            applySelectionState(
-                conversationItemView = this@apply,
-                isEditMode = inboxHomeHeader.flagState.value == true,
-                isSelected = inboxHomeHeader.isSelected2,
-                itemToEdit = conversation
+            describeConversation(
+                isDeleteMode = inboxHomeHeader.flagState.value == true,
+                isGroup = inboxHomeHeader.isSelected2,
+                conversation = conversation
             )
         }
     }
