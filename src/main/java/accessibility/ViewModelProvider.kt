@@ -1,12 +1,11 @@
 package accessibility
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.w_2
-import kotlin.jvm.functions.Function0
-import di.parameters.ParameterHolder
-import values.KoinQualifier
+import androidx.lifecycle.ViewModelStoreOwner as w_2
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
+import org.koin.core.qualifier.Qualifier as KoinQualifier
 import conversation.viewmodel.ConversationViewModel
-import viewmodelext.resolveViewModel
+import viewmodel.viewModel as resolveViewModel
 
 class ViewModelProvider(
     private val owner: w_2,
@@ -17,7 +16,7 @@ class ViewModelProvider(
     override fun invoke(): ViewModel {
         // The return type is ViewModel, so callers receive the conversation view model typed only
         // as the base class.
-        return owner.resolveViewModel(ConversationViewModel::class, qualifier, parameters)
+        return resolveViewModel(owner, ConversationViewModel::class, qualifier, parameters)
     }
 
 }
