@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.events.SharedEvents
 import app.survey.imageconfig.ImageSettingsImpl
 import app.survey.imageconfig.Layer
 import app.survey.layer.carousel.LayerCarouselAdapter
@@ -24,7 +23,8 @@ import com.bravatec.android.lib.android.extensions.addSpaceBetweenItems
 import com.bravatec.android.lib.android.extensions.gone
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.visible
-import zalvevo.koin
+import events.SharedEvents
+import zalvevo.getKoin
 import kotlin.math.roundToInt
 
 class LayerDialogFragment : BottomSheetDialogFragment() {
@@ -43,7 +43,7 @@ class LayerDialogFragment : BottomSheetDialogFragment() {
     /**
      * Resolved on first use, which is the first link click.
      */
-    private val viewModel by lazy { koin().scope().get<SharedEvents>() }
+    private val viewModel by lazy { getKoin().get<SharedEvents>() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,7 +76,7 @@ class LayerDialogFragment : BottomSheetDialogFragment() {
         super.onStart()
         val bottomSheet = requireView().parent as View
         // Runs on every start, not only the first showing.
-        BottomSheetBehavior.from(bottomSheet).I0(BottomSheetBehavior.STATE_EXPANDED)
+        BottomSheetBehavior.from(bottomSheet).state = BottomSheetBehavior.STATE_EXPANDED
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -154,7 +154,7 @@ class LayerDialogFragment : BottomSheetDialogFragment() {
             // The flag must be false before dismiss(), because onDismiss reads it to build the
             // callback value.
             dismiss()
-            viewModel.urlEvent().value = Event(url)
+            viewModel.urlEvent.value = Event(url)
         }
         // Spacing is rounded to whole pixels; for example, 7.5 becomes 8.
         carouselView.addSpaceBetweenItems(carouselView.resources.getDimension(DimenRes.CAROUSEL_ITEM_SPACING).roundToInt())
@@ -176,7 +176,7 @@ class LayerDialogFragment : BottomSheetDialogFragment() {
                 // Following a link reports false to the dismiss callback.
                 notifyOnDismiss = false
                 dismiss()
-                viewModel.urlEvent().value = Event(url)
+                viewModel.urlEvent.value = Event(url)
             }
         }
     }
