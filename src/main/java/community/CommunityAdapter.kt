@@ -26,11 +26,11 @@ class CommunityAdapter(
 
     override fun onBindViewHolder(holder: TimelineItemViewHolder, position: Int) {
         val item = communityItems[position]
-        holder.bind(item)
+        with(holder) { item.bind() }
         holder.itemView.addAnimationWhenTapWithAction {
             // onItemClick is read when the row is tapped, so a callback set after binding still
             // fires. While it is null, taps do nothing.
-            onItemClick?.invoke(item.url)
+            item.url?.let { onItemClick?.invoke(it) }
         }
     }
 

@@ -46,7 +46,7 @@ class TimelineItemViewHolder(
             letter = value?.avatar?.name?.takeIf { it.isNotEmpty() }?.first()?.toString()
             // Color.parseColor throws on a malformed hex string.
             color = value?.avatar?.colorHex?.let { ColorStateList.valueOf(Color.parseColor(it)) }
-            setImageUrl(value?.avatar?.urlPhoto)
+            imageUrl = value?.avatar?.urlPhoto
         }
     }
 
