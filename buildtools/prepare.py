@@ -492,6 +492,7 @@ def write_bindings(binding_imports, declared):
         cls = camel(layout, True) + 'Binding'
         for pkg in sorted(binding_imports.get(cls, ())):
             if (pkg, cls) in declared:
+                binding_of.setdefault(layout, pkg + '.' + cls)
                 continue
             binding_of.setdefault(layout, pkg + '.' + cls)
             plans.append((pkg, cls, layout, path))

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.di.modules.chatModule
@@ -29,6 +30,7 @@ import com.bravatec.android.lib.http_client.httpClientModule
 import com.bravatec.android.lib.preferences.di.libPreferencesModule
 import com.bravatec.android.lib.tracking.di.libTrackingModule
 import launcher.R
+import net.wellavik.launcher.presentation.homescreen.widget.Countdown
 import nl.dionsegijn.konfetti.KonfettiView
 import navigation.NavigationManager
 import org.junit.After
@@ -116,7 +118,7 @@ class HomeScreenTest {
         koin.loadModules(listOf(createModule(client, lazy { API })))
         koin.get<UserSession>().user.apply { this.userId = user.id.toString(); userType = "user"; isLogged = true }
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).also {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also {
             it.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light)
         }.setup().get()
         this.activity = activity
@@ -135,6 +137,19 @@ class HomeScreenTest {
         assertEquals("Hello, Ana", home.text(R.id.homeGreeting))
         assertEquals("Ana Maria & Luis", home.text(R.id.homeWeddingTitle))
         assertNotEquals("0", home.text(R.id.homeCountdownDays))
+    }
+
+    @Test
+    fun countdownWidgetShowsTheHomeCountdown() {
+        val home = openHome("Sara", "Hugo", "2031-02-14")
+        waitUntil { home.text(R.id.homeCountdownDays).let { it.isNotEmpty() && it != "0" } }
+
+        val countdown = Countdown(activity, Robolectric.buildAttributeSet().build())
+        countdown.setViewModel((activity.supportFragmentManager.fragments.first() as HomeScreenFragment).getViewModel())
+        waitUntil { countdown.binding.daysValue.text.toString() == home.text(R.id.homeCountdownDays) }
+
+        assertEquals(home.text(R.id.homeCountdownDays), countdown.binding.daysValue.text.toString())
+        assertNotEquals("", countdown.binding.daysCopy.text.toString())
     }
 
     @Test
