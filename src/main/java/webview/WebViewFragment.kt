@@ -172,6 +172,7 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
         onLoginRequested = { page.post { navigator()?.openPage(urlHome) } }
         onGeolocate = { page.post { screenState.onLocationRequest(this@WebViewFragment) } }
         onScrollTop = { page.post { page.scrollTo(0, 0) } }
+        onMessage = { script, unread, health -> page.post { navigator()?.getTrackingState()?.onChatUpdated(script, unread, health) } }
         onLoggedCheck = { logged -> page.post { navigator()?.getMainState()?.isLogged(logged, logged == "true") } }
         onShowToast = { text, type -> page.post { navigator()?.showToast(text.orEmpty(), type.orEmpty()) } }
         onPageClosed = { page.post { viewModel.dismiss() } }

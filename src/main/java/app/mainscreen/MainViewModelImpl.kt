@@ -160,6 +160,11 @@ class MainViewModelImpl(
     private var guid: String? = null
     private val cookies = mutableMapOf<String, String>()
 
+    init {
+        mainState.setView(this)
+        pusherPresenter.setMainViewModel(this)
+    }
+
     private fun send(action: LauncherAction) = navigation forwardNavigation action
 
     fun updateIsProviderFlowSelected(selected: Boolean) {
