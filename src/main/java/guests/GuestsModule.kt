@@ -112,6 +112,12 @@ import guestlist.viewmodel.GuestGroupViewModel
 import guestlist.usecase.GuestListUseCase as ListRenamingUseCase
 import guestlist.usecase.GuestListUseCaseImpl as ListRenamingUseCaseImpl
 import app.guestmenu.viewmodel.GuestMenuViewModel
+import app.flags.FeatureFlags
+import guestlist.rsvp.message.RequestMessageViewModel
+import invitation.SendInvitationMessageUseCase
+import invitation.SendInvitationMessageUseCaseImpl
+import app.guestlist.eventdetail.EventDetailView
+import app.guestlist.eventdetail.EventDetailViewModel
 import org.koin.dsl.bind
 import guestlist4.GuestListUseCase as EventGuestStatusUseCase
 import guestlist4.GuestListUseCaseImpl as EventGuestStatusUseCaseImpl
@@ -203,6 +209,7 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     factory<WebsiteInfoSource>(definition = EventRepositoryFactory)
     factory<SaveInvitationTemplateUseCase> { SaveInvitationTemplateUseCaseImpl(get()) }
     factory<InvitationSender> { InvitationSenderImpl(get()) }
+    factory<SendInvitationMessageUseCase> { SendInvitationMessageUseCaseImpl(get()) }
     factory<InvitationInfoProvider>(definition = ProvideAccountFactory)
     factory<ImageUploader>(definition = ProvideStoreAccountFactory)
     factory<ElnoRiaSource>(definition = ProvideConfigFactory)
@@ -221,4 +228,8 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     factory<ListRenamingUseCase> { ListRenamingUseCaseImpl(get()) }
     viewModel { (eventId: Int) -> GuestListViewModel(eventId, get(), get(), get()) } bind GuestListContract::class
     viewModel { GuestGroupViewModel(get(), get(), get()) } bind GuestGroupContract::class
+    viewModel { (eventId: Int) ->
+        EventDetailViewModel(eventId, get(), get(), get(), get(), get(), get(), get<FeatureFlags>().isAddGuestTextfieldEnabled())
+    } bind EventDetailView::class
+    viewModel { (guestIds: List<Int>) -> RequestMessageViewModel(guestIds, get(), get()) }
 }
