@@ -30,6 +30,7 @@ import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import databinding.FragmentWebViewBinding
 import kotlinx.coroutines.launch
+import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.presentation.screens.main.MainScreen
 import net.wellavik.launcher.presentation.screens.webview.navbaritemmanager.Icon
 import net.wellavik.planner.features.external.activities.ExternalActivity
@@ -173,6 +174,7 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
         onGeolocate = { page.post { screenState.onLocationRequest(this@WebViewFragment) } }
         onScrollTop = { page.post { page.scrollTo(0, 0) } }
         onMessage = { script, unread, health -> page.post { navigator()?.getTrackingState()?.onChatUpdated(script, unread, health) } }
+        onPostSignup = { json -> page.post { (activity as? MainActivity)?.showPostSignupLayer(json) } }
         onLoggedCheck = { logged -> page.post { navigator()?.getMainState()?.isLogged(logged, logged == "true") } }
         onShowToast = { text, type -> page.post { navigator()?.showToast(text.orEmpty(), type.orEmpty()) } }
         onPageClosed = { page.post { viewModel.dismiss() } }

@@ -50,6 +50,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import webview.WebViewFragment
 import kotlin.reflect.KClass
+import postsignup.PostSignupContract
+import postsignup.PostSignupInput
+import postsignup.PostSignupStrings
 import org.koin.core.parameter.parametersOf
 import pusher.PusherDialog
 import resources.IdRes
@@ -341,7 +344,7 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
         roundedImageViewPusher = findViewById<RoundedImageView>(IdRes.roundedImageViewPusher),
         badgePusher = findViewById<TextView>(IdRes.badgePusher),
         onTrackNative = { event -> lifecycleScope.launch { trackNativeCoroutine(event, mainViewModel) } },
-        onShowPostSignupLayer = { name -> navigator.openDeepLink(name) },
+        onShowPostSignupLayer = { json -> showPostSignupLayer(json) },
         facebookManager = facebookManager,
         googleManager = googleManager,
         getSelectedTabPosition = { tabLayout.selectedTabPosition.takeIf { it >= 0 } },
@@ -485,6 +488,14 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
     fun <T : Any> convertFromJsonRaw(json: String, type: KClass<T>): T = Gson().fromJson(json, type.java)
     fun showConfiguredSnackBar(text: String?, url: String?, type: snackbar.SnackBar.SnackBarType, origin: String) =
         showSnackBar(text, type, url)
+
+    private val postSignupLayer = registerForActivityResult(PostSignupContract()) { result ->
+        result?.itemUrl?.let(::handleInternalUrl)
+    }
+
+    /** The post-signup layer with the strings the page sends (PostSignupStrings as JSON); the chosen item's page opens here. */
+    fun showPostSignupLayer(json: String) = postSignupLayer.launch(
+        PostSignupInput(resources.displayMetrics.density >= 2f, Gson().fromJson(json, PostSignupStrings::class.java)))
 
     fun hideKeyboard() {
         (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(rootView.windowToken, 0)
