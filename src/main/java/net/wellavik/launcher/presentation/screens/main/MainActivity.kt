@@ -360,6 +360,14 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
         dispatchInnerNavigationMain = ShouldOverrideUrlHandler(this),
     )
 
+    /** A failed call that is no redirect is handled and reported. */
+    fun applySummary(summary: HttpCallSummary) {
+        if (!summary.isSuccessful && !summary.isRedirect) {
+            handleHttpError(summary)
+            apiErrorReporter.report(summary, userSession.user.userId)
+        }
+    }
+
     private fun handleHttpError(summary: HttpCallSummary) {
         // No response at all means no connection.
         if (summary.responseCode == 0) navigator.showNoConnection()
