@@ -27,7 +27,7 @@ interface VendorsView {
      */
     fun isSearchEmpty(): Boolean
 
-    fun getQuery(): String
+    val searchQuery: String
 
     fun showSearchHint(name: String)
 
@@ -37,7 +37,7 @@ interface VendorsView {
      * The adapter is required here, but showCitiesDialog accepts a null one.
      */
     fun showCityPicker(title: String, adapter: CitiesView, shouldClean: Boolean)
-    fun selectCity(city: Provider.City)
+    fun selectCity(city: Provider.City?)
 
     fun showFilters()
 
@@ -45,11 +45,11 @@ interface VendorsView {
      * getTabsView, getAdapter and getActivity may all return null.
      */
     fun getTabsView(): ProvidersTabsView?
-    fun getSectorId(): String?
+    val sectorId: String?
 
-    fun getGroupId(): String
+    val groupId: String
 
-    fun getTitle(): String?
+    val title: String?
 
     fun getSubtitle(): String
 
@@ -57,7 +57,7 @@ interface VendorsView {
      * This takes a nullable MutableMap, while ProvidersTabsView.setTrackingParams takes a
      * read-only Map.
      */
-    fun setTrackingParams(trackingParams: MutableMap<String, Any>?, visible: Boolean)
+    fun setTrackingParams(trackingParams: Map<String, Any?>?, visible: Boolean)
 
     fun getBanner(): DirectoryVendorMetadata.Banner?
 
@@ -68,11 +68,19 @@ interface VendorsView {
     fun clearFilters()
     fun setFiltersEnabled(visible: Boolean)
     fun isFiltered(): Boolean
-    fun getTrackingData(): Map<String, Any>?
+    val trackingData: Map<String, Any>?
 
     fun openVendor(vendorId: String)
 
     fun setRefreshing(isRefreshing: Boolean)
+
+    /** Loads the listed vendors again, in place. */
+    fun notifyDataChanged()
+
+    fun showRetry()
+
+    /** Loads the next page of vendors, when there is one. */
+    fun loadNextPage()
     /**
      * getCount, getTotalCount and getVendorCount are separate counts and must not be used
      * interchangeably.

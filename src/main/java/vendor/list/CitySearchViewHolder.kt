@@ -378,13 +378,13 @@ class CitySearchViewHolder(
 
     private fun isBannerClosed(): Boolean {
         return preferencesProvider.getBoolean(
-            key = "${PREFS_KEY_VENDORS_BANNER_CLOSE}${vendorsPresenter.getGroupId()}"
+            key = "${PREFS_KEY_VENDORS_BANNER_CLOSE}${vendorsPresenter.groupId}"
         )
     }
 
     private fun saveBannerClosed() {
         preferencesProvider.putBoolean(
-            key = "${PREFS_KEY_VENDORS_BANNER_CLOSE}${vendorsPresenter.getGroupId()}",
+            key = "${PREFS_KEY_VENDORS_BANNER_CLOSE}${vendorsPresenter.groupId}",
             value = true
         )
     }
@@ -479,7 +479,7 @@ class CitySearchViewHolder(
             searchLayout?.gone()
             vendorsPresenter.setPullToRefresh(false)
 
-            (view as InstantAutoComplete).setText(vendorsPresenter.getQuery())
+            (view as InstantAutoComplete).setText(vendorsPresenter.searchQuery)
             return
         }
 

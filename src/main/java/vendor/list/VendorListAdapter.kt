@@ -61,8 +61,8 @@ class VendorListAdapter(private val vendorsPresenter: VendorsView, private val o
     }
 
     fun loadMoreIfLast(position: Int) {
-        // Calls clearFilters only for the last vendor index, e.g. 9 when there are 10 vendors.
-        if (position == vendorsPresenter.getVendorCount() - 1) vendorsPresenter.clearFilters()
+        // Asks for the next page only at the last vendor index, e.g. 9 when there are 10 vendors.
+        if (position == vendorsPresenter.getVendorCount() - 1) vendorsPresenter.loadNextPage()
     }
 
     /**
