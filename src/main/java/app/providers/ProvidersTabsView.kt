@@ -12,7 +12,7 @@ interface ProvidersTabsView {
     /**
      * This may return null, so check it before forwarding calls to VendorsView.
      */
-    fun getVendorsView(): VendorsView?
+    val vendorsPresenter: VendorsView?
 
     fun hideVendors()
 
@@ -30,7 +30,7 @@ interface ProvidersTabsView {
     /** Reloads the vendors already listed, in place. */
     fun reloadVendors()
 
-    fun getActivity(): Activity?
+    val currentActivity: Activity?
     fun showFilters()
     fun showTitle(sectionName: String?)
     fun setSectionTitle(sectionName: String?)
@@ -38,5 +38,5 @@ interface ProvidersTabsView {
     /**
      * This takes a read-only Map, while VendorsView.setTrackingParams takes a MutableMap.
      */
-    fun setTrackingParams(trackingParams: Map<String, Any>?, visible: Boolean)
+    fun setTrackingParams(trackingParams: Map<String, Any?>, visible: Boolean)
 }

@@ -4,9 +4,9 @@ package app.webscreen
  * Supplies the title, subtitle and action label strings for a screen.
  */
 interface ScreenTexts {
-    fun getTitle2(): String
+    val title: String?
 
-    fun getSubtitle(): String
+    val subtitle: String?
 
-    fun getActionLabel(): String
+    val actionLabel: String?
 }

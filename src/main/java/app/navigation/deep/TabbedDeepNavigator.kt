@@ -409,9 +409,9 @@ class TabbedDeepNavigator(
             // Elvis binds tighter than &&, so each label is compared on its own. All three must be
             // non-null and equal on the current screen; any null counts as "not the same", so the
             // screen is pushed.
-            currentScreen.getActionLabel()?.equals(newScreen.getActionLabel()) ?: false &&
-                currentScreen.getSubtitle()?.equals(newScreen.getSubtitle()) ?: false &&
-                currentScreen.getTitle2()?.equals(newScreen.getTitle2()) ?: false
+            currentScreen.actionLabel?.equals(newScreen.actionLabel) ?: false &&
+                currentScreen.subtitle?.equals(newScreen.subtitle) ?: false &&
+                currentScreen.title?.equals(newScreen.title) ?: false
         } else {
             false
         }

@@ -37,7 +37,7 @@ import app.login.dialog.LoginDialogController
 import app.navigation.deep.DeepNavigationController2
 import net.wellavik.launcher.utils.WebUtils
 import net.wellavik.planner.ui.views.check.CheckView
-import net.wellavik.planner.ui.views.connectionerror.ErrorStateAction
+import gm0.BaseViewModel as ErrorStateAction
 import org.koin.android.ext.android.inject
 import app.providers.ProvidersNavigator
 import app.providers.ProvidersTabsView
@@ -88,7 +88,7 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
     override val currentActivity: Activity?
         get() = hostActivity
 
-    override fun setSectionTitle(url: String) {
+    override fun setSectionTitle(url: String?) {
         navigator?.createVendorListFragment(null, null, null, url, tabsManager.currentTabIndex)
     }
 
@@ -101,7 +101,7 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
         }
     }
 
-    override fun setSearchQuery(url: String) {
+    override fun setSearchQuery(url: String?) {
         if (flagSystemManager.isCovidBannerEnabled()) {
             navigator?.setSearchQuery(url, tabsManager.currentTabIndex)
         } else {
@@ -389,7 +389,7 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
                         }
                     } else {
                         view.setChecked(true)
-                        vendorsPresenter.addToFavorites(position, onError = { view.setChecked(false) })
+                        vendorsPresenter.saveVendor(position, onFailVendorListener = { view.setChecked(false) })
                     }
                 } ?: chatLauncher?.run {
                     showLogin(
@@ -565,9 +565,9 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
         return (tabsManager.currentScreen === this)
     }
 
-    override fun setLoadingState(isLoading: Boolean, trackingInfo: String) {
+    override fun setLoadingState(isLoading: Boolean, trackingInfo: String?) {
         // The presenter must also implement ErrorStateAction, or this cast throws.
-        super.showError(container, vendorsPresenter as ErrorStateAction, isLoading, trackingInfo)
+        super.showError(container, vendorsPresenter as ErrorStateAction, isLoading, trackingInfo.orEmpty())
     }
 
     override fun triggerRefresh() {
@@ -576,7 +576,7 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
         }
     }
 
-    override fun showTitle(title: String) {
+    override fun showTitle(title: String?) {
         binding?.let {
             it.titleView.text = title
 

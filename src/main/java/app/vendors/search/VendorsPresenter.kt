@@ -295,7 +295,7 @@ internal class VendorsPresenter(
 
     override fun setTitleVisible(sectionName: String?, visible: Boolean) = vendorsView.showTitle(sectionName)
 
-    override fun getActivity(): Activity? = vendorsView.getActivity()
+    override fun getActivity(): Activity? = vendorsView.currentActivity
 
     override fun showSearchBar() = Unit
 

@@ -49,7 +49,7 @@ class LocationPermissionHandlerImpl(
         if (!grantResults.checkPermissionsResult()) {
             geolocationManager.requestLocationUpdate(currentScreen)
         } else if (currentScreen is ProvidersTabsView) {
-            currentScreen.getVendorsView()?.showContent()
+            currentScreen.vendorsPresenter?.showContent()
         }
 
         return dontAskAgain
