@@ -86,7 +86,7 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
         get() = if (::vendorsPresenter.isInitialized) vendorsPresenter.searchQuery else null
 
     override val currentActivity: Activity?
-        get() = hostActivity
+        get() = getHostActivity()
 
     override fun setSectionTitle(url: String?) {
         navigator?.createVendorListFragment(null, null, null, url, tabsManager.currentTabIndex)
@@ -209,7 +209,7 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
      * stays null for the fragment's life and the login prompt for favourites is skipped.
      */
     private val chatLauncher: DialogController? by lazy {
-        val activity = hostActivity
+        val activity = getHostActivity()
         if (activity is HostActivity) {
             LoginDialogController(
                 activity,
@@ -422,7 +422,7 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
         // A host that is not a SheetOffsetController leaves scrollController as it was. Any
         // exception here is printed and swallowed so that scrollOffset below is still set.
         try {
-            val controller = hostActivity as? SheetOffsetController
+            val controller = getHostActivity() as? SheetOffsetController
             controller?.let {
                 this.scrollController = it
             }
