@@ -37,7 +37,7 @@ import app.login.dialog.LoginDialogController
 import app.navigation.deep.DeepNavigationController2
 import net.wellavik.launcher.utils.WebUtils
 import net.wellavik.planner.ui.views.check.CheckView
-import net.wellavik.planner.ui.views.connectionerror.ErrorStateAction
+import gm0.BaseViewModel as ErrorStateAction
 import org.koin.android.ext.android.inject
 import app.providers.ProvidersNavigator
 import app.providers.ProvidersTabsView
@@ -86,9 +86,9 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
         get() = if (::vendorsPresenter.isInitialized) vendorsPresenter.searchQuery else null
 
     override val currentActivity: Activity?
-        get() = hostActivity
+        get() = getHostActivity()
 
-    override fun setSectionTitle(url: String) {
+    override fun setSectionTitle(url: String?) {
         navigator?.createVendorListFragment(null, null, null, url, tabsManager.currentTabIndex)
     }
 
@@ -101,7 +101,7 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
         }
     }
 
-    override fun setSearchQuery(url: String) {
+    override fun setSearchQuery(url: String?) {
         if (flagSystemManager.isCovidBannerEnabled()) {
             navigator?.setSearchQuery(url, tabsManager.currentTabIndex)
         } else {
@@ -209,7 +209,7 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
      * stays null for the fragment's life and the login prompt for favourites is skipped.
      */
     private val chatLauncher: DialogController? by lazy {
-        val activity = hostActivity
+        val activity = getHostActivity()
         if (activity is HostActivity) {
             LoginDialogController(
                 activity,
@@ -389,7 +389,7 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
                         }
                     } else {
                         view.setChecked(true)
-                        vendorsPresenter.addToFavorites(position, onError = { view.setChecked(false) })
+                        vendorsPresenter.saveVendor(position, onFailVendorListener = { view.setChecked(false) })
                     }
                 } ?: chatLauncher?.run {
                     showLogin(
@@ -422,7 +422,7 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
         // A host that is not a SheetOffsetController leaves scrollController as it was. Any
         // exception here is printed and swallowed so that scrollOffset below is still set.
         try {
-            val controller = hostActivity as? SheetOffsetController
+            val controller = getHostActivity() as? SheetOffsetController
             controller?.let {
                 this.scrollController = it
             }
@@ -565,9 +565,9 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
         return (tabsManager.currentScreen === this)
     }
 
-    override fun setLoadingState(isLoading: Boolean, trackingInfo: String) {
+    override fun setLoadingState(isLoading: Boolean, trackingInfo: String?) {
         // The presenter must also implement ErrorStateAction, or this cast throws.
-        super.showError(container, vendorsPresenter as ErrorStateAction, isLoading, trackingInfo)
+        super.showError(container, vendorsPresenter as ErrorStateAction, isLoading, trackingInfo.orEmpty())
     }
 
     override fun triggerRefresh() {
@@ -576,7 +576,7 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
         }
     }
 
-    override fun showTitle(title: String) {
+    override fun showTitle(title: String?) {
         binding?.let {
             it.titleView.text = title
 
