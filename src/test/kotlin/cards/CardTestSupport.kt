@@ -7,7 +7,6 @@ import androidx.lifecycle.MutableLiveData
 import app.ui.launcher.UiState
 import app.ui.toast.Event
 import com.bravatec.android.lib.http_client.client.HttpClient
-import com.bravatec.android.lib.http_client.client.HttpHeader
 import com.bravatec.android.lib.http_client.httpClientModule
 import com.bravatec.android.lib.tracking.di.libTrackingModule
 import org.koin.android.ext.koin.androidContext
@@ -27,12 +26,7 @@ object CardTestSupport {
         modules(httpClientModule(), libTrackingModule(emptyList(), debugEventTrack = false))
     }.koin
 
-    fun signIn(server: LocalApiServer, httpClient: HttpClient): Int {
-        val user = server.store().addUser("cards${System.nanoTime()}@nuptials.example", "secret123", "Ana")
-        val session = server.store().openSession(user)
-        httpClient.dynamicHeaders = listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
-        return user.id
-    }
+    fun signIn(server: LocalApiServer, httpClient: HttpClient): Int = support.signIn(server, httpClient).id
 
     /** Lets the main looper take the card's answer, which arrives on the HTTP client's threads. */
     fun awaitIdle(state: MutableLiveData<Event<UiState>>) {

@@ -9,7 +9,6 @@ import app.di9.createApiModule
 import app.expense.ui.AddNewExpenseFragment
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.http_client.client.HttpClient
-import com.bravatec.android.lib.http_client.client.HttpHeader
 import com.bravatec.android.lib.http_client.httpClientModule
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.After
@@ -27,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.LocalApiServer
+import support.signIn
 import task.api.BudgetExpenseApi
 import support.idleUntil
 
@@ -56,10 +56,7 @@ class AddNewExpenseFragmentTest {
 
     @Test
     fun anEmptyFormIsRefusedAndAFilledOneSavesTheExpense() {
-        val user = server.store().addUser("expense${System.nanoTime()}@nuptials.example", "secret123", "Ana")
-        val session = server.store().openSession(user)
-        koin.get<HttpClient>().dynamicHeaders =
-            listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
+        signIn(server, koin.get<HttpClient>())
         koin.get<BudgetExpenseApi>().createBudget("Flowers", 5, 400f).blockingGet()
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.di9.createApiModule
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.http_client.client.HttpClient
-import com.bravatec.android.lib.http_client.client.HttpHeader
 import com.bravatec.android.lib.http_client.httpClientModule
 import multi.checklist.addrelatedexpense.AddRelatedExpenseFragment
 import net.wellavik.libs.core_domain_task.domain.entities.BudgetEntity
@@ -28,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.LocalApiServer
+import support.signIn
 import task.api.BudgetExpenseApi
 import java.time.Duration
 
@@ -57,10 +57,7 @@ class AddRelatedExpenseFragmentTest {
 
     @Test
     fun theBudgetIsListedByCategoryAndATappedItemIsChosen() {
-        val user = server.store().addUser("related${System.nanoTime()}@nuptials.example", "secret123", "Ana")
-        val session = server.store().openSession(user)
-        koin.get<HttpClient>().dynamicHeaders =
-            listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
+        signIn(server, koin.get<HttpClient>())
         val budgets = koin.get<BudgetExpenseApi>()
         val rings = (budgets.createBudget("Rings", 1, 900f).blockingGet() as Success<BudgetEntity>).value
         budgets.createBudget("Officiant", 1, 250f).blockingGet()

@@ -10,7 +10,6 @@ import checklist2.ChecklistAdapter
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.http_client.client.HttpClient
-import com.bravatec.android.lib.http_client.client.HttpHeader
 import gettasks.GetAllTasksUseCase
 import net.wellavik.launcher.MainApplication
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.entities.TaskResponse
@@ -25,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.server.LocalApiServer
 import support.idleUntil
+import support.signIn
 import support.texts
 import task.api.TaskApi
 import taskfilter.TaskStatusFilter
@@ -41,10 +41,7 @@ class ChecklistGroupsTest {
 
     @Test
     fun theChecklistShowsTheServedTasksByGroup() {
-        val user = server.store().addUser("groups${System.nanoTime()}@nuptials.example", "secret123", "Ana")
-        val session = server.store().openSession(user)
-        koin.get<HttpClient>().dynamicHeaders =
-            listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
+        signIn(server, koin.get<HttpClient>())
         val tasks = koin.get<TaskApi>()
         tasks.createTask("Book the venue", null, null, 1, 2).blockingGet()
         tasks.createTask("Hire a band", null, null, 4, 5).blockingGet()
@@ -76,10 +73,7 @@ class ChecklistGroupsTest {
 
     @Test
     fun aTaskCompletedInTheToDoListLeavesItsGroupAndIsKeptDone() {
-        val user = server.store().addUser("done${System.nanoTime()}@nuptials.example", "secret123", "Ana")
-        val session = server.store().openSession(user)
-        koin.get<HttpClient>().dynamicHeaders =
-            listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
+        signIn(server, koin.get<HttpClient>())
         koin.get<TaskApi>().createTask("Book the venue", null, null, 1, 2).blockingGet()
         koin.get<TaskApi>().createTask("Order the flowers", null, null, 1, 6).blockingGet()
         val viewModel = koin.get<ChecklistViewModel2>()

@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentActivity
 import app.di9.createApiModule
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.http_client.client.HttpClient
-import com.bravatec.android.lib.http_client.client.HttpHeader
 import com.bravatec.android.lib.http_client.httpClientModule
 import com.bravatec.android.lib.tracking.di.libTrackingModule
 import gettasks.GetAllTasksUseCase
@@ -31,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import startup.startupModule
 import stubs.server.LocalApiServer
+import support.signIn
 import task.api.TaskApi
 import java.time.Duration
 import support.texts
@@ -58,10 +58,7 @@ class PostponedTasksDialogTest {
 
     @Test
     fun theOverdueTasksAreListedAndPostponed() {
-        val user = server.store().addUser("postpone${System.nanoTime()}@nuptials.example", "secret123", "Ana")
-        val session = server.store().openSession(user)
-        koin.get<HttpClient>().dynamicHeaders =
-            listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
+        signIn(server, koin.get<HttpClient>())
         koin.get<TaskApi>().createTask("Book the venue", null, "2020-01-10", null, 1).blockingGet()
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

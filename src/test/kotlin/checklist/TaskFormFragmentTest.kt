@@ -16,7 +16,6 @@ import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDown
 import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
 import com.bravatec.android.lib.http_client.client.HttpClient
-import com.bravatec.android.lib.http_client.client.HttpHeader
 import com.bravatec.android.lib.http_client.httpClientModule
 import gettasks.GetAllTasksUseCase
 import net.wellavik.libs.core_domain_task.domain.entities.tasklist.TaskListResponseEntity
@@ -38,6 +37,7 @@ import org.robolectric.annotation.Config
 import stubs.server.LocalApiServer
 import java.time.Duration
 import support.idleUntil
+import support.signIn
 
 /** The new-task form, from the app's checklist and task modules, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,10 +86,7 @@ class TaskFormFragmentTest {
 
     @Test
     fun aNewTaskIsSavedOnceItsTitleIsLongEnoughAndIsListed() {
-        val user = server.store().addUser("taskform${System.nanoTime()}@nuptials.example", "secret123", "Ana")
-        val session = server.store().openSession(user)
-        koin.get<HttpClient>().dynamicHeaders =
-            listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
+        signIn(server, koin.get<HttpClient>())
 
         var savedTaskId: Int? = null
         val form = TaskDetailFragment.newInstance(null).apply { setOnTaskSelected { savedTaskId = it } }

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import checklist.search.ui.TaskSearchFragment
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.http_client.client.HttpClient
-import com.bravatec.android.lib.http_client.client.HttpHeader
 import gettasks.GetAllTasksUseCase
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.entities.TaskResponse
 import org.junit.After
@@ -27,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import net.wellavik.launcher.MainApplication
 import stubs.server.LocalApiServer
 import net.wellavik.planner.ui.views.check.CheckView
+import support.signIn
 import task.api.TaskApi
 
 /** The checklist's task search, from the app's start, over the tasks the API stand-in serves. */
@@ -52,10 +52,7 @@ class TaskSearchFragmentTest {
     }
 
     private fun signInWithTasks(vararg titles: String) {
-        val user = server.store().addUser("search${System.nanoTime()}@nuptials.example", "secret123", "Ana")
-        val session = server.store().openSession(user)
-        koin.get<HttpClient>().dynamicHeaders =
-            listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
+        signIn(server, koin.get<HttpClient>())
         titles.forEach { koin.get<TaskApi>().createTask(it, null, null, null, 2).blockingGet() }
     }
 

@@ -2,7 +2,6 @@ package homescreen
 
 import app.di2.createModule
 import com.bravatec.android.lib.http_client.client.HttpClient
-import com.bravatec.android.lib.http_client.client.HttpHeader
 import com.bravatec.android.lib.http_client.httpClientModule
 import net.wellavik.launcher.presentation.homescreen.model.pendingmessage.map
 import org.junit.Assert.assertEquals
@@ -14,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.Json
 import stubs.server.LocalApiServer
+import support.signIn
 
 /** The home data of the signed-in user, through the repository the app's API module builds, from the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,12 +25,7 @@ class HomeDataTest {
     private val httpClient = koin.get<HttpClient>()
     private val repository = koin.apply { loadModules(listOf(createModule(httpClient, lazy { API }))) }.get<MainRepository>()
 
-    private fun signIn(name: String): Int {
-        val user = server.store().addUser("home${System.nanoTime()}@nuptials.example", "secret123", name)
-        val session = server.store().openSession(user)
-        httpClient.dynamicHeaders = listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
-        return user.id
-    }
+    private fun signIn(name: String): Int = signIn(server, httpClient, name).id
 
     @Test
     fun signedInUserGetsNamesWeddingDateAndPendingMessage() {

@@ -5,7 +5,6 @@ import app.vendor.data.VendorRemoteRepository
 import app.vendor.remote.VendorRemoteDataSourceImpl
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.http_client.client.HttpClient
-import com.bravatec.android.lib.http_client.client.HttpHeader
 import com.bravatec.android.lib.http_client.httpClientModule
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 import net.wellavik.launcher.presentation.screens.providers.favorites.model.FavouriteGroup
@@ -17,6 +16,7 @@ import org.koin.dsl.koinApplication
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.LocalApiServer
+import support.signIn
 import vendor.search.VendorSearchUseCaseImpl
 
 /** The vendor directory through the app's data source, repository and use cases, from the API stand-in. */
@@ -48,9 +48,7 @@ class VendorDirectoryTest {
 
     @Test
     fun favouriteAddedIsListed() {
-        val user = server.store().addUser("fav${System.nanoTime()}@nuptials.example", "secret123", "Ana")
-        val session = server.store().openSession(user)
-        httpClient.dynamicHeaders = listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
+        signIn(server, httpClient)
         val vendor = (repository.getVendorGroup("2", "lens").blockingGet() as Success).value.items.single()
 
         val added = repository.checkVendorUrl(vendor.id!!, vendor.url!!, vendor.sectorId, "add").blockingGet()

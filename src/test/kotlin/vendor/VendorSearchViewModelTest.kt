@@ -6,7 +6,6 @@ import app.vendor.data.VendorPresenter
 import app.vendor.remote.VendorRemoteDataSourceImpl
 import app.vendor2.AddVendorInteractor
 import com.bravatec.android.lib.http_client.client.HttpClient
-import com.bravatec.android.lib.http_client.client.HttpHeader
 import com.bravatec.android.lib.http_client.httpClientModule
 import net.wellavik.planner.features.vendor_search.models.VendorSearchCategory
 import org.junit.Assert.assertEquals
@@ -17,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.LocalApiServer
+import support.signIn
 import vendorsearch3.VendorSearchViewModel
 
 /** Adding a vendor to the user's team: a name typed finds it in its category, and the chosen one is added. */
@@ -38,9 +38,7 @@ class VendorSearchViewModelTest {
 
     @Test
     fun typedNameFindsTheVendorAndTheChosenOneIsAdded() {
-        val user = server.store().addUser("team${System.nanoTime()}@nuptials.example", "secret123", "Ana")
-        val session = server.store().openSession(user)
-        httpClient.dynamicHeaders = listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
+        val user = signIn(server, httpClient)
         val viewModel = VendorSearchViewModel(true, VendorSearchRepositoryImpl(presenter), AddVendorInteractor(presenter))
         viewModel.vendorSearchCategory = VendorSearchCategory(2, "Photographers")
         var addedUrl: String? = null

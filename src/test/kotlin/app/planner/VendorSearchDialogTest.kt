@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.planner.vendorsearch.showVendorSearchDialog
 import com.bravatec.android.lib.http_client.client.HttpClient
-import com.bravatec.android.lib.http_client.client.HttpHeader
 import net.wellavik.planner.features.vendor_search.models.VendorSearchCategory
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import net.wellavik.launcher.MainApplication
 import stubs.server.LocalApiServer
 import support.idleUntil
+import support.signIn
 
 /** Adding a vendor of a task's category to the user's team through the vendor search dialog, from the app's start, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,10 +45,7 @@ class VendorSearchDialogTest {
 
     @Test
     fun aFoundVendorIsAddedToTheCategory() {
-        val user = server.store().addUser("vendorsearch${System.nanoTime()}@nuptials.example", "secret123", "Ana")
-        val session = server.store().openSession(user)
-        koin.get<HttpClient>().dynamicHeaders =
-            listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
+        val user = signIn(server, koin.get<HttpClient>())
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light)
 

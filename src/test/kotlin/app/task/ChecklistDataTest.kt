@@ -4,7 +4,6 @@ import app.task.api.TaskRemoteDataSourceImpl
 import app.task.repository.TaskRepositoryImpl
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.http_client.client.HttpClient
-import com.bravatec.android.lib.http_client.client.HttpHeader
 import com.bravatec.android.lib.http_client.httpClientModule
 import net.wellavik.libs.core_domain_task.domain.entities.task.TaskResponseEntity
 import net.wellavik.libs.core_domain_task.domain.entities.tasklist.TaskListResponseEntity
@@ -19,6 +18,7 @@ import org.koin.dsl.koinApplication
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.LocalApiServer
+import support.signIn
 
 /** The checklist of the signed-in user, through the app's task repository, from the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,9 +30,7 @@ class ChecklistDataTest {
     private val repository = TaskRepositoryImpl(TaskRemoteDataSourceImpl(httpClient, CORE_API, TOOLS_API) { true })
 
     private fun signIn() {
-        val user = server.store().addUser("tasks${System.nanoTime()}@nuptials.example", "secret123", "Ana")
-        val session = server.store().openSession(user)
-        httpClient.dynamicHeaders = listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
+        signIn(server, httpClient)
     }
 
     private fun <T> Any.value(): T {

@@ -7,7 +7,6 @@ import app.task.repository.TaskDetailRepositoryImpl
 import app.task.repository.TaskRepositoryImpl
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.http_client.client.HttpClient
-import com.bravatec.android.lib.http_client.client.HttpHeader
 import com.bravatec.android.lib.http_client.httpClientModule
 import net.wellavik.libs.core_domain_task.domain.entities.BudgetEntity
 import net.wellavik.libs.core_domain_task.domain.entities.TaskDetailResponseEntity
@@ -20,6 +19,7 @@ import org.koin.dsl.koinApplication
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.LocalApiServer
+import support.signIn
 
 /** Budget items and vendor categories linked to a task, through the app's repositories, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,9 +31,7 @@ class TaskLinksTest {
     private val remote = TaskRemoteDataSourceImpl(httpClient, "https://api.nuptials.example/app_users/2.5/", "https://bpapi.nuptials.example/tools/v1/") { true }
 
     private fun signInWithTask(): Int {
-        val user = server.store().addUser("links${System.nanoTime()}@nuptials.example", "secret123", "Ana")
-        val session = server.store().openSession(user)
-        httpClient.dynamicHeaders = listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
+        signIn(server, httpClient)
         val created = TaskRepositoryImpl(remote).createTask("Hire a photographer", null, null, null, 3).blockingGet()
         return ((created as Success).value as TaskResponseEntity).task!!.taskId!!
     }
