@@ -1,18 +1,10 @@
 package app.messages
 
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.LinearLayout
-import android.widget.TextView
 import app.providers.MessagesView
-import base.NativeScreenFragment
-import base.NavigationListener
+import app.providers.ProvidersListFragment
 import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Success
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import logging.Logger
 import navigation.TabHost
@@ -21,34 +13,17 @@ import org.koin.android.ext.android.inject
 import vendor.usecase.GetMessageGroupUseCase
 
 /** The vendors hub's messages tab: the user's conversations with vendors (directory/messages). */
-class MessagesFragment : NativeScreenFragment(), NavigationListener, MessagesView {
+class MessagesFragment : ProvidersListFragment(), MessagesView {
 
     private val getMessageGroupUseCase: GetMessageGroupUseCase by inject()
-    private val disposables = CompositeDisposable()
     private var messages: List<MessageGroup.Message> = emptyList()
-    private var list: LinearLayout? = null
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(R.layout.providers_list, container, false)
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        list = view.findViewById(R.id.providersList)
-        refreshData()
-    }
-
-    override fun onDestroyView() {
-        disposables.clear()
-        list = null
-        super.onDestroyView()
-    }
 
     fun getMessagesView(): MessagesView? = this
 
     fun reloadMessages() = refreshData()
 
     /** Loads the conversations again from the server. */
-    fun refreshData() {
+    override fun refreshData() {
         disposables.add(
             getMessageGroupUseCase.execute(MessageGroup::class)
                 .subscribeOn(Schedulers.io())
@@ -70,13 +45,6 @@ class MessagesFragment : NativeScreenFragment(), NavigationListener, MessagesVie
         messages.forEach { addRow(it.title) }
     }
 
-    private fun addRow(text: String?) {
-        val list = list ?: return
-        val row = LayoutInflater.from(list.context).inflate(R.layout.providers_row, list, false) as TextView
-        row.text = text
-        list.addView(row)
-    }
-
     override fun setSearchText(text: String?) {
         text?.let { addRow(it) }
     }
@@ -95,14 +63,6 @@ class MessagesFragment : NativeScreenFragment(), NavigationListener, MessagesVie
     override fun getCount(): Int = messages.size
 
     override fun onCleared() = disposables.clear()
-
-    override fun onNavigationReset() = refreshData()
-    override fun onChangeTab() = super.onChangeTab()
-    override fun onIsGoingToAddDeepScreen() = super.onIsGoingToAddDeepScreen()
-    override fun onIsGoingToBeRemovedFromStack() = super.onIsGoingToBeRemovedFromStack()
-    override fun onReturnFromScreen(tabResetInProgress: Boolean, isLastDeepScreen: Boolean) =
-        super.onReturnFromScreen(tabResetInProgress, isLastDeepScreen)
-    override fun onTabIsGoingToHide() = super.onTabIsGoingToHide()
 
     companion object {
         fun newInstance(host: TabHost) = MessagesFragment()
