@@ -14,8 +14,8 @@ import app.chat.messages.FileChatItem
 import app.chat.messages.PaymentChatItem
 import app.chat.messages.TextChatItem
 import app.chat.ui.FileMessageView
-import messagebubble.MessageBubbleView
-import messagebubble.MessageNeutralView
+import app.chat.ui.EventDetailsCard as MessageNeutralView
+import app.chat.ui.TextMessageView as MessageBubbleView
 import app.resources.DimenResources
 import resources.LayoutResources
 import timestamp.TimestampViewHolder
@@ -196,13 +196,13 @@ class MessageListAdapter(
   inner class TextMessageHolder(itemView: MessageBubbleView) : RecyclerView.ViewHolder(itemView) {
     fun bind(item: TextChatItem) {
       (itemView as MessageBubbleView).apply {
-        userSender = item.isUserSender
-        timestamp = item.timestamp.let { Date(it) }
-        seenStatus = item.isSeen
-        userOnline = item.isUserOnline
+        setUserSender(item.isUserSender)
+        setTimestamp(item.timestamp.let { Date(it) })
+        setSeenStatus(item.hasBeenSeen)
+        setUserOnline(item.isUserOnline)
         message = item.message
-        avatarUrl = item.avatarUrl
-        senderName = item.senderName
+        setAvatarUrl(item.userAvatarUrl)
+        setSenderName(item.senderName)
         // Copied at bind time: changing urlClickListener later reaches only views bound
         // afterwards.
         onMessageUrlClick = this@MessageListAdapter.urlClickListener
@@ -219,14 +219,14 @@ class MessageListAdapter(
   inner class FileMessageHolder(itemView: FileMessageView) : RecyclerView.ViewHolder(itemView) {
     fun bind(item: FileChatItem) {
       (itemView as? FileMessageView)?.apply {
-        userSender = item.isUserSender
-        timestamp = item.timestamp.let { Date(it) }
-        seenStatus = item.isSeen
-        userOnline = item.isUserOnline
+        setUserSender(item.isUserSender)
+        setTimestamp(item.timestamp.let { Date(it) })
+        setSeenStatus(item.hasBeenSeen)
+        setUserOnline(item.isUserOnline)
         fileName = item.fileName
-        avatarUrl = item.avatarUrl
-        senderName = item.senderName
-        bindAttachment(this@MessageListAdapter.urlClickListener, item.attachmentUrl)
+        setAvatarUrl(item.userAvatarUrl)
+        setSenderName(item.senderName)
+        setAttachmentClickListener(this@MessageListAdapter.urlClickListener, item.attachmentUrl)
         bindMessage(
           this,
           this.fileName,
@@ -255,8 +255,7 @@ class MessageListAdapter(
       (itemView as? AmountCard)?.apply {
         amountTitle = item.amountTitle
         amountMessage = item.amountMessage
-        bindAmountView(
-          this,
+        applyTo(
           item.amountMessage,
           item.amountTitle,
         )
@@ -268,14 +267,14 @@ class MessageListAdapter(
     fun bind(item: PaymentChatItem) {
       (itemView as? ChatMessageView)?.apply {
         userSender = item.isUserSender
-        timestamp = item.timestamp.let { Date(it) }
-        seenStatus = item.isSeen
-        userOnline = item.isUserOnline
+        setTimestamp(item.timestamp.let { Date(it) })
+        setSeenStatus(item.hasBeenSeen)
+        isOnline = item.isUserOnline
         amountMessage = item.amountMessage
         action = item.action
         message = item.message
-        avatarUrl = item.avatarUrl
-        senderName = item.senderName
+        setAvatarUrl(item.userAvatarUrl)
+        setSenderName(item.senderName)
         onMessageUrlClick = this@MessageListAdapter.urlClickListener
         // The listener is looked up when the button is clicked, so one set after binding still
         // receives the click.
@@ -287,7 +286,7 @@ class MessageListAdapter(
             item.formattedAmount,
           )
         }
-        bindMessage(
+        applyTo(
           this,
           item.amountMessage,
           item.message,
