@@ -20,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import store.json.JsonStore
@@ -55,10 +56,10 @@ class InboxViewModelsTest {
         return id
     }
 
-    private fun inbox() = InboxHomeViewModel(koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get())
+    // As the app's own Koin (MainApplication) hands them to the screens.
+    private fun inbox() = koin.get<InboxHomeViewModel>()
 
-    private fun conversation(id: Int) = ConversationViewModel(
-        id, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get())
+    private fun conversation(id: Int) = koin.get<ConversationViewModel> { parametersOf(id) }
 
     private inline fun <reified T> ConversationViewModel.awaitAction(): T {
         idleUntil { (viewState.value as? ViewState.Content<*>)?.value is T }

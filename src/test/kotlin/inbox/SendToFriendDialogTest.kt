@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.friends2.SendToFriendDialog
-import app.inbox.sendtofriend.FriendListViewModel
 import cards.CardTestSupport
 import com.bravatec.android.lib.http_client.client.HttpClient
 import net.wellavik.launcher.MainApplication
@@ -15,10 +14,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -46,8 +42,6 @@ class SendToFriendDialogTest {
         val userId = CardTestSupport.signIn(server, koin.get<HttpClient>())
         server.store().table("friends").insert(
             Json.obj("userId", userId, "name", "Marta", "conversationUrl", "https://www.nuptials.example/messages/new?to=marta"), "id")
-        // As app/inbox/di/InboxModule declares it; that module is not in the build yet.
-        loadKoinModules(module { viewModel { FriendListViewModel(get()) } })
         val chosen = mutableListOf<String>()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light)
