@@ -15,6 +15,13 @@ import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import net.wellavik.launcher.MainApplication
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.ConversationAction
+import android.view.ContextThemeWrapper
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.chat.messages.EventChatItem
+import app.chat.messages.TextChatItem
+import app.planner.chat.MessageListAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -120,6 +127,21 @@ class InboxViewModelsTest {
         val loaded = conversation.awaitAction<ConversationAction.ConversationLoaded>().conversation
         assertEquals(listOf("Your date is free"), loaded.messages.map { it.body })
         assertEquals("Flowers for 120 guests", loaded.lead.body)
+
+        // The app's message list shows the request card and the vendor's bubble.
+        val list = RecyclerView(ContextThemeWrapper(RuntimeEnvironment.getApplication(), com.google.android.material.R.style.Theme_MaterialComponents_Light)).apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = koin.get<MessageListAdapter>()
+        }
+        (list.adapter as MessageListAdapter).addItems(
+            listOf(EventChatItem(timestamp = loaded.lead.date, title = "Lily Florist", message = loaded.lead.body)) +
+                loaded.messages.map {
+                    TextChatItem(timestamp = it.date, isUserSender = false, hasBeenSeen = it.read, isUserOnline = true,
+                        senderName = "Lily Florist", message = it.body)
+                })
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 1920)
+        assertEquals(true, texts(list).containsAll(listOf("Lily Florist", "Flowers for 120 guests", "Your date is free")))
     }
 
     @Test
