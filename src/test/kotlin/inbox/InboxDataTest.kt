@@ -3,7 +3,6 @@ package inbox
 import app.friends.ConversationRepositoryImpl
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.http_client.client.HttpClient
-import com.bravatec.android.lib.http_client.client.HttpHeader
 import com.bravatec.android.lib.http_client.httpClientModule
 import messages.MessagesRemoteDataSource
 import net.wellavik.core.core_domain_messages.domain.inputs.MessageInput
@@ -15,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.Json
 import stubs.server.LocalApiServer
+import support.signIn
 
 /** The inbox through the app's repository, from the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,12 +25,7 @@ class InboxDataTest {
     private val httpClient = koinApplication { modules(httpClientModule()) }.koin.get<HttpClient>()
     private val repository = ConversationRepositoryImpl(MessagesRemoteDataSource(httpClient, API, API) { true })
 
-    private fun signIn(): Int {
-        val user = server.store().addUser("inbox${System.nanoTime()}@nuptials.example", "secret123", "Ana")
-        val session = server.store().openSession(user)
-        httpClient.dynamicHeaders = listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
-        return user.id
-    }
+    private fun signIn(): Int = signIn(server, httpClient).id
 
     private fun conversationWithFlorist(userId: Int): Int {
         val conversation = server.store().table("conversations").insert(

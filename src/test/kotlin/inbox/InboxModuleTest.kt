@@ -3,7 +3,6 @@ package inbox
 import app.di12.createModule
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.http_client.client.HttpClient
-import com.bravatec.android.lib.http_client.client.HttpHeader
 import com.bravatec.android.lib.http_client.httpClientModule
 import net.wellavik.core.core_domain_messages.domain.entities.ConversationEntity
 import net.wellavik.core.core_domain_messages.usecases.sendmessage.SendMessageInput
@@ -23,6 +22,7 @@ import org.robolectric.annotation.Config
 import sendmessage.SendMessageUseCase
 import stubs.server.Json
 import stubs.server.LocalApiServer
+import support.signIn
 
 /** The inbox use cases as the app's network module wires them, into the inbox screens' models, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,10 +38,7 @@ class InboxModuleTest {
     fun tearDown() = stopKoin()
 
     private fun conversationWithFlorist(): Pair<Int, Int> {
-        val user = server.store().addUser("inboxkoin${System.nanoTime()}@nuptials.example", "secret123", "Ana")
-        val session = server.store().openSession(user)
-        koin.get<HttpClient>().dynamicHeaders =
-            listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
+        val user = signIn(server, koin.get<HttpClient>())
         val id = server.store().table("conversations").insert(
             Json.obj("userId", user.id, "folderId", 1, "type", "0", "url", "https://www.nuptials.example/messages/florist",
                 "contact", Json.obj("id", 77, "name", "Lily Florist", "online", true),

@@ -2,10 +2,10 @@ package inbox
 
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.http_client.client.HttpClient
-import com.bravatec.android.lib.http_client.client.HttpHeader
 import conversation.viewmodel.ConversationViewModel
 import app.inbox.ui.ConversationViewHolder
 import inbox.state.InboxState
+import support.signIn
 import views.ConversationItemView
 import support.texts
 import inbox2.InboxHomeViewModel
@@ -47,10 +47,7 @@ class InboxViewModelsTest {
     fun tearDown() = stopKoin()
 
     private fun conversationWithFlorist(): Int {
-        val user = server.store().addUser("inboxvm${System.nanoTime()}@nuptials.example", "secret123", "Ana")
-        val session = server.store().openSession(user)
-        koin.get<HttpClient>().dynamicHeaders =
-            listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
+        val user = signIn(server, koin.get<HttpClient>())
         userId = user.id
         val id = server.store().table("conversations").insert(
             Json.obj("userId", user.id, "folderId", 1, "type", "0", "url", "https://www.nuptials.example/messages/florist",

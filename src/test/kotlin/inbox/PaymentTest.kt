@@ -2,7 +2,6 @@ package inbox
 
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.http_client.client.HttpClient
-import com.bravatec.android.lib.http_client.client.HttpHeader
 import com.stripe.android.Stripe
 import com.stripe.android.model.CardParams
 import net.wellavik.launcher.MainApplication
@@ -19,6 +18,7 @@ import payment.inbox.PaymentViewModel
 import stubs.server.Json
 import stubs.server.LocalApiServer
 import support.idleUntil
+import support.signIn
 
 /** Paying a vendor from a conversation, with the app's use cases against the API stand-in and the card-token stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,10 +33,7 @@ class PaymentTest {
     fun tearDown() = stopKoin()
 
     private fun paymentOfConversation(): PaymentViewModel {
-        val user = server.store().addUser("pay${System.nanoTime()}@nuptials.example", "secret123", "Ana")
-        val session = server.store().openSession(user)
-        koin.get<HttpClient>().dynamicHeaders =
-            listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
+        val user = signIn(server, koin.get<HttpClient>())
         conversationId = server.store().table("conversations").insert(
             Json.obj("userId", user.id, "folderId", 1, "type", "0", "url", "https://www.nuptials.example/messages/florist",
                 "contact", Json.obj("id", 77, "name", "Lily Florist", "online", true)), "id")["id"].asInt

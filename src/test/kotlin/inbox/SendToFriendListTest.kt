@@ -6,7 +6,6 @@ import app.inbox.friends.FriendList
 import app.inbox.sendtofriend.FriendListViewModel
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.http_client.client.HttpClient
-import com.bravatec.android.lib.http_client.client.HttpHeader
 import com.bravatec.android.lib.http_client.httpClientModule
 import friends.FriendsSourceImpl
 import messages.MessagesRemoteDataSource
@@ -19,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.Json
 import stubs.server.LocalApiServer
+import support.signIn
 
 /** Sending a vendor to a friend starts from the user's friends, served by the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,9 +30,7 @@ class SendToFriendListTest {
 
     @Test
     fun friendListShowsTheServedFriends() {
-        val user = server.store().addUser("friends${System.nanoTime()}@nuptials.example", "secret123", "Ana")
-        val session = server.store().openSession(user)
-        httpClient.dynamicHeaders = listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
+        val user = signIn(server, httpClient)
         server.store().table("friends").insert(
             Json.obj("userId", user.id, "name", "Marta", "conversationUrl", "https://www.nuptials.example/messages/new?to=marta"), "id")
         val remote = MessagesRemoteDataSource(httpClient, API, API) { true }

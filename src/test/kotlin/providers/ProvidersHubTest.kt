@@ -5,10 +5,10 @@ import androidx.viewpager2.widget.ViewPager2
 import app.vendor.search.ProviderService
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.http_client.client.HttpClient
-import com.bravatec.android.lib.http_client.client.HttpHeader
 import app.categories.R
 import app.navigation.deep.DeepNavigationController2
 import fragments.pager.ProvidersHubFragment
+import support.signIn
 import webview.WebViewFragment
 import net.wellavik.launcher.views.activities.PermissionActivity
 import net.wellavik.launcher.MainApplication
@@ -59,10 +59,7 @@ class ProvidersHubTest {
 
     @Test
     fun favouriteKeptIsListedInTheFavouritesTab() {
-        val user = server.store().addUser("hub${System.nanoTime()}@nuptials.example", "secret123", "Ana")
-        val session = server.store().openSession(user)
-        koin.get<HttpClient>().dynamicHeaders =
-            listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
+        signIn(server, koin.get<HttpClient>())
         val provider = koin.get<ProviderService>()
         val vendor = (provider.getVendorGroup("2", "lens").blockingGet() as Success).value.items.single()
         provider.checkVendorUrl(vendor.id!!, vendor.url!!, vendor.sectorId, "add").blockingGet()
@@ -112,10 +109,7 @@ class ProvidersHubTest {
 
     @Test
     fun favouriteOpenedLoadsTheVendorsPage() {
-        val user = server.store().addUser("open${System.nanoTime()}@nuptials.example", "secret123", "Ana")
-        val session = server.store().openSession(user)
-        koin.get<HttpClient>().dynamicHeaders =
-            listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
+        signIn(server, koin.get<HttpClient>())
         val provider = koin.get<ProviderService>()
         val vendor = (provider.getVendorGroup("1", "aurora").blockingGet() as Success).value.items.single()
         provider.checkVendorUrl(vendor.id!!, vendor.url!!, vendor.sectorId, "add").blockingGet()
