@@ -6,6 +6,6 @@ import vendor.contest.VendorTeamEntity
 /**
  * get() fills card and state from a single load.
  */
-internal interface WelneLioContract : StateHolder<VendorTeamEntity> {
+interface WelneLioContract : StateHolder<VendorTeamEntity> {
     fun get()
 }

@@ -8,7 +8,7 @@ import uistate.StateHolder
 /**
  * get() starts a load; its results arrive through the StateHolder LiveData fields.
  */
-internal interface WebsitesCardViewModel : StateHolder<WebsitesEntity> {
+interface WebsitesCardViewModel : StateHolder<WebsitesEntity> {
 
     val flagState: MutableLiveData<Event<Boolean>>
     fun get()

@@ -890,8 +890,8 @@ class HomeCardsAdapter(
     }
 
     fun WebsitesCardViewModel.observeWebsitesFlag(observer: Observer<Event<Boolean>>) {
-        flag.removeObservers(owner)
-        flag.observe(owner, observer)
+        flagState.removeObservers(owner)
+        flagState.observe(owner, observer)
     }
 
     fun StateHolder<*>.observeCardState(observer: Observer<Event<UiState>>) {
