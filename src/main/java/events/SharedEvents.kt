@@ -65,6 +65,12 @@ class SharedEvents {
     /** A search term chosen on the vendors hub. */
     val searchEvent = MutableLiveData<Event<String>>()
 
+    /** Tracking events (JSON) from the log-in dialog of a native screen. */
+    val jsonEvents = MutableLiveData<Event<String>>()
+
+    /** Post-signup layers (JSON) the log-in dialog of a native screen asks for. */
+    val nameEvents = MutableLiveData<Event<String>>()
+
     /** The user logged out. */
     val loggedOutEvent = MutableLiveData<Event<Boolean>>()
 

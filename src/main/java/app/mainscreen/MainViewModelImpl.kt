@@ -427,11 +427,14 @@ class MainViewModelImpl(
         vendorsPage("/vendors/search?q=" + Uri.encode(broadSearch))
     override fun getFragmentForTask(taskId: Int): Fragment =
         WebViewFragment.newInstance(endpointsConfig.webBaseUrl() + "/checklist/task/$taskId", getCurrentTabIndex(), true)
-    override fun openVendorsForCity(trackingParams: Map<String, Any>, sectorId: String, city: Provider.City) {
+    override fun openVendorsForCity(trackingParams: Map<String, Any>?, sectorId: String?, city: Provider.City?) {
         locationHelper.lastSelectedCity = city
         send(LauncherAction.CreateWebViewFragmentInNativePart(
-            endpointsConfig.webBaseUrl() + "/vendors/$sectorId", getCurrentTabIndex(), false, false, false))
+            endpointsConfig.webBaseUrl() + "/vendors/${sectorId.orEmpty()}", getCurrentTabIndex(), false, false, false))
     }
+    override fun setSearchQuery(query: String?, tabIndex: Int) = send(LauncherAction.LoadUrlOnTab(query, tabIndex))
+    override fun openFavoriteCategory(categoryId: String?) =
+        send(LauncherAction.HandleLaunchUrl(endpointsConfig.webBaseUrl() + "/vendors/favorites" + (categoryId?.let { "/$it" } ?: "")))
     override fun setTabSelected(position: Int, filtered: Boolean) = selectTab(position)
     override fun openHome() = selectTab(0)
     override fun openTab(position: Int) = selectTab(position)

@@ -6,7 +6,9 @@ import net.wellavik.launcher.presentation.screens.providers.commons.model.Provid
 interface ProvidersNavigator {
     fun createBroadSearch(broadSearch: String): f_2
     fun getFragmentForTask(taskId: Int): f_2
-    fun openVendorsForCity(trackingParams: Map<String, Any>, sectorId: String, city: Provider.City)
+    fun openVendorsForCity(trackingParams: Map<String, Any>?, sectorId: String?, city: Provider.City?)
+    fun setSearchQuery(query: String?, tabIndex: Int)
+    fun openFavoriteCategory(categoryId: String?)
 
     fun setTabSelected(position: Int, filtered: Boolean)
 

@@ -14,7 +14,7 @@ interface ProvidersTabsView {
      */
     val vendorsPresenter: VendorsView?
 
-    fun hideVendors()
+    fun setupAdapter()
 
     fun setSearchQuery(query: String?)
     fun showLoading()

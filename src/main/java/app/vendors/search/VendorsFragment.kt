@@ -40,6 +40,7 @@ import net.wellavik.planner.ui.views.check.CheckView
 import gm0.BaseViewModel as ErrorStateAction
 import org.koin.android.ext.android.inject
 import app.providers.ProvidersNavigator
+import net.wellavik.launcher.presentation.screens.main.MainActivity
 import app.providers.ProvidersTabsView
 import app.providers.VendorsView
 import pusher.PusherContract
@@ -196,9 +197,10 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         try {
-            // The host activity must implement ProvidersNavigator; otherwise attaching fails with
+            // MainActivity navigates through its view model; any other host activity must implement
+            // ProvidersNavigator, otherwise attaching fails with
             // a ClassCastException naming the context.
-            navigator = context as ProvidersNavigator
+            navigator = (context as? MainActivity)?.mainViewModel ?: context as ProvidersNavigator
         } catch (e: ClassCastException) {
             throw ClassCastException(context.toString() + " must implement ProvidersNavigator!")
         }
@@ -222,8 +224,8 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
                 launcherUtil,
                 preferences,
                 inject<SoftKeyboardHelper>().value,
-                trackCallback = { jsonString -> tracker.jsonEvents.postValue(Event(jsonString)) },
-                onPendingLoginReviewList = { name ->
+                onTrackNative = { jsonString -> tracker.jsonEvents.postValue(Event(jsonString)) },
+                onShowPostSignupLayer = { name ->
                     tracker.nameEvents.postValue(Event(name))
                 },
             )
@@ -361,7 +363,7 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
                         // is only tracked while the list redesign flag is off.
                         if (!flagSystemManager.isVendorListRedesignEnabled()) {
                             scrollOffset2 += dy
-                            updateScrollOffset(scrollOffset2)
+                            setPendingCount(scrollOffset2)
                         }
                     }
                 })
@@ -382,22 +384,22 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
             vendorsPresenter,
             { position: Int, checkView: CheckView ->
                 // Logged users toggle the favourite directly, the rest are asked to log in first
-                checkView.takeIf { sessionManager.currentUser.isLogged() }?.let { view ->
+                checkView.takeIf { sessionManager.user.isLogged() }?.let { view ->
                     if (checkView.isChecked()) {
                         navigator?.let {
-                            it.openFavoriteCategory(vendorsPresenter.getVendor(position)?.favoriteCategoryId)
+                            it.openFavoriteCategory(vendorsPresenter.getVendor(position).sectorId)
                         }
                     } else {
                         view.setChecked(true)
                         vendorsPresenter.saveVendor(position, onFailVendorListener = { view.setChecked(false) })
                     }
                 } ?: chatLauncher?.run {
-                    showLogin(
+                    show(
                         {
                             // Posted to the main looper so the state update and dismiss run on the
                             // main thread, whatever thread the login callback arrives on.
                             Handler(Looper.getMainLooper()).post {
-                                vendorsRepository.updateState("true", true)
+                                vendorsRepository.isLogged("true", true)
                                 dismiss()
                             }
                         },
@@ -456,9 +458,9 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
         if (animate) {
             tabsManager.also {
                 if (flagSystemManager.isCovidBannerEnabled()) {
-                    it.refreshTab(it.currentIndex)
+                    it.removeAllDeepFragments(it.currentIndex)
                 } else {
-                    it.restartTab()
+                    it.removeAllDeepFragmentsForCurrentTab()
                 }
             }
         }
@@ -543,7 +545,7 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
         this.binding = null
     }
 
-    override fun notifyTabsChanged() {
+    override fun showLoading() {
         vendorsAdapter?.refreshLastItem()
     }
 
@@ -589,7 +591,7 @@ class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
         binding?.recyclerView?.visible()
     }
 
-    override fun resetViews() {
+    override fun showFilters() {
         resetAppBar()
         resetScrollPosition()
     }
