@@ -1,0 +1,122 @@
+package net.wellavik.launcher.presentation.screens.main
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.ExpandableListView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import app.webbridge.JavascriptProxy
+import com.cpiz.android.bubbleview.BubbleTextView
+import net.wellavik.launcher.R
+import net.wellavik.launcher.models.MoreMenu
+import net.wellavik.launcher.presentation.screens.main.postsignup.PostSignupActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import postsignup.PostSignupStrings
+import stubs.server.LocalApiServer
+import support.idleUntil
+import webview.WebViewFragment
+
+/** The main screen as the app opens it, with the served tab list, against the API stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+
+    private val server = LocalApiServer.startShared()
+
+    @After
+    fun stop() = stopKoin()
+
+    private fun openMainScreen(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { activity.tabLayout.tabCount > 0 }
+        return activity
+    }
+
+    /** Its tabs come from the served tab list. */
+    @Test
+    fun theServedTabsShowAndSwitchingATabShowsItsPage() {
+        val activity = openMainScreen()
+
+        assertEquals(listOf("home", "vendors", "inbox", "tools"),
+            (0 until activity.tabLayout.tabCount).map { activity.tabLayout.getTabAt(it)!!.text.toString() })
+        val home = activity.deepNavigator.currentScreen as WebViewFragment
+        assertTrue(home.isVisible)
+
+        activity.tabLayout.getTabAt(1)!!.select()
+        idleUntil { activity.deepNavigator.currentIndex == 1 }
+
+        val vendors = activity.deepNavigator.currentScreen as WebViewFragment
+        assertTrue((vendors as Fragment).isVisible)
+        assertFalse(home.isVisible)
+        assertEquals("https://www.nuptials.example/vendors?forceNoChat=1", vendors.getWebView()!!.url)
+    }
+
+    /** The more menu of the main screen lists the items the server serves, and a tap opens one. */
+    @Test
+    fun theMoreMenuListsTheServedItemsAndATapOpensItsPage() {
+        val activity = openMainScreen()
+        val list = activity.findViewById<ExpandableListView>(R.id.menuItems)
+        idleUntil { list.expandableListAdapter != null }
+
+        val items = (0 until list.expandableListAdapter.groupCount).map { (list.expandableListAdapter.getGroup(it) as MoreMenu.Item).anchor }
+        assertEquals(listOf("Home", "Log in", "Sign up"), items)
+
+        val signUp = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(2))
+        list.performItemClick(View(activity), signUp, 2)
+        val page = activity.deepNavigator.currentScreen as WebViewFragment
+        idleUntil { page.getWebView()!!.url == "https://www.nuptials.example/users-signup.php" }
+
+        assertEquals("https://www.nuptials.example/users-signup.php", page.getWebView()!!.url)
+    }
+
+    /** A chat message the page's realtime channel delivers shows in the main screen's chat bubble. */
+    @Test
+    fun aChatMessageShowsInTheBubbleWithItsUnreadCount() {
+        val activity = openMainScreen()
+        val page = (activity.deepNavigator.currentScreen as WebViewFragment).getWebView()!!
+        val bridge = shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy
+
+        bridge.appMessagePusher("Your planner replied", 2, 0)
+        val bubble = activity.findViewById<BubbleTextView>(R.id.bubblePusher)
+        idleUntil { bubble.text.isNotEmpty() }
+
+        assertEquals("Your planner replied", bubble.text.toString())
+        assertEquals(View.VISIBLE, bubble.visibility)
+        val badge = activity.findViewById<TextView>(R.id.badgePusher)
+        assertEquals("2", badge.text.toString())
+        assertEquals(View.VISIBLE, badge.visibility)
+    }
+
+    /** The page asks for the post-signup layer; the item chosen there opens in the main screen. */
+    @Test
+    fun thePostSignupLayerOpensWithThePageStringsAndTheChosenItemOpens() {
+        val activity = openMainScreen()
+        val fragment = activity.deepNavigator.currentScreen as WebViewFragment
+        val bridge = shadowOf(fragment.getWebView()!!).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy
+
+        bridge.showPostSignupLayer("""{"layerTitle":"Welcome","layerSubtitle":"Where to start","layerAction":"Go",
+            "itemVendorsTitle":"Vendors","itemVendorsSubtitle":"Find them","itemVendorsAction":"https://www.nuptials.example/vendors",
+            "itemWebsiteTitle":"Website","itemWebsiteSubtitle":"Build it","itemWebsiteAction":"https://www.nuptials.example/website",
+            "itemInvitationsTitle":"Invitations","itemInvitationsSubtitle":"Send them","itemInvitationsAction":"https://www.nuptials.example/invitations"}""")
+        idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(PostSignupActivity::class.java.name, started.intent.component?.className)
+        assertEquals("Welcome", (started.intent.getSerializableExtra("postSignupConfig") as PostSignupStrings).layerTitle)
+
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("itemUrl", "https://www.nuptials.example/website"))
+        val opened = { (activity.deepNavigator.currentScreen as WebViewFragment).getWebView()?.url }
+        idleUntil { opened() == "https://www.nuptials.example/website?forceNoChat=1" }
+
+        assertEquals("https://www.nuptials.example/website?forceNoChat=1", opened())
+    }
+}
