@@ -48,6 +48,25 @@ class ProvidersHubTest {
         return hub
     }
 
+    /** The hub as the root of the main screen's current tab, as the vendors tab holds it. */
+    private fun openHubOnTheVendorsTab(): Pair<ProvidersHubFragment, DeepNavigationController2> {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val hub = activity.mainViewModel.getUrlHandler() as ProvidersHubFragment
+        val tabs = koin.get<DeepNavigationController2>()
+        tabs.addMainTab(tabs.currentIndex, hub)
+        tabs.showCurrentFragment()
+        return hub to tabs
+    }
+
+    /** Signs a user in and keeps the vendor of the sector that the word finds as a favourite. */
+    private fun keepFavourite(sectorId: String, word: String) = koin.get<ProviderService>().run {
+        signIn(server, koin.get<HttpClient>())
+        val vendor = (getVendorGroup(sectorId, word).blockingGet() as Success).value.items.single()
+        checkVendorUrl(vendor.id!!, vendor.url!!, vendor.sectorId, "add").blockingGet()
+        vendor
+    }
+
     @Test
     fun vendorsTabShowsTheServedCategories() {
         val hub = openHub()
@@ -59,10 +78,7 @@ class ProvidersHubTest {
 
     @Test
     fun favouriteKeptIsListedInTheFavouritesTab() {
-        signIn(server, koin.get<HttpClient>())
-        val provider = koin.get<ProviderService>()
-        val vendor = (provider.getVendorGroup("2", "lens").blockingGet() as Success).value.items.single()
-        provider.checkVendorUrl(vendor.id!!, vendor.url!!, vendor.sectorId, "add").blockingGet()
+        keepFavourite("2", "lens")
         val hub = openHub()
 
         val pager = findPager(hub.requireView())!!
@@ -74,12 +90,7 @@ class ProvidersHubTest {
 
     @Test
     fun categoryTappedOpensItsVendorListOnTheVendorsTab() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val hub = activity.mainViewModel.getUrlHandler() as ProvidersHubFragment
-        val tabs = koin.get<DeepNavigationController2>()
-        tabs.addMainTab(tabs.currentIndex, hub)
-        tabs.showCurrentFragment()
+        val (hub, tabs) = openHubOnTheVendorsTab()
         idleUntil { texts(hub.requireView()).contains("Photographers") }
 
         findText(hub.requireView(), "Photographers")!!.performClick()
@@ -92,12 +103,7 @@ class ProvidersHubTest {
 
     @Test
     fun wordSearchedOpensTheMatchingVendorsOnTheVendorsTab() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val hub = activity.mainViewModel.getUrlHandler() as ProvidersHubFragment
-        val tabs = koin.get<DeepNavigationController2>()
-        tabs.addMainTab(tabs.currentIndex, hub)
-        tabs.showCurrentFragment()
+        val (hub, tabs) = openHubOnTheVendorsTab()
         idleUntil { texts(hub.requireView()).contains("Photographers") }
 
         hub.requireView().findViewById<android.widget.EditText>(R.id.providersSearchInput).setText("petal")
@@ -109,16 +115,8 @@ class ProvidersHubTest {
 
     @Test
     fun favouriteOpenedLoadsTheVendorsPage() {
-        signIn(server, koin.get<HttpClient>())
-        val provider = koin.get<ProviderService>()
-        val vendor = (provider.getVendorGroup("1", "aurora").blockingGet() as Success).value.items.single()
-        provider.checkVendorUrl(vendor.id!!, vendor.url!!, vendor.sectorId, "add").blockingGet()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val hub = activity.mainViewModel.getUrlHandler() as ProvidersHubFragment
-        val tabs = koin.get<DeepNavigationController2>()
-        tabs.addMainTab(tabs.currentIndex, hub)
-        tabs.showCurrentFragment()
+        val vendor = keepFavourite("1", "aurora")
+        val (hub, tabs) = openHubOnTheVendorsTab()
         findPager(hub.requireView())!!.setCurrentItem(1, false)
         idleUntil { texts(hub.requireView()).contains("Villa Aurora") }
 
