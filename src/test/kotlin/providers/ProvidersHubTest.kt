@@ -48,10 +48,11 @@ class ProvidersHubTest {
         return hub
     }
 
-    /** The hub as the root of the main screen's current tab, as the vendors tab holds it. */
+    /** The hub as the root of the main screen's current tab, as the vendors tab holds it, once the served tabs are in. */
     private fun openHubOnTheVendorsTab(): Pair<ProvidersHubFragment, DeepNavigationController2> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        idleUntil { activity.tabLayout.tabCount > 0 }
         val hub = activity.mainViewModel.getUrlHandler() as ProvidersHubFragment
         val tabs = koin.get<DeepNavigationController2>()
         tabs.addMainTab(tabs.currentIndex, hub)
