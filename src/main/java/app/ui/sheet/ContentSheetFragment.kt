@@ -2,7 +2,7 @@ package app.ui.sheet
 
 import android.os.Bundle
 import android.view.View
-import ui.common.base.BaseBottomSheetDialog
+import bottomsheet.BaseBottomSheetDialog
 
 /**
  * Bottom sheet fragment that hosts the [FeedbackFragment].

@@ -21,7 +21,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import review.state.ReviewState
 import reviews.feedback.GiveFeedbackViewModel
 import reviews.feedback.ReviewFeedbackContract
-import ui.common.base.BaseBottomSheetDialog
+import bottomsheet.BaseBottomSheetDialog
 import ui.home.binding.FeedbackLayoutBinding
 
 /**
@@ -55,12 +55,12 @@ class FeedbackFragment :
      */
     @SuppressLint("RestrictedApi")
     override fun refreshAppBarHeight() {
-        super.refreshAppBarHeight()
+        ToolbarHost.ToolbarHelper.postAppBarHeightUpdate(this)
     }
 
     @SuppressLint("RestrictedApi")
     override fun setToolbarTitle(title: String?) {
-        super.setToolbarTitle(title)
+        ToolbarHost.ToolbarHelper.setTitle(this, title)
     }
 
     @SuppressLint("RestrictedApi")
@@ -73,7 +73,8 @@ class FeedbackFragment :
         animatedOnCollapse: Boolean,
         hideAnimated: Boolean,
     ) {
-        super.setupToolbar(
+        ToolbarHost.ToolbarHelper.setupToolbar(
+            this,
             toolbar,
             titleText,
             startButtonClick,
@@ -141,12 +142,12 @@ class FeedbackFragment :
             val b = binding ?: return@observe
             val isLoading = state is ViewState.Loading
             b.feedbackInput.isEnabled = !isLoading
-            b.submitButton.setLoading(isLoading)
+            b.submitButton.isLoading = isLoading
             (parentFragment as? BaseBottomSheetDialog)?.setLoading(isLoading)
 
-            if (state is ViewState.Content) {
+            if (state is ViewState.Content<*>) {
                 (state.value as? ReviewState)?.let { onFeedbackSent(it) }
-            } else if (state is ViewState.Error) {
+            } else if (state is ViewState.Error<*>) {
                 // A fixed message is shown whatever the error is.
                 showErrorToast(state.error)
             }
@@ -186,11 +187,11 @@ class FeedbackFragment :
         )
         feedbackInput.setOnTextChanged {
             // The submit button is re-evaluated on every text change.
-            submitButton.setComponentEnabled(viewModel.isValidReview(it))
+            submitButton.componentEnabled = viewModel.isValidReview(it)
         }
         submitButton.setSafeOnClickListener {
             // Null text is sent as an empty string.
-            viewModel.sendReview(feedbackInput.text.orEmpty())
+            viewModel.sendMessage(feedbackInput.getText())
         }
     }
 

@@ -12,7 +12,7 @@ class CustomMessageAction(private val activity: MainActivity) : Function1<Conten
         // The sheet is dismissed before the toast is posted.
         it.dismiss()
         // Setting the LiveData value directly requires the main thread.
-        activity.viewModel.getToastLiveData().value = Event(
+        activity.getToastLiveData().value = Event(
             ToastConfig(
                 ToastType.CUSTOM,
                 AppColors.backgroundColor,

@@ -85,6 +85,9 @@ import app.data.pusher.PusherUserChannel
 import survey.SurveyController
 import app.ui.toast.ToastConfig
 import app.userstate.UserStateManager
+import app.flags.FeatureFlags
+import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import torrario.RatingPrompt
 
 class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
 
@@ -216,6 +219,10 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
     val deepNavigator: DeepNavigationController2 by inject()
     val locationHelper: LocationHelper by inject()
     val navigationHandler: MainNavigationHandler by inject()
+    val featureFlags: FeatureFlags by lazy(FeatureFlagsProvider(this, null, null))
+    val analyticsUtils: AnalyticsUtils by lazy(AnalyticsInjector(this, null, null))
+    /** The happy-moment rating prompt, shown when the TorraRio flag is on. */
+    internal val ratingPromptController: RatingPrompt by lazy(ServiceDependencyProvider(this, null, null))
 
     override lateinit var tabLayout: TabLayout
     lateinit var slidingPanel: SlidingUpPanelLayout
@@ -280,6 +287,7 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
         lifecycleScope.launch { collectNavigationEvents(navigator) }
         sharedEvents.httpErrorEvents().observe(this) { event -> event.consume(onHttpCallSummary) }
         sharedEvents.toastEvent.observe(this) { event -> event.consume(onToast) }
+        sharedEvents.completedEvents.observe(this) { event -> event.consume(ReviewRequestCallback(this)) }
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) = navigator.setTabSelected(tab.position)
             override fun onTabUnselected(tab: TabLayout.Tab) = Unit
@@ -339,7 +347,7 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
         onMoreMenuMessagesClicked = MoreMenuUrlOpener(this),
         onMoreMenuProfileClicked = MoreMenuUrlOpener2(this),
         onProfileLoginClicked = MoreMenuClickAction(this),
-        onGiveFeedbackClicked = { onUrlRequested(serverConfig.webBaseUrl() + "/feedback") },
+        onGiveFeedbackClicked = ShowCustomMessageAction(this),
         bubblePusher = findViewById<BubbleTextView>(IdRes.bubblePusher),
         roundedImageViewPusher = findViewById<RoundedImageView>(IdRes.roundedImageViewPusher),
         badgePusher = findViewById<TextView>(IdRes.badgePusher),
@@ -383,6 +391,9 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
     fun openScreen(name: String) = navigator.showTab(name)
 
     private fun reloadContent() = navigator.reloadCurrentPage()
+
+    /** The toasts the main screen shows (see onToast). */
+    fun getToastLiveData() = sharedEvents.toastEvent
 
     fun showToast(toastConfig: ToastConfig) {
         Toast.makeText(this, toastConfig.message, Toast.LENGTH_SHORT).show()

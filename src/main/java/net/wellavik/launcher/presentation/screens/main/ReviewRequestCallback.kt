@@ -5,11 +5,11 @@ class ReviewRequestCallback(private val activity: MainActivity) : (Boolean) -> U
         // Null unless feedback is enabled, so no prompt or tracking happens otherwise. The
         // starAvailable argument does not affect this.
         val promptToShow =
-                activity.getRatingPrompt().takeIf { activity.getReviewsView().isFeedbackEnabled }
+                activity.ratingPromptController.takeIf { activity.featureFlags.isTorraRioEnabled() }
 
         promptToShow?.showIfEligible {
             // Sent through the web view as script text, so the quoting must stay valid.
-            activity.getAnalyticsUtils().trackInWebView(
+            activity.analyticsUtils.trackInWebView(
                     "ga_trackEventAll('Reviews', 'a-show', 'd-mobile_app+s-app_review+i-done_task+native', 0, 1);"
             )
         }
