@@ -243,6 +243,9 @@ final class AccountRoutes {
             items.add(item("My wedding", WEB + "/tools/InitPlanner", "planner"));
             items.add(item("Settings", WEB + "/settings", "settings"));
             items.add(item("Log out", WEB + "/users-logout.php", "logout"));
+            JsonObject feedback = item("Send feedback", null, "feedback");
+            feedback.addProperty("type", "feedback");
+            items.add(feedback);
         }
         if ("0".equals(c.param("nativeHomeScreen"))) items.add(0, item("Home", WEB + "/", "home"));
         return Json.obj("user", user, "menu", Json.arr(items),

@@ -25,6 +25,17 @@ import postsignup.PostSignupStrings
 import stubs.server.LocalApiServer
 import support.idleUntil
 import webview.WebViewFragment
+import app.ui.sheet.ContentSheetFragment
+import app.ui.toast.Event
+import com.bravatec.android.lib.design_system.views.gpbutton.GPButton
+import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
+import com.bravatec.android.lib.http_client.client.HttpClient
+import com.bravatec.android.lib.preferences.providers.PreferencesProvider
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import events.SharedEvents
+import org.koin.core.context.GlobalContext
+import org.robolectric.shadows.ShadowToast
+import support.signIn
 
 /** The main screen as the app opens it, with the served tab list, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -118,5 +129,46 @@ class MainScreenTest {
         idleUntil { opened() == "https://www.nuptials.example/website?forceNoChat=1" }
 
         assertEquals("https://www.nuptials.example/website?forceNoChat=1", opened())
+    }
+
+    /** The more menu's feedback item opens the feedback sheet; the feedback sent reaches the server and a toast confirms it. */
+    @Test
+    fun theFeedbackItemOpensTheFeedbackSheetAndSendingItConfirms() {
+        val user = signIn(server, GlobalContext.get().get<HttpClient>())
+        val activity = openMainScreen()
+        val list = activity.findViewById<ExpandableListView>(R.id.menuItems)
+        val anchors = { list.expandableListAdapter?.let { a -> (0 until a.groupCount).map { (a.getGroup(it) as MoreMenu.Item).anchor } }.orEmpty() }
+        idleUntil { "Send feedback" in anchors() }
+
+        val feedback = anchors().indexOf("Send feedback")
+        list.performItemClick(View(activity), list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(feedback)), feedback.toLong())
+        val sheet = { activity.supportFragmentManager.findFragmentByTag(ContentSheetFragment::class.java.name) as ContentSheetFragment? }
+        idleUntil { sheet()?.childFragmentManager?.fragments?.firstOrNull()?.view != null }
+
+        val form = sheet()!!.childFragmentManager.fragments.first().requireView()
+        form.findViewById<GPEditText>(R.id.feedbackInput).inputView.setText("The planner works well")
+        form.findViewById<GPButton>(R.id.submitButton).onClick!!.invoke()
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+
+        assertEquals("Done", ShadowToast.getTextOfLatestToast())
+        val sent = server.store().table("reviews").all().single { it.get("comment")?.asString == "The planner works well" }
+        assertEquals(user.id, sent.get("userId").asInt)
+        assertTrue(sheet() == null || !sheet()!!.isAdded)
+    }
+
+    /** A task marked done shows the happy-moment rating prompt when its flag is on, and counts the showing. */
+    @Test
+    fun aDoneTaskShowsTheRatingPromptWhenItsFlagIsOn() {
+        FirebaseRemoteConfig.publish(mapOf("happy_moments_enabled_new" to true))
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        val activity = openMainScreen()
+        val preferences = GlobalContext.get().get<PreferencesProvider>()
+        val shown = { preferences.getInt(activity.packageName + "_preferences", "torraRioShowCount", 0) }
+        assertEquals(0, shown())
+
+        GlobalContext.get().get<SharedEvents>().completedEvents.value = Event(true)
+        idleUntil { shown() == 1 }
+
+        assertEquals(1, shown())
     }
 }
