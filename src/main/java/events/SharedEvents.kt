@@ -34,6 +34,9 @@ class SharedEvents {
     /** A checklist task was marked done. */
     val completedEvents = MutableLiveData<Event<Boolean>>()
 
+    /** Guests were added to the guest list. */
+    val guestListUpdated = MutableLiveData<Event<Boolean>>()
+
     /** The same events, as the checklist screen names them. */
     val taskChanged get() = completedEvents
 

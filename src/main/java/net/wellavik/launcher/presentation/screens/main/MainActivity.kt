@@ -288,6 +288,7 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
         sharedEvents.httpErrorEvents().observe(this) { event -> event.consume(onHttpCallSummary) }
         sharedEvents.toastEvent.observe(this) { event -> event.consume(onToast) }
         sharedEvents.completedEvents.observe(this) { event -> event.consume(ReviewRequestCallback(this)) }
+        sharedEvents.guestListUpdated.observe(this) { event -> event.consume(ReviewsToggleListener(this)) }
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) = navigator.setTabSelected(tab.position)
             override fun onTabUnselected(tab: TabLayout.Tab) = Unit
