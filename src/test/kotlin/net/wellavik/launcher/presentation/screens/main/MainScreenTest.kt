@@ -148,12 +148,12 @@ class MainScreenTest {
         val form = sheet()!!.childFragmentManager.fragments.first().requireView()
         form.findViewById<GPEditText>(R.id.feedbackInput).inputView.setText("The planner works well")
         form.findViewById<GPButton>(R.id.submitButton).onClick!!.invoke()
-        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        idleUntil { ShadowToast.getTextOfLatestToast() != null && sheet() == null }
 
         assertEquals("Done", ShadowToast.getTextOfLatestToast())
         val sent = server.store().table("reviews").all().single { it.get("comment")?.asString == "The planner works well" }
         assertEquals(user.id, sent.get("userId").asInt)
-        assertTrue(sheet() == null || !sheet()!!.isAdded)
+        assertEquals(null, sheet())
     }
 
     /** A task marked done shows the happy-moment rating prompt when its flag is on, and counts the showing. */
