@@ -190,7 +190,7 @@ class FeedbackFragment :
             submitButton.componentEnabled = viewModel.isValidReview(it)
         }
         submitButton.setSafeOnClickListener {
-            // Null text is sent as an empty string.
+            // The text is sent trimmed.
             viewModel.sendMessage(feedbackInput.getText())
         }
     }
