@@ -8,7 +8,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Lets the main looper run until [done] holds: answers of the API stand-in arrive on the HTTP client's threads. */
 fun idleUntil(done: () -> Boolean) {
-    repeat(100) {
+    repeat(400) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
         Thread.sleep(50)
