@@ -30,6 +30,7 @@ import stubs.server.LocalApiServer
 import support.signIn
 import task.api.BudgetExpenseApi
 import java.time.Duration
+import support.idleUntil
 
 /** The related-expense picker of a task, from the app's checklist and task modules, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,11 +71,7 @@ class AddRelatedExpenseFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         val list = picker.requireView().findViewById<RecyclerView>(
             activity.resources.getIdentifier("rvAddRelatedExpenseList", "id", activity.packageName))
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if ((list.adapter?.itemCount ?: 0) > 0) return@repeat
-            Thread.sleep(50)
-        }
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1080, 4000)
 

@@ -28,6 +28,7 @@ import stubs.server.LocalApiServer
 import net.wellavik.planner.ui.views.check.CheckView
 import support.signIn
 import task.api.TaskApi
+import support.idleUntil
 
 /** The checklist's task search, from the app's start, over the tasks the API stand-in serves. */
 @RunWith(RobolectricTestRunner::class)
@@ -104,11 +105,7 @@ class TaskSearchFragmentTest {
 
         val check = root.searchFor("band").getChildAt(0).find(CheckView::class.java)!!
         check.performClick()
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (servedTasks().single { it.title == "Hire a band" }.isCompleted) return@repeat
-            Thread.sleep(50)
-        }
+        idleUntil { servedTasks().single { it.title == "Hire a band" }.isCompleted }
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(listOf(false, true), servedTasks().map { it.isCompleted })

@@ -28,6 +28,7 @@ import ui.dealscard.DealsCardView
 import ui.dealscard.DealsCardViewModelImpl
 import app.di2.createModule
 import java.time.Duration
+import support.idleUntil
 
 /** The deals card from the app's deals and API modules shows the served deals; a deal tapped is opted in to, kept by the server and leaves the card. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,12 +64,7 @@ class DealOptInTest {
         assertEquals("Photography 10% off", first.findViewById<TextView>(app.R.id.txtTitle).text.toString())
 
         first.performClick()
-        repeat(100) {
-            if (card.indexLiveData.value == null) {
-                Thread.sleep(50)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-        }
+        idleUntil { card.indexLiveData.value != null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(2, binding.rvDeals.adapter!!.itemCount)
 

@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config
 import services.VendorPresenter
 import stubs.server.Json
 import stubs.server.LocalApiServer
+import support.idleUntil
 
 /** The checklist card shows the user's progress and next tasks as the stand-in serves them; a task ticked on it is kept done. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,12 +66,7 @@ class ChecklistCardTest {
         assertEquals(2, binding.rvTasks.childCount)
         ChecklistChildBinding.bind(binding.rvTasks.getChildAt(0)).cvCheck.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        repeat(100) {
-            if (viewModel.updateResult.value == null) {
-                Thread.sleep(50)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-        }
+        idleUntil { viewModel.updateResult.value != null }
         assertEquals(true, viewModel.updateResult.value!!.content.completed)
 
         viewModel.state.value = null

@@ -59,6 +59,7 @@ import ui.vendorlayer.VendorLayerSheet
 import upload.AvatarUploadUseCase
 import upload.CoverUploadUseCase
 import support.absent
+import support.idleUntil
 
 /** The home tab as the app's modules build it, showing the signed-in couple's data from the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -133,7 +134,7 @@ class HomeScreenTest {
         val home = openHome("Ana Maria", "Luis", "2031-06-12")
 
         // The home data arrives on the HTTP client's thread and the countdown ticks every second.
-        waitUntil { home.text(R.id.homeCountdownDays).let { it.isNotEmpty() && it != "0" } }
+        idleUntil { home.text(R.id.homeCountdownDays).let { it.isNotEmpty() && it != "0" } }
         assertEquals("Hello, Ana", home.text(R.id.homeGreeting))
         assertEquals("Ana Maria & Luis", home.text(R.id.homeWeddingTitle))
         assertNotEquals("0", home.text(R.id.homeCountdownDays))
@@ -142,11 +143,11 @@ class HomeScreenTest {
     @Test
     fun countdownWidgetShowsTheHomeCountdown() {
         val home = openHome("Sara", "Hugo", "2031-02-14")
-        waitUntil { home.text(R.id.homeCountdownDays).let { it.isNotEmpty() && it != "0" } }
+        idleUntil { home.text(R.id.homeCountdownDays).let { it.isNotEmpty() && it != "0" } }
 
         val countdown = Countdown(activity, Robolectric.buildAttributeSet().build())
         countdown.setViewModel((activity.supportFragmentManager.fragments.first() as HomeScreenFragment).getViewModel())
-        waitUntil { countdown.binding.daysValue.text.toString() == home.text(R.id.homeCountdownDays) }
+        idleUntil { countdown.binding.daysValue.text.toString() == home.text(R.id.homeCountdownDays) }
 
         assertEquals(home.text(R.id.homeCountdownDays), countdown.binding.daysValue.text.toString())
         assertNotEquals("", countdown.binding.daysCopy.text.toString())
@@ -155,14 +156,14 @@ class HomeScreenTest {
     @Test
     fun pullingDownReloadsWhatTheServerNowHolds() {
         val home = openHome("Marta", "Pau", "2030-09-20")
-        waitUntil { home.text(R.id.homeWeddingTitle) == "Marta & Pau" }
+        idleUntil { home.text(R.id.homeWeddingTitle) == "Marta & Pau" }
         server.store().user(userId.toInt()).profile.addProperty("partnerName", "Joan")
 
         val refresh = home.findViewById<SwipeRefreshLayout>(R.id.homeRefresh)
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
 
-        waitUntil { home.text(R.id.homeWeddingTitle) == "Marta & Joan" }
+        idleUntil { home.text(R.id.homeWeddingTitle) == "Marta & Joan" }
         assertEquals("Marta & Joan", home.text(R.id.homeWeddingTitle))
         assertFalse(refresh.isRefreshing)
     }
@@ -174,7 +175,7 @@ class HomeScreenTest {
                 .insert(Json.obj("userId", id, "title", "Reply to your photographer", "link", "https://www.nuptials.example/messages/3"), "id")
         }
         val layer = home.findViewById<View>(R.id.homePendingMessageLayer)
-        waitUntil { layer.visibility == View.VISIBLE }
+        idleUntil { layer.visibility == View.VISIBLE }
         assertEquals("Reply to your photographer", home.text(R.id.homePendingMessage))
 
         home.findViewById<View>(R.id.homePendingMessageClose).performClick()
@@ -195,7 +196,7 @@ class HomeScreenTest {
         }
         fun sheet() = activity.supportFragmentManager.fragments.first().childFragmentManager
             .findFragmentByTag(VendorLayerSheet::class.java.simpleName) as VendorLayerSheet?
-        waitUntil { sheet()?.dialog?.isShowing == true }
+        idleUntil { sheet()?.dialog?.isShowing == true }
         val sheetView = sheet()!!.requireView()
         assertEquals("Have you found your venue?", sheetView.text(R.id.title))
         assertEquals("Keep searching", sheetView.text(R.id.searchTitle))
@@ -213,7 +214,7 @@ class HomeScreenTest {
         val home = openHome("Irene", "Pol", java.time.LocalDate.now().toString())
         val confetti = home.findViewById<KonfettiView>(R.id.homeConfetti)
 
-        waitUntil { confetti.getActiveSystems().isNotEmpty() }
+        idleUntil { confetti.getActiveSystems().isNotEmpty() }
 
         assertEquals(1, confetti.getActiveSystems().size)
     }
@@ -229,19 +230,10 @@ class HomeScreenTest {
                     Json.obj("id", 72, "name", "10% off flowers", "description", "Bouquets", "image", "https://img.example/72.jpg")))), "id")
         }
         fun dialog() = activity.supportFragmentManager.findFragmentByTag("special_offer") as SpecialOfferDialog?
-        waitUntil { dialog()?.view != null }
+        idleUntil { dialog()?.view != null }
 
         val list = dialog()!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
         assertEquals(2, list.adapter!!.itemCount)
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(50)
-        } while (System.currentTimeMillis() < end)
     }
 
     private companion object {

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.server.Json
 import stubs.server.LocalApiServer
+import support.idleUntil
 
 /** The guests-app card invites the user to the app until guests share photos, then shows the album and opens the photo tapped. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,12 +46,7 @@ class GuestsAppCardTest {
         fun load() {
             viewModel.loadCard(true)
             // The card's state goes from Loading to Success once the answer is in.
-            repeat(100) {
-                if (viewModel.state.value?.content != UiState.Success) {
-                    Thread.sleep(50)
-                    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-                }
-            }
+            idleUntil { viewModel.state.value?.content == UiState.Success }
             holder.setState(viewModel.state.value!!.content)
             holder.bindCard(viewModel.card.value!!.content) {}
             CardTestSupport.layOut(holder.itemView)
