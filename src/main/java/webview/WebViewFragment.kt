@@ -10,11 +10,13 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.flags.FeatureFlags
+import app.launcher.Screen2
 import app.mainscreen.MainScreenView
 import app.web.toolbar.ToolbarContract
 import app.webbridge.JavascriptProxy
@@ -25,14 +27,19 @@ import app.webview.navigation.WebViewViewModel
 import base.ConnectionErrorScreen
 import base.DeepNavigationScreen
 import com.bravatec.android.lib.android.extensions.sendIntentUrl
+import com.bravatec.android.lib.android.extensions.shareContent
+import com.google.gson.Gson
 import com.bravatec.android.lib.navigation.navigation.deepnavigationcontroller.DeepNavigationController
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import databinding.FragmentWebViewBinding
 import kotlinx.coroutines.launch
+import net.wellavik.launcher.presentation.screens.main.LoginDialogAction
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.presentation.screens.main.MainScreen
+import net.wellavik.launcher.presentation.screens.webview.navbaritemmanager.Action
 import net.wellavik.launcher.presentation.screens.webview.navbaritemmanager.Icon
+import net.wellavik.launcher.utils.ImageUploadState
 import net.wellavik.planner.features.external.activities.ExternalActivity
 import net.wellavik.planner.ui.views.webview.NestedScrollWebView
 import net.wellavik.launcher.presentation.core.WebFragment
@@ -76,6 +83,13 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
     private val analyticsUtils by lazy(InjectAnalyticsUtilsProvider(this, null, null))
     private val commonWebUtils by lazy(InjectCommonWebUtilsProvider(this, null, null))
     private val networkManager by lazy(InjectNetworkManagerProvider(this, null, null))
+    private val galleryHandler by lazy(InjectGalleryHandlerProvider(this, null, null))
+    private val imageUploadState: ImageUploadState by inject()
+
+    /** The image picked for a page's upload goes to the upload state, which uploads it and answers the page. */
+    private val pickUploadImage = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        activity?.let { imageUploadState.onUploadResult(it, currentWebView, result.resultCode, result.data) }
+    }
 
     /** Location permission and position for the pages that ask for them. */
     val screenState: LocationHelper by lazy(InjectLocationHelperProvider(this, null, null))
@@ -170,7 +184,16 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
         onFacebookResult = { token -> page.post { navigator()?.facebookLoginWithCallback(token.orEmpty()) } }
         onGoogleLogin = { page.post { navigator()?.googleLogin() } }
         onGoogleResult = { token -> page.post { navigator()?.googleLoginWithCallback(token.orEmpty()) } }
-        onLoginRequested = { page.post { navigator()?.openPage(urlHome) } }
+        val main = { activity as? MainActivity }
+        onLoginRequested = { page.post { main()?.let { LoginDialogAction(it).invoke(true) } } }
+        onSignUpRequested = { page.post { navigator()?.showSignUp() } }
+        onShare = { properties, _ -> page.post { share(properties) } }
+        onOpenConsent = { value ->
+            page.post { main()?.openConsent(Screen2.values().firstOrNull { it.name.equals(value, true) } ?: Screen2.PREFERENCE_CENTER) }
+        }
+        onGallery = { type, data -> page.post { activity?.let { galleryHandler.handleEvent(type, data, it) } } }
+        onImportContacts = { from -> page.post { main()?.importContacts(from) } }
+        onUpload = { type, beforeCallback, errorCallback -> page.post { pickImageToUpload(type, beforeCallback, errorCallback) } }
         onGeolocate = { page.post { screenState.onLocationRequest(this@WebViewFragment) } }
         onScrollTop = { page.post { page.scrollTo(0, 0) } }
         onMessage = { script, unread, health -> page.post { navigator()?.getTrackingState()?.onChatUpdated(script, unread, health) } }
@@ -181,6 +204,21 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
         onNavBarAction = { data -> page.post { viewModel.loadHomeUrl(String(Base64.decode(data, Base64.DEFAULT))) } }
         onShowBars = { visibility, lock -> page.post { viewModel.trackEvent(visibility.orEmpty(), lock.orEmpty()) } }
         onBackNavigation = { goBack -> page.post { if (goBack) goBack() } }
+    }
+
+    /** The page's share properties, as its share buttons send them (text, dialog title, subject, click tracking). */
+    private fun share(properties: String?) {
+        val content = runCatching { Gson().fromJson(properties, Action.NativeAction.ShareContent::class.java) }.getOrNull() ?: return
+        content.gaTrackClick?.let { analyticsUtils.trackInWebView(it) }
+        activity?.shareContent(content.dialogTitle.orEmpty(), "text/plain", content.text, content.subject)
+    }
+
+    /** The page's upload: its uploader type and its before and error callbacks wait in the upload state while an image is picked. */
+    private fun pickImageToUpload(type: String?, beforeCallback: String?, errorCallback: String?) {
+        imageUploadState.filePath = type
+        imageUploadState.displayName = beforeCallback
+        imageUploadState.mimeType = errorCallback
+        pickUploadImage.launch(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"))
     }
 
     private fun handle(action: WebViewAction) {

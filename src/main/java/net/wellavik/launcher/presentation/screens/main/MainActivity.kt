@@ -568,7 +568,7 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
         listener.onDownloadFinished(file.takeIf { it.exists() })
 
     fun openConsent(screen: Screen2) {
-        if (screen == Screen2.PREFERENCE_CENTER) consentManager.showPreferenceCenter(this) else consentManager.init()
+        if (screen == Screen2.PREFERENCE_CENTER) consentManager.showPreferenceCenter(this) else consentManager.showBanner(this)
     }
 
     fun showOpenSignupAlert() = navigator.showSignUp()

@@ -1,0 +1,163 @@
+package webview
+
+import android.Manifest
+import android.content.Intent
+import android.util.Base64
+import androidx.fragment.app.FragmentActivity
+import app.consent.ConsentManager
+import app.consent2.ConsentCategory
+import app.login2.LoginDialog
+import app.userstate.UserStateManager
+import app.webbridge.JavascriptProxy
+import app.webbridge.LoginJavascriptProxy
+import config.server.ServerConfig
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.launcher.utils.ImageUploadState
+import net.wellavik.planner.features.gallery.activities.GalleryActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.LocalApiServer
+import support.idleUntil
+
+/** A tab's page calls the app through its JavaScript bridge, as the page's scripts do; each call reaches the app's handler. */
+@RunWith(RobolectricTestRunner::class)
+class PageBridgeTest {
+
+    private val server = LocalApiServer.startShared()
+
+    @After
+    fun stop() = stopKoin()
+
+    private lateinit var activity: MainActivity
+
+    private fun openPageBridge(): JavascriptProxy {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { activity.tabLayout.tabCount > 0 }
+        val page = (activity.deepNavigator.currentScreen as WebViewFragment).getWebView()!!
+        return shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy
+    }
+
+    private fun currentPageUrl() = (activity.deepNavigator.currentScreen as? WebViewFragment)?.getWebView()?.url
+
+    private fun <T : Any> koin(type: Class<T>): T = GlobalContext.get().get(type.kotlin)
+
+    @Test
+    fun logInFromThePageOpensTheLogInDialogOnTheLogInPage() {
+        openPageBridge().openLogin("menu")
+        idleUntil { ShadowDialog.getLatestDialog() is LoginDialog }
+
+        val dialog = ShadowDialog.getLatestDialog() as LoginDialog
+        assertTrue(dialog.isShowing)
+        assertEquals(koin(ServerConfig::class.java).loginUrl(), dialog.loginWebView.url)
+    }
+
+    @Test
+    fun theLogInDialogCompletesWhenItsPageReportsTheSession() {
+        openPageBridge().openLogin("menu")
+        idleUntil { ShadowDialog.getLatestDialog() is LoginDialog }
+        val dialog = ShadowDialog.getLatestDialog() as LoginDialog
+
+        val loginPage = shadowOf(dialog.loginWebView).getJavascriptInterface("androidAppUsersProxy") as LoginJavascriptProxy
+        loginPage.onVerificaComSessionResult("true")
+        idleUntil { !dialog.isShowing }
+
+        assertFalse(dialog.isShowing)
+        assertTrue(koin(UserStateManager::class.java).isUserLogged())
+    }
+
+    @Test
+    fun shareFromThePageOpensTheShareSheetWithItsText() {
+        openPageBridge().appShare("""{"text":"Our wedding site","dialogTitle":"Share with","subject":"Ana & Luis"}""", "tools")
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("Our wedding site", send.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals("Ana & Luis", send.getStringExtra(Intent.EXTRA_SUBJECT))
+    }
+
+    @Test
+    fun consentFromThePageShowsThePreferenceCenter() {
+        val shown = mutableListOf<String>()
+        loadKoinModules(module {
+            single<ConsentManager> {
+                object : ConsentManager {
+                    override fun init() = Unit
+                    override fun isConsentGiven(optanonCategory: ConsentCategory) = false
+                    override fun isBannerRequired() = false
+                    override fun showPreferenceCenter(activity: FragmentActivity) { shown += "preference center" }
+                    override fun showBanner(activity: FragmentActivity) { shown += "banner" }
+                    override fun observeJavascript(): Flow<String> = emptyFlow()
+                    override fun getConsents(): Flow<Map<ConsentCategory, Boolean>> = emptyFlow()
+                }
+            }
+        })
+        val bridge = openPageBridge()
+
+        bridge.openConsent("PREFERENCE_CENTER")
+        bridge.openConsent("banner")
+        idleUntil { shown.size == 2 }
+
+        assertEquals(listOf("preference center", "banner"), shown)
+    }
+
+    @Test
+    fun aGalleryItemTappedInThePageOpensTheGalleryAtIt() {
+        val bridge = openPageBridge()
+        val items = """[{"type":"photo","url":"https://cdn.nuptials.example/1.jpg"},{"type":"video","url":"https://cdn.nuptials.example/2.mp4"},{"type":"photo","url":"https://cdn.nuptials.example/3.jpg"}]"""
+
+        bridge.appGallery("GALLERY", Base64.encodeToString(items.toByteArray(), Base64.NO_WRAP))
+        bridge.appGallery("GALLERY_ITEM", Base64.encodeToString("2".toByteArray(), Base64.NO_WRAP))
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(GalleryActivity::class.java.name, started.component?.className)
+        assertEquals(1, started.getIntExtra("GalleryActivity\$GalleryPosition", -1))
+    }
+
+    @Test
+    fun contactsImportFromThePageOpensTheImportPage() {
+        openPageBridge().appImportContacts()
+        val importPage = koin(ServerConfig::class.java).webBaseUrl() + "/guests/import"
+        idleUntil { currentPageUrl()?.startsWith(importPage) == true }
+
+        assertTrue(currentPageUrl()!!.startsWith(importPage))
+    }
+
+    @Test
+    fun uploadFromThePagePicksAnImageAndKeepsThePageCallbacks() {
+        openPageBridge().uploader("wedding-photo", "beforeUpload('77')", "uploadFailed()")
+        idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+
+        val picker = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
+        assertEquals("image/*", picker.type)
+        val upload = koin(ImageUploadState::class.java)
+        assertEquals(listOf("wedding-photo", "beforeUpload('77')", "uploadFailed()"), listOf(upload.filePath, upload.displayName, upload.mimeType))
+    }
+
+    @Test
+    fun geolocationFromThePageAsksForTheLocationPermission() {
+        openPageBridge().geolocate()
+        idleUntil { shadowOf(activity).lastRequestedPermission != null }
+
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), request.requestedPermissions.toList())
+        assertEquals(2, request.requestCode)
+    }
+}
