@@ -34,7 +34,6 @@ import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import databinding.FragmentWebViewBinding
 import kotlinx.coroutines.launch
-import net.wellavik.launcher.presentation.screens.main.LoginDialogAction
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.presentation.screens.main.MainScreen
 import net.wellavik.launcher.presentation.screens.webview.navbaritemmanager.Action
@@ -185,7 +184,7 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
         onGoogleLogin = { page.post { navigator()?.googleLogin() } }
         onGoogleResult = { token -> page.post { navigator()?.googleLoginWithCallback(token.orEmpty()) } }
         val main = { activity as? MainActivity }
-        onLoginRequested = { page.post { main()?.let { LoginDialogAction(it).invoke(true) } } }
+        onLoginRequested = { page.post { main()?.showLoginScreen() } }
         onSignUpRequested = { page.post { navigator()?.showSignUp() } }
         onShare = { properties, _ -> page.post { share(properties) } }
         onOpenConsent = { value ->

@@ -66,17 +66,32 @@ class PageBridgeTest {
     }
 
     @Test
-    fun theLogInDialogCompletesWhenItsPageReportsTheSession() {
+    fun signUpFromThePageOpensTheDialogOnTheSignUpPage() {
+        openPageBridge().openSignUp("home")
+        idleUntil { ShadowDialog.getLatestDialog() is LoginDialog }
+
+        val dialog = ShadowDialog.getLatestDialog() as LoginDialog
+        assertTrue(dialog.isShowing)
+        assertEquals(koin(ServerConfig::class.java).signupUrl(), dialog.loginWebView.url)
+    }
+
+    /** The log-in page reports the session, then the site's result page (the app menu) closes the dialog. */
+    @Test
+    fun theLogInDialogCompletesOnTheResultPage() {
         openPageBridge().openLogin("menu")
         idleUntil { ShadowDialog.getLatestDialog() is LoginDialog }
         val dialog = ShadowDialog.getLatestDialog() as LoginDialog
+        val loginPage = shadowOf(dialog.loginWebView)
 
-        val loginPage = shadowOf(dialog.loginWebView).getJavascriptInterface("androidAppUsersProxy") as LoginJavascriptProxy
-        loginPage.onVerificaComSessionResult("true")
+        (loginPage.getJavascriptInterface("androidAppUsersProxy") as LoginJavascriptProxy).onVerificaComSessionResult("true")
+        idleUntil { koin(UserStateManager::class.java).isUserLogged() }
+        val resultPage = koin(ServerConfig::class.java).webBaseUrl() + "/app_menu.php"
+        dialog.loginWebView.loadUrl(resultPage)
+        loginPage.webViewClient.onPageFinished(dialog.loginWebView, resultPage)
         idleUntil { !dialog.isShowing }
 
-        assertFalse(dialog.isShowing)
         assertTrue(koin(UserStateManager::class.java).isUserLogged())
+        assertFalse(dialog.isShowing)
     }
 
     @Test

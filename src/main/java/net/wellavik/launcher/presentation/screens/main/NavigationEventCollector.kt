@@ -103,6 +103,7 @@ internal class NavigationEventCollector(
 
             is LauncherAction.ShowOpenSignupAlert -> showOpenSignupAlert()
             is LauncherAction.ShowFabMenu -> showFabMenu()
+            is LauncherAction.ShowAuthScreen -> showAuthScreen(event.onUserHasLoggedListener, null, null, event.openSignup, event.originZone)
             is LauncherAction.ShowLoginScreen -> {
                 showLoginScreen()
             }
