@@ -26,6 +26,7 @@ import app.webview.navigation.WebViewState
 import app.webview.navigation.WebViewViewModel
 import base.ConnectionErrorScreen
 import base.DeepNavigationScreen
+import com.bravatec.android.lib.android.extensions.openApplicationDetailsSettings
 import com.bravatec.android.lib.android.extensions.sendIntentUrl
 import com.bravatec.android.lib.android.extensions.shareContent
 import com.google.gson.Gson
@@ -193,6 +194,8 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
         onGallery = { type, data -> page.post { activity?.let { galleryHandler.handleEvent(type, data, it) } } }
         onImportContacts = { from -> page.post { main()?.importContacts(from) } }
         onUpload = { type, beforeCallback, errorCallback -> page.post { pickImageToUpload(type, beforeCallback, errorCallback) } }
+        onStats = { type, payload -> page.post { navigator()?.getMainState()?.handleStatsMessage(type, payload) } }
+        onOpenSettings = { page.post { activity?.openApplicationDetailsSettings() } }
         onGeolocate = { page.post { screenState.onLocationRequest(this@WebViewFragment) } }
         onScrollTop = { page.post { page.scrollTo(0, 0) } }
         onMessage = { script, unread, health -> page.post { navigator()?.getTrackingState()?.onChatUpdated(script, unread, health) } }

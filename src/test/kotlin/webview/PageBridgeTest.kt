@@ -1,6 +1,7 @@
 package webview
 
 import android.Manifest
+import android.provider.Settings
 import android.content.Intent
 import android.util.Base64
 import androidx.fragment.app.FragmentActivity
@@ -174,5 +175,25 @@ class PageBridgeTest {
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), request.requestedPermissions.toList())
         assertEquals(2, request.requestCode)
+    }
+    @Test
+    fun theUserInfoThePageReportsReachesTheMoreMenuUser() {
+        val info = """{"isLogged":true,"urlPerfil":"https://www.nuptials.example/profile","numMessages":3,
+            "urlMessages":"https://www.nuptials.example/messages","avatar":"","nombre":"Ana","rol":"Bride"}"""
+        openPageBridge().appStats("STATS_USER_INFO", Base64.encodeToString(info.toByteArray(), Base64.NO_WRAP))
+        val userMenu = activity.navigator.getFeatureFlags().getMenuState()
+        idleUntil { userMenu.userName.text.toString() == "Ana" }
+
+        assertEquals(listOf("Ana", "Bride", "3"), listOf(userMenu.userName, userMenu.userRole, userMenu.badgeMessages).map { it.text.toString() })
+    }
+
+    @Test
+    fun thePageOpensTheAppSettings() {
+        openPageBridge().appOpenApplicationDetailsSettings()
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.action)
+        assertEquals(activity.packageName, started.data?.schemeSpecificPart)
     }
 }
