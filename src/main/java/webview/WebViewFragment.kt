@@ -196,6 +196,7 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
         onUpload = { type, beforeCallback, errorCallback -> page.post { pickImageToUpload(type, beforeCallback, errorCallback) } }
         onStats = { type, payload -> page.post { navigator()?.getMainState()?.handleStatsMessage(type, payload) } }
         onOpenSettings = { page.post { activity?.openApplicationDetailsSettings() } }
+        onOpenConcierge = { profile, partner -> page.post { navigator()?.openConcierge(profile.orEmpty(), partner.orEmpty()) } }
         onGeolocate = { page.post { screenState.onLocationRequest(this@WebViewFragment) } }
         onScrollTop = { page.post { page.scrollTo(0, 0) } }
         onMessage = { script, unread, health -> page.post { navigator()?.getTrackingState()?.onChatUpdated(script, unread, health) } }

@@ -196,4 +196,12 @@ class PageBridgeTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.action)
         assertEquals(activity.packageName, started.data?.schemeSpecificPart)
     }
+
+    @Test
+    fun theConciergeFromThePageOpensTheChatWindow() {
+        openPageBridge().openConcierge("12", "34")
+        idleUntil { activity.tracker.isShowing }
+
+        assertTrue(activity.tracker.isShowing)
+    }
 }
