@@ -1,6 +1,9 @@
 package webview
 
 import android.Manifest
+import android.app.Activity
+import android.graphics.Bitmap
+import android.net.Uri
 import android.provider.Settings
 import android.content.Intent
 import android.util.Base64
@@ -15,8 +18,8 @@ import config.server.ServerConfig
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import net.wellavik.launcher.presentation.screens.main.MainActivity
-import net.wellavik.launcher.utils.ImageUploadState
 import net.wellavik.planner.features.gallery.activities.GalleryActivity
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -156,15 +159,22 @@ class PageBridgeTest {
     }
 
     @Test
-    fun uploadFromThePagePicksAnImageAndKeepsThePageCallbacks() {
+    fun anImagePickedForThePagesUploadIsUploadedAndThePageToldItsPlace() {
         openPageBridge().uploader("wedding-photo", "beforeUpload('77')", "uploadFailed()")
         idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+        assertEquals("image/*", picker.intent.type)
 
-        val picker = shadowOf(activity).nextStartedActivityForResult.intent
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
-        assertEquals("image/*", picker.type)
-        val upload = koin(ImageUploadState::class.java)
-        assertEquals(listOf("wedding-photo", "beforeUpload('77')", "uploadFailed()"), listOf(upload.filePath, upload.displayName, upload.mimeType))
+        val photo = File(activity.cacheDir, "photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val page = shadowOf((activity.deepNavigator.currentScreen as WebViewFragment).getWebView()!!)
+        idleUntil { page.lastEvaluatedJavascript?.startsWith("appUploadCompleted") == true }
+
+        val upload = server.store().table("uploads").all().last()
+        assertEquals(listOf("wedding-photo", "77"), listOf(upload["type"].asString, upload["targetId"].asString))
+        assertTrue(page.lastEvaluatedJavascript!!.contains(upload["url"].asString))
     }
 
     @Test
