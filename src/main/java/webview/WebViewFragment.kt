@@ -209,10 +209,9 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
         onBackNavigation = { goBack -> page.post { if (goBack) goBack() } }
     }
 
-    /** The page's share properties, as its share buttons send them (text, dialog title, subject, click tracking). */
+    /** The page's share properties, in the share content the page's share buttons send (text, dialog title, subject). */
     private fun share(properties: String?) {
         val content = runCatching { Gson().fromJson(properties, Action.NativeAction.ShareContent::class.java) }.getOrNull() ?: return
-        content.gaTrackClick?.let { analyticsUtils.trackInWebView(it) }
         activity?.shareContent(content.dialogTitle.orEmpty(), "text/plain", content.text, content.subject)
     }
 
