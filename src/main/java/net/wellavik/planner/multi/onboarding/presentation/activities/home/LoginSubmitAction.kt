@@ -5,6 +5,6 @@ import net.wellavik.planner.multi.onboarding.presentation.views.LoginView
 internal class LoginSubmitAction(private val activity: OnBoardingActivity, private val view: LoginView) : () -> Unit {
     override fun invoke() {
         // Reads email and password when invoked, not when the action is created.
-        activity.viewModel.login(view.email, view.password)
+        activity.viewModel.showPasswordMismatch(view.email, view.password)
     }
 }

@@ -105,10 +105,10 @@ class OnBoardingActivity :
 
     val privacyPolicyIntent: Intent by lazy { get(named("privacyPolicyIntent")) }
 
-    private val analyticsUtils: AnalyticsUtils by lazy { get() }
+    val analyticsUtils: AnalyticsUtils by lazy { get() }
 
     private val consentManager: ConsentManager by lazy { get() }
-    private val featureFlags: FeatureFlags by lazy { get() }
+    val featureFlags: FeatureFlags by lazy { get() }
     val authenticationHandler: AuthenticationHandler by lazy { get() }
     private val keyboardVisibilityChecker: SoftKeyboardHelper by lazy { get() }
     private val trackingService: AnalyticsConfig by lazy { get { parametersOf(this) } }
@@ -987,33 +987,21 @@ class OnBoardingActivity :
         showHome(binding)
         view.apply {
             onFacebookClick = {
-                runIfNotLoggedIn {
-                    viewModel.facebookAuth()
-                }
+                runIfNotLoggedIn(action = FacebookLoginClickAction(this@OnBoardingActivity))
             }
             onGoogleClick = {
-                runIfNotLoggedIn {
-                    viewModel.clearInputs()
-                }
+                runIfNotLoggedIn(action = GoogleSignUpTrackingAction(this@OnBoardingActivity))
             }
             onEmailClick = {
                 runIfNotLoggedIn {
                     setSkipVisible(false)
-                    binding.registerStep1.showRegisterStep1(
-                        onAnimationFinished = {
-                            isLoading = false
-                        },
-                    )
+                    RegisterStep1Action(this@OnBoardingActivity)()
                 }
             }
             onLoginClick = {
                 runIfNotLoggedIn {
                     setSkipVisible(false)
-                    binding.login.showLogin(
-                        onAnimationFinished = {
-                            isLoading = false
-                        },
-                    )
+                    LoginStep1Action(this@OnBoardingActivity)()
                 }
             }
             // The bottom skip is the counterpart of the top skip button, so exactly one of the two
@@ -1030,22 +1018,13 @@ class OnBoardingActivity :
         hideView(view, animate = false)
         view.apply {
             onFacebookClick = {
-                runIfNotLoggedIn {
-                    viewModel.facebookAuth()
-                }
+                runIfNotLoggedIn(action = FacebookSignInAction(this@OnBoardingActivity))
             }
             onGoogleClick = {
-                runIfNotLoggedIn {
-                    viewModel.clearInputs()
-                }
+                runIfNotLoggedIn(action = GoogleSignInAction(this@OnBoardingActivity))
             }
             onSubmitClick = {
-                runIfNotLoggedIn {
-                    viewModel.showPasswordMismatch(
-                        view.email,
-                        view.password,
-                    )
-                }
+                runIfNotLoggedIn(action = LoginSubmitAction(this@OnBoardingActivity, view))
             }
             onResetPasswordClick = {
                 runIfNotLoggedIn {
@@ -1118,6 +1097,7 @@ class OnBoardingActivity :
             onLoginClicked = {
                 showLoginView()
                 showLogin(binding)
+                LoginClickAction(this@OnBoardingActivity)()
             }
         }
     }
@@ -1194,14 +1174,10 @@ class OnBoardingActivity :
     fun bindSignupStepsView(view: SignupStepsHomeView) {
         view.apply {
             onGettingMarriedClicked = {
-                runIfNotLoggedIn {
-                    viewModel.onGettingMarriedSelected()
-                }
+                runIfNotLoggedIn(action = SignUpCoupleAction(this@OnBoardingActivity))
             }
             onImGuestClicked = {
-                runIfNotLoggedIn {
-                    viewModel.onGuestSelected()
-                }
+                runIfNotLoggedIn(action = SignUpGuestAction(this@OnBoardingActivity))
             }
             onLoginClicked = {
                 with(binding) {

@@ -5,6 +5,6 @@ package net.wellavik.planner.multi.onboarding.presentation.activities.home
  */
 internal class ResetBusyAction(private val activity: OnBoardingActivity) : () -> Unit {
     override fun invoke() {
-        activity.viewModel.setBusy(false)
+        activity.isLoading = false
     }
 }
