@@ -8,6 +8,8 @@ import com.facebook.FacebookActivity
 import com.facebook.login.LoginClient
 import com.facebook.login.LoginFragment
 import com.google.gson.JsonObject
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.api.Status
 import android.view.View
 import com.bravatec.android.lib.design_system.views.gpbutton.GPButton
 import net.wellavik.launcher.R
@@ -83,6 +85,29 @@ class OnBoardingAppStartTest {
         val token = AccessToken("fb-start-token", request.applicationId, "fb-user-9", request.permissions, null, null, null, null, null, null)
         val answer = Intent().putExtra("com.facebook.LoginFragment:Result", LoginClient.Result.createTokenResult(request, token))
         shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, answer)
+
+        idleUntil { activity.isFinishing }
+        assertTrue(CookieManager.getInstance().getCookie("https://www.nuptials.example").contains("USER_ID=${user.id}"))
+    }
+
+    @Test
+    fun googleSignInFromTheLogInFormHandsItsTokenToSignIn() {
+        val user = server.store().addUser("gala.google@mail.example", "Secret123", "Gala")
+        server.store().table("socialAccounts").insert(JsonObject().apply {
+            addProperty("token", "google-start-token")
+            addProperty("email", user.email)
+        }, "id")
+        val activity = launch()
+        tap(activity.binding.homeView.findViewById(R.id.homeLogin))
+
+        tap(activity.binding.login.viewBinding.loginGoogleSignin)
+
+        // The user picks an account in the Google screen, which answers with its id token.
+        val signIn = idleUntilStarted(activity)
+        assertEquals(1000, signIn.requestCode)
+        val account = GoogleSignInAccount.zaa("g-user-7", "google-start-token", user.email, "Gala", "Gala", "", null, 0L, "g-user-7", emptySet())
+        val answer = Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS)
+        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, answer)
 
         idleUntil { activity.isFinishing }
         assertTrue(CookieManager.getInstance().getCookie("https://www.nuptials.example").contains("USER_ID=${user.id}"))
