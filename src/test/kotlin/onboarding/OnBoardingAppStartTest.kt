@@ -11,6 +11,9 @@ import com.google.gson.JsonObject
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Status
 import android.view.View
+import androidx.appcompat.app.AlertDialog
+import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
+import org.robolectric.shadows.ShadowDialog
 import com.bravatec.android.lib.design_system.views.gpbutton.GPButton
 import net.wellavik.launcher.R
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.OnBoardingActivity
@@ -111,6 +114,23 @@ class OnBoardingAppStartTest {
 
         idleUntil { activity.isFinishing }
         assertTrue(CookieManager.getInstance().getCookie("https://www.nuptials.example").contains("USER_ID=${user.id}"))
+    }
+
+    @Test
+    fun weddingCountryIsPickedFromTheServedList() {
+        val activity = launch()
+        val step2 = activity.binding.registerStep2
+
+        (step2.viewBinding.countryDropDown.pickerMode as GPDropDownMode.Custom).onClick()
+
+        idleUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val italy = (0 until list.adapter.count).single { list.adapter.getItem(it).toString() == "Italy" }
+        list.performItemClick(null, italy, italy.toLong())
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("Italy", step2.country)
+        assertEquals(server.store().table("countries").all().single { it["code"].asString == "IT" }["id"].asString, step2.selectedCountryId)
     }
 
     private fun idleUntilStarted(activity: Activity): org.robolectric.shadows.ShadowActivity.IntentForResult {

@@ -695,9 +695,8 @@ class OnBoardingActivity :
                     showSingleChoiceDialog(
                         countries.toTypedArray(),
                         viewModel.getCountryId() ?: -1,
-                    ) {
-                        selectCountry(it)
-                    }
+                        RoleIndexSelectionHandler(viewState, this),
+                    )
                 }
             }
 

@@ -9,8 +9,8 @@ class RoleIndexSelectionHandler(
     override fun invoke(value: Int) {
         // state must be HomeState.CountriesReceived or the cast throws. Out-of-range indices,
         // including -1, are ignored.
-        if (value >= 0 && value < (state as HomeState.CountriesReceived).getCookie()
+        if (value >= 0 && value < (state as HomeState.CountriesReceived).countries
                 .size
-        ) activity.onRoleSelected(value)
+        ) activity.selectCountry(value)
     }
 }
