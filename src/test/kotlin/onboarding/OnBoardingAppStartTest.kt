@@ -8,7 +8,12 @@ import com.facebook.FacebookActivity
 import com.facebook.login.LoginClient
 import com.facebook.login.LoginFragment
 import com.google.gson.JsonObject
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.api.Status
 import android.view.View
+import androidx.appcompat.app.AlertDialog
+import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
+import org.robolectric.shadows.ShadowDialog
 import com.bravatec.android.lib.design_system.views.gpbutton.GPButton
 import net.wellavik.launcher.R
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.OnBoardingActivity
@@ -86,6 +91,46 @@ class OnBoardingAppStartTest {
 
         idleUntil { activity.isFinishing }
         assertTrue(CookieManager.getInstance().getCookie("https://www.nuptials.example").contains("USER_ID=${user.id}"))
+    }
+
+    @Test
+    fun googleSignInFromTheLogInFormHandsItsTokenToSignIn() {
+        val user = server.store().addUser("gala.google@mail.example", "Secret123", "Gala")
+        server.store().table("socialAccounts").insert(JsonObject().apply {
+            addProperty("token", "google-start-token")
+            addProperty("email", user.email)
+        }, "id")
+        val activity = launch()
+        tap(activity.binding.homeView.findViewById(R.id.homeLogin))
+
+        tap(activity.binding.login.viewBinding.loginGoogleSignin)
+
+        // The user picks an account in the Google screen, which answers with its id token.
+        val signIn = idleUntilStarted(activity)
+        assertEquals(1000, signIn.requestCode)
+        val account = GoogleSignInAccount.zaa("g-user-7", "google-start-token", user.email, "Gala", "Gala", "", null, 0L, "g-user-7", emptySet())
+        val answer = Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS)
+        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, answer)
+
+        idleUntil { activity.isFinishing }
+        assertTrue(CookieManager.getInstance().getCookie("https://www.nuptials.example").contains("USER_ID=${user.id}"))
+    }
+
+    @Test
+    fun weddingCountryIsPickedFromTheServedList() {
+        val activity = launch()
+        val step2 = activity.binding.registerStep2
+
+        (step2.viewBinding.countryDropDown.pickerMode as GPDropDownMode.Custom).onClick()
+
+        idleUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val italy = (0 until list.adapter.count).single { list.adapter.getItem(it).toString() == "Italy" }
+        list.performItemClick(null, italy, italy.toLong())
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("Italy", step2.country)
+        assertEquals(server.store().table("countries").all().single { it["code"].asString == "IT" }["id"].asString, step2.selectedCountryId)
     }
 
     private fun idleUntilStarted(activity: Activity): org.robolectric.shadows.ShadowActivity.IntentForResult {
