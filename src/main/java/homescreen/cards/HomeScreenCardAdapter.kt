@@ -145,7 +145,7 @@ class HomeScreenCardAdapter(
             LayoutIds.GUEST_LIST -> PrileTroViewHolder(GuestGridBinding.bind(view), config.isRetina)
             // The logged-in flag is applied once here, when the holder is created, not on each
             // bind.
-            LayoutIds.TASKS -> ChecklistCardViewHolder(ChecklistCardBinding.bind(view), config.trackingEvents.completeChecklist, config.trackingEvents.checklist).apply { setCompleted(config.isUserLogged) }
+            LayoutIds.TASKS -> ChecklistCardViewHolder(ChecklistCardBinding.bind(view), config.trackingEvents.completeChecklist, config.trackingEvents.checklist).apply { completed = config.isUserLogged }
             LayoutIds.WEBSITE -> WebsitesViewHolder(WebsitesCardBinding.bind(view), config.trackingEvents.weddingWebsite)
             // postValue delivers on the main thread. If several posts arrive before dispatch, only
             // the last value is delivered.

@@ -14,5 +14,5 @@ internal class ApplyCardAction(
     /**
      * checklistTrackingEvent is read when the action runs, not when it is built.
      */
-    override fun invoke() = adapter.launchCardUrl(card.actionUrl, holder.checklistTrackingEvent)
+    override fun invoke() = adapter.launchUrl(card.actionUrl, holder.getChecklistTrackingEvent())
 }

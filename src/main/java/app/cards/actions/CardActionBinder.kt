@@ -1,7 +1,7 @@
 package app.cards.actions
 
 import websites.card.WebsitesCardViewModel
-import app.websites.model.WebsiteCard
+import app.websites.model.WebsitesEntity as WebsiteCard
 import app.websites.viewholder.WebsitesViewHolder
 import app.websites.viewholder.bind
 

@@ -25,7 +25,7 @@ internal class CardActionHandler(
             },
             onVendorSelected = { vendor ->
                 vendor.trackingParams?.clickEntity?.searchValue?.let(adapter::postSearchValue)
-                adapter.launchTrackedUrl(vendor.url, holder.trackingEvent)
+                adapter.launchUrl(vendor.url, holder.trackingEvent)
             },
         )
     }

@@ -1,8 +1,8 @@
 package app.cards.actions
 
 import app.dashboard.nav.NavSectionViewHolder
-import app.dashboard.nav.bindNavSection
-import app.tools.stats.QuaneLixEntity
+import app.dashboard.nav.bind
+import app.quanelix.model.QuaneLixEntity
 
 /**
  * Binds the nav section with one handler that opens links by item type.
@@ -12,6 +12,6 @@ internal class CardLinkBinder(
     val adapter: HomeCardsAdapter
 ) : (QuaneLixEntity) -> Unit {
     override fun invoke(card: QuaneLixEntity) {
-        holder.bindNavSection(card, OpenLinkByTypeAction(adapter, holder))
+        holder.bind(card, OpenLinkByTypeAction(adapter, holder))
     }
 }

@@ -13,7 +13,7 @@ internal class CardLinkHandler(
         holder.bindCard(card) {
             // Tracking is skipped if any link in this chain is null.
             card.buttonClickTracking?.clickEntity?.trackingUrl?.let { url ->
-                adapter.trackingContext().trackInWebView(url)
+                adapter.analyticsUtils.trackInWebView(url)
             }
             // buttonUrl opens whether or not tracking ran.
             adapter.launchUrl(card.buttonUrl)

@@ -2,7 +2,7 @@ package app.cards.actions
 
 import app.dresses2.DressesViewHolder
 import app.dresses2.bindCard
-import dresscards.CardResult
+import dressesmodel.CardResult
 
 /** Routes card media taps to bind with the appropriate URLs. */
 class CardMediaHandler(
@@ -14,9 +14,9 @@ class CardMediaHandler(
         // the URL it receives, tracked as a dress click.
         holder.bindCard(
             card = card,
-            onView = { adapter.launchTrackedUrl(card.url, holder.dressesListTrackingEvent) },
-            onError = { adapter.launchTrackedUrl(card.fallbackUrl, holder.dressesListTrackingEvent) },
-            onClick = { url -> adapter.launchTrackedUrl(url, holder.dressClickTrackingEvent) },
+            action = { adapter.launchUrl(card.url, holder.dressesListTrackingEvent) },
+            browserAction = { adapter.launchUrl(card.catalogueUrl, holder.dressesListTrackingEvent) },
+            itemAction = { url -> adapter.launchUrl(url, holder.dressClickTrackingEvent) },
         )
     }
 }

@@ -13,11 +13,11 @@ class CardResultHandler(
 ) : (ChecklistItemEntity) -> Unit {
     override fun invoke(item: ChecklistItemEntity) {
         // Loading is posted before tracking and the update.
-        adapter.loadingViewModel.loading.postValue(Event(true))
+        adapter.sharedViewModel.loadingEvent.postValue(Event(true))
         // Completed holders report completeTrackingEvent, and others report
         // checklistTrackingEvent.
-        adapter.checklistViewModel.trackingEvent.postValue(
-            if (holder.isCompleted) holder.completeTrackingEvent else holder.checklistTrackingEvent,
+        adapter.sharedViewModel.title.postValue(
+            if (holder.completed) holder.getCompleteTrackingEvent() else holder.getChecklistTrackingEvent(),
         )
         // The update is requested only after both values are posted.
         viewModel.updateItem(item)

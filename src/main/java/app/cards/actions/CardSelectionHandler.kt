@@ -17,22 +17,22 @@ internal class CardSelectionHandler(
         // picks also post searchValue when it is present.
         holder.bind(
             card = card,
-            onCardAction = { adapter.launchTrackedUrl(card.actionUrl, holder.trackingEvent) },
-            onErrorAction = viewModel::get,
-            onViewAllAction = adapter::launchUrl,
+            action = { adapter.launchUrl(card.actionUrl, holder.trackingEvent) },
+            errorAction = viewModel::get,
+            nextAction = adapter::launchUrl,
             onCategorySelected = { categoryId, thumbId, trackingParams ->
                 trackingParams?.clickEntity?.trackingUrl?.let { url ->
-                    adapter.trackingContext().trackInWebView(url)
+                    adapter.analyticsUtils.trackInWebView(url)
                 }
                 viewModel.get(thumbId, categoryId)
                 holder.scrollToPosition(0)
             },
-            onVendorSelected = { vendor ->
+            onItemClick = { vendor ->
                 vendor.trackingParams?.clickEntity?.trackingUrl?.let { url ->
-                    adapter.trackingContext().trackInWebView(url)
+                    adapter.analyticsUtils.trackInWebView(url)
                 }
                 vendor.trackingParams?.clickEntity?.searchValue?.let(adapter::postSearchValue)
-                adapter.launchTrackedUrl(vendor.url, holder.trackingEvent)
+                adapter.launchUrl(vendor.url, holder.trackingEvent)
             },
         )
     }

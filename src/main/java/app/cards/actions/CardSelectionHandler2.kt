@@ -15,7 +15,7 @@ internal class CardSelectionHandler2(
 ) : (ChecklistEntity) -> Unit {
     override fun invoke(card: ChecklistEntity) {
         // release() is always called before bindCard, on every emission.
-        holder.isItemAnimatorEnabled.release()
+        holder.itemAnimatorState.release()
         holder.bindCard(
             card, CardResultHandler(adapter, holder, viewModel),
             CardUrlFallbackHandler(holder, adapter, card),

@@ -2,7 +2,7 @@ package app.cards.actions
 
 import app.deals.DealsCardViewHolder
 import app.deals.bindEntity
-import sections.SectionModel
+import dealmodels.SectionModel
 import ui.dealscard.DealsCardView
 
 /** Routes card taps to the binder with appropriate actions. */
@@ -16,8 +16,8 @@ class CardTapHandler(
         // card.
         holder.bindEntity(
             entity = card,
-            onFailure = CounterCardUpdateAction(adapter, holder, view),
-            onSuccess = CounterCardOpenAction(adapter, card),
+            onItemSelected = CounterClickAction(adapter, holder, view),
+            action = SectionOpenAction(adapter, card),
         )
     }
 }

@@ -12,8 +12,8 @@ class CardUrlFallbackHandler(
     override fun invoke(url: String) {
         // The tapped url is used only when completed; otherwise actionUrl opens without a tracking
         // event.
-        if (holder.isCompleted) {
-            adapter.launchTrackedUrlWithSession(url, holder.checklistTrackingEvent)
+        if (holder.completed) {
+            adapter.launchUrlWithSession(url, holder.getChecklistTrackingEvent())
         } else {
             adapter.launchUrlWithSession(checklist.actionUrl)
         }

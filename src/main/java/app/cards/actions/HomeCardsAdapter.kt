@@ -5,11 +5,11 @@ import androidx.recyclerview.widget.RecyclerView
 import banner.BannerCard
 import bannercard.BannerCardViewHolder
 import bannercard.bindBannerCard
-import content.CardContent
-import contentcard.ContentCardViewHolder
-import contentcard.bindContentCard
-import counter.CounterListener
-import countercard.CounterCardViewHolder
+import registrymodel.CardContent
+import app.checklist.view.CheckListCardViewHolder as ContentCardViewHolder
+import app.checklist.view.bindCard
+import ui.dealscard.DealsCardView as CounterListener
+import app.deals.DealsCardViewHolder as CounterCardViewHolder
 import app.ui.toast.Event
 import feed.FeedViewModel
 import highlights.HighlightsViewModel
@@ -22,14 +22,14 @@ import links.LinkCard
 import promo.CardModel
 import promocard.PromoCardViewHolder
 import promocard.bindPromoCard
-import reward.RewardCardResult
-import sections.SectionModel
+import rewardmodel.RewardCardResult
+import dealmodels.SectionModel
 import simple.SimpleCard
 import simplecard.SimpleCardViewHolder
 import simplecard.bindSimpleCard
 import summary.SummaryCardViewHolder
-import textcard.TextCardViewHolder
-import textcard.bindTextCard
+import app.contest.card.ContestCardViewHolder as TextCardViewHolder
+import app.contest.card.bindCard
 import app.ui.launcher.UiState
 import web.WebCardModel
 import webcard.WebCardViewHolder
@@ -333,7 +333,7 @@ class ContentStateForwarder(
     val holder: ContentCardViewHolder
 ) : (UiState) -> Unit {
     override fun invoke(newState: UiState) {
-        holder.updateState(newState)
+        holder.setState(newState)
     }
 }
 
@@ -341,7 +341,7 @@ class TextStateForwarder(
     val holder: TextCardViewHolder
 ) : (UiState) -> Unit {
     override fun invoke(newState: UiState) {
-        holder.updateState(newState)
+        holder.setState(newState)
     }
 }
 
@@ -351,7 +351,7 @@ class ContentCardHandler(
 ) : (CardContent) -> Unit {
     override fun invoke(card: CardContent) {
         val view = holder
-        bindContentCard(view, card, ContentOpenAction(homeCardsAdapter, card, view))
+        view.bindCard(card, ContentOpenAction(homeCardsAdapter, card, view))
     }
 
     class ContentOpenAction(
@@ -375,7 +375,7 @@ class TextCardHandler(
 ) : (RewardCardResult) -> Unit {
     override fun invoke(card: RewardCardResult) {
         val view = holder
-        bindTextCard(view, card, TextCardOpenAction(homeCardsAdapter, card, view))
+        view.bindCard(card, TextCardOpenAction(homeCardsAdapter, card, view))
     }
 
     class TextCardOpenAction(
@@ -388,7 +388,7 @@ class TextCardHandler(
          * supplies its current title.
          */
         override fun invoke() {
-            homeCardsAdapter.openInWebView(card.url, view.title)
+            homeCardsAdapter.launchUrl(card.url, view.trackingEvent)
         }
     }
 }
@@ -397,7 +397,7 @@ class CounterStateForwarder(
     val holder: CounterCardViewHolder
 ) : (UiState) -> Unit {
     override fun invoke(newState: UiState) {
-        holder.updateState(newState)
+        holder.setState(newState)
     }
 }
 
@@ -420,8 +420,8 @@ class CounterClickAction(
      * as it stood when the click arrived.
      */
     override fun invoke(position: Int) {
-        homeCardsAdapter.viewModel.selectionEvent.postValue(holder.selection)
-        listener.onCounterClick(position)
+        homeCardsAdapter.sharedViewModel.title.postValue(holder.trackingEvent)
+        listener.logImpression(position)
     }
 }
 
@@ -436,9 +436,9 @@ class SectionOpenAction(
 
 class HomeCardsAdapter(
     private val owner: LifecycleOwner,
-    private val sharedViewModel: LauncherViewModel,
+    val sharedViewModel: LauncherViewModel,
     private val sharedEvents: SharedEvents,
-    private val analyticsUtils: AnalyticsUtils,
+    val analyticsUtils: AnalyticsUtils,
     private val shopCardViewModel: ShopCardViewModel,
     private val shareNordeBexCardViewModel: ShareNordeBexCardViewModel,
     private val reviewAppCardViewModel: ReviewAppCardViewModel,
@@ -513,7 +513,7 @@ class HomeCardsAdapter(
         cardHolders.forEach { (holder) ->
             when (holder) {
                 is CategoryCardViewHolder -> holder.setSelection(null)
-                is ChecklistCardViewHolder -> holder.setCompleted(completed)
+                is ChecklistCardViewHolder -> holder.completed = completed
             }
         }
     }
@@ -564,7 +564,7 @@ class HomeCardsAdapter(
         viewModel.observeCardState { it.consume { state -> holder.setState(state) } }
         viewModel.observeCard { it.consume { card -> holder.bind(card, this@HomeCardsAdapter) } }
         val onGetAction: () -> Unit = { viewModel.get() }
-        holder.setOnRetry(onGetAction)
+        holder.setAction(ResetLoadAction(viewModel))
         registerHolder(holder, holder.itemView, holder.adapterPosition, viewModel.state, onGetAction)
     }
 
@@ -583,7 +583,7 @@ class HomeCardsAdapter(
 
     fun bindGuestListHolder(holder: PrileTroViewHolder) {
         val viewModel = guestListViewModel
-        viewModel.observeCardState { it.consume { state -> holder.setState(state) } }
+        viewModel.observeCardState { it.consume { state -> holder.state = state } }
         viewModel.observeCard { it.consume { card -> holder.bind(card, this@HomeCardsAdapter) } }
         val onGetAction: () -> Unit = { viewModel.get() }
         holder.setOnRetry(onGetAction)
@@ -602,10 +602,10 @@ class HomeCardsAdapter(
 
     fun bindShopHolder(holder: ActionCardViewHolder) {
         val viewModel = shopCardViewModel
-        viewModel.observeCardState { it.consume { state -> holder.setState(state) } }
-        viewModel.observeCard { it.consume { card -> holder.bind(card, this@HomeCardsAdapter) } }
+        viewModel.observeCardState { it.consume { state -> holder.state = state } }
+        viewModel.observeCard { it.consume(CardLinkHandler(holder, this@HomeCardsAdapter)) }
         val onGetAction: () -> Unit = { viewModel.get() }
-        holder.setOnRetry(onGetAction)
+        holder.setAction(LoadAction(viewModel))
         registerHolder(holder, holder.itemView, holder.adapterPosition, viewModel.state, onGetAction)
     }
 
@@ -642,8 +642,8 @@ class HomeCardsAdapter(
 
     fun bindQuaneLixHolder(holder: NavSectionViewHolder) {
         val viewModel = quaneLixViewModel
-        viewModel.observeCardState { it.consume { state -> holder.setState(state) } }
-        viewModel.observeCard { it.consume { card -> holder.bind(card, this@HomeCardsAdapter) } }
+        viewModel.observeCardState { it.consume { state -> holder.state = state } }
+        viewModel.observeCard { it.consume(CardLinkBinder(holder, this@HomeCardsAdapter)) }
         // Uses the preloaded stats when available, otherwise requests them
         val onGetAction: () -> Unit = {
             val quaneLix = getPreloadedCards()?.quaneLix
@@ -655,7 +655,7 @@ class HomeCardsAdapter(
             }
         }
         // Retry always requests from the view model and skips the preloaded stats.
-        holder.setOnRetry { viewModel.get() }
+        holder.setErrorAction { viewModel.get() }
         registerHolder(holder, holder.itemView, holder.adapterPosition, viewModel.state, onGetAction)
     }
 
@@ -665,11 +665,11 @@ class HomeCardsAdapter(
 
     fun bindWebsitesHolder(holder: WebsitesViewHolder) {
         val viewModel = websitesViewModel
-        viewModel.observeCardState { it.consume { state -> holder.setState(state) } }
-        viewModel.observeCard { it.consume { card -> holder.bind(card, this@HomeCardsAdapter, viewModel) } }
+        viewModel.observeCardState { it.consume { state -> holder.setContentState(state) } }
+        viewModel.observeCard { it.consume(CardActionBinder(viewModel, holder, this@HomeCardsAdapter)) }
         viewModel.observeWebsitesFlag { value -> holder.setFlag(value.peekContent()) }
         val onGetAction: () -> Unit = { viewModel.get() }
-        holder.setOnRetry(onGetAction)
+        holder.setAction(onGetAction)
         registerHolder(holder, holder.itemView, holder.adapterPosition, viewModel.state, onGetAction)
     }
 
@@ -691,20 +691,20 @@ class HomeCardsAdapter(
 
     fun bindNorneVikHolder(holder: CategoryCardViewHolder) {
         val viewModel = norneVikViewModel
-        viewModel.observeCardState { it.consume { state -> holder.setState(state) } }
-        viewModel.observeCard { it.consume { card -> holder.bind(card, this@HomeCardsAdapter, viewModel) } }
+        viewModel.observeCardState { it.consume(StateForwarder22(holder)) }
+        viewModel.observeCard { it.consume(CardSelectionHandler(holder, this@HomeCardsAdapter, viewModel)) }
         viewModel.observeNorneVikItems { items ->
             holder.setItems(items.peekContent())
-            holder.updateView()
+            holder.refreshAdapter()
         }
         val onGetAction: () -> Unit = { viewModel.get() }
-        holder.setOnRetry(onGetAction)
+        holder.setErrorAction(ReloadOnMissingAction(viewModel, holder))
         registerHolder(holder, holder.itemView, holder.adapterPosition, viewModel.state, onGetAction)
     }
 
     fun bindMyVendorHolder(holder: VendorListViewHolder) {
         val viewModel = myVendorViewModel
-        viewModel.observeCardState { it.consume { state -> holder.setState(state) } }
+        viewModel.observeCardState { it.consume { state -> holder.setLoadState(state) } }
         viewModel.observeCard { it.consume { card -> holder.bind(card, this@HomeCardsAdapter) } }
         // Uses the preloaded vendors when available, otherwise requests them
         val onGetAction: () -> Unit = {
@@ -723,8 +723,8 @@ class HomeCardsAdapter(
 
     fun bindCheckListHolder(holder: ChecklistCardViewHolder) {
         val viewModel = checkListViewModel
-        viewModel.observeCardState { it.consume { state -> holder.setState(state) } }
-        viewModel.observeCard { it.consume { card -> holder.bind(card, this@HomeCardsAdapter, viewModel) } }
+        viewModel.observeCardState { it.consume(StateForwarder3(holder)) }
+        viewModel.observeCard { it.consume(CardSelectionHandler2(holder, this@HomeCardsAdapter, viewModel)) }
         viewModel.observeCheckListItems { item ->
             if (item.peekContent().hasTask) {
                 holder.showTask(item.peekContent().task)
@@ -736,7 +736,7 @@ class HomeCardsAdapter(
             }
         }
         val onGetAction: () -> Unit = { viewModel.get() }
-        holder.setOnRetry(onGetAction)
+        holder.setAction(RefreshAction(viewModel))
         registerHolder(holder, holder.itemView, holder.adapterPosition, viewModel.state, onGetAction)
     }
 
@@ -757,14 +757,14 @@ class HomeCardsAdapter(
 
     fun bindRecommendedHolder(holder: PelraNixCardViewHolder) {
         val viewModel = recommendedViewModel
-        viewModel.observeCardState { it.consume { state -> holder.setState(state) } }
-        viewModel.observeCard { it.consume { card -> holder.bind(card, this@HomeCardsAdapter, viewModel) } }
+        viewModel.observeCardState { it.consume(StateDispatcher(holder)) }
+        viewModel.observeCard { it.consume(CardActionHandler(holder, this@HomeCardsAdapter, viewModel)) }
         viewModel.observeRecommendedItems { items ->
             holder.setItems(items.peekContent())
             holder.updateView()
         }
         val onGetAction: () -> Unit = { viewModel.get() }
-        holder.setOnRetry(onGetAction)
+        holder.setErrorAction(ReloadOnEmptyAction(viewModel, holder))
         registerHolder(holder, holder.itemView, holder.adapterPosition, viewModel.state, onGetAction)
     }
 
@@ -773,9 +773,9 @@ class HomeCardsAdapter(
     fun bindRegistryHolder(holder: CheckListCardViewHolder) {
         val viewModel = registryCardViewModel
         viewModel.observeCardState { it.consume { state -> holder.setState(state) } }
-        viewModel.observeCard { it.consume { card -> holder.bind(card, this@HomeCardsAdapter) } }
+        viewModel.observeCard { it.consume(ContentCardHandler(holder, this@HomeCardsAdapter)) }
         val onGetAction: () -> Unit = { viewModel.get() }
-        holder.setOnRetry(onGetAction)
+        holder.setAction(onGetAction)
         registerHolder(holder, holder.itemView, holder.adapterPosition, viewModel.state, onGetAction)
     }
 
@@ -784,7 +784,7 @@ class HomeCardsAdapter(
         viewModel.observeCardState { it.consume { state -> holder.setState(state) } }
         viewModel.observeCard { it.consume { card -> holder.bind(card, this@HomeCardsAdapter) } }
         val onGetAction: () -> Unit = { viewModel.get() }
-        holder.setOnRetry(onGetAction)
+        holder.setOnRetry(ResetStateOnRetryC(viewModel))
         registerHolder(holder, holder.itemView, holder.adapterPosition, viewModel.state, onGetAction)
     }
 
@@ -812,11 +812,11 @@ class HomeCardsAdapter(
     fun bindDealsHolder(holder: DealsCardViewHolder) {
         val viewModel = dealsCardViewModel
         viewModel.observeCardState { it.consume { state -> holder.setState(state) } }
-        viewModel.observeCard { it.consume { card -> holder.bind(card, this@HomeCardsAdapter, viewModel) } }
+        viewModel.observeCard { it.consume(CardTapHandler(holder, this@HomeCardsAdapter, viewModel)) }
         val onGetAction: () -> Unit = { viewModel.get() }
-        holder.setOnRetry(onGetAction)
+        holder.setCheckMarkAction(ResetStateOnRetryF(viewModel))
         viewModel.observeDealsCount { itemId ->
-            holder.refreshItem(itemId.peekContent(), onGetAction)
+            holder.markItemForRemoval(itemId.peekContent(), onGetAction)
         }
         registerHolder(holder, holder.itemView, holder.adapterPosition, viewModel.state, onGetAction)
     }
@@ -832,9 +832,9 @@ class HomeCardsAdapter(
     fun bindDressesHolder(holder: DressesViewHolder) {
         val viewModel = dressesViewModel
         viewModel.observeCardState { it.consume { state -> holder.setState(state) } }
-        viewModel.observeCard { it.consume { card -> holder.bind(card, this@HomeCardsAdapter) } }
+        viewModel.observeCard { it.consume(CardMediaHandler(holder, this@HomeCardsAdapter)) }
         val onGetAction: () -> Unit = { viewModel.get() }
-        holder.setOnRetry(onGetAction)
+        holder.setActionHandler(StateResetAction2(viewModel))
         registerHolder(holder, holder.itemView, holder.adapterPosition, viewModel.state, onGetAction)
     }
 
@@ -856,9 +856,9 @@ class HomeCardsAdapter(
     fun bindRewardHolder(holder: ContestCardViewHolder) {
         val viewModel = rewardCardViewModel
         viewModel.observeCardState { it.consume { state -> holder.setState(state) } }
-        viewModel.observeCard { it.consume { card -> holder.bind(card, this@HomeCardsAdapter) } }
+        viewModel.observeCard { it.consume(TextCardHandler(holder, this@HomeCardsAdapter)) }
         val onGetAction: () -> Unit = { viewModel.get() }
-        holder.setOnRetry(onGetAction)
+        holder.setOnRetry(ResetStateOnRetryB(viewModel))
         registerHolder(holder, holder.itemView, holder.adapterPosition, viewModel.state, onGetAction)
     }
 

@@ -1,6 +1,6 @@
 package app.cards.actions
 
-import app.websites.model.WebsiteCard
+import app.websites.model.WebsitesEntity as WebsiteCard
 import app.websites.viewholder.WebsitesViewHolder
 
 /**

@@ -1,7 +1,7 @@
 package app.cards.actions
 
-import app.websites.model.WebsiteCard
-import app.websites.model.WebsiteItem
+import app.websites.model.WebsitesEntity as WebsiteCard
+import app.websites.model.ImageCard as WebsiteItem
 import app.websites.viewholder.WebsitesViewHolder
 
 /**

@@ -1,7 +1,7 @@
 package app.cards.actions
 
 import app.dashboard.nav.NavSectionViewHolder
-import app.tools.stats.QuaneLixItemType
+import app.quanelix.model.QuaneLixItemType
 
 internal class OpenLinkByTypeAction(
     val adapter: HomeCardsAdapter,

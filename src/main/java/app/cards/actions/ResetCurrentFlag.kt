@@ -11,6 +11,6 @@ internal class ResetCurrentFlag(val viewModel: CydaDexViewModel, val adapter: Ho
     override fun invoke() {
         viewModel.state.value = Event(UiState.Success)
         // A null reloadFlag is passed as false.
-        viewModel.loadCard(adapter.sharedState.reloadFlag.value ?: false)
+        viewModel.loadCard(adapter.sharedViewModel.guestsAppEnabled.value ?: false)
     }
 }

@@ -13,7 +13,7 @@ internal class ShowNextStepAction(
 ) : () -> Unit {
     override fun invoke() {
         // A completed card opens buttonUrl, and any other card opens actionUrl.
-        if (holder.isCompleted())
+        if (holder.completed)
             adapter.launchUrlWithSession(card.buttonUrl)
         else
             adapter.launchUrlWithSession(card.actionUrl)

@@ -3,7 +3,7 @@ package app.cards.actions
 import android.os.Handler
 import android.os.Looper
 import websites.card.WebsitesCardViewModel
-import app.websites.model.WebsiteCard
+import app.websites.model.WebsitesEntity as WebsiteCard
 
 class ShowTemporaryFlagAction(
     val card: WebsiteCard,

@@ -24,6 +24,8 @@ class LauncherViewModel : ViewModel() {
     val title = MutableLiveData<String>()
     val dialogData = MutableLiveData<Triple<String, String, String>>()
     val subtitle = MutableLiveData<String>()
+    /** Whether the guests app card is offered; its card loads with this flag. */
+    val guestsAppEnabled = MutableLiveData<Boolean>()
     val itemIds = MutableStateLiveData<Event<List<Int>>>()
     val visibilityEvent = MutableStateLiveData<Event<Boolean>>()
     val countEvent = MutableStateLiveData<Event<Int>>()
