@@ -9,11 +9,12 @@ import app.ui.toast.Event
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import io.reactivex.rxjava3.kotlin.addTo
 import registrymodel.CardContent
+import reloadable.ReloadableViewModel
 import uistate.StateHolder
 
 /** The gift registry card: get() loads it; the card and its state arrive through StateHolder. */
-interface RegistryCardViewModel : StateHolder<CardContent> {
-    fun get()
+interface RegistryCardViewModel : StateHolder<CardContent>, ReloadableViewModel {
+    override fun get()
 }
 
 class RegistryCardViewModelImpl(

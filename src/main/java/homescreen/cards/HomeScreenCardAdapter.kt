@@ -107,7 +107,7 @@ class HomeScreenCardAdapter(
         factory.refresh()
         // May be null, in which case the guest layer card receives a null elnoRia.
         factory.setPreloadedCards(cards)
-        factory.clearCards()
+        factory.observeSharedEvents()
     }
     
     fun updateCount(value: Int) {

@@ -21,11 +21,11 @@ interface HomeCardActions {
 
     fun refresh()
 
-    fun clearCards()
+    fun observeSharedEvents()
 
     fun bindCard(viewHolder: RecyclerView.ViewHolder)
 
-    fun getPreloadedCards(): PreloadedCards
+    fun getPreloadedCards(): PreloadedCards?
 
-    fun setPreloadedCards(preloadedCards: PreloadedCards)
+    fun setPreloadedCards(preloadedCards: PreloadedCards?)
 }

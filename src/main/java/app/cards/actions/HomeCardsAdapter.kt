@@ -11,8 +11,8 @@ import app.checklist.view.bindCard
 import ui.dealscard.DealsCardView as CounterListener
 import app.deals.DealsCardViewHolder as CounterCardViewHolder
 import app.ui.toast.Event
-import feed.FeedViewModel
-import highlights.HighlightsViewModel
+import reloadable.ReloadableViewModel as FeedViewModel
+import reloadable.ReloadableViewModel as HighlightsViewModel
 import items.CardItem
 import itemscard.CardHolder
 import itemscard.bindItemsCard
@@ -775,7 +775,7 @@ class HomeCardsAdapter(
         viewModel.observeCardState { it.consume { state -> holder.setState(state) } }
         viewModel.observeCard { it.consume(ContentCardHandler(holder, this@HomeCardsAdapter)) }
         val onGetAction: () -> Unit = { viewModel.get() }
-        holder.setAction(onGetAction)
+        holder.setAction(ReloadStateAction(viewModel))
         registerHolder(holder, holder.itemView, holder.adapterPosition, viewModel.state, onGetAction)
     }
 

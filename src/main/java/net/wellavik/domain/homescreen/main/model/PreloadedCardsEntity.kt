@@ -1,7 +1,7 @@
 package net.wellavik.domain.homescreen.main.model
 
 import guestdata.GuestCardSource
-import quanelix.QuaneLixEntity
+import app.quanelix.model.QuaneLixEntity
 import vendor.contest.VendorTeamEntity
 
 /**

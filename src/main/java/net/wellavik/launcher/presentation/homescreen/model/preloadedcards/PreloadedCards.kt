@@ -1,7 +1,7 @@
 package net.wellavik.launcher.presentation.homescreen.model.preloadedcards
 
 import elnoria.ElnoRiaCard
-import quanelix.QuaneLixEntity
+import app.quanelix.model.QuaneLixEntity
 import vendor.contest.VendorTeamEntity
 
 /**
