@@ -512,7 +512,7 @@ class HomeCardsAdapter(
     private val refreshObserver = Observer<Boolean> { completed ->
         cardHolders.forEach { (holder) ->
             when (holder) {
-                is CategoryCardViewHolder -> holder.setSelection(null)
+                is CategoryCardViewHolder -> holder.selectedCategory = null
                 is ChecklistCardViewHolder -> holder.completed = completed
             }
         }

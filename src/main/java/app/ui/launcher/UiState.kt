@@ -5,6 +5,8 @@ package app.ui.launcher
  */
 sealed class UiState {
     object Loading : UiState()
+    /** The card's data has been asked for and has not arrived yet. */
+    object Fetching : UiState()
     object Idle : UiState()
     class Error(
         val noInternet: Boolean? = null,

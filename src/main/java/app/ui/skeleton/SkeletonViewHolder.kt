@@ -54,7 +54,7 @@ abstract class SkeletonViewHolder(
 
         val viewToShow =
             when (state) {
-                UiState.Loading, UiState.Success -> binding.loading
+                UiState.Loading, UiState.Success, UiState.Fetching -> binding.loading
                 is UiState.Error -> binding.error
                 // Only Idle shows the content view.
                 UiState.Idle -> contentView

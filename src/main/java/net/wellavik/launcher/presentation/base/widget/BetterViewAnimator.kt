@@ -18,7 +18,7 @@ class BetterViewAnimator @JvmOverloads constructor(
 
     fun setState(state: UiState) {
         val index = when (state) {
-            UiState.Loading -> indexOfFirstChild { it is DotsLoadingView }
+            UiState.Loading, UiState.Fetching -> indexOfFirstChild { it is DotsLoadingView }
             is UiState.Error -> indexOfFirstChild { it is StateCardErrorLayout }
             else -> indexOfFirstChild { it !is DotsLoadingView && it !is StateCardErrorLayout }
         }
