@@ -1,7 +1,7 @@
 package app.ui.adapter
 
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
+import staticcard.StaticCardViewHolder
 
 /** Holds a card the app cannot show: its empty view takes no room and binds nothing. */
-class FallbackViewHolder(view: View) : RecyclerView.ViewHolder(view)
+class FallbackViewHolder(view: View) : StaticCardViewHolder(view)
