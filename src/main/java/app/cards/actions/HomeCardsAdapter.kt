@@ -47,7 +47,7 @@ import ui.dealscard.DealsCardView
 import app.deals.DealsCardViewHolder
 import app.dresses.DressesCardActions
 import app.dresses2.DressesViewHolder
-import guestlist.PrileTro
+import priletro.PrileTroViewModel as PrileTro
 import guestlist.card.PrileTroViewHolder
 import app.cydadex.CydaDexViewModel
 import app.norlevan.NorleVanViewHolder
@@ -628,8 +628,8 @@ class HomeCardsAdapter(
             // height change in this card recheck its visibility.
             holder.setOnLayoutChanged { checkItemVisible(holder.adapterPosition) }
         }
-        val onGetAction: () -> Unit = { viewModel.get() }
-        holder.setOnRetry(onGetAction)
+        val onGetAction: () -> Unit = { viewModel.loadCard(sharedViewModel.guestsAppEnabled.value ?: false) }
+        holder.setOnAction(ResetCurrentFlag(viewModel, this@HomeCardsAdapter))
         registerHolder(holder, holder.itemView, holder.adapterPosition, viewModel.state, onGetAction)
     }
 
@@ -667,7 +667,7 @@ class HomeCardsAdapter(
         val viewModel = websitesViewModel
         viewModel.observeCardState { it.consume { state -> holder.setContentState(state) } }
         viewModel.observeCard { it.consume(CardActionBinder(viewModel, holder, this@HomeCardsAdapter)) }
-        viewModel.observeWebsitesFlag { value -> holder.setFlag(value.peekContent()) }
+        viewModel.observeWebsitesFlag { value -> holder.setCopied(value.peekContent()) }
         val onGetAction: () -> Unit = { viewModel.get() }
         holder.setAction(onGetAction)
         registerHolder(holder, holder.itemView, holder.adapterPosition, viewModel.state, onGetAction)

@@ -22,7 +22,7 @@ class LauncherViewModel : ViewModel() {
     val messageEvent = MutableStateLiveData<Event<String>>()
     val secondaryMessageEvent = MutableStateLiveData<Event<String>>()
     val title = MutableLiveData<String>()
-    val dialogData = MutableLiveData<Triple<String, String, String>>()
+    val dialogData = MutableLiveData<Triple<String, String?, String?>>()
     val subtitle = MutableLiveData<String>()
     /** Whether the guests app card is offered; its card loads with this flag. */
     val guestsAppEnabled = MutableLiveData<Boolean>()
