@@ -4,7 +4,7 @@ import android.text.SpannableStringBuilder
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import vendor.cards.WelneLioAdapter
+import vendor.cards.MyWelneLioAdapter as WelneLioAdapter
 import app.databinding.DetailScreenBinding
 import vendor.contest.VendorTeamItemEntity
 import app.ui.launcher.UiState
