@@ -180,7 +180,7 @@ class LinkCardHandler(
          * title.
          */
         override fun invoke() {
-            homeCardsAdapter.openInWebView(card.url, null)
+            homeCardsAdapter.launchUrl(card.url, null)
         }
     }
 }
@@ -235,7 +235,7 @@ class WebLinkHandler(
      * whatever title the holder shows then.
      */
     override fun invoke(url: String) {
-        homeCardsAdapter.openInWebView(url, holder.title)
+        homeCardsAdapter.launchUrl(url, holder.title)
     }
 }
 
@@ -364,7 +364,7 @@ class ContentCardHandler(
          * supplies its current title.
          */
         override fun invoke() {
-            homeCardsAdapter.openInWebView(card.url, view.title)
+            homeCardsAdapter.launchUrl(card.url, view.trackingEvent)
         }
     }
 }
