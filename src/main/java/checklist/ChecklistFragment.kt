@@ -72,7 +72,7 @@ import taskfilter.TaskStatusFilter
 import checklist.search.ui.TaskSearchFragment
 import ui.action.ToolbarAction
 import app.toolbar.ToolbarHost
-import vendorsearch.showVendorSearchDialog
+import app.planner.vendorsearch.showVendorSearchDialog
 
 class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationController.Callback, ToolbarDefaults,
     ToolbarHost {
@@ -353,7 +353,7 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
                     scrollToPostponed()
                     scrollToPostponedPending = false
                 }
-                titleCallback?.invoke(checklistViewModel.title)
+                titleCallback?.invoke(getString(StringIds.checklist_toolbar_title))
             }
             is CheckListState.TaskChanged -> {
                 binding?.swipeToRefresh?.visible()
@@ -373,9 +373,8 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
                     )
                     category.showVendorSearchDialog(
                         fragmentManager = childFragmentManager,
-                        showWebFallback = flagSystemManager.isLegacyFallbackEnabled(),
-                        openVendorProfile = { sharedViewModel.urlEvent.value = Event(it) },
-                        openVendorSearch = { _, url -> sharedViewModel.urlEvent.value = Event(url) }
+                        onQueryChanged = { sharedViewModel.urlEvent.value = Event(it) },
+                        onFilterChanged = { _, url -> sharedViewModel.urlEvent.value = Event(url) }
                     )
                 }
             }
@@ -501,8 +500,8 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
     }
 
     private fun showTaskDetail(taskId: Int) {
-        TaskDetailFragment.newInstance(taskId = taskId, titleCallback = titleCallback).apply {
-            setOnEditClick {
+        TaskDetailFragment.newInstance(taskId = taskId, onTitleChanged = titleCallback).apply {
+            setOnRetry {
                 navigationController.goToPreviousFragment()
                 sharedViewModel.toastEvent.value = Event(
                     ToastConfig(
@@ -534,7 +533,7 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
             }
             // The position is looked up in the adapter's current rows at the moment the detail
             // opens. It is -1 if the task is not shown.
-            setSelectedPosition(position = findTaskPosition(taskId = taskId))
+            setSelectedPosition(selectedPosition = findTaskPosition(taskId = taskId))
         }.also { navigationController.addDeepScreen(it, tag = "TASK_DETAIL_FRAGMENT") }
     }
 
@@ -542,7 +541,7 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
         TaskSearchFragment.newInstance(tasks = taskItems, legacyMode = isLegacy).apply {
             // The groups are reloaded when search closes, because a task may have changed from the
             // detail screen opened through search.
-            setOnDismissListener { checklistViewModel.reloadGroups() }
+            setOnDismissListener { checklistViewModel.loadTasks() }
             setOnTaskSelectedListener { showTaskDetail(it) }
         }.show(childFragmentManager, TaskSearchFragment::class.java.simpleName)
     }

@@ -1,15 +1,22 @@
 package checklist
 
+import app.adapters.ArticleAdapter
+import app.adapters.DealAdapter
+import app.adapters.RecommendedVendorAdapter
+import app.adapters.VendorAdapter
 import app.expense.AddExpenseViewModel
 import budget.BudgetAdapter
 import checklist.tasks.TaskAdapter
 import checklist.tasks.presentation.ChecklistTasksViewModelImpl
 import checklist.viewmodel.ChecklistViewModel2
+import checklist5.ChecklistView
+import checklist5.TaskDetailViewModel
 import expenses.presentation.ExpensesViewModel
 import net.wellavik.planner.multi.checklist.presentation.commons.models.TaskItem
 import norlaza.NorlaZaViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import org.koin.dsl.bind
 import org.koin.dsl.module
 import planner.checklist.managetask.ManageTaskViewModel
 
@@ -23,4 +30,9 @@ fun checklistModule(isChecklistEnabled: Lazy<Boolean>): Module = module {
     viewModel { (tasks: List<TaskItem>) -> ChecklistTasksViewModelImpl(tasks, get(), get(), get()) }
     factory { TaskAdapter() }
     viewModel { ChecklistViewModel2(get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { TaskDetailViewModel(get(), get(), get(), get(), get(), get(), get()) } bind ChecklistView::class
+    factory { VendorAdapter() }
+    factory { ArticleAdapter() }
+    factory { RecommendedVendorAdapter() }
+    factory { DealAdapter() }
 }

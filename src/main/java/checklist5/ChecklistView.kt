@@ -49,4 +49,48 @@ interface ChecklistView {
 
     fun showMessage(msg: String)
 
+    /* The task detail screen's calls. */
+
+    fun viewState(): LiveData<ViewState>
+
+    fun setTaskId(taskId: Int)
+
+    fun loadTaskDetail()
+
+    fun reload()
+
+    fun canEditTask(): Boolean
+
+    fun taskTitle(): String
+
+    fun categoryId(): Int?
+
+    fun trackEvent(category: String, label: String)
+
+    fun trackCompletion()
+
+    fun markTaskAsCompleted()
+
+    fun markTaskAsPending()
+
+    fun saveNote(text: String)
+
+    fun deleteNote()
+
+    fun deleteTask()
+
+    fun loadVendorCategories()
+
+    fun linkVendorCategory(categoryId: Int)
+
+    /** Unlinks the task's vendor category. */
+    fun confirmDiscard()
+
+    fun linkBudget(budgetId: Int)
+
+    /** Unlinks the task's budget item. */
+    fun confirmRemoval()
+
+    fun requestDeal(dealId: Int)
+
 }

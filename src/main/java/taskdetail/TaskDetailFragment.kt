@@ -10,6 +10,9 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.core.view.ViewCompat
+import net.wellavik.planner.ui.views.check.CheckView
 
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
@@ -47,7 +50,7 @@ import java.util.concurrent.TimeUnit
 
 import checklist.R
 
-import databinding.TaskDetailBinding
+import databinding.FragmentTaskDetailBinding
 
 import net.wellavik.planner.features.vendor_search.models.VendorSearchCategory
 import net.wellavik.planner.multi.checklist.presentation.commons.models.Banner
@@ -66,7 +69,7 @@ import app.adapters.ArticleAdapter
 import app.adapters.DealAdapter
 import app.adapters.RecommendedVendorAdapter
 import app.adapters.VendorAdapter
-import edittask.EditTaskFragment
+import checklist.taskdetail.TaskDetailFragment as EditTaskFragment
 import app.ui.toast.Event
 import app.expense.ui.AddNewExpenseFragment
 import app.flags.FeatureFlags
@@ -74,10 +77,14 @@ import app.navigation.deep.DeepNavigationController2
 import multi.checklist.addrelatedexpense.AddRelatedExpenseFragment
 import ui.selector.SelectorDialogFragment
 import ui.selector.SelectorItem
-import sharedevents.SharedEvents
+import events.SharedEvents
 import app.checklist.state2.ChecklistError
 import state.TaskDetailState
-import vendorsearch.showVendorSearchDialog
+import app.planner.vendorsearch.showVendorSearchDialog
+import checklist.ChecklistAccessibility as AccessibilityInterface
+import checklist.taskdetail2.BudgetMenuClickHandler
+import checklist.taskdetail2.PopupMenuHandler
+import checklist.taskdetail2.TaskDetailPopupMenuHandler as PopupMenuHandlerW
 import checklist.viewholders2.RecommendedVendorViewHolder
 import checklist5.ChecklistView
 
@@ -107,7 +114,7 @@ class TaskDetailFragment : Fragment(),
      * onCategorySelected.
      */
     private var selectedPosition: Int = RecyclerView.NO_POSITION
-    private var binding: TaskDetailBinding? = null
+    private var binding: FragmentTaskDetailBinding? = null
     private var onRetry: (() -> Unit)? = null
     private var onEditClick: (() -> Unit)? = null
     private var onCategorySelected: ((Int) -> Unit)? = null
@@ -128,7 +135,7 @@ class TaskDetailFragment : Fragment(),
             }
 
             when (state) {
-                is ViewState.Error -> {
+                is ViewState.Error<*> -> {
                     val error = state.error
                     // Errors that are not ChecklistError are not reported here.
                     if (error is ChecklistError) {
@@ -137,6 +144,7 @@ class TaskDetailFragment : Fragment(),
                 }
 
                 is ViewState.Content<*> -> renderContent(state)
+                else -> Unit
             }
         }
     }
@@ -157,7 +165,7 @@ class TaskDetailFragment : Fragment(),
         return selectedPosition
     }
 
-    fun setupViews(binding: TaskDetailBinding) {
+    fun setupViews(binding: FragmentTaskDetailBinding) {
         setupToolbar(binding.toolbar)
         styleTitle(binding.tvTitle)
 
@@ -165,15 +173,15 @@ class TaskDetailFragment : Fragment(),
         // lists.
         val Int = resources.getDimension(R.dimen.list_item_spacing).toInt()
 
-        savedVendorsAdapter.setOnItemClickListener { vendor ->
+        savedVendorsAdapter.clickListener = { vendor ->
             openUrl(vendor.url)
         }
         binding.layoutSavedVendors.rvSavedVendors.apply {
             adapter = savedVendorsAdapter
             addSpaceBetweenItems(Int)
         }
-        dealsAdapter.setOnItemClickListener { deal ->
-            deal.checked = true
+        dealsAdapter.clickListener = { deal ->
+            deal.isChecked = true
             dealsAdapter.notifyDataSetChanged()
             viewModel.trackEvent("Checklist", getString(R.string.tracking_deal_requested))
             viewModel.requestDeal(deal.dealId)
@@ -182,14 +190,14 @@ class TaskDetailFragment : Fragment(),
             adapter = dealsAdapter
             addSpaceBetweenItems(Int)
         }
-        articlesAdapter.setOnItemClickListener { article ->
+        articlesAdapter.clickListener = { article ->
             openUrl(article.link)
         }
         binding.layoutArticles.rvArticles.apply {
             adapter = articlesAdapter
             addSpaceBetweenItems(Int)
         }
-        pelraNixAdapter.setOnItemClickListener { vendor ->
+        pelraNixAdapter.clickListener = { vendor ->
             openUrl(vendor.url)
         }
         binding.layoutPelraNix.rvPelraNix.apply {
@@ -252,7 +260,7 @@ class TaskDetailFragment : Fragment(),
                     // While a status change is pending, the complete button shows progress and
                     // both click listeners are removed so a second toggle cannot be sent;
                     // updateCompletedState puts them back.
-                    tvComplete.showProgress(color = binding.layoutTaskActions.tvComplete.currentTextColor)
+                    tvComplete.showProgress(tintColor = binding.layoutTaskActions.tvComplete.currentTextColor)
                     tvComplete.setOnClickListener(null)
                     val checkView = binding.cvCheck
                     val completed = (content.value as TaskDetailState.WaitingTaskStatus).completed
@@ -310,11 +318,11 @@ class TaskDetailFragment : Fragment(),
         binding?.apply {
             tvTitle.text = taskDetail.title
             layoutTaskInfo.tvOldTitle.text = taskDetail.title
-            layoutTaskInfo.sitDescription.setTextAndListener(
-                text = taskDetail.description,
-                listener = { url -> eventsViewModel.urlToOpen().postValue(Event(url)) }
+            layoutTaskInfo.sitDescription.setHtml(
+                value = taskDetail.description.orEmpty(),
+                onUrlClick = { url -> eventsViewModel.urlEvent.postValue(Event(url)) }
             )
-            layoutTaskInfo.sitDescription.visibleOrGone(taskDetail.description.isNotEmpty())
+            layoutTaskInfo.sitDescription.visibleOrGone(taskDetail.description.isNullOrEmpty().not())
 
             // A positive date is read as epoch seconds and formatted; 0 or a negative value falls
             // back to the period text.
@@ -335,11 +343,10 @@ class TaskDetailFragment : Fragment(),
             layoutTaskInfo.sitNote?.text =
                 taskDetail.note.takeIf { it.isNotEmpty() } ?: context?.getString(R.string.add_note_hint)
             context?.let { context ->
-                binding?.layoutTaskInfo?.sitNote?.setTextBackgroundColor(
+                binding?.layoutTaskInfo?.sitNote?.textBackgroundColor =
                     context.color(
                         if (taskDetail.note.isNotEmpty()) R.color.note_background else android.R.color.transparent
                     )
-                )
             }
             layoutTaskInfo.sitNote?.setSafeOnClickListener {
                 showNoteDialog()
@@ -386,9 +393,9 @@ class TaskDetailFragment : Fragment(),
     fun showVendorCategoryPicker(list: List<VendorCategory>) {
         val vendorCategories =
             list.map {
-                SelectorItem.ContentItem(
-                    name = it.title,
-                    icon = context?.getDrawableFromMipmap(it.iconName)
+                SelectorItem.Item(
+                    title = it.title,
+                    imageDrawable = context?.getDrawableFromMipmap(it.iconName)
                 )
             }
         val dialog = SelectorDialogFragment.newInstance(
@@ -408,16 +415,15 @@ class TaskDetailFragment : Fragment(),
         // The first and third callbacks route urls to the shared url event; the second reloads the
         // task detail.
         category.showVendorSearchDialog(
-            childFragmentManager,
-            flagSystemManager.shouldShowProProfiles(),
-            { url: String ->
-                eventsViewModel.urlToOpen().value = Event(url)
+            fragmentManager = childFragmentManager,
+            onQueryChanged = { url: String ->
+                eventsViewModel.urlEvent.value = Event(url)
             },
-            { _: String ->
+            onQuerySubmitted = { _: String ->
                 viewModel.reload()
             },
-            { _: String, url: String ->
-                eventsViewModel.urlToOpen().value = Event(url)
+            onFilterChanged = { _: String?, url: String ->
+                eventsViewModel.urlEvent.value = Event(url)
             }
         )
     }
@@ -430,10 +436,10 @@ class TaskDetailFragment : Fragment(),
                 actionView.contentDescription = getString(R.string.more_options)
                 actionView.setSafeOnClickListener(BudgetMenuClickHandler(actionView, this@TaskDetailFragment, budget))
             }
-            layoutBudget.budgetEstimated.setTitle(budget.estimatedCost.title)
-            layoutBudget.budgetEstimated.setValue(budget.estimatedCost.price)
-            layoutBudget.budgetPaid.setTitle(budget.paid.title)
-            layoutBudget.budgetPaid.setValue(budget.paid.price)
+            layoutBudget.budgetEstimated.title = budget.estimatedCost.title
+            layoutBudget.budgetEstimated.value = budget.estimatedCost.price
+            layoutBudget.budgetPaid.title = budget.paid.title
+            layoutBudget.budgetPaid.value = budget.paid.price
         }
     }
 
@@ -485,13 +491,13 @@ class TaskDetailFragment : Fragment(),
     fun bindRelatedVendorCategory(entity: TaskDetailResponse.RelatedVendorCategory) {
         binding?.apply {
             layoutRelatedVendor.vendorInfo?.let {
-                it.setImageUrl(entity.vendor.imageUrl)
-                it.setName(entity.vendor.name)
-                it.setLocation(entity.vendor.location)
-                it.setNumOfReviews(entity.vendor.numOfReviews)
+                it.imageUrl = entity.vendor.imageUrl
+                it.name = entity.vendor.name
+                it.location = entity.vendor.location
+                it.numOfReviews = entity.vendor.numOfReviews
                 // The rate is divided by 100, e.g. 450 gives 4.5; a negative rate passes null as
                 // the rating.
-                it.setRating(entity.vendor.rate.toFloat().takeIf { rate -> rate >= 0 }?.div(100))
+                it.rating = entity.vendor.rate.toFloat().takeIf { rate -> rate >= 0 }?.div(100)
             }
 
             // Both this block and the vendor-url block below assign a tap action to
@@ -572,11 +578,11 @@ class TaskDetailFragment : Fragment(),
             if (title.isNotEmpty()) {
                 BannerGenericView(context).apply {
                     setBackgroundColor(context.color(R.color.accent))
-                    setTitle(title)
-                    setImageUrl(entity.imageUrl)
-                    setButtonText(entity.link.title)
-                    setButtonUrl(entity.link.url)
-                    setBannerClicked(::openUrl)
+                    this.title = title
+                    imageUrl = entity.imageUrl
+                    buttonText = entity.link.title
+                    buttonUrl = entity.link.url
+                    bannerClicked = ::openUrl
                 }.also { this@apply.addView(it) }
             }
             visibleOrGone(childCount > 0)
@@ -612,10 +618,10 @@ class TaskDetailFragment : Fragment(),
         viewModel.trackEvent("Checklist", getString(R.string.tracking_add_related_expense))
         val bottomSheetDialogFragment = AddRelatedExpenseFragment.newInstance()
         // Closing this sheet opens the add-new-expense sheet.
-        bottomSheetDialogFragment.setOnCloseListener {
+        bottomSheetDialogFragment.onCloseListener = {
             showAddExpenseSheet()
         }
-        bottomSheetDialogFragment.setOnBudgetSelectedListener {
+        bottomSheetDialogFragment.onBudgetSelectedListener = {
             viewModel.linkBudget(it)
         }
         bottomSheetDialogFragment.show(
@@ -697,9 +703,9 @@ class TaskDetailFragment : Fragment(),
             ).setView(container).apply {
                 // Only when a note exists is R.string.delete wired to onNoteConfirmClicked.
                 if (hasNote) {
-                    j(R.string.delete, ::onNoteConfirmClicked)
+                    setNeutralButton(R.string.delete, ::onNoteConfirmClicked)
                 }
-            }.r().apply {
+            }.show().apply {
                 // A dialog given a custom view keeps these flags unless cleared, which stops the
                 // EditText from getting the keyboard.
                 window?.clearFlags(
@@ -744,13 +750,13 @@ class TaskDetailFragment : Fragment(),
     fun showGenericBanner(generic: Banner.Generic) {
         context?.let { context ->
             BannerGenericView(context).apply {
-                setTitle(generic.title)
-                setDescription(generic.subtitle)
-                setImageUrl(generic.image.url)
-                setDescriptionImageUrl(generic.subtitleImage)
-                setButtonText(generic.button.title)
-                setButtonUrl(generic.button.url)
-                setBannerClicked { url -> openUrl(url) }
+                title = generic.title
+                description = generic.subtitle
+                imageUrl = generic.image.url
+                descriptionImageUrl = generic.subtitleImage
+                buttonText = generic.button.title
+                buttonUrl = generic.button.url
+                bannerClicked = { url -> openUrl(url) }
             }.also { setBannerView(it) }
         }
     }
@@ -759,8 +765,8 @@ class TaskDetailFragment : Fragment(),
         context?.let { context ->
             GPButton(context).apply {
                 text = button.title
-                setComponentTheme(ComponentTheme.PRIMARY.ordinal)
-                setOnClick {
+                componentTheme = ComponentTheme.PRIMARY.ordinal
+                onClick = {
                     // taskId is formatted into the tracking string.
                     viewModel.trackEvent("PlanningToolsAuthed", getString(R.string.tracking_banner_button, taskId))
                     openUrl(button.url)
@@ -772,11 +778,11 @@ class TaskDetailFragment : Fragment(),
     fun showWebsiteBanner(website: Banner.Website) {
         context?.let { context ->
             BannerWebsiteView(context).apply {
-                setTitle(website.title)
-                setImageUrl(website.imageUrl)
-                setButtonText(website.button.title)
-                setButtonUrl(website.button.url)
-                setBannerClicked { url -> openUrl(url) }
+                title = website.title
+                imageUrl = website.imageUrl
+                buttonText = website.button.title
+                buttonUrl = website.button.url
+                bannerClicked = { url -> openUrl(url) }
             }.also { setBannerView(it) }
         }
     }
@@ -784,14 +790,14 @@ class TaskDetailFragment : Fragment(),
     fun showAccommodationBanner(accommodation: Banner.Accommodation) {
         context?.let { context ->
             BannerAccommodationView(context).apply {
-                setTitle(accommodation.title)
-                setDescription(accommodation.subtitle)
-                setZipCode(accommodation.zipCode)
-                setCheckIn(accommodation.checkIn.toDate())
-                setCheckOut(accommodation.checkOut.toDate())
-                setButtonText(accommodation.button.title)
-                setButtonUrl(accommodation.button.url)
-                setButtonClicked(::openUrl)
+                title = accommodation.title
+                description = accommodation.subtitle
+                zipCode = accommodation.zipCode
+                checkIn = accommodation.checkIn.toDate()
+                checkOut = accommodation.checkOut.toDate()
+                buttonText = accommodation.button.title
+                buttonUrl = accommodation.button.url
+                buttonClicked = ::openUrl
             }.also { setBannerView(it) }
         }
     }
@@ -826,7 +832,7 @@ class TaskDetailFragment : Fragment(),
         viewModel.trackEvent("Checklist", getString(R.string.tracking_delete_task))
         context?.buildAlertDialog(
             title = R.string.dialog_confirm_title,
-            body = R.string.delete_task_message,
+            message = R.string.delete_task_message,
             positiveButton = AlertDialogButton(R.string.cancel) { dialog, _ ->
                 dialog.dismiss()
             },
@@ -834,13 +840,13 @@ class TaskDetailFragment : Fragment(),
                 dialog.dismiss()
                 viewModel.deleteTask()
             }
-        )?.r()
+        )?.show()
     }
 
     fun showConfirmDialog() {
         context?.buildAlertDialog(
             title = R.string.dialog_confirm_title,
-            body = R.string.remove_confirm_message,
+            message = R.string.remove_confirm_message,
             positiveButton = AlertDialogButton(R.string.cancel) { dialog, _ ->
                 dialog.dismiss()
             },
@@ -848,13 +854,13 @@ class TaskDetailFragment : Fragment(),
                 dialog.dismiss()
                 viewModel.confirmRemoval()
             }
-        )?.r()
+        )?.show()
     }
 
     fun showDiscardDialog() {
         context?.buildAlertDialog(
             title = R.string.dialog_confirm_title,
-            body = R.string.discard_confirm_message,
+            message = R.string.discard_confirm_message,
             positiveButton = AlertDialogButton(R.string.cancel) { dialog, _ ->
                 dialog.dismiss()
             },
@@ -862,7 +868,7 @@ class TaskDetailFragment : Fragment(),
                 dialog.dismiss()
                 viewModel.confirmDiscard()
             }
-        )?.r()
+        )?.show()
     }
 
     private fun updateCompletedState(completed: Boolean) {
@@ -957,13 +963,23 @@ class TaskDetailFragment : Fragment(),
         }
     }
 
+    /** The view model, for the popup menus of the budget and vendor boxes. */
+    fun getViewModelOf(): ChecklistView = viewModel
+
+    /** The title is announced as the screen's heading. */
+    private fun styleTitle(title: TextView) = ViewCompat.setAccessibilityHeading(title, true)
+
+    /** Once the check has moved, the task's new state is announced. */
+    private fun animateCheck(checkView: CheckView, completed: Boolean) =
+        checkView.announceForAccessibility(getString(if (completed) R.string.task_completed else R.string.mark_as_completed))
+
     private fun goBack() {
         navigator.goToPreviousFragment()
     }
 
-    private fun openUrl(url: String) {
+    fun openUrl(url: String) {
         // postValue may be called from any thread; delivery happens later on the main thread.
-        eventsViewModel.urlToOpen().postValue(Event(url))
+        eventsViewModel.urlEvent.postValue(Event(url))
     }
 
     private fun showSnackbar(@StringRes resourceId: Int) {
@@ -972,17 +988,17 @@ class TaskDetailFragment : Fragment(),
         val callback = object : Snackbar.Callback() {
             override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                 super.onDismissed(transientBottomBar, event)
-                eventsViewModel.snackbarDismissed().postValue(Event(true))
+                eventsViewModel.snackbarDismissed.postValue(Event(true))
             }
 
             override fun onShown(transientBottomBar: Snackbar?) {
                 super.onShown(transientBottomBar)
-                eventsViewModel.snackbarShown().postValue(Event(true))
+                eventsViewModel.snackbarShown.postValue(Event(true))
             }
         }
         activity?.showSnackbar(
-            textRes = resourceId,
-            backgroundColor = R.color.snackbar_background,
+            titleResId = resourceId,
+            colorResId = R.color.snackbar_background,
             callback = callback,
             duration = Snackbar.LENGTH_LONG
         )
@@ -998,7 +1014,7 @@ class TaskDetailFragment : Fragment(),
         super.onCreateView(inflater, container, savedInstanceState)
         // attachToParent is false because the fragment manager adds the returned view to the
         // container.
-        binding = TaskDetailBinding.inflate(inflater, container, false)
+        binding = FragmentTaskDetailBinding.inflate(inflater, container, false)
         return binding?.root
     }
 
@@ -1037,6 +1053,6 @@ class TaskDetailFragment : Fragment(),
     override fun onReturnFromScreen(fromBackPressed: Boolean, pagerIsGoingToShow: Boolean) {
         super.onReturnFromScreen(fromBackPressed, pagerIsGoingToShow)
         // Returning to this screen is broadcast so observers can refresh.
-        eventsViewModel.screenReturned().postValue(Event(true))
+        eventsViewModel.returnFromScreen.postValue(Event(true))
     }
 }

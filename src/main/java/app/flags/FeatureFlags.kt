@@ -132,6 +132,8 @@ interface FeatureFlags {
 
     fun isVendorBadgesEnabled(): Boolean = false
 
+    fun isNewDesignEnabled(): Boolean = false
+
     fun isFixedNavigationBarsEnabled(): Boolean
 
     fun isTrackingAllowed(): Boolean = DEFAULT_VALUE.isEmptyValue()

@@ -8,6 +8,7 @@ import com.bravatec.android.lib.android.extensions.popupMenu
 import net.wellavik.planner.multi.checklist.presentation.commons.models.Budget
 import res.ExpenseViewIds
 import res.MenuIds
+import taskdetail.TaskDetailFragment
 import res.StringIds
 
 /**
@@ -37,7 +38,7 @@ class BudgetMenuClickHandler(private val view: View, private val fragment: TaskD
                 }
 
                 ExpenseViewIds.confirmAction -> {
-                    fragment.onConfirmActionClicked()
+                    fragment.showConfirmDialog()
                 }
             }
             // Always returns true, so unknown item ids are also reported as handled.

@@ -7,6 +7,7 @@ import android.widget.PopupMenu
 import com.bravatec.android.lib.android.extensions.popupMenu
 import res.ExpenseViewIds
 import res.MenuIds
+import taskdetail.TaskDetailFragment
 
 class TaskDetailPopupMenuHandler(private val view: View, private val fragment: TaskDetailFragment) :
     Function1<View, Unit> {
@@ -19,7 +20,7 @@ class TaskDetailPopupMenuHandler(private val view: View, private val fragment: T
         private fun onPopupItemClick(fragment: TaskDetailFragment, item: MenuItem): Boolean {
             when (item.itemId) {
                 ExpenseViewIds.openSearch -> fragment.getViewModelOf().openSearch()
-                ExpenseViewIds.discard -> fragment.onDiscardClicked()
+                ExpenseViewIds.discard -> fragment.showDiscardDialog()
             }
             return true
         }

@@ -1,6 +1,7 @@
 package checklist.taskdetail2
 
 import androidx.lifecycle.LifecycleOwner
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import checklist5.TaskDetailViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -14,6 +15,6 @@ import org.koin.core.qualifier.Qualifier
 class ViewModelFactory(private val owner: LifecycleOwner, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?) :
     Function0<ViewModel> {
     override fun invoke(): ViewModel {
-        return owner.getViewModel(TaskDetailViewModel::class, qualifier, parameters)
+        return (owner as Fragment).getViewModel<TaskDetailViewModel>(qualifier, parameters = parameters)
     }
 }

@@ -7,7 +7,7 @@ package net.wellavik.planner.multi.checklist.presentation.commons.models
 sealed class Banner {
     val value: Banner get() = this
 
-    data class Button(val title: String = "", val url: String = "")
+    data class Button(val title: String = "", val url: String = "") : Banner()
 
     data class Image(val url: String = "")
 
@@ -33,6 +33,13 @@ sealed class Banner {
         val checkIn: String = "",
         val checkOut: String = "",
         val button: Button = Button(),
+    ) : Banner()
+
+    /** Deals offered with the task, with a link to all of them. */
+    data class Deals(
+        val title: String = "",
+        val link: Button = Button(),
+        val deals: List<Deal> = emptyList(),
     ) : Banner()
 
     object None : Banner()

@@ -12,4 +12,15 @@ data class TaskDetail(
     val category: Category = Category(),
     val period: Period = Period(),
     val isUserDefined: Boolean = true,
-)
+    val note: String = "",
+    val isCompleted: Boolean = false,
+    val relatedVendorCategoryState: VendorCategoryState = VendorCategoryState.BUTTON,
+    val relatedBudgetState: BudgetState = BudgetState.BUTTON,
+    val banner: Banner = Banner.None,
+) {
+    /** What the detail offers for vendors: a button to link a category, the category, or its vendor. */
+    enum class VendorCategoryState { BUTTON, CATEGORY, VENDOR }
+
+    /** What the detail offers for the budget: a button to add an expense, or the linked item. */
+    enum class BudgetState { BUTTON, CATEGORY }
+}
