@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import taskdetail.TaskDetailFragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -425,8 +426,7 @@ class MainViewModelImpl(
 
     override fun createBroadSearch(broadSearch: String): Fragment =
         vendorsPage("/vendors/search?q=" + Uri.encode(broadSearch))
-    override fun getFragmentForTask(taskId: Int): Fragment =
-        WebViewFragment.newInstance(endpointsConfig.webBaseUrl() + "/checklist/task/$taskId", getCurrentTabIndex(), true)
+    override fun getFragmentForTask(taskId: Int): Fragment = TaskDetailFragment.newInstance(taskId, null)
     override fun openVendorsForCity(trackingParams: Map<String, Any>?, sectorId: String?, city: Provider.City?) {
         locationHelper.lastSelectedCity = city
         send(LauncherAction.CreateWebViewFragmentInNativePart(

@@ -4,6 +4,8 @@ import android.content.Context
 import android.net.Uri
 import app.auth.CookieRepository
 import app.flags.FeatureFlags
+import app.planner.gate.ValueGate
+import checklist.ChecklistFragment
 import logging.Logger
 import app.navigation.deep.DeepNavigationController2
 import com.bravatec.android.lib.navigation.main_tabs.MainTab
@@ -283,8 +285,15 @@ class MainUrlRouter(
         private fun openToolsPage(navigator: Any?, page: String) =
             showWebViewFragment(navigator, URL(endpointsConfig.webBaseUrl() + "/tools/" + page), navigationController.currentIndex)
 
-        fun openNativeChecklist(navigator: Any?) = openToolsPage(navigator, "Checklist")
-        fun openNativeTasks(navigator: Any?) = openToolsPage(navigator, "Tasks")
+        /** The native checklist opens over the current tab; legacy navigation marks the user as legacy. */
+        fun openNativeChecklist(navigator: Any?) = navigationController.addDeepScreen(
+            ChecklistFragment.create(
+                object : ValueGate { override fun isSatisfied() = flagSystemManager.isNavigationLegacy() },
+                null, true, null
+            ),
+            tag = null
+        )
+        fun openNativeTasks(navigator: Any?) = openNativeChecklist(navigator)
         fun openNativeGuestlist(navigator: Any?) = openToolsPage(navigator, "Guests")
         fun openNativeAccount(navigator: Any?) = openToolsPage(navigator, "Profile")
         fun openNativePlanner(navigator: Any?) = openToolsPage(navigator, "")
