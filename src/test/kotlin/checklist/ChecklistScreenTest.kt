@@ -1,0 +1,94 @@
+package checklist
+
+import android.view.View
+import android.widget.TextView
+import app.navigation.MainUrlRouter
+import com.bravatec.android.lib.http_client.client.HttpClient
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import config.server.ServerConfig
+import net.wellavik.launcher.MainApplication
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.Koin
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.server.LocalApiServer
+import support.idleUntil
+import support.signIn
+import support.texts
+import task.api.TaskApi
+import taskdetail.TaskDetailFragment
+import java.net.URL
+
+/** The native checklist, opened from a checklist link the main screen's URL router follows, over the tasks the API stand-in keeps. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
+class ChecklistScreenTest {
+
+    private val server = LocalApiServer.startShared()
+    private val koin: Koin = (RuntimeEnvironment.getApplication() as MainApplication).getKoin()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    /** Signs in with two tasks, opens the main screen and follows a link to the checklist. */
+    private fun openChecklist(): Pair<MainActivity, ChecklistFragment> {
+        signIn(server, koin.get<HttpClient>())
+        koin.get<TaskApi>().createTask("Book the venue", null, null, 1, 2).blockingGet()
+        koin.get<TaskApi>().createTask("Hire a band", null, null, 4, 5).blockingGet()
+        FirebaseRemoteConfig.publish(mapOf("native_checklist_enabled" to true))
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { activity.tabLayout.tabCount > 0 }
+        val web = koin.get<ServerConfig>().webHost()
+
+        // The URL router, as the app builds it when its flag routes links natively.
+        val router = MainUrlRouter(koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get())
+        router.handleUrlNavigation(
+            activity, 0, activity.mainViewModel, URL("https://$web/"), URL("https://$web/tools/Checklist"), web, true, emptyList()
+        )
+        idleUntil { activity.deepNavigator.currentScreen is ChecklistFragment }
+        val checklist = activity.deepNavigator.currentScreen as ChecklistFragment
+        idleUntil { checklist.view?.let { texts(it).contains("Hire a band") } == true }
+        return activity to checklist
+    }
+
+    @Test
+    fun aChecklistLinkOpensTheChecklistWithTheServedTasksByGroup() {
+        val (_, checklist) = openChecklist()
+
+        val shown = texts(checklist.requireView())
+        assertEquals(
+            listOf("12 months or more", "Book the venue", "4 to 6 months", "Hire a band"),
+            shown.filter { it in setOf("12 months or more", "4 to 6 months", "Book the venue", "Hire a band") }
+        )
+    }
+
+    @Test
+    fun aTappedTaskOpensItsDetail() {
+        val (activity, checklist) = openChecklist()
+
+        var row: View? = find(checklist.requireView(), "Book the venue")
+        while (row != null && activity.deepNavigator.currentScreen === checklist) {
+            if (row.hasOnClickListeners()) row.performClick()
+            row = row.parent as? View
+        }
+        idleUntil { (activity.deepNavigator.currentScreen as? TaskDetailFragment)?.view?.let { texts(it).contains("Book the venue") } == true }
+
+        val detail = activity.deepNavigator.currentScreen as TaskDetailFragment
+        assertTrue(texts(detail.requireView()).contains("Book the venue"))
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+}
