@@ -509,7 +509,7 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
                         backgroundColor = ColorRes.error,
                         contentColor = ColorRes.toast_text,
                         iconResId = 0,
-                        message = getString(StringIds.checklist_task_detail_error)
+                        message = this@ChecklistFragment.getString(StringIds.checklist_task_detail_error)
                     )
                 )
             }
@@ -521,7 +521,7 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
                         backgroundColor = ColorRes.success,
                         contentColor = ColorRes.toast_text,
                         iconResId = DrawableRes.ic_toast_success,
-                        message = getString(StringIds.checklist_task_deleted)
+                        message = this@ChecklistFragment.getString(StringIds.checklist_task_deleted)
                     )
                 )
                 checklistViewModel.loadTasks()

@@ -1,7 +1,11 @@
 package checklist
 
+import android.content.DialogInterface
+import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import app.navigation.MainUrlRouter
 import com.bravatec.android.lib.http_client.client.HttpClient
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -18,7 +22,9 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.LocalApiServer
 import support.idleUntil
 import support.signIn
@@ -75,15 +81,64 @@ class ChecklistScreenTest {
     fun aTappedTaskOpensItsDetail() {
         val (activity, checklist) = openChecklist()
 
-        var row: View? = find(checklist.requireView(), "Book the venue")
-        while (row != null && activity.deepNavigator.currentScreen === checklist) {
-            if (row.hasOnClickListeners()) row.performClick()
-            row = row.parent as? View
-        }
+        tap(find(checklist.requireView(), "Book the venue")) { activity.deepNavigator.currentScreen !== checklist }
         idleUntil { (activity.deepNavigator.currentScreen as? TaskDetailFragment)?.view?.let { texts(it).contains("Book the venue") } == true }
 
         val detail = activity.deepNavigator.currentScreen as TaskDetailFragment
         assertTrue(texts(detail.requireView()).contains("Book the venue"))
+    }
+
+    @Test
+    fun aTaskIsCompletedGivenANoteAndDeletedFromItsDetail() {
+        val (activity, checklist) = openChecklist()
+        tap(find(checklist.requireView(), "Book the venue")) { activity.deepNavigator.currentScreen !== checklist }
+        val detail = activity.deepNavigator.currentScreen as TaskDetailFragment
+        idleUntil { texts(detail.requireView()).contains("Mark as done") }
+        val tasks = server.store().table("tasks")
+        val venueId = tasks.all().last { it["title"].asString == "Book the venue" }["taskId"].asInt
+        val venue = { tasks.get(venueId) }
+
+        tap(find(detail.requireView(), "Mark as done")) { true }
+        idleUntil { texts(detail.requireView()).contains("Done") }
+        assertEquals(true, venue()!!["isCompleted"].asBoolean)
+
+        tap(find(detail.requireView(), "Add a note")) { ShadowDialog.getLatestDialog() != null }
+        val noteDialog = ShadowDialog.getLatestDialog() as AlertDialog
+        findInput(noteDialog.window!!.decorView)!!.setText("Ask for the garden")
+        noteDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idleUntil { texts(detail.requireView()).contains("Ask for the garden") }
+        assertEquals("Ask for the garden", venue()!!["notes"].asJsonArray.last().asJsonObject["text"].asString)
+
+        tap(findDescribed(detail.requireView(), "Delete task")) { ShadowDialog.getLatestDialog() !== noteDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idleUntil { activity.deepNavigator.currentScreen === checklist && !texts(checklist.requireView()).contains("Book the venue") }
+        assertEquals(null, venue())
+        assertEquals(listOf("Hire a band"), texts(checklist.requireView()).filter { it in setOf("Book the venue", "Hire a band") })
+    }
+
+    /** Taps [view], or the nearest of its parents that listens for taps, until [done] holds. */
+    private fun tap(view: View?, done: () -> Boolean) {
+        var row = view
+        while (row != null) {
+            if (row.hasOnClickListeners()) {
+                row.performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                if (done()) return
+            }
+            row = row.parent as? View
+        }
+    }
+
+    private fun findInput(view: View): EditText? = when (view) {
+        is EditText -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findInput(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun findDescribed(view: View, description: String): View? = when {
+        view.contentDescription?.toString() == description -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findDescribed(view.getChildAt(it), description) }
+        else -> null
     }
 
     private fun find(view: View, text: String): View? = when {
