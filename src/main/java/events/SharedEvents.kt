@@ -31,6 +31,9 @@ class SharedEvents {
     /** The same URL requests, as the checklist screens name them. */
     val urlEvent get() = openUrls
 
+    /** The same URL requests, as the RSVP request screen names them (the new wedding website's address). */
+    val eventData get() = openUrls
+
     /** A checklist task was marked done. */
     val completedEvents = MutableLiveData<Event<Boolean>>()
 

@@ -28,7 +28,7 @@ import app.res.StringRes
 import app.res.StyleRes
 import app.toolbar.ToolbarHost
 import app.ui.binding.RequestRsvpMessageBinding
-import app.ui.events.SharedEvents
+import events.SharedEvents
 import app.ui.preview.CardPreviewView
 import app.ui.toast.Event
 import app.valnevia.ValneViaDialogFragment
@@ -77,7 +77,23 @@ internal class RequestRsvpMessageDialogFragment : DialogFragment(), CheckCardAcc
      */
     private val appBarLayoutLazy = lazy { binding?.appBarLayout }
 
-    override fun shouldExpandAppBarDefault(): Boolean = shouldAdjustInsets
+    override fun shouldExpandAppBar(): Boolean = shouldAdjustInsets
+
+    override fun setupToolbar(
+        toolbar: MaterialToolbar,
+        title: String?,
+        onBackClick: (() -> Unit)?,
+        backContentDescription: Int?,
+        onClick: (() -> Unit)?,
+        showBackButton: Boolean,
+        showXAsBackButton: Boolean,
+    ) = ToolbarHost.ToolbarHelper.setupToolbar(
+        this, toolbar, title, onBackClick, backContentDescription, onClick, showBackButton, showXAsBackButton
+    )
+
+    override fun refreshAppBarHeight() = ToolbarHost.ToolbarHelper.postAppBarHeightUpdate(this)
+
+    override fun setToolbarTitle(title: String?) = ToolbarHost.ToolbarHelper.setTitle(this, title)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -106,7 +122,7 @@ internal class RequestRsvpMessageDialogFragment : DialogFragment(), CheckCardAcc
         setupViews()
         observeViewModel()
 
-        presenter.loadData()
+        presenter.loadRequestForm()
     }
 
     override fun getAppBarLayout(): AppBarLayout? {
@@ -122,29 +138,29 @@ internal class RequestRsvpMessageDialogFragment : DialogFragment(), CheckCardAcc
 
             val messageText = binding.messageText
             messageText.setOnTextChanged { text ->
-                presenter.setMessageText(text)
+                presenter.messageText = text
                 // Any edit clears a previous empty-message error.
-                messageText.setError(null)
+                messageText.error = null
             }
             // With accessibility services on, the keyboard starts hidden so focus is not taken by
             // the input.
-            if (messageText.context.isAccessibilityEnabled()) {
+            if (messageText.context.isAccessibilityEnabled) {
                 messageText.context.hideKeyboard(messageText)
             }
 
             val weddingWebsite = binding.weddingWebsite
-            weddingWebsite.setOnCheckedChanged { isChecked ->
+            weddingWebsite.onCheckedChanged = { isChecked ->
                 presenter.takeIf { isChecked }?.setMessageMode(MessageMode.WEDDING_WEBSITE)
-                onCardCheckedChanged(weddingWebsite, isChecked)
+                weddingWebsite.announceCheckState(isChecked)
             }
-            setupCardStyle(weddingWebsite)
+            weddingWebsite.setCheckedAccessibility()
 
             val requestRsvp = binding.requestRsvp
-            requestRsvp.setOnCheckedChanged { isChecked ->
+            requestRsvp.onCheckedChanged = { isChecked ->
                 presenter.takeIf { isChecked }?.setMessageMode(MessageMode.PUBLIC_URL)
-                onCardCheckedChanged(requestRsvp, isChecked)
+                requestRsvp.announceCheckState(isChecked)
             }
-            setupCardStyle(requestRsvp)
+            requestRsvp.setCheckedAccessibility()
 
             // Tapping the request card toggles its checked state, and setOnCheckedChanged then
             // updates the mode.
@@ -190,7 +206,7 @@ internal class RequestRsvpMessageDialogFragment : DialogFragment(), CheckCardAcc
         // The owner is the fragment itself, so this keeps observing across view recreation. Every
         // UI touch below goes through the nullable binding.
         presenter.viewState.observe(this) { state ->
-            binding?.loading?.visibleOrGone(isVisible = state is ViewState.Loading)
+            binding?.loading?.visibleOrGone(state is ViewState.Loading)
             when (state) {
                 is ViewState.Content<*> ->
                     handleState(state.value)
@@ -200,6 +216,7 @@ internal class RequestRsvpMessageDialogFragment : DialogFragment(), CheckCardAcc
                     (state.errors as? ArrayList<Throwable>)?.let {
                         handleErrorList(it)
                     }
+                else -> Unit
             }
         }
     }
@@ -207,17 +224,17 @@ internal class RequestRsvpMessageDialogFragment : DialogFragment(), CheckCardAcc
     private fun showWeddingWebsiteDialog() {
         ValneViaDialogFragment
             .create(
-                mWeddingPlannerInfoUserName = presenter.getWeddingInfo()?.userName,
-                mWeddingPlannerInfoPartnerName = presenter.getWeddingInfo()?.partnerName,
-                mWeddingDate = presenter.getWeddingInfo()?.date,
-                mHasWeddingDate = presenter.getWeddingInfo()?.date != null,
-                mWeddingWebsitePath = presenter.getWeddingInfo()?.website?.path,
+                userName = presenter.weddingInfo?.userName,
+                partnerName = presenter.weddingInfo?.partnerName,
+                weddingDate = presenter.weddingInfo?.date,
+                hideWeddingDate = presenter.weddingInfo?.date != null,
+                websitePath = presenter.weddingInfo?.website?.path,
             ) {
                 // The admin URL becomes the custom message that Idle later publishes.
-                presenter.setCustomMessage(it.adminUrl)
-                presenter.getWeddingInfo()?.website = it
+                presenter.customMessage = it.adminUrl
+                presenter.weddingInfo?.website = it
                 // Keeping this flag in sync decides whether the next Send opens the dialog again.
-                hasCouplePath = presenter.getWeddingInfo()?.website?.couplePath != null
+                hasCouplePath = presenter.weddingInfo?.website?.couplePath != null
                 binding?.weddingWebsite?.cardChecked = true
                 binding?.weddingWebsite?.let { weddingWebsite ->
                     showCardPreview(
@@ -229,9 +246,9 @@ internal class RequestRsvpMessageDialogFragment : DialogFragment(), CheckCardAcc
                 }
                 customSnackbar(
                     getString(StringRes.website_created),
-                    customBackgroundColor = ColorRes.snackbar_background,
-                    textColor = ColorRes.snackbar_text_primary,
-                    icon = DrawableRes.snackbar_icon,
+                    colorResId = ColorRes.snackbar_background,
+                    textColorResId = ColorRes.snackbar_text_primary,
+                    leftIcon = DrawableRes.snackbar_icon,
                 )?.show()
             }.show(childFragmentManager, ValneViaDialogFragment::class.java.simpleName)
     }
@@ -246,7 +263,7 @@ internal class RequestRsvpMessageDialogFragment : DialogFragment(), CheckCardAcc
                 finishWithCallback()
 
                 // The custom message is only shared when the wedding website card is selected.
-                presenter.getCustomMessage()
+                presenter.customMessage
                     .takeIf { binding?.weddingWebsite != null && binding?.weddingWebsite?.cardChecked == true }
                     ?.also { sharedState.eventData.value = Event(it) }
             }
@@ -274,11 +291,11 @@ internal class RequestRsvpMessageDialogFragment : DialogFragment(), CheckCardAcc
             val isNoInternet = e is ErrorResponse.NoInternet
             val customMessage =
                 DonutWorryTrackingFormatter().formatNativeErrorMessage(
-                    isError = !isNoInternet,
-                    className = "RequestRSVPMessageDialogFragment",
-                    feature = null,
+                    hasInternet = !isNoInternet,
+                    currentClass = "RequestRSVPMessageDialogFragment",
+                    description = null,
                 )
-            binding?.connectionError?.show(error = isNoInternet, customMessage = customMessage)
+            binding?.connectionError?.show(isNoInternet, customMessage)
         }
     }
 
@@ -301,13 +318,13 @@ internal class RequestRsvpMessageDialogFragment : DialogFragment(), CheckCardAcc
     private fun showSuccessSnackbar() {
         customSnackbar(
             getString(StringRes.rsvp_success),
-            customBackgroundColor = ColorRes.snackbar_background,
-            textColor = ColorRes.snackbar_text_secondary,
+            colorResId = ColorRes.snackbar_background,
+            textColorResId = ColorRes.snackbar_text_secondary,
         )?.show()
     }
 
     private fun showEmptyMessageError() {
-        binding?.messageText?.setError(getString(StringRes.empty_message_error))
+        binding?.messageText?.error = getString(StringRes.empty_message_error)
     }
 
     private fun handleErrorList(errors: ArrayList<Throwable>) {
