@@ -425,8 +425,11 @@ final class GuestRoutes {
         r.get("guestlist/rsvp/request/form", c -> {
             Store.User u = c.user();
             JsonObject site = website(c, u);
+            // The couple's details for the website card; an empty website until one is created.
+            JsonObject wedding = Json.obj("userName", u.name == null ? "" : u.name, "partnerName", "", "location", "",
+                "date", epochSeconds(u.profile.get("weddingDate")), "website", site == null ? Json.obj() : site);
             return pojo(Json.obj("message", "We are getting married! Please confirm whether you can come.",
-                "url", AccountRoutes.WEB + "/rsvp/" + u.id, "websiteUrl", site == null ? null : site.get("url")));
+                "url", AccountRoutes.WEB + "/rsvp/" + u.id, "websiteUrl", site == null ? null : site.get("url"), "weddingInfo", wedding));
         });
         r.post("guestlist/rsvp/weddingWebsite", c -> {
             Store.User u = c.user();
