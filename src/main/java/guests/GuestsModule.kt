@@ -123,6 +123,8 @@ import guestlist4.GuestListUseCase as EventGuestStatusUseCase
 import guestlist4.GuestListUseCaseImpl as EventGuestStatusUseCaseImpl
 import imageupload.ImageUploader
 import invitation.InvitationInfoProvider
+import invitation.viewmodel.InvitationTemplateViewModel
+import net.wellavik.core.domain.guest.usecases.sendinvitation.SendInvitationInput
 import menu2.MenuItemsSource
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -232,4 +234,5 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
         EventDetailViewModel(eventId, get(), get(), get(), get(), get(), get(), get<FeatureFlags>().isAddGuestTextfieldEnabled())
     } bind EventDetailView::class
     viewModel { (guestIds: List<Int>) -> RequestMessageViewModel(guestIds, get(), get()) }
+    viewModel { (templateId: Int?, input: SendInvitationInput) -> InvitationTemplateViewModel(templateId, input, get(), get()) }
 }

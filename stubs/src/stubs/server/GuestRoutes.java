@@ -410,10 +410,13 @@ final class GuestRoutes {
             Store.User u = c.user();
             JsonObject e = event(c, u, c.requireInt("eventId"));
             String title = c.require("title");
+            // The guests picked for the invitation; without a pick, every guest of the event.
+            String picked = c.param("guestIdList");
+            Set<Integer> pick = picked == null ? Set.of() : ids(picked);
             JsonArray ids = new JsonArray();
             for (JsonObject g : listed(c, u)) {
                 JsonObject m = membership(g, e);
-                if (m != null && !str(g, "email").isEmpty()) {
+                if (m != null && !str(g, "email").isEmpty() && (pick.isEmpty() || pick.contains(g.get("id").getAsInt()))) {
                     m.addProperty("invited", true);
                     ids.add(g.get("id"));
                 }

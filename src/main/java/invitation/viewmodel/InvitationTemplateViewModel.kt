@@ -13,12 +13,12 @@ import guest.invitations.template.InvitationTemplateErrorResponse
 import guest.invitations.template.SaveInvitationTemplateUseCase
 import invitation.state.InvitationViewModelError
 import app.state3.UiState
-import io.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import net.wellavik.core.domain.guest.usecases.saveinvitationtemplate.SaveInvitationTemplateInput
 import net.wellavik.core.domain.guest.usecases.sendinvitation.SendInvitationInput
 import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations.model.InvitationInfo
-import reactive.Disposer
-import reactive.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 
 class InvitationTemplateViewModel(
     private val templateId: Int?,
@@ -41,7 +41,7 @@ class InvitationTemplateViewModel(
     init { loadTemplate() }
 
     override fun onCleared() {
-        compositeDisposable.g()
+        compositeDisposable.dispose()
         super.onCleared()
     }
 
@@ -56,9 +56,9 @@ class InvitationTemplateViewModel(
         sendInvitationInput.guestIdList = guestIdList
 
         sendInvitationUC.send(sendInvitationInput)
-            .n(::mapDeleteError)
-            .s(subscribeScheduler)
-            .k(
+            .onErrorReturn(::mapDeleteError)
+            .subscribeOn(subscribeScheduler)
+            .map(
                 {
                     // Both outcomes replace Loading, which lets sendInvitations run again.
                     when (it) {
@@ -67,8 +67,8 @@ class InvitationTemplateViewModel(
                     }
                 }
             )
-            .l(observeScheduler)
-            .p(viewState::setValue)
+            .observeOn(observeScheduler)
+            .subscribe(viewState::setValue)
             .addTo(compositeDisposable)
     }
 
@@ -98,18 +98,19 @@ class InvitationTemplateViewModel(
         )
 
         singleCall
-            .n(::mapTemplateError)
-            .s(subscribeScheduler)
-            .h {
+            .onErrorReturn(::mapTemplateError)
+            .subscribeOn(subscribeScheduler)
+            .doOnSuccess {
                 when (it) {
                     is Success -> {
                         // Only success is handled. A failed save keeps the existing cover URL and
                         // posts no view state.
                         sendInvitationInput.coverUrl = it.value.invitation.coverUrl
                     }
+                    else -> Unit
                 }
             }
-            .o()
+            .subscribe()
             .addTo(compositeDisposable)
     }
 

@@ -14,5 +14,6 @@ data class SendInvitationInput(
     var location: String = "",
     var vendorId: String? = null,
     var includeWeddingWebsite: Boolean = false,
-    var includeRsvp: Boolean = false
+    var includeRsvp: Boolean = false,
+    var guestIdList: List<Int> = emptyList()
 )

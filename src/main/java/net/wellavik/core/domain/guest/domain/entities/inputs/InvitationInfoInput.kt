@@ -1,7 +1,7 @@
 package net.wellavik.core.domain.guest.domain.entities.inputs
 
 /**
- * An online invitation to send to the guests of its event.
+ * An online invitation to send to the guests of its event (the picked ones, when a pick is given).
  */
 data class InvitationInfoInput(
     val title: String,
@@ -14,5 +14,6 @@ data class InvitationInfoInput(
     val location: String,
     val vendorId: String? = null,
     val includeWeddingWebsite: Boolean,
-    val includeRsvp: Boolean
+    val includeRsvp: Boolean,
+    val guestIdList: List<Int> = emptyList()
 )

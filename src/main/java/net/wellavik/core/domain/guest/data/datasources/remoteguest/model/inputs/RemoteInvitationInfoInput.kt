@@ -14,5 +14,6 @@ data class RemoteInvitationInfoInput(
     val location: String,
     val vendorId: String? = null,
     val includeWeddingWebsite: Boolean,
-    val includeRsvp: Boolean
+    val includeRsvp: Boolean,
+    val guestIdList: List<Int> = emptyList()
 )
