@@ -123,6 +123,8 @@ import guestlist4.GuestListUseCase as EventGuestStatusUseCase
 import guestlist4.GuestListUseCaseImpl as EventGuestStatusUseCaseImpl
 import imageupload.ImageUploader
 import invitation.InvitationInfoProvider
+import app.rsvp.invitations.InvitationViewModel
+import app.rsvp.invitations.RsvpOnlineInvitationsView
 import invitation.viewmodel.InvitationTemplateViewModel
 import net.wellavik.core.domain.guest.usecases.sendinvitation.SendInvitationInput
 import menu2.MenuItemsSource
@@ -235,4 +237,5 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     } bind EventDetailView::class
     viewModel { (guestIds: List<Int>) -> RequestMessageViewModel(guestIds, get(), get()) }
     viewModel { (templateId: Int?, input: SendInvitationInput) -> InvitationTemplateViewModel(templateId, input, get(), get()) }
+    viewModel { InvitationViewModel(get(), get(), get()) } bind RsvpOnlineInvitationsView::class
 }

@@ -10,7 +10,7 @@ sealed class AppError : ErrorResponse() {
     class CancelError(override val cause: Throwable? = null) : AppError()
     class SecurityError(override val cause: Throwable?) : AppError()
     class DataError(override val cause: Throwable? = null) : AppError()
-    class IoError(override val cause: Throwable?) : AppError()
+    class IoError(override val cause: Throwable? = null) : AppError()
     class UnknownError(override val cause: Throwable? = null) : AppError()
     class ClientError(override val cause: Throwable? = null) : AppError()
     class AuthError(override val cause: Throwable? = null) : AppError()

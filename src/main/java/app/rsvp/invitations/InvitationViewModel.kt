@@ -8,8 +8,8 @@ import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
-import fa0.Disposer
-import fa0.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 import guest.invitations.template.InvitationTemplateErrorResponse
 import guest.invitations.template.SaveInvitationTemplateUseCase
 import imageupload.ImageUploader
@@ -76,8 +76,8 @@ open class InvitationViewModel(
         get() = templates
     override val weddingInfo: WeddingInfo? get() = invitationInfo?.invitation?.weddingInfo
     override val disposables: CompositeDisposable get() = rxDelegate.disposables
-    override val ioScheduler: Scheduler get() = rxDelegate.ioScheduler
-    override val mainScheduler: Scheduler get() = rxDelegate.mainScheduler
+    override val subscribeScheduler: Scheduler get() = rxDelegate.subscribeScheduler
+    override val observeScheduler: Scheduler get() = rxDelegate.observeScheduler
 
     override fun onPageReady() {
         val formError = validateForm()
@@ -98,7 +98,7 @@ open class InvitationViewModel(
         // AppError.TimeoutError.
         uploadInvitationCoverUC.uploadImage(imageFile)
             .onErrorResumeNext { exception -> Single.just(Failure(UploadError.BadRequestError(exception))) }
-            .subscribeOn(ioScheduler)
+            .subscribeOn(subscribeScheduler)
             .map { result ->
                 when (result) {
                     is Failure -> ViewState.Error(mapError(result.error))
@@ -110,7 +110,7 @@ open class InvitationViewModel(
                     }
                 }
             }
-            .observeOn(mainScheduler)
+            .observeOn(observeScheduler)
             .subscribe { viewState.value = it }
             .addTo(disposables)
     }
@@ -173,11 +173,11 @@ open class InvitationViewModel(
 
     override fun hideLoading() {
         viewState.postValue(ViewState.Loading)
-        // The lambda wraps an exception in DomainError.NotFoundError, which mapError turns into
+        // The lambda wraps an exception in DomainError.NotFound, which mapError turns into
         // AppError.ParseError.
         getInvitationInfoUC.fetchInvitationInfo(InvitationInfo::class)
-            .onErrorResumeNext { exception -> Single.just(Failure(DomainError.NotFoundError(exception))) }
-            .subscribeOn(ioScheduler)
+            .onErrorResumeNext { exception -> Single.just(Failure(DomainError.NotFound(exception))) }
+            .subscribeOn(subscribeScheduler)
             .map { result ->
                 when (result) {
                     is Failure -> ViewState.Error(mapError(result.error))
@@ -194,22 +194,22 @@ open class InvitationViewModel(
                 }
 
             }
-            .observeOn(mainScheduler)
+            .observeOn(observeScheduler)
             .subscribe { viewState.value = it }
             .addTo(disposables)
     }
 
-    override fun refresh() {
+    override fun retry() {
         hideLoading()
     }
 
-    override fun <T> subscribeTo(
+    override fun <T : Any> observeWith(
         observable: Observable<T>,
         observeScheduler: Scheduler,
         subscribeScheduler: Scheduler?,
         action: (T) -> Unit
     ) {
-        rxDelegate.subscribeTo(observable, observeScheduler, subscribeScheduler, action)
+        rxDelegate.observeWith(observable, observeScheduler, subscribeScheduler, action)
     }
 
     override fun removeInvitation(id: Int) {
@@ -221,7 +221,7 @@ open class InvitationViewModel(
     }
 
     override fun onCleared() {
-        disposables.g()
+        disposables.dispose()
         super.onCleared()
     }
 
@@ -242,7 +242,7 @@ open class InvitationViewModel(
                         InvitationTemplate::class
                     ))
                     .onErrorResumeNext { exception -> Single.just(Failure(InvitationTemplateErrorResponse.NotSaved(exception))) }
-                    .subscribeOn(ioScheduler)
+                    .subscribeOn(subscribeScheduler)
                     .map {
                         when (it) {
                             is Failure -> ViewState.Error(mapError(it.error))
@@ -263,7 +263,7 @@ open class InvitationViewModel(
                             }
                         }
                     }
-                    .observeOn(mainScheduler)
+                    .observeOn(observeScheduler)
                     .subscribe {
                         viewState.value = it
                     }
@@ -281,8 +281,8 @@ open class InvitationViewModel(
         }
     }
 
-    override fun dispose() {
-        rxDelegate.dispose()
+    override fun disposeSubscriptions() {
+        rxDelegate.disposeSubscriptions()
     }
 
     private fun fillSendInput(invitationInfo: Invitation) {
@@ -345,7 +345,7 @@ open class InvitationViewModel(
      */
     private fun mapError(errorResponse: ErrorResponse): ErrorResponse {
         return when (errorResponse) {
-            is DomainError.NotFoundError -> {
+            is DomainError.NotFound -> {
                 AppError.ParseError(errorResponse)
             }
 

@@ -6,30 +6,30 @@ import java.io.File
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.WeddingInfo
 import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations.model.InvitationInfo
 import app.result.Value
-import viewmodel.BaseViewModel
+import app.base.BaseViewModel
 
 interface RsvpOnlineInvitationsView : BaseViewModel {
     val invitationTemplates: List<InvitationInfo.InvitationTemplate>
     val viewState: LiveData<ViewState>
 
     /**
-     * Nullable, so callers must handle a count that has not been provided.
+     * Nullable, so callers must handle a template that has not been chosen or saved.
      */
-    val invitationCount: Int?
+    var templateId: Int?
 
     fun onPageReady()
     /**
-     * isNewInvitation defaults to true when callers omit it.
+     * forced defaults to true when callers omit it.
      */
-    fun set(status: Value, isNewInvitation: Boolean = true)
+    fun setStatus(form: Value, forced: Boolean = true)
     fun isSelected(): Boolean
-    fun showFile(file: File)
+    fun showFile(imageFile: File)
     fun hideLoading()
     fun removeInvitation(id: Int)
-    fun showTemplate(template: InvitationInfo.InvitationTemplate)
+    fun showTemplate(template: InvitationInfo.InvitationTemplate?)
     fun showEmptyState()
     /**
-     * May return null; callers must handle missing wedding info.
+     * May be null; callers must handle missing wedding info.
      */
-    fun getWeddingInfo(): WeddingInfo?
+    val weddingInfo: WeddingInfo?
 }

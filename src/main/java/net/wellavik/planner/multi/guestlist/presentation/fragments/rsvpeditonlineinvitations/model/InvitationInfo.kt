@@ -21,7 +21,7 @@ data class InvitationInfo(
         val title: String = "",
         val message: String = "",
         val coverUrl: String? = null,
-        val weddingInfo: WeddingInfo = WeddingInfo(null, null, null, WeddingWebsite()),
+        val weddingInfo: WeddingInfo = WeddingInfo("", "", null, WeddingWebsite()),
     )
 
     /** A saved invitation, kept field by field as it is served. */
