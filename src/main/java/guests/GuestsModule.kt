@@ -123,6 +123,10 @@ import guestlist4.GuestListUseCase as EventGuestStatusUseCase
 import guestlist4.GuestListUseCaseImpl as EventGuestStatusUseCaseImpl
 import imageupload.ImageUploader
 import invitation.InvitationInfoProvider
+import eventform.settings.view.EventFormSettingsView
+import eventform.settings.view.SolviLiaViewModel
+import pendingguestlist.GetPendingGuestListUseCase
+import pendingguestlist.GetPendingGuestListUseCaseImpl
 import app.rsvp.invitations.InvitationViewModel
 import app.rsvp.invitations.RsvpOnlineInvitationsView
 import invitation.viewmodel.InvitationTemplateViewModel
@@ -238,4 +242,6 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     viewModel { (guestIds: List<Int>) -> RequestMessageViewModel(guestIds, get(), get()) }
     viewModel { (templateId: Int?, input: SendInvitationInput) -> InvitationTemplateViewModel(templateId, input, get(), get()) }
     viewModel { InvitationViewModel(get(), get(), get()) } bind RsvpOnlineInvitationsView::class
+    factory<GetPendingGuestListUseCase> { GetPendingGuestListUseCaseImpl(get()) }
+    viewModel { (onRefreshGuestList: () -> Unit) -> SolviLiaViewModel(onRefreshGuestList, get(), get(), get(), get()) } bind EventFormSettingsView::class
 }

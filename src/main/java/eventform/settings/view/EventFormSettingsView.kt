@@ -25,7 +25,7 @@ interface EventFormSettingsView : BaseViewModel {
     /**
      * Exposes the current ViewState as LiveData for the view to observe.
      */
-    fun getViewState(): LiveData<ViewState>
+    val viewState: LiveData<ViewState>
 
     fun dismiss()
     /**

@@ -12,15 +12,15 @@ import guest.usecase.GuestConfirmation
 import guest.usecase.UseCaseError
 import selmelia.GuestError
 import selmelia.SelmeLiaUseCase
-import guests.state.WeltaNix
-import guests.state.SolviLiaError
-import io.reactivex.Single
-import io.reactivex.rxkotlin.addTo
+import guests.state.WelreDex as WeltaNix
+import guests.state.Failure2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.kotlin.addTo
 import net.wellavik.planner.multi.guestlist.presentation.fragments.pending.model.SolviLiaResponse
 import pendingguestlist.GetPendingGuestListUseCase
 import pendingguestlist.PendingGuestListError
-import rxdelegate.Disposer
-import rxdelegate.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 
 class SolviLiaViewModel(
     private val onRefreshGuestListCallback: () -> Unit,
@@ -70,7 +70,7 @@ class SolviLiaViewModel(
     /**
      * Returns the same set object, so later additions are visible through it.
      */
-    override val selectedIds: Set<Int> get() = processedGuestIds
+    override val selectedIds: MutableSet<Int> get() = processedGuestIds
 
     override fun dismiss() {
         if (isLoading()) return
@@ -98,7 +98,7 @@ class SolviLiaViewModel(
     /**
      * A refresh is a plain reload through the same busy check.
      */
-    override fun onRefresh() = dismiss()
+    override fun retry() = dismiss()
 
     override fun addItem(guestId: Int) {
         if (isLoading()) return
@@ -156,8 +156,8 @@ class SolviLiaViewModel(
         // Errors with no mapping are passed through unchanged.
         return when (this) {
             is PendingGuestListError.FetchFailed -> ErrorResponse.Unexpected(this)
-            is GuestError.NotIgnoredError,
-            is UseCaseError.NotConfirmed -> SolviLiaError.ActionFailed(this)
+            is GuestError.NotIgnored,
+            is UseCaseError.NotConfirmed -> Failure2.CauseFailure(this)
             else -> this
         }
     }
@@ -177,12 +177,12 @@ class SolviLiaViewModel(
      */
     private object IgnoreGuestErrorMapper{
         operator fun invoke(exception: Throwable): Single<Result<Boolean, ErrorResponse>> =
-            Single.just(Failure(GuestError.NotIgnoredError(exception)))
+            Single.just(Failure(GuestError.NotIgnored(exception)))
     }
 
     private object NotIgnoredErrorMapper{
         operator fun invoke(exception: Throwable): Single<Result<Boolean, ErrorResponse>> =
-            Single.just(Failure(GuestError.NotIgnoredError(exception)))
+            Single.just(Failure(GuestError.NotIgnored(exception)))
     }
 
     private object SolviLiaErrorMapper{
