@@ -123,6 +123,14 @@ import guestlist4.GuestListUseCase as EventGuestStatusUseCase
 import guestlist4.GuestListUseCaseImpl as EventGuestStatusUseCaseImpl
 import imageupload.ImageUploader
 import invitation.InvitationInfoProvider
+import eventform.settings.view.EventFormSettingsView
+import eventform.settings.view.SolviLiaViewModel
+import pendingguestlist.GetPendingGuestListUseCase
+import pendingguestlist.GetPendingGuestListUseCaseImpl
+import app.rsvp.invitations.InvitationViewModel
+import app.rsvp.invitations.RsvpOnlineInvitationsView
+import invitation.viewmodel.InvitationTemplateViewModel
+import net.wellavik.core.domain.guest.usecases.sendinvitation.SendInvitationInput
 import menu2.MenuItemsSource
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -232,4 +240,8 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
         EventDetailViewModel(eventId, get(), get(), get(), get(), get(), get(), get<FeatureFlags>().isAddGuestTextfieldEnabled())
     } bind EventDetailView::class
     viewModel { (guestIds: List<Int>) -> RequestMessageViewModel(guestIds, get(), get()) }
+    viewModel { (templateId: Int?, input: SendInvitationInput) -> InvitationTemplateViewModel(templateId, input, get(), get()) }
+    viewModel { InvitationViewModel(get(), get(), get()) } bind RsvpOnlineInvitationsView::class
+    factory<GetPendingGuestListUseCase> { GetPendingGuestListUseCaseImpl(get()) }
+    viewModel { (onRefreshGuestList: () -> Unit) -> SolviLiaViewModel(onRefreshGuestList, get(), get(), get(), get()) } bind EventFormSettingsView::class
 }

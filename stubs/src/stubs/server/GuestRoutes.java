@@ -410,10 +410,13 @@ final class GuestRoutes {
             Store.User u = c.user();
             JsonObject e = event(c, u, c.requireInt("eventId"));
             String title = c.require("title");
+            // The guests picked for the invitation; without a pick, every guest of the event.
+            String picked = c.param("guestIdList");
+            Set<Integer> pick = picked == null ? Set.of() : ids(picked);
             JsonArray ids = new JsonArray();
             for (JsonObject g : listed(c, u)) {
                 JsonObject m = membership(g, e);
-                if (m != null && !str(g, "email").isEmpty()) {
+                if (m != null && !str(g, "email").isEmpty() && (pick.isEmpty() || pick.contains(g.get("id").getAsInt()))) {
                     m.addProperty("invited", true);
                     ids.add(g.get("id"));
                 }
@@ -425,8 +428,11 @@ final class GuestRoutes {
         r.get("guestlist/rsvp/request/form", c -> {
             Store.User u = c.user();
             JsonObject site = website(c, u);
+            // The couple's details for the website card; an empty website until one is created.
+            JsonObject wedding = Json.obj("userName", u.name == null ? "" : u.name, "partnerName", "", "location", "",
+                "date", epochSeconds(u.profile.get("weddingDate")), "website", site == null ? Json.obj() : site);
             return pojo(Json.obj("message", "We are getting married! Please confirm whether you can come.",
-                "url", AccountRoutes.WEB + "/rsvp/" + u.id, "websiteUrl", site == null ? null : site.get("url")));
+                "url", AccountRoutes.WEB + "/rsvp/" + u.id, "websiteUrl", site == null ? null : site.get("url"), "weddingInfo", wedding));
         });
         r.post("guestlist/rsvp/weddingWebsite", c -> {
             Store.User u = c.user();
