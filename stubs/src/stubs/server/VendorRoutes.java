@@ -165,7 +165,8 @@ final class VendorRoutes {
                 JsonObject cat = cats.get(Integer.parseInt((String) row[1]));
                 JsonObject v = vendors.insert(Json.obj("companyName", row[0], "sectorId", row[1],
                     "sectorName", str(cat, "title"), "townId", row[3], "townName", row[2], "regionId", row[3],
-                    "regionName", row[2], "price", row[4], "rating", row[5], "reviews", 10, "clickable", true,
+                    "regionName", row[2], "price", row[4], "rating", row[5],
+                    "reviews", Json.obj("reviewsRatio", Math.round((Double) row[5] * 20), "numReviews", "10", "reviewsVisibleForVendor", true), "clickable", true,
                     "logo", "https://cdn0.site-a.example/vendor/" + lower((String) row[0]).replace(' ', '-') + ".png"), "id");
                 v.addProperty("id", v.get("id").getAsString());
                 v.addProperty("url", str(cat, "url") + "/" + lower((String) row[0]).replace(' ', '-') + "--e" + str(v, "id"));

@@ -14,5 +14,5 @@ interface CitiesView {
     /**
      * Unlike clearCities, this takes the selected city as a String plus a shouldClean flag.
      */
-    fun showCities(cities: List<Provider.City>, city: String, shouldClean: Boolean)
+    fun showCities(cities: List<Provider.City>, city: String?, shouldClean: Boolean)
 }

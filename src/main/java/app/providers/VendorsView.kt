@@ -72,6 +72,9 @@ interface VendorsView {
 
     fun openVendor(vendorId: String)
 
+    /** Opens a directory page (a vendor's, a nearby place's) by its URL. */
+    fun openUrl(url: String)
+
     fun setRefreshing(isRefreshing: Boolean)
 
     /** Loads the listed vendors again, in place. */
@@ -124,6 +127,15 @@ interface VendorsView {
 
     fun resetFilters()
     fun showCitiesDialog(adapter: CitiesView?)
+
+    /** Looks up the cities matching [query] (all, when null) and shows them on [citiesView]. */
+    fun searchCities(query: String?, citiesView: CitiesView, autocomplete: Boolean)
+
+    /** Drops the cities last found. */
+    fun clearCities()
+
+    /** Drops the search term: the list is loaded again without it. */
+    fun cancelSearch()
 
     fun getVendorCount(): Int
 

@@ -179,9 +179,9 @@ class CitySearchViewHolder(
             // search closed.
             closeSearch()
             cityInput?.let { editText ->
-                editText.dropDownVerticalOffset = 0.5f.toPx()
+                editText.dropDownVerticalOffset = 0.5f.toPx().toInt()
                 editText.setVerticalFadingEdgeEnabled(false)
-                editText.setCitySearchBoxListener(this)
+                editText.citySearchBoxListener = this
                 editText.setAdapter(cityAdapter)
                 editText.dropDownHeight = computeDropDownHeight()
                 editText.setOnClickListener { onCityInputClicked(it) }
@@ -208,7 +208,7 @@ class CitySearchViewHolder(
                                     helper.setPullToRefresh(true)
                                     helper.setFiltersEnabled(false)
                                 }
-                                helper.getQuery().isNullOrEmpty() -> {
+                                helper.searchQuery.isNullOrEmpty() -> {
                                     when {
                                         s.toString().isEmpty() -> {
                                             if (helper.isFiltered()) {
@@ -231,11 +231,11 @@ class CitySearchViewHolder(
                 })
 
                 // suppressTextChanges is still true here, so this write does not trigger a search.
-                editText.setText(helper.getQuery())
+                editText.setText(helper.searchQuery)
             }
 
             // Do we have to show the Empty State or the Contextual Message?
-            if (helper.getQuery().isNullOrEmpty()) {
+            if (helper.searchQuery.isNullOrEmpty()) {
                 emptyStateLayout?.visible()
                 selectedLayout?.gone()
             } else {
@@ -344,15 +344,15 @@ class CitySearchViewHolder(
     private fun bindBanner() {
         vendorsPresenter.getBanner()?.let { banner ->
             vendorsBanner?.initialize(
-                description = banner.title,
-                linkText = banner.link.title,
-                iconUrl = GPIcon.Url(banner.icon),
-                type = GPBannerType.Default,
-                onDismiss = {
+                message = banner.title,
+                actionTitle = banner.link.title,
+                icon = GPIcon.Url(banner.icon),
+                bannerType = GPBannerType.Default,
+                onCloseClicked = {
                     saveBannerClosed()
                     vendorsBanner?.gone()
                 },
-                onActionClick = {
+                onActionClicked = {
                     vendorsPresenter.openVendor(banner.link.url)
                 }
             )
@@ -367,7 +367,7 @@ class CitySearchViewHolder(
         // The key is written only on dismiss. Missing, it reads as 0 (the epoch), so a
         // never-dismissed message shows whenever the flag is on.
         val lastTimeShown =
-            Date(preferencesProvider.getLong(key = "covid19LastShownTimestamp", defValue = 0L))
+            Date(preferencesProvider.getLong(key = "covid19LastShownTimestamp", defaultValue = 0L))
         return Calendar.getInstance().run {
             // add returns nothing; time is then read from the same Calendar, now set to seven days
             // ago.
@@ -397,6 +397,16 @@ class CitySearchViewHolder(
         putLong(key = "covid19LastShownTimestamp", value = Date().time)
         covidAnnouncementView?.gone()
     }
+
+    override fun show() {
+        cityInput?.let(::showDropDownIfFocused)
+    }
+
+    override fun hide() = hideSearch()
+
+    override fun isEmpty() = cityAdapter.isEmpty
+
+    override fun clearCities() = cityAdapter.clearCities()
 
     override fun isSearchFocused(): Boolean {
         return cityInput?.hasFocus() ?: false
@@ -496,7 +506,7 @@ class CitySearchViewHolder(
                 if (vendorsPresenter.isFiltered()) {
                     // When refreshing and filtered, a logged-out user gets a login prompt in the
                     // drop-down instead of results.
-                    if (!userProvider.getUser().isLogged()) {
+                    if (!userProvider.user.isLogged()) {
                         cityAdapter.showLoginRequired()
                         showDropDownIfFocused(view)
                     } else {

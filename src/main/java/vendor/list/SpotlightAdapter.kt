@@ -9,9 +9,9 @@ import app.providers.VendorsView
 import com.bravatec.android.lib.android.extensions.gone
 import com.bravatec.android.lib.android.extensions.visible
 import com.bravatec.android.lib.base.interfaces.Converter
-import h20.IdRes
-import h20.LayoutIds
-import h20.PluralsRes
+import resources.IdRes
+import resources.LayoutIds
+import resources.PluralsRes
 import net.wellavik.data.network.models.vendors.ProvidersTrackingParams
 import net.wellavik.launcher.presentation.core.view.WWImageView
 import net.wellavik.launcher.presentation.screens.providers.vendors.models.DirectoryVendorMetadata
@@ -23,7 +23,7 @@ import net.wellavik.planner.ui.views.flexibleratingbar.FlexibleRatingBar
  */
 class SpotlightAdapter constructor(private val vendorsPresenter: VendorsView) : RecyclerView.Adapter<SpotlightAdapter.SpotlightViewHolder>(), Converter {
     override fun getItemCount(): Int {
-        return vendorsPresenter.count
+        return vendorsPresenter.getCount()
     }
 
     override fun onBindViewHolder(holder: SpotlightViewHolder, position: Int) {

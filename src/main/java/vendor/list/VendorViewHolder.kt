@@ -18,16 +18,16 @@ import com.bravatec.android.lib.android.extensions.toPx
 import com.bravatec.android.lib.android.extensions.visible
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 
-import h20.AppColors
-import h20.IntResources
-import h20.StringResources
+import resources.AppColors
+import app.resources2.IntResources
+import resources.StringResources
 
 import app.providers.VendorsView
 
 import java.util.Locale
 
-import k20.VendorContentBinding
-import k20.VendorItemBinding
+import app.ui.binding.VendorContentBinding
+import databinding.VendorItemBinding
 
 import net.wellavik.data.network.models.vendors.Click
 import net.wellavik.data.network.models.vendors.ProvidersTrackingParams
@@ -181,7 +181,7 @@ class VendorViewHolder(viewBinding: VendorItemBinding) {
             // placeholder stays.
             ivPlaceholderDisposition.visible()
             if (!vendor.mainPhoto.isNullOrEmpty()) {
-                dispositionImage.loadImage(
+                dispositionImage.loadUrl(
                     vendor.mainPhoto,
                     PhotoLoadSuccess(this),
                     PhotoLoadError(this),
@@ -285,18 +285,18 @@ class VendorViewHolder(viewBinding: VendorItemBinding) {
                 // Expanded removes the line cap and the expand action. Collapsed caps the text at
                 // the resource line count and installs the expand click.
                 if (vendor.isVendorSnippetExpanded) {
-                    setVendorSnippetExpanded(SnippetCollapsedProvider)
+                    vendorSnippetExpanded = SnippetCollapsedProvider
                     maxLines = Integer.MAX_VALUE
-                    setOnExpandClick(null)
+                    onExpandClick = null
                 } else {
-                    setVendorSnippetExpanded(SnippetExpandedProvider(vendor))
+                    vendorSnippetExpanded = SnippetExpandedProvider(vendor)
                     // Qualified because inside apply the bare name resolves to the text view's own
                     // maxLines, not this holder's resource value.
                     maxLines = this@VendorViewHolder.maxLines
-                    setOnExpandClick(ExpandClick(vendor, vendorDesc))
+                    onExpandClick = ExpandClick(vendor, vendorDesc)
                 }
                 text = vendor.companySummary
-                setOnTextClick(onTextClick)
+                this.onTextClick = onTextClick
             }
 
             if (vendor.guests.isNullOrEmpty().not()) {
@@ -334,7 +334,7 @@ class VendorViewHolder(viewBinding: VendorItemBinding) {
             textDate.text = vendor.availability?.label
             containerDates.visibleOrGone(vendor.availability != null)
             containerInfo.apply {
-                val marginContainer = 12f.toPx()
+                val marginContainer = 12f.toPx().toInt()
                 // Reads the visibility of guests, price and dates, so it must stay after those are
                 // set. The 12 is converted to pixels by toPx.
                 val marginStart = if (containerGuests.isVisible || containerPrice.isVisible ||

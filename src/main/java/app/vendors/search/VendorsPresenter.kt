@@ -2,6 +2,7 @@ package app.vendors.search
 
 import android.app.Activity
 import app.auth.CookieRepository
+import app.guest.model.CityQuery
 import app.flags.FeatureFlags
 import app.navigation.deep.DeepNavigationController2
 import app.providers.CitiesView
@@ -242,6 +243,8 @@ internal class VendorsPresenter(
         vendors.firstOrNull { it.id == vendorId }?.url?.let { vendorsView.setSectionTitle(it) }
     }
 
+    override fun openUrl(url: String) = vendorsView.setSectionTitle(url)
+
     override fun setRefreshing(isRefreshing: Boolean) {
         if (isRefreshing) {
             refreshing = true
@@ -249,7 +252,8 @@ internal class VendorsPresenter(
         }
     }
 
-    override fun getCount(): Int = vendors.size
+    /** The spotlight items shown above the list; the directory serves none. */
+    override fun getCount(): Int = 0
 
     /** Marks the vendor as a favourite on the server; the vendor is marked once the server agrees. */
     override fun saveVendor(position: Int, onSaveVendorListener: (() -> Unit)?, onFailVendorListener: (() -> Unit)?) {
@@ -265,7 +269,7 @@ internal class VendorsPresenter(
             .subscribe({ result ->
                 when (result) {
                     is Success -> {
-                        vendor.favorite = true
+                        vendor.isFavorite = true
                         onSaveVendorListener?.invoke()
                     }
                     is Failure -> onFailVendorListener?.invoke()
@@ -304,6 +308,25 @@ internal class VendorsPresenter(
     override fun resetFilters() = clearFilters()
 
     override fun showCitiesDialog(adapter: CitiesView?) = Unit
+
+    private var citiesRequest: Disposable? = null
+
+    override fun searchCities(query: String?, citiesView: CitiesView, autocomplete: Boolean) {
+        citiesRequest?.dispose()
+        citiesRequest = providerService.getCityGroup(CityQuery(countryId.toIntOrNull(), query, sessionManager.user.userId))
+            .subscribeOn(subscribeScheduler)
+            .observeOn(observeScheduler)
+            .subscribe({ result ->
+                if (result is Success) citiesView.showCities(result.value.items.map { convert(it, Provider.City::class) }, query, autocomplete)
+            }, {})
+            .addTo(disposables)
+    }
+
+    override fun clearCities() {
+        citiesRequest?.dispose()
+    }
+
+    override fun cancelSearch() = setQuery(null)
 
     override fun getVendorCount(): Int = vendors.size
 

@@ -10,7 +10,7 @@ import com.google.gson.JsonElement
 sealed class ProviderEntity {
     class Vendor(
         val id: String?, val companyName: String?, val logo: String?, val url: String?, val sectorId: String?,
-        val sectorName: String?, val townName: String?, val price: String?, val rating: Double?, val reviews: Int?,
+        val sectorName: String?, val townName: String?, val price: String?, val rating: Double?, val reviews: JsonElement?,
         val clickable: Boolean?,
     ) : ProviderEntity()
 

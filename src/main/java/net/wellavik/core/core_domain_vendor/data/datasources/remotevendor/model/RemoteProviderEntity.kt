@@ -1,5 +1,6 @@
 package net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.model
 
+import com.google.gson.JsonElement
 import com.bravatec.android.lib.base.classes.Link
 
 /**
@@ -8,7 +9,7 @@ import com.bravatec.android.lib.base.classes.Link
 sealed class RemoteProviderEntity {
     class Vendor(
         val id: String?, val companyName: String?, val logo: String?, val url: String?, val sectorId: String?,
-        val sectorName: String?, val townName: String?, val price: String?, val rating: Double?, val reviews: Int?,
+        val sectorName: String?, val townName: String?, val price: String?, val rating: Double?, val reviews: JsonElement?,
         val clickable: Boolean?,
     ) : RemoteProviderEntity()
 

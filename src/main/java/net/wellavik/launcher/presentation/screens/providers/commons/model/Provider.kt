@@ -1,6 +1,7 @@
 package net.wellavik.launcher.presentation.screens.providers.commons.model
 
 import com.google.gson.JsonElement
+import net.wellavik.data.network.models.vendors.ProvidersTrackingParams
 import java.io.Serializable
 
 /**
@@ -16,14 +17,48 @@ sealed class Provider : Serializable {
         var url: String? = null,
         var sectorId: String? = null,
         var sectorName: String? = null,
-        var townName: String? = null,
-        var provinceName: String? = null,
-        var price: String? = null,
+        val townName: String? = null,
+        val provinceName: String? = null,
+        val price: String? = null,
         var rating: Double? = null,
-        var reviews: Int? = null,
+        val reviews: Reviews? = null,
         var clickable: Boolean = true,
-        var favorite: Boolean = false,
-    ) : Provider()
+        var isFavorite: Boolean? = false,
+        val categoryName: String? = null,
+        val companySummary: String? = null,
+        val mainPhoto: String = "",
+        val outstanding: String? = null,
+        val numVideos: Int? = null,
+        val num3DTours: Int? = null,
+        val discount: Int? = null,
+        val numPromos: Int? = null,
+        var isVendorSnippetExpanded: Boolean = false,
+        val guests: String? = null,
+        val priceText: String? = null,
+        val images: Images? = null,
+        val availability: Availability? = null,
+        val buttonUrl: String = "",
+        val trackingParams: ProvidersTrackingParams? = null,
+        val disposition: Boolean? = null,
+        val pinLocationText: String? = null,
+        val pinLocationIcon: String? = null,
+        val suggestButton: DirectoryLink? = null,
+        val suggestNearTitle: String? = null,
+        val suggestNearItem: Item? = null,
+    ) : Provider() {
+        class Reviews(val reviewsRatio: Int? = null, val numReviews: String? = null, val reviewsVisibleForVendor: Boolean? = null) : Serializable
+
+        class Images(val urlList: List<String>? = null, val link: Link? = null) : Serializable {
+            class Link(val background: String? = null, val title: String? = null, val icon: String? = null) : Serializable
+        }
+
+        class Availability(val label: String? = null) : Serializable
+
+        /** A row that links to a nearby place, with the count of its vendors. */
+        class Item(val title: String? = null, val counter: String? = null, val url: String? = null) : Serializable {
+            fun isValid() = !title.isNullOrEmpty() && !url.isNullOrEmpty()
+        }
+    }
 
     class VendorCategory(
         val id: String?, val groupId: String?, val sectorId: String?, val thumb: String?, val title: String?,
