@@ -7,6 +7,7 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.http_client.client.HttpClient
 import app.categories.R
 import app.navigation.deep.DeepNavigationController2
+import app.vendors.search.VendorsFragment
 import fragments.pager.ProvidersHubFragment
 import support.signIn
 import webview.WebViewFragment
@@ -90,28 +91,43 @@ class ProvidersHubTest {
     }
 
     @Test
-    fun categoryTappedOpensItsVendorListOnTheVendorsTab() {
+    fun categoryTappedListsItsVendorsOnTheVendorsTab() {
         val (hub, tabs) = openHubOnTheVendorsTab()
         idleUntil { texts(hub.requireView()).contains("Photographers") }
 
         findText(hub.requireView(), "Photographers")!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val list = tabs.currentScreen as VendorsFragment
+        idleUntil { shownVendors(list).isNotEmpty() }
 
-        val opened = tabs.currentScreen as WebViewFragment
-        val sectorId = server.store().table("vendorCategories").all().single { it["title"].asString == "Photographers" }["id"].asString
-        assertTrue(opened.requireArguments().getString("URL")!!.endsWith("/vendors/$sectorId"))
+        assertEquals(listOf("Lens & Light", "Moments Studio"), shownVendors(list))
     }
 
     @Test
-    fun wordSearchedOpensTheMatchingVendorsOnTheVendorsTab() {
+    fun wordSearchedListsTheMatchingVendorsOnTheVendorsTab() {
         val (hub, tabs) = openHubOnTheVendorsTab()
         idleUntil { texts(hub.requireView()).contains("Photographers") }
 
         hub.requireView().findViewById<android.widget.EditText>(R.id.providersSearchInput).setText("petal")
         hub.requireView().findViewById<android.view.View>(R.id.providersSearchButton).performClick()
+        val list = tabs.currentScreen as VendorsFragment
+        idleUntil { shownVendors(list).isNotEmpty() }
+
+        assertEquals(listOf("Petal House"), shownVendors(list))
+    }
+
+    @Test
+    fun vendorTappedInTheListLoadsItsPage() {
+        val (hub, tabs) = openHubOnTheVendorsTab()
+        idleUntil { texts(hub.requireView()).contains("Photographers") }
+        findText(hub.requireView(), "Photographers")!!.performClick()
+        val list = tabs.currentScreen as VendorsFragment
+        idleUntil { shownVendors(list).isNotEmpty() }
+
+        vendorRows(list).single { it.findViewById<android.widget.TextView>(R.id.vendorTitle).text == "Moments Studio" }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertTrue((tabs.currentScreen as WebViewFragment).requireArguments().getString("URL")!!.endsWith("/vendors/search?q=petal"))
+        val vendor = server.store().table("vendors").all().single { it["companyName"].asString == "Moments Studio" }
+        assertEquals(vendor["url"].asString, (tabs.currentScreen as WebViewFragment).requireArguments().getString("URL"))
     }
 
     @Test
@@ -138,6 +154,19 @@ class ProvidersHubTest {
         hub.onNetworkChanged(true)
 
         assertEquals(PermissionActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    /** The vendor names the list screen shows, laid out as on a phone. */
+    private fun shownVendors(list: VendorsFragment): List<String> =
+        vendorRows(list).map { it.findViewById<android.widget.TextView>(R.id.vendorTitle).text.toString() }
+
+    /** The vendor rows of the list screen, laid out as on a phone. */
+    private fun vendorRows(list: VendorsFragment): List<android.view.View> {
+        val rows = list.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.AT_MOST))
+        rows.layout(0, 0, 1080, 4000)
+        return (0 until rows.childCount).map { rows.getChildAt(it) }
+            .filter { it.findViewById<android.widget.TextView>(R.id.vendorTitle)?.text?.isNotEmpty() == true }
     }
 
     private fun findText(view: android.view.View, text: String): android.view.View? = when {

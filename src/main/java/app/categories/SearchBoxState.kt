@@ -12,7 +12,6 @@ import session.UserSession as UserProvider
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup
 import app.navigation.deep.ExtraSessionDataProvider
 import app.navigation.deep.DeepNavigationController2
-import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import net.wellavik.launcher.presentation.screens.main.MainScreen
 import navigation.TabHost
 import org.koin.android.ext.android.inject
@@ -124,14 +123,13 @@ class SearchBoxState : NativeScreenFragment(), NavigationListener {
     private fun search(word: String) {
         if (word.isBlank()) return
         val navigator = (activity as? MainScreen)?.navigator ?: return
-        (navigator.createBroadSearch(word.trim()) as? DeepScreen)?.let { screenNavigator.addDeepScreen(it, tag = VENDORS_TAG) }
+        navigator.createBroadSearch(word.trim())
     }
 
     /** Opens the vendor list of [category] on top of the vendors tab. */
     private fun showVendorsOf(category: Category) {
         val navigator = (activity as? MainScreen)?.navigator ?: return
-        val vendors = navigator.createVendorListFragment(category.title, category.groupId, category.sectorId, null, screenNavigator.currentIndex)
-        (vendors as? DeepScreen)?.let { screenNavigator.addDeepScreen(it, tag = VENDORS_TAG) }
+        navigator.createVendorListFragment(category.title, category.groupId, category.sectorId, null, screenNavigator.currentIndex)
     }
 
     /** Told by the hub when another of its tabs is selected while this one is shown. */
@@ -156,8 +154,6 @@ class SearchBoxState : NativeScreenFragment(), NavigationListener {
     enum class SearchBoxMode { NORMAL, SMALL, LARGE }
 
     companion object {
-        private const val VENDORS_TAG = "vendorsFragment"
-
         fun newInstance(host: TabHost, arguments: PusherContract?): NavigationListener =
             SearchBoxState().apply { screenArguments = arguments }
     }

@@ -2,7 +2,6 @@ package app.favorites
 
 import app.favourites.FavouriteGroupsSource
 import app.navigation.deep.DeepNavigationController2
-import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import net.wellavik.launcher.presentation.screens.main.MainScreen
 import app.providers.FavouritesView
 import app.providers.ProvidersListFragment
@@ -51,8 +50,7 @@ class FavoritesFragment : ProvidersListFragment(), FavouritesView {
     private fun openVendor(favourite: FavouriteGroup.Favourite) {
         val url = favourite.url ?: return
         val navigator = (activity as? MainScreen)?.navigator ?: return
-        val page = navigator.createVendorListFragment(null, null, null, url, screenNavigator.currentIndex)
-        (page as? DeepScreen)?.let { screenNavigator.addDeepScreen(it, tag = null) }
+        navigator.createVendorListFragment(null, null, null, url, screenNavigator.currentIndex)
     }
 
     override fun showGroupName(title: String) {

@@ -75,6 +75,7 @@ import net.wellavik.launcher.utils.UrlUtils
 import survey.SurveyController
 import utils.SystemUtils
 import webview.WebViewFragment
+import app.vendors.search.VendorsFragment
 
 /**
  * The main screen's logic. What the screen must do is sent as [LauncherAction]s on
@@ -424,7 +425,7 @@ class MainViewModelImpl(
     // ProvidersNavigator
 
     override fun createBroadSearch(broadSearch: String): Fragment =
-        vendorsPage("/vendors/search?q=" + Uri.encode(broadSearch))
+        openOnTab(VendorsFragment.newBroadSearchFragment(broadSearch, "", pusherPresenter), getCurrentTabIndex())
     override fun getFragmentForTask(taskId: Int): Fragment =
         WebViewFragment.newInstance(endpointsConfig.webBaseUrl() + "/checklist/task/$taskId", getCurrentTabIndex(), true)
     override fun openVendorsForCity(trackingParams: Map<String, Any>?, sectorId: String?, city: Provider.City?) {
@@ -443,11 +444,15 @@ class MainViewModelImpl(
     override fun openCategory(categoryId: Int?) =
         send(LauncherAction.HandleLaunchUrl(endpointsConfig.webBaseUrl() + "/categories" + (categoryId?.let { "/$it" } ?: "")))
     override fun createVendorListFragment(title: String?, groupId: String?, sectorId: String?, deepLink: String?, tabIndex: Int): Fragment =
-        deepLink?.let { WebViewFragment.newInstance(it, tabIndex, true) } ?: vendorsPage("/vendors/" + (sectorId ?: groupId).orEmpty())
+        openOnTab(
+            deepLink?.let { WebViewFragment.newInstance(it, tabIndex, true) }
+                ?: VendorsFragment.newVendorsFragment(title, groupId, sectorId, null, "", pusherPresenter),
+            tabIndex,
+        )
 
-    /** The vendor directory's pages are shown in a web view of the vendors tab. */
-    private fun vendorsPage(path: String): Fragment =
-        WebViewFragment.newInstance(endpointsConfig.webBaseUrl() + path, VENDORS_TAB, true)
+    /** The vendor directory's screens open on top of the given tab. */
+    private fun openOnTab(screen: Fragment, tabIndex: Int): Fragment =
+        screen.also { deepNavigationController.addDeepScreen(it as DeepScreen, tabIndex, tag = null) }
     override fun createWebViewFragmentInNativePart(url: String, sectorPosition: Int, addToBackStack: Boolean, areProviders: Boolean, isHome: Boolean) =
         send(LauncherAction.CreateWebViewFragmentInNativePart(url, sectorPosition, !addToBackStack, areProviders, isHome))
     override val vendorsFragment: Fragment get() = rootScreenOf(VENDORS_TAB)
