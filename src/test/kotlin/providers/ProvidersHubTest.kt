@@ -8,6 +8,7 @@ import com.bravatec.android.lib.http_client.client.HttpClient
 import app.categories.R
 import app.navigation.deep.DeepNavigationController2
 import app.vendors.search.VendorsFragment
+import net.wellavik.launcher.presentation.core.view.InstantAutoComplete
 import fragments.pager.ProvidersHubFragment
 import support.signIn
 import webview.WebViewFragment
@@ -128,6 +129,24 @@ class ProvidersHubTest {
 
         val vendor = server.store().table("vendors").all().single { it["companyName"].asString == "Moments Studio" }
         assertEquals(vendor["url"].asString, (tabs.currentScreen as WebViewFragment).requireArguments().getString("URL"))
+    }
+
+    @Test
+    fun cityPickedWithoutTheLocationNarrowsTheVendorListToIt() {
+        val (hub, tabs) = openHubOnTheVendorsTab()
+        idleUntil { texts(hub.requireView()).contains("Photographers") }
+        findText(hub.requireView(), "Photographers")!!.performClick()
+        val list = tabs.currentScreen as VendorsFragment
+        idleUntil { shownVendors(list).size == 2 }
+
+        val cityInput = list.requireView().findViewById<InstantAutoComplete>(R.id.city_input)
+        cityInput.onFocusChangeListener.onFocusChange(cityInput, true)
+        idleUntil { cityInput.adapter.count > 0 }
+        val cities = (0 until cityInput.adapter.count).map { cityInput.adapter.getView(it, null, cityInput.parent as android.view.ViewGroup) as android.widget.TextView }
+        cities.single { it.text == "Madrid" }.performClick()
+        idleUntil { shownVendors(list).size == 1 }
+
+        assertEquals(listOf("Lens & Light"), shownVendors(list))
     }
 
     @Test
