@@ -150,6 +150,30 @@ class ProvidersHubTest {
     }
 
     @Test
+    fun heartTappedInTheListKeepsTheVendorAsAFavourite() {
+        val (hub, tabs) = openHubOnTheVendorsTab()
+        idleUntil { texts(hub.requireView()).contains("Photographers") }
+        findText(hub.requireView(), "Photographers")!!.performClick()
+        val list = tabs.currentScreen as VendorsFragment
+        idleUntil { shownVendors(list).size == 2 }
+        val user = signIn(server, koin.get<HttpClient>())
+        koin.get<session.UserSession>().user.run {
+            isLogged = true
+            userId = user.id.toString()
+        }
+        // The heart takes a tap only a second after the clock's start, as taps in quick succession are dropped.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+
+        vendorRows(list).single { it.findViewById<android.widget.TextView>(R.id.vendorTitle).text == "Lens & Light" }
+            .findViewById<android.view.View>(R.id.vendorFavoriteIcon).performClick()
+        val favourites = server.store().table("vendorFavourites")
+        idleUntil { favourites.all().any { it["userId"].asInt == user.id } }
+
+        val lens = server.store().table("vendors").all().single { it["companyName"].asString == "Lens & Light" }
+        assertEquals(listOf(lens["id"].asString), favourites.all().filter { it["userId"].asInt == user.id }.map { it["itemId"].asString })
+    }
+
+    @Test
     fun favouriteOpenedLoadsTheVendorsPage() {
         val vendor = keepFavourite("1", "aurora")
         val (hub, tabs) = openHubOnTheVendorsTab()
