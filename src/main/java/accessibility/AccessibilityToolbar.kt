@@ -6,7 +6,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.bravatec.android.lib.accessibility.extensions.changeAccessibilityInfo
 import com.bravatec.android.lib.accessibility.extensions.focusForAccessibility
 import com.bravatec.android.lib.accessibility.extensions.isAccessibilityEnabled
-import view.extensions.x_2
+import androidx.core.view.MenuItemCompat
 
 interface AccessibilityToolbar{
 
@@ -22,7 +22,7 @@ interface AccessibilityToolbar{
             focusForAccessibility()
         }
         // Runs on every call, with or without a message, whenever accessibility is on.
-        if (context.isAccessibilityEnabled()) {
+        if (context.isAccessibilityEnabled) {
             changeAccessibilityInfo(isFocusable = true, isVisibleToUser = false)
         }
     }
@@ -33,11 +33,11 @@ interface AccessibilityToolbar{
     fun Toolbar.setMenuItemTitles(){
         // A missing menu or menu item is skipped, so toolbars with fewer items are fine.
         menu?.apply {
-            findItem(R.id.menuItemOne)?.let { x_2.c(it, resources.getString(R.string.bif_edit_title_one)) }
-            findItem(R.id.menuItemTwo)?.let { x_2.c(it, resources.getString(R.string.bif_edit_title_two)) }
-            findItem(R.id.menuItemThree)?.let { x_2.c(it, resources.getString(R.string.bif_edit_title_three)) }
-            findItem(R.id.menuItemFour)?.let { x_2.c(it, resources.getString(R.string.bif_edit_title_four)) }
-            findItem(R.id.menuItemFive)?.let { x_2.c(it, resources.getString(R.string.bif_edit_title_five)) }
+            findItem(R.id.menuItemOne)?.let { MenuItemCompat.setContentDescription(it, resources.getString(R.string.bif_edit_title_one)) }
+            findItem(R.id.menuItemTwo)?.let { MenuItemCompat.setContentDescription(it, resources.getString(R.string.bif_edit_title_two)) }
+            findItem(R.id.menuItemThree)?.let { MenuItemCompat.setContentDescription(it, resources.getString(R.string.bif_edit_title_three)) }
+            findItem(R.id.menuItemFour)?.let { MenuItemCompat.setContentDescription(it, resources.getString(R.string.bif_edit_title_four)) }
+            findItem(R.id.menuItemFive)?.let { MenuItemCompat.setContentDescription(it, resources.getString(R.string.bif_edit_title_five)) }
         }
     }
 

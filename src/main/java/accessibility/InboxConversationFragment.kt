@@ -54,11 +54,11 @@ import databinding.FragmentInboxConversationBinding
 import app.ui.toast.Event
 import app.flags.FeatureFlags
 import app.imagecrop.ImageCropper
-import inputform.InputFormHeader
+import inputform.InputFormItem as InputFormHeader
 import app.inputform.ItemPickerBottomSheet
-import navigation.TabNavigator
+import app.navigation.deep.DeepNavigationController2 as TabNavigator
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.ConversationResponse
-import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.MessageViewState
+import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.ConversationAction
 import net.wellavik.planner.features.inbox.presentation.views.InboxConversationStateView
 import net.wellavik.planner.features.inbox.presentation.views.MessageInputView
 import net.wellavik.planner.features.inbox.presentation.views.MessagePresetsView
@@ -73,6 +73,7 @@ import payment.PaymentRequestDialog
 import resources.R
 import config.server.ServerConfig
 import sharedevents.SharedEvents
+import conversation.viewmodel.ConversationViewModel
 import conversation.viewmodel.InboxConversationView
 import webscreen.MainScreenState
 import webscreen.WebScreenCallbacks
@@ -119,7 +120,7 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
      * holds at that moment. newInstance assigns it inside apply, before any lifecycle callback can
      * touch the presenter.
      */
-    private val presenter: InboxConversationView by viewModel {
+    internal val presenter: InboxConversationView by viewModel<ConversationViewModel> {
         parametersOf(screenId)
     }
 
@@ -185,8 +186,8 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
     fun setupConversation(view: RecyclerView) {
         view.setHasFixedSize(true)
         conversationAdapter.apply {
-            setOnCancelListener { url -> activity?.sendIntentUrl(url) }
-            setActionClickListener { conversationId, paymentId, receiverName, formattedAmount ->
+            urlClickListener = { url -> activity?.sendIntentUrl(url) }
+            actionClickListener = { conversationId, paymentId, receiverName, formattedAmount ->
                 PaymentRequestDialog.newInstance(conversationId, paymentId, receiverName, formattedAmount) {
                     presenter.onPaymentRequestSent(paymentId)
                 }.show(childFragmentManager, PaymentRequestDialog::class.java.simpleName)
@@ -204,7 +205,7 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
             setupPresets(presets)
             setupAttachments(attachments)
             setupConversation(conversation)
-            error.bind(presenter, this@InboxConversationFragment)
+            error.bindLifecycle(presenter, this@InboxConversationFragment)
         }
 
     fun setupToolbar(toolbar: Toolbar, conversation: ConversationResponse? = null) {
@@ -237,7 +238,7 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
                     it.appBar.setExpanded(true, true)
                 }
             }
-            bindAccessibilityToolbar(this)
+            setMenuItemTitles()
 
         }
     }
@@ -248,29 +249,29 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
             // anything else, including a null conversation, gives null.
             val value = stateHeader.convertResponseToMarkAsSelected(conversation)
             setMarkAsBooked(value)
-            setOnMarkAsBookedClick {
+            onMarkAsBookedClick = {
                 presenter.markAsBooked()
             }
-            setOnNotAGoodFitClick {
+            onNotAGoodFitClick = {
                 presenter.markAsNotAGoodFit()
             }
-            setOnOptionClicked {
+            onOptionClicked = {
                 val options = listOf(
                     InputFormHeader(
-                        value = ConversationResponse.VendorStatusOption.HIRED.value,
-                        label = getString(R.string.vendor_status_hired),
-                        isActive = conversation?.vendor?.status == ConversationResponse.VendorStatusOption.HIRED
+                        id = ConversationResponse.VendorStatusOption.HIRED.value,
+                        name = getString(R.string.vendor_status_hired),
+                        isSelected = conversation?.vendor?.status == ConversationResponse.VendorStatusOption.HIRED
                     ),
                     InputFormHeader(
-                        value = ConversationResponse.VendorStatusOption.DISCARDED.value,
-                        label = getString(R.string.vendor_status_discarded),
-                        isActive = conversation?.vendor?.status == ConversationResponse.VendorStatusOption.DISCARDED
+                        id = ConversationResponse.VendorStatusOption.DISCARDED.value,
+                        name = getString(R.string.vendor_status_discarded),
+                        isSelected = conversation?.vendor?.status == ConversationResponse.VendorStatusOption.DISCARDED
                     )
                 )
-                ItemPickerBottomSheet.newInstance(
-                    message = getString(R.string.vendor_status_title),
-                    options = options,
-                    onOptionSelected = { option -> presenter.updateVendorStatus(option) }
+                ItemPickerBottomSheet.create(
+                    title = getString(R.string.vendor_status_title),
+                    initialItems = options,
+                    onItemClick = VendorStatusSelectionHandler(this@InboxConversationFragment)::invoke
                 ).show(
                     childFragmentManager,
                     "inbox_conversation_vendor_status_options"
@@ -287,23 +288,23 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
             binding?.presets?.gone()
         })
         input.editText.setOnFocusChangeListener(::onMessageFocusChanged)
-        input.setOnAttachFileClick { showAttachDialog() }
-        input.setOnSendMessageClick {
+        input.onAttachFileClick = { showAttachDialog() }
+        input.onSendMessageClick = {
             // Remove and retry on attachment rows are disabled while a send is in flight. They are
             // re-bound on MessageSent, LoadFailure, FetchFailure, and when the retry dialog is
             // cancelled.
             clearAdapterCallbacks()
-            val paymentGatewayComposedRedirectUrlBuilder = urlBuilder.getCookie(session.getBaseUrl(), "pt")
+            val paymentGatewayComposedRedirectUrlBuilder = urlBuilder.getCookieValue(session.webBaseUrl(), "pt")
             // The cookie may be absent, in which case null is passed through. The first argument
             // is true here and false on the retry path in showErrorDialog.
             presenter.sendMessage(true, it, paymentGatewayComposedRedirectUrlBuilder?.decodeUrl())
         }
-        input.setOnTooShortMessage(::showTooShortDialog)
+        input.onTooShortMessage = ::showTooShortDialog
     }
 
     private fun setupPresets(presets: MessagePresetsView) {
-        presets.setOnNotReadyYetClick { preset -> binding?.input?.let { setPresetText(it, preset) } }
-        presets.setOnNotInterestedClick { preset -> binding?.input?.let { setPresetText(it, preset) } }
+        presets.onNotReadyYetClick = { preset -> binding?.input?.let { setPresetText(it, preset) } }
+        presets.onNotInterestedClick = { preset -> binding?.input?.let { setPresetText(it, preset) } }
     }
 
     private fun setupReviewSummary(summary: ReviewSummaryView) {
@@ -327,8 +328,8 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
     }
 
     private fun clearAdapterCallbacks() {
-        attachmentsAdapter.setOnRemoveClick(null)
-        attachmentsAdapter.setOnRetryClick(null)
+        attachmentsAdapter.onCancelListener = null
+        attachmentsAdapter.onRetryListener = null
     }
 
     private fun postScrollDelayed(delay: Long) {
@@ -340,7 +341,7 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
 
     private fun bindAdapterCallbacks() {
         attachmentsAdapter.apply {
-            setOnRetryClick { position ->
+            onRetryListener = { position ->
                 binding?.input?.clear()
                 // The adapter position indexes straight into the presenter's list. This relies on
                 // updateAttachments building the adapter items from that same list in the same
@@ -348,14 +349,14 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
                 val attachment = presenter.getAttachments()[position]
                 presenter.addAttachment(attachment.file)
             }
-            setOnRemoveClick {
+            onCancelListener = {
                 presenter.removeAttachment(presenter.getAttachments()[it])
             }
         }
     }
 
     fun observeState(view: InboxConversationView) =
-        view.getViewState().observe(viewLifecycleOwner) { state ->
+        view.viewState.observe(viewLifecycleOwner) { state ->
             binding?.apply {
                 // Waiting shows the spinner but leaves the content visible, whereas Loading hides
                 // the input, list and vendor header. The error view is hidden on every emission
@@ -367,10 +368,11 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
                 vendor.visibleOrGone(state !is ViewState.Loading)
             }
             when (state) {
-                is ViewState.Error -> handleError(state.error)
-                is ViewState.Content -> (state.value as? MessageViewState)?.also {
+                is ViewState.Error<*> -> handleError(state.error)
+                is ViewState.Content<*> -> (state.value as? ConversationAction)?.also {
                     handleViewState(it)
                 }
+                else -> {}
             }
         }
 
@@ -468,58 +470,58 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
      */
     private fun onAttachOptionSelected(option: Int) {
         when (option) {
-            0 -> imagePicker.openCamera(activity)
-            1 -> imagePicker.openGallery(activity)
+            0 -> imagePicker.requestCameraPermission(activity)
+            1 -> imagePicker.requestStoragePermission(activity)
             2 -> openFilePicker()
         }
     }
 
-    private fun handleViewState(state: MessageViewState, refresh: Boolean = false) {
+    private fun handleViewState(state: ConversationAction, refresh: Boolean = false) {
         when (state) {
-            is MessageViewState.Filled -> binding?.let {
+            is ConversationAction.ConversationLoaded -> binding?.let {
                 bindConversation(it, state.conversation)
             }
-            is MessageViewState.Added -> binding?.let {
+            is ConversationAction.NewMessage -> binding?.let {
                 bindMessages(it, state.message)
                 it.input.playAccessibilitySpeaker(getString(R.string.message_added_accessibility))
             }
-            is MessageViewState.Other -> when (state.status) {
+            is ConversationAction.VendorStatusChanged -> when (state.vendorStatus) {
                 ConversationResponse.VendorStatusOption.HIRED -> binding?.stateHeader?.setMarkAsBooked(true)
                 ConversationResponse.VendorStatusOption.DISCARDED -> binding?.stateHeader?.setMarkAsBooked(false)
                 else -> {}
             }
-            is MessageViewState.UploadProgress, is MessageViewState.AttachmentsChanged -> binding?.let {
+            is ConversationAction.AttachmentProgress, is ConversationAction.AttachmentRemoved -> binding?.let {
                 it.attachments.visibleOrGone(presenter.getAttachments().isNotEmpty())
                 updateAttachments(it, presenter.getAttachments())
                 if (it.presets.visibility == View.VISIBLE) it.presets.gone()
                 // Input is restored only when progress reaches exactly 100.0f or the attachment
                 // list changes. Intermediate progress values leave the input in its current state.
-                if ((state is MessageViewState.UploadProgress && state.progress == 100.0f) ||
-                    state is MessageViewState.AttachmentsChanged
+                if ((state is ConversationAction.AttachmentProgress && state.progress == 100.0f) ||
+                    state is ConversationAction.AttachmentRemoved
                 ) {
                     it.input.restore()
                 }
             }
-            is MessageViewState.PrimaryActionDone -> {
+            is ConversationAction.ConversationArchived -> {
                 // Quantity 1 with format argument 1 always selects the singular plural form.
                 showMessageSnackbar(resources.getQuantityString(R.plurals.primary_action_done, 1, 1), true)
                 onPrimaryActionDone?.invoke()
             }
-            is MessageViewState.SecondaryActionDone -> {
+            is ConversationAction.ConversationDeleted -> {
                 showMessageSnackbar(resources.getQuantityString(R.plurals.secondary_action_done, 1, 1), true)
                 onSecondaryActionDone?.invoke()
             }
-            is MessageViewState.CountChanged -> state.count?.let { count ->
+            is ConversationAction.PendingMessagesUpdated -> state.pendingMessages?.let { count ->
                 onAttachmentCountChanged?.invoke(count)
             }
-            is MessageViewState.ActionDoneWithCount -> {
+            is ConversationAction.PendingMessagesLoaded -> {
                 showMessageSnackbar(resources.getQuantityString(R.plurals.action_done_with_count, 1, 1), true)
-                state.count?.let { count ->
+                state.pendingMessages?.let { count ->
                     onAttachmentCountChanged?.invoke(count)
                 }
             }
-            is MessageViewState.MessageSent -> binding?.let {
-                it.input.clearText()
+            is ConversationAction.MessageSent -> binding?.let {
+                it.input.clear()
                 it.input.restore()
                 bindMessages(it, state.message)
                 bindAdapterCallbacks()
@@ -566,7 +568,7 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
 
     override fun onResume() {
         super.onResume()
-        binding?.toolbar?.let { playAccessibilityTitleForm(it) }
+        binding?.toolbar?.playAccessibilityTitleForm()
     }
 
     override fun onTabIsGoingToHide() {
@@ -578,18 +580,18 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
         super.onChangeTab()
         // The enter event is posted only when inbox navigation is disabled. The exit event in
         // onDestroyView is posted regardless of the flag.
-        if (!flagSystemManager.isInboxNavigationEnabled()) sharedEvents.enterConversationEvent().postValue(Event(true))
+        if (!flagSystemManager.isNativeInboxConversationEnabled()) sharedEvents.enterConversationEvent().postValue(Event(true))
         onScreenVisibilityChanged?.invoke(true)
     }
 
     override fun onReturnFromScreen(returnFromScreen: Boolean, newSelectedTab: Boolean) {
         super.onReturnFromScreen(returnFromScreen, newSelectedTab)
-        if (!flagSystemManager.isInboxNavigationEnabled()) sharedEvents.enterConversationEvent().postValue(Event(true))
+        if (!flagSystemManager.isNativeInboxConversationEnabled()) sharedEvents.enterConversationEvent().postValue(Event(true))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (!flagSystemManager.isInboxNavigationEnabled()) sharedEvents.enterConversationEvent().postValue(Event(true))
+        if (!flagSystemManager.isNativeInboxConversationEnabled()) sharedEvents.enterConversationEvent().postValue(Event(true))
         // These observers use the fragment as owner, not viewLifecycleOwner, so they are
         // registered once and survive view recreation. Event.consume makes each event act only
         // once.
@@ -649,7 +651,7 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
     }
 
     private fun setPresetText(view: MessageInputView, text: String) {
-        view.setText(text)
+        view.text = text
         view.playAccessibilitySpeaker(getString(R.string.preset_selected_accessibility, text))
     }
 
@@ -678,7 +680,7 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
         }
         conversationAdapter.addItems(attachUrlToLastItem(groupByDay(items), conversation.vendor?.imageUrl), false)
         b.appBar.setExpanded(false, true)
-        playAccessibilityTitleForm(b.toolbar, conversation.vendor?.name)
+        b.toolbar.playAccessibilityTitleForm(conversation.vendor?.name)
         bindRecommendationsCarousel(b.recommendationsBanner, conversation.pelraNix)
 
     }
@@ -720,7 +722,7 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
             // The avatar URL is read before attachUrlToLastItem clears every avatar in the
             // adapter. Reversing these steps would always pass null.
             val target = (b.conversation.adapter as? MessageListAdapter)?.getLastAvatarItem()
-            conversationAdapter.addItems(attachUrlToLastItem(items, target?.avatarUrl))
+            conversationAdapter.addItems(attachUrlToLastItem(items, target?.userAvatarUrl))
         } else {
             conversationAdapter.addItems(items)
         }
@@ -728,7 +730,7 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
     }
 
     private fun updateAttachments(b: FragmentInboxConversationBinding, attachments: List<AttachmentProcess>) {
-        attachmentsAdapter.setItems(attachments.map { it.toAdapterItem() })
+        attachmentsAdapter.setItems(attachments.map { it.upload })
         if (attachments.isNotEmpty()) {
             // Scrolls to the newest attachment, the last index, and only when the list is
             // non-empty.
@@ -744,13 +746,13 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
         val diffCalculator2 = (binding?.conversation?.adapter as? MessageListAdapter)
         // Avatars are cleared on all existing adapter items, so only the newest incoming item in
         // the new batch keeps one. The list is mutated in place and returned as the same instance.
-        diffCalculator2?.getAvatarItems()?.forEach { it.avatarUrl = null }
+        diffCalculator2?.getAvatarItems()?.forEach { it.userAvatarUrl = null }
 
         val items = list.filterIsInstance<AvatarChatItem>()
         // Only the last item that is not the user's own gets the URL. If there is none, nothing is
         // set. A null imageUrl leaves every avatar cleared.
-        items.lastOrNull { !it.isOwnMessage }
-            ?.also { it.avatarUrl = imageUrl }
+        items.lastOrNull { !it.isUserSender }
+            ?.also { it.userAvatarUrl = imageUrl }
         return list
     }
 
@@ -761,10 +763,10 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
         // The carousel shows only when the flag is on and the presenter accepts these vendors;
         // otherwise it is hidden.
         val vendors = pelraNix?.takeIf {
-            flagSystemManager.isRecommendationsBannerEnabled() && presenter.shouldShowRecommendations(it)
+            flagSystemManager.isInboxBannerDefault() && presenter.shouldShowRecommendations(it)
         }
         if (vendors != null) {
-            carousel.setRecommendations(
+            carousel.bind(
                 vendors,
                 { url, location ->
                     ModalWebViewFragment.newInstance(url).apply {
@@ -791,7 +793,7 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
     private fun showTooShortDialog(minCharacters: Int) {
         context?.let {
             it.buildAlertDialog(
-                message = it.getString(R.string.message_too_short, minCharacters),
+                messageString = it.getString(R.string.message_too_short, minCharacters),
                 positiveButton = AlertDialogButton(R.string.accept)
             ).show()
         }
@@ -808,7 +810,7 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
             },
             positiveButton = AlertDialogButton(R.string.retry) { _, _ ->
                 binding?.input?.text?.let {
-                    val paymentGatewayComposedRedirectUrlBuilder = urlBuilder.getCookie(session.getBaseUrl(), "pt")
+                    val paymentGatewayComposedRedirectUrlBuilder = urlBuilder.getCookieValue(session.webBaseUrl(), "pt")
                     presenter.sendMessage(false, it, paymentGatewayComposedRedirectUrlBuilder?.decodeUrl())
                 }
             },
@@ -841,14 +843,14 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
                 text,
                 R.color.snackbar_text,
                 R.color.snackbar_success,
-                icon = R.drawable.ic_check
+                leftIcon = R.drawable.ic_check
             )?.showInCustomPosition(snackbarOffset())
         } else {
             customSnackbar(
                 text,
                 R.color.snackbar_text,
                 R.color.snackbar_success,
-                icon = R.drawable.ic_check
+                leftIcon = R.drawable.ic_check
             )?.show()
         }
     }
@@ -860,9 +862,9 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
     private fun ConversationResponse.Lead.toLeadItem() = EventChatItem(
         timestamp = TimeUnit.SECONDS.toMillis(date),
         title = getString(R.string.lead_title).uppercase(Locale.getDefault()),
-        text = body,
-        weddingDate = weddingDate.toDateTime("d MMM, yyyy").toString(),
-        guests = guestsCount
+        message = body,
+        eventDate = weddingDate.toDateTime("d MMM, yyyy").toString(),
+        guestsCount = guestsCount
     )
 
     private fun ConversationResponse.Message.toAdapterItems(): MutableList<ChatItem> {
@@ -878,49 +880,49 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
             list += EventChatItem(
                 timestamp = messageDate,
                 title = title,
-                text = text
+                message = text
             )
         } else if (payment?.type == ConversationResponse.Payment.Type.REQUEST) {
             list += PaymentChatItem(
                 timestamp = messageDate,
-                isOwnMessage = isOwnMessage,
-                isRead = read,
-                isTextMessage = true,
-                payerName = senderName,
-                paymentTitle = payment.title,
-                paymentConceptId = getString(R.string.pay_request).takeIf { !payment.paid },
-                text = text,
+                isUserSender = isOwnMessage,
+                hasBeenSeen = read,
+                isUserOnline = true,
+                senderName = senderName,
+                amountMessage = payment.title,
+                action = getString(R.string.pay_request).takeIf { !payment.paid },
+                message = text,
                 conversationId = conversationId,
                 paymentId = payment.paymentId,
-                amountLabel = payment.amountLabel,
-                vendorName = senderName.takeIf { isOwnMessage } ?: presenter.getVendor()?.name.orEmpty()
+                formattedAmount = payment.amountLabel,
+                receiverName = senderName.takeIf { isOwnMessage } ?: presenter.getVendor()?.name.orEmpty()
             )
         } else if (payment?.type == ConversationResponse.Payment.Type.PAYMENT) {
             list += AmountChatItem(
                 timestamp = TimeUnit.SECONDS.toMillis(date),
-                isOwnMessage = owner != 1,
-                isRead = read,
-                isTextMessage = true,
-                paymentTitle = payment.title,
-                paymentAmount = payment.amountLabel
+                isUserSender = owner != 1,
+                hasBeenSeen = read,
+                isUserOnline = true,
+                amountTitle = payment.title,
+                amountMessage = payment.amountLabel
             )
             list += TextChatItem(
                 timestamp = TimeUnit.SECONDS.toMillis(date),
-                isOwnMessage = owner != 1,
-                isRead = read,
-                isTextMessage = true,
-                text = bodyHtml ?: body,
-                autor = senderName
+                isUserSender = owner != 1,
+                hasBeenSeen = read,
+                isUserOnline = true,
+                message = bodyHtml ?: body,
+                senderName = senderName
             )
         } else {
             if (body.isNotEmpty() || !bodyHtml.isNullOrEmpty()) {
                 list += TextChatItem(
                     timestamp = TimeUnit.SECONDS.toMillis(date),
-                    isOwnMessage = owner != 1,
-                    isRead = read,
-                    isTextMessage = true,
-                    text = bodyHtml ?: body,
-                    autor = senderName
+                    isUserSender = owner != 1,
+                    hasBeenSeen = read,
+                    isUserOnline = true,
+                    message = bodyHtml ?: body,
+                    senderName = senderName
                 )
             }
         }
@@ -931,12 +933,12 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
         attachments.forEach {
             list += FileChatItem(
                 timestamp = TimeUnit.SECONDS.toMillis(date),
-                isOwnMessage = owner != 1,
-                isRead = read,
-                isTextMessage = true,
-                text = it.title,
-                url = it.url,
-                autor = senderName
+                isUserSender = owner != 1,
+                hasBeenSeen = read,
+                isUserOnline = true,
+                fileName = it.title,
+                attachmentUrl = it.url,
+                senderName = senderName
             )
         }
         return list
@@ -979,10 +981,10 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
         context?.hideKeyboard()
     }
     private fun onOpenCameraEvent(event: Event<Boolean>?) = event?.consume {
-        imagePicker.openCamera(activity)
+        imagePicker.requestCameraPermission(activity)
     }
     private fun onOpenGalleryEvent(event: Event<Boolean>?) = event?.consume {
-        imagePicker.openGallery(activity)
+        imagePicker.requestStoragePermission(activity)
     }
     private fun onOpenFilePickerEvent(event: Event<Boolean>?) = event?.consume {
         openFilePicker()

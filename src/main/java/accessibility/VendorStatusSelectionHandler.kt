@@ -1,6 +1,6 @@
 package accessibility
 
-import form.InputFormItem
+import inputform.InputFormItem
 import kotlin.jvm.functions.Function1
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.ConversationResponse
 
@@ -11,9 +11,9 @@ class VendorStatusSelectionHandler(private val fragment: InboxConversationFragme
         // call is made.
         val id = item.id
         if (id == ConversationResponse.VendorStatusOption.HIRED.value) {
-            fragment.viewModel.markVendorAsHired()
+            fragment.presenter.markAsBooked()
         } else if (id == ConversationResponse.VendorStatusOption.DISCARDED.value) {
-            fragment.viewModel.markVendorAsDiscarded()
+            fragment.presenter.markAsNotAGoodFit()
         }
     }
 

@@ -148,7 +148,7 @@ class InboxViewModelsTest {
         conversation.retry()
         conversation.awaitAction<ConversationAction.ConversationLoaded>()
 
-        conversation.showRating(false, "Can we meet on Friday?", null)
+        conversation.sendMessage(false, "Can we meet on Friday?", null)
 
         assertEquals("Can we meet on Friday?", conversation.awaitAction<ConversationAction.MessageSent>().message.body)
         val stored = server.store().table("messages").all().filter { it["conversationId"].asInt == id }
@@ -161,8 +161,8 @@ class InboxViewModelsTest {
         val conversation = conversation(id)
         val file = File.createTempFile("menu", ".pdf").apply { writeText("Menu for the dinner") }
 
-        conversation.sendAttachment(file)
-        idleUntil { conversation.vendorItems.single().upload.isComplete }
+        conversation.addAttachment(file)
+        idleUntil { conversation.getAttachments().single().upload.isComplete }
 
         assertEquals(file, conversation.awaitAction<ConversationAction.AttachmentProgress>().file)
         val stored = server.store().table("attachments").all().single { it["conversationId"].asInt == id }

@@ -15,10 +15,11 @@ import com.bravatec.android.lib.android.extensions.prepareBottomSheet
 import com.bravatec.android.lib.android.extensions.visible
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 import com.bravatec.android.lib.android.extensions.visibleOrInvisible
-import databinding.BifEditViewModel
+import databinding.ItemPickerBottomSheetBinding
+import databinding.ItemPickerBottomSheetBinding as BifEditViewModel
 import zalvevo.getKoin
 import app.ui.selection.ItemListAdapter
-import models.InputFormItem
+import inputform.InputFormItem
 
 /**
  * Bottom sheet for picking one item. Its settings live in plain fields that are set before
@@ -42,7 +43,7 @@ class ItemPickerBottomSheet : BottomSheetDialogFragment() {
                 setSelectedItemId(selectedItemId)
                 setItems(initialItems)
                 setOnClose(onClose)
-                adapter.setOnItemClick {
+                adapter.onItemClick = {
                     dismiss()
                     onItemClick?.invoke(it)
                 }
@@ -56,9 +57,8 @@ class ItemPickerBottomSheet : BottomSheetDialogFragment() {
             dialog.prepareBottomSheet(
                 bottomSheetView,
                 BottomSheetBehavior.STATE_COLLAPSED,
-                maxWidth = WindowManager.LayoutParams.MATCH_PARENT,
-                onCollapsing = { dialog.dismiss() },
-                onHiding = { dialog.dismiss() }
+                onStateCollapsed = { dialog.dismiss() },
+                onStateHidden = { dialog.dismiss() }
             )
         }
 
@@ -75,7 +75,7 @@ class ItemPickerBottomSheet : BottomSheetDialogFragment() {
      * Resolved from the root scope on first use, which is already inside create(), before the
      * fragment is attached.
      */
-    private val adapter: ItemListAdapter by lazy { getKoin().rootScope().get(ItemListAdapter::class, null, null) }
+    private val adapter: ItemListAdapter by lazy { getKoin().get<ItemListAdapter>(ItemListAdapter::class, null, null) }
 
     /**
      * Non-null only between onCreateView and onDestroyView.
@@ -157,7 +157,7 @@ class ItemPickerBottomSheet : BottomSheetDialogFragment() {
                 else -> {
                     topTitle.text = title
                     // from() requires the parent's layout params to carry a BottomSheetBehavior.
-                    BottomSheetBehavior.from(root.parent as View).v0(
+                    BottomSheetBehavior.from(root.parent as View).addBottomSheetCallback(
                         object : BottomSheetBehavior.BottomSheetCallback() {
                             override fun onStateChanged(bottomSheet: View, newState: Int) {
                                 when (newState) {

@@ -56,7 +56,7 @@ class ConversationViewModel(
     private var realTimeObserving = false
     /**
      * Attachment processes are kept in the order they were added. Entries are removed through
-     * showVendor and cleared after a successful send.
+     * removeAttachment and cleared after a successful send.
      */
     private val processes = ArrayList<AttachmentProcess>()
     /**
@@ -100,7 +100,7 @@ class ConversationViewModel(
         else -> this
     }
 
-    override fun showLoading() {
+    override fun markAsBooked() {
         showLoadingState()
         conversation?.vendor?.let { vendor ->
             changeBookingStateUC.markAsHired(vendor.id)
@@ -122,9 +122,9 @@ class ConversationViewModel(
         }
     }
 
-    override val vendorItems get() = processes
+    override fun getAttachments() = processes
 
-    override fun isRecommendedVendor(recommendation: ConversationResponse.PelraNix?): Boolean {
+    override fun shouldShowRecommendations(recommendation: ConversationResponse.PelraNix?): Boolean {
         recommendation ?: return false
         // Both conditions must hold: the url must be non-empty and match Android's WEB_URL
         // pattern, and at least one title and button pair (booked or default) must be fully
@@ -135,7 +135,7 @@ class ConversationViewModel(
         return urlIsValid && (hasBooked || hasDefault)
     }
 
-    override fun showVendor(process: AttachmentProcess) {
+    override fun removeAttachment(process: AttachmentProcess) {
         // Processes are matched by hash code, not by identity
         val index = processes.indexOfFirst { it.hashCode() == process.hashCode() }
         // Only the first matching process is removed. If none matches, the pending upload entry is
@@ -146,7 +146,7 @@ class ConversationViewModel(
         postContent(ConversationAction.AttachmentRemoved(file))
     }
 
-    override fun showRating(
+    override fun sendMessage(
         checkUploads: Boolean,
         body: String,
         senderName: String?
@@ -181,7 +181,7 @@ class ConversationViewModel(
         }
     }
 
-    override fun sendAttachment(file: File) {
+    override fun addAttachment(file: File) {
         // A file that is already listed keeps its process, and only its upload is reset, so a
         // retry never adds a duplicate entry. The previous upload id is lost until the new upload
         // reports one.
@@ -223,7 +223,7 @@ class ConversationViewModel(
         }
     }
 
-    override fun showKeyboard() {
+    override fun onAddToClick() {
         // Nothing happens until a conversation has been loaded, because its id and folderId are
         // required.
         conversation?.let { conversation ->
@@ -250,7 +250,7 @@ class ConversationViewModel(
         }
     }
 
-    override fun hideKeyboard() {
+    override fun init() {
         // This sets ViewState.Loading, while the other actions use ViewState.Waiting.
         setLoadingState()
         getConversationUC.fetchConversation(
@@ -313,7 +313,7 @@ class ConversationViewModel(
             .addTo(disposables)
     }
 
-    override fun showEmptyState() {
+    override fun onReportIssueClick() {
         // Nothing happens until a conversation has been loaded.
         conversation?.let { conversation ->
             showLoadingState()
@@ -335,9 +335,11 @@ class ConversationViewModel(
         }
     }
 
-    override fun retry() = hideKeyboard()
+    override fun retry() = init()
 
-    override fun scrollToBottom() {
+    override fun onPaymentRequestSent(paymentId: Int) = init()
+
+    override fun onDetailsClick() {
         // Nothing happens until a conversation has been loaded.
         conversation?.let { conversation ->
             showLoadingState()
@@ -384,9 +386,9 @@ class ConversationViewModel(
         }
     }
 
-    override fun showMessage(javascript: String) = analyticsUtils.trackInWebView(javascript)
+    override fun trackRecommendation(javascript: String) = analyticsUtils.trackInWebView(javascript)
 
-    override fun refreshConversation() {
+    override fun markAsNotAGoodFit() {
         showLoadingState()
         conversation?.vendor?.let { vendor ->
             changeBookingStateUC.markAsDiscarded(vendor.id)

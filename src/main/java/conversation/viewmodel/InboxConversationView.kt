@@ -13,32 +13,37 @@ import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversat
 interface InboxConversationView : BaseViewModel {
     val viewState: LiveData<ViewState>
     fun getVendor(): ConversationResponse.Vendor?
-    fun showMessage(message: String)
+    fun trackRecommendation(message: String)
     /**
      * message is nullable, so a rating can be shown or hidden without it.
      */
-    fun showRating(
+    fun sendMessage(
         showRate: Boolean,
         title: String,
         message: String?
     )
 
-    fun showVendor(vendor: AttachmentProcess)
-    val vendorItems: List<AttachmentProcess>
+    fun removeAttachment(vendor: AttachmentProcess)
+    fun getAttachments(): List<AttachmentProcess>
     /**
      * Takes a File, so the caller must have the file on disk before sending.
      */
-    fun sendAttachment(file: File)
+    fun addAttachment(file: File)
 
-    fun showEmptyState()
+    fun onReportIssueClick()
 
-    fun isRecommendedVendor(pelraNix: ConversationResponse.PelraNix?):Boolean
-    fun showKeyboard()
-    fun hideKeyboard()
+    fun shouldShowRecommendations(pelraNix: ConversationResponse.PelraNix?):Boolean
+    fun onAddToClick()
+    fun init()
 
-    fun scrollToBottom()
+    fun onDetailsClick()
 
-    fun refreshConversation()
+    fun markAsNotAGoodFit()
 
-    fun showLoading()
+    fun markAsBooked()
+
+    /**
+     * A payment request of this conversation was paid: the conversation is loaded again.
+     */
+    fun onPaymentRequestSent(paymentId: Int)
 }

@@ -15,6 +15,8 @@ import conversation.ConversationPaymentUseCase
 import conversation.messages.MessageRepository
 import conversation.viewmodel.ConversationViewModel
 import conversation.viewmodel.InboxConversationView
+import sharedevents.SharedEvents
+import app.ui.selection.ItemListAdapter
 
 import conversations.ConversationFetcher
 import app.conversations.result.ConversationStateUseCase as StableStateUseCase
@@ -134,4 +136,8 @@ val inboxModule = module {
     factory { MessageListAdapter() }
 
     factory { AttachmentsAdapter() }
+
+    viewModel { SharedEvents() }
+
+    factory { ItemListAdapter() }
 }

@@ -43,22 +43,19 @@ class MessageListAdapter(
   private var recyclerView: RecyclerView? = null
 
   /**
-   * Throws NoSuchElementException when the list is empty.
+   * Null when the list is empty.
    */
-  val firstItem: ChatItem
-    get() = itemList.first()
+  fun getLastItem(): ChatItem? = itemList.lastOrNull()
 
   // Items that were not sent by the current user
-  private val visibleItems: List<AvatarChatItem>
-    get() = itemList
+  fun getAvatarItems(): List<AvatarChatItem> = itemList
       .filterIsInstance<AvatarChatItem>()
       .filterNot { it.isUserSender }
 
   /**
-   * Throws NoSuchElementException when no avatar item came from another user.
+   * Null when no avatar item came from another user.
    */
-  val firstVisibleItem: AvatarChatItem
-    get() = visibleItems.first()
+  fun getLastAvatarItem(): AvatarChatItem? = getAvatarItems().lastOrNull()
 
   override fun getItemCount(): Int {
     return itemList.size
@@ -75,7 +72,7 @@ class MessageListAdapter(
 
     // Runs after the items are added, so lastIndex points at the newest one.
     if (scroll)
-      scrollToLatest()
+      scrollToLastItem()
   }
 
   private fun bindTimestamp(holder: TimestampViewHolder, item: ChatItem) {
@@ -189,7 +186,7 @@ class MessageListAdapter(
     clipToPadding = false
   }
 
-  private fun scrollToLatest() {
+  fun scrollToLastItem() {
     recyclerView?.scrollToPosition(itemList.lastIndex)
   }
 

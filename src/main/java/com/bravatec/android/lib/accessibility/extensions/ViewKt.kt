@@ -63,6 +63,8 @@ public fun View.changeAccessibilityInfo(
     isClickable: Boolean? = null,
     isLongClickable: Boolean? = null,
     className: String? = null,
+    isFocusable: Boolean? = null,
+    isVisibleToUser: Boolean? = null,
     getClickAction: (() -> String)? = null
 ) {
     // Replaces any delegate already set on this view. Each call builds a new delegate from these
@@ -108,6 +110,12 @@ public fun View.changeAccessibilityInfo(
                 }
                 if (isLongClickable != null) {
                     info.isLongClickable = isLongClickable
+                }
+                if (isFocusable != null) {
+                    info.isFocusable = isFocusable
+                }
+                if (isVisibleToUser != null) {
+                    info.isVisibleToUser = isVisibleToUser
                 }
                 // Evaluated each time node info is built, so the label can change between builds.
                 // It uses the same action id as clickAction and is applied after it.

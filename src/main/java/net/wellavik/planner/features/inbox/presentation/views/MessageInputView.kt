@@ -27,7 +27,7 @@ class MessageInputView(
 ) : ConstraintLayout(context, attrs), KoinComponent, ButtonAccessibility {
 
     /**
-     * Inflation attaches the layout to this view. The first access is initViews() in init, so the
+     * Inflation attaches the layout to this view. The first access is restore() in init, so the
      * children exist before any listener is set.
      */
     private val viewBinding by lazy {
@@ -53,7 +53,7 @@ class MessageInputView(
     var onTooShortMessage: ((minLength: Int) -> Unit)? = null
 
     init {
-        initViews()
+        restore()
         with(viewBinding) {
             // Sending is only possible when the trimmed text is not empty
             sendButton.isEnabled = !text?.trim().isNullOrEmpty()
@@ -74,7 +74,7 @@ class MessageInputView(
         }
     }
 
-    private fun initViews() {
+    fun restore() {
         with(viewBinding) {
             sendMessageIcon.visible()
             sendMessageLoading.gone()
@@ -94,7 +94,7 @@ class MessageInputView(
 
     /**
      * Clearing both click listeners and disabling input prevents a second send or attach while
-     * loading. Only initViews() installs the listeners.
+     * loading. Only restore() installs the listeners.
      */
     fun showLoading() {
         with(viewBinding) {
