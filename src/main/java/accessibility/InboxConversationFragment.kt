@@ -138,7 +138,7 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
 
     private val flagSystemManager: FeatureFlags by inject()
 
-    private val imagePicker: ImageCropper by inject { parametersOf() }
+    private val imagePicker: ImageCropper by inject { parametersOf(null, null) }
 
     private var onPrimaryActionDone: (() -> Unit)? = null
     private var onSecondaryActionDone: (() -> Unit)? = null

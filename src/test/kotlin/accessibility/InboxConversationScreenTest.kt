@@ -1,0 +1,95 @@
+package accessibility
+
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import app.navigation.deep.DeepNavigationController2
+import com.bravatec.android.lib.http_client.client.HttpClient
+import net.wellavik.launcher.MainApplication
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.Koin
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import resources.R
+import stubs.server.Json
+import stubs.server.LocalApiServer
+import support.idleUntil
+import support.signIn
+import support.texts
+import java.time.Duration
+
+/** The conversation screen, opened on the main screen's current tab, over a conversation the API stand-in keeps. */
+@RunWith(RobolectricTestRunner::class)
+class InboxConversationScreenTest {
+
+    private val server = LocalApiServer.startShared()
+    private val koin: Koin = (RuntimeEnvironment.getApplication() as MainApplication).getKoin()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun conversationWithFlorist(): Pair<Int, Int> {
+        val user = signIn(server, koin.get<HttpClient>())
+        val id = server.store().table("conversations").insert(
+            Json.obj("userId", user.id, "folderId", 1, "type", "0", "url", "https://www.nuptials.example/messages/florist",
+                "contact", Json.obj("id", 77, "name", "Lily Florist", "online", true),
+                "vendor", Json.obj("id", 77, "name", "Lily Florist", "location", "Madrid", "reviewRating", 4.8, "status", "1"),
+                "lead", Json.obj("date", 1_699_000_000L, "body", "Flowers for 120 guests", "weddingDate", 1_720_000_000L)), "id")["id"].asInt
+        server.store().table("messages").insert(
+            Json.obj("userId", user.id, "conversationId", id, "text", "Your date is free", "timeStamp", 1_700_000_000L,
+                "senderId", 77, "recipientId", user.id, "senderName", "Lily Florist", "read", false), "messageId")
+        return id to user.id
+    }
+
+    /** The conversation pushed on the main screen's current tab once the served tabs are in. */
+    private fun openConversation(id: Int): InboxConversationFragment {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        idleUntil { activity.tabLayout.tabCount > 0 }
+        val screen = InboxConversationFragment.newInstance(id, null, null, null, null) {}
+        koin.get<DeepNavigationController2>().addDeepScreen(screen, tag = null)
+        shadowOf(Looper.getMainLooper()).idle()
+        return screen
+    }
+
+    @Test
+    fun openedConversationShowsTheRequestAndItsMessages() {
+        val (id, _) = conversationWithFlorist()
+
+        val screen = openConversation(id)
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.conversation)
+        idleUntil { texts(list).contains("Flowers for 120 guests") }
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        idleUntil { texts(list).contains("Your date is free") }
+
+        assertTrue(texts(list).contains("Your date is free"))
+        assertEquals("Lily Florist", screen.requireView().findViewById<Toolbar>(R.id.toolbar).title)
+    }
+
+    @Test
+    fun messageSentFromTheInputShowsAndReachesTheStandIn() {
+        val (id, userId) = conversationWithFlorist()
+        val screen = openConversation(id)
+        idleUntil { texts(screen.requireView()).contains("Flowers for 120 guests") }
+
+        screen.requireView().findViewById<android.widget.EditText>(R.id.messageInput).setText("Can we meet on Friday?")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // taps within a second of the last are dropped
+        screen.requireView().findViewById<View>(R.id.sendMessageContainer).performClick()
+        val list = screen.requireView().findViewById<View>(R.id.conversation)
+        idleUntil { texts(list).contains("Can we meet on Friday?") }
+
+        val stored = server.store().table("messages").all().filter { it["conversationId"].asInt == id }
+        assertEquals(listOf(77, userId), stored.map { it["senderId"].asInt })
+        assertEquals("Can we meet on Friday?", stored.last()["text"].asString)
+        assertTrue(texts(list).contains("Can we meet on Friday?"))
+    }
+}
