@@ -7,6 +7,6 @@ class AttachmentDialogReference(private val fragment: InboxConversationFragment)
     /**
      * Wraps the fragment's attachment selector dialog as a no-argument callback.
      */
-    override fun invoke() = fragment.showAttachmentSelectorDialog()
+    override fun invoke() = fragment.showAttachDialog()
 
 }

@@ -6,7 +6,7 @@ class ConditionalFinishHandler(private val fragment: InboxConversationFragment) 
 
     override fun invoke(result: Boolean) {
         // Only a true result dismisses the dialog; false does nothing.
-        if (result) fragment.dismissDialog()
+        if (result) fragment.clearDialog()
     }
 
 }

@@ -3,9 +3,8 @@ package accessibility
 import android.content.ComponentCallbacks
 import app.planner.chat.AttachmentsAdapter
 import zalvevo.getKoin
-import kotlin.jvm.functions.Function0
-import di.parameters.ParameterHolder
-import values.KoinQualifier
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
+import org.koin.core.qualifier.Qualifier as KoinQualifier
 
 /**
  * Lazy lookup of the attachments adapter, done each time the function is invoked.
@@ -18,7 +17,7 @@ class ConversationStatusProvider(
 
     override fun invoke(): AttachmentsAdapter {
         // Resolution uses the root scope, so the fragment's own scope is not consulted.
-        return componentCallbacks.getKoin().rootScope.get(AttachmentsAdapter::class, qualifier, parameters)
+        return componentCallbacks.getKoin().get(AttachmentsAdapter::class, qualifier, parameters)
     }
 
 }

@@ -109,7 +109,7 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
         }
     }
 
-    private var binding: FragmentInboxConversationBinding? = null
+    internal var binding: FragmentInboxConversationBinding? = null
 
     private var dialog: ModalWebViewFragment? = null
 
@@ -138,7 +138,7 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
 
     private val flagSystemManager: FeatureFlags by inject()
 
-    private val imagePicker: ImageCropper by inject { parametersOf(null, null) }
+    internal val imagePicker: ImageCropper by inject { parametersOf(null, null) }
 
     private var onPrimaryActionDone: (() -> Unit)? = null
     private var onSecondaryActionDone: (() -> Unit)? = null
@@ -452,7 +452,7 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
         }
     }
 
-    private fun showAttachDialog() {
+    internal fun showAttachDialog() {
         activity?.let {
             AlertDialog.Builder(it)
                 .setTitle(R.string.attach_file_title)
@@ -476,7 +476,7 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
         }
     }
 
-    private fun handleViewState(state: ConversationAction, refresh: Boolean = false) {
+    internal fun handleViewState(state: ConversationAction, refresh: Boolean = false) {
         when (state) {
             is ConversationAction.ConversationLoaded -> binding?.let {
                 bindConversation(it, state.conversation)
@@ -823,7 +823,7 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
         )?.show()
     }
 
-    private fun clearDialog() {
+    internal fun clearDialog() {
         // dismissAllowingStateLoss avoids the IllegalStateException that dismiss throws after the
         // state has been saved.
         dialog?.dismissAllowingStateLoss()

@@ -9,6 +9,6 @@ import kotlin.jvm.functions.Function1
 class IntentDialogShower(private val fragment: InboxConversationFragment) : Function1<Intent, Unit> {
 
     // The result intent is not used; the second argument keeps its default value
-    override fun invoke(intent: Intent) = fragment.imagePicker.handleCameraResult(fragment.activity)
+    override fun invoke(intent: Intent) = fragment.imagePicker.onCropImage(fragment.activity)
 
 }

@@ -8,6 +8,6 @@ class IntentLauncher(private val fragment: InboxConversationFragment) : Function
     /**
      * Forwards the received intent with the fragment's activity to the image picker.
      */
-    override fun invoke(intent: Intent) = fragment.imagePicker.handleImageIntent(fragment.activity, intent)
+    override fun invoke(intent: Intent) = fragment.imagePicker.onCropImage(fragment.activity, intent)
 
 }

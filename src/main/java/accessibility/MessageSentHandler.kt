@@ -10,19 +10,19 @@ class MessageSentHandler(private val fragment: InboxConversationFragment, privat
 
     override fun invoke(message: ConversationResponse.Message) {
         // Reset the payment items at this position and refresh the list before handling the message
-        val adapter = fragment.binding?.messageList?.adapter as? MessageListAdapter
+        val adapter = fragment.binding?.conversation?.adapter as? MessageListAdapter
         // A missing binding or an adapter of another type skips the reset, but the message is
         // still handled below.
         if (adapter != null) {
-            adapter.items
+            adapter.itemList
                 .filterIsInstance<PaymentChatItem>()
-                .filter { it.position == position }
-                .forEach { it.pendingMessage = null }
+                .filter { it.paymentId == position }
+                .forEach { it.action = null }
             // A full refresh, because the cleared items may sit anywhere in the list.
             adapter.notifyDataSetChanged()
         }
         // Runs only after the pending payment state is cleared.
-        fragment.handleConversationAction(ConversationAction.MessageSent(message), true)
+        fragment.handleViewState(ConversationAction.MessageSent(message), true)
     }
 
 }

@@ -28,7 +28,7 @@ import widgets.ChatMessageView
  * the attached list's resources.
  */
 class MessageListAdapter(
-  private val itemList: MutableList<ChatItem> = mutableListOf(),
+  val itemList: MutableList<ChatItem> = mutableListOf(),
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
   /**
