@@ -1,5 +1,8 @@
 package accessibility
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.widget.Toolbar
@@ -27,6 +30,7 @@ import stubs.server.LocalApiServer
 import support.idleUntil
 import support.signIn
 import support.texts
+import java.io.File
 import java.time.Duration
 
 /** The conversation screen, opened on the main screen's current tab, over a conversation the API stand-in keeps. */
@@ -118,5 +122,34 @@ class InboxConversationScreenTest {
 
         assertTrue(texts(dialog).contains(Stripe.DECLINED))
         assertTrue(server.store().table("payments").all().none { it["conversationId"].asInt == id })
+    }
+
+    @Test
+    fun emptyMessageIsNotSent() {
+        val (id, _) = conversationWithFlorist()
+        val screen = openConversation(id)
+        idleUntil { texts(screen.requireView()).contains("Flowers for 120 guests") }
+
+        screen.requireView().findViewById<android.widget.EditText>(R.id.messageInput).setText("   ")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // taps within a second of the last are dropped
+        screen.requireView().findViewById<View>(R.id.sendMessageContainer).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(1, server.store().table("messages").all().count { it["conversationId"].asInt == id })
+    }
+
+    @Test
+    fun pickedFileIsUploadedAndListedAsAnAttachment() {
+        val (id, _) = conversationWithFlorist()
+        val screen = openConversation(id)
+        idleUntil { texts(screen.requireView()).contains("Flowers for 120 guests") }
+        val file = File.createTempFile("menu", ".pdf").apply { writeText("Menu for the dinner") }
+
+        screen.onActivityResult(0, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        idleUntil { server.store().table("attachments").all().any { it["conversationId"].asInt == id } }
+        idleUntil { texts(screen.requireView().findViewById(R.id.attachments)).contains(file.name) }
+
+        assertEquals(file.length().toInt(), server.store().table("attachments").all().single { it["conversationId"].asInt == id }["size"].asInt)
+        assertTrue(texts(screen.requireView().findViewById(R.id.attachments)).contains(file.name))
     }
 }
