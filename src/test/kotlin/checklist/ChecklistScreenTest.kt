@@ -6,6 +6,12 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.bravatec.android.lib.base.classes.Success
+import multi.checklist.addrelatedexpense.AddRelatedExpenseFragment
+import net.wellavik.libs.core_domain_task.domain.entities.BudgetEntity
+import task.api.BudgetExpenseApi
+import java.time.Duration
 import app.navigation.MainUrlRouter
 import com.bravatec.android.lib.http_client.client.HttpClient
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -116,11 +122,37 @@ class ChecklistScreenTest {
         assertEquals(listOf("Hire a band"), texts(checklist.requireView()).filter { it in setOf("Book the venue", "Hire a band") })
     }
 
+    @Test
+    fun anExpenseChosenForATaskIsShownInItsDetail() {
+        val (activity, checklist) = openChecklist()
+        val rings = (koin.get<BudgetExpenseApi>().createBudget("Rings", 1, 900f).blockingGet() as Success<BudgetEntity>).value
+        tap(find(checklist.requireView(), "Book the venue")) { activity.deepNavigator.currentScreen !== checklist }
+        val detail = activity.deepNavigator.currentScreen as TaskDetailFragment
+        idleUntil { texts(detail.requireView()).contains("Add an expense") }
+
+        tap(find(detail.requireView(), "Add an expense")) { detail.childFragmentManager.fragments.any { it is AddRelatedExpenseFragment } }
+        val picker = detail.childFragmentManager.fragments.single { it is AddRelatedExpenseFragment }
+        val list = picker.requireView().findViewById<RecyclerView>(
+            activity.resources.getIdentifier("rvAddRelatedExpenseList", "id", activity.packageName))
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 4000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).firstOrNull() == "Rings" }.performClick()
+
+        idleUntil { texts(detail.requireView()).contains("Rings") }
+        assertTrue(texts(detail.requireView()).contains("Rings"))
+        val venue = server.store().table("tasks").all().last { it["title"].asString == "Book the venue" }
+        assertEquals(rings.id, venue["budgetId"].asInt)
+    }
+
     /** Taps [view], or the nearest of its parents that listens for taps, until [done] holds. */
     private fun tap(view: View?, done: () -> Boolean) {
         var row = view
         while (row != null) {
             if (row.hasOnClickListeners()) {
+                // Taps closer together than a second count as one.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
                 row.performClick()
                 shadowOf(Looper.getMainLooper()).idle()
                 if (done()) return
