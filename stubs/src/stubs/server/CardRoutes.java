@@ -92,7 +92,7 @@ final class CardRoutes {
             for (JsonObject v : c.store.table("vendors").all()) {
                 if (!v.has("sectorId") || !v.get("sectorId").getAsString().equals(wanted)) continue;
                 items.add(Json.obj("title", v.get("companyName"), "image", v.get("logo"), "url", v.get("url"),
-                    "label", v.get("townName"), "isMatch", false, "rating", v.get("rating"), "numReviews", v.get("reviews"),
+                    "label", v.get("townName"), "isMatch", false, "rating", v.get("rating"), "numReviews", v.getAsJsonObject("reviews").get("numReviews"),
                     "saved", saved.contains(v.get("id").getAsString())));
             }
             return Reply.json(Json.obj("response", Json.obj("title", "Keep searching",
