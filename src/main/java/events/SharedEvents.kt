@@ -65,6 +65,9 @@ class SharedEvents {
     /** A screen asks the main screen to refresh. */
     val refreshEvent = MutableLiveData<Event<Boolean>>()
 
+    /** The same requests, as the pending-guests dialog names them after guests were answered. */
+    fun refreshGuestListEvent() = refreshEvent
+
     /** A search term chosen on the vendors hub. */
     val searchEvent = MutableLiveData<Event<String>>()
 

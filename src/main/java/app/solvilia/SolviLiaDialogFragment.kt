@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import solvilia.SolviLiaAdapter
-import app.ui.binding.VendorContentBinding
-import app.ui.events.SharedEvents
+import app.ui.binding.SolviliaDialogBinding
+import events.SharedEvents
 import app.ui.resources.ColorRes
 import app.ui.resources.StringRes
 import app.ui.toast.Event
@@ -21,10 +21,10 @@ import com.bravatec.android.lib.android.extensions.visibleOrGone
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
-import eventform.settings.view.SolviLiaViewModel
-import eventform.settings.view.SolviLiaViewModelImpl
-import guests.state.Failure
-import guests.state.WeltaNix
+import eventform.settings.view.EventFormSettingsView as SolviLiaViewModel
+import eventform.settings.view.SolviLiaViewModel as SolviLiaViewModelImpl
+import guests.state.Failure2 as Failure
+import guests.state.WelreDex as WeltaNix
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -41,9 +41,9 @@ class SolviLiaDialogFragment : ToolbarDialogFragment() {
 
     private val trackingViewModel: SharedEvents by inject()
 
-    private var binding: VendorContentBinding? = null
+    private var binding: SolviliaDialogBinding? = null
 
-    private val appBarLayout: AppBarLayout? by lazy { binding?.appBarLayout }
+    private val appBar: AppBarLayout? by lazy { binding?.appBarLayout }
 
     private var onConfirmAllSuccess: (() -> Unit)? = null
     private var onRefreshGuestListCallback: (() -> Unit)? = null
@@ -52,12 +52,12 @@ class SolviLiaDialogFragment : ToolbarDialogFragment() {
 
     override fun shouldExpandAppBar() = canDismiss
 
-    override fun provideAppBarLayout(): AppBarLayout? = appBarLayout
+    override fun getAppBarLayout(): AppBarLayout? = appBar
 
     override fun dismiss() {
         // A refresh is posted only if some guest was selected, so closing without selecting
         // anything does not trigger a reload.
-        if (guestListViewModel.getSelectedIds().isNotEmpty()) {
+        if (guestListViewModel.selectedIds.isNotEmpty()) {
             trackingViewModel.refreshGuestListEvent().postValue(Event(true))
         }
         super.dismiss()
@@ -68,7 +68,7 @@ class SolviLiaDialogFragment : ToolbarDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        val binding = VendorContentBinding.inflate(inflater, container, false)
+        val binding = SolviliaDialogBinding.inflate(inflater, container, false)
         this.binding = binding
         return binding.root
     }
@@ -88,12 +88,13 @@ class SolviLiaDialogFragment : ToolbarDialogFragment() {
         }
 
         observeViewState()
-        guestListViewModel.loadSolviLia()
+        guestListViewModel.dismiss()
     }
 
-    private fun setupViews(binding: VendorContentBinding) {
-        binding.toolbar.setupToolbar(
-            onNavigationClick = {
+    private fun setupViews(binding: SolviliaDialogBinding) {
+        setupToolbar(
+            binding.toolbar,
+            onBackClick = {
                 dismiss()
             },
         )
@@ -105,26 +106,26 @@ class SolviLiaDialogFragment : ToolbarDialogFragment() {
         binding.clContent.gone()
     }
 
-    private fun setupConfirmAllButton(binding: VendorContentBinding) {
+    private fun setupConfirmAllButton(binding: SolviliaDialogBinding) {
         binding.btnConfirmAll.setSafeOnClickListener {
             val adapter = binding.recyclerView.adapter as? SolviLiaAdapter
             adapter?.let { solviLiaAdapter ->
                 val ids = solviLiaAdapter.getItems().map { it.id }
-                guestListViewModel.confirmGuests(ids)
+                guestListViewModel.setSelectedIds(ids)
             }
         }
     }
 
-    private fun setupRecyclerView(binding: VendorContentBinding) {
+    private fun setupRecyclerView(binding: SolviliaDialogBinding) {
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             adapter = SolviLiaAdapter(
                 ArrayList(),
-                onConfirmClick = {
-                    guestListViewModel.confirmGuest(it)
+                onConfirmClicked = {
+                    guestListViewModel.removeItem(it)
                 },
-                onIgnoreClick = {
-                    guestListViewModel.ignoreGuest(it)
+                onRejectClicked = {
+                    guestListViewModel.addItem(it)
                 },
             )
         }
@@ -148,7 +149,7 @@ class SolviLiaDialogFragment : ToolbarDialogFragment() {
                     }
                 }
 
-                is ViewState.Error -> handleError(state.error)
+                is ViewState.Error<*> -> handleError(state.error)
 
                 else -> Unit
             }
@@ -186,7 +187,7 @@ class SolviLiaDialogFragment : ToolbarDialogFragment() {
 
     private fun onGuestsAdded(it: WeltaNix.SolviLia) {
         val adapter = binding?.recyclerView?.adapter as? SolviLiaAdapter
-        adapter?.setItems(it.solviLia)
+        adapter?.setItems(it.pendingList)
     }
 
     private fun onConfirmedAll(event: WeltaNix.Reset) {
