@@ -1,0 +1,155 @@
+package accessibility
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import app.navigation.deep.DeepNavigationController2
+import com.bravatec.android.lib.http_client.client.HttpClient
+import net.wellavik.launcher.MainApplication
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.Koin
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import payment.PaymentRequestDialog
+import com.stripe.android.Stripe
+import resources.R
+import stubs.server.Json
+import stubs.server.LocalApiServer
+import support.idleUntil
+import support.signIn
+import support.texts
+import java.io.File
+import java.time.Duration
+
+/** The conversation screen, opened on the main screen's current tab, over a conversation the API stand-in keeps. */
+@RunWith(RobolectricTestRunner::class)
+class InboxConversationScreenTest {
+
+    private val server = LocalApiServer.startShared()
+    private val koin: Koin = (RuntimeEnvironment.getApplication() as MainApplication).getKoin()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun conversationWithFlorist(): Pair<Int, Int> {
+        val user = signIn(server, koin.get<HttpClient>())
+        val id = server.store().table("conversations").insert(
+            Json.obj("userId", user.id, "folderId", 1, "type", "0", "url", "https://www.nuptials.example/messages/florist",
+                "contact", Json.obj("id", 77, "name", "Lily Florist", "online", true),
+                "vendor", Json.obj("id", 77, "name", "Lily Florist", "location", "Madrid", "reviewRating", 4.8, "status", "1"),
+                "lead", Json.obj("date", 1_699_000_000L, "body", "Flowers for 120 guests", "weddingDate", 1_720_000_000L)), "id")["id"].asInt
+        server.store().table("messages").insert(
+            Json.obj("userId", user.id, "conversationId", id, "text", "Your date is free", "timeStamp", 1_700_000_000L,
+                "senderId", 77, "recipientId", user.id, "senderName", "Lily Florist", "read", false), "messageId")
+        return id to user.id
+    }
+
+    /** The conversation pushed on the main screen's current tab once the served tabs are in. */
+    private fun openConversation(id: Int): InboxConversationFragment {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        idleUntil { activity.tabLayout.tabCount > 0 }
+        val screen = InboxConversationFragment.newInstance(id, null, null, null, null) {}
+        koin.get<DeepNavigationController2>().addDeepScreen(screen, tag = null)
+        shadowOf(Looper.getMainLooper()).idle()
+        return screen
+    }
+
+    @Test
+    fun openedConversationShowsTheRequestAndItsMessages() {
+        val (id, _) = conversationWithFlorist()
+
+        val screen = openConversation(id)
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.conversation)
+        idleUntil { texts(list).contains("Flowers for 120 guests") }
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        idleUntil { texts(list).contains("Your date is free") }
+
+        assertTrue(texts(list).contains("Your date is free"))
+        assertEquals("Lily Florist", screen.requireView().findViewById<Toolbar>(R.id.toolbar).title)
+    }
+
+    @Test
+    fun messageSentFromTheInputShowsAndReachesTheStandIn() {
+        val (id, userId) = conversationWithFlorist()
+        val screen = openConversation(id)
+        idleUntil { texts(screen.requireView()).contains("Flowers for 120 guests") }
+
+        screen.requireView().findViewById<android.widget.EditText>(R.id.messageInput).setText("Can we meet on Friday?")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // taps within a second of the last are dropped
+        screen.requireView().findViewById<View>(R.id.sendMessageContainer).performClick()
+        val list = screen.requireView().findViewById<View>(R.id.conversation)
+        idleUntil { texts(list).contains("Can we meet on Friday?") }
+
+        val stored = server.store().table("messages").all().filter { it["conversationId"].asInt == id }
+        assertEquals(listOf(77, userId), stored.map { it["senderId"].asInt })
+        assertEquals("Can we meet on Friday?", stored.last()["text"].asString)
+        assertTrue(texts(list).contains("Can we meet on Friday?"))
+    }
+
+    @Test
+    fun paymentRequestPaidWithADeclinedCardShowsItsError() {
+        val (id, userId) = conversationWithFlorist()
+        server.store().table("messages").insert(
+            Json.obj("userId", userId, "conversationId", id, "text", "Deposit for the flowers", "timeStamp", 1_700_000_100L,
+                "senderId", 77, "recipientId", userId, "senderName", "Lily Florist",
+                "payment", Json.obj("type", "request", "title", "Deposit", "amountLabel", "200 €", "paymentId", 5, "paid", false)), "messageId")
+        val screen = openConversation(id)
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.conversation)
+        idleUntil { list.adapter!!.itemCount > 3 }
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        idleUntil { list.findViewById<View>(R.id.actionButton)?.isShown == true }
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // taps within a second of the last are dropped
+        list.findViewById<View>(R.id.actionButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = screen.childFragmentManager.fragments.filterIsInstance<PaymentRequestDialog>().single().requireView()
+        dialog.findViewById<android.widget.EditText>(R.id.cardInput).setText("4000000000000002")
+        dialog.findViewById<View>(R.id.actionButton).performClick()
+        idleUntil { texts(dialog).contains(Stripe.DECLINED) }
+
+        assertTrue(texts(dialog).contains(Stripe.DECLINED))
+        assertTrue(server.store().table("payments").all().none { it["conversationId"].asInt == id })
+    }
+
+    @Test
+    fun emptyMessageIsNotSent() {
+        val (id, _) = conversationWithFlorist()
+        val screen = openConversation(id)
+        idleUntil { texts(screen.requireView()).contains("Flowers for 120 guests") }
+
+        screen.requireView().findViewById<android.widget.EditText>(R.id.messageInput).setText("   ")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // taps within a second of the last are dropped
+        screen.requireView().findViewById<View>(R.id.sendMessageContainer).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(1, server.store().table("messages").all().count { it["conversationId"].asInt == id })
+    }
+
+    @Test
+    fun pickedFileIsUploadedAndListedAsAnAttachment() {
+        val (id, _) = conversationWithFlorist()
+        val screen = openConversation(id)
+        idleUntil { texts(screen.requireView()).contains("Flowers for 120 guests") }
+        val file = File.createTempFile("menu", ".pdf").apply { writeText("Menu for the dinner") }
+
+        screen.onActivityResult(0, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        idleUntil { server.store().table("attachments").all().any { it["conversationId"].asInt == id } }
+        idleUntil { texts(screen.requireView().findViewById(R.id.attachments)).contains(file.name) }
+
+        assertEquals(file.length().toInt(), server.store().table("attachments").all().single { it["conversationId"].asInt == id }["size"].asInt)
+        assertTrue(texts(screen.requireView().findViewById(R.id.attachments)).contains(file.name))
+    }
+}

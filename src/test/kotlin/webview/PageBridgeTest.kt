@@ -1,0 +1,217 @@
+package webview
+
+import android.Manifest
+import android.app.Activity
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.Settings
+import android.content.Intent
+import android.util.Base64
+import androidx.fragment.app.FragmentActivity
+import app.consent.ConsentManager
+import app.consent2.ConsentCategory
+import app.login2.LoginDialog
+import app.userstate.UserStateManager
+import app.webbridge.JavascriptProxy
+import app.webbridge.LoginJavascriptProxy
+import config.server.ServerConfig
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.planner.features.gallery.activities.GalleryActivity
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.LocalApiServer
+import support.idleUntil
+
+/** A tab's page calls the app through its JavaScript bridge, as the page's scripts do; each call reaches the app's handler. */
+@RunWith(RobolectricTestRunner::class)
+class PageBridgeTest {
+
+    private val server = LocalApiServer.startShared()
+
+    @After
+    fun stop() = stopKoin()
+
+    private lateinit var activity: MainActivity
+
+    private fun openPageBridge(): JavascriptProxy {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { activity.tabLayout.tabCount > 0 }
+        val page = (activity.deepNavigator.currentScreen as WebViewFragment).getWebView()!!
+        return shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy
+    }
+
+    private fun currentPageUrl() = (activity.deepNavigator.currentScreen as? WebViewFragment)?.getWebView()?.url
+
+    private fun <T : Any> koin(type: Class<T>): T = GlobalContext.get().get(type.kotlin)
+
+    @Test
+    fun logInFromThePageOpensTheLogInDialogOnTheLogInPage() {
+        openPageBridge().openLogin("menu")
+        idleUntil { ShadowDialog.getLatestDialog() is LoginDialog }
+
+        val dialog = ShadowDialog.getLatestDialog() as LoginDialog
+        assertTrue(dialog.isShowing)
+        assertEquals(koin(ServerConfig::class.java).loginUrl(), dialog.loginWebView.url)
+    }
+
+    @Test
+    fun signUpFromThePageOpensTheDialogOnTheSignUpPage() {
+        openPageBridge().openSignUp("home")
+        idleUntil { ShadowDialog.getLatestDialog() is LoginDialog }
+
+        val dialog = ShadowDialog.getLatestDialog() as LoginDialog
+        assertTrue(dialog.isShowing)
+        assertEquals(koin(ServerConfig::class.java).signupUrl(), dialog.loginWebView.url)
+    }
+
+    /** The log-in page reports the session, then the site's result page (the app menu) closes the dialog. */
+    @Test
+    fun theLogInDialogCompletesOnTheResultPage() {
+        openPageBridge().openLogin("menu")
+        idleUntil { ShadowDialog.getLatestDialog() is LoginDialog }
+        val dialog = ShadowDialog.getLatestDialog() as LoginDialog
+        val loginPage = shadowOf(dialog.loginWebView)
+
+        (loginPage.getJavascriptInterface("androidAppUsersProxy") as LoginJavascriptProxy).onVerificaComSessionResult("true")
+        idleUntil { koin(UserStateManager::class.java).isUserLogged() }
+        val resultPage = koin(ServerConfig::class.java).webBaseUrl() + "/app_menu.php"
+        dialog.loginWebView.loadUrl(resultPage)
+        loginPage.webViewClient.onPageFinished(dialog.loginWebView, resultPage)
+        idleUntil { !dialog.isShowing }
+
+        assertTrue(koin(UserStateManager::class.java).isUserLogged())
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun shareFromThePageOpensTheShareSheetWithItsText() {
+        openPageBridge().appShare("""{"text":"Our wedding site","dialogTitle":"Share with","subject":"Ana & Luis"}""", "tools")
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("Our wedding site", send.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals("Ana & Luis", send.getStringExtra(Intent.EXTRA_SUBJECT))
+    }
+
+    @Test
+    fun consentFromThePageShowsThePreferenceCenter() {
+        val shown = mutableListOf<String>()
+        loadKoinModules(module {
+            single<ConsentManager> {
+                object : ConsentManager {
+                    override fun init() = Unit
+                    override fun isConsentGiven(optanonCategory: ConsentCategory) = false
+                    override fun isBannerRequired() = false
+                    override fun showPreferenceCenter(activity: FragmentActivity) { shown += "preference center" }
+                    override fun showBanner(activity: FragmentActivity) { shown += "banner" }
+                    override fun observeJavascript(): Flow<String> = emptyFlow()
+                    override fun getConsents(): Flow<Map<ConsentCategory, Boolean>> = emptyFlow()
+                }
+            }
+        })
+        val bridge = openPageBridge()
+
+        bridge.openConsent("PREFERENCE_CENTER")
+        bridge.openConsent("banner")
+        idleUntil { shown.size == 2 }
+
+        assertEquals(listOf("preference center", "banner"), shown)
+    }
+
+    @Test
+    fun aGalleryItemTappedInThePageOpensTheGalleryAtIt() {
+        val bridge = openPageBridge()
+        val items = """[{"type":"photo","url":"https://cdn.nuptials.example/1.jpg"},{"type":"video","url":"https://cdn.nuptials.example/2.mp4"},{"type":"photo","url":"https://cdn.nuptials.example/3.jpg"}]"""
+
+        bridge.appGallery("GALLERY", Base64.encodeToString(items.toByteArray(), Base64.NO_WRAP))
+        bridge.appGallery("GALLERY_ITEM", Base64.encodeToString("2".toByteArray(), Base64.NO_WRAP))
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(GalleryActivity::class.java.name, started.component?.className)
+        assertEquals(1, started.getIntExtra("GalleryActivity\$GalleryPosition", -1))
+    }
+
+    @Test
+    fun contactsImportFromThePageOpensTheImportPage() {
+        openPageBridge().appImportContacts()
+        val importPage = koin(ServerConfig::class.java).webBaseUrl() + "/guests/import"
+        idleUntil { currentPageUrl()?.startsWith(importPage) == true }
+
+        assertTrue(currentPageUrl()!!.startsWith(importPage))
+    }
+
+    @Test
+    fun anImagePickedForThePagesUploadIsUploadedAndThePageToldItsPlace() {
+        openPageBridge().uploader("wedding-photo", "beforeUpload('77')", "uploadFailed()")
+        idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+        assertEquals("image/*", picker.intent.type)
+
+        val photo = File(activity.cacheDir, "photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val page = shadowOf((activity.deepNavigator.currentScreen as WebViewFragment).getWebView()!!)
+        idleUntil { page.lastEvaluatedJavascript?.startsWith("appUploadCompleted") == true }
+
+        val upload = server.store().table("uploads").all().last()
+        assertEquals(listOf("wedding-photo", "77"), listOf(upload["type"].asString, upload["targetId"].asString))
+        assertTrue(page.lastEvaluatedJavascript!!.contains(upload["url"].asString))
+    }
+
+    @Test
+    fun geolocationFromThePageAsksForTheLocationPermission() {
+        openPageBridge().geolocate()
+        idleUntil { shadowOf(activity).lastRequestedPermission != null }
+
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), request.requestedPermissions.toList())
+        assertEquals(2, request.requestCode)
+    }
+    @Test
+    fun theUserInfoThePageReportsReachesTheMoreMenuUser() {
+        val info = """{"isLogged":true,"urlPerfil":"https://www.nuptials.example/profile","numMessages":3,
+            "urlMessages":"https://www.nuptials.example/messages","avatar":"","nombre":"Ana","rol":"Bride"}"""
+        openPageBridge().appStats("STATS_USER_INFO", Base64.encodeToString(info.toByteArray(), Base64.NO_WRAP))
+        val userMenu = activity.navigator.getFeatureFlags().getMenuState()
+        idleUntil { userMenu.userName.text.toString() == "Ana" }
+
+        assertEquals(listOf("Ana", "Bride", "3"), listOf(userMenu.userName, userMenu.userRole, userMenu.badgeMessages).map { it.text.toString() })
+    }
+
+    @Test
+    fun thePageOpensTheAppSettings() {
+        openPageBridge().appOpenApplicationDetailsSettings()
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.action)
+        assertEquals(activity.packageName, started.data?.schemeSpecificPart)
+    }
+
+    @Test
+    fun theConciergeFromThePageOpensTheChatWindow() {
+        openPageBridge().openConcierge("12", "34")
+        idleUntil { activity.tracker.isShowing }
+
+        assertTrue(activity.tracker.isShowing)
+    }
+}
