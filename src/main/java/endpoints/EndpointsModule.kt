@@ -1,6 +1,8 @@
 package endpoints
 
 import config.server.ServerConfig
+import home.viewmodel.PellaRexViewModel
+import home.viewmodel.PellaRexViewModelImpl
 import app.usersettings.notifications.NotificationsSettingsViewModel
 import app.usersettings.notifications.NotificationsSettingsViewModelImpl
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -22,4 +24,7 @@ fun endpointsModule(endpointsConfig: ServerConfig): Module = module {
     // Same steps as above, but the creator is a stateless object, so no per-module instance is
     // made.
     viewModel(definition = ExperimentStateCreator) bind NotificationsSettingsViewModel::class
+
+    // The share-countdown layer's view model, from its use case and the analytics tracker.
+    viewModel { PellaRexViewModelImpl(get(), get()) } bind PellaRexViewModel::class
 }

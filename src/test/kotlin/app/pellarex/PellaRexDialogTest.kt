@@ -9,15 +9,12 @@ import app.userdata.SignedInAccount
 import com.bravatec.android.lib.design_system.views.gpbutton.GPButton
 import com.bravatec.android.lib.tracking.di.libTrackingModule
 import com.google.android.material.appbar.MaterialToolbar
-import home.viewmodel.PellaRexViewModelImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -40,8 +37,8 @@ class PellaRexDialogTest {
     @Test
     fun theCountdownLayerShowsItsTextAndTheImageToShare() {
         account.user.profile.addProperty("partnerName", "Dani")
-        // As the app module (di3, still out of the build) declares it.
-        loadKoinModules(listOf(libTrackingModule(), module { viewModel { PellaRexViewModelImpl(get(), get()) } }))
+        // The view model comes from the account modules; the analytics tracker from the tracking module.
+        loadKoinModules(libTrackingModule())
         val dialog = PellaRexDialogFragment()
         dialog.show(activity.supportFragmentManager, "countdown")
         fun <T : View> find(name: String): T =
