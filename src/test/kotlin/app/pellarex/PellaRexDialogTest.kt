@@ -1,31 +1,29 @@
 package app.pellarex
 
-import android.app.Application
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.pellarex.dialog.PellaRexDialogFragment
-import app.userdata.SignedInAccount
 import com.bravatec.android.lib.design_system.views.gpbutton.GPButton
-import com.bravatec.android.lib.tracking.di.libTrackingModule
+import com.bravatec.android.lib.http_client.client.HttpClient
 import com.google.android.material.appbar.MaterialToolbar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import stubs.server.LocalApiServer
+import support.idleUntil
+import support.signIn
 
-/** The share-countdown layer, from the account modules, against the API stand-in. */
+/** The share-countdown layer, with the view model the app's modules register, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PellaRexDialogTest {
 
-    private val account = SignedInAccount(LocalApiServer.startShared(), "clara.countdown@mail.example")
+    private val server = LocalApiServer.startShared()
     private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         .apply { setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light) }
 
@@ -36,21 +34,20 @@ class PellaRexDialogTest {
 
     @Test
     fun theCountdownLayerShowsItsTextAndTheImageToShare() {
-        account.user.profile.addProperty("partnerName", "Dani")
-        // The view model comes from the account modules; the analytics tracker from the tracking module.
-        loadKoinModules(libTrackingModule())
+        val user = signIn(server, GlobalContext.get().get<HttpClient>(), "clara.countdown")
+        user.profile.addProperty("partnerName", "Dani")
         val dialog = PellaRexDialogFragment()
         dialog.show(activity.supportFragmentManager, "countdown")
         fun <T : View> find(name: String): T =
             dialog.requireView().findViewById(dialog.resources.getIdentifier(name, "id", activity.packageName))
 
-        account.await { find<MaterialToolbar>("toolbar").title?.toString()?.takeIf { it.isNotEmpty() } }
+        idleUntil { !find<MaterialToolbar>("toolbar").title.isNullOrEmpty() }
         assertEquals("Share your countdown", find<MaterialToolbar>("toolbar").title.toString())
         assertEquals("Let everyone know how long until clara.countdown & Dani say \"I do\".", find<TextView>("descriptionView").text.toString())
         assertEquals("Share", find<GPButton>("button").text)
 
         // The image is downloaded and kept for sharing; the share button then turns on.
-        account.await { find<GPButton>("button").componentEnabled.takeIf { it } }
+        idleUntil { find<GPButton>("button").componentEnabled }
         assertEquals(View.VISIBLE, find<View>("image").visibility)
     }
 }
