@@ -82,7 +82,11 @@ final class ChecklistRoutes {
             return Reply.json(Json.obj("postponed", moved));
         });
 
-        r.get("checklist/task/vendor/categories", c -> pojo(categories()));
+        r.get("checklist/task/vendor/categories", c -> {
+            JsonArray named = categories();
+            for (JsonElement e : named) e.getAsJsonObject().add("name", e.getAsJsonObject().get("text"));
+            return pojo(named);
+        });
         r.post("checklist/task/{taskId}/vendor/category/link", c -> {
             JsonObject t = task(c);
             int id = c.requireInt("idCategory");
