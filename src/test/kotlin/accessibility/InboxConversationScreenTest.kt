@@ -25,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import payment.PaymentRequestDialog
 import com.stripe.android.Stripe
 import resources.R
+import store.json.JsonStore
 import stubs.server.Json
 import stubs.server.LocalApiServer
 import support.idleUntil
@@ -97,6 +98,19 @@ class InboxConversationScreenTest {
         assertEquals(listOf(77, userId), stored.map { it["senderId"].asInt })
         assertEquals("Can we meet on Friday?", stored.last()["text"].asString)
         assertTrue(texts(list).contains("Can we meet on Friday?"))
+    }
+
+    @Test
+    fun messageArrivingOverRealtimeForThisConversationShows() {
+        val (id, _) = conversationWithFlorist()
+        val screen = openConversation(id)
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.conversation)
+        idleUntil { texts(list).contains("Flowers for 120 guests") }
+
+        koin.get<JsonStore>().saveJson("""{"idLead": "$id", "url": "https://www.nuptials.example/messages/florist", "body": "We can bring peonies", "actor": {"name": "Lily Florist"}}""")
+        idleUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); texts(list).contains("We can bring peonies") }
+
+        assertTrue(texts(list).contains("We can bring peonies"))
     }
 
     @Test

@@ -76,6 +76,7 @@ object JsonToMessageMapper : (String) -> Result<ConversationEntity.Message, Unex
                     timeStamp = timestamp,
                     recipientId = 1,
                     senderId = leadId,
+                    conversationId = leadId,
                     senderName = actorName,
                     attachments = attachments,
                     payment = paymentEntity,

@@ -39,5 +39,6 @@ data class ConversationEntity(
         val media: String? = null,
         val owner: Int = 0,
         val read: Boolean = false,
+        val conversationId: Int = 0,
     )
 }
