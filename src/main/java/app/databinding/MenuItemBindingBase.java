@@ -4,7 +4,7 @@ import androidx.databinding.ViewDataBinding;
 
 import android.view.View;
 
-import menu.MenuAdapter;
+import app.presentation.homescreen.callbacks.MenuItemCallback;
 import net.wellavik.launcher.presentation.homescreen.model.menu.MenuItem;
 
 /**
@@ -14,7 +14,7 @@ public abstract class MenuItemBindingBase extends ViewDataBinding {
 
     public MenuItem item;
 
-    public MenuAdapter.ItemHandler itemHandler;
+    public MenuItemCallback.MenuItemClickListener itemHandler;
 
     public MenuItemBindingBase(final Object component, final View root, final int localFieldCount) {
         super(component, root, localFieldCount);

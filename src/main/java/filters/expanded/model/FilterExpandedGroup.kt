@@ -1,12 +1,14 @@
 package filters.expanded.model
 
+import android.os.Parcelable
 import androidx.lifecycle.MutableLiveData
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup
 
 /**
- * A group of the expanded filters screen: its title and subtitle, the text typed in its search
+ * An expandable group of the expanded filters screen: its title and subtitle, the text typed in its search
  * field and whether the group is enabled.
  */
-class FilterExpandedGroup(val title: String?) {
+class FilterExpandedGroup(title: String?) : ExpandableGroup<Parcelable>(title, emptyList()) {
     val subtitle = MutableLiveData<String>()
     val textLiveData = MutableLiveData<String>()
     val enabledLiveData = MutableLiveData<Boolean>()

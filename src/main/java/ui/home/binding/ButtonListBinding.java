@@ -17,6 +17,8 @@ import com.bravatec.android.lib.design_system.views.gpbutton.GPButton;
 
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
+import ui.home.binding.ListSectionBinding;
+import ui.home.binding.StubBinding;
 
 /**
  * Binds a button, a titled list, a LinearLayout container and two nested bindings under a

@@ -15,6 +15,9 @@ import androidx.viewbinding.ViewBindings;
 
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
+import databinding.DispositionBinding;
+import hl0.VendorContentBinding;
+import ui.home.binding.SectionBinding;
 
 /**
  * Binds a button and three sections under a FrameLayout root, with a LinearLayout container. Each
