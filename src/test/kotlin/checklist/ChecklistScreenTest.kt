@@ -37,6 +37,7 @@ import support.signIn
 import support.texts
 import task.api.TaskApi
 import taskdetail.TaskDetailFragment
+import ui.selector.SelectorDialogFragment
 import java.net.URL
 
 /** The native checklist, opened from a checklist link the main screen's URL router follows, over the tasks the API stand-in keeps. */
@@ -134,16 +135,41 @@ class ChecklistScreenTest {
         val picker = detail.childFragmentManager.fragments.single { it is AddRelatedExpenseFragment }
         val list = picker.requireView().findViewById<RecyclerView>(
             activity.resources.getIdentifier("rvAddRelatedExpenseList", "id", activity.packageName))
-        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, 4000)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
-        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).firstOrNull() == "Rings" }.performClick()
+        row(list, "Rings").performClick()
 
         idleUntil { texts(detail.requireView()).contains("Rings") }
         assertTrue(texts(detail.requireView()).contains("Rings"))
         val venue = server.store().table("tasks").all().last { it["title"].asString == "Book the venue" }
         assertEquals(rings.id, venue["budgetId"].asInt)
+    }
+
+    @Test
+    fun aVendorCategoryLinkedToATaskIsShownInItsDetail() {
+        val (activity, checklist) = openChecklist()
+        tap(find(checklist.requireView(), "Book the venue")) { activity.deepNavigator.currentScreen !== checklist }
+        val detail = activity.deepNavigator.currentScreen as TaskDetailFragment
+        idleUntil { texts(detail.requireView()).contains("Link a vendor category") }
+
+        tap(find(detail.requireView(), "Link a vendor category")) { true }
+        idleUntil { detail.childFragmentManager.fragments.any { it is SelectorDialogFragment } }
+        val picker = detail.childFragmentManager.fragments.single { it is SelectorDialogFragment }
+        val list = picker.requireView().findViewById<RecyclerView>(
+            activity.resources.getIdentifier("recycler", "id", activity.packageName))
+        row(list, "Photography").performClick()
+
+        idleUntil { texts(detail.requireView()).contains("Photography") }
+        assertTrue(texts(detail.requireView()).contains("Photography"))
+        val venue = server.store().table("tasks").all().last { it["title"].asString == "Book the venue" }
+        assertEquals("Photography", venue["vendorCategory"].asJsonObject["text"].asString)
+    }
+
+    /** Lays out [list] once its rows are served and gives the row showing [text]. */
+    private fun row(list: RecyclerView, text: String): View {
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 4000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { text in texts(it) }
     }
 
     /** Taps [view], or the nearest of its parents that listens for taps, until [done] holds. */
