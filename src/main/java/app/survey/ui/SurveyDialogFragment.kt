@@ -18,14 +18,14 @@ import com.bravatec.android.lib.base.classes.ViewState
 import databinding.BifEditResult
 import design.SelectorStyles
 import list.adapter.BaseListAdapter
-import model.ListItem
+import list.model.ListItem
 import model.SearchResult
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
-import viewmodel.ListSearchViewModel
-import viewmodel.SearchViewModel
+import app.ui.list.ListViewModel as ListSearchViewModel
+import app.ui.list.ListContract as SearchViewModel
 import java.util.Comparator
 
 internal class SurveyDialogFragment : DialogFragment() {
@@ -101,6 +101,7 @@ internal class SurveyDialogFragment : DialogFragment() {
             when (viewState) {
                 is ViewState.Content<*> -> showContent(viewState)
                 is ViewState.Error<*> -> showError(viewState)
+                else -> Unit
             }
         }
     }
@@ -122,7 +123,7 @@ internal class SurveyDialogFragment : DialogFragment() {
                 } ?: defaultAdapter.setItems(it.results())
             }
         } else {
-            adapter.clearItems()
+            adapter.clear()
         }
     }
 
@@ -151,7 +152,7 @@ internal class SurveyDialogFragment : DialogFragment() {
                     // The spinner shows only while a non-empty query waits. showContent and
                     // showError hide it.
                     binding?.progressBar?.visibleOrGone(!query.isNullOrEmpty())
-                    adapter.clearItems()
+                    adapter.clear()
                     // This is reset so the next result for the new query sets the items instead of
                     // replacing them.
                     isFirstLoad = true
@@ -166,12 +167,12 @@ internal class SurveyDialogFragment : DialogFragment() {
 
         dialogBinding.recyclerView.apply {
             adapter = this@SurveyDialogFragment.adapter.apply {
-                setOnClickListener {
+                onClickListener = {
                     onItemSelected?.invoke(it)
                 }
             }
             // The title is set after the adapter is attached, from the value passed at creation.
-            this@SurveyDialogFragment.adapter.setTitle(selectedValue)
+            this@SurveyDialogFragment.adapter.title = selectedValue
         }
 
         dialogBinding.recyclerView.hideKeyboardOnScroll(dialogBinding.searchEditText)
