@@ -5,10 +5,12 @@ import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import list.model.ListItem
+import org.junit.After
 import org.junit.Assert.assertEquals
 import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -17,6 +19,9 @@ import support.texts
 /** The list search dialog with the app's own list view model and adapter: a query lists the items whose title holds it. */
 @RunWith(RobolectricTestRunner::class)
 class SurveyDialogFragmentTest {
+
+    @After
+    fun stop() = stopKoin()
 
     private class Item(override val id: Int, override val title: String?) : ListItem
 
