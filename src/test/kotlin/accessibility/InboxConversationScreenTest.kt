@@ -33,6 +33,7 @@ import support.signIn
 import support.texts
 import java.io.File
 import java.time.Duration
+import support.conversationWithFlorist
 
 /** The conversation screen, opened on the main screen's current tab, over a conversation the API stand-in keeps. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,19 +44,6 @@ class InboxConversationScreenTest {
 
     @After
     fun tearDown() = stopKoin()
-
-    private fun conversationWithFlorist(): Pair<Int, Int> {
-        val user = signIn(server, koin.get<HttpClient>())
-        val id = server.store().table("conversations").insert(
-            Json.obj("userId", user.id, "folderId", 1, "type", "0", "url", "https://www.nuptials.example/messages/florist",
-                "contact", Json.obj("id", 77, "name", "Lily Florist", "online", true),
-                "vendor", Json.obj("id", 77, "name", "Lily Florist", "location", "Madrid", "reviewRating", 4.8, "status", "1"),
-                "lead", Json.obj("date", 1_699_000_000L, "body", "Flowers for 120 guests", "weddingDate", 1_720_000_000L)), "id")["id"].asInt
-        server.store().table("messages").insert(
-            Json.obj("userId", user.id, "conversationId", id, "text", "Your date is free", "timeStamp", 1_700_000_000L,
-                "senderId", 77, "recipientId", user.id, "senderName", "Lily Florist", "read", false), "messageId")
-        return id to user.id
-    }
 
     /** The conversation pushed on the main screen's current tab once the served tabs are in. */
     private fun openConversation(id: Int): InboxConversationFragment {
@@ -70,7 +58,7 @@ class InboxConversationScreenTest {
 
     @Test
     fun openedConversationShowsTheRequestAndItsMessages() {
-        val (id, _) = conversationWithFlorist()
+        val (id, _) = conversationWithFlorist(server, koin.get<HttpClient>())
 
         val screen = openConversation(id)
         val list = screen.requireView().findViewById<RecyclerView>(R.id.conversation)
@@ -84,7 +72,7 @@ class InboxConversationScreenTest {
 
     @Test
     fun messageSentFromTheInputShowsAndReachesTheStandIn() {
-        val (id, userId) = conversationWithFlorist()
+        val (id, userId) = conversationWithFlorist(server, koin.get<HttpClient>())
         val screen = openConversation(id)
         idleUntil { texts(screen.requireView()).contains("Flowers for 120 guests") }
 
@@ -102,7 +90,7 @@ class InboxConversationScreenTest {
 
     @Test
     fun messageArrivingOverRealtimeForThisConversationShows() {
-        val (id, _) = conversationWithFlorist()
+        val (id, _) = conversationWithFlorist(server, koin.get<HttpClient>())
         val screen = openConversation(id)
         val list = screen.requireView().findViewById<RecyclerView>(R.id.conversation)
         idleUntil { texts(list).contains("Flowers for 120 guests") }
@@ -115,7 +103,7 @@ class InboxConversationScreenTest {
 
     @Test
     fun paymentRequestPaidWithADeclinedCardShowsItsError() {
-        val (id, userId) = conversationWithFlorist()
+        val (id, userId) = conversationWithFlorist(server, koin.get<HttpClient>())
         server.store().table("messages").insert(
             Json.obj("userId", userId, "conversationId", id, "text", "Deposit for the flowers", "timeStamp", 1_700_000_100L,
                 "senderId", 77, "recipientId", userId, "senderName", "Lily Florist",
@@ -140,7 +128,7 @@ class InboxConversationScreenTest {
 
     @Test
     fun emptyMessageIsNotSent() {
-        val (id, _) = conversationWithFlorist()
+        val (id, _) = conversationWithFlorist(server, koin.get<HttpClient>())
         val screen = openConversation(id)
         idleUntil { texts(screen.requireView()).contains("Flowers for 120 guests") }
 
@@ -154,7 +142,7 @@ class InboxConversationScreenTest {
 
     @Test
     fun pickedFileIsUploadedAndListedAsAnAttachment() {
-        val (id, _) = conversationWithFlorist()
+        val (id, _) = conversationWithFlorist(server, koin.get<HttpClient>())
         val screen = openConversation(id)
         idleUntil { texts(screen.requireView()).contains("Flowers for 120 guests") }
         val file = File.createTempFile("menu", ".pdf").apply { writeText("Menu for the dinner") }

@@ -20,9 +20,9 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import sendmessage.SendMessageUseCase
-import stubs.server.Json
 import stubs.server.LocalApiServer
 import support.signIn
+import support.conversationWithFlorist
 
 /** The inbox use cases as the app's network module wires them, into the inbox screens' models, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,22 +37,9 @@ class InboxModuleTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun conversationWithFlorist(): Pair<Int, Int> {
-        val user = signIn(server, koin.get<HttpClient>())
-        val id = server.store().table("conversations").insert(
-            Json.obj("userId", user.id, "folderId", 1, "type", "0", "url", "https://www.nuptials.example/messages/florist",
-                "contact", Json.obj("id", 77, "name", "Lily Florist", "online", true),
-                "vendor", Json.obj("id", 77, "name", "Lily Florist", "location", "Madrid", "reviewRating", 4.8, "status", "1"),
-                "lead", Json.obj("date", 1_699_000_000L, "body", "Flowers for 120 guests", "weddingDate", 1_720_000_000L)), "id")["id"].asInt
-        server.store().table("messages").insert(
-            Json.obj("userId", user.id, "conversationId", id, "text", "Your date is free", "timeStamp", 1_700_000_000L,
-                "senderId", 77, "recipientId", user.id, "senderName", "Lily Florist", "read", false), "messageId")
-        return user.id to id
-    }
-
     @Test
     fun inboxSearchListsTheServedConversations() {
-        conversationWithFlorist()
+        conversationWithFlorist(server, koin.get<HttpClient>())
 
         val inbox = (koin.get<InboxSearchUseCase>().search(1, null, null, InboxResponse::class).blockingGet() as Success).value
 
@@ -63,7 +50,7 @@ class InboxModuleTest {
 
     @Test
     fun openedConversationShowsItsVendorRequestAndMessages() {
-        val (_, id) = conversationWithFlorist()
+        val (id, _) = conversationWithFlorist(server, koin.get<HttpClient>())
 
         val conversation = (koin.get<ConversationFetcher>().fetchConversation(id, ConversationResponse::class)
             .blockingGet() as Success).value
@@ -78,7 +65,7 @@ class InboxModuleTest {
 
     @Test
     fun sentMessageReachesTheStandIn() {
-        val (userId, id) = conversationWithFlorist()
+        val (id, userId) = conversationWithFlorist(server, koin.get<HttpClient>())
 
         val sent = koin.get<SendMessageUseCase>()
             .sendMessage(SendMessageInput(id, "Can we meet on Friday?"), ConversationEntity.Message::class)
@@ -92,7 +79,7 @@ class InboxModuleTest {
 
     @Test
     fun attachedFileIsUploadedToTheConversation() {
-        val (_, id) = conversationWithFlorist()
+        val (id, _) = conversationWithFlorist(server, koin.get<HttpClient>())
         val file = File.createTempFile("menu", ".pdf").apply { writeText("Menu for the dinner") }
 
         val last = koin.get<AttachmentUploader>()

@@ -31,9 +31,9 @@ import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import store.json.JsonStore
-import stubs.server.Json
 import stubs.server.LocalApiServer
 import support.idleUntil
+import support.conversationWithFlorist
 
 /** The inbox and an open conversation, through their view models over the app's use cases, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,19 +46,8 @@ class InboxViewModelsTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun conversationWithFlorist(): Int {
-        val user = signIn(server, koin.get<HttpClient>())
-        userId = user.id
-        val id = server.store().table("conversations").insert(
-            Json.obj("userId", user.id, "folderId", 1, "type", "0", "url", "https://www.nuptials.example/messages/florist",
-                "contact", Json.obj("id", 77, "name", "Lily Florist", "online", true),
-                "vendor", Json.obj("id", 77, "name", "Lily Florist", "location", "Madrid", "reviewRating", 4.8, "status", "1"),
-                "lead", Json.obj("date", 1_699_000_000L, "body", "Flowers for 120 guests", "weddingDate", 1_720_000_000L)), "id")["id"].asInt
-        server.store().table("messages").insert(
-            Json.obj("userId", user.id, "conversationId", id, "text", "Your date is free", "timeStamp", 1_700_000_000L,
-                "senderId", 77, "recipientId", user.id, "senderName", "Lily Florist", "read", false), "messageId")
-        return id
-    }
+    private fun conversationWithFlorist(): Int =
+        conversationWithFlorist(server, koin.get<HttpClient>()).also { userId = it.second }.first
 
     // As the app's own Koin (MainApplication) hands them to the screens.
     private fun inbox() = koin.get<InboxHomeViewModel>()
