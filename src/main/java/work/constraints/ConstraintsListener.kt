@@ -1,6 +1,6 @@
 package work.constraints
 
-import v6.WorkSpec
+import androidx.work.impl.model.WorkSpec
 
 /**
  * Called with the work specs whose constraints became met or unmet.

@@ -1,6 +1,6 @@
 package work.constraints
 
-import v6.WorkSpec
+import androidx.work.impl.model.WorkSpec
 
 /**
  * Takes any Iterable, so callers may pass a list or a set.

@@ -1,6 +1,6 @@
 package work.constraints
 
-import m6.Logger
+import androidx.work.Logger
 
 /**
  * A top-level internal value, so it is visible across the whole module, not just this file.

@@ -1,6 +1,7 @@
 package app.coroutines.core
 
 import java.util.concurrent.Future
+import kotlinx.coroutines.DisposableHandle as ConsentViewModel
 
 internal class DisposableFutureHandle(
     private val future: Future<*>

@@ -3,8 +3,10 @@
 
 package app.coroutines.intrinsics
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /**
  * Marker a suspending call returns instead of a result when it has suspended.
  */
 val coroutineSuspended: Any
-    inline get() = SuspendIntrinsics.COROUTINE_SUSPENDED
+    inline get() = COROUTINE_SUSPENDED
