@@ -3,6 +3,10 @@ package app.coroutines.core
 import java.util.concurrent.CancellationException
 import java.util.concurrent.Future
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.DisposableHandle as ConsentViewModel
+import kotlinx.coroutines.Job
 
 // Entry points that hand the work to the job and future helpers.
 
