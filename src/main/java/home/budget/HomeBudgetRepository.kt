@@ -1,9 +1,9 @@
 package home.budget
 
-import budget.model.BudgetEntity2
-import repository.DataRepository
+import budget.model.BudgetEntity
+import usecase.DataRepository
 
 /**
- * Supplies budget data as BudgetEntity2 through the shared DataRepository contract.
+ * Supplies budget data as BudgetEntity through the shared DataRepository contract.
  */
-interface HomeBudgetRepository: DataRepository<BudgetEntity2>
+interface HomeBudgetRepository: DataRepository<BudgetEntity>

@@ -5,10 +5,10 @@ import androidx.lifecycle.ViewModel
 import home.budget.HomeBudgetRepository
 import budget.model.BudgetEntity
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import disposables.Disposer
-import disposables.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 import app.ui.toast.Event
-import io.a
+import io.reactivex.rxjava3.kotlin.addTo
 import app.ui.launcher.UiState
 
 class BudgetViewModel(
@@ -25,7 +25,7 @@ class BudgetViewModel(
     override fun get() {
         // Success is posted before the request, then Idle on a result or Error on failure.
         state.postValue(Event(UiState.Success))
-        budgetUseCase.getBudget()
+        budgetUseCase.execute()
             .subscribe({ budget ->
                 budget.cardShowTracking?.javascript?.takeIf { it.isNotEmpty() }?.let { analyticsUtils.trackInWebView(it) }
                 // postValue lets results arrive off the main thread.
@@ -34,11 +34,11 @@ class BudgetViewModel(
             }, {
                 // The error carries no details.
                 state.postValue(Event(UiState.Error(null, null ) ))
-            }).a(compositeDisposable)
+            }).addTo(compositeDisposable)
     }
 
     override fun onCleared() {
-        compositeDisposable.g()
+        compositeDisposable.clear()
         super.onCleared()
     }
 }
