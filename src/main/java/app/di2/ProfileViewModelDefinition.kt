@@ -3,8 +3,8 @@ package app.di2
 import android.app.Application
 import app.flags.FeatureFlags
 import countdown.editor.EditProfileViewModel
-import bifedit.BifEditMapper
-import bifedit.BifEditRepository
+import i10.GetEditProfileUseCase
+import i10.UpdateProfileUseCase
 import org.koin.core.scope.Scope as KoinScope
 import org.koin.core.parameter.ParametersHolder as ParameterHolder
 
@@ -15,10 +15,10 @@ import org.koin.core.parameter.ParametersHolder as ParameterHolder
 class ProfileViewModelDefinition : Function2<KoinScope, ParameterHolder, EditProfileViewModel> {
     override fun invoke(scope: KoinScope, parameters: ParameterHolder): EditProfileViewModel =
         EditProfileViewModel(
-            application = scope.get(Application::class),
-            repository = scope.get(BifEditRepository::class),
-            mapper = scope.get(BifEditMapper::class),
-            featureFlags = scope.get(FeatureFlags::class),
+            app = scope.get(Application::class),
+            getEditProfileUseCase = scope.get(GetEditProfileUseCase::class),
+            updateProfileUseCase = scope.get(UpdateProfileUseCase::class),
+            flagSystemManager = scope.get(FeatureFlags::class),
         )
 
     /**

@@ -4,8 +4,8 @@ import android.app.Application
 import app.profile.vendorsearch.VendorSearchViewModel
 import app.vendorsearch.VendorSearchAddRepository
 import app.vendorsearch.VendorSearchRepository
-import bifedit.BifEditMapper
-import bifedit.BifEditRepository
+import app.profile.usecase.GetEditProfileUseCase
+import app.profile.usecase.UpdateProfileUseCase
 import org.koin.core.scope.Scope as KoinScope
 import org.koin.core.parameter.ParametersHolder as ParameterHolder
 
@@ -18,11 +18,11 @@ class SettingsViewModelDefinition : Function2<KoinScope, ParameterHolder, Vendor
         scope: KoinScope,
         parameters: ParameterHolder,
     ): VendorSearchViewModel = VendorSearchViewModel(
-        application = scope.get<Application>(),
-        repository = scope.get<BifEditRepository>(),
-        vendorSearchRepository = scope.get<VendorSearchRepository>(),
-        notificationsRepository = scope.get<VendorSearchAddRepository>(),
-        mapper = scope.get<BifEditMapper>(),
+        app = scope.get<Application>(),
+        getEditProfileUseCase = scope.get<GetEditProfileUseCase>(),
+        getVendorsSearchUseCase = scope.get<VendorSearchRepository>(),
+        addVendorUseCase = scope.get<VendorSearchAddRepository>(),
+        updateProfileUseCase = scope.get<UpdateProfileUseCase>(),
     )
 
     /**
