@@ -26,7 +26,7 @@ import net.wellavik.planner.multi.checklist.presentation.commons.models.Period
 import net.wellavik.planner.multi.checklist.presentation.commons.models.TaskDetail
 import net.wellavik.planner.multi.checklist.presentation.commons.models.vendors.VendorCategory
 import net.wellavik.planner.multi.checklist.presentation.fragments.taskdetail.model.TaskDetailResponse
-import state.TaskDetailState
+import app.checklist.state2.ChecklistAction
 import task.api.BudgetTaskApi
 import task.api.CategoryTaskApi
 import task.api.TaskApi
@@ -91,7 +91,7 @@ class TaskDetailViewModel(
     override fun markTaskAsPending() = changeStatus(false)
 
     private fun changeStatus(completed: Boolean) {
-        state.value = ViewState.Content(TaskDetailState.WaitingTaskStatus(completed))
+        state.value = ViewState.Content(ChecklistAction.WaitingTaskStatus(completed))
         val source = if (completed) completeTaskUC.fetchTaskStatus(taskId) else incompleteTaskUC.fetchTaskStatus(taskId)
         source
             .onErrorResumeNext { Single.just(Failure(ChecklistError.StatusNotChanged(!completed, it))) }
@@ -103,7 +103,7 @@ class TaskDetailViewModel(
                         detail = detail?.let { it.copy(taskDetail = it.taskDetail.copy(isCompleted = completed)) }
                         val category = detail?.relatedVendorCategory?.takeIf { it.id > 0 }
                             ?.let { VendorCategory(it.id, it.title, it.iconName, it.buttonLink.url) }
-                        state.value = ViewState.Content(TaskDetailState.StatusUpdated(completed, category))
+                        state.value = ViewState.Content(ChecklistAction.Item(completed, category))
                     }
                     // The check goes back to the status the task had before the tap.
                     is Failure -> state.value = ViewState.Error(ChecklistError.StatusNotChanged(!completed, result.error))
@@ -124,7 +124,7 @@ class TaskDetailViewModel(
             .observeOn(observeScheduler)
             .subscribe { result ->
                 when (result) {
-                    is Success -> state.value = ViewState.Content(TaskDetailState.Reload)
+                    is Success -> state.value = ViewState.Content(ChecklistAction.Retry)
                     is Failure -> state.value = ViewState.Error(error(result.error))
                 }
             }
@@ -138,7 +138,7 @@ class TaskDetailViewModel(
             .observeOn(observeScheduler)
             .subscribe { result ->
                 when (result) {
-                    is Success -> state.value = ViewState.Content(TaskDetailState.TaskDeleted)
+                    is Success -> state.value = ViewState.Content(ChecklistAction.Dismiss)
                     is Failure -> state.value = ViewState.Error(ChecklistError.TaskNotDeleted(result.error))
                 }
             }
@@ -152,7 +152,7 @@ class TaskDetailViewModel(
             .subscribe({ result ->
                 when (result) {
                     is Success -> state.value = ViewState.Content(
-                        TaskDetailState.VendorCategories(
+                        ChecklistAction.VendorCategories(
                             result.value.map { VendorCategory(it.id?.toIntOrNull() ?: 0, it.name.orEmpty(), null, null) }
                         )
                     )
@@ -177,7 +177,7 @@ class TaskDetailViewModel(
     /** A requested deal is marked as asked for. */
     override fun requestDeal(dealId: Int) {
         deals = deals.map { if (it.dealId == dealId) it.copy(isChecked = true) else it }
-        state.value = ViewState.Content(TaskDetailState.UpdateDeals(deals))
+        state.value = ViewState.Content(ChecklistAction.UpdateDeals(deals))
     }
 
     private fun showDetail(
@@ -193,7 +193,7 @@ class TaskDetailViewModel(
                     is Success -> {
                         val response = result.value.toResponse()
                         detail = response
-                        state.value = ViewState.Content(TaskDetailState.Detail(response))
+                        state.value = ViewState.Content(ChecklistAction.Detail(response))
                     }
                     is Failure -> state.value = ViewState.Error(error(result.error))
                 }
@@ -244,12 +244,12 @@ class TaskDetailViewModel(
     override fun showLoading() = loadTaskDetail()
 
     override fun hideProgress() {
-        detail?.let { state.value = ViewState.Content(TaskDetailState.Detail(it)) }
+        detail?.let { state.value = ViewState.Content(ChecklistAction.Detail(it)) }
     }
 
     override fun showEmptyState() {
         detail = null
-        state.value = ViewState.Content(TaskDetailState.Refresh)
+        state.value = ViewState.Content(ChecklistAction.Refresh)
     }
 
     override fun openSearch() = loadVendorCategories()

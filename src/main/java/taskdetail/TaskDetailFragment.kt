@@ -79,7 +79,7 @@ import ui.selector.SelectorDialogFragment
 import ui.selector.SelectorItem
 import events.SharedEvents
 import app.checklist.state2.ChecklistError
-import state.TaskDetailState
+import app.checklist.state2.ChecklistAction
 import app.planner.vendorsearch.showVendorSearchDialog
 import checklist.ChecklistAccessibility as AccessibilityInterface
 import checklist.taskdetail2.BudgetMenuClickHandler
@@ -229,17 +229,17 @@ class TaskDetailFragment : Fragment(),
 
     private fun renderContent(content: ViewState.Content<*>) {
         when (val value = content.value) {
-            is TaskDetailState.Reload, TaskDetailState.Refresh -> viewModel.loadTaskDetail()
+            is ChecklistAction.Retry, ChecklistAction.Refresh -> viewModel.loadTaskDetail()
 
-            is TaskDetailState.TaskDeleted -> {
+            is ChecklistAction.Dismiss -> {
                 // Navigation happens first, then the host is told which position to drop through
                 // onCategorySelected.
                 goBack()
                 onCategorySelected?.invoke(selectedPosition)
             }
 
-            is TaskDetailState.Detail -> {
-                val response = (content.value as TaskDetailState.Detail).response
+            is ChecklistAction.Detail -> {
+                val response = (content.value as ChecklistAction.Detail).detail
                 // bindTaskDetail runs first because it replaces onEditClick, which the toolbar,
                 // period and category taps call.
                 bindTaskDetail(response.taskDetail)
@@ -254,7 +254,7 @@ class TaskDetailFragment : Fragment(),
                 onTitleChanged?.invoke(viewModel.taskTitle())
             }
 
-            is TaskDetailState.WaitingTaskStatus -> {
+            is ChecklistAction.WaitingTaskStatus -> {
                 binding?.let { binding ->
                     val tvComplete = binding.layoutTaskActions.tvComplete
                     // While a status change is pending, the complete button shows progress and
@@ -263,7 +263,7 @@ class TaskDetailFragment : Fragment(),
                     tvComplete.showProgress(tintColor = binding.layoutTaskActions.tvComplete.currentTextColor)
                     tvComplete.setOnClickListener(null)
                     val checkView = binding.cvCheck
-                    val completed = (content.value as TaskDetailState.WaitingTaskStatus).completed
+                    val completed = (content.value as ChecklistAction.WaitingTaskStatus).toCompleted
                     // The check and strike animate only when the requested state differs from what
                     // is shown, so a repeated WaitingTaskStatus does not animate again.
                     if (completed != checkView.isChecked()) {
@@ -276,8 +276,8 @@ class TaskDetailFragment : Fragment(),
                 }
             }
 
-            is TaskDetailState.StatusUpdated -> {
-                (content.value as? TaskDetailState.StatusUpdated)?.let { status ->
+            is ChecklistAction.Item -> {
+                (content.value as? ChecklistAction.Item)?.let { status ->
                     onItemPicked?.invoke(selectedPosition, null)
                     // This rebinds the listeners with the new state; vendor search then opens only
                     // when the task became completed and has a vendor category.
@@ -292,14 +292,14 @@ class TaskDetailFragment : Fragment(),
                 }
             }
 
-            is TaskDetailState.VendorCategories -> {
-                (content.value as? TaskDetailState.VendorCategories)?.categories?.let {
+            is ChecklistAction.VendorCategories -> {
+                (content.value as? ChecklistAction.VendorCategories)?.categories?.let {
                     showVendorCategoryPicker(it)
                 }
             }
 
-            is TaskDetailState.UpdateDeals -> {
-                val deals = (content.value as TaskDetailState.UpdateDeals).deals
+            is ChecklistAction.UpdateDeals -> {
+                val deals = (content.value as ChecklistAction.UpdateDeals).deals
                 updateDeals(deals)
                 // The empty placeholder is shown exactly when the deals list is empty, the inverse
                 // of clDeals in updateDeals.
@@ -664,8 +664,8 @@ class TaskDetailFragment : Fragment(),
             // The note is read from the last emitted state; if that is not a Detail the field
             // starts empty.
             val content = viewModel.viewState().value as? ViewState.Content<*>
-            val detail = content?.value as? TaskDetailState.Detail
-            val noteDescription = detail?.response?.taskDetail?.note
+            val detail = content?.value as? ChecklistAction.Detail
+            val noteDescription = detail?.detail?.taskDetail?.note
 
             val input = EditText(context)
             input.minLines = 6
@@ -936,7 +936,7 @@ class TaskDetailFragment : Fragment(),
             setNavigationOnClickListener {
                 // Going back is blocked while the task status change is pending
                 val content = viewModel.viewState().value as? ViewState.Content<*>
-                if (content?.value !is TaskDetailState.WaitingTaskStatus) {
+                if (content?.value !is ChecklistAction.WaitingTaskStatus) {
                     goBack()
                 }
             }
