@@ -227,6 +227,9 @@ interface MainScreenView : BaseViewModel, ProvidersNavigator {
 
     fun onGUIDReceived(guid: String)
 
+    /** Listens to the signed-in user's realtime channel (chat messages, lead events). */
+    fun subscribeUserChannel(userId: String)
+
     fun getFeatureFlags(): MoreMenuView
 
     fun openConcierge(idProfile: String, idPartner: String)

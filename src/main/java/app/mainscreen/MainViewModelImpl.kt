@@ -56,6 +56,12 @@ import java.util.regex.Pattern
 import com.bravatec.android.lib.navigation.main_tabs.WebMainTab
 import webview.LocationHelper
 import api.errors.ApiErrorReporter
+import app.data.pusher.PusherUserChannel
+import app.pusher.JsonEvent
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import store.json.JsonStore
+import timber.log.Timber
 import app.consent.ConsentManager
 import app.obnevio.AppearanceStore
 import app.tracking.TabTracker
@@ -134,7 +140,7 @@ class MainViewModelImpl(
     private val activityProvider: () -> HostActivity,
     private val stringProvider: (Int) -> String,
     private val dispatchInnerNavigationMain: (Int, URL, URL) -> Boolean,
-) : ViewModel(), MainScreenView {
+) : ViewModel(), MainScreenView, KoinComponent {
 
     private val navigation = EventChannelSupplier()
     private val providersHub by lazy { ProvidersHubFragment.newInstance(pusherPresenter, null) }
@@ -162,6 +168,8 @@ class MainViewModelImpl(
     private var theme: AuthState? = null
     private var guid: String? = null
     private val cookies = mutableMapOf<String, String>()
+    private val userChannel: PusherUserChannel by inject()
+    private val jsonStore: JsonStore by inject()
 
     init {
         mainState.setView(this)
@@ -389,6 +397,17 @@ class MainViewModelImpl(
     override fun isChatAvailable(): Boolean = pusherPresenter.isPusherVisible() && !isShowingChatDialog()
     override fun onGUIDReceived(guid: String) { this.guid = guid }
     override fun onChatStateChanged() = send(LauncherAction.RefreshBadges)
+
+    /** Each event of the user's channel goes, as its JSON, to the store the inbox and chat read. */
+    override fun subscribeUserChannel(userId: String) {
+        // The channel's auth endpoint is a whole URL, so no base goes before it.
+        userChannel.start("")
+        disposables.add(
+            userChannel.subscribeSigned(userId).ofType(JsonEvent::class.java)
+                .subscribe({ jsonStore.saveJson(it.json) }, { Timber.w(it, "user channel") })
+        )
+        userChannel.connect()
+    }
 
     // Lifecycle
 

@@ -202,7 +202,7 @@ class UserStateManagerImpl(
             }
 
             pusherClient.unsubscribe()
-            view?.showErrorMessage(user.userId)
+            view?.subscribeUserChannel(user.userId)
         }
     }
 

@@ -1,5 +1,7 @@
 package sdk.consent
 
+import net.wellavik.launcher.utils.IntResources
+
 data class SdkItem(
     val id: String,
     val name: String,

@@ -1,0 +1,63 @@
+package app.data.pusher
+
+import android.webkit.CookieManager
+import app.webbridge.JavascriptProxy
+import com.pusher.client.Pusher
+import com.pusher.client.channel.PusherEvent
+import com.pusher.client.channel.impl.InternalChannel
+import config.server.ServerConfig
+import net.wellavik.launcher.MainApplication
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import session.UserSession
+import store.json.JsonStore
+import stubs.server.LocalApiServer
+import support.idleUntil
+import webview.WebViewFragment
+
+/** A signed-in user's realtime channel hands each message it receives to the JSON store the inbox reads. */
+@RunWith(RobolectricTestRunner::class)
+class UserChannelTest {
+
+    private val server = LocalApiServer.startShared()
+    private val app = RuntimeEnvironment.getApplication() as MainApplication
+    private val channel get() = app.getKoin().get<PusherUserChannel>()
+
+    @After
+    fun stop() {
+        channel.stop()
+        stopKoin()
+    }
+
+    @Test
+    fun aMessageOnTheUsersChannelReachesTheJsonStore() {
+        val account = server.store().addUser("channel${System.nanoTime()}@nuptials.example", "secret123", "Ana")
+        app.getKoin().get<UserSession>().user.deviceToken = "device-${System.nanoTime()}"
+        CookieManager.getInstance().setCookie(app.getKoin().get<ServerConfig>().webBaseUrl(), "USER_ID=${account.id}")
+        val received = mutableListOf<String>()
+        app.getKoin().get<JsonStore>().observeJson().subscribe { received.add(it) }
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { activity.tabLayout.tabCount > 0 }
+        val page = (activity.deepNavigator.currentScreen as WebViewFragment).getWebView()!!
+        val bridge = shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy
+        bridge.isLogged("true")
+        val pusher = PusherUserChannel::class.java.getDeclaredField("pusher").apply { isAccessible = true }
+        val userChannel = { (pusher.get(channel) as Pusher?)?.getChannel("user-${account.id}") as InternalChannel? }
+        idleUntil { userChannel() != null }
+
+        val message = """{"idLead": "9", "body": "We can bring peonies"}"""
+        userChannel()!!.handleEvent(PusherEvent("message", "user-${account.id}", null, message))
+        idleUntil { received.isNotEmpty() }
+
+        assertEquals(listOf(message), received)
+    }
+}
