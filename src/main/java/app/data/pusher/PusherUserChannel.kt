@@ -17,6 +17,7 @@ import com.pusher.client.connection.ConnectionStateChange
 import com.pusher.client.util.HttpAuthorizer
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
+import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
 /**
@@ -147,7 +148,7 @@ class PusherUserChannel(
                 .setEncrypted(true)
                 .setCluster(cluster)
                 .setAuthorizer(authorizer)
-                .setActivityTimeout(1)
+                .setActivityTimeout(TimeUnit.MINUTES.toMillis(1))
             pusher = Pusher(apiKey, options)
         }
     }

@@ -1,0 +1,4 @@
+package navigation
+
+/** A screen a [DestinationNavigator] can open. */
+open class NavigationDestination
