@@ -202,6 +202,7 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
         onMessage = { script, unread, health -> page.post { navigator()?.getTrackingState()?.onChatUpdated(script, unread, health) } }
         onPostSignup = { json -> page.post { (activity as? MainActivity)?.showPostSignupLayer(json) } }
         onLoggedCheck = { logged -> page.post { navigator()?.getMainState()?.isLogged(logged, logged == "true") } }
+        onGuidReceived = { guid -> page.post { guid?.let { navigator()?.onGUIDReceived(it) } } }
         onShowToast = { text, type -> page.post { navigator()?.showToast(text.orEmpty(), type.orEmpty()) } }
         onPageClosed = { page.post { viewModel.dismiss() } }
         onNavBarAction = { data -> page.post { viewModel.loadHomeUrl(String(Base64.decode(data, Base64.DEFAULT))) } }

@@ -230,6 +230,9 @@ interface MainScreenView : BaseViewModel, ProvidersNavigator {
     /** Listens to the signed-in user's realtime channel (chat messages, lead events). */
     fun subscribeUserChannel(userId: String)
 
+    /** Listens to a logged-out visitor's realtime channel; a null guid stands for the last one received. */
+    fun subscribeGuestChannel(guid: String?)
+
     fun getFeatureFlags(): MoreMenuView
 
     fun openConcierge(idProfile: String, idPartner: String)

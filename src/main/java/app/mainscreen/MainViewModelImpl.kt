@@ -58,6 +58,7 @@ import webview.LocationHelper
 import api.errors.ApiErrorReporter
 import app.data.pusher.PusherUserChannel
 import app.pusher.JsonEvent
+import app.pusher.PusherEvent
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import store.json.JsonStore
@@ -395,16 +396,25 @@ class MainViewModelImpl(
 
     override fun showChatWith(idPartner: String, idCustomUser: String) = pusherPresenter.openChat(idPartner)
     override fun isChatAvailable(): Boolean = pusherPresenter.isPusherVisible() && !isShowingChatDialog()
-    override fun onGUIDReceived(guid: String) { this.guid = guid }
+    /** The page's id for a logged-out visitor: kept on the user, so it is asked once, and its channel listened to. */
+    override fun onGUIDReceived(guid: String) {
+        this.guid = guid
+        userProvider.user.guid = guid
+        subscribeGuestChannel(guid)
+    }
     override fun onChatStateChanged() = send(LauncherAction.RefreshBadges)
 
-    /** Each event of the user's channel goes, as its JSON, to the store the inbox and chat read. */
-    override fun subscribeUserChannel(userId: String) {
+    override fun subscribeUserChannel(userId: String) = listenTo { userChannel.subscribeSigned(userId) }
+
+    override fun subscribeGuestChannel(guid: String?) = listenTo { userChannel.subscribeAnonymous(guid) }
+
+    /** Each event of the channel goes, as its JSON, to the store the inbox and chat read. */
+    private fun listenTo(channel: () -> Observable<PusherEvent>) {
         // The channel's auth endpoint is a whole URL, so no base goes before it.
         userChannel.start("")
         disposables.add(
-            userChannel.subscribeSigned(userId).ofType(JsonEvent::class.java)
-                .subscribe({ jsonStore.saveJson(it.json) }, { Timber.w(it, "user channel") })
+            channel().ofType(JsonEvent::class.java)
+                .subscribe({ jsonStore.saveJson(it.json) }, { Timber.w(it, "realtime channel") })
         )
         userChannel.connect()
     }

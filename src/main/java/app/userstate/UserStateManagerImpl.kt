@@ -49,7 +49,7 @@ class UserStateManagerImpl(
 
     /**
      * Runs the same steps as a logout that keeps its state: stores false, clears the user and
-     * shows the logged-out snackbar.
+     * listens to the visitor's realtime channel again.
      */
     override fun reset() {
         userStorePreference(false)
@@ -134,7 +134,7 @@ class UserStateManagerImpl(
             val cookies = cookiesManager.getNormalizedCookies(endpointsConfig.webBaseUrl())
             view?.showErrorMessage(cookies.orEmpty())
         } else {
-            view?.showSnackbar(null)
+            view?.subscribeGuestChannel(null)
         }
     }
 

@@ -23,7 +23,7 @@ import stubs.server.LocalApiServer
 import support.idleUntil
 import webview.WebViewFragment
 
-/** A signed-in user's realtime channel hands each message it receives to the JSON store the inbox reads. */
+/** A user's or visitor's realtime channel hands each message it receives to the JSON store the inbox reads. */
 @RunWith(RobolectricTestRunner::class)
 class UserChannelTest {
 
@@ -59,5 +59,27 @@ class UserChannelTest {
         idleUntil { received.isNotEmpty() }
 
         assertEquals(listOf(message), received)
+    }
+
+    @Test
+    fun aVisitorsGuidOpensTheirChannelAndItsMessagesReachTheJsonStore() {
+        val received = mutableListOf<String>()
+        app.getKoin().get<JsonStore>().observeJson().subscribe { received.add(it) }
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { activity.tabLayout.tabCount > 0 }
+        val page = (activity.deepNavigator.currentScreen as WebViewFragment).getWebView()!!
+        val bridge = shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy
+        bridge.onGUIDReceived("guid-42")
+        val pusher = PusherUserChannel::class.java.getDeclaredField("pusher").apply { isAccessible = true }
+        val guestChannel = { (pusher.get(channel) as Pusher?)?.getChannel("anonymous-guid-42") as InternalChannel? }
+        idleUntil { guestChannel() != null }
+
+        val message = """{"idLead": "3", "body": "Welcome"}"""
+        guestChannel()!!.handleEvent(PusherEvent("appLeadEvent", "anonymous-guid-42", null, message))
+        idleUntil { received.isNotEmpty() }
+
+        assertEquals(listOf(message), received)
+        assertEquals("guid-42", app.getKoin().get<UserSession>().user.guid)
     }
 }
