@@ -56,6 +56,13 @@ import java.util.regex.Pattern
 import com.bravatec.android.lib.navigation.main_tabs.WebMainTab
 import webview.LocationHelper
 import api.errors.ApiErrorReporter
+import app.data.pusher.PusherUserChannel
+import app.pusher.JsonEvent
+import app.pusher.PusherEvent
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import store.json.JsonStore
+import timber.log.Timber
 import app.consent.ConsentManager
 import app.obnevio.AppearanceStore
 import app.tracking.TabTracker
@@ -134,7 +141,7 @@ class MainViewModelImpl(
     private val activityProvider: () -> HostActivity,
     private val stringProvider: (Int) -> String,
     private val dispatchInnerNavigationMain: (Int, URL, URL) -> Boolean,
-) : ViewModel(), MainScreenView {
+) : ViewModel(), MainScreenView, KoinComponent {
 
     private val navigation = EventChannelSupplier()
     private val providersHub by lazy { ProvidersHubFragment.newInstance(pusherPresenter, null) }
@@ -162,6 +169,8 @@ class MainViewModelImpl(
     private var theme: AuthState? = null
     private var guid: String? = null
     private val cookies = mutableMapOf<String, String>()
+    private val userChannel: PusherUserChannel by inject()
+    private val jsonStore: JsonStore by inject()
 
     init {
         mainState.setView(this)
@@ -387,8 +396,28 @@ class MainViewModelImpl(
 
     override fun showChatWith(idPartner: String, idCustomUser: String) = pusherPresenter.openChat(idPartner)
     override fun isChatAvailable(): Boolean = pusherPresenter.isPusherVisible() && !isShowingChatDialog()
-    override fun onGUIDReceived(guid: String) { this.guid = guid }
+    /** The page's id for a logged-out visitor: kept on the user, so it is asked once, and its channel listened to. */
+    override fun onGUIDReceived(guid: String) {
+        this.guid = guid
+        userProvider.user.guid = guid
+        subscribeGuestChannel(guid)
+    }
     override fun onChatStateChanged() = send(LauncherAction.RefreshBadges)
+
+    override fun subscribeUserChannel(userId: String) = listenTo { userChannel.subscribeSigned(userId) }
+
+    override fun subscribeGuestChannel(guid: String?) = listenTo { userChannel.subscribeAnonymous(guid) }
+
+    /** Each event of the channel goes, as its JSON, to the store the inbox and chat read. */
+    private fun listenTo(channel: () -> Observable<PusherEvent>) {
+        // The channel's auth endpoint is a whole URL, so no base goes before it.
+        userChannel.start("")
+        disposables.add(
+            channel().ofType(JsonEvent::class.java)
+                .subscribe({ jsonStore.saveJson(it.json) }, { Timber.w(it, "realtime channel") })
+        )
+        userChannel.connect()
+    }
 
     // Lifecycle
 
