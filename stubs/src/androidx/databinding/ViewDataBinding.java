@@ -45,6 +45,7 @@ public abstract class ViewDataBinding implements ViewBinding {
     private boolean mPendingRebind;
     private boolean mIsExecutingPendingBindings;
     private LifecycleOwner mLifecycleOwner;
+    private ViewDataBinding mContainingBinding;
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
         mBindingComponent = bindingComponent;
@@ -113,6 +114,10 @@ public abstract class ViewDataBinding implements ViewBinding {
 
     /** Schedules one executePendingBindings on the main thread; further requests before it runs are merged. */
     protected void requestRebind() {
+        if (mContainingBinding != null) {
+            mContainingBinding.requestRebind();
+            return;
+        }
         synchronized (this) {
             if (mPendingRebind) {
                 return;
@@ -132,6 +137,13 @@ public abstract class ViewDataBinding implements ViewBinding {
 
     /** The binding has no property-change callbacks of its own, so there is nobody to tell. */
     public void notifyPropertyChanged(int fieldId) {
+    }
+
+    /** An included layout's binding: its rebinds run from this binding's executeBindings. */
+    protected void setContainedBinding(ViewDataBinding binding) {
+        if (binding != null) {
+            binding.mContainingBinding = this;
+        }
     }
 
     protected void setRootTag(View view) {

@@ -513,6 +513,11 @@ class HomeScreenViewModel(
         }
     }
 
+    /** The home toolbar's offer icon: opens the loaded special offer whatever the view count. */
+    fun showPromotion() {
+        specialOffer?.let { state.specialOfferEvent.value = Event(it) }
+    }
+
     fun setBralaRia(layer: BralaRia?) {
         state.soldeTroEvent.value = Event(layer)
     }

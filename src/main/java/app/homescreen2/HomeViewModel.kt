@@ -233,6 +233,7 @@ class HomeViewModel : EventHolder() {
     val anonymousEvent: MutableLiveData<Event<Boolean>> = MutableLiveData()
     val cmpEvent: MutableLiveData<Event<Boolean>> = MutableLiveData()
     val specialOfferEvent: MutableLiveData<Event<SpecialOffer>> = MutableLiveData()
+    val stateFlag: MutableLiveData<Boolean> = MutableLiveData()
     val soldeTroEvent: MutableLiveData<Event<BralaRia?>> = MutableLiveData()
     val elnoRiaEvent: MutableLiveData<Event<Boolean>> = MutableLiveData()
     val whatsNewLayerEvent: MutableLiveData<Event<WhatsNewLayer?>> = MutableLiveData()

@@ -1,7 +1,10 @@
 package app.ui.views
 
 import android.content.res.ColorStateList
+import android.graphics.drawable.Drawable
+import android.view.View
 import android.widget.ImageView
+import app.homescreen2.HomeScreenViewModel
 import androidx.core.widget.ImageViewCompat
 import com.bumptech.glide.Glide
 import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnalyticsEvent
@@ -23,5 +26,29 @@ object ActionBindingAdapter {
     @JvmStatic
     fun setIconTint(view: ImageView, color: Int) {
         ImageViewCompat.setImageTintList(view, ColorStateList.valueOf(color))
+    }
+
+    @JvmStatic
+    fun setBackgroundDrawable(view: ImageView, drawable: Drawable?) {
+        view.background = drawable
+    }
+
+    @JvmStatic
+    fun setActionEnabled(view: ImageView, enabled: Boolean) {
+        view.isEnabled = enabled
+    }
+
+    /** Loads the image at [url] into [view], showing [placeholder] until then; [color] fills its background. */
+    @JvmStatic
+    fun bindAction(view: ImageView, url: String?, placeholder: Drawable?, viewModel: HomeScreenViewModel?, rounded: Boolean?, color: Int?) {
+        color?.let { view.setBackgroundColor(it) }
+        if (url.isNullOrEmpty()) view.setImageDrawable(placeholder)
+        else Glide.with(view).load(url).placeholder(placeholder).into(view)
+    }
+
+    /** The section's background: [color] when given, else none. */
+    @JvmStatic
+    fun bindRecycler(view: View, url: String?, placeholder: Drawable?, viewModel: HomeScreenViewModel?, rounded: Boolean?, color: Int?) {
+        if (color != null) view.setBackgroundColor(color) else view.background = placeholder
     }
 }
