@@ -15,13 +15,13 @@ internal class ImageCropLauncher(
         // back as the request code in onActivityResult.
         fragment.context?.let { context ->
             fragment.startActivityForResult(CropImage.activity(pair.first)
-                .d(null)
-                .i(context.getString(StringResources.cropTitle))
-                .c(context.color(ColorResources.toolbarColor))
-                .g(true)
-                .e(false)
-                .f(false)
-                .h(1, 1)
+                .setOutputUri(null)
+                .setActivityTitle(context.getString(StringResources.cropTitle))
+                .setActivityMenuIconColor(context.color(ColorResources.toolbarColor))
+                .setAutoZoomEnabled(true)
+                .setAllowRotation(false)
+                .setAllowFlipping(false)
+                .setAspectRatio(1, 1)
                 .getIntent(context), pair.second)
         }
     }

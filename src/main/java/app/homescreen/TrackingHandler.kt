@@ -14,8 +14,8 @@ internal class TrackingHandler(
     override fun invoke(p1: Boolean) {
         ConfettiHelper.showConfetti(
             fragment.bindingOf()?.confettiView,
-            viewModel.userProvider.current().isLogged(),
-            viewModel.userProvider.current().userId,
+            viewModel.userProvider.user.isLogged(),
+            viewModel.userProvider.user.userId,
             fragment.getPreferencesOf()
         )
     }

@@ -21,6 +21,7 @@ object LayoutIds {
     @JvmField val VENUE_RECOMMENDATIONS = R.layout.venue_recommendations_card
     @JvmField val WEBSITE = R.layout.websites_card
     @JvmField val bottomsheetHomeCards = R.layout.bottomsheet_home_cards
+    @JvmField val fragmentHome = R.layout.fragment_home
     @JvmField val buttonRow = R.layout.button_row
     @JvmField val cardItem = R.layout.card_item_row
     @JvmField val card_item = R.layout.card_item

@@ -37,7 +37,7 @@ data class TrackClick(
      * Returns null unless all five tracked fields are set. Example: "a", "b", "c", nonInteraction
      * 1, value 5 gives ga_trackEventAll('a', 'b', 'c', 1, 5); with nonInteraction before value.
      */
-    fun getJavascript(): String? =
+    val javascript: String? get() =
         if (areParamsValid()) {
             "ga_trackEventAll(" +
                 "'" + jsEscape(category) + "', " +

@@ -1,0 +1,86 @@
+package app.homescreen
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import app.databinding.HomeFragmentBinding
+import app.homescreen2.HomeScreenViewModel
+import app.imagepicker.ImageDialogHost
+import app.navigation.deep.DeepNavigationController2
+import app.resources.attrs.LayoutIds
+import app.ui.launcher.LauncherViewModel
+import com.bravatec.android.lib.preferences.providers.PreferencesProvider
+import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import net.wellavik.launcher.presentation.homescreen.model.vendorLayer.VendorLayer
+import org.koin.android.ext.android.getKoin
+import org.koin.core.annotation.KoinInternalApi
+import ui.vendorlayer.VendorLayerSheet
+
+/**
+ * The legacy home tab, shown when the native home screen is off: the data-bound profile header,
+ * toolbar, cards and messages sheet over the home view model, and the layers its data opens.
+ */
+@OptIn(KoinInternalApi::class)
+class HomeFragment : Fragment(), ImageDialogHost {
+
+    override val viewModel: HomeScreenViewModel by lazy(SettingsViewModelProvider(this, null, null))
+    override var dialog: AlertDialog? = null
+
+    /** The launcher's view model, shared with the activity's other screens. */
+    val mainViewModel: LauncherViewModel by lazy(ScopedViewModelProvider(this, null, ActivityViewModelStoreProvider(this), null))
+
+    val analyticsUtils: AnalyticsUtils by lazy(ResolveAnalyticsUtils(getKoin().scopeRegistry.rootScope, null, null))
+    val deepNavigator: DeepNavigationController2 by lazy(ResolveVendorService(getKoin().scopeRegistry.rootScope, null, null))
+    private val preferencesProvider: PreferencesProvider by lazy(ResolvePreferencesProvider(getKoin().scopeRegistry.rootScope, null, null))
+
+    private var binding: HomeFragmentBinding? = null
+
+    fun bindingOf(): HomeFragmentBinding? = binding
+    fun getAnalyticsUtilsOf(): AnalyticsUtils = analyticsUtils
+    fun getDeepNavigatorOf(): DeepNavigationController2 = deepNavigator
+    fun getPreferencesOf(): PreferencesProvider = preferencesProvider
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        DataBindingUtil.inflate<HomeFragmentBinding>(inflater, LayoutIds.fragmentHome, container, false)
+            .also { binding = it }.root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding = binding ?: return
+        binding.setLifecycleOwner(viewLifecycleOwner)
+        binding.setViewModel(viewModel)
+        binding.setHomeData(mainViewModel)
+        val state = viewModel.state
+        state.vendorLayerEvent.observe(viewLifecycleOwner) { event -> event.consume(VendorLayerObserver(this)) }
+        state.specialOfferEvent.observe(viewLifecycleOwner) { event -> event.consume(SpecialOfferClickHandler(this)) }
+        state.messageEvent.observe(viewLifecycleOwner) { event -> event.consume(ToastPairHandler(this)) }
+        state.confettiEvent.observe(viewLifecycleOwner) { event -> event.consume(TrackingHandler(this, viewModel)) }
+        state.mainLoadedEvent.observe(viewLifecycleOwner) { event -> event.consume(ShowFlagHandler(this)) }
+        state.imageEvent.observe(viewLifecycleOwner) { event -> event.consume(ImageCropLauncher(this)) }
+        state.imagePickerEvent.observe(viewLifecycleOwner) { event ->
+            activity?.let { activity -> event.consume(EventDispatchHandler(activity, this)) }
+        }
+        mainViewModel.itemIds.observe(viewLifecycleOwner) { event -> event.consume(IntegerListHandler(viewModel)) }
+    }
+
+    /** Opens the vendor layer over the home; "not now" only tracks its click. */
+    fun showVendorLayer(layer: VendorLayer) {
+        VendorLayerSheet.create(
+            layer,
+            onSearchClick = viewModel::navigateTo,
+            onVendorSelected = { vendor -> viewModel.navigateTo(vendor.categoryUrlTools) },
+            onNotNow = LinkClickAction(layer, this)
+        ).show(childFragmentManager, VendorLayerSheet::class.java.simpleName)
+    }
+
+    override fun onDestroyView() {
+        dialog?.dismiss()
+        dialog = null
+        binding = null
+        super.onDestroyView()
+    }
+}
