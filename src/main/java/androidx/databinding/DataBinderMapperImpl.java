@@ -6,8 +6,11 @@ package androidx.databinding;
 
 import android.view.View;
 
+import app.databinding.HomeFragmentBinding;
+import app.databinding.HomeToolsCardBinding;
 import app.databinding.InputFieldBinding;
 import app.databinding.OfferTitleBinding;
+import app.databinding.RoundedCardBinding;
 import app.resources.attrs.LayoutIds;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -23,6 +26,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == LayoutIds.card_item && "layout/card_item_0".equals(tag)) {
             return new OfferTitleBinding(component, view);
+        }
+        if (layoutId == LayoutIds.fragmentHome && "layout/fragment_home_0".equals(tag)) {
+            return new HomeFragmentBinding(component, view);
+        }
+        if (layoutId == LayoutIds.toolbarHome && "layout/toolbar_home_0".equals(tag)) {
+            return new HomeToolsCardBinding(component, view);
+        }
+        if (layoutId == LayoutIds.viewUserMenu && "layout/view_user_menu_0".equals(tag)) {
+            return new RoundedCardBinding(component, view);
         }
         return null;
     }

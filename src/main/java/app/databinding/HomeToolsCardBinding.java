@@ -586,7 +586,7 @@ public class HomeToolsCardBinding extends HomeToolsCardBindingBase implements Cl
         ViewVisibility.setHidden(this.avatarView, enabled);
     }
     if ((dirtyFlags & 0x3004L) != 0L) {
-        ViewBindingAdapter.setBackground(this.container, Converters.convertColorToDrawable(tint));
+        ViewBindingAdapter.setBackground(this.container, Converters.convertColorToDrawable(safeUnbox(tint)));
     }
     if ((dirtyFlags & 0x3024L) != 0L) {
         // Re-run when footer, tint or viewModel changes. The current viewModel is passed through

@@ -379,7 +379,7 @@ public class RoundedCardBinding extends RoundedRecyclerBinding implements ClickC
         if ((dirtyFlags & 0xe0L) != 0) {
             // Runs for a count change (0x20) as well as for a view model change or full
             // invalidation.
-            ViewBindingAdapter.setBackground(this.image, Converters.convertColorToDrawable(viewModelStateCountValue));
+            ViewBindingAdapter.setBackground(this.image, Converters.convertColorToDrawable(safeUnbox(viewModelStateCountValue)));
         }
         // The listeners are attached only on a full invalidation, which the constructor triggers.
         // A new view model needs no reattachment, since the listeners read viewModel at click

@@ -21,6 +21,9 @@ import app.notifications.DeviceIdProvider
 import app.obnevio.AppearanceStore
 import app.obnevio.PreferencesAppearanceStore
 import app.flags.FeatureFlags
+import androidx.databinding.DataBindingUtil
+import app.databinding.HomeToolsCardBinding
+import app.resources.attrs.LayoutIds
 import app.navigation.deep.DeepNavigationController2
 import app.specialoffers.SpecialOfferDialog
 import chat.bot.ChatView
@@ -234,6 +237,24 @@ class HomeScreenTest {
 
         val list = dialog()!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
         assertEquals(2, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun homeToolbarBindingShowsTheHomeStateAndUnreadBadge() {
+        openHome("Ona", "Biel", "2031-04-04")
+        val fragment = activity.supportFragmentManager.fragments.first() as HomeScreenFragment
+        val toolbar = DataBindingUtil.inflate<HomeToolsCardBinding>(activity.layoutInflater, LayoutIds.toolbarHome, null, false)
+        toolbar.setLifecycleOwner(fragment.viewLifecycleOwner)
+        toolbar.setViewModel(fragment.getViewModel())
+        toolbar.setLauncherViewModel(fragment.mainViewModel)
+
+        fragment.getViewModel().state.subtitle.value = "Our planning"
+        fragment.mainViewModel.badgeCount.value = 3
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("Our planning", toolbar.titleText.text.toString())
+        assertEquals("3", toolbar.badgeText.text.toString())
+        assertEquals(View.VISIBLE, toolbar.badgeText.visibility)
     }
 
     private companion object {
