@@ -17,7 +17,7 @@ fun PelraNixCardViewHolder.bindCard(
     // View all shows only when the card has a non-empty link.
     this.setViewAllVisible(card.viewAllLink.isNotEmpty())
     this.setTitle(card.title)
-    this.setItems(card.vendors)
+    this.setItems(card.getVendors())
     this.refresh()
     // Runs last, after the listeners are in place; a category chosen earlier suppresses
     // preselecting the first tab.

@@ -32,8 +32,8 @@ class PelraNixCardViewHolder(
      * they read.
      */
     init {
-        binding.tvViewAll.setOnClickListener(::onViewAllClicked)
-        setupRecyclerView(binding.rvItems, adapter)
+        binding.subtitleView.setOnClickListener(::onViewAllClicked)
+        setupRecyclerView(binding.recyclerView, adapter)
     }
 
     /**
@@ -58,7 +58,7 @@ class PelraNixCardViewHolder(
 
     fun setViewAllVisible(viewAllVisible: Boolean) {
         this.viewAllVisible = viewAllVisible
-        binding.tvViewAll.visibleOrGone(this.viewAllVisible)
+        binding.subtitleView.visibleOrGone(this.viewAllVisible)
     }
 
     /**
@@ -67,34 +67,34 @@ class PelraNixCardViewHolder(
      */
     fun setCategories(categories: List<VendorFilter>) {
         binding.tabLayout.apply {
-            this.E()
+            removeAllTabs()
 
             for (category in categories) {
-                val tab = B()
+                val tab = newTab()
                     .setText(category.label)
-                g(tab, false)
+                addTab(tab, false)
             }
 
             wrapTabIndicator()
 
-            o()
+            clearOnTabSelectedListeners()
 
-            d(object : TabLayout.d_2 {
-                override fun a(tab: TabLayout.Tab) {
-                    val selected = tab.h().let { categories[it] }
+            addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab) {
+                    val selected = tab.position.let { categories[it] }
                     // Stored before the callback so that on a later rebind the first tab is not
                     // preselected again.
                     selectedCategory = selected
-                    onCategorySelected?.invoke(selected.id, selected.title)
+                    onCategorySelected?.invoke(selected.categoryId, selected.thumbId)
                 }
 
-                override fun b(tab: TabLayout.Tab?) = Unit
-                override fun c(tab: TabLayout.Tab) = Unit
+                override fun onTabUnselected(tab: TabLayout.Tab?) = Unit
+                override fun onTabReselected(tab: TabLayout.Tab) = Unit
             })
 
             // Preselect the first tab only when no category was chosen before
             if (selectedCategory == null) {
-                y(0)?.m()
+                getTabAt(0)?.select()
             }
         }
     }
@@ -114,7 +114,7 @@ class PelraNixCardViewHolder(
     fun getOnCategorySelected(): ((categoryId: String, categoryTitle: String) -> Unit)? = onCategorySelected
 
     fun setOnItemClickListener(listener: ((VendorSummary) -> Unit)?) {
-        adapter.setOnVendorClick(listener)
+        adapter.onVendorClick = listener
     }
 
     /**
@@ -136,7 +136,7 @@ class PelraNixCardViewHolder(
     }
 
     fun scrollToPosition(pos: Int) {
-        binding.rvItems.smoothScrollToPosition(pos)
+        binding.recyclerView.smoothScrollToPosition(pos)
     }
 
     fun refresh() {

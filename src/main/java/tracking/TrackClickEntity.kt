@@ -9,5 +9,6 @@ data class TrackClickEntity(
     val vendorId: String?,
     val href: String?,
     val thumbId: String?,
-    val originZone: String?
+    val originZone: String?,
+    val searchValue: String? = null
 )

@@ -2,7 +2,7 @@ package app.norlevan
 
 import cardmodel.GuestsAppCard as NorleVan
 
-internal fun NorleVanViewHolder.bindCard(
+fun NorleVanViewHolder.bindCard(
     card: NorleVan,
     action: () -> Unit
 ) {

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bravatec.android.lib.android.extensions.addAnimationWhenTapWithAction
 import net.wellavik.planner.ui.views.recommendedvendor.RecommendedVendorView
 import pelranix.PelraNixItemViewHolder
-import vendors.VendorSummary
+import welnelio.VendorSummary
 
 data class PelraNixCardAdapter(
     private val items: MutableList<VendorSummary> = mutableListOf(),

@@ -5,7 +5,7 @@ import cards.CardModel
 /**
  * Preenche o view holder com os textos do cartão e a ação do botão.
  */
-internal fun DorviViaViewHolder.bindCard(
+fun DorviViaViewHolder.bindCard(
     card: CardModel,
     action: () -> Unit
 ) {

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import dorvivia.view.DorviViaBinding
 import app.ui.launcher.UiState
 
-internal class DorviViaViewHolder(
+class DorviViaViewHolder(
     private val binding: DorviViaBinding
 ) : RecyclerView.ViewHolder(binding.root) {
 

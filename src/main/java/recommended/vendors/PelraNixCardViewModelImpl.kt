@@ -5,24 +5,20 @@ import androidx.lifecycle.ViewModel
 import app.ui.launcher.UiState
 import app.ui.toast.Event
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import rxdelegate.Disposer
-import rxdelegate.RxViewModelDelegate
-import io.a
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
+import io.reactivex.rxjava3.kotlin.addTo
 import welnelio.WelneLioData
 import welnelio.VendorFilter
 import welnelio.VendorSummary
 import vendorusecase.GetWelneLioUseCase
-import mn.n_2
-import mn.s_2
-import pn.b_2
 
 data class PelraNixCardViewModelImpl(
     private val getUseCase: GetWelneLioUseCase,
     private val analyticsUtils: AnalyticsUtils
-) : ViewModel(), PelraNixCard, Disposer {
+) : ViewModel(), PelraNixCard, Disposer by RxViewModelDelegate() {
 
     override var selection: VendorFilter? = null
-    private val subscriptions = RxViewModelDelegate()
 
     /**
      * Starts as Loading. Because it is lazy, that initial value is set on first access.
@@ -39,37 +35,8 @@ data class PelraNixCardViewModelImpl(
     override val state: MutableLiveData<Event<UiState>>
         get() = cardState
 
-    /**
-     * Every Disposer member delegates to one RxViewModelDelegate, so both fetches share its
-     * composite.
-     */
-    override fun getCompositeDisposable(): b_2 {
-        return subscriptions.getCompositeDisposable()
-    }
-
-    override fun getObserveScheduler(): s_2 {
-        return subscriptions.getObserveScheduler()
-    }
-
-    override fun getSubscribeScheduler(): s_2 {
-        return subscriptions.getSubscribeScheduler()
-    }
-
-    override fun clearDisposables() {
-        subscriptions.clearDisposables()
-    }
-
-    override fun <T> subscribeObservable(
-        observable: n_2<T>,
-        observeScheduler: s_2,
-        subscribeScheduler: s_2?,
-        action: Function1<T, Unit>
-    ) {
-        subscriptions.subscribeObservable(observable, observeScheduler, subscribeScheduler, action)
-    }
-
     override fun onCleared() {
-        getCompositeDisposable().g()
+        disposables.clear()
         super.onCleared()
     }
 
@@ -78,7 +45,7 @@ data class PelraNixCardViewModelImpl(
         state.postValue(Event(UiState.Success))
         getUseCase
             .fetchCard()
-            .q({ card ->
+            .subscribe({ card ->
                 val javascript = card.getEventIfNotHandled()?.javascript?.takeIf { it.isNotEmpty() }
                 javascript?.let {
                     analyticsUtils.trackInWebView(it)
@@ -88,7 +55,7 @@ data class PelraNixCardViewModelImpl(
             }, {
                 // The error state carries no details, since both arguments are null.
                 state.postValue(Event(UiState.Error(null, null)))
-            }).a(getCompositeDisposable())
+            }).addTo(disposables)
     }
 
     /**
@@ -96,11 +63,11 @@ data class PelraNixCardViewModelImpl(
      */
     override fun get(thumbId: String, categoryId: String) {
         getUseCase.fetchCard(thumbId, categoryId)
-            .q({
+            .subscribe({
                 vendorsLiveData.postValue(Event(it.getVendors()))
                 state.postValue(Event(UiState.Idle))
             }, {
                 state.postValue(Event(UiState.Error(null, null)))
-            }).a(getCompositeDisposable())
+            }).addTo(disposables)
     }
 }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.CardItemBinding2
+import databinding.VendorTeamItemBinding
 import app.vendor.ui.ImageItemViewHolder
 import app.vendor.ui.bindItem
 import vendor.contest.VendorTeamItemEntity
@@ -30,7 +30,7 @@ data class MyWelneLioAdapter(
         // The inflater comes from the first parent's context and is reused for every later view
         // holder.
         if (!this::layoutInflater.isInitialized) layoutInflater = LayoutInflater.from(parent.context)
-        return ImageItemViewHolder(CardItemBinding2.inflate(layoutInflater))
+        return ImageItemViewHolder(VendorTeamItemBinding.inflate(layoutInflater))
     }
 
     /**

@@ -3,7 +3,7 @@ package app.cards.actions
 import recommended.vendors.PelraNixCard
 import pelranix.PelraNixCardViewHolder
 import pelranix.bindCard
-import vendorcards.WelneLioData
+import welnelio.WelneLioData
 
 /** Binds a recommended vendors card to its holder with the adapter's actions. */
 internal class CardActionHandler(
@@ -17,13 +17,13 @@ internal class CardActionHandler(
         // the vendor URL opens either way.
         holder.bindCard(
             card = card,
-            onCardAction = { adapter.launchUrl(card.actionUrl) },
-            onErrorAction = vendorsCard::get,
+            onViewAllClicked = { adapter.launchUrl(card.actionUrl) },
+            onRetryClicked = vendorsCard::get,
             onCategorySelected = { categoryId, thumbId ->
                 vendorsCard.get(thumbId, categoryId)
                 holder.scrollToPosition(0)
             },
-            onVendorSelected = { vendor ->
+            onItemClicked = { vendor ->
                 vendor.trackingParams?.clickEntity?.searchValue?.let(adapter::postSearchValue)
                 adapter.launchUrl(vendor.url, holder.trackingEvent)
             },

@@ -21,17 +21,17 @@ internal class CardSelectionHandler(
             errorAction = viewModel::get,
             nextAction = adapter::launchUrl,
             onCategorySelected = { categoryId, thumbId, trackingParams ->
-                trackingParams?.clickEntity?.trackingUrl?.let { url ->
+                trackingParams?.click?.href?.let { url ->
                     adapter.analyticsUtils.trackInWebView(url)
                 }
                 viewModel.get(thumbId, categoryId)
                 holder.scrollToPosition(0)
             },
             onItemClick = { vendor ->
-                vendor.trackingParams?.clickEntity?.trackingUrl?.let { url ->
+                vendor.trackingParams?.click?.href?.let { url ->
                     adapter.analyticsUtils.trackInWebView(url)
                 }
-                vendor.trackingParams?.clickEntity?.searchValue?.let(adapter::postSearchValue)
+                vendor.trackingParams?.click?.searchValue?.let(adapter::postSearchValue)
                 adapter.launchUrl(vendor.url, holder.trackingEvent)
             },
         )

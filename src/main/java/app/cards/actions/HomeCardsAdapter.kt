@@ -63,15 +63,20 @@ import welnelio.VendorSummary
 import pelranix.PelraNixCardViewHolder
 import registry.RegistryCardViewModel
 import app.review9.ReviewCardViewModel
-import reviewapp.ReviewAppCardViewModel
-import reviewappviewholder.ReviewAppCardViewHolder
+import app.review9.ReviewCardViewModel as ReviewAppCardViewModel
+import app.review.card.ReviewCardViewHolder as ReviewAppCardViewHolder
+import app.review.card.bindCard
 import app.review.card.ReviewCardViewHolder
 import app.reward.RewardCardActions
 import app.contest.card.ContestCardViewHolder
 import search.vendor.SearchedVendorItem
 import events.SharedEvents
 import app.nordebex.share.ShareNordeBexCardViewModel
-import nordebex.ShareNordeBexCardViewHolder
+import dorvivia.view.DorviViaViewHolder as ShareNordeBexCardViewHolder
+import dorvivia.view.bindCard
+import guestlist.card.bindCard
+import app.norlevan.bindCard
+import app.vendor.ui.bindVendorHeader
 import app.shopcard.ShopCardViewModel
 import action.card.ActionCardViewHolder
 import staticcard.StaticCardViewHolder
@@ -310,7 +315,7 @@ class PromoCardHandler(
             card.primaryTracking?.click?.url?.let { trackingUrl ->
                 homeCardsAdapter.analyticsUtils.trackInWebView(trackingUrl)
             }
-            homeCardsAdapter.viewModel.primaryClickEvent.postValue(Event(true))
+            homeCardsAdapter.sharedViewModel.primaryClickEvent.postValue(Event(true))
         }
     }
 
@@ -324,7 +329,7 @@ class PromoCardHandler(
             card.secondaryTracking?.click?.url?.let { trackingUrl ->
                 homeCardsAdapter.analyticsUtils.trackInWebView(trackingUrl)
             }
-            homeCardsAdapter.viewModel.secondaryClickEvent.postValue(Event(true))
+            homeCardsAdapter.sharedViewModel.secondaryClickEvent.postValue(Event(true))
         }
     }
 }
@@ -364,7 +369,7 @@ class ContentCardHandler(
          * supplies its current title.
          */
         override fun invoke() {
-            homeCardsAdapter.launchUrl(card.url, view.trackingEvent)
+            card.url?.let { homeCardsAdapter.launchUrl(it, view.trackingEvent) }
         }
     }
 }
@@ -562,7 +567,7 @@ class HomeCardsAdapter(
     fun bindShareNordeBexHolder(holder: ShareNordeBexCardViewHolder) {
         val viewModel = shareNordeBexCardViewModel
         viewModel.observeCardState { it.consume { state -> holder.setState(state) } }
-        viewModel.observeCard { it.consume { card -> holder.bind(card, this@HomeCardsAdapter) } }
+        viewModel.observeCard { it.consume { card -> holder.bindCard(card) { card.url?.let { url -> launchUrl(url) } } } }
         val onGetAction: () -> Unit = { viewModel.get() }
         holder.setAction(ResetLoadAction(viewModel))
         registerHolder(holder, holder.itemView, holder.adapterPosition, viewModel.state, onGetAction)
@@ -584,9 +589,9 @@ class HomeCardsAdapter(
     fun bindGuestListHolder(holder: PrileTroViewHolder) {
         val viewModel = guestListViewModel
         viewModel.observeCardState { it.consume { state -> holder.state = state } }
-        viewModel.observeCard { it.consume { card -> holder.bind(card, this@HomeCardsAdapter) } }
+        viewModel.observeCard { it.consume { card -> holder.bindCard(card) { launchUrl(card.url) } } }
         val onGetAction: () -> Unit = { viewModel.get() }
-        holder.setOnRetry(onGetAction)
+        holder.setMenuAction(onGetAction)
         registerHolder(holder, holder.itemView, holder.adapterPosition, viewModel.state, onGetAction)
     }
 
@@ -623,7 +628,7 @@ class HomeCardsAdapter(
         val viewModel = guestsAppViewModel
         viewModel.observeCardState { it.consume { state -> holder.setState(state) } }
         viewModel.observeCard {
-            it.consume { card -> holder.bind(card, this@HomeCardsAdapter) }
+            it.consume { card -> holder.bindCard(card) { card.url?.let { url -> launchUrl(url) } } }
             // Set on each card emission, even one whose content was already consumed. This lets a
             // height change in this card recheck its visibility.
             holder.setOnLayoutChanged { checkItemVisible(holder.adapterPosition) }
@@ -705,7 +710,7 @@ class HomeCardsAdapter(
     fun bindMyVendorHolder(holder: VendorListViewHolder) {
         val viewModel = myVendorViewModel
         viewModel.observeCardState { it.consume { state -> holder.setLoadState(state) } }
-        viewModel.observeCard { it.consume { card -> holder.bind(card, this@HomeCardsAdapter) } }
+        viewModel.observeCard { it.consume { card -> holder.bindVendorHeader(card) { launchUrl(card.ctlButtonUrl) } } }
         // Uses the preloaded vendors when available, otherwise requests them
         val onGetAction: () -> Unit = {
             val vendorsManager = getPreloadedCards()?.vendorsManager
@@ -717,7 +722,7 @@ class HomeCardsAdapter(
             }
         }
         // Retry always requests from the view model and skips the preloaded vendors.
-        holder.setOnRetry { viewModel.get() }
+        holder.setButtonAction { viewModel.get() }
         registerHolder(holder, holder.itemView, holder.adapterPosition, viewModel.state, onGetAction)
     }
 
@@ -726,16 +731,15 @@ class HomeCardsAdapter(
         viewModel.observeCardState { it.consume(StateForwarder3(holder)) }
         viewModel.observeCard { it.consume(CardSelectionHandler2(holder, this@HomeCardsAdapter, viewModel)) }
         viewModel.observeCheckListItems { item ->
-            if (item.peekContent().hasTask) {
-                holder.showTask(item.peekContent().task)
-                // Marked as shown only after the holder displays the task. An item without a task
-                // just hides it and leaves the flag untouched.
-                viewModel.setTaskShown(true)
+            // A completed item reloads the card silently; any other item redraws the list.
+            if (item.peekContent().completed) {
+                holder.refreshAdapter()
+                viewModel.loadCard(true)
             } else {
-                holder.hideTask()
+                holder.refreshAdapter()
             }
         }
-        val onGetAction: () -> Unit = { viewModel.get() }
+        val onGetAction: () -> Unit = { viewModel.loadCard() }
         holder.setAction(RefreshAction(viewModel))
         registerHolder(holder, holder.itemView, holder.adapterPosition, viewModel.state, onGetAction)
     }
@@ -761,7 +765,7 @@ class HomeCardsAdapter(
         viewModel.observeCard { it.consume(CardActionHandler(holder, this@HomeCardsAdapter, viewModel)) }
         viewModel.observeRecommendedItems { items ->
             holder.setItems(items.peekContent())
-            holder.updateView()
+            holder.refresh()
         }
         val onGetAction: () -> Unit = { viewModel.get() }
         holder.setErrorAction(ReloadOnEmptyAction(viewModel, holder))
@@ -782,7 +786,7 @@ class HomeCardsAdapter(
     fun bindReviewHolder(holder: ReviewCardViewHolder) {
         val viewModel = reviewCardViewModel
         viewModel.observeCardState { it.consume { state -> holder.setState(state) } }
-        viewModel.observeCard { it.consume { card -> holder.bind(card, this@HomeCardsAdapter) } }
+        viewModel.observeCard { it.consume { card -> holder.bindCard(card) { launchUrl(card.url) } } }
         val onGetAction: () -> Unit = { viewModel.get() }
         holder.setOnRetry(ResetStateOnRetryC(viewModel))
         registerHolder(holder, holder.itemView, holder.adapterPosition, viewModel.state, onGetAction)
@@ -824,7 +828,7 @@ class HomeCardsAdapter(
     fun bindReviewAppHolder(holder: ReviewAppCardViewHolder) {
         val viewModel = reviewAppCardViewModel
         viewModel.observeCardState { it.consume { state -> holder.setState(state) } }
-        viewModel.observeCard { it.consume { card -> holder.bind(card, this@HomeCardsAdapter) } }
+        viewModel.observeCard { it.consume { card -> holder.bindCard(card) { launchUrl(card.url) } } }
         val onGetAction: () -> Unit = { viewModel.get() }
         registerHolder(holder, holder.itemView, holder.adapterPosition, viewModel.state, onGetAction)
     }

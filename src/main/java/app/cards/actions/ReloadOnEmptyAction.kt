@@ -13,7 +13,7 @@ internal class ReloadOnEmptyAction(
     override fun invoke() {
         // The state is reset before the selection is read and the reload starts.
         card.state.value = Event(UiState.Success)
-        val category = holder.selectedCategory
+        val category = holder.getSelectedCategory()
         // With a selected category, its thumbId and categoryId are kept; otherwise get() takes no
         // arguments.
         if (category != null) {

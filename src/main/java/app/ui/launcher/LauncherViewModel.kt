@@ -1,6 +1,7 @@
 package app.ui.launcher
 
 import android.content.Intent
+import android.content.res.Resources
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.imagepicker.ProfileImageType
@@ -72,4 +73,16 @@ class LauncherViewModel : ViewModel() {
     val refreshEvent = MutableStateLiveData<Event<Boolean>>()
     val authResultEvent =
         MutableStateLiveData<Event<Triple<Boolean, AuthJsGatewayData, String>>>()
+
+    /** The home cards' list: laid out again, shown again, the guests app card to reload, pulled to refresh (checklist done). */
+    val layoutChanged = MutableLiveData<Boolean>()
+    val cardsVisibilityChanged = MutableLiveData<Boolean>()
+    val reloadCards = MutableLiveData<Boolean>()
+    val refreshCards = MutableLiveData<Boolean>()
+    /** A two-button home card's buttons were tapped. */
+    val primaryClickEvent = MutableLiveData<Event<Boolean>>()
+    val secondaryClickEvent = MutableLiveData<Event<Boolean>>()
+
+    /** The visible height the home cards are measured against: the screen's. */
+    fun intValueForThreshold(): Int = Resources.getSystem().displayMetrics.heightPixels
 }

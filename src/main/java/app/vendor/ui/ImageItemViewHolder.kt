@@ -4,12 +4,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bravatec.android.lib.android.extensions.loadDrawable
 import com.bravatec.android.lib.android.extensions.loadUrl
 import com.bravatec.android.lib.android.extensions.visibleOrGone
-import databinding.CardItemBinding
+import databinding.VendorTeamItemBinding
 
 /**
  * Check mark is visible only while checked is true.
  */
-class ImageItemViewHolder(private val viewBinding: CardItemBinding) : RecyclerView.ViewHolder(viewBinding.root) {
+class ImageItemViewHolder(private val viewBinding: VendorTeamItemBinding) : RecyclerView.ViewHolder(viewBinding.root) {
 
     private var imageUrl: String? = null
     private var iconUrl: String? = null

@@ -33,7 +33,7 @@ class VendorListViewHolder(
         viewBinding.searchInput.setOnClickListener { onSecondaryClick(it) }
         viewBinding.closeButton.setOnClickListener { onTertiaryClick(it) }
 
-        viewBinding.rvVendorList.setupList(adapter)
+        viewBinding.recyclerView.setupList(adapter)
     }
 
     /**
@@ -89,7 +89,7 @@ class VendorListViewHolder(
 
     fun setLoadState(value: UiState) {
         loadState = value
-        viewBinding.stateAnimator.setState(loadState)
+        viewBinding.viewAnimator.setState(loadState)
     }
 
     private fun onPrimaryClick(view: View) {
