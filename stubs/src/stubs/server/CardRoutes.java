@@ -23,7 +23,7 @@ import java.util.List;
  * the user's saved vendors and how many are booked (api/VendorsManagerService.kt, from VendorRoutes'
  * vendorFavourites and InboxRoutes' bookedVendors), and the keep-searching card with the vendor
  * categories the user has not hired yet and the vendors of one of them (api/KeepSearchingService.kt,
- * from VendorRoutes' categories, vendors and myVendors), and the guests-app card with the photos
+ * from VendorRoutes' categories, vendors and myVendors), the recommended vendors card with the vendors of one category (api/VenueRecommendationsService.kt, from VendorRoutes' categories and vendors), and the guests-app card with the photos
  * the guests shared (api/GuestsAppService.kt; table "guestPhotos": userId, url). Each card is made from what the other routes keep in the Store.
  */
 final class CardRoutes {
@@ -53,6 +53,7 @@ final class CardRoutes {
         registry(r);
         vendorsManager(r);
         keepSearching(r);
+        venueRecommendations(r);
         guestsApp(r);
     }
 
@@ -98,6 +99,30 @@ final class CardRoutes {
             return Reply.json(Json.obj("response", Json.obj("title", "Keep searching",
                 "button", Json.obj("title", "See all vendors", "url", AccountRoutes.WEB + "/vendors"),
                 "categories", categories, "items", items, "trackingParams", Json.obj("show", shown("keep_searching")))));
+        });
+    }
+
+    /** The recommended vendors card: every vendor category as a tab, and the vendors of the one asked for (the first by default). */
+    private static void venueRecommendations(Router r) {
+        r.get("tools/main/venueRecommendations", c -> {
+            List<JsonObject> categories = new ArrayList<>();
+            for (JsonObject cat : VendorRoutes.categories(c.store)) {
+                categories.add(Json.obj("title", cat.get("title"), "thumbId", cat.get("thumb"), "categId", cat.get("id").getAsString()));
+            }
+            String wanted = c.param("categoryId");
+            if ((wanted == null || wanted.isEmpty()) && !categories.isEmpty()) wanted = categories.get(0).get("categId").getAsString();
+            List<String> saved = new ArrayList<>();
+            for (JsonObject f : mine(c.store, "vendorFavourites", c.user())) saved.add(f.get("itemId").getAsString());
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject v : c.store.table("vendors").all()) {
+                if (!v.has("sectorId") || !v.get("sectorId").getAsString().equals(wanted)) continue;
+                items.add(Json.obj("title", v.get("companyName"), "image", v.get("logo"), "url", v.get("url"),
+                    "label", v.get("townName"), "isMatch", false, "rating", v.get("rating"), "numReviews", v.getAsJsonObject("reviews").get("numReviews"),
+                    "saved", saved.contains(v.get("id").getAsString())));
+            }
+            return Reply.json(Json.obj("response", Json.obj("title", "Recommended for you",
+                "button", Json.obj("title", "See all", "url", AccountRoutes.WEB + "/vendors"),
+                "categories", categories, "items", items, "trackingParams", Json.obj("show", shown("venue_recommendations")))));
         });
     }
 

@@ -30,6 +30,26 @@ import usecase.GuestListCardUseCase
 import welnelio.MyWelneLioViewModelImpl
 import usecases.GetConciergeStatusUseCase
 import usecases.GetConciergeStatusUseCaseImpl
+import vendorusecase.GetWelneLioUseCase
+import app.reward.RewardCardActions
+import app.review9.ReviewCardViewModel
+import app.dresses.DressesCardActions
+import app.elvavo.QuaneLixCardViewModel
+import app.shopcard.ShopCardViewModel
+import app.nordebex.share.ShareNordeBexCardViewModel
+import websites.card.WebsitesCardViewModel
+import websites.card.WebsitesCardViewModelImpl
+import registry.RegistryCardViewModel
+import welnelio.WelneLioContract
+import nornevik.vendors.NorneVikVendorsCardViewModel
+import app.cydadex.CydaDexViewModel
+import priletro.PrileTroViewModel
+import checklist4.CheckListUseCase
+import checklist4.GetCheckListUseCaseImpl
+import app.checklist.updateitem.UpdateUseCase
+import app.checklist.viewmodel.CheckListCardViewModel
+import services.VendorPresenter
+import recommended.vendors.PelraNixCard
 
 /**
  * Every HTTP-backed definition captures the same httpClient and apiUrl from these parameters
@@ -73,58 +93,78 @@ fun createModule(
 
     single { HttpServiceDefinitionP(httpClient, apiUrl)(this, it) }
 
-    viewModel { AnalyticsViewModelDefinitionE(this, it) }
+    viewModel { AnalyticsViewModelDefinitionE(this, it) } bind RewardCardActions::class
 
-    viewModel { AnalyticsViewModelDefinitionI(this, it) }
+    viewModel { AnalyticsViewModelDefinitionI(this, it) } bind ReviewCardViewModel::class
 
     // The saved-dresses and tools-progress cards.
     single<DressesCardUseCase> { DressesCardUseCaseImpl(httpClient, apiUrl) }
 
     single<QuaneLixUseCase> { QuaneLixUseCaseImpl(httpClient, apiUrl) }
 
-    viewModel { AnalyticsViewModelDefinition2(this, it) }
+    viewModel { AnalyticsViewModelDefinition2(this, it) } bind DressesCardActions::class
 
-    viewModel { AnalyticsViewModelDefinitionE2(this, it) }
+    viewModel { AnalyticsViewModelDefinitionE2(this, it) } bind QuaneLixCardViewModel::class
 
     // The shop card.
     single<ShopUseCase> { ShopUseCaseImpl(httpClient, apiUrl) }
 
-    viewModel { AnalyticsViewModelDefinitionA(this, it) }
+    viewModel { AnalyticsViewModelDefinitionA(this, it) } bind ShopCardViewModel::class
 
     // The share-your-wedding card.
     single<NordeBexShareSource> { HttpServiceDefinitionL(httpClient, apiUrl)(this, it) }
 
-    viewModel { AnalyticsViewModelDefinitionC(this, it) }
+    viewModel { AnalyticsViewModelDefinitionC(this, it) } bind ShareNordeBexCardViewModel::class
 
     // The wedding-website card.
     single<WebsitesUseCase> { WebsitesUseCaseImpl(httpClient, apiUrl) }
 
     viewModel { AnalyticsViewModelDefinitionB(this, it) }
 
+    viewModel { WebsitesCardViewModelImpl(get(), get()) } bind WebsitesCardViewModel::class
+
     // The gift registry card.
     single<RegistryUseCase> { HttpServiceFactoryF(httpClient, apiUrl)(this, it) }
 
-    viewModel { RegistryCardViewModelImpl(get(), get()) }
+    viewModel { RegistryCardViewModelImpl(get(), get()) } bind RegistryCardViewModel::class
 
     // The my-vendors card.
     single { VendorCardUseCase(httpClient, apiUrl) }
 
-    viewModel { MyWelneLioViewModelImpl(get(), get()) }
+    viewModel { MyWelneLioViewModelImpl(get(), get()) } bind WelneLioContract::class
 
     // The keep-searching card.
     single { KeepSearchingVendorsUseCase(httpClient, apiUrl) }
 
-    viewModel { AnalyticsViewModelDefinitionC2(this, it) }
+    viewModel { AnalyticsViewModelDefinitionC2(this, it) } bind NorneVikVendorsCardViewModel::class
 
     // The guests-app card.
     single { GetNorleVanUseCase(httpClient, apiUrl) }
 
-    viewModel { AnalyticsViewModelDefinitionF(this, it) }
+    viewModel { AnalyticsViewModelDefinitionF(this, it) } bind CydaDexViewModel::class
 
     // The guest list card.
     single { GuestListCardUseCase(httpClient, apiUrl) }
 
-    viewModel { AnalyticsViewModelDefinitionG(this, it) }
+    viewModel { AnalyticsViewModelDefinitionG(this, it) } bind PrileTroViewModel::class
+
+    // The checklist card.
+    single<CheckListUseCase> { GetCheckListUseCaseImpl(httpClient.create(VendorPresenter::class.java, apiUrl.value)) }
+
+    single { UpdateUseCase(httpClient.create(VendorPresenter::class.java, apiUrl.value)) }
+
+    viewModel { CompositeViewModelDefinition(this, it) } bind CheckListCardViewModel::class
+
+    // The recommended vendors card.
+    single { GetWelneLioUseCase(httpClient, apiUrl) }
+
+    viewModel { AnalyticsViewModelDefinitionB2(this, it) } bind PelraNixCard::class
+
+    // The home cards' binder: its owner and launcher view model come as parameters.
+    factory { ToolsFactoryDefinition(this, it) }
+
+    // The home cards' list adapter: the binder above comes as its parameter.
+    factory { ToolsStateDefinition(this, it) }
 
     // One shared config instance for every HomeScreenCardAdapter built by the factory below.
     single { ToolsEventsDefinition(this, it) }

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import dorvivia.view.DorviViaBinding
 import app.ui.launcher.UiState
+import elnoria.ElnoRiaCard
 
 class DorviViaViewHolder(
     private val binding: DorviViaBinding
@@ -26,6 +27,16 @@ class DorviViaViewHolder(
     private fun handleClick(view: View) {
         // Clicks are ignored while no callback is set.
         onButtonClick?.invoke()
+    }
+
+    /** The guest layer card: the layer served with the home data, its button running the layer's action. */
+    constructor(binding: DorviViaBinding, layer: ElnoRiaCard?) : this(binding) {
+        layer?.let {
+            setTitle(it.title)
+            setSubtitle(it.subtitle)
+            setButtonTitle(it.buttonTitle)
+            setOnButtonClick(it.onButtonClick)
+        }
     }
 
     fun setState(state: UiState) {

@@ -15,8 +15,8 @@ import app.databinding.ContestCardBinding
 import app.databinding.DealsCardBinding
 import app.databinding.DetailScreenBinding
 import app.databinding.ErrorStateBinding
-import app.databinding.DorviViaBinding
-import app.databinding.DorviViaBinding2
+import dorvivia.view.DorviViaBinding
+import dorvivia.view.DorviViaBinding as DorviViaBinding2
 import app.databinding.GuestGridBinding
 import app.databinding.GuestsAppAlbumBinding
 import app.databinding.HomeCardsBinding
@@ -25,7 +25,7 @@ import app.databinding.ListScreenBinding
 import app.databinding.ReviewCardBinding
 import app.databinding.ReviewVendorBinding
 import app.databinding.ViewLoadingStateBinding
-import app.databinding.WebsitesCardBinding
+import app.databinding.WebsitesBinding as WebsitesCardBinding
 import app.deals.DealsCardViewHolder
 import app.dresses2.DressesViewHolder
 import app.norlevan.NorleVanViewHolder
@@ -38,7 +38,7 @@ import dorvivia.view.DorviViaViewHolder
 import guestlist.card.PrileTroViewHolder
 import net.wellavik.launcher.presentation.homescreen.model.preloadedcards.PreloadedCards
 import planner.categories.ui.CategoryCardViewHolder
-import nordebex.ShareNordeBexCardViewHolder
+import dorvivia.view.DorviViaViewHolder as ShareNordeBexCardViewHolder
 import pelranix.PelraNixCardViewHolder
 import search.vendor.SearchedVendorCategory
 import vendor.contest.VendorTeamItemEntity
@@ -151,8 +151,8 @@ class HomeScreenCardAdapter(
             // the last value is delivered.
             LayoutIds.VENDORS_MANAGER -> VendorListViewHolder(
                     DetailScreenBinding.bind(view),
-                    openVendorSearch = { output.openVendorSearch.postValue(true) },
-                    openVendorTeamItem = { vendorTeamItem: VendorTeamItemEntity ->
+                    searchAction = { output.openVendorSearch.postValue(true) },
+                    onItemSelected = { vendorTeamItem: VendorTeamItemEntity ->
                         output.openVendorTeamItem.postValue(vendorTeamItem)
                     }
             )
@@ -174,7 +174,7 @@ class HomeScreenCardAdapter(
             LayoutIds.KEEP_SEARCHING -> CategoryCardViewHolder(
                     ListScreenBinding.bind(view),
                     config.trackingEvents.recommendationClick,
-                    openVendorSearchDialog = { vendor: SearchedVendorCategory ->
+                    onSkipAction = { vendor: SearchedVendorCategory ->
                         output.openVendorSearchDialog.postValue(vendor)
                     }
             )
