@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager
 import android.webkit.WebSettings
 import app.cache.di.createCacheModule as apiConfigModule
 import app.di9.createApiModule
+import app.network.create as dealsModule
 import app.R
 import app.config2.AppConfig
 import app.di13.createAppModule as appVersionModule
@@ -392,6 +393,7 @@ interface AppDependencies : KoinComponent {
           inboxModule(apiBaseUrl, bpApiBaseUrl, { networkManager.isInternetAvailable() }),
           budgetModule(bpApiBaseUrl, { networkManager.isInternetAvailable() }),
           createApiModule(apiBaseUrl, bpApiBaseUrl, { networkManager.isInternetAvailable() }),
+          dealsModule(apiBaseUrl, { networkManager.isInternetAvailable() }),
           signupModule(
             this@setupKoin.get<String>(named("base_url_onboarding")),
             { networkManager.isInternetAvailable() }

@@ -1,72 +1,56 @@
 package app.cards
 
-import action.card.ActionCardViewHolder
-import android.view.LayoutInflater
+import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LifecycleRegistry
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.cards.actions.HomeCardsAdapter
-import app.databinding.ActionCardBinding
-import app.di2.createModule
-import app.network.create as dealsModule
-import app.resources.attrs.LayoutIds
+import app.shopcard.ShopCardViewModel
 import app.ui.launcher.LauncherViewModel
-import cards.CardTestSupport
-import events.SharedEvents
+import homescreen.cards.HomeScreenCardAdapter
+import launcher.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
-import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import stubs.server.LocalApiServer
+import support.idleUntil
+import support.signIn
 
-/** The home cards adapter, as the app's API module builds it, loads a served card once it shows, binds it, and a tap opens the card's page. */
+/** The home card list, as the app's modules build it, shows the cards served for the signed-in user, and a card's button opens its page. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class HomeCardsAdapterTest {
 
     private val server = LocalApiServer.startShared()
-    private val koin = CardTestSupport.startKoin()
 
     @After
     fun tearDown() = stopKoin()
 
-    private fun adapter(launcher: LauncherViewModel): HomeCardsAdapter {
-        CardTestSupport.signIn(server, koin.get())
-        koin.loadModules(listOf(
-            dealsModule(CardTestSupport.API) { true },
-            module { single { SharedEvents() } },
-            createModule(koin.get(), lazy { CardTestSupport.API })
-        ))
-        val owner = object : LifecycleOwner {
-            val registry = LifecycleRegistry(this)
-            override val lifecycle: Lifecycle get() = registry
-        }.apply { registry.currentState = Lifecycle.State.RESUMED }
-        return koin.get { parametersOf(owner, launcher) }
-    }
-
     @Test
-    fun shopCardIsLoadedWhenShownAndItsButtonOpensTheShop() {
+    fun servedShopCardShowsAndItsButtonOpensTheShop() {
+        val koin = GlobalContext.get()
+        signIn(server, koin.get())
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val launcher = LauncherViewModel()
-        val adapter = adapter(launcher)
-        val binding = ActionCardBinding.bind(LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(LayoutIds.SHOP, null))
-        val holder = ActionCardViewHolder(binding, isRetina = true)
+        val binder = koin.get<HomeCardsAdapter> { parametersOf(activity, launcher) }
+        val cards = koin.get<HomeScreenCardAdapter> { parametersOf(binder) }
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); adapter = cards }
+        activity.setContentView(FrameLayout(activity).apply { addView(list, 1080, 1920) })
 
-        // The list's first card counts as shown, so binding it loads it.
-        adapter.refresh()
-        adapter.removeCard(1)
-        adapter.bindCard(holder)
-        CardTestSupport.awaitIdle(koin.get<app.shopcard.ShopCardViewModel>().state)
-        CardTestSupport.layOut(holder.itemView)
+        cards.updateItems(listOf("shop"), null)
+        cards.notifyDataSetChanged()
+        idleUntil { list.childCount == 1 && list.getChildAt(0).findViewById<TextView>(R.id.secondaryText).text.isNotEmpty() }
 
-        assertEquals("Wedding shop", binding.secondaryText.text.toString())
-        (binding.titleText as TextView).performClick()
+        val card = list.getChildAt(0)
+        assertEquals("Wedding shop", card.findViewById<TextView>(R.id.secondaryText).text.toString())
+        card.findViewById<TextView>(R.id.titleText).performClick()
+        idleUntil { launcher.messageEvent.value != null }
         assertEquals("https://www.nuptials.example/shop", launcher.messageEvent.value!!.content)
     }
 }
