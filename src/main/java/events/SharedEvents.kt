@@ -3,6 +3,7 @@ package events
 import androidx.lifecycle.MutableLiveData
 import app.ui.toast.Event
 import app.ui.toast.ToastConfig
+import org.json.JSONArray
 
 /**
  * App-wide events that screens observe; one instance lives in the Koin root scope.
@@ -106,4 +107,10 @@ class SharedEvents {
     /** A screen's snack bar was shown, and later dismissed. */
     val snackbarShown = MutableLiveData<Event<Boolean>>()
     val snackbarDismissed = MutableLiveData<Event<Boolean>>()
+
+    /** The contacts picked for import, as a JSON array; null or empty when none were picked. */
+    val importedContacts = MutableLiveData<Event<JSONArray?>>()
+
+    /** The answer to the contacts permission request. */
+    val readContactsPermission = MutableLiveData<Event<Boolean>>()
 }

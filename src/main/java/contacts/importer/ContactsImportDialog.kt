@@ -42,10 +42,9 @@ import resources.StringRes
 
 class ContactsImportDialog : ToolbarDialogFragment() {
 
-    override val shouldExpandAppBar: Boolean
-        get() = isDismissible
+    override fun shouldExpandAppBar(): Boolean = isDismissible
 
-    override val appBarLayout: AppBarLayout? by lazy { binding?.appBar }
+    override fun getAppBarLayout(): AppBarLayout? = binding?.appBar
 
     private var binding: SearchScreenBinding? = null
     private var selectedIndex = NO_SELECTED_CONTACTS
@@ -100,13 +99,14 @@ class ContactsImportDialog : ToolbarDialogFragment() {
             binding?.connectionError?.hide()
 
             when (viewState) {
-                is ViewState.Content -> viewState.value.also {
+                is ViewState.Content<*> -> viewState.value.also {
                     if (it is ContactsEvent) {
                         dispatchEvent(it as ContactsEvent)
                     }
                 }
 
-                is ViewState.Error -> showError(viewState.error)
+                is ViewState.Error<*> -> showError(viewState.error)
+                else -> Unit
             }
         }
 
@@ -187,12 +187,12 @@ class ContactsImportDialog : ToolbarDialogFragment() {
             // The adapter calls back on every selection change, so the title count and the import
             // action are recomputed from selectedContacts each time.
             adapter = ContactsAdapter(contactsViewModel.filteredContacts) {
-                showSelectedCount(contactsViewModel.selectedContacts.size)
+                showSelectedCount(contactsViewModel.getSelectedContacts().size)
                 binding.toolbar.enableMenuItem(
-                    menuItem = IdRes.action_import,
-                    enable = contactsViewModel.selectedContacts.isNotEmpty(),
-                    enableTint = ColorRes.menu_item_enabled,
-                    disableTint = ColorRes.menu_item_disabled,
+                    IdRes.action_import,
+                    contactsViewModel.getSelectedContacts().isNotEmpty(),
+                    ColorRes.menu_item_enabled,
+                    ColorRes.menu_item_disabled,
                 )
             }
             hideKeyboardOnScroll(this@ContactsImportDialog.binding?.etFilter)
@@ -203,15 +203,15 @@ class ContactsImportDialog : ToolbarDialogFragment() {
         with(binding.toolbar) {
             setupToolbar(
                 toolbar = this,
-                onNavigationClick = { dismiss() },
+                onBackClick = { dismiss() },
             )
             showSelectedCount()
             // Import starts disabled and is enabled only once at least one contact is selected.
             enableMenuItem(
-                menuItem = IdRes.action_import,
-                enable = false,
-                enableTint = ColorRes.menu_item_enabled,
-                disableTint = ColorRes.menu_item_disabled,
+                IdRes.action_import,
+                false,
+                ColorRes.menu_item_enabled,
+                ColorRes.menu_item_disabled,
             )
             setSafeOnMenuItemClickListener {
                 // Returning false for any other item lets it fall through to other handlers.
