@@ -102,6 +102,7 @@ import addtable.TableSelectAdapter
 import app.guestlist.tables.DorleNiaViewModel
 import app.guestmenu.viewmodel.GuestMenuActions
 import guestlist.contacts.ContactsImportPresenter
+import expandable.adapter.ExpandableItemAdapter
 import sendlink.presentation.SendLinkViewModel
 import app.guestlist.movetable2.MoveTableViewModel
 import guestlist.model.GuestListState
@@ -233,6 +234,7 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     viewModel { (eventId: Int) -> ContactsImportPresenter(eventId, get()) }
     viewModel { SendLinkViewModel(get(), get()) }
     viewModel { (input: GuestListState) -> MoveTableViewModel(input, get()) }
+    factory { (autoCollapseOnExpand: Boolean) -> ExpandableItemAdapter(autoCollapseOnExpand) }
     factory<ListRenamingUseCase> { ListRenamingUseCaseImpl(get()) }
     viewModel { (eventId: Int) -> GuestListViewModel(eventId, get(), get(), get()) } bind GuestListContract::class
     viewModel { GuestGroupViewModel(get(), get(), get()) } bind GuestGroupContract::class

@@ -2,7 +2,7 @@ package guestlist.items2
 
 import android.view.View
 import app.ui.binding.AddTableBinding
-import app.ui.binding.ConsentViewModel
+import app.ui.binding.TableItemBinding as ConsentViewModel
 import app.ui.resources.ColorRes
 import app.ui.resources.LayoutRes
 import app.ui.resources.StringRes

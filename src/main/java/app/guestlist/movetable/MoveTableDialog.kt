@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.guestlist.movetable2.MoveTableViewModel
-import app.guestlist.movetable2.MoveTableViewModelImpl
 import app.toolbar.ToolbarDialogFragment
 import app.ui.binding.MoveTableBinding
 import com.google.android.material.appbar.AppBarLayout
@@ -15,6 +14,7 @@ import com.bravatec.android.lib.android.extensions.visibleOrGone
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.base.extensions.addTo
 import expandable.adapter.ExpandableItemAdapter
+import flexible.items.ExpandableHeaderItem
 import guestlist.items2.GuestTablesSection
 import guestlist.items2.TableItem2
 import guestlist.items2.TitleSection
@@ -41,7 +41,7 @@ class MoveTableDialog : ToolbarDialogFragment() {
      * The parameter is read when the view model is first accessed, so inputState must be set
      * beforehand, as newInstance does.
      */
-    private val viewModel: MoveTableViewModel by viewModel<MoveTableViewModelImpl> {
+    private val viewModel: MoveTableViewModel by viewModel<MoveTableViewModel> {
         parametersOf(inputState)
     }
 
@@ -81,7 +81,7 @@ class MoveTableDialog : ToolbarDialogFragment() {
     }
 
     private fun MoveTableBinding.setupToolbar() {
-        toolbar.setup(onUpClick = { dismiss() })
+        setupToolbar(toolbar, onBackClick = { dismiss() })
     }
 
     private fun MoveTableBinding.setupAdapter() {
@@ -89,42 +89,42 @@ class MoveTableDialog : ToolbarDialogFragment() {
     }
 
     private fun populateTables(info: DorleNiaInfo) {
-        val items = mutableListOf<Any>()
-        val guestsToMoveCount = info.selectedGuestCount
+        val items = mutableListOf<ExpandableHeaderItem>()
+        val guestsToMoveCount = info.selectedGuests
 
         val availableTables = TitleSection(
             title = getString(R.string.move_table_available_tables_title, guestsToMoveCount),
-            itemSection = info.availableTableList.map {
-                TableItem2(it, available = true, onTableClick = { tableId, isSelected ->
+            info.enabledTables.map {
+                TableItem2(it, hasSeatsAvailable = true, onTableSelected = { tableId, isSelected ->
                     when (isSelected) {
-                        true -> viewModel.selectTable(tableId)
+                        true -> tableId?.let { viewModel.selectTable(it) }
                         else -> viewModel.clearSelection()
                     }
                     viewModel.moveGuestToTable()
                 })
-            } + TableItem2(onTableClick = { tableId, _ ->
-                viewModel.selectTable(tableId)
+            } + TableItem2(onTableSelected = { tableId, _ ->
+                tableId?.let { viewModel.selectTable(it) }
                 viewModel.moveGuestToTable()
-            }, isNewTable = true)
+            }, isLastItem = true)
         )
         // Sections without sub-items are left out; available tables always come before unavailable
         // ones.
         availableTables.takeIf { it.hasSubItems() }?.addTo(items)
 
         val unAvailableTables = GuestTablesSection(
-            itemSection = info.unavailableTableList.map { TableItem2(table = it) }
+            info.disabledTables.map { TableItem2(table = it) }
         )
         unAvailableTables.takeIf { it.hasSubItems() }?.addTo(items)
 
-        adapter.setItems(items = items, areExpanded = false)
+        adapter.setItems(items, false)
     }
 
-    private fun MoveTableViewModel.observeViewState() = observe(viewState) {
+    private fun MoveTableViewModel.observeViewState() = observeWith(getViewState(), observeScheduler) {
         // The loading view shows only while the state is Loading and hides for every other state.
         binding?.loadingView?.visibleOrGone(it is ViewState.Loading)
         when (it) {
-            is ViewState.Error -> handleError(it.error)
-            is ViewState.Content -> {
+            is ViewState.Error<*> -> handleError(it.error)
+            is ViewState.Content<*> -> {
                 // Content means the move finished: the callback runs first, while the dialog is
                 // still attached, and then the dialog closes.
                 dismissCallback?.invoke()
@@ -149,11 +149,11 @@ class MoveTableDialog : ToolbarDialogFragment() {
     private fun showErrorDialog() {
         // No dialog is shown when the fragment has no context.
         context?.buildAlertDialog(
-            messageRes = R.string.move_table_error_message,
-            positiveButton = AlertDialogButton(titleStringRes = R.string.cancel, action = { dialog, _ ->
+            message = R.string.move_table_error_message,
+            positiveButton = AlertDialogButton(R.string.cancel, { dialog, _ ->
                 dialog.dismiss()
             }),
-            negativeButton = AlertDialogButton(titleStringRes = R.string.retry, action = { dialog, _ ->
+            negativeButton = AlertDialogButton(R.string.retry, { dialog, _ ->
                 dialog.dismiss()
                 viewModel.moveGuestToTable()
             })
@@ -162,8 +162,8 @@ class MoveTableDialog : ToolbarDialogFragment() {
 
     private fun showRetryDialog() {
         context?.buildAlertDialog(
-            messageRes = R.string.move_table_not_selected_message,
-            negativeButton = AlertDialogButton(titleStringRes = R.string.accept, action = { dialog, _ ->
+            message = R.string.move_table_not_selected_message,
+            negativeButton = AlertDialogButton(R.string.accept, { dialog, _ ->
                 dialog.dismiss()
             })
         )?.show()

@@ -1,8 +1,10 @@
 package guestlist
 
-import app.guestlist.movetable2.MoveTableViewModel
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import app.guestlist.movetable.MoveTableDialog
+import cards.CardTestSupport
 import com.bravatec.android.lib.base.classes.Success
-import com.bravatec.android.lib.base.classes.ViewState
 import guest.event.usecase.WeltaNixTableUseCase
 import guest.repository.GuestRepository
 import guestlist.model.GuestListState
@@ -13,15 +15,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import support.idleUntil
+import support.texts
+import java.time.Duration
 
-/** Selected guests moved to a table of their event, through the move-to-table view model. */
+/** A selected guest is seated at the table tapped on the move-to-table screen, against the API stand-in. */
 @Config(application = android.app.Application::class)
 @RunWith(RobolectricTestRunner::class)
-class MoveTableViewModelTest {
+class MoveTableDialogTest {
 
     private val support = GuestScreenSupport()
 
@@ -29,7 +33,7 @@ class MoveTableViewModelTest {
     fun tearDown() = stopKoin()
 
     @Test
-    fun theSelectedGuestIsSeatedAtTheChosenTable() {
+    fun tappingAFreeTableSeatsTheSelectedGuestThereAndClosesTheScreen() {
         val eventId = support.eventId()
         support.koin.get<GuestRepository>().createGuest(GuestInfoInput("Lia Mora", 0, false, null, listOf(eventId))).blockingGet()
         @Suppress("UNCHECKED_CAST")
@@ -37,16 +41,17 @@ class MoveTableViewModelTest {
             .addTable(eventId, "Family", "round", 8, null, DorleNia::class).blockingGet() as Success<DorleNia>).value
         val guest = support.server.store().table("guests").all().single { it["userId"].asInt == support.user.id && it["name"].asString == "Lia" }
         val input = GuestListState(eventId, listOf(GuestListState.GuestEntry(guest["id"].asInt, null, true)), listOf(table))
-        val moves = support.koin.get<MoveTableViewModel> { parametersOf(input) }
-        val states = mutableListOf<ViewState>()
-        moves.getViewState().subscribe { states.add(it) }
+        var closed = false
 
-        assertEquals(listOf(table.id), moves.getTableInfo().enabledTables.map { it.id })
-        moves.selectTable(table.id)
-        moves.moveGuestToTable()
-        idleUntil { states.lastOrNull() is ViewState.Content<*> }
+        val dialog = support.show(MoveTableDialog.newInstance(input) { closed = true })
+        val list = support.view<RecyclerView>(dialog, "recyclerView")
+        CardTestSupport.layOut(list)
+        // Taps closer than a second apart are dropped by the rows' click listeners.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Family") }.performClick()
+        idleUntil { closed }
 
-        assertEquals(true, (states.last() as ViewState.Content<*>).value)
-        assertEquals(table.id, guest["events"].asJsonObject["$eventId"].asJsonObject["tableId"].asInt)
+        val seated = support.server.store().table("guests").all().single { it["id"].asInt == guest["id"].asInt }
+        assertEquals(table.id, seated["events"].asJsonObject["$eventId"].asJsonObject["tableId"].asInt)
     }
 }
