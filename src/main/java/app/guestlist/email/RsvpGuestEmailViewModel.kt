@@ -10,12 +10,12 @@ import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
-import reactive.Disposer
-import reactive.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 import guest.rsvp.GuestEmailUseCase
 import guest.rsvp.RsvpErrorResponse
-import io.a
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.kotlin.addTo
 
 internal class RsvpGuestEmailViewModel(
     private val addGuestEmailUseCase: GuestEmailUseCase
@@ -46,18 +46,18 @@ internal class RsvpGuestEmailViewModel(
         // A thrown error is wrapped as ErrorResponse.Unexpected in a Failure, so it reaches the
         // same result branch as use-case failures.
         addGuestEmailUseCase.updateEmail(index, entityName)
-            .m { throwable: Throwable ->
+            .onErrorResumeNext { throwable: Throwable ->
                 val responseError = ErrorResponse.Unexpected(throwable)
-                t_2.j(Failure(error = responseError))
+                Single.just(Failure(error = responseError))
             }
-            .s(subscribeScheduler).l(observeScheduler).p { result ->
+            .subscribeOn(subscribeScheduler).observeOn(observeScheduler).subscribe { result ->
                 when (result) {
                     is Success -> postContent(result = EmailFormResult.Saved(index, entityName))
                     is Failure -> postError(
                         error = result.error.toViewModelError()
                     )
                 }
-            }.a(disposables)
+            }.addTo(disposables)
     }
 
     // Besides the base checks, the entity has to be a well-formed email address
@@ -101,7 +101,7 @@ internal class RsvpGuestEmailViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.g()
+        disposables.dispose()
     }
 
 }

@@ -2,9 +2,9 @@ package app.guestlist.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import base.rx.Disposer
-import base.rx.RxViewModelDelegate
-import base.rx.addTo
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
+import io.reactivex.rxjava3.kotlin.addTo
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Success
@@ -15,7 +15,7 @@ import contacts.mapper.ListItemMapper
 import guest.rsvp.usecase.GuestListUseCase
 import guest.rsvp.usecase.GuestRsvpError
 import guestlist.state2.SealedState
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.RSVPGuest
 
 open class GuestListViewModel(
@@ -49,7 +49,7 @@ open class GuestListViewModel(
     private fun toViewModelError(error: ErrorResponse): ErrorResponse {
         // NotFound2 is wrapped as Unexpected; every other error passes through unchanged.
         return when (error) {
-            is GuestRsvpError.NotFound2 -> ErrorResponse.Unexpected(error)
+            is GuestRsvpError.NotFound -> ErrorResponse.Unexpected(error)
             else -> error
         }
     }
@@ -103,8 +103,8 @@ open class GuestListViewModel(
             .onErrorResumeNext { throwable ->
                 Single.just(Failure(ErrorResponse.Unexpected(throwable)))
             }
-            .subscribeOn(subscribeOnScheduler())
-            .observeOn(observeOnScheduler())
+            .subscribeOn(subscribeScheduler)
+            .observeOn(observeScheduler)
             .subscribe { result ->
                 when (result) {
                     is Failure -> {
@@ -119,10 +119,10 @@ open class GuestListViewModel(
                         setContent(SealedState.EmptyState)
                     }
                 }
-            }.addTo(disposables())
+            }.addTo(disposables)
     }
 
-    override fun reload() {
+    override fun retry() {
         loadGuests()
     }
 }
