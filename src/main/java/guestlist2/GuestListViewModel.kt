@@ -13,17 +13,17 @@ import guestlist4.UseCaseError
 import guest.status.GuestStatusSource
 import guest.status.GuestUseCaseError
 import guestlist.items.GuestListGroupItem
-import guestlist.items.GuestListItem
+import app.guestlist.items.GuestListItem
 import guestlist.state.GuestListError
 import guestlist.state.GuestListState
-import io.a
-import mn.n_2
-import mn.s_2
-import mn.t_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
-import pn.b_2
-import rxsupport.Disposer
-import rxsupport.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 
 class GuestListViewModel(
     private val eventId: Int?,
@@ -47,17 +47,17 @@ class GuestListViewModel(
         MutableLiveData<ViewState>()
     }
 
-    override val disposables: b_2
+    override val disposables: CompositeDisposable
         get() = subscriptionDelegate.disposables
-    override val subscribeScheduler: s_2
+    override val subscribeScheduler: Scheduler
         get() = subscriptionDelegate.subscribeScheduler
-    override val observeScheduler: s_2
+    override val observeScheduler: Scheduler
         get() = subscriptionDelegate.observeScheduler
 
-    override fun <T> observeWith(
-        observable: n_2<T>,
-        observeScheduler: s_2,
-        subscribeScheduler: s_2?,
+    override fun <T : Any> observeWith(
+        observable: Observable<T>,
+        observeScheduler: Scheduler,
+        subscribeScheduler: Scheduler?,
         action: (T) -> Unit
     ) {
         subscriptionDelegate.observeWith(
@@ -68,14 +68,14 @@ class GuestListViewModel(
         )
     }
 
-    override fun dispose() {
-        subscriptionDelegate.dispose()
+    override fun disposeSubscriptions() {
+        subscriptionDelegate.disposeSubscriptions()
     }
 
     override fun onCleared() {
         super.onCleared()
         viewState.postValue(null)
-        disposables.g()
+        disposables.dispose()
         // Clears isSelected on every guest held in groups, so those Guest objects don't stay
         // selected after this ViewModel is cleared.
         groups.forEach {
@@ -107,8 +107,8 @@ class GuestListViewModel(
             groupItem.subItems?.filterIsInstance<GuestListItem>()
                 ?.any { guestItem -> guestItem.guest != null } ?: false
         }.let {
-            // Keeps only GuestListItem entries with a non-null guest, and resets isLoading to
-            // false on every group.
+            // Keeps only GuestListItem entries with a non-null guest, in groups that are not
+            // sticky.
             prepareForView(it)
         }.apply {
             // Selected guests are appended to guests. Entries already in the list are kept, not
@@ -122,12 +122,12 @@ class GuestListViewModel(
     private fun prepareForView(groups: List<GuestListGroupItem>): List<GuestListGroupItem> {
         return groups.map {
             GuestListGroupItem(
-                group = it.group,
-                subItems = it.subItems
+                it.group,
+                it.subItems
                     ?.filterIsInstance<GuestListItem>()
                     ?.filter { guestItem ->
                         guestItem.guest != null
-                    }, isLoading = false
+                    }, false
             )
         }
     }
@@ -172,26 +172,26 @@ class GuestListViewModel(
                     tableId,
                     guests.map { it.id }
                 )
-                    .m {
+                    .onErrorResumeNext {
                         // The throwable is wrapped in a Failure carrying NotFoundError, so
                         // mapError turns it into GuestListNotDeleted.
-                        t_2.j(Failure(UseCaseError.NotFoundError(it)))
+                        Single.just(Failure(UseCaseError.NotFoundError(it)))
                     }
-                    .s(subscribeScheduler)
-                    .k {
+                    .subscribeOn(subscribeScheduler)
+                    .map {
                         when (it) {
                             is Failure -> ViewState.Error(mapError(it.error))
                             is Success -> ViewState.Content(GuestListState.GuestsDeleted(guests))
                         }
                     }
-                    .l(observeScheduler)
-                    .p {
+                    .observeOn(observeScheduler)
+                    .subscribe {
                         // LiveData's value setter only works on the main thread, so
                         // observeScheduler has to be the main thread here. The Loading state above
                         // is posted, so it can be set from any thread.
                         viewState.value = it
                     }
-                    .a(disposables)
+                    .addTo(disposables)
             }
         }
     }
@@ -200,23 +200,23 @@ class GuestListViewModel(
         if (guests.isNotEmpty()) {
             viewState.postValue(ViewState.Loading)
             deleteGuestUseCase.checkGuests(guests.map { it.id })
-                .m {
+                .onErrorResumeNext {
                     // Wrapped as CauseError, so mapError turns this into GuestListNotDeleted, just
                     // as a removal failure would be.
-                    t_2.j(Failure(GuestUseCaseError.CauseError(it)))
+                    Single.just(Failure(GuestUseCaseError.CauseError(it)))
                 }
-                .s(subscribeScheduler)
-                .k {
+                .subscribeOn(subscribeScheduler)
+                .map {
                     when (it) {
                         is Failure -> ViewState.Error(mapError(it.error))
                         is Success -> ViewState.Content(GuestListState.GuestsDeleted(guests))
                     }
                 }
-                .l(observeScheduler)
-                .p {
+                .observeOn(observeScheduler)
+                .subscribe {
                     viewState.value = it
                 }
-                .a(disposables)
+                .addTo(disposables)
         }
     }
 
@@ -230,13 +230,13 @@ class GuestListViewModel(
                     tableId,
                     guests.map { it.id }, statusId
                 )
-                    .m {
+                    .onErrorResumeNext {
                         // Wrapped as WeltaNixCauseError. The statusId passed to mapError below
                         // is attached to the resulting GuestListStatusNotChanged.
-                        t_2.j(Failure(WeltaNixError.WeltaNixCauseError(it)))
+                        Single.just(Failure(WeltaNixError.WeltaNixCauseError(it)))
                     }
-                    .s(subscribeScheduler)
-                    .k {
+                    .subscribeOn(subscribeScheduler)
+                    .map {
                         when (it) {
                             is Failure -> ViewState.Error(
                                 mapError(
@@ -247,11 +247,11 @@ class GuestListViewModel(
                             is Success -> ViewState.Content(GuestListState.Idle)
                         }
                     }
-                    .l(observeScheduler)
-                    .p {
+                    .observeOn(observeScheduler)
+                    .subscribe {
                         viewState.value = it
                     }
-                    .a(disposables)
+                    .addTo(disposables)
             }
         }
     }

@@ -14,7 +14,7 @@ import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
 interface GuestTablesView {
     val viewState: LiveData<ViewState>
 
-    fun getGuests(): List<Guest>
+    val guests: List<Guest>
     fun removeGuest(guest: Guest)
     fun addGuest(guest: Guest)
 
@@ -25,6 +25,6 @@ interface GuestTablesView {
     /**
      * Nullable, so callers must handle a missing table id.
      */
-    fun getSelectedTableId(): Int?
+    val selectedTableId: Int?
     fun showTableDetails(tableId: Int)
 }

@@ -108,6 +108,7 @@ import app.guestlist.movetable2.MoveTableViewModel
 import guestlist.model.GuestListState
 import app.guestlist.GuestListContract
 import app.guestlist.GuestListViewModel
+import guestlist2.GuestListViewModel as GuestTablesViewModel
 import guestlist.viewmodel.GuestGroupContract
 import guestlist.viewmodel.GuestGroupViewModel
 import guestlist.usecase.GuestListUseCase as ListRenamingUseCase
@@ -235,6 +236,7 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     viewModel { SendLinkViewModel(get(), get()) }
     viewModel { (input: GuestListState) -> MoveTableViewModel(input, get()) }
     factory { (autoCollapseOnExpand: Boolean) -> ExpandableItemAdapter(autoCollapseOnExpand) }
+    viewModel { (eventId: Int?) -> GuestTablesViewModel(eventId, get(), get(), get()) }
     factory<ListRenamingUseCase> { ListRenamingUseCaseImpl(get()) }
     viewModel { (eventId: Int) -> GuestListViewModel(eventId, get(), get(), get()) } bind GuestListContract::class
     viewModel { GuestGroupViewModel(get(), get(), get()) } bind GuestGroupContract::class
