@@ -9,16 +9,16 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
 import app.weltanix.WeltaNixError
 import app.weltanix.WeltaNixSource
-import io.addTo
-import io.reactivex.Single
-import io.reactivex.SingleSource
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.kotlin.addTo
 import menu2.MenuError
 import menu2.MenuItemsSource
 import planner.errors.ActionItem
 import planner.errors.PlannerError
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestMenu
-import guest.rsvp.Disposer
-import guest.rsvp.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 
 /**
  * Every request posts Loading first, then ends in Content or Error on viewState.
@@ -47,37 +47,37 @@ RxViewModelDelegate(){
         // Stream errors become a Failure value here, so the subscriber only ever receives a Result
         // and never onError.
         deleteMenuUC.checkMenuAccess(eventId,position)
-            .onErrorResumeNext(DeleteErrorMapper)
-            .subscribeOn(ioScheduler)
+            .onErrorResumeNext(DeleteErrorMapper::invoke)
+            .subscribeOn(subscribeScheduler)
             .observeOn(observeScheduler)
             .subscribe { deleteResult ->
             when(deleteResult){
                 is Failure -> viewState.setValue(ViewState.Error(deleteResult.error.mapToViewModelError()))
                 is Success -> {
-                    // The success flag is set before the list reloads, so isLoading reports true
+                    // The success flag is set before the list reloads, so isEnabled reports true
                     // from then on.
                     setLoading(true)
                     refresh()
                 }
             }
-        }.addTo(disposable)
+        }.addTo(disposables)
     }
 
     override fun setLoading(isLoading: Boolean) {
         this.deleteSucceeded = isLoading
     }
 
-    override fun isLoading(): Boolean = deleteSucceeded
+    override val isEnabled: Boolean get() = deleteSucceeded
 
 
 
-    override fun reload() = refresh()
+    override fun retry() = refresh()
 
     override fun refresh() {
         viewState.postValue(ViewState.Loading)
         getMenuListUC.getMenuItems(eventId,GuestMenu::class)
-            .onErrorResumeNext(MenuListErrorMapper)
-            .subscribeOn(ioScheduler)
+            .onErrorResumeNext(MenuListErrorMapper::invoke)
+            .subscribeOn(subscribeScheduler)
             .map {
                 // Mapping to ViewState runs before observeOn, so only the final assignment happens
                 // on observeScheduler.
@@ -88,7 +88,7 @@ RxViewModelDelegate(){
             }
             .observeOn(observeScheduler)
             .subscribe{ viewState.value = it }
-            .addTo(disposable)
+            .addTo(disposables)
     }
 
     /**
@@ -112,7 +112,7 @@ RxViewModelDelegate(){
     private fun List<GuestMenu>.mapMenus(): List<ActionItem.StandardItem> = map { guestMenu ->
                         ActionItem.StandardItem(
                             id = guestMenu.id,
-                            title = guestMenu.name
+                            title = guestMenu.name.orEmpty()
                         )
                     }
 
@@ -120,8 +120,8 @@ RxViewModelDelegate(){
      * Only these two error types are translated; any other ErrorResponse passes through unchanged.
      */
     private fun ErrorResponse.mapToViewModelError(): ErrorResponse = when(this) {
-        is MenuError.NotFoundError -> PlannerError.ServerError
-        is WeltaNixError.ThrowableError -> PlannerError.NoConnection
+        is MenuError.NotFound -> PlannerError.ServerError
+        is WeltaNixError.WeltaNixThrowableError -> PlannerError.NoConnection
         else -> this
     }
 }
