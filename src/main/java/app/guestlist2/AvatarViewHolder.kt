@@ -11,14 +11,14 @@ class AvatarViewHolder(private val binding: AvatarItemBinding) : RecyclerView.Vi
     var color: Int? = null
         set(value) {
             // A null color passes a null tint list to the avatar.
-            binding.avatar.setColor(value?.let {
+            binding.avatar.color = value?.let {
                 ColorStateList.valueOf(it)
-            })
+            }
             field = value
         }
     var imageUrl: String? = null
         set(value) {
-            binding.avatar.setImageUrl(value)
+            binding.avatar.imageUrl = value
             field = value
         }
 
@@ -27,7 +27,7 @@ class AvatarViewHolder(private val binding: AvatarItemBinding) : RecyclerView.Vi
             binding.nameView.text = binding.root.context.getString(StringResources.avatarTitleFormat, value)
             // The letter is the name's first character, uppercased in the default locale. A null
             // name gives a null letter.
-            binding.avatar.setLetter(value?.first()?.toString()?.uppercase(Locale.getDefault()))
+            binding.avatar.letter = value?.first()?.toString()?.uppercase(Locale.getDefault())
             field = value
         }
 

@@ -9,7 +9,7 @@ import app.guestlist2.CaptionViewHolder
 import app.guestlist2.IconViewHolder
 import app.guestlist2.TextViewHolder
 import app.resources2.IntResources
-import app.ui.holder.GenericViewHolder
+import generic.GenericViewHolder
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import ui.home.binding.AvatarItemBinding
 import ui.home.binding.CaptionItemBinding
@@ -36,7 +36,7 @@ class MultiTypeAdapter(private val items: List<MultiTypeItem>) : RecyclerView.Ad
     }
 
     fun bindSimpleItem(holder: TextViewHolder, item: MultiTypeItem.TextItem) {
-        holder.setText(item.text)
+        holder.text = item.text
         // Set on every bind so a recycled row calls the current item's onClick.
         holder.itemView.setSafeOnClickListener {
             item.onClick()
@@ -44,22 +44,22 @@ class MultiTypeAdapter(private val items: List<MultiTypeItem>) : RecyclerView.Ad
     }
 
     fun bindTitleItem(holder: AvatarViewHolder, item: MultiTypeItem.AvatarItem) {
-        holder.setName(item.name)
-        holder.setColor(item.color)
-        holder.setImageUrl(item.imageUrl)
+        holder.name = item.name
+        holder.color = item.color
+        holder.imageUrl = item.imageUrl
     }
 
     fun bindClickableItem(holder: IconViewHolder, item: MultiTypeItem.IconItem) {
-        holder.setIcon(item.icon)
-        holder.setTitle(item.title)
+        holder.icon = item.icon
+        holder.title = item.title
         holder.itemView.setSafeOnClickListener {
             item.onClick()
         }
-        holder.setIconVisible(item.iconVisible)
+        holder.iconVisible = item.iconVisible
     }
 
     fun bindDescriptionItem(holder: CaptionViewHolder, item: MultiTypeItem.CaptionItem) {
-        holder.setCaption(item.caption)
+        holder.caption = item.caption
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
