@@ -1,7 +1,8 @@
 package filters2
 
 import filterapi.FilterService
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class CitiesFilterRepository(
     private val filtersCitiesService: FilterService,
@@ -11,9 +12,9 @@ class CitiesFilterRepository(
     /**
      * The query string is passed to getCities unchanged.
      */
-    fun fetchCities(query: String): t_2<CitiesFilters> =
+    fun fetchCities(query: String): Single<CitiesFilters> =
         filtersCitiesService.getCities(query)
-            .s(jo.a_2.b())
-            .k(mapper::map)
+            .subscribeOn(Schedulers.io())
+            .map(mapper::map)
 
 }

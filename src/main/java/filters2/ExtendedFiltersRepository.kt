@@ -1,7 +1,8 @@
 package filters2
 
 import filterapi.ExtendedFilterService
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import net.wellavik.data.network.models.vendors.ProvidersCity
 
 import java.util.HashMap
@@ -11,7 +12,7 @@ class ExtendedFiltersRepository(
     private val mapper: ExtendedFiltersMapper
 ) {
 
-    fun fetchFilters(query: Map<String, String>): t_2<ExtendedFilters> {
+    fun fetchFilters(query: Map<String, String>): Single<ExtendedFilters> {
         // Work on a copy so the caller's map is not mutated.
         val queryMutable = HashMap(query)
         // Each remove both reads and drops its key, so those keys travel only as separate
@@ -25,8 +26,8 @@ class ExtendedFiltersRepository(
             queryMutable.remove(filterKeys[4]) as Iterable<String>?,
             queryMutable
         )
-            .s(jo.a_2.b())
-            .k(mapper::map)
+            .subscribeOn(Schedulers.io())
+            .map(mapper::map)
     }
 
     fun buildQuery(

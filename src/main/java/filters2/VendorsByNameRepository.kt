@@ -1,7 +1,8 @@
 package filters2
 
 import filterapi.FilterService
-import mn.t_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import net.wellavik.data.network.models.vendors.ProvidersVendor
 
 import java.util.HashMap
@@ -11,10 +12,10 @@ class VendorsByNameRepository(
     private val mapper: VendorsByNameMapper
 ) {
 
-    fun fetchVendors(query: Map<String, Any>): t_2<List<ProvidersVendor>> =
+    fun fetchVendors(query: Map<String, Any>): Single<List<ProvidersVendor>> =
         filtersCitiesService.getVendorsByName(query)
-            .s(jo.a_2.b())
-            .k(mapper::map)
+            .subscribeOn(Schedulers.io())
+            .map(mapper::map)
 
     /**
      * Null or empty inputs are left out, so with neither given the query map is empty.

@@ -128,4 +128,17 @@ fun createModule(
 
     // One shared config instance for every HomeScreenCardAdapter built by the factory below.
     single { ToolsEventsDefinition(this, it) }
+
+    // The filters of the vendor directory: cities, vendors by name and the expanded filter groups.
+    single { HttpDirectServiceDefinition(httpClient, apiUrl)(this, it) }
+
+    factory { EmptyServiceDefinition.instance(this, it) }
+
+    factory { EmptyServiceDefinition2(this, it) }
+
+    factory { PairBundleDefinition.instance(this, it) }
+
+    factory { SessionDefinition.instance(this, it) }
+
+    factory { RemoteServiceDefinition(httpClient, apiUrl)(this, it) }
 }

@@ -12,7 +12,7 @@ import org.koin.core.parameter.ParametersHolder as ParameterHolder
  */
 class PairBundleDefinition : Function2<KoinScope, ParameterHolder, CitiesFilterRepository> {
     override fun invoke(scope: KoinScope, parameters: ParameterHolder): CitiesFilterRepository = CitiesFilterRepository(
-        service = scope.get(FilterService::class),
+        filtersCitiesService = scope.get(FilterService::class),
         mapper = scope.get(CitiesFilterMapper::class),
     )
 

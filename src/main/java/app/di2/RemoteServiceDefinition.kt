@@ -24,8 +24,8 @@ class RemoteServiceDefinition(
 
         // A new mapper is built for every repository.
         return ExtendedFiltersRepository(
-            extendedFilterService = service,
-            extendedFiltersMapper = ExtendedFiltersMapper()
+            filtersExtendedService = service,
+            mapper = ExtendedFiltersMapper()
         )
     }
 }

@@ -12,7 +12,7 @@ import org.koin.core.parameter.ParametersHolder as ParameterHolder
  */
 class SessionDefinition : Function2<KoinScope, ParameterHolder, VendorsByNameRepository> {
     override fun invoke(scope: KoinScope, parameters: ParameterHolder): VendorsByNameRepository = VendorsByNameRepository(
-        service = scope.get(FilterService::class),
+        filtersCitiesService = scope.get(FilterService::class),
         mapper = VendorsByNameMapper(),
     )
 
