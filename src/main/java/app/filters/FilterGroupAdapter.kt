@@ -2,8 +2,8 @@ package app.filters
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import expandable.ExpandableAdapterBase
-import expandablemodel.ExpandableGroup
+import com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup
 import filtergroups.ExpandableFilterGroup
 import net.wellavik.launcher.presentation.screens.providers.filters.FiltersPresenter
 import net.wellavik.launcher.presentation.screens.providers.filters.model.FilterGroup
@@ -12,7 +12,15 @@ import resources.R
 class FilterGroupAdapter(
     private val presenter: FiltersPresenter,
     groups: List<ExpandableGroup<*>>,
-) : ExpandableAdapterBase<FilterGroupViewHolder, FilterViewHolder>(groups) {
+) : ExpandableRecyclerViewAdapter<FilterGroupViewHolder, FilterViewHolder>(groups) {
+    /** Opens the section holding the filter of the given group. */
+    fun selectGroup(groupId: Int) {
+        val section = getGroups().firstOrNull { group ->
+            group.items.any { (it as? FilterGroup.Filter)?.groupId == groupId.toString() }
+        } ?: return
+        if (!isGroupExpanded(section)) toggleGroup(getFlatPosition(section))
+    }
+
     override fun onCreateChildViewHolder(parent: ViewGroup, viewType: Int): FilterViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
         val view = layoutInflater.inflate(R.layout.monetize_branch_item_filter_item, parent, false)

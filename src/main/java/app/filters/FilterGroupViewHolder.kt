@@ -8,11 +8,11 @@ import android.widget.TextView
 import com.bravatec.android.lib.android.extensions.drawable
 import com.bravatec.android.lib.android.extensions.gone
 import com.bravatec.android.lib.android.extensions.visible
-import expandableholder.CategoryViewHolderBase
+import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder
 import filtergroups.ExpandableFilterGroup
 import resources.R
 
-class FilterGroupViewHolder(itemView: View) : CategoryViewHolderBase(itemView) {
+class FilterGroupViewHolder(itemView: View) : GroupViewHolder(itemView) {
 
     /**
      * Views are nullable because a lookup can fail, so every use below is null-safe.

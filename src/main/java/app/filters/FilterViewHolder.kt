@@ -3,7 +3,7 @@ package app.filters
 import android.view.View
 import android.widget.TextView
 import com.bravatec.android.lib.android.extensions.drawable
-import expandableholder.SubcategoryViewHolderBase
+import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder
 import net.wellavik.launcher.presentation.screens.providers.filters.FiltersPresenter
 import net.wellavik.launcher.presentation.screens.providers.filters.model.FilterGroup
 import resources.R
@@ -12,7 +12,7 @@ import java.util.Locale
 class FilterViewHolder(
     private val presenter: FiltersPresenter,
     private val view: View,
-) : SubcategoryViewHolderBase(view) {
+) : ChildViewHolder(view) {
 
     private var nameView: TextView? = null
     private var countView: TextView? = null

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.bravatec.android.lib.android.extensions.invisible
 import com.bravatec.android.lib.android.extensions.visible
-import viewholders.SubcategoryViewHolderBase
+import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder
 import resources.IdRes
 import net.wellavik.launcher.presentation.core.view.WWImageView
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
@@ -14,7 +14,7 @@ import net.wellavik.launcher.presentation.screens.providers.filters.FiltersPrese
 class VendorViewHolder(
         private val presenter: FiltersPresenter,
         itemView: View
-) : SubcategoryViewHolderBase(itemView) {
+) : ChildViewHolder(itemView) {
 
     var logoImage: WWImageView? = null
     var nameText: TextView? = null

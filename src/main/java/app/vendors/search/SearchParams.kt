@@ -147,6 +147,23 @@ interface SearchParams {
 
     fun Map<String, Any>.getPrefGeoIpId() = this["prefGeoIpId"] as? String
 
+    /** The params as a URL query, key=value pairs joined by '&'. */
+    fun Map<String, Any>.toQueryString(): String = entries.joinToString("&") { "${it.key}=${it.value}" }
+
+    fun Map<String, Any>.serializeGroupId() = getGroupId()
+
+    fun Map<String, Any>.serializeCityId() = getPopulationId()
+
+    fun Map<String, Any>.serializeSectorId() = getSectorId()
+
+    fun Map<String, Any>.serializeVendors() = this["vendors"]?.toString()
+
+    /** The params without the multi-value filters, as a URL query. */
+    fun Map<String, Any>.serializeParams() = withoutExcludedKeys().toQueryString()
+
+    /** Whether a sector or group is chosen. */
+    fun Map<String, Any>.hasSelection(): Boolean? = getSectorId() != null || getGroupId() != null
+
     fun Map<String, Any>.withoutExcludedKeys(): MutableMap<String, Any> {
         val hasExcluded = getExcludedKeys().any { containsKey(it) }
         // Always returns a new map and never changes the receiver.

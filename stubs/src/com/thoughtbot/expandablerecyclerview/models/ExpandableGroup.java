@@ -2,10 +2,9 @@
 // a titled group of child items.
 package com.thoughtbot.expandablerecyclerview.models;
 
-import android.os.Parcelable;
 import java.util.List;
 
-public class ExpandableGroup<T extends Parcelable> {
+public class ExpandableGroup<T> {
     private final String title;
     private final List<T> items;
 

@@ -45,7 +45,7 @@ import zalvevo.getKoin
 import app.filters.FilteredVendorAdapter
 import app.filters.FilterGroupAdapter
 
-import model.FilterGroupItem
+import filters.FilterSection
 
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 import net.wellavik.launcher.presentation.screens.providers.filters.model.FilterGroup
@@ -116,7 +116,7 @@ class FiltersActivity : HostActivity(), FiltersPresenter.View {
     }
 
     override fun showErrorMessage(isError: Boolean, trackingInfo: String) {
-        connectionErrorView.show(isError, pageInfo = trackingInfo)
+        connectionErrorView.show(isError, trackingInfo = trackingInfo)
 
         // Picks between two error titles depending on whether a real error is reported.
         binding?.toolbar?.setTitle(getString(if (isError) StringResources.errorTitle else StringResources.defaultErrorTitle))
@@ -141,7 +141,7 @@ class FiltersActivity : HostActivity(), FiltersPresenter.View {
      */
     private val connectionErrorView: ConnectionErrorView by lazy {
         ConnectionErrorView(this).apply {
-            bindLifecycle(owner = this@FiltersActivity, viewModel = presenter)
+            bindLifecycle(retryListener = presenter, lifecycleOwner = this@FiltersActivity)
             overviewsLayer?.addView(this, ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT))
         }
     }
@@ -283,7 +283,7 @@ class FiltersActivity : HostActivity(), FiltersPresenter.View {
                 onSearchEditorAction(view, actionId, event)
             }
 
-            activityFilterEtVendorSearch.setOnBackPressedWhenKeyboardIsShown {
+            activityFilterEtVendorSearch.onBackPressedWhenKeyboardIsShown = {
                 hideKeyboard()
             }
 
@@ -347,7 +347,7 @@ class FiltersActivity : HostActivity(), FiltersPresenter.View {
         return handled
     }
 
-    override fun renderFilterGroups(list: List<FilterGroupItem>) {
+    override fun renderFilterGroups(list: List<FilterSection>) {
         // A non-numeric groupId makes toInt() throw. The failure is caught and printed, and the
         // adapter set just before stays in place with no group selected.
         kotlin.runCatching {

@@ -7,27 +7,27 @@ import com.bravatec.android.lib.base.interfaces.Converter
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
 import filters.FilterSection
-import io.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import net.wellavik.core.core_domain_tracking.domain.entities.events.NativeDataTracking
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 import net.wellavik.launcher.presentation.screens.providers.filters.model.FilterGroup
-import app.di10.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import provider.ProviderInput
 import provider.ProviderUseCase
-import guest.rsvp.Disposer
-import guest.rsvp.DisposerDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 import app.vendors.search.SearchParams
 import app.vendors.search.SearchState
 import vendor.search.VendorSearchUseCase
 import viewmodel.BaseViewModel
 
-internal class FiltersPresenter(
+class FiltersPresenter(
     private var view: View?,
     private val analyticsUtils: AnalyticsUtils
 ) : BaseViewModel,
     KoinComponent,
-    Disposer by DisposerDelegate(),
+    Disposer by RxViewModelDelegate(),
     SearchParams,
     Converter {
 
@@ -68,8 +68,8 @@ internal class FiltersPresenter(
             ),
             Provider.Filters::class,
         )
-            .subscribeOn(subscribeScheduler())
-            .observeOn(observeScheduler())
+            .subscribeOn(subscribeScheduler)
+            .observeOn(observeScheduler)
 
             .subscribe { result ->
                 when (result) {
@@ -82,7 +82,7 @@ internal class FiltersPresenter(
                     is Failure -> showConnectionError(result.error)
                 }
             }
-            .addTo(compositeDisposable())
+            .addTo(compositeDisposable)
     }
 
     /**
@@ -91,7 +91,7 @@ internal class FiltersPresenter(
      */
     fun detach() {
         this.view = null
-        dispose()
+        disposeSubscriptions()
     }
 
     /**
@@ -99,7 +99,7 @@ internal class FiltersPresenter(
      * broad-search flag current at call time.
      */
     val currentParams: Map<String, Any>
-        get() = buildParams(sectorId, groupId, SearchState.city, SearchState.isBroadSearch)
+        get() = buildCityParams(sectorId, groupId, SearchState.city, SearchState.isBroadSearch)
 
     /**
      * This does not reload anything. The new selection applies on the next loadFilters call and
@@ -184,6 +184,9 @@ internal class FiltersPresenter(
         loadFilters(true)
     }
 
+    override fun locationParams(regionId: String?, townId: String?, geozoneId: String?) =
+        buildLocationParams(regionId, townId, geozoneId)
+
     fun onPause() {
         view?.hideLoading()
     }
@@ -194,15 +197,15 @@ internal class FiltersPresenter(
     fun loadVendorGroup(group: String?) {
         group?.let {
             filterRepository.searchVendors(sectorId, group, Provider.VendorGroup::class)
-                .subscribeOn(subscribeScheduler())
-                .observeOn(observeScheduler())
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler)
                 .subscribe { result ->
                     when (result) {
                         is Success -> showVendors(result.value.items)
                         is Failure -> showErrorState(result.error)
                     }
                 }
-                .addTo(compositeDisposable())
+                .addTo(compositeDisposable)
         }
     }
 

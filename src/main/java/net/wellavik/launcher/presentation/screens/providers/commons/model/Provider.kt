@@ -1,6 +1,9 @@
 package net.wellavik.launcher.presentation.screens.providers.commons.model
 
 import com.google.gson.JsonElement
+import com.google.gson.annotations.SerializedName
+import net.wellavik.core.core_domain_tracking.domain.entities.events.NativeDataTracking
+import net.wellavik.launcher.presentation.screens.providers.filters.model.FilterGroup
 import net.wellavik.data.network.models.vendors.ProvidersTrackingParams
 import java.io.Serializable
 
@@ -87,4 +90,10 @@ sealed class Provider : Serializable {
     class VendorCategoryGroup(val items: List<VendorCategory>, val trackingInfo: JsonElement?) : Provider()
 
     class SuggestGroup(val items: List<Suggest>, val trackingInfo: JsonElement?) : Provider()
+
+    /** The filter groups of directory/filters, as the filters screen lists them. */
+    class Filters(
+        @SerializedName("items") val item: List<FilterGroup>?,
+        val trackingInfo: NativeDataTracking?,
+    ) : Provider()
 }
