@@ -1,15 +1,25 @@
 package providers
 
+import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
 import filters2.CitiesFilterRepository
+import net.wellavik.launcher.presentation.screens.providers.filters.FiltersActivity
 import filters2.VendorsByNameRepository
 import net.wellavik.launcher.MainApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.Koin
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import support.idleUntil
+import support.texts
 import org.robolectric.RuntimeEnvironment
 import stubs.server.LocalApiServer
 
@@ -22,6 +32,42 @@ class VendorFiltersTest {
 
     @After
     fun tearDown() = stopKoin()
+
+    private fun openFilters(sectorId: String): FiltersActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), FiltersActivity::class.java).putExtra("sectorId", sectorId)
+        return Robolectric.buildActivity(FiltersActivity::class.java, intent).setup().get()
+    }
+
+    private fun <T : android.view.View> find(view: android.view.View, type: Class<T>): T? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type) }
+        else -> null
+    }
+
+    @Test
+    fun filtersScreenListsTheServedGroupsOfTheSector() {
+        val screen = openFilters("1")
+        val root = screen.window.decorView
+
+        idleUntil { texts(root).contains("Price") }
+
+        assertTrue(texts(root).containsAll(listOf("City", "Price")))
+    }
+
+    @Test
+    fun vendorNameTypedOnTheFiltersScreenListsTheMatchingVendors() {
+        val screen = openFilters("1")
+        val root = screen.window.decorView
+        idleUntil { texts(root).contains("Price") }
+
+        find(root, com.google.android.material.tabs.TabLayout::class.java)!!.getTabAt(1)!!.select()
+        find(root, EditText::class.java)!!.setText("villa")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        idleUntil { texts(root).contains("Villa Aurora") }
+
+        assertTrue(texts(root).contains("Villa Aurora"))
+        assertTrue(!texts(root).contains("Garden Palace"))
+    }
 
     @Test
     fun vendorNameTypedFindsTheMatchingVendorsOfTheSector() {
