@@ -1,6 +1,6 @@
 package app.di2
 
-import api.VendorPresenter
+import services.VendorPresenter
 import com.bravatec.android.lib.http_client.client.HttpClient
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
