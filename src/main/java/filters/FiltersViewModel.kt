@@ -1,8 +1,99 @@
 package filters
 
-import androidx.lifecycle.ViewModel
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import app.flags.FeatureFlags
+import app.ui.toast.Event
+import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import filters.expanded.model.FilterExpandedGroup
+import filters.expanded.model.FilterExpandedItem
+import filters2.CitiesFilterRepository
+import filters2.ExtendedFiltersRepository
+import filters2.VendorsByNameRepository
+import filtergroups.FilterGroupMapper
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
+import net.wellavik.data.network.models.vendors.ProvidersCity
 
 /**
- * The view model of the filters screen, handed to its search fields as their suggestions source.
+ * The view model of the filters screen, handed to its search fields as their suggestions source:
+ * loads the filter groups of the current search, keeps the options chosen and hands the chosen
+ * values back, each group's under its key.
  */
-class FiltersViewModel : ViewModel()
+class FiltersViewModel(
+    application: Application,
+    private val tracking: AnalyticsUtils,
+    private val featureFlags: FeatureFlags,
+    private val repository: ExtendedFiltersRepository,
+    private val citiesRepository: CitiesFilterRepository,
+    private val mapper: FilterGroupMapper,
+    private val vendorsRepository: VendorsByNameRepository,
+) : AndroidViewModel(application) {
+
+    val filterGroups = FilterGroupQueue<FilterExpandedGroup>()
+    val loadingLiveData = MutableLiveData<Boolean>()
+    val errorLiveData = MutableLiveData<Boolean>()
+    val hasChanges = MutableLiveData(false)
+    val filtersEvent = MutableLiveData<Event<HashMap<String, Any>>>()
+
+    private val disposables = CompositeDisposable()
+    private var searchParams: Map<String, String> = emptyMap()
+    private var broadSearch: String? = null
+    private var city: ProvidersCity? = null
+
+    fun setSearchParams(query: Map<String, String>?) {
+        searchParams = query.orEmpty()
+    }
+
+    fun setGroupId(isBroadSearch: String?) {
+        broadSearch = isBroadSearch
+    }
+
+    fun setCity(city: ProvidersCity?) {
+        this.city = city
+    }
+
+    /** Loads the filter groups of the search, its sector and its city. */
+    fun loadFilters() {
+        loadingLiveData.postValue(true)
+        val query = repository.buildQuery(searchParams, searchParams["id_sector"], searchParams["id_grupo"], broadSearch, city)
+        repository.fetchFilters(query)
+            .map(mapper::map)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ groups ->
+                loadingLiveData.value = false
+                errorLiveData.value = false
+                filterGroups.replace(groups)
+            }, {
+                loadingLiveData.value = false
+                errorLiveData.value = true
+            })
+            .addTo(disposables)
+    }
+
+    /** Chooses the option, or lets it go when it was chosen. */
+    fun onItemClicked(item: FilterExpandedItem) {
+        item.selected = item.selected != true
+        item.group.refresh()
+        hasChanges.value = true
+    }
+
+    /** Hands back the chosen values of every group, under the group's key. */
+    fun applyFilters() {
+        val chosen = HashMap<String, Any>()
+        filterGroups.forEach { group ->
+            val values = group.items.filter { it.selected == true }.mapNotNullTo(LinkedHashSet()) { it.key }
+            val key = group.key
+            if (key != null && values.isNotEmpty()) chosen[key] = values
+        }
+        hasChanges.value = false
+        filtersEvent.value = Event(chosen)
+    }
+
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
+}

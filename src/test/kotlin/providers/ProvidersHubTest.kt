@@ -104,6 +104,30 @@ class ProvidersHubTest {
     }
 
     @Test
+    fun priceChosenInTheFiltersNarrowsTheVendorListAndClearingRestoresIt() {
+        val (hub, tabs) = openHubOnTheVendorsTab()
+        idleUntil { texts(hub.requireView()).contains("Venues") }
+        findText(hub.requireView(), "Venues")!!.performClick()
+        val list = tabs.currentScreen as VendorsFragment
+        idleUntil { shownVendors(list).size == 2 }
+
+        val filters = koin.get<filters.FiltersViewModel>()
+        filters.setSearchParams(mapOf("id_sector" to "1"))
+        filters.loadFilters()
+        idleUntil { filters.filterGroups.isNotEmpty() }
+        filters.onItemClicked(filters.filterGroups.single { it.title == "Price" }.items.single { it.title == "1200" })
+        filters.applyFilters()
+        list.setTrackingParams(filters.filtersEvent.value!!.content, true)
+        idleUntil { shownVendors(list).size == 1 }
+        val narrowed = shownVendors(list)
+        list.setTrackingParams(emptyMap(), true)
+        idleUntil { shownVendors(list).size == 2 }
+
+        assertEquals(listOf("Villa Aurora"), narrowed)
+        assertEquals(listOf("Villa Aurora", "Garden Palace"), shownVendors(list))
+    }
+
+    @Test
     fun wordSearchedListsTheMatchingVendorsOnTheVendorsTab() {
         val (hub, tabs) = openHubOnTheVendorsTab()
         idleUntil { texts(hub.requireView()).contains("Photographers") }

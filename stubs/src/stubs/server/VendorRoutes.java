@@ -97,6 +97,12 @@ final class VendorRoutes {
                     "link", AccountRoutes.WEB + "/inbox")), "messages");
         });
         r.get("directory/filters", c -> {
+            // Asked with the search's own keys (id_sector, ...; filters2.ExtendedFiltersRepository): the
+            // expanded filter groups, each option chosen when the request carries it.
+            if (!c.query.containsKey("sectorId") && !c.query.containsKey("groupId")
+                && !List.of("0", "1").contains(String.valueOf(c.param("isBroadSearch")))) {
+                return tracked(Json.obj("filters", Json.arr(List.of(expandedPrices(c)))), "filters");
+            }
             List<JsonObject> inSector = new ArrayList<>();
             String sector = c.param("sectorId");
             for (JsonObject v : vendors(c.store)) {
@@ -223,6 +229,22 @@ final class VendorRoutes {
         List<JsonObject> items = new ArrayList<>();
         counts.forEach((value, n) -> items.add(Json.obj("id", value, "title", value, "count", n, "selected", false)));
         return Json.obj("id", id, "title", title, "type", id, "items", items);
+    }
+
+    /** The price group of the expanded filters: each price of the sector's vendors (id_sector), keyed as the search reads it. */
+    private static JsonObject expandedPrices(Call c) {
+        String sector = c.param("id_sector");
+        List<String> chosen = c.params("popularPriceRange[]");
+        List<String> prices = new ArrayList<>();
+        for (JsonObject v : vendors(c.store)) {
+            String price = str(v, "price");
+            if ((sector == null || sector.equals(str(v, "sectorId"))) && !prices.contains(price)) prices.add(price);
+        }
+        List<JsonObject> items = new ArrayList<>();
+        for (String price : prices) {
+            items.add(Json.obj("type", "checkbox", "title", price, "value", price, "selected", chosen.contains(price)));
+        }
+        return Json.obj("type", "popularPriceRange", "title", "Price", "isNew", false, "items", items);
     }
 
     private static Reply tracked(JsonElement results, String page) {

@@ -141,4 +141,6 @@ fun createModule(
     factory { SessionDefinition.instance(this, it) }
 
     factory { RemoteServiceDefinition(httpClient, apiUrl)(this, it) }
+
+    viewModel { FeedViewModelDefinition.instance(this, it) }
 }
