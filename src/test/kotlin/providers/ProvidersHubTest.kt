@@ -105,6 +105,8 @@ class ProvidersHubTest {
 
     @Test
     fun priceChosenInTheFiltersNarrowsTheVendorListAndClearingRestoresIt() {
+        // The chosen city is kept process-wide; another test may have chosen one.
+        app.vendors.search.SearchState.reset()
         val (hub, tabs) = openHubOnTheVendorsTab()
         idleUntil { texts(hub.requireView()).contains("Venues") }
         findText(hub.requireView(), "Venues")!!.performClick()
