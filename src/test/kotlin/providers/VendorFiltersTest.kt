@@ -79,6 +79,16 @@ class VendorFiltersTest {
     }
 
     @Test
+    fun vendorNameSearchedForTheTeamFindsItInItsCategory() {
+        val service = koin.get<com.bravatec.android.lib.http_client.client.HttpClient>()
+            .create(data.vendor.VendorSearchService::class.java, koin.get<String>(org.koin.core.qualifier.named("base_url_home")))
+
+        val found = app.vendorsearch.VendorSearchRepository(service, vendormapping.VendorSearchMapper()).search("lens", "2").blockingGet()
+
+        assertEquals(listOf("Lens & Light"), found.items!!.map { it.name })
+    }
+
+    @Test
     fun cityTypedFindsTheTownsStartingWithIt() {
         val cities = koin.get<CitiesFilterRepository>().fetchCities("se").blockingGet()
 

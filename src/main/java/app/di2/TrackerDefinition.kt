@@ -1,7 +1,7 @@
 package app.di2
 
 import app.vendorsearch.VendorSearchAddRepository
-import api.VendorSearchAddService
+import data.vendor.VendorSearchService
 import org.koin.core.scope.Scope as KoinScope
 import org.koin.core.parameter.ParametersHolder as ParameterHolder
 import vendormapping.VendorSearchAddMapper
@@ -18,7 +18,7 @@ class TrackerDefinition : Function2<KoinScope, ParameterHolder, VendorSearchAddR
         scope: KoinScope,
         parameters: ParameterHolder,
     ): VendorSearchAddRepository = VendorSearchAddRepository(
-        service = scope.get<VendorSearchAddService>(),
+        service = scope.get<VendorSearchService>(),
         mapper = VendorSearchAddMapper(),
     )
 

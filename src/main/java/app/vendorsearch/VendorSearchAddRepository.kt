@@ -1,10 +1,10 @@
 package app.vendorsearch
 
-import f00.VendorSearchService
-import jo.Schedulers
-import mn.Single
+import data.vendor.VendorSearchService
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchAddEntity
-import y10.VendorSearchAddMapper
+import vendormapping.VendorSearchAddMapper
 
 class VendorSearchAddRepository(
     private val service: VendorSearchService,

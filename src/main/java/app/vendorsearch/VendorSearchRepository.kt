@@ -1,10 +1,10 @@
 package app.vendorsearch
 
-import f00.VendorSearchService
-import jo.Schedulers
-import mn.Single
+import data.vendor.VendorSearchService
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchEntity
-import y10.VendorSearchMapper
+import vendormapping.VendorSearchMapper
 
 class VendorSearchRepository(
     private val service: VendorSearchService,
@@ -14,7 +14,7 @@ class VendorSearchRepository(
     fun search(searchText: String, categoryId: String): Single<VendorSearchEntity> {
         // The search request is subscribed on the io scheduler, and the result is mapped into the
         // domain entity.
-        return service.search(searchText, categoryId)
+        return service.searchVendors(searchText, categoryId)
             .subscribeOn(Schedulers.io())
             .map(mapper::map)
     }
