@@ -139,5 +139,8 @@ val inboxModule = module {
 
     viewModel { SharedEvents() }
 
+    // One instance, so the inbox list and whoever opens its conversations see the same events.
+    single { sharedevents.SharedEventsViewModel() }
+
     factory { ItemListAdapter() }
 }

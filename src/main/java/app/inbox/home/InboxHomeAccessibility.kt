@@ -21,14 +21,14 @@ interface InboxHomeAccessibility {
     fun setCountDescription(view: View, count: Int) {
         // The first count picks the plural form, the second puts the number into the text.
         view.contentDescription = view.resources.getQuantityString(R.plurals.accessibility_count, count, count)
-        view.changeAccessibilityInfo(focusable = true, clickable = false)
+        view.changeAccessibilityInfo(isFocusable = true, isClickable = false)
     }
 
     fun setFolderDescription(view: View, folderName: String) {
         view.contentDescription = view.resources.getString(R.string.accessibility_folder, folderName)
         view.changeAccessibilityInfo(
-            actionLabel = view.resources.getString(R.string.accessibility_folder_action),
-            clickable = true
+            clickAction = view.resources.getString(R.string.accessibility_folder_action),
+            isClickable = true
         )
     }
 

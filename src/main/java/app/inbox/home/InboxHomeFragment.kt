@@ -43,26 +43,27 @@ import databinding.InboxHomeBinding
 import app.ui.toast.Event
 import inbox.R
 import io.reactivex.rxjava3.kotlin.addTo
-import listitem.ListItem
-import navigation.TabsViewModel
+import inputform.InputFormItem as ListItem
+import app.navigation.deep.DeepNavigationController2 as TabsViewModel
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.FolderChangeEvent
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.InboxResponse
 import net.wellavik.planner.ui.views.popupmenu.PopUpMenuView
-import newconversation.NewConversationDialog
+import app.friends2.SendToFriendDialog as NewConversationDialog
 import org.koin.android.ext.android.inject
 import app.inputform.ItemPickerBottomSheet
-import popupmenu.PopUpMenuItem
+import model.PopUpMenuItem
 import app.webscreen.StackableScreen
 import sharedevents.SharedEventsViewModel
 import inbox.state.InboxError
-import state.InboxState
+import inbox.state.InboxState
 import app.survey.ui.SurveyDialogFragment
 import app.toolbar.ToolbarHost
 import inbox.UseCaseError
-import viewmodel.ConversationCountSource
 import inbox2.InboxHomeViewModel
 import app.navigation.deep.DeepNavigationController2
-import app.events.SharedEvents
+import events.SharedEvents
+import accessibility.InboxConversationFragment
+import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.InboxResponse.Conversation
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class InboxHomeFragment : Fragment(),
@@ -85,14 +86,18 @@ class InboxHomeFragment : Fragment(),
     private var chatStatusListener: ((String) -> Unit)? = null
     private var decreaseMessagesListener: ((Int) -> Unit)? = null
 
-    override val isRootScreen: Boolean = true
+    val isRootScreen: Boolean = true
 
     /**
      * Computed once on first access, so it must first be read after onCreateView has set binding.
      */
-    override val appBarLayout: AppBarLayout? by lazy {
+    private val appBarLazy: AppBarLayout? by lazy {
         binding?.appBar
     }
+
+    override fun getAppBarLayout(): AppBarLayout? = appBarLazy
+
+    override fun shouldExpandAppBar(): Boolean = !isSelectAllChecked()
     val inboxViewModel: InboxHomeViewModel by inject()
 
     /**
@@ -104,41 +109,52 @@ class InboxHomeFragment : Fragment(),
     private val tabsViewModel: TabsViewModel by inject()
     private val eventsViewModel: SharedEventsViewModel by inject()
 
-    override var titleOverVisible: Boolean = false
+    var titleOverVisible: Boolean = false
 
-    override val coroutineScope: LifecycleCoroutineScope
+    override fun setTitleVisibility(visible: Boolean) {
+        titleOverVisible = visible
+    }
+
+    override fun isTitleOverVisible(): Boolean = titleOverVisible
+
+    override fun playAccessibilityTitle(view: View) = playSpeakerForView(view)
+
+    override val viewLifecycleScope: LifecycleCoroutineScope
         get() = lifecycleScope
 
     /**
      * These overrides only delegate to ToolbarHost, carrying the RestrictedApi suppression.
      */
     @SuppressLint("RestrictedApi")
-    override fun MaterialToolbar.configureToolbar(
+    override fun setupToolbar(
+        toolbar: MaterialToolbar,
         title: String?,
-        onNavigationClick: (() -> Unit)?,
-        navigationContentDescription: Int?,
-        onCloseClick: (() -> Unit)?,
-        showTitle: Boolean,
-        centerTitle: Boolean
+        onBackClick: (() -> Unit)?,
+        backContentDescription: Int?,
+        onClick: (() -> Unit)?,
+        showBackButton: Boolean,
+        showXAsBackButton: Boolean
     ) {
-        super.configureToolbar(
+        ToolbarHost.ToolbarHelper.setupToolbar(
+            this,
+            toolbar,
             title,
-            onNavigationClick,
-            navigationContentDescription,
-            onCloseClick,
-            showTitle,
-            centerTitle
+            onBackClick,
+            backContentDescription,
+            onClick,
+            showBackButton,
+            showXAsBackButton
         )
     }
 
     @SuppressLint("RestrictedApi")
-    override fun refreshToolbar() {
-        super.refreshToolbar()
+    override fun refreshAppBarHeight() {
+        ToolbarHost.ToolbarHelper.postAppBarHeightUpdate(this)
     }
 
     @SuppressLint("RestrictedApi")
-    override fun setToolbarTitle(title: String) {
-        super.setToolbarTitle(title)
+    override fun setToolbarTitle(title: String?) {
+        ToolbarHost.ToolbarHelper.setTitle(this, title)
     }
 
     /**
@@ -156,7 +172,7 @@ class InboxHomeFragment : Fragment(),
      */
     private fun hasSelectableItems(): Boolean {
         val adapter = binding?.rvConversations?.adapter
-        return adapter is InboxAdapter && adapter.isAllSelected()
+        return adapter is InboxAdapter && adapter.areAllConversationsSelected()
     }
 
     override fun onCreateView(
@@ -192,7 +208,7 @@ class InboxHomeFragment : Fragment(),
         // createEmptyStateHeader treats as the all-categories case.
         folderId?.let {
             // Folders 1, 8, 9 and 10 open without a category filter
-            inboxViewModel.selectCategory(
+            inboxViewModel.selectCategory2(
                 when (it) {
                     1 -> null
                     8, 9, 10 -> null
@@ -201,14 +217,14 @@ class InboxHomeFragment : Fragment(),
             )
             // Whatever folderId held, the current folder is reset to folder 1 with the inbox
             // title.
-            inboxViewModel.currentFolder.onNext(
+            inboxViewModel.conversationsState.onNext(
                 FolderChangeEvent(
                     InboxResponse.Folder(1, getString(R.string.inbox)),
                     false
                 )
             )
         }
-        inboxViewModel.loadConversations()
+        inboxViewModel.updateFilter()
     }
 
     private fun setupToolbar() {
@@ -216,28 +232,28 @@ class InboxHomeFragment : Fragment(),
             setupToolbarListeners(toolbar)
             toolbar.menu?.findItem(R.id.v11n_toolbar_menu_pin)?.isVisible = false
             setupRecyclerView(rvConversations)
-            connectionError.bind(inboxViewModel, this@InboxHomeFragment)
+            connectionError.bindLifecycle(inboxViewModel, viewLifecycleOwner)
         }
     }
 
     private fun observeViewModels() {
         // These Rx subscriptions go into the view model's disposables, not the view lifecycle.
         // Each callback goes through binding?, so after onDestroyView it does nothing.
-        inboxViewModel.selectionMode.subscribe { isSelectionMode ->
+        inboxViewModel.flagState.subscribe { isSelectionMode ->
             binding?.let { updateToolbarMode(it, isSelectionMode) }
         }.addTo(inboxViewModel.disposables)
-        inboxViewModel.totalCount.subscribe { count ->
-            binding?.toolbar?.menu?.findItem(R.id.v11n_toolbar_search)?.isVisible = count > 0
+        inboxViewModel.countState.subscribe { count ->
+            binding?.toolbar?.menu?.findItem(R.id.v11n_toolbar_search)?.isVisible = (count ?: 0) > 0
         }.addTo(inboxViewModel.disposables)
         // The loader shows for Loading or any Waiting state. The connection-error loader is hidden
         // on every emission.
-        inboxViewModel.viewState.observe(viewLifecycleOwner) { viewState ->
+        inboxViewModel.state.observe(viewLifecycleOwner) { viewState ->
             binding?.loadingView?.visibleOrGone(viewState == ViewState.Loading || viewState is ViewState.Waiting)
-            binding?.connectionError?.hideLoading()
+            binding?.connectionError?.hide()
 
             when (viewState) {
-                is ViewState.Content -> (viewState.value as? InboxState)?.let { handleInboxState(it) }
-                is ViewState.Error -> handleError(viewState.error)
+                is ViewState.Content<*> -> (viewState.value as? InboxState)?.let { handleInboxState(it) }
+                is ViewState.Error<*> -> handleError(viewState.error)
                 else -> Unit
             }
         }
@@ -247,6 +263,10 @@ class InboxHomeFragment : Fragment(),
             event.consume { (shouldShow, message) ->
                 if (shouldShow) showSnackbar(message)
             }
+        }
+        // A tapped conversation, from the list or from search, opens over the inbox.
+        eventsViewModel.openConversationEvent.observe(viewLifecycleOwner) { event ->
+            event.consume { conversationUrl -> openConversation(conversationUrl) }
         }
     }
 
@@ -271,8 +291,8 @@ class InboxHomeFragment : Fragment(),
                 // "3 …" text.
                 val message = resources.getQuantityString(
                     R.plurals.network_error_conversations,
-                    error.conversationsCount,
-                    error.conversationsCount
+                    error.numConversations,
+                    error.numConversations
                 )
                 showSnackbar(message)
             }
@@ -280,8 +300,8 @@ class InboxHomeFragment : Fragment(),
                 binding?.menuOptions?.let { updateMenuOptions(it) }
                 val message = resources.getQuantityString(
                     R.plurals.unknown_error_conversations,
-                    error.conversationsCount,
-                    error.conversationsCount
+                    error.numConversations,
+                    error.numConversations
                 )
                 showSnackbar(message)
             }
@@ -289,8 +309,8 @@ class InboxHomeFragment : Fragment(),
                 binding?.menuOptions?.let { updateMenuOptions(it) }
                 val message = resources.getQuantityString(
                     R.plurals.retryable_error_conversations,
-                    error.conversationsCount,
-                    error.conversationsCount
+                    error.numConversations,
+                    error.numConversations
                 )
                 showSnackbar(message)
             }
@@ -298,14 +318,14 @@ class InboxHomeFragment : Fragment(),
                 binding?.menuOptions?.let { updateMenuOptions(it) }
                 val message = resources.getQuantityString(
                     R.plurals.fatal_error_conversations,
-                    error.conversationsCount,
-                    error.conversationsCount
+                    error.numConversations,
+                    error.numConversations
                 )
                 showSnackbar(message)
             }
             is UseCaseError.WrappedError -> {
                 if (inboxViewModel.isOnFirstPage()) {
-                    binding?.connectionError?.showError(
+                    binding?.connectionError?.show(
                         false,
                         DonutWorryTrackingFormatter().formatNativeErrorMessage(false, "InboxHomeFragment", null)
                     )
@@ -328,7 +348,7 @@ class InboxHomeFragment : Fragment(),
                     "InboxHomeFragment",
                     null
                 )
-                binding?.connectionError?.showError(isNoInternetError, errorMessage)
+                binding?.connectionError?.show(isNoInternetError, errorMessage)
             }
         }
     }
@@ -351,14 +371,14 @@ class InboxHomeFragment : Fragment(),
                 message,
                 R.color.bg_pure_white,
                 R.color.bg_success_green,
-                icon = R.drawable.ic_circle_check
+                leftIcon = R.drawable.ic_circle_check
             )?.showInCustomPosition(getSnackbarOffset())
         } else {
             customSnackbar(
                 message,
                 R.color.bg_pure_white,
                 R.color.bg_success_green,
-                icon = R.drawable.ic_circle_check
+                leftIcon = R.drawable.ic_circle_check
             )?.showInCustomPosition(getSnackbarOffset())
         }
     }
@@ -368,7 +388,7 @@ class InboxHomeFragment : Fragment(),
      * exactly when the options are hidden.
      */
     fun adjustFilterTypeViews(menuOptions: PopUpMenuView, isSelectionMode: Boolean) {
-        val canShowMenuOptions = isSelectionMode && inboxViewModel.canShowMenuOptions()
+        val canShowMenuOptions = isSelectionMode && inboxViewModel.hasMore()
         if (canShowMenuOptions) {
             updateMenuOptions(menuOptions)
         } else {
@@ -384,9 +404,9 @@ class InboxHomeFragment : Fragment(),
      * delete only.
      */
     fun updateMenuOptions(menuOptions: PopUpMenuView) {
-        inboxViewModel.currentFolder.value?.folder?.let {
-            val isJunkFolder = it.id == 9 || (it.id == 1 && inboxViewModel.hasUnreadSelected())
-            val isInboxFolder = it.id == 1 && !inboxViewModel.hasUnreadSelected()
+        inboxViewModel.conversationsState.value?.folder?.let {
+            val isJunkFolder = it.id == 9 || (it.id == 1 && inboxViewModel.isEmpty2)
+            val isInboxFolder = it.id == 1 && !inboxViewModel.isEmpty2
             val isUnreadFolder = it.id == 1 || it.id == 9
 
             buildMenuOptions(
@@ -423,7 +443,7 @@ class InboxHomeFragment : Fragment(),
                     getString(R.string.menu_mark_read),
                     getString(R.string.MK_Value, getString(R.string.MK_MarkAllAsRead))
                 ) {
-                    inboxViewModel.markAsRead()
+                    inboxViewModel.refresh()
                     popUpMenu.gone()
                 } else null,
                 if (showMarkAllAsUnread) PopUpMenuItem(
@@ -431,7 +451,7 @@ class InboxHomeFragment : Fragment(),
                     getString(R.string.menu_mark_unread),
                     getString(R.string.MK_Value, getString(R.string.MK_MarkAllAsUnread))
                 ) {
-                    inboxViewModel.markAsUnread()
+                    inboxViewModel.showRetry()
                     popUpMenu.gone()
                 } else null,
                 if (showMarkAllAsUnremoved) PopUpMenuItem(
@@ -439,7 +459,7 @@ class InboxHomeFragment : Fragment(),
                     getString(R.string.menu_restore),
                     getString(R.string.MK_Value, getString(R.string.menu_restore))
                 ) {
-                    inboxViewModel.restoreFromBin()
+                    inboxViewModel.hideLoading()
                     popUpMenu.gone()
                 } else null,
                 if (showMarkAllAsSpam) PopUpMenuItem(
@@ -447,7 +467,7 @@ class InboxHomeFragment : Fragment(),
                     getString(R.string.menu_not_spam),
                     getString(R.string.MK_Value, getString(R.string.menu_not_spam))
                 ) {
-                    inboxViewModel.markAsNotSpam()
+                    inboxViewModel.showEmpty()
                     popUpMenu.gone()
                 } else null,
                 if (showDelete) PopUpMenuItem(
@@ -469,14 +489,14 @@ class InboxHomeFragment : Fragment(),
             // The plural uses selectedCount at the moment the dialog is built.
             val message = context.resources.getQuantityString(
                 R.plurals.delete_conversations_message,
-                inboxViewModel.selectedCount,
-                inboxViewModel.selectedCount
+                inboxViewModel.unreadCount,
+                inboxViewModel.unreadCount
             )
             // The dialog is dismissed first, then the selection is deleted, the menu hidden and
             // the tabs shown again.
             val positiveButton = AlertDialogButton(R.string.delete) { dialog, _ ->
                 dialog.dismiss()
-                inboxViewModel.deleteSelected()
+                inboxViewModel.showFolders()
                 binding?.menuOptions?.gone()
                 updateBottomPadding(true)
             }
@@ -495,27 +515,27 @@ class InboxHomeFragment : Fragment(),
             selectAllItem?.title = getString(R.string.DesselectTitle)
             val title = resources.getQuantityString(
                 R.plurals.v11n_inbox_items_selected,
-                inboxViewModel.selectedCount,
-                inboxViewModel.selectedCount
+                inboxViewModel.unreadCount,
+                inboxViewModel.unreadCount
             )
             updateTitle(title)
             // Selection mode removes the navigation icon and the folder picker tap on the title.
             binding.toolbar.navigationIcon = null
             binding.toolbar.navigationContentDescription = null
             binding.titleOver.setOnClickListener(null)
-            updateSelectionCount(binding.titleOver, inboxViewModel.selectedCount)
+            setCountDescription(binding.titleOver, inboxViewModel.unreadCount)
         } else {
             selectAllItem?.title = getString(R.string.v11n_toolbar_select)
-            val titleText = inboxViewModel.currentFolder.value?.folder?.title
+            val titleText = inboxViewModel.conversationsState.value?.folder?.title
                 ?: getString(R.string.inbox)
             updateTitle("$titleText \u25be")
             binding.toolbar.setNavigationIcon(R.drawable.ic_menu_toolbar)
             binding.toolbar.setNavigationContentDescription(R.string.MK_Menu)
             binding.titleOver.setSafeOnClickListener { showFolderSelector() }
 
-            val rawTitle = inboxViewModel.currentFolder.value?.folder?.title
+            val rawTitle = inboxViewModel.conversationsState.value?.folder?.title
                 ?: getString(R.string.inbox)
-            setTitleOverText(binding.titleOver, rawTitle)
+            setFolderDescription(binding.titleOver, rawTitle)
         }
 
         // A full redraw so every row reflects the new selection state.
@@ -526,7 +546,7 @@ class InboxHomeFragment : Fragment(),
         adjustFilterTypeViews(binding.menuOptions, isSelectionMode)
         binding.toolbar.menu?.findItem(R.id.v11n_toolbar_search)?.isVisible = !isSelectionMode
         selectAllItem?.let { setMenuItemDescription(it, resources, isSelectionMode) }
-        setupTitleOver(binding.titleOver)
+        showTitleOver()
     }
 
     /**
@@ -565,7 +585,7 @@ class InboxHomeFragment : Fragment(),
         recyclerView.adapter = createConversationAdapter()
     }
 
-    fun createConversationAdapter(
+    internal fun createConversationAdapter(
         isFirstPage: Boolean = false,
         onLongItemClicked: ((String, Int) -> Unit)? = null
     ): InboxAdapter {
@@ -574,32 +594,38 @@ class InboxHomeFragment : Fragment(),
         // total, the next page is requested. With 45 of 45, hasMoreItems is set false and paging
         // stops.
         return InboxAdapter(
-            onLoadMore = {
+            onRunPagination = {
                 binding?.root?.post {
                     // The open search dialog pages its own results, otherwise the inbox list does
                     val dataSource = (if (searchDialog?.isVisible == true) searchDialog?.dataSource else null)
                         ?: inboxViewModel
                     val adapter = (if (searchDialog?.isVisible == true) searchDialog?.adapter else null)
                         ?: binding?.rvConversations?.adapter
-                    val loadedCount = (adapter as? InboxAdapter)?.conversationCount() ?: 0
-                    val totalCount = (dataSource as? ConversationCountSource)?.totalCount?.value ?: 0
+                    val loadedCount = (adapter as? InboxAdapter)?.getConversationCount() ?: 0
+                    val totalCount = (dataSource as? InboxHomeViewModel)?.countState?.value ?: 0
                     if (loadedCount < totalCount) {
                         if ((dataSource as? PaginationManager)?.hasMoreItems == true) {
                             (adapter as? Pagination)?.insertLoading()
                         }
-                        (dataSource as? InboxHomeViewModel)?.loadConversations(false, searchDialog?.query)
+                        (dataSource as? InboxHomeViewModel)?.updateFilter(false, searchDialog?.searchText)
                     } else {
                         (dataSource as? PaginationManager)?.hasMoreItems = false
                     }
                 }
             },
-            viewModel = inboxViewModel,
-            onNewConversation = { openNewConversationDialog() },
+            inboxHomeHeader = inboxViewModel,
+            onNewMessageClick = { openNewConversationDialog() },
             onConversationClick = onLongItemClicked ?: { conversationUrl, position ->
                 onConversationOpened(conversationUrl, position)
                 postTitle(conversationUrl)
             },
-            isSelectionEnabled = { !isFirstPage && isSelectAllChecked() },
+            // In selection mode a tap or long press picks the conversation; search never selects.
+            onConversationLongClick = { conversation ->
+                if (!isFirstPage && isSelectAllChecked()) {
+                    inboxViewModel.openConversation(conversation)
+                    binding?.let { updateToolbarMode(it, true) }
+                }
+            },
             onRetry = {
                 val reloaded = searchDialog?.takeIf { it.isVisible }?.let { dialog ->
                     (dialog.adapter as? Pagination)?.let { pagination ->
@@ -607,7 +633,7 @@ class InboxHomeFragment : Fragment(),
                         pagination.insertLoading()
                     }
                     (dialog.dataSource as? InboxHomeViewModel)?.let { viewModel ->
-                        viewModel.loadConversations(false, searchDialog?.query)
+                        viewModel.updateFilter(false, searchDialog?.searchText)
                         // Unit keeps this let non-null, so reloaded is null only when no visible
                         // search dialog backed by an InboxHomeViewModel took the retry. In that
                         // case the main list retries instead.
@@ -619,7 +645,7 @@ class InboxHomeFragment : Fragment(),
                         pagination.removeRetry()
                         pagination.insertLoading()
                     }
-                    inboxViewModel.loadConversations(false)
+                    inboxViewModel.updateFilter(false)
                 }
             }
         )
@@ -631,18 +657,18 @@ class InboxHomeFragment : Fragment(),
      * selected category's title is used, or "".
      */
     fun createEmptyStateHeader(): InboxItem.TitledInboxItem {
-        val folderId = inboxViewModel.currentFolder.value?.folder?.id
+        val folderId = inboxViewModel.conversationsState.value?.folder?.id
         val headerTitle = if (folderId == null || folderId != 1) {
             getString(
                 R.string.empty_folder_title,
-                inboxViewModel.currentFolder.value?.folder?.title ?: ""
+                inboxViewModel.conversationsState.value?.folder?.title ?: ""
             )
         } else {
-            val category = inboxViewModel.selectedCategory
+            val category = inboxViewModel.category
             if (category != null && category.id == 0) {
                 getString(R.string.empty_all_categories_title)
             } else {
-                getString(R.string.empty_folder_title, inboxViewModel.selectedCategory?.title ?: "")
+                getString(R.string.empty_folder_title, inboxViewModel.category?.title ?: "")
             }
         }
 
@@ -683,9 +709,10 @@ class InboxHomeFragment : Fragment(),
     }
 
     fun setupToolbarListeners(toolbar: MaterialToolbar) {
-        toolbar.configureToolbar(
-            onNavigationClick = { tabsViewModel.goToPreviousFragment() },
-            navigationContentDescription = R.string.MK_Menu
+        setupToolbar(
+            toolbar,
+            onBackClick = { tabsViewModel.goToPreviousFragment() },
+            backContentDescription = R.string.MK_Menu
         )
         setupToolbarExtras(toolbar)
         toolbar.setSafeOnMenuItemClickListener { item ->
@@ -697,14 +724,14 @@ class InboxHomeFragment : Fragment(),
                 R.id.v11n_toolbar_menu_pin -> {
                     // Both actions are ignored while isOnFirstPage() holds but still report the
                     // click as handled.
-                    if (!inboxViewModel.isOnFirstPage()) inboxViewModel.setSelectionMode(!isSelectAllChecked())
+                    if (!inboxViewModel.isOnFirstPage()) inboxViewModel.setLoading(!isSelectAllChecked())
                     true
                 }
                 else -> false
             }
         }
         binding?.let { binding ->
-            binding.setSafeOnClickListener {
+            binding.root.setSafeOnClickListener {
                 adjustFilterTypeViews(binding.menuOptions, isSelectAllChecked())
             }
             // Only acts in selection mode. When everything is already selected it deselects all.
@@ -713,18 +740,18 @@ class InboxHomeFragment : Fragment(),
             binding.selectAll.setSafeOnClickListener {
                 if (isSelectAllChecked()) {
                     if (hasSelectableItems()) {
-                        inboxViewModel.deselectAll()
+                        inboxViewModel.clearSelection()
                     } else {
                         val conversations = (binding.rvConversations.adapter as? Pagination)?.itemList
                             ?.filterIsInstance<InboxResponse.Conversation>()
                             ?: emptyList()
-                        inboxViewModel.selectAll(conversations)
+                        inboxViewModel.showConversations(conversations)
                     }
                     updateSelectAllLabel(binding.selectAll)
                     val title = toolbar.resources.getQuantityString(
                         R.plurals.v11n_inbox_items_selected,
-                        inboxViewModel.selectedCount,
-                        inboxViewModel.selectedCount
+                        inboxViewModel.unreadCount,
+                        inboxViewModel.unreadCount
                     )
                     updateTitle(title)
                     binding.rvConversations.adapter?.notifyDataSetChanged()
@@ -732,10 +759,10 @@ class InboxHomeFragment : Fragment(),
                 adjustFilterTypeViews(binding.menuOptions, isSelectAllChecked())
             }
         }
-        setupToolbarAccessibility(toolbar)
+        setToolbarAccessibility(toolbar)
     }
 
-    fun isSelectAllChecked(): Boolean = inboxViewModel.selectionMode.value == true
+    fun isSelectAllChecked(): Boolean = inboxViewModel.flagState.value == true
 
     /**
      * Returns false when the view model is not a PaginationManager.
@@ -766,13 +793,13 @@ class InboxHomeFragment : Fragment(),
     fun selectFolder(folderId: Int?) {
         updateTitle("${getString(R.string.inbox)} \u25be")
         val id = folderId ?: 0
-        inboxViewModel.changeFolder(id, getString(R.string.inbox))
+        inboxViewModel.showError(id, getString(R.string.inbox))
         this.folderId = id
     }
 
     fun updateTitle(title: String) {
         setToolbarTitle(title)
-        binding?.titleOver?.let { setTitleOverText(it, title.replace(" \u25be", "")) }
+        binding?.titleOver?.let { setFolderDescription(it, title.replace(" \u25be", "")) }
     }
 
     /**
@@ -780,20 +807,20 @@ class InboxHomeFragment : Fragment(),
      * own list and registered as the default.
      */
     fun addDefaultCategory(categories: MutableList<InboxResponse.Category>) {
-        val folder = inboxViewModel.currentFolder.value?.folder
+        val folder = inboxViewModel.conversationsState.value?.folder
         if (folder != null && folder.id == 1) {
             val category = InboxResponse.Category(0, getString(R.string.all_categories))
             categories.add(0, category)
-            inboxViewModel.setDefaultCategory(category)
+            inboxViewModel.showCategory(category)
         }
     }
 
     fun handleLoadMoreState(state: InboxState.ConversationIdsLoaded) {
-        inboxViewModel.loadConversations()
+        inboxViewModel.updateFilter()
         val message = resources.getQuantityString(
             R.plurals.conversations_loaded,
-            state.ids.size,
-            state.ids.size
+            state.idList.size,
+            state.idList.size
         )
         showFeedbackSnackbar(message)
     }
@@ -803,24 +830,24 @@ class InboxHomeFragment : Fragment(),
      */
     fun handleRemovedState(state: InboxState.ConversationIdsRemoved) {
         (binding?.rvConversations?.adapter as? InboxAdapter)?.removeConversations(
-            state.ids,
+            state.idList,
             { createEmptyStateHeader() },
-            { inboxViewModel.onAllConversationsRemoved() }
+            { inboxViewModel.onResume() }
         )
         val message = resources.getQuantityString(
             R.plurals.conversations_removed,
-            state.ids.size,
-            state.ids.size
+            state.idList.size,
+            state.idList.size
         )
         showFeedbackSnackbar(message)
     }
 
     fun handleAddedState(state: InboxState.ConversationIdsWithCount) {
-        (binding?.rvConversations?.adapter as? InboxAdapter)?.updateReadState(state.ids, true)
+        (binding?.rvConversations?.adapter as? InboxAdapter)?.updateReadState(state.idList, true)
         val message = resources.getQuantityString(
             R.plurals.conversations_added,
-            state.ids.size,
-            state.ids.size
+            state.idList.size,
+            state.idList.size
         )
         showFeedbackSnackbar(message)
         // Pending messages are forwarded only when the state carries them.
@@ -830,11 +857,11 @@ class InboxHomeFragment : Fragment(),
     }
 
     fun handleUpdatedState(state: InboxState.ConversationIdsWithCountUpdated) {
-        (binding?.rvConversations?.adapter as? InboxAdapter)?.updateReadState(state.ids, false)
+        (binding?.rvConversations?.adapter as? InboxAdapter)?.updateReadState(state.idList, false)
         val message = resources.getQuantityString(
             R.plurals.conversations_updated,
-            state.ids.size,
-            state.ids.size
+            state.idList.size,
+            state.idList.size
         )
         showFeedbackSnackbar(message)
         state.pendingMessages?.let {
@@ -844,14 +871,14 @@ class InboxHomeFragment : Fragment(),
 
     fun handleDeletedState(state: InboxState.MessageIdsLoaded) {
         (binding?.rvConversations?.adapter as? InboxAdapter)?.removeConversations(
-            state.ids,
+            state.idList,
             { createEmptyStateHeader() },
-            { inboxViewModel.onAllConversationsRemoved() }
+            { inboxViewModel.onResume() }
         )
         val message = resources.getQuantityString(
             R.plurals.messages_deleted,
-            state.ids.size,
-            state.ids.size
+            state.idList.size,
+            state.idList.size
         )
         showFeedbackSnackbar(message)
     }
@@ -862,37 +889,37 @@ class InboxHomeFragment : Fragment(),
      */
     fun handleConversationsLoaded(state: InboxState.InboxLoaded) {
         // Pending messages are forwarded on every load, including later pages.
-        eventsViewModel.pendingMessagesEvent.postValue(Event(state.response.pendingMessages))
-        val items = mutableListOf<PaginationItem>()
-        items.addAll(state.response.conversations.filter { !it.contact.name.isNullOrEmpty() })
+        eventsViewModel.pendingMessagesEvent.postValue(Event(state.inbox.pendingMessages))
+        val items = mutableListOf<list.model.ListItem>()
+        items.addAll(state.inbox.conversations.filter { !it.contact.name.isNullOrEmpty() })
         if (inboxViewModel.isOnFirstPage()) {
             // When no folder is current yet, folder 1 from the loaded folder list becomes current,
             // if present.
-            if (inboxViewModel.currentFolder.value == null) {
-                inboxViewModel.folders.firstOrNull { it.id == 1 }?.let { folder ->
-                    inboxViewModel.currentFolder.onNext(FolderChangeEvent(folder))
+            if (inboxViewModel.conversationsState.value == null) {
+                inboxViewModel.folderList.firstOrNull { it.id == 1 }?.let { folder ->
+                    inboxViewModel.conversationsState.onNext(FolderChangeEvent(folder))
                 }
             }
-            addDefaultCategory(state.response.categories)
+            (state.inbox.categories as? MutableList)?.let { addDefaultCategory(it) }
             // The categories header is inserted at index 0 after the conversations were added, so
             // it always leads. The empty-state header, when needed, follows it.
-            items.add(0, InboxItem.CategoriesHeader)
-            if (state.response.conversations.isEmpty()) {
+            items.add(0, InboxItem.EmptyInboxItem)
+            if (state.inbox.conversations.isEmpty()) {
                 items.add(createEmptyStateHeader())
             }
             // The select action is offered only for a non-empty first page outside folder 8.
             binding?.toolbar?.menu?.findItem(R.id.v11n_toolbar_menu_pin)?.let { item ->
                 // Selection is not offered for an empty list or in folder 8
-                item.isVisible = state.response.conversations.isNotEmpty() &&
-                    inboxViewModel.currentFolder.value?.folder?.id != 8
+                item.isVisible = state.inbox.conversations.isNotEmpty() &&
+                    inboxViewModel.conversationsState.value?.folder?.id != 8
             }
-            refreshToolbar()
+            refreshAppBarHeight()
         }
         if (inboxViewModel.isOnFirstPage()) {
             (binding?.rvConversations?.adapter as InboxAdapter).setItems(items)
-            chatStatusListener?.invoke(inboxViewModel.chatStatus)
+            inboxViewModel.getTitle()?.let { chatStatusListener?.invoke(it) }
         } else {
-            (binding?.rvConversations?.adapter as InboxAdapter).addItems(items)
+            (binding?.rvConversations?.adapter as InboxAdapter).replaceItems(items)
             binding?.selectAll?.let { updateSelectAllLabel(it) }
         }
     }
@@ -900,7 +927,7 @@ class InboxHomeFragment : Fragment(),
     fun handleNewMessage(state: InboxState.MessageLoaded) {
         val message = state.message
         var conversation = (binding?.rvConversations?.adapter as? InboxAdapter)
-            ?.findConversation(message.conversationId)
+            ?.findConversationById(message.conversationId)
         // An existing conversation is changed in place. A row with 4 messages and 1 unread becomes
         // 5 and 2, with the new body and date, marked unread.
         val updated = conversation?.let {
@@ -908,7 +935,7 @@ class InboxHomeFragment : Fragment(),
             it.lastMessageDate = message.date
             it.messagesCount = it.messagesCount + 1
             it.unreadMessagesCount = it.unreadMessagesCount + 1
-            it.isRead = false
+            it.read = false
             // Unit makes the let return non-null, so updated is null only when no conversation
             // with this id was found in the adapter.
             Unit
@@ -937,10 +964,10 @@ class InboxHomeFragment : Fragment(),
                 message.url ?: "",
                 InboxResponse.ConversationType.VENDOR
             )
-            inboxViewModel.onNewConversationReceived()
+            inboxViewModel.showLoading()
         }
         (conversation as? PaginationItem)?.let { item ->
-            (binding?.rvConversations?.adapter as? InboxAdapter)?.insertOrUpdate(item) { position ->
+            (binding?.rvConversations?.adapter as? InboxAdapter)?.placeConversation(item) { position ->
                 binding?.rvConversations?.scrollToPosition(position)
             }
             binding?.selectAll?.let { updateSelectAllLabel(it) }
@@ -959,7 +986,7 @@ class InboxHomeFragment : Fragment(),
     }
 
     fun openNewConversationDialog() {
-        NewConversationDialog.newInstance { conversationUrl ->
+        NewConversationDialog.createDialog { conversationUrl ->
             eventsViewModel.openConversationEvent.value = Event(conversationUrl)
         }.show(childFragmentManager, NewConversationDialog::class.java.simpleName)
     }
@@ -969,18 +996,18 @@ class InboxHomeFragment : Fragment(),
             "inbox_search",
             getString(R.string.search_title),
             emptyList(),
-            onDismiss = { inboxViewModel.setSearchActive(false) }
+            onDismissListener = { inboxViewModel.setSelected(false) }
         )
         // The search adapter passes true for isFirstPage, so selection is never enabled inside
         // search. A click opens the conversation right away and closes the dialog 1000 ms later on
         // the main thread.
-        dialog.adapter = createConversationAdapter(true) { conversationUrl, position ->
+        dialog.customAdapter = createConversationAdapter(true) { conversationUrl, position ->
             Handler(Looper.getMainLooper()).postDelayed({ dialog.dismiss() }, 1000L)
             onConversationOpened(conversationUrl, position)
             postTitle(conversationUrl)
         }
         // Search is marked inactive again only through the dialog's onDismiss.
-        inboxViewModel.setSearchActive(true)
+        inboxViewModel.setSelected(true)
         dialog.show(childFragmentManager, SurveyDialogFragment::class.java.simpleName)
         // The reference outlives dismissal; users check isVisible before relying on it.
         searchDialog = dialog
@@ -1000,7 +1027,7 @@ class InboxHomeFragment : Fragment(),
         updateBottomPadding(true)
         binding?.appBar?.setExpanded(true, false)
         binding?.rvConversations?.scrollToPosition(0)
-        inboxViewModel.loadConversations()
+        inboxViewModel.updateFilter()
     }
 
     override fun onTabIsGoingToHide() {
@@ -1010,12 +1037,12 @@ class InboxHomeFragment : Fragment(),
 
     override fun onPause() {
         super.onPause()
-        onAccessibilityPause()
+        setTitleVisibility(false)
     }
 
     override fun onResume() {
         super.onResume()
-        binding?.let { onAccessibilityResume(it) }
+        binding?.let { playAccessibilityTitleForm(it.titleOver) }
     }
 
     /**
@@ -1027,39 +1054,51 @@ class InboxHomeFragment : Fragment(),
     }
 
     /**
+     * Opens the listed conversation with this url (from the inbox list or the search results) on
+     * top of the inbox, in the current tab.
+     */
+    private fun openConversation(conversationUrl: String) {
+        val lists = listOfNotNull(binding?.rvConversations?.adapter, searchDialog?.customAdapter)
+        val conversation = lists.filterIsInstance<Pagination>().flatMap { it.itemList }
+            .filterIsInstance<Conversation>().firstOrNull { it.url == conversationUrl } ?: return
+        val screen = InboxConversationFragment.newInstance(conversation.id, null, null, null, null) {}
+        deepNavigationController.addDeepScreen(screen, tag = null)
+    }
+
+    /**
      * toSet().toList() drops entries that compare equal while keeping first-seen order. The
      * current folder is pre-checked.
      */
     fun showFolderSelector() {
-        val folders = inboxViewModel.folders
+        val folders = inboxViewModel.folderList
             .map { folder ->
                 ListItem(
                     id = folder.id,
                     name = folder.title,
-                    isChecked = inboxViewModel.currentFolder.value?.folder?.id == folder.id
+                    isSelected = inboxViewModel.conversationsState.value?.folder?.id == folder.id
                 )
             }
             .toSet()
             .toList()
-        ItemPickerBottomSheet.newInstance(
+        ItemPickerBottomSheet.create(
             title = getString(R.string.select_a_folder_title),
-            items = folders,
-            onItemListener = selector@{ item ->
+            initialItems = folders,
+            onItemClick = selector@{ item ->
                 updateTitle("${item.name} \u25be")
-                val folder = inboxViewModel.folders.firstOrNull { it.id == item.id }
+                val folder = inboxViewModel.folderList.firstOrNull { it.id == item.id }
                 if (folder != null) {
                     val viewModel = inboxViewModel
-                    val current = viewModel.currentFolder.value?.folder
+                    val current = viewModel.conversationsState.value?.folder
                     if (current != null && current.id == folder.id) {
                         return@selector
                     }
-                    viewModel.currentFolder.onNext(FolderChangeEvent(folder))
-                    val selected = viewModel.currentFolder.value?.folder
+                    viewModel.conversationsState.onNext(FolderChangeEvent(folder))
+                    val selected = viewModel.conversationsState.value?.folder
                     // Any folder other than 1 loses its category filter before the reload.
                     if (selected == null || selected.id != 1) {
-                        viewModel.clearCategory()
+                        viewModel.selectCategory2(null)
                     }
-                    viewModel.loadConversations()
+                    viewModel.updateFilter()
                 }
             }
         ).show(childFragmentManager, "inbox_folder_selector")

@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bravatec.android.lib.base.interfaces.pagination.Pagination
 import com.bravatec.android.lib.base.interfaces.pagination.PaginationItem
-import databinding.BasicInfoItemBinding
-import databinding.InboxHomeHeaderBinding
+import app.inbox.databinding.BasicInfoItemBinding
+import app.inbox.databinding.InboxHomeHeaderBinding
 import inbox2.InboxState
 import views.ConversationItemView
 import list.adapter.BaseListAdapter
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.InboxResponse
-import items.ListItem
+import list.model.ListItem
 
 /**
  * Only PaginationItem values are kept in itemList; any other ListItem passed to setItems or
@@ -57,7 +57,7 @@ internal class InboxAdapter(
         }
     }
 
-    override fun clear2() {
+    override fun clear() {
         itemList.clear()
         notifyDataSetChanged()
     }
@@ -103,7 +103,7 @@ internal class InboxAdapter(
                 InboxHomeHeaderViewHolder(
                     inboxHomeHeader = inboxHomeHeader,
                     onNewMessageClick = onNewMessageClick,
-                    binding = binding
+                    viewBinding = binding
                 )
             }
             1 -> {

@@ -32,7 +32,7 @@ class InboxHomeHeaderViewHolder(
             }
 
             inboxHomeHeader.conversationsState.subscribe { uiModel ->
-                if (uiModel.handleEvent) {
+                if (uiModel != null && uiModel.handleEvent) {
                     // Category tabs apply only when the folder id is 1. setupCategoryTabs and
                     // updateActionState use the same check.
                     val isFolderInbox = uiModel.folder.id == 1
@@ -44,7 +44,7 @@ class InboxHomeHeaderViewHolder(
                         // laid-out chips are unchecked. Off-screen chips keep their old checked
                         // state.
                         repeat(inboxHomeHeader.folders.size) { index ->
-                            (categoryTabs.layoutManager?.findViewByPosition(index) as? GPFilterBarChipView)?.setChecked(false)
+                            (categoryTabs.layoutManager?.findViewByPosition(index) as? GPFilterBarChipView)?.checked = false
                         }
 
                         // If no folder matches categoryId, this falls back to index 0. For
@@ -54,7 +54,7 @@ class InboxHomeHeaderViewHolder(
                         (categoryTabs.layoutManager?.findViewByPosition(indexToCheck) as? GPFilterBarChipView)?.let {
                             // Both the check and the scroll happen only when that chip is
                             // currently laid out.
-                            it.setChecked(true)
+                            it.checked = true
                             categoryTabs.scrollToPosition(indexToCheck)
                         }
                     }
@@ -103,7 +103,7 @@ class InboxHomeHeaderViewHolder(
         categoryTabs.replace(categories)
 
         // Clicks on ids that match no folder are ignored.
-        categoryTabs.setOnItemSelected { clickedItem ->
+        categoryTabs.onItemSelected = { clickedItem ->
             inboxHomeHeader.folders.find { category ->
                 category.id == clickedItem.id
             }?.let {
@@ -112,7 +112,7 @@ class InboxHomeHeaderViewHolder(
                 inboxHomeHeader.selectCategory(it)
             }
         }
-        categoryTabs.setItemAccessibilityPrefix(categoryTabs.resources.getString(R.string.inbox_category_tab_prefix))
+        categoryTabs.itemAccessibilityPrefix = categoryTabs.resources.getString(R.string.inbox_category_tab_prefix)
         // This is posted so the scroll runs after the items set by replace are in place.
         categoryTabs.post {
             scrollToSelectedCategory(categoryTabs)
@@ -131,7 +131,7 @@ class InboxHomeHeaderViewHolder(
         }
     }
 
-    private fun updateActionState() {
+    fun updateActionState() {
         with(viewBinding.messageHeader) {
             val folder = inboxHomeHeader.conversationsState.value?.folder
             val inboxCategory = inboxHomeHeader.category

@@ -96,6 +96,10 @@ internal class SurveyDialogFragment : DialogFragment() {
     private val activeViewModel: SearchViewModel
         get() = if (customInjectionName.isEmpty()) defaultSearchViewModel else customSearchViewModel
 
+    /** The view model the dialog searches with, for callers that page its results. */
+    val dataSource: Any
+        get() = activeViewModel
+
     private val stateObserver by lazy {
         Observer<ViewState> { viewState ->
             when (viewState) {
