@@ -1,5 +1,6 @@
 package app.mainscreen
 
+import app.inbox.home.InboxHomeFragment
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -462,8 +463,10 @@ class MainViewModelImpl(
     private fun rootScreenOf(tab: Int): Fragment =
         deepNavigationController.getRootScreenOfTab(tab) as? Fragment ?: providersHub
     override fun openTabAt(position: Int, filtered: Boolean) = selectTab(position)
-    override fun showInboxHome(folderId: Int?) =
-        send(LauncherAction.HandleLaunchUrl(endpointsConfig.webBaseUrl() + "/inbox" + (folderId?.let { "?folder=$it" } ?: "")))
+    /** The native inbox opens over the current tab, at the given folder. */
+    override fun showInboxHome(folderId: Int?) {
+        openOnTab(InboxHomeFragment.newInstance(userProvider.user.userId, folderId, {}, null) {}, getCurrentTabIndex())
+    }
     override fun navigateBack() = send(LauncherAction.NavigateBack)
 
     override fun onCleared() {

@@ -324,8 +324,9 @@ class TabbedDeepNavigator(
     }
 
     fun replaceStackedScreens(currentScreenList: MutableList<DeepScreen>, newScreen: DeepScreen, tag: String) {
-        val firstStackedScreen = currentScreenList.indexOfFirst { it is StackableScreen }
         val lastStackedScreen = currentScreenList.size
+        // With no StackableScreen in the list, nothing is detached and the new screen goes on top.
+        val firstStackedScreen = currentScreenList.indexOfFirst { it is StackableScreen }.takeIf { it >= 0 } ?: lastStackedScreen
         // This takes everything from the first StackableScreen to the top. For [Root, S1, X] it
         // detaches S1 and X and leaves [Root, new].
         val screenToDetach = currentScreenList.subList(firstStackedScreen, lastStackedScreen).toMutableList()

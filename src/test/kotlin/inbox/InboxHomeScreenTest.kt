@@ -1,0 +1,122 @@
+package inbox
+
+import accessibility.InboxConversationFragment
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.inbox.home.InboxHomeFragment
+import app.navigation.MainNavigationHandler
+import com.bravatec.android.lib.http_client.client.HttpClient
+import com.google.android.material.appbar.MaterialToolbar
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import config.server.ServerConfig
+import net.wellavik.launcher.MainApplication
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.Koin
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import resources.R
+import stubs.server.LocalApiServer
+import support.conversationWithFlorist
+import support.idleUntil
+import support.texts
+import java.net.URL
+import java.time.Duration
+
+/** The native inbox, opened from an inbox link the main screen's URL router follows, over the conversations the API stand-in keeps. */
+@RunWith(RobolectricTestRunner::class)
+class InboxHomeScreenTest {
+
+    private val server = LocalApiServer.startShared()
+    private val koin: Koin = (RuntimeEnvironment.getApplication() as MainApplication).getKoin()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    /** Signs in with a conversation with a florist, opens the main screen and follows a link to the inbox. */
+    private fun openInbox(): Pair<MainActivity, InboxHomeFragment> {
+        conversationWithFlorist(server, koin.get<HttpClient>())
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { activity.tabLayout.tabCount > 0 }
+        FirebaseRemoteConfig.publish(mapOf("native_inbox_conversation_enabled" to true))
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        val web = koin.get<ServerConfig>().webHost()
+
+        // The app's URL router, as its Koin module builds it.
+        koin.get<MainNavigationHandler>().handleUrlNavigation(
+            activity, 0, activity.mainViewModel, URL("https://$web/"), URL("https://$web/tools/Inbox"), web, true, emptyList()
+        )
+        idleUntil { activity.deepNavigator.currentScreen is InboxHomeFragment }
+        val inbox = activity.deepNavigator.currentScreen as InboxHomeFragment
+        idleUntil { inbox.view?.let { texts(it).contains("Lily Florist") } == true }
+        return activity to inbox
+    }
+
+    private fun row(inbox: InboxHomeFragment, text: String): View {
+        val list = inbox.requireView().findViewById<RecyclerView>(R.id.rvConversations)
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { text in texts(it) }
+    }
+
+    /** Taps closer together than a second count as one. */
+    private fun tap(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    @Test
+    fun anInboxLinkOpensTheInboxWithTheServedConversation() {
+        val (_, inbox) = openInbox()
+
+        assertTrue(texts(row(inbox, "Lily Florist")).containsAll(listOf("Lily Florist", "Your date is free")))
+    }
+
+    @Test
+    fun aTappedConversationOpensItsMessages() {
+        val (activity, inbox) = openInbox()
+
+        tap(row(inbox, "Lily Florist"))
+        idleUntil { activity.deepNavigator.currentScreen is InboxConversationFragment }
+        val conversation = activity.deepNavigator.currentScreen as InboxConversationFragment
+        idleUntil { conversation.view?.let { texts(it).contains("Flowers for 120 guests") } == true }
+
+        assertTrue(texts(conversation.requireView()).contains("Flowers for 120 guests"))
+    }
+
+    @Test
+    fun aSelectedConversationIsDeletedAfterConfirming() {
+        val (_, inbox) = openInbox()
+        val toolbar = inbox.requireView().findViewById<MaterialToolbar>(R.id.toolbar)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        toolbar.menu.performIdentifierAction(R.id.v11n_toolbar_menu_pin, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        tap(row(inbox, "Lily Florist"))
+        tap((find(inbox.requireView().findViewById(R.id.menuOptions), "Delete")!!.parent as View))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { server.store().table("conversations").all().isEmpty() }
+        idleUntil { !texts(inbox.requireView()).contains("Lily Florist") }
+
+        assertEquals(emptyList<Any>(), server.store().table("conversations").all())
+        assertTrue(texts(inbox.requireView()).contains("No conversations yet"))
+    }
+}
