@@ -43,12 +43,14 @@ class InboxHomeScreenTest {
     private val server = LocalApiServer.startShared()
     private val koin: Koin = (RuntimeEnvironment.getApplication() as MainApplication).getKoin()
 
+    private var conversationId = 0
+
     @After
     fun tearDown() = stopKoin()
 
     /** Signs in with a conversation with a florist, opens the main screen and follows a link to the inbox. */
     private fun openInbox(): Pair<MainActivity, InboxHomeFragment> {
-        conversationWithFlorist(server, koin.get<HttpClient>())
+        conversationId = conversationWithFlorist(server, koin.get<HttpClient>()).first
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { activity.tabLayout.tabCount > 0 }
         FirebaseRemoteConfig.publish(mapOf("native_inbox_conversation_enabled" to true))
@@ -113,10 +115,9 @@ class InboxHomeScreenTest {
         tap(row(inbox, "Lily Florist"))
         tap((find(inbox.requireView().findViewById(R.id.menuOptions), "Delete")!!.parent as View))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idleUntil { server.store().table("conversations").all().isEmpty() }
         idleUntil { !texts(inbox.requireView()).contains("Lily Florist") }
 
-        assertEquals(emptyList<Any>(), server.store().table("conversations").all())
+        assertEquals(null, server.store().table("conversations").get(conversationId))
         assertTrue(texts(inbox.requireView()).contains("No conversations yet"))
     }
 }
