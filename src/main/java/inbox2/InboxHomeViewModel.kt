@@ -1,5 +1,6 @@
 package inbox2
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.bravatec.android.lib.base.classes.ErrorResponse
@@ -554,7 +555,10 @@ class InboxHomeViewModel(
         }
     }
 
-    override fun onCleared() {
+    /** The search dialog follows the same states as the inbox list. */
+    override fun viewState(): LiveData<ViewState> = state
+
+    public override fun onCleared() {
         disposables.dispose()
         super.onCleared()
     }

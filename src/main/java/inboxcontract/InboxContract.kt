@@ -1,13 +1,14 @@
 package inboxcontract
 
 import androidx.lifecycle.LiveData
+import app.ui.list.ListContract
 import com.bravatec.android.lib.base.classes.ViewState
 
 /** What the inbox screen and its search ask of the inbox: load the conversations, or those matching a text, and follow the result. */
-interface InboxContract {
+interface InboxContract : ListContract {
     val state: LiveData<ViewState>
 
     fun loadInbox()
 
-    fun search(text: String)
+    override fun search(text: String)
 }

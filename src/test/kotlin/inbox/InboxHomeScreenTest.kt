@@ -5,7 +5,9 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import app.survey.ui.SurveyDialogFragment
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.inbox.home.InboxHomeFragment
@@ -102,6 +104,24 @@ class InboxHomeScreenTest {
         idleUntil { conversation.view?.let { texts(it).contains("Flowers for 120 guests") } == true }
 
         assertTrue(texts(conversation.requireView()).contains("Flowers for 120 guests"))
+    }
+
+    @Test
+    fun aSearchFindsTheConversationAndOpensIt() {
+        val (activity, inbox) = openInbox()
+        val toolbar = inbox.requireView().findViewById<MaterialToolbar>(R.id.toolbar)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        toolbar.menu.performIdentifierAction(R.id.v11n_toolbar_search, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val search = inbox.childFragmentManager.fragments.filterIsInstance<SurveyDialogFragment>().single()
+        search.requireView().findViewById<EditText>(R.id.searchEditText).setText("Lily")
+        val results = search.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil { results.layout(0, 0, 1080, 1920); texts(results).contains("Lily Florist") }
+        tap((0 until results.childCount).map { results.getChildAt(it) }.first { "Lily Florist" in texts(it) })
+        idleUntil { activity.deepNavigator.currentScreen is InboxConversationFragment }
+
+        assertTrue(activity.deepNavigator.currentScreen is InboxConversationFragment)
     }
 
     @Test

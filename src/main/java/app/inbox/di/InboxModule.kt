@@ -90,7 +90,7 @@ val inboxModule = module {
             messageRepository,
             analyticsUtils,
         )
-    }
+    } bind app.ui.list.ListContract::class
 
     // Callers must pass the conversation id as a parameter, or resolution fails.
     viewModel<ConversationViewModel> { (id: Int) ->

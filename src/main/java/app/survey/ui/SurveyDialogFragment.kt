@@ -20,6 +20,7 @@ import design.SelectorStyles
 import list.adapter.BaseListAdapter
 import list.model.ListItem
 import model.SearchResult
+import listitems.ListItemsSource
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -114,17 +115,18 @@ internal class SurveyDialogFragment : DialogFragment() {
         binding?.progressBar?.gone()
         // An empty query clears the list, even if a late result arrives.
         if (searchText.isNotEmpty()) {
-            (viewState.value as? SearchResult)?.let {
+            // A search result, or the loaded inbox's conversations when the inbox searches.
+            ((viewState.value as? SearchResult)?.results() ?: (viewState.value as? ListItemsSource)?.getConversationItems())?.let {
                 // With a custom adapter, the first result after a query change sets the items and
                 // later results replace them. The default adapter always sets them.
                 customAdapter?.let { adapter ->
                     if (isFirstLoad) {
-                        adapter.setItems(it.results())
+                        adapter.setItems(it)
                         isFirstLoad = false
                     } else {
-                        adapter.replaceItems(it.results())
+                        adapter.replaceItems(it)
                     }
-                } ?: defaultAdapter.setItems(it.results())
+                } ?: defaultAdapter.setItems(it)
             }
         } else {
             adapter.clear()
