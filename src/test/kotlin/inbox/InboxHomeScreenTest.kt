@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import app.survey.ui.SurveyDialogFragment
+import app.inputform.ItemPickerBottomSheet
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.inbox.home.InboxHomeFragment
@@ -92,6 +93,20 @@ class InboxHomeScreenTest {
         val (_, inbox) = openInbox()
 
         assertTrue(texts(row(inbox, "Lily Florist")).containsAll(listOf("Lily Florist", "Your date is free")))
+    }
+
+    @Test
+    fun theTitleListsTheServedFoldersAndAPickedOneIsShown() {
+        val (_, inbox) = openInbox()
+
+        tap(inbox.requireView().findViewById(R.id.titleOver))
+        val sheet = inbox.childFragmentManager.findFragmentByTag("inbox_folder_selector") as ItemPickerBottomSheet
+        idleUntil { texts(sheet.requireView()).contains("Archived") }
+        assertTrue(texts(sheet.requireView()).containsAll(listOf("Inbox", "Sent", "Unread", "Archived")))
+        tap(generateSequence(find(sheet.requireView(), "Archived")) { it.parent as? View }.first { it.hasOnClickListeners() })
+        idleUntil { texts(inbox.requireView()).contains("No conversations in Archived") }
+
+        assertTrue(!texts(inbox.requireView()).contains("Lily Florist"))
     }
 
     @Test
