@@ -139,16 +139,31 @@ class InboxHomeScreenTest {
         assertTrue(activity.deepNavigator.currentScreen is InboxConversationFragment)
     }
 
-    @Test
-    fun aSelectedConversationIsDeletedAfterConfirming() {
-        val (_, inbox) = openInbox()
+    /** Enters selection mode from the toolbar, selects the florist's conversation and taps [action] in the menu it brings up. */
+    private fun selectFloristAndTap(inbox: InboxHomeFragment, action: String) {
         val toolbar = inbox.requireView().findViewById<MaterialToolbar>(R.id.toolbar)
-
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
         toolbar.menu.performIdentifierAction(R.id.v11n_toolbar_menu_pin, 0)
         shadowOf(Looper.getMainLooper()).idle()
         tap(row(inbox, "Lily Florist"))
-        tap((find(inbox.requireView().findViewById(R.id.menuOptions), "Delete")!!.parent as View))
+        tap((find(inbox.requireView().findViewById(R.id.menuOptions), action)!!.parent as View))
+    }
+
+    @Test
+    fun aSelectedConversationIsArchivedAndLeavesTheInbox() {
+        val (_, inbox) = openInbox()
+
+        selectFloristAndTap(inbox, "Not spam")
+        idleUntil { !texts(inbox.requireView()).contains("Lily Florist") }
+
+        assertEquals(true, server.store().table("conversations").get(conversationId)!!["archived"].asBoolean)
+    }
+
+    @Test
+    fun aSelectedConversationIsDeletedAfterConfirming() {
+        val (_, inbox) = openInbox()
+
+        selectFloristAndTap(inbox, "Delete")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleUntil { !texts(inbox.requireView()).contains("Lily Florist") }
 
