@@ -109,6 +109,8 @@ import guestlist.model.GuestListState
 import app.guestlist.GuestListContract
 import app.guestlist.GuestListViewModel
 import guestlist2.GuestListViewModel as GuestTablesViewModel
+import app.guestlist.viewmodel.GuestListViewModel as RsvpGuestListViewModel
+import app.guestlist.email.RsvpGuestEmailViewModel
 import guestlist.viewmodel.GuestGroupContract
 import guestlist.viewmodel.GuestGroupViewModel
 import guestlist.usecase.GuestListUseCase as ListRenamingUseCase
@@ -237,6 +239,8 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     viewModel { (input: GuestListState) -> MoveTableViewModel(input, get()) }
     factory { (autoCollapseOnExpand: Boolean) -> ExpandableItemAdapter(autoCollapseOnExpand) }
     viewModel { (eventId: Int?) -> GuestTablesViewModel(eventId, get(), get(), get()) }
+    viewModel { (eventId: Int?) -> RsvpGuestListViewModel(eventId, get()) }
+    viewModel { RsvpGuestEmailViewModel(get()) }
     factory<ListRenamingUseCase> { ListRenamingUseCaseImpl(get()) }
     viewModel { (eventId: Int) -> GuestListViewModel(eventId, get(), get(), get()) } bind GuestListContract::class
     viewModel { GuestGroupViewModel(get(), get(), get()) } bind GuestGroupContract::class
