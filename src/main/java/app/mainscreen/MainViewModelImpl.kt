@@ -1,5 +1,6 @@
 package app.mainscreen
 
+import app.inbox.home.InboxHomeFragment
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -56,6 +57,13 @@ import java.util.regex.Pattern
 import com.bravatec.android.lib.navigation.main_tabs.WebMainTab
 import webview.LocationHelper
 import api.errors.ApiErrorReporter
+import app.data.pusher.PusherUserChannel
+import app.pusher.JsonEvent
+import app.pusher.PusherEvent
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import store.json.JsonStore
+import timber.log.Timber
 import app.consent.ConsentManager
 import app.obnevio.AppearanceStore
 import app.tracking.TabTracker
@@ -134,7 +142,7 @@ class MainViewModelImpl(
     private val activityProvider: () -> HostActivity,
     private val stringProvider: (Int) -> String,
     private val dispatchInnerNavigationMain: (Int, URL, URL) -> Boolean,
-) : ViewModel(), MainScreenView {
+) : ViewModel(), MainScreenView, KoinComponent {
 
     private val navigation = EventChannelSupplier()
     private val providersHub by lazy { ProvidersHubFragment.newInstance(pusherPresenter, null) }
@@ -162,6 +170,8 @@ class MainViewModelImpl(
     private var theme: AuthState? = null
     private var guid: String? = null
     private val cookies = mutableMapOf<String, String>()
+    private val userChannel: PusherUserChannel by inject()
+    private val jsonStore: JsonStore by inject()
 
     init {
         mainState.setView(this)
@@ -387,8 +397,28 @@ class MainViewModelImpl(
 
     override fun showChatWith(idPartner: String, idCustomUser: String) = pusherPresenter.openChat(idPartner)
     override fun isChatAvailable(): Boolean = pusherPresenter.isPusherVisible() && !isShowingChatDialog()
-    override fun onGUIDReceived(guid: String) { this.guid = guid }
+    /** The page's id for a logged-out visitor: kept on the user, so it is asked once, and its channel listened to. */
+    override fun onGUIDReceived(guid: String) {
+        this.guid = guid
+        userProvider.user.guid = guid
+        subscribeGuestChannel(guid)
+    }
     override fun onChatStateChanged() = send(LauncherAction.RefreshBadges)
+
+    override fun subscribeUserChannel(userId: String) = listenTo { userChannel.subscribeSigned(userId) }
+
+    override fun subscribeGuestChannel(guid: String?) = listenTo { userChannel.subscribeAnonymous(guid) }
+
+    /** Each event of the channel goes, as its JSON, to the store the inbox and chat read. */
+    private fun listenTo(channel: () -> Observable<PusherEvent>) {
+        // The channel's auth endpoint is a whole URL, so no base goes before it.
+        userChannel.start("")
+        disposables.add(
+            channel().ofType(JsonEvent::class.java)
+                .subscribe({ jsonStore.saveJson(it.json) }, { Timber.w(it, "realtime channel") })
+        )
+        userChannel.connect()
+    }
 
     // Lifecycle
 
@@ -462,8 +492,10 @@ class MainViewModelImpl(
     private fun rootScreenOf(tab: Int): Fragment =
         deepNavigationController.getRootScreenOfTab(tab) as? Fragment ?: providersHub
     override fun openTabAt(position: Int, filtered: Boolean) = selectTab(position)
-    override fun showInboxHome(folderId: Int?) =
-        send(LauncherAction.HandleLaunchUrl(endpointsConfig.webBaseUrl() + "/inbox" + (folderId?.let { "?folder=$it" } ?: "")))
+    /** The native inbox opens over the current tab, at the given folder. */
+    override fun showInboxHome(folderId: Int?) {
+        openOnTab(InboxHomeFragment.newInstance(userProvider.user.userId, folderId, {}, null) {}, getCurrentTabIndex())
+    }
     override fun navigateBack() = send(LauncherAction.NavigateBack)
 
     override fun onCleared() {
