@@ -6,20 +6,20 @@ import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
-import disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import weltanix.usecase.WeltaNixListUseCase
-import weltanix.usecase.WeltaNixListUseCaseError
+import weltanix.usecase.UseCaseError as WeltaNixListUseCaseError
 import weltanix.usecase2.GuestEventsUseCase
 import weltanix.usecase2.UseCaseError
-import io.disposedBy
+import io.reactivex.rxjava3.kotlin.addTo
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestList
 import planner.errors.ActionItem
 import planner.errors.PlannerError
-import reactive.Observable
-import reactive.Scheduler
-import reactive.Single
-import rxviewmodel.Disposer
-import rxviewmodel.RxViewModelDelegate
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 
 /**
  * Shows the event's guest lists. setBadgeCount puts the event in a list and then reloads.
@@ -31,11 +31,11 @@ class GuestListViewModel(
 ) : ViewModel(), GuestListContract, Disposer {
 
     private val baseDelegate = RxViewModelDelegate()
-    private val stateLiveData by lazy { MutableLiveData<ViewState<List<ActionItem.StandardItem>>>() }
+    private val stateLiveData by lazy { MutableLiveData<ViewState>() }
     private var firstLoad = true
     private var enabled = true
 
-    override val viewState: MutableLiveData<ViewState<List<ActionItem.StandardItem>>>
+    override val viewState: MutableLiveData<ViewState>
         get() = stateLiveData
 
     override fun retry() {
@@ -55,7 +55,7 @@ class GuestListViewModel(
         // Thrown errors become a Failure, so every outcome reaches the subscriber as a ViewState.
         val disposable = getListOfListsUC.fetchEvents(eventId, GuestList::class)
             .onErrorResumeNext { e -> Single.just(Failure(ErrorResponse.Unexpected(e))) }
-            .subscribeOn(subscribeScheduler())
+            .subscribeOn(subscribeScheduler)
             .map {
                 // Runs before observeOn, so only the finished ViewState is handed to the observe
                 // scheduler.
@@ -66,33 +66,33 @@ class GuestListViewModel(
                     }
                 }
             }
-            .observeOn(observeScheduler())
+            .observeOn(observeScheduler)
             .subscribe {
                 viewState.value = it
             }
 
-        // Kept until clear(), which disposes a load still in flight.
-        disposable.disposedBy(compositeDisposable())
+        // Kept until disposeSubscriptions(), which disposes a load still in flight.
+        disposable.addTo(disposables)
     }
 
     // Maps use case errors to the errors shown by the screen
     private fun ErrorResponse.toViewModelError() =
         when (this) {
-            is UseCaseError.NotFound2 -> PlannerError.ServerError
+            is UseCaseError.NotFound -> PlannerError.ServerError
             is WeltaNixListUseCaseError.Cause -> PlannerError.NoConnection
             else -> this
         }
 
     private fun toListItems(list: List<GuestList>): List<ActionItem.StandardItem> =
-        list.map { ActionItem.StandardItem(it.id, it.name) }
+        list.map { ActionItem.StandardItem(it.id, it.name.orEmpty()) }
 
     override fun setBadgeCount(fixId: Int) {
         viewState.postValue(ViewState.Loading)
         // Puts this event in the list with id fixId.
         val disposable = deleteListUC.setWeltaNixInList(eventId, fixId)
             .onErrorResumeNext { e -> Single.just(Failure(ErrorResponse.Unexpected(e))) }
-            .subscribeOn(subscribeScheduler())
-            .observeOn(observeScheduler())
+            .subscribeOn(subscribeScheduler)
+            .observeOn(observeScheduler)
             .subscribe {
                 when (it) {
                     is Failure -> viewState.value = ViewState.Error(it.error.toViewModelError())
@@ -105,27 +105,27 @@ class GuestListViewModel(
                 }
             }
 
-        // Kept until clear(), like the load subscription.
-        disposable.disposedBy(compositeDisposable())
+        // Kept until disposeSubscriptions(), like the load subscription.
+        disposable.addTo(disposables)
     }
 
-    override fun <T> observeWith(
+    override fun <T : Any> observeWith(
         observable: Observable<T>,
         observeScheduler: Scheduler,
-        subscribeScheduler: Scheduler,
+        subscribeScheduler: Scheduler?,
         action: (T) -> Unit
     ) {
         baseDelegate.observeWith(observable, observeScheduler, subscribeScheduler, action)
     }
 
-    override fun compositeDisposable(): CompositeDisposable = baseDelegate.compositeDisposable()
+    override val disposables: CompositeDisposable get() = baseDelegate.disposables
 
-    override fun subscribeScheduler(): Scheduler = baseDelegate.subscribeScheduler()
+    override val subscribeScheduler: Scheduler get() = baseDelegate.subscribeScheduler
 
-    override fun observeScheduler(): Scheduler = baseDelegate.observeScheduler()
+    override val observeScheduler: Scheduler get() = baseDelegate.observeScheduler
 
-    override fun clear() {
-        baseDelegate.clear()
+    override fun disposeSubscriptions() {
+        baseDelegate.disposeSubscriptions()
     }
 
     override val isEnabled: Boolean
