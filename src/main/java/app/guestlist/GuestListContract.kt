@@ -1,5 +1,6 @@
 package app.guestlist
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.ui.toast.Event
@@ -17,4 +18,9 @@ interface GuestListContract :
     fun addList(entityName: String)
     fun updateList(listId: Int, entityName: String)
     fun deleteList(listId: Int)
+
+    override fun events(): LiveData<Event<ViewState>> = getViewState()
+    override fun createBif(name: String) = addList(name)
+    override fun updateBif(bifId: Int, name: String) = updateList(bifId, name)
+    override fun removeBif(bifId: Int) = deleteList(bifId)
 }

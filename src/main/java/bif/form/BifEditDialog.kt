@@ -51,9 +51,11 @@ class BifEditDialog : ToolbarDialogFragment() {
      * Lazy, so it is read once. If it is read before onCreateView sets binding, it stays null for
      * the dialog's life.
      */
-    override val appBarLayout: AppBarLayout? by lazy {
+    private val appBar: AppBarLayout? by lazy {
         binding?.appBarLayout
     }
+
+    override fun getAppBarLayout(): AppBarLayout? = appBar
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -109,17 +111,17 @@ class BifEditDialog : ToolbarDialogFragment() {
         viewModel?.events()?.observe(this@BifEditDialog, ::onViewStateChanged)
     }
 
-    private fun onViewStateChanged(event: Event<ViewState<EmailFormResult>>?) {
+    private fun onViewStateChanged(event: Event<ViewState>?) {
         event?.consume { state ->
-            binding?.loadingView?.visibleOrGone(show = state is ViewState.Loading)
+            binding?.loadingView?.visibleOrGone(visible = state is ViewState.Loading)
             // A Content value that is not an EmailFormResult is ignored.
             when (state) {
-                is ViewState.Content -> {
+                is ViewState.Content<*> -> {
                     (state.value as? EmailFormResult)?.let { value ->
                         handleState(result = value)
                     }
                 }
-                is ViewState.Error -> handleError(error = state.error)
+                is ViewState.Error<*> -> handleError(error = state.error)
                 else -> Unit
             }
         }
@@ -140,7 +142,7 @@ class BifEditDialog : ToolbarDialogFragment() {
                 // Without a generator, trackingInfo becomes an empty string.
                 val trackingInfo = trackingInfoGenerator?.invoke(isNoInternet)
                 binding?.connectionErrorView?.show(
-                    isNoInternetError = isNoInternet,
+                    showSplitButtons = isNoInternet,
                     trackingInfo = trackingInfo.orEmpty()
                 )
             }
@@ -162,6 +164,7 @@ class BifEditDialog : ToolbarDialogFragment() {
 
                 onSuccessCallback?.invoke(result)
             }
+            else -> Unit
         }
     }
 
@@ -173,7 +176,7 @@ class BifEditDialog : ToolbarDialogFragment() {
         removeActionTitleView.text = removeActionTitleText?.let(::getString).orEmpty()
         removeActionMessageView.text = removeActionMessageText?.let(::getString).orEmpty()
 
-        llRemoveAction.visibleOrGone(show = isDeletable)
+        llRemoveAction.visibleOrGone(visible = isDeletable)
         llRemoveAction.setOnClickListener {
             // The keyboard closes before the confirmation alert opens.
             context?.closeKeyboard()
@@ -181,16 +184,16 @@ class BifEditDialog : ToolbarDialogFragment() {
             // Missing alert strings fall back to the default text. Confirming removes the entity
             // only when one exists; in create mode nothing is removed.
             context?.buildAlertDialog(
-                titleText = removeAlertMessageTitle ?: StringResources.defaultText,
-                messageText = removeAlertMessageText ?: StringResources.defaultText,
+                title = removeAlertMessageTitle ?: StringResources.defaultText,
+                message = removeAlertMessageText ?: StringResources.defaultText,
                 negativeButton = AlertDialogButton(
-                    textRes = StringResources.cancel,
+                    title = StringResources.cancel,
                     listener = { dialog, _ ->
                         dialog.dismiss()
                     }
                 ),
                 positiveButton = AlertDialogButton(
-                    textRes = removeAlertPositiveText ?: StringResources.defaultText,
+                    title = removeAlertPositiveText ?: StringResources.defaultText,
                     listener = { dialog, _ ->
                         dialog.dismiss()
 
@@ -201,8 +204,8 @@ class BifEditDialog : ToolbarDialogFragment() {
         }
         // The error view is bound to this dialog's lifecycle, with the view model as tracker.
         connectionErrorView.bindLifecycle(
-            tracker = viewModel,
-            owner = this@BifEditDialog
+            retryListener = viewModel,
+            lifecycleOwner = this@BifEditDialog
         )
     }
 
@@ -211,14 +214,15 @@ class BifEditDialog : ToolbarDialogFragment() {
         // again.
         val toolbar = toolbar
         ToolbarHost.ToolbarHelper.setupToolbar(
-            fragment = this@BifEditDialog,
+            host = this@BifEditDialog,
             toolbar = toolbar,
             title = titleText,
-            navigationClickAction = {
+            onBackClick = {
                 dismiss()
             },
-            enableDisplayHomeAsUpEnabled = false,
-            showTitlePlaceholder = false
+            backContentDescription = null, onClick = null,
+            showBackButton = true,
+            showXAsBackButton = false
         )
 
         // Only save is handled. Returning false leaves other menu items to other handlers.
@@ -228,7 +232,7 @@ class BifEditDialog : ToolbarDialogFragment() {
 
                 // Null text is saved as an empty string. Input is checked only through whether
                 // save is enabled.
-                val name = inputEditText.text.orEmpty()
+                val name = inputEditText.getText().orEmpty()
 
                 // Existing entity is renamed, otherwise a new one is created
                 bifEntity?.let {
@@ -243,11 +247,11 @@ class BifEditDialog : ToolbarDialogFragment() {
     }
 
     private fun BifEditLayoutBinding.bindInput() {
-        inputEditText.setTopLabel(top = hintText)
-        inputEditText.setPlaceHolder(text = hintText)
+        inputEditText.topLabel = hintText
+        inputEditText.placeHolder = hintText
         inputEditText.setText(bifEntity?.name)
         inputEditText.setOnTextChanged(textChangedListener)
-        inputEditText.setInputType(inputType = inputType)
+        inputEditText.inputType = inputType
 
         // The keyboard opens automatically only when accessibility services are off.
         inputEditText.context?.takeIf { it.isAccessibilityEnabled.not() }?.showKeyboard(inputEditText.inputView)
@@ -259,10 +263,10 @@ class BifEditDialog : ToolbarDialogFragment() {
      */
     private val textChangedListener: (text: String) -> Unit = { text ->
         binding?.toolbar?.enableMenuItem(
-            menuItemId = IdResources.save,
-            isEnabled = viewModel?.isValidInput(text = text) == true,
-            enabledColorId = ColorRes.enabledColor,
-            disabledColorId = ColorRes.disabledColor
+            itemId = IdResources.save,
+            enabled = viewModel?.isValidInput(text = text) == true,
+            enabledColor = ColorRes.enabledColor,
+            disabledColor = ColorRes.disabledColor
         )
     }
 

@@ -1,5 +1,6 @@
 package guestlist.viewmodel
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.ui.toast.Event
@@ -15,4 +16,9 @@ interface GuestGroupContract : AddEntityViewModel, BaseViewModel {
     fun addGroup(entityName: String)
     fun editGroup(groupId: Int, entityName: String)
     fun deleteGroup(groupId: Int)
+
+    override fun events(): LiveData<Event<ViewState>> = viewState
+    override fun createBif(name: String) = addGroup(name)
+    override fun updateBif(bifId: Int, name: String) = editGroup(bifId, name)
+    override fun removeBif(bifId: Int) = deleteGroup(bifId)
 }

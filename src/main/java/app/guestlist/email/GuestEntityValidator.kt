@@ -16,4 +16,13 @@ internal interface GuestEntityValidator : AddEntityViewModel {
     fun removeEntity(index: Int)
     fun isValidEntity(entityName: String): Boolean = entityName.isNotBlank()
     fun notifyDismiss()
+
+    override fun events(): LiveData<Event<ViewState>> = viewState
+    override fun createBif(name: String) = addEntity(name)
+    override fun updateBif(bifId: Int, name: String) = saveEntity(bifId, name)
+    override fun removeBif(bifId: Int) = removeEntity(bifId)
+    override fun isValidInput(text: String): Boolean = isValidEntity(text)
+
+    /** The e-mail form keeps no request to repeat. */
+    override fun onRetryClicked() = Unit
 }

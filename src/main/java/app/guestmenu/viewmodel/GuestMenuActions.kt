@@ -1,5 +1,6 @@
 package app.guestmenu.viewmodel
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.ui.toast.Event
@@ -16,4 +17,9 @@ interface GuestMenuActions : AddEntityViewModel, BaseViewModel {
     fun addMenuItem(entityName: String)
     fun editMenuItem(menuItemId: Int, entityName: String)
     fun deleteMenuItem(menuItemId: Int)
+
+    override fun events(): LiveData<Event<ViewState>> = getState()
+    override fun createBif(name: String) = addMenuItem(name)
+    override fun updateBif(bifId: Int, name: String) = editMenuItem(bifId, name)
+    override fun removeBif(bifId: Int) = deleteMenuItem(bifId)
 }
