@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.e_2
+import androidx.fragment.app.DialogFragment as e_2
 import bif.form.AddEntityViewModel
 import bif.form.BifEditDialog
 import bif.form.EmailFormResult
@@ -23,8 +23,8 @@ import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
 import databinding.FragmentInputFormBinding
 import org.koin.android.ext.android.inject
 import selectionui.ItemSelectionContract
-import items.InputFormHeader
-import items.InputFormItem
+import inputform.InputFormItem as InputFormHeader
+import inputform.InputFormItem
 import java.util.Locale
 
 open class BasicInputFormBottomSheetDialog : ToolbarDialogFragment() {
@@ -99,18 +99,18 @@ open class BasicInputFormBottomSheetDialog : ToolbarDialogFragment() {
     }
 
     private fun observeViewState() {
-        viewModel?.viewState?.observe(this) {
+        viewModel?.viewState()?.observe(this) {
             it?.consume { state ->
                 binding?.loadingView?.visibleOrGone(state is ViewState.Loading)
-                binding?.connectionErrorView?.visibleOrGone(state is ViewState.Error)
+                binding?.connectionErrorView?.visibleOrGone(state is ViewState.Error<*>)
                 when (state) {
-                    is ViewState.Content -> {
+                    is ViewState.Content<*> -> {
                         (state.value as? MutableList<InputFormItem>)?.let { list ->
                             (lastItem as? InputFormItem)?.let { list.add(it) }
                             adapter.replace(list.withHeader())
                         }
                     }
-                    is ViewState.Error -> {
+                    is ViewState.Error<*> -> {
                         val isConnectionError = state.error is ErrorResponse.NoInternet
                         // The first argument is true for every error except NoInternet.
                         val trackingInfo = DonutWorryTrackingFormatter().formatNativeErrorMessage(
@@ -126,32 +126,32 @@ open class BasicInputFormBottomSheetDialog : ToolbarDialogFragment() {
     private fun showAddEntityForm(addEntityViewModel: AddEntityViewModel?) {
         addEntityViewModel?.let {
             BifEditDialog.create(
-                eventId = null,
-                formViewModel = it,
+                bifEntity = null,
+                viewModel = it,
                 trackingInfoGenerator = { isError ->
                     DonutWorryTrackingFormatter().formatNativeErrorMessage(
                         !isError, "BasicInputFormBottomSheetDialog", null
                     )
                 },
-                formSuccess = { result ->
+                onSuccessCallback = { result ->
                     (result as? EmailFormResult.Success)?.let { success ->
                         dismiss()
                         onAddEntitySuccess?.invoke(success)
                     }
                 },
-                formError = { showSnackbar(StringResources.edit_entity_error_msg) },
+                onErrorCallback = { showSnackbar(StringResources.edit_entity_error_msg) },
                 titleText = getString(StringResources.edit_entity_dialog_title, entityType),
-                saveButtonText = getString(StringResources.edit_entity_button, entityType?.capitalize()),
-                isCancelable = false
+                hintText = getString(StringResources.edit_entity_button, entityType?.capitalize()),
+                isDeletable = false
             ).show(childFragmentManager, "BasicInputFormBottomSheetDialog")
         }
     }
 
     private fun FragmentInputFormBinding.bindToolbar() {
-        setUpToolbar(
+        setupToolbar(
             toolbar = toolbar,
             title = title,
-            onBackButtonAction = { dismiss() }
+            onBackClick = { dismiss() }
         )
         recyclerView.adapter = adapter
         // The error view is tied to this dialog's lifecycle and the same view model that supplies
@@ -165,7 +165,7 @@ open class BasicInputFormBottomSheetDialog : ToolbarDialogFragment() {
                 getString(msgRes),
                 ColorRes.snackbar_text_background,
                 ColorRes.snackbar_action_text
-            )?.T()
+            )?.show()
         }
     }
 
@@ -215,13 +215,13 @@ open class BasicInputFormBottomSheetDialog : ToolbarDialogFragment() {
             // When the header is tapped, onAddEntityClick receives this dialog before the add form
             // opens. The form opens even if no callback was set, as long as an AddEntityViewModel
             // was passed.
-            adapter.setHeaderAction {
+            adapter.headerAction = {
                 onAddEntityClick?.invoke(this@apply)
                 showAddEntityForm(addEntityViewModel)
             }
             // The sheet is dismissed before onItemClick runs, so onClose fires before the caller
             // handles the selected item.
-            adapter.setOnItemClick { item ->
+            adapter.onItemClick = { item ->
                 dismiss()
                 onItemClick?.invoke(item)
             }
