@@ -314,5 +314,20 @@ class BifEditDialog : ToolbarDialogFragment() {
                 it.removeAlertMessageText = removeAlertMessageText
                 it.removeAlertPositiveText = removeAlertPositiveText
             }
+
+        /** The e-mail form's order of [create], under the names its guest-list callers give. */
+        @Suppress("LongParameterList")
+        fun create2(
+            model: BifEntity?,
+            viewModel: AddEntityViewModel?,
+            errorMessage: ((isNoInternet: Boolean) -> String)?,
+            onSuccess: ((result: EmailFormResult) -> Unit)?,
+            onDelete: (() -> Unit)?,
+            title: String,
+            toolbarText: String,
+            inputType: Int,
+            isDeletable: Boolean
+        ): BifEditDialog =
+            create(model, viewModel, errorMessage, onSuccess, onDelete, title, toolbarText, inputType, isDeletable)
     }
 }

@@ -9,7 +9,10 @@ sealed class EmailFormResult {
     object Idle : EmailFormResult()
 
     /** A finished request; [id] is the entity's (or the e-mail's index), [name] its saved name. */
-    sealed class Success(val id: Int, val name: String?) : EmailFormResult()
+    sealed class Success(val id: Int, val name: String?) : EmailFormResult() {
+        /** What the e-mail form saved: the entered text. */
+        val email: String? get() = name
+    }
     class Added(id: Int, name: String?) : Success(id, name)
     class Created(id: Int, name: String?) : Success(id, name)
     class Edited(id: Int, name: String?) : Success(id, name)
