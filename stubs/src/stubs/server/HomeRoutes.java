@@ -36,7 +36,7 @@ final class HomeRoutes {
                 "weddingDate", weddingDate(p.get("weddingDate")),
                 "backgroundPhoto", str(p, "coverPhoto"),
                 "venueName", str(p, "venueName"),
-                "sections", Json.arr(List.of("countdown", "checklist", "guestlist", "vendors", "budget")),
+                "sections", Json.arr(List.of("countdown", "tasks", "guestList", "vendorsManager", "budget")),
                 "showElnoRia", false,
                 "hasToShowInitPlanner", false,
                 "userData", Json.obj("isLogged", true, "numMessages", unread,

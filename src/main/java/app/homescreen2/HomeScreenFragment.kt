@@ -6,6 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.cards.actions.HomeCardsAdapter
+import homescreen.cards.HomeScreenCardAdapter
+import org.koin.core.parameter.parametersOf
 import app.homescreen2.databinding.FragmentHomeScreenBinding
 import app.confetti.ConfettiHelper
 import app.imagepicker.ImageDialogHost
@@ -92,6 +96,15 @@ class HomeScreenFragment : Fragment(), ImageDialogHost {
                     onNotNow = null
                 ).show(childFragmentManager, VendorLayerSheet::class.java.simpleName)
             }
+        }
+        // The served cards, each loading its own data as it comes into view; their taps reach the launcher.
+        val cardsBinder = getKoin().get<HomeCardsAdapter> { parametersOf(viewLifecycleOwner, mainViewModel) }
+        val cards = getKoin().get<HomeScreenCardAdapter> { parametersOf(cardsBinder) }
+        binding.homeCards.layoutManager = LinearLayoutManager(requireContext())
+        binding.homeCards.adapter = cards
+        viewModel.preloadedCards.observe(viewLifecycleOwner) { (sections, preloaded) ->
+            cards.updateItems(sections.orEmpty(), preloaded)
+            cards.notifyDataSetChanged()
         }
         state.specialOfferEvent.observe(viewLifecycleOwner) { event -> event.consume(SpecialOfferClickHandler(this)) }
         mainViewModel.itemIds.observe(viewLifecycleOwner) { event -> event.consume(SelectedIdsHandler(this)) }
