@@ -102,11 +102,13 @@ import addtable.TableSelectAdapter
 import app.guestlist.tables.DorleNiaViewModel
 import app.guestmenu.viewmodel.GuestMenuActions
 import guestlist.contacts.ContactsImportPresenter
+import expandable.adapter.ExpandableItemAdapter
 import sendlink.presentation.SendLinkViewModel
 import app.guestlist.movetable2.MoveTableViewModel
 import guestlist.model.GuestListState
 import app.guestlist.GuestListContract
 import app.guestlist.GuestListViewModel
+import guestlist2.GuestListViewModel as GuestTablesViewModel
 import guestlist.viewmodel.GuestGroupContract
 import guestlist.viewmodel.GuestGroupViewModel
 import guestlist.usecase.GuestListUseCase as ListRenamingUseCase
@@ -233,6 +235,8 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     viewModel { (eventId: Int) -> ContactsImportPresenter(eventId, get()) }
     viewModel { SendLinkViewModel(get(), get()) }
     viewModel { (input: GuestListState) -> MoveTableViewModel(input, get()) }
+    factory { (autoCollapseOnExpand: Boolean) -> ExpandableItemAdapter(autoCollapseOnExpand) }
+    viewModel { (eventId: Int?) -> GuestTablesViewModel(eventId, get(), get(), get()) }
     factory<ListRenamingUseCase> { ListRenamingUseCaseImpl(get()) }
     viewModel { (eventId: Int) -> GuestListViewModel(eventId, get(), get(), get()) } bind GuestListContract::class
     viewModel { GuestGroupViewModel(get(), get(), get()) } bind GuestGroupContract::class

@@ -90,7 +90,7 @@ val inboxModule = module {
             messageRepository,
             analyticsUtils,
         )
-    }
+    } bind app.ui.list.ListContract::class
 
     // Callers must pass the conversation id as a parameter, or resolution fails.
     viewModel<ConversationViewModel> { (id: Int) ->
@@ -138,6 +138,9 @@ val inboxModule = module {
     factory { AttachmentsAdapter() }
 
     viewModel { SharedEvents() }
+
+    // One instance, so the inbox list and whoever opens its conversations see the same events.
+    single { sharedevents.SharedEventsViewModel() }
 
     factory { ItemListAdapter() }
 }
