@@ -14,7 +14,7 @@ import app.ui.launcher.UiState
 /**
  * As a data class, equality and hashCode depend only on useCase and analyticsUtils.
  */
-internal data class MyWelneLioViewModelImpl(
+data class MyWelneLioViewModelImpl(
     private val useCase: VendorCardUseCase,
     private val analyticsUtils: AnalyticsUtils
 ) : ViewModel(), WelneLioContract, Disposer by RxViewModelDelegate() {

@@ -1,10 +1,10 @@
 package app.di2
 
-import vendorcarddomain.WelneLioUseCase
+import usecase.VendorCardUseCase as WelneLioUseCase
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import welnelio.WelneLioViewModel
+import welnelio.MyWelneLioViewModelImpl as WelneLioViewModel
 
 object AnalyticsViewModelDefinitionF2 : (Scope, ParametersHolder) -> WelneLioViewModel {
 
@@ -12,8 +12,8 @@ object AnalyticsViewModelDefinitionF2 : (Scope, ParametersHolder) -> WelneLioVie
         // Returns WelneLioViewModel itself; the use case and AnalyticsUtils are looked up by
         // type.
         return WelneLioViewModel(
-            welneLioUseCase = p1.get<WelneLioUseCase>(),
-            analytics = p1.get<AnalyticsUtils>()
+            useCase = p1.get<WelneLioUseCase>(),
+            analyticsUtils = p1.get<AnalyticsUtils>()
         )
     }
 }

@@ -27,7 +27,6 @@ import usecase.LogDealImpressionUseCase
 import usecase.KeepSearchingVendorsUseCase
 import usecase.VendorCardUseCase
 import usecase.GuestListCardUseCase
-import welnelio.MyWelneLioViewModelImpl
 import usecases.GetConciergeStatusUseCase
 import usecases.GetConciergeStatusUseCaseImpl
 import vendorusecase.GetWelneLioUseCase
@@ -131,7 +130,7 @@ fun createModule(
     // The my-vendors card.
     single { VendorCardUseCase(httpClient, apiUrl) }
 
-    viewModel { MyWelneLioViewModelImpl(get(), get()) } bind WelneLioContract::class
+    viewModel { AnalyticsViewModelDefinitionF2(this, it) } bind WelneLioContract::class
 
     // The keep-searching card.
     single { KeepSearchingVendorsUseCase(httpClient, apiUrl) }
