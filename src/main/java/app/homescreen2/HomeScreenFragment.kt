@@ -10,10 +10,13 @@ import app.homescreen2.databinding.FragmentHomeScreenBinding
 import app.confetti.ConfettiHelper
 import app.imagepicker.ImageDialogHost
 import app.navigation.deep.DeepNavigationController2
+import app.planner.vendorsearch.showVendorSearchDialog
+import app.profile.vendorsearch.NavigationEvent
 import app.ui.launcher.LauncherViewModel
 import app.ui.launcher.UiState
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import net.wellavik.planner.features.vendor_search.models.VendorSearchCategory
 import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.annotation.KoinInternalApi
@@ -94,11 +97,23 @@ class HomeScreenFragment : Fragment(), ImageDialogHost {
             }
         }
         state.specialOfferEvent.observe(viewLifecycleOwner) { event -> event.consume(SpecialOfferClickHandler(this)) }
+        state.vendorSearchEvent.observe(viewLifecycleOwner) { event -> event.consume(BehaviorChangeHandler(this)) }
         mainViewModel.itemIds.observe(viewLifecycleOwner) { event -> event.consume(SelectedIdsHandler(this)) }
         state.messageEvent.observe(viewLifecycleOwner) { event -> event.consume(ToastHandler(this)) }
         state.imagePickerEvent.observe(viewLifecycleOwner) { event ->
             activity?.let { activity -> event.consume(CoverEventHandler(activity, this)) }
         }
+    }
+
+    /** Opens the vendor search in the category the home asked to add a vendor to; the added vendor's page opens. */
+    fun handleBehavior(behavior: NavigationEvent.NavigationSource) {
+        val state = viewModel.state
+        VendorSearchCategory(
+            state.vendorCategoryId.value?.toIntOrNull() ?: 0,
+            state.vendorCategoryDescription.value.orEmpty(),
+            state.vendorCategoryIcon.value.orEmpty(),
+            state.vendorCategoryUrl.value.orEmpty()
+        ).showVendorSearchDialog(childFragmentManager, onQuerySubmitted = viewModel::navigateTo)
     }
 
     /** Reloads the home data, as pulling the tab down does. */

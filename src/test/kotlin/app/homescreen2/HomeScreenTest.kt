@@ -59,6 +59,8 @@ import startup.startupModule
 import stubs.server.Json
 import stubs.server.LocalApiServer
 import ui.vendorlayer.VendorLayerSheet
+import accessibility.announce.VendorSearchDialog
+import vendor.contest.VendorTeamItemEntity
 import upload.AvatarUploadUseCase
 import upload.CoverUploadUseCase
 import support.absent
@@ -255,6 +257,21 @@ class HomeScreenTest {
         assertEquals("Our planning", toolbar.titleText.text.toString())
         assertEquals("3", toolbar.badgeText.text.toString())
         assertEquals(View.VISIBLE, toolbar.badgeText.visibility)
+    }
+
+    @Test
+    fun addingAVendorFromHomeOpensTheVendorSearchInItsCategory() {
+        openHome("Alba", "Nil", "2031-05-05")
+        // The vendor search's view model (app/di3) and its services (di5), as the app's modules declare them.
+        org.koin.core.context.GlobalContext.get().loadModules(listOf(app.di3.module, di5.createServiceModule(API, API, lazy { API }) { true }))
+        val fragment = activity.supportFragmentManager.fragments.first() as HomeScreenFragment
+
+        fragment.getViewModel().onAddVendorClicked(VendorTeamItemEntity(
+            "Photographer", "", "", "", "", "2", "", "", "Photographers", "$WEB/photographers", "$WEB/photographers", true, 0))
+        fun dialog() = fragment.childFragmentManager.findFragmentByTag(VendorSearchDialog::class.simpleName) as VendorSearchDialog?
+        idleUntil { dialog()?.isAdded == true }
+
+        assertNotEquals(null, dialog())
     }
 
     private companion object {
