@@ -183,19 +183,19 @@ class SettingsBottomSheet : ToolbarDialogFragment() {
             null,
             inputFormVM,
             null,
-            listener = { result ->
+            onSuccessCallback = { result ->
                 if (result is EmailFormResult.Success) {
                     // After a successful add, the list is reloaded so the new entry appears.
                     viewModel?.isLoading = true
                     viewModel?.refresh()
                 }
             },
-            dismissListener = {
+            onErrorCallback = {
 
             },
-            title = basicInputFormTitle?.let { getString(it) } ?: "",
-            hint = basicInputFormHint?.let { getString(it) } ?: "",
-            editMode = false
+            titleText = basicInputFormTitle?.let { getString(it) } ?: "",
+            hintText = basicInputFormHint?.let { getString(it) } ?: "",
+            isDeletable = false
         )
         // Uses childFragmentManager so the input form belongs to this sheet.
         dialogFragment.show(childFragmentManager, dialogFragment::class.java.simpleName)
