@@ -1,6 +1,8 @@
 package filters
 
 import android.app.Application
+import android.widget.CheckBox
+import android.widget.TextView
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.flags.FeatureFlags
@@ -16,6 +18,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import net.wellavik.data.network.models.vendors.ProvidersCity
+import net.wellavik.data.network.models.vendors.ProvidersVendor
 
 /**
  * The view model of the filters screen, handed to its search fields as their suggestions source:
@@ -37,14 +40,24 @@ class FiltersViewModel(
     val errorLiveData = MutableLiveData<Boolean>()
     val hasChanges = MutableLiveData(false)
     val filtersEvent = MutableLiveData<Event<HashMap<String, Any>>>()
+    val urlEvent = MutableLiveData<Event<String>>()
+    val nativeDetailEvent = MutableLiveData<Event<String>>()
+    /** Whether the search panel over the list is open. */
+    val calendarLiveData = MutableLiveData<Boolean>()
+    val checkBoxLiveData = MutableLiveData<Triple<Boolean, CheckBox, TextView>>()
+    /** The vendors the search panel suggests. */
+    val vendorsList = mutableListOf<ProvidersVendor>()
 
     private val disposables = CompositeDisposable()
     private var searchParams: Map<String, String> = emptyMap()
     private var broadSearch: String? = null
     private var city: ProvidersCity? = null
 
-    fun setSearchParams(query: Map<String, String>?) {
-        searchParams = query.orEmpty()
+    /** The list's search; a value holding several choices is sent as one comma-separated value. */
+    fun setSearchParams(query: Map<String, Any>?) {
+        searchParams = query.orEmpty().mapValues { (_, value) ->
+            (value as? Collection<*>)?.joinToString(",") ?: value.toString()
+        }
     }
 
     fun setGroupId(isBroadSearch: String?) {
@@ -90,6 +103,20 @@ class FiltersViewModel(
         }
         hasChanges.value = false
         filtersEvent.value = Event(chosen)
+    }
+
+    /** The "browse all" row opens the search panel. */
+    fun setCalendarSelected() {
+        calendarLiveData.value = true
+    }
+
+    /** Back with changes not yet applied closes the search panel when open, else lets the changes go. */
+    fun handleBackPress() {
+        if (calendarLiveData.value == true) {
+            calendarLiveData.value = false
+        } else {
+            hasChanges.value = false
+        }
     }
 
     override fun onCleared() {

@@ -6,6 +6,7 @@ package androidx.databinding;
 
 import android.view.View;
 
+import app.databinding.FilterRowBinding;
 import app.databinding.HomeFragmentBinding;
 import app.databinding.HomeToolsCardBinding;
 import app.databinding.InputFieldBinding;
@@ -36,6 +37,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == LayoutIds.viewUserMenu && "layout/view_user_menu_0".equals(tag)) {
             return new RoundedCardBinding(component, view);
         }
+        for (int rowLayout : FILTER_ROWS) {
+            if (layoutId == rowLayout && tag instanceof String && ((String) tag).startsWith("layout/item_")) {
+                return new FilterRowBinding(component, view);
+            }
+        }
         return null;
     }
+
+    /** The row layouts of the expanded filters screen. */
+    private static final int[] FILTER_ROWS = {
+            LayoutIds.item_filter, LayoutIds.item_calendar_filter, LayoutIds.item_location_search_filter,
+            LayoutIds.item_header_url, LayoutIds.item_collapsible_url_filter,
+            LayoutIds.item_collapsible_filter_default, LayoutIds.item_collapsible_filter_cities,
+            LayoutIds.item_collapsible_filter_browse_all,
+    };
 }

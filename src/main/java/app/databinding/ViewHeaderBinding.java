@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.hometools.FilterExpandedItem;
+import filters.expanded.model.FilterExpandedItem;
 import app.resources.attrs.LayoutIds;
 import filters.FiltersViewModel;
 

@@ -5,7 +5,9 @@ package com.thoughtbot.expandablerecyclerview;
 
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
+import com.thoughtbot.expandablerecyclerview.listeners.GroupExpandCollapseListener;
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
+import com.thoughtbot.expandablerecyclerview.models.ExpandableListPosition;
 import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder;
 import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
 import java.util.List;
@@ -17,11 +19,12 @@ public abstract class ExpandableRecyclerViewAdapter<GVH extends GroupViewHolder,
     private static final int CHILD = 1;
 
     private final List<? extends ExpandableGroup> groups;
-    private final boolean[] expanded;
+    private final java.util.Set<ExpandableGroup> expanded =
+            java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+    private GroupExpandCollapseListener expandCollapseListener;
 
     public ExpandableRecyclerViewAdapter(List<? extends ExpandableGroup> groups) {
         this.groups = groups;
-        this.expanded = new boolean[groups.size()];
     }
 
     public abstract GVH onCreateGroupViewHolder(ViewGroup parent, int viewType);
@@ -37,24 +40,44 @@ public abstract class ExpandableRecyclerViewAdapter<GVH extends GroupViewHolder,
     }
 
     public boolean isGroupExpanded(ExpandableGroup group) {
-        int index = groups.indexOf(group);
-        return index >= 0 && expanded[index];
+        return expanded.contains(group);
     }
 
     /** Opens or closes the group at the flat position; returns whether it is open afterwards. */
     public boolean toggleGroup(int flatPosition) {
         int[] at = unflatten(flatPosition);
         if (at == null || at[1] != -1) return false;
-        int group = at[0];
-        int count = groups.get(group).getItemCount();
-        expanded[group] = !expanded[group];
-        if (expanded[group]) {
+        ExpandableGroup group = groups.get(at[0]);
+        int count = group.getItemCount();
+        boolean open = !expanded.contains(group);
+        if (open) {
+            expanded.add(group);
             notifyItemRangeInserted(flatPosition + 1, count);
         } else {
+            expanded.remove(group);
             notifyItemRangeRemoved(flatPosition + 1, count);
         }
         notifyItemChanged(flatPosition);
-        return expanded[group];
+        if (expandCollapseListener != null) {
+            if (open) expandCollapseListener.onGroupExpanded(group);
+            else expandCollapseListener.onGroupCollapsed(group);
+        }
+        return open;
+    }
+
+    public void setOnGroupExpandCollapseListener(GroupExpandCollapseListener listener) {
+        this.expandCollapseListener = listener;
+    }
+
+    /** Whether a view type is one of a group row. */
+    public boolean isGroup(int viewType) {
+        return viewType == GROUP;
+    }
+
+    /** The group and child of a flat position, as the row's type and indexes. */
+    public ExpandableListPosition getUnflattenedPosition(int flatPosition) {
+        int[] at = unflatten(flatPosition);
+        return new ExpandableListPosition(at[0], at[1], flatPosition);
     }
 
     /** The flat position of a group's row. */
@@ -62,7 +85,7 @@ public abstract class ExpandableRecyclerViewAdapter<GVH extends GroupViewHolder,
         int flat = 0;
         for (int i = 0; i < groups.size(); i++) {
             if (groups.get(i) == group) return flat;
-            flat += 1 + (expanded[i] ? groups.get(i).getItemCount() : 0);
+            flat += 1 + (isGroupExpanded(groups.get(i)) ? groups.get(i).getItemCount() : 0);
         }
         return -1;
     }
@@ -71,7 +94,7 @@ public abstract class ExpandableRecyclerViewAdapter<GVH extends GroupViewHolder,
     public int getItemCount() {
         int count = 0;
         for (int i = 0; i < groups.size(); i++) {
-            count += 1 + (expanded[i] ? groups.get(i).getItemCount() : 0);
+            count += 1 + (isGroupExpanded(groups.get(i)) ? groups.get(i).getItemCount() : 0);
         }
         return count;
     }
@@ -84,7 +107,7 @@ public abstract class ExpandableRecyclerViewAdapter<GVH extends GroupViewHolder,
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == GROUP) {
+        if (isGroup(viewType)) {
             GVH holder = onCreateGroupViewHolder(parent, viewType);
             holder.setOnGroupClickListener(flatPosition -> {
                 if (toggleGroup(flatPosition)) holder.expand();
@@ -108,11 +131,11 @@ public abstract class ExpandableRecyclerViewAdapter<GVH extends GroupViewHolder,
     }
 
     /** {group index, child index} of a flat position; the child index is -1 for the group's row. */
-    private int[] unflatten(int position) {
+    protected int[] unflatten(int position) {
         int flat = 0;
         for (int i = 0; i < groups.size(); i++) {
             if (position == flat) return new int[]{i, -1};
-            int children = expanded[i] ? groups.get(i).getItemCount() : 0;
+            int children = isGroupExpanded(groups.get(i)) ? groups.get(i).getItemCount() : 0;
             if (position <= flat + children) return new int[]{i, position - flat - 1};
             flat += 1 + children;
         }

@@ -24,8 +24,10 @@ abstract class BindingScreenFragment<VM : ViewModel> : Fragment(), NativeScreen,
     abstract val layoutId: Int
 
     // Binding variable ids mapped to the view models bound into the layout
-    open val viewModelMap: MutableMap<Int, ViewModel>
-        get() = mutableMapOf()
+    abstract val viewModel: VM
+
+    open val viewModelMap: Map<Int, ViewModel>
+        get() = mapOf()
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -17,6 +17,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.core.widget.TextViewCompat
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.CalendarViewBinding
@@ -30,6 +33,11 @@ import app.resources.attrs.DimenIds
 import app.resources.attrs.LayoutIds
 import app.resources.attrs.StyleIds
 import com.jay.widget.StickyHeaders
+import com.prolificinteractive.materialcalendarview.CalendarDay
+import com.thoughtbot.expandablerecyclerview.MultiTypeExpandableRecyclerViewAdapter
+import com.thoughtbot.expandablerecyclerview.listeners.GroupExpandCollapseListener
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup
+import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder
 import com.bravatec.android.lib.android.extensions.color
 import com.bravatec.android.lib.android.extensions.hideKeyboard
 import com.bravatec.android.lib.android.extensions.showKeyboard
@@ -37,7 +45,7 @@ import com.bravatec.android.lib.android.extensions.visibleOrGone
 import filters.FiltersViewModel
 import filters.expanded.model.FilterExpandedGroup
 import filters.expanded.model.FilterExpandedItem
-import filters2.FilterCitiesEntity
+import filters2.FilterCity
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -45,14 +53,12 @@ import java.util.Date
 import java.util.GregorianCalendar
 import java.util.Locale
 import kotlin.math.abs
-import u4.f_2
-import u4.p_2
 
 class FilterExpandedAdapter(
     items: List<FilterExpandedGroup>?,
     val viewModel: FiltersViewModel,
     val lifecycleOwner: LifecycleOwner
-) : bn.c_2<FilterExpandedAdapter.GroupViewHolder, FilterExpandedAdapter.BaseViewHolder>(
+) : MultiTypeExpandableRecyclerViewAdapter<FilterExpandedAdapter.GroupViewHolder, FilterExpandedAdapter.BaseViewHolder>(
     items ?: ArrayList(),
 ), StickyHeaders {
 
@@ -94,7 +100,7 @@ class FilterExpandedAdapter(
      * childIndex counts visible items only, so it must line up with the same filtered list that n
      * uses.
      */
-    override fun v(position: Int, group: dn.a_2<*>, childIndex: Int):
+    override fun getChildViewType(position: Int, group: ExpandableGroup<*>, childIndex: Int):
             Int {
         val filterExpandedItemList = getVisibleItems(group as FilterExpandedGroup)
         return when (filterExpandedItemList[childIndex].kind) {
@@ -111,7 +117,7 @@ class FilterExpandedAdapter(
      * DEFAULT, LOCATION and CALENDAR groups share type 5 and so the same collapsible holder. NONE
      * maps to 3, which q handles in its else branch.
      */
-    override fun w(position: Int, group: dn.a_2<*>): Int {
+    override fun getGroupViewType(position: Int, group: ExpandableGroup<*>): Int {
         return when ((group as FilterExpandedGroup).type) {
             FilterExpandedGroup.Type.NONE -> 3
             FilterExpandedGroup.Type.HEADER -> 4
@@ -123,7 +129,7 @@ class FilterExpandedAdapter(
         }
     }
 
-    override fun y(viewType: Int): Boolean {
+    override fun isGroup(viewType: Int): Boolean {
         return when (viewType) {
             3 -> true
             4 -> true
@@ -134,7 +140,7 @@ class FilterExpandedAdapter(
         }
     }
 
-    override fun x(viewType: Int): Boolean {
+    override fun isChild(viewType: Int): Boolean {
         return when (viewType) {
             DEFAULT_VIEW_TYPE -> true
             9 -> true
@@ -146,10 +152,10 @@ class FilterExpandedAdapter(
         }
     }
 
-    override fun n(
+    override fun onBindChildViewHolder(
         holder: BaseViewHolder,
         position: Int,
-        group: dn.a_2<*>,
+        group: ExpandableGroup<*>,
         childIndex: Int
     ) {
         if (group is FilterExpandedGroup) {
@@ -193,7 +199,7 @@ class FilterExpandedAdapter(
         return group.items.filter { it.visible }
     }
 
-    override fun o(holder: GroupViewHolder, position: Int, group: dn.a_2<*>) {
+    override fun onBindGroupViewHolder(holder: GroupViewHolder, position: Int, group: ExpandableGroup<*>) {
         holder.bind(group as FilterExpandedGroup)
     }
 
@@ -201,13 +207,13 @@ class FilterExpandedAdapter(
      * layoutInflater is assigned only in q, so a group view holder must be created before the
      * first child one, or this throws. Type 8 (Kind.NONE) falls into the else branch.
      */
-    override fun p(
+    override fun onCreateChildViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): BaseViewHolder {
         when (viewType) {
             9 -> {
-                val view: p_2 = f_2.e(
+                val view: ViewDataBinding = DataBindingUtil.inflate(
                     layoutInflater,
                     LayoutIds.item_filter,
                     parent,
@@ -220,7 +226,7 @@ class FilterExpandedAdapter(
                 )
             }
             10 -> {
-                val view: p_2 = f_2.e(
+                val view: ViewDataBinding = DataBindingUtil.inflate(
                     layoutInflater,
                     LayoutIds.item_calendar_filter,
                     parent,
@@ -233,7 +239,7 @@ class FilterExpandedAdapter(
                 )
             }
             11 -> {
-                val view: p_2 = f_2.e(
+                val view: ViewDataBinding = DataBindingUtil.inflate(
                     layoutInflater,
                     LayoutIds.item_location_search_filter,
                     parent,
@@ -244,7 +250,7 @@ class FilterExpandedAdapter(
                 )
             }
             12 -> {
-                val view: p_2 = f_2.e(
+                val view: ViewDataBinding = DataBindingUtil.inflate(
                     layoutInflater,
                     LayoutIds.item_header_url,
                     parent,
@@ -271,7 +277,7 @@ class FilterExpandedAdapter(
         }
     }
 
-    override fun q(
+    override fun onCreateGroupViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): GroupViewHolder {
@@ -282,7 +288,7 @@ class FilterExpandedAdapter(
         }
         return when (viewType) {
             4 -> {
-                val view: p_2 = f_2.e(
+                val view: ViewDataBinding = DataBindingUtil.inflate(
                     layoutInflater,
                     LayoutIds.item_collapsible_url_filter,
                     parent,
@@ -291,7 +297,7 @@ class FilterExpandedAdapter(
                 return UrlViewHolder(view)
             }
             5 -> {
-                val view: p_2 = f_2.e(
+                val view: ViewDataBinding = DataBindingUtil.inflate(
                     layoutInflater,
                     LayoutIds.item_collapsible_filter_default,
                     parent,
@@ -301,7 +307,7 @@ class FilterExpandedAdapter(
                 CollapsibleViewHolder(view, innerView)
             }
             6 -> {
-                val view: p_2 = f_2.e(
+                val view: ViewDataBinding = DataBindingUtil.inflate(
                     layoutInflater,
                     LayoutIds.item_collapsible_filter_cities,
                     parent,
@@ -311,7 +317,7 @@ class FilterExpandedAdapter(
                 LocationSearchViewHolder(view, innerView)
             }
             7 -> {
-                val view: p_2 = f_2.e(
+                val view: ViewDataBinding = DataBindingUtil.inflate(
                     layoutInflater,
                     LayoutIds.item_collapsible_filter_browse_all,
                     parent,
@@ -327,34 +333,34 @@ class FilterExpandedAdapter(
     }
 
     override fun isStickyHeader(position: Int): Boolean {
-        return 2 == a.d(position).d
+        return 2 == getUnflattenedPosition(position).type
     }
 
     override fun getItemId(position: Int): Long {
-        return a.d(position).a()
+        return getUnflattenedPosition(position).packedPosition
     }
 
     fun setupSelectionListener() {
-        s(object : cn.b_2 {
+        setOnGroupExpandCollapseListener(object : GroupExpandCollapseListener {
             // postValue applies on the main thread later, so expanded.value read straight after
             // still holds the old state.
-            override fun a(group: dn.a_2<*>) {
+            override fun onGroupCollapsed(group: ExpandableGroup<*>) {
                 val expandedGroup = group as FilterExpandedGroup
                 expandedGroup.expanded.postValue(false)
             }
 
-            override fun b(group: dn.a_2<*>) {
+            override fun onGroupExpanded(group: ExpandableGroup<*>) {
                 val expandedGroup = group as FilterExpandedGroup
                 expandedGroup.expanded.postValue(true)
             }
         })
     }
 
-    open inner class GroupViewHolder(val containerView: View) : en.b_2(containerView) {
+    open inner class GroupViewHolder(val containerView: View) : com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder(containerView) {
 
         open fun bind(group: FilterExpandedGroup) {
             itemView.setOnClickListener {
-                val indexOfGroup = this@FilterExpandedAdapter.a.b(group)
+                val indexOfGroup = getFlatPosition(group)
                 if (group.expanded.value == true) {
                     // An expanded group is scrolled into view first. After a 50 ms delay its view
                     // holder is laid out and can be found by position; without the scroll,
@@ -376,48 +382,48 @@ class FilterExpandedAdapter(
             // Null when the position is not currently laid out, and then the click does nothing.
             val recyclerChild =
                 recyclerView.findViewHolderForAdapterPosition(indexOfGroup)
-            if (recyclerChild is en.b_2) {
+            if (recyclerChild is com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder) {
                 recyclerChild.onClick(it)
             }
         }
     }
 
-    open class BaseViewHolder(val containerView: View) : en.a_2(containerView)
+    open class BaseViewHolder(val containerView: View) : ChildViewHolder(containerView)
 
     inner class DefaultViewHolder(itemView: View) :
         GroupViewHolder(itemView)
 
     inner class UrlViewHolder(
-        val binding: p_2
+        val binding: ViewDataBinding
     ) : GroupViewHolder(binding.root) {
         override fun bind(group: FilterExpandedGroup) {
             super.bind(group)
-            binding.Q(BR.viewModel, viewModel)
-            binding.q()
-            binding.N(lifecycleOwner)
+            binding.setVariable(BR.viewModel, viewModel)
+            binding.executePendingBindings()
+            binding.setLifecycleOwner(lifecycleOwner)
         }
     }
 
-    inner class ItemViewHolder(private val binding: p_2, viewBinding: CheckBoxItemBinding) :
+    inner class ItemViewHolder(private val binding: ViewDataBinding, viewBinding: CheckBoxItemBinding) :
         BaseViewHolder(binding.root) {
 
         private val viewBinding: CheckBoxItemBinding = viewBinding
 
         fun bind(item: FilterExpandedItem, isLast: Boolean) {
-            binding.Q(BR.item, item)
-            binding.Q(BR.viewModel, viewModel)
-            binding.Q(BR.isLast, isLast)
-            binding.q()
-            binding.N(binding.w())
+            binding.setVariable(BR.item, item)
+            binding.setVariable(BR.viewModel, viewModel)
+            binding.setVariable(BR.isLast, isLast)
+            binding.executePendingBindings()
+            binding.setLifecycleOwner(binding.lifecycleOwner)
 
             val tv = viewBinding.label
             val innerTv = binding.root.context
             // Size and colour are set after the style call, so these values take precedence over
             // any the style sets.
             if (item.selected == true) {
-                p4.j_2.o(tv, StyleIds.filterTextSelected)
+                TextViewCompat.setTextAppearance(tv, StyleIds.filterTextSelected)
             } else {
-                p4.j_2.o(tv, StyleIds.filterText)
+                TextViewCompat.setTextAppearance(tv, StyleIds.filterText)
             }
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
             tv.setTextColor(innerTv.color(ColorIds.filterItemText))
@@ -425,7 +431,7 @@ class FilterExpandedAdapter(
     }
 
     inner class CitiesViewHolder(
-        private val binding: p_2,
+        private val binding: ViewDataBinding,
         viewBinding: ViewHeaderBinding
     ) : BaseViewHolder(binding.root) {
 
@@ -436,19 +442,19 @@ class FilterExpandedAdapter(
             // True for LOCATION groups, and such rows drop the divider's top margin unless they
             // are last.
             val isNoResults = item.group.type == FilterExpandedGroup.Type.LOCATION
-            binding.Q(BR.item, item)
-            binding.Q(BR.viewModel, viewModel)
-            binding.Q(BR.isLast, isLast)
-            binding.Q(BR.isLocation, isNoResults)
-            binding.q()
-            binding.N(lifecycleOwner)
+            binding.setVariable(BR.item, item)
+            binding.setVariable(BR.viewModel, viewModel)
+            binding.setVariable(BR.isLast, isLast)
+            binding.setVariable(BR.isLocation, isNoResults)
+            binding.executePendingBindings()
+            binding.setLifecycleOwner(lifecycleOwner)
 
             // A null title becomes the text "null". A non-null value must be a FilterCitiesEntity,
             // or the cast throws.
             var primaryText = "${item.title}"
 
             if (item.value != null) {
-                primaryText += " ${(item.value as FilterCitiesEntity).resultType}"
+                primaryText += " ${(item.value as FilterCity).getResultType()}"
             }
 
             val spannableText = SpannableString(primaryText)
@@ -534,19 +540,19 @@ class FilterExpandedAdapter(
             }
     }
 
-    inner class LocationViewHolder(private val binding: p_2) :
+    inner class LocationViewHolder(private val binding: ViewDataBinding) :
         BaseViewHolder(binding.root) {
         fun bind(item: FilterExpandedItem, isLast: Boolean) {
-            binding.Q(BR.item, item)
-            binding.Q(BR.viewModel, viewModel)
-            binding.Q(BR.isLast, isLast)
-            binding.q()
-            binding.N(lifecycleOwner)
+            binding.setVariable(BR.item, item)
+            binding.setVariable(BR.viewModel, viewModel)
+            binding.setVariable(BR.isLast, isLast)
+            binding.executePendingBindings()
+            binding.setLifecycleOwner(lifecycleOwner)
         }
     }
 
     inner class CalendarViewHolder(
-        private val binding: p_2,
+        private val binding: ViewDataBinding,
         viewBinding: CalendarViewBinding
     ) : BaseViewHolder(binding.root) {
 
@@ -559,15 +565,15 @@ class FilterExpandedAdapter(
         private val dateFormat = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
 
         fun bind(group: FilterExpandedGroup, isLast: Boolean) {
-            binding.Q(BR.viewModel, viewModel)
-            binding.Q(BR.isLast, isLast)
-            binding.q()
-            binding.N(lifecycleOwner)
+            binding.setVariable(BR.viewModel, viewModel)
+            binding.setVariable(BR.isLast, isLast)
+            binding.executePendingBindings()
+            binding.setLifecycleOwner(lifecycleOwner)
 
-            viewBinding.calendarView.M()
-                .g()
-                .l(kk.b_2.l())
-                .g()
+            viewBinding.calendarView.state()
+                .edit()
+                .setMinimumDate(CalendarDay.today())
+                .commit()
 
             val selectedDates = group.items.filter { it.selected == true }
             for (item in selectedDates) {
@@ -577,9 +583,9 @@ class FilterExpandedAdapter(
                 if (date != null) {
                     cal.time = date
                     // Calendar.MONTH is zero-based. This +1 and the -1 in the listener convert
-                    // between it and the month kk.b_2 uses.
-                    viewBinding.calendarView.G(
-                        kk.b_2.a(
+                    // between it and the month CalendarDay uses.
+                    viewBinding.calendarView.setDateSelected(
+                        CalendarDay.from(
                             cal[Calendar.YEAR],
                             cal[Calendar.MONTH] + 1,
                             cal[Calendar.DAY_OF_MONTH]
@@ -588,9 +594,9 @@ class FilterExpandedAdapter(
                 }
             }
             viewBinding.calendarView.setOnDateChangedListener { materialCalendarView, date, selected ->
-                val day = date.d()
-                val month = date.e() - 1
-                val year = date.f()
+                val day = date.day
+                val month = date.month - 1
+                val year = date.year
                 val newDate = GregorianCalendar(year, month, day)
 
                 // singleOrNull is null both when no item has this key and when several do. In
@@ -622,15 +628,15 @@ class FilterExpandedAdapter(
         }
     }
 
-    inner class ShowAllViewHolder(private val binding: p_2) :
+    inner class ShowAllViewHolder(private val binding: ViewDataBinding) :
         GroupViewHolder(binding.root) {
 
         override fun bind(group: FilterExpandedGroup) {
             super.bind(group)
-            binding.Q(BR.viewModel, viewModel)
-            binding.Q(BR.item, group)
-            binding.q()
-            binding.N(lifecycleOwner)
+            binding.setVariable(BR.viewModel, viewModel)
+            binding.setVariable(BR.item, group)
+            binding.executePendingBindings()
+            binding.setLifecycleOwner(lifecycleOwner)
 
             itemView.setOnClickListener {
                 viewModel.setCalendarSelected()
@@ -639,45 +645,45 @@ class FilterExpandedAdapter(
     }
 
     open inner class CollapsibleViewHolder(
-        private val binding: p_2,
+        private val binding: ViewDataBinding,
         viewBinding: CardItemBinding
     ) : GroupViewHolder(binding.root) {
 
         private val viewBinding: CardItemBinding = viewBinding
 
         fun expandArrow(animate: Boolean) {
-            ObjectAnimator.ofFloat(viewBinding.iconView, View.ROTATION, 180f, 0f).apply {
+            ObjectAnimator.ofFloat(viewBinding.indicator, View.ROTATION, 180f, 0f).apply {
                 duration = if (animate) 0 else 300
                 start()
             }
         }
 
         fun collapseArrow(animate: Boolean) {
-            ObjectAnimator.ofFloat(viewBinding.iconView, View.ROTATION, 0f, 180f).apply {
+            ObjectAnimator.ofFloat(viewBinding.indicator, View.ROTATION, 0f, 180f).apply {
                 duration = if (animate) 0 else 300
                 start()
             }
         }
 
-        override fun t() {
-            super.t()
+        override fun expand() {
+            super.expand()
             // The keyboard is closed whenever a group expands or collapses, so it does not stay
             // open for a field that may scroll away.
             itemView.context.hideKeyboard()
             expandArrow(false)
         }
 
-        override fun u() {
-            super.u()
+        override fun collapse() {
+            super.collapse()
             itemView.context.hideKeyboard()
             collapseArrow(false)
         }
 
         override fun bind(group: FilterExpandedGroup) {
             super.bind(group)
-            binding.Q(BR.item, group)
-            binding.q()
-            binding.N(lifecycleOwner)
+            binding.setVariable(BR.item, group)
+            binding.executePendingBindings()
+            binding.setLifecycleOwner(lifecycleOwner)
 
             // The arrow is set with zero duration on bind, so a recycled row shows its state
             // without animating. The expand and collapse callbacks use 300 ms.
@@ -699,10 +705,10 @@ class FilterExpandedAdapter(
     private lateinit var cityInputChanged: TextWatcher
     private var cityInput: EditText? = null
 
-    inner class LocationSearchViewHolder(binding: p_2, viewBinding: CardItemBinding) :
+    inner class LocationSearchViewHolder(binding: ViewDataBinding, viewBinding: CardItemBinding) :
         CollapsibleViewHolder(binding, viewBinding) {
 
-        val locationBinding: p_2 = binding
+        val locationBinding: ViewDataBinding = binding
         val locationViewBinding: CardItemBinding = viewBinding
 
         @SuppressLint("ClickableViewAccessibility")
@@ -710,7 +716,7 @@ class FilterExpandedAdapter(
             super.bind(group)
 
             var cardViewBinding = SearchFieldBinding.bind(itemView)
-            locationBinding.Q(BR.viewModel, viewModel)
+            locationBinding.setVariable(BR.viewModel, viewModel)
 
             if (cityInput == null) {
                 cityInput = cardViewBinding.searchInput
@@ -814,8 +820,8 @@ class FilterExpandedAdapter(
                                 // When m(group) holds, the up event is consumed after scrolling to
                                 // the group and opening the keyboard. Otherwise the header row is
                                 // clicked and the field still receives the event.
-                                return if (this@FilterExpandedAdapter.m(group)) {
-                                    val indexOfGroup = this@FilterExpandedAdapter.a.b(group)
+                                return if (isGroupExpanded(group)) {
+                                    val indexOfGroup = getFlatPosition(group)
                                     recyclerView.scrollToPosition(indexOfGroup)
                                     val editText = cityInput
                                     if (editText != null) {

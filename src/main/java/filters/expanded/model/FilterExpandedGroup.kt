@@ -19,6 +19,9 @@ class FilterExpandedGroup(
     val expanded = MutableLiveData(false)
     var visible: Boolean = true
 
+    /** Only the visible items have rows, so only they count. */
+    override fun getItemCount(): Int = items.count { it.visible }
+
     enum class Type { NONE, HEADER, DEFAULT, LOCATION, CALENDAR, CITIES, BROWSER }
 
     /** The same live data as [enabledLiveData], under the name the card bindings read. */

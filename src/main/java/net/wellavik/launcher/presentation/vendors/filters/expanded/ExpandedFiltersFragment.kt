@@ -25,8 +25,8 @@ import com.bravatec.android.lib.android.extensions.showKeyboard
 import databinding.FragmentExpandedFiltersBinding
 import filters.FiltersViewModel
 import net.wellavik.data.network.models.vendors.ProvidersCity
-import org.koin.android.viewmodel.ext.android.sharedViewModel
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.resources.attrs.BR
 import app.resources.attrs.DimensionIds
 import app.resources.attrs.LayoutIds
@@ -44,13 +44,13 @@ class ExpandedFiltersFragment : BindingScreenFragment<FiltersViewModel>() {
 
     private var binding: FragmentExpandedFiltersBinding? = null
 
-    private var query: HashMap<String, String>? = null
+    private var query: HashMap<String, Any>? = null
     private var broadSearch: String? = null
     private var city: ProvidersCity? = null
 
-    companion object {
+    companion object FACTORY {
 
-        fun newInstance(query: HashMap<String, String>?, isBroadSearch: String?,  city: ProvidersCity?) = ExpandedFiltersFragment().apply {
+        fun newInstance(query: HashMap<String, Any>?, isBroadSearch: String?,  city: ProvidersCity?) = ExpandedFiltersFragment().apply {
             this.query = query
             this.broadSearch = isBroadSearch
             this.city = city

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import base.HostActivity
 import com.bravatec.android.lib.android.extensions.hideKeyboard
 import com.bravatec.android.lib.android.extensions.setLocale
-import common.Event
+import app.ui.toast.Event
 import java.io.Serializable
 import net.wellavik.data.network.models.vendors.ProvidersCity
 import resources.R
