@@ -42,7 +42,9 @@ import kotlinx.coroutines.launch
 import launcher.ScreenResult
 import launcher.LaunchSource
 import net.wellavik.launcher.models.MoreMenu
+import net.wellavik.data.network.models.vendors.ProvidersCity
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
+import net.wellavik.launcher.presentation.vendors.filters.expanded.FiltersExpandedActivity
 import net.wellavik.launcher.utils.ActivityHelper
 import net.wellavik.launcher.utils.DownloadHelper
 import net.wellavik.launcher.utils.UrlHelperImpl
@@ -460,8 +462,8 @@ class MainViewModelImpl(
     override fun getFragmentForTask(taskId: Int): Fragment = TaskDetailFragment.newInstance(taskId, null)
     override fun openVendorsForCity(trackingParams: Map<String, Any>?, sectorId: String?, city: Provider.City?) {
         locationHelper.lastSelectedCity = city
-        send(LauncherAction.CreateWebViewFragmentInNativePart(
-            endpointsConfig.webBaseUrl() + "/vendors/${sectorId.orEmpty()}", getCurrentTabIndex(), false, false, false))
+        FiltersExpandedActivity.start(activityProvider(), trackingParams, sectorId, false,
+            city?.let { ProvidersCity(it.townId, it.regionId, it.geozoneId) })
     }
     override fun setSearchQuery(query: String?, tabIndex: Int) = send(LauncherAction.LoadUrlOnTab(query, tabIndex))
     override fun openFavoriteCategory(categoryId: String?) =

@@ -335,6 +335,17 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
         navigator.onSaveInstanceState(outState)
     }
 
+    /** The expanded filters screen hands its choice back to the vendor list showing, which reloads with it. */
+    @Deprecated("Deprecated in Java")
+    @Suppress("UNCHECKED_CAST")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val result = data?.getSerializableExtra("result") as? Map<String, Any?>
+        if (requestCode == 22222 && resultCode == Activity.RESULT_OK && result != null) {
+            (deepNavigator.currentScreen as? app.vendors.search.VendorsFragment)?.setTrackingParams(result, true)
+        }
+    }
+
     /** The splash screen, deep links and pushes hand the page to open under the "URL" extra. */
     private fun openIntentUrl(intent: Intent?) {
         intent?.getStringExtra(EXTRA_URL)?.takeIf { it.isNotEmpty() }?.let { onUrlRequested(it) }
