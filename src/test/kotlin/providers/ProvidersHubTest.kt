@@ -10,6 +10,8 @@ import app.navigation.deep.DeepNavigationController2
 import app.vendors.search.VendorsFragment
 import net.wellavik.launcher.presentation.core.view.InstantAutoComplete
 import fragments.pager.ProvidersHubFragment
+import net.wellavik.launcher.presentation.vendors.filters.expanded.ExpandedFiltersFragment
+import net.wellavik.launcher.presentation.vendors.filters.expanded.FiltersExpandedActivity
 import support.signIn
 import webview.WebViewFragment
 import net.wellavik.launcher.views.activities.PermissionActivity
@@ -127,6 +129,49 @@ class ProvidersHubTest {
 
         assertEquals(listOf("Villa Aurora"), narrowed)
         assertEquals(listOf("Villa Aurora", "Garden Palace"), shownVendors(list))
+    }
+
+    @Test
+    fun filterButtonOpensTheFiltersAndTheChoiceAppliedReloadsTheList() {
+        app.vendors.search.SearchState.reset()
+        val (hub, tabs) = openHubOnTheVendorsTab()
+        idleUntil { texts(hub.requireView()).contains("Venues") }
+        findText(hub.requireView(), "Venues")!!.performClick()
+        val list = tabs.currentScreen as VendorsFragment
+        idleUntil { shownVendors(list).size == 2 }
+
+        list.openChat()
+        val main = shadowOf(list.requireActivity())
+        val started = main.nextStartedActivityForResult
+        val screen = Robolectric.buildActivity(FiltersExpandedActivity::class.java, started.intent).setup().get()
+        val rows = screen.findViewById<android.view.ViewGroup>(android.R.id.content)
+        idleUntil { filterRow(rows, "Price") != null }
+        filterRow(rows, "Price")!!.performClick()
+        idleUntil { filterRow(rows, "1200") != null }
+        filterRow(rows, "1200")!!.performClick()
+        (screen.supportFragmentManager.fragments.single() as ExpandedFiltersFragment).viewModel.applyFilters()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        idleUntil { shownVendors(list).size == 1 }
+
+        assertEquals(FiltersExpandedActivity::class.java.name, started.intent.component!!.className)
+        assertTrue(screen.isFinishing)
+        assertEquals(listOf("Villa Aurora"), shownVendors(list))
+    }
+
+    /** The row of the filters list showing the text, once the list is laid out as on a phone. */
+    private fun filterRow(root: android.view.View, text: String): android.view.View? {
+        findFiltersList(root)?.requestLayout()
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.AT_MOST))
+        root.layout(0, 0, 1080, 4000)
+        val rows = findFiltersList(root) ?: return null
+        return (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { findText(it, text) != null }
+    }
+
+    private fun findFiltersList(view: android.view.View): androidx.recyclerview.widget.RecyclerView? = when {
+        view is androidx.recyclerview.widget.RecyclerView && view.adapter is filters.expanded.adapter.FilterExpandedAdapter -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findFiltersList(view.getChildAt(it)) }
+        else -> null
     }
 
     @Test

@@ -24,6 +24,7 @@ public class FilterRowBinding extends ViewDataBinding {
     public final CheckBox rowCheck;
     private Object item;
     private FiltersViewModel viewModel;
+    private boolean dirty = true;
 
     public FilterRowBinding(Object bindingComponent, View root) {
         super(bindingComponent, root, 0);
@@ -35,12 +36,13 @@ public class FilterRowBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        dirty = true;
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return dirty;
     }
 
     @Override
@@ -52,6 +54,7 @@ public class FilterRowBinding extends ViewDataBinding {
         } else {
             return variableId == BR.isLast || variableId == BR.isLocation;
         }
+        dirty = true;
         requestRebind();
         return true;
     }
@@ -63,6 +66,7 @@ public class FilterRowBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        dirty = false;
         if (item instanceof FilterExpandedItem) {
             FilterExpandedItem filterItem = (FilterExpandedItem) item;
             rowTitle.setText(filterItem.getTitle());
