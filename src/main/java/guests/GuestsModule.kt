@@ -1,5 +1,6 @@
 package guests
 
+import app.di2.ChannelViewModelDefinition
 import app.di6.EventDetailUseCaseFactory
 import app.di6.EventRepositoryFactory
 import app.di6.ProvideAccountFactory
@@ -31,6 +32,7 @@ import app.di6.ProvideStoreRepositoryFactory
 import app.di6.ProvideTrackerFactory
 import app.di6.ProvideTrackerRepositoryFactory
 import app.elnoria.ElnoRiaSource
+import app.galtarel.ElnoRiaViewModel
 import app.event.guests.EventGuestsUseCase
 import app.guest.GroupRepositoryImpl
 import app.guest.RemoteGuestRepository
@@ -224,6 +226,7 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     factory<ImageUploader>(definition = ProvideStoreAccountFactory)
     factory<ElnoRiaSource>(definition = ProvideConfigFactory)
     factory<ElnoRiaUseCase>(definition = ProvideRouteConfigFactory)
+    viewModel<ElnoRiaViewModel>(definition = ChannelViewModelDefinition.instance)
 
     // Screens
     viewModel { (eventId: Int) -> AddGuestsViewModel(eventId, get(), get()) }

@@ -29,6 +29,7 @@ import com.bravatec.android.lib.base.extensions.toDate
 import com.bravatec.android.lib.base.extensions.toString
 import net.wellavik.planner.features.city_search.models.City
 import net.wellavik.planner.ui.views.forminput.FormInputView
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -50,16 +51,12 @@ class ElnoRiaDialog : ToolbarDialogFragment() {
 
     // --- ViewModel ---
     private val viewModel: ElnoRiaPresenter by lazy {
-        os0.a_2.b(
-            this,
-            ElnoRiaViewModel::class,
-            null,
-            null
-        ) as ElnoRiaPresenter
+        getViewModel<ElnoRiaViewModel>()
     }
 
     // --- UI Configuration ---
     private val fullScreen = true
+    @get:JvmName("appBarLayoutView")
     private val appBarLayout: AppBarLayout? by lazy { binding?.appBar }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -103,11 +100,11 @@ class ElnoRiaDialog : ToolbarDialogFragment() {
             false
         )
         // 2. Configure Input Fields
-        setupDateField(binding.weddingDate)
-        setupCityField(binding.city)
-        setupPhoneField(binding.phone)
+        setupDateField(binding.firstInput)
+        setupCityField(binding.secondInput)
+        setupPhoneField(binding.thirdInput)
         // 3. Configure Save Button
-        setupSaveButton(binding.save)
+        setupSaveButton(binding.submitButton)
     }
 
     // --- State Observation and Event Handling ---
@@ -118,15 +115,15 @@ class ElnoRiaDialog : ToolbarDialogFragment() {
         }
     }
 
-    private fun observeState(state: ViewState<*>) {
+    private fun observeState(state: ViewState) {
         // The loading view is shown only while the state is Loading and hidden for every other
         // state.
         binding?.loadingView?.visibleOrGone(state is ViewState.Loading)
         when (state) {
-            is ViewState.Content -> {
+            is ViewState.Content<*> -> {
                 (state.value as? ElnoRiaUiModel)?.let { bindUiModel(it) }
             }
-            is ViewState.Error -> {
+            is ViewState.Error<*> -> {
                 handleError(state.error)
             }
             else -> Unit
@@ -140,10 +137,10 @@ class ElnoRiaDialog : ToolbarDialogFragment() {
                 val info = model.info
                 // weddingDate is held in epoch seconds, so it is scaled to milliseconds for Date,
                 // e.g. 1700000000 s becomes 1700000000000 ms.
-                info.weddingDate?.let { binding.weddingDate.setText(Date(TimeUnit.SECONDS.toMillis(it)).toString("MM/dd/yyyy")) }
-                binding.city.setText(info.cityDesc)
-                binding.phone.setText(info.phone)
-                updateSaveButtonState(binding.save)
+                info.weddingDate?.let { binding.firstInput.text = Date(TimeUnit.SECONDS.toMillis(it)).toString("MM/dd/yyyy") }
+                binding.secondInput.text = info.cityDesc
+                binding.thirdInput.text = info.phone
+                updateSaveButtonState(binding.submitButton)
             }
             is ElnoRiaUiModel.Close -> {
                 // Marks the dismissal as not saved before dismiss triggers onDismiss.
@@ -189,11 +186,11 @@ class ElnoRiaDialog : ToolbarDialogFragment() {
         // nothing.
         viewModel.elnoRiaInfo?.let { info ->
             info.countryId?.let { id ->
-                CitySearchDialogFragment.newInstance(id, { city: City ->
+                CitySearchDialogFragment.newInstance(id.toString(), { city: City ->
                     viewModel.elnoRiaInfo?.cityId = city.id
                     viewModel.elnoRiaInfo?.cityDesc = city.desc
-                    binding?.city?.setText(viewModel.elnoRiaInfo?.cityDesc)
-                    binding?.save?.let { button -> updateSaveButtonState(button) }
+                    binding?.secondInput?.text = viewModel.elnoRiaInfo?.cityDesc
+                    binding?.submitButton?.let { button -> updateSaveButtonState(button) }
                 }).show(childFragmentManager, "javaClass")
             }
         }
@@ -217,7 +214,7 @@ class ElnoRiaDialog : ToolbarDialogFragment() {
         val onDateSet: (DatePicker, Int, Int, Int) -> Unit = { _, year, month, dayOfMonth ->
             dismissCalendar?.invoke()
             onDateSelected(year, month, dayOfMonth)
-            binding?.save?.let { button -> updateSaveButtonState(button) }
+            binding?.submitButton?.let { button -> updateSaveButtonState(button) }
         }
 
         val datePickerDialog = DatePickerDialog(
@@ -244,7 +241,7 @@ class ElnoRiaDialog : ToolbarDialogFragment() {
         // Stored back in seconds, dropping sub-second precision. Only year, month and day were
         // set, so the stored instant keeps the current time of day.
         viewModel.elnoRiaInfo?.weddingDate = TimeUnit.MILLISECONDS.toSeconds(selectedDate.time)
-        binding?.weddingDate?.setText(selectedDate.toString("MM/dd/yyyy"))
+        binding?.firstInput?.text = selectedDate.toString("MM/dd/yyyy")
     }
 
     private fun setupSaveButton(button: MaterialButton) {

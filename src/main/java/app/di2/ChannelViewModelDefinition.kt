@@ -15,8 +15,8 @@ class ChannelViewModelDefinition : Function2<KoinScope, ParameterHolder, ElnoRia
         scope: KoinScope,
         parameters: ParameterHolder,
     ): ElnoRiaViewModel = ElnoRiaViewModel(
-        dataSource = scope.get<ElnoRiaSource>(),
-        useCase = scope.get<ElnoRiaUseCase>(),
+        getInfoUC = scope.get<ElnoRiaSource>(),
+        saveInfoUC = scope.get<ElnoRiaUseCase>(),
     )
 
     /**

@@ -8,18 +8,18 @@ import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.base.extensions.toString
-import disposable.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import galtarel.ElnoRiaUseCase
-import guestlayerstate.ElnoRiaContent
-import guestlayerstate.ElnoRiaError
+import app.elnoria.model.ElnoRiaError
+import app.elnoria.model.ElnoRiaUiModel
 import io.reactivex.rxjava3.kotlin.addTo
 import net.wellavik.core.domain.guest.domain.entities.inputs.ElnoRiaInfoInput
 import net.wellavik.launcher.presentation.homescreen.dialog.elnoria.model.ElnoRiaInfo
-import guest.rsvp.Observable
-import guest.rsvp.Scheduler
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
-import rxbase.Disposer
-import rxbase.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -42,11 +42,11 @@ class ElnoRiaViewModel(
     override val disposables: CompositeDisposable
         get() = rxDelegate.disposables
 
-    override val ioScheduler: Scheduler
-        get() = rxDelegate.ioScheduler
+    override val subscribeScheduler: Scheduler
+        get() = rxDelegate.subscribeScheduler
 
-    override val mainScheduler: Scheduler
-        get() = rxDelegate.mainScheduler
+    override val observeScheduler: Scheduler
+        get() = rxDelegate.observeScheduler
 
     // Converts epoch seconds into the date format expected by the backend
     fun Long.formatWeddingDate(): String {
@@ -55,17 +55,17 @@ class ElnoRiaViewModel(
         return Date(TimeUnit.SECONDS.toMillis(this)).toString("yyyy-MM-dd")
     }
 
-    override fun <T : Any> subscribeObservable(
+    override fun <T : Any> observeWith(
         observable: Observable<T>,
         observeScheduler: Scheduler,
         subscribeScheduler: Scheduler?,
         action: (T) -> Unit,
-    ) = rxDelegate.subscribeObservable(observable, observeScheduler, subscribeScheduler, action)
+    ) = rxDelegate.observeWith(observable, observeScheduler, subscribeScheduler, action)
 
-    override fun clearDisposables() = rxDelegate.clearDisposables()
+    override fun disposeSubscriptions() = rxDelegate.disposeSubscriptions()
 
     override fun onCleared() {
-        disposables.g()
+        disposables.dispose()
         super.onCleared()
     }
 
@@ -86,17 +86,17 @@ class ElnoRiaViewModel(
                 )
             )
                 .onErrorResumeNext { Single.just(Failure(ErrorResponse.Unexpected(it))) }
-                .subscribeOn(ioScheduler)
+                .subscribeOn(subscribeScheduler)
                 .map {
                     when (it) {
                         is Failure -> ViewState.Error(ElnoRiaError.SaveFailed())
-                        is Success -> ViewState.Content(ElnoRiaContent.InfoSaved)
+                        is Success -> ViewState.Content(ElnoRiaUiModel.Close)
                     }
                 }
-                .observeOn(mainScheduler)
+                .observeOn(observeScheduler)
                 .subscribe {
                     // LiveData.value may only be set on the main thread, which is why
-                    // mainScheduler is applied just before this.
+                    // observeScheduler is applied just before this.
                     viewState.value = it
                 }
                 .addTo(disposables)
@@ -107,7 +107,7 @@ class ElnoRiaViewModel(
         viewState.value = ViewState.Loading
         getInfoUC.fetchElnoRiaInfo(ElnoRiaInfo::class)
             .onErrorResumeNext { Single.just(Failure(ErrorResponse.Unexpected(it))) }
-            .subscribeOn(ioScheduler)
+            .subscribeOn(subscribeScheduler)
             .map {
                 return@map when (it) {
                     is Failure -> ViewState.Error(ElnoRiaError.LoadFailed())
@@ -119,12 +119,12 @@ class ElnoRiaViewModel(
                         if (elnoRiaInfo?.countryId == null) {
                             ViewState.Error(ElnoRiaError.LoadFailed())
                         } else {
-                            ViewState.Content(ElnoRiaContent.InfoLoaded(it.value))
+                            ViewState.Content(ElnoRiaUiModel.Form(it.value))
                         }
                     }
                 }
             }
-            .observeOn(mainScheduler)
+            .observeOn(observeScheduler)
             .subscribe {
                 viewState.value = it
             }
