@@ -46,6 +46,7 @@ import net.wellavik.launcher.presentation.core.WebFragment
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
+import talverel.ElnoRiaDialog
 import webconfig.configure
 
 /**
@@ -208,6 +209,7 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
         onNavBarAction = { data -> page.post { viewModel.loadHomeUrl(String(Base64.decode(data, Base64.DEFAULT))) } }
         onShowBars = { visibility, lock -> page.post { viewModel.trackEvent(visibility.orEmpty(), lock.orEmpty()) } }
         onBackNavigation = { goBack -> page.post { if (goBack) goBack() } }
+        onShowElnoRia = { _, show -> page.post { if (show) ElnoRiaDialog.create().show(childFragmentManager, ElnoRiaDialog::class.java.simpleName) } }
     }
 
     /** The page's share properties, in the share content the page's share buttons send (text, dialog title, subject). */

@@ -18,6 +18,7 @@ import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.annotation.KoinInternalApi
 import session.UserSession
+import talverel.ElnoRiaDialog
 import ui.vendorlayer.VendorLayerSheet
 
 /**
@@ -92,6 +93,9 @@ class HomeScreenFragment : Fragment(), ImageDialogHost {
                     onNotNow = null
                 ).show(childFragmentManager, VendorLayerSheet::class.java.simpleName)
             }
+        }
+        state.elnoRiaEvent.observe(viewLifecycleOwner) { event ->
+            event.consume { show -> if (show) ElnoRiaDialog.create().show(childFragmentManager, ElnoRiaDialog::class.java.simpleName) }
         }
         state.specialOfferEvent.observe(viewLifecycleOwner) { event -> event.consume(SpecialOfferClickHandler(this)) }
         mainViewModel.itemIds.observe(viewLifecycleOwner) { event -> event.consume(SelectedIdsHandler(this)) }
