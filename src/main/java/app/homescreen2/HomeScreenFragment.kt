@@ -25,6 +25,7 @@ import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.annotation.KoinInternalApi
 import session.UserSession
+import talverel.ElnoRiaDialog
 import ui.vendorlayer.VendorLayerSheet
 
 /**
@@ -108,6 +109,9 @@ class HomeScreenFragment : Fragment(), ImageDialogHost {
         viewModel.preloadedCards.observe(viewLifecycleOwner) { (sections, preloaded) ->
             cards.updateItems(sections.orEmpty(), preloaded)
             cards.notifyDataSetChanged()
+        }
+        state.elnoRiaEvent.observe(viewLifecycleOwner) { event ->
+            event.consume { show -> if (show) ElnoRiaDialog.create().show(childFragmentManager, ElnoRiaDialog::class.java.simpleName) }
         }
         state.specialOfferEvent.observe(viewLifecycleOwner) { event -> event.consume(SpecialOfferClickHandler(this)) }
         state.vendorSearchEvent.observe(viewLifecycleOwner) { event -> event.consume(BehaviorChangeHandler(this)) }
