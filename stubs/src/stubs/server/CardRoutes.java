@@ -85,21 +85,27 @@ final class CardRoutes {
                 categories.add(Json.obj("title", cat.get("title"), "thumbId", cat.get("thumb"), "categId", id,
                     "categoryURL", cat.get("url"), "categoryURLTools", AccountRoutes.WEB + "/tools/vendors?category=" + id));
             }
-            String wanted = c.param("categoryId");
-            if ((wanted == null || wanted.isEmpty()) && !categories.isEmpty()) wanted = categories.get(0).get("categId").getAsString();
-            List<String> saved = new ArrayList<>();
-            for (JsonObject f : mine(c.store, "vendorFavourites", u)) saved.add(f.get("itemId").getAsString());
-            List<JsonObject> items = new ArrayList<>();
-            for (JsonObject v : c.store.table("vendors").all()) {
-                if (!v.has("sectorId") || !v.get("sectorId").getAsString().equals(wanted)) continue;
-                items.add(Json.obj("title", v.get("companyName"), "image", v.get("logo"), "url", v.get("url"),
-                    "label", v.get("townName"), "isMatch", false, "rating", v.get("rating"), "numReviews", v.getAsJsonObject("reviews").get("numReviews"),
-                    "saved", saved.contains(v.get("id").getAsString())));
-            }
+            List<JsonObject> items = vendorsOfCategory(c, categories, u);
             return Reply.json(Json.obj("response", Json.obj("title", "Keep searching",
                 "button", Json.obj("title", "See all vendors", "url", AccountRoutes.WEB + "/vendors"),
                 "categories", categories, "items", items, "trackingParams", Json.obj("show", shown("keep_searching")))));
         });
+    }
+
+    /** The vendors of the category asked for (the first of the card's categories by default), each saved or not. */
+    private static List<JsonObject> vendorsOfCategory(Call c, List<JsonObject> categories, Store.User u) {
+        String wanted = c.param("categoryId");
+        if ((wanted == null || wanted.isEmpty()) && !categories.isEmpty()) wanted = categories.get(0).get("categId").getAsString();
+        List<String> saved = new ArrayList<>();
+        for (JsonObject f : mine(c.store, "vendorFavourites", u)) saved.add(f.get("itemId").getAsString());
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject v : c.store.table("vendors").all()) {
+            if (!v.has("sectorId") || !v.get("sectorId").getAsString().equals(wanted)) continue;
+            items.add(Json.obj("title", v.get("companyName"), "image", v.get("logo"), "url", v.get("url"),
+                "label", v.get("townName"), "isMatch", false, "rating", v.get("rating"), "numReviews", v.getAsJsonObject("reviews").get("numReviews"),
+                "saved", saved.contains(v.get("id").getAsString())));
+        }
+        return items;
     }
 
     /** The recommended vendors card: every vendor category as a tab, and the vendors of the one asked for (the first by default). */
@@ -109,17 +115,7 @@ final class CardRoutes {
             for (JsonObject cat : VendorRoutes.categories(c.store)) {
                 categories.add(Json.obj("title", cat.get("title"), "thumbId", cat.get("thumb"), "categId", cat.get("id").getAsString()));
             }
-            String wanted = c.param("categoryId");
-            if ((wanted == null || wanted.isEmpty()) && !categories.isEmpty()) wanted = categories.get(0).get("categId").getAsString();
-            List<String> saved = new ArrayList<>();
-            for (JsonObject f : mine(c.store, "vendorFavourites", c.user())) saved.add(f.get("itemId").getAsString());
-            List<JsonObject> items = new ArrayList<>();
-            for (JsonObject v : c.store.table("vendors").all()) {
-                if (!v.has("sectorId") || !v.get("sectorId").getAsString().equals(wanted)) continue;
-                items.add(Json.obj("title", v.get("companyName"), "image", v.get("logo"), "url", v.get("url"),
-                    "label", v.get("townName"), "isMatch", false, "rating", v.get("rating"), "numReviews", v.getAsJsonObject("reviews").get("numReviews"),
-                    "saved", saved.contains(v.get("id").getAsString())));
-            }
+            List<JsonObject> items = vendorsOfCategory(c, categories, c.user());
             return Reply.json(Json.obj("response", Json.obj("title", "Recommended for you",
                 "button", Json.obj("title", "See all", "url", AccountRoutes.WEB + "/vendors"),
                 "categories", categories, "items", items, "trackingParams", Json.obj("show", shown("venue_recommendations")))));
