@@ -110,12 +110,12 @@ class FiltersViewModel(
         calendarLiveData.value = true
     }
 
-    /** Back with changes not yet applied closes the search panel when open, else lets the changes go. */
+    /** Back with changes not yet applied closes the search panel when open, else applies the changes. */
     fun handleBackPress() {
         if (calendarLiveData.value == true) {
             calendarLiveData.value = false
         } else {
-            hasChanges.value = false
+            applyFilters()
         }
     }
 

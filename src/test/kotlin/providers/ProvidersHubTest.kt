@@ -10,7 +10,6 @@ import app.navigation.deep.DeepNavigationController2
 import app.vendors.search.VendorsFragment
 import net.wellavik.launcher.presentation.core.view.InstantAutoComplete
 import fragments.pager.ProvidersHubFragment
-import net.wellavik.launcher.presentation.vendors.filters.expanded.ExpandedFiltersFragment
 import net.wellavik.launcher.presentation.vendors.filters.expanded.FiltersExpandedActivity
 import support.signIn
 import webview.WebViewFragment
@@ -149,7 +148,7 @@ class ProvidersHubTest {
         filterRow(rows, "Price")!!.performClick()
         idleUntil { filterRow(rows, "1200") != null }
         filterRow(rows, "1200")!!.performClick()
-        (screen.supportFragmentManager.fragments.single() as ExpandedFiltersFragment).viewModel.applyFilters()
+        findText(rows, "Close")!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         main.receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         idleUntil { shownVendors(list).size == 1 }
