@@ -11,22 +11,6 @@ import com.google.android.material.appbar.MaterialToolbar
 interface ToolbarDefaults : ToolbarHost {
     fun getLifecycleScope(): LifecycleCoroutineScope
 
-    override fun setupToolbar(
-        toolbar: MaterialToolbar,
-        title: String?,
-        onBackClick: (() -> Unit)?,
-        backContentDescription: Int?,
-        onClick: (() -> Unit)?,
-        showBackButton: Boolean,
-        showXAsBackButton: Boolean,
-    ) = ToolbarHost.ToolbarHelper.setupToolbar(
-        this, toolbar, title, onBackClick, backContentDescription, onClick, showBackButton, showXAsBackButton
-    )
-
-    override fun refreshAppBarHeight() = ToolbarHost.ToolbarHelper.postAppBarHeightUpdate(this)
-
-    override fun setToolbarTitle(title: String?) = ToolbarHost.ToolbarHelper.setTitle(this, title)
-
     /** Sets the app bar's height again for the toolbar's current title. */
     fun MaterialToolbar.applyToolbarDefaults() = refreshAppBarHeight()
 

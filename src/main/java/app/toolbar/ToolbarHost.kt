@@ -45,6 +45,8 @@ interface ToolbarHost {
         onClick: (() -> Unit)? = null,
         showBackButton: Boolean = true,
         showXAsBackButton: Boolean = false,
+    ) = ToolbarHelper.setupToolbar(
+        this, toolbar, title, onBackClick, backContentDescription, onClick, showBackButton, showXAsBackButton
     )
 
     /**
@@ -57,7 +59,7 @@ interface ToolbarHost {
      * of title lines. Call when the toolbar title changes.
      */
     @SuppressLint("RestrictedApi")
-    fun refreshAppBarHeight()
+    fun refreshAppBarHeight() = ToolbarHelper.postAppBarHeightUpdate(this)
 
     /**
      * Sets the given title on the MaterialToolbar and CollapsingToolbarLayout (if present).
@@ -65,7 +67,7 @@ interface ToolbarHost {
      * @param title The title string to apply; ignored if null.
      */
     @SuppressLint("RestrictedApi")
-    fun setToolbarTitle(title: String?)
+    fun setToolbarTitle(title: String?) = ToolbarHelper.setTitle(this, title)
 
     /**
      * Provides the AppBarLayout hosting the toolbar.

@@ -79,22 +79,6 @@ internal class RequestRsvpMessageDialogFragment : DialogFragment(), CheckCardAcc
 
     override fun shouldExpandAppBar(): Boolean = shouldAdjustInsets
 
-    override fun setupToolbar(
-        toolbar: MaterialToolbar,
-        title: String?,
-        onBackClick: (() -> Unit)?,
-        backContentDescription: Int?,
-        onClick: (() -> Unit)?,
-        showBackButton: Boolean,
-        showXAsBackButton: Boolean,
-    ) = ToolbarHost.ToolbarHelper.setupToolbar(
-        this, toolbar, title, onBackClick, backContentDescription, onClick, showBackButton, showXAsBackButton
-    )
-
-    override fun refreshAppBarHeight() = ToolbarHost.ToolbarHelper.postAppBarHeightUpdate(this)
-
-    override fun setToolbarTitle(title: String?) = ToolbarHost.ToolbarHelper.setTitle(this, title)
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The style must be set here, before the dialog is built, to take effect.

@@ -2,7 +2,6 @@ package app.inbox.home
 
 import app.inbox.ui.InboxAdapter
 import app.inbox.ui.InboxItem
-import android.annotation.SuppressLint
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -121,41 +120,6 @@ class InboxHomeFragment : Fragment(),
 
     override val viewLifecycleScope: LifecycleCoroutineScope
         get() = lifecycleScope
-
-    /**
-     * These overrides only delegate to ToolbarHost, carrying the RestrictedApi suppression.
-     */
-    @SuppressLint("RestrictedApi")
-    override fun setupToolbar(
-        toolbar: MaterialToolbar,
-        title: String?,
-        onBackClick: (() -> Unit)?,
-        backContentDescription: Int?,
-        onClick: (() -> Unit)?,
-        showBackButton: Boolean,
-        showXAsBackButton: Boolean
-    ) {
-        ToolbarHost.ToolbarHelper.setupToolbar(
-            this,
-            toolbar,
-            title,
-            onBackClick,
-            backContentDescription,
-            onClick,
-            showBackButton,
-            showXAsBackButton
-        )
-    }
-
-    @SuppressLint("RestrictedApi")
-    override fun refreshAppBarHeight() {
-        ToolbarHost.ToolbarHelper.postAppBarHeightUpdate(this)
-    }
-
-    @SuppressLint("RestrictedApi")
-    override fun setToolbarTitle(title: String?) {
-        ToolbarHost.ToolbarHelper.setTitle(this, title)
-    }
 
     /**
      * Tab height plus margin keeps snackbars above the bottom tabs. A 56 px bar with a 16 px

@@ -55,12 +55,12 @@ class FeedbackFragment :
      */
     @SuppressLint("RestrictedApi")
     override fun refreshAppBarHeight() {
-        ToolbarHost.ToolbarHelper.postAppBarHeightUpdate(this)
+        super.refreshAppBarHeight()
     }
 
     @SuppressLint("RestrictedApi")
     override fun setToolbarTitle(title: String?) {
-        ToolbarHost.ToolbarHelper.setTitle(this, title)
+        super.setToolbarTitle(title)
     }
 
     @SuppressLint("RestrictedApi")
@@ -73,8 +73,7 @@ class FeedbackFragment :
         animatedOnCollapse: Boolean,
         hideAnimated: Boolean,
     ) {
-        ToolbarHost.ToolbarHelper.setupToolbar(
-            this,
+        super.setupToolbar(
             toolbar,
             titleText,
             startButtonClick,
