@@ -52,6 +52,18 @@ class ProvidersHubTest {
     }
 
     /** The hub as the root of the main screen's current tab, as the vendors tab holds it, once the served tabs are in. */
+    /** The vendor list of Venues (two vendors), opened from the hub with no city chosen. */
+    private fun openVenuesWithNoCityChosen(): VendorsFragment {
+        // The chosen city is kept process-wide; another test may have chosen one.
+        app.vendors.search.SearchState.reset()
+        val (hub, tabs) = openHubOnTheVendorsTab()
+        idleUntil { texts(hub.requireView()).contains("Venues") }
+        findText(hub.requireView(), "Venues")!!.performClick()
+        val list = tabs.currentScreen as VendorsFragment
+        idleUntil { shownVendors(list).size == 2 }
+        return list
+    }
+
     private fun openHubOnTheVendorsTab(): Pair<ProvidersHubFragment, DeepNavigationController2> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -106,13 +118,7 @@ class ProvidersHubTest {
 
     @Test
     fun priceChosenInTheFiltersNarrowsTheVendorListAndClearingRestoresIt() {
-        // The chosen city is kept process-wide; another test may have chosen one.
-        app.vendors.search.SearchState.reset()
-        val (hub, tabs) = openHubOnTheVendorsTab()
-        idleUntil { texts(hub.requireView()).contains("Venues") }
-        findText(hub.requireView(), "Venues")!!.performClick()
-        val list = tabs.currentScreen as VendorsFragment
-        idleUntil { shownVendors(list).size == 2 }
+        val list = openVenuesWithNoCityChosen()
 
         val filters = koin.get<filters.FiltersViewModel>()
         filters.setSearchParams(mapOf("id_sector" to "1"))
@@ -132,12 +138,7 @@ class ProvidersHubTest {
 
     @Test
     fun filterButtonOpensTheFiltersAndTheChoiceAppliedReloadsTheList() {
-        app.vendors.search.SearchState.reset()
-        val (hub, tabs) = openHubOnTheVendorsTab()
-        idleUntil { texts(hub.requireView()).contains("Venues") }
-        findText(hub.requireView(), "Venues")!!.performClick()
-        val list = tabs.currentScreen as VendorsFragment
-        idleUntil { shownVendors(list).size == 2 }
+        val list = openVenuesWithNoCityChosen()
 
         list.openChat()
         val main = shadowOf(list.requireActivity())

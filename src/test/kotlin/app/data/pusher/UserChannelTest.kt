@@ -37,6 +37,20 @@ class UserChannelTest {
         stopKoin()
     }
 
+    /** The main screen's first page and its users bridge, as a page calls it. */
+    private fun openPageBridge(): JavascriptProxy {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { activity.tabLayout.tabCount > 0 }
+        val page = (activity.deepNavigator.currentScreen as WebViewFragment).getWebView()!!
+        return shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy
+    }
+
+    /** The realtime client's channel of that name, once the app has subscribed it. */
+    private fun subscribed(name: String): InternalChannel? {
+        val pusher = PusherUserChannel::class.java.getDeclaredField("pusher").apply { isAccessible = true }
+        return (pusher.get(channel) as Pusher?)?.getChannel(name) as InternalChannel?
+    }
+
     @Test
     fun aMessageOnTheUsersChannelReachesTheJsonStore() {
         val account = server.store().addUser("channel${System.nanoTime()}@nuptials.example", "secret123", "Ana")
@@ -45,13 +59,9 @@ class UserChannelTest {
         val received = mutableListOf<String>()
         app.getKoin().get<JsonStore>().observeJson().subscribe { received.add(it) }
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleUntil { activity.tabLayout.tabCount > 0 }
-        val page = (activity.deepNavigator.currentScreen as WebViewFragment).getWebView()!!
-        val bridge = shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy
+        val bridge = openPageBridge()
         bridge.isLogged("true")
-        val pusher = PusherUserChannel::class.java.getDeclaredField("pusher").apply { isAccessible = true }
-        val userChannel = { (pusher.get(channel) as Pusher?)?.getChannel("user-${account.id}") as InternalChannel? }
+        val userChannel = { subscribed("user-${account.id}") }
         idleUntil { userChannel() != null }
 
         val message = """{"idLead": "9", "body": "We can bring peonies"}"""
@@ -66,13 +76,9 @@ class UserChannelTest {
         val received = mutableListOf<String>()
         app.getKoin().get<JsonStore>().observeJson().subscribe { received.add(it) }
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleUntil { activity.tabLayout.tabCount > 0 }
-        val page = (activity.deepNavigator.currentScreen as WebViewFragment).getWebView()!!
-        val bridge = shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy
+        val bridge = openPageBridge()
         bridge.onGUIDReceived("guid-42")
-        val pusher = PusherUserChannel::class.java.getDeclaredField("pusher").apply { isAccessible = true }
-        val guestChannel = { (pusher.get(channel) as Pusher?)?.getChannel("anonymous-guid-42") as InternalChannel? }
+        val guestChannel = { subscribed("anonymous-guid-42") }
         idleUntil { guestChannel() != null }
 
         val message = """{"idLead": "3", "body": "Welcome"}"""
