@@ -52,11 +52,17 @@ class InboxViewModelsTest {
     // As the app's own Koin (MainApplication) hands them to the screens.
     private fun inbox() = koin.get<InboxHomeViewModel>()
 
-    private fun conversation(id: Int) = koin.get<ConversationViewModel> { parametersOf(id) }
+    // Each action a conversation posts, in order: a later action (the pending-messages count) can replace one before it is read.
+    private val posted = mutableMapOf<ConversationViewModel, MutableList<Any?>>()
+
+    private fun conversation(id: Int) = koin.get<ConversationViewModel> { parametersOf(id) }.also { model ->
+        val actions = posted.getOrPut(model) { mutableListOf() }
+        model.viewState.observeForever { actions.add((it as? ViewState.Content<*>)?.value) }
+    }
 
     private inline fun <reified T> ConversationViewModel.awaitAction(): T {
-        idleUntil { (viewState.value as? ViewState.Content<*>)?.value is T }
-        return (viewState.value as ViewState.Content<*>).value as T
+        idleUntil { posted.getValue(this).any { it is T } }
+        return posted.getValue(this).last { it is T } as T
     }
 
     private fun InboxHomeViewModel.loaded() = ((state.value as ViewState.Content<*>).value as InboxState.InboxLoaded).inbox
