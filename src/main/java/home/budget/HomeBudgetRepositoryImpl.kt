@@ -1,19 +1,20 @@
 package home.budget
 
-import budget.model.BudgetEntity2
-import budget.model.toBudgetEntity
-import mn.t_2
-import service.BudgetService
+import api.HomeBudgetService
+import budget.model.BudgetEntity
+import budget.model.toEntity
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class HomeBudgetRepositoryImpl(
-    private val service: BudgetService
+    private val service: HomeBudgetService
 ): HomeBudgetRepository {
     /**
-     * Each call asks the service again and maps its answer with toBudgetEntity.
+     * Each call asks the service again and maps its answer with toEntity.
      */
-    override fun getData(): t_2<BudgetEntity2> =
+    override fun execute(): Single<BudgetEntity> =
         service
             .getBudget()
-            .s(jo.a_2.b())
-            .k { it.toBudgetEntity() }
+            .subscribeOn(Schedulers.io())
+            .map { it.toEntity() }
 }

@@ -24,7 +24,7 @@ class HomeBasicCardViewHolder(
     init {
         // Starts with the service name as the title. bindModel later replaces it with the model's
         // title.
-        title = viewBinding.root.context.getString(StringResources.service_name)
+        setSkeletonTitle(viewBinding.root.context.getString(StringResources.service_name))
     }
 
     //region Views
@@ -33,7 +33,7 @@ class HomeBasicCardViewHolder(
         // The stored value is kept even when null. The card image is set only for a non-null URL,
         // so null leaves it unchanged.
         imageUrl = value.apply {
-            this?.let { viewBinding.card.setImageUrl(it) }
+            this?.let { viewBinding.card.imageUrl = it }
         }
     }
 
@@ -47,13 +47,13 @@ class HomeBasicCardViewHolder(
     }
 
     //---------------------------------------------------------------------------------------------
-    fun setTitle2(value: String?) = viewBinding.card.setText(value)
+    fun setTitle2(value: String?) { viewBinding.card.text = value }
 
     //---------------------------------------------------------------------------------------------
     fun CardModel.bindModel(useImage: Boolean) {
         // Qualified because inside the CardModel receiver a plain title resolves to the model's
         // title.
-        this@HomeBasicCardViewHolder.title = title
+        setSkeletonTitle(title)
         setTitle2(subtitle)
         // When useImage is false or imageUrl is null, fallbackImageUrl is used instead.
         setImageUrl((if (useImage) imageUrl else null) ?: fallbackImageUrl)
@@ -61,7 +61,7 @@ class HomeBasicCardViewHolder(
     }
 
     //---------------------------------------------------------------------------------------------
-    fun setButtonText(value: String?) = viewBinding.card.setButtonText(value)
+    fun setButtonText(value: String?) { viewBinding.card.buttonText = value }
     //---------------------------------------------------------------------------------------------
 //endregion
 }

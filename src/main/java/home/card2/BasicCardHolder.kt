@@ -4,12 +4,12 @@ import app.resources2.Dimens
 import app.resources2.StringResources
 import app.ui.skeleton.SkeletonViewHolder
 import com.bravatec.android.lib.android.extensions.addAnimationWhenTapWithAction
-import content.CardContent
+import cards.CardModel
 import ui.home.binding.HomeBasicCardBinding
 
 class BasicCardHolder(
     private val binding: HomeBasicCardBinding
-) : SkeletonViewHolder<CardContent>(
+) : SkeletonViewHolder(
     binding.root,
     binding.card,
     binding.root.resources.getDimensionPixelOffset(Dimens.skeletonHeight)
@@ -22,7 +22,7 @@ class BasicCardHolder(
 
     init {
         // Set at construction so the holder has a title before any bind.
-        title = binding.root.context.getString(StringResources.defaultTitle)
+        setSkeletonTitle(binding.root.context.getString(StringResources.defaultTitle))
     }
 
     var imageUrl: String? = null
@@ -30,33 +30,33 @@ class BasicCardHolder(
             field = value
             // A null URL is stored but never pushed to the card, so the previous image stays
             // visible when both image sources are null.
-            value?.run { binding.card.setImageUrl(this) }
+            value?.run { binding.card.imageUrl = this }
         }
 
     var subtitle: String? = null
         set(value) {
-            binding.card.setText(title = value)
+            binding.card.text = value
         }
 
     var buttonText: String? = null
         set(value) {
-            binding.card.setButtonText(text = value)
+            binding.card.buttonText = value
         }
 
     /**
      * Member extension, so it is only callable with this holder in scope as receiver.
      */
-    fun CardContent.bind(useImage: Boolean) {
-        title = title()
-        subtitle = subtitle()
+    fun CardModel.bind(useImage: Boolean) {
+        setSkeletonTitle(title)
+        this@BasicCardHolder.subtitle = subtitle
 
         // Falls back to the default image when the card image is disabled or missing
-        imageUrl = if (useImage) {
-            cardImageUrl()
+        this@BasicCardHolder.imageUrl = if (useImage) {
+            imageUrl
         } else {
             null
-        } ?: fallbackImageUrl()
+        } ?: fallbackImageUrl
 
-        buttonText = buttonText()
+        this@BasicCardHolder.buttonText = buttonText
     }
 }

@@ -16,7 +16,7 @@ import ui.home.binding.HomeLinkCardsBinding
 class InfoCardView(viewBinding: HomeLinkCardsBinding) :
     SkeletonViewHolder(
         viewBinding.root,
-        viewBinding.content,
+        viewBinding.cardView,
         viewBinding.root.resources.getDimensionPixelOffset(Dimens.infoCardSkeletonHeight)
     ) {
 
@@ -27,7 +27,7 @@ class InfoCardView(viewBinding: HomeLinkCardsBinding) :
     private var imageUrl: String? = null
 
     init {
-        skeletonTitle = viewBinding.root.context.getString(StringResources.info_card_skeleton_title)
+        setSkeletonTitle(viewBinding.root.context.getString(StringResources.info_card_skeleton_title))
     }
 
     /**
@@ -35,9 +35,9 @@ class InfoCardView(viewBinding: HomeLinkCardsBinding) :
      * changes.
      */
     fun bindPrimaryItem(value: BudgetCost?) {
-        val section = binding.firstSection
+        val section = binding.first
         value?.let {
-            section.subtitle.text = it.value
+            section.subTitle.text = it.value
             section.title.text = it.label
             // Read as one phrase, e.g. label "Total" and value "500" give "Total: 500".
             section.root.contentDescription = "${it.label}: ${it.value}"
@@ -47,9 +47,9 @@ class InfoCardView(viewBinding: HomeLinkCardsBinding) :
     }
 
     fun bindSecondaryItem(value: BudgetCost?) {
-        val section = binding.secondSection
+        val section = binding.second
         value?.let {
-            section.subtitle.text = it.value
+            section.subTitle.text = it.value
             section.title.text = it.label
             section.root.contentDescription = "${it.label}: ${it.value}"
         }
@@ -67,12 +67,12 @@ class InfoCardView(viewBinding: HomeLinkCardsBinding) :
 
     fun setOnTapListener(value: (() -> Unit)?) {
         // The action calls the value passed here, not whatever onTap later holds.
-        binding.content.addAnimationWhenTapWithAction { value?.invoke() }
+        binding.cardView.addAnimationWhenTapWithAction { value?.invoke() }
         onTap = value
     }
 
     fun bind(budget: BudgetEntity, useRetina: Boolean) {
-        skeletonTitle = budget.title
+        setSkeletonTitle(budget.title)
 
         // A missing cost hides its section.
         bindPrimaryItem(budget.estimatedCost?.let { BudgetCost(it.title, it.value) })
