@@ -1,7 +1,7 @@
 package app.inbox
 
 import androidx.recyclerview.widget.RecyclerView
-import conversation.ConversationItemView
+import views.ConversationItemView
 import inboxmodel.InboxItem
 import java.util.Date
 import java.util.concurrent.TimeUnit

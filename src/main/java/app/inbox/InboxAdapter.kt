@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bravatec.android.lib.android.extensions.addAnimationWhenTapWithAction
-import conversation.ConversationItemView
+import views.ConversationItemView
 import inboxmodel.InboxItem
 
 class InboxAdapter(

@@ -13,9 +13,9 @@ import app.ui.launcher.UiState
 class InboxCardViewHolder(
     private val binding: InboxCardBinding
 ) : SkeletonViewHolder(
-    view = binding.root,
-    content = binding.content,
-    margin = binding.root.resources.getDimensionPixelOffset(DimensRes.cardMargin)
+    itemView = binding.root,
+    contentView = binding.content,
+    loadingViewHeight = binding.root.resources.getDimensionPixelOffset(DimensRes.cardMargin)
 ) {
     /**
      * One adapter per card, reused across every setItems call.
@@ -27,7 +27,7 @@ class InboxCardViewHolder(
     init {
         binding.inboxCardList.adapter = adapter
 
-        setTitle(binding.root.context.getString(StringResources.inboxTitle))
+        setSkeletonTitle(binding.root.context.getString(StringResources.inboxTitle))
     }
 
     private fun updateListVisibility(visible: Boolean) {
@@ -48,7 +48,7 @@ class InboxCardViewHolder(
     }
 
     fun setOnActionClick(value: (() -> Unit)?) {
-        binding.viewAction.setOnClick(value)
+        binding.viewAction.onClick = value
     }
 
     fun setOnItemClick(value: ((String) -> Unit)?) {
@@ -56,7 +56,7 @@ class InboxCardViewHolder(
     }
 
     fun setFooterText(value: String?) {
-        binding.viewAction.setText(value)
+        binding.viewAction.text = value
     }
 
     /**
@@ -64,7 +64,7 @@ class InboxCardViewHolder(
      * receiver wins over the holder's own field; null becomes an empty list.
      */
     fun InboxContent.bind() {
-        setTitle(title)
+        setSkeletonTitle(title)
 
         setItems(items ?: emptyList())
 
