@@ -34,14 +34,14 @@ import databinding.SectionListBinding
 import databinding.ToolsStatsBinding
 import databinding.UnreadMessagesBinding
 import app.ui.carousel.HorizontalSectionViewHolder
-import dealscard.DealsCardViewModel
+import ui.dealscard.DealsCardView as DealsCardViewModel
 import list.section.SectionViewHolder
 import app.dresses.viewmodel.DressesContract
 import app.ui.toast.Event
 import elnoria.ElnoRiaViewHolder
 import app.solvemex.SolveMexViewHolder
-import priletro.GuestListContract
-import guestsapp.PrileTro
+import priletro.PrileTroViewModel as GuestListContract
+import guestlist.home.views.PrileTro
 import app.cydadex.CydaDexViewModel
 import homescreen.R
 import app.homescreen2.HomeViewModel
@@ -49,7 +49,7 @@ import app.inbox.InboxCardViewHolder
 import inboxcard.InboxCardViewModel
 import nornevik.FilterSectionHolder
 import nornevik.vendors.NorneVikVendorsCardViewModel
-import search.vendor.SearchedVendorCategory
+import search.vendor.SearchedVendorCategoryEntity as SearchedVendorCategory
 import app.ui.launcher.LauncherViewModel
 import app.ui.launcher.UiState
 import vendorlist.presentation.MyVendorsSection
@@ -57,9 +57,9 @@ import net.wellavik.launcher.presentation.homescreen.model.preloadedcards.Preloa
 import home.card.HomeBasicCardViewHolder
 import app.nordebex.share.ShareNordeBexCardViewModel
 import pelranix.VendorFilterSectionHolder
-import recommendedvendorscard.PelraNixCardViewModel
+import recommended.vendors.PelraNixCard as PelraNixCardViewModel
 import home.card2.BasicCardHolder
-import registrycard.RegistryCardViewModel
+import registry.RegistryCardViewModel
 import app.ui.card.CardViewHolder
 import app.review9.ReviewCardViewModel
 import review.rating.ReviewRatingView
@@ -68,12 +68,12 @@ import ui.homecard.HomeCardView
 import app.shopcard.ShopCardViewModel
 import quanelix.QuaneLixViewHolder
 import app.elvavo.QuaneLixCardViewModel
-import toolsstatsmodel.QuaneLixItemType
+import app.quanelix.model.QuaneLixItemType
 import unreadmessages.UnreadMessagesViewHolder
 import welnelio.WelneLioContract
 import vendor.contest.VendorTeamItemEntity
 import website.DetailViewHolder
-import websitecard.WeddingWebsiteCardViewModel
+import websites.card.WebsitesCardViewModel as WeddingWebsiteCardViewModel
 
 /**
  * Shows home screen cards keyed by string. Each key selects a holder type, and each card's holder

@@ -13,11 +13,11 @@ import app.accessibility3.AccessibilityDialog
 import app.flags.FeatureFlags
 import app.guestlist.multitype.MultiTypeAdapter
 import app.homescreen2.HomeScreenViewModel
-import app.menu.rows.MenuRow
+import app.guestlist.multitype.model.MultiTypeItem as MenuRow
 import app.resources2.AnimationResources
 import app.resources2.ColorResources
 import app.resources2.StringResources
-import app.ui.base.BaseBottomSheetDialog
+import bottomsheet.BaseBottomSheetDialog
 import app.ui.sheet.FeedbackFragment
 import com.bravatec.android.lib.android.extensions.getDrawable
 import com.bravatec.android.lib.android.extensions.shareContent
@@ -63,12 +63,12 @@ class MenuFragment : Fragment() {
             buildList {
                 // The profile row is always first, even when there is no menu, which leaves a list
                 // with only this row.
-                add(MenuRow.UserProfile(userName.orEmpty(), avatarColor, avatarUrl))
+                add(MenuRow.AvatarItem(userName.orEmpty(), avatarColor, avatarUrl))
                 menu?.items?.forEach { section ->
                     addAll(buildSection(section))
                 }
                 menu?.logoutButton?.let { button ->
-                    add(MenuRow.Logout(button.title.orEmpty()) {
+                    add(MenuRow.TextItem(button.title.orEmpty()) {
                         // Tracking runs only for non-empty script, then the URL is forwarded, then
                         // the hosting sheet closes whether or not a URL was present.
                         button.trackingParams?.javascript
@@ -95,7 +95,7 @@ class MenuFragment : Fragment() {
         viewModel?.let {
             // Nothing is shown without a view model. The dialog belongs to this fragment's child
             // manager, so it lives with this menu.
-            CountdownEditDialog.newInstance(it, false).show(
+            CountdownEditDialog.create(it, false).show(
                 childFragmentManager.beginTransaction(),
                 CountdownEditDialog::class.java.name
             )
@@ -108,7 +108,7 @@ class MenuFragment : Fragment() {
             // activity and the view model exist.
             viewModel?.let { vm ->
                 AccessibilityDialog.newInstance(
-                    vm.getState(),
+                    vm.state,
                     2,
                     onEditProfileUpdated,
                     onUserProfileClosed,
@@ -194,7 +194,7 @@ class MenuFragment : Fragment() {
                 )
                 .replace(
                     parent.id,
-                    MenuFragment2.newInstance(item.title, item.submenu) {
+                    MenuFragment2.create(item.title, item.submenu) {
                         // A choice inside the submenu is sent to the same URL callback and closes
                         // the whole sheet, not just the submenu.
                         onUrlItemClick?.invoke(it)
@@ -218,13 +218,13 @@ class MenuFragment : Fragment() {
         // Read once per section build, so every click handler and highlight in this section uses
         // the value from when the list was made, not the current one.
         val isDateFeatureEnabled = flagSystemManager.isDateFeatureEnabled()
-        return arrayListOf<MenuRow>(MenuRow.Section(section.title.orEmpty())).apply {
+        return arrayListOf<MenuRow>(MenuRow.CaptionItem(section.title.orEmpty())).apply {
             addAll(
                 section.children?.map { item ->
-                    MenuRow.Item(
-                        item.title.orEmpty(),
-                        loadIcon(item),
-                        {
+                    MenuRow.IconItem(
+                        title = item.title.orEmpty(),
+                        icon = loadIcon(item),
+                        onClick = {
                             trackMenuItem(item)
                             when {
                                 // A non-empty submenu wins over the FEEDBACK type and over any
@@ -252,7 +252,7 @@ class MenuFragment : Fragment() {
                                                 "text/plain",
                                                 getString(
                                                     StringResources.shareMessage,
-                                                    session.webBaseUrl + getString(StringResources.shareLinkPath)
+                                                    session.webBaseUrl() + getString(StringResources.shareLinkPath)
                                                 ),
                                                 getString(StringResources.shareTitle)
                                             )
@@ -263,7 +263,7 @@ class MenuFragment : Fragment() {
                                 }
                             }
                         },
-                        listOfNotNull(
+                        iconVisible = listOfNotNull(
                             if (isDateFeatureEnabled) StringResources.policyTitle else null,
                             if (isDateFeatureEnabled) StringResources.termsTitle else null,
                             StringResources.highlightedTitle,

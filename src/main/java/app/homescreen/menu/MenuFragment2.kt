@@ -8,8 +8,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.guestlist.multitype.MultiTypeAdapter
-import app.guestlist.multitype.model.MultiTypeItem.MenuRow
-import app.homescreen.dialog.BaseBottomSheetDialog
+import app.guestlist.multitype.model.MultiTypeItem.IconItem as MenuRow
+import bottomsheet.BaseBottomSheetDialog
 import com.bravatec.android.lib.android.extensions.getDrawable
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import net.wellavik.launcher.presentation.homescreen.model.menu.MenuItem
@@ -83,9 +83,10 @@ class MenuFragment2 : Fragment() {
      * the parent dialog is dismissed even when url is null.
      */
     fun MenuItem.toMenuRow() = MenuRow(
-        name = title.orEmpty(),
-        drawable = icon?.takeIf(String::isNotEmpty)?.let { context?.getDrawable("prism_ic_$it") },
-        action = {
+        title = title.orEmpty(),
+        icon = icon?.takeIf(String::isNotEmpty)?.let { context?.getDrawable("prism_ic_$it") },
+        iconVisible = false,
+        onClick = {
             trackingParams?.javascript?.takeIf(String::isNotEmpty)?.let {
                 // Only sent when the script is non-empty.
                 analyticsUtils.trackInWebView(it)

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import list.section.ImageViewHolder
-import menumodel.DressItem
+import dressitems.DressItem
 import ui.home.binding.MenuItemBinding
 
 internal class MenuAdapter(
