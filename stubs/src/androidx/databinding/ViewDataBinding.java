@@ -169,6 +169,11 @@ public abstract class ViewDataBinding implements ViewBinding {
         return true;
     }
 
+    /** The same as updateLiveDataRegistration, under the name older bindings call. */
+    protected boolean updateRegistration(int localFieldId, LiveData<?> observable) {
+        return updateLiveDataRegistration(localFieldId, observable);
+    }
+
     private void handleFieldChange(int localFieldId, Object object, int fieldId) {
         if (onFieldChange(localFieldId, object, fieldId)) {
             requestRebind();

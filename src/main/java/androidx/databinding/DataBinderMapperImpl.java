@@ -10,7 +10,10 @@ import app.databinding.FilterRowBinding;
 import app.databinding.HomeFragmentBinding;
 import app.databinding.HomeToolsCardBinding;
 import app.databinding.InputFieldBinding;
+import app.databinding.MessagesBindingImpl;
 import app.databinding.OfferTitleBinding;
+import app.databinding.PendingMessagesBinding;
+import app.databinding.ProfileSummaryBinding;
 import app.databinding.RoundedCardBinding;
 import app.resources.attrs.LayoutIds;
 
@@ -36,6 +39,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == LayoutIds.viewUserMenu && "layout/view_user_menu_0".equals(tag)) {
             return new RoundedCardBinding(component, view);
+        }
+        if (layoutId == LayoutIds.viewProfileHome && "layout/view_profile_home_0".equals(tag)) {
+            return new ProfileSummaryBinding(component, view);
+        }
+        if (layoutId == LayoutIds.bottomsheetHomeCards && "layout/bottomsheet_home_cards_0".equals(tag)) {
+            return new MessagesBindingImpl(component, view);
+        }
+        if (layoutId == LayoutIds.view_pending_messages_hsc && "layout/view_pending_messages_hsc_0".equals(tag)) {
+            return new PendingMessagesBinding(component, view);
         }
         for (int rowLayout : FILTER_ROWS) {
             if (layoutId == rowLayout && tag instanceof String && ((String) tag).startsWith("layout/item_")) {

@@ -437,7 +437,7 @@ public class MessagesBindingImpl extends ComponentBinding implements ClickCallba
             // directly, so a change to it alone skips fetching homeViewModel.
             if ((dirtyFlags & 0x7ffdL) != 0L) {
                 if (viewModel != null) {
-                    homeViewModel = viewModel.getHomeViewModel();
+                    homeViewModel = viewModel.getState();
                 } else {
                     homeViewModel = null;
                 }
@@ -447,8 +447,8 @@ public class MessagesBindingImpl extends ComponentBinding implements ClickCallba
                     LiveData secondaryImageUrlData;
                     LiveData secondaryImageColorData;
                     if (homeViewModel != null) {
-                        secondaryImageUrlData = homeViewModel.getSecondaryImageUrl();
-                        secondaryImageColorData = homeViewModel.getSecondaryImageColor();
+                        secondaryImageUrlData = homeViewModel.getPartnerPhotoUrl();
+                        secondaryImageColorData = homeViewModel.getTint();
                     } else {
                         secondaryImageUrlData = null;
                         secondaryImageColorData = null;
@@ -491,7 +491,7 @@ public class MessagesBindingImpl extends ComponentBinding implements ClickCallba
                 if (loadingFlags != 0L) {
                     LiveData loadingData;
                     if (homeViewModel != null) {
-                        loadingData = homeViewModel.getIsLoading();
+                        loadingData = homeViewModel.getBusy();
                     } else {
                         loadingData = null;
                     }
@@ -547,8 +547,8 @@ public class MessagesBindingImpl extends ComponentBinding implements ClickCallba
                     LiveData firstNameData;
                     LiveData secondNameData;
                     if (homeViewModel != null) {
-                        firstNameData = homeViewModel.getFirstName();
-                        secondNameData = homeViewModel.getSecondName();
+                        firstNameData = homeViewModel.getOwnerName();
+                        secondNameData = homeViewModel.getPartnerName();
                     } else {
                         firstNameData = null;
                         secondNameData = null;
@@ -575,9 +575,9 @@ public class MessagesBindingImpl extends ComponentBinding implements ClickCallba
                     LiveData imageUrlData;
                     LiveData hasImageData;
                     if (homeViewModel != null) {
-                        initialsData = homeViewModel.getInitials();
-                        imageUrlData = homeViewModel.getImageUrl();
-                        hasImageData = homeViewModel.getHasImage();
+                        initialsData = homeViewModel.getOwnerInitial();
+                        imageUrlData = homeViewModel.getOwnerPhotoUrl();
+                        hasImageData = homeViewModel.getOwnerAvatarLoaded();
                     } else {
                         imageUrlData = null;
                         hasImageData = null;
@@ -634,7 +634,7 @@ public class MessagesBindingImpl extends ComponentBinding implements ClickCallba
             if (actionsFlags != 0L) {
                 LiveData actionsVisibleData;
                 if (viewModel != null) {
-                    actionsVisibleData = viewModel.getActionsVisible();
+                    actionsVisibleData = viewModel.getCovidBannerVisible();
                 } else {
                     actionsVisibleData = null;
                 }
@@ -704,7 +704,7 @@ public class MessagesBindingImpl extends ComponentBinding implements ClickCallba
         if ((dirtyFlags & 0x40000L) != 0L) {
             LiveData imageBackgroundColorData;
             if (homeViewModel != null) {
-                imageBackgroundColorData = homeViewModel.getImageBackgroundColor();
+                imageBackgroundColorData = homeViewModel.getOwnerColor();
             } else {
                 imageBackgroundColorData = null;
             }
@@ -896,13 +896,13 @@ public class MessagesBindingImpl extends ComponentBinding implements ClickCallba
             if (sourceId == 2) {
                 vm = this.mViewModel;
                 if (vm != null) {
-                    vm.onActionTextClick();
+                    vm.openCovidHelp();
                 }
             }
         } else {
             vm = this.mViewModel;
             if (vm != null) {
-                vm.onActionIconClick();
+                vm.dismissCovidBanner();
             }
         }
     }

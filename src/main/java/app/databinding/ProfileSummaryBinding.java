@@ -802,8 +802,8 @@ public class ProfileSummaryBinding extends DataBindingBase implements ClickCallb
                 LiveData showPictureData;
                 if (homeViewModel != null) {
                     captionData = homeViewModel.getCaption();
-                    pictureUrlData = homeViewModel.getPictureUrl();
-                    showPictureData = homeViewModel.getShowPicture();
+                    pictureUrlData = homeViewModel.getOwnerPhotoUrl();
+                    showPictureData = homeViewModel.getOwnerAvatarLoaded();
                 } else {
                     captionData = null;
                     pictureUrlData = null;

@@ -774,6 +774,10 @@ class HomeScreenViewModel(
         state.uploadingPartnerAvatar.postValue(false)
     }
 
+    fun showLogoutLayer() {
+        state.logoutLayerEvent.value = Event(true)
+    }
+
     fun showLoginPrompt() {
         state.loginEvent.value = Event(true)
     }

@@ -243,4 +243,7 @@ class HomeViewModel : EventHolder() {
     val profileEvent: MutableLiveData<Event<Boolean>> = MutableLiveData()
     val confettiEvent: MutableLiveData<Event<Boolean>> = MutableLiveData()
     val showCropActivity: MutableLiveData<Event<Pair<Uri, Int>>> = MutableLiveData()
+    val logoutLayerEvent: MutableLiveData<Event<Boolean>> = MutableLiveData()
+    val statusText: MutableLiveData<String?> = MutableLiveData()
+    val hideStatus: MutableLiveData<Boolean> = MutableLiveData(false)
 }

@@ -51,4 +51,25 @@ object ActionBindingAdapter {
     fun bindRecycler(view: View, url: String?, placeholder: Drawable?, viewModel: HomeScreenViewModel?, rounded: Boolean?, color: Int?) {
         if (color != null) view.setBackgroundColor(color) else view.background = placeholder
     }
+
+    @JvmStatic
+    fun bindImage(view: ImageView, url: String?, placeholder: Drawable?, viewModel: HomeScreenViewModel?, rounded: Boolean?, color: Int?) =
+        bindAction(view, url, placeholder, viewModel, rounded, color)
+
+    @JvmStatic
+    fun bindSecondaryImage(view: ImageView, url: String?, placeholder: Drawable?, viewModel: HomeScreenViewModel?, rounded: Boolean?, color: Int?) =
+        bindAction(view, url, placeholder, viewModel, rounded, color)
+
+    /**
+     * An avatar: the photo at [url] on a [color] background; while it has no photo ([hasImage]
+     * false) the binding shows the [initials] beside it.
+     */
+    @JvmStatic
+    fun bindAction(view: ImageView, url: String?, placeholder: Drawable?, viewModel: HomeScreenViewModel?, color: Int?, hasImage: Boolean, initials: String?) {
+        bindAction(view, url, placeholder, viewModel, null, color)
+    }
+
+    @JvmStatic
+    fun bindImage(view: ImageView, url: String?, placeholder: Drawable?, viewModel: HomeScreenViewModel?, color: Int?, hasImage: Boolean, initials: String?) =
+        bindAction(view, url, placeholder, viewModel, color, hasImage, initials)
 }
