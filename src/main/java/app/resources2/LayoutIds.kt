@@ -11,4 +11,5 @@ object LayoutIds {
     @JvmField val homeBasicBanner = R.layout.home_basic_banner
     @JvmField val homeBasicCard = R.layout.home_basic_card
     @JvmField val homeLinkCards = R.layout.home_link_cards
+    @JvmField val myVendorItem = R.layout.my_vendor_item
 }

@@ -9,12 +9,17 @@ object ViewIds {
     @JvmField val basicBanner = R.id.basicBanner
     @JvmField val basicCard = R.id.basicCard
     @JvmField val body = R.id.body
+    @JvmField val browse = R.id.browse
     @JvmField val button = R.id.button
     @JvmField val caption = R.id.caption
+    @JvmField val categoryIcon = R.id.categoryIcon
     @JvmField val check = R.id.check
     @JvmField val chipStub = R.id.chipStub
     @JvmField val container = R.id.container
+    @JvmField val counter = R.id.counter
     @JvmField val description = R.id.description
+    @JvmField val endIcon = R.id.endIcon
+    @JvmField val extraContainer = R.id.extraContainer
     @JvmField val extraText = R.id.extraText
     @JvmField val filterBar = R.id.filterBar
     @JvmField val firstItem = R.id.firstItem
@@ -23,8 +28,11 @@ object ViewIds {
     @JvmField val header = R.id.header
     @JvmField val heading = R.id.heading
     @JvmField val headline = R.id.headline
+    @JvmField val heart = R.id.heart
     @JvmField val image = R.id.image
+    @JvmField val interpunct = R.id.interpunct
     @JvmField val label = R.id.label
+    @JvmField val lblToBook = R.id.lblToBook
     @JvmField val link = R.id.link
     @JvmField val list = R.id.list
     @JvmField val listSection = R.id.listSection
@@ -41,4 +49,5 @@ object ViewIds {
     @JvmField val textContainer = R.id.textContainer
     @JvmField val thirdSection = R.id.thirdSection
     @JvmField val thirdText = R.id.thirdText
+    @JvmField val title = R.id.title
 }
