@@ -1,7 +1,7 @@
 package vendorlist.presentation
 
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.u_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.bravatec.android.lib.android.extensions.html
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.visibleOrGone
@@ -35,10 +35,10 @@ class MyVendorsSection(
    */
   private val adapter: GuestSuggestionAdapter by lazy {
     GuestSuggestionAdapter(
-      screenWidth = viewBinding.root.resources?.displayMetrics?.widthPixels ?: 0,
+      screenWidthInPx = viewBinding.root.resources?.displayMetrics?.widthPixels ?: 0,
       onItemSelected = onItemSelected,
-      onClearItem = onPlusAction,
-      onBrowse = onBrowseAction
+      onPlusAction = onPlusAction,
+      onBrowseAction = onBrowseAction
     )
   }
 
@@ -51,9 +51,9 @@ class MyVendorsSection(
       // Assumes item changes never change the RecyclerView's own size.
       setHasFixedSize(true)
     }
-    u_2().b(viewBinding.list)
+    PagerSnapHelper().attachToRecyclerView(viewBinding.list)
 
-    setTitle(viewBinding.root.context.getString(StringResources.my_vendors_title))
+    setSkeletonTitle(viewBinding.root.context.getString(StringResources.my_vendors_title))
   }
 
   fun bindMyVendors(myVendors: VendorTeamEntity) {
@@ -85,7 +85,7 @@ class MyVendorsSection(
   }
 
   private fun MyVendorsHeaderBinding.bindHeader(title: String?, numCompleted: Int, numTotal: Int) {
-    title?.let { setTitle(it) }
+    title?.let { setSkeletonTitle(it) }
     val completed = root.resources.getString(StringResources.vendors_progress, numCompleted, numTotal)
     status.text = when {
       // With numCompleted at 0, the prefix string is placed before the progress text.
