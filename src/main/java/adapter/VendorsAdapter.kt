@@ -16,8 +16,10 @@ class VendorsAdapter(
     private val viewModel: FiltersViewModel,
 ) : RecyclerView.Adapter<VendorsAdapter.VendorViewHolder>() {
 
+    /** The rows follow each fetch of the suggestions, for as long as the owner lives. */
     fun setLifecycleOwner(owner: LifecycleOwner) {
         lifecycleOwner = owner
+        viewModel.vendorsLoadingLiveData.observe(owner) { notifyDataSetChanged() }
     }
 
     override fun getItemCount() = vendors.size

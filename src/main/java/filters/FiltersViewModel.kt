@@ -1,6 +1,7 @@
 package filters
 
 import android.app.Application
+import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.lifecycle.AndroidViewModel
@@ -16,6 +17,7 @@ import filters2.VendorsByNameRepository
 import filtergroups.FilterGroupMapper
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.addTo
 import net.wellavik.data.network.models.vendors.ProvidersCity
 import net.wellavik.data.network.models.vendors.ProvidersVendor
@@ -47,11 +49,16 @@ class FiltersViewModel(
     val checkBoxLiveData = MutableLiveData<Triple<Boolean, CheckBox, TextView>>()
     /** The vendors the search panel suggests. */
     val vendorsList = mutableListOf<ProvidersVendor>()
+    /** The search panel's fetch of the vendors named as typed: running, failed, and the text typed. */
+    val vendorsLoadingLiveData = MutableLiveData(false)
+    val vendorsErrorLiveData = MutableLiveData(false)
+    val clearInputLiveData = MutableLiveData<String>()
 
     private val disposables = CompositeDisposable()
     private var searchParams: Map<String, String> = emptyMap()
     private var broadSearch: String? = null
     private var city: ProvidersCity? = null
+    private var vendorSearch: Disposable? = null
 
     /** The list's search; a value holding several choices is sent as one comma-separated value. */
     fun setSearchParams(query: Map<String, Any>?) {
@@ -117,6 +124,39 @@ class FiltersViewModel(
         } else {
             applyFilters()
         }
+    }
+
+    /** Suggests the vendors of the search's sector whose name holds the text typed; no text suggests none. */
+    fun onVendorSearchTextChanged(input: TextView) {
+        vendorSearch?.dispose()
+        val text = input.text.toString().trim()
+        if (text.isEmpty()) return resetState()
+        vendorsLoadingLiveData.value = true
+        vendorSearch = vendorsRepository.fetchVendors(vendorsRepository.buildVendorQuery(searchParams["id_sector"], text))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ found ->
+                vendorsList.clear()
+                vendorsList.addAll(found)
+                vendorsErrorLiveData.value = false
+                vendorsLoadingLiveData.value = false
+            }, {
+                vendorsErrorLiveData.value = true
+                vendorsLoadingLiveData.value = false
+            })
+            .addTo(disposables)
+    }
+
+    /** Empties the search panel's input, which leaves it with no suggestions. */
+    fun onClearInput(view: View) {
+        clearInputLiveData.value = ""
+    }
+
+    /** Drops the search panel's suggestions and any fetch of them. */
+    fun resetState() {
+        vendorSearch?.dispose()
+        vendorsList.clear()
+        vendorsErrorLiveData.value = false
+        vendorsLoadingLiveData.value = false
     }
 
     override fun onCleared() {

@@ -10,6 +10,7 @@ import app.navigation.deep.DeepNavigationController2
 import app.vendors.search.VendorsFragment
 import net.wellavik.launcher.presentation.core.view.InstantAutoComplete
 import fragments.pager.ProvidersHubFragment
+import net.wellavik.launcher.presentation.vendors.filters.expanded.ExpandedFiltersFragment
 import net.wellavik.launcher.presentation.vendors.filters.expanded.FiltersExpandedActivity
 import support.signIn
 import webview.WebViewFragment
@@ -157,6 +158,29 @@ class ProvidersHubTest {
         assertEquals(FiltersExpandedActivity::class.java.name, started.intent.component!!.className)
         assertTrue(screen.isFinishing)
         assertEquals(listOf("Villa Aurora"), shownVendors(list))
+    }
+
+    @Test
+    fun vendorNameTypedInTheFiltersSearchPanelSuggestsTheMatchingVendors() {
+        val list = openVenuesWithNoCityChosen()
+        list.openChat()
+        val started = shadowOf(list.requireActivity()).nextStartedActivityForResult
+        val screen = Robolectric.buildActivity(FiltersExpandedActivity::class.java, started.intent).setup().get()
+        val filters = screen.supportFragmentManager.fragments.filterIsInstance<ExpandedFiltersFragment>().single()
+        filters.viewModel.setCalendarSelected()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        screen.findViewById<android.widget.EditText>(R.id.searchInput).setText("villa")
+        val suggestions = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.suggestionList)
+        idleUntil { laidOut(suggestions).isNotEmpty() }
+
+        assertEquals(listOf("Villa Aurora"), laidOut(suggestions))
+    }
+
+    private fun laidOut(view: android.view.View): List<String> {
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.AT_MOST))
+        view.layout(0, 0, 1080, 4000)
+        return texts(view)
     }
 
     /** The row of the filters list showing the text, once the list is laid out as on a phone. */

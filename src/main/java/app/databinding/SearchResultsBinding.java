@@ -36,7 +36,7 @@ public class SearchResultsBinding extends AbstractSearchBinding implements TextC
 
 
     @Nullable
-    public final TextViewBindingAdapter.AfterTextChanged textWatcher;
+    public final TextViewBindingAdapter.OnTextChanged textWatcher;
     @Nullable
     public final View.OnClickListener clickListener;
     @Nullable

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import filters.expanded.adapter.FilterExpandedAdapter
 import adapter.VendorsAdapter
+import app.databinding.SearchResultsBinding
 import app.ui.launcher.BindingScreenFragment
 import app.ui.launcher.LauncherViewModel
 import com.jay.widget.StickyHeadersLinearLayoutManager
@@ -203,5 +204,7 @@ class ExpandedFiltersFragment : BindingScreenFragment<FiltersViewModel>() {
         super.onViewCreated(view, savedInstanceState)
         observeViewModel()
         setupSuggestionsList()
+        // The search panel hands what is typed to the view model, which fetches the suggestions.
+        binding?.searchBinding?.root?.let { SearchResultsBinding(null, it) }?.also { it.setViewModel(viewModel); it.lifecycleOwner = viewLifecycleOwner }
     }
 }
