@@ -21,21 +21,21 @@ import commonres.CommonStrings
 import databinding.EventFormDialogBinding
 import app.guestlist.settings.EventError
 import app.guestlist.settings.EventFormResult
-import guests.presentation.EventFormViewModel
-import eventformviewmodel.EventFormViewModelImpl
+import guests.presentation.GuestListContract as EventFormViewModel
+import guests.presentation.EventFormViewModel as EventFormViewModelImpl
 import guest.events.form.EventFormErrorResponse
-import guestlistmenu.GuestListMenuViewModel
-import guestlistmenu.GuestListMenuViewModelImpl
+import app.guestlist.GuestListContract as GuestListMenuViewModel
+import app.guestlist.GuestListViewModel as GuestListMenuViewModelImpl
 import guestlistres.GuestListColors
 import guestlistres.GuestListIds
 import guestlistres.GuestListStrings
-import guestlists.GuestListViewModel
-import guestlists.GuestListViewModelImpl
-import guestmenu.GuestMenuViewModel
-import guestmenu.GuestMenuViewModelImpl
+import guestlist.viewmodel2.GuestListContract as GuestListViewModel
+import guestlist.viewmodel2.GuestListViewModel as GuestListViewModelImpl
+import guestmenu.GuestMenuContract as GuestMenuViewModel
+import guestmenu.GuestMenuViewModel as GuestMenuViewModelImpl
 import io.reactivex.rxjava3.kotlin.addTo
-import menuoptions.MenuOptionsViewModel
-import menuoptions.MenuOptionsViewModelImpl
+import app.guestmenu.viewmodel.GuestMenuActions as MenuOptionsViewModel
+import app.guestmenu.viewmodel.GuestMenuViewModel as MenuOptionsViewModelImpl
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.EventFormInfo
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.form.model.EventFormSetting
 import org.koin.android.ext.android.inject
@@ -121,9 +121,9 @@ class EventFormDialogFragment : ToolbarDialogFragment() {
         }
         // These subjects hold the loaded flags. The bottom sheets and the save action read them
         // back later.
-        eventFormViewModel.filterState.flows.menuEnabled
+        eventFormViewModel.filterState.settingsInformation.loadingState
             .onNext(form.settings.isMenuEnabled)
-        eventFormViewModel.filterState.flows.tableEnabled
+        eventFormViewModel.filterState.settingsInformation.savingState
             .onNext(form.settings.isTableEnabled)
         // Lists and removal only apply to an already existing event
         adapter.setItems(
@@ -196,16 +196,16 @@ class EventFormDialogFragment : ToolbarDialogFragment() {
         val filter = eventFormViewModel.filterState
         // The adapter shares this filter state, so its clicks feed formSettingFlow and it sees the
         // same menu and table flags that saving reads.
-        adapter.filterState = filter
+        adapter.callbacks = filter
 
-        filter.flows
+        filter.settingsInformation
             .formSettingFlow
             .subscribe {
                 onSettingSelected(it)
             }
             .addTo(filter.composite)
 
-        filter.flows
+        filter.settingsInformation
             .booleanFlow
             .subscribe {
                 // The confirmation only appears for an existing event. The positive slot carries
@@ -213,15 +213,15 @@ class EventFormDialogFragment : ToolbarDialogFragment() {
                 eventId?.let {
                     context?.buildAlertDialog(
                         title = CommonStrings.alertTitle,
-                        body = CommonStrings.alertMessage,
-                        positive = AlertDialogButton(
-                            text = CommonStrings.alertCancel,
+                        message = CommonStrings.alertMessage,
+                        positiveButton = AlertDialogButton(
+                            title = CommonStrings.alertCancel,
                             listener = { dialog, _ ->
                                 dialog.dismiss()
                             }
                         ),
-                        negative = AlertDialogButton(
-                            text = CommonStrings.alertAccept,
+                        negativeButton = AlertDialogButton(
+                            title = CommonStrings.alertAccept,
                             listener = { dialog, _ ->
                                 dialog.dismiss()
                                 eventFormViewModel.refresh()
@@ -298,12 +298,12 @@ class EventFormDialogFragment : ToolbarDialogFragment() {
         context?.closeKeyboard()
         SettingsBottomSheet.FACTORY.create(
             eventId = eventId,
-            isEnabled = adapter.filterState?.flows?.tableEnabled?.value ?: false,
+            isEnabled = adapter.callbacks?.settingsInformation?.savingState?.value ?: false,
             enabledLabel = GuestListStrings.seatingSettingTitle,
             enableSubHeader = GuestListStrings.seatingSubheader,
             onEnabledChanged = {
                 it?.let { enabled ->
-                    adapter.filterState?.flows?.tableEnabled?.onNext(enabled)
+                    adapter.callbacks?.settingsInformation?.savingState?.onNext(enabled)
                 }
             },
             onDone = {
@@ -316,7 +316,7 @@ class EventFormDialogFragment : ToolbarDialogFragment() {
         context?.closeKeyboard()
         SettingsBottomSheet.FACTORY.create(
             eventId = eventId,
-            isEnabled = adapter.filterState?.flows?.menuEnabled?.value ?: false,
+            isEnabled = adapter.callbacks?.settingsInformation?.loadingState?.value ?: false,
             enabledLabel = GuestListStrings.mealsSettingTitle,
             enableSubHeader = GuestListStrings.mealsSubheader,
             enableMessage = GuestListStrings.mealsEnableMessage,
@@ -327,7 +327,7 @@ class EventFormDialogFragment : ToolbarDialogFragment() {
             secondaryViewModel = seatingViewModel,
             onEnabledChanged = {
                 it?.let { enabled ->
-                    adapter.filterState?.flows?.menuEnabled?.onNext(enabled)
+                    adapter.callbacks?.settingsInformation?.loadingState?.onNext(enabled)
                 }
             },
             onDone = {
@@ -364,10 +364,12 @@ class EventFormDialogFragment : ToolbarDialogFragment() {
     private fun setupToolbar(binding: EventFormDialogBinding) {
         with(binding.toolbar) {
             setupToolbar(
+                this,
                 title = getString(GuestListStrings.eventFormTitle),
-                onCloseCta = {
+                onBackClick = {
                     dismiss()
-                }
+                },
+                showXAsBackButton = true
             )
             setSafeOnMenuItemClickListener {
                 when (it.itemId) {
@@ -375,16 +377,16 @@ class EventFormDialogFragment : ToolbarDialogFragment() {
                         context?.closeKeyboard()
                         // A null text becomes an empty title, and a missing menu or table flag is
                         // sent as false.
-                        val editText = binding.editText.text ?: ""
+                        val editText = binding.editText.getText() ?: ""
                         val tracksMeals = eventFormViewModel
                             .filterState
-                            .flows
-                            .menuEnabled.value ?: false
+                            .settingsInformation
+                            .loadingState.value ?: false
 
                         val tracksSeating = eventFormViewModel
                             .filterState
-                            .flows
-                            .tableEnabled.value ?: false
+                            .settingsInformation
+                            .savingState.value ?: false
 
                         eventFormViewModel.updateGuests(editText, tracksMeals, tracksSeating)
                         // True marks the save click as handled. Any other menu item returns false

@@ -6,6 +6,7 @@ object GuestListStrings {
     @JvmField val errorEventNotSaved = R.string.errorEventNotSaved
     @JvmField val errorInvalidEventName = R.string.errorInvalidEventName
     @JvmField val eventFormTitle = R.string.eventFormTitle
+    @JvmField val removeEvent = R.string.remove_event
     @JvmField val listsDisableCancel = R.string.listsDisableCancel
     @JvmField val listsDisableMessage = R.string.listsDisableMessage
     @JvmField val listsDisableOk = R.string.listsDisableOk

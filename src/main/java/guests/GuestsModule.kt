@@ -130,6 +130,17 @@ import guestlist4.GuestListUseCaseImpl as EventGuestStatusUseCaseImpl
 import imageupload.ImageUploader
 import invitation.InvitationInfoProvider
 import eventform.settings.view.EventFormSettingsView
+import eventform.adapter.EventFormSettingsAdapter
+import eventform.settings.adapter.EventFormSettingsAdapter as SettingsItemsAdapter
+import guestlist.viewmodel2.GuestListViewModel as ListsSettingViewModel
+import guestmenu.GuestMenuViewModel as MenusSettingViewModel
+import guests.presentation.EventFormViewModel
+import guestlist.analytics.GuestListContract as NordaNoContract
+import guestlist.analytics.GuestListViewModel as NordaNoViewModel
+import solvemex.GenderAdapter
+import solvemex.GroupsAdapter
+import solvemex.MenuAdapter
+import solvemex.StatsAdapter
 import eventform.settings.view.SolviLiaViewModel
 import pendingguestlist.GetPendingGuestListUseCase
 import pendingguestlist.GetPendingGuestListUseCaseImpl
@@ -254,5 +265,15 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     viewModel { (templateId: Int?, input: SendInvitationInput) -> InvitationTemplateViewModel(templateId, input, get(), get()) }
     viewModel { InvitationViewModel(get(), get(), get()) } bind RsvpOnlineInvitationsView::class
     factory<GetPendingGuestListUseCase> { GetPendingGuestListUseCaseImpl(get()) }
+    viewModel { (eventId: Int?) -> EventFormViewModel(eventId, get(), get(), get(), get(), get(), get()) }
+    viewModel { (eventId: Int) -> MenusSettingViewModel(eventId, get(), get()) }
+    viewModel { (eventId: Int) -> ListsSettingViewModel(eventId, get(), get()) }
+    factory { (isCreatingEvent: Boolean) -> EventFormSettingsAdapter(isCreatingEvent) }
+    factory { SettingsItemsAdapter() }
+    viewModel { (eventId: Int?) -> NordaNoViewModel(eventId, get(), get(), get()) } bind NordaNoContract::class
+    factory { StatsAdapter() }
+    factory { GenderAdapter() }
+    factory { GroupsAdapter() }
+    factory { MenuAdapter() }
     viewModel { (onRefreshGuestList: () -> Unit) -> SolviLiaViewModel(onRefreshGuestList, get(), get(), get(), get()) } bind EventFormSettingsView::class
 }

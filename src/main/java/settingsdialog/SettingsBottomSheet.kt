@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import com.google.android.material.appbar.AppBarLayout
+import com.bravatec.android.lib.android.classes.AlertDialogButton
+import com.bravatec.android.lib.android.extensions.buildAlertDialog
 import com.bravatec.android.lib.android.extensions.customSnackbar
 import com.bravatec.android.lib.android.extensions.setSafeOnMenuItemClickListener
 import com.bravatec.android.lib.android.extensions.visibleOrGone
@@ -44,6 +46,10 @@ class SettingsBottomSheet : ToolbarDialogFragment() {
 
     private var inputFormVM: AddEntityViewModel? = null
 
+    private var disableMessage: Int? = null
+    private var disableOkCta: Int? = null
+    private var disableCancelCta: Int? = null
+
     private var onDoneClicked: ((Boolean) -> Unit)? = null
     private var onDataChanged: (() -> Unit)? = null
 
@@ -56,9 +62,8 @@ class SettingsBottomSheet : ToolbarDialogFragment() {
      * Evaluated once on first read and cached afterwards.
      */
     private val appBarLayoutLazy = lazy { binding?.appBar }
-    override val appBarLayout: AppBarLayout? by appBarLayoutLazy
-    override val shouldExpandAppBar: Boolean
-        get() = cancelable
+    override fun getAppBarLayout(): AppBarLayout? = appBarLayoutLazy.value
+    override fun shouldExpandAppBar(): Boolean = cancelable
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = SettingsScreenBinding.inflate(inflater, container, false)
@@ -117,11 +122,11 @@ class SettingsBottomSheet : ToolbarDialogFragment() {
                 b.loadingView.visibleOrGone(viewState is ViewState.Loading)
                 // Only server errors show the inline error view; NoConnection is reported by a
                 // snackbar in handleError instead.
-                b.connectionError.visibleOrGone(viewState is ViewState.Error && viewState.error is PlannerError.ServerError)
+                b.connectionError.visibleOrGone(viewState is ViewState.Error<*> && viewState.error is PlannerError.ServerError)
             }
             when (viewState) {
                 is ViewState.Content<*> -> renderContent(viewState)
-                is ViewState.Error -> handleError(viewState.error)
+                is ViewState.Error<*> -> handleError(viewState.error)
                 else -> {
                 }
             }
@@ -131,7 +136,7 @@ class SettingsBottomSheet : ToolbarDialogFragment() {
     private fun renderContent(viewState: ViewState.Content<*>) {
         (viewState.value as? List<*>)?.toMutableList()?.let { list ->
             settingNewItemTitle?.let { titleRes -> list.add(ActionItem.ButtonItem(getString(titleRes))) }
-            adapter.replace(list)
+            adapter.replace(list.filterIsInstance<ActionItem>())
             binding?.run {
                 // The list stays hidden while the switch is off, even when items arrived.
                 val show = switchView.isChecked && list.isNotEmpty()
@@ -167,8 +172,8 @@ class SettingsBottomSheet : ToolbarDialogFragment() {
         binding.tvListTitle.visibleOrGone(settingSectionTitle != null)
         binding.rvSettings.visibleOrGone(settingSectionTitle != null)
 
-        adapter.standardItemClickListener = { item ->
-            viewModel?.badgeCount = item.id
+        adapter.onStandardItemClick = { item ->
+            viewModel?.setBadgeCount(item.id)
         }
         adapter.buttonClickListener = {
             showInputForm()
@@ -186,7 +191,7 @@ class SettingsBottomSheet : ToolbarDialogFragment() {
             onSuccessCallback = { result ->
                 if (result is EmailFormResult.Success) {
                     // After a successful add, the list is reloaded so the new entry appears.
-                    viewModel?.isLoading = true
+                    viewModel?.setLoading(true)
                     viewModel?.refresh()
                 }
             },
@@ -204,17 +209,32 @@ class SettingsBottomSheet : ToolbarDialogFragment() {
     private fun SettingsScreenBinding.toggleListVisibility(button: CompoundButton, isChecked: Boolean) {
         tvListTitle.visibleOrGone(isChecked)
         rvSettings.visibleOrGone(isChecked)
+        if (!isChecked) confirmDisable(button)
+    }
+
+    // Turning a setting off asks first when a disable message is given; cancel turns it back on.
+    private fun confirmDisable(button: CompoundButton) {
+        val message = disableMessage ?: return
+        context?.buildAlertDialog(
+            message = message,
+            isCancelable = false,
+            positiveButton = AlertDialogButton(disableOkCta ?: android.R.string.ok),
+            negativeButton = AlertDialogButton(disableCancelCta ?: android.R.string.cancel) { dialog, _ ->
+                dialog.dismiss()
+                button.isChecked = true
+            }
+        )?.show()
     }
 
     private fun SettingsScreenBinding.setupToolbar() {
-        toolbar.setupToolbar(
+        setupToolbar(toolbar,
             title = getString(settingTitle),
-            navigationIconClickListener = { dismiss() })
+            onBackClick = { dismiss() })
 
         toolbar.setSafeOnMenuItemClickListener { item ->
             when (item.itemId) {
                 IdRes.done -> {
-                    viewModel?.isLoading = false
+                    viewModel?.setLoading(false)
                     // Invoked before dismiss(), so the callback sees the switch state while the
                     // view still exists.
                     onDoneClicked?.invoke(switchView.isChecked)
@@ -226,7 +246,7 @@ class SettingsBottomSheet : ToolbarDialogFragment() {
         }
     }
 
-    companion object {
+    companion object FACTORY {
         fun create(
             eventId: Int,
             settingChecked: Boolean? = null,
@@ -258,6 +278,40 @@ class SettingsBottomSheet : ToolbarDialogFragment() {
                 this.onDoneClicked = onDoneClicked
                 this.onDataChanged = onDataChanged
             }
+        }
+
+        /**
+         * The event form's settings: [isEnabled] is the switch's first value, [onEnabledChanged]
+         * gets the switch's value on Done and [onDone] runs when the dialog closes after a change.
+         */
+        @JvmName("createForEventForm")
+        fun create(
+            eventId: Int,
+            isEnabled: Boolean? = null,
+            enabledLabel: Int,
+            enableSubHeader: Int? = null,
+            enableMessage: Int? = null,
+            disableMessage: Int? = null,
+            disableOkCta: Int? = null,
+            disableCancelCta: Int? = null,
+            primaryViewModel: ScreenView? = null,
+            secondaryViewModel: AddEntityViewModel? = null,
+            onEnabledChanged: ((Boolean?) -> Unit)? = null,
+            onDone: (() -> Unit)? = null
+        ): SettingsBottomSheet = create(
+            eventId = eventId,
+            settingChecked = isEnabled,
+            settingTitle = enabledLabel,
+            settingSwitchTitle = enableMessage ?: enableSubHeader,
+            settingSectionTitle = enableSubHeader.takeIf { enableMessage != null },
+            viewModel = primaryViewModel,
+            inputFormVM = secondaryViewModel,
+            onDoneClicked = { onEnabledChanged?.invoke(it) },
+            onDataChanged = onDone
+        ).apply {
+            this.disableMessage = disableMessage
+            this.disableOkCta = disableOkCta
+            this.disableCancelCta = disableCancelCta
         }
     }
 }

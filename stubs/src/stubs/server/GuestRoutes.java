@@ -858,18 +858,34 @@ final class GuestRoutes {
         for (JsonObject group : rows(c, u, "guestGroups")) {
             int k = 0;
             for (JsonObject g : guests) k += intOr(g, "groupId", -1) == group.get("id").getAsInt() ? 1 : 0;
-            groups.add(Json.obj("id", group.get("id").getAsInt(), "title", str(group, "name"), "count", k));
+            groups.add(stat(str(group, "name"), k, "#8E24AA"));
         }
         JsonArray menus = new JsonArray();
         for (JsonObject m : rows(c, u, "guestMenus")) {
             JsonObject ev = c.store.table("guestEvents").get(m.get("eventId").getAsInt());
             if (e != null && m.get("eventId").getAsInt() != e.get("id").getAsInt()) continue;
-            menus.add(Json.obj("id", m.get("id").getAsInt(), "title", str(m, "title"),
-                "count", count(c, u, ev, "menuId", m.get("id").getAsInt())));
+            menus.add(stat(str(m, "title"), count(c, u, ev, "menuId", m.get("id").getAsInt()), null));
         }
-        return Json.obj("totalGuests", n[0], "attending", n[1 + ATTENDING], "pending", n[1 + PENDING],
-            "declined", n[1 + DECLINED], "adults", ages[0], "children", ages[1], "babies", ages[2],
-            "groups", groups, "menus", menus);
+        JsonArray stats = new JsonArray();
+        stats.add(stat("Attending", n[1 + ATTENDING], null));
+        stats.add(stat("Pending", n[1 + PENDING], null));
+        stats.add(stat("Declined", n[1 + DECLINED], null));
+        JsonArray ageList = new JsonArray();
+        ageList.add(stat("Adults", ages[0], "#3F51B5"));
+        ageList.add(stat("Children", ages[1], "#FF9800"));
+        ageList.add(stat("Babies", ages[2], "#009688"));
+        return Json.obj("title", e == null ? "Guest list" : str(e, "title"), "iconUrl", null,
+            "attendanceInfo", Json.obj("total", n[0], "attending", n[1 + ATTENDING], "declined", n[1 + DECLINED]),
+            "guestStatsInfo", section("Guests", stats), "genderInfo", section("Ages", ageList),
+            "groupsInfo", section("Groups", groups), "menuInfo", section("Menus", menus));
+    }
+
+    private static JsonObject stat(String title, int count, String colorHex) {
+        return Json.obj("title", title, "count", count, "colorHex", colorHex);
+    }
+
+    private static JsonObject section(String title, JsonArray items) {
+        return Json.obj("title", title, "itemList", items);
     }
 
     private static JsonObject template(JsonObject t) {

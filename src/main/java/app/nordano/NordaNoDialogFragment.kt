@@ -83,13 +83,13 @@ class NordaNoDialogFragment : DialogFragment(), NordaNoAccessibility {
   }
 
   private fun observeViewState() {
-    viewModel.viewState.observe(this) { viewState ->
+    viewModel.getViewState().observe(this) { viewState ->
       binding?.loadingView?.visibleOrGone(viewState is ViewState.Loading)
       binding?.connectionErrorView?.hide()
 
       when (viewState) {
         is ViewState.Content<*> -> renderContent(viewState)
-        is ViewState.Error -> showError(viewState.error)
+        is ViewState.Error<*> -> showError(viewState.error)
       }
     }
   }
@@ -141,7 +141,7 @@ class NordaNoDialogFragment : DialogFragment(), NordaNoAccessibility {
       setOnFormSaved { onSecondaryActionCallback?.invoke() }
       // Reloading analytics on dismiss also reloads the event form when an event id exists, so the
       // menu visibility follows any saved change.
-      setDismissCallback {
+      dismissCallback = {
         viewModel.loadAnalytics()
         onRetryCallback?.invoke()
       }

@@ -3,12 +3,12 @@ package eventform.adapter
 import androidx.recyclerview.widget.RecyclerView
 import binding.CheckableItemBinding
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
-import io.a_2
-import ko.e_2
-import pn.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.subjects.Subject
 
 internal class CheckableGuestViewHolder(
-    private val disposables: b_2?,
+    private val disposables: CompositeDisposable?,
     private val binding: CheckableItemBinding,
 ) : RecyclerView.ViewHolder(binding.root) {
 
@@ -31,13 +31,13 @@ internal class CheckableGuestViewHolder(
             binding.root.setSafeOnClickListener { value?.invoke() }
         }
 
-    var onCheckedChange: e_2<Boolean>? = null
+    var onCheckedChange: Subject<Boolean>? = null
         set(value) {
             field = value
-            binding.checkBox.setOnCheckedChangeListener { _, checked -> value?.f(checked) }
+            binding.checkBox.setOnCheckedChangeListener { _, checked -> value?.onNext(checked) }
             // Mirrors the emitted values onto the checkbox; the subscription is tied to the holder's disposables.
             if (disposables != null) {
-                value?.t(::setChecked)?.P()?.let { a_2.a(it, disposables) }
+                value?.doOnNext(::setChecked)?.subscribe()?.addTo(disposables)
             }
         }
 }

@@ -4,11 +4,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.guestlist.settings.EventSettingsState
-import app.ui.binding.GuestItemBinding
+import binding.CheckableItemBinding
 import app.ui.binding.LinkContainerBinding
 import app.ui.binding.TwoLabelRowBinding
-import ko.a_2
-import mn.n_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.form.model.EventFormSetting
 import res.LayoutRes
 
@@ -35,29 +35,29 @@ class EventFormSettingsAdapter(
         holder.setTitle(holder.itemView.context.getString(setting.title))
         // Only these two settings follow a state stream. CREATE_LISTS gets a fixed value built
         // from true, and every other setting gets null, which leaves its label unbound.
-        val connect: n_2<Boolean>? = when (setting) {
+        val connect: Observable<Boolean>? = when (setting) {
             EventFormSetting.CREATE_SEATING_CHART -> callbacks?.settingsInformation?.savingState
             EventFormSetting.TRACK_MEALS -> callbacks?.settingsInformation?.loadingState
-            EventFormSetting.CREATE_LISTS -> n_2.E(true)
+            EventFormSetting.CREATE_LISTS -> Observable.just(true)
             else -> null
         }
         holder.setEnabled(connect)
         holder.setOnItemClick {
             // Taps do nothing while callbacks is null.
-            callbacks?.settingsInformation?.formSettingFlow?.f(setting)
+            callbacks?.settingsInformation?.formSettingFlow?.onNext(setting)
         }
     }
 
     private fun bindActionHolder(holder: CheckableGuestViewHolder, setting: EventFormSetting) {
         holder.setLabel(holder.itemView.context.getString(setting.title))
-        val connect: a_2<Boolean>? = when (setting) {
+        val connect: BehaviorSubject<Boolean>? = when (setting) {
             EventFormSetting.CREATE_SEATING_CHART -> callbacks?.settingsInformation?.savingState
             EventFormSetting.TRACK_MEALS -> callbacks?.settingsInformation?.loadingState
             else -> null
         }
-        holder.setOnCheckedChange(connect)
-        holder.setOnClick {
-            callbacks?.settingsInformation?.formSettingFlow?.f(setting)
+        holder.onCheckedChange = connect
+        holder.onClick = {
+            callbacks?.settingsInformation?.formSettingFlow?.onNext(setting)
         }
     }
 
@@ -96,11 +96,11 @@ class EventFormSettingsAdapter(
         // callbacks is read when each holder is made, so a holder created before it is set keeps a
         // null composite.
         return if (viewType == LayoutRes.guest_item) {
-            CheckableGuestViewHolder(callbacks?.composite, GuestItemBinding.bind(view))
+            CheckableGuestViewHolder(callbacks?.composite, CheckableItemBinding.bind(view))
         } else if (viewType == LayoutRes.link_container) {
             ActionViewHolder(LinkContainerBinding.bind(view)) {
                 // The remove-event link pushes true into booleanFlow.
-                callbacks?.settingsInformation?.booleanFlow?.f(true)
+                callbacks?.settingsInformation?.booleanFlow?.onNext(true)
             }
         } else {
             ToggleViewHolder(callbacks?.composite, TwoLabelRowBinding.bind(view))

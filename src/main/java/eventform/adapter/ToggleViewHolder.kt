@@ -4,12 +4,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.accessibility2.AccessibilityAnnouncer
 import app.ui.binding.TwoLabelRowBinding
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
-import mn.n_2
-import pn.b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
 import res.StringRes
 
 class ToggleViewHolder(
-    private val composite: b_2?,
+    private val composite: CompositeDisposable?,
     private val binding: TwoLabelRowBinding
 ) : RecyclerView.ViewHolder(binding.root), AccessibilityAnnouncer {
 
@@ -34,18 +35,18 @@ class ToggleViewHolder(
         binding.itemContainer.setSafeOnClickListener { value?.invoke() }
         // This reads the title currently shown, so setTitle must run first, as bindToggleHolder
         // does.
-        bindText(binding, getTitleText())
+        binding.announceSetting(getTitleText())
     }
 
-    private var enabledState: n_2<Boolean>? = null
+    private var enabledState: Observable<Boolean>? = null
 
-    fun setEnabled(value: n_2<Boolean>?) {
+    fun setEnabled(value: Observable<Boolean>?) {
         enabledState = value
         val composite = composite
         // Without both a composite and a state stream, nothing is subscribed and the label keeps
         // its last text. Otherwise each emitted value updates the yes/no label.
         if (composite != null && value != null) {
-            value.t { setChecked(it) }?.P()?.let { io.a_2.a(it, composite) }
+            value.doOnNext { setChecked(it) }.subscribe().addTo(composite)
         }
     }
 }

@@ -3,7 +3,6 @@ package app.guestlist.settings
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.form.model.EventFormSetting
 import io.reactivex.rxjava3.subjects.BehaviorSubject
-import subjects.RxValue
 
 class EventSettingsState(
     val composite: CompositeDisposable,
@@ -21,8 +20,8 @@ class EventSettingsState(
         /**
          * Both flags start false, so observers read not saving and not loading before any update.
          */
-        val savingState: RxValue<Boolean> by lazy { RxValue.create(false) }
-        val loadingState: RxValue<Boolean> by lazy { RxValue.create(false) }
+        val savingState: BehaviorSubject<Boolean> by lazy { BehaviorSubject.createDefault(false) }
+        val loadingState: BehaviorSubject<Boolean> by lazy { BehaviorSubject.createDefault(false) }
     }
 
 }

@@ -1,22 +1,19 @@
 package net.wellavik.core.domain.guest.domain.entities.event
 
 /**
- * Guest analytics, of the whole list or of one event; every count is taken from the guests.
+ * Guest analytics, of the whole list or of one event: the title and icon, the attendance counts and
+ * the titled sections of counts (guest stats, ages, groups, menus) that the statistics screen shows.
  */
 data class NordaNoEntity(
-    val totalGuests: Int,
-    val attending: Int,
-    val pending: Int,
-    val declined: Int,
-    val adults: Int,
-    val children: Int,
-    val babies: Int,
-    val groups: List<Stat> = emptyList(),
-    val menus: List<Stat> = emptyList()
+    val title: String? = null,
+    val iconUrl: String? = null,
+    val attendanceInfo: Attendance = Attendance(),
+    val guestStatsInfo: Section = Section(),
+    val genderInfo: Section? = null,
+    val groupsInfo: Section = Section(),
+    val menuInfo: Section = Section()
 ) {
-    data class Stat(
-        val id: Int,
-        val title: String,
-        val count: Int
-    )
+    data class Attendance(val total: Int = 0, val attending: Int = 0, val declined: Int = 0)
+    data class Section(val title: String? = null, val itemList: List<Item> = emptyList())
+    data class Item(val title: String? = null, val count: Int = 0, val iconUrl: String? = null, val colorHex: String? = null)
 }

@@ -1,9 +1,11 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.event.form.model
 
-/** The rows of the event form's settings list. */
-enum class EventFormSetting {
-    CREATE_LISTS,
-    CREATE_SEATING_CHART,
-    TRACK_MEALS,
-    REMOVE_EVENT,
+import guestlistres.GuestListStrings
+
+/** The rows of the event form's settings list, each with its label's string resource. */
+enum class EventFormSetting(val title: Int) {
+    CREATE_LISTS(GuestListStrings.listsSettingTitle),
+    CREATE_SEATING_CHART(GuestListStrings.seatingSettingTitle),
+    TRACK_MEALS(GuestListStrings.mealsSettingTitle),
+    REMOVE_EVENT(GuestListStrings.removeEvent),
 }
