@@ -90,6 +90,7 @@ class NordaNoDialogFragment : DialogFragment(), NordaNoAccessibility {
       when (viewState) {
         is ViewState.Content<*> -> renderContent(viewState)
         is ViewState.Error<*> -> showError(viewState.error)
+        else -> Unit
       }
     }
   }
