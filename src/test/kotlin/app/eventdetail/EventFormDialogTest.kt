@@ -1,5 +1,6 @@
 package app.eventdetail
 
+import android.os.Looper
 import com.bravatec.android.lib.base.classes.Success
 import deeplink.DeepLinkTracker
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
@@ -17,8 +18,10 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import support.idleUntil
+import java.time.Duration
 
 /** The event form creates an event and renames it, against the API stand-in. */
 @Config(application = android.app.Application::class)
@@ -40,6 +43,8 @@ class EventFormDialogTest {
     /** Types [name] and taps Save, as long as the form takes it. */
     private fun save(form: EventFormDialogFragment, name: String): Boolean {
         support.view<GPEditText>(form, "editText").setText(name)
+        // Toolbar taps less than a second apart are dropped.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         return support.view<MaterialToolbar>(form, "toolbar").menu.performIdentifierAction(GuestListIds.actionSave, 0)
     }
 
