@@ -1,6 +1,13 @@
 package app.eventdetail
 
 import android.os.Looper
+import android.view.View
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import guest.repository.EventRepository
+import org.junit.Assert.assertTrue
+import settingsdialog.SettingsBottomSheet
+import support.texts
 import com.bravatec.android.lib.base.classes.Success
 import deeplink.DeepLinkTracker
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
@@ -64,5 +71,24 @@ class EventFormDialogTest {
         save(rename, "Garden dinner")
         idleUntil { saved }
         assertEquals("Garden dinner", eventTitles()[createdId])
+    }
+
+    @Test
+    fun theMealsSettingOpensOnTheEventsMenus() {
+        val events = support.koin.get<EventRepository>()
+        @Suppress("UNCHECKED_CAST")
+        val eventId = (events.createEvent("Dinner", true, false).blockingGet() as Success<Int>).value
+        events.createMenuItem(eventId, "Vegan").blockingGet()
+        val form = support.show(EventFormDialogFragment.newInstance(eventId))
+        val rows = support.view<RecyclerView>(form, "recyclerView")
+        idleUntil { rows.childCount > 0 }
+
+        // The meals row comes first; taps less than a second apart are dropped.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        rows.getChildAt(0).findViewById<View>(rows.resources.getIdentifier("itemContainer", "id", rows.context.packageName)).performClick()
+        idleUntil { form.childFragmentManager.fragments.any { it is SettingsBottomSheet && it.view != null } }
+        val sheet = form.childFragmentManager.fragments.filterIsInstance<SettingsBottomSheet>().single()
+        idleUntil { texts(sheet.requireView()).contains("Vegan") }
+        assertTrue(support.view<SwitchCompat>(sheet, "switchView").isChecked)
     }
 }
