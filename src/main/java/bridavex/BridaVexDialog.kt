@@ -17,7 +17,7 @@ import com.bravatec.android.lib.android.extensions.visibleOrGone
 import com.bravatec.android.lib.base.classes.ViewState
 
 import app.ui.binding.PopUpListScreenBinding
-import guestitem.GuestListItem
+import app.guestlist.items.GuestListItem
 import guestlist.R
 import guestlist.adapter.GuestListAdapter
 import guestlist.items.GuestListGroupItem
@@ -26,8 +26,11 @@ import guestlist.state.GuestListState
 import guestlist2.GuestListViewModel
 import guestlist2.GuestTablesView
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
-import popupmenu.PopUpMenuItem
-import formitems.InputFormHeader
+import model.PopUpMenuItem
+import inputform.InputFormItem
+import org.koin.android.ext.android.getKoin
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.parametersOf
 import app.inputform.ItemPickerBottomSheet
 
 class BridaVexDialog : DialogFragment() {
@@ -77,11 +80,10 @@ class BridaVexDialog : DialogFragment() {
     val viewModel: GuestTablesView by lazy {
         // Lazy, so eventId is read on first access; the first access is in onViewCreated, after
         // create has set it.
-        os0.a_2.b(
-            this,
-            GuestListViewModel::class,
-            null
-        ) { ws0.b_2.b(eventId) } as GuestTablesView
+        getViewModel<GuestListViewModel>(
+            null,
+            parameters = { parametersOf(eventId) }
+        ) as GuestTablesView
     }
 
     // region Lifecycle methods
@@ -144,13 +146,13 @@ class BridaVexDialog : DialogFragment() {
     private fun handleResultObject(result: Any?) {
         when (result) {
             is GuestListState.GroupsLoaded -> {
-                scrollToFirstSelected(result.groups)
+                scrollToFirstSelected(result.groupList)
             }
 
             is GuestListState.GuestsDeleted -> {
                 // Order matters: callers get the deleted guests first, then onFinished, and only
                 // then is the dialog closed.
-                onGuestsChanged?.invoke(result.deletedGuests)
+                onGuestsChanged?.invoke(result.deletedGuestList)
                 onFinished?.invoke()
                 dismiss()
             }
@@ -166,23 +168,23 @@ class BridaVexDialog : DialogFragment() {
 
     private fun showAddOptionsMenu() {
         val status = listOf(
-            InputFormHeader(
+            InputFormItem(
                 id = Guest.Status.ATTENDING.value,
-                title = getString(R.string.guest_status_attending)
+                name = getString(R.string.guest_status_attending)
             ),
-            InputFormHeader(
+            InputFormItem(
                 id = Guest.Status.PENDING.value,
-                title = getString(R.string.guest_status_pending)
+                name = getString(R.string.guest_status_pending)
             ),
-            InputFormHeader(
+            InputFormItem(
                 id = Guest.Status.DECLINED.value,
-                title = getString(R.string.guest_status_declined)
+                name = getString(R.string.guest_status_declined)
             )
         )
         ItemPickerBottomSheet.create(
             title = getString(R.string.guest_status_picker_title),
-            items = status,
-            onSelection = { item ->
+            initialItems = status,
+            onItemClick = { item ->
                 when (item.id) {
                     // Each status id maps to showTableDetails with the same value. An id outside
                     // these three does nothing.
@@ -207,8 +209,8 @@ class BridaVexDialog : DialogFragment() {
                     if (viewModel.guests.isEmpty()) dismiss()
                 }
                 // Groups start collapsed and rows act as checkboxes rather than opening details.
-                setExpanded(false)
-                setSelectMode(true)
+                expanded = false
+                selectMode = true
             }
 
             recycler.adapter = guestListItemAdapter
@@ -228,8 +230,8 @@ class BridaVexDialog : DialogFragment() {
      * parameter.
      */
     val adapter: GuestListAdapter by lazy {
-        gs0.a_2.a(this).b().d(GuestListAdapter::class, null) {
-            ws0.b_2.b(false)
+        getKoin().get(GuestListAdapter::class, null) {
+            parametersOf(false)
         }
     }
 
@@ -245,7 +247,7 @@ class BridaVexDialog : DialogFragment() {
     private fun scrollToFirstSelected(groups: List<GuestListGroupItem>) {
         // The adapter gets the groups first so that getGlobalPositionOf can resolve positions
         // against the new items.
-        this.adapter.updateItems(groups, hideExpandedSubCategoryItems = false)
+        this.adapter.updateItems(groups, notifyDataSetChanged = false)
         binding?.list?.let { guestListRecycler ->
             val guestList = groups.flatMap { it.subItems.orEmpty() }
             val firstSelectedItem = guestList.filterIsInstance<GuestListItem>().firstOrNull {
@@ -264,7 +266,7 @@ class BridaVexDialog : DialogFragment() {
 
             when (state) {
                 is ViewState.Content<*> -> handleResultObject(state.value)
-                is ViewState.Error -> handleError(state.error)
+                is ViewState.Error<*> -> handleError(state.error)
                 else -> {
                 }
             }
@@ -276,14 +278,14 @@ class BridaVexDialog : DialogFragment() {
             title = R.string.remove_guests_dialog_title,
             negativeButton = AlertDialogButton(
                 title = R.string.remove_guests_dialog_negative,
-                callback = { dialog, _ ->
+                listener = { dialog, _ ->
                     dialog.dismiss()
                     viewModel.hideLoading()
                 }
             ),
             neutralButton = AlertDialogButton(
                 title = R.string.cancel,
-                callback = { dialog, _ -> dialog.dismiss() }
+                listener = { dialog, _ -> dialog.dismiss() }
             )
         )?.apply {
             // The positive button exists only when a table is selected. Without one the dialog
@@ -294,7 +296,7 @@ class BridaVexDialog : DialogFragment() {
                     viewModel.showEmptyState()
                 }
             }
-        }?.r()
+        }?.show()
     }
 
     fun showErrorDialog(error: Throwable) {
@@ -302,7 +304,7 @@ class BridaVexDialog : DialogFragment() {
             title = R.string.error_dialog_title,
             positiveButton = AlertDialogButton(
                 title = R.string.retry,
-                callback = { dialog, _ ->
+                listener = { dialog, _ ->
                     when (error) {
                         is GuestListError.GuestListNotDeleted -> viewModel.showEmptyState()
                         is GuestListError.GuestListStatusNotChanged -> viewModel.showTableDetails(
@@ -314,9 +316,9 @@ class BridaVexDialog : DialogFragment() {
             ),
             negativeButton = AlertDialogButton(
                 title = R.string.cancel,
-                callback = { dialog, _ -> dialog.dismiss() }
+                listener = { dialog, _ -> dialog.dismiss() }
             )
-        )?.r()
+        )?.show()
     }
 
     fun notifyGuestsSelected(guests: List<Guest>) {
@@ -334,9 +336,9 @@ class BridaVexDialog : DialogFragment() {
             if (moveOptionEnabled) {
                 options.add(
                     PopUpMenuItem(
-                        icon = R.drawable.ic_move,
+                        drawableRes = R.drawable.ic_move,
                         title = getString(R.string.move_option_title),
-                        description = getString(R.string.move_option_description),
+                        contentActionDescription = getString(R.string.move_option_description),
                         onClick = {
                             val guests = viewModel.guests
 
@@ -353,9 +355,9 @@ class BridaVexDialog : DialogFragment() {
             if (statusOptionEnabled) {
                 options.add(
                     PopUpMenuItem(
-                        icon = R.drawable.ic_status,
+                        drawableRes = R.drawable.ic_status,
                         title = getString(R.string.status_option_title),
-                        description = getString(R.string.status_option_description),
+                        contentActionDescription = getString(R.string.status_option_description),
                         onClick = {
                             if (viewModel.guests.isNotEmpty()) {
                                 showAddOptionsMenu()
@@ -367,9 +369,9 @@ class BridaVexDialog : DialogFragment() {
 
             options.add(
                 PopUpMenuItem(
-                    icon = R.drawable.ic_remove,
+                    drawableRes = R.drawable.ic_remove,
                     title = getString(R.string.remove_option_title),
-                    description = getString(R.string.remove_option_description),
+                    contentActionDescription = getString(R.string.remove_option_description),
                     onClick = {
                         if (viewModel.guests.isNotEmpty()) {
                             showRemoveDialog()

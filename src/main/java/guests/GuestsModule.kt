@@ -151,6 +151,7 @@ import weltanix.WeltaNixUseCaseImpl
 import weltanix.json.WeltaNixFetcher as WeltaNixJsonFetcher
 import weltanix.json.WeltaNixFetcherImpl as WeltaNixJsonFetcherImpl
 import weltanix.usecase.WeltaNixListUseCase
+import guestlist.adapter.GuestListAdapter
 import weltanix.usecase2.GuestEventsUseCase
 import website.WebsiteInfoSource
 
@@ -231,6 +232,8 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     viewModel<ElnoRiaViewModel>(definition = ChannelViewModelDefinition.instance)
 
     // Screens
+    // The guest lists' adapter: sticky group headers unless a caller asks otherwise.
+    factory { params -> GuestListAdapter(isSticky = params.getOrNull<Boolean>() ?: true) }
     viewModel { (eventId: Int) -> AddGuestsViewModel(eventId, get(), get()) }
     viewModel { (eventId: Int, tableId: Int?, numGuests: Int?) ->
         DorleNiaViewModel(eventId, tableId, numGuests, get(), get(), get(), get())
