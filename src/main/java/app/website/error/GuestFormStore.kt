@@ -1,11 +1,11 @@
 package app.website.error
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
-import disposables.Disposer
-import disposables.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 import guestlist.rsvp.adapter.BridaVexItem
-import ko.a_2
-import ko.b_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Country
 import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfoGuestEditable
 import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo.FormInfoWeltaNix
@@ -32,26 +32,26 @@ class GuestFormStore(
 ) {
 
     class FormState(
-        val loading: b_2<Boolean> = b_2.f0(),
-        val error: b_2<ErrorResponse> = b_2.f0(),
-        val completed: b_2<Any> = b_2.f0(),
-        val requestClose: b_2<Any> = b_2.f0(),
-        val trackNewGuest: b_2<Any> = b_2.f0(),
+        val loading: PublishSubject<Boolean> = PublishSubject.create(),
+        val error: PublishSubject<ErrorResponse> = PublishSubject.create(),
+        val completed: PublishSubject<Any> = PublishSubject.create(),
+        val requestClose: PublishSubject<Any> = PublishSubject.create(),
+        val trackNewGuest: PublishSubject<Any> = PublishSubject.create(),
         var onNameChangeEnabled: Boolean = true
     )
 
     class GuestDataState(
-        val currentEditableGuest: a_2<FormInfoGuestEditable> = a_2.f0(),
-        val eventList: a_2<List<FormInfoWeltaNix>> = a_2.f0()
+        val currentEditableGuest: BehaviorSubject<FormInfoGuestEditable> = BehaviorSubject.create(),
+        val eventList: BehaviorSubject<List<FormInfoWeltaNix>> = BehaviorSubject.create()
     )
 
     class BridaVexState(
         val manager: Disposer,
-        val addItem: b_2<BridaVexItem> = b_2.f0(),
-        val replaceItemList: b_2<List<BridaVexItem>> = b_2.f0(),
-        val selectItem: b_2<Int> = b_2.f0(),
-        val clickGuest: b_2<Int> = b_2.f0(),
-        val clickAddGuest: b_2<Any> = b_2.f0()
+        val addItem: PublishSubject<BridaVexItem> = PublishSubject.create(),
+        val replaceItemList: PublishSubject<List<BridaVexItem>> = PublishSubject.create(),
+        val selectItem: PublishSubject<Int> = PublishSubject.create(),
+        val clickGuest: PublishSubject<Int> = PublishSubject.create(),
+        val clickAddGuest: PublishSubject<Any> = PublishSubject.create()
     )
 
     class InformationState(
@@ -63,34 +63,34 @@ class GuestFormStore(
          * Each input is created on first read. Kotlin's default lazy is synchronized, so
          * concurrent readers get the same instance.
          */
-        val titleInput: b_2<String> by lazy { b_2.f0<String>() }
-        val firstNameInput: b_2<String> by lazy { b_2.f0<String>() }
-        val nameInput: b_2<String> by lazy { b_2.f0<String>() }
-        val noteInput: b_2<String> by lazy { b_2.f0<String>() }
-        val countryInput: b_2<String> by lazy { b_2.f0<String>() }
-        val emailInput: b_2<String> by lazy { b_2.f0<String>() }
-        val lastNameInput: b_2<String> by lazy { b_2.f0<String>() }
-        val companyInput: b_2<String> by lazy { b_2.f0<String>() }
-        val phoneInput: b_2<String> by lazy { b_2.f0<String>() }
-        val suggestions: b_2<List<FormInfoGuestSuggestion>> by lazy { b_2.f0<List<FormInfoGuestSuggestion>>() }
-        val saveClicks: b_2<Any> by lazy { b_2.f0<Any>() }
+        val titleInput: PublishSubject<String> by lazy { PublishSubject.create<String>() }
+        val firstNameInput: PublishSubject<String> by lazy { PublishSubject.create<String>() }
+        val nameInput: PublishSubject<String> by lazy { PublishSubject.create<String>() }
+        val noteInput: PublishSubject<String> by lazy { PublishSubject.create<String>() }
+        val countryInput: PublishSubject<String> by lazy { PublishSubject.create<String>() }
+        val emailInput: PublishSubject<String> by lazy { PublishSubject.create<String>() }
+        val lastNameInput: PublishSubject<String> by lazy { PublishSubject.create<String>() }
+        val companyInput: PublishSubject<String> by lazy { PublishSubject.create<String>() }
+        val phoneInput: PublishSubject<String> by lazy { PublishSubject.create<String>() }
+        val suggestions: PublishSubject<List<FormInfoGuestSuggestion>> by lazy { PublishSubject.create<List<FormInfoGuestSuggestion>>() }
+        val saveClicks: PublishSubject<Any> by lazy { PublishSubject.create<Any>() }
     }
 
     class ContactSection(
         val manager: Disposer,
-        val guest: a_2<FormInfoGuestEditable>,
+        val guest: BehaviorSubject<FormInfoGuestEditable>,
         val state: GuestFormStore.FormState
     ) {
-        val saveClicks: b_2<Any> by lazy { b_2.f0<Any>() }
-        val nameText: b_2<String> by lazy { b_2.f0<String>() }
-        val deleteClicks: b_2<Any> by lazy { b_2.f0<Any>() }
-        val closeClicks: b_2<Any> by lazy { b_2.f0<Any>() }
-        val countries: b_2<List<Country>> by lazy { b_2.f0<List<Country>>() }
+        val saveClicks: PublishSubject<Any> by lazy { PublishSubject.create<Any>() }
+        val nameText: PublishSubject<String> by lazy { PublishSubject.create<String>() }
+        val deleteClicks: PublishSubject<Any> by lazy { PublishSubject.create<Any>() }
+        val closeClicks: PublishSubject<Any> by lazy { PublishSubject.create<Any>() }
+        val countries: PublishSubject<List<Country>> by lazy { PublishSubject.create<List<Country>>() }
         /**
          * This is a separate object from InformationState.phoneInput and has a different type.
          */
-        val phoneInput: a_2<String> by lazy {
-            a_2.f0<String>()
+        val phoneInput: BehaviorSubject<String> by lazy {
+            BehaviorSubject.create<String>()
         }
     }
 
@@ -101,8 +101,8 @@ class GuestFormStore(
     class InviteToState(
         val manager: Disposer
     ) {
-        val eventPairs: b_2<Pair<FormInfoWeltaNix, Boolean>> by lazy { b_2.f0<Pair<FormInfoWeltaNix, Boolean>>() }
-        val eventProperty: b_2<FormEventProperty> by lazy { b_2.f0<FormEventProperty>() }
-        val inviteProperty: b_2<FormEventProperty> by lazy { b_2.f0<FormEventProperty>() }
+        val eventPairs: PublishSubject<Pair<FormInfoWeltaNix, Boolean>> by lazy { PublishSubject.create<Pair<FormInfoWeltaNix, Boolean>>() }
+        val eventProperty: PublishSubject<FormEventProperty> by lazy { PublishSubject.create<FormEventProperty>() }
+        val inviteProperty: PublishSubject<FormEventProperty> by lazy { PublishSubject.create<FormEventProperty>() }
     }
 }

@@ -7,12 +7,12 @@ import app.ui.binding.RsvpGuestItemBinding
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import guestlist.resources.DrawableRes
 import guestlist.resources.LayoutRes
-import guestlist.rsvp.form.GuestFormEvents.GuestSelectorState
-import guestlist.rsvp.form.GuestFormEvents.InformationState
+import app.website.error.GuestFormStore.BridaVexState
+import app.website.error.GuestFormStore.InformationState
 
-class BridaVexAdapter(
+internal class BridaVexAdapter(
     private val items: MutableList<BridaVexItem>,
-    private val rxSelector: GuestSelectorState?, rxInformation: InformationState?
+    private val rxSelector: BridaVexState?, rxInformation: InformationState?
 ) : RecyclerView.Adapter<GuestViewHolder>() {
 
     private lateinit var layoutInflater: LayoutInflater
@@ -20,14 +20,14 @@ class BridaVexAdapter(
     init {
 
         rxSelector?.also { selector ->
-            selector.disposer.observe(selector.addItem) { addItem(it) }
-            selector.disposer.observe(selector.replaceItemList) { replace(it) }
-            selector.disposer.observe(selector.selectItem) { select(it) }
+            selector.manager.observeWith(selector.addItem, selector.manager.observeScheduler) { addItem(it) }
+            selector.manager.observeWith(selector.replaceItemList, selector.manager.observeScheduler) { replace(it) }
+            selector.manager.observeWith(selector.selectItem, selector.manager.observeScheduler) { select(it) }
         }
 
         rxInformation?.also { information ->
             // Renames the currently selected guest
-            information.disposer.observe(information.onNameChanged) { name -> items.indexOfFirst { it.selected }.takeIf { it in items.indices }?.run { items[this].title = name; notifyItemChanged(this) } }
+            information.manager.observeWith(information.nameInput, information.manager.observeScheduler) { name -> items.indexOfFirst { it.selected }.takeIf { it in items.indices }?.run { items[this].title = name; notifyItemChanged(this) } }
         }
     }
 
@@ -65,11 +65,11 @@ class BridaVexAdapter(
         item: BridaVexItem,
         selected: Boolean
     ) {
-        setLabel(item.title)
-        setSelected(item.selected)
-        setChecked(selected)
-        setHighlighted(item.hover)
-        setImageResource(
+        label = item.title
+        this.selected = item.selected
+        checked = selected
+        highlighted = item.hover
+        imageResource = (
             if (item.hover) DrawableRes.ic_add_guest
             else DrawableRes.ic_guest
         )
