@@ -10,7 +10,7 @@ import guestlist.resources.LayoutRes
 import app.website.error.GuestFormStore.BridaVexState
 import app.website.error.GuestFormStore.InformationState
 
-internal class BridaVexAdapter(
+class BridaVexAdapter(
     private val items: MutableList<BridaVexItem>,
     private val rxSelector: BridaVexState?, rxInformation: InformationState?
 ) : RecyclerView.Adapter<GuestViewHolder>() {

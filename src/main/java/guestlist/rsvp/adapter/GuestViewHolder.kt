@@ -7,7 +7,7 @@ import app.ui.binding.RsvpGuestItemBinding
 import res.ColorRes
 import res.StringRes
 
-internal class GuestViewHolder(
+class GuestViewHolder(
     private val binding: RsvpGuestItemBinding
 ) : RecyclerView.ViewHolder(binding.root) {
 
