@@ -152,6 +152,8 @@ import weltanix.json.WeltaNixFetcher as WeltaNixJsonFetcher
 import weltanix.json.WeltaNixFetcherImpl as WeltaNixJsonFetcherImpl
 import weltanix.usecase.WeltaNixListUseCase
 import guestlist.adapter.GuestListAdapter
+import app.guestlist.view.GuestListView
+import app.guestlist.view.GuestListViewModel as GuestHomeViewModel
 import weltanix.usecase2.GuestEventsUseCase
 import website.WebsiteInfoSource
 
@@ -253,6 +255,10 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     viewModel { (eventId: Int) ->
         EventDetailViewModel(eventId, get(), get(), get(), get(), get(), get(), get<FeatureFlags>().isAddGuestTextfieldEnabled())
     } bind EventDetailView::class
+    // The guest list's home; the key suffix keeps its onboarding flag apart per guest list.
+    viewModel { (keySuffix: String?) ->
+        GuestHomeViewModel(keySuffix.orEmpty(), true, true, get(), get(), get(), get(), get(), get(), get<FeatureFlags>().isAddGuestTextfieldEnabled())
+    } bind GuestListView::class
     viewModel { (guestIds: List<Int>) -> RequestMessageViewModel(guestIds, get(), get()) }
     viewModel { (templateId: Int?, input: SendInvitationInput) -> InvitationTemplateViewModel(templateId, input, get(), get()) }
     viewModel { InvitationViewModel(get(), get(), get()) } bind RsvpOnlineInvitationsView::class

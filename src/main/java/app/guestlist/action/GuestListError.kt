@@ -12,4 +12,5 @@ sealed class GuestListError : ErrorResponse() {
     class MessageError(val messageOption: MessageOptions?) : GuestListError()
     class ExceptionError(override val cause: Throwable?) : GuestListError()
     object EmptyError : GuestListError()
+    class GroupError : GuestListError()
 }

@@ -13,21 +13,24 @@ import net.wellavik.planner.multi.guestlist.presentation.fragments.home.model.Gu
  * Implementers must satisfy both BaseViewModel and GuestListCombiner.
  */
 interface GuestListView : BaseViewModel, GuestListCombiner {
-    fun getEmailConfirmation(options: MessageOptions? = null)
+    fun showEmailConfirmation(options: MessageOptions? = null)
     fun showMessage(message: String)
     fun showEventDetail(eventDetailViewType: EventDetailViewType)
-    fun getViewState(): LiveData<ViewState>
-    fun getGuestEvents(): LiveData<List<WeltaNix>>
-    fun getEventDetailViewType(): LiveData<EventDetailViewType>
-    fun getEventDetailViewTypeList(): LiveData<List<EventDetailViewType>>
+    val viewState: LiveData<ViewState>
+    val guestEvents: LiveData<List<WeltaNix>>
+    val eventDetailViewType: LiveData<EventDetailViewType>
+    val eventDetailViewTypeList: LiveData<List<EventDetailViewType>>
     /**
-     * Returns a plain value rather than LiveData, so observers get no later updates from it.
+     * A plain value rather than LiveData, so observers get no later updates from it; null until
+     * the first load.
      */
-    fun getResponse(): GuestListResponse
+    var response: GuestListResponse?
+    /** Runs after each successful load, before its state is built; nothing by default. */
+    fun onGuestListLoaded() {}
     /**
      * By default loading is shown and both scroll targets are null.
      */
-    fun getAllGuests(
+    fun refreshGuestList(
         showLoading: Boolean = true,
         scrollToGuestId: Int? = null,
         scrollToGroupId: Int? = null

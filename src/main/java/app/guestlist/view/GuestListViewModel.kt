@@ -10,8 +10,8 @@ import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import guestlist.items.GuestListGroupItem
-import rxviewmodel.Disposer
-import rxviewmodel.RxViewModelDelegate
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 import guest.group.GuestGroupError
 import guest.group.GuestGroupRepository
 import guest.home.usecase.GuestHomeSource
@@ -30,11 +30,11 @@ import app.guest.save.SaveGuestError
 import app.guest.save.SaveGuestSource
 import app.guestlist.action.GuestListAction
 import app.guestlist.action.GuestListError
-import io.reactivex.Observable
-import io.reactivex.Scheduler
-import io.reactivex.Single
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
 
 class GuestListViewModel(
 	private val preferencesKeySuffix: String,
@@ -67,7 +67,7 @@ class GuestListViewModel(
 		)
 	}
 	override val viewState: MutableLiveData<ViewState> get() = stateLiveData
-	override val isEditable: Boolean get() = showInputAddGuest
+	override fun isEditable(): Boolean = showInputAddGuest
 
 	override val eventDetailViewTypeList: MutableLiveData<List<EventDetailViewType>> get() = tabsLiveData
 	override val guestEvents: MutableLiveData<List<WeltaNix>> get() = eventsLiveData
@@ -123,7 +123,7 @@ class GuestListViewModel(
 		}
 	}
 
-	override fun refreshContent() {
+	override fun retry() {
 		refreshGuestList()
 	}
 
@@ -176,59 +176,64 @@ class GuestListViewModel(
 		val response = response ?: return ViewState.Error(NullPointerException())
 		val items: List<GuestListGroupItem> = with(response) {
 			when (viewType) {
-				EventDetailViewType.GROUPS -> groupList.buildItems(
+				EventDetailViewType.GROUPS -> combineGroupsAndGuests(
+					groupList,
 					guestList,
 					Guest::groupId,
 					true,
-					onGuestCallback = if (!isEditable) {
+					onAddClick = if (!isEditable()) {
 						scrollToGuestCallback
 					} else {
 						null
 					},
-					onGroupCallback = scrollToGroupCallback
+					onGuestSaveClickInline = scrollToGroupCallback
 				)
 
-				EventDetailViewType.ATTENDANCE -> attendanceStatuses.buildItems(
+				EventDetailViewType.ATTENDANCE -> combineGroupsAndGuests(
+					attendanceStatuses,
 					guestList,
 					Guest::statusId,
-					onGuestCallback = if (!isEditable) {
+					onAddClick = if (!isEditable()) {
 						scrollToGuestCallback
 					} else {
 						null
 					},
-					onGroupCallback = scrollToGroupCallback
+					onGuestSaveClickInline = scrollToGroupCallback
 				)
 
-				EventDetailViewType.MENU -> menuList.buildItems(
+				EventDetailViewType.MENU -> combineGroupsAndGuests(
+					menuList,
 					guestList, Guest::menuId,
-					onGuestCallback = if (!isEditable) {
+					onAddClick = if (!isEditable()) {
 						scrollToGuestCallback
 					} else {
 						null
 					},
-					onGroupCallback = scrollToGroupCallback
+					onGuestSaveClickInline = scrollToGroupCallback
 				)
 
-				EventDetailViewType.SEATING_CHART -> tableList.buildItems(
+				EventDetailViewType.SEATING_CHART -> combineGroupsAndGuests(
+					tableList,
 					guestList,
 					Guest::tableId,
-					onGuestCallback = if (!isEditable) {
+					onAddClick = if (!isEditable()) {
 						scrollToGuestCallback
 					} else {
 						null
 					},
-					onGroupCallback = scrollToGroupCallback
+					onGuestSaveClickInline = scrollToGroupCallback
 				)
 
-				EventDetailViewType.LISTS -> list.buildItems(
+				EventDetailViewType.LISTS -> combineGroupsAndGuests(
+					list,
 					guestList,
 					Guest::listId,
-					onGuestCallback = if (!isEditable) {
+					onAddClick = if (!isEditable()) {
 						scrollToGuestCallback
 					} else {
 						null
 					},
-					onGroupCallback = scrollToGroupCallback
+					onGuestSaveClickInline = scrollToGroupCallback
 				)
 			}
 		}.toMutableList()
@@ -244,16 +249,16 @@ class GuestListViewModel(
 		// A guest id takes precedence over a group id. With neither, -1 is passed as
 		// groupPosition.
 		val searchPosition = when {
-			scrollToGuestId != null -> findGuestPosition(items, scrollToGuestId)
-			scrollToGroupId != null -> findGroupPosition(items, scrollToGroupId)
+			scrollToGuestId != null -> items.getGuestFlatPosition(scrollToGuestId)
+			scrollToGroupId != null -> items.getGroupFlatPosition(scrollToGroupId)
 			else -> -1
 		}
 		return ViewState.Content(
 			GuestListAction.Loaded(
 				items,
 				response.banner,
-				showOnboarding = shouldShowOnboarding(response.showOnboarding),
-				groupPosition = searchPosition,
+				showOnBoarding = shouldShowOnboarding(response.showOnboarding),
+				scrollToPosition = searchPosition,
 				response.iconUrl,
 				response.totalGuests,
 				response.totalAttending,
@@ -339,20 +344,20 @@ class GuestListViewModel(
 			else -> error
 		}
 
-	override fun clearSubscriptions() = rxDelegate.clearSubscriptions()
+	override fun disposeSubscriptions() = rxDelegate.disposeSubscriptions()
 
 	override fun onCleared() {
 		disposables.dispose()
 		super.onCleared()
 	}
 
-	override fun <T> observe(
+	override fun <T : Any> observeWith(
 		observable: Observable<T>,
 		observeScheduler: Scheduler,
 		subscribeScheduler: Scheduler?,
 		action: (T) -> Unit
 	) {
-		rxDelegate.observe(observable, observeScheduler, subscribeScheduler, action)
+		rxDelegate.observeWith(observable, observeScheduler, subscribeScheduler, action)
 	}
 
 	private fun acceptMoveState(it: Result<Boolean, ErrorResponse>) =
@@ -370,7 +375,7 @@ class GuestListViewModel(
 			groupId = scrollToGroupId
 		)
 		saveGuestUC.saveGuest(input, FormInfoGuest::class)
-			.onErrorResumeNext { Single.just(Failure(SaveGuestError.CauseError(it))) }
+			.onErrorResumeNext { Single.just(Failure(SaveGuestError.NotSaved(it))) }
 			.subscribeOn(subscribeScheduler)
 			.observeOn(observeScheduler)
 			.subscribe {

@@ -1,0 +1,50 @@
+package guestlist
+
+import app.flags.FeatureFlags
+import app.guestlist.action.GuestListAction
+import app.guestlist.items.GuestListItem
+import app.guestlist.view.GuestListView
+import com.bravatec.android.lib.base.classes.ViewState
+import guest.repository.GuestRepository
+import net.wellavik.core.domain.guest.domain.entities.inputs.GuestInfoInput
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import support.absent
+import support.idleUntil
+
+/** The guest list's home shows the served guests in their groups, with the counts, against the API stand-in. */
+@Config(application = android.app.Application::class)
+@RunWith(RobolectricTestRunner::class)
+class GuestListHomeViewModelTest {
+
+    // The app's flags are not in the guest modules; an absent one answers true for every flag.
+    private val support = GuestScreenSupport(module { single<FeatureFlags> { absent<FeatureFlags>() } })
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun theServedGuestsAreListedInTheirGroupsWithTheCounts() {
+        val eventId = support.eventId()
+        for (name in listOf("Lia Mora", "Teo Vidal")) {
+            support.koin.get<GuestRepository>().createGuest(GuestInfoInput(name, 0, false, null, listOf(eventId))).blockingGet()
+        }
+        val home = support.koin.get<GuestListView> { parametersOf("list") }
+
+        home.refreshGuestList()
+        idleUntil { (home.viewState.value as? ViewState.Content<*>)?.value is GuestListAction.Loaded }
+
+        val loaded = (home.viewState.value as ViewState.Content<*>).value as GuestListAction.Loaded
+        val names = loaded.groupList.flatMap { it.subItems.orEmpty() }.filterIsInstance<GuestListItem>().mapNotNull { it.guest?.fullName }
+        assertTrue(names.containsAll(listOf("Lia Mora", "Teo Vidal")))
+        assertEquals(names.size, loaded.totalGuests)
+    }
+}
