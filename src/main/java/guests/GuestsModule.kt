@@ -162,6 +162,9 @@ import weltanix.WeltaNixUseCaseImpl
 import weltanix.json.WeltaNixFetcher as WeltaNixJsonFetcher
 import weltanix.json.WeltaNixFetcherImpl as WeltaNixJsonFetcherImpl
 import weltanix.usecase.WeltaNixListUseCase
+import guestlist.adapter.GuestListAdapter
+import app.guestlist.view.GuestListView
+import app.guestlist.view.GuestListViewModel as GuestHomeViewModel
 import weltanix.usecase2.GuestEventsUseCase
 import website.WebsiteInfoSource
 
@@ -242,6 +245,8 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     viewModel<ElnoRiaViewModel>(definition = ChannelViewModelDefinition.instance)
 
     // Screens
+    // The guest lists' adapter: sticky group headers unless a caller asks otherwise.
+    factory { params -> GuestListAdapter(isSticky = params.getOrNull<Boolean>() ?: true) }
     viewModel { (eventId: Int) -> AddGuestsViewModel(eventId, get(), get()) }
     viewModel { (eventId: Int, tableId: Int?, numGuests: Int?) ->
         DorleNiaViewModel(eventId, tableId, numGuests, get(), get(), get(), get())
@@ -261,6 +266,10 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     viewModel { (eventId: Int) ->
         EventDetailViewModel(eventId, get(), get(), get(), get(), get(), get(), get<FeatureFlags>().isAddGuestTextfieldEnabled())
     } bind EventDetailView::class
+    // The guest list's home; the key suffix keeps its onboarding flag apart per guest list.
+    viewModel { (keySuffix: String?) ->
+        GuestHomeViewModel(keySuffix.orEmpty(), true, true, get(), get(), get(), get(), get(), get(), get<FeatureFlags>().isAddGuestTextfieldEnabled())
+    } bind GuestListView::class
     viewModel { (guestIds: List<Int>) -> RequestMessageViewModel(guestIds, get(), get()) }
     viewModel { (templateId: Int?, input: SendInvitationInput) -> InvitationTemplateViewModel(templateId, input, get(), get()) }
     viewModel { InvitationViewModel(get(), get(), get()) } bind RsvpOnlineInvitationsView::class
