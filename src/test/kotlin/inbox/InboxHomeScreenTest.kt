@@ -99,14 +99,21 @@ class InboxHomeScreenTest {
     fun theTitleListsTheServedFoldersAndAPickedOneIsShown() {
         val (_, inbox) = openInbox()
 
-        tap(inbox.requireView().findViewById(R.id.titleOver))
-        val sheet = inbox.childFragmentManager.findFragmentByTag("inbox_folder_selector") as ItemPickerBottomSheet
-        idleUntil { texts(sheet.requireView()).contains("Archived") }
-        assertTrue(texts(sheet.requireView()).containsAll(listOf("Inbox", "Sent", "Unread", "Archived")))
-        tap(generateSequence(find(sheet.requireView(), "Archived")) { it.parent as? View }.first { it.hasOnClickListeners() })
+        val folders = pickFolder(inbox, "Archived")
         idleUntil { texts(inbox.requireView()).contains("No conversations in Archived") }
 
+        assertTrue(folders.containsAll(listOf("Inbox", "Sent", "Unread", "Archived")))
         assertTrue(!texts(inbox.requireView()).contains("Lily Florist"))
+    }
+
+    /** Opens the folder picker from the title and picks [folder]; gives the folders the picker listed. */
+    private fun pickFolder(inbox: InboxHomeFragment, folder: String): List<String> {
+        tap(inbox.requireView().findViewById(R.id.titleOver))
+        val sheet = inbox.childFragmentManager.findFragmentByTag("inbox_folder_selector") as ItemPickerBottomSheet
+        idleUntil { texts(sheet.requireView()).contains(folder) }
+        val folders = texts(sheet.requireView())
+        tap(generateSequence(find(sheet.requireView(), folder)) { it.parent as? View }.first { it.hasOnClickListeners() })
+        return folders
     }
 
     @Test
@@ -169,5 +176,20 @@ class InboxHomeScreenTest {
 
         assertEquals(null, server.store().table("conversations").get(conversationId))
         assertTrue(texts(inbox.requireView()).contains("No conversations yet"))
+    }
+
+    @Test
+    fun anArchivedConversationIsRestoredAndLeavesTheArchive() {
+        val (_, inbox) = openInbox()
+        selectFloristAndTap(inbox, "Not spam")
+        idleUntil { !texts(inbox.requireView()).contains("Lily Florist") }
+        pickFolder(inbox, "Archived")
+        idleUntil { texts(inbox.requireView()).contains("Lily Florist") }
+
+        selectFloristAndTap(inbox, "Restore")
+        idleUntil { !texts(inbox.requireView()).contains("Lily Florist") }
+
+        assertTrue(!texts(inbox.requireView()).contains("Lily Florist"))
+        assertEquals(false, server.store().table("conversations").get(conversationId)!!["archived"].asBoolean)
     }
 }

@@ -240,7 +240,7 @@ class InboxHomeFragment : Fragment(),
             is InboxState.ConversationIdsWithCount -> handleAddedState(state)
             is InboxState.ConversationIdsWithCountUpdated -> handleUpdatedState(state)
             is InboxState.ConversationIdsLoaded -> handleLoadMoreState(state)
-            is InboxState.MessageIdsLoaded -> handleDeletedState(state)
+            is InboxState.ConversationIdsUnarchived -> handleDeletedState(state)
             is InboxState.ConversationIdsRemoved -> handleRemovedState(state)
             is InboxState.MessageLoaded -> handleNewMessage(state)
             else -> Unit
@@ -833,7 +833,7 @@ class InboxHomeFragment : Fragment(),
         }
     }
 
-    fun handleDeletedState(state: InboxState.MessageIdsLoaded) {
+    fun handleDeletedState(state: InboxState.ConversationIdsUnarchived) {
         (binding?.rvConversations?.adapter as? InboxAdapter)?.removeConversations(
             state.idList,
             { createEmptyStateHeader() },
