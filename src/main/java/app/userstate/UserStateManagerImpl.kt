@@ -131,8 +131,8 @@ class UserStateManagerImpl(
     private fun userKept(isLogged: Boolean) {
         Logger.tag("LauncherUsersAndroid").debug("User has kept state: $isLogged")
         if (isLogged) {
-            val cookies = cookiesManager.getNormalizedCookies(endpointsConfig.webBaseUrl())
-            view?.showErrorMessage(cookies.orEmpty())
+            val userId = cookiesManager.getUserIdFromCookies(endpointsConfig.webBaseUrl())
+            view?.subscribeUserChannel(userId.orEmpty())
         } else {
             view?.subscribeGuestChannel(null)
         }

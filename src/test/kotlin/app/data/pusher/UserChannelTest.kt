@@ -10,6 +10,7 @@ import net.wellavik.launcher.MainApplication
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -87,5 +88,17 @@ class UserChannelTest {
 
         assertEquals(listOf(message), received)
         assertEquals("guid-42", app.getKoin().get<UserSession>().user.guid)
+    }
+
+    @Test
+    fun aKeptSignedInStateListensToTheUsersChannelAgain() {
+        val account = server.store().addUser("kept${System.nanoTime()}@nuptials.example", "secret123", "Ana")
+        app.getKoin().get<UserSession>().user.isLogged = true
+        CookieManager.getInstance().setCookie(app.getKoin().get<ServerConfig>().webBaseUrl(), "USER_ID=${account.id}")
+
+        openPageBridge().isLogged("true")
+        idleUntil { subscribed("user-${account.id}") != null }
+
+        assertNotNull(subscribed("user-${account.id}"))
     }
 }
