@@ -1,5 +1,7 @@
 package app.di2
 
+import app.profile.usecase.GetEditProfileUseCase
+import app.profile.usecase.UpdateProfileUseCase
 import com.bravatec.android.lib.http_client.client.HttpClient
 import carddomain.GetNorleVanUseCase
 import contest.ContestUseCase
@@ -73,6 +75,13 @@ fun createModule(
     viewModel { EmptyViewModelDefinition.instance(this, it) }
 
     viewModel { MainViewModelDefinition.instance(this, it) }
+
+    // The countdown editor of the home: the couple's names, roles, wedding day and times.
+    single { GetEditProfileUseCase(get(), get()) }
+
+    single { UpdateProfileUseCase(get(), get()) }
+
+    viewModel { ProfileViewModelDefinition.instance(this, it) }
 
     // The home view model's use cases.
     single<GetConciergeStatusUseCase> { GetConciergeStatusUseCaseImpl(get()) }

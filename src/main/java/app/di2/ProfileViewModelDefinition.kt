@@ -3,8 +3,8 @@ package app.di2
 import android.app.Application
 import app.flags.FeatureFlags
 import countdown.editor.EditProfileViewModel
-import i10.GetEditProfileUseCase
-import i10.UpdateProfileUseCase
+import app.profile.usecase.GetEditProfileUseCase
+import app.profile.usecase.UpdateProfileUseCase
 import org.koin.core.scope.Scope as KoinScope
 import org.koin.core.parameter.ParametersHolder as ParameterHolder
 

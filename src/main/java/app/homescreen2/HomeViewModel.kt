@@ -244,6 +244,15 @@ class HomeViewModel : EventHolder() {
     val confettiEvent: MutableLiveData<Event<Boolean>> = MutableLiveData()
     val showCropActivity: MutableLiveData<Event<Pair<Uri, Int>>> = MutableLiveData()
     val logoutLayerEvent: MutableLiveData<Event<Boolean>> = MutableLiveData()
+    val ownerRole: MutableLiveData<String?> get() = userRole
+    val partnerRole: MutableLiveData<String?> = MutableLiveData()
+    val partnerColor: MutableLiveData<Int> = MutableLiveData()
+    val venue: MutableLiveData<VendorSearchItemEntity?> = MutableLiveData()
+    val venueCategoryId: MutableLiveData<String?> = MutableLiveData()
+    val venueCategoryDescription: MutableLiveData<String?> = MutableLiveData()
+    val venueCategoryIcon: MutableLiveData<String?> = MutableLiveData()
+    val venueCategoryUrl: MutableLiveData<String?> = MutableLiveData()
+    val photoPickerEvent: MutableLiveData<Event<Boolean>> = MutableLiveData()
     val statusText: MutableLiveData<String?> = MutableLiveData()
     val hideStatus: MutableLiveData<Boolean> = MutableLiveData(false)
 }

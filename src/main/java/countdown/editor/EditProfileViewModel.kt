@@ -6,15 +6,14 @@ import android.app.DatePickerDialog
 import android.graphics.Color
 import android.widget.DatePicker
 import androidx.lifecycle.MutableLiveData
-import i10.GetEditProfileUseCase
-import i10.UpdateProfileUseCase
+import app.profile.usecase.GetEditProfileUseCase
+import app.profile.usecase.UpdateProfileUseCase
 import app.homescreen2.HomeScreenViewModel
 import net.wellavik.domain.homescreen.profile.model.ProfileEntity
 import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchItemEntity
-import on.a_2
-import sr.m_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.ui.toast.Event
-import ut0.Logger
+import logging.Logger
 import app.resources.attrs.StringResources
 import app.flags.FeatureFlags
 import app.listupdate.MutableStateLiveData
@@ -158,10 +157,10 @@ class EditProfileViewModel
             venueId,
             venueName,
             isListedVendor
-        ).l(a_2.a())
+        ).observeOn(AndroidSchedulers.mainThread())
         // A false result is ignored, with no error event. Errors from both saving and loading go
         // to onError.
-        disposables.d(completable.q(::onUpdateProfileSuccess, onError))
+        disposables.add(completable.subscribe(::onUpdateProfileSuccess, onError))
     }
 
     fun onUpdateProfileSuccess(result: Boolean) {
@@ -177,8 +176,8 @@ class EditProfileViewModel
     }
 
     fun loadProfile() {
-        val observable = getEditProfileUseCase.getProfile().l(a_2.a())
-        disposables.d(observable.q(::onGetProfileSuccess, onError))
+        val observable = getEditProfileUseCase.getProfile().observeOn(AndroidSchedulers.mainThread())
+        disposables.add(observable.subscribe(::onGetProfileSuccess, onError))
     }
 
     fun setWeddingEndClock(hour: Int, minute: Int) {
@@ -218,7 +217,7 @@ class EditProfileViewModel
         val date = calendar.time
         // The date text uses the locale named by the app's iso_language and iso_country resources,
         // while updateTimeText uses the device default locale.
-        val dateString = m_2.s(
+        val dateString = (
             DateFormat.getDateInstance(
                 DateFormat.LONG,
                 Locale(
@@ -226,7 +225,7 @@ class EditProfileViewModel
                     application.resources.getString(StringResources.iso_country)
                 )
             ).format(date)
-        )
+        ).replaceFirstChar { it.titlecase() }
 
         weddingDateText.value = dateString
         // Only a date chosen in the picker replaces weddingDate, and it is normalised to midnight.

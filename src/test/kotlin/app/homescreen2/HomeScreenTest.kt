@@ -60,6 +60,7 @@ import stubs.server.Json
 import stubs.server.LocalApiServer
 import ui.vendorlayer.VendorLayerSheet
 import accessibility.announce.VendorSearchDialog
+import countdown.editor.EditProfileViewModel
 import vendor.contest.VendorTeamItemEntity
 import upload.AvatarUploadUseCase
 import upload.CoverUploadUseCase
@@ -272,6 +273,25 @@ class HomeScreenTest {
         idleUntil { dialog()?.isAdded == true }
 
         assertNotEquals(null, dialog())
+    }
+
+    @Test
+    fun countdownEditorSavesTheCouplesNamesRoleAndDayOnTheServer() {
+        val home = openHome("Clara", "Marc", "2031-03-03")
+        idleUntil { home.text(R.id.homeWeddingTitle) == "Clara & Marc" }
+        val editor = org.koin.core.context.GlobalContext.get().get<EditProfileViewModel>()
+        editor.hscVM = (activity.supportFragmentManager.fragments.first() as HomeScreenFragment).getViewModel()
+        idleUntil { editor.weddingDateText.value != null }
+
+        editor.setPartnerName("Jordi")
+        editor.setPartnerRole(false, 1)
+        editor.onDateSet(null, 2032, java.util.Calendar.MAY, 9)
+        editor.saveProfile()
+
+        idleUntil { home.text(R.id.homeWeddingTitle) == "Clara & Jordi" }
+        val profile = server.store().user(userId.toInt()).profile
+        assertEquals("GUEST", profile["role"].asString)
+        assertEquals(java.time.LocalDate.of(2032, 5, 9).toEpochDay() * 86_400, profile["weddingDate"].asLong)
     }
 
     private companion object {

@@ -1,8 +1,9 @@
 package net.wellavik.domain.homescreen.vendorsearch.model
 
-/** A vendor found by the profile's vendor search. */
+/** A vendor found by the profile's vendor search, or the profile's own venue. */
 data class VendorSearchItemEntity(
-    val id: String,
-    val name: String,
-    val link: String
+    val id: String?,
+    val name: String?,
+    val link: String,
+    val listedVendor: Boolean? = null
 )

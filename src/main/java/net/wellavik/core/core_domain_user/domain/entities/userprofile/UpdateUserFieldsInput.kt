@@ -7,6 +7,7 @@ data class UpdateUserFieldsInput(
     val username: String? = null,
     val fullName: String? = null,
     val partnerName: String? = null,
+    val partnerRole: String? = null,
     val aboutMe: String? = null,
     val role: String? = null,
     val weddingDate: Long? = null,
@@ -20,4 +21,5 @@ data class UpdateUserFieldsInput(
     val regionId: Int? = null,
     val cityId: Int? = null,
     val venueId: Int? = null,
+    val venueName: String? = null,
 )
