@@ -76,13 +76,13 @@ public abstract class CountdownFormBinding extends ViewDataBinding {
   public final FrameLayout firstSection;
 
   @NonNull
-  public final FrameLayout secondSection;
+  public final TextView secondSection;
 
   @NonNull
   public final EditText addressInput;
 
   @NonNull
-  public final FrameLayout thirdSection;
+  public final TextView thirdSection;
 
   @NonNull
   public final TextView titleText;
@@ -109,8 +109,8 @@ public abstract class CountdownFormBinding extends ViewDataBinding {
       ImageView coverImage, EditText nameInput, EditText surnameInput, EditText emailInput,
       EditText phoneInput, RoundedImageView photoView, Space spacer, EditText messageInput,
       FrameLayout firstFrame, ScrollView scrollView, RoundedImageView avatarImage,
-      Space spacerBottom, EditText noteInput, FrameLayout firstSection, FrameLayout secondSection,
-      EditText addressInput, FrameLayout thirdSection, TextView titleText, ImageView iconImage) {
+      Space spacerBottom, EditText noteInput, FrameLayout firstSection, TextView secondSection,
+      EditText addressInput, TextView thirdSection, TextView titleText, ImageView iconImage) {
     super(_bindingComponent, _root, _localFieldCount);
     this.container = container;
     this.submitButton = submitButton;

@@ -18,8 +18,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.flags.FeatureFlags;
-import app.homescreen2.HomeScreenState;
 import app.homescreen2.HomeScreenViewModel;
+import app.homescreen2.HomeViewModel;
 import app.imagepicker.ProfileImageType;
 import app.profile.vendorsearch.NavigationEvent;
 import app.resources.attrs.BR;
@@ -27,7 +27,7 @@ import app.resources.attrs.ColorIds;
 import app.resources.attrs.DrawableIds;
 import app.resources.attrs.ViewIds;
 import app.ui.launcher.LauncherViewModel;
-import app.ui.views.ImageBindingAdapters;
+import app.ui.views.ActionBindingAdapter;
 import app.ui.views.TextStyler;
 import app.databinding.generated.callback.ClickCallback;
 import app.databinding.generated.callback.TextChangedCallback;
@@ -125,9 +125,9 @@ public class ProfileEditBinding extends CountdownFormBinding implements TextChan
                 , (android.widget.Space) bindings[29]
                 , (android.widget.EditText) bindings[31]
                 , (android.widget.FrameLayout) bindings[16]
-                , (android.widget.FrameLayout) bindings[24]
+                , (android.widget.TextView) bindings[24]
                 , (android.widget.EditText) bindings[20]
-                , (android.widget.FrameLayout) bindings[21]
+                , (android.widget.TextView) bindings[21]
                 , (android.widget.TextView) bindings[25]
                 , (android.widget.ImageView) bindings[3]
         );
@@ -165,7 +165,7 @@ public class ProfileEditBinding extends CountdownFormBinding implements TextChan
         this.photoView.setTag(null);
         this.messageInput.setTag(null);
         this.avatarImage.setTag(null);
-        this.editNameLayout.setTag(null);
+        this.firstSection.setTag(null);
         this.firstFrame.setTag(null);
         this.secondSection.setTag(null);
         this.addressInput.setTag(null);
@@ -597,7 +597,7 @@ public class ProfileEditBinding extends CountdownFormBinding implements TextChan
                 }
                 boolean isRoleSelectionEnabled;
                 if (flagSystemManager != null) {
-                    isRoleSelectionEnabled = flagSystemManager.getIsRoleSelectionEnabled();
+                    isRoleSelectionEnabled = flagSystemManager.isRoleSelectionEnabled();
                 } else {
                     isRoleSelectionEnabled = false;
                 }
@@ -685,7 +685,7 @@ public class ProfileEditBinding extends CountdownFormBinding implements TextChan
         String detailValue;
         boolean detailEmpty;
         boolean extraEmpty;
-        HomeScreenState state;
+        HomeViewModel state;
         boolean selectedBoolean;
         Drawable submitBackground;
         int loadingVisibility;
@@ -1149,7 +1149,7 @@ public class ProfileEditBinding extends CountdownFormBinding implements TextChan
             this.photoView.setOnClickListener(onPhoneClickListener);
             this.messageInput.setOnClickListener(onDeleteClickListener);
             this.avatarImage.setOnClickListener(onEmailClickListener);
-            this.editNameLayout.setOnClickListener(onEditNameClickListener);
+            this.firstSection.setOnClickListener(onEditNameClickListener);
             this.firstFrame.setOnClickListener(onAddPhotoClickListener);
             this.addressInput.setOnClickListener(onPartnerClickListener);
             this.titleText.setOnClickListener(onUserAvatarClickListener);
@@ -1162,7 +1162,7 @@ public class ProfileEditBinding extends CountdownFormBinding implements TextChan
         if ((dirtyFlags & 0xa00020L) != 0L) {
             ImageView view = this.coverImage;
             // coverPlaceholder is passed along with the header URL for the cover image.
-            ImageBindingAdapters.loadImage(view, headerValue, AppCompatResources.getDrawable(view.getContext(), DrawableIds.coverPlaceholder), null, null, null);
+            ActionBindingAdapter.bindImage(view, headerValue, AppCompatResources.getDrawable(view.getContext(), DrawableIds.coverPlaceholder), null, null, null);
         }
         if ((0x900100L & dirtyFlags) != 0L) {
             TextViewBindingAdapter.setText(this.nameInput, weddingEndTimeValue);
@@ -1206,7 +1206,7 @@ public class ProfileEditBinding extends CountdownFormBinding implements TextChan
             ViewBindingAdapter.setBackground(this.photoView, Converters.convertColorToDrawable(accentValue));
         }
         if ((dirtyFlags & 0xa90401L) != 0L) {
-            ImageBindingAdapters.loadAvatar(this.photoView, extraValue, null, vendorSearchViewModel, accentValue, selectedBoolean, badgeValue);
+            ActionBindingAdapter.bindAction(this.photoView, extraValue, null, vendorSearchViewModel, accentValue, selectedBoolean, badgeValue);
         }
         if ((0xa00010L & dirtyFlags) != 0L) {
             ViewBindingAdapter.setBackground(this.avatarImage, Converters.convertColorToDrawable(tintValue));
@@ -1214,7 +1214,7 @@ public class ProfileEditBinding extends CountdownFormBinding implements TextChan
         // avatarImage's image is reloaded when the detail, tint, message, viewModel or a full
         // refresh is dirty.
         if ((dirtyFlags & 0xa00014L) != 0L) {
-            ImageBindingAdapters.loadImage(this.avatarImage, detailValue, null, vendorSearchViewModel, Boolean.FALSE, tintValue);
+            ActionBindingAdapter.bindImage(this.avatarImage, detailValue, null, vendorSearchViewModel, Boolean.FALSE, tintValue);
         }
         if ((0x900800L & dirtyFlags) != 0L) {
             TextViewBindingAdapter.setText(this.secondSection, weddingDateValue);

@@ -253,6 +253,11 @@ class HomeViewModel : EventHolder() {
     val venueCategoryIcon: MutableLiveData<String?> = MutableLiveData()
     val venueCategoryUrl: MutableLiveData<String?> = MutableLiveData()
     val photoPickerEvent: MutableLiveData<Event<Boolean>> = MutableLiveData()
+    val dismissState: MutableStateLiveData<Event<Boolean>> get() = dismissEvent
+
+    fun setDismissState(dismissed: Boolean) {
+        dismissEvent.value = Event(dismissed)
+    }
     val statusText: MutableLiveData<String?> = MutableLiveData()
     val hideStatus: MutableLiveData<Boolean> = MutableLiveData(false)
 }

@@ -68,7 +68,7 @@ class CountdownEditDialog : BindingDialogFragment<EditProfileViewModel>(), EditP
 
     private var firstStart = true
 
-    override val countdownVM: EditProfileViewModel by viewModel()
+    val countdownVM: EditProfileViewModel by viewModel()
 
     private val flagSystemManager: FeatureFlags by inject()
 
@@ -87,7 +87,7 @@ class CountdownEditDialog : BindingDialogFragment<EditProfileViewModel>(), EditP
      * be initialized, so this runs only after create() has set it.
      */
     override val viewModelMap: Map<Int, ViewModel>
-        get() = mapOf(BR.countdownVM to countdownVM, BR.sharedVM to sharedVM, BR.hscVM to hscVM)
+        get() = mapOf(BR.actionHandler to countdownVM, BR.callbacks to sharedVM, BR.viewModel to hscVM)
 
     private fun observeViewModel() {
         hscVM.state.dismissState.observe(this) { it?.consume { dismiss() } }
@@ -99,13 +99,13 @@ class CountdownEditDialog : BindingDialogFragment<EditProfileViewModel>(), EditP
 
         // setText is skipped when the field already shows this text. That keeps the user's typing
         // and cursor in place when the value echoes back from the view model.
-        countdownVM.hscVM.state.roleLabel.observe(this) {
-            val roleLabel = resolveRoleLabel(it)
+        countdownVM.hscVM.state.ownerRole.observe(this) {
+            val roleLabel = it?.let { resolveRoleLabel(it) }
             view?.findViewById<EditText>(ViewIds.roleLabelInput)
                 ?.takeIf { input -> input.text.toString() != roleLabel }
                 ?.setText(roleLabel)
         }
-        countdownVM.hscVM.state.coupleName.observe(this) {
+        countdownVM.hscVM.state.partnerRole.observe(this) {
             // A null name is passed through as null rather than resolved.
             val coupleName = it?.let { resolveRoleLabel(it) }
             view?.findViewById<EditText>(ViewIds.coupleNameInput)
@@ -166,7 +166,7 @@ class CountdownEditDialog : BindingDialogFragment<EditProfileViewModel>(), EditP
     private fun showRoleDialog(isCouple: Boolean) {
         // The picked index `which` is passed to setPartnerRole as is. The order of each array must
         // therefore match the indices the view model expects for that flag state.
-        val roles = when (flagSystemManager.isRoleSelectionEnabled) {
+        val roles = when (flagSystemManager.isRoleSelectionEnabled()) {
             true -> arrayOf(
                 getString(StringIds.roleCouple),
                 getString(StringIds.roleGuest)

@@ -52,6 +52,9 @@ interface EditProfileAccessibility {
      * The label is only set when the view's context is an Activity. Otherwise this step is
      * skipped.
      */
+    /** Once the form's view is created: its accessibility set-up, tied to [coroutineScope]. */
+    fun onBindViewLifecycle(view: View, coroutineScope: LifecycleCoroutineScope) = view.setupAccessibility(coroutineScope)
+
     fun View.setupAccessibility(coroutineScope: LifecycleCoroutineScope) {
         (context as? Activity)?.apply {
             getString(StringIds.screenTitle)

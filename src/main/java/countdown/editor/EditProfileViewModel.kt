@@ -262,6 +262,10 @@ class EditProfileViewModel
         setWeddingDate(year, month, dayOfMonth, true)
     }
 
+    fun closeScreen() {
+        hscVM.state.setDismissState(true)
+    }
+
     fun openPhotoPicker() {
         hscVM.state.photoPickerEvent.value = Event(true)
     }

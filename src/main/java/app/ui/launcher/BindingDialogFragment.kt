@@ -26,7 +26,7 @@ abstract class BindingDialogFragment<VM : ViewModel> : DialogFragment() {
     abstract val layoutId: Int
 
     // Binding variable ids mapped to the view models bound into the layout
-    open val viewModelMap: MutableMap<Int, ViewModel>
+    open val viewModelMap: Map<Int, ViewModel>
         get() = mutableMapOf()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

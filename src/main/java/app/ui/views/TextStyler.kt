@@ -177,3 +177,8 @@ fun bindWebsite(textView: TextView, websiteTitle: String?, websiteHighlighted: B
         textView.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.websiteIcon, 0, 0, 0)
     }
 }
+
+/** The wedding venue: its name, else the venue's website. */
+fun bindVendorName(textView: TextView, vendorName: String?, website: String?) {
+    textView.text = vendorName.takeUnless { it.isNullOrEmpty() } ?: website
+}
