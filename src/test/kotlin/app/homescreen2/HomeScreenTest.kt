@@ -23,6 +23,7 @@ import app.obnevio.PreferencesAppearanceStore
 import app.flags.FeatureFlags
 import androidx.databinding.DataBindingUtil
 import app.databinding.HomeToolsCardBinding
+import app.databinding.MessagesBindingImpl
 import app.resources.attrs.LayoutIds
 import app.navigation.deep.DeepNavigationController2
 import app.specialoffers.SpecialOfferDialog
@@ -273,6 +274,21 @@ class HomeScreenTest {
         idleUntil { dialog()?.isAdded == true }
 
         assertNotEquals(null, dialog())
+    }
+
+    @Test
+    fun homeCardsSheetBindingShowsTheCouplesNamesAndInitial() {
+        val home = openHome("Laia Puig", "Pol", "2031-07-07")
+        idleUntil { home.text(R.id.homeWeddingTitle) == "Laia Puig & Pol" }
+        val fragment = activity.supportFragmentManager.fragments.first() as HomeScreenFragment
+        val sheet = DataBindingUtil.inflate<MessagesBindingImpl>(activity.layoutInflater, LayoutIds.bottomsheetHomeCards, null, false)
+        sheet.setViewModel(fragment.getViewModel())
+        sheet.setLifecycleOwner(fragment.viewLifecycleOwner)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("Laia & Pol", sheet.nameText.text.toString())
+        assertEquals("L", sheet.initialsText.text.toString())
+        assertEquals(View.GONE, sheet.pendingMessages.root.visibility)
     }
 
     @Test
