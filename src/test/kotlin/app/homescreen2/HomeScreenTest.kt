@@ -23,6 +23,7 @@ import app.obnevio.PreferencesAppearanceStore
 import app.flags.FeatureFlags
 import androidx.databinding.DataBindingUtil
 import app.databinding.HomeToolsCardBinding
+import app.databinding.MessagesBindingImpl
 import app.resources.attrs.LayoutIds
 import app.navigation.deep.DeepNavigationController2
 import app.specialoffers.SpecialOfferDialog
@@ -60,6 +61,7 @@ import stubs.server.Json
 import stubs.server.LocalApiServer
 import ui.vendorlayer.VendorLayerSheet
 import accessibility.announce.VendorSearchDialog
+import countdown.editor.EditProfileViewModel
 import vendor.contest.VendorTeamItemEntity
 import upload.AvatarUploadUseCase
 import upload.CoverUploadUseCase
@@ -272,6 +274,40 @@ class HomeScreenTest {
         idleUntil { dialog()?.isAdded == true }
 
         assertNotEquals(null, dialog())
+    }
+
+    @Test
+    fun homeCardsSheetBindingShowsTheCouplesNamesAndInitial() {
+        val home = openHome("Laia Puig", "Pol", "2031-07-07")
+        idleUntil { home.text(R.id.homeWeddingTitle) == "Laia Puig & Pol" }
+        val fragment = activity.supportFragmentManager.fragments.first() as HomeScreenFragment
+        val sheet = DataBindingUtil.inflate<MessagesBindingImpl>(activity.layoutInflater, LayoutIds.bottomsheetHomeCards, null, false)
+        sheet.setViewModel(fragment.getViewModel())
+        sheet.setLifecycleOwner(fragment.viewLifecycleOwner)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("Laia & Pol", sheet.nameText.text.toString())
+        assertEquals("L", sheet.initialsText.text.toString())
+        assertEquals(View.GONE, sheet.pendingMessages.root.visibility)
+    }
+
+    @Test
+    fun countdownEditorSavesTheCouplesNamesRoleAndDayOnTheServer() {
+        val home = openHome("Clara", "Marc", "2031-03-03")
+        idleUntil { home.text(R.id.homeWeddingTitle) == "Clara & Marc" }
+        val editor = org.koin.core.context.GlobalContext.get().get<EditProfileViewModel>()
+        editor.hscVM = (activity.supportFragmentManager.fragments.first() as HomeScreenFragment).getViewModel()
+        idleUntil { editor.weddingDateText.value != null }
+
+        editor.setPartnerName("Jordi")
+        editor.setPartnerRole(false, 1)
+        editor.onDateSet(null, 2032, java.util.Calendar.MAY, 9)
+        editor.saveProfile()
+
+        idleUntil { home.text(R.id.homeWeddingTitle) == "Clara & Jordi" }
+        val profile = server.store().user(userId.toInt()).profile
+        assertEquals("GUEST", profile["role"].asString)
+        assertEquals(java.time.LocalDate.of(2032, 5, 9).toEpochDay() * 86_400, profile["weddingDate"].asLong)
     }
 
     private companion object {
