@@ -18,9 +18,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import auth.flow.AuthType
-import app.toolbar.ToolbarDialogFragment
+import citysearch.CitySearchDialogFragment
 import com.bravatec.android.lib.android.classes.AlertDialogButton
-import com.bravatec.android.lib.android.classes.customerUserId
+import com.bravatec.android.lib.android.extensions.customerUserId
 import com.bravatec.android.lib.android.extensions.buildAlertDialog
 import com.bravatec.android.lib.android.extensions.color
 import com.bravatec.android.lib.android.extensions.gone
@@ -49,7 +49,8 @@ import databinding.FragmentRegisterBinding
 import app.flags.FeatureFlags
 import app.login.LoginViewModel
 import app.login.LoginViewModelImpl
-import loginstate.AuthState
+import app.login.result.AuthResult
+import app.login.result.AuthState
 import auth.ErrorResult
 import net.wellavik.core.core_domain_auth.usecases.validateuserregistration.ValidateUserRegistrationInput
 import net.wellavik.core.core_domain_tracking.domain.entities.events.NativeDataTracking
@@ -63,8 +64,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
-import registerflow.RegisterError
-import registerflow.RegisterEvent
+import auth.AuthState as RegisterEvent
 import auth.RegisterUserRequest
 import registration.RegisterViewModel
 import registration.RegistrationView
@@ -124,21 +124,21 @@ class RegisterFragment : Fragment(), BackPressListener {
         // processing state.
         navigator.viewState.observe(viewLifecycleOwner) { state ->
             when (state) {
-                is ViewState.Error -> showError(state.error)
-                is ViewState.MultipleErrors -> state.errors.forEach { error ->
+                is ViewState.Error<*> -> showError(state.error)
+                is ViewState.MultipleErrors<*> -> state.errors.forEach { error ->
                     (error as? Throwable)?.let { showError(it) }
                 }
-                is ViewState.Content -> (state.value as? AuthState)?.let { handleAuthState(it) }
+                is ViewState.Content<*> -> (state.value as? AuthState)?.let { handleAuthState(it) }
                 else -> setProcessing(null)
             }
         }
         presenter.viewState.observe(viewLifecycleOwner) { state ->
             when (state) {
-                is ViewState.Error -> showError(state.error)
-                is ViewState.MultipleErrors -> state.errors.forEach { error ->
+                is ViewState.Error<*> -> showError(state.error)
+                is ViewState.MultipleErrors<*> -> state.errors.forEach { error ->
                     (error as? Throwable)?.let { showError(it) }
                 }
-                is ViewState.Content -> (state.value as? RegisterEvent)?.let { handleRegistrationEvent(it) }
+                is ViewState.Content<*> -> (state.value as? RegisterEvent)?.let { handleRegistrationEvent(it) }
                 else -> setProcessing(null)
             }
         }
@@ -169,18 +169,18 @@ class RegisterFragment : Fragment(), BackPressListener {
         // "" when it is on but empty.
         presenter.validateRegistration(
             ValidateUserRegistrationInput(
-                binding?.name?.text ?: "",
-                binding?.email?.text ?: "",
-                binding?.password?.text ?: "",
-                presenter.selectedDate?.time?.toString("dd/MM/yyyy") ?: "",
-                presenter.selectedCountry?.id ?: "",
-                presenter.selectedCity?.id ?: "",
-                presenter.selectedCity?.region ?: "",
-                presenter.selectedRole?.id ?: "",
-                presenter.phone,
+                binding?.name?.getText() ?: "",
+                binding?.email?.getText() ?: "",
+                binding?.password?.getText() ?: "",
+                presenter.birthDate?.time?.toString("dd/MM/yyyy") ?: "",
+                presenter.country?.id ?: "",
+                presenter.city?.id ?: "",
+                presenter.city?.region ?: "",
+                presenter.userRole?.id ?: "",
+                null,
                 binding?.newsletterCheckBox?.checked ?: false,
                 context?.let { WebSettings.getDefaultUserAgent(it) } ?: "",
-                if (flagSystemManager.isPromoCodeEnabled()) binding?.promoCode?.text ?: "" else null
+                if (flagSystemManager.isPromoCodeEnabled()) binding?.promoCode?.getText() ?: "" else null
             )
         )
     }
@@ -205,16 +205,16 @@ class RegisterFragment : Fragment(), BackPressListener {
     private fun showError(e: Throwable) {
         setProcessing(null)
         val message = when (e) {
-            is ErrorResult.Denied -> {
+            is AuthResult.ValidationFailure -> {
                 getString(R.string.error_login_denied).also {
                     context?.buildAlertDialog(
-                        message = it,
-                        confirmButton = AlertDialogButton(R.string.accept)
+                        messageString = it,
+                        positiveButton = AlertDialogButton(R.string.accept)
                     )?.show()
                 }
             }
 
-            is ErrorResult.ValidationFailure -> {
+            is AuthResult.AuthenticatedResult -> {
                 // A social login that did not pass validation: the form is refilled from the
                 // provider's data. The presenter keeps that provider's credentials so the user can
                 // finish signing up by email form.
@@ -230,34 +230,34 @@ class RegisterFragment : Fragment(), BackPressListener {
                 null
             }
 
-            is RegisterError.InvalidName -> {
-                getString(R.string.error_name_length, flagSystemManager.nameLengthLimit()).also {
-                    binding?.name?.setError(it)
+            is ErrorResult.InvalidName -> {
+                getString(R.string.error_name_length, flagSystemManager.upgradeRecommendationCount).also {
+                    binding?.name?.error = it
                 }
             }
 
-            is RegisterError.InvalidEmail -> {
+            is ErrorResult.InvalidEmail -> {
                 getString(R.string.error_email).also {
-                    binding?.email?.setError(it)
+                    binding?.email?.error = it
                 }
             }
 
-            is RegisterError.ExistingAccount -> {
+            is ErrorResult.ExpiredLink -> {
                 getString(R.string.error_account_exists).also {
                     context?.buildAlertDialog(
-                        message = it,
-                        cancelButton = AlertDialogButton(R.string.accept),
-                        confirmButton = AlertDialogButton(R.string.log_in) { _, _ ->
+                        messageString = it,
+                        negativeButton = AlertDialogButton(R.string.accept),
+                        positiveButton = AlertDialogButton(R.string.log_in) { _, _ ->
                             goToLogin?.invoke()
                         }
                     )?.show()
                 }
             }
 
-            is RegisterError.InvalidPassword -> {
+            is ErrorResult.InvalidPassword -> {
                 getString(R.string.error_password).also { message ->
                     binding?.run {
-                        password.setError(message)
+                        password.error = message
                         GPToast.show(
                             flBottomSnackBar,
                             GPToastType.Error,
@@ -267,38 +267,38 @@ class RegisterFragment : Fragment(), BackPressListener {
                 }
             }
 
-            is RegisterError.MissingRole -> {
+            is ErrorResult.MissingRole -> {
                 getString(R.string.error_role).also {
                     binding?.showRoleError(it)
                 }
             }
 
-            is RegisterError.InvalidDate -> {
+            is ErrorResult.MissingDate -> {
                 getString(R.string.error_date).also {
                     binding?.dateSelector?.setError(it)
                 }
             }
 
-            is RegisterError.MissingCountry -> {
+            is ErrorResult.MissingCountry -> {
                 getString(R.string.error_country).also {
                     binding?.country?.setError(it)
                 }
             }
 
-            is RegisterError.MissingCity -> {
+            is ErrorResult.MissingCity -> {
                 getString(R.string.error_city).also {
                     binding?.citySelector?.setError(it)
                 }
             }
 
-            is RegisterError.RequestFailed,
-            is RegisterError.InvalidResponse,
-            is RegisterError.ServiceUnavailable,
+            is ErrorResult.BadRequest,
+            is ErrorResult.ValidationError,
+            is ErrorResult.RegisterError,
             is ErrorResponse.Unexpected -> {
                 getString(R.string.error_generic).also {
                     context?.buildAlertDialog(
-                        message = it,
-                        confirmButton = AlertDialogButton(R.string.accept)
+                        messageString = it,
+                        positiveButton = AlertDialogButton(R.string.accept)
                     )?.show()
                 }
             }
@@ -315,11 +315,11 @@ class RegisterFragment : Fragment(), BackPressListener {
         // its own type.
         setProcessing(null)
         when (state) {
-            is AuthState.TypeOnly -> {
+            is AuthState.TypeOnlyAuthState -> {
                 setProcessing(state.authType)
             }
 
-            is AuthState.CookieAuth -> {
+            is AuthState.CookieAuthState -> {
                 activity?.run {
                     setProcessing(null)
                     // The cookies go back to the calling activity under "resultAuthCookies", and
@@ -356,11 +356,11 @@ class RegisterFragment : Fragment(), BackPressListener {
         )
         // The login link is ignored while processing so the user can't switch screens mid-request.
         view.styleWithAction(
-            text = textToSet,
-            subtext = textToSpan,
-            highlight = true,
-            highlightColor = R.style.SubtitleLink,
-            action = {
+            fullText = textToSet,
+            actionText = textToSpan,
+            boldAction = true,
+            boldActionStyle = R.style.SubtitleLink,
+            onActionClicked = {
                 goToLogin?.takeIf { !isProcessing }?.invoke()
             }
         )
@@ -435,11 +435,11 @@ class RegisterFragment : Fragment(), BackPressListener {
         citySelector.run {
             setPickerMode(
                 GPDropDownMode.Custom {
-                    ToolbarDialogFragment.newInstance(
-                        presenter.selectedCountry?.id ?: "",
+                    CitySearchDialogFragment.newInstance(
+                        presenter.country?.id ?: "",
                         { city: City ->
                             binding?.citySelector?.setText(city.desc)
-                            presenter.selectedCity = city
+                            presenter.city = city
                         }
                     ).show(childFragmentManager, "javaClass")
                 }
@@ -452,14 +452,14 @@ class RegisterFragment : Fragment(), BackPressListener {
             setPickerMode(
                 GPDropDownMode.Date(
                     1,
-                    onConfirm = { millis: Long ->
+                    onDateSelected = { millis: Long ->
                         val calendar = Calendar.getInstance()
                         calendar.timeInMillis = millis
                         dateSelector.setText(
                             DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault())
                                 .format(calendar.time)
                         )
-                        presenter.selectedDate = calendar
+                        presenter.birthDate = calendar
                     }
                 )
             )
@@ -500,7 +500,7 @@ class RegisterFragment : Fragment(), BackPressListener {
         // widgets ready.
         observeViewModel()
         // The first load selects the default country without showing the dialog.
-        presenter.loadCountries(true)
+        presenter.setTermsAccepted(true)
     }
 
     fun FragmentRegisterBinding.setupNewsletterCheck() {
@@ -508,12 +508,12 @@ class RegisterFragment : Fragment(), BackPressListener {
     }
 
     fun clearCity() {
-        presenter.selectedCity = null
+        presenter.city = null
         binding?.citySelector?.resetState()
     }
 
     fun FragmentRegisterBinding.setupRoleSelector() {
-        val roles = presenter.roles
+        val roles = presenter.userRoles
         if (flagSystemManager.isSingleRoleEnabled()) {
             setupSingleRole(roles)
         } else {
@@ -526,7 +526,7 @@ class RegisterFragment : Fragment(), BackPressListener {
         // role is set until the user picks one.
         val bride = roles.find { it.id == UserRoleType.BRIDE.value }
         if (bride != null) {
-            presenter.selectedRole = bride
+            presenter.userRole = bride
         }
 
         roleSelector.run {
@@ -537,7 +537,7 @@ class RegisterFragment : Fragment(), BackPressListener {
                         DropDownItem(role.id, role.description)
                     }
                 ) { selected ->
-                    presenter.selectedRole = roles.first { role ->
+                    presenter.userRole = roles.first { role ->
                         role.id == selected.id
                     }
                 }
@@ -563,26 +563,26 @@ class RegisterFragment : Fragment(), BackPressListener {
                         DropDownItem(role.id, role.description)
                     }
                 ) { selected ->
-                    presenter.selectedRole = roles.first { it.id == selected.id }
+                    presenter.userRole = roles.first { it.id == selected.id }
                 }
             )
         }
 
         rolesShownInToggle.toMutableList().apply {
-            add(UserRoleEntity(description = getString(R.string.role_other)))
+            add(UserRoleEntity("", getString(R.string.role_other), true))
         }.forEach { role ->
             roleToggle.addToggleItem(
                 GPToggleItem(
                     context = root.context,
                     id = role.id,
-                    name = role.description
+                    text = role.description
                 )
             )
         }
 
         roleToggle.visible()
 
-        roleToggle.setOnItemSelected { toggleItem, position ->
+        roleToggle.onItemSelected = { toggleItem, position ->
             context?.run {
                 hideKeyboard(activity?.currentFocus)
             }
@@ -592,9 +592,10 @@ class RegisterFragment : Fragment(), BackPressListener {
             if (position != otherPosition) {
                 // The role is rebuilt from the toggle item's id and name rather than taken from
                 // roles.
-                presenter.selectedRole = UserRoleEntity(
+                presenter.userRole = UserRoleEntity(
                     toggleItem.toggleEntity.id,
-                    toggleItem.toggleEntity.name
+                    toggleItem.toggleEntity.name,
+                    false
                 )
                 // Clears any earlier dropdown pick so it can't come back if "other" is chosen
                 // again.
@@ -602,7 +603,7 @@ class RegisterFragment : Fragment(), BackPressListener {
             } else {
                 // Choosing "other" leaves no role until one is picked from the dropdown, so
                 // submitting now fails with MissingRole.
-                presenter.selectedRole = null
+                presenter.userRole = null
             }
         }
 
@@ -616,7 +617,7 @@ class RegisterFragment : Fragment(), BackPressListener {
                 GPDropDownMode.Custom {
                     // A manual pick reloads the countries without selecting a default, which opens
                     // the choice dialog.
-                    presenter.loadCountries(false)
+                    presenter.setTermsAccepted(false)
                 }
             )
         }
@@ -648,10 +649,10 @@ class RegisterFragment : Fragment(), BackPressListener {
 
         registerButton.setSafeOnClickListener {
             if (!isProcessing) {
-                val registerError = presenter.getRegistrationData(
-                    name = name.text ?: "",
-                    email = email.text ?: "",
-                    password = password.text ?: ""
+                val registerError = presenter.checkData(
+                    name = name.getText(),
+                    email = email.getText(),
+                    password = password.getText()
                 ).firstOrNull()
                 // Local checks run first and only the first error is shown. The legal-conditions
                 // prompt is only reached when there are none.
@@ -662,16 +663,16 @@ class RegisterFragment : Fragment(), BackPressListener {
                     ivLegalConditions.visibility == View.VISIBLE && !ivLegalConditions.checked -> {
                         context?.buildAlertDialog(
                             message = R.string.legal_conditions_required,
-                            cancelButton = AlertDialogButton(R.string.cancel) { dialog, _ ->
+                            negativeButton = AlertDialogButton(R.string.cancel) { dialog, _ ->
                                 dialog.dismiss()
                             },
-                            confirmButton = AlertDialogButton(R.string.accept_conditions) { dialog, _ ->
+                            positiveButton = AlertDialogButton(R.string.accept_conditions) { dialog, _ ->
                                 ivLegalConditions.checked = true
                                 dialog.dismiss()
                             }
                         )?.show()
                     }
-                    else -> presenter.setPhoneNumber(binding?.email?.text ?: "")
+                    else -> presenter.setPhoneNumber(binding?.email?.getText() ?: "")
                 }
             }
         }
@@ -680,7 +681,7 @@ class RegisterFragment : Fragment(), BackPressListener {
             hideKeyboardWhenTapOutside(root)
         }
 
-        password.setOnDoneActionClick {
+        password.onDoneActionClick = {
             // In single-role mode, finishing the password opens the role picker next.
             if (flagSystemManager.isSingleRoleEnabled()) {
                 roleSelector.performClick()
@@ -703,7 +704,7 @@ class RegisterFragment : Fragment(), BackPressListener {
     fun FragmentRegisterBinding.setupBottomLabel() {
         promoCode.run {
             // The leading asterisk marks the hint text under the promo code field.
-            setBottomLabel("*${getString(R.string.promo_code_hint)}")
+            bottomLabel = "*${getString(R.string.promo_code_hint)}"
             visibleOrGone(flagSystemManager.isPromoCodeEnabled())
         }
     }
@@ -713,34 +714,34 @@ class RegisterFragment : Fragment(), BackPressListener {
      * visibility and labels are reapplied. The password and promo code are cleared.
      */
     fun FragmentRegisterBinding.fillUserForm(info: UserInfo) {
-        name.text = info.name
-        email.text = info.email
-        password.text = ""
+        name.setText(info.name)
+        email.setText(info.email)
+        password.setText("")
 
-        presenter.selectedRole = null
+        presenter.userRole = null
 
         roleToggle.resetState()
         roleSelector.resetState()
         setupRoleSelector()
 
-        presenter.selectedDate = null
+        presenter.birthDate = null
 
         dateSelector.resetState()
         setupBirthDate()
 
-        presenter.selectedCountry = null
+        presenter.country = null
 
         country.resetState()
         setupCountryField()
 
         // Selects the default country again once the countries arrive.
-        presenter.loadCountries(true)
+        presenter.setTermsAccepted(true)
 
         clearCity()
 
         setupCountrySelector()
 
-        promoCode.text = ""
+        promoCode.setText("")
 
         setupBottomLabel()
         setupLegalCheckbox()
@@ -767,34 +768,34 @@ class RegisterFragment : Fragment(), BackPressListener {
         event: RegisterEvent
     ) {
         when (event) {
-            is RegisterEvent.FormValid -> submitRegistration()
+            is RegisterEvent.EmailValid -> submitRegistration()
 
-            is RegisterEvent.ValidationPassed -> presenter.register(buildRegisterInput(), trackingSection)
+            is RegisterEvent.RegistrationValid -> presenter.showFieldError(buildRegisterInput(), trackingSection)
 
-            is RegisterEvent.CountriesLoaded -> {
+            is RegisterEvent.CountriesLoadedState -> {
                 // selectDefault picks the country from the resource id with no dialog. If no
                 // country has that id, selectCountry(null) clears the field.
-                if (event.selectDefault) {
+                if (event.setDefaultCountry) {
                     selectDefaultCountry(event.countries)
                 } else {
                     showSingleChoiceDialog(
                         event.countries.map { it.desc }.toTypedArray(),
-                        event.countries.indexOf(presenter.selectedCountry)
+                        event.countries.indexOf(presenter.country)
                     ) { which ->
                         selectCountry(event.countries.getOrNull(which))
                     }
                 }
                 // Loads marked silent are not tracked.
-                if (!event.silent) {
+                if (!event.fromMemory) {
                     sendRegistration()
                 }
             }
 
-            is RegisterEvent.Validating -> setProcessing(AuthType.EMAIL)
+            is RegisterEvent.CheckingEmail -> setProcessing(AuthType.EMAIL)
 
-            is RegisterEvent.Registering -> setProcessing(AuthType.EMAIL)
+            is RegisterEvent.Loading -> setProcessing(AuthType.EMAIL)
 
-            is RegisterEvent.Registered -> {
+            is RegisterEvent.CookieAuthState -> {
                 activity?.run {
                     // The result is set before tracking, but the activity only finishes once
                     // tracking reports success. Until then the screen stays open with the result
@@ -834,7 +835,7 @@ class RegisterFragment : Fragment(), BackPressListener {
      */
     fun selectCountry(country: Country?) {
         binding?.country?.setText(country?.desc)
-        presenter.selectedCountry = country
+        presenter.country = country
         clearCity()
     }
 
@@ -861,12 +862,12 @@ class RegisterFragment : Fragment(), BackPressListener {
         analyticsUtils.trackInWebView(
             NativeDataTracking(
                 "Sign up",
-                serverConfig.baseUrl + "/users-signup.php",
+                serverConfig.webBaseUrl() + "/users-signup.php",
                 "/users-signup.php",
                 "/mobile_app/users-signup.php",
                 customDimensions,
-                SignUpTracker.signUpParams()
-            ).javascript
+                SignUpTracker.CONTENT_GROUP
+            ).getJavascript()
         )
     }
 
@@ -879,18 +880,18 @@ class RegisterFragment : Fragment(), BackPressListener {
         authType: AuthType?,
         info: UserInfo
     ) {
-        presenter.authType = authType
-        presenter.setFacebookId(
+        authType?.let(presenter::setScreenState)
+        presenter.lastName = (
             info.id.takeIf {
                 authType == AuthType.FACEBOOK
             }
         )
-        presenter.setFacebookToken(
+        presenter.firstName = (
             info.accessToken.takeIf {
                 authType == AuthType.FACEBOOK
             }
         )
-        presenter.setGoogleToken(
+        presenter.email = (
             info.accessToken.takeIf {
                 authType == AuthType.GOOGLE
             }
@@ -905,10 +906,10 @@ class RegisterFragment : Fragment(), BackPressListener {
         message: String? = null,
         onSuccess: (() -> Unit)? = null
     ) {
-        presenter.trackRegistration(
+        presenter.submitRegistration(
             buildRegisterInput(),
-            presenter.authType?.code?.toString() ?: "",
-            serverConfig.baseUrl + "/users-signup.php",
+            presenter.registrationData.apiValue(),
+            serverConfig.webBaseUrl() + "/users-signup.php",
             referrerUrl ?: "",
             referrerReduced ?: "",
             guid ?: "",
@@ -923,25 +924,20 @@ class RegisterFragment : Fragment(), BackPressListener {
      */
     fun buildRegisterInput(): RegisterUserRequest {
         return RegisterUserRequest(
-            name = binding?.name?.text ?: "",
-            email = binding?.email?.text ?: "",
-            password = binding?.password?.text ?: "",
-            date = presenter.selectedDate?.time?.toString("dd/MM/yyyy") ?: "",
-            countryId = presenter.selectedCountry?.id ?: "",
-            cityId = presenter.selectedCity?.id ?: "",
-            region = presenter.selectedCity?.region ?: "",
-            role = presenter.selectedRole,
-            customerUserId = context?.customerUserId() ?: "",
-            authType = presenter.authType,
-            promoCode = binding?.promoCode?.text ?: if (flagSystemManager.isPromoCodeEnabled()) "" else null,
-            phone = presenter.phone,
-            phoneCountry = presenter.phoneCountry,
-            callingCode = presenter.callingCode,
-            newsletter = binding?.newsletterCheckBox?.checked ?: false,
-            legalConditions = binding?.ivLegalConditions?.checked ?: false,
-            authTypeCode = presenter.authType?.code?.toString() ?: "",
+            name = binding?.name?.getText() ?: "",
+            email = binding?.email?.getText() ?: "",
+            password = binding?.password?.getText() ?: "",
+            date = presenter.birthDate?.time?.toString("dd/MM/yyyy") ?: "",
+            countryId = presenter.country?.id ?: "",
+            townId = presenter.city?.id ?: "",
+            regionId = presenter.city?.region ?: "",
+            role = presenter.userRole,
+            customerId = context?.customerUserId ?: "",
+            type = presenter.registrationData,
+            isNewsletterChecked = binding?.newsletterCheckBox?.checked ?: false,
+            isLegalTermsChecked = binding?.ivLegalConditions?.checked ?: false,
             originZone = originZone?.toString() ?: "",
-            referrerReduced = referrerReduced
+            reduced = referrerReduced
         )
     }
 

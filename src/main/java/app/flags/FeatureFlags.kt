@@ -13,6 +13,13 @@ interface FeatureFlags {
 
     fun isWebViewFallbackEnabled(): Boolean
 
+    /** The sign-up form's options: a fixed country, one role list, a promo code, the newsletter and legal checks. */
+    fun isCountrySelectionHidden(): Boolean = false
+    fun isSingleRoleEnabled(): Boolean = false
+    fun isPromoCodeEnabled(): Boolean = false
+    fun isNewsletterEnabled(): Boolean = false
+    fun isLegalCheckHidden(): Boolean = false
+
     fun isLoginFlowEnabled(): Boolean = DEFAULT_VALUE.isEmptyValue()
 
     fun isSearchEnabled(): Boolean = DEFAULT_VALUE.isEmptyValue()

@@ -1,5 +1,8 @@
 package inbox.callback
 
 interface BackPressListener {
-    fun handleBackPress(): Boolean
+    /** A screen busy with a request keeps the back press. */
+    val isProcessing: Boolean get() = false
+
+    fun handleBackPress(): Boolean = isProcessing
 }

@@ -95,6 +95,11 @@ public class GPDropDown extends LinearLayout {
         setError(null);
     }
 
+    /** Back to no value and no error, showing the placeholder. */
+    public void resetState() {
+        setText(null);
+    }
+
     @Nullable
     public String getTopLabel() {
         CharSequence label = topLabelView.getText();

@@ -101,8 +101,8 @@ class AuthActivity : HostActivity() {
 
     fun showEntryFragment(binding: ActivityAuthBinding) {
         val fragment = LoginFragment.create(
-            section = authData?.response?.referrer?.section,
-            customDimensions = authData?.response?.referrer?.customDimensions
+            source = authData?.response?.referrer?.section,
+            extraParams = authData?.response?.referrer?.customDimensions
         ) { userInfo, authType -> showFormFragment(binding, userInfo, authType) }
         supportFragmentManager.beginTransaction().replace(binding.container.id, fragment).commit()
         binding.titleLayout.title = getString(AuthStrings.sign_in)
@@ -115,17 +115,17 @@ class AuthActivity : HostActivity() {
         useReferrerUrl: Boolean = false
     ) {
         val fragment = RegisterFragment.newInstance(
-            section = authData?.response?.referrer?.section,
+            trackingSection = authData?.response?.referrer?.section,
             customDimensions = authData?.response?.referrer?.customDimensions,
-            nextDestination = if (useReferrerUrl) authData?.response?.referrer?.url else {
+            referrerUrl = if (useReferrerUrl) authData?.response?.referrer?.url else {
                 "${config.webBaseUrl()}/users-login.php"
             },
-            reduced = authData?.response?.referrer?.reduced,
+            referrerReduced = authData?.response?.referrer?.reduced,
             originZone = authData?.response?.referrer?.originZone,
             guid = authData?.response?.guid,
-            onBackPress = { showEntryFragment(binding) },
-            userInfo = userInfo,
-            authType = authType
+            goToLogin = { showEntryFragment(binding) },
+            loggedInUserInfo = userInfo,
+            loggedInAuthType = authType
         )
         // Replace without a back stack keeps one fragment in the container, so a back press that
         // no listener handles finishes the activity.
