@@ -62,6 +62,8 @@ import webview.LocationHelper
 import auth.flow.AuthRedirect
 import auth.flow.AuthRedirect as AuthResult
 import auth.flow.AuthOrigin
+import auth5.AuthContract
+import app.auth.CookieRepository
 import app.mainscreen.MainViewModelImpl
 import app.mainscreen.trackNativeCoroutine
 import resources.LayoutIds
@@ -101,6 +103,7 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
     private val fusedLocationProvider: FusedLocationProvider by inject()
     private val surveyController: SurveyController by inject()
     private val serverConfig: ServerConfig by inject()
+    private val cookieRepository: CookieRepository by inject()
     private val imageUploadState: ImageUploadState by inject()
     private val pusherChannel: PusherUserChannel by inject()
     private val userStateManager: UserStateManager by inject()
@@ -266,12 +269,18 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
         }
     }
 
-    private val authResultHandler = object {
-        /** A finished web log-in or sign-up opens the page it was started from. */
-        fun onResult(result: AuthResult) {
+    /** The auth screen's result: its session cookies go on the web host, then the session is restored. */
+    private val authScreen = registerForActivityResult(AuthContract()) { state ->
+        state?.cookies?.let { cookieRepository.setCookies(serverConfig.webBaseUrl(), serverConfig.rootDomain(), it) }
+        state?.let {
+            navigator.setTheme(it)
             authStateListener.onAuthStateChanged()
-            result.authData?.response?.referrer?.url?.let { navigateToUrl(it) }
         }
+    }
+
+    private val authResultHandler = object {
+        /** A log-in or sign-up request (register flag, the page's data, origin) opens the auth screen. */
+        fun onResult(result: AuthResult) = authScreen.launch(result)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -286,6 +295,7 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
         navigator.onRestoreInstanceState(savedInstanceState)
         lifecycleScope.launch { collectNavigationEvents(navigator) }
         sharedEvents.httpErrorEvents().observe(this) { event -> event.consume(onHttpCallSummary) }
+        viewModel.authResultEvent.observe(this) { event -> event.consume(onAuthResult) }
         sharedEvents.toastEvent.observe(this) { event -> event.consume(onToast) }
         sharedEvents.completedEvents.observe(this) { event -> event.consume(ReviewRequestCallback(this)) }
         sharedEvents.guestListUpdated.observe(this) { event -> event.consume(ReviewsToggleListener(this)) }
