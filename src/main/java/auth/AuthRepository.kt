@@ -14,6 +14,8 @@ import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthResponse
 interface AuthRepository {
     fun checkEmailExists(email: String): Single<Result<Any, CustomError>>
     fun requestPasswordReset(email: String): Single<Result<Any, CustomError>>
+    /** Whether a sign-up may use the address (auth/email/validate). */
+    fun checkEmailAvailability(email: String): Single<Result<Any, CustomError>>
     fun signIn(input: SignInInput): Single<Result<AuthResponse, CustomError>>
     fun signUp(input: SignUpInput): Single<Result<AuthResponse, CustomError>>
     fun validateSignUp(input: SignUpValidationInput): Single<Result<Any, CustomError>>

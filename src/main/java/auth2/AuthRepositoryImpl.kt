@@ -33,6 +33,9 @@ class AuthRepositoryImpl constructor(
         return remoteDS.requestPasswordReset(email)
     }
 
+    override fun checkEmailAvailability(email: String): Single<Result<Any, CustomError>> =
+        remoteDS.checkEmailAvailability(email)
+
     override fun signIn(input: SignInInput): Single<Result<AuthResponse, CustomError>> = try {
 
         remoteDS.signIn(

@@ -19,7 +19,7 @@ class PasswordResetUseCaseImpl(
 ) : PasswordResetUseCase {
 
     override fun requestPasswordReset(email: String): Single<Result<*, ErrorResponse>> =
-        authRepository.requestPasswordReset(email)
+        authRepository.checkEmailAvailability(email)
             .onErrorReturn { unexpectedFailure(it) }
             .map { result ->
                 when (result) {

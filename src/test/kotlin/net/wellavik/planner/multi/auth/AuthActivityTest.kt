@@ -12,6 +12,11 @@ import auth.flow.AuthRedirect
 import auth.flow.AuthState
 import auth5.AuthContract
 import com.bravatec.android.lib.design_system.views.gpbutton.GPButton
+import com.bravatec.android.lib.design_system.views.gpcheckbox.GPCheckBox
+import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDown
+import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
+import com.bravatec.android.lib.design_system.views.gptoggle.GPToggle
+import com.bravatec.android.lib.design_system.views.gptoggle.GPToggleItem
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
 import com.bravatec.android.lib.http_client.httpClientModule
 import com.bravatec.android.lib.oauth.di.libOauthModule
@@ -20,10 +25,14 @@ import com.bravatec.android.lib.tracking.di.libTrackingModule
 import com.facebook.FacebookSdk
 import di.cdn.createCdnModule
 import net.wellavik.launcher.R
+import net.wellavik.planner.features.city_search.models.City
 import net.wellavik.planner.multi.auth.activities.auth.AuthActivity
+import signup.RegisterFragment
+import java.util.Calendar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
@@ -114,6 +123,9 @@ class AuthActivityTest {
         idle()
     }
 
+    private fun firstToggleItem(view: android.view.View): GPToggleItem? = view as? GPToggleItem
+        ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { firstToggleItem(group.getChildAt(it)) } }
+
     private fun AuthActivity.result(): AuthState? = shadowOf(this).let { contract.parseResult(it.resultCode, it.resultIntent) }
 
     @After
@@ -132,5 +144,32 @@ class AuthActivityTest {
         val state = activity.result()!!
         assertEquals(user.id.toString(), state.cookies!!.userId)
         assertFalse(state.isRegister)
+    }
+
+    @Test
+    fun signUpByEmailCreatesTheUserAndTheScreenReturnsTheSession() {
+        val activity = launch(isRegister = true)
+        val form = activity.supportFragmentManager.fragments.filterIsInstance<RegisterFragment>().single()
+        await { form.presenter.country != null }
+
+        activity.findViewById<GPEditText>(R.id.name).setText("Nora Sposa")
+        activity.findViewById<GPEditText>(R.id.email).setText("nora.auth@mail.example")
+        activity.findViewById<GPEditText>(R.id.password).setText("Secret123")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        firstToggleItem(activity.findViewById<GPToggle>(R.id.roleToggle))!!.performClick()
+        // The date picker reports the chosen day; the city search reports the chosen city.
+        (activity.findViewById<GPDropDown>(R.id.dateSelector).pickerMode as GPDropDownMode.Date).onDateSelected!!(
+            Calendar.getInstance().apply { set(2027, Calendar.JUNE, 12) }.timeInMillis
+        )
+        form.presenter.city = City("1", "Madrid", "1", "Madrid")
+        activity.findViewById<GPCheckBox>(R.id.ivLegalConditions).checked = true
+        tap(activity.findViewById(R.id.registerButton))
+        await { activity.isFinishing }
+
+        val user = server.store().userByEmail("nora.auth@mail.example")
+        val state = activity.result()!!
+        assertEquals(user.id.toString(), state.cookies!!.userId)
+        assertTrue(state.isRegister)
+        assertEquals("12/06/2027", user.profile["weddingDate"].asString)
     }
 }
