@@ -1,29 +1,17 @@
 package net.wellavik.planner.multi.auth
 
 import android.app.Application
-import android.content.Intent
 import android.os.Looper
-import app.cache.di.createCacheModule
-import app.config2.AppConfig
-import app.flags.FeatureFlags
-import app.module.appModule
 import auth.flow.AuthOrigin
 import auth.flow.AuthRedirect
 import auth.flow.AuthState
 import auth5.AuthContract
-import com.bravatec.android.lib.design_system.views.gpbutton.GPButton
 import com.bravatec.android.lib.design_system.views.gpcheckbox.GPCheckBox
 import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDown
 import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
 import com.bravatec.android.lib.design_system.views.gptoggle.GPToggle
 import com.bravatec.android.lib.design_system.views.gptoggle.GPToggleItem
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
-import com.bravatec.android.lib.http_client.httpClientModule
-import com.bravatec.android.lib.oauth.di.libOauthModule
-import com.bravatec.android.lib.preferences.di.libPreferencesModule
-import com.bravatec.android.lib.tracking.di.libTrackingModule
-import com.facebook.FacebookSdk
-import di.cdn.createCdnModule
 import net.wellavik.launcher.R
 import net.wellavik.planner.features.city_search.models.City
 import net.wellavik.planner.multi.auth.activities.auth.AuthActivity
@@ -35,8 +23,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -46,7 +32,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.LocalApiServer
-import java.lang.reflect.Proxy
+import support.startAuthKoin
+import support.tap
 import java.time.Duration
 
 /** The auth screen as its contract opens it, through the app's own Koin modules, against the API stand-in. */
@@ -57,50 +44,11 @@ class AuthActivityTest {
     private val server = LocalApiServer.startShared()
     private val onboardingApi = "https://api.nuptials.example/app_users/2.5/"
 
-    /** Every remote flag off. */
-    private val flagsOff = Proxy.newProxyInstance(FeatureFlags::class.java.classLoader, arrayOf(FeatureFlags::class.java)) { _, method, _ ->
-        when (method.returnType) {
-            java.lang.Boolean.TYPE -> false
-            Integer.TYPE -> 0
-            String::class.java -> ""
-            else -> null
-        }
-    } as FeatureFlags
-
-    /** Definitions of modules still outside the build (remote flags, legal pages). */
-    private val notYetBuilt = module {
-        single { flagsOff }
-        single(named("legalTermsIntent")) { Intent("legal") }
-        single(named("privacyPolicyIntent")) { Intent("privacy") }
-        single(named("isFacebookLoginEnabled")) { false }
-    }
-
     private val contract = AuthContract()
 
     private fun launch(isRegister: Boolean): AuthActivity {
+        startAuthKoin(onboardingApi, module { single(named("isFacebookLoginEnabled")) { false } }, di2.vendorModule(onboardingApi) { true })
         val application = RuntimeEnvironment.getApplication()
-        @Suppress("DEPRECATION")
-        FacebookSdk.setApplicationId("1234567890")
-        FacebookSdk.setClientToken("token")
-        @Suppress("DEPRECATION")
-        FacebookSdk.sdkInitialize(application)
-        startKoin {
-            androidContext(application)
-            modules(
-                httpClientModule(), libTrackingModule(), libPreferencesModule, libOauthModule("server-client-id"),
-                appModule("m", "www", "api", "bpapi", R.string.app_domain),
-                createCdnModule("cdn", "domain", "US"),
-                app.di.createNetworkModule(null, null),
-                app.di14.createNetworkModule("https://www.nuptials.example", lazy { onboardingApi }, "https://gpapi.nuptials.example", lazy { false }) { true },
-                createCacheModule("api", lazy<AppConfig> { error("not read") }, null),
-                di6.createAppModule(onboardingApi, "8.23.2", {}, { _, _ -> null }, { _, _, _ -> }, { true }),
-                signup.signupModule(onboardingApi) { true },
-                app.di5.createAppModule("test-agent"),
-                app.onboarding.di.onboardingModule(android.app.Activity::class.java, "test-agent"),
-                di2.vendorModule(onboardingApi) { true },
-                notYetBuilt
-            )
-        }
         val intent = contract.createIntent(application, AuthRedirect(isRegister, null, AuthOrigin.WebOrigin()))
         return Robolectric.buildActivity(AuthActivity::class.java, intent).setup().get().also { idle() }
     }
@@ -114,13 +62,6 @@ class AuthActivityTest {
             Thread.sleep(20)
             idle()
         }
-    }
-
-    /** Buttons ignore taps within a second of the last one; a design-system button takes the tap on its inner view. */
-    private fun tap(view: GPButton) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        view.getChildAt(0).performClick()
-        idle()
     }
 
     private fun firstToggleItem(view: android.view.View): GPToggleItem? = view as? GPToggleItem

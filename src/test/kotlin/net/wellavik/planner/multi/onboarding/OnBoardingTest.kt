@@ -1,21 +1,9 @@
 package net.wellavik.planner.multi.onboarding
 
 import android.app.Application
-import android.content.Intent
 import android.os.Looper
 import android.webkit.CookieManager
-import app.cache.di.createCacheModule
-import app.config2.AppConfig
-import app.flags.FeatureFlags
-import app.module.appModule
-import com.bravatec.android.lib.http_client.httpClientModule
-import com.bravatec.android.lib.oauth.di.libOauthModule
-import com.bravatec.android.lib.preferences.di.libPreferencesModule
-import com.bravatec.android.lib.tracking.di.libTrackingModule
-import com.bravatec.android.lib.design_system.views.gpbutton.GPButton
 import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
-import com.facebook.FacebookSdk
-import di.cdn.createCdnModule
 import net.wellavik.launcher.R
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.OnBoardingActivity
 import org.junit.After
@@ -23,24 +11,21 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.LocalApiServer
-import java.lang.reflect.Proxy
+import support.startAuthKoin
+import support.tap
 import java.util.Calendar
 import com.bravatec.android.lib.base.classes.ViewState
 import net.wellavik.planner.features.city_search.models.City
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.HomeState
-import java.time.Duration
 
 /** First-run onboarding through the app's own Koin modules, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,50 +35,8 @@ class OnBoardingTest {
     private val server = LocalApiServer.startShared()
     private val onboardingApi = "https://api.nuptials.example/app_users/2.5/"
 
-    /** Every remote flag off: the plain onboarding. */
-    private val flagsOff = Proxy.newProxyInstance(FeatureFlags::class.java.classLoader, arrayOf(FeatureFlags::class.java)) { _, method, _ ->
-        when (method.returnType) {
-            java.lang.Boolean.TYPE -> false
-            Integer.TYPE -> 0
-            String::class.java -> ""
-            else -> null
-        }
-    } as FeatureFlags
-
-    /** Definitions of modules still outside the build (remote flags, legal pages, deep-link target). */
-    private val notYetBuilt = module {
-        single { flagsOff }
-        single(named("legalTermsIntent")) { Intent("legal") }
-        single(named("privacyPolicyIntent")) { Intent("privacy") }
-        factory(named("deepLinkActivity")) { OnBoardingActivity::class.java }
-    }
-
     private fun launch(): OnBoardingActivity {
-        val application = RuntimeEnvironment.getApplication()
-        // The SDK's own start-up provider does not run under Robolectric.
-        @Suppress("DEPRECATION")
-        FacebookSdk.setApplicationId("1234567890")
-        FacebookSdk.setClientToken("token")
-        @Suppress("DEPRECATION")
-        FacebookSdk.sdkInitialize(application)
-        // A device has an id; the emulated one starts without.
-        android.provider.Settings.Secure.putString(application.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
-        startKoin {
-            androidContext(application)
-            modules(
-                httpClientModule(), libTrackingModule(), libPreferencesModule, libOauthModule("server-client-id"),
-                appModule("m", "www", "api", "bpapi", R.string.app_domain),
-                createCdnModule("cdn", "domain", "US"),
-                app.di.createNetworkModule(null, null),
-                app.di14.createNetworkModule("https://www.nuptials.example", lazy { onboardingApi }, "https://gpapi.nuptials.example", lazy { false }) { true },
-                createCacheModule("api", lazy<AppConfig> { error("not read") }, null),
-                di6.createAppModule(onboardingApi, "8.23.2", {}, { _, _ -> null }, { _, _, _ -> }, { true }),
-                signup.signupModule(onboardingApi) { true },
-                app.di5.createAppModule("test-agent"),
-                app.onboarding.di.onboardingModule(android.app.Activity::class.java, "test-agent"),
-                notYetBuilt
-            )
-        }
+        startAuthKoin(onboardingApi, module { factory(named("deepLinkActivity")) { OnBoardingActivity::class.java } })
         return Robolectric.buildActivity(OnBoardingActivity::class.java).setup().get().also { idle() }
     }
 
@@ -106,14 +49,6 @@ class OnBoardingTest {
             Thread.sleep(20)
             idle()
         }
-    }
-
-    /** Buttons ignore taps within a second of the last one (the emulated clock starts at zero). */
-    private fun tap(view: android.view.View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        // A design-system button takes the tap on its inner view.
-        (if (view is GPButton) view.getChildAt(0) else view).performClick()
-        idle()
     }
 
     private fun OnBoardingActivity.openLogin() = tap(binding.homeView.findViewById(R.id.homeLogin))
