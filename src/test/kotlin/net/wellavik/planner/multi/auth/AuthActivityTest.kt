@@ -1,7 +1,6 @@
 package net.wellavik.planner.multi.auth
 
 import android.app.Application
-import android.os.Looper
 import auth.flow.AuthOrigin
 import auth.flow.AuthRedirect
 import auth.flow.AuthState
@@ -32,9 +31,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.LocalApiServer
+import support.idleUntil
 import support.startAuthKoin
 import support.tap
-import java.time.Duration
 
 /** The auth screen as its contract opens it, through the app's own Koin modules, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,18 +49,7 @@ class AuthActivityTest {
         startAuthKoin(onboardingApi, module { single(named("isFacebookLoginEnabled")) { false } }, di2.vendorModule(onboardingApi) { true })
         val application = RuntimeEnvironment.getApplication()
         val intent = contract.createIntent(application, AuthRedirect(isRegister, null, AuthOrigin.WebOrigin()))
-        return Robolectric.buildActivity(AuthActivity::class.java, intent).setup().get().also { idle() }
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-            idle()
-        }
+        return Robolectric.buildActivity(AuthActivity::class.java, intent).setup().get().also { idleUntil { true } }
     }
 
     private fun firstToggleItem(view: android.view.View): GPToggleItem? = view as? GPToggleItem
@@ -80,7 +68,7 @@ class AuthActivityTest {
         activity.findViewById<GPEditText>(R.id.loginEmail).setText(user.email)
         activity.findViewById<GPEditText>(R.id.loginPassword).setText("Secret123")
         tap(activity.findViewById(R.id.loginButton))
-        await { activity.isFinishing }
+        idleUntil { activity.isFinishing }
 
         val state = activity.result()!!
         assertEquals(user.id.toString(), state.cookies!!.userId)
@@ -91,13 +79,12 @@ class AuthActivityTest {
     fun signUpByEmailCreatesTheUserAndTheScreenReturnsTheSession() {
         val activity = launch(isRegister = true)
         val form = activity.supportFragmentManager.fragments.filterIsInstance<RegisterFragment>().single()
-        await { form.presenter.country != null }
+        idleUntil { form.presenter.country != null }
 
         activity.findViewById<GPEditText>(R.id.name).setText("Nora Sposa")
         activity.findViewById<GPEditText>(R.id.email).setText("nora.auth@mail.example")
         activity.findViewById<GPEditText>(R.id.password).setText("Secret123")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        firstToggleItem(activity.findViewById<GPToggle>(R.id.roleToggle))!!.performClick()
+        tap(firstToggleItem(activity.findViewById<GPToggle>(R.id.roleToggle))!!)
         // The date picker reports the chosen day; the city search reports the chosen city.
         (activity.findViewById<GPDropDown>(R.id.dateSelector).pickerMode as GPDropDownMode.Date).onDateSelected!!(
             Calendar.getInstance().apply { set(2027, Calendar.JUNE, 12) }.timeInMillis
@@ -105,7 +92,7 @@ class AuthActivityTest {
         form.presenter.city = City("1", "Madrid", "1", "Madrid")
         activity.findViewById<GPCheckBox>(R.id.ivLegalConditions).checked = true
         tap(activity.findViewById(R.id.registerButton))
-        await { activity.isFinishing }
+        idleUntil { activity.isFinishing }
 
         val user = server.store().userByEmail("nora.auth@mail.example")
         val state = activity.result()!!
