@@ -23,10 +23,14 @@ public final class FirebaseRemoteConfig {
         this.process = process;
     }
 
-    public static synchronized FirebaseRemoteConfig getInstance() {
+    public static FirebaseRemoteConfig getInstance() {
+        // The application is looked up before taking this class's lock: the lookup waits while the
+        // host creates an application, which may itself ask for the instance.
         Object process = currentApplication();
-        if (instance == null || instance.process != process) instance = new FirebaseRemoteConfig(process);
-        return instance;
+        synchronized (FirebaseRemoteConfig.class) {
+            if (instance == null || instance.process != process) instance = new FirebaseRemoteConfig(process);
+            return instance;
+        }
     }
 
     private static Object currentApplication() {
