@@ -75,9 +75,13 @@ class HomeCardsAdapterTest {
         val vendors = card.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(listOf("Villa Aurora", "Garden Palace"), (0 until vendors.childCount).map { (vendors.getChildAt(it) as RecommendedVendorView).title })
 
+        // The card may be asked for more than once as it comes into view; a late answer would show the
+        // first category again, so those answers are let in before another tab is chosen.
+        val settled = System.currentTimeMillis() + 1500
+        idleUntil { System.currentTimeMillis() > settled }
         // Another tab lists that category's vendors.
         tabs.getTabAt(2)!!.select()
-        idleUntil { vendors.childCount == 1 }
+        idleUntil { vendors.childCount == 1 && (vendors.getChildAt(0) as RecommendedVendorView).title == "Tasty Table" }
         val caterer = vendors.getChildAt(0) as RecommendedVendorView
         assertEquals("Tasty Table", caterer.title)
         CardTestSupport.tap(caterer)
