@@ -7,9 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.guestlist.items.GuestListItem
 import bridavex.BridaVexDialog
-import guest.repository.GuestRepository
 import guestlist.items.GuestListGroupItem
-import net.wellavik.core.domain.guest.domain.entities.inputs.GuestInfoInput
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestGroup
 import org.junit.After
@@ -39,7 +37,7 @@ class BridaVexDialogTest {
     @Test
     fun removingThePickedGuestsTakesThemOutOfTheEvent() {
         val eventId = support.eventId()
-        support.koin.get<GuestRepository>().createGuest(GuestInfoInput("Lia Mora", 0, false, null, listOf(eventId))).blockingGet()
+        support.addGuest("Lia Mora", eventId)
         val row = support.server.store().table("guests").all().single { it["userId"].asInt == support.user.id && it["name"].asString == "Lia" }
         val guest = Guest(row["id"].asInt, "Lia", "Mora", Guest.Status.PENDING, 1, null, null, null, null, null, true)
         val group = GuestListGroupItem(GuestGroup(1, "Family", false, false), listOf(GuestListItem(guest, 1)), false)

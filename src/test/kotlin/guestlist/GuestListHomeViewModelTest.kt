@@ -5,8 +5,6 @@ import app.guestlist.action.GuestListAction
 import app.guestlist.items.GuestListItem
 import app.guestlist.view.GuestListView
 import com.bravatec.android.lib.base.classes.ViewState
-import guest.repository.GuestRepository
-import net.wellavik.core.domain.guest.domain.entities.inputs.GuestInfoInput
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,7 +33,7 @@ class GuestListHomeViewModelTest {
     fun theServedGuestsAreListedInTheirGroupsWithTheCounts() {
         val eventId = support.eventId()
         for (name in listOf("Lia Mora", "Teo Vidal")) {
-            support.koin.get<GuestRepository>().createGuest(GuestInfoInput(name, 0, false, null, listOf(eventId))).blockingGet()
+            support.addGuest(name, eventId)
         }
         val home = support.koin.get<GuestListView> { parametersOf("list") }
 

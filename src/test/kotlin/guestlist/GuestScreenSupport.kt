@@ -1,5 +1,6 @@
 package guestlist
 
+import net.wellavik.core.domain.guest.domain.entities.inputs.GuestInfoInput
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -49,6 +50,11 @@ class GuestScreenSupport(vararg extra: Module) {
         @Suppress("UNCHECKED_CAST")
         val home = (koin.get<GuestRepository>().getGuestHome().blockingGet() as Success<GuestHomeEntity>).value
         return home.eventList.first().id
+    }
+
+    /** Adds a guest to the user's guest list, invited to [eventId]; [age] is the app's age group. */
+    fun addGuest(name: String, eventId: Int, age: Int = 0) {
+        koin.get<GuestRepository>().createGuest(GuestInfoInput(name, age, false, null, listOf(eventId))).blockingGet()
     }
 
     lateinit var activity: FragmentActivity

@@ -1,10 +1,8 @@
 package guestlist
 
 import com.bravatec.android.lib.base.classes.ViewState
-import guest.repository.GuestRepository
 import guestlist.state.GuestListState
 import guestlist2.GuestListViewModel
-import net.wellavik.core.domain.guest.domain.entities.inputs.GuestInfoInput
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,7 +28,7 @@ class GuestTablesViewModelTest {
     fun thePickedGuestsTakeTheChosenStatusInTheEvent() {
         val eventId = support.eventId()
         for (name in listOf("Lia Mora", "Teo Vidal")) {
-            support.koin.get<GuestRepository>().createGuest(GuestInfoInput(name, 0, false, null, listOf(eventId))).blockingGet()
+            support.addGuest(name, eventId)
         }
         val rows = support.server.store().table("guests").all().filter { it["userId"].asInt == support.user.id && it["name"].asString != "Alex" }
         val selector = support.koin.get<GuestListViewModel> { parametersOf(eventId) }

@@ -6,9 +6,7 @@ import app.guestlist.movetable.MoveTableDialog
 import cards.CardTestSupport
 import com.bravatec.android.lib.base.classes.Success
 import guest.event.usecase.WeltaNixTableUseCase
-import guest.repository.GuestRepository
 import guestlist.model.GuestListState
-import net.wellavik.core.domain.guest.domain.entities.inputs.GuestInfoInput
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.DorleNia
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,7 +33,7 @@ class MoveTableDialogTest {
     @Test
     fun tappingAFreeTableSeatsTheSelectedGuestThereAndClosesTheScreen() {
         val eventId = support.eventId()
-        support.koin.get<GuestRepository>().createGuest(GuestInfoInput("Lia Mora", 0, false, null, listOf(eventId))).blockingGet()
+        support.addGuest("Lia Mora", eventId)
         @Suppress("UNCHECKED_CAST")
         val table = (support.koin.get<WeltaNixTableUseCase>()
             .addTable(eventId, "Family", "round", 8, null, DorleNia::class).blockingGet() as Success<DorleNia>).value

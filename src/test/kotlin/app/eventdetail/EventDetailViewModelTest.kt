@@ -6,10 +6,8 @@ import app.guestlist.items.GuestListItem
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.base.classes.Success
 import guest.repository.EventRepository
-import guest.repository.GuestRepository
 import guestlist.GuestScreenSupport
 import guestlist.events.GuestListEvent
-import net.wellavik.core.domain.guest.domain.entities.inputs.GuestInfoInput
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailViewType
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.GuestStatus
@@ -39,9 +37,8 @@ class EventDetailViewModelTest {
     @Test
     fun theDetailCountsTheEventsGuestsAndTheAttendanceTabSortsThemByAnswer() {
         val eventId = support.eventId()
-        val guests = support.koin.get<GuestRepository>()
-        guests.createGuest(GuestInfoInput("Lia Mora", 0, false, null, listOf(eventId))).blockingGet()
-        guests.createGuest(GuestInfoInput("Tom Vidal", 1, false, null, listOf(eventId))).blockingGet()
+        support.addGuest("Lia Mora", eventId)
+        support.addGuest("Tom Vidal", eventId, age = 1)
         val detail = support.koin.get<EventDetailView> { parametersOf(eventId) }
         val loaded = mutableListOf<GuestListEvent.EventDetailLoaded>()
         detail.viewState.observeForever { state ->

@@ -2,9 +2,7 @@ package app.nordano
 
 import android.widget.TextView
 import deeplink.DeepLinkTracker
-import guest.repository.GuestRepository
 import guestlist.GuestScreenSupport
-import net.wellavik.core.domain.guest.domain.entities.inputs.GuestInfoInput
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,9 +26,8 @@ class NordaNoDialogTest {
     @Test
     fun showsTheEventsGuestCounts() {
         val eventId = support.eventId()
-        val guests = support.koin.get<GuestRepository>()
-        guests.createGuest(GuestInfoInput("Lia Mora", 0, false, null, listOf(eventId))).blockingGet()
-        guests.createGuest(GuestInfoInput("Tom Vidal", 1, false, null, listOf(eventId))).blockingGet()
+        support.addGuest("Lia Mora", eventId)
+        support.addGuest("Tom Vidal", eventId, age = 1)
 
         val dialog = support.show(NordaNoDialogFragment.create(eventId, isSettingsVisible = true))
         val total = support.view<TextView>(dialog, "guestCountView")

@@ -2,10 +2,8 @@ package guestlist.invitation
 
 import app.state3.UiState
 import com.bravatec.android.lib.base.classes.ViewState
-import guest.repository.GuestRepository
 import guestlist.GuestScreenSupport
 import invitation.viewmodel.InvitationTemplateViewModel
-import net.wellavik.core.domain.guest.domain.entities.inputs.GuestInfoInput
 import net.wellavik.core.domain.guest.usecases.sendinvitation.SendInvitationInput
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,7 +26,7 @@ class InvitationTemplateViewModelTest {
     fun tearDown() = stopKoin()
 
     private fun guestWithEmail(eventId: Int, name: String): Int {
-        support.koin.get<GuestRepository>().createGuest(GuestInfoInput("$name Mora", 0, false, null, listOf(eventId))).blockingGet()
+        support.addGuest("$name Mora", eventId)
         val row = support.server.store().table("guests").all().single { it["userId"].asInt == support.user.id && it["name"].asString == name }
         row.addProperty("email", "${name.lowercase()}@nuptials.example")
         return row["id"].asInt

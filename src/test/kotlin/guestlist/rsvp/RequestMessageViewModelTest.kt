@@ -1,10 +1,8 @@
 package guestlist.rsvp
 
 import com.bravatec.android.lib.base.classes.ViewState
-import guest.repository.GuestRepository
 import guestlist.GuestScreenSupport
 import guestlist.rsvp.message.RequestMessageViewModel
-import net.wellavik.core.domain.guest.domain.entities.inputs.GuestInfoInput
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,7 +27,7 @@ class RequestMessageViewModelTest {
     fun tearDown() = stopKoin()
 
     private fun guestWithEmail(): Int {
-        support.koin.get<GuestRepository>().createGuest(GuestInfoInput("Lia Mora", 0, false, null, listOf(support.eventId()))).blockingGet()
+        support.addGuest("Lia Mora", support.eventId())
         val lia = support.server.store().table("guests").all().single { it["userId"].asInt == support.user.id && it["name"].asString == "Lia" }
         lia.addProperty("email", "lia@nuptials.example")
         return lia["id"].asInt

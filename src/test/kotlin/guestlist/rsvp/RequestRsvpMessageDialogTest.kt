@@ -4,9 +4,7 @@ import android.os.Looper
 import app.checkcard.accessibility.RequestRsvpMessageDialogFragment
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
 import com.google.android.material.appbar.MaterialToolbar
-import guest.repository.GuestRepository
 import guestlist.GuestScreenSupport
-import net.wellavik.core.domain.guest.domain.entities.inputs.GuestInfoInput
 import net.wellavik.planner.ui.views.checkcard.CheckCardView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,7 +30,7 @@ class RequestRsvpMessageDialogTest {
 
     @Test
     fun theTypedMessageGoesToTheGuestWithTheRsvpLinkAndTheDialogCloses() {
-        support.koin.get<GuestRepository>().createGuest(GuestInfoInput("Lia Mora", 0, false, null, listOf(support.eventId()))).blockingGet()
+        support.addGuest("Lia Mora", support.eventId())
         val lia = support.server.store().table("guests").all().single { it["userId"].asInt == support.user.id && it["name"].asString == "Lia" }
         lia.addProperty("email", "lia@nuptials.example")
         var closed = false
