@@ -19,8 +19,7 @@ import java.util.List;
  * checklistItem as "item"), the shop card (api/ShopService.kt) the share-your-wedding
  * card, which asks for the user's wedding website first (api/NetworkService.kt), and the wedding-website
  * card: sample designs until the user has a website, then its edit and share links (api/WebsitesService.kt), and the gift
- * registry card counting the user's gifts (api/RegistryService.kt; table "registryGifts": userId), the budget card totalling
- * the user's budget items (api/HomeBudgetService.kt, from ChecklistRoutes' budgets), and the my-vendors card with
+ * registry card counting the user's gifts (api/RegistryService.kt; table "registryGifts": userId), and the my-vendors card with
  * the user's saved vendors and how many are booked (api/VendorsManagerService.kt, from VendorRoutes'
  * vendorFavourites and InboxRoutes' bookedVendors), and the keep-searching card with the vendor
  * categories the user has not hired yet and the vendors of one of them (api/KeepSearchingService.kt,
@@ -52,7 +51,6 @@ final class CardRoutes {
         share(r);
         websites(r);
         registry(r);
-        budget(r);
         vendorsManager(r);
         keepSearching(r);
         venueRecommendations(r);
@@ -156,20 +154,6 @@ final class CardRoutes {
                 "description", gifts == 0 ? "Add the gifts you would love" : gifts + (gifts == 1 ? " gift" : " gifts") + " on your list",
                 "imageOriginal", "https://cdn0.site-c.example/cards/registry.jpg", "imageRetina", "https://cdn0.site-c.example/cards/registry@2x.jpg",
                 "url", AccountRoutes.WEB + "/tools/registry", "trackingParams", shown("registry"))));
-        });
-    }
-
-    private static void budget(Router r) {
-        r.get("tools/main/budget", c -> {
-            List<JsonObject> items = mine(c.store, "budgets", c.user());
-            double estimated = items.stream().mapToDouble(b -> b.get("estimatedCost").getAsDouble()).sum();
-            double paid = items.stream().mapToDouble(b -> b.get("finalCost").getAsDouble()).sum();
-            return Reply.json(Json.obj("response", Json.obj("title", "Your budget",
-                "estimatedCost", Json.obj("title", "Estimated", "value", String.format(java.util.Locale.US, "%.2f", estimated)),
-                "finalCost", Json.obj("title", "Paid", "value", String.format(java.util.Locale.US, "%.2f", paid)),
-                "background", Json.obj("original", "https://cdn0.site-c.example/cards/budget.jpg", "retina", "https://cdn0.site-c.example/cards/budget@2x.jpg"),
-                "button", Json.obj("title", "Open your budget", "url", AccountRoutes.WEB + "/tools/budget"),
-                "trackingParams", shown("budget"))));
         });
     }
 

@@ -3,7 +3,6 @@ package app.di2
 import app.profile.usecase.GetEditProfileUseCase
 import app.profile.usecase.UpdateProfileUseCase
 import com.bravatec.android.lib.http_client.client.HttpClient
-import home.budget.HomeBudgetRepository
 import carddomain.GetNorleVanUseCase
 import contest.ContestUseCase
 import contest.ContestUseCaseImpl
@@ -136,9 +135,6 @@ fun createModule(
     single<RegistryUseCase> { HttpServiceFactoryF(httpClient, apiUrl)(this, it) }
 
     viewModel { RegistryCardViewModelImpl(get(), get()) } bind RegistryCardViewModel::class
-
-    // The budget card.
-    single<HomeBudgetRepository> { HttpServiceFactoryF0(httpClient, apiUrl)(this, it) }
 
     // The my-vendors card.
     single { VendorCardUseCase(httpClient, apiUrl) }
