@@ -19,16 +19,15 @@ import app.guestlist.action.GuestListAction
 import app.guestlist.action.GuestListError
 import guestlist.adapter.GuestListAdapter
 import app.guestlist.addtable.AddTableFragment
-import app.guestlist.items.AddGroupItem
-import app.guestlist.items.BannerItem
-import app.guestlist.items.EventDetailHeaderItem
-import app.guestlist.items.GuestEventsItem
-import app.guestlist.items.GuestGroupListItem
+import guestlist.items.TitleItem as AddGroupItem
+import guestlist.items.BannerItem
+import guestlist.items.EventDetailHeaderItem
+import guestlist.items.EventListItem as GuestEventsItem
+import guestlist.items.GuestListGroupItem as GuestGroupListItem
 import guestlist.items.SolviLiaBannerItem
-import app.guestlist.items.SendMessageItem
-import app.guestlist.items.ViewTypeSelectorItem
+import guestlist.items.ButtonItem as SendMessageItem
+import guestlist.items.TabsItem as ViewTypeSelectorItem
 import app.guestlist.selection.GuestGroupSelection
-import app.guestlist.view.GuestListView
 import guestlist.viewmodel.GuestGroupContract
 import app.guestmenu.viewmodel.GuestMenuActions
 import bridavex.BridaVexDialog
@@ -37,7 +36,7 @@ import quarilin.QuariLinDialogFragment
 import app.navigation.deep.DeepNavigationController2
 import app.solvilia.SolviLiaDialogFragment
 import app.planner.gate.ValueGate
-import app.share.sheet.ShareLinkBottomSheet
+import share.ShareBottomSheet as ShareLinkBottomSheet
 import app.toolbar.ToolbarHost
 import app.ui.binding.SwipeListScreenBinding
 import app.ui.toast.Event
@@ -57,12 +56,12 @@ import eu.davidea.flexibleadapter.items.IFlexible
 import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import com.bravatec.android.lib.navigation.navigation.deepnavigationcontroller.DeepNavigationController
 import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
-import config.ConfigProvider
+import config.server.ServerConfig as ConfigProvider
 import groupform.GroupFormDialogFragment
-import guestitems.GuestItem
+import app.guestlist.items.GuestListItem as GuestItem
 import guestlist.R
-import homeviewmodel.GuestListContract
-import invitations.OnlineInvitationDialog
+import app.guestlist.view.GuestListView as GuestListContract
+import planner.accessibility.RsvpEditOnlineInvitationsDialogFragment as OnlineInvitationDialog
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.AddGuestOption
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Banner
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
@@ -75,19 +74,19 @@ import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.
 import net.wellavik.planner.multi.guestlist.presentation.fragments.home.model.GuestListNavigator
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
-import pickeritem.InputFormItem
+import inputform.InputFormItem
 import guestlist3.GuestListDialogFragment
 import search.SearchGuestDialog
-import shared.SharedViewModel
+import events.SharedEvents as SharedViewModel
 
 class GuestListFragment() :
   Fragment(),
   DeepScreen,
   TabOverlayScreen,
   DeepNavigationController.Callback,
-  GuestListView,
   ToolbarHost {
-  private var binding: SwipeListScreenBinding? = null
+  var binding: SwipeListScreenBinding? = null
+    private set
 
   private var guestListId: String? = null
 
@@ -101,7 +100,7 @@ class GuestListFragment() :
   private var trackingCallback: ((String?) -> Unit)? = null
   private val userIdKey = "USER_ID"
   private var isFirstLoad = true
-  private val selectedGuests: MutableList<String> = mutableListOf()
+  val selectedGuests: MutableList<String> = mutableListOf()
 
   /**
    * Koin's inject is lazy, so guestListId is read on first access. restoreState must run before
@@ -115,13 +114,15 @@ class GuestListFragment() :
   private val sharedViewModel: SharedViewModel by inject()
   private val configProvider: ConfigProvider by inject()
 
-  override val isToolbarScreen: Boolean = true
+  val isToolbarScreen: Boolean = true
 
-  override val appBarLayout: AppBarLayout? by lazy { binding?.appBar }
+  override fun getAppBarLayout(): AppBarLayout? = binding?.appBar
+
+  override fun shouldExpandAppBar() = true
 
   // Adds a group, a table or a menu depending on the selected view type
   private val onAddItemClick: () -> Unit = {
-    when (viewModel.selectedViewType.value) {
+    when (viewModel.eventDetailViewType.value) {
       EventDetailViewType.GROUPS -> showGroupActions()
       EventDetailViewType.SEATING_CHART -> showTableDetail()
       EventDetailViewType.MENU -> showMenuDialog()
@@ -130,8 +131,8 @@ class GuestListFragment() :
     }
   }
 
-  private val onLinkClick: (String) -> Unit = { url ->
-    sharedViewModel.openUrl.value = Event(url)
+  private val onLinkClick: (String?) -> Unit = { url ->
+    url?.let { sharedViewModel.urlEvent.value = Event(it) }
   }
 
   /**
@@ -160,10 +161,10 @@ class GuestListFragment() :
   }
 
   private val onEventDetailTypeSelected: (EventDetailViewType) -> Unit = {
-    viewModel.selectViewType(it)
+    viewModel.showEventDetail(it)
   }
 
-  override val coroutineScope: LifecycleCoroutineScope
+  val coroutineScope: LifecycleCoroutineScope
     get() = lifecycleScope
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -181,12 +182,12 @@ class GuestListFragment() :
   override fun onResume() {
     super.onResume()
     // Rebinding on every resume keeps the toolbar in step after returning from other screens.
-    binding?.toolbar?.run(::bindToolbar)
+    binding?.toolbar?.run(::configureToolbar)
   }
 
   override fun onReturnFromScreen(fromBack: Boolean, reload: Boolean) {
     super.onReturnFromScreen(fromBack, reload)
-    sharedViewModel.screenReturned.postValue(Event(true))
+    sharedViewModel.returnFromScreen.postValue(Event(true))
   }
 
   override fun onSaveInstanceState(outState: Bundle) {
@@ -203,7 +204,7 @@ class GuestListFragment() :
     restoreState(savedInstanceState)
     setupViews()
     observeViewState()
-    viewModel.loadGuestList()
+    viewModel.refreshGuestList()
     checkNavigation()
   }
 
@@ -237,7 +238,7 @@ class GuestListFragment() :
         false
       )
       guestAdapter.run {
-        setGroupClickListener { group, _ ->
+        groupClickListener = { group, _ ->
           if (group is GuestGroup) {
             showGroupActions(group)
           } else if (group is DorleNia) {
@@ -246,10 +247,10 @@ class GuestListFragment() :
             showMenuDialog(group)
           }
         }
-        setGuestMoveListener { parentGuestId, guestId ->
+        guestMoveListener = { parentGuestId, guestId ->
           openGuestDialog(parentGuestId, guestId)
         }
-        setGuestSelectedListener { groupId ->
+        positionListener = { groupId ->
           openGuestDialog(groupId = groupId)
         }
       }
@@ -261,7 +262,7 @@ class GuestListFragment() :
       val color = context.color(R.color.refresh_indicator)
       setColorSchemeColors(color)
 
-      setOnRefreshListener { viewModel.loadGuestList(false) }
+      setOnRefreshListener { viewModel.refreshGuestList(false) }
     }
   }
 
@@ -310,7 +311,7 @@ class GuestListFragment() :
   }
 
   private fun observeViewState() {
-    viewModel.state().observe(
+    viewModel.viewState.observe(
       viewLifecycleOwner,
       Observer { viewState ->
         binding?.connectionError?.hide()
@@ -331,11 +332,12 @@ class GuestListFragment() :
             }
           }
 
-          is ViewState.Error -> {
+          is ViewState.Error<*> -> {
             binding?.loadingView?.gone()
             binding?.refreshLayout?.isRefreshing = false
             viewState.error.handleError()
           }
+          else -> Unit
         }
       }
     )
@@ -366,10 +368,10 @@ class GuestListFragment() :
 
   fun GuestListAction.dispatchViewState() {
     when(this) {
-      is GuestListAction.Loading -> renderLoading()
+      is GuestListAction.Waiting -> renderLoading()
       is GuestListAction.Loaded -> renderLoaded()
       is GuestListAction.SaveGuest -> renderSaved()
-      is GuestListAction.MessageResult -> renderMessageResult()
+      is GuestListAction.EmailConfirmed -> renderMessageResult()
       is GuestListAction.AddGuest -> {
         viewModel.showMessage(getString(R.string.planner_guestlist_add_guest_to_group_message))
         openGuestDialog(groupId = groupId, openFromGroups = true)
@@ -377,8 +379,8 @@ class GuestListFragment() :
     }
   }
 
-  fun GuestListAction.Loading.renderLoading() {
-    val visibility = if (isLoading) View.VISIBLE else View.GONE
+  fun GuestListAction.Waiting.renderLoading() {
+    val visibility = if (showLoading) View.VISIBLE else View.GONE
     // Skips the assignment when visibility already matches.
     if (binding?.loadingView?.visibility == visibility) return
     binding?.loadingView?.visibility = visibility
@@ -409,17 +411,17 @@ class GuestListFragment() :
     viewModel.showMessage(getString(R.string.planner_toast_changes_saved))
   }
 
-  fun GuestListAction.MessageResult.renderMessageResult() {
+  fun GuestListAction.EmailConfirmed.renderMessageResult() {
     binding?.loadingView?.gone()
-    options?.let { option ->
-      if (isNative) {
+    messageOption?.let { option ->
+      if (isConfirmed) {
         when (option) {
           MessageOptions.REQUEST_RSVP -> showRsvpDialog(option)
           MessageOptions.SEND_ONLINE_INVITATION -> showOnlineInvitationDialog()
           else -> Unit
         }
       } else {
-        sharedViewModel.openUrl.postValue(Event(configProvider.baseUrl + "/tools/GuestsRequestRSVP"))
+        sharedViewModel.urlEvent.postValue(Event(configProvider.webBaseUrl() + "/tools/GuestsRequestRSVP"))
       }
     }
   }
@@ -434,7 +436,7 @@ class GuestListFragment() :
     iconUrl: String?
   ) {
     // Any view type other than these three gives null, which hides the add row.
-    val addItemTitle = when (viewModel.selectedViewType.value) {
+    val addItemTitle = when (viewModel.eventDetailViewType.value) {
       EventDetailViewType.MENU -> getString(R.string.planner_guestlist_add_menu)
       EventDetailViewType.SEATING_CHART -> getString(R.string.planner_guestlist_add_table)
       EventDetailViewType.GROUPS -> getString(R.string.planner_guestlist_add_group)
@@ -443,8 +445,8 @@ class GuestListFragment() :
 
     // The events list replaces the summary header and the view type selector
     val items = listOfNotNull<IFlexible<*>>(
-      if (!viewModel.events.value.isNullOrEmpty()) {
-        GuestEventsItem(viewModel.events, onEventClick)
+      if (!viewModel.guestEvents.value.isNullOrEmpty()) {
+        GuestEventsItem(viewModel.guestEvents, onEventClick)
       } else {
         // Missing totals show as 0 and a missing icon as an empty URL, so the header always
         // renders.
@@ -458,8 +460,8 @@ class GuestListFragment() :
           )
         ) { showNordaNoDialog() }
       },
-      ViewTypeSelectorItem(viewModel.viewTypes, viewModel.selectedViewType, onEventDetailTypeSelected)
-        .takeIf { viewModel.events.value.isNullOrEmpty() },
+      ViewTypeSelectorItem(viewModel.eventDetailViewTypeList, viewModel.eventDetailViewType, onEventDetailTypeSelected)
+        .takeIf { viewModel.guestEvents.value.isNullOrEmpty() },
       SendMessageItem(onSendMessageClick),
       viewModel.response?.solviLiaBanner
         ?.takeIf { it.pendingNumber > 0 }
@@ -479,7 +481,7 @@ class GuestListFragment() :
         layoutManager?.scrollToPositionWithOffset(scrollToPosition + findFirstGroupPosition(), 0)
       }
       // Set again on every render so the selector sheet always gets the latest groupList.
-      setSelectedListener { _, _ ->
+      guestSelectedListener = { _, _ ->
         showSelectGuestsSheet(groupList)
       }
     }
@@ -504,7 +506,7 @@ class GuestListFragment() :
       groupsViewModel,
       { it.name },
       {
-        viewModel.loadGuestList()
+        viewModel.refreshGuestList()
         showSuccessSnackbar(R.string.planner_guestlist_changes_saved)
       },
       { showSnackbarFrom(R.string.planner_guestlist_error_unexpected_error) },
@@ -525,8 +527,8 @@ class GuestListFragment() :
     val fragment = AddTableFragment.newInstance(0, table?.id, numGuests)
     // The list reloads both after a save and on close, so changes made before closing still show
     // up.
-    fragment.setOnTableSavedListener { viewModel.loadGuestList(false) }
-    fragment.setOnCloseListener { viewModel.loadGuestList(false) }
+    fragment.onSaved = { viewModel.refreshGuestList(false) }
+    fragment.onCancelled = { viewModel.refreshGuestList(false) }
 
     fragment.show(childFragmentManager, AddTableFragment::class.java.simpleName)
   }
@@ -543,7 +545,7 @@ class GuestListFragment() :
       menuViewModel,
       { it.name },
       {
-        viewModel.loadGuestList()
+        viewModel.refreshGuestList()
         showSuccessSnackbar(R.string.planner_guestlist_changes_saved)
       },
       { showSnackbarFrom(R.string.planner_guestlist_error_unexpected_error) },
@@ -581,8 +583,8 @@ class GuestListFragment() :
   fun showRsvpDialog(messageOption: MessageOptions) {
     GuestListDialogFragment.newInstance(
       messageOption,
-      onAddGuests = { showAddGuestOptions() },
-      onSent = { showRsvpSentSnackbar() }
+      onAddGuest = { showAddGuestOptions() },
+      onSend = { showRsvpSentSnackbar() }
     ).show(childFragmentManager, GuestListDialogFragment::class.java.name)
   }
 
@@ -591,10 +593,10 @@ class GuestListFragment() :
     showAddGuestOptions(LayoutInflater.from(context).inflate(R.layout.view_add_guest_onboarding, null, false))
   }
 
-  private fun showSolviLiaDialog() {
-    SolviLiaDialogFragment.newInstance(
+  fun showSolviLiaDialog() {
+    SolviLiaDialogFragment.create(
       { showSuccessSnackbar(R.string.planner_guestlist_guests_added) },
-      { viewModel.loadGuestList() }
+      { viewModel.refreshGuestList() }
     ).show(childFragmentManager, SolviLiaDialogFragment::class.java.simpleName)
   }
 
@@ -608,14 +610,13 @@ class GuestListFragment() :
     if (!isDialogOpen) {
       isDialogOpen = true
       QuariLinDialogFragment
-        .newInstance(
+        .create(
           parentGuestId,
           guestId,
           groupId,
-          onDismiss = { isDialogOpen = false },
-          onGuestSaved = { fromGroups -> showAddAnotherGuestDialog(parentGuestId, guestId, groupId, fromGroups) },
-          openFromGroups = openFromGroups,
-          showOnboarding = false
+          unlockQuariLin = { isDialogOpen = false },
+          onClose = SaveTableResultHandler(guestId, parentGuestId, this, groupId),
+          openFromGroups = openFromGroups
         ).show(childFragmentManager, QuariLinDialogFragment::class.java.simpleName)
     }
   }
@@ -638,7 +639,7 @@ class GuestListFragment() :
           }
         }
       },
-      { if (openFromGroups) viewModel.loadGuestList() }
+      { if (openFromGroups) viewModel.refreshGuestList() }
     ).show(childFragmentManager, AddAnotherGuestDialog::class.java.simpleName)
   }
 
@@ -647,9 +648,9 @@ class GuestListFragment() :
       showSuccessSnackbar(R.string.planner_guestlist_guests_added)
     }
     val cancel = {
-      viewModel.loadGuestList()
+      viewModel.refreshGuestList()
     }
-    ContactsImportDialog.newInstance(onSuccess = success, onCancel = cancel)
+    ContactsImportDialog.create(onContactsImportedSuccess = success, onRefreshCallback = cancel)
       .show(childFragmentManager, ContactsImportDialog::class.java.simpleName)
   }
 
@@ -657,20 +658,20 @@ class GuestListFragment() :
     // Options are identified by enum ordinal, and the selection handler compares against the same
     // ordinals, so both sides stay in step if the enum is reordered.
     val messageOptions = listOf(
-      InputFormItem(id = MessageOptions.REQUEST_RSVP.ordinal, text = getString(R.string.planner_guestlist_options_bottom_sheet_request_rsvp)),
-      InputFormItem(id = MessageOptions.SEND_ONLINE_INVITATION.ordinal, text = getString(R.string.planner_guestlist_options_bottom_sheet_send_invitation))
+      InputFormItem(id = MessageOptions.REQUEST_RSVP.ordinal, name = getString(R.string.planner_guestlist_options_bottom_sheet_request_rsvp)),
+      InputFormItem(id = MessageOptions.SEND_ONLINE_INVITATION.ordinal, name = getString(R.string.planner_guestlist_options_bottom_sheet_send_invitation))
     )
 
     ItemPickerBottomSheet
-      .newInstance(
+      .create(
         title = getString(R.string.planner_guestlist_options_bottom_sheet_title),
-        items = messageOptions,
-        onItemSelected = {
+        initialItems = messageOptions,
+        onItemClick = {
           binding?.loadingView?.visible()
           if (it.id == MessageOptions.REQUEST_RSVP.ordinal) {
-            viewModel.sendMessage(MessageOptions.REQUEST_RSVP)
+            viewModel.showEmailConfirmation(MessageOptions.REQUEST_RSVP)
           } else if (it.id == MessageOptions.SEND_ONLINE_INVITATION.ordinal) {
-            viewModel.sendMessage(MessageOptions.SEND_ONLINE_INVITATION)
+            viewModel.showEmailConfirmation(MessageOptions.SEND_ONLINE_INVITATION)
           }
         }
       )
@@ -678,18 +679,17 @@ class GuestListFragment() :
   }
 
   fun showOnlineInvitationDialog() {
-    OnlineInvitationDialog.newInstance(
-      onSent = { showInvitationSentSnackbar() },
-      onError = { showSnackbarFrom(R.string.planner_guestlist_error_send_message) },
-      legacyInfoProvider = legacyInfoProvider
+    OnlineInvitationDialog.create(
+      onSubmit = { showInvitationSentSnackbar() },
+      userSession = legacyInfoProvider
     ).show(childFragmentManager, OnlineInvitationDialog::class.java.name)
   }
 
   private fun showSelectGuestsSheet(groupItems: List<GuestGroupListItem>) {
-    val dialog = BridaVexDialog.newInstance(groupItems)
+    val dialog = BridaVexDialog.create(groupItems)
     // Nothing happens when no response with groups has loaded, because the move sheet needs the
     // group list.
-    dialog.setOnGuestsSelectedListener { selectedGuestList ->
+    dialog.onGuestsSelected = { selectedGuestList ->
       viewModel.response?.groupList?.let { groupList ->
         showMoveToGroups(
           GuestGroupSelection(
@@ -701,10 +701,10 @@ class GuestListFragment() :
         )
       }
     }
-    dialog.setOnGuestsChangedListener { viewModel.loadGuestList(true) }
+    dialog.onGuestsChanged = { viewModel.refreshGuestList(true) }
     // Closing the selector clears the checkmarks it left on the list's guest items.
-    dialog.setOnCloseListener { updateSelections(groupItems) }
-    dialog.setOnSelectionChangedListener { guestAdapter.notifyDataSetChanged() }
+    dialog.onDismissed = { updateSelections(groupItems) }
+    dialog.onFinished = { guestAdapter.notifyDataSetChanged() }
     dialog.show(childFragmentManager, BridaVexDialog::class.java.simpleName)
   }
 
@@ -714,18 +714,18 @@ class GuestListFragment() :
     val groupItems = groupSelection.groups.map {
       // Item ids are the group ids, and the picked id is passed straight to moveToGroups as the
       // target.
-      InputFormItem(id = it.id, text = it.name)
+      InputFormItem(id = it.id, name = it.name)
     }
 
     ItemPickerBottomSheet
-      .newInstance(
+      .create(
         title = title,
-        items = groupItems,
-        onItemSelected = {
+        initialItems = groupItems,
+        onItemClick = {
           updateSelections(selectedGroupItems)
-          viewModel.moveToGroups(groupSelection.guests, it.id)
+          viewModel.updateGuests(groupSelection.selectedGuests, it.id)
         },
-        onCancel = {
+        onClose = {
           updateSelections(selectedGroupItems)
         }
       )
@@ -736,28 +736,28 @@ class GuestListFragment() :
     val options = listOfNotNull(
       InputFormItem(
         id = AddGuestOption.MANUALLY.ordinal,
-        text = getString(R.string.planner_guestlist_add_guest_manually),
-        iconId = R.drawable.ic_add_guest_manually
+        name = getString(R.string.planner_guestlist_add_guest_manually),
+        startIcon = R.drawable.ic_add_guest_manually
       ),
       InputFormItem(
         id = AddGuestOption.IMPORT_CONTACT.ordinal,
-        text = getString(R.string.planner_guestlist_add_guest_import_contacts),
-        iconId = R.drawable.ic_import_contacts
+        name = getString(R.string.planner_guestlist_add_guest_import_contacts),
+        startIcon = R.drawable.ic_import_contacts
       ),
       // The send link option is currently hidden
       InputFormItem(
         id = AddGuestOption.SEND_LINK.ordinal,
-        text = getString(R.string.planner_guestlist_add_guest_send_link),
-        iconId = R.drawable.ic_share_link
+        name = getString(R.string.planner_guestlist_add_guest_send_link),
+        startIcon = R.drawable.ic_share_link
       ).takeIf { false }
     )
 
     ItemPickerBottomSheet
-      .newInstance(
+      .create(
         view,
         getString(R.string.planner_guestlist_add_guest_options_title),
-        items = options,
-        onItemSelected = {
+        initialItems = options,
+        onItemClick = {
           when (it.id) {
             AddGuestOption.MANUALLY.ordinal -> onAddGuestOptionSelected(AddGuestOption.MANUALLY)
             AddGuestOption.IMPORT_CONTACT.ordinal -> onAddGuestOptionSelected(AddGuestOption.IMPORT_CONTACT)
@@ -785,8 +785,8 @@ class GuestListFragment() :
   fun showEventForm() {
     val dialog = EventFormDialogFragment.newInstance(null)
     // Reloads the list so the new event appears, then opens its detail screen.
-    dialog.setOnEventSavedListener { eventId ->
-      viewModel.loadGuestList()
+    dialog.setOnCountSelected { eventId ->
+      viewModel.refreshGuestList()
       openEventDetail(eventId)
     }
     dialog.show(childFragmentManager, EventFormDialogFragment::class.java.name)
@@ -794,13 +794,13 @@ class GuestListFragment() :
 
   fun openEventDetail(eventId: Int) {
     val fragment = EventDetailFragment.newInstance(eventId, trackingCallback)
-    fragment.setOnEventChangedListener { viewModel.loadGuestList() }
+    fragment.setOnEventChangedListener { viewModel.refreshGuestList() }
     deepNavigator.addDeepScreen(fragment, tag = "eventDetailFragment")
   }
 
-  private fun showNordaNoDialog() {
-    val fragment = NordaNoDialogFragment.newInstance()
-    fragment.setOnCloseClickListener { fragment.dismiss() }
+  fun showNordaNoDialog() {
+    val fragment = NordaNoDialogFragment.create()
+    fragment.onCloseCallback = { fragment.dismiss() }
     fragment.show(childFragmentManager.beginTransaction(), "javaClass")
   }
 
@@ -809,8 +809,8 @@ class GuestListFragment() :
       getString(stringId),
       R.color.snackbar_text,
       R.color.snackbar_success,
-      iconId = R.drawable.ic_xs_checkmark,
-      callbackListener = createSnackbarCallback()
+      leftIcon = R.drawable.ic_xs_checkmark,
+      callback = createSnackbarCallback()
     )?.showInCustomPosition(getSnackbarOffset())
   }
 
@@ -819,7 +819,7 @@ class GuestListFragment() :
       getString(stringId),
       R.color.snackbar_text,
       R.color.snackbar_error,
-      callbackListener = createSnackbarCallback()
+      callback = createSnackbarCallback()
     )?.showInCustomPosition(getSnackbarOffset())
   }
 
@@ -828,7 +828,7 @@ class GuestListFragment() :
       getString(R.string.planner_guestlist_rsvp_sent),
       R.color.snackbar_text,
       R.color.snackbar_success,
-      callbackListener = createSnackbarCallback()
+      callback = createSnackbarCallback()
     )?.showInCustomPosition(getSnackbarOffset())
   }
 
@@ -837,7 +837,7 @@ class GuestListFragment() :
       getString(R.string.planner_guestlist_invitation_sent),
       R.color.snackbar_text,
       R.color.snackbar_success,
-      callbackListener = createSnackbarCallback()
+      callback = createSnackbarCallback()
     )?.showInCustomPosition(getSnackbarOffset())
   }
 

@@ -11,26 +11,35 @@ import config.server.ServerConfig
 import app.nordano.NordaNoDialogFragment
 import guestlist.viewmodel.GuestGroupViewModel
 import app.guestlist.view.GuestListView
-import guestlistviewmodel.GuestListViewModelImpl
+import app.guestlist.view.GuestListViewModel as GuestListViewModelImpl
 import app.guestmenu.viewmodel.GuestMenuViewModel
-import navigation.BaseNavigationService
+import app.navigation.deep.DeepNavigationController2 as BaseNavigationService
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
 import resources.ColorRes
 import resources.StringRes
 import app.survey.ui.SurveyDialogFragment
+import androidx.lifecycle.viewmodel.CreationExtras
+import org.koin.android.ext.android.getKoin
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.Qualifier
 
 /**
- * Looks up GuestListAdapter from the chain gs0.a_2.a(callbacks).b(), passing qualifier and
+ * Looks up GuestListAdapter from the root Koin scope of callbacks, passing qualifier and
  * parameters unchanged. The B, C and D classes differ only in the requested type.
  */
 class ResolveTableServiceA(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: xs0.a_2?,
-    private val parameters: (() -> ws0.a_2)?,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
 ) : () -> Any? {
     override fun invoke(): Any? =
-        gs0.a_2.a(callbacks).b()
-            .d(
+        callbacks.getKoin()
+            .get(
                 GuestListAdapter::class,
                 qualifier,
                 parameters,
@@ -39,12 +48,12 @@ class ResolveTableServiceA(
 
 class ResolveTableServiceB(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: xs0.a_2?,
-    private val parameters: (() -> ws0.a_2)?,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
 ) : () -> Any? {
     override fun invoke(): Any? =
-        gs0.a_2.a(callbacks).b()
-            .d(
+        callbacks.getKoin()
+            .get(
                 GuestListView::class,
                 qualifier,
                 parameters,
@@ -53,12 +62,12 @@ class ResolveTableServiceB(
 
 class ResolveTableServiceC(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: xs0.a_2?,
-    private val parameters: (() -> ws0.a_2)?,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
 ) : () -> Any? {
     override fun invoke(): Any? =
-        gs0.a_2.a(callbacks).b()
-            .d(
+        callbacks.getKoin()
+            .get(
                 BaseNavigationService::class,
                 qualifier,
                 parameters,
@@ -67,12 +76,12 @@ class ResolveTableServiceC(
 
 class ResolveTableServiceD(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: xs0.a_2?,
-    private val parameters: (() -> ws0.a_2)?,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
 ) : () -> Any? {
     override fun invoke(): Any? =
-        gs0.a_2.a(callbacks).b()
-            .d(
+        callbacks.getKoin()
+            .get(
                 ServerConfig::class,
                 qualifier,
                 parameters,
@@ -80,45 +89,48 @@ class ResolveTableServiceD(
 }
 
 /**
- * Always yields ws0.b_2.b(true); DefaultIntState does the same with 0.
+ * Always yields parametersOf(true); DefaultIntState does the same with 0.
  */
-object DefaultBooleanState : () -> ws0.a_2 {
-    override fun invoke(): ws0.a_2 = ws0.b_2.b(true)
+object DefaultBooleanState : () -> ParametersHolder {
+    override fun invoke(): ParametersHolder = parametersOf(true)
 }
 
 /**
- * Obtains GuestListViewModelImpl through os0.a_2.b, scoped to owner; B and C differ only in the
+ * Obtains GuestListViewModelImpl from Koin, scoped to owner; B and C differ only in the
  * class.
  */
 class ResolveTableViewModelA(
     private val owner: ViewModelStoreOwner,
-    private val qualifier: xs0.a_2?,
-    private val parameters: (() -> ws0.a_2)?,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
 ) : () -> ViewModel {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ViewModel =
-        os0.a_2.b(owner, GuestListViewModelImpl::class, qualifier, parameters)
+        resolveViewModel(GuestListViewModelImpl::class, owner.viewModelStore, null, CreationExtras.Empty, qualifier, GlobalContext.get().scopeRegistry.rootScope, parameters)
 }
 
 class ResolveTableViewModelB(
     private val owner: ViewModelStoreOwner,
-    private val qualifier: xs0.a_2?,
-    private val parameters: (() -> ws0.a_2)?,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
 ) : () -> ViewModel {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ViewModel =
-        os0.a_2.b(owner, GuestMenuViewModel::class, qualifier, parameters)
+        resolveViewModel(GuestMenuViewModel::class, owner.viewModelStore, null, CreationExtras.Empty, qualifier, GlobalContext.get().scopeRegistry.rootScope, parameters)
 }
 
-object DefaultIntState : () -> ws0.a_2 {
-    override fun invoke(): ws0.a_2 = ws0.b_2.b(0)
+object DefaultIntState : () -> ParametersHolder {
+    override fun invoke(): ParametersHolder = parametersOf(0)
 }
 
 class ResolveTableViewModelC(
     private val owner: ViewModelStoreOwner,
-    private val qualifier: xs0.a_2?,
-    private val parameters: (() -> ws0.a_2)?,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
 ) : () -> ViewModel {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ViewModel =
-        os0.a_2.b(owner, GuestGroupViewModel::class, qualifier, parameters)
+        resolveViewModel(GuestGroupViewModel::class, owner.viewModelStore, null, CreationExtras.Empty, qualifier, GlobalContext.get().scopeRegistry.rootScope, parameters)
 }
 
 object MenuErrorMessageBuilder : (Boolean) -> String {
@@ -146,7 +158,7 @@ class OpenAnalyticsAction(
     private val fragment: GuestListFragment,
 ) : () -> Unit {
     override fun invoke() {
-        fragment.openAnalytics()
+        fragment.showNordaNoDialog()
     }
 }
 
@@ -154,7 +166,7 @@ class OpenSolviLiaAction(
     private val fragment: GuestListFragment,
 ) : () -> Unit {
     override fun invoke() {
-        fragment.openSolviLiaFormDialog()
+        fragment.showSolviLiaDialog()
     }
 }
 
@@ -165,7 +177,7 @@ class ErrorSnackbarAction(
     override fun invoke() {
         // Nothing is shown when showError is false.
         if (showError) {
-            fragment.viewModelFrom.showMessage(fragment.getString(StringRes.errorMessage))
+            fragment.viewModel.showMessage(fragment.getString(StringRes.errorMessage))
         }
     }
 }
@@ -174,7 +186,7 @@ class InvitationSentAction(
     private val fragment: GuestListFragment,
 ) : () -> Unit {
     override fun invoke() {
-        fragment.showSnackbarInvitationSent()
+        fragment.showInvitationSentSnackbar()
     }
 }
 
@@ -182,7 +194,7 @@ class RsvpRequestSentAction(
     private val fragment: GuestListFragment,
 ) : () -> Unit {
     override fun invoke() {
-        fragment.showSnackbarRSVPRequestSent()
+        fragment.showRsvpSentSnackbar()
     }
 }
 
@@ -222,7 +234,7 @@ class SaveTableResultHandler(
         val shouldAttachTableId =
             if (parentId == null && this.tableId == null) tableId else null
         // Guests are reloaded on every result, including a failed one.
-        fragment.viewModelFrom.loadGuests(tableId = shouldAttachTableId)
+        fragment.viewModel.refreshGuestList(scrollToGuestId = shouldAttachTableId)
 
         if (state) {
             // With no binding, the toast is skipped silently.
@@ -242,12 +254,12 @@ class SaveTableResultHandler(
         if (success) {
             // Forwards the table id given at creation, not the reported one, so it stays null when
             // none was given, even after a new id was reported.
-            fragment.onInviteFlowRequested(parentId, this.tableId, guestId, finalState)
+            fragment.showAddAnotherGuestDialog(parentId, this.tableId, guestId, finalState)
         }
     }
 }
 
-class GuestSelectionAction(
+internal class GuestSelectionAction(
     private val dialog: SurveyDialogFragment,
     private val guests: List<Guest>,
     private val fragment: GuestListFragment,
@@ -266,6 +278,6 @@ class GuestSelectionAction(
         val selectedGuest = allGuests.firstOrNull { guest -> guest.id == selectedId }
         // With no match, parentId is null and editGuest is still called with selectedId.
         val parentId = selectedGuest?.parentId
-        fragment.editGuest(parentId, selectedId)
+        fragment.openGuestDialog(parentId, selectedId)
     }
 }

@@ -3,8 +3,8 @@ package guestlist.home.views
 import androidx.recyclerview.widget.RecyclerView
 import com.bravatec.android.lib.android.extensions.addAnimationWhenTapWithAction
 import com.bravatec.android.lib.android.extensions.loadUrl
-import homebinding.GuestItemBinding
-import homemodels.GuestItem
+import app.guestlist.sections.model.SectionItem as GuestItem
+import ui.home.binding.GuestListItemBinding as GuestItemBinding
 
 class GuestListItemHolder(
     private val viewBinding: GuestItemBinding,
@@ -21,7 +21,7 @@ class GuestListItemHolder(
         // A null URL leaves the image view untouched, so a reused holder keeps the image it showed
         // before.
         if (imageUrl != null) {
-            viewBinding.image.loadUrl(imageUrl = imageUrl)
+            viewBinding.imgIcon.loadUrl(imageUrl)
         }
         this.imageUrl = imageUrl
     }
