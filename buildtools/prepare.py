@@ -324,7 +324,7 @@ def source_files():
 R_REF = re.compile(r'\bR\.(\w+)\.(\w+)')
 R_IMPORT = re.compile(r'^import\s+([\w.]+)\.R\s*;?\s*$', re.M)
 PACKAGE = re.compile(r'^\s*package\s+([\w.]+)', re.M)
-BINDING_IMPORT = re.compile(r'^import\s+([\w.]+)\.(\w+Binding)\s*;?\s*$', re.M)
+BINDING_IMPORT = re.compile(r'^import\s+([\w.]+)\.(\w+Binding)(?:\s+as\s+\w+)?\s*;?\s*$', re.M)
 DECLARED = re.compile(r'\b(?:class|interface|object)\s+(\w+)')
 
 

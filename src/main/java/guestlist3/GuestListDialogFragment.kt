@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.core.view.forEach
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.coroutineScope
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.guestlist.contacts.GuestListAdapter
@@ -17,7 +18,7 @@ import app.guestlist.email.RsvpGuestEmailViewModel
 import app.guestlist.viewmodel.GuestListView
 import app.guestlist.viewmodel.GuestListViewModel
 import app.toolbar.ToolbarHost
-import app.ui.binding.GuestListBinding
+import app.ui.binding.GuestListDialogBinding as GuestListBinding
 import app.checkcard.accessibility.RequestRsvpMessageDialogFragment
 import bif.form.BifEditDialog
 import bif.form.EmailFormResult
@@ -36,12 +37,13 @@ import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
 import guestlist.R
 import guestlist.state2.SealedState
+import guestlist4.RequestRSVPDialogAccessibility
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.MessageOptions
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.RSVPGuest
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class GuestListDialogFragment : DialogFragment(), RequestRsvpDialogAccessibility, ToolbarHost {
+class GuestListDialogFragment : DialogFragment(), RequestRSVPDialogAccessibility, ToolbarHost {
 
     private var _binding: GuestListBinding? = null
     private var adapter: GuestListAdapter? = null
@@ -67,16 +69,22 @@ class GuestListDialogFragment : DialogFragment(), RequestRsvpDialogAccessibility
      */
     private var eventId: Int? = null
 
-    override val isBackEnabled = true
+    val isBackEnabled = true
     /**
      * Evaluated once, on first read. It keeps whatever binding existed at that moment, including
      * null if read before onViewCreated.
      */
-    override val appBarLayout: AppBarLayout? by lazy { _binding?.appBarLayout }
+    private val appBar: AppBarLayout? by lazy { _binding?.appBarLayout }
 
-    override fun getViewBinding(): GuestListBinding? = _binding
+    override fun getAppBarLayout(): AppBarLayout? = appBar
 
-    override fun getLifecycleOwner(): LifecycleCoroutineScope = lifecycleScope
+    override fun shouldExpandAppBar() = false
+
+    override val viewBinding: GuestListBinding? get() = _binding
+
+    override val lifecycleScope: LifecycleCoroutineScope get() = lifecycle.coroutineScope
+
+    override val accessibilityViews: List<View> get() = collectAccessibilityViews()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -89,7 +97,7 @@ class GuestListDialogFragment : DialogFragment(), RequestRsvpDialogAccessibility
         savedInstanceState: Bundle?
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        return inflater.inflate(R.layout.fragment_guest_selection, container, false)
+        return inflater.inflate(R.layout.guest_list_dialog, container, false)
     }
 
     override fun onDestroyView() {
@@ -170,9 +178,9 @@ class GuestListDialogFragment : DialogFragment(), RequestRsvpDialogAccessibility
 
     private fun setupRecyclerView() {
         adapter = GuestListAdapter(
-            guests = guestListViewModel.filteredGuests,
-            onSelectionChanged = ::onGuestSelectionChanged,
-            onGuestEdit = { guest ->
+            items = guestListViewModel.filteredGuests,
+            onContactSelected = ::onGuestSelectionChanged,
+            onAddEmail = { guest ->
                 showEmailForm(guest)
             }
         )
@@ -196,8 +204,8 @@ class GuestListDialogFragment : DialogFragment(), RequestRsvpDialogAccessibility
             }
 
             when (state) {
-                is ViewState.Content -> (state.value as? SealedState)?.let { handleState(it) }
-                is ViewState.Error -> showErrorState(state.error)
+                is ViewState.Content<*> -> (state.value as? SealedState)?.let { handleState(it) }
+                is ViewState.Error<*> -> showErrorState(state.error)
                 else -> Unit
             }
         }
@@ -334,14 +342,14 @@ class GuestListDialogFragment : DialogFragment(), RequestRsvpDialogAccessibility
 
     private fun showDeleteGuestDialog(guest: RSVPGuest) {
         context?.buildAlertDialog(
-            titleRes = R.string.delete_guest_title,
-            messageRes = R.string.delete_guest_message,
-            okButton = AlertDialogButton(
-                titleRes = R.string.cancel,
+            title = R.string.delete_guest_title,
+            message = R.string.delete_guest_message,
+            positiveButton = AlertDialogButton(
+                title = R.string.cancel,
                 listener = { dialog, _ -> dialog.dismiss() }
             ),
-            cancelButton = AlertDialogButton(
-                titleRes = R.string.delete,
+            negativeButton = AlertDialogButton(
+                title = R.string.delete,
                 listener = { dialog, _ ->
                     dialog.dismiss()
                     showEmailForm(guest)
@@ -352,7 +360,7 @@ class GuestListDialogFragment : DialogFragment(), RequestRsvpDialogAccessibility
 
     private fun showRemoveGuestsDialog(ids: List<Int>) {
         // Confirming dismisses this dialog and then calls onSend.
-        RequestRsvpMessageDialogFragment.newInstance(ids) {
+        RequestRsvpMessageDialogFragment.create(ids) {
             dismiss()
             onSend?.invoke()
         }.show(

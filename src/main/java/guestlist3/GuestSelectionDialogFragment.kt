@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleCoroutineScope
-import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.coroutineScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.chip.Chip
@@ -30,8 +30,9 @@ import app.guestlist.email.GuestEntityValidator
 import app.guestlist.email.RsvpGuestEmailViewModel
 import app.guestlist.viewmodel.GuestListView
 import app.guestlist.viewmodel.GuestListViewModel
-import state.GuestListState
-import app.ui.binding.FragmentGuestSelectionBindingHolder
+import guestlist.state2.SealedState as GuestListState
+import guestlist4.SendOnlineInvitationsDialogAccessibility
+import app.ui.binding.GuestSelectionDialogBinding as FragmentGuestSelectionBindingHolder
 import bif.form.BifEditDialog
 import bif.form.EmailFormResult
 import guestlist.R
@@ -40,7 +41,7 @@ import org.koin.core.parameter.parametersOf
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.MessageOptions
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.RSVPGuest
 
-class GuestSelectionDialogFragment: ToolbarDialogFragment(), AccessibleInvitationsDialog {
+class GuestSelectionDialogFragment: ToolbarDialogFragment(), SendOnlineInvitationsDialogAccessibility {
     /**
      * Koin resolves this lazily on first access in onViewCreated, so eventId must already be set
      * by create; a null eventId is passed through as is.
@@ -48,14 +49,16 @@ class GuestSelectionDialogFragment: ToolbarDialogFragment(), AccessibleInvitatio
     private val guestViewModel: GuestListView by viewModel<GuestListViewModel> { parametersOf(eventId) }
     private val emailFormViewModel: GuestEntityValidator by viewModel<RsvpGuestEmailViewModel>()
     override var viewBinding: FragmentGuestSelectionBindingHolder? = null
-    override val appBarLayout: AppBarLayout? by lazy { viewBinding?.appBar }
+    private val appBar: AppBarLayout? by lazy { viewBinding?.appBar }
     private var guestAdapter: GuestListAdapter? = null
     private var onSaveClick: ((List<Int>) -> Unit)? = null
     private var onAddGuest: (() -> Unit)? = null
     private var eventId: Int? = null
     private var messageOption: MessageOptions = MessageOptions.REQUEST_RSVP
-    override val coroutineScope: LifecycleCoroutineScope get() = lifecycleScope
-    override val shouldExpandAppBar: Boolean = false
+    override val lifecycleScope: LifecycleCoroutineScope get() = lifecycle.coroutineScope
+    override val accessibilityViews: List<View> get() = collectAccessibilityViews()
+    override fun shouldExpandAppBar() = false
+    override fun getAppBarLayout(): AppBarLayout? = appBar
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -73,7 +76,7 @@ class GuestSelectionDialogFragment: ToolbarDialogFragment(), AccessibleInvitatio
 
     override fun onResume() {
         super.onResume()
-        viewBinding?.bindContent()
+        viewBinding?.prepareAccessibility()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -101,14 +104,14 @@ class GuestSelectionDialogFragment: ToolbarDialogFragment(), AccessibleInvitatio
                 if (guestListState != null) {
                     handleViewState(guestListState)
                 }
-            } else if (viewState is ViewState.Error) {
+            } else if (viewState is ViewState.Error<*>) {
                 showError(viewState.error)
             }
         }
     }
 
     private fun handleViewState(viewState: GuestListState) {
-        if (viewState is GuestListState.GuestsLoaded) {
+        if (viewState is GuestListState.EmptyState) {
             onGuestsLoaded(viewState)
         }
     }
@@ -134,6 +137,7 @@ class GuestSelectionDialogFragment: ToolbarDialogFragment(), AccessibleInvitatio
     fun FragmentGuestSelectionBindingHolder.setupToolbar() =
         toolbarGuestSelection.apply {
             setupToolbar(
+                this,
                 getString(
                     when (messageOption) {
                         MessageOptions.REQUEST_RSVP -> R.string.request_rsvp_title
@@ -147,7 +151,7 @@ class GuestSelectionDialogFragment: ToolbarDialogFragment(), AccessibleInvitatio
                 when (menuItem.itemId) {
                     R.id.menu_item_done -> {
                         // Only guest ids are passed to the callback, not the guest objects.
-                        onSaveClick?.invoke(guestViewModel.getSelectedGuests().map { it.id })
+                        onSaveClick?.invoke(guestViewModel.selectedGuests.map { it.id })
                         true
                     }
                     else -> false
@@ -187,7 +191,7 @@ class GuestSelectionDialogFragment: ToolbarDialogFragment(), AccessibleInvitatio
         // The adapter is built once. Later loads and filtering refresh it with
         // notifyDataSetChanged in onGuestsLoaded instead of passing a new list.
         guestAdapter = GuestListAdapter(
-            guestViewModel.getFilteredGuests(),
+            guestViewModel.filteredGuests,
             ::onGuestSelectionChanged,
             { guest -> showEmailForm(guest) }
         )
@@ -209,19 +213,19 @@ class GuestSelectionDialogFragment: ToolbarDialogFragment(), AccessibleInvitatio
         viewBinding?.indicatingStateNativeErrorView?.show(isNoInternetError, message)
     }
 
-    private fun onGuestsLoaded(state: GuestListState.GuestsLoaded) {
+    private fun onGuestsLoaded(state: GuestListState.EmptyState) {
         viewBinding?.let { bindings ->
             bindings.recyclerGuests.adapter?.notifyDataSetChanged()
             // The done/add row is shown only when the filtered list is empty.
-            bindings.layoutDoneAddGuest.root.visibleOrGone(guestViewModel.getFilteredGuests().isEmpty())
+            bindings.layoutDoneAddGuest.root.visibleOrGone(guestViewModel.filteredGuests.isEmpty())
         }
         // The empty state uses every guest, not the filtered list, so a filter with no matches
         // does not trigger it.
-        setEmptyState(guestViewModel.getGuests().isEmpty())
+        prepareForAccessibility(guestViewModel.guests.isEmpty())
     }
 
     private fun onGuestSelectionChanged() {
-        val hasSelectedGuests = guestViewModel.getSelectedGuests().isNotEmpty()
+        val hasSelectedGuests = guestViewModel.selectedGuests.isNotEmpty()
         // The done item is enabled only when at least one guest is selected. It is tinted black
         // when enabled and grey when disabled.
         viewBinding?.toolbarGuestSelection?.enableMenuItem(
@@ -230,7 +234,7 @@ class GuestSelectionDialogFragment: ToolbarDialogFragment(), AccessibleInvitatio
             R.color.ui_black,
             R.color.ui_grey_80
         )
-        renderSelectedGuests(guestViewModel.getSelectedGuests())
+        renderSelectedGuests(guestViewModel.selectedGuests)
     }
 
     private fun renderSelectedGuests(selectedGuests: List<RSVPGuest>) {
@@ -266,7 +270,7 @@ class GuestSelectionDialogFragment: ToolbarDialogFragment(), AccessibleInvitatio
         guest.isSelected = false
         onGuestSelectionChanged()
         this.guestAdapter?.let {
-            it.notifyItemChanged(it.getGuests().indexOf(guest))
+            it.notifyItemChanged(it.items.indexOf(guest))
         }
         // Removing a chip gives no visible cue for screen reader users, so the removal is
         // announced aloud.
@@ -287,7 +291,7 @@ class GuestSelectionDialogFragment: ToolbarDialogFragment(), AccessibleInvitatio
             { formResult ->
                 guest.email = (formResult as? EmailFormResult.Success)?.email ?: ""
                 this.guestAdapter?.let {
-                    it.notifyItemChanged(it.getGuests().indexOf(guest))
+                    it.notifyItemChanged(it.items.indexOf(guest))
                 }
             },
             {

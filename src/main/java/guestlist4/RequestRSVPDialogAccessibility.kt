@@ -2,7 +2,7 @@ package guestlist4
 
 import android.view.View
 import androidx.lifecycle.LifecycleCoroutineScope
-import app.ui.binding.GuestListBinding2
+import app.ui.binding.GuestListDialogBinding as GuestListBinding2
 import com.bravatec.android.lib.accessibility.extensions.disableForAccessibility
 import com.bravatec.android.lib.accessibility.extensions.enableForAccessibility
 import com.bravatec.android.lib.accessibility.extensions.focusForAccessibility
@@ -26,11 +26,11 @@ interface RequestRSVPDialogAccessibility {
         // check.
         return viewBinding?.let {
             listOf(
-                it.etFilter,
-                it.cgSelectedGuestChip,
-                it.tvMessage,
-                it.rvContacts,
-                it.emptyState.root
+                it.searchField,
+                it.chipGroup,
+                it.emptyMessage,
+                it.recyclerView,
+                it.selectionHeader.root
             )
         }.orEmpty()
     }
@@ -43,12 +43,12 @@ interface RequestRSVPDialogAccessibility {
             }
             // Runs after the loop and takes the opposite flag, so it overrides whatever the loop
             // set if the empty-state root is in accessibilityViews.
-            binding.emptyState.root.disableForAccessibility(!isShowingEmptyState)
+            binding.selectionHeader.root.disableForAccessibility(!isShowingEmptyState)
 
             if (isShowingEmptyState) {
-                binding.etFilter.disableForAccessibility()
+                binding.searchField.disableForAccessibility()
             } else {
-                binding.etFilter.enableForAccessibility()
+                binding.searchField.enableForAccessibility()
             }
 
             // The focus move runs on the main thread in the lifecycle scope. It is cancelled with
@@ -58,9 +58,9 @@ interface RequestRSVPDialogAccessibility {
                 delay(TimeUnit.SECONDS.toMillis(2))
 
                 if (isShowingEmptyState) {
-                    binding.emptyState.tvEmptyTitle.focusForAccessibility()
+                    binding.selectionHeader.headerTitle.focusForAccessibility()
                 } else {
-                    binding.tvMessage.focusForAccessibility()
+                    binding.emptyMessage.focusForAccessibility()
                 }
             }
         }

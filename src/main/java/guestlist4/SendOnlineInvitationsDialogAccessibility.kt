@@ -2,7 +2,7 @@ package guestlist4
 
 import android.view.View
 import androidx.lifecycle.LifecycleCoroutineScope
-import app.ui.binding.FragmentGuestSelectionBindingHolder
+import app.ui.binding.GuestSelectionDialogBinding as FragmentGuestSelectionBindingHolder
 import com.bravatec.android.lib.accessibility.extensions.disableForAccessibility
 import com.bravatec.android.lib.accessibility.extensions.enableForAccessibility
 import com.bravatec.android.lib.accessibility.extensions.focusForAccessibility
@@ -21,11 +21,11 @@ interface SendOnlineInvitationsDialogAccessibility {
         // A null binding yields an empty list rather than null.
         return viewBinding?.let {
             listOf(
-                it.etFilter,
-                it.cgSelectedGuestChip,
-                it.tvMessage,
-                it.rvContacts,
-                it.emptyState.root
+                it.editTextFilter,
+                it.chipGroupSelectedGuests,
+                it.textViewNoGuestSelected,
+                it.recyclerGuests,
+                it.layoutDoneAddGuest.root
             )
         }.orEmpty()
     }
@@ -37,12 +37,12 @@ interface SendOnlineInvitationsDialogAccessibility {
             }
             // Runs after the loop and takes the opposite flag, so it overrides the loop's setting
             // for the empty-state root if that view is in accessibilityViews.
-            binding.emptyState.root.disableForAccessibility(!isShowingEmptyState)
+            binding.layoutDoneAddGuest.root.disableForAccessibility(!isShowingEmptyState)
 
             if (isShowingEmptyState) {
-                binding.etFilter.disableForAccessibility()
+                binding.editTextFilter.disableForAccessibility()
             } else {
-                binding.etFilter.enableForAccessibility()
+                binding.editTextFilter.enableForAccessibility()
             }
 
             // Waits 2000 ms on the main thread before focusing. If the lifecycle scope is
@@ -54,9 +54,9 @@ interface SendOnlineInvitationsDialogAccessibility {
                 // The focus target follows the same flag, so it lands on the section that was just
                 // made reachable.
                 if (isShowingEmptyState) {
-                    binding.emptyState.tvEmptyTitle.focusForAccessibility()
+                    binding.layoutDoneAddGuest.textViewDone.focusForAccessibility()
                 } else {
-                    binding.tvMessage.focusForAccessibility()
+                    binding.textViewNoGuestSelected.focusForAccessibility()
                 }
             }
         }
@@ -74,7 +74,7 @@ interface SendOnlineInvitationsDialogAccessibility {
                 // Only reached when the 2000 ms delay completes. If the scope is cancelled before
                 // then, the root keeps the flag set above.
                 it.disableForAccessibility(false)
-                tvMessage.focusForAccessibility()
+                textViewNoGuestSelected.focusForAccessibility()
             }
         }
     }
