@@ -15,6 +15,9 @@ abstract class ExpandableItem<T : SectionItem>(
     items: List<T>,
 ) : ExpandableHeaderItem(items) {
 
+    /** The layout shown while the group is expanded; 0 keeps the header's own layout. */
+    var expansionLayoutId: Int = 0
+
     override fun getLayoutRes(): Int = R.layout.expandable_item
 
     open fun bind(itemView: View?, position: Int) {

@@ -9,19 +9,16 @@ import com.bravatec.android.lib.base.classes.ViewState
 import app.ui.toast.Event
 import guest.WeltaNixError
 import guest.GuestTablesUseCase
-import io.reactivex.Observable
-import io.reactivex.Scheduler
-import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.addTo
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.schedulers.Schedulers
 import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto.FormTable
 import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto.SelectorItemTable
-import app.di10.KoinComponent
-import org.koin.core.inject
-import rxdelegate.Disposer
-import rxdelegate.RxViewModelDelegate
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 import selectionerror.SelectionError
 import selectionui.ItemSelectionContract
 
@@ -29,12 +26,13 @@ class FormSelectorViewModel :
     ViewModel(),
     ItemSelectionContract,
     KoinComponent,
-    Disposer {
+    Disposer by RxViewModelDelegate() {
 
-    private val delegate = RxViewModelDelegate()
     private val formRepository: GuestTablesUseCase by inject()
 
-    override val viewState: MutableLiveData<Event<ViewState>> by lazy { MutableLiveData() }
+    private val viewState: MutableLiveData<Event<ViewState>?> by lazy { MutableLiveData() }
+
+    override fun viewState() = viewState
 
     private var eventId: Int? = null
     private var selectedItemId: Int? = null
@@ -53,8 +51,8 @@ class FormSelectorViewModel :
 
     private fun List<FormTable>.toSelectorItems() = map {
         SelectorItemTable(
-            formId = it.id,
-            formName = it.name,
+            id = it.id,
+            name = it.name,
             isSelected = selectedItemId != null && it.id == selectedItemId,
             size = it.size,
             type = it.type
@@ -91,33 +89,14 @@ class FormSelectorViewModel :
                     is Failure -> postError(it.error.toViewModelError())
                     is Success -> postContent(it.value)
                 }
-            }.addTo(disposable)
+            }.addTo(disposables)
         } ?: let {
             postError(ErrorResponse.Unexpected(Throwable("eventId is null")))
         }
     }
 
-    override fun reload() {
+    override fun retry() {
         onItemSelected(eventId, selectedItemId)
     }
 
-    override val disposable: CompositeDisposable
-        get() = delegate.disposable
-    override val observeMainScheduler: Scheduler
-        get() = delegate.observeMainScheduler
-
-    override fun subscribeOnIThread(): Scheduler = delegate.subscribeOnIThread()
-
-    override fun <T : Any?> addRx(
-        observable: Observable<T>,
-        observeScheduler: Scheduler,
-        subscribeScheduler: Scheduler?,
-        action: (T) -> Unit
-    ) {
-        delegate.addRx(observable, observeScheduler, subscribeScheduler, action)
-    }
-
-    override fun unSubscribeAll() {
-        delegate.unSubscribeAll()
-    }
 }

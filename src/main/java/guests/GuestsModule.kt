@@ -113,6 +113,7 @@ import app.guestlist.GuestListViewModel
 import guestlist2.GuestListViewModel as GuestTablesViewModel
 import app.guestlist.viewmodel.GuestListViewModel as RsvpGuestListViewModel
 import app.guestlist.email.RsvpGuestEmailViewModel
+import viewmodel.RsvpGuestEmailViewModelImpl
 import guestlist.viewmodel.GuestGroupContract
 import guestlist.viewmodel.GuestGroupViewModel
 import guestlist.usecase.GuestListUseCase as ListRenamingUseCase
@@ -260,6 +261,9 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     viewModel { (eventId: Int?) -> GuestTablesViewModel(eventId, get(), get(), get()) }
     viewModel { (eventId: Int?) -> RsvpGuestListViewModel(eventId, get()) }
     viewModel { RsvpGuestEmailViewModel(get()) }
+    viewModel { (parentGuestId: Int?, guestId: Int?, groupId: Int?, eventId: Int?, isEditable: Boolean) ->
+        RsvpGuestEmailViewModelImpl(parentGuestId, guestId, groupId, eventId, isEditable, get(), get(), get(), get())
+    }
     factory<ListRenamingUseCase> { ListRenamingUseCaseImpl(get()) }
     viewModel { (eventId: Int) -> GuestListViewModel(eventId, get(), get(), get()) } bind GuestListContract::class
     viewModel { GuestGroupViewModel(get(), get(), get()) } bind GuestGroupContract::class

@@ -1,7 +1,7 @@
 package quarilin
 
 import androidx.lifecycle.LifecycleCoroutineScope
-import binding.CategoryView
+import databinding.ManageGuestBinding as CategoryView
 import com.bravatec.android.lib.accessibility.extensions.disableForAccessibility
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -17,9 +17,9 @@ internal interface QuariLinAccessibility {
         // Runs in the lifecycle scope on the main thread. If that scope is cancelled during the
         // delay, the list is never re-enabled.
         lifecycleOwner.launch(Dispatchers.Main) {
-            rvQuariLinContent.disableForAccessibility(true)
+            recyclerView.disableForAccessibility(true)
             delay(TimeUnit.SECONDS.toMillis(2))
-            rvQuariLinContent.disableForAccessibility(false)
+            recyclerView.disableForAccessibility(false)
         }
     }
 

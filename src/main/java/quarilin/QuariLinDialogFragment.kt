@@ -20,8 +20,8 @@ import androidx.lifecycle.lifecycleScope
 import bif.form.AddEntityViewModel
 import bif.form.EmailFormResult
 import guestlist.viewmodel.GuestGroupViewModel
-import addlist.AddListViewModel
-import addmenu.AddMenuViewModel
+import app.guestlist.GuestListViewModel as AddListViewModel
+import app.guestmenu.viewmodel.GuestMenuViewModel as AddMenuViewModel
 import app.guestlist.addtable.AddTableFragment
 
 import citysearch.CitySearchDialogFragment
@@ -39,31 +39,31 @@ import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
 
 import databinding.ManageGuestBinding
-import expandable.ExpandableItem
+import flexible.items.ExpandableHeaderItem as ExpandableItem
 import formitems.InputFormHeader
-import formitems.InputFormItem
+import inputform.InputFormItem
 import app.website.error.GuestFormStore
 import app.website.error.WebsiteError
-import guestform.AdditionalInfoItem
-import guestform.DetailsItem
+import app.guestform.GuestEditHolder as AdditionalInfoItem
+import app.guestform.GuestInfoFormHolder as DetailsItem
 import app.guestform.ExpandableGuestGroup
 import guestform.GuestNameItem
 import app.guestform.InviteToEventItem
 import app.guestform.RemoveOrUnlinkGuestItem
 import guestlist.R
-import flexible.items.ExpandableHeaderItem
+import flexible.headers.GroupHeaderItem as ExpandableHeaderItem
 import app.inputform.BasicInputFormBottomSheetDialog
 import app.inputform.ItemPickerBottomSheet
 import expandable.adapter.ExpandableItemAdapter
-import listselection.ListSelectionViewModel
-import menuselection.MenuSelectionViewModel
+import inviteto.viewmodel.InviteToViewModel as ListSelectionViewModel
+import guestlist.inviteto.viewmodel.InviteToViewModel as MenuSelectionViewModel
 import nameform.NameItem
 import nameform.NameSectionItem
 import selectionui.ItemSelectionContract
-import selectortype.SelectionType
-import tableselection.TableSelectionViewModel
+import resources.ViewTypes as SelectionType
+import formselector.FormSelectorViewModel as TableSelectionViewModel
 import app.toolbar.ToolbarDialogFragment
-import viewmodel.RsvpGuestEmailViewModel
+import app.guestlist.emailview.RsvpGuestEmailView as RsvpGuestEmailViewModel
 import viewmodel.RsvpGuestEmailViewModelImpl
 
 import java.util.Locale
@@ -86,7 +86,7 @@ internal class QuariLinDialogFragment :
     ToolbarDialogFragment(),
     QuariLinAccessibility {
 
-    companion object {
+    companion object Factory {
         fun create(
             parentGuestId: Int? = null,
             guestId: Int? = null,
@@ -109,13 +109,36 @@ internal class QuariLinDialogFragment :
             it.openFromGroups = openFromGroups
             it.hasEvents = hasEvents
         }
+
+        /**
+         * The entry point of the guest list and of the invitation dialog: [onGuestSaved] hears the
+         * close after a save with whether the form was opened from the groups, [onPostSaveChanges]
+         * the close callback's own arguments.
+         */
+        fun newInstance(
+            parentGuestId: Int? = null,
+            guestId: Int? = null,
+            groupId: Int? = null,
+            eventId: Int? = null,
+            onDismiss: () -> Unit = {},
+            onGuestSaved: ((Boolean) -> Unit)? = null,
+            onPostSaveChanges: ((Boolean, Int?, Boolean, Boolean) -> Unit)? = null,
+            openFromGroups: Boolean = false,
+            @Suppress("UNUSED_PARAMETER") showOnboarding: Boolean = false,
+            @Suppress("UNUSED_PARAMETER") isEditMode: Boolean = guestId != null,
+            @Suppress("UNUSED_PARAMETER") onPostDelete: () -> Unit = {},
+        ): QuariLinDialogFragment = create(
+            parentGuestId, guestId, groupId, eventId, onDismiss,
+            onPostSaveChanges ?: { _, _, _, fromGroups -> onGuestSaved?.invoke(fromGroups); Unit },
+            openFromGroups,
+        )
     }
 
-    override val shouldExpandAppBar: Boolean = false
+    override fun shouldExpandAppBar() = false
 
-    override val appBarLayout: AppBarLayout? by lazy { binding?.appBar }
+    override fun getAppBarLayout(): AppBarLayout? = binding?.appBar
 
-    override val lifecycleCoroutineScope: LifecycleCoroutineScope
+    override val lifecycleOwner: LifecycleCoroutineScope
         get() = lifecycleScope
 
     private var binding: ManageGuestBinding? = null
@@ -141,7 +164,7 @@ internal class QuariLinDialogFragment :
         parametersOf(true)
     }
 
-    private fun currentEditable(): FormInfoGuestEditable? = viewModel.interactor.data.editable.value
+    private fun currentEditable(): FormInfoGuestEditable? = viewModel.interactor.data.currentEditableGuest.value
 
     private fun showSnackbar(@StringRes messageResource: Int) {
         // Once the view is gone, the message is dropped without any error.
@@ -159,18 +182,18 @@ internal class QuariLinDialogFragment :
         // No connection and missing info both use the full-screen error view, with isError true
         // only for no connection. Save, delete and unlink failures show a snackbar. Any other
         // error only hides the loading view.
-        if (isNoInternetError || throwable is WebsiteError.InfoNotFoundError) {
+        if (isNoInternetError || throwable is WebsiteError.InfoNotFound) {
             binding?.connectionErrorView?.show(
-                isError = isNoInternetError,
-                text = DonutWorryTrackingFormatter().formatNativeErrorMessage(
+                showSplitButtons = isNoInternetError,
+                trackingInfo = DonutWorryTrackingFormatter().formatNativeErrorMessage(
                     !isNoInternetError,
                     "QuariLinDialogFragment",
                     null,
                 ),
             )
-        } else if (throwable is WebsiteError.NotUnlinkedError ||
-            throwable is WebsiteError.NotDeletedError ||
-            throwable is WebsiteError.NotSavedError
+        } else if (throwable is WebsiteError.NotUnlinked ||
+            throwable is WebsiteError.NotDeleted ||
+            throwable is WebsiteError.NotSaved
         ) {
             showSnackbar(R.string.generic_error)
         }
@@ -224,10 +247,10 @@ internal class QuariLinDialogFragment :
                 createRemoveItem(),
             )
             recyclerView.adapter = adapter.apply {
-                setItems(items, update = true)
+                setItems(items, animate = true)
             }
             connectionErrorView.bindLifecycle(viewModel, this@QuariLinDialogFragment)
-            initDefaultViews(binding)
+            prepareAccessibility()
         }
     }
 
@@ -246,27 +269,27 @@ internal class QuariLinDialogFragment :
 
     @Suppress("LongMethod")
     private fun observeViewModel(interactor: GuestFormStore) {
-        with(interactor.disposer) {
+        with(interactor.manager) {
             subscribe(interactor.state.loading) {
                 binding?.loadingView?.visibleOrGone(it)
             }
             subscribe(interactor.state.error) {
                 handleError(it)
             }
-            subscribe(interactor.state.guestDeleted) {
+            subscribe(interactor.state.requestClose) {
                 // When neither a parent nor a guest id was given, the first flag is true and no
                 // snackbar is shown. In every other case the flag is false and the snackbar is
                 // requested.
                 val fromEmail = resolvedParentId == null && guestId == null
                 closeWithResult(fromEmail, !fromEmail)
             }
-            subscribe(interactor.state.guestSaved) {
+            subscribe(interactor.state.completed) {
                 closeWithResult()
             }
             subscribe(interactor.state.emailError) {
                 viewModel.showEmailError(getString(R.string.invalid_email))
             }
-            subscribe(interactor.data.editable) {
+            subscribe(interactor.data.currentEditableGuest) {
                 // The unlink option appears only for a related guest that already has an id. The
                 // remove option appears for a related guest or any guest with an id, but never for
                 // a couple. The full refresh after the two toggles redraws every section with the
@@ -280,12 +303,12 @@ internal class QuariLinDialogFragment :
                 toggleRemoveItem(shouldToggleRemoveItem)
                 adapter.notifyDataSetChanged()
             }
-            subscribe(interactor.data.events) {
+            subscribe(interactor.data.eventList) {
                 if (it.isNotEmpty()) showGuestEvents(it)
                 binding?.loadingView?.gone()
                 binding?.connectionErrorView?.gone()
             }
-            subscribe(interactor.names.nameChanged) {
+            subscribe(interactor.information.nameInput) {
                 val items = adapter.getParentItems()
                 // The name item is located by equality with a freshly built one, and only that row
                 // is redrawn. If nothing matches, nothing is redrawn.
@@ -293,24 +316,24 @@ internal class QuariLinDialogFragment :
                 if (index >= 0) adapter.notifyItemChanged(index)
             }
 
-            subscribe(interactor.information.clickGroup) { showGroupPicker(it) }
-            subscribe(interactor.information.clickAgeRange) { showAgeRangePicker(it) }
-            subscribe(interactor.information.clickGenderSelector) {
+            subscribe(interactor.information.emailInput) { showGroupPicker(it) }
+            subscribe(interactor.information.lastNameInput) { showAgeRangePicker(it) }
+            subscribe(interactor.information.phoneInput) {
                 showGenderPicker(it)
             }
-            subscribe(interactor.information.clickNotes) {
+            subscribe(interactor.information.companyInput) {
                 showNotesDialog(it)
             }
-            subscribe(interactor.event.onClickProperty) {
+            subscribe(interactor.inviteTo.eventProperty) {
                 showPropertySelector(it)
             }
-            subscribe(interactor.contact.bannerLink) {
+            subscribe(interactor.contact.saveClicks) {
                 shareText()
             }
-            subscribe(interactor.contact.clickCountry) {
+            subscribe(interactor.contact.closeClicks) {
                 showCountryPicker()
             }
-            subscribe(interactor.contact.clickCity) {
+            subscribe(interactor.contact.deleteClicks) {
                 // With no country chosen, the search gets an empty country id. The picked city is
                 // written to the editable and also pushed to the city input so the field text
                 // updates.
@@ -321,7 +344,7 @@ internal class QuariLinDialogFragment :
                         this.city = city.desc
                         this.idCity = city.id
                     }
-                    viewModel.interactor.contact.cityInput.onNext(city.desc)
+                    viewModel.interactor.contact.city.onNext(city.desc)
                 }).show(childFragmentManager, "javaClass")
             }
         }
@@ -394,11 +417,11 @@ internal class QuariLinDialogFragment :
     private fun showUnlinkConfirmation() {
         context?.buildAlertDialog(
             message = R.string.unlink_guest_confirmation,
-            positiveButton = AlertDialogButton(label = R.string.unlink_guest) { dialogInterface, _ ->
+            positiveButton = AlertDialogButton(title = R.string.unlink_guest) { dialogInterface, _ ->
                 dialogInterface.dismiss()
                 viewModel.finishUnlink()
             },
-            negativeButton = AlertDialogButton(label = R.string.cancel) { dialogInterface, _ -> dialogInterface.dismiss() },
+            negativeButton = AlertDialogButton(title = R.string.cancel) { dialogInterface, _ -> dialogInterface.dismiss() },
         )?.show()
     }
 
@@ -422,7 +445,7 @@ internal class QuariLinDialogFragment :
         }
     }
 
-    private fun updateSelectorValue(selectorType: Int, name: String) {
+    private fun updateSelectorValue(selectorType: Int, name: String?) {
         viewModel.updateSelector(selectorType, name)
     }
 
@@ -431,7 +454,7 @@ internal class QuariLinDialogFragment :
      * come from the chosen item.
      */
     private fun emitSelection(info: FormEventProperty, item: InputFormItem) {
-        viewModel.interactor.event.property.onNext(
+        viewModel.interactor.inviteTo.inviteProperty.onNext(
             FormEventProperty(
                 id = item.id,
                 name = item.name,
@@ -447,8 +470,8 @@ internal class QuariLinDialogFragment :
         initialItems: List<InputFormItem>,
         onSelected: (InputFormItem) -> Unit,
     ) {
-        BasicInputFormBottomSheetDialog.create(
-            entityName = title,
+        ItemPickerBottomSheet.create(
+            title = title,
             selectedItemId = selectedId,
             initialItems = initialItems,
             onItemClick = onSelected,
@@ -516,9 +539,9 @@ internal class QuariLinDialogFragment :
             onSelected = {
                 currentEditable()?.gender = it.id
                 if (it.id == 0) {
-                    viewModel.interactor.information.genderLabel.onNext(gender3FallbackName)
+                    viewModel.interactor.information.genderRange.onNext(gender3FallbackName)
                 } else {
-                    viewModel.interactor.information.genderLabel.onNext(it.name)
+                    viewModel.interactor.information.genderRange.onNext(it.name)
                 }
             },
         )
@@ -562,7 +585,7 @@ internal class QuariLinDialogFragment :
             initialItems = initialItems,
             onSelected = {
                 currentEditable()?.ageRange = it.id
-                viewModel.interactor.information.ageRangeLabel.onNext(it.name)
+                viewModel.interactor.information.ageRange.onNext(it.name)
             },
         )
     }
@@ -571,9 +594,9 @@ internal class QuariLinDialogFragment :
         // Nothing opens until the form response with its group list has loaded.
         val groups = viewModel.response?.groupList ?: return
         val groupViewModel = GuestGroupViewModel(
-            fetcher = get(),
-            useCase = get(),
-            membershipUseCase = get(),
+            addGroupUseCase = get(),
+            editGroupUseCase = get(),
+            deleteGroupUseCase = get(),
         )
         val selectedId: Int? = currentName?.let { viewModel.findGroupSize(it) }
         val allItems = mutableListOf<InputFormItem>().apply {
@@ -622,7 +645,7 @@ internal class QuariLinDialogFragment :
         val onAddEntityClick: ((DialogFragment?) -> Unit)? = when (property.type) {
             FormEventProperty.Type.TABLE -> ({ dialog: DialogFragment? ->
                 val addTableFragment = AddTableFragment.newInstance(property.eventId)
-                addTableFragment.onTableAdded = { newTable: DorleNia ->
+                addTableFragment.onTableSelected = { newTable: DorleNia ->
                     dialog?.dismiss()
                     emitSelection(
                         property,
@@ -633,7 +656,7 @@ internal class QuariLinDialogFragment :
                         ),
                     )
                 }
-                addTableFragment.onError = { showSnackbar(R.string.generic_error) }
+                addTableFragment.onRemoved = { showSnackbar(R.string.generic_error) }
                 addTableFragment.show(
                     childFragmentManager.beginTransaction(),
                     AddTableFragment::class.java.simpleName,
@@ -641,8 +664,8 @@ internal class QuariLinDialogFragment :
             })
             else -> null
         }
-        val onAddEntitySuccess: ((EmailFormResult.Entity) -> Unit)? = when (property.type) {
-            FormEventProperty.Type.MENU, FormEventProperty.Type.LIST -> ({ newEntity: EmailFormResult.Entity ->
+        val onAddEntitySuccess: ((EmailFormResult.Success) -> Unit)? = when (property.type) {
+            FormEventProperty.Type.MENU, FormEventProperty.Type.LIST -> ({ newEntity: EmailFormResult.Success ->
                 emitSelection(property, InputFormHeader(id = newEntity.id, name = newEntity.name))
             })
             else -> null
@@ -740,11 +763,11 @@ internal class QuariLinDialogFragment :
         // Events are sorted by id so the first and last flags go to stable ends of the group.
         val guestEvents = events.sortedWith(compareBy { it.id }).map {
             InviteToEventItem(
-                eventProperty = viewModel.interactor.data,
-                checkProperty = viewModel.interactor.event,
-                eventHref = viewModel.getWebsiteLink(),
+                rxData = viewModel.interactor.data,
+                rxInviteTo = viewModel.interactor.inviteTo,
+                isEditMode = viewModel.isEditable,
                 event = it,
-                showStatusSelector = hasEvents,
+                hasEvents = hasEvents,
             )
         }.apply {
             firstOrNull()?.isFirstItem = true
@@ -781,7 +804,7 @@ internal class QuariLinDialogFragment :
     private fun closeWithResult(fromSaveOrRemove: Boolean = false, showSnackbar: Boolean = false) {
         // Loading is cleared before dismissal so the spinner does not stay tied to a closing
         // dialog. dismiss() also triggers onDismiss, which runs the unlock callback.
-        viewModel.setLoading(false)
+        viewModel.setLoadingVisible(false)
         dismiss()
         closeCallback?.invoke(fromSaveOrRemove, viewModel.guestCount, showSnackbar, openFromGroups)
     }
@@ -790,8 +813,8 @@ internal class QuariLinDialogFragment :
         ExpandableHeaderItem(getString(R.string.additional_info)),
         listOf(
             AdditionalInfoItem(
-                interactor = viewModel.interactor.contact,
-                isLastSection = true,
+                presenter = viewModel.interactor.contact,
+                showCityStateSelector = true,
             ),
         ),
     ).apply {
@@ -813,7 +836,7 @@ internal class QuariLinDialogFragment :
         ).toMutableList()
         val names = NameSectionItem(
             nameItems = nameItems,
-            interactor = viewModel.interactor.names,
+            interactor = viewModel.interactor.information,
             informationInteractor = viewModel.interactor.information,
         )
         return GuestNameItem(names)
@@ -848,7 +871,7 @@ internal class QuariLinDialogFragment :
         super.onDismiss(dialog)
         hideKeyboard()
         unlockCallback?.invoke()
-        if (viewModel.isEmailValid()) {
+        if (viewModel.isEmailValid) {
             closeCallback?.invoke(false, viewModel.guestCount, false, openFromGroups)
         }
     }
@@ -862,7 +885,7 @@ internal class QuariLinDialogFragment :
         super.onViewCreated(view, savedInstanceState)
         binding?.let { bindViews(it) }
         observeViewModel(viewModel.interactor)
-        viewModel.loadForm()
+        viewModel.showContent()
     }
 
     private fun hideKeyboard() {
@@ -881,14 +904,14 @@ internal class QuariLinDialogFragment :
         initialItems: List<InputFormItem>? = null,
         lastItem: InputFormHeader? = null,
         onAddEntityClick: ((DialogFragment?) -> Unit)? = null,
-        onAddEntitySuccess: ((EmailFormResult.Entity) -> Unit)? = null,
+        onAddEntitySuccess: ((EmailFormResult.Success) -> Unit)? = null,
         onItemClick: ((InputFormItem) -> Unit)? = null,
     ) {
-        ItemPickerBottomSheet.create(
-            selectionViewModel = selectionViewModel,
+        BasicInputFormBottomSheetDialog.create(
+            viewModel = selectionViewModel,
             addEntityViewModel = addEntityViewModel,
-            entityName = entityName,
-            createEntityName = createEntityName,
+            title = entityName,
+            entityType = createEntityName,
             eventId = eventId,
             selectedItemId = selectedItemId,
             initialItems = initialItems,

@@ -136,7 +136,7 @@ class GuestEditHolder(
     private fun showError(response: ErrorResponse) {
         binding?.root?.context?.also {
             when (response) {
-                is WebsiteError.EmailError -> setError(it.getString(StringRes.email_error))
+                is WebsiteError.Email -> setError(it.getString(StringRes.email_error))
                 is WebsiteError.UnspecifiedError -> setError(null)
                 else -> {
                 }
@@ -176,11 +176,11 @@ class GuestEditHolder(
         // and state are not checked.
         val guestValid = guest?.id != null && guest.isCouple == false &&
             listOf(
-                binding?.email?.text.isNullOrEmpty(),
-                binding?.phone?.text.isNullOrEmpty(),
-                binding?.mobile?.text.isNullOrEmpty(),
-                binding?.address?.text.isNullOrEmpty(),
-                binding?.zipCode?.text.isNullOrEmpty()
+                binding?.email?.getText().isNullOrEmpty(),
+                binding?.phone?.getText().isNullOrEmpty(),
+                binding?.mobile?.getText().isNullOrEmpty(),
+                binding?.address?.getText().isNullOrEmpty(),
+                binding?.zipCode?.getText().isNullOrEmpty()
             ).contains(true)
         binding?.submitButton?.visibleOrGone(guestValid)
     }
@@ -274,7 +274,7 @@ class GuestEditHolder(
                     hideKeyboardAndGetRoot()
                 }
             }
-            manager.subscribe(state.errors) {
+            manager.subscribe(state.error) {
                 showError(it)
             }
             manager.subscribe(country) {

@@ -43,8 +43,7 @@ class GuestInfoFormHolder(
     private var binding: GuestInfoBinding? = null
     private var suggestionAdapter: ArrayAdapter<FormInfoGuestSuggestion>? = null
 
-    override val layoutRes: Int
-        get() = R.layout.view_holder_guest_information
+    override fun getLayoutRes(): Int = R.layout.guest_info
 
     private var name = null as String?
         set(value) {
@@ -59,7 +58,7 @@ class GuestInfoFormHolder(
                 // hasNameError follows whatever message is shown, so fillGuestForm can restore the
                 // same error when the form is refilled.
                 hasNameError = !field.isNullOrEmpty()
-                visibleOrInvisible(condition = hasNameError)
+                visibleOrInvisible(visible = hasNameError)
             }
         }
     private var lastName = null as String?
@@ -72,7 +71,7 @@ class GuestInfoFormHolder(
             field = value
             binding?.hotelNeed?.apply {
                 visibleOrGone(value != null)
-                field?.also { setChecked(it) }
+                field?.also { isChecked = it }
             }
         }
     private var notes = null as String?
@@ -168,7 +167,7 @@ class GuestInfoFormHolder(
         // UnspecifiedError hides it, and any other error leaves it unchanged.
         binding?.root?.context?.apply {
             when(response){
-                is WebsiteError.NameError -> errorMessage = getString(R.string.open_guest_list_guest_name_error)
+                is WebsiteError.Name -> errorMessage = getString(R.string.open_guest_list_guest_name_error)
                 is WebsiteError.UnspecifiedError -> errorMessage = null
                 else -> {}
             }
@@ -252,7 +251,7 @@ class GuestInfoFormHolder(
         }
     }
 
-    protected fun finalize() {
+    override fun finalize() {
         binding = null
     }
 
@@ -304,8 +303,8 @@ class GuestInfoFormHolder(
 
                     // noteInput receives the name only when the state value is null or true; false
                     // blocks it.
-                    val enabled = state.state.value.takeIf { it != false }?.also {
-                        state.noteInput.onNext(name)
+                    val enabled = state.state.onNameChangeEnabled.takeIf { it != false }?.also {
+                        state.nameInput.onNext(name)
                     }
 
                     // Every edit empties the suggestion list unless the guest is related, in which
@@ -378,39 +377,39 @@ class GuestInfoFormHolder(
 
 
         rx?.also{ state ->
-            state.manager.bind(state.data.currentEditableGuest){ currentEditableGuest ->
+            state.manager.subscribe(state.data.currentEditableGuest){ currentEditableGuest ->
                 currentEditableGuest?.apply {
                     fillGuestForm(root.context)
                     // an existing guest hides the keyboard; otherwise it opens on the name unless accessibility is on
                     id?.let { rootLayout }
-                        ?: root.context?.takeUnless { it.isAccessibilityEnabled() }
+                        ?: root.context?.takeUnless { it.isAccessibilityEnabled }
                             ?.showKeyboard(sivViewHolderGuestInformationName)
                 }
             }
 
-            state.manager.bind(state.group){ title ->
+            state.manager.subscribe(state.group){ title ->
                 this@GuestInfoFormHolder.groupLabel = title
             }
-            state.manager.bind(state.ageRange){ title ->
+            state.manager.subscribe(state.ageRange){ title ->
                 this@GuestInfoFormHolder.ageRangeLabel = title
             }
-            state.manager.bind(state.genderRange){ title ->
+            state.manager.subscribe(state.genderRange){ title ->
                 this@GuestInfoFormHolder.genderLabel = title
             }
-            state.manager.bind(state.state.errorResponse){ response ->
+            state.manager.subscribe(state.state.error){ response ->
                 showErrorResponse(response)
             }
-            state.manager.bind(state.clearSuggestionList){ _ ->
+            state.manager.subscribe(state.clearSuggestionList){ _ ->
                 suggestionAdapter?.also {
                     clearAdapterSuggestions(it)
                 }
             }
-            state.manager.bind(state.receivedSuggestionList){ suggestions ->
+            state.manager.subscribe(state.suggestions){ suggestions ->
                 suggestionAdapter?.also { updateSuggestions(it, suggestions) }
             }
             // Empty notes are stored as null in both the holder and the model, so an empty string
             // never reaches the guest.
-            state.manager.bind(state.onNotesChanged){ notes ->
+            state.manager.subscribe(state.noteInput){ notes ->
                 this@GuestInfoFormHolder.notes = notes.takeIf { it.isNotEmpty() }
                 state.data.currentEditableGuest.value?.notes = this@GuestInfoFormHolder.notes
             }

@@ -39,12 +39,12 @@ class InviteToEventItem(
     init {
         rxInviteTo?.run {
             // Property changes for this event update the row and the edited guest
-            manager.fsub(onPropertyChanged) {
+            manager.subscribe(inviteProperty) {
                 var handled = false
                 // Properties for other events are ignored.
                 if (it.eventId == event.id) {
                     applyPropertyToRow(it)
-                    val editable = rxData?.currentEditableGuest?.h0()
+                    val editable = rxData?.currentEditableGuest?.value
                     editable?.let { guest ->
                         val target = guest.eventList?.firstOrNull { item -> item.id == it.eventId }
                         if (target != null) {
@@ -83,7 +83,7 @@ class InviteToEventItem(
                     // no events. Table and menu are stored on the guest itself, while attendance
                     // and list changes are dropped.
                     if (!handled && !hasEvents) {
-                        val guest = rxData?.currentEditableGuest?.h0()
+                        val guest = rxData?.currentEditableGuest?.value
                         guest?.let { editable ->
                             when (it.type) {
                                 FormEventProperty.Type.TABLE -> editable.tableName = it.value
@@ -98,7 +98,7 @@ class InviteToEventItem(
             }
 
             rxData?.run {
-                manager.fsub(currentEditableGuest) { guest ->
+                manager.subscribe(currentEditableGuest) { guest ->
                     val currentEvent = if (!guest.eventList.isNullOrEmpty()) {
                         findSelectedEvent(guest)
                     } else {
@@ -115,7 +115,7 @@ class InviteToEventItem(
         }
     }
 
-    override fun getLayoutRes() = R.layout.item_invite_to_event
+    override fun getLayoutRes() = R.layout.invite_to_event
 
     override fun finalize() {
         // Once binding is null, stream updates and toggle callbacks skip rebinding.
@@ -202,7 +202,7 @@ class InviteToEventItem(
     }
 
     private fun bindEvent(binding: InviteToEventBinding) {
-        val guest = rxData?.currentEditableGuest?.h0()
+        val guest = rxData?.currentEditableGuest?.value
         // Without events, the item's event is always used, so isChecked is always true and the
         // clearing below is skipped.
         val currentEvent = if (hasEvents) {
@@ -301,7 +301,7 @@ class InviteToEventItem(
 
             fsvInviteToEventTitle.run {
                 // Couples cannot toggle the event switch.
-                switcheable = !isCouple
+                isSwitcheable = !isCouple
                 isChecked = this@InviteToEventItem.isChecked
 
                 // A toggle updates the item and the event, publishes the pair, then rebinds with
@@ -310,9 +310,9 @@ class InviteToEventItem(
                     this@InviteToEventItem.isChecked = check
                     weltaNix.apply {
                         isChecked = check
-                        rxInviteTo?.eventPairs?.f(Pair(weltaNix, check))
+                        rxInviteTo?.eventPairs?.onNext(Pair(weltaNix, check))
                     }
-                    val guest = rxData?.currentEditableGuest?.h0()
+                    val guest = rxData?.currentEditableGuest?.value
                     val currentEvent = guest?.let { findSelectedEvent(it) }
                     this@InviteToEventItem.binding?.let {
                         bindContent(
@@ -325,7 +325,7 @@ class InviteToEventItem(
             }
 
             // This keeps the edited guest's copy of this event in step with the switch.
-            rxData?.currentEditableGuest?.h0()?.eventList?.firstOrNull { eventInfo -> eventInfo.id == weltaNix.id }
+            rxData?.currentEditableGuest?.value?.eventList?.firstOrNull { eventInfo -> eventInfo.id == weltaNix.id }
                 ?.apply {
                     checked = this@InviteToEventItem.isChecked
                 }
@@ -450,7 +450,7 @@ class InviteToEventItem(
         // A null or zero id is sent as -1, so the receiver never sees 0 or null. For example, id 0
         // or null sends -1, and id 7 sends 7.
         val realId = id?.takeIf { it != 0 } ?: -1
-        rxInviteTo?.eventProperty?.f(FormEventProperty(realId, type = type, eventId = event.id))
+        rxInviteTo?.eventProperty?.onNext(FormEventProperty(realId, type = type, eventId = event.id))
     }
 
     private fun setAccessibilityText(view: View, textResId: Int) {

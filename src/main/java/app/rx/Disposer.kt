@@ -24,4 +24,8 @@ interface Disposer {
         subscribeScheduler: Scheduler? = null,
         action: (T) -> Unit,
     )
+
+    /** Subscribes [action] to [observable], observed on [observeScheduler], and keeps the subscription. */
+    fun <T : Any> subscribe(observable: Observable<T>, action: (T) -> Unit) =
+        observeWith(observable, observeScheduler, null, action)
 }

@@ -2,51 +2,35 @@ package inviteto.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.di10.KoinComponent
+import org.koin.core.component.KoinComponent
 import app.ui.toast.Event
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
-import disposables.CompositeDisposable
 import weltanix.usecase2.GuestEventsUseCase
 import weltanix.usecase2.UseCaseError
 import inputform.InputFormError
-import inputform.InputFormHeader
-import io.disposedBy
-import mainthread.MainThreadSchedulers
+import inputform.InputFormItem as InputFormHeader
+import io.reactivex.rxjava3.kotlin.addTo
 import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto.FormList
-import reactive.Observable
-import reactive.Scheduler
-import reactive.Single
-import rxviewmodel.Disposer
-import rxviewmodel.RxViewModelDelegate
-import schedulers.BackgroundSchedulers
+import io.reactivex.rxjava3.core.Single
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
 import selectionui.ItemSelectionContract
 
 /**
  * Loads the event's form lists so one can be picked, marking the one chosen before. Each state is
  * wrapped in Event.
  */
-class InviteToViewModel : ViewModel(), ItemSelectionContract, KoinComponent, Disposer {
+class InviteToViewModel : ViewModel(), ItemSelectionContract, KoinComponent, Disposer by RxViewModelDelegate() {
 
-	private val baseDelegate = RxViewModelDelegate()
-	private val rootScope = koin.rootScope
-	private val listOfListsUseCase by lazy { rootScope.get<GuestEventsUseCase>() }
+	private val listOfListsUseCase by lazy { getKoin().get<GuestEventsUseCase>() }
 	private var eventId: Int? = null
 	private var selectedItemId: Int? = null
-	private val stateLiveData by lazy { MutableLiveData<Event<ViewState<List<InputFormHeader>>>>() }
-	override val viewState
-		get() = stateLiveData
+	private val viewState by lazy { MutableLiveData<Event<ViewState>?>() }
 
-	override fun <T> observeWith(
-		observable: Observable<T>,
-		observeScheduler: Scheduler,
-		subscribeScheduler: Scheduler,
-		action: (T) -> Unit
-	) {
-		baseDelegate.observeWith(observable, observeScheduler, subscribeScheduler, action)
-	}
+	override fun viewState() = viewState
 
 	override fun retry() {
 		// Replays the ids from the last call, so a retry after a null eventId shows the same error
@@ -68,12 +52,12 @@ class InviteToViewModel : ViewModel(), ItemSelectionContract, KoinComponent, Dis
 					// A new Failure is built because the mapped stream carries a list of headers,
 					// not form lists.
 					when (it) {
-						is Failure -> Failure<List<InputFormHeader>>(it.error)
+						is Failure -> Failure(it.error)
 						is Success -> Success(mapToItems(it.value))
 					}
 				}
-				.subscribeOn(BackgroundSchedulers.worker())
-				.observeOn(MainThreadSchedulers.main())
+				.subscribeOn(subscribeScheduler)
+				.observeOn(observeScheduler)
 				.subscribe {
 					when (it) {
 						is Success ->
@@ -82,8 +66,8 @@ class InviteToViewModel : ViewModel(), ItemSelectionContract, KoinComponent, Dis
 							showError(it.error.toViewModelError())
 					}
 				}
-			// Kept until clear(), which disposes a request still in flight.
-			disposable.disposedBy(compositeDisposable())
+			// Kept until the view model's subscriptions are disposed, which drops a request still in flight.
+			disposable.addTo(disposables)
 		} else {
 			// No request is made and no loading state is shown.
 			showError(ErrorResponse.Unexpected(Throwable("eventId is null")))
@@ -93,7 +77,7 @@ class InviteToViewModel : ViewModel(), ItemSelectionContract, KoinComponent, Dis
 	// A missing list is shown to the user as a connection problem
 	private fun ErrorResponse.toViewModelError(): ErrorResponse {
 		return when (this) {
-			is UseCaseError.NotFound2 -> InputFormError.NoConnection()
+			is UseCaseError.NotFound -> InputFormError.NoConnection()
 			else -> this
 		}
 	}
@@ -115,15 +99,5 @@ class InviteToViewModel : ViewModel(), ItemSelectionContract, KoinComponent, Dis
 
 	private fun showLoading() {
 		viewState.value = Event(ViewState.Loading)
-	}
-
-	override fun compositeDisposable(): CompositeDisposable = baseDelegate.compositeDisposable()
-
-	override fun subscribeScheduler(): Scheduler = baseDelegate.subscribeScheduler()
-
-	override fun observeScheduler(): Scheduler = baseDelegate.observeScheduler()
-
-	override fun clear() {
-		baseDelegate.clear()
 	}
 }

@@ -25,4 +25,6 @@ internal interface RsvpGuestEmailView : BaseViewModel {
     fun showEmailError(error: String)
     fun showSaveError()
     fun hideLoading()
+    fun finishUnlink()
+    fun updateSelector(selectorType: Int, name: String?)
 }

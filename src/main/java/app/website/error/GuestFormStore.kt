@@ -37,6 +37,7 @@ class GuestFormStore(
         val completed: PublishSubject<Any> = PublishSubject.create(),
         val requestClose: PublishSubject<Any> = PublishSubject.create(),
         val trackNewGuest: PublishSubject<Any> = PublishSubject.create(),
+        val emailError: PublishSubject<Any> = PublishSubject.create(),
         var onNameChangeEnabled: Boolean = true
     )
 
@@ -74,6 +75,11 @@ class GuestFormStore(
         val phoneInput: PublishSubject<String> by lazy { PublishSubject.create<String>() }
         val suggestions: PublishSubject<List<FormInfoGuestSuggestion>> by lazy { PublishSubject.create<List<FormInfoGuestSuggestion>>() }
         val saveClicks: PublishSubject<Any> by lazy { PublishSubject.create<Any>() }
+        /** The labels of the group, age range and gender pickers, and a request to empty the name suggestions. */
+        val group: PublishSubject<String> by lazy { PublishSubject.create<String>() }
+        val ageRange: PublishSubject<String> by lazy { PublishSubject.create<String>() }
+        val genderRange: PublishSubject<String> by lazy { PublishSubject.create<String>() }
+        val clearSuggestionList: PublishSubject<Any> by lazy { PublishSubject.create<Any>() }
     }
 
     class ContactSection(
@@ -86,6 +92,9 @@ class GuestFormStore(
         val deleteClicks: PublishSubject<Any> by lazy { PublishSubject.create<Any>() }
         val closeClicks: PublishSubject<Any> by lazy { PublishSubject.create<Any>() }
         val countries: PublishSubject<List<Country>> by lazy { PublishSubject.create<List<Country>>() }
+        /** The chosen country's and city's names, as their labels show them. */
+        val country: PublishSubject<String> by lazy { PublishSubject.create<String>() }
+        val city: PublishSubject<String> by lazy { PublishSubject.create<String>() }
         /**
          * This is a separate object from InformationState.phoneInput and has a different type.
          */

@@ -7,26 +7,28 @@ import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
-import io.reactivex.Single
-import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.kotlin.addTo
 import menu2.MenuError
 import menu2.MenuItemsSource
 import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto.FormMenu
-import app.di10.KoinComponent
-import org.koin.core.inject
-import rxviewmodel.Disposer
-import rxviewmodel.RxViewModelDelegate
-import selectionmodel.InputFormHeader
-import selectionmodel.SelectionError
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import app.rx.Disposer
+import app.rx.RxViewModelDelegate
+import formitems.InputFormHeader
+import selectionerror.SelectionError
 import selectionui.ItemSelectionContract
 
 class InviteToViewModel : ViewModel(), ItemSelectionContract, KoinComponent, Disposer by RxViewModelDelegate() {
 
     private val menuRepository by inject<MenuItemsSource>()
 
-    override val viewState: MutableLiveData<Event<ViewState>> by lazy {
-        MutableLiveData<Event<ViewState>>()
+    private val viewState: MutableLiveData<Event<ViewState>?> by lazy {
+        MutableLiveData<Event<ViewState>?>()
     }
+
+    override fun viewState() = viewState
 
     private var eventId: Int? = null
     private var selectedItemId: Int? = null
@@ -50,19 +52,19 @@ class InviteToViewModel : ViewModel(), ItemSelectionContract, KoinComponent, Dis
             // and never an error signal.
             menuRepository.getMenuItems(
                 eventId = this.eventId!!,
-                dataClass = FormMenu::class
+                type = FormMenu::class
             )
                 .onErrorResumeNext { exception ->
                     Single.just(Failure(ErrorResponse.Unexpected(exception)))
                 }
-                .subscribeOn(jo.a_2.b())
+                .subscribeOn(subscribeScheduler)
                 .map { menuResult ->
                     when (menuResult) {
                         is Failure -> Failure(menuResult.error)
                         is Success -> Success(mapMenus(menuResult.value))
                     }
                 }
-                .observeOn(on.a_2.a())
+                .observeOn(observeScheduler)
                 .subscribe { state ->
                     when (state) {
                         is Success -> {
@@ -108,7 +110,7 @@ class InviteToViewModel : ViewModel(), ItemSelectionContract, KoinComponent, Dis
 
     // A missing menu is shown with the selection screen's own error
     private fun ErrorResponse.toViewModelError(): ErrorResponse = when (this) {
-        is MenuError.NotFoundError -> SelectionError.NotFound()
+        is MenuError.NotFound -> SelectionError.NotFound()
         else -> this
     }
 }

@@ -1,24 +1,21 @@
 package net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.guestinfo
 
-/** An event of the guest form, with its lists, menus and tables and what the guest has in it. */
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
+
+/** An event of the guest form: whether it tracks lists, menus and tables, and what the guest has in it. */
 data class FormInfoWeltaNix(
     val id: Int,
-    val title: String? = null,
-    var status: Int? = null,
+    val title: String = "",
+    var status: Guest.Status? = null,
     var isChecked: Boolean = false,
-    val lists: List<Option> = emptyList(),
-    val menus: List<Option> = emptyList(),
-    val tables: List<Option> = emptyList(),
+    val hasLists: Boolean = false,
+    val hasMenus: Boolean = false,
+    val hasTables: Boolean = false,
     var selectedList: SelectedList? = null,
     var selectedMenu: SelectedMenu? = null,
     var selectedTable: SelectedTable? = null
 ) {
-    val hasLists: Boolean get() = lists.isNotEmpty()
-    val hasMenus: Boolean get() = menus.isNotEmpty()
-    val hasTables: Boolean get() = tables.isNotEmpty()
-
-    data class Option(val id: Int, val title: String? = null, val name: String? = null)
-    data class SelectedList(val id: Int?, val value: String)
-    data class SelectedMenu(val id: Int?, val value: String)
-    data class SelectedTable(val id: Int?, val value: String, val seats: Int, val shape: String)
+    data class SelectedList(val id: Int?, val title: String)
+    data class SelectedMenu(val id: Int?, val title: String)
+    data class SelectedTable(val id: Int?, val name: String, val seats: Int, val shape: String)
 }

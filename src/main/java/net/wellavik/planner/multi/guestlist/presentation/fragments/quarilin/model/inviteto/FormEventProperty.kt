@@ -6,7 +6,7 @@ data class FormEventProperty(
     val name: String? = null,
     val value: String? = name,
     val type: Type,
-    val eventId: Int? = null
+    val eventId: Int
 ) {
     enum class Type { ATTENDANCE, TABLE, MENU, LIST }
 }
