@@ -45,4 +45,17 @@ class GuestListHomeViewModelTest {
         assertTrue(names.containsAll(listOf("Lia Mora", "Teo Vidal")))
         assertEquals(names.size, loaded.totalGuests)
     }
+
+    @Test
+    fun anEmptyGuestListOffersItsOnboardingOnlyOnTheFirstLoad() {
+        val home = support.koin.get<GuestListView> { parametersOf("onboarding") }
+        val loads = (1..2).map {
+            val before = home.viewState.value
+            home.refreshGuestList()
+            idleUntil { home.viewState.value !== before && (home.viewState.value as? ViewState.Content<*>)?.value is GuestListAction.Loaded }
+            ((home.viewState.value as ViewState.Content<*>).value as GuestListAction.Loaded).showOnBoarding
+        }
+
+        assertEquals(listOf(true, false), loads)
+    }
 }
