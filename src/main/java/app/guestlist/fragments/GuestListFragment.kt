@@ -794,7 +794,7 @@ class GuestListFragment() :
 
   fun openEventDetail(eventId: Int) {
     val fragment = EventDetailFragment.newInstance(eventId, trackingCallback)
-    fragment.setOnEventChangedListener { viewModel.refreshGuestList() }
+    fragment.onCompleted = { viewModel.refreshGuestList() }
     deepNavigator.addDeepScreen(fragment, tag = "eventDetailFragment")
   }
 
