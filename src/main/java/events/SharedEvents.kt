@@ -35,11 +35,17 @@ class SharedEvents {
     /** The same URL requests, as the RSVP request screen names them (the new wedding website's address). */
     val eventData get() = openUrls
 
+    /** The same URL requests, as the event detail screen names them. */
+    val openUrl get() = openUrls
+
     /** A checklist task was marked done. */
     val completedEvents = MutableLiveData<Event<Boolean>>()
 
     /** Guests were added to the guest list. */
     val guestListUpdated = MutableLiveData<Event<Boolean>>()
+
+    /** The same events, as the event detail screen names them when the guest form chain ends. */
+    val selectionCancelled get() = guestListUpdated
 
     /** The same events, as the checklist screen names them. */
     val taskChanged get() = completedEvents
@@ -71,6 +77,9 @@ class SharedEvents {
 
     /** The same requests, as the pending-guests dialog names them after guests were answered. */
     fun refreshGuestListEvent() = refreshEvent
+
+    /** The same requests, as the event detail screen names them when it comes back on top. */
+    val refresh get() = refreshEvent
 
     /** A search term chosen on the vendors hub. */
     val searchEvent = MutableLiveData<Event<String>>()

@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import assigntables.AssignTablesDialog
-import bottomsheet.OptionsBottomSheet
+import app.guestlist.movetable.MoveTableDialog as AssignTablesDialog
+import app.inputform.ItemPickerBottomSheet as OptionsBottomSheet
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.snackbar.Snackbar
 import com.bravatec.android.lib.accessibility.extensions.playAccessibilitySpeaker
@@ -28,26 +28,26 @@ import eu.davidea.flexibleadapter.items.IFlexible
 import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import com.bravatec.android.lib.navigation.navigation.deepnavigationcontroller.DeepNavigationController
 import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
-import confirmation.ConfirmationDialog
-import contacts.ImportContactsDialog
-import guestlist.events.ThrowableError
-import form.NameFormDialog
-import groupoptions.GuestGroupOptions
+import app.guestlist.sheets.ConfirmationBottomSheet as ConfirmationDialog
+import contacts.importer.ContactsImportDialog as ImportContactsDialog
+import app.ui.toast.Event as ThrowableError
+import bif.form.BifEditDialog as NameFormDialog
+import app.guestlist.selection.GuestGroupSelection as GuestGroupOptions
 import guestlist.viewmodel.GuestGroupContract
-import guestform.GuestFormDialog
-import guestitems.GuestItem
+import quarilin.QuariLinDialogFragment as GuestFormDialog
+import app.guestlist.items.GuestListItem as GuestItem
 import guestpicker.GuestPickerDialog
-import guestselection.GuestSelectionBottomSheet
-import items.AddGuestEmptyItem
-import items.BannerItem
-import items.EventDetailHeaderItem
-import items.FilterItem
-import items.GuestSectionItem
-import items.InfoBannerItem
+import bridavex.BridaVexDialog as GuestSelectionBottomSheet
+import guestlist.items.ButtonItem as AddGuestEmptyItem
+import guestlist.items.BannerItem
+import guestlist.items.EventDetailHeaderItem
+import guestlist.items.TabsItem as FilterItem
+import guestlist.items.GuestListGroupItem as GuestSectionItem
+import guestlist.items.TitleItem as InfoBannerItem
 import guestlist.items.SolviLiaBannerItem
 import app.guestlist.GuestListContract
 import app.guestmenu.viewmodel.GuestMenuActions
-import navigation.Navigator
+import app.navigation.deep.DeepNavigationController2 as Navigator
 import net.wellavik.planner.R
 import net.wellavik.planner.multi.guestlist.databinding.FragmentEventDetailBinding
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.AddGuestOption
@@ -59,17 +59,17 @@ import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestMenu
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.DorleNia
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailHeader
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailViewType
-import options.OptionItem
+import inputform.InputFormItem as OptionItem
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
-import removeguests.RemoveGuestsDialog
+import app.solvilia.SolviLiaDialogFragment as RemoveGuestsDialog
 import saveconfirmation.GuestSaveConfirmationDialog
-import sharedevents.SharedEvents
-import sharelink.ShareLinkDialog
-import state.EventDetailError
-import state.EventDetailState
-import tableassignment.AssignTablesParams
-import tableform.TableFormDialog
+import events.SharedEvents
+import share.ShareBottomSheet as ShareLinkDialog
+import guestlist.events.ErrorResult as EventDetailError
+import guestlist.events.GuestListEvent as EventDetailState
+import guestlist.model.GuestListState as AssignTablesParams
+import app.guestlist.addtable.AddTableFragment as TableFormDialog
 import app.guestlist.eventdetail.EventDetailView
 
 class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Callback {
@@ -111,8 +111,8 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 	/**
 	 * The banner's string is posted to openUrl when it is dismissed.
 	 */
-	private val onBannerDismiss: (String) -> Unit = {
-		uiEventViewModel.openUrl.value = ThrowableError(it)
+	private val onBannerDismiss: (String?) -> Unit = {
+		it?.let { url -> uiEventViewModel.openUrl.value = ThrowableError(url) }
 	}
 
 	private val onGuestSelectionChanged: (EventDetailViewType) -> Unit = {
@@ -208,7 +208,7 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 	private fun setupViews() {
 		binding?.toolbar?.apply(::setupToolbar)
 		setupRecyclerAndSwipe()
-		binding?.connectionError?.setUp(viewModel, this)
+		binding?.connectionError?.bindLifecycle(viewModel, this)
 	}
 
 	private fun observeViewState() {
@@ -223,14 +223,14 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 					binding?.swipeRefresh?.isRefreshing = false
 				}
 
-				is ViewState.Content -> {
+				is ViewState.Content<*> -> {
 					val viewState = it.value
 					if (viewState is EventDetailState) {
 						renderViewState(viewState)
 					}
 				}
 
-				is ViewState.Error -> {
+				is ViewState.Error<*> -> {
 					binding?.loading?.gone()
 					binding?.swipeRefresh?.isRefreshing = false
 					handleErrorResponse(it.error)
@@ -242,7 +242,7 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 	}
 
 	private fun handleErrorResponse(it: Throwable) {
-		if (it is EventDetailError.ActionFailed) {
+		if (it is EventDetailError.MoveGuestsError) {
 			showSnackbar(R.string.generic_error)
 		} else {
 			// Only NoInternet counts here. The connection error view gets this flag, and the
@@ -260,16 +260,16 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 
 	fun renderViewState(state: EventDetailState) {
 		when (state) {
-			is EventDetailState.Loading -> renderLoading(state)
-			is EventDetailState.Content -> {
+			is EventDetailState.LoadingState -> renderLoading(state)
+			is EventDetailState.EventDetailLoaded -> {
 				// The selection is cleared before rendering, so the new rows are drawn unselected.
-				if (state.clearSelection) {
-					viewModel.clearSelection()
+				if (state.needsGetSettings) {
+					viewModel.reload()
 				}
 				renderEventDetail(state)
 			}
 
-			is EventDetailState.Refreshed -> {
+			is EventDetailState.EventFormInfoReceived -> {
 				binding?.swipeRefresh?.visible()
 				binding?.loading?.gone()
 				binding?.swipeRefresh?.isRefreshing = false
@@ -279,7 +279,7 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 		}
 	}
 
-	fun renderEventDetail(eventHeader: EventDetailState.Content) {
+	fun renderEventDetail(eventHeader: EventDetailState.EventDetailLoaded) {
 		binding?.collapsingToolbar?.apply {
 			title = eventHeader.header.title
 			val description = getString(R.string.event_detail_title_description, eventHeader.header.title)
@@ -288,18 +288,18 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 			playAccessibilitySpeaker(description)
 		}
 		updateAdapterItems(
-			guests = eventHeader.items,
+			guests = eventHeader.groupList,
 			header = eventHeader.header,
 			banner = eventHeader.banner,
-			animate = eventHeader.animate,
-			scrollTo = eventHeader.scrollPosition
+			animate = eventHeader.animateItems,
+			scrollTo = eventHeader.scrollToPosition
 		)
 		// Called after every Content render and may pass null when there is no tracking info.
 		trackingUrlListener?.invoke(viewModel.getResponse()?.trackingInfo?.url)
 	}
 
-	fun renderLoading(viewState: EventDetailState.Loading) {
-		val visibility = if (viewState.isLoading) View.VISIBLE else View.GONE
+	fun renderLoading(viewState: EventDetailState.LoadingState) {
+		val visibility = if (viewState.showLoading) View.VISIBLE else View.GONE
 		// Skips the work when the spinner already has the target visibility. Swipe refresh is
 		// shown only while the spinner is hidden.
 		if (binding?.loading?.visibility == visibility) {
@@ -336,7 +336,7 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 			?.let { currentItems.add(it) }
 
 		val filterItem = FilterItem(
-			viewModel.groups,
+			viewModel.items,
 			viewModel.viewType,
 			onGuestSelectionChanged
 		)
@@ -378,13 +378,13 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 			// headerCount() is added to the position before scrolling.
 			if (scrollTo >= 0) {
 				(binding?.recyclerView?.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(
-					scrollTo + headerCount(),
+					scrollTo + findFirstGroupPosition(),
 					0
 				)
 			}
 			// Set again on every update so the selection sheet gets the latest guests list, not
 			// the one from an earlier render.
-			setOnGuestCheckedListener { _, _ ->
+			guestSelectedListener = { _, _ ->
 				showGuestSelectionDialog(guests)
 			}
 		}
@@ -395,10 +395,10 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 			setHasFixedSize(true)
 			layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 			adapter = this@EventDetailFragment.adapter.apply {
-				setOnGuestClickListener { parentGuestId, guestId ->
+				guestMoveListener = { parentGuestId, guestId ->
 					showAddGuestDialog(parentGuestId = parentGuestId, guestId = guestId)
 				}
-				setOnGroupClickListener { group, numGuests ->
+				groupClickListener = { group, numGuests ->
 					when (group) {
 						is GuestGroup -> showGroupDialog(group)
 						is GuestMenu -> showMenuDialog(group)
@@ -406,7 +406,7 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 						is DorleNia -> showTableDialog(group, numGuests)
 					}
 				}
-				setOnAddGuestClickListener {
+				positionListener = {
 					showAddGuestDialog(groupId = it)
 				}
 			}
@@ -443,7 +443,7 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 		groupRequestPending = true
 
 		GuestFormDialog
-			.newInstance(
+			.create(
 				parentGuestId,
 				guestId,
 				groupId,
@@ -451,17 +451,17 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 				{
 					groupRequestPending = false
 				},
-				{
+				{ _, _, _, _ ->
 					showConfirmAddGuestDialog(parentGuestId, guestId, groupId)
 				},
-				showSelectGuestListBottomSheet = false
+				openFromGroups = false
 			)
 			.show(childFragmentManager, GuestFormDialog::class.java.simpleName)
 	}
 
 	fun showConfirmAddGuestDialog(parentGuestId: Int?, guestId: Int?, groupId: Int?) {
 		ConfirmationDialog
-			.newInstance({ confirmed ->
+			.create({ confirmed ->
 				if (confirmed) {
 					showAddGuestDialog(parentGuestId, guestId, groupId)
 				} else {
@@ -480,23 +480,23 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 		// A null menu means create; only an existing menu can be deleted.
 		val title = getString(if (menu != null) R.string.edit_menu else R.string.new_menu)
 		val textFieldHint = getString(R.string.menu_name_hint)
-		val menuCreationView = NameFormDialog.newInstance(
-			item = menu,
+		val menuCreationView = NameFormDialog.create(
+			bifEntity = menu,
 			viewModel = menuViewModel,
-			errorFormatter = { it },
-			onSuccessAction = {
+			trackingInfoGenerator = { it.toString() },
+			onSuccessCallback = {
 				viewModel.loadEventDetail()
 				showSuccessSnackbar(R.string.changes_saved)
 			},
-			onErrorAction = { showSnackbar(R.string.generic_error) },
-			title = title,
-			textHint = textFieldHint,
-			canBeDeleted = menu != null,
-			deleteActionResId = R.string.delete_menu,
-			cancelActionResId = R.string.cancel,
-			deleteTitleResId = R.string.delete_menu_title,
-			deleteMessageResId = R.string.delete_menu_message,
-			confirmDeleteResId = R.string.delete_menu
+			onErrorCallback = { showSnackbar(R.string.generic_error) },
+			titleText = title,
+			hintText = textFieldHint,
+			isDeletable = menu != null,
+			removeActionTitleText = R.string.delete_menu,
+			removeActionMessageText = R.string.cancel,
+			removeAlertMessageTitle = R.string.delete_menu_title,
+			removeAlertMessageText = R.string.delete_menu_message,
+			removeAlertPositiveText = R.string.delete_menu
 		)
 		menuCreationView.show(childFragmentManager, menuCreationView::class.java.simpleName)
 	}
@@ -508,7 +508,7 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 			getString(stringResId),
 			R.color.snackbar_background,
 			R.color.snackbar_text,
-			iconResId = R.drawable.ic_snackbar_success,
+			leftIcon = R.drawable.ic_snackbar_success,
 			callback = snackbarCallback,
 		)
 		snackbar?.showInCustomPosition(getSnackbarYOffset())
@@ -517,31 +517,31 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 	fun showTableDialog(table: DorleNia? = null, numGuests: Int? = null) {
 		// A null table opens the form for a new table.
 		val tableDialog = TableFormDialog.newInstance(eventId, table?.id, numGuests)
-		tableDialog.setOnTableSaved { viewModel.loadEventDetail(false) }
-		tableDialog.setOnTableDeleted { viewModel.loadEventDetail(false) }
+		tableDialog.onSaved = { viewModel.loadEventDetail(false) }
+		tableDialog.onRemoved = { viewModel.loadEventDetail(false) }
 		tableDialog.show(childFragmentManager, TableFormDialog::class.java.simpleName)
 	}
 
 	fun showListDialog(list: GuestList? = null) {
 		val title = getString(if (list != null) R.string.edit_list else R.string.new_list)
 		val textFieldHint = getString(R.string.list_name_hint)
-		val listCreationView = NameFormDialog.newInstance(
-			item = list,
+		val listCreationView = NameFormDialog.create(
+			bifEntity = list,
 			viewModel = listViewModel,
-			errorFormatter = { it },
-			onSuccessAction = {
+			trackingInfoGenerator = { it.toString() },
+			onSuccessCallback = {
 				viewModel.loadEventDetail()
 				showSuccessSnackbar(R.string.changes_saved)
 			},
-			onErrorAction = { showSnackbar(R.string.generic_error) },
-			title = title,
-			textHint = textFieldHint,
-			canBeDeleted = list != null,
-			deleteActionResId = R.string.delete_list,
-			cancelActionResId = R.string.cancel,
-			deleteTitleResId = R.string.delete_list_title,
-			deleteMessageResId = R.string.delete_list_message,
-			confirmDeleteResId = R.string.delete_list
+			onErrorCallback = { showSnackbar(R.string.generic_error) },
+			titleText = title,
+			hintText = textFieldHint,
+			isDeletable = list != null,
+			removeActionTitleText = R.string.delete_list,
+			removeActionMessageText = R.string.cancel,
+			removeAlertMessageTitle = R.string.delete_list_title,
+			removeAlertMessageText = R.string.delete_list_message,
+			removeAlertPositiveText = R.string.delete_list
 		)
 		listCreationView.show(childFragmentManager, listCreationView::class.java.simpleName)
 	}
@@ -549,35 +549,35 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 	fun showGroupDialog(group: GuestGroup?) {
 		val title = getString(if (group != null) R.string.edit_group else R.string.new_group)
 		val textFieldHint = getString(R.string.group_name_hint)
-		val groupCreationView = NameFormDialog.newInstance(
-			item = group,
+		val groupCreationView = NameFormDialog.create(
+			bifEntity = group,
 			viewModel = sharedViewModel,
-			errorFormatter = { it },
-			onSuccessAction = {
+			trackingInfoGenerator = { it.toString() },
+			onSuccessCallback = {
 				viewModel.loadEventDetail()
 				showSuccessSnackbar(R.string.changes_saved)
 			},
-			onErrorAction = { showSnackbar(R.string.generic_error) },
-			title = title,
-			textHint = textFieldHint,
-			canBeDeleted = group?.canRemove ?: false,
-			deleteActionResId = R.string.delete_group,
-			cancelActionResId = R.string.cancel,
-			deleteTitleResId = R.string.delete_group_title,
-			deleteMessageResId = R.string.delete_group_message,
-			confirmDeleteResId = R.string.delete_group
+			onErrorCallback = { showSnackbar(R.string.generic_error) },
+			titleText = title,
+			hintText = textFieldHint,
+			isDeletable = group?.canRemove ?: false,
+			removeActionTitleText = R.string.delete_group,
+			removeActionMessageText = R.string.cancel,
+			removeAlertMessageTitle = R.string.delete_group_title,
+			removeAlertMessageText = R.string.delete_group_message,
+			removeAlertPositiveText = R.string.delete_group
 		)
 		groupCreationView.show(childFragmentManager, groupCreationView::class.java.simpleName)
 	}
 
 	fun showGuestSelectionDialog(guests: List<GuestSectionItem>) {
-		val selectionDialog = GuestSelectionBottomSheet.newInstance(
-			items = guests,
+		val selectionDialog = GuestSelectionBottomSheet.create(
+			bridgeList = guests,
 			eventId = eventId,
-			isMove = viewModel.viewType.value != EventDetailViewType.ATTENDANCE,
-			multiselectable = true
+			moveOptionEnabled = viewModel.viewType.value != EventDetailViewType.ATTENDANCE,
+			statusOptionEnabled = true
 		)
-		selectionDialog.setOnMoveGuests { selectedGuestList ->
+		selectionDialog.onGuestsSelected = { selectedGuestList ->
 			when (viewModel.viewType.value) {
 				EventDetailViewType.SEATING_CHART -> showAssignTablesDialog(selectedGuestList)
 				EventDetailViewType.GROUPS -> showMoveToGroupsDialog(selectedGuestList)
@@ -586,13 +586,13 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 				else -> {}
 			}
 		}
-		selectionDialog.setOnGuestsUpdated {
+		selectionDialog.onGuestsChanged = {
 			viewModel.loadEventDetail()
 		}
-		selectionDialog.setOnCancel {
+		selectionDialog.onDismissed = {
 			deselectAllGuests(guests)
 		}
-		selectionDialog.setOnGuestsDeleted {
+		selectionDialog.onFinished = {
 			viewModel.loadEventDetail()
 		}
 		selectionDialog.show(childFragmentManager, GuestSelectionBottomSheet::class.java.simpleName)
@@ -635,13 +635,13 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 		val groups = header.groups.map {
 			OptionItem(
 				id = it.id,
-				text = it.name,
+				name = it.name,
 			)
 		}
-		OptionsBottomSheet.newInstance(
+		OptionsBottomSheet.create(
 			title = title,
-			optionList = groups,
-			onItemSelected = {
+			initialItems = groups,
+			onItemClick = {
 				viewModel.moveGuestsToGroup(guests, it.id)
 			},
 		).also {
@@ -655,7 +655,7 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 		val groups = response.listList.map {
 			OptionItem(
 				id = it.id,
-				text = it.name,
+				name = it.name,
 			)
 		}.toMutableList()
 		// An option with id 0, labelled unassigned, is appended last. Its id goes to
@@ -663,13 +663,13 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 		groups.add(
 			OptionItem(
 				id = 0,
-				text = getString(R.string.unassigned),
+				name = getString(R.string.unassigned),
 			)
 		)
-		OptionsBottomSheet.newInstance(
+		OptionsBottomSheet.create(
 			title = title,
-			optionList = groups,
-			onItemSelected = {
+			initialItems = groups,
+			onItemClick = {
 				viewModel.moveGuestsToList(guests, it.id)
 			},
 		).also {
@@ -683,20 +683,20 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 		val groups = response.menuList.map {
 			OptionItem(
 				id = it.id,
-				text = it.name,
+				name = it.name,
 			)
 		}.toMutableList()
 		// Same as the lists sheet: an id 0 option labelled unassigned goes last.
 		groups.add(
 			OptionItem(
 				id = 0,
-				text = getString(R.string.unassigned),
+				name = getString(R.string.unassigned),
 			)
 		)
-		OptionsBottomSheet.newInstance(
+		OptionsBottomSheet.create(
 			title = title,
-			optionList = groups,
-			onItemSelected = {
+			initialItems = groups,
+			onItemClick = {
 				viewModel.moveGuestsToMenu(guests, it.id)
 			},
 		).also {
@@ -709,16 +709,16 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 		// Every guest in the response is sent, and those whose id matches a chosen guest are
 		// marked selected. This costs guests × chosen comparisons.
 		val guestList = response.guestList.map {
-			AssignTablesParams.GuestSelection(
+			AssignTablesParams.GuestEntry(
 				id = it.id,
 				tableId = it.tableId,
-				isSelected = guests.any { item -> item.id == it.id }
+				selected = guests.any { item -> item.id == it.id }
 			)
 		}
 		val initialParams = AssignTablesParams(
 			eventId = eventId,
-			guests = guestList,
-			tables = response.tableList
+			guestList = guestList,
+			tableList = response.tableList
 		)
 		AssignTablesDialog.newInstance(initialParams) {
 			viewModel.loadEventDetail(true)
@@ -728,7 +728,7 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 	}
 
 	fun showRemoveGuestsDialog() {
-		RemoveGuestsDialog.newInstance({
+		RemoveGuestsDialog.create({
 			showSuccessSnackbar(R.string.guests_updated)
 		}, {
 			viewModel.loadEventDetail()
@@ -759,25 +759,25 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 		val items = listOf(
 			OptionItem(
 				id = AddGuestOption.MANUALLY.ordinal,
-				text = getString(R.string.add_guest_manually),
-				iconResId = R.drawable.ic_add_guest_manually,
+				name = getString(R.string.add_guest_manually),
+				startIcon = R.drawable.ic_add_guest_manually,
 			),
 			OptionItem(
 				id = AddGuestOption.IMPORT_CONTACT.ordinal,
-				text = getString(R.string.import_contacts),
-				iconResId = R.drawable.ic_import_contacts,
+				name = getString(R.string.import_contacts),
+				startIcon = R.drawable.ic_import_contacts,
 			),
 			OptionItem(
 				id = AddGuestOption.SEND_LINK.ordinal,
-				text = getString(R.string.send_link),
-				iconResId = R.drawable.ic_send_link,
+				name = getString(R.string.send_link),
+				startIcon = R.drawable.ic_send_link,
 			),
 		)
 		val title = getString(R.string.add_guest)
-		OptionsBottomSheet.newInstance(
+		OptionsBottomSheet.create(
 			title = title,
-			optionList = items,
-			onItemSelected = { item ->
+			initialItems = items,
+			onItemClick = { item ->
 				when (item.id) {
 					AddGuestOption.MANUALLY.ordinal -> onAddGuestOptionSelected(AddGuestOption.MANUALLY)
 					AddGuestOption.IMPORT_CONTACT.ordinal -> onAddGuestOptionSelected(AddGuestOption.IMPORT_CONTACT)
@@ -791,13 +791,12 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 
 	fun showImportContactsDialog() {
 		ImportContactsDialog
-			.newInstance(
-				eventId,
-				{
+			.create(
+				onContactsImportedSuccess = {
 					onCompleted?.invoke()
 					showSuccessSnackbar(R.string.guests_updated)
 				},
-				{
+				onRefreshCallback = {
 					viewModel.loadEventDetail()
 				}
 			)
@@ -826,19 +825,19 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 	}
 
 	fun openAnalyticsDialogWithListener() {
-		val dialog = NordaNoDialogFragment.newInstance(eventId)
-		dialog.setOnCloseAction { dialog.dismiss() }
-		dialog.setOnEditAction {
+		val dialog = NordaNoDialogFragment.create(eventId)
+		dialog.onCloseCallback = { dialog.dismiss() }
+		dialog.onRetryCallback = {
 			dialog.dismiss()
 			viewModel.loadEventDetail()
 		}
 		// After a delete this screen is left rather than reloaded.
-		dialog.setOnDeleteAction {
+		dialog.onPrimaryActionCallback = {
 			dialog.dismiss()
 			navigator.goToPreviousFragment()
 		}
 		// Unlike edit, save does not dismiss the dialog.
-		dialog.setOnSavedAction {
+		dialog.onSecondaryActionCallback = {
 			viewModel.loadEventDetail()
 			onCompleted?.invoke()
 		}

@@ -5,5 +5,5 @@ package bif.form
  */
 interface BifEntity {
     val id: Int
-    val name: String
+    val name: String?
 }

@@ -30,4 +30,14 @@ interface EventDetailView : BaseViewModel, GuestListCombiner {
     fun assignGuests(guests: List<Guest>, toGroupId: Int)
 
     fun unassignGuests(guests: List<Guest>, fromGroupId: Int)
+
+    fun moveGuestsToMenu(guestsToMove: List<Guest>, groupToSaveId: Int)
+
+    /** The same calls, as the event detail screen names them. */
+    val groups: LiveData<List<EventDetailViewType>> get() = items
+    fun getResponse(): EventDetailResponse? = response
+    fun loadEventDetail(showLoading: Boolean = true) = getDetail(showLoading)
+    fun changeViewType(viewType: EventDetailViewType) = setViewType(viewType)
+    fun moveGuestsToGroup(guests: List<Guest>, groupId: Int) = updateGuests(guests, groupId)
+    fun moveGuestsToList(guests: List<Guest>, listId: Int) = assignGuests(guests, listId)
 }

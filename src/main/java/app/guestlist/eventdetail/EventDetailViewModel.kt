@@ -258,7 +258,7 @@ class EventDetailViewModel(
             .addTo(compositeDisposable)
     }
 
-    fun moveGuestsToMenu(guestsToMove: List<Guest>, groupToSaveId: Int) {
+    override fun moveGuestsToMenu(guestsToMove: List<Guest>, groupToSaveId: Int) {
         if (isLoading) return
         isLoading = true
         moveGuestToMenuUseCase.assignGuestsToMenu(guestsToMove.map(Guest::id), groupToSaveId, eventId)

@@ -1,11 +1,13 @@
 package net.wellavik.planner.multi.guestlist.presentation.commons.model
 
+import bif.form.BifEntity
+
 /**
  * Anything the guest list groups guests by (group, status, menu, table, list).
  */
-abstract class GuestListGroup {
-    abstract val id: Int
-    abstract val name: String?
+abstract class GuestListGroup : BifEntity {
+    abstract override val id: Int
+    abstract override val name: String?
 
     /** Whether the guest list offers options (rename, remove, select) for this section. */
     open fun canEdit(): Boolean = false

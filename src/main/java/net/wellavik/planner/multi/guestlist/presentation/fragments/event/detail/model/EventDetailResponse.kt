@@ -28,6 +28,8 @@ data class EventDetailResponse(
     val banner: Banner?,
     val solviLiaBanner: SolviLiaBanner?,
     @SerializedName("trackingInfo") private val tracking: TrackingInfo?,
+    val shareUrl: String? = null,
+    val numberOfNotAddedGuests: Int? = null,
 ) {
     val guestList: List<Guest> get() = guests.orEmpty()
     val groupList: List<GuestGroup> get() = groups.orEmpty()
