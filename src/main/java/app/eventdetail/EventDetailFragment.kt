@@ -174,7 +174,7 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 		toolbar.setSafeOnMenuItemClickListener {
 			when (it.itemId) {
 				R.id.action_select_guest -> {
-					viewModel.getResponse()?.guestList?.let { guestList ->
+					viewModel.response?.guestList?.let { guestList ->
 						showSelectGuestsDialog(guestList)
 					}
 					true
@@ -184,7 +184,7 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 					// A count above zero opens the save confirmation. A null or zero count opens
 					// the add-guest options; the let result is Unit, never null, so the elvis runs
 					// only in that case.
-					viewModel.getResponse()?.numberOfNotAddedGuests?.takeIf { number -> number > 0 }?.let {
+					viewModel.response?.numberOfNotAddedGuests?.takeIf { number -> number > 0 }?.let {
 						showGuestSaveConfirmation()
 					} ?: showAddGuestOptionsDialog()
 					true
@@ -295,7 +295,7 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 			scrollTo = eventHeader.scrollToPosition
 		)
 		// Called after every Content render and may pass null when there is no tracking info.
-		trackingUrlListener?.invoke(viewModel.getResponse()?.trackingInfo?.url)
+		trackingUrlListener?.invoke(viewModel.response?.trackingInfo?.url)
 	}
 
 	fun renderLoading(viewState: EventDetailState.LoadingState) {
@@ -344,7 +344,7 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 			currentItems.add(filterItem)
 		}
 
-		viewModel.getResponse()?.solviLiaBanner?.takeIf {
+		viewModel.response?.solviLiaBanner?.takeIf {
 			it.pendingNumber > 0
 		}?.let {
 			SolviLiaBannerItem(it) { showRemoveGuestsDialog() }
@@ -443,7 +443,7 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 		groupRequestPending = true
 
 		GuestFormDialog
-			.create(
+			.newInstance(
 				parentGuestId,
 				guestId,
 				groupId,
@@ -451,7 +451,7 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 				{
 					groupRequestPending = false
 				},
-				{ _, _, _, _ ->
+				{
 					showConfirmAddGuestDialog(parentGuestId, guestId, groupId)
 				},
 				openFromGroups = false
@@ -627,7 +627,7 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 	}
 
 	fun showMoveToGroupsDialog(guests: List<Guest>) {
-		val response = viewModel.getResponse() ?: return
+		val response = viewModel.response ?: return
 		val groupList = response.groupList
 		// The unassigned label is passed into GuestGroupOptions rather than appended here.
 		val header = GuestGroupOptions(guests, groupList, getString(R.string.unassigned))
@@ -650,7 +650,7 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 	}
 
 	fun showMoveToListsDialog(guests: List<Guest>) {
-		val response = viewModel.getResponse() ?: return
+		val response = viewModel.response ?: return
 		val title = getString(R.string.move_to)
 		val groups = response.listList.map {
 			OptionItem(
@@ -678,7 +678,7 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 	}
 
 	fun showMoveToMenusDialog(guests: List<Guest>) {
-		val response = viewModel.getResponse() ?: return
+		val response = viewModel.response ?: return
 		val title = getString(R.string.move_to)
 		val groups = response.menuList.map {
 			OptionItem(
@@ -705,7 +705,7 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 	}
 
 	fun showAssignTablesDialog(guests: List<Guest>) {
-		val response = viewModel.getResponse() ?: return
+		val response = viewModel.response ?: return
 		// Every guest in the response is sent, and those whose id matches a chosen guest are
 		// marked selected. This costs guests × chosen comparisons.
 		val guestList = response.guestList.map {
@@ -745,7 +745,7 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 
 			AddGuestOption.SEND_LINK -> {
 				// With no shareUrl, choosing this option does nothing.
-				viewModel.getResponse()?.shareUrl?.let { sendLinkUrl ->
+				viewModel.response?.shareUrl?.let { sendLinkUrl ->
 					ShareLinkDialog
 						.newInstance(sendLinkUrl).show(childFragmentManager, ShareLinkDialog::class.java.simpleName)
 				}

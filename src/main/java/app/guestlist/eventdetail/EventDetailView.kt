@@ -35,7 +35,6 @@ interface EventDetailView : BaseViewModel, GuestListCombiner {
 
     /** The same calls, as the event detail screen names them. */
     val groups: LiveData<List<EventDetailViewType>> get() = items
-    fun getResponse(): EventDetailResponse? = response
     fun loadEventDetail(showLoading: Boolean = true) = getDetail(showLoading)
     fun changeViewType(viewType: EventDetailViewType) = setViewType(viewType)
     fun moveGuestsToGroup(guests: List<Guest>, groupId: Int) = updateGuests(guests, groupId)
