@@ -101,9 +101,9 @@ class SendInvitationDialog : DialogFragment() {
 
     private fun showSnackbar(messageRes: Int) {
         binding?.root?.customSnackbar(
-            message = getString(messageRes),
-            textColor = ColorRes.snackbarText,
-            backgroundColor = ColorRes.snackbarBackground
+            title = getString(messageRes),
+            textColorResId = ColorRes.snackbarText,
+            colorResId = ColorRes.snackbarBackground
         )?.show()
     }
 
@@ -199,11 +199,11 @@ class SendInvitationDialog : DialogFragment() {
     }
 
     private fun showBridaVex() {
-        GuestSelectionDialogFragment.newInstance(
+        GuestSelectionDialogFragment.create(
             messageOption = MessageOptions.SEND_ONLINE_INVITATION,
             eventId = viewModel.eventId,
-            onAddGuests = ::openAddGuest,
-            onSelectGuests = { guestIds ->
+            onAddGuest = ::openAddGuest,
+            onSaveClick = { guestIds ->
                 viewModel.sendInvitations(guestIds)
             }
         ).show(childFragmentManager, GuestSelectionDialogFragment::class.java.name)
