@@ -10,7 +10,6 @@ import app.navigation.deep.DeepNavigationController2
 import app.vendors.search.VendorsFragment
 import net.wellavik.launcher.presentation.core.view.InstantAutoComplete
 import fragments.pager.ProvidersHubFragment
-import net.wellavik.launcher.presentation.vendors.filters.expanded.ExpandedFiltersFragment
 import net.wellavik.launcher.presentation.vendors.filters.expanded.FiltersExpandedActivity
 import support.signIn
 import webview.WebViewFragment
@@ -161,19 +160,21 @@ class ProvidersHubTest {
     }
 
     @Test
-    fun vendorNameTypedInTheFiltersSearchPanelSuggestsTheMatchingVendors() {
+    fun vendorNameRowOfTheFiltersOpensTheSearchPanelThatSuggestsTheMatchingVendors() {
         val list = openVenuesWithNoCityChosen()
         list.openChat()
         val started = shadowOf(list.requireActivity()).nextStartedActivityForResult
         val screen = Robolectric.buildActivity(FiltersExpandedActivity::class.java, started.intent).setup().get()
-        val filters = screen.supportFragmentManager.fragments.filterIsInstance<ExpandedFiltersFragment>().single()
-        filters.viewModel.setCalendarSelected()
+        val rows = screen.findViewById<android.view.ViewGroup>(android.R.id.content)
+        idleUntil { filterRow(rows, "Vendor name") != null }
+        filterRow(rows, "Vendor name")!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         screen.findViewById<android.widget.EditText>(R.id.searchInput).setText("villa")
         val suggestions = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.suggestionList)
         idleUntil { laidOut(suggestions).isNotEmpty() }
 
+        assertEquals(android.view.View.VISIBLE, screen.findViewById<android.view.View>(R.id.searchBinding).visibility)
         assertEquals(listOf("Villa Aurora"), laidOut(suggestions))
     }
 

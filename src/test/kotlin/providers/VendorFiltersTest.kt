@@ -22,6 +22,9 @@ import support.idleUntil
 import support.texts
 import org.robolectric.RuntimeEnvironment
 import stubs.server.LocalApiServer
+import app.navigation.deep.DeepNavigationController2
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import webview.WebViewFragment
 
 /** The filters' directory calls, from the app's start, over the directory the API stand-in serves. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +70,37 @@ class VendorFiltersTest {
 
         assertTrue(texts(root).contains("Villa Aurora"))
         assertTrue(!texts(root).contains("Garden Palace"))
+    }
+
+    @Test
+    fun vendorPickedOnTheFiltersScreenOpenedByAPageLoadsItsPage() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tabs = koin.get<DeepNavigationController2>()
+
+        main.mainViewModel.openSearch()
+        val started = generateSequence { shadowOf(main).nextStartedActivityForResult }
+            .first { it.intent.component?.className == FiltersActivity::class.java.name }
+        val screen = Robolectric.buildActivity(FiltersActivity::class.java, started.intent).setup().get()
+        val root = screen.window.decorView
+        idleUntil { texts(root).contains("Price") }
+        find(root, com.google.android.material.tabs.TabLayout::class.java)!!.getTabAt(1)!!.select()
+        find(root, EditText::class.java)!!.setText("villa")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        idleUntil { texts(root).contains("Villa Aurora") }
+        generateSequence(findText(root, "Villa Aurora")) { it.parent as? android.view.View }.first { it.hasOnClickListeners() }.performClick()
+        shadowOf(main).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val vendor = server.store().table("vendors").all().single { it["companyName"].asString == "Villa Aurora" }
+        assertTrue(screen.isFinishing)
+        assertEquals(vendor["url"].asString, (tabs.currentScreen as WebViewFragment).requireArguments().getString("URL"))
+    }
+
+    private fun findText(view: android.view.View, text: String): android.view.View? = when {
+        view is android.widget.TextView && view.text.toString() == text -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
     }
 
     @Test

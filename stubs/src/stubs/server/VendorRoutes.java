@@ -98,10 +98,12 @@ final class VendorRoutes {
         });
         r.get("directory/filters", c -> {
             // Asked with the search's own keys (id_sector, ...; filters2.ExtendedFiltersRepository): the
-            // expanded filter groups, each option chosen when the request carries it.
+            // expanded filter groups, each option chosen when the request carries it, after the row that
+            // opens the search by vendor name.
             if (!c.query.containsKey("sectorId") && !c.query.containsKey("groupId")
                 && !List.of("0", "1").contains(String.valueOf(c.param("isBroadSearch")))) {
-                return tracked(Json.obj("filters", Json.arr(List.of(expandedPrices(c)))), "filters");
+                JsonObject byName = Json.obj("type", "browser", "title", "Vendor name", "isNew", false, "items", new JsonArray());
+                return tracked(Json.obj("filters", Json.arr(List.of(byName, expandedPrices(c)))), "filters");
             }
             List<JsonObject> inSector = new ArrayList<>();
             String sector = c.param("sectorId");

@@ -44,6 +44,7 @@ import launcher.LaunchSource
 import net.wellavik.launcher.models.MoreMenu
 import net.wellavik.data.network.models.vendors.ProvidersCity
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
+import net.wellavik.launcher.presentation.screens.providers.filters.FiltersActivity
 import net.wellavik.launcher.presentation.vendors.filters.expanded.FiltersExpandedActivity
 import net.wellavik.launcher.utils.ActivityHelper
 import net.wellavik.launcher.utils.DownloadHelper
@@ -471,7 +472,8 @@ class MainViewModelImpl(
     override fun setTabSelected(position: Int, filtered: Boolean) = selectTab(position)
     override fun openHome() = selectTab(0)
     override fun openTab(position: Int) = selectTab(position)
-    override fun openSearch() = send(LauncherAction.SetTabHostEnabled(false))
+    /** A page's vendor filter form opens the native filters screen, which hands its choice back to [MainActivity]. */
+    override fun openSearch() = FiltersActivity.start(activityProvider(), null, null, null, false)
     override fun closeSearch() = send(LauncherAction.SetTabHostEnabled(true))
     override fun openCategory(categoryId: Int?) =
         send(LauncherAction.HandleLaunchUrl(endpointsConfig.webBaseUrl() + "/categories" + (categoryId?.let { "/$it" } ?: "")))

@@ -345,7 +345,10 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
         navigator.onSaveInstanceState(outState)
     }
 
-    /** The expanded filters screen hands its choice back to the vendor list showing, which reloads with it. */
+    /**
+     * The expanded filters screen hands its choice back to the vendor list showing, which reloads with it; the
+     * filters screen hands back a vendor's page or a filter's vendor list, opened on the current tab.
+     */
     @Deprecated("Deprecated in Java")
     @Suppress("UNCHECKED_CAST")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -353,6 +356,13 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
         val result = data?.getSerializableExtra("result") as? Map<String, Any?>
         if (requestCode == 22222 && resultCode == Activity.RESULT_OK && result != null) {
             (deepNavigator.currentScreen as? app.vendors.search.VendorsFragment)?.setTrackingParams(result, true)
+        }
+        if (requestCode == 11111 && resultCode == Activity.RESULT_OK && data != null) {
+            val tab = deepNavigator.currentIndex
+            when (data.action) {
+                "native_detail" -> data.getStringExtra("detail")?.let { navigator.createVendorListFragment(null, null, null, it, tab) }
+                "native_filter" -> navigator.createVendorListFragment(data.getStringExtra("title"), data.getStringExtra("groupId"), data.getStringExtra("sectorId"), null, tab)
+            }
         }
     }
 
