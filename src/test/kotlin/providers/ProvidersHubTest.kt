@@ -246,7 +246,9 @@ class ProvidersHubTest {
     }
 
     @Test
-    fun heartTappedInTheListKeepsTheVendorAsAFavourite() {
+    fun heartTappedInTheListKeepsTheVendorAsAFavouriteAndOffersTheRatingPrompt() {
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.publish(mapOf("happy_moments_enabled_new" to true))
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().fetchAndActivate()
         val (hub, tabs) = openHubOnTheVendorsTab()
         idleUntil { texts(hub.requireView()).contains("Photographers") }
         findText(hub.requireView(), "Photographers")!!.performClick()
@@ -267,6 +269,8 @@ class ProvidersHubTest {
 
         val lens = server.store().table("vendors").all().single { it["companyName"].asString == "Lens & Light" }
         assertEquals(listOf(lens["id"].asString), favourites.all().filter { it["userId"].asInt == user.id }.map { it["itemId"].asString })
+        val preferences = RuntimeEnvironment.getApplication().run { getSharedPreferences(packageName + "_preferences", 0) }
+        assertEquals(1, preferences.getInt("torraRioShowCount", 0))
     }
 
     @Test

@@ -9,7 +9,7 @@ import net.wellavik.launcher.presentation.screens.providers.commons.model.Provid
 /**
  * Marks the vendor as favorite on success and runs the matching callback.
  */
-private class FavoriteResultHandler(
+internal class FavoriteResultHandler(
     private val vendor: Provider.Vendor,
     private val onFavoriteSuccess: (() -> Unit)?,
     private val fragment: DirectoryVendorFragment,
@@ -22,7 +22,7 @@ private class FavoriteResultHandler(
             is Success -> {
                 // The vendor is marked favorite before onFavoriteSuccess runs, so the callback
                 // sees the new state; a Failure leaves the flag unchanged.
-                vendor.favorite = true
+                vendor.isFavorite = true
                 onFavoriteSuccess?.invoke()
                 (fragment.ratingPrompt.takeIf { fragment.ratingConfig.isEnabled })?.showIfEligible(FavoriteTrackingAction(fragment))
             }

@@ -3,7 +3,7 @@ package app.vendors.search
 /**
  * Sends the review tracking event through the web view.
  */
-class FavoriteTrackingAction(
+internal class FavoriteTrackingAction(
     private val fragment: DirectoryVendorFragment
 ) : () -> Unit {
     override fun invoke() {

@@ -30,6 +30,7 @@ import org.koin.core.component.inject
 import pusher.PusherContract
 import session.UserSession
 import torrario.RatingPrompt
+import vendor.consent.VendorConsentSource
 import vendor.usecase2.VendorMetadataRepository
 import webview.LocationHelper
 
@@ -46,7 +47,7 @@ internal class VendorsPresenter(
     private val deeplink: String,
     private val term: String,
     private val countryId: String,
-    private val analyticsUtils: AnalyticsUtils,
+    override val analyticsUtils: AnalyticsUtils,
     private val filtersManager: LocationHelper,
     private val tabsManager: DeepNavigationController2,
     private val chatManager: PusherContract?,
@@ -56,11 +57,15 @@ internal class VendorsPresenter(
     private val flagSystemManager: FeatureFlags,
     private val launcherUtil: WebUtils,
     private val cookieRepository: CookieRepository,
-    private val ratingPrompt: RatingPrompt,
-) : VendorsView, BaseViewModel, KoinComponent, Converter, Disposer by RxViewModelDelegate() {
+    override val ratingPrompt: RatingPrompt,
+) : VendorsView, DirectoryVendorFragment, BaseViewModel, KoinComponent, Converter, Disposer by RxViewModelDelegate() {
 
     private val metadataRepository: VendorMetadataRepository by inject()
     private val providerService: ProviderService by inject()
+    private val favourites: VendorConsentSource by inject()
+
+    override val ratingConfig: DirectoryVendorFragment.RatingConfig
+        get() = DirectoryVendorFragment.RatingConfig(flagSystemManager.isTorraRioEnabled())
 
     private val vendors = mutableListOf<Provider.Vendor>()
     private var city: Provider.City? = null
@@ -255,7 +260,7 @@ internal class VendorsPresenter(
     /** The spotlight items shown above the list; the directory serves none. */
     override fun getCount(): Int = 0
 
-    /** Marks the vendor as a favourite on the server; the vendor is marked once the server agrees. */
+    /** Marks the vendor as a favourite on the server; the vendor is marked once the server agrees, and the app-rating prompt may follow. */
     override fun saveVendor(position: Int, onSaveVendorListener: (() -> Unit)?, onFailVendorListener: (() -> Unit)?) {
         val vendor = vendors.getOrNull(position)
         val id = vendor?.id
@@ -263,18 +268,10 @@ internal class VendorsPresenter(
             onFailVendorListener?.invoke()
             return
         }
-        providerService.checkVendorUrl(id, vendor.url.orEmpty(), vendor.sectorId, "vendor")
+        favourites.hasVendorConsent(id, vendor.url.orEmpty(), vendor.sectorId, "vendor")
             .subscribeOn(subscribeScheduler)
             .observeOn(observeScheduler)
-            .subscribe({ result ->
-                when (result) {
-                    is Success -> {
-                        vendor.isFavorite = true
-                        onSaveVendorListener?.invoke()
-                    }
-                    is Failure -> onFailVendorListener?.invoke()
-                }
-            }, { onFailVendorListener?.invoke() })
+            .subscribe(FavoriteResultHandler(vendor, onSaveVendorListener, this, onFailVendorListener), { onFailVendorListener?.invoke() })
             .addTo(disposables)
     }
 
