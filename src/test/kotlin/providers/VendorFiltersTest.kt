@@ -61,11 +61,7 @@ class VendorFiltersTest {
     fun vendorNameTypedOnTheFiltersScreenListsTheMatchingVendors() {
         val screen = openFilters("1")
         val root = screen.window.decorView
-        idleUntil { texts(root).contains("Price") }
-
-        find(root, com.google.android.material.tabs.TabLayout::class.java)!!.getTabAt(1)!!.select()
-        find(root, EditText::class.java)!!.setText("villa")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        searchVendorName(root, "villa")
         idleUntil { texts(root).contains("Villa Aurora") }
 
         assertTrue(texts(root).contains("Villa Aurora"))
@@ -83,10 +79,7 @@ class VendorFiltersTest {
             .first { it.intent.component?.className == FiltersActivity::class.java.name }
         val screen = Robolectric.buildActivity(FiltersActivity::class.java, started.intent).setup().get()
         val root = screen.window.decorView
-        idleUntil { texts(root).contains("Price") }
-        find(root, com.google.android.material.tabs.TabLayout::class.java)!!.getTabAt(1)!!.select()
-        find(root, EditText::class.java)!!.setText("villa")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        searchVendorName(root, "villa")
         idleUntil { texts(root).contains("Villa Aurora") }
         generateSequence(findText(root, "Villa Aurora")) { it.parent as? android.view.View }.first { it.hasOnClickListeners() }.performClick()
         shadowOf(main).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
@@ -95,6 +88,14 @@ class VendorFiltersTest {
         val vendor = server.store().table("vendors").all().single { it["companyName"].asString == "Villa Aurora" }
         assertTrue(screen.isFinishing)
         assertEquals(vendor["url"].asString, (tabs.currentScreen as WebViewFragment).requireArguments().getString("URL"))
+    }
+
+    /** Types the word in the vendor-name tab of the filters screen once its groups are in. */
+    private fun searchVendorName(root: android.view.View, word: String) {
+        idleUntil { texts(root).contains("Price") }
+        find(root, com.google.android.material.tabs.TabLayout::class.java)!!.getTabAt(1)!!.select()
+        find(root, EditText::class.java)!!.setText(word)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
     private fun findText(view: android.view.View, text: String): android.view.View? = when {
