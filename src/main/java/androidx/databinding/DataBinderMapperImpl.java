@@ -13,6 +13,7 @@ import app.databinding.InputFieldBinding;
 import app.databinding.MessagesBindingImpl;
 import app.databinding.OfferTitleBinding;
 import app.databinding.PendingMessagesBinding;
+import app.databinding.ProfileEditBinding;
 import app.databinding.ProfileSummaryBinding;
 import app.databinding.RoundedCardBinding;
 import app.resources.attrs.LayoutIds;
@@ -42,6 +43,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == LayoutIds.viewProfileHome && "layout/view_profile_home_0".equals(tag)) {
             return new ProfileSummaryBinding(component, view);
+        }
+        if (layoutId == LayoutIds.dialogCountdownEdit && "layout/dialog_countdown_edit_0".equals(tag)) {
+            return new ProfileEditBinding(component, view);
         }
         if (layoutId == LayoutIds.bottomsheetHomeCards && "layout/bottomsheet_home_cards_0".equals(tag)) {
             return new MessagesBindingImpl(component, view);

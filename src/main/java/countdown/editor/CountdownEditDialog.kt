@@ -61,7 +61,7 @@ class CountdownEditDialog : BindingDialogFragment<EditProfileViewModel>(), EditP
         }
     }
 
-    override val themeRes = LayoutIds.dialogCountdownEdit
+    override val layoutId = LayoutIds.dialogCountdownEdit
 
     // Whether the cover photo dialog is requested once the view has been laid out
     private var showPhotoSourceDialog = false

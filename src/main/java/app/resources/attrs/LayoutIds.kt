@@ -25,7 +25,7 @@ object LayoutIds {
     @JvmField val buttonRow = R.layout.button_row
     @JvmField val cardItem = R.layout.card_item_row
     @JvmField val card_item = R.layout.card_item
-    @JvmField val dialogCountdownEdit = R.style.DialogCountdownEdit
+    @JvmField val dialogCountdownEdit = R.layout.dialog_countdown_edit
     @JvmField val form_screen = R.layout.form_screen
     @JvmField val fragment_expanded_filters = R.layout.fragment_expanded_filters
     @JvmField val guestsAppAlbum = R.id.guestsAppAlbum
