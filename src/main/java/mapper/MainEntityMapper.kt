@@ -26,7 +26,7 @@ class MainEntityMapper {
             showElnoRia = showElnoRia,
             hasToShowInitPlanner = hasToShowInitPlanner,
             userData = userData?.let {
-                UserDataEntity(it.isLogged, it.numMessages, it.urlMessages, it.avatar?.toEntity(), it.role, it.profileUrl, it.name)
+                UserDataEntity(it.isLogged, it.numMessages, it.urlMessages, it.avatar?.toEntity(), it.role, it.profileUrl, it.name, it.menu)
             },
             avatarOwner = avatarOwner?.toEntity(),
             avatarPartner = avatarPartner?.toEntity(),

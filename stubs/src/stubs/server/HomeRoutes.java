@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Local API stand-in: the home screen's data (api/MainService.kt, GET tools/main, a PojoResponse of
- * MainData). It is built from the signed-in user: names, wedding date (profile "weddingDate", epoch
+ * MainData). It is built from the signed-in user: names, the user menu, wedding date (profile "weddingDate", epoch
  * seconds or yyyy-MM-dd, answered in epoch seconds), venue, avatar and partner, the unread rows of
  * table "messages", and the user's rows of tables "pendingMessages", "vendorLayers" and
  * "specialOffers" (the deals of the home's special offer: title, link, items; a test or another
@@ -42,7 +42,10 @@ final class HomeRoutes {
                 "userData", Json.obj("isLogged", true, "numMessages", unread,
                     "urlMessages", AccountRoutes.WEB + "/messages", "avatar", owner,
                     "role", p.has("role") ? p.get("role") : null,
-                    "profileUrl", AccountRoutes.WEB + "/profile/" + u.id, "name", u.name),
+                    "profileUrl", AccountRoutes.WEB + "/profile/" + u.id, "name", u.name,
+                    "menu", Json.arr(List.of(Json.obj("title", "My wedding", "icon", null, "items", Json.arr(List.of(
+                        Json.obj("title", "Edit profile", "icon", null, "url", AccountRoutes.WEB + "/tools/EditProfile", "type", null),
+                        Json.obj("title", "Settings", "icon", null, "url", AccountRoutes.WEB + "/settings", "type", null))))))),
                 "avatarOwner", owner,
                 "avatarPartner", partner == null ? null : avatar(partner, new JsonObject(), null),
                 "pendingMessages", first(c.store.table("pendingMessages"), u),

@@ -12,6 +12,7 @@ import homescreen.cards.HomeScreenCardAdapter
 import org.koin.core.parameter.parametersOf
 import app.homescreen2.databinding.FragmentHomeScreenBinding
 import app.confetti.ConfettiHelper
+import app.homescreen.menu.UserProfileSheet
 import app.imagepicker.ImageDialogHost
 import app.navigation.deep.DeepNavigationController2
 import app.planner.vendorsearch.showVendorSearchDialog
@@ -70,6 +71,7 @@ class HomeScreenFragment : Fragment(), ImageDialogHost {
             binding.homeRefresh.isRefreshing = event.content is UiState.Loading
         }
         state.greeting.observe(viewLifecycleOwner) { binding.homeGreeting.text = it }
+        binding.homeGreeting.setOnClickListener { viewModel.openProfile() }
         state.weddingTitle.observe(viewLifecycleOwner) { binding.homeWeddingTitle.text = it }
         state.weddingDate.observe(viewLifecycleOwner) { binding.homeWeddingDate.text = it }
         state.daysToWedding.observe(viewLifecycleOwner) { binding.homeDaysToWedding.text = it }
@@ -117,6 +119,16 @@ class HomeScreenFragment : Fragment(), ImageDialogHost {
         state.vendorSearchEvent.observe(viewLifecycleOwner) { event -> event.consume(BehaviorChangeHandler(this)) }
         mainViewModel.itemIds.observe(viewLifecycleOwner) { event -> event.consume(SelectedIdsHandler(this)) }
         state.messageEvent.observe(viewLifecycleOwner) { event -> event.consume(ToastHandler(this)) }
+        state.profileEvent.observe(viewLifecycleOwner) { event ->
+            event.consume {
+                UserProfileSheet.create(
+                    state.userName.value, state.ownerColor.value, state.userPhotoUrl.value, state.menuEvent.value?.peekContent(),
+                    onUrlItemClick = viewModel::navigateTo,
+                    onEditProfileUpdated = { viewModel.loadHome(isReset = true) },
+                    hscVm = viewModel
+                ).show(childFragmentManager, UserProfileSheet::class.java.simpleName)
+            }
+        }
         state.imagePickerEvent.observe(viewLifecycleOwner) { event ->
             activity?.let { activity -> event.consume(CoverEventHandler(activity, this)) }
         }

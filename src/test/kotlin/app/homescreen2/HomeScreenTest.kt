@@ -67,6 +67,12 @@ import upload.AvatarUploadUseCase
 import upload.CoverUploadUseCase
 import support.absent
 import support.idleUntil
+import support.texts
+import support.tap
+import app.databinding.ProfileEditBinding
+import app.homescreen.menu.MenuFragment
+import app.homescreen.menu.UserProfileSheet
+import countdown.editor.CountdownEditDialog
 
 /** The home tab as the app's modules build it, showing the signed-in couple's data from the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -308,6 +314,44 @@ class HomeScreenTest {
         val profile = server.store().user(userId.toInt()).profile
         assertEquals("GUEST", profile["role"].asString)
         assertEquals(java.time.LocalDate.of(2032, 5, 9).toEpochDay() * 86_400, profile["weddingDate"].asLong)
+    }
+
+    @Test
+    fun tappingTheGreetingOpensTheUserMenuWhoseCountdownEditorSaves() {
+        val home = openHome("Rosa", "Teo", "2031-08-08")
+        idleUntil { home.text(R.id.homeWeddingTitle) == "Rosa & Teo" }
+        // With the date feature off, the menu's edit-profile link opens the countdown editor.
+        org.koin.core.context.GlobalContext.get().loadModules(listOf(module {
+            single<FeatureFlags> {
+                Proxy.newProxyInstance(FeatureFlags::class.java.classLoader, arrayOf(FeatureFlags::class.java)) { _, m, _ ->
+                    if (m.returnType == java.lang.Boolean.TYPE) false else null
+                } as FeatureFlags
+            }
+        }))
+        val fragment = activity.supportFragmentManager.fragments.first() as HomeScreenFragment
+
+        home.findViewById<View>(R.id.homeGreeting).performClick()
+        fun sheet() = fragment.childFragmentManager.findFragmentByTag(UserProfileSheet::class.java.simpleName) as UserProfileSheet?
+        idleUntil { sheet()?.childFragmentManager?.fragments?.firstOrNull()?.view != null }
+        val menu = sheet()!!.childFragmentManager.fragments.first() as MenuFragment
+        idleUntil { "Edit profile" in texts(menu.requireView()) }
+        tap(rowWithText(menu.requireView(), "Edit profile")!!)
+        fun editor() = menu.childFragmentManager.findFragmentByTag(CountdownEditDialog::class.java.name) as CountdownEditDialog?
+        idleUntil { editor()?.countdownVM?.weddingDateText?.value != null }
+
+        val form = editor()!!.binding as ProfileEditBinding
+        form.surnameInput.setText("Bruno")
+        form.actionButton.performClick()
+
+        idleUntil { home.text(R.id.homeWeddingTitle) == "Rosa & Bruno" }
+        assertEquals("Bruno", server.store().user(userId.toInt()).profile["partnerName"].asString)
+    }
+
+    /** The list row (a direct child of a RecyclerView) that shows [text]. */
+    private fun rowWithText(view: View, text: String): View? = when {
+        view.parent is androidx.recyclerview.widget.RecyclerView && text in texts(view) -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { rowWithText(view.getChildAt(it), text) }
+        else -> null
     }
 
     private companion object {

@@ -34,7 +34,8 @@ data class UserDataData(
     val avatar: AvatarData?,
     val role: String?,
     val profileUrl: String?,
-    val name: String?
+    val name: String?,
+    val menu: List<net.wellavik.domain.homescreen.main.model.MenuGroupEntity>? = null
 )
 
 data class PendingMessageData(

@@ -10,6 +10,8 @@ import net.wellavik.launcher.presentation.homescreen.model.alert.Alert
 import net.wellavik.launcher.presentation.homescreen.model.avatar.Avatar
 import net.wellavik.launcher.presentation.homescreen.model.avatar.getMap
 import net.wellavik.launcher.presentation.homescreen.model.menu.Menu
+import net.wellavik.launcher.presentation.homescreen.model.menu.MenuSection
+import net.wellavik.launcher.presentation.homescreen.model.menu.getToMenuItem
 import net.wellavik.launcher.presentation.homescreen.model.offer.Offer
 import net.wellavik.launcher.presentation.homescreen.model.offer.SpecialOffer
 import net.wellavik.launcher.presentation.homescreen.model.pendingmessage.PendingMessage
@@ -72,6 +74,8 @@ fun MainEntity.getMap(): Main = Main(
     showElnoRia = showElnoRia == true,
     hasToShowInitPlanner = hasToShowInitPlanner == true,
     userData = userData?.getToUserData(),
+    // The user menu's groups, as its sheet lists them.
+    menu = Menu(userData?.menu?.map { MenuSection(it.title, it.items?.map { item -> item.getToMenuItem() }) }),
     avatarOwner = avatarOwner?.getMap(),
     avatarPartner = avatarPartner?.getMap(),
     pendingMessages = pendingMessages?.map,
