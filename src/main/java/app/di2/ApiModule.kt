@@ -1,5 +1,6 @@
 package app.di2
 
+import data.vendor.VendorSearchService
 import app.profile.usecase.GetEditProfileUseCase
 import app.profile.usecase.UpdateProfileUseCase
 import com.bravatec.android.lib.http_client.client.HttpClient
@@ -82,6 +83,15 @@ fun createModule(
     single { UpdateProfileUseCase(get(), get()) }
 
     viewModel { ProfileViewModelDefinition.instance(this, it) }
+
+    // The profile's vendor search: a vendor of the venue's category is found and added to the team.
+    single { httpClient.create(VendorSearchService::class.java, apiUrl.value) }
+
+    single { ModelServiceDefinition(this, it) }
+
+    single { TrackerDefinition.instance(this, it) }
+
+    viewModel { SettingsViewModelDefinition.instance(this, it) }
 
     // The home view model's use cases.
     single<GetConciergeStatusUseCase> { GetConciergeStatusUseCaseImpl(get()) }

@@ -1,7 +1,7 @@
 package app.profile.vendorsearch
 
 import app.listupdate.ListUpdateQueue
-import app.resources.attrs.BindingVariables
+import app.resources.attrs.BR as BindingVariables
 import app.resources.attrs.LayoutIds
 import ui.binding.BindingAdapter
 import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchItemEntity

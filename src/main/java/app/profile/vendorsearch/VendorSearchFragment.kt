@@ -48,9 +48,9 @@ class VendorSearchFragment : DialogFragment() {
         }
 
         //send back results when vendor selected
-        completeVendorSelection().observe(viewLifecycleOwner) { event ->
+        addVendorEvent.observe(viewLifecycleOwner) { event ->
             event.consume { result: Pair<String, Boolean> ->
-                launcherViewModel.resultEvent.value = Event(result)
+                launcherViewModel.toggleEvent.value = Event(result)
             }
         }
 

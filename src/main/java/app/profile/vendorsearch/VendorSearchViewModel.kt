@@ -2,6 +2,8 @@ package app.profile.vendorsearch
 
 import android.app.Application
 import android.text.TextUtils
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import timber.log.Timber
 import androidx.lifecycle.MutableLiveData
 import app.homescreen2.HomeScreenViewModel
 import app.listupdate.ListUpdateQueue
@@ -49,13 +51,17 @@ class VendorSearchViewModel(
     val loading = MutableStateLiveData(false)
     val hasSearchText = MutableStateLiveData(false)
     val navigateToAddVendor = MutableLiveData<Event<Boolean>>()
+    val clearTextEvent = MutableLiveData<Event<Boolean>>()
+
+    /** A chosen vendor closes the search. */
+    val dismissEvent get() = hscVM.state.vendorSelectedEvent
 
     /**
      * Only resets the loading flag; searchInProgress and vendorsLoading are left as they are.
      */
     val errorHandler = { throwable: Throwable ->
         loading.value = false
-        ut0.a_2.g("API_RESULT").d("%s", throwable.toString())
+        Timber.tag("API_RESULT").d("%s", throwable.toString())
     }
 
     private fun onGetProfileSuccess(result: ProfileEntity) {
@@ -63,10 +69,10 @@ class VendorSearchViewModel(
             val venue = result.venue
             // The numeric category id is kept as a string; a null venue clears all four category
             // fields.
-            categoryId.value = venue?.categoryId?.toString()
-            categoryDescription.value = venue?.categoryDescription
-            categoryIcon.value = venue?.categoryIcon
-            categoryUrl.value = venue?.categoryUrl
+            vendorCategoryId.value = venue?.categoryId?.toString()
+            vendorCategoryDescription.value = venue?.categoryDescription
+            vendorCategoryIcon.value = venue?.categoryIcon
+            vendorCategoryUrl.value = venue?.categoryUrl
         }
         loading.value = false
     }
@@ -97,13 +103,13 @@ class VendorSearchViewModel(
             }
             // Requires the selected vendor to have an id and categoryId to be set; either being
             // null throws here.
-            disposables.d(
+            disposables.add(
                 addVendorUseCase.addVendor(
                     hscVM.state.selectedVendor.value!!.id!!,
-                    hscVM.state.categoryId.value!!,
+                    hscVM.state.vendorCategoryId.value!!,
                     if (isPreferred) "1" else "0"
-                ).l(on.a_2.a())
-                    .q(
+                ).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         {
                             completeVendorSelection()
                         },
@@ -141,7 +147,7 @@ class VendorSearchViewModel(
     fun openAddVendorLink() {
         hscVM.state.openLinkEvent.value = Event(true)
         notifyVendorSelected()
-        hscVM.navigateTo(hscVM.state.categoryUrl.value)
+        hscVM.navigateTo(hscVM.state.vendorCategoryUrl.value)
     }
 
     override fun onItemSelected(item: VendorSearchItemEntity) {
@@ -213,10 +219,10 @@ class VendorSearchViewModel(
 
     private fun loadProfile() {
         loading.value = true
-        disposables.d(
-            getEditProfileUseCase.execute()
-                .l(on.a_2.a())
-                .q(::onGetProfileSuccess, errorHandler)
+        disposables.add(
+            getEditProfileUseCase.getProfile()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(::onGetProfileSuccess, errorHandler)
         )
     }
 
@@ -224,15 +230,15 @@ class VendorSearchViewModel(
         loading.value = true
         // Only the last three arguments carry values, taken from the selected vendor; with no
         // selection they are all null.
-        disposables.d(
-            updateProfileUseCase.execute(
+        disposables.add(
+            updateProfileUseCase.updateProfile(
                 null, null, null, null, null, null, null,
                 hscVM.state.selectedVendor.value?.id,
                 hscVM.state.selectedVendor.value?.name,
                 hscVM.state.selectedVendor.value?.listedVendor
             )
-                .l(on.a_2.a())
-                .q(::onUpdateProfileSuccess, errorHandler)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(::onUpdateProfileSuccess, errorHandler)
         )
     }
 
@@ -256,11 +262,11 @@ class VendorSearchViewModel(
         if ((searchText.value?.length ?: 0) > 0) {
             searchInProgress.value = true
 
-            disposables.d(
-                getVendorsSearchUseCase.search(searchText.value!!, hscVM.state.categoryId.value!!)
-                    .l(on.a_2.a())
-                    .f { searchInProgress.value = false }
-                    .q(
+            disposables.add(
+                getVendorsSearchUseCase.search(searchText.value!!, hscVM.state.vendorCategoryId.value!!)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally { searchInProgress.value = false }
+                    .subscribe(
                         {
                             onGetVendorsSearchSuccess(it)
                         },
