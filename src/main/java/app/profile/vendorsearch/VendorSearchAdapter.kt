@@ -10,7 +10,7 @@ import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchItemEntity
  * Binds vendor rows plus one trailing footer row, all sharing the same listener.
  */
 class VendorSearchAdapter(
-    items: ListUpdateQueue<VendorSearchItemEntity>,
+    private val items: ListUpdateQueue<VendorSearchItemEntity>,
     private val handler: Listener
 ) : BindingAdapter<BindingAdapter.BindingViewHolder>(items) {
 

@@ -164,6 +164,7 @@ class VendorSearchViewModel(
                 vendorSelected.value = true
             }
             NavigationEvent.NavigationSource.FROM_EDIT_PROFILE -> notifyVendorSelected()
+            null -> Unit
         }
     }
 
