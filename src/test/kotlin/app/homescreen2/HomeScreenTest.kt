@@ -68,6 +68,8 @@ import upload.CoverUploadUseCase
 import support.absent
 import support.idleUntil
 import support.texts
+import app.profile.vendorsearch.NavigationEvent
+import app.profile.vendorsearch.VendorSearchViewModel
 import support.tap
 import app.databinding.ProfileEditBinding
 import app.homescreen.menu.MenuFragment
@@ -345,6 +347,33 @@ class HomeScreenTest {
 
         idleUntil { home.text(R.id.homeWeddingTitle) == "Rosa & Bruno" }
         assertEquals("Bruno", server.store().user(userId.toInt()).profile["partnerName"].asString)
+    }
+
+    @Test
+    fun profileVendorSearchFindsAVendorOfTheCategoryAndAddsItToTheTeam() {
+        val home = openHome("Julia", "Oriol", "2031-09-09")
+        idleUntil { home.text(R.id.homeWeddingTitle) == "Julia & Oriol" }
+        val homeViewModel = (activity.supportFragmentManager.fragments.first() as HomeScreenFragment).getViewModel()
+        val search = org.koin.core.context.GlobalContext.get().get<VendorSearchViewModel>()
+        search.hscVM = homeViewModel
+        search.origin.value = NavigationEvent.NavigationSource.FROM_HOME
+        // The team's photographers row asked for a vendor of its category (the stand-in's category 2).
+        homeViewModel.state.vendorCategoryId.value = "2"
+
+        search.onTextChanged("lens")
+        idleUntil { search.vendorItems.size > 1 }
+        val found = search.vendorItems.first()
+        assertEquals("Lens & Light", found.name)
+        search.onItemSelected(found)
+        search.toggleePreferredVendor()
+        search.addSelectedVendor()
+
+        idleUntil { server.store().table("myVendors").all().any { it["vendorId"].asString == found.id } }
+        val added = server.store().table("myVendors").all().single { it["vendorId"].asString == found.id }
+        assertEquals(userId, added["userId"].asString)
+        assertEquals("2", added["categoryId"].asString)
+        assertEquals(true, added["reserved"].asBoolean)
+        assertEquals(true, homeViewModel.state.vendorSelectedEvent.value?.peekContent())
     }
 
     /** The list row (a direct child of a RecyclerView) that shows [text]. */
