@@ -1,7 +1,7 @@
 package app.profile.vendorsearch
 
 import app.listupdate.ListUpdateQueue
-import app.resources.attrs.BindingVariables
+import app.resources.attrs.BR as BindingVariables
 import app.resources.attrs.LayoutIds
 import ui.binding.BindingAdapter
 import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchItemEntity
@@ -10,7 +10,7 @@ import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchItemEntity
  * Binds vendor rows plus one trailing footer row, all sharing the same listener.
  */
 class VendorSearchAdapter(
-    items: ListUpdateQueue<VendorSearchItemEntity>,
+    private val items: ListUpdateQueue<VendorSearchItemEntity>,
     private val handler: Listener
 ) : BindingAdapter<BindingAdapter.BindingViewHolder>(items) {
 
