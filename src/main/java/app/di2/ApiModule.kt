@@ -13,6 +13,8 @@ import dressesdomain.DressesCardUseCaseImpl
 import deals.GetDealsUseCaseImpl
 import nordebex.share.NordeBexShareSource
 import org.koin.androidx.viewmodel.dsl.viewModel
+import presentation.editprofile.EditProfileViewModelV2
+import app.flags.FeatureFlags
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
@@ -83,6 +85,9 @@ fun createModule(
     single { UpdateProfileUseCase(get(), get()) }
 
     viewModel { ProfileViewModelDefinition.instance(this, it) }
+
+    // The edit-profile form of the user menu; the flag picks the planner-and-guest roles, as for the roles provider.
+    viewModel { EditProfileViewModelV2(get(), get(), get(), get(), get(), get<FeatureFlags>().isRoleSelectionEnabled()) }
 
     // The profile's vendor search: a vendor of the venue's category is found and added to the team.
     single { httpClient.create(VendorSearchService::class.java, apiUrl.value) }
