@@ -373,6 +373,8 @@ class HomeScreenTest {
         assertEquals(userId, added["userId"].asString)
         assertEquals("2", added["categoryId"].asString)
         assertEquals(true, added["reserved"].asBoolean)
+        // The selection is told once the server's answer is back.
+        idleUntil { homeViewModel.state.vendorSelectedEvent.value?.peekContent() == true }
         assertEquals(true, homeViewModel.state.vendorSelectedEvent.value?.peekContent())
     }
 
