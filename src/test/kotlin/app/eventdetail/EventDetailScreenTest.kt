@@ -1,0 +1,101 @@
+package app.eventdetail
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.navigation.deep.DeepNavigationController2
+import bif.form.BifEditDialog
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
+import com.bravatec.android.lib.http_client.client.HttpClient
+import com.bravatec.android.lib.http_client.client.HttpHeader
+import com.google.android.material.appbar.MaterialToolbar
+import guest.repository.GuestRepository
+import net.wellavik.core.domain.guest.domain.entities.home.GuestHomeEntity
+import net.wellavik.core.domain.guest.domain.entities.inputs.GuestInfoInput
+import net.wellavik.launcher.MainApplication
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.planner.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.Koin
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import res.IdResources
+import stubs.server.Json
+import stubs.server.LocalApiServer
+import support.idleUntil
+import support.texts
+import java.time.Duration
+
+/** An event's detail, pushed on the main screen's current tab as the guest list opens it, over guests the API stand-in keeps. */
+@RunWith(RobolectricTestRunner::class)
+class EventDetailScreenTest {
+
+    private val server = LocalApiServer.startShared()
+    private val koin: Koin = (RuntimeEnvironment.getApplication() as MainApplication).getKoin()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun tap(list: RecyclerView, text: String) {
+        idleUntil { text in texts(list) }
+        views(list).filterIsInstance<TextView>().first { it.text.toString() == text }
+            .let { row -> generateSequence<View>(row) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theEventsGuestsShowByAnswerAndAListAddedFromItsListsTabIsKept() {
+        val user = server.store().addUser("events${System.nanoTime()}@nuptials.example", "secret123", "Alex")
+        val session = server.store().openSession(user)
+        koin.get<HttpClient>().dynamicHeaders = listOf({
+            HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}; UC=${session["uc"].asString}; " +
+                "tkww-access-token=${session["tkwwAccessToken"].asString}")
+        })
+        val guests = koin.get<GuestRepository>()
+        @Suppress("UNCHECKED_CAST")
+        val eventId = (guests.getGuestHome().blockingGet() as Success<GuestHomeEntity>).value.eventList.first().id
+        // The guest's own group, so the groups tab lists it.
+        val family = server.store().table("guestGroups").insert(Json.obj("userId", user.id, "name", "Family"), "id")["id"].asInt
+        guests.createGuest(GuestInfoInput("Lia Mora", 0, false, family, listOf(eventId))).blockingGet()
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        idleUntil { activity.tabLayout.tabCount > 0 }
+        val screen = EventDetailFragment.newInstance(eventId, null)
+        koin.get<DeepNavigationController2>().addDeepScreen(screen, tag = null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val ungrouped = activity.getString(R.string.guest_group_default_title)
+        idleUntil { texts(list).containsAll(listOf(ungrouped, "Lia Mora")) }
+        assertTrue(texts(list).containsAll(listOf(ungrouped, "Lia Mora")))
+
+        tap(list, activity.getString(R.string.attendance))
+        idleUntil { ungrouped !in texts(list) && "Lia Mora" in texts(list) }
+        assertEquals(listOf(false, true), listOf(ungrouped in texts(list), "Lia Mora" in texts(list)))
+
+        tap(list, activity.getString(R.string.event_detail_tab_lists))
+        idleUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); texts(list).contains(activity.getString(R.string.lists_info)) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // taps within a second of the last are dropped
+        tap(list, activity.getString(R.string.lists_info))
+        idleUntil { screen.childFragmentManager.fragments.any { it is BifEditDialog && it.view != null } }
+        val form = screen.childFragmentManager.fragments.filterIsInstance<BifEditDialog>().single()
+        form.requireView().findViewById<GPEditText>(R.id.inputEditText).setText("Cousins")
+        form.requireView().findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(IdResources.save, 0)
+        val saved = { server.store().table("guestLists").all().filter { it["userId"].asInt == user.id }.map { "${it["title"].asString}:${it["eventId"].asInt}" } }
+        idleUntil { saved().isNotEmpty() }
+        assertEquals(listOf("Cousins:$eventId"), saved())
+    }
+}
