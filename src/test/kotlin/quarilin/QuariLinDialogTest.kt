@@ -2,8 +2,11 @@ package quarilin
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
 import guestlist.GuestScreenSupport
 import org.junit.After
@@ -22,7 +25,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class QuariLinDialogTest {
 
-    private val support = GuestScreenSupport()
+    private val support = GuestScreenSupport(di.module)
     private var savedFromGroups: Boolean? = null
 
     @After
@@ -30,8 +33,9 @@ class QuariLinDialogTest {
 
     private fun row(guestId: Int) = support.server.store().table("guests").all().single { it["id"].asInt == guestId }
 
-    private inline fun <reified V : View> QuariLinDialogFragment.find(name: String): V =
-        requireView().findViewById(resources.getIdentifier(name, "id", requireContext().packageName))
+    private fun QuariLinDialogFragment.id(name: String, type: String = "id") = resources.getIdentifier(name, type, requireContext().packageName)
+
+    private inline fun <reified V : View> QuariLinDialogFragment.find(name: String): V = requireView().findViewById(id(name))
 
     /** Opens the form of a served guest "Lia Mora" and waits for her name to show. */
     private fun openServedGuest(): Pair<QuariLinDialogFragment, Int> {
@@ -42,23 +46,35 @@ class QuariLinDialogTest {
         return dialog to guestId
     }
 
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
     private fun QuariLinDialogFragment.save() {
         // The toolbar takes no click in its first second.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
-        find<MaterialToolbar>("toolbar").menu.performIdentifierAction(resources.getIdentifier("action_save", "id", requireContext().packageName), 0)
+        find<MaterialToolbar>("toolbar").menu.performIdentifierAction(id("action_save"), 0)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
-    fun renamingAGuestAndSavingKeepsTheNewNameOnTheServer() {
+    fun settingTheGuestsStatusInAnEventSavesIt() {
         val (dialog, guestId) = openServedGuest()
-        dialog.find<EditText>("siv_view_holder_guest_information_name").setText("Lena")
+        // The event's row comes below the name and details sections.
+        val list = dialog.find<RecyclerView>("recycler_view")
+        idleUntil { list.adapter!!.itemCount > 4 }
+        list.scrollToPosition(4)
+        idleUntil { views(dialog.requireView()).any { it.id == dialog.id("kv_invite_to_event_attendance") } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        dialog.find<View>("kv_invite_to_event_attendance").findViewById<TextView>(dialog.id("tv_value")).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = dialog.childFragmentManager.findFragmentByTag("manage_guest_bottom_selector") as DialogFragment
+        val attending = views(sheet.requireView()).last { it is TextView && it.text.toString() == "Attending" }
+        generateSequence(attending) { it.parent as? View }.first { it.isClickable }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         dialog.save()
         idleUntil { savedFromGroups != null }
 
-        val row = row(guestId)
-        assertEquals(listOf("Lena", "Mora"), listOf(row["name"].asString, row["surname"].asString))
-        assertEquals(1, row["events"].asJsonObject.size())
+        assertEquals(1, row(guestId)["events"].asJsonObject.entrySet().single().value.asJsonObject["status"].asInt)
     }
 
     @Test
@@ -69,8 +85,7 @@ class QuariLinDialogTest {
         dialog.save()
         idleUntil { dialog.find<TextView>("error_text").text.isNotEmpty() }
 
-        val nameError = dialog.resources.getIdentifier("open_guest_list_guest_name_error", "string", dialog.requireContext().packageName)
-        assertEquals(dialog.getString(nameError), dialog.find<TextView>("error_text").text.toString())
+        assertEquals(dialog.getString(dialog.id("open_guest_list_guest_name_error", "string")), dialog.find<TextView>("error_text").text.toString())
         assertEquals("Lia", row(guestId)["name"].asString)
         assertEquals(null, savedFromGroups)
     }
