@@ -112,8 +112,9 @@ internal class QuariLinDialogFragment :
 
         /**
          * The entry point of the guest list and of the invitation dialog: [onGuestSaved] hears the
-         * close after a save with whether the form was opened from the groups, [onPostSaveChanges]
-         * the close callback's own arguments.
+         * close after a save with whether the form was opened from the groups, [onPostDelete] the
+         * close after a removal (the one close that asks for a snackbar), and [onPostSaveChanges],
+         * when given, every close with the close callback's own arguments.
          */
         fun newInstance(
             parentGuestId: Int? = null,
@@ -126,10 +127,10 @@ internal class QuariLinDialogFragment :
             openFromGroups: Boolean = false,
             @Suppress("UNUSED_PARAMETER") showOnboarding: Boolean = false,
             @Suppress("UNUSED_PARAMETER") isEditMode: Boolean = guestId != null,
-            @Suppress("UNUSED_PARAMETER") onPostDelete: () -> Unit = {},
+            onPostDelete: () -> Unit = {},
         ): QuariLinDialogFragment = create(
             parentGuestId, guestId, groupId, eventId, onDismiss,
-            onPostSaveChanges ?: { _, _, _, fromGroups -> onGuestSaved?.invoke(fromGroups); Unit },
+            onPostSaveChanges ?: { _, _, removed, fromGroups -> if (removed) onPostDelete() else onGuestSaved?.invoke(fromGroups); Unit },
             openFromGroups,
         )
     }
