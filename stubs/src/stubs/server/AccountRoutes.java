@@ -212,6 +212,9 @@ final class AccountRoutes {
     private static JsonObject profile(Store store, Store.User u) {
         JsonObject p = u.profile.deepCopy();
         p.addProperty("fullName", u.name);
+        // The edit form reads the day in epoch seconds and the partner as an object.
+        if (p.has("weddingDate")) p.addProperty("weddingDate", HomeRoutes.weddingDate(p.get("weddingDate")));
+        if (p.has("partnerName")) p.add("partner", Json.obj("name", p.get("partnerName")));
         JsonObject city = p.has("cityId") && p.get("cityId").isJsonPrimitive()
             ? store.table("cities").get(p.get("cityId").getAsInt()) : null;
         if (city != null) {

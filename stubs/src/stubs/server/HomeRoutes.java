@@ -95,7 +95,7 @@ final class HomeRoutes {
             "colorHex", String.format("#%06X", (seed * 2654435761L) & 0x7F7F7F), "urlPhoto", image);
     }
 
-    private static Long weddingDate(JsonElement value) {
+    static Long weddingDate(JsonElement value) {
         if (value == null || value.isJsonNull()) return null;
         String s = value.getAsString();
         if (s.matches("\\d+")) return Long.parseLong(s);

@@ -75,6 +75,8 @@ import app.databinding.ProfileEditBinding
 import app.homescreen.menu.MenuFragment
 import app.homescreen.menu.UserProfileSheet
 import countdown.editor.CountdownEditDialog
+import app.accessibility3.AccessibilityDialog
+import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
 
 /** The home tab as the app's modules build it, showing the signed-in couple's data from the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -321,12 +323,44 @@ class HomeScreenTest {
     @Test
     fun tappingTheGreetingOpensTheUserMenuWhoseCountdownEditorSaves() {
         val home = openHome("Rosa", "Teo", "2031-08-08")
-        idleUntil { home.text(R.id.homeWeddingTitle) == "Rosa & Teo" }
         // With the date feature off, the menu's edit-profile link opens the countdown editor.
+        val menu = tapEditProfileInUserMenu(home, "Rosa & Teo", dateFeature = false)
+        fun editor() = menu.childFragmentManager.findFragmentByTag(CountdownEditDialog::class.java.name) as CountdownEditDialog?
+        idleUntil { editor()?.countdownVM?.weddingDateText?.value != null }
+
+        val form = editor()!!.binding as ProfileEditBinding
+        form.surnameInput.setText("Bruno")
+        form.actionButton.performClick()
+
+        idleUntil { home.text(R.id.homeWeddingTitle) == "Rosa & Bruno" }
+        assertEquals("Bruno", server.store().user(userId.toInt()).profile["partnerName"].asString)
+    }
+
+    @Test
+    fun withTheDateFeatureTheUserMenuOpensTheEditProfileFormWhichSaves() {
+        // The form saves only a profile that has a role and a city.
+        val home = openHome("Vera", "Abel", "2031-10-10") { id ->
+            server.store().user(id).profile.apply { addProperty("role", "1"); addProperty("cityId", 1) }
+        }
+        tapEditProfileInUserMenu(home, "Vera & Abel", dateFeature = true)
+        fun form() = activity.supportFragmentManager.findFragmentByTag(AccessibilityDialog::class.java.name) as AccessibilityDialog?
+        fun partner() = form()?.view?.findViewById<GPEditText>(R.id.editProfilePartnerName)
+        idleUntil { partner()?.getText() == "Abel" }
+
+        partner()!!.setText("Dario")
+        form()!!.requireView().findViewById<View>(R.id.editProfileSave).performClick()
+
+        idleUntil { form() == null }
+        assertEquals("Dario", server.store().user(userId.toInt()).profile["partnerName"].asString)
+    }
+
+    /** Waits for the home to show [title], then taps the greeting and the user menu's "Edit profile" row. */
+    private fun tapEditProfileInUserMenu(home: View, title: String, dateFeature: Boolean): MenuFragment {
+        idleUntil { home.text(R.id.homeWeddingTitle) == title }
         org.koin.core.context.GlobalContext.get().loadModules(listOf(module {
             single<FeatureFlags> {
                 Proxy.newProxyInstance(FeatureFlags::class.java.classLoader, arrayOf(FeatureFlags::class.java)) { _, m, _ ->
-                    if (m.returnType == java.lang.Boolean.TYPE) false else null
+                    if (m.returnType == java.lang.Boolean.TYPE) dateFeature && m.name == "isDateFeatureEnabled" else null
                 } as FeatureFlags
             }
         }))
@@ -338,15 +372,7 @@ class HomeScreenTest {
         val menu = sheet()!!.childFragmentManager.fragments.first() as MenuFragment
         idleUntil { "Edit profile" in texts(menu.requireView()) }
         tap(rowWithText(menu.requireView(), "Edit profile")!!)
-        fun editor() = menu.childFragmentManager.findFragmentByTag(CountdownEditDialog::class.java.name) as CountdownEditDialog?
-        idleUntil { editor()?.countdownVM?.weddingDateText?.value != null }
-
-        val form = editor()!!.binding as ProfileEditBinding
-        form.surnameInput.setText("Bruno")
-        form.actionButton.performClick()
-
-        idleUntil { home.text(R.id.homeWeddingTitle) == "Rosa & Bruno" }
-        assertEquals("Bruno", server.store().user(userId.toInt()).profile["partnerName"].asString)
+        return menu
     }
 
     @Test
