@@ -1,5 +1,6 @@
 package app.di2
 
+import data.vendor.VendorSearchService
 import app.profile.usecase.GetEditProfileUseCase
 import app.profile.usecase.UpdateProfileUseCase
 import com.bravatec.android.lib.http_client.client.HttpClient
@@ -12,6 +13,8 @@ import dressesdomain.DressesCardUseCaseImpl
 import deals.GetDealsUseCaseImpl
 import nordebex.share.NordeBexShareSource
 import org.koin.androidx.viewmodel.dsl.viewModel
+import presentation.editprofile.EditProfileViewModelV2
+import app.flags.FeatureFlags
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
@@ -82,6 +85,18 @@ fun createModule(
     single { UpdateProfileUseCase(get(), get()) }
 
     viewModel { ProfileViewModelDefinition.instance(this, it) }
+
+    // The edit-profile form of the user menu; the flag picks the planner-and-guest roles, as for the roles provider.
+    viewModel { EditProfileViewModelV2(get(), get(), get(), get(), get(), get<FeatureFlags>().isRoleSelectionEnabled()) }
+
+    // The profile's vendor search: a vendor of the venue's category is found and added to the team.
+    single { httpClient.create(VendorSearchService::class.java, apiUrl.value) }
+
+    single { ModelServiceDefinition(this, it) }
+
+    single { TrackerDefinition.instance(this, it) }
+
+    viewModel { SettingsViewModelDefinition.instance(this, it) }
 
     // The home view model's use cases.
     single<GetConciergeStatusUseCase> { GetConciergeStatusUseCaseImpl(get()) }

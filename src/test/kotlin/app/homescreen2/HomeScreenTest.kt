@@ -67,6 +67,16 @@ import upload.AvatarUploadUseCase
 import upload.CoverUploadUseCase
 import support.absent
 import support.idleUntil
+import support.texts
+import app.profile.vendorsearch.NavigationEvent
+import app.profile.vendorsearch.VendorSearchViewModel
+import support.tap
+import app.databinding.ProfileEditBinding
+import app.homescreen.menu.MenuFragment
+import app.homescreen.menu.UserProfileSheet
+import countdown.editor.CountdownEditDialog
+import app.accessibility3.AccessibilityDialog
+import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
 
 /** The home tab as the app's modules build it, showing the signed-in couple's data from the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -308,6 +318,97 @@ class HomeScreenTest {
         val profile = server.store().user(userId.toInt()).profile
         assertEquals("GUEST", profile["role"].asString)
         assertEquals(java.time.LocalDate.of(2032, 5, 9).toEpochDay() * 86_400, profile["weddingDate"].asLong)
+    }
+
+    @Test
+    fun tappingTheGreetingOpensTheUserMenuWhoseCountdownEditorSaves() {
+        val home = openHome("Rosa", "Teo", "2031-08-08")
+        // With the date feature off, the menu's edit-profile link opens the countdown editor.
+        val menu = tapEditProfileInUserMenu(home, "Rosa & Teo", dateFeature = false)
+        fun editor() = menu.childFragmentManager.findFragmentByTag(CountdownEditDialog::class.java.name) as CountdownEditDialog?
+        idleUntil { editor()?.countdownVM?.weddingDateText?.value != null }
+
+        val form = editor()!!.binding as ProfileEditBinding
+        form.surnameInput.setText("Bruno")
+        form.actionButton.performClick()
+
+        idleUntil { home.text(R.id.homeWeddingTitle) == "Rosa & Bruno" }
+        assertEquals("Bruno", server.store().user(userId.toInt()).profile["partnerName"].asString)
+    }
+
+    @Test
+    fun withTheDateFeatureTheUserMenuOpensTheEditProfileFormWhichSaves() {
+        // The form saves only a profile that has a role and a city.
+        val home = openHome("Vera", "Abel", "2031-10-10") { id ->
+            server.store().user(id).profile.apply { addProperty("role", "1"); addProperty("cityId", 1) }
+        }
+        tapEditProfileInUserMenu(home, "Vera & Abel", dateFeature = true)
+        fun form() = activity.supportFragmentManager.findFragmentByTag(AccessibilityDialog::class.java.name) as AccessibilityDialog?
+        fun partner() = form()?.view?.findViewById<GPEditText>(R.id.editProfilePartnerName)
+        idleUntil { partner()?.getText() == "Abel" }
+
+        partner()!!.setText("Dario")
+        form()!!.requireView().findViewById<View>(R.id.editProfileSave).performClick()
+
+        idleUntil { form() == null }
+        assertEquals("Dario", server.store().user(userId.toInt()).profile["partnerName"].asString)
+    }
+
+    /** Waits for the home to show [title], then taps the greeting and the user menu's "Edit profile" row. */
+    private fun tapEditProfileInUserMenu(home: View, title: String, dateFeature: Boolean): MenuFragment {
+        idleUntil { home.text(R.id.homeWeddingTitle) == title }
+        org.koin.core.context.GlobalContext.get().loadModules(listOf(module {
+            single<FeatureFlags> {
+                Proxy.newProxyInstance(FeatureFlags::class.java.classLoader, arrayOf(FeatureFlags::class.java)) { _, m, _ ->
+                    if (m.returnType == java.lang.Boolean.TYPE) dateFeature && m.name == "isDateFeatureEnabled" else null
+                } as FeatureFlags
+            }
+        }))
+        val fragment = activity.supportFragmentManager.fragments.first() as HomeScreenFragment
+
+        home.findViewById<View>(R.id.homeGreeting).performClick()
+        fun sheet() = fragment.childFragmentManager.findFragmentByTag(UserProfileSheet::class.java.simpleName) as UserProfileSheet?
+        idleUntil { sheet()?.childFragmentManager?.fragments?.firstOrNull()?.view != null }
+        val menu = sheet()!!.childFragmentManager.fragments.first() as MenuFragment
+        idleUntil { "Edit profile" in texts(menu.requireView()) }
+        tap(rowWithText(menu.requireView(), "Edit profile")!!)
+        return menu
+    }
+
+    @Test
+    fun profileVendorSearchFindsAVendorOfTheCategoryAndAddsItToTheTeam() {
+        val home = openHome("Julia", "Oriol", "2031-09-09")
+        idleUntil { home.text(R.id.homeWeddingTitle) == "Julia & Oriol" }
+        val homeViewModel = (activity.supportFragmentManager.fragments.first() as HomeScreenFragment).getViewModel()
+        val search = org.koin.core.context.GlobalContext.get().get<VendorSearchViewModel>()
+        search.hscVM = homeViewModel
+        search.origin.value = NavigationEvent.NavigationSource.FROM_HOME
+        // The team's photographers row asked for a vendor of its category (the stand-in's category 2).
+        homeViewModel.state.vendorCategoryId.value = "2"
+
+        search.onTextChanged("lens")
+        idleUntil { search.vendorItems.size > 1 }
+        val found = search.vendorItems.first()
+        assertEquals("Lens & Light", found.name)
+        search.onItemSelected(found)
+        search.toggleePreferredVendor()
+        search.addSelectedVendor()
+
+        idleUntil { server.store().table("myVendors").all().any { it["vendorId"].asString == found.id } }
+        val added = server.store().table("myVendors").all().single { it["vendorId"].asString == found.id }
+        assertEquals(userId, added["userId"].asString)
+        assertEquals("2", added["categoryId"].asString)
+        assertEquals(true, added["reserved"].asBoolean)
+        // The selection is told once the server's answer is back.
+        idleUntil { homeViewModel.state.vendorSelectedEvent.value?.peekContent() == true }
+        assertEquals(true, homeViewModel.state.vendorSelectedEvent.value?.peekContent())
+    }
+
+    /** The list row (a direct child of a RecyclerView) that shows [text]. */
+    private fun rowWithText(view: View, text: String): View? = when {
+        view.parent is androidx.recyclerview.widget.RecyclerView && text in texts(view) -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { rowWithText(view.getChildAt(it), text) }
+        else -> null
     }
 
     private companion object {
