@@ -44,7 +44,11 @@ class EventDetailScreenTest {
     private val koin: Koin = (RuntimeEnvironment.getApplication() as MainApplication).getKoin()
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        // A snackbar the screen showed ends its animations while the app's Koin still runs.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        stopKoin()
+    }
 
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
