@@ -200,10 +200,10 @@ class BridaVexDialog : DialogFragment() {
         this.binding?.list?.let { recycler ->
             recycler.layoutManager = LinearLayoutManager(recycler.context, RecyclerView.VERTICAL, false)
             val guestListItemAdapter = adapter.apply {
-                // A true flag removes the guest from the selection and false adds it. Once the
+                // A true flag adds the guest to the selection and false removes it. Once the
                 // selection is empty the dialog closes itself.
                 guestSelectedListener = { guest, isSelected ->
-                    if (isSelected) viewModel.removeGuest(guest) else if (!isSelected) viewModel.addGuest(
+                    if (isSelected) viewModel.addGuest(guest) else if (!isSelected) viewModel.removeGuest(
                         guest
                     )
                     if (viewModel.guests.isEmpty()) dismiss()

@@ -4,10 +4,11 @@ import app.ui.binding.GuestRowBinding
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.viewholders.FlexibleViewHolder
+import guestlist.adapter.GuestListAdapter
 import net.wellavik.planner.multi.guestlist.presentation.R
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
 
-/** One guest's row: the guest's full name and, where the list shows it, the guest's answer. */
+/** One guest's row: a box to pick the guest, the guest's full name and, where the list shows it, the guest's answer. */
 class GuestViewHolder(private val binding: GuestRowBinding, adapter: FlexibleAdapter<*>) :
     FlexibleViewHolder(binding.root, adapter) {
 
@@ -26,6 +27,13 @@ class GuestViewHolder(private val binding: GuestRowBinding, adapter: FlexibleAda
             }
             status.text = statusText?.let { root.context.getString(it) }.orEmpty()
             status.visibleOrGone(showAttendance && statusText != null)
+            // The box picks the guest; the row opens the guest's form, or picks the guest in select mode.
+            val guestAdapter = mAdapter as? GuestListAdapter
+            check.isChecked = guest?.isSelected == true
+            check.setOnClickListener { guest?.let { guestAdapter?.selectGuest(it, check.isChecked) } }
+            root.setOnClickListener {
+                if (guestAdapter?.selectMode == true) check.performClick() else guest?.let { guestAdapter?.notifyGuestMoved(it) }
+            }
         }
     }
 

@@ -3,10 +3,12 @@ package app.eventdetail
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.deep.DeepNavigationController2
 import bif.form.BifEditDialog
+import bridavex.BridaVexDialog
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
 import com.bravatec.android.lib.http_client.client.HttpClient
@@ -49,15 +51,15 @@ class EventDetailScreenTest {
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-    private fun tap(list: RecyclerView, text: String) {
+    private fun tap(list: View, text: String) {
         idleUntil { text in texts(list) }
         views(list).filterIsInstance<TextView>().first { it.text.toString() == text }
             .let { row -> generateSequence<View>(row) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick() }
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    @Test
-    fun theEventsGuestsShowByAnswerAndAListAddedFromItsListsTabIsKept() {
+    /** Signs a user in, adds "Lia Mora" to the user's first event and opens that event's detail once its guests show. */
+    private fun openEventDetail(): Opened {
         val user = server.store().addUser("events${System.nanoTime()}@nuptials.example", "secret123", "Alex")
         val session = server.store().openSession(user)
         koin.get<HttpClient>().dynamicHeaders = listOf({
@@ -80,6 +82,15 @@ class EventDetailScreenTest {
         val list = screen.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         val ungrouped = activity.getString(R.string.guest_group_default_title)
         idleUntil { texts(list).containsAll(listOf(ungrouped, "Lia Mora")) }
+        return Opened(activity, screen, list, user.id, eventId)
+    }
+
+    private data class Opened(val activity: MainActivity, val screen: EventDetailFragment, val list: RecyclerView, val userId: Int, val eventId: Int)
+
+    @Test
+    fun theEventsGuestsShowByAnswerAndAListAddedFromItsListsTabIsKept() {
+        val (activity, screen, list, userId, eventId) = openEventDetail()
+        val ungrouped = activity.getString(R.string.guest_group_default_title)
         assertTrue(texts(list).containsAll(listOf(ungrouped, "Lia Mora")))
 
         tap(list, activity.getString(R.string.attendance))
@@ -94,8 +105,22 @@ class EventDetailScreenTest {
         val form = screen.childFragmentManager.fragments.filterIsInstance<BifEditDialog>().single()
         form.requireView().findViewById<GPEditText>(R.id.inputEditText).setText("Cousins")
         form.requireView().findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(IdResources.save, 0)
-        val saved = { server.store().table("guestLists").all().filter { it["userId"].asInt == user.id }.map { "${it["title"].asString}:${it["eventId"].asInt}" } }
+        val saved = { server.store().table("guestLists").all().filter { it["userId"].asInt == userId }.map { "${it["title"].asString}:${it["eventId"].asInt}" } }
         idleUntil { saved().isNotEmpty() }
         assertEquals(listOf("Cousins:$eventId"), saved())
+    }
+
+    @Test
+    fun aGuestCheckedOnTheEventIsSetAttendingFromTheSelection() {
+        val (activity, screen, list, userId, eventId) = openEventDetail()
+        views(list).filterIsInstance<CheckBox>().single().performClick()
+        idleUntil { screen.childFragmentManager.fragments.any { it is BridaVexDialog && it.view != null } }
+        val selection = screen.childFragmentManager.fragments.filterIsInstance<BridaVexDialog>().single()
+        tap(selection.requireView(), activity.getString(R.string.status_option_title))
+        idleUntil { selection.childFragmentManager.findFragmentByTag("guest_selector_add_options")?.view != null }
+        tap(selection.childFragmentManager.findFragmentByTag("guest_selector_add_options")!!.requireView(), activity.getString(R.string.guest_status_attending))
+        val status = { server.store().table("guests").all().single { it["userId"].asInt == userId }["events"].asJsonObject["$eventId"].asJsonObject["status"].asInt }
+        idleUntil { status() == 1 }
+        assertEquals(1, status())
     }
 }
