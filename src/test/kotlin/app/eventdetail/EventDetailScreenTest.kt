@@ -12,7 +12,6 @@ import bridavex.BridaVexDialog
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
 import com.bravatec.android.lib.http_client.client.HttpClient
-import com.bravatec.android.lib.http_client.client.HttpHeader
 import com.google.android.material.appbar.MaterialToolbar
 import guest.repository.GuestRepository
 import net.wellavik.core.domain.guest.domain.entities.home.GuestHomeEntity
@@ -35,6 +34,7 @@ import res.IdResources
 import stubs.server.Json
 import stubs.server.LocalApiServer
 import support.idleUntil
+import support.signIn
 import support.texts
 import java.time.Duration
 
@@ -64,12 +64,7 @@ class EventDetailScreenTest {
 
     /** Signs a user in, adds "Lia Mora" to the user's first event and opens that event's detail once its guests show. */
     private fun openEventDetail(): Opened {
-        val user = server.store().addUser("events${System.nanoTime()}@nuptials.example", "secret123", "Alex")
-        val session = server.store().openSession(user)
-        koin.get<HttpClient>().dynamicHeaders = listOf({
-            HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}; UC=${session["uc"].asString}; " +
-                "tkww-access-token=${session["tkwwAccessToken"].asString}")
-        })
+        val user = signIn(server, koin.get<HttpClient>(), "Alex")
         val guests = koin.get<GuestRepository>()
         @Suppress("UNCHECKED_CAST")
         val eventId = (guests.getGuestHome().blockingGet() as Success<GuestHomeEntity>).value.eventList.first().id
