@@ -1,5 +1,6 @@
 package events
 
+import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import app.ui.toast.Event
 import app.ui.toast.ToastConfig
@@ -122,4 +123,14 @@ class SharedEvents {
 
     /** The answer to the contacts permission request. */
     val readContactsPermission = MutableLiveData<Event<Boolean>>()
+
+    /** Image picking for a screen's cover: the permission answers, the picked image, the camera shot and the crop. */
+    val cameraPermissionEvent = MutableLiveData<Event<Boolean>>()
+    val storagePermissionEvent = MutableLiveData<Event<Boolean>>()
+    val imageIntentEvent = MutableLiveData<Event<Intent>>()
+    val cameraResultEvent = MutableLiveData<Event<Boolean>>()
+    val cropResultEvent = MutableLiveData<Event<Intent?>>()
+
+    /** The soft keyboard was shown (true) or hidden. */
+    val keyboardVisibilityEvent = MutableLiveData<Event<Boolean>>()
 }

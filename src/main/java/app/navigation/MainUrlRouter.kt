@@ -6,6 +6,7 @@ import app.auth.CookieRepository
 import app.flags.FeatureFlags
 import app.planner.gate.ValueGate
 import checklist.ChecklistFragment
+import app.guestlist.fragments.GuestListFragment
 import logging.Logger
 import app.navigation.deep.DeepNavigationController2
 import com.bravatec.android.lib.navigation.main_tabs.MainTab
@@ -294,7 +295,15 @@ class MainUrlRouter(
             tag = null
         )
         fun openNativeTasks(navigator: Any?) = openNativeChecklist(navigator)
-        fun openNativeGuestlist(navigator: Any?) = openToolsPage(navigator, "Guests")
+        /** The native guest list opens over the current tab; legacy navigation marks the user as legacy. */
+        fun openNativeGuestlist(navigator: Any?) = navigationController.addDeepScreen(
+            GuestListFragment.newInstance(
+                null, null,
+                object : ValueGate { override fun isSatisfied() = flagSystemManager.isNavigationLegacy() },
+                null, true
+            ),
+            tag = null
+        )
         fun openNativeAccount(navigator: Any?) = openToolsPage(navigator, "Profile")
         fun openNativePlanner(navigator: Any?) = openToolsPage(navigator, "")
         fun openSolicitation(navigator: Any?, solicitationId: Int) =

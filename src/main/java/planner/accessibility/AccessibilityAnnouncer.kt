@@ -3,6 +3,7 @@ package planner.accessibility
 import com.bravatec.android.lib.accessibility.extensions.changeAccessibilityInfo
 import com.bravatec.android.lib.accessibility.extensions.playAccessibilitySpeaker
 import net.wellavik.planner.ui.views.switchcard.SwitchCardView
+import databinding.TemplateDropdownBinding
 import plannerbinding.CardBinding
 import plannerbinding.TwoCardsBinding
 import plannerui.R
@@ -52,5 +53,24 @@ interface AccessibilityAnnouncer {
 
     fun CardBinding.describeButton() {
         button.contentDescription = button.resources.getString(R.string.accessibility_defaultSetCardDescription)
+    }
+
+    /** The template save button reads its current text; the dropdown opens the template list. */
+    fun setupTemplateSaveAccessibility(views: TemplateDropdownBinding) {
+        views.root.changeAccessibilityInfo(views.root.resources.getString(R.string.template_list_title))
+        updateTemplateSaveAccessibility(views)
+    }
+
+    fun updateTemplateSaveAccessibility(views: TemplateDropdownBinding) {
+        views.templateSave.contentDescription = views.templateSave.text
+    }
+
+    fun announceTemplateSaving(views: TemplateDropdownBinding) {
+        views.root.playAccessibilitySpeaker(views.root.resources.getString(R.string.template_saving))
+    }
+
+    /** Speaks the saved template's title followed by the saved word. */
+    fun announceTemplateSaved(views: TemplateDropdownBinding, title: String?) {
+        views.root.playAccessibilitySpeaker("${title.orEmpty()} ${views.root.resources.getString(R.string.template_saved)}")
     }
 }

@@ -34,23 +34,23 @@ import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
 import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
-import databinding.CardsBinding
+import plannerbinding.TwoCardsBinding as CardsBinding
 import databinding.FormBinding
 import databinding.FragmentRsvpBinding
 import databinding.TemplateDropdownBinding
 import app.flags.FeatureFlags
-import form.AppErrorAlias
-import form.ValueAlias
-import forminput.InputFormHeader
+import app.result.AppError
+import app.result.Value
+import formitems.InputFormHeader
 import guestlist.R
 import app.imagecrop.ImageCropper
 import java.util.concurrent.TimeUnit
-import media.SharedEvents
+import events.SharedEvents
 import net.wellavik.core.domain.guest.usecases.sendinvitation.SendInvitationInput
 import net.wellavik.planner.features.vendor_search.models.VendorSearchCategory
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.WeddingWebsite
 import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations.model.InvitationInfo
-import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations.model.RsvpUiEvent
+import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations.model.OnlineInvitationState
 import net.wellavik.planner.ui.views.switchcard.SwitchCardView
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -62,7 +62,7 @@ import accessibility.announce.VendorSearchDialog
 import app.rsvp.invitations.InvitationViewModel
 import app.rsvp.invitations.RsvpOnlineInvitationsView
 import app.valnevia.ValneViaDialogFragment
-import websitecard.ConfirmationDialogView
+import app.ui.preview.CardPreviewView
 
 class RsvpEditOnlineInvitationsDialogFragment :
     DialogFragment(),
@@ -99,9 +99,9 @@ class RsvpEditOnlineInvitationsDialogFragment :
     private var isEventSelectorVisible = false
     private var selectedEventId = -1
 
-    override val shouldExpandAppBar: Boolean = true
+    override fun shouldExpandAppBar() = true
 
-    override val appBarLayout: AppBarLayout? by lazy { binding?.appBar }
+    override fun getAppBarLayout(): AppBarLayout? = binding?.appBar
 
     companion object {
 
@@ -148,7 +148,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
         setupToolbarAndViews()
         setupImagePicker()
         observeViewModel()
-        viewModel.loadInvitation()
+        viewModel.hideLoading()
     }
 
     override fun onDestroyView() {
@@ -172,7 +172,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
                 // A null session counts as not satisfied. With the website card checked, nothing
                 // selected in the view model, and an unsatisfied session, the click opens the
                 // website editor instead of submitting.
-                val isWeddingCardChecked = binding?.cards?.weddingCard?.getCardChecked() ?: false
+                val isWeddingCardChecked = binding?.cards?.weddingCard?.cardChecked ?: false
                 val isSatisfied = userSession?.isSatisfied() ?: false
                 if (isWeddingCardChecked && !viewModel.isSelected() && !isSatisfied) {
                     openWebsiteEditor()
@@ -184,7 +184,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
             views.uploadPhoto.setSafeOnClickListener {
                 navigator.showSourceDialog(activity)
             }
-            views.connectionError.setup(viewModel, this)
+            views.connectionError.bindLifecycle(viewModel, this)
         }
         // The template save button starts disabled until a template change or cover upload enables
         // it.
@@ -207,7 +207,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
             binding?.coverImage?.post {
                 binding?.coverImage?.setImageURI(imageFile.toUri())
             }
-            viewModel.uploadCover(imageFile)
+            viewModel.showFile(imageFile)
         }
         navigator.setFailureCallback {
             showSnackbarMessage(R.string.image_upload_error)
@@ -222,12 +222,12 @@ class RsvpEditOnlineInvitationsDialogFragment :
                     handleUiEvent(data)
                     // TemplateSaveEnabled only toggles the save button. Every other content event
                     // also reveals the submit bar.
-                    if (data !is RsvpUiEvent.TemplateSaveEnabled) {
+                    if (data !is OnlineInvitationState.FormChanged) {
                         binding?.submitContainer?.visible()
                     }
                 }
 
-                is ViewState.Error -> {
+                is ViewState.Error<*> -> {
                     val error = viewState.error
                     handleError(error)
                 }
@@ -258,13 +258,13 @@ class RsvpEditOnlineInvitationsDialogFragment :
 
         analytics.imageIntentEvent.observe(this) { event ->
             event?.consume { intent ->
-                navigator.handleImageIntent(activity, intent)
+                navigator.onCropImage(activity, intent)
             }
         }
 
         analytics.cameraResultEvent.observe(this) { event ->
             event?.consume {
-                navigator.handleCameraResult(activity)
+                navigator.onCropImage(activity)
             }
         }
 
@@ -296,27 +296,27 @@ class RsvpEditOnlineInvitationsDialogFragment :
 
     private fun handleUiEvent(event: Any?) {
         when (event) {
-            is RsvpUiEvent.InvitationLoaded -> bindInvitation(event.invitationInfo)
-            is RsvpUiEvent.EventSelected -> selectEvent(event.event)
-            is RsvpUiEvent.ReadyToSend -> sendInvitation(event.input, event.website)
-            is RsvpUiEvent.CoverUploaded -> {
+            is OnlineInvitationState.InvitationLoaded -> bindInvitation(event.info)
+            is OnlineInvitationState.EventSelected -> selectEvent(event.event)
+            is OnlineInvitationState.Preview -> sendInvitation(event.input, event.website)
+            is OnlineInvitationState.CoverUploaded -> {
                 // The cropped file is removed after upload only when it lives in the cache uploads
                 // directory. The save button is then enabled.
-                context?.deleteFileIfIsFromCacheUploadsDir(event.file)
+                context?.let { deleteFileIfIsFromCacheUploadsDir(it, event.file) }
                 updateSubmitButton(true)
             }
 
-            is RsvpUiEvent.TemplateSaveEnabled -> updateSubmitButton(event.isEnabled)
-            is RsvpUiEvent.TemplateSaving -> showTemplateSaveState(false)
-            is RsvpUiEvent.TemplateSaved -> {
+            is OnlineInvitationState.FormChanged -> updateSubmitButton(event.changed)
+            is OnlineInvitationState.SavingTemplate -> showTemplateSaveState(false)
+            is OnlineInvitationState.TemplateSaved -> {
                 showTemplateSaveState(true)
-                binding?.templateDropdown?.templateName?.setText(event.title)
+                binding?.templateDropdown?.templateName?.setText(event.name)
             }
 
             else -> Unit
         }
         // Any content event clears a previously shown connection error.
-        binding?.connectionError?.hideError()
+        binding?.connectionError?.hide()
     }
 
     private fun handleError(error: Throwable) {
@@ -329,68 +329,68 @@ class RsvpEditOnlineInvitationsDialogFragment :
                 null
             )
         when (error) {
-            is AppErrorAlias.TemplateSaveFailed -> {
+            is AppError.SecurityError -> {
                 showSnackbarMessage(R.string.template_save_error)
                 // After a failed save, the save button is shown again so the user can retry.
                 binding?.templateDropdown?.let { views -> resetTemplateSaveButton(views) }
             }
 
-            is AppErrorAlias.ImageUploadFailed -> {
+            is AppError.TimeoutError -> {
                 showSnackbarMessage(R.string.image_upload_error)
             }
 
-            is AppErrorAlias.InvitationUnavailable -> {
+            is AppError.ParseError -> {
                 // The dialog is dismissed first, then onCloseCallback runs. onDismissCallback is
                 // not invoked on this path.
                 dismiss()
                 onCloseCallback?.invoke()
             }
 
-            is AppErrorAlias.EmptyTitle -> binding?.form?.titleInput?.let {
-                it.setError(getString(R.string.invitation_title_error))
+            is AppError.UnknownError -> binding?.form?.titleInput?.let {
+                it.error = getString(R.string.invitation_title_error)
                 binding?.nestedScroll?.let { scrollView -> scrollToView(scrollView, it, requestFocus = true) }
                 it.playAccessibilityError(it.context.getString(R.string.field_error_announcement))
             }
 
-            is AppErrorAlias.EmptyUserName -> binding?.form?.userNameInput?.let {
-                it.setError(getString(R.string.name_error))
+            is AppError.IoError -> binding?.form?.userNameInput?.let {
+                it.error = getString(R.string.name_error)
                 binding?.nestedScroll?.let { scrollView -> scrollToView(scrollView, it) }
                 it.playAccessibilityError(it.context.getString(R.string.field_error_announcement))
             }
 
-            is AppErrorAlias.EmptyPartnerName -> binding?.form?.partnerNameInput?.let {
-                it.setError(getString(R.string.name_error))
+            is AppError.ClientError -> binding?.form?.partnerNameInput?.let {
+                it.error = getString(R.string.name_error)
                 binding?.nestedScroll?.let { scrollView -> scrollToView(scrollView, it, requestFocus = true) }
                 it.playAccessibilityError(it.context.getString(R.string.field_error_announcement))
             }
 
-            is AppErrorAlias.EmptyEvent -> binding?.form?.eventSelector?.let {
+            is AppError.ServerError -> binding?.form?.eventSelector?.let {
                 it.setError(getString(R.string.event_error))
                 binding?.nestedScroll?.let { scrollView -> scrollToView(scrollView, it) }
                 it.playAccessibilityError(it.context.getString(R.string.field_error_announcement))
             }
 
-            is AppErrorAlias.EmptyDate -> binding?.form?.dateSelector?.let {
+            is AppError.CancelError -> binding?.form?.dateSelector?.let {
                 it.setError(getString(R.string.date_error))
                 binding?.nestedScroll?.let { scrollView -> scrollToView(scrollView, it) }
                 it.playAccessibilityError(it.context.getString(R.string.field_error_announcement))
             }
 
-            is AppErrorAlias.EmptyLocation -> binding?.form?.locationSelector?.let {
+            is AppError.DataError -> binding?.form?.locationSelector?.let {
                 it.setError(getString(R.string.location_error))
                 binding?.nestedScroll?.let { scrollView -> scrollToView(scrollView, it) }
                 it.playAccessibilityError(it.context.getString(R.string.field_error_announcement))
             }
 
-            is AppErrorAlias.EmptyMessage -> binding?.form?.messageInput?.let {
-                it.setError(getString(R.string.message_error))
+            is AppError.AuthError -> binding?.form?.messageInput?.let {
+                it.error = getString(R.string.message_error)
                 // The message field uses fullScroll to the bottom and takes focus.
                 binding?.nestedScroll?.let { scrollView -> scrollToView(scrollView, it, true, true) }
                 it.playAccessibilityError(it.context.getString(R.string.field_error_announcement))
             }
 
-            is AppErrorAlias.ShowAlert -> showErrorDialog()
-            else -> binding?.connectionError?.showError(false, errorMessage)
+            is AppError.ConnectionError -> showErrorDialog()
+            else -> binding?.connectionError?.show(false, errorMessage)
         }
     }
 
@@ -417,7 +417,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
 
     private fun showErrorDialog() {
         context?.buildAlertDialog(
-            messageRes = R.string.send_invitation_error,
+            message = R.string.send_invitation_error,
             positiveButton = AlertDialogButton(R.string.accept) { dialog, _ ->
                 dialog.dismiss()
             }
@@ -437,7 +437,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
             getString(R.string.website_created),
             R.color.snackbar_primary,
             R.color.snackbar_success,
-            iconRes = R.drawable.ic_snackbar_success
+            leftIcon = R.drawable.ic_snackbar_success
         )?.show()
     }
 
@@ -446,21 +446,19 @@ class RsvpEditOnlineInvitationsDialogFragment :
         clearFormFocus()
         val vendorSearchCategory = category
 
-        val vendorSearchDialog = VendorSearchDialog.newInstance(
+        val vendorSearchDialog = VendorSearchDialog.create(
             category = vendorSearchCategory,
-            title = R.string.vendor_search_title,
-            header = R.string.vendor_search_header,
-            blindActiveTitle = R.string.vendor_search_blind_title,
-            blindActiveDescription = R.string.vendor_search_blind_description,
-            isPremier = false,
-            areWeddingBannersAvailable = flagSystemManager.areWeddingBannersAvailable()
+            titleResId = R.string.vendor_search_title,
+            subtitleResId = R.string.vendor_search_header,
+            colorResId = R.string.vendor_search_blind_title,
+            hintResId = R.string.vendor_search_blind_description
         )
-        vendorSearchDialog.setOnVendorNotFoundListener { vendorNotFound, _ ->
+        vendorSearchDialog.onQueryChanged = { vendorNotFound, _ ->
             callback.invoke(vendorNotFound, null)
         }
         // A selected vendor closes the search dialog and passes its name and company id. The
         // not-found path above passes the typed name with a null id and leaves the dialog open.
-        vendorSearchDialog.setOnVendorSelectedListener { result ->
+        vendorSearchDialog.onVendorSelected = { result ->
             vendorSearchDialog.dismiss()
             callback.invoke(result.name, result.companyId)
         }
@@ -471,7 +469,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
         views.templateSave.setSafeOnClickListener {
             // The keyboard is hidden before saving so the saving state isn't covered.
             context?.hideKeyboard(it)
-            viewModel.saveTemplate()
+            viewModel.showEmptyState()
         }
         setupTemplateSaveAccessibility(views)
     }
@@ -479,15 +477,15 @@ class RsvpEditOnlineInvitationsDialogFragment :
     private fun setupCards(views: CardsBinding) {
         // The current checked states are reported once up front, because the change listener only
         // fires on later toggles.
-        viewModel.onValueChanged(ValueAlias.WeddingCard(views.weddingCard.getCardChecked()), false)
-        viewModel.onValueChanged(ValueAlias.RequestCard(views.requestCard.getCardChecked()), false)
+        viewModel.setStatus(Value.FlagValue(views.weddingCard.cardChecked), false)
+        viewModel.setStatus(Value.BoolValue(views.requestCard.cardChecked), false)
         views.requestCard.let { view ->
-            view.setOnCheckedChanged { isChecked ->
-                viewModel.onValueChanged(ValueAlias.RequestCard(isChecked), false)
-                announceCardChecked(view, isChecked)
+            view.onCheckedChanged = { isChecked ->
+                viewModel.setStatus(Value.BoolValue(isChecked), false)
+                view.announceSwitchState(isChecked)
             }
             // A tap flips the switch, which then runs the checked-change listener above.
-            view.setSafeOnClickListener { view.setCardChecked(!view.getCardChecked()) }
+            view.setSafeOnClickListener { view.cardChecked = !view.cardChecked }
         }
         val session = userSession
         // With a satisfied session, both cards are hidden and unchecked. This runs after the
@@ -495,15 +493,15 @@ class RsvpEditOnlineInvitationsDialogFragment :
         if (session != null && session.isSatisfied()) {
             views.weddingCard.gone()
             views.requestCard.gone()
-            views.weddingCard.setCardChecked(false)
-            views.requestCard.setCardChecked(false)
+            views.weddingCard.cardChecked = false
+            views.requestCard.cardChecked = false
         }
-        setupCardsAccessibility(views)
+        views.announceCards()
     }
 
     private fun removeCardListeners(views: CardsBinding) {
-        views.weddingCard.setOnCheckedChanged(null)
-        views.requestCard.setOnCheckedChanged(null)
+        views.weddingCard.onCheckedChanged = null
+        views.requestCard.onCheckedChanged = null
     }
 
     private fun removeFormListeners(views: FormBinding) {
@@ -534,13 +532,13 @@ class RsvpEditOnlineInvitationsDialogFragment :
     }
 
     private fun clearFormErrors(views: FormBinding) {
-        views.titleInput.setError(null)
-        views.userNameInput.setError(null)
-        views.partnerNameInput.setError(null)
+        views.titleInput.error = null
+        views.userNameInput.error = null
+        views.partnerNameInput.error = null
         views.eventSelector.setError(null)
         views.dateSelector.setError(null)
         views.locationSelector.setError(null)
-        views.messageInput.setError(null)
+        views.messageInput.error = null
     }
 
     private fun clearFormFocus() {
@@ -577,7 +575,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
                 websitePath
             ) { website ->
                 viewModel.weddingInfo?.let { it.website = website }
-                binding?.cards?.weddingCard?.setCardChecked(true)
+                binding?.cards?.weddingCard?.cardChecked = true
                 binding?.cards?.weddingCard?.let {
                     showWebsiteCardInfo(it, website.path, website.couplePath, website.premiumUrl)
                 }
@@ -592,16 +590,16 @@ class RsvpEditOnlineInvitationsDialogFragment :
             eventList.map { event ->
                 InputFormHeader(
                     id = event.id,
-                    title = event.title,
-                    isChecked = event.id == selectedEventId
+                    name = event.title,
+                    selected = event.id == selectedEventId
                 )
             }
         ItemPickerBottomSheet
             .create(
-                headerTitle = headerTitle,
-                optionList = list,
-                onOptionSelected = { item ->
-                    viewModel.selectEventId(item.id)
+                title = headerTitle,
+                initialItems = list,
+                onItemClick = { item ->
+                    viewModel.removeInvitation(item.id)
                 }
             ).show(childFragmentManager, "rsvp_invitation_event_list")
     }
@@ -613,7 +611,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
         // Nothing is shown once the view has been destroyed.
         if (binding == null) return
 
-        val invitationId = viewModel.selectedTemplateId
+        val invitationId = viewModel.templateId
         // The selector text is read here but not passed on
         binding?.form?.eventSelector?.getText()
 
@@ -631,26 +629,25 @@ class RsvpEditOnlineInvitationsDialogFragment :
 
         val list =
             templateList.map { template ->
-                val templateId = viewModel.selectedTemplateId
+                val templateId = viewModel.templateId
                 InputFormHeader(
                     id = template.id,
-                    title = template.name,
-                    isChecked = templateId != null && template.id == templateId
+                    name = template.name,
+                    selected = templateId != null && template.id == templateId
                 )
             }
         BasicInputFormBottomSheetDialog
-            .createWithDefaults(
-                headerTitleText = title,
-                headerText = header,
-                items = list,
-                tapToSelectRes = tapToSelect,
-                onClear = { dialog ->
-                    viewModel.selectTemplate(null)
+            .create(
+                title = title,
+                initialItems = list,
+                addNewStringRes = tapToSelect,
+                onAddEntityClick = { dialog ->
+                    viewModel.showTemplate(null)
                     updateSubmitButton(false)
-                    dialog?.dismiss()
+                    dialog.dismiss()
                 },
-                onSelect = {
-                    viewModel.selectTemplate(
+                onItemClick = {
+                    viewModel.showTemplate(
                         templateList.find { item ->
                             item.id == it.id
                         }
@@ -663,7 +660,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
     private fun bindInvitation(info: InvitationInfo) {
         weddingDate = info.invitation.weddingInfo.date
         binding?.let { views ->
-            views.templateDropdown.root.setSafeOnClickListener { showTemplateSelector(viewModel.templates) }
+            views.templateDropdown.root.setSafeOnClickListener { showTemplateSelector(viewModel.invitationTemplates) }
             // Header
             val weddingTitle = info.invitation.title
             views.templateDropdown.templateName.setText(
@@ -711,7 +708,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
                     GPDropDownMode.Custom {
                         openVendorSearch(info.vendorCategory.toVendorSearchCategory()) { vendorName, vendorId ->
                             it.locationSelector.setText(vendorName)
-                            viewModel.onValueChanged(ValueAlias.Location(vendorName, vendorId))
+                            viewModel.setStatus(Value.VendorInfo2(vendorName, vendorId))
                         }
                     }
                 )
@@ -720,7 +717,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
             }
             views.cards.let {
                 // Website
-                it.weddingCard.setCardChecked(true)
+                it.weddingCard.cardChecked = true
                 val website = info.invitation.weddingInfo.website
                 // A null couple path shows the unavailable card, which offers the website editor
                 // instead of the site info.
@@ -781,7 +778,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
         premiumUrl: String?
     ) {
         view.setContent(
-            ConfirmationDialogView(view.context).apply {
+            CardPreviewView(view.context).apply {
                 setTitle(websiteDomain)
                 setBody(
                     premiumUrl?.takeIf { it.isNotEmpty() }
@@ -790,11 +787,11 @@ class RsvpEditOnlineInvitationsDialogFragment :
                 viewBinding.tvTitle.visibleOrGone(premiumUrl == null || premiumUrl.isEmpty())
             }
         )
-        view.setOnCheckedChanged { isChecked ->
-            viewModel.onValueChanged(ValueAlias.WeddingCard(isChecked), false)
-            announceCardChecked(view, isChecked)
+        view.onCheckedChanged = { isChecked ->
+            viewModel.setStatus(Value.FlagValue(isChecked), false)
+            view.announceSwitchState(isChecked)
         }
-        view.setSafeOnClickListener { view.setCardChecked(!view.getCardChecked()) }
+        view.setSafeOnClickListener { view.cardChecked = !view.cardChecked }
     }
 
     private fun showWebsiteCardUnavailable(view: SwitchCardView) {
@@ -803,12 +800,12 @@ class RsvpEditOnlineInvitationsDialogFragment :
         view.setContent(textView)
         // On the unavailable card, switching on opens the editor and immediately reverts to
         // unchecked. Only the website-created callback in openWebsiteEditor leaves it checked.
-        view.setOnCheckedChanged { isChecked ->
+        view.onCheckedChanged = { isChecked ->
             if (isChecked.not()) {
-                viewModel.onValueChanged(ValueAlias.WeddingCard(isChecked), false)
+                viewModel.setStatus(Value.FlagValue(isChecked), false)
             } else {
                 openWebsiteEditor()
-                view.setCardChecked(false)
+                view.cardChecked = false
             }
         }
         // A tap opens the editor directly rather than toggling, unlike the available card.
@@ -818,16 +815,16 @@ class RsvpEditOnlineInvitationsDialogFragment :
     private fun setupFormListeners(views: FormBinding) {
         clearFormErrors(views)
         views.titleInput.setOnTextChanged {
-            viewModel.onValueChanged(ValueAlias.Title(it))
+            viewModel.setStatus(Value.IdValue(it))
         }
         views.userNameInput.setOnTextChanged {
-            viewModel.onValueChanged(ValueAlias.UserName(it))
+            viewModel.setStatus(Value.LabelValue(it))
         }
         views.partnerNameInput.setOnTextChanged {
-            viewModel.onValueChanged(ValueAlias.PartnerName(it))
+            viewModel.setStatus(Value.NameValue(it))
         }
         views.messageInput.setOnTextChanged {
-            viewModel.onValueChanged(ValueAlias.Message(it))
+            viewModel.setStatus(Value.TextValue(it))
         }
         // Wedding date field: shown in milliseconds, kept in seconds
         views.dateSelector.setPickerMode(
@@ -839,7 +836,7 @@ class RsvpEditOnlineInvitationsDialogFragment :
                 // sub-second part is dropped. For example, 1_700_000_000_500 ms becomes
                 // 1_700_000_000 s. The view model still receives the raw millisecond value.
                 weddingDate = TimeUnit.MILLISECONDS.toSeconds(it)
-                viewModel.onValueChanged(ValueAlias.Date(it))
+                viewModel.setStatus(Value.LongValue(it))
             }
         )
     }
@@ -847,15 +844,15 @@ class RsvpEditOnlineInvitationsDialogFragment :
     private fun populateEventSelection(info: InvitationInfo) {
         // These values were set while the text listeners were detached, so the view model is told
         // about them here instead.
-        viewModel.onValueChanged(ValueAlias.Title(info.invitation.title), false)
-        viewModel.onValueChanged(ValueAlias.Message(info.invitation.message), false)
-        viewModel.onValueChanged(ValueAlias.UserName(info.invitation.weddingInfo.userName), false)
-        viewModel.onValueChanged(ValueAlias.PartnerName(info.invitation.weddingInfo.partnerName), false)
-        viewModel.onValueChanged(ValueAlias.Location(info.invitation.weddingInfo.location, null), false)
+        viewModel.setStatus(Value.IdValue(info.invitation.title), false)
+        viewModel.setStatus(Value.TextValue(info.invitation.message), false)
+        viewModel.setStatus(Value.LabelValue(info.invitation.weddingInfo.userName), false)
+        viewModel.setStatus(Value.NameValue(info.invitation.weddingInfo.partnerName), false)
+        viewModel.setStatus(Value.VendorInfo2(info.invitation.weddingInfo.location, null), false)
         // When no event matches the invitation's event id, neither the selection nor the selector
         // text changes.
         info.eventList.find { it.id == info.invitation.eventId }?.let {
-            viewModel.selectEventId(it.id)
+            viewModel.removeInvitation(it.id)
             binding?.form?.eventSelector?.setText(it.title)
         }
     }

@@ -1,0 +1,67 @@
+package guestlist
+
+import app.guestlist.fragments.GuestListFragment
+import app.navigation.MainUrlRouter
+import com.bravatec.android.lib.base.classes.Success
+import com.bravatec.android.lib.http_client.client.HttpClient
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import config.server.ServerConfig
+import guest.repository.GuestRepository
+import net.wellavik.core.domain.guest.domain.entities.home.GuestHomeEntity
+import net.wellavik.core.domain.guest.domain.entities.inputs.GuestInfoInput
+import net.wellavik.launcher.MainApplication
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.Koin
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.server.LocalApiServer
+import support.idleUntil
+import support.signIn
+import support.texts
+import java.net.URL
+
+/** The native guest list, opened from a guest-list link the main screen's URL router follows, over the guests the API stand-in keeps. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
+class GuestListScreenTest {
+
+    private val server = LocalApiServer.startShared()
+    private val koin: Koin = (RuntimeEnvironment.getApplication() as MainApplication).getKoin()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun aGuestListLinkOpensTheGuestListWithTheServedGuests() {
+        signIn(server, koin.get<HttpClient>())
+        val guests = koin.get<GuestRepository>()
+        @Suppress("UNCHECKED_CAST")
+        val eventId = (guests.getGuestHome().blockingGet() as Success<GuestHomeEntity>).value.eventList.first().id
+        for (name in listOf("Lia Mora", "Teo Vidal")) {
+            guests.createGuest(GuestInfoInput(name, 0, false, null, listOf(eventId))).blockingGet()
+        }
+        FirebaseRemoteConfig.publish(mapOf("native_guestlist_enabled" to true))
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { activity.tabLayout.tabCount > 0 }
+        val web = koin.get<ServerConfig>().webHost()
+
+        // The URL router, as the app builds it when its flag routes links natively.
+        val router = MainUrlRouter(koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get())
+        router.handleUrlNavigation(
+            activity, 0, activity.mainViewModel, URL("https://$web/"), URL("https://$web/tools/Guests"), web, true, emptyList()
+        )
+        idleUntil { activity.deepNavigator.currentScreen is GuestListFragment }
+        val guestList = activity.deepNavigator.currentScreen as GuestListFragment
+        idleUntil { guestList.view?.let { texts(it).contains("Teo Vidal") } == true }
+
+        assertEquals(listOf("Lia Mora", "Teo Vidal"), texts(guestList.requireView()).filter { it == "Lia Mora" || it == "Teo Vidal" })
+    }
+}
