@@ -12,10 +12,7 @@ import multi.checklist.addrelatedexpense.AddRelatedExpenseFragment
 import net.wellavik.libs.core_domain_task.domain.entities.BudgetEntity
 import task.api.BudgetExpenseApi
 import java.time.Duration
-import app.navigation.MainUrlRouter
 import com.bravatec.android.lib.http_client.client.HttpClient
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import config.server.ServerConfig
 import net.wellavik.launcher.MainApplication
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.junit.After
@@ -25,20 +22,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.Koin
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.LocalApiServer
+import support.followLinkNatively
 import support.idleUntil
 import support.signIn
 import support.texts
 import task.api.TaskApi
 import taskdetail.TaskDetailFragment
 import ui.selector.SelectorDialogFragment
-import java.net.URL
 
 /** The native checklist, opened from a checklist link the main screen's URL router follows, over the tasks the API stand-in keeps. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,17 +52,7 @@ class ChecklistScreenTest {
         signIn(server, koin.get<HttpClient>())
         koin.get<TaskApi>().createTask("Book the venue", null, null, 1, 2).blockingGet()
         koin.get<TaskApi>().createTask("Hire a band", null, null, 4, 5).blockingGet()
-        FirebaseRemoteConfig.publish(mapOf("native_checklist_enabled" to true))
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleUntil { activity.tabLayout.tabCount > 0 }
-        val web = koin.get<ServerConfig>().webHost()
-
-        // The URL router, as the app builds it when its flag routes links natively.
-        val router = MainUrlRouter(koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get())
-        router.handleUrlNavigation(
-            activity, 0, activity.mainViewModel, URL("https://$web/"), URL("https://$web/tools/Checklist"), web, true, emptyList()
-        )
+        val activity = followLinkNatively(koin, "native_checklist_enabled", "/tools/Checklist")
         idleUntil { activity.deepNavigator.currentScreen is ChecklistFragment }
         val checklist = activity.deepNavigator.currentScreen as ChecklistFragment
         idleUntil { checklist.view?.let { texts(it).contains("Hire a band") } == true }

@@ -3,11 +3,8 @@ package guestlist
 import app.guestlist.fragments.GuestListFragment
 import android.os.Looper
 import android.view.View
-import app.navigation.MainUrlRouter
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.http_client.client.HttpClient
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import config.server.ServerConfig
 import guest.repository.GuestRepository
 import net.wellavik.core.domain.guest.domain.entities.home.GuestHomeEntity
 import net.wellavik.core.domain.guest.domain.entities.inputs.GuestInfoInput
@@ -22,16 +19,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.Koin
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.LocalApiServer
+import support.followLinkNatively
 import support.idleUntil
 import support.signIn
 import support.texts
-import java.net.URL
 import java.time.Duration
 
 /** The native guest list, opened from a guest-list link the main screen's URL router follows, over the guests the API stand-in keeps. */
@@ -54,17 +50,7 @@ class GuestListScreenTest {
         for (name in listOf("Lia Mora", "Teo Vidal")) {
             guests.createGuest(GuestInfoInput(name, 0, false, null, listOf(eventId))).blockingGet()
         }
-        FirebaseRemoteConfig.publish(mapOf("native_guestlist_enabled" to true))
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleUntil { activity.tabLayout.tabCount > 0 }
-        val web = koin.get<ServerConfig>().webHost()
-
-        // The URL router, as the app builds it when its flag routes links natively.
-        val router = MainUrlRouter(koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get())
-        router.handleUrlNavigation(
-            activity, 0, activity.mainViewModel, URL("https://$web/"), URL("https://$web/tools/Guests"), web, true, emptyList()
-        )
+        val activity = followLinkNatively(koin, "native_guestlist_enabled", "/tools/Guests")
         idleUntil { activity.deepNavigator.currentScreen is GuestListFragment }
         val guestList = activity.deepNavigator.currentScreen as GuestListFragment
         idleUntil { guestList.view?.let { texts(it).contains("Teo Vidal") } == true }

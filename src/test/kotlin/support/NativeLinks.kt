@@ -1,0 +1,23 @@
+package support
+
+import app.navigation.MainUrlRouter
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import config.server.ServerConfig
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import org.koin.core.Koin
+import org.robolectric.Robolectric
+import java.net.URL
+
+/** Starts the main screen and follows the web host's [path] through the URL router, as the app builds it when [flag] routes links natively. */
+fun followLinkNatively(koin: Koin, flag: String, path: String): MainActivity {
+    FirebaseRemoteConfig.publish(mapOf(flag to true))
+    FirebaseRemoteConfig.getInstance().fetchAndActivate()
+    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    idleUntil { activity.tabLayout.tabCount > 0 }
+    val web = koin.get<ServerConfig>().webHost()
+    val router = MainUrlRouter(koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get())
+    router.handleUrlNavigation(
+        activity, 0, activity.mainViewModel, URL("https://$web/"), URL("https://$web$path"), web, true, emptyList()
+    )
+    return activity
+}
