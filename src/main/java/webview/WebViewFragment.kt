@@ -206,6 +206,7 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
         onGuidReceived = { guid -> page.post { guid?.let { navigator()?.onGUIDReceived(it) } } }
         onShowToast = { text, type -> page.post { navigator()?.showToast(text.orEmpty(), type.orEmpty()) } }
         onPageClosed = { page.post { viewModel.dismiss() } }
+        onJavascript = { script, icon, _ -> page.post { toolbarPresenter.setActions("JAVASCRIPT", script, icon); viewModel.refreshMenu() } }
         onNavBarAction = { data -> page.post { viewModel.loadHomeUrl(String(Base64.decode(data, Base64.DEFAULT))) } }
         onShowBars = { visibility, lock -> page.post { viewModel.trackEvent(visibility.orEmpty(), lock.orEmpty()) } }
         onBackNavigation = { goBack -> page.post { if (goBack) goBack() } }
