@@ -110,12 +110,14 @@ class OnBoardingTest {
         val user = server.store().addUser("rita.onb@mail.example", "Secret123", "Rita")
         val activity = launch()
         activity.openLogin()
+        activity.binding.login.email = user.email
         tap(activity.binding.login.viewBinding.loginResetPassword)
 
-        activity.binding.resetPassword.email = user.email
+        // The forgot-password tap opens the reset form with the log-in form's email.
+        assertEquals(user.email, activity.binding.resetPassword.email)
         tap(activity.binding.resetPassword.viewBinding.reset)
 
-        await { activity.binding.login.email == user.email }
+        await { (activity.viewModel.viewState.value as? ViewState.Content<*>)?.value == HomeState.PasswordRecovered(user.email) }
         assertTrue(server.store().table("passwordRecoveries").all().any { it["email"].asString == user.email })
     }
 

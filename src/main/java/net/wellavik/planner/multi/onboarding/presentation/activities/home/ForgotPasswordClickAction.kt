@@ -1,16 +1,16 @@
 package net.wellavik.planner.multi.onboarding.presentation.activities.home
 
 /**
- * Hides the reset-password view and records the click. The tracking call fires right away, not
+ * Shows the reset-password view and records the click. The tracking call fires right away, not
  * after the animation ends.
  */
 class ForgotPasswordClickAction(private val activity: OnBoardingActivity) : () -> Unit {
     override fun invoke() {
-        val forgotPasswordView = activity.getBinding().resetPassword
-        // animateViewOut is an extension declared inside OnBoardingActivity
+        val forgotPasswordView = activity.binding.resetPassword
+        // showResetPassword is an extension declared inside OnBoardingActivity
         with(activity) {
-            forgotPasswordView.animateViewOut(
-                onAnimationEndListener = ForgotPasswordDismissAction(activity)
+            forgotPasswordView.showResetPassword(
+                onAnimationFinished = ForgotPasswordDismissAction(activity)
             )
         }
         activity.analyticsUtils.trackInWebView(

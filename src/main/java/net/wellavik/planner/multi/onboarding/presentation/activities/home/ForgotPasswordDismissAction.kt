@@ -1,7 +1,7 @@
 package net.wellavik.planner.multi.onboarding.presentation.activities.home
 
 /**
- * Runs when the reset-password view has finished animating out, and disables the button.
+ * Runs when the reset-password view has finished animating in, and disables the button.
  */
 class ForgotPasswordDismissAction(private val activity: OnBoardingActivity) : () -> Unit {
     override fun invoke() {

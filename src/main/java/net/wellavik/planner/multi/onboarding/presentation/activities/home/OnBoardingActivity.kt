@@ -1026,13 +1026,7 @@ class OnBoardingActivity :
                 runIfNotLoggedIn(action = LoginSubmitAction(this@OnBoardingActivity, view))
             }
             onResetPasswordClick = {
-                runIfNotLoggedIn {
-                    binding.resetPassword.showResetPassword(
-                        onAnimationFinished = {
-                            isLoading = false
-                        },
-                    )
-                }
+                runIfNotLoggedIn(action = ForgotPasswordClickAction(this@OnBoardingActivity))
             }
             // This pops the login step first, so step 1 replaces login in the history.
             onRegisterClick = {
