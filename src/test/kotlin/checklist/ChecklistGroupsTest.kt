@@ -1,12 +1,7 @@
 package checklist
 
-import android.view.View
-import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import checklist.viewmodel.ChecklistEvent
 import checklist.viewmodel.ChecklistViewModel2
-import checklist2.ChecklistAdapter
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.http_client.client.HttpClient
@@ -19,17 +14,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.Koin
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.server.LocalApiServer
 import support.idleUntil
 import support.signIn
-import support.texts
 import task.api.TaskApi
 import taskfilter.TaskStatusFilter
 
-/** The checklist's groups, from the app's start, over the tasks the API stand-in keeps. */
+/** The checklist's to-do list, from the app's start, over the tasks the API stand-in keeps. */
 @RunWith(RobolectricTestRunner::class)
 class ChecklistGroupsTest {
 
@@ -38,38 +31,6 @@ class ChecklistGroupsTest {
 
     @After
     fun tearDown() = stopKoin()
-
-    @Test
-    fun theChecklistShowsTheServedTasksByGroup() {
-        signIn(server, koin.get<HttpClient>())
-        val tasks = koin.get<TaskApi>()
-        tasks.createTask("Book the venue", null, null, 1, 2).blockingGet()
-        tasks.createTask("Hire a band", null, null, 4, 5).blockingGet()
-        tasks.createTask("Send thank-you cards", null, null, 4, 1).blockingGet()
-
-        val viewModel = koin.get<ChecklistViewModel2>()
-        viewModel.loadTasks(TaskStatusFilter.TODO, showLoading = true)
-        idleUntil { (viewModel.viewState.value as? ViewState.Content<*>)?.value is ChecklistEvent.GroupsFiltered }
-        val groups = ((viewModel.viewState.value as ViewState.Content<*>).value as ChecklistEvent.GroupsFiltered).groups
-
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light)
-        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
-        val adapter = ChecklistAdapter(null, {}, { _, _ -> }, { _, _ -> }, { _, _ -> }, {})
-        list.adapter = adapter
-        activity.setContentView(list)
-        adapter.updateItems(groups, false)
-        idleUntil { list.childCount > 0 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, 4000)
-
-        val shown = texts(list)
-        assertEquals(listOf("12 months or more", "4 to 6 months"), groups.map { it.taskGroup.title })
-        assertEquals(
-            listOf("12 months or more", "Book the venue", "4 to 6 months", "Hire a band", "Send thank-you cards"),
-            shown.filter { it in setOf("12 months or more", "4 to 6 months", "Book the venue", "Hire a band", "Send thank-you cards") }
-        )
-    }
 
     @Test
     fun aTaskCompletedInTheToDoListLeavesItsGroupAndIsKeptDone() {

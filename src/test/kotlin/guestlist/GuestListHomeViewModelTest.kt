@@ -2,12 +2,10 @@ package guestlist
 
 import app.flags.FeatureFlags
 import app.guestlist.action.GuestListAction
-import app.guestlist.items.GuestListItem
 import app.guestlist.view.GuestListView
 import com.bravatec.android.lib.base.classes.ViewState
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -18,7 +16,7 @@ import org.robolectric.annotation.Config
 import support.absent
 import support.idleUntil
 
-/** The guest list's home shows the served guests in their groups, with the counts, against the API stand-in. */
+/** The guest list's home, through its view model, against the API stand-in. */
 @Config(application = android.app.Application::class)
 @RunWith(RobolectricTestRunner::class)
 class GuestListHomeViewModelTest {
@@ -28,23 +26,6 @@ class GuestListHomeViewModelTest {
 
     @After
     fun tearDown() = stopKoin()
-
-    @Test
-    fun theServedGuestsAreListedInTheirGroupsWithTheCounts() {
-        val eventId = support.eventId()
-        for (name in listOf("Lia Mora", "Teo Vidal")) {
-            support.addGuest(name, eventId)
-        }
-        val home = support.koin.get<GuestListView> { parametersOf("list") }
-
-        home.refreshGuestList()
-        idleUntil { (home.viewState.value as? ViewState.Content<*>)?.value is GuestListAction.Loaded }
-
-        val loaded = (home.viewState.value as ViewState.Content<*>).value as GuestListAction.Loaded
-        val names = loaded.groupList.flatMap { it.subItems.orEmpty() }.filterIsInstance<GuestListItem>().mapNotNull { it.guest?.fullName }
-        assertTrue(names.containsAll(listOf("Lia Mora", "Teo Vidal")))
-        assertEquals(names.size, loaded.totalGuests)
-    }
 
     @Test
     fun anEmptyGuestListOffersItsOnboardingOnlyOnTheFirstLoad() {

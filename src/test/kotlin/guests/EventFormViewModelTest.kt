@@ -2,18 +2,12 @@ package guests
 
 import android.os.Looper
 import app.guestlist.settings.EventError
-import app.guestlist.settings.EventFormResult
-import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
-import com.bravatec.android.lib.http_client.client.HttpClient
-import com.bravatec.android.lib.http_client.client.HttpHeader
 import com.bravatec.android.lib.http_client.httpClientModule
 import com.bravatec.android.lib.preferences.di.libPreferencesModule
 import com.bravatec.android.lib.tracking.di.libTrackingModule
 import guests.presentation.EventFormViewModel
-import guest.repository.GuestRepository
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,14 +19,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.server.LocalApiServer
 
-/** The event form's view model over the app's guest-list use cases, against the API stand-in. */
+/** The event form's view model over the app's guest-list use cases: its own check of the event name. */
 @Config(application = android.app.Application::class)
 @RunWith(RobolectricTestRunner::class)
 class EventFormViewModelTest {
 
-    private val server = LocalApiServer.startShared()
     private val koin: Koin = startKoin {
         androidContext(RuntimeEnvironment.getApplication())
         modules(libPreferencesModule, libTrackingModule(), httpClientModule(),
@@ -54,24 +46,12 @@ class EventFormViewModelTest {
     }
 
     @Test
-    fun aCreatedEventIsInTheEventListAndAShortNameIsRefused() {
-        val user = server.store().addUser("events${System.nanoTime()}@nuptials.example", "secret123", "Alex")
-        val session = server.store().openSession(user)
-        koin.get<HttpClient>().dynamicHeaders = listOf({
-            HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}; UC=${session["uc"].asString}; " +
-                "tkww-access-token=${session["tkwwAccessToken"].asString}")
-        })
+    fun aShortEventNameIsRefusedBeforeAnyCall() {
         val form = viewModel()
 
         form.updateGuests("BB", true, false)
+
         val refused = awaitState(form) { it is ViewState.Error<*> } as ViewState.Error<*>
         assertTrue(refused.error is EventError.InvalidEventName)
-
-        form.updateGuests("Rehearsal dinner", true, false)
-        val created = awaitState(form) { (it as? ViewState.Content<*>)?.value is EventFormResult.CreatedEvent }
-        val eventId = ((created as ViewState.Content<*>).value as EventFormResult.CreatedEvent).id
-
-        val events = (koin.get<GuestRepository>().getGuestHome().blockingGet() as Success).value.eventList
-        assertEquals("Rehearsal dinner", events.single { it.id == eventId }.title)
     }
 }

@@ -15,7 +15,6 @@ import com.bravatec.android.lib.preferences.di.libPreferencesModule
 import eventdetail.EventDetailUseCase
 import eventdetail.UseCaseError
 import guest.importer.ImportGuestUseCase
-import guest.invitations.template.SaveInvitationTemplateUseCase
 import guest.repository.EventRepository
 import guest.repository.GroupRepository
 import guest.repository.GuestRepository
@@ -27,15 +26,9 @@ import net.wellavik.core.domain.guest.domain.entities.guestinfo.GuestInfoEntity
 import net.wellavik.core.domain.guest.domain.entities.inputs.GuestInfoInput
 import net.wellavik.core.domain.guest.domain.entities.inputs.InvitationMessageInput
 import net.wellavik.core.domain.guest.domain.entities.inputs.WebsiteInfoInput
-import net.wellavik.core.domain.guest.domain.entities.invitations.InvitationInfoEntity
-import net.wellavik.core.domain.guest.domain.entities.invitations.InvitationTemplateEntity
 import net.wellavik.core.domain.guest.domain.entities.invitations.WeddingWebsiteEntity
 import net.wellavik.core.domain.guest.usecases.importguest.ImportGuestInput
 import net.wellavik.core.domain.guest.usecases.saveguest.SaveGuestInput
-import net.wellavik.core.domain.guest.usecases.saveinvitationtemplate.SaveInvitationTemplateInput
-import imageupload.ImageUploader
-import invitation.InvitationInfoProvider
-import java.io.File
 import selmelia.SelmeLiaUseCase
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -204,26 +197,6 @@ class GuestListTest {
 
         val form = get<ResultFetcher>(ResultFetcher::class.java).fetch(RequestFormEntity::class).blockingGet().value()
         assertEquals(site.url, form.websiteUrl)
-    }
-
-    @Test
-    fun onlineInvitationTemplateWithCoverIsSavedAndReadBack() {
-        val eventId = mainEventId()
-        val cover = File.createTempFile("cover", ".jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
-        val coverUrl = get<ImageUploader>(ImageUploader::class.java).uploadImage(cover).blockingGet().value()
-
-        val templates = get<SaveInvitationTemplateUseCase>(SaveInvitationTemplateUseCase::class.java)
-        val input = SaveInvitationTemplateInput("Our wedding", "Join us", coverUrl, "Ana", "Ben", eventId, 1_790_000_000L, "Old Mill", null)
-        val saved = templates.createInvitationTemplate(input, InvitationTemplateEntity::class).blockingGet().value()
-        templates.updateInvitationTemplate(saved.id, input.copy(title = "Our big day"), InvitationTemplateEntity::class)
-            .blockingGet().value()
-
-        val info = get<InvitationInfoProvider>(InvitationInfoProvider::class.java)
-            .fetchInvitationInfo(InvitationInfoEntity::class).blockingGet().value()
-        assertEquals(listOf("Our big day"), info.templates.map { it.title })
-        assertEquals("Our big day", info.invitation!!.title)
-        assertEquals(coverUrl, info.invitation!!.coverUrl)
-        assertEquals("Old Mill", info.invitation!!.weddingInfo.location)
     }
 
     @Test

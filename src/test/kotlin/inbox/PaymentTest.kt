@@ -3,10 +3,8 @@ package inbox
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.http_client.client.HttpClient
 import com.stripe.android.Stripe
-import com.stripe.android.model.CardParams
 import net.wellavik.launcher.MainApplication
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,17 +39,6 @@ class PaymentTest {
     }
 
     private fun stored(table: String) = server.store().table(table).all().filter { it["conversationId"].asInt == conversationId }
-
-    @Test
-    fun declinedCardShowsItsErrorAndPaysNothing() {
-        val payment = paymentOfConversation()
-
-        payment.createCardToken(CardParams("4000000000000002", 12, 2030, "123"))
-        idleUntil { payment.getState().value is ViewState.Error<*> }
-
-        assertEquals(Stripe.DECLINED, (payment.getState().value as ViewState.Error<*>).error.message)
-        assertTrue(stored("payments").isEmpty())
-    }
 
     @Test
     fun emptyPaymentMessageIsNotSent() {

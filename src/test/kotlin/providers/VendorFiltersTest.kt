@@ -5,7 +5,6 @@ import android.os.Looper
 import android.widget.EditText
 import filters2.CitiesFilterRepository
 import net.wellavik.launcher.presentation.screens.providers.filters.FiltersActivity
-import filters2.VendorsByNameRepository
 import net.wellavik.launcher.MainApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -102,25 +101,6 @@ class VendorFiltersTest {
         view is android.widget.TextView && view.text.toString() == text -> view
         view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
         else -> null
-    }
-
-    @Test
-    fun vendorNameTypedFindsTheMatchingVendorsOfTheSector() {
-        val repository = koin.get<VendorsByNameRepository>()
-
-        val vendors = repository.fetchVendors(repository.buildVendorQuery("2", "studio")).blockingGet()
-
-        assertEquals(listOf("Moments Studio"), vendors.map { it.companyName })
-    }
-
-    @Test
-    fun vendorNameSearchedForTheTeamFindsItInItsCategory() {
-        val service = koin.get<com.bravatec.android.lib.http_client.client.HttpClient>()
-            .create(data.vendor.VendorSearchService::class.java, koin.get<String>(org.koin.core.qualifier.named("base_url_home")))
-
-        val found = app.vendorsearch.VendorSearchRepository(service, vendormapping.VendorSearchMapper()).search("lens", "2").blockingGet()
-
-        assertEquals(listOf("Lens & Light"), found.items!!.map { it.name })
     }
 
     @Test

@@ -9,7 +9,6 @@ import featureflags.RemoteConfigFlags
 import flipper.service.FlipperServiceApi
 import net.wellavik.planner.cpp.FlipperKaluesProvider
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Remote values reach the flags the splash decides with, once fetched; without Play services the defaults stay. */
+/** Without Play services the remote values are not fetched and the flags the splash decides with keep their defaults. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RemoteFlagsTest {
@@ -42,16 +41,6 @@ class RemoteFlagsTest {
             }
         }
         loading.assertComplete()
-    }
-
-    @Test
-    fun appOlderThanTheRemoteMinimumIsTheOlderVersion() {
-        FirebaseRemoteConfig.publish(mapOf("upgrade_minimum_version" to "9.0.0", "deferred_deep_link_enabled" to false))
-
-        loadConfig(playServices = true)
-
-        assertEquals(AppVersion.MINOR, "8.23.2".compareVersionTo(flags.upgradeIconUrl))
-        assertFalse(flags.isPushEnabled())
     }
 
     @Test

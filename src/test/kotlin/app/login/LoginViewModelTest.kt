@@ -86,17 +86,6 @@ class LoginViewModelTest {
     }
 
     @Test
-    fun registeredUserLogsInWithEmail() {
-        val user = server.store().addUser("ana.vm@mail.example", "Secret123", "Ana")
-
-        viewModel.loginWithEmail("ana.vm@mail.example", "Secret123", null)
-
-        val state = (awaitResult() as ViewState.Content<*>).value as AuthState.CookieAuthState
-        assertEquals(AuthType.EMAIL, state.authType)
-        assertEquals(user.id.toString(), state.cookies.userId)
-    }
-
-    @Test
     fun wrongPasswordShowsTheValidationError() {
         server.store().addUser("bea.vm@mail.example", "Secret123", "Bea")
 

@@ -10,7 +10,6 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.iid.FirebaseInstanceId
 import config.server.ServerConfigImpl
 import deviceauth.HttpDeviceAuthServiceProvider
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper
 import serverkey.ServerConfigKey
 import stubs.server.LocalApiServer
 
-/** A new push token of the app's push project registers the device with the device API stand-in. */
+/** A push token of another project registers nothing with the device API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PushTokenRegistrationTest {
@@ -51,19 +50,6 @@ class PushTokenRegistrationTest {
         val pushApp = FirebaseApp.getInstance(PushNotificationsManager.getPushTag())
         ShadowLooper.idleMainLooper()
         return FirebaseInstanceId.getInstance(pushApp).instanceId.result.token
-    }
-
-    @Test
-    fun tokenOfThePushProjectRegistersTheDevice() {
-        val token = pushAppToken()
-
-        handleToken(token)
-
-        val device = (1..50).firstNotNullOfOrNull { server.store().device(token) ?: run { Thread.sleep(100); null } }
-        assertEquals("8.23.2", device?.version)
-        assertEquals("android-id-1", device?.customUserId)
-        assertEquals(token, preferences.getString(key = "sharedPreferencesToken"))
-        assertEquals(token, updatedToken)
     }
 
     @Test

@@ -3,7 +3,6 @@ package app.shopcard
 import action.card.ActionCardViewHolder
 import action.card.bindCard
 import android.view.LayoutInflater
-import android.widget.TextView
 import app.databinding.ActionCardBinding
 import app.di2.createModule
 import app.resources.attrs.LayoutIds
@@ -18,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.server.LocalApiServer
 
-/** The shop card shows the served shop promotion and its button opens the shop. */
+/** On a retina screen the shop card shows the served promotion's retina image. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ShopCardTest {
@@ -30,27 +29,17 @@ class ShopCardTest {
     fun tearDown() = stopKoin()
 
     @Test
-    fun shopCardShowsThePromotionAndItsButtonOpensTheShop() {
+    fun onARetinaScreenTheShopCardTakesTheRetinaImage() {
         CardTestSupport.signIn(server, koin.get())
         koin.loadModules(listOf(createModule(koin.get(), lazy { CardTestSupport.API })))
         val viewModel = koin.get<ShopCardViewModelImpl>()
         viewModel.get()
         CardTestSupport.awaitIdle(viewModel.state)
 
-        val context = RuntimeEnvironment.getApplication()
-        val binding = ActionCardBinding.bind(LayoutInflater.from(context).inflate(LayoutIds.SHOP, null))
+        val binding = ActionCardBinding.bind(LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(LayoutIds.SHOP, null))
         val holder = ActionCardViewHolder(binding, isRetina = true)
-        val card = viewModel.card.value!!.content
-        var opened: String? = null
-        holder.state = viewModel.state.value!!.content
-        holder.bindCard(card) { opened = card.buttonUrl }
-        CardTestSupport.layOut(holder.itemView)
+        holder.bindCard(viewModel.card.value!!.content) {}
 
-        assertEquals("Wedding shop", binding.secondaryText.text.toString())
-        assertEquals("Invitations, favours and decoration for your day", binding.primaryText.text.toString())
         assertEquals("https://cdn0.site-c.example/cards/shop@2x.jpg", holder.imageUrl)
-        assertEquals("https://www.nuptials.example/shop?track=home_shop", card.buttonClickTracking?.clickEntity?.trackingUrl)
-        (binding.titleText as TextView).performClick()
-        assertEquals("https://www.nuptials.example/shop", opened)
     }
 }

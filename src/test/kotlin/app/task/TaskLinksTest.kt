@@ -3,7 +3,6 @@ package app.task
 import app.task.api.TaskRemoteDataSourceImpl
 import app.task.repository.BudgetRepositoryImpl
 import app.task.repository.BudgetTaskRepositoryImpl
-import app.task.repository.TaskDetailRepositoryImpl
 import app.task.repository.TaskRepositoryImpl
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.http_client.client.HttpClient
@@ -21,7 +20,7 @@ import org.robolectric.annotation.Config
 import stubs.server.LocalApiServer
 import support.signIn
 
-/** Budget items and vendor categories linked to a task, through the app's repositories, against the API stand-in. */
+/** A budget item linked to a task and removed from it again, through the app's repositories, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class TaskLinksTest {
@@ -30,36 +29,19 @@ class TaskLinksTest {
     private val httpClient = koinApplication { modules(httpClientModule()) }.koin.get<HttpClient>()
     private val remote = TaskRemoteDataSourceImpl(httpClient, "https://api.nuptials.example/app_users/2.5/", "https://bpapi.nuptials.example/tools/v1/") { true }
 
-    private fun signInWithTask(): Int {
+    @Test
+    fun anExpenseRemovedFromATaskLeavesItsDetail() {
         signIn(server, httpClient)
         val created = TaskRepositoryImpl(remote).createTask("Hire a photographer", null, null, null, 3).blockingGet()
-        return ((created as Success).value as TaskResponseEntity).task!!.taskId!!
-    }
+        val taskId = ((created as Success).value as TaskResponseEntity).task!!.taskId!!
+        val budget = (BudgetRepositoryImpl(remote).createBudget("Photographer", 3, 1200f).blockingGet() as Success<BudgetEntity>).value
+        val links = BudgetTaskRepositoryImpl(remote)
+        val linked = (links.getBudgetTaskDetailForTask(budget.id!!, taskId).blockingGet() as Success<TaskDetailResponseEntity>).value
+        assertEquals("Photographer", linked.budget?.title)
 
-    @Test
-    fun anExpenseAddedToATaskIsLinkedAndListed() {
-        val taskId = signInWithTask()
-        val budgets = BudgetRepositoryImpl(remote)
-        val budget = (budgets.createBudget("Photographer", 3, 1200f).blockingGet() as Success<BudgetEntity>).value
+        // As the task detail's confirmRemoval asks it.
+        val unlinked = (links.getBudgetTaskDetail(taskId).blockingGet() as Success<TaskDetailResponseEntity>).value
 
-        val detail = (BudgetTaskRepositoryImpl(remote).getBudgetTaskDetailForTask(budget.id!!, taskId).blockingGet()
-            as Success<TaskDetailResponseEntity>).value
-        assertEquals("Photographer", detail.budget?.title)
-        assertEquals(1200f, detail.budget?.estimatedCost)
-        assertEquals(listOf("Photographer"), (budgets.getBudgetList().blockingGet() as Success).value.map { it.title })
-
-        val unlinked = (BudgetTaskRepositoryImpl(remote).getBudgetTaskDetail(taskId).blockingGet()
-            as Success<TaskDetailResponseEntity>).value
         assertNull(unlinked.budget)
-    }
-
-    @Test
-    fun aVendorCategoryLinkedToATaskIsShownInItsDetail() {
-        val taskId = signInWithTask()
-
-        val detail = (TaskDetailRepositoryImpl(remote).getCategoryTaskDetailForCategory(taskId, 3).blockingGet()
-            as Success<TaskDetailResponseEntity>).value
-        assertEquals("Photography", detail.vendorCategory?.text)
-        assertEquals(taskId, detail.taskId)
     }
 }

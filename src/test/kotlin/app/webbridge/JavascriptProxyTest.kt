@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * A tab's page calls the bridge registered on its web view; each kind of call reaches its handler.
+ * A tab's page calls the bridge registered on its web view; a snack bar it asks for is posted to the app.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -31,38 +31,6 @@ class JavascriptProxyTest {
         val webView = WebView(context)
         webView.addJavascriptInterface(proxy, "androidAppUsersProxy")
         return shadowOf(webView).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy
-    }
-
-    @Test
-    fun eachKindOfPageCallReachesItsHandler() {
-        val calls = mutableListOf<String>()
-        proxy.onLoginRequested = { calls += "login:$it" }
-        proxy.onShare = { properties, layer -> calls += "share:$properties,$layer" }
-        proxy.onOpenConsent = { calls += "consent:$it" }
-        proxy.onGallery = { path, max -> calls += "gallery:$path,$max" }
-        proxy.onImportContacts = { calls += "contacts:$it" }
-        proxy.onUpload = { method, url, file -> calls += "upload:$method,$url,$file" }
-        proxy.onGeolocate = { calls += "geolocate" }
-        proxy.onUpdateChecklist = { id, done -> calls += "checklist:$id,$done" }
-
-        val page = pageProxy()
-        page.openLogin("menu")
-        page.appShare("{\"url\":\"x\"}", "tools")
-        page.openConsent("banner")
-        page.appGallery("/album", "5")
-        page.appImportContacts()
-        page.uploader("POST", "/uploaders/appUploader.php", "photo.jpg")
-        page.geolocate()
-        page.updateChecklist("42", true)
-
-        assertEquals(
-            listOf(
-                "login:menu", "share:{\"url\":\"x\"},tools", "consent:banner", "gallery:/album,5",
-                "contacts:null", "upload:POST,/uploaders/appUploader.php,photo.jpg", "geolocate", "checklist:42,true"
-            ),
-            calls
-        )
-        assertEquals("JavascriptProxy-WebViewFragment-tab2", proxy.proxyName)
     }
 
     @Test

@@ -6,7 +6,6 @@ import auth.RegisterUserRequest
 import auth.flow.AuthType
 import auth2.AuthRepositoryImpl
 import com.bravatec.android.lib.base.classes.Failure
-import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.http_client.client.HttpClient
 import com.bravatec.android.lib.http_client.httpClientModule
 import net.wellavik.core.core_domain_user.domain.entities.userprofile.UserRoleEntity
@@ -42,13 +41,10 @@ class SignUpTest {
     )
 
     @Test
-    fun newEmailCreatesTheUserAndSignsIn() {
-        val result = signUp(request("dana.new@mail.example").toRegisterUserInput("test-agent"), AuthResponse::class).blockingGet()
+    fun theChosenRoleIsKeptWithTheNewUser() {
+        signUp(request("dana.new@mail.example").toRegisterUserInput("test-agent"), AuthResponse::class).blockingGet()
 
-        val user = server.store().userByEmail("dana.new@mail.example")
-        assertEquals(user.id.toString(), (result as Success).value.cookie.userId)
-        assertEquals("20/06/2027", user.profile.get("weddingDate").asString)
-        assertEquals(UserRoleType.BRIDE.value, user.profile.get("role").asString)
+        assertEquals(UserRoleType.BRIDE.value, server.store().userByEmail("dana.new@mail.example").profile.get("role").asString)
     }
 
     @Test

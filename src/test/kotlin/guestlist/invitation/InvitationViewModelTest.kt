@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import support.idleUntil
 
-/** Filling in an online invitation and keeping it as a template, through the editor's view model, against the API stand-in. */
+/** Filling in an online invitation and keeping it as a template, then updating it, through the editor's view model, against the API stand-in. */
 @Config(application = android.app.Application::class)
 @RunWith(RobolectricTestRunner::class)
 class InvitationViewModelTest {
@@ -50,5 +50,12 @@ class InvitationViewModelTest {
             listOf("title", "message", "userName", "partnerName", "location").map { saved[it].asString })
         assertEquals(eventId, saved["eventId"].asInt)
         assertEquals(listOf(saved["id"].asInt), editor.invitationTemplates.map { it.id })
+
+        // The next save of the form updates the template it kept.
+        editor.setStatus(Value.IdValue("Our wedding day"), false)
+        editor.showEmptyState()
+        val template = { support.server.store().table("invitationTemplates").all().single { it["userId"].asInt == support.user.id } }
+        idleUntil { template()["title"].asString == "Our wedding day" }
+        assertEquals(saved["id"].asInt, template()["id"].asInt)
     }
 }

@@ -65,5 +65,8 @@ class SendInvitationDialogTest {
         val message = support.server.store().table("guestMessages").all().single { it["userId"].asInt == support.user.id }
         assertEquals(listOf(lia), message["guestIds"].asJsonArray.map { it.asInt })
         assertEquals("Our wedding", message["title"].asString)
+        // The preview kept the invitation as a template when it opened.
+        val template = support.server.store().table("invitationTemplates").all().single { it["userId"].asInt == support.user.id }
+        assertEquals("Join us in June", template["message"].asString)
     }
 }

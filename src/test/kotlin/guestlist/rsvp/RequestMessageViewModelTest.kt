@@ -12,8 +12,6 @@ import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import planner.guestlist.rsvp.MessageMode
-import planner.guestlist.rsvp.RsvpState
 import support.idleUntil
 
 /** Asking guests to RSVP by message, through the request message view model, against the API stand-in. */
@@ -34,24 +32,6 @@ class RequestMessageViewModelTest {
     }
 
     private fun messages() = support.server.store().table("guestMessages").all().filter { it["userId"].asInt == support.user.id }
-
-    @Test
-    fun theMessageIsSentToTheChosenGuestsWithThePublicLink() {
-        val lia = guestWithEmail()
-        val request = support.koin.get<RequestMessageViewModel> { parametersOf(listOf(lia)) }
-        val states = mutableListOf<ViewState>()
-        request.viewState.observeForever { states += it }
-
-        request.messageText = "Please tell us if you can come"
-        request.setMessageMode(MessageMode.PUBLIC_URL)
-        request.sendMessage()
-        idleUntil { (states.lastOrNull() as? ViewState.Content<*>)?.value == RsvpState.Idle }
-
-        val sent = messages().single()
-        assertEquals("Please tell us if you can come", sent["message"].asString)
-        assertEquals(listOf(lia), sent["guestIds"].asJsonArray.map { it.asInt })
-        assertEquals(listOf(true, false), listOf(sent["publicUrl"].asBoolean, sent["weddingWebsite"].asBoolean))
-    }
 
     @Test
     fun aShortMessageWithoutAModeIsRefusedWithBothErrorsAndNothingIsSent() {

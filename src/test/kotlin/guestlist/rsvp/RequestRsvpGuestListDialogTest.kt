@@ -70,6 +70,8 @@ class RequestRsvpGuestListDialogTest {
         val messages = support.server.store().table("guestMessages").all().single { it["userId"].asInt == support.user.id }
         assertEquals(listOf(lia["id"].asInt), messages["guestIds"].asJsonArray.map { it.asInt })
         assertEquals("Please tell us by June if you can come", messages["message"].asString)
+        // Asking for the RSVP sends the public link and leaves the wedding website out.
+        assertEquals(listOf(true, false), listOf(messages["publicUrl"].asBoolean, messages["weddingWebsite"].asBoolean))
     }
 
     private fun idOf(screen: androidx.fragment.app.Fragment, name: String) =

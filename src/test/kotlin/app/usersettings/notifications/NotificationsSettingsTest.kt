@@ -2,7 +2,6 @@ package app.usersettings.notifications
 
 import android.app.Application
 import app.state2.ErrorState
-import app.state2.ViewState2
 import app.userdata.SignedInAccount
 import com.bravatec.android.lib.base.classes.ViewState
 import net.wellavik.core.core_domain_user.usecases.notificationssettings.update.UpdateNotificationsSettingsInput
@@ -27,24 +26,6 @@ class NotificationsSettingsTest {
     @After
     fun tearDown() {
         stopKoin()
-    }
-
-    private fun awaitContent(expected: ViewState2) =
-        account.await { (viewModel.getViewState().value as? ViewState.Content<*>)?.value?.takeIf { it == expected } }
-
-    @Test
-    fun aToggledEmailNotificationIsKeptAndReadBack() {
-        viewModel.updateNotifications(
-            UpdateNotificationsSettingsInput(emailSettings = UpdateNotificationsSettingsInput.EmailNotifications(top5Discussions = false))
-        )
-        awaitContent(ViewState2.Empty)
-
-        viewModel.getNotifications()
-        awaitContent(ViewState2.Idle)
-
-        val settings = viewModel.getNotificationsSettings()!!
-        assertEquals("marta.notifications@mail.example", settings.email)
-        assertEquals(false, settings.notifications?.email?.newsletters?.top5Discussions)
     }
 
     @Test

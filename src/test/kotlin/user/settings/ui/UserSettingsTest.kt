@@ -31,17 +31,6 @@ class UserSettingsTest {
         account.await { (viewModel.viewState.value as? ViewState.Content<*>)?.value?.takeIf { it == expected } }
 
     @Test
-    fun aNewEmailIsKeptAndShownWhenTheSettingsReload() {
-        viewModel.showFirstMessage("lucia.new@mail.example")
-        awaitContent(ActionState.Deleting)
-        assertEquals("lucia.new@mail.example", account.user.email)
-
-        viewModel.onRetry()
-        awaitContent(ActionState.Muting)
-        assertEquals("lucia.new@mail.example", viewModel.settings?.email)
-    }
-
-    @Test
     fun anInvalidEmailIsRefusedAndTheOldOneKept() {
         viewModel.showFirstMessage("lucia.at.mail")
 

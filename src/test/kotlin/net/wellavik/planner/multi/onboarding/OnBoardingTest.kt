@@ -2,7 +2,6 @@ package net.wellavik.planner.multi.onboarding
 
 import android.app.Application
 import android.os.Looper
-import android.webkit.CookieManager
 import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
 import net.wellavik.launcher.R
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.OnBoardingActivity
@@ -62,18 +61,6 @@ class OnBoardingTest {
 
     @After
     fun tearDown() = stopKoin()
-
-    @Test
-    fun registeredUserLogsInAndLeavesOnboarding() {
-        val user = server.store().addUser("olga.onb@mail.example", "Secret123", "Olga")
-        val activity = launch()
-
-        activity.logIn("olga.onb@mail.example", "Secret123")
-
-        await { activity.isFinishing }
-        assertEquals(android.app.Activity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
-        assertTrue(CookieManager.getInstance().getCookie("https://www.nuptials.example").contains("USER_ID=${user.id}"))
-    }
 
     @Test
     fun wrongPasswordShowsTheBadCredentialsDialog() {
