@@ -262,7 +262,7 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     viewModel { (eventId: Int?) -> RsvpGuestListViewModel(eventId, get()) }
     viewModel { RsvpGuestEmailViewModel(get()) }
     viewModel { (parentGuestId: Int?, guestId: Int?, groupId: Int?, eventId: Int?, isEditable: Boolean) ->
-        RsvpGuestEmailViewModelImpl(parentGuestId, guestId, groupId, eventId, isEditable, get(), get(), get(), get())
+        RsvpGuestEmailViewModelImpl(parentGuestId, guestId, groupId, eventId, isEditable, get(), get(), get(), get(), get())
     }
     factory<ListRenamingUseCase> { ListRenamingUseCaseImpl(get()) }
     viewModel { (eventId: Int) -> GuestListViewModel(eventId, get(), get(), get()) } bind GuestListContract::class

@@ -494,7 +494,7 @@ internal class QuariLinDialogFragment :
             selectedId = null,
             initialItems = items,
             onSelected = { item ->
-                currentEditable()?.idCountry = item.name
+                currentEditable()?.idCountry = item.id.toString()
                 viewModel.interactor.contact.country.onNext(item.name)
             },
         )

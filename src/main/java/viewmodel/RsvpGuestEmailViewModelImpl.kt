@@ -2,6 +2,7 @@ package viewmodel
 
 import android.util.Patterns
 import androidx.lifecycle.ViewModel
+import app.countries.GetCountryListUseCase
 import app.guest.form.GuestFormRepository
 import app.guest.save.SaveGuestSource
 import app.guest.unlink.GuestUnlinkUseCase
@@ -41,10 +42,11 @@ internal class RsvpGuestEmailViewModelImpl(
     private val saveGuestSource: SaveGuestSource,
     private val unlinkUseCase: GuestUnlinkUseCase,
     private val guestStatusSource: GuestStatusSource,
+    private val getCountryList: GetCountryListUseCase,
 ) : ViewModel(), RsvpGuestEmailView {
 
     override val interactor = GuestFormStore()
-    override val countries: List<Country> = emptyList()
+    override val countries = mutableListOf<Country>()
     override var response: FormInfo = FormInfo()
     override var guestCount: Int? = null
     private var guestEmail: String? = null
@@ -69,6 +71,7 @@ internal class RsvpGuestEmailViewModelImpl(
             interactor.data.eventList.onNext(response.eventList)
             hideLoading()
         }
+        run(getCountryList(Country::class)) { countries.apply { clear(); addAll(it) } }
     }
 
     override fun retry() = showContent()

@@ -33,7 +33,7 @@ class GuestScreenSupport(vararg extra: Module) {
     val koin: Koin = startKoin {
         androidContext(RuntimeEnvironment.getApplication())
         modules(listOf(startupModule(), libPreferencesModule, libTrackingModule(), httpClientModule(),
-            guestsModule("https://api.nuptials.example/app_users/2.5/", { true })) + extra)
+            guestsModule("https://api.nuptials.example/app_users/2.5/", { true }), signup.signupModule("https://api.nuptials.example/app_users/2.5/") { true }) + extra)
     }.koin
     val user: Store.User = server.store().addUser("guests${System.nanoTime()}@nuptials.example", "secret123", "Alex")
 
