@@ -2,7 +2,6 @@ package quarilin
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -18,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import support.idleUntil
+import support.views
 import java.time.Duration
 
 /** The guest form, opened for a served guest, against the API stand-in. */
@@ -45,9 +45,6 @@ class QuariLinDialogTest {
         idleUntil { dialog.view?.let { dialog.find<EditText>("siv_view_holder_guest_information_name").text.toString() } == "Lia" }
         return dialog to guestId
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun QuariLinDialogFragment.save() {
         // The toolbar takes no click in its first second.

@@ -21,3 +21,11 @@ fun texts(view: View): List<String> = when (view) {
     is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     else -> emptyList()
 }
+
+/** A view and every view under it, in layout order. */
+fun views(view: View): List<View> =
+    listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+/** Taps the nearest clickable view around the last text of [root] that reads [text]. */
+fun tapText(root: View, text: String) =
+    tap(generateSequence(views(root).last { it is TextView && it.text.toString() == text }) { it.parent as? View }.first { it.isClickable })
