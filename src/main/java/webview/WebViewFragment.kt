@@ -18,6 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import app.flags.FeatureFlags
 import app.launcher.Screen2
 import app.mainscreen.MainScreenView
+import app.ui.toast.Event
 import app.web.toolbar.ToolbarContract
 import app.webbridge.JavascriptProxy
 import app.webscreen.ClosableWebScreen
@@ -34,12 +35,17 @@ import com.bravatec.android.lib.navigation.navigation.deepnavigationcontroller.D
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import databinding.FragmentWebViewBinding
+import events.SharedEvents
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.presentation.screens.main.MainScreen
 import net.wellavik.launcher.presentation.screens.webview.navbaritemmanager.Action
 import net.wellavik.launcher.presentation.screens.webview.navbaritemmanager.Icon
 import net.wellavik.launcher.utils.ImageUploadState
+import net.wellavik.launcher.utils.InstagramShare
+import net.wellavik.launcher.utils.NotificationPoster
 import net.wellavik.planner.features.external.activities.ExternalActivity
 import net.wellavik.planner.ui.views.webview.NestedScrollWebView
 import net.wellavik.launcher.presentation.core.WebFragment
@@ -48,6 +54,8 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import talverel.ElnoRiaDialog
 import webconfig.configure
+import java.io.File
+import java.net.URL
 
 /**
  * A tab's (or a native screen's) web page. It loads the URL it is given with the app's cookies and
@@ -86,6 +94,7 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
     private val networkManager by lazy(InjectNetworkManagerProvider(this, null, null))
     private val galleryHandler by lazy(InjectGalleryHandlerProvider(this, null, null))
     private val imageUploadState: ImageUploadState by inject()
+    private val sharedEvents: SharedEvents by inject()
 
     /** The image picked for a page's upload goes to the upload state, which uploads it and answers the page. */
     private val pickUploadImage = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -211,12 +220,27 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
         onShowBars = { visibility, lock -> page.post { viewModel.trackEvent(visibility.orEmpty(), lock.orEmpty()) } }
         onBackNavigation = { goBack -> page.post { if (goBack) goBack() } }
         onShowElnoRia = { _, show -> page.post { if (show) ElnoRiaDialog.create().show(childFragmentManager, ElnoRiaDialog::class.java.simpleName) } }
+        onLinking = { icon, link, _ -> page.post { toolbarPresenter.setActions("LINKING", link, icon); viewModel.refreshMenu() } }
+        onCreatePush = { title, _, text -> page.post { main()?.createPushNotification(text, title, null) } }
+        onGetJSVariable = { _, reduced -> page.post { viewModel.loadPage(reduced) } }
+        onShareContentWithOrigin = { text, _, _ -> page.post { activity?.shareContent("", "text/plain", text) } }
+        onUpdateChecklist = { _, done -> if (done) sharedEvents.completedEvents.postValue(Event(true)) }
+        onShareInstagram = { picture, _ -> page.post { saveImage(picture) { InstagramShare().shareToInstagram(activity, it) } } }
+        onDownloadImage = { url, text -> page.post { saveImage(url) { NotificationPoster(requireContext()).showNotification(null, text, it, null) } } }
+        onHappyMoment = { _, _, _ -> page.post { main()?.run { ratingPromptController.takeIf { featureFlags.isTorraRioEnabled() }?.showIfEligible() } } }
     }
 
     /** The page's share properties, in the share content the page's share buttons send (text, dialog title, subject). */
     private fun share(properties: String?) {
         val content = runCatching { Gson().fromJson(properties, Action.NativeAction.ShareContent::class.java) }.getOrNull() ?: return
         activity?.shareContent(content.dialogTitle.orEmpty(), "text/plain", content.text, content.subject)
+    }
+
+    /** The page's image, saved in the app's cache off the main thread, then handed on. */
+    private fun saveImage(url: String?, then: (File) -> Unit) = viewLifecycleOwner.lifecycleScope.launch {
+        val file = File(requireContext().cacheDir, Uri.parse(url).lastPathSegment ?: "image")
+        val saved = withContext(Dispatchers.IO) { runCatching { URL(url).openStream().use { input -> file.outputStream().use { input.copyTo(it) } } }.isSuccess }
+        if (saved) then(file)
     }
 
     /** The page's upload: its uploader type and its before and error callbacks wait in the upload state while an image is picked. */
@@ -246,6 +270,7 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
             is WebViewAction.SendIntentUrl -> requireContext().sendIntentUrl(action.url)
             is WebViewAction.SendIntentUri -> requireContext().sendIntentUrl(action.uri.toString())
             is WebViewAction.OpenInCustomTabs -> requireContext().sendIntentUrl(action.uri.toString())
+            is WebViewAction.ShowEventToast -> mainActivity?.navigator?.showToast(action.event, "")
             else -> Unit
         }
     }

@@ -1,7 +1,13 @@
 package webview
 
 import android.Manifest
+import android.app.NotificationManager
+import android.app.Notification
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.provider.MediaStore
 import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.Settings
@@ -37,6 +43,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowToast
+import deeplink.DeepLinkTracker
+import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import stubs.server.LocalApiServer
 import support.idleUntil
 
@@ -230,5 +240,107 @@ class PageBridgeTest {
         idleUntil { activity.tracker.isShowing }
 
         assertTrue(activity.tracker.isShowing)
+    }
+
+    /** The page's linking action shows in the toolbar; tapping it shows the action's text. */
+    @Test
+    fun theLinkingActionThePageSetsShowsInTheToolbarAndShowsItsText() {
+        FirebaseRemoteConfig.publish(mapOf("native_vendor_catalog_enabled" to true))
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        openPageBridge().appLinking("filter", "Add a task", null)
+        val menu = activity.findViewById<Toolbar>(androidx.appcompat.R.id.action_bar).menu
+        idleUntil { menu.size() == 1 }
+
+        menu.performIdentifierAction(menu.getItem(0).itemId, 0)
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Add a task", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aNotificationThePageCreatesIsPosted() {
+        openPageBridge().createPushNotification("Checklist", "10", "Two tasks are due this week")
+        val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
+        idleUntil { notifications.allNotifications.isNotEmpty() }
+
+        val posted = notifications.allNotifications.single().extras
+        assertEquals(listOf("Checklist", "Two tasks are due this week"),
+            listOf(Notification.EXTRA_TITLE, Notification.EXTRA_TEXT).map { posted.getCharSequence(it).toString() })
+    }
+
+    @Test
+    fun textThePageSharesOpensTheShareSheetWithIt() {
+        openPageBridge().shareContent("See our wedding website", "website")
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+
+        val send = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("See our wedding website", send.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    private fun pictureFile() = File(activity.filesDir, "ceremony.png").apply {
+        outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** The host's media store keeps no file paths, so a stand-in answers the share's look-up of the saved picture. */
+    @Test
+    fun aPictureThePageSharesToInstagramIsSavedAndHandedToInstagram() {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, object : ContentProvider() {
+            override fun onCreate() = true
+            override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+                MatrixCursor(arrayOf(MediaStore.MediaColumns._ID)).apply { addRow(arrayOf(7)) }
+            override fun getType(uri: Uri): String? = null
+            override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+            override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+            override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+        })
+        val bridge = openPageBridge()
+        bridge.shareInstagram(Uri.fromFile(pictureFile()).toString(), "story")
+        idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+
+        val send = shadowOf(activity).nextStartedActivityForResult.intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("com.instagram.android", send.`package`)
+        assertTrue(File(activity.cacheDir, "ceremony.png").length() > 0)
+    }
+
+    @Test
+    fun anImageThePageDownloadsIsSavedAndANotificationOpensIt() {
+        val bridge = openPageBridge()
+        bridge.downloadImage(Uri.fromFile(pictureFile()).toString(), "Your picture is saved")
+        val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
+        idleUntil { notifications.allNotifications.isNotEmpty() }
+
+        val posted = notifications.allNotifications.single()
+        assertEquals("Your picture is saved", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertEquals(Uri.fromFile(File(activity.cacheDir, "ceremony.png")), shadowOf(posted.contentIntent).savedIntent.data)
+    }
+
+    /** The page answers the app's request for its reduced path; the app tracks it with the deep link that opened the app. */
+    @Test
+    fun thePagesReducedPathIsTrackedWithTheDeepLink() {
+        val bridge = openPageBridge()
+        koin(DeepLinkTracker::class.java).deepLink = "https://www.nuptials.example/vendors"
+        bridge.getJSVariable("reduced", "/vendors/photographers")
+        val page = shadowOf((activity.deepNavigator.currentScreen as WebViewFragment).getWebView()!!)
+        idleUntil { page.lastEvaluatedJavascript?.startsWith("trackPTrafico") == true }
+
+        assertEquals("trackPTrafico(\"/vendors/photographers\", \"https://www.nuptials.example/vendors\");", page.lastEvaluatedJavascript)
+    }
+
+    /** A task the page marks done, then a happy moment the page reports, each show the rating prompt when its flag is on. */
+    @Test
+    fun aTaskThePageMarksDoneAndAHappyMomentShowTheRatingPrompt() {
+        FirebaseRemoteConfig.publish(mapOf("happy_moments_enabled_new" to true))
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        val bridge = openPageBridge()
+        val preferences = koin(PreferencesProvider::class.java)
+        val name = activity.packageName + "_preferences"
+        val shown = { preferences.getInt(name, "torraRioShowCount", 0) }
+
+        bridge.updateChecklist("42", true)
+        idleUntil { shown() == 1 }
+        preferences.putInt(name, "torraRioSessionsSinceLastShowCount", 5)
+        bridge.happyMoment("vendor_booked")
+        idleUntil { shown() == 2 }
+
+        assertEquals(2, shown())
     }
 }
