@@ -1,5 +1,6 @@
 package navigation
 
+import androidx.fragment.app.Fragment
 import app.flags.FeatureFlags
 import app.navigation.PermissionLauncher
 import app.navigation.deep.DeepNavigationController2
@@ -13,6 +14,12 @@ fun navigationModule(): Module = module {
     // hands it its fragment manager and container.
     single<DeepNavigationController2> {
         TabbedDeepNavigator(0, null, 0, mutableListOf(), false, lazy { get<FeatureFlags>().isNavigationV2Enabled() })
+    }
+
+    // Which screen the main screen shows: the current screen of its tab stacks.
+    single<NavigationManager> {
+        val tabs = get<DeepNavigationController2>()
+        object : NavigationManager { override fun getCurrentScreen() = tabs.currentScreen as? Fragment }
     }
 
     single { PermissionLauncher() }

@@ -14,6 +14,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import support.showFirstWebTab
 import stubs.server.LocalApiServer
 import support.idleUntil
 import support.signIn
@@ -38,7 +39,7 @@ class ElnoRiaDialogTest {
         user.profile.addProperty("weddingDate", "1812801600")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { activity.tabLayout.tabCount > 0 }
-        val tab = activity.deepNavigator.currentScreen as WebViewFragment
+        val tab = showFirstWebTab(activity)
 
         (shadowOf(tab.getWebView()!!).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy).appShowElnoRia(1, true)
         val form = { (tab.childFragmentManager.findFragmentByTag("ElnoRiaDialog") as ElnoRiaDialog?)?.view }

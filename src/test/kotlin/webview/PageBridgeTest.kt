@@ -34,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import support.showFirstWebTab
 import stubs.server.LocalApiServer
 import support.idleUntil
 
@@ -51,7 +52,7 @@ class PageBridgeTest {
     private fun openPageBridge(): JavascriptProxy {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { activity.tabLayout.tabCount > 0 }
-        val page = (activity.deepNavigator.currentScreen as WebViewFragment).getWebView()!!
+        val page = showFirstWebTab(activity).getWebView()!!
         return shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy
     }
 

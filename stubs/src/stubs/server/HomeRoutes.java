@@ -47,7 +47,7 @@ final class HomeRoutes {
                         Json.obj("title", "Edit profile", "icon", null, "url", AccountRoutes.WEB + "/tools/EditProfile", "type", null),
                         Json.obj("title", "Settings", "icon", null, "url", AccountRoutes.WEB + "/settings", "type", null))))))),
                 "avatarOwner", owner,
-                "avatarPartner", partner == null ? null : avatar(partner, new JsonObject(), null),
+                "avatarPartner", partner == null ? null : avatar(partner, Json.obj("avatar", p.get("partnerAvatar")), null),
                 "pendingMessages", first(c.store.table("pendingMessages"), u),
                 "vendorLayer", first(c.store.table("vendorLayers"), u),
                 "deals", first(c.store.table("specialOffers"), u));
@@ -67,6 +67,20 @@ final class HomeRoutes {
                 "trackingInfo", Json.obj(
                     "category", "Countdown", "action", "a-show", "label", "share-layer", "value", 0, "nonInteraction", 1))));
         });
+        // The home's photos (api/PhotoService.kt): the sent "file" becomes the cover, or the avatar of
+        // the owner or of the partner (the "role" part); the answer is the new image's URL.
+        r.post("tools/main/cover", c -> photo(c, "coverPhoto"));
+        r.post("tools/main/avatar", c -> photo(c, "partner".equals(c.param("role")) ? "partnerAvatar" : "avatar"));
+    }
+
+    private static Reply photo(Call c, String key) {
+        Store.User u = c.user();
+        Call.Part file = c.files.get("file");
+        if (file == null || file.bytes.length == 0) return Reply.error(400, "No image");
+        String url = "https://cdn0.site-a.example/usr/" + key + "_" + u.id + "_" + file.bytes.length + ".jpg";
+        if (key.equals("coverPhoto")) u.profile.addProperty(key, url);
+        else u.profile.add(key, Json.obj("image", url));
+        return Reply.json(Json.obj("imageUrl", url));
     }
 
     private static boolean mine(JsonObject row, Store.User u) {

@@ -769,7 +769,7 @@ public class MessagesBindingImpl extends ComponentBinding implements ClickCallba
             // Initials use the view model's background color; an image uses the avatarBackground
             // color resource.
             if (showInitials) {
-                colorValue = imageBackgroundColor;
+                colorValue = ViewDataBinding.safeUnbox(imageBackgroundColor);
             } else {
                 colorValue = ViewDataBinding.getColorFromResource(this.mainImage, DimensionIds.avatarBackground);
             }

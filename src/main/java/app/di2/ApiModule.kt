@@ -53,6 +53,9 @@ import checklist4.GetCheckListUseCaseImpl
 import app.checklist.updateitem.UpdateUseCase
 import app.checklist.viewmodel.CheckListCardViewModel
 import services.VendorPresenter
+import upload.AvatarUploadUseCase
+import upload.CoverUploadUseCase
+import org.koin.dsl.binds
 import recommended.vendors.PelraNixCard
 
 /**
@@ -102,6 +105,8 @@ fun createModule(
     single<GetConciergeStatusUseCase> { GetConciergeStatusUseCaseImpl(get()) }
 
     single<GetDealsUseCase> { GetDealsUseCaseImpl(get()) }
+
+    single { HttpServiceFactoryC0(httpClient, apiUrl)(this, it) } binds arrayOf(CoverUploadUseCase::class, AvatarUploadUseCase::class)
 
     factory { LogDealImpressionUseCase(get()) }
 

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import app.databinding.HomeFragmentBinding
 import app.homescreen2.HomeScreenViewModel
 import app.imagepicker.ImageDialogHost
+import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import app.navigation.deep.DeepNavigationController2
 import app.resources.attrs.LayoutIds
 import app.ui.launcher.LauncherViewModel
@@ -25,7 +26,7 @@ import ui.vendorlayer.VendorLayerSheet
  * toolbar, cards and messages sheet over the home view model, and the layers its data opens.
  */
 @OptIn(KoinInternalApi::class)
-class HomeFragment : Fragment(), ImageDialogHost {
+class HomeFragment : Fragment(), ImageDialogHost, DeepScreen {
 
     override val viewModel: HomeScreenViewModel by lazy(SettingsViewModelProvider(this, null, null))
     override var dialog: AlertDialog? = null

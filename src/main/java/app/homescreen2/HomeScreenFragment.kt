@@ -14,6 +14,7 @@ import app.homescreen2.databinding.FragmentHomeScreenBinding
 import app.confetti.ConfettiHelper
 import app.homescreen.menu.UserProfileSheet
 import app.imagepicker.ImageDialogHost
+import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import app.navigation.deep.DeepNavigationController2
 import app.planner.vendorsearch.showVendorSearchDialog
 import app.profile.vendorsearch.NavigationEvent
@@ -33,7 +34,7 @@ import ui.vendorlayer.VendorLayerSheet
  * The native home tab: the couple's greeting, wedding date and countdown, the pending-message
  * reminder and the home cards, reloaded by pulling down.
  */
-class HomeScreenFragment : Fragment(), ImageDialogHost {
+class HomeScreenFragment : Fragment(), ImageDialogHost, DeepScreen {
 
     override val viewModel: HomeScreenViewModel by viewModel()
     override var dialog: AlertDialog? = null

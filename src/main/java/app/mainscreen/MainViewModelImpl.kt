@@ -58,6 +58,9 @@ import session.UserSession
 import java.net.URL
 import java.util.regex.Pattern
 import com.bravatec.android.lib.navigation.main_tabs.WebMainTab
+import com.bravatec.android.lib.navigation.main_tabs.NativeMainTab
+import app.homescreen.HomeFragment
+import app.homescreen2.HomeScreenFragment
 import webview.LocationHelper
 import api.errors.ApiErrorReporter
 import app.data.pusher.PusherUserChannel
@@ -228,13 +231,17 @@ class MainViewModelImpl(
 
     /**
      * Each item of the served tab list is {"path": "/...", "tracking": "name", "pattern": "regex"};
-     * a tab keeps its position in the list.
+     * a tab keeps its position in the list. The tab of the home path is native: its root screen is
+     * the native home, or the legacy one when the native home flag is off.
      */
     override fun updateTabsFromJson(json: JSONArray) {
         tabs = (0 until json.length()).map { index ->
             val item = json.getJSONObject(index)
-            WebMainTab(index, 0, 0, 0, item.optString("path"), index, item.optString("tracking"),
-                Pattern.compile(item.optString("pattern", "not_valid_pattern")))
+            val pattern = Pattern.compile(item.optString("pattern", "not_valid_pattern"))
+            if (item.optString("path") == stringProvider(resources.StringResources.homePath)) {
+                val home: () -> DeepScreen = if (flagSystemManager.isNativeHomescreenEnabled()) ::HomeScreenFragment else ::HomeFragment
+                NativeMainTab(index, 0, 0, 0, home, index, item.optString("tracking"), pattern)
+            } else WebMainTab(index, 0, 0, 0, item.optString("path"), index, item.optString("tracking"), pattern)
         }
     }
 

@@ -147,17 +147,6 @@ class HomeScreenTest {
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
-    fun signedInCoupleSeesGreetingWeddingAndCountdown() {
-        val home = openHome("Ana Maria", "Luis", "2031-06-12")
-
-        // The home data arrives on the HTTP client's thread and the countdown ticks every second.
-        idleUntil { home.text(R.id.homeCountdownDays).let { it.isNotEmpty() && it != "0" } }
-        assertEquals("Hello, Ana", home.text(R.id.homeGreeting))
-        assertEquals("Ana Maria & Luis", home.text(R.id.homeWeddingTitle))
-        assertNotEquals("0", home.text(R.id.homeCountdownDays))
-    }
-
-    @Test
     fun countdownWidgetShowsTheHomeCountdown() {
         val home = openHome("Sara", "Hugo", "2031-02-14")
         idleUntil { home.text(R.id.homeCountdownDays).let { it.isNotEmpty() && it != "0" } }

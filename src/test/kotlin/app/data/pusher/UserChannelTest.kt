@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import session.UserSession
 import store.json.JsonStore
+import support.showFirstWebTab
 import stubs.server.LocalApiServer
 import support.idleUntil
 import webview.WebViewFragment
@@ -42,7 +43,7 @@ class UserChannelTest {
     private fun openPageBridge(): JavascriptProxy {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { activity.tabLayout.tabCount > 0 }
-        val page = (activity.deepNavigator.currentScreen as WebViewFragment).getWebView()!!
+        val page = showFirstWebTab(activity).getWebView()!!
         return shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy
     }
 

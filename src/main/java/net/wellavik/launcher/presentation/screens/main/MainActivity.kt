@@ -46,6 +46,9 @@ import navigation.NavigationStateHolder
 import org.json.JSONArray
 import com.bravatec.android.lib.http_client.client.HttpClient
 import com.bravatec.android.lib.navigation.main_tabs.WebMainTab
+import com.bravatec.android.lib.navigation.main_tabs.MainTabWithContent
+import com.bravatec.android.lib.navigation.main_tabs.NativeMainTab
+import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import webview.WebViewFragment
@@ -245,11 +248,15 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
             fun setLoggedIn(url: String, isLogged: Boolean) = navigator.getMainState().isLogged(url, isLogged)
         }
 
-        /** A served tab list, a JSON array: each tab gets its place in the tab bar and its root screen. */
+        /**
+         * A served tab list, a JSON array: each tab gets its place in the tab bar and its root screen,
+         * the page of a web tab or the screen a native tab makes.
+         */
         fun onJsonReceived(json: String) {
             navigator.updateTabsFromJson(JSONArray(json))
-            navigator.getMenuItems().filterIsInstance<WebMainTab>().forEach { tab ->
-                deepNavigator.addMainTab(tab.position, WebViewFragment.newInstance(serverConfig.webBaseUrl() + tab.path, tab.position))
+            navigator.getMenuItems().filterIsInstance<MainTabWithContent>().forEach { tab ->
+                deepNavigator.addMainTab(tab.position, (tab as? NativeMainTab<*>)?.let { (it.type as () -> DeepScreen)() }
+                    ?: WebViewFragment.newInstance(serverConfig.webBaseUrl() + (tab as WebMainTab).path, tab.position))
                 tabLayout.addTab(tabLayout.newTab().setText(tab.tracking), false)
             }
             tabLayout.getTabAt(0)?.select()

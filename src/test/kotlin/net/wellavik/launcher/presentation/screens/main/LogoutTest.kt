@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import session.UserSession
+import support.showFirstWebTab
 import stubs.server.LocalApiServer
 import support.idleUntil
 import webview.WebViewFragment
@@ -41,7 +42,7 @@ class LogoutTest {
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { activity.tabLayout.tabCount > 0 }
-        val page = (activity.deepNavigator.currentScreen as WebViewFragment).getWebView()!!
+        val page = showFirstWebTab(activity).getWebView()!!
         val bridge = shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy
 
         bridge.isLogged("false")

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import postsignup.PostSignupStrings
+import support.showFirstWebTab
 import stubs.server.LocalApiServer
 import support.idleUntil
 import webview.WebViewFragment
@@ -59,7 +60,7 @@ class MainScreenTest {
 
         assertEquals(listOf("home", "vendors", "inbox", "tools"),
             (0 until activity.tabLayout.tabCount).map { activity.tabLayout.getTabAt(it)!!.text.toString() })
-        val home = activity.deepNavigator.currentScreen as WebViewFragment
+        val home = activity.deepNavigator.currentScreen as Fragment
         assertTrue(home.isVisible)
 
         activity.tabLayout.getTabAt(1)!!.select()
@@ -93,7 +94,7 @@ class MainScreenTest {
     @Test
     fun aChatMessageShowsInTheBubbleWithItsUnreadCount() {
         val activity = openMainScreen()
-        val page = (activity.deepNavigator.currentScreen as WebViewFragment).getWebView()!!
+        val page = showFirstWebTab(activity).getWebView()!!
         val bridge = shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy
 
         bridge.appMessagePusher("Your planner replied", 2, 0)
@@ -111,7 +112,7 @@ class MainScreenTest {
     @Test
     fun thePostSignupLayerOpensWithThePageStringsAndTheChosenItemOpens() {
         val activity = openMainScreen()
-        val fragment = activity.deepNavigator.currentScreen as WebViewFragment
+        val fragment = showFirstWebTab(activity)
         val bridge = shadowOf(fragment.getWebView()!!).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy
 
         bridge.showPostSignupLayer("""{"layerTitle":"Welcome","layerSubtitle":"Where to start","layerAction":"Go",

@@ -3,11 +3,11 @@ package net.wellavik.core.core_domain_user.domain.entities.user;
 /**
  * The user of the current session: ids and tokens taken from the session cookies, plus the device
  * token and user agent the app registered. Callers use both the property and the getter/setter
- * forms, so it is a Java bean.
+ * forms, so it is a Java bean. Without a user the user id is empty.
  */
 public class UserEntity {
     private String uc;
-    private String userId;
+    private String userId = "";
     private String guid;
     private String userType;
     private String phpSessionId;
@@ -44,7 +44,7 @@ public class UserEntity {
     /** Forgets what the session cookies gave (ids, tokens, log-in); the device token and user agent stay. */
     public void resetCookiesInLogout() {
         uc = null;
-        userId = null;
+        userId = "";
         guid = null;
         userType = null;
         phpSessionId = null;

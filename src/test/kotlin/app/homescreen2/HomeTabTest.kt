@@ -1,0 +1,73 @@
+package app.homescreen2
+
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import app.homescreen.HomeFragment
+import com.bravatec.android.lib.http_client.client.HttpClient
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import launcher.R
+import net.wellavik.launcher.MainApplication
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import session.UserSession
+import stubs.server.LocalApiServer
+import support.idleUntil
+import support.signIn
+import support.texts
+
+/** The main screen's home tab as the app opens it for a signed-in couple: the native-home flag picks the native or the legacy home. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTabTest {
+
+    private val server = LocalApiServer.startShared()
+    private val koin = (RuntimeEnvironment.getApplication() as MainApplication).getKoin()
+
+    @After
+    fun stop() = stopKoin()
+
+    /** Signs Ana (partner Luis) in, sets the native-home flag, opens the main screen and gives the home tab's root screen. */
+    private fun openHomeTab(nativeHome: Boolean): Fragment {
+        val user = signIn(server, koin.get<HttpClient>(), "Ana Maria")
+        server.store().user(user.id).profile.apply {
+            addProperty("weddingDate", "2031-06-12")
+            addProperty("partnerName", "Luis")
+        }
+        koin.get<UserSession>().user.apply { userId = user.id.toString(); userType = "user"; isLogged = true }
+        FirebaseRemoteConfig.publish(mapOf("native_homescreen_enabled" to nativeHome))
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { activity.tabLayout.tabCount > 0 }
+        return activity.deepNavigator.getRootScreenOfTab(0) as Fragment
+    }
+
+    @Test
+    fun withTheNativeHomeFlagTheHomeTabShowsTheServedGreetingWeddingAndCountdown() {
+        val home = openHomeTab(nativeHome = true) as HomeScreenFragment
+        fun text(id: Int) = home.requireView().findViewById<TextView>(id).text.toString()
+
+        // The home data arrives on the HTTP client's thread and the countdown ticks every second.
+        idleUntil { text(R.id.homeCountdownDays).let { it.isNotEmpty() && it != "0" } }
+        assertTrue(home.isVisible)
+        assertEquals("Hello, Ana", text(R.id.homeGreeting))
+        assertEquals("Ana Maria & Luis", text(R.id.homeWeddingTitle))
+        assertNotEquals("0", text(R.id.homeCountdownDays))
+    }
+
+    @Test
+    fun withoutItTheLegacyHomeShowsTheCouplesNames() {
+        val home = openHomeTab(nativeHome = false) as HomeFragment
+
+        idleUntil { "Ana & Luis" in texts(home.requireView()) }
+        assertTrue(home.isVisible)
+        assertTrue("Ana & Luis" in texts(home.requireView()))
+    }
+}
