@@ -2,6 +2,7 @@ package app.homescreen2
 
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import java.io.File
 import app.homescreen.HomeFragment
 import com.bravatec.android.lib.http_client.client.HttpClient
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -34,9 +35,12 @@ class HomeTabTest {
     @After
     fun stop() = stopKoin()
 
+    private var userId = 0
+
     /** Signs Ana (partner Luis) in, sets the native-home flag, opens the main screen and gives the home tab's root screen. */
     private fun openHomeTab(nativeHome: Boolean): Fragment {
         val user = signIn(server, koin.get<HttpClient>(), "Ana Maria")
+        userId = user.id
         server.store().user(user.id).profile.apply {
             addProperty("weddingDate", "2031-06-12")
             addProperty("partnerName", "Luis")
@@ -69,5 +73,19 @@ class HomeTabTest {
         idleUntil { "Ana & Luis" in texts(home.requireView()) }
         assertTrue(home.isVisible)
         assertTrue("Ana & Luis" in texts(home.requireView()))
+    }
+
+    @Test
+    fun aPartnersPhotoPickedOnTheHomeIsUploadedAsTheirAvatarAndShown() {
+        val home = openHomeTab(nativeHome = true) as HomeScreenFragment
+        val state = home.getViewModel().state
+        idleUntil { state.weddingTitle.value == "Ana Maria & Luis" }
+        val photo = File(home.requireContext().cacheDir, "partner.jpg").apply { writeBytes(ByteArray(64) { 7 }) }
+
+        home.getViewModel().uploadAvatar(photo, isPartner = true)
+        idleUntil { state.partnerPhotoUrl.value != null }
+
+        val saved = server.store().user(userId).profile["partnerAvatar"].asJsonObject["image"].asString
+        assertEquals(saved, state.partnerPhotoUrl.value)
     }
 }
