@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowToast
 import deeplink.DeepLinkTracker
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
+import support.showFirstWebTab
 import stubs.server.LocalApiServer
 import support.idleUntil
 
@@ -64,7 +65,7 @@ class PageBridgeTest {
     private fun openPageBridge(): JavascriptProxy {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { activity.tabLayout.tabCount > 0 }
-        val page = (activity.deepNavigator.currentScreen as WebViewFragment).getWebView()!!
+        val page = showFirstWebTab(activity).getWebView()!!
         return shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy
     }
 
