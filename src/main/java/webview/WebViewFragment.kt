@@ -16,7 +16,9 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.flags.FeatureFlags
+import app.launcher.LauncherAction
 import app.launcher.Screen2
+import app.mainscreen.forwardNavigation
 import app.mainscreen.MainScreenView
 import app.web.toolbar.ToolbarContract
 import app.webbridge.JavascriptProxy
@@ -43,6 +45,7 @@ import net.wellavik.launcher.utils.ImageUploadState
 import net.wellavik.planner.features.external.activities.ExternalActivity
 import net.wellavik.planner.ui.views.webview.NestedScrollWebView
 import net.wellavik.launcher.presentation.core.WebFragment
+import net.wellavik.launcher.presentation.community.creatediscussion.model.DiscussionTypeSelector
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
@@ -189,6 +192,7 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
         onLoginRequested = { page.post { main()?.showLoginScreen() } }
         onSignUpRequested = { page.post { navigator()?.showSignUp() } }
         onShare = { properties, _ -> page.post { share(properties) } }
+        onCreateDiscussion = { json -> page.post { showDiscussionTypes(json) } }
         onOpenConsent = { value ->
             page.post { main()?.openConsent(Screen2.values().firstOrNull { it.name.equals(value, true) } ?: Screen2.PREFERENCE_CENTER) }
         }
@@ -217,6 +221,12 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
     private fun share(properties: String?) {
         val content = runCatching { Gson().fromJson(properties, Action.NativeAction.ShareContent::class.java) }.getOrNull() ?: return
         activity?.shareContent(content.dialogTitle.orEmpty(), "text/plain", content.text, content.subject)
+    }
+
+    /** The page's new-discussion types (a DiscussionTypeSelector as JSON) go to the main screen, which shows them. */
+    private fun showDiscussionTypes(json: String?) {
+        val selector = runCatching { Gson().fromJson(json, DiscussionTypeSelector::class.java) }.getOrNull() ?: return
+        mainActivity?.navigator?.observeNavigation()?.forwardNavigation(LauncherAction.ShowCreateDiscussionLayer(selector.title, selector.items))
     }
 
     /** The page's upload: its uploader type and its before and error callbacks wait in the upload state while an image is picked. */

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.provider.Settings
 import android.content.Intent
 import android.util.Base64
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.consent.ConsentManager
 import app.consent2.ConsentCategory
@@ -15,10 +16,12 @@ import app.userstate.UserStateManager
 import app.webbridge.JavascriptProxy
 import app.webbridge.LoginJavascriptProxy
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import config.server.ServerConfig
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
+import net.wellavik.launcher.R
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.presentation.screens.providers.filters.FiltersActivity
 import net.wellavik.planner.features.gallery.activities.GalleryActivity
@@ -39,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.LocalApiServer
 import support.idleUntil
+import support.texts
 
 /** A tab's page calls the app through its JavaScript bridge, as the page's scripts do; each call reaches the app's handler. */
 @RunWith(RobolectricTestRunner::class)
@@ -192,6 +196,23 @@ class PageBridgeTest {
         assertEquals("filter", menu.getItem(0).title)
         menu.performIdentifierAction(menu.getItem(0).itemId, 0)
         assertEquals(FiltersActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component?.className)
+    }
+
+    /** The page's new-discussion sheet shows its served title and types; the tapped type's page opens in the tab. */
+    @Test
+    fun aDiscussionTypePickedInThePagesSheetOpensItsPage() {
+        val web = koin(ServerConfig::class.java).webBaseUrl()
+        openPageBridge().createDiscussion("""{"title":"Start a discussion","items":[
+            {"text":"Ask a question","url":"$web/community/new?type=question","color":"#8E44AD","tracking":"question"},
+            {"text":"Start a poll","url":"$web/community/new?type=poll","color":"#2E86C1","tracking":"poll"}]}""")
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.recycler_view)?.childCount == 2 }
+        val sheet = ShadowDialog.getLatestDialog()
+
+        assertTrue(texts(sheet.window!!.decorView).containsAll(listOf("Start a discussion", "Ask a question", "Start a poll")))
+        sheet.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(1).findViewById<View>(R.id.button).performClick()
+        idleUntil { currentPageUrl()?.startsWith("$web/community/new?type=poll") == true }
+        assertTrue(currentPageUrl()!!.startsWith("$web/community/new?type=poll"))
+        assertFalse(sheet.isShowing)
     }
 
     @Test

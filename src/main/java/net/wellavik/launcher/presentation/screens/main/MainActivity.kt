@@ -7,8 +7,10 @@ import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.NotificationCompat
 import app.launcher.Screen2
+import app.seltatro.sheet.DiscussionTypeDialog
 import app.web.toolbar.ToolbarContract
 import base.ConnectionErrorScreen
+import net.wellavik.launcher.presentation.community.creatediscussion.model.DiscussionType
 import net.wellavik.launcher.presentation.homescreen.model.alert.Alert
 import net.wellavik.launcher.utils.FileDownloader
 import ui.action.ToolbarAction
@@ -547,6 +549,14 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
     /** The post-signup layer with the strings the page sends (PostSignupStrings as JSON); the chosen item's page opens here. */
     fun showPostSignupLayer(json: String) = postSignupLayer.launch(
         PostSignupInput(resources.displayMetrics.density >= 2f, Gson().fromJson(json, PostSignupStrings::class.java)))
+
+    /** The page's new-discussion sheet: a tapped type is tracked in the tracking web view and its page opens here. */
+    fun showCreateDiscussionLayer(title: String, items: List<DiscussionType>) =
+        DiscussionTypeDialog(this, title, { dialog, url, tracking ->
+            tracking?.let { analyticsUtils.trackInWebView(it) }
+            dialog.dismiss()
+            handleInternalUrl(url)
+        }, null).run { setItems(items); show() }
 
     fun hideKeyboard() {
         (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(rootView.windowToken, 0)
