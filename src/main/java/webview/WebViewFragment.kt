@@ -16,7 +16,9 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.flags.FeatureFlags
+import app.launcher.LauncherAction
 import app.launcher.Screen2
+import app.mainscreen.forwardNavigation
 import app.mainscreen.MainScreenView
 import app.ui.toast.Event
 import app.web.toolbar.ToolbarContract
@@ -49,6 +51,7 @@ import net.wellavik.launcher.utils.NotificationPoster
 import net.wellavik.planner.features.external.activities.ExternalActivity
 import net.wellavik.planner.ui.views.webview.NestedScrollWebView
 import net.wellavik.launcher.presentation.core.WebFragment
+import net.wellavik.launcher.presentation.community.creatediscussion.model.DiscussionTypeSelector
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
@@ -198,6 +201,7 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
         onLoginRequested = { page.post { main()?.showLoginScreen() } }
         onSignUpRequested = { page.post { navigator()?.showSignUp() } }
         onShare = { properties, _ -> page.post { share(properties) } }
+        onCreateDiscussion = { json -> page.post { showDiscussionTypes(json) } }
         onOpenConsent = { value ->
             page.post { main()?.openConsent(Screen2.values().firstOrNull { it.name.equals(value, true) } ?: Screen2.PREFERENCE_CENTER) }
         }
@@ -241,6 +245,12 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
         val file = File(requireContext().cacheDir, Uri.parse(url).lastPathSegment ?: "image")
         val saved = withContext(Dispatchers.IO) { runCatching { URL(url).openStream().use { input -> file.outputStream().use { input.copyTo(it) } } }.isSuccess }
         if (saved) then(file)
+    }
+
+    /** The page's new-discussion types (a DiscussionTypeSelector as JSON) go to the main screen, which shows them. */
+    private fun showDiscussionTypes(json: String?) {
+        val selector = runCatching { Gson().fromJson(json, DiscussionTypeSelector::class.java) }.getOrNull() ?: return
+        mainActivity?.navigator?.observeNavigation()?.forwardNavigation(LauncherAction.ShowCreateDiscussionLayer(selector.title, selector.items))
     }
 
     /** The page's upload: its uploader type and its before and error callbacks wait in the upload state while an image is picked. */
