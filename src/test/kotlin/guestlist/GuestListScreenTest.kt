@@ -2,6 +2,22 @@ package guestlist
 
 import app.guestlist.fragments.GuestListFragment
 import android.os.Looper
+import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.provider.MediaStore
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.widget.TextView
+import guest.invitations.template.SaveInvitationTemplateUseCase
+import net.wellavik.core.domain.guest.usecases.saveinvitationtemplate.SaveInvitationTemplateInput
+import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations.model.InvitationInfo.InvitationTemplate
+import org.robolectric.shadows.ShadowAlertDialog
+import stubs.server.Store
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 import android.view.View
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.http_client.client.HttpClient
@@ -14,6 +30,7 @@ import net.wellavik.launcher.presentation.screens.main.MainActivity
 import planner.accessibility.RsvpEditOnlineInvitationsDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stubs.server.LocalApiServer
 import support.followLinkNatively
 import support.idleUntil
@@ -33,17 +51,20 @@ import java.time.Duration
 /** The native guest list, opened from a guest-list link the main screen's URL router follows, over the guests the API stand-in keeps. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the invitation editor shows the cover picture it saved
 class GuestListScreenTest {
 
     private val server = LocalApiServer.startShared()
     private val koin: Koin = (RuntimeEnvironment.getApplication() as MainApplication).getKoin()
+
+    private lateinit var user: Store.User
 
     @After
     fun tearDown() = stopKoin()
 
     /** Signs a user in with two guests and follows a guest-list link until the native list shows them. */
     private fun openGuestList(): GuestListFragment {
-        signIn(server, koin.get<HttpClient>())
+        user = signIn(server, koin.get<HttpClient>())
         val guests = koin.get<GuestRepository>()
         @Suppress("UNCHECKED_CAST")
         val eventId = (guests.getGuestHome().blockingGet() as Success<GuestHomeEntity>).value.eventList.first().id
@@ -63,12 +84,90 @@ class GuestListScreenTest {
         assertEquals(listOf("Lia Mora", "Teo Vidal"), texts(guestList.requireView()).filter { it == "Lia Mora" || it == "Teo Vidal" })
     }
 
-    @Test
-    fun theSendMessageButtonOnLegacyNavigationOpensTheOnlineInvitationEditor() {
+    /** The online-invitation editor the send-message button opens, once it shows the served invitation; [before] runs first, signed in. */
+    private fun openEditor(before: () -> Unit = {}): RsvpEditOnlineInvitationsDialogFragment {
         val guestList = openGuestList()
+        before()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // taps within a second of the clock's start are dropped
         guestList.requireView().findViewById<View>(R.id.btAddGuests).performClick()
-        idleUntil { guestList.childFragmentManager.fragments.any { it is RsvpEditOnlineInvitationsDialogFragment && it.view != null } }
-        assertTrue(guestList.childFragmentManager.fragments.any { it is RsvpEditOnlineInvitationsDialogFragment && it.view != null })
+        val editor = { guestList.childFragmentManager.fragments.filterIsInstance<RsvpEditOnlineInvitationsDialogFragment>().firstOrNull() }
+        idleUntil { editor()?.view?.findViewById<View>(R.id.submitContainer)?.visibility == View.VISIBLE }
+        return editor()!!
+    }
+
+    @Test
+    fun theSendMessageButtonOnLegacyNavigationOpensTheOnlineInvitationEditor() {
+        assertTrue(openEditor().requireView().findViewById<View>(R.id.submitContainer).isShown)
+    }
+
+    /** A JPEG in the app's cache, as a gallery or camera hands back. */
+    private fun photo(): File = File(RuntimeEnvironment.getApplication().cacheDir, "picked.jpg").apply {
+        ImageIO.write(BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB), "jpg", this)
+    }
+
+    /** Taps the editor's cover button and [button] of the source dialog: the camera is its positive button, the gallery its negative one. */
+    private fun chooseCoverSource(editor: RsvpEditOnlineInvitationsDialogFragment, button: Int) {
+        editor.requireView().findViewById<View>(R.id.uploadPhoto).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The crop screen the editor starts on the picture. */
+    private fun startedCrop(activity: Activity): Intent {
+        idleUntil { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.action == Intent.ACTION_EDIT }
+        return shadowOf(activity).nextStartedActivityForResult.intent.also { assertEquals(Intent.ACTION_EDIT, it.action) }
+    }
+
+    @Test
+    fun aCoverPickedFromTheGalleryIsCroppedUploadedAndSavedWithTheTemplate() {
+        val editor = openEditor {
+            koin.get<SaveInvitationTemplateUseCase>().createInvitationTemplate(SaveInvitationTemplateInput(
+                "Our day", "Join us in June", null, "Ana", "Ben", null, 1_790_000_000L, "Old Mill", null), InvitationTemplate::class).blockingGet()
+        }
+        val activity = editor.requireActivity()
+        chooseCoverSource(editor, DialogInterface.BUTTON_NEGATIVE)
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo())))
+        val crop = startedCrop(activity)
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, crop) // the picture comes back as cropped
+        val save = editor.requireView().findViewById<TextView>(R.id.templateSave)
+        idleUntil { save.isEnabled }
+        save.performClick()
+
+        val templates = { server.store().table("invitationTemplates").all().filter { it["userId"].asInt == user.id } }
+        idleUntil { templates().size == 2 }
+        val cover = server.store().table("invitationCovers").all().single { it["userId"].asInt == user.id }
+        assertEquals(listOf(null, "https://cdn0.site-a.example/invitations/${user.id}/${cover["id"].asInt}.jpg"),
+            templates().map { it["coverUrl"].takeUnless { url -> url.isJsonNull }?.asString })
+    }
+
+    @Test
+    fun onceTheCameraIsAllowedItsShotGoesToTheCropAndUp() {
+        val editor = openEditor()
+        val activity = editor.requireActivity()
+        chooseCoverSource(editor, DialogInterface.BUTTON_POSITIVE)
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), asked.requestedPermissions.toList())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        val shot = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.action)
+        @Suppress("DEPRECATION")
+        shadowOf(activity.contentResolver).registerInputStream(shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), photo().inputStream())
+        shadowOf(activity).receiveResult(shot.intent, Activity.RESULT_OK, null)
+        assertTrue(File(startedCrop(activity).data!!.path!!).length() > 0) // the shot, copied for the crop
+    }
+
+    @Test
+    fun theSubmitBarHidesWhileTheKeyboardIsOpen() {
+        val editor = openEditor()
+        val submit = editor.requireView().findViewById<View>(R.id.submitContainer)
+        assertTrue(submit.isShown)
+        val decor = editor.requireActivity().window.decorView
+        // The keyboard covers the lower half of the main screen: the window reaches below the frame that stays visible.
+        decor.layout(0, 0, decor.width, decor.height * 2)
+        decor.viewTreeObserver.dispatchOnGlobalLayout()
+        assertFalse(submit.isShown)
     }
 }

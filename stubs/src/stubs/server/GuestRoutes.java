@@ -371,6 +371,9 @@ final class GuestRoutes {
                     "weddingInfo", Json.obj("userName", u.name == null ? "" : u.name, "partnerName", "", "location", "",
                         "vendorId", null, "date", null, "website", website(c, u)));
             }
+            // The couple's wedding website, an empty one while they have none.
+            JsonObject site = website(c, u);
+            invitation.getAsJsonObject("weddingInfo").add("website", site == null ? new JsonObject() : site);
             return pojo(Json.obj("invitation", invitation, "eventList", events, "templates", templates));
         });
         r.post("guestlist/rsvp/invitations/templates", c -> {

@@ -86,6 +86,9 @@ import pending.PendingActionHandler
 import app.data.pusher.PusherUserChannel
 import survey.SurveyController
 import app.ui.toast.ToastConfig
+import app.ui.toast.Event
+import android.content.pm.PackageManager
+import app.input.SoftKeyboardHelper
 import app.userstate.UserStateManager
 import app.flags.FeatureFlags
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
@@ -314,6 +317,16 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
         navigator.getFeatureFlags().showUserMenu(UpdateUserAction(this)) {
             slidingPanel.panelState = SlidingUpPanelLayout.PanelState.EXPANDED
         }
+        val keyboard = ResolveCoroutineService(this, null, null)() as SoftKeyboardHelper
+        var keyboardShown = false
+        // Screens hear when the soft keyboard opens or closes.
+        rootView.viewTreeObserver.addOnGlobalLayoutListener {
+            val shown = keyboard.isKeyboardVisible(rootView)
+            if (shown != keyboardShown) {
+                keyboardShown = shown
+                sharedEvents.keyboardVisibilityEvent.value = Event(shown)
+            }
+        }
     }
 
     /** The tab list the web serves to the app. */
@@ -363,6 +376,22 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
                 "native_detail" -> data.getStringExtra("detail")?.let { navigator.createVendorListFragment(null, null, null, it, tab) }
                 "native_filter" -> navigator.createVendorListFragment(data.getStringExtra("title"), data.getStringExtra("groupId"), data.getStringExtra("sectorId"), null, tab)
             }
+        }
+        // The image cropper's gallery pick, camera shot and crop go back to the screen that started them.
+        if (resultCode == Activity.RESULT_OK) when (requestCode) {
+            301 -> data?.let { sharedEvents.imageIntentEvent.value = Event(it) }
+            401 -> sharedEvents.cameraResultEvent.value = Event(true)
+            501 -> sharedEvents.cropResultEvent.value = Event(data)
+        }
+    }
+
+    /** The image cropper's camera and storage permissions, once granted, go back to the screen that asked. */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (grantResults.isEmpty() || grantResults.any { it != PackageManager.PERMISSION_GRANTED }) return
+        when (requestCode) {
+            40 -> sharedEvents.cameraPermissionEvent.value = Event(true)
+            30 -> sharedEvents.storagePermissionEvent.value = Event(true)
         }
     }
 
