@@ -143,7 +143,7 @@ class GuestListScreenTest {
     }
 
     @Test
-    fun onceTheCameraIsAllowedItsShotGoesToTheCropAndUp() {
+    fun onceTheCameraIsAllowedItsShotGoesToTheCrop() {
         val editor = openEditor()
         val activity = editor.requireActivity()
         chooseCoverSource(editor, DialogInterface.BUTTON_POSITIVE)
