@@ -19,6 +19,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import session.UserSession
 import stubs.server.LocalApiServer
 import support.idleUntil
@@ -32,10 +33,15 @@ class HomeTabTest {
     private val server = LocalApiServer.startShared()
     private val koin = (RuntimeEnvironment.getApplication() as MainApplication).getKoin()
 
-    @After
-    fun stop() = stopKoin()
-
     private var userId = 0
+    private var screen: ActivityController<MainActivity>? = null
+
+    /** The main screen goes before Koin does, so an answer that arrives late finds no screen to lay out in the next test. */
+    @After
+    fun stop() {
+        screen?.pause()?.stop()?.destroy()
+        stopKoin()
+    }
 
     /** Signs Ana (partner Luis) in, sets the native-home flag, opens the main screen and gives the home tab's root screen. */
     private fun openHomeTab(nativeHome: Boolean): Fragment {
@@ -48,7 +54,7 @@ class HomeTabTest {
         koin.get<UserSession>().user.apply { userId = user.id.toString(); userType = "user"; isLogged = true }
         FirebaseRemoteConfig.publish(mapOf("native_homescreen_enabled" to nativeHome))
         FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { screen = it }.get()
         idleUntil { activity.tabLayout.tabCount > 0 }
         return activity.deepNavigator.getRootScreenOfTab(0) as Fragment
     }
