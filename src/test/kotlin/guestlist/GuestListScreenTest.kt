@@ -1,6 +1,14 @@
 package guestlist
 
 import app.guestlist.fragments.GuestListFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.eventdetail.EventDetailFragment
+import app.guestlist.adapter.WeltaNixAdapter
+import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import eventform.EventFormDialogFragment
+import guestlistres.GuestListIds
+import support.views
 import android.os.Looper
 import android.Manifest
 import android.app.Activity
@@ -226,5 +234,24 @@ class GuestListScreenTest {
         tapText(cities.requireView(), "Madrid")
 
         assertEquals(listOf("Spain", "Madrid"), listOf(R.id.country_label, R.id.city_label).map { label(form, it) })
+    }
+
+    @Test
+    fun anEventAddedFromTheEventListIsListedAndItsDetailOpens() {
+        val guestList = openGuestList()
+        val events = views(guestList.requireView()).filterIsInstance<RecyclerView>().single { it.adapter is WeltaNixAdapter }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // taps within a second of the clock's start are dropped
+        events.getChildAt(events.childCount - 1).performClick() // the row after the events adds one
+        shadowOf(Looper.getMainLooper()).idle()
+        val form = guestList.childFragmentManager.fragments.filterIsInstance<EventFormDialogFragment>().single()
+        form.requireView().findViewById<GPEditText>(R.id.editText).setText("Garden party")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        form.requireView().findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(GuestListIds.actionSave, 0)
+
+        val activity = guestList.requireActivity() as MainActivity
+        val title = { (activity.deepNavigator.currentScreen as? EventDetailFragment)?.view?.findViewById<CollapsingToolbarLayout>(R.id.collapsingToolbar)?.title }
+        idleUntil { title() == "Garden party" && (events.adapter as WeltaNixAdapter).items.any { it.title == "Garden party" } }
+        assertEquals("Garden party", title())
+        assertTrue((events.adapter as WeltaNixAdapter).items.any { it.title == "Garden party" })
     }
 }

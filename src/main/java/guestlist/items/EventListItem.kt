@@ -12,7 +12,7 @@ import net.wellavik.planner.multi.guestlist.presentation.commons.model.WeltaNix
 
 class EventListItem(
     private val eventList: LiveData<List<WeltaNix>>?,
-    private val onItemClick: ((Int) -> Unit)?,
+    private val onItemClick: ((Int?) -> Unit)?,
 ) : AbstractFlexibleItem<GuestEventsHolder>() {
 
     override fun bindViewHolder(

@@ -19,7 +19,7 @@ class GuestEventsHolder(
 
     fun bind(
         guestEvents: LiveData<List<WeltaNix>>?,
-        onPositionClicked: ((Int) -> Unit)?
+        onPositionClicked: ((Int?) -> Unit)?
     ) {
         with(binding) {
             val contentView = list
@@ -48,10 +48,10 @@ class GuestEventsHolder(
                 }
             }
 
-            // The adapter reports the tapped event's id; its raw adapter position is handed on, so
-            // index guestList.size is the trailing default item.
-            guestAdapter.onItemClickListener = { id ->
-                onPositionClicked?.invoke(guestAdapter.items.indexOfFirst { it.id == id })
+            // The adapter reports the tapped event's id, null for the trailing default item, and it
+            // is handed on as it is.
+            guestAdapter.onItemClickListener = { position ->
+                onPositionClicked?.invoke(position)
             }
 
             contentView.adapter = guestAdapter
