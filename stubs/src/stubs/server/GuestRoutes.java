@@ -123,7 +123,8 @@ final class GuestRoutes {
             JsonElement contacts = parse(c.require("guests"));
             if (!contacts.isJsonArray()) throw new ApiError(400, "Invalid field: guests");
             String eventId = c.param("event");
-            JsonObject event = eventId == null || eventId.isBlank() ? null : event(c, u, parseId(eventId));
+            // The guest list proper imports with no event, which the app sends as -1.
+            JsonObject event = eventId == null || eventId.isBlank() || parseId(eventId) < 0 ? null : event(c, u, parseId(eventId));
             for (JsonElement e : contacts.getAsJsonArray()) {
                 JsonObject contact = e.getAsJsonObject();
                 String[] name = splitName(str(contact, "name"));

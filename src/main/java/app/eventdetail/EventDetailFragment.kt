@@ -792,6 +792,7 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 	fun showImportContactsDialog() {
 		ImportContactsDialog
 			.create(
+				eventId,
 				onContactsImportedSuccess = {
 					onCompleted?.invoke()
 					showSuccessSnackbar(R.string.guests_updated)

@@ -1,6 +1,17 @@
 package app.eventdetail
 
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.pm.PackageManager
+import android.database.MatrixCursor
+import android.net.Uri
 import android.os.Looper
+import android.provider.ContactsContract.AUTHORITY
+import android.provider.ContactsContract.CommonDataKinds.Email
+import android.provider.ContactsContract.CommonDataKinds.Phone
+import cards.CardTestSupport
+import contacts.importer.ContactsImportDialog
+import org.robolectric.shadows.ShadowContentResolver
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -121,5 +132,50 @@ class EventDetailScreenTest {
         val status = { server.store().table("guests").all().single { it["userId"].asInt == userId }["events"].asJsonObject["$eventId"].asJsonObject["status"].asInt }
         idleUntil { status() == 1 }
         assertEquals(1, status())
+        // The event's summary counts the guest as attending once the detail reloads.
+        val counts = { listOf(R.id.guestCountText, R.id.attendingCountText, R.id.declinedCountText).map { id -> views(list).filterIsInstance<TextView>().singleOrNull { it.id == id }?.text.toString() } }
+        idleUntil { counts() == listOf("1", "1", "0") }
+        assertEquals(listOf("1", "1", "0"), counts())
+    }
+
+    /** The phone's address book, as Android's contacts provider serves it. */
+    class PhoneContacts : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, columns: Array<out String>?, where: String?, args: Array<out String>?, order: String?) = MatrixCursor(columns).apply {
+            addRow(arrayOf(1L, "Nora Blanco", Email.CONTENT_ITEM_TYPE, "nora@mail.example"))
+            addRow(arrayOf(2L, "Ivo Santos", Phone.CONTENT_ITEM_TYPE, "600111222"))
+            addRow(arrayOf(3L, "Zoe Lind", Email.CONTENT_ITEM_TYPE, "zoe@mail.example"))
+        }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, where: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, where: String?, args: Array<out String>?) = 0
+    }
+
+    @Test
+    fun twoContactsTickedFromThePhonesAddressBookAreImportedIntoTheEvent() {
+        val (activity, screen, _, userId, eventId) = openEventDetail()
+        ShadowContentResolver.registerProviderInternal(AUTHORITY, PhoneContacts())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // taps within a second of the last are dropped
+        screen.requireView().findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_add_guest, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        tap(screen.childFragmentManager.findFragmentByTag("event_detail_add_guest_options")!!.requireView(), activity.getString(R.string.import_contacts))
+        val dialog = screen.childFragmentManager.fragments.filterIsInstance<ContactsImportDialog>().single()
+        val asked = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+
+        val list = dialog.requireView().findViewById<RecyclerView>(R.id.rvContacts)
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        CardTestSupport.layOut(list)
+        for (name in listOf("Nora Blanco", "Ivo Santos")) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+            (0 until list.childCount).map { list.getChildAt(it) }.first { name in texts(it) }.performClick()
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        dialog.requireView().findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_import, 0)
+        val imported = { server.store().table("guests").all().filter { it["userId"].asInt == userId && it["events"].asJsonObject.has("$eventId") }
+            .map { "${it["name"].asString} ${it["surname"].asString} ${it["email"].asString}${it["phone"].asString}".trim() }.toSet() }
+        idleUntil { imported().size == 3 }
+        assertEquals(setOf("Lia Mora", "Nora Blanco nora@mail.example", "Ivo Santos 600111222"), imported())
     }
 }

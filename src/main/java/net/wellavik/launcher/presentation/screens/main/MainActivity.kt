@@ -93,6 +93,8 @@ import survey.SurveyController
 import app.ui.toast.ToastConfig
 import app.ui.toast.Event
 import android.content.pm.PackageManager
+import android.provider.ContactsContract
+import org.json.JSONObject
 import app.input.SoftKeyboardHelper
 import app.userstate.UserStateManager
 import app.flags.FeatureFlags
@@ -311,6 +313,8 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
         sharedEvents.toastEvent.observe(this) { event -> event.consume(onToast) }
         sharedEvents.completedEvents.observe(this) { event -> event.consume(ReviewRequestCallback(this)) }
         sharedEvents.guestListUpdated.observe(this) { event -> event.consume(ReviewsToggleListener(this)) }
+        // Once contacts may be read, the guest list's contacts import gets them.
+        sharedEvents.readContactsPermission.observe(this) { event -> event.consume { sharedEvents.importedContacts.value = Event(readContacts()) } }
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) = navigator.setTabSelected(tab.position)
             override fun onTabUnselected(tab: TabLayout.Tab) = Unit
@@ -394,14 +398,31 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
         }
     }
 
-    /** The image cropper's camera and storage permissions, once granted, go back to the screen that asked. */
+    /** The image cropper's camera and storage permissions and the contacts import's, once granted, go back to the screen that asked. */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (grantResults.isEmpty() || grantResults.any { it != PackageManager.PERMISSION_GRANTED }) return
         when (requestCode) {
             40 -> sharedEvents.cameraPermissionEvent.value = Event(true)
             30 -> sharedEvents.storagePermissionEvent.value = Event(true)
+            0 -> sharedEvents.readContactsPermission.value = Event(true)
         }
+    }
+
+    /** The phone's contacts as the contacts import reads them: each one's name, email and phone. */
+    private fun readContacts(): JSONArray {
+        val contacts = linkedMapOf<Long, JSONObject>()
+        val columns = arrayOf(ContactsContract.Data.CONTACT_ID, ContactsContract.Data.DISPLAY_NAME, ContactsContract.Data.MIMETYPE, ContactsContract.Data.DATA1)
+        contentResolver.query(ContactsContract.Data.CONTENT_URI, columns, null, null, null)?.use { row ->
+            while (row.moveToNext()) {
+                val contact = contacts.getOrPut(row.getLong(0)) { JSONObject().put("name", row.getString(1).orEmpty()) }
+                when (row.getString(2)) {
+                    ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE -> contact.put("email", row.getString(3))
+                    ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE -> contact.put("phone", row.getString(3))
+                }
+            }
+        }
+        return JSONArray(contacts.values.filter { it.getString("name").isNotBlank() })
     }
 
     /** The splash screen, deep links and pushes hand the page to open under the "URL" extra. */
