@@ -7,7 +7,7 @@ import app.resources2.ColorResources
 import app.resources2.StringResources
 
 internal class ImageCropLauncher(
-    private val fragment: HomeFragment
+    private val fragment: androidx.fragment.app.Fragment
 ) : (Pair<Uri, Int>) -> Unit {
 
     override fun invoke(pair: Pair<Uri, Int>) {

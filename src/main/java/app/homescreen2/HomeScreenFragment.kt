@@ -1,5 +1,6 @@
 package app.homescreen2
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,7 +14,10 @@ import org.koin.core.parameter.parametersOf
 import app.homescreen2.databinding.FragmentHomeScreenBinding
 import app.confetti.ConfettiHelper
 import app.homescreen.menu.UserProfileSheet
+import app.homescreen.ImageCropLauncher
 import app.imagepicker.ImageDialogHost
+import app.imagepicker.ImagePicker
+import com.theartofdev.edmodo.cropper.CropImage
 import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import app.navigation.deep.DeepNavigationController2
 import app.planner.vendorsearch.showVendorSearchDialog
@@ -133,6 +137,17 @@ class HomeScreenFragment : Fragment(), ImageDialogHost, DeepScreen {
         state.imagePickerEvent.observe(viewLifecycleOwner) { event ->
             activity?.let { activity -> event.consume(CoverEventHandler(activity, this)) }
         }
+        // The picker's permission answers and picked image come back through the activity; the picture is cropped here.
+        mainViewModel.countEvent.observe(viewLifecycleOwner) { event -> event.consume(PhotoTypeSelectionHandler(this)) }
+        mainViewModel.intentEvent.observe(viewLifecycleOwner) { event -> event.consume(IntentPairHandler(this)) }
+        state.showCropActivity.observe(viewLifecycleOwner) { event -> event.consume(ImageCropLauncher(this)) }
+    }
+
+    /** The crop of a cover or avatar (13001 to 13003) is uploaded. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        ImagePicker.handleCropResult(viewModel, CropImage.getActivityResult(data)?.uri, requestCode)
     }
 
     /** Opens the vendor search in the category the home asked to add a vendor to; the added vendor's page opens. */

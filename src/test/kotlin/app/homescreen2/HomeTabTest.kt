@@ -1,9 +1,17 @@
 package app.homescreen2
 
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import java.awt.image.BufferedImage
 import java.io.File
+import javax.imageio.ImageIO
 import app.homescreen.HomeFragment
+import app.imagepicker.ProfileImageType
 import com.bravatec.android.lib.http_client.client.HttpClient
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import launcher.R
@@ -19,6 +27,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import session.UserSession
 import stubs.server.LocalApiServer
 import support.idleUntil
@@ -76,13 +85,23 @@ class HomeTabTest {
     }
 
     @Test
-    fun aPartnersPhotoPickedOnTheHomeIsUploadedAsTheirAvatarAndShown() {
+    fun aPartnersPhotoPickedFromTheGalleryOnTheHomeIsCroppedUploadedAsTheirAvatarAndShown() {
         val home = openHomeTab(nativeHome = true) as HomeScreenFragment
         val state = home.getViewModel().state
         idleUntil { state.weddingTitle.value == "Ana Maria & Luis" }
-        val photo = File(home.requireContext().cacheDir, "partner.jpg").apply { writeBytes(ByteArray(64) { 7 }) }
+        val activity = home.requireActivity()
+        val photo = File(activity.cacheDir, "partner.jpg").apply { ImageIO.write(BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB), "jpg", this) }
 
-        home.getViewModel().uploadAvatar(photo, isPartner = true)
+        home.getViewModel().showPendingDialog(ProfileImageType.PARTNER_AVATAR) // the countdown editor's partner photo
+        shadowOf(Looper.getMainLooper()).idle()
+        home.dialog!!.getButton(DialogInterface.BUTTON_NEGATIVE).performClick() // the gallery
+        shadowOf(Looper.getMainLooper()).idle()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(772, pick.requestCode)
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        idleUntil { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.action == Intent.ACTION_EDIT }
+        val crop = shadowOf(activity).nextStartedActivityForResult.intent
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, crop) // the picture comes back as cropped
         idleUntil { state.partnerPhotoUrl.value != null }
 
         val saved = server.store().user(userId).profile["partnerAvatar"].asJsonObject["image"].asString

@@ -87,6 +87,8 @@ import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthJsGatewa
 import net.wellavik.core.core_domain_tracking.domain.entities.OriginZone
 import net.wellavik.launcher.utils.ImageUploadState
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.imagepicker.ProfileImageType
 import pending.PendingActionHandler
 import app.data.pusher.PusherUserChannel
 import survey.SurveyController
@@ -240,7 +242,7 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
     lateinit var rootView: View
     lateinit var alertContainer: FrameLayout
 
-    override val viewModel: LauncherViewModel by lazy { LauncherViewModel() }
+    override val viewModel: LauncherViewModel by viewModel()
     val mainViewModel: MainViewModelImpl by lazy(MainViewModelProvider(this, null) { parametersOf(menuBindings()) })
     override val navigator: MainViewModelImpl get() = mainViewModel
     override val tracker: PusherDialog by lazy { PusherDialog(this, serverConfig.webBaseUrl() + "/chat") }
@@ -386,21 +388,24 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
                 "native_filter" -> navigator.createVendorListFragment(data.getStringExtra("title"), data.getStringExtra("groupId"), data.getStringExtra("sectorId"), null, tab)
             }
         }
-        // The image cropper's gallery pick, camera shot and crop go back to the screen that started them.
+        // The image cropper's gallery pick, camera shot and crop go back to the screen that started them;
+        // so do the home's picks of a cover or avatar (770 to 772, in the order of ProfileImageType).
         if (resultCode == Activity.RESULT_OK) when (requestCode) {
             301 -> data?.let { sharedEvents.imageIntentEvent.value = Event(it) }
             401 -> sharedEvents.cameraResultEvent.value = Event(true)
             501 -> sharedEvents.cropResultEvent.value = Event(data)
+            in 770..772 -> viewModel.intentEvent.value = Event((data ?: Intent()) to ProfileImageType.values()[requestCode - 770])
         }
     }
 
-    /** The image cropper's camera and storage permissions, once granted, go back to the screen that asked. */
+    /** The image cropper's and the home picker's camera and storage permissions, once granted, go back to the screen that asked. */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (grantResults.isEmpty() || grantResults.any { it != PackageManager.PERMISSION_GRANTED }) return
         when (requestCode) {
             40 -> sharedEvents.cameraPermissionEvent.value = Event(true)
             30 -> sharedEvents.storagePermissionEvent.value = Event(true)
+            in 701..706 -> viewModel.countEvent.value = Event(requestCode)
         }
     }
 
