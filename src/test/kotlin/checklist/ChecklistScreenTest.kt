@@ -6,7 +6,16 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import checklist.search.ui.TaskSearchFragment
+import checklist.taskdetail.TaskDetailFragment as AddTaskForm
+import com.bravatec.android.lib.design_system.views.gpbutton.GPButton
+import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDown
+import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
+import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
+import com.google.android.material.appbar.MaterialToolbar
 import com.bravatec.android.lib.base.classes.Success
 import multi.checklist.addrelatedexpense.AddRelatedExpenseFragment
 import net.wellavik.libs.core_domain_task.domain.entities.BudgetEntity
@@ -17,6 +26,7 @@ import net.wellavik.launcher.MainApplication
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -147,6 +157,70 @@ class ChecklistScreenTest {
         assertTrue(texts(detail.requireView()).contains("Photography"))
         val venue = server.store().table("tasks").all().last { it["title"].asString == "Book the venue" }
         assertEquals("Photography", venue["vendorCategory"].asJsonObject["text"].asString)
+    }
+
+    @Test
+    fun aTaskAddedFromTheToolbarIsSavedOnceItsTitleIsLongEnoughAndListed() {
+        val (activity, checklist) = openChecklist()
+        toolbarAction(checklist, "action_add_task")
+        idleUntil { checklist.childFragmentManager.fragments.any { it is AddTaskForm && it.view != null } }
+        val root = checklist.childFragmentManager.fragments.single { it is AddTaskForm }.requireView()
+        val title = all(root, GPEditText::class.java).first()
+        val (category, periods) = all(root, GPDropDown::class.java)
+        val save = all(root, GPButton::class.java).single()
+        idleUntil { category.pickerMode is GPDropDownMode.BottomSheet }
+
+        pick(activity, category, "GPDropDownBottomSheetPicker", (category.pickerMode as GPDropDownMode.BottomSheet).items.first().name)
+        val period = (periods.pickerMode as GPDropDownMode.Dialog).items.last().name
+        pick(activity, periods, "GPDropDownDialogPicker", period)
+        title.inputView.setText("Cak")
+        assertFalse(save.componentEnabled)
+        title.inputView.setText("Taste the cakes")
+        assertTrue(save.componentEnabled)
+        tap(save.getChildAt(0)) { true }
+
+        idleUntil { texts(checklist.requireView()).contains("Taste the cakes") }
+        val shown = texts(checklist.requireView())
+        assertTrue(shown.indexOf(period) in 0 until shown.indexOf("Taste the cakes")) // listed under its period
+    }
+
+    @Test
+    fun theToolbarsSearchFindsATaskByWordsAndOpensIt() {
+        val (activity, checklist) = openChecklist()
+        toolbarAction(checklist, "action_search_tasks")
+        val search = checklist.childFragmentManager.fragments.single { it is TaskSearchFragment }.requireView()
+
+        findInput(search)!!.setText("a BAND")
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = all(search, RecyclerView::class.java).single()
+        tap(row(list, "Hire a band")) { activity.deepNavigator.currentScreen is TaskDetailFragment }
+
+        assertEquals(1, list.adapter!!.itemCount)
+        idleUntil { (activity.deepNavigator.currentScreen as? TaskDetailFragment)?.view?.let { texts(it).contains("Hire a band") } == true }
+    }
+
+    /** Taps the checklist toolbar's menu item [name]. */
+    private fun toolbarAction(checklist: ChecklistFragment, name: String) {
+        fun id(name: String) = checklist.resources.getIdentifier(name, "id", checklist.requireContext().packageName)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        checklist.requireView().findViewById<MaterialToolbar>(id("toolbar")).menu.performIdentifierAction(id(name), 0)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Opens [dropDown]'s picker and taps the row named [name]. */
+    private fun pick(activity: FragmentActivity, dropDown: GPDropDown, tag: String, name: String) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        dropDown.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment
+        row(all(picker.requireView(), RecyclerView::class.java).single(), name).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun <T : View> all(view: View, type: Class<T>): List<T> = when {
+        type.isInstance(view) -> listOf(type.cast(view))
+        view is android.view.ViewGroup -> (0 until view.childCount).flatMap { all(view.getChildAt(it), type) }
+        else -> emptyList()
     }
 
     /** Lays out [list] once its rows are served and gives the row showing [text]. */

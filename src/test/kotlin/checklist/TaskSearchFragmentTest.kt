@@ -79,24 +79,6 @@ class TaskSearchFragmentTest {
     }
 
     @Test
-    fun searchFindsATaskByWordsAndOpensIt() {
-        signInWithTasks("Book the venue", "Taste the wedding cakes", "Send invitations")
-        val tasks = servedTasks()
-        var openedTaskId: Int? = null
-        val root = openSearch(TaskSearchFragment.newInstance(tasks, false).apply { setOnTaskSelectedListener { openedTaskId = it } })
-
-        val list = root.searchFor("WEDDING cake")
-
-        assertEquals(1, list.adapter!!.itemCount)
-        val row = list.getChildAt(0)
-        assertEquals("Taste the wedding cakes", texts(row).first())
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100))
-        row.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(tasks.single { it.title == "Taste the wedding cakes" }.taskId, openedTaskId)
-    }
-
-    @Test
     fun aTaskCheckedInTheSearchIsCompletedAndTheChecklistToldOnClose() {
         signInWithTasks("Book the venue", "Hire a band")
         var reload = false
