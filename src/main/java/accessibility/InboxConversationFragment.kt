@@ -132,6 +132,8 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
 
     private val sharedEvents: SharedEvents by sharedViewModel()
 
+    private val analytics: events.SharedEvents by inject()
+
     private val session: ServerConfig by inject()
 
     private val urlBuilder: CookieRepository by inject()
@@ -596,6 +598,7 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
         // registered once and survive view recreation. Event.consume makes each event act only
         // once.
         observeViewModel()
+        observeImagePicker()
         setupImagePicker()
     }
 
@@ -998,6 +1001,16 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
             openCameraEvent().observe(this@InboxConversationFragment, ::onOpenCameraEvent)
             openGalleryEvent().observe(this@InboxConversationFragment, ::onOpenGalleryEvent)
             openFilePickerEvent().observe(this@InboxConversationFragment, ::onOpenFilePickerEvent)
+        }
+
+    /** The image cropper's permission answers and results come back through the main screen's shared events. */
+    private fun observeImagePicker() =
+        with(analytics) {
+            cameraPermissionEvent.observe(this@InboxConversationFragment) { it?.consume { imagePicker.requestCameraPermission(activity) } }
+            storagePermissionEvent.observe(this@InboxConversationFragment) { it?.consume { imagePicker.requestStoragePermission(activity) } }
+            imageIntentEvent.observe(this@InboxConversationFragment) { it?.consume { intent -> imagePicker.onCropImage(activity, intent) } }
+            cameraResultEvent.observe(this@InboxConversationFragment) { it?.consume { imagePicker.onCropImage(activity) } }
+            cropResultEvent.observe(this@InboxConversationFragment) { it?.consume { intent -> imagePicker.loadBitmapFromUri(activity, imagePicker.getCropResultUri(intent)) } }
         }
 
 }

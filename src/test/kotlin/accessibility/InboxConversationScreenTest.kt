@@ -32,6 +32,9 @@ import support.idleUntil
 import support.signIn
 import support.texts
 import java.io.File
+import java.awt.image.BufferedImage
+import javax.imageio.ImageIO
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import support.conversationWithFlorist
 
@@ -153,5 +156,28 @@ class InboxConversationScreenTest {
 
         assertEquals(file.length().toInt(), server.store().table("attachments").all().single { it["conversationId"].asInt == id }["size"].asInt)
         assertTrue(texts(screen.requireView().findViewById(R.id.attachments)).contains(file.name))
+    }
+
+    @Test
+    fun photoPickedFromTheGalleryIsCroppedAndUploadedAsAnAttachment() {
+        val (id, _) = conversationWithFlorist(server, koin.get<HttpClient>())
+        val screen = openConversation(id)
+        idleUntil { texts(screen.requireView()).contains("Flowers for 120 guests") }
+        val activity = screen.requireActivity()
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "picked.jpg").apply {
+            ImageIO.write(BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB), "jpg", this)
+        }
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // taps within a second of the last are dropped
+        screen.requireView().findViewById<View>(net.wellavik.launcher.R.id.attachFile).performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView.performItemClick(null, 1, 1) // the gallery
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        idleUntil { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.action == Intent.ACTION_EDIT }
+        val crop = shadowOf(activity).nextStartedActivityForResult.intent
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, crop) // the picture comes back as cropped
+        idleUntil { server.store().table("attachments").all().any { it["conversationId"].asInt == id } }
+
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
     }
 }
