@@ -12,6 +12,8 @@ import app.inputform.ItemPickerBottomSheet
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.inbox.home.InboxHomeFragment
+import app.friends2.SendToFriendDialog
+import stubs.server.Json
 import app.navigation.MainNavigationHandler
 import com.bravatec.android.lib.http_client.client.HttpClient
 import com.google.android.material.appbar.MaterialToolbar
@@ -52,8 +54,8 @@ class InboxHomeScreenTest {
     fun tearDown() = stopKoin()
 
     /** Signs in with a conversation with a florist, opens the main screen and follows a link to the inbox. */
-    private fun openInbox(): Pair<MainActivity, InboxHomeFragment> {
-        conversationId = conversationWithFlorist(server, koin.get<HttpClient>()).first
+    private fun openInbox(withUser: (userId: Int) -> Unit = {}): Pair<MainActivity, InboxHomeFragment> {
+        conversationId = conversationWithFlorist(server, koin.get<HttpClient>()).let { (id, userId) -> withUser(userId); id }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { activity.tabLayout.tabCount > 0 }
         FirebaseRemoteConfig.publish(mapOf("native_inbox_conversation_enabled" to true))
@@ -126,6 +128,28 @@ class InboxHomeScreenTest {
         idleUntil { conversation.view?.let { texts(it).contains("Flowers for 120 guests") } == true }
 
         assertTrue(texts(conversation.requireView()).contains("Flowers for 120 guests"))
+    }
+
+    @Test
+    fun aFriendChosenAfterNewMessageOpensTheirConversation() {
+        val marta = "https://www.nuptials.example/messages/marta"
+        val (activity, inbox) = openInbox { userId ->
+            server.store().table("conversations").insert(Json.obj("userId", userId, "folderId", 1, "type", "0", "url", marta,
+                "contact", Json.obj("id", 78, "name", "Marta", "online", true),
+                "vendor", Json.obj("id", 78, "name", "Marta", "location", "Madrid", "reviewRating", 0, "status", "1")), "id")
+            server.store().table("friends").insert(Json.obj("userId", userId, "name", "Marta", "conversationUrl", marta), "id")
+        }
+
+        tap(find(inbox.requireView(), "New message")!!)
+        val friends = inbox.childFragmentManager.fragments.filterIsInstance<SendToFriendDialog>().single()
+            .requireView().findViewById<RecyclerView>(net.wellavik.launcher.R.id.rvFriends)
+        idleUntil { friends.layout(0, 0, 1080, 1920); texts(friends).contains("Marta") }
+        tap(friends.getChildAt(0))
+        idleUntil { activity.deepNavigator.currentScreen is InboxConversationFragment }
+        val conversation = activity.deepNavigator.currentScreen as InboxConversationFragment
+        idleUntil { conversation.view?.findViewById<MaterialToolbar>(R.id.toolbar)?.title == "Marta" }
+
+        assertEquals("Marta", conversation.requireView().findViewById<MaterialToolbar>(R.id.toolbar).title)
     }
 
     @Test
