@@ -109,6 +109,8 @@ class HomeScreenFragment : Fragment(), ImageDialogHost, DeepScreen {
         val cards = getKoin().get<HomeScreenCardAdapter> { parametersOf(cardsBinder) }
         binding.homeCards.layoutManager = LinearLayoutManager(requireContext())
         binding.homeCards.adapter = cards
+        // Cards scrolled into view load then.
+        binding.homeScroll.setOnScrollChangeListener { _: View, _: Int, _: Int, _: Int, _: Int -> mainViewModel.layoutChanged.value = true }
         viewModel.preloadedCards.observe(viewLifecycleOwner) { (sections, preloaded) ->
             cards.updateItems(sections.orEmpty(), preloaded)
             cards.notifyDataSetChanged()

@@ -1,5 +1,6 @@
 package app.homescreen2
 
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import java.io.File
@@ -11,6 +12,7 @@ import net.wellavik.launcher.MainApplication
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -64,6 +66,13 @@ class HomeTabTest {
         assertEquals("Hello, Ana", text(R.id.homeGreeting))
         assertEquals("Ana Maria & Luis", text(R.id.homeWeddingTitle))
         assertNotEquals("0", text(R.id.homeCountdownDays))
+        // The served cards: those in view load at once, the one further down once the home scrolls to it.
+        idleUntil { "Add your first guests" in texts(home.requireView()) }
+        assertTrue("Add your first guests" in texts(home.requireView()))
+        assertFalse("Find vendors" in texts(home.requireView()))
+        home.requireView().findViewById<View>(R.id.homeScroll).scrollTo(0, 10_000)
+        idleUntil { "Find vendors" in texts(home.requireView()) }
+        assertTrue("Find vendors" in texts(home.requireView()))
     }
 
     @Test
