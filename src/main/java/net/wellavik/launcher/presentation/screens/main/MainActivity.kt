@@ -316,8 +316,7 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
             override fun onTabUnselected(tab: TabLayout.Tab) = Unit
             override fun onTabReselected(tab: TabLayout.Tab) = navigator.scrollToTop()
         })
-        openIntentUrl(intent)
-        lifecycleScope.launch { loadServedTabs() }
+        lifecycleScope.launch { loadServedTabs(); openIntentUrl(intent) }
         navigator.getFeatureFlags().setupOptions(
             { deepNavigator.mainTabsWithContent.getOrNull(deepNavigator.currentIndex)?.lastOrNull() as? ConnectionErrorScreen },
             { link, _ -> MoreMenuUrlOpener(this)(link) },

@@ -3,6 +3,7 @@ package net.wellavik.launcher.presentation.screens.main
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.webkit.WebViewClient
 import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -70,6 +71,36 @@ class MainScreenTest {
         assertTrue((vendors as Fragment).isVisible)
         assertFalse(home.isVisible)
         assertEquals("https://www.nuptials.example/vendors?forceNoChat=1", vendors.getWebView()!!.url)
+    }
+
+    /** A page handed to the main screen under its "URL" extra (by the splash, a deep link or a push) opens for a logged-in user. */
+    @Test
+    fun theUrlHandedToTheMainScreenOpens() {
+        GlobalContext.get().get<PreferencesProvider>().putBoolean(key = "PREFERENCE_KEY_IS_LOGGED_KEY", value = true)
+        val url = "https://www.nuptials.example/wedding-planner/guests"
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("URL", url)).setup().get()
+        val opened = { (activity.deepNavigator.currentScreen as? WebViewFragment)?.getWebView()?.url }
+        idleUntil { activity.tabLayout.tabCount > 0 && opened()?.startsWith(url) == true }
+
+        assertEquals("$url?forceNoChat=1", opened())
+    }
+
+    /** A page that can't connect shows the error screen; its retry loads the page that failed. */
+    @Test
+    fun aPageThatCannotConnectShowsTheErrorScreenAndRetryLoadsIt() {
+        val activity = openMainScreen()
+        val fragment = showFirstWebTab(activity)
+        val page = fragment.getWebView()!!
+        val failed = "https://www.nuptials.example/vendors/page-2"
+        shadowOf(page).webViewClient.onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", failed)
+        val error = fragment.requireView().findViewById<View>(R.id.connectionError)
+        idleUntil { error.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, error.visibility)
+
+        error.performClick()
+        idleUntil { shadowOf(page).lastLoadedUrl == failed }
+
+        assertEquals(failed, shadowOf(page).lastLoadedUrl)
     }
 
     /** The more menu of the main screen lists the items the server serves, and a tap opens one. */
