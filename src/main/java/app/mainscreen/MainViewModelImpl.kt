@@ -356,6 +356,8 @@ class MainViewModelImpl(
     override fun setRefreshing(refreshing: Boolean) { this.refreshing.value = refreshing }
     override fun setLoadingVisible(aBoolean: Boolean) = setLoading(aBoolean)
     override fun setLoading(loadingState: Boolean) {
+        // The activity's showProgress comes back here: only a change is sent on.
+        if (loading.value == loadingState) return
         loading.value = loadingState
         send(if (loadingState) LauncherAction.ShowProgress else LauncherAction.PauseWebView)
     }

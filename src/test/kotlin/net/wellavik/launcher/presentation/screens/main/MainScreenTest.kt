@@ -85,7 +85,7 @@ class MainScreenTest {
         assertEquals("$url?forceNoChat=1", opened())
     }
 
-    /** A page that can't connect shows the error screen; its retry loads the page that failed. */
+    /** A page that can't connect shows the error screen; its retry loads the page that failed, and the error goes once it starts. */
     @Test
     fun aPageThatCannotConnectShowsTheErrorScreenAndRetryLoadsIt() {
         val activity = openMainScreen()
@@ -99,8 +99,11 @@ class MainScreenTest {
 
         error.performClick()
         idleUntil { shadowOf(page).lastLoadedUrl == failed }
+        shadowOf(page).webViewClient.onPageStarted(page, failed, null)
+        idleUntil { error.visibility == View.GONE }
 
         assertEquals(failed, shadowOf(page).lastLoadedUrl)
+        assertEquals(View.GONE, error.visibility)
     }
 
     /** The more menu of the main screen lists the items the server serves, and a tap opens one. */
