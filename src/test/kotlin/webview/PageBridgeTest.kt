@@ -10,6 +10,7 @@ import android.database.MatrixCursor
 import android.provider.MediaStore
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Looper
 import android.provider.Settings
 import android.content.Intent
 import android.util.Base64
@@ -32,6 +33,7 @@ import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.presentation.screens.providers.filters.FiltersActivity
 import net.wellavik.planner.features.gallery.activities.GalleryActivity
 import java.io.File
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -264,15 +266,16 @@ class PageBridgeTest {
         assertTrue(activity.tracker.isShowing)
     }
 
-    /** The page's linking action shows in the toolbar; tapping it shows the action's text. */
+    /** The page's linking action shows in the toolbar with its image icon; tapping it shows the action's text. */
     @Test
-    fun theLinkingActionThePageSetsShowsInTheToolbarAndShowsItsText() {
-        FirebaseRemoteConfig.publish(mapOf("native_vendor_catalog_enabled" to true))
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        openPageBridge().appLinking("filter", "Add a task", null)
+    fun theLinkingActionThePageSetsShowsInTheToolbarWithItsIconAndShowsItsText() {
+        openPageBridge().appLinking("ic_add_task", "Add a task", null)
         val menu = activity.findViewById<Toolbar>(androidx.appcompat.R.id.action_bar).menu
         idleUntil { menu.size() == 1 }
+        assertTrue(menu.getItem(0).icon != null)
 
+        // The toolbar ignores taps within a second of the last one.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         menu.performIdentifierAction(menu.getItem(0).itemId, 0)
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Add a task", ShadowToast.getTextOfLatestToast())

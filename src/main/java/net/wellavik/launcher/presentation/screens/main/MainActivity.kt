@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import androidx.core.app.NotificationCompat
 import app.launcher.Screen2
 import app.seltatro.sheet.DiscussionTypeDialog
@@ -21,6 +22,7 @@ import app.webview.navigation.WebViewController
 import base.DeepNavigationScreen
 import android.content.Intent
 import android.os.Bundle
+import android.view.MenuItem
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -366,6 +368,11 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
         super.onSaveInstanceState(outState)
         navigator.onSaveInstanceState(outState)
     }
+
+    /** The action bar's menu hands its taps to the activity; a page's toolbar action waits for them on the action bar's toolbar. */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean = super.onOptionsItemSelected(item) ||
+        (Toolbar::class.java.getDeclaredField("mOnMenuItemClickListener").apply { isAccessible = true }
+            .get(findViewById<Toolbar>(androidx.appcompat.R.id.action_bar)) as? Toolbar.OnMenuItemClickListener)?.onMenuItemClick(item) == true
 
     /**
      * The expanded filters screen hands its choice back to the vendor list showing, which reloads with it; the
