@@ -1,7 +1,8 @@
 package net.wellavik.planner.multi.onboarding
 
-import android.app.Application
+import android.content.Intent
 import android.os.Looper
+import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
 import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
 import net.wellavik.launcher.R
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.OnBoardingActivity
@@ -11,32 +12,28 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.koin.core.qualifier.named
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.LocalApiServer
-import support.startAuthKoin
 import support.tap
 import java.util.Calendar
 import com.bravatec.android.lib.base.classes.ViewState
 import net.wellavik.planner.features.city_search.models.City
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.HomeState
 
-/** First-run onboarding through the app's own Koin modules, against the API stand-in. */
+/** First-run onboarding as the app's start opens it: the manifest's Application and its Koin graph, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class OnBoardingTest {
 
     private val server = LocalApiServer.startShared()
-    private val onboardingApi = "https://api.nuptials.example/app_users/2.5/"
 
+    /** The splash opens onboarding on a first run, once it has set up the remote flags. */
     private fun launch(): OnBoardingActivity {
-        startAuthKoin(onboardingApi, module { factory(named("deepLinkActivity")) { OnBoardingActivity::class.java } })
-        return Robolectric.buildActivity(OnBoardingActivity::class.java).setup().get().also { idle() }
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        await { shadowOf(splash).peekNextStartedActivity() != null }
+        return Robolectric.buildActivity(OnBoardingActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get().also { idle() }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -86,10 +83,12 @@ class OnBoardingTest {
     @Test
     fun invalidEmailIsRefusedOnTheForm() {
         val activity = launch()
+        val served = server.store().requests().size
 
         activity.logIn("not-an-email", "Secret123")
 
         assertEquals(activity.getString(R.string.email_validation_error), activity.binding.login.emailError)
+        assertTrue(server.store().requests().drop(served).none { "auth/signin" in it })
     }
 
     @Test
@@ -109,7 +108,7 @@ class OnBoardingTest {
     }
 
     @Test
-    fun signUpByEmailCreatesTheUserAndLeavesOnboarding() {
+    fun signUpByEmailCreatesTheUserAndReachesTheMainScreen() {
         val activity = launch()
         tap(activity.binding.homeView.findViewById(R.id.homeEmailSignin))
 
@@ -132,6 +131,7 @@ class OnBoardingTest {
         }
 
         await { activity.isFinishing }
+        assertEquals("net.wellavik.launcher.presentation.screens.main.MainActivity", shadowOf(activity).nextStartedActivity?.component?.className)
         val user = server.store().userByEmail("sara.onb@mail.example")
         assertEquals("Sara Novia", user.name)
         assertEquals("12/06/2027", user.profile["weddingDate"].asString)
