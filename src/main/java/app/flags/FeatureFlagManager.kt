@@ -60,6 +60,8 @@ internal class FeatureFlagManager(
 
     override fun isPushEnabled(): Boolean = remoteConfigManager.isDeferredDeepLinkEnabled
 
+    override fun isCovidBannerEnabled(): Boolean = remoteConfigManager.isCovid19BannerEnabled
+
     override fun isNativeHomescreenEnabled(): Boolean = resolveFeature(debugOptions.homeNative, remoteConfigManager.isNativeHomescreenEnabled)
 
     override fun isNativeVendorCatalogEnabled(): Boolean =

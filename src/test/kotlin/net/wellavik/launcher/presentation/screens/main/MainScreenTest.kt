@@ -90,6 +90,22 @@ class MainScreenTest {
         assertEquals("https://www.nuptials.example/users-signup.php", page.getWebView()!!.url)
     }
 
+    /** With the URL router's flag on, a link tapped in a tab's page to a part the app shows natively opens the native screen. */
+    @Test
+    fun aLinkTappedInAPageOpensItsNativeScreen() {
+        FirebaseRemoteConfig.publish(mapOf("covid19_banner_enabled" to true, "native_checklist_enabled" to true))
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        signIn(server, GlobalContext.get().get<HttpClient>())
+        val activity = openMainScreen()
+        val page = showFirstWebTab(activity).getWebView()!!
+        (shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy).isLogged("true")
+        idleUntil { activity.navigator.getMainState().isUserLogged() }
+
+        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "https://www.nuptials.example/tools/Checklist"))
+        idleUntil { activity.deepNavigator.currentScreen is checklist.ChecklistFragment }
+        assertTrue(activity.deepNavigator.currentScreen is checklist.ChecklistFragment)
+    }
+
     /** A chat message the page's realtime channel delivers shows in the main screen's chat bubble. */
     @Test
     fun aChatMessageShowsInTheBubbleWithItsUnreadCount() {
