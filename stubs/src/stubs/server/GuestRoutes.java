@@ -797,6 +797,7 @@ final class GuestRoutes {
         JsonArray menus = new JsonArray();
         for (JsonObject m : inEvent(c, u, "guestMenus", e)) menus.add(part(c, u, m, e, "menuId", "title"));
         o.add("menus", menus);
+        o.addProperty("shareUrl", AccountRoutes.WEB + "/guests/share/" + u.id);
         return o;
     }
 

@@ -2,6 +2,7 @@ package app.eventdetail
 
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.database.MatrixCursor
 import android.net.Uri
@@ -136,6 +137,42 @@ class EventDetailScreenTest {
         val counts = { listOf(R.id.guestCountText, R.id.attendingCountText, R.id.declinedCountText).map { id -> views(list).filterIsInstance<TextView>().singleOrNull { it.id == id }?.text.toString() } }
         idleUntil { counts() == listOf("1", "1", "0") }
         assertEquals(listOf("1", "1", "0"), counts())
+    }
+
+    /** Shows the tab titled [tab] and taps its info banner, which adds a table, menu or list. */
+    private fun tapBanner(activity: MainActivity, list: RecyclerView, tab: Int, banner: Int) {
+        tap(list, activity.getString(tab))
+        idleUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); texts(list).contains(activity.getString(banner)) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // taps within a second of the last are dropped
+        tap(list, activity.getString(banner))
+    }
+
+    @Test
+    fun aMenuAddedFromTheMenusTabIsKept() {
+        val (activity, screen, list, userId, eventId) = openEventDetail()
+        tapBanner(activity, list, R.string.menu, R.string.menu_info)
+        idleUntil { screen.childFragmentManager.fragments.any { it is BifEditDialog && it.view != null } }
+        val form = screen.childFragmentManager.fragments.filterIsInstance<BifEditDialog>().single()
+        form.requireView().findViewById<GPEditText>(R.id.inputEditText).setText("Vegetarian")
+        form.requireView().findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(IdResources.save, 0)
+        val saved = { server.store().table("guestMenus").all().filter { it["userId"].asInt == userId }.map { "${it["title"].asString}:${it["eventId"].asInt}" } }
+        idleUntil { saved().isNotEmpty() }
+        assertEquals(listOf("Vegetarian:$eventId"), saved())
+    }
+
+    @Test
+    fun theSendLinkOptionSharesTheListsLinkAsPlainText() {
+        val (activity, screen, _, _, _) = openEventDetail()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // taps within a second of the last are dropped
+        screen.requireView().findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_add_guest, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        tap(screen.childFragmentManager.findFragmentByTag("event_detail_add_guest_options")!!.requireView(), activity.getString(R.string.send_link))
+        val sheet = screen.childFragmentManager.findFragmentByTag("ShareBottomSheet")!!
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        sheet.requireView().findViewById<View>(R.id.action).performClick()
+        val shared = shadowOf(activity).nextStartedActivity
+        assertEquals(listOf(Intent.ACTION_SEND, "text/plain", "Have a look: ${screen.viewModel.response!!.shareUrl}"),
+            listOf(shared.action, shared.type, shared.getStringExtra(Intent.EXTRA_TEXT)))
     }
 
     /** The phone's address book, as Android's contacts provider serves it. */

@@ -20,5 +20,6 @@ data class EventDetailEntity(
     val guests: List<GuestEntity> = emptyList(),
     val lists: List<ListEntity> = emptyList(),
     val tables: List<TableEntity> = emptyList(),
-    val menus: List<MenuItemEntity> = emptyList()
+    val menus: List<MenuItemEntity> = emptyList(),
+    val shareUrl: String? = null
 )

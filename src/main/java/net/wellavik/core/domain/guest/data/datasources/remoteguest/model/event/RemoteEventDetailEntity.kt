@@ -20,5 +20,6 @@ data class RemoteEventDetailEntity(
     val guests: List<RemoteGuestEntity> = emptyList(),
     val lists: List<RemoteListEntity> = emptyList(),
     val tables: List<RemoteTableEntity> = emptyList(),
-    val menus: List<RemoteMenuItemEntity> = emptyList()
+    val menus: List<RemoteMenuItemEntity> = emptyList(),
+    val shareUrl: String? = null
 )
