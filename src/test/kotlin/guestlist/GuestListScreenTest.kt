@@ -8,6 +8,10 @@ import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import eventform.EventFormDialogFragment
 import guestlistres.GuestListIds
+import guestlist3.GuestListDialogFragment
+import guestlist3.GuestSelectionDialogFragment
+import invitation.dialog.SendInvitationDialog
+import app.checkcard.accessibility.RequestRsvpMessageDialogFragment
 import support.views
 import android.os.Looper
 import android.Manifest
@@ -80,16 +84,21 @@ class GuestListScreenTest {
     @After
     fun tearDown() = stopKoin()
 
-    /** Signs a user in with two guests and follows a guest-list link until the native list shows them. */
-    private fun openGuestList(): GuestListFragment {
+    private var eventId = 0
+    private var eventTitle = ""
+
+    /** Signs a user in with two guests and follows a guest-list link, with the remote [flags] on too, until the native list shows them. */
+    private fun openGuestList(vararg flags: String): GuestListFragment {
         user = signIn(server, koin.get<HttpClient>())
         val guests = koin.get<GuestRepository>()
         @Suppress("UNCHECKED_CAST")
-        val eventId = (guests.getGuestHome().blockingGet() as Success<GuestHomeEntity>).value.eventList.first().id
+        val event = (guests.getGuestHome().blockingGet() as Success<GuestHomeEntity>).value.eventList.first()
+        eventId = event.id
+        eventTitle = event.title
         for (name in listOf("Lia Mora", "Teo Vidal")) {
             guests.createGuest(GuestInfoInput(name, 0, false, null, listOf(eventId))).blockingGet()
         }
-        val activity = followLinkNatively(koin, "native_guestlist_enabled", "/tools/Guests")
+        val activity = followLinkNatively(koin, "native_guestlist_enabled", "/tools/Guests", *flags)
         idleUntil { activity.deepNavigator.currentScreen is GuestListFragment }
         val guestList = activity.deepNavigator.currentScreen as GuestListFragment
         idleUntil { guestList.view?.let { texts(it).contains("Teo Vidal") } == true }
@@ -116,6 +125,79 @@ class GuestListScreenTest {
     @Test
     fun theSendMessageButtonOnLegacyNavigationOpensTheOnlineInvitationEditor() {
         assertTrue(openEditor().requireView().findViewById<View>(R.id.submitContainer).isShown)
+    }
+
+    /** Gives the user's guests an address each, so messages can reach them. */
+    private fun giveGuestsEmails() = server.store().table("guests").all().filter { it["userId"].asInt == user.id }
+        .forEach { it.addProperty("email", "${it["name"].asString.lowercase()}@nuptials.example") }
+
+    private fun waitASecond() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+
+    /** The row of [rows] that shows [name]. */
+    private fun row(rows: RecyclerView, name: String) = (0 until rows.childCount).map { rows.getChildAt(it) }.singleOrNull { name in texts(it) }
+
+    @Test
+    fun anInvitationSentFromTheEditorReachesTheChosenGuestAndIsReported() {
+        val editor = openEditor {
+            koin.get<SaveInvitationTemplateUseCase>().createInvitationTemplate(SaveInvitationTemplateInput("Our day", "Join us in June",
+                "https://cdn0.site-a.example/invitations/cover.jpg", "Ana", "Ben", eventId, 1_790_000_000L, "Old Mill", null), InvitationTemplate::class).blockingGet()
+            giveGuestsEmails()
+        }
+        waitASecond()
+        editor.requireView().findViewById<View>(R.id.submitButton).performClick()
+        val preview = { editor.childFragmentManager.fragments.filterIsInstance<SendInvitationDialog>().firstOrNull() }
+        idleUntil { preview()?.view != null }
+        waitASecond()
+        preview()!!.requireView().findViewById<View>(R.id.addGuests).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val selection = preview()!!.childFragmentManager.fragments.filterIsInstance<GuestSelectionDialogFragment>().single()
+        val rows = selection.requireView().findViewById<RecyclerView>(R.id.recyclerGuests)
+        idleUntil { row(rows, "Lia Mora") != null }
+        waitASecond()
+        row(rows, "Lia Mora")!!.performClick()
+        waitASecond()
+        selection.requireView().findViewById<MaterialToolbar>(R.id.toolbarGuestSelection).menu.performIdentifierAction(R.id.menu_item_done, 0)
+
+        val reported = editor.getString(R.string.planner_guestlist_invitation_sent)
+        val screen = editor.requireActivity().window.decorView
+        idleUntil { reported in texts(screen) }
+        assertTrue(reported in texts(screen))
+        val lia = server.store().table("guests").all().single { it["userId"].asInt == user.id && it["name"].asString == "Lia" }["id"].asInt
+        val message = server.store().table("guestMessages").all().single { it["userId"].asInt == user.id }
+        assertEquals(listOf("Our day", "[$lia]"), listOf(message["title"].asString, message["guestIds"].toString()))
+    }
+
+    @Test
+    fun onNavigationV2TheRequestRsvpOptionAsksTheChosenGuestByMessage() {
+        val guestList = openGuestList("navigation_v2_enabled")
+        giveGuestsEmails()
+        waitASecond()
+        guestList.requireView().findViewById<View>(R.id.btAddGuests).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        tapText((guestList.childFragmentManager.findFragmentByTag("guestlist_message_options") as DialogFragment).requireView(),
+            guestList.getString(R.string.planner_guestlist_options_bottom_sheet_request_rsvp))
+        val dialog = { guestList.childFragmentManager.fragments.filterIsInstance<GuestListDialogFragment>().firstOrNull() }
+        idleUntil { dialog()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.let { row(it, "Lia Mora") } != null }
+        waitASecond()
+        row(dialog()!!.requireView().findViewById(R.id.recyclerView), "Lia Mora")!!.performClick()
+        val toolbar = dialog()!!.requireView().findViewById<MaterialToolbar>(R.id.toolbar)
+        toolbar.menu.performIdentifierAction(toolbar.menu.getItem(0).itemId, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = dialog()!!.childFragmentManager.fragments.filterIsInstance<RequestRsvpMessageDialogFragment>().single()
+        val message = request.requireView().findViewById<GPEditText>(R.id.messageText)
+        idleUntil { message.getText().isNotEmpty() }
+        message.setText("Please tell us by June if you can come")
+        waitASecond()
+        request.requireView().findViewById<View>(R.id.requestRsvp).performClick()
+        waitASecond()
+        request.requireView().findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_send, 0)
+
+        val sent = { server.store().table("guestMessages").all().singleOrNull { it["userId"].asInt == user.id } }
+        idleUntil { sent() != null }
+        val lia = server.store().table("guests").all().single { it["userId"].asInt == user.id && it["name"].asString == "Lia" }["id"].asInt
+        assertEquals(listOf("[$lia]", "Please tell us by June if you can come"), listOf(sent()!!["guestIds"].toString(), sent()!!["message"].asString))
+        // Asking for the RSVP sends the public link and leaves the wedding website out.
+        assertEquals(listOf(true, false), listOf(sent()!!["publicUrl"].asBoolean, sent()!!["weddingWebsite"].asBoolean))
     }
 
     /** A JPEG in the app's cache, as a gallery or camera hands back. */
@@ -234,6 +316,46 @@ class GuestListScreenTest {
         tapText(cities.requireView(), "Madrid")
 
         assertEquals(listOf("Spain", "Madrid"), listOf(R.id.country_label, R.id.city_label).map { label(form, it) })
+    }
+
+    /** Opens an empty guest form through the toolbar's add button and its "add manually" option. */
+    private fun openNewGuestForm(guestList: GuestListFragment): QuariLinDialogFragment {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // taps within a second of the clock's start are dropped
+        guestList.requireView().findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_add_guest, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        tapText((guestList.childFragmentManager.findFragmentByTag("guestlist_add_guest_options") as DialogFragment).requireView(),
+            guestList.getString(R.string.planner_guestlist_add_guest_manually))
+        val form = { guestList.childFragmentManager.findFragmentByTag("QuariLinDialogFragment") as QuariLinDialogFragment? }
+        idleUntil { form()?.view?.let { eventTitle in texts(it) } == true } // the served form, with the events to invite to
+        return form()!!
+    }
+
+    private fun save(form: QuariLinDialogFragment) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the toolbar takes no click in its first second
+        form.requireView().findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_save, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aGuestAddedManuallyIsListed() {
+        val guestList = openGuestList()
+        val form = openNewGuestForm(guestList)
+        form.requireView().findViewById<EditText>(R.id.siv_view_holder_guest_information_name).setText("Nia")
+        form.requireView().findViewById<EditText>(R.id.siv_view_holder_guest_information_last_name).setText("Ruiz")
+        save(form)
+        idleUntil { "Nia Ruiz" in texts(guestList.requireView()) }
+        assertTrue("Nia Ruiz" in texts(guestList.requireView()))
+    }
+
+    @Test
+    fun aGuestFormLeftWithoutANameIsRefused() {
+        val guestList = openGuestList()
+        val form = openNewGuestForm(guestList)
+        save(form)
+        val error = form.requireView().findViewById<TextView>(R.id.error_text)
+        idleUntil { error.text.isNotEmpty() }
+        assertEquals(form.getString(R.string.open_guest_list_guest_name_error), error.text.toString())
+        assertEquals(2, server.store().table("guests").all().count { it["userId"].asInt == user.id })
     }
 
     @Test

@@ -73,17 +73,4 @@ class QuariLinDialogTest {
 
         assertEquals(1, row(guestId)["events"].asJsonObject.entrySet().single().value.asJsonObject["status"].asInt)
     }
-
-    @Test
-    fun aGuestWithoutANameIsNotSaved() {
-        val (dialog, guestId) = openServedGuest()
-        dialog.find<EditText>("siv_view_holder_guest_information_name").setText("")
-        dialog.find<EditText>("siv_view_holder_guest_information_last_name").setText("")
-        dialog.save()
-        idleUntil { dialog.find<TextView>("error_text").text.isNotEmpty() }
-
-        assertEquals(dialog.getString(dialog.id("open_guest_list_guest_name_error", "string")), dialog.find<TextView>("error_text").text.toString())
-        assertEquals("Lia", row(guestId)["name"].asString)
-        assertEquals(null, savedFromGroups)
-    }
 }

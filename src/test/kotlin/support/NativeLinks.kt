@@ -9,9 +9,9 @@ import org.robolectric.Robolectric
 import java.net.URL
 import webview.WebViewFragment
 
-/** Starts the main screen and follows the web host's [path] through the URL router, as the app builds it when [flag] routes links natively. */
-fun followLinkNatively(koin: Koin, flag: String, path: String): MainActivity {
-    FirebaseRemoteConfig.publish(mapOf(flag to true))
+/** Starts the main screen and follows the web host's [path] through the URL router, as the app builds it when [flag] routes links natively ([flags] are on too). */
+fun followLinkNatively(koin: Koin, flag: String, path: String, vararg flags: String): MainActivity {
+    FirebaseRemoteConfig.publish((listOf(flag) + flags).associateWith { true })
     FirebaseRemoteConfig.getInstance().fetchAndActivate()
     val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     idleUntil { activity.tabLayout.tabCount > 0 }
