@@ -518,6 +518,7 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 		// A null table opens the form for a new table.
 		val tableDialog = TableFormDialog.newInstance(eventId, table?.id, numGuests)
 		tableDialog.onSaved = { viewModel.loadEventDetail(false) }
+		tableDialog.onTableSelected = { viewModel.loadEventDetail(false) }
 		tableDialog.onRemoved = { viewModel.loadEventDetail(false) }
 		tableDialog.show(childFragmentManager, TableFormDialog::class.java.simpleName)
 	}

@@ -3,6 +3,8 @@ package app.eventdetail
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
+import app.guestlist.addtable.AddTableFragment
+import app.guestlist.movetable.MoveTableDialog
 import android.content.pm.PackageManager
 import android.database.MatrixCursor
 import android.net.Uri
@@ -145,6 +147,35 @@ class EventDetailScreenTest {
         idleUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); texts(list).contains(activity.getString(banner)) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // taps within a second of the last are dropped
         tap(list, activity.getString(banner))
+    }
+
+    @Test
+    fun aTableAddedFromTheTablesTabSeatsAGuestMovedToIt() {
+        val (activity, screen, list, userId, eventId) = openEventDetail()
+        tapBanner(activity, list, R.string.event_detail_tab_tables, R.string.seating_chart_info)
+        idleUntil { screen.childFragmentManager.findFragmentByTag("AddTableFragment")?.view != null }
+        val form = screen.childFragmentManager.findFragmentByTag("AddTableFragment") as AddTableFragment
+        form.requireView().findViewById<GPEditText>(net.wellavik.launcher.R.id.tableNameInput).setText("Family table")
+        val toolbar = form.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        toolbar.menu.performIdentifierAction(toolbar.menu.getItem(0).itemId, 0)
+        val table = { server.store().table("guestTables").all().singleOrNull { it["userId"].asInt == userId }?.get("id")?.asInt }
+        idleUntil { table() != null && screen.viewModel.response?.tableList?.isNotEmpty() == true }
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        views(list).filterIsInstance<CheckBox>().first().performClick()
+        idleUntil { screen.childFragmentManager.fragments.any { it is BridaVexDialog && it.view != null } }
+        val selection = screen.childFragmentManager.fragments.filterIsInstance<BridaVexDialog>().single()
+        tap(selection.requireView(), activity.getString(R.string.move_option_title))
+        idleUntil { screen.childFragmentManager.findFragmentByTag("MoveTableDialog")?.view != null }
+        val move = screen.childFragmentManager.findFragmentByTag("MoveTableDialog") as MoveTableDialog
+        val tables = move.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        CardTestSupport.layOut(tables)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        (0 until tables.childCount).map { tables.getChildAt(it) }.first { "Family table" in texts(it) }.performClick()
+        val seated = { server.store().table("guests").all().single { it["userId"].asInt == userId }["events"].asJsonObject["$eventId"].asJsonObject["tableId"] }
+        idleUntil { seated()?.isJsonNull == false }
+        assertEquals(table(), seated().asInt)
     }
 
     @Test
