@@ -155,6 +155,7 @@ class EventDetailScreenTest {
         tapBanner(activity, list, R.string.event_detail_tab_tables, R.string.seating_chart_info)
         idleUntil { screen.childFragmentManager.findFragmentByTag("AddTableFragment")?.view != null }
         val form = screen.childFragmentManager.findFragmentByTag("AddTableFragment") as AddTableFragment
+        idleUntil { form.requireView().findViewById<RecyclerView>(net.wellavik.launcher.R.id.tableList).adapter?.itemCount == 4 } // the table shapes
         form.requireView().findViewById<GPEditText>(net.wellavik.launcher.R.id.tableNameInput).setText("Family table")
         val toolbar = form.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -170,7 +171,7 @@ class EventDetailScreenTest {
         idleUntil { screen.childFragmentManager.findFragmentByTag("MoveTableDialog")?.view != null }
         val move = screen.childFragmentManager.findFragmentByTag("MoveTableDialog") as MoveTableDialog
         val tables = move.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        CardTestSupport.layOut(tables)
+        idleUntil { CardTestSupport.layOut(tables); "Family table" in texts(tables) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         (0 until tables.childCount).map { tables.getChildAt(it) }.first { "Family table" in texts(it) }.performClick()
         val seated = { server.store().table("guests").all().single { it["userId"].asInt == userId }["events"].asJsonObject["$eventId"].asJsonObject["tableId"] }
