@@ -774,7 +774,7 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
                 { url, location ->
                     ModalWebViewFragment.newInstance(url).apply {
                         isCancelable = true
-                        show(childFragmentManager, ModalWebViewFragment::class.java.simpleName)
+                        show(this@InboxConversationFragment.childFragmentManager, ModalWebViewFragment::class.java.simpleName)
                     }.also {
                         // Only the most recent modal is kept, so closeDialogEvent and
                         // onDestroyView can dismiss it.
@@ -997,6 +997,7 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
         with(sharedEvents) {
             reloadConversationEvent().observe(this@InboxConversationFragment, ::onReloadConversationEvent)
             closeDialogEvent().observe(this@InboxConversationFragment, ::onCloseDialogEvent)
+            analytics.pageClosedEvent.observe(this@InboxConversationFragment, ::onCloseDialogEvent) // the recommendations page closed itself
             hideKeyboardEvent().observe(this@InboxConversationFragment, ::onHideKeyboardEvent)
             openCameraEvent().observe(this@InboxConversationFragment, ::onOpenCameraEvent)
             openGalleryEvent().observe(this@InboxConversationFragment, ::onOpenGalleryEvent)

@@ -8,6 +8,7 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.deep.DeepNavigationController2
+import app.webview.ModalWebViewFragment
 import com.bravatec.android.lib.http_client.client.HttpClient
 import net.wellavik.launcher.MainApplication
 import net.wellavik.launcher.presentation.screens.main.MainActivity
@@ -179,5 +180,24 @@ class InboxConversationScreenTest {
         idleUntil { server.store().table("attachments").all().any { it["conversationId"].asInt == id } }
 
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
+    }
+
+    @Test
+    fun recommendationsPageThatClosesItselfLeavesTheConversation() {
+        val (id, _) = conversationWithFlorist(server, koin.get<HttpClient>())
+        server.store().table("conversations").get(id).add("pelraNix", Json.obj("url", "https://www.nuptials.example/recommended",
+            "defaultTitle", "Florists other couples contacted", "defaultButtonText", "See florists"))
+        val screen = openConversation(id)
+        val banner = screen.requireView().findViewById<View>(net.wellavik.launcher.R.id.recommendationsBanner)
+        idleUntil { texts(banner).contains("Florists other couples contacted") }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)) // the banner takes taps once it has faded in
+        banner.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = screen.childFragmentManager.fragments.filterIsInstance<ModalWebViewFragment>().single()
+
+        page.bridge.pageClosed() // what the page's script calls when it closes itself
+        idleUntil { screen.childFragmentManager.fragments.none { it is ModalWebViewFragment } }
+
+        assertTrue(screen.childFragmentManager.fragments.none { it is ModalWebViewFragment })
     }
 }

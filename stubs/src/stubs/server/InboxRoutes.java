@@ -15,7 +15,7 @@ import java.util.Locale;
  * follow core_domain_messages' Remote*Entity classes.
  * Tables: "conversations" (userId, folderId, contact {id, name, online, avatar}, url, type "0" vendor /
  * "1" other, archived, reminder, vendorId, vendor {id, name, location, reviewRating, reviewCount, imageUrl, phone,
- * url, status}, lead {date, body, weddingDate, guestsCount}; a test or another route adds them), "messages" (userId,
+ * url, status}, lead {date, body, weddingDate, guestsCount}, pelraNix (the recommended vendors banner); a test or another route adds them), "messages" (userId,
  * conversationId, text, htmlMessage, timeStamp, senderId, recipientId, senderName, attachments,
  * payment, read), "attachments" (uploaded files), "friends" (userId, name, conversationUrl, avatar),
  * "payments" (confirmed payment tokens) and "bookedVendors".
@@ -75,7 +75,7 @@ final class InboxRoutes {
                 "locked", conv.has("locked") && conv.get("locked").getAsBoolean(), "whoIAm", u.id,
                 "vendor", conv.get("vendor"), "lead", conv.has("lead") ? conv.get("lead")
                     : Json.obj("date", conv.has("created") ? conv.get("created") : 0, "body", null, "weddingDate", 0),
-                "messages", messages));
+                "messages", messages, "pelraNix", conv.get("pelraNix")));
         });
         r.post("inbox/conversations/{conversationId}", c -> {
             Store.User u = c.user();

@@ -1,5 +1,7 @@
 package net.wellavik.core.core_domain_messages.domain.entities
 
+import com.google.gson.JsonElement
+
 /** One conversation with its messages, read from the messages API. */
 data class ConversationEntity(
     val id: Int,
@@ -9,6 +11,8 @@ data class ConversationEntity(
     val vendor: Vendor? = null,
     val lead: Lead? = null,
     val messages: List<Message> = emptyList(),
+    /** The recommended vendors banner, kept as served; the conversation screen reads it as its PelraNix. */
+    val pelraNix: JsonElement? = null,
 ) {
     /** The vendor the conversation is with; status "1" hired, "2" discarded. */
     data class Vendor(

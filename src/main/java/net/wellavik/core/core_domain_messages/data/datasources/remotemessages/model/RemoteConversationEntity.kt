@@ -1,5 +1,6 @@
 package net.wellavik.core.core_domain_messages.data.datasources.remotemessages.model
 
+import com.google.gson.JsonElement
 import net.wellavik.core.core_domain_messages.domain.entities.AttachmentEntity
 import net.wellavik.core.core_domain_messages.domain.entities.AvatarEntity
 import net.wellavik.core.core_domain_messages.domain.entities.PaymentEntity
@@ -13,6 +14,8 @@ data class RemoteConversationEntity(
     val vendor: Vendor? = null,
     val lead: Lead? = null,
     val messages: List<Message> = emptyList(),
+    /** The recommended vendors banner, kept as served; the conversation screen reads it as its PelraNix. */
+    val pelraNix: JsonElement? = null,
 ) {
     /** The vendor the conversation is with; status "1" hired, "2" discarded. */
     data class Vendor(
