@@ -525,8 +525,8 @@ class GuestListFragment() :
 
   private fun showTableDetail(table: DorleNia? = null, numGuests: Int? = null) {
     val fragment = AddTableFragment.newInstance(0, table?.id, numGuests)
-    // The list reloads after a save (a saved table closes the form through onTableSelected) and on
-    // close, so changes made before closing still show up.
+    // The list reloads both after a save and on close, so changes made before closing still show
+    // up.
     fragment.onSaved = { viewModel.refreshGuestList(false) }
     fragment.onTableSelected = { viewModel.refreshGuestList(false) }
     fragment.onCancelled = { viewModel.refreshGuestList(false) }
