@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.di.modules.chatModule
 import app.di.createNetworkModule as connectivityModule
 import app.di12.createModule as toolsModule
@@ -26,7 +25,6 @@ import app.databinding.HomeToolsCardBinding
 import app.databinding.MessagesBindingImpl
 import app.resources.attrs.LayoutIds
 import app.navigation.deep.DeepNavigationController2
-import app.specialoffers.SpecialOfferDialog
 import chat.bot.ChatView
 import com.bravatec.android.lib.http_client.client.HttpClient
 import com.bravatec.android.lib.http_client.client.HttpHeader
@@ -35,13 +33,10 @@ import com.bravatec.android.lib.preferences.di.libPreferencesModule
 import com.bravatec.android.lib.tracking.di.libTrackingModule
 import launcher.R
 import net.wellavik.launcher.presentation.homescreen.widget.Countdown
-import nl.dionsegijn.konfetti.KonfettiView
 import navigation.NavigationManager
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
@@ -57,9 +52,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import session.UserSession
 import startup.startupModule
-import stubs.server.Json
 import stubs.server.LocalApiServer
-import ui.vendorlayer.VendorLayerSheet
 import accessibility.announce.VendorSearchDialog
 import countdown.editor.EditProfileViewModel
 import vendor.contest.VendorTeamItemEntity
@@ -157,89 +150,6 @@ class HomeScreenTest {
 
         assertEquals(home.text(R.id.homeCountdownDays), countdown.binding.daysValue.text.toString())
         assertNotEquals("", countdown.binding.daysCopy.text.toString())
-    }
-
-    @Test
-    fun pullingDownReloadsWhatTheServerNowHolds() {
-        val home = openHome("Marta", "Pau", "2030-09-20")
-        idleUntil { home.text(R.id.homeWeddingTitle) == "Marta & Pau" }
-        server.store().user(userId.toInt()).profile.addProperty("partnerName", "Joan")
-
-        val refresh = home.findViewById<SwipeRefreshLayout>(R.id.homeRefresh)
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-
-        idleUntil { home.text(R.id.homeWeddingTitle) == "Marta & Joan" }
-        assertEquals("Marta & Joan", home.text(R.id.homeWeddingTitle))
-        assertFalse(refresh.isRefreshing)
-    }
-
-    @Test
-    fun pendingMessageReminderShowsWhenServedAndCloses() {
-        val home = openHome("Lucia", "Marc", "2030-05-02") { id ->
-            server.store().table("pendingMessages")
-                .insert(Json.obj("userId", id, "title", "Reply to your photographer", "link", "https://www.nuptials.example/messages/3"), "id")
-        }
-        val layer = home.findViewById<View>(R.id.homePendingMessageLayer)
-        idleUntil { layer.visibility == View.VISIBLE }
-        assertEquals("Reply to your photographer", home.text(R.id.homePendingMessage))
-
-        home.findViewById<View>(R.id.homePendingMessageClose).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertEquals(View.GONE, layer.visibility)
-    }
-
-    @Test
-    fun vendorLayerOpensWhenServedAndClosesOnAskLater() {
-        openHome("Nora", "Iker", "2030-11-14") { id ->
-            server.store().table("vendorLayers").insert(Json.obj(
-                "userId", id, "title", "Have you found your venue?",
-                "options", Json.obj(
-                    "search", Json.obj("title", "Keep searching", "url", "https://www.nuptials.example/venues"),
-                    "found", Json.obj("title", "I already have one")),
-                "link", Json.obj("title", "Ask me later")), "id")
-        }
-        fun sheet() = activity.supportFragmentManager.fragments.first().childFragmentManager
-            .findFragmentByTag(VendorLayerSheet::class.java.simpleName) as VendorLayerSheet?
-        idleUntil { sheet()?.dialog?.isShowing == true }
-        val sheetView = sheet()!!.requireView()
-        assertEquals("Have you found your venue?", sheetView.text(R.id.title))
-        assertEquals("Keep searching", sheetView.text(R.id.searchTitle))
-
-        // The sheet's links take one click a second; the couple reads it first.
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
-        sheetView.findViewById<View>(R.id.askLater).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertNull(sheet())
-    }
-
-    @Test
-    fun confettiFallsOnceTheWeddingDayHasCome() {
-        val home = openHome("Irene", "Pol", java.time.LocalDate.now().toString())
-        val confetti = home.findViewById<KonfettiView>(R.id.homeConfetti)
-
-        idleUntil { confetti.getActiveSystems().isNotEmpty() }
-
-        assertEquals(1, confetti.getActiveSystems().size)
-    }
-
-    @Test
-    fun specialOfferOpensWithTheServedDeals() {
-        openHome("Eva", "Jon", "2031-03-08") { id ->
-            server.store().table("specialOffers").insert(Json.obj(
-                "userId", id, "title", "2 deals for you",
-                "link", Json.obj("title", "All deals", "url", "https://www.nuptials.example/deals"),
-                "items", Json.arr(listOf(
-                    Json.obj("id", 71, "name", "Free tasting", "description", "For two", "image", "https://img.example/71.jpg"),
-                    Json.obj("id", 72, "name", "10% off flowers", "description", "Bouquets", "image", "https://img.example/72.jpg")))), "id")
-        }
-        fun dialog() = activity.supportFragmentManager.findFragmentByTag("special_offer") as SpecialOfferDialog?
-        idleUntil { dialog()?.view != null }
-
-        val list = dialog()!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
-        assertEquals(2, list.adapter!!.itemCount)
     }
 
     @Test

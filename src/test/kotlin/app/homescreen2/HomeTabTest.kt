@@ -8,6 +8,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import nl.dionsegijn.konfetti.KonfettiView
+import stubs.server.Json
+import ui.vendorlayer.VendorLayerSheet
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -22,6 +26,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,13 +60,14 @@ class HomeTabTest {
     }
 
     /** Signs Ana (partner Luis) in, sets the native-home flag, opens the main screen and gives the home tab's root screen. */
-    private fun openHomeTab(nativeHome: Boolean): Fragment {
+    private fun openHomeTab(nativeHome: Boolean, serverRows: (Int) -> Unit = {}): Fragment {
         val user = signIn(server, koin.get<HttpClient>(), "Ana Maria")
         userId = user.id
         server.store().user(user.id).profile.apply {
             addProperty("weddingDate", "2031-06-12")
             addProperty("partnerName", "Luis")
         }
+        serverRows(user.id)
         koin.get<UserSession>().user.apply { userId = user.id.toString(); userType = "user"; isLogged = true }
         FirebaseRemoteConfig.publish(mapOf("native_homescreen_enabled" to nativeHome))
         FirebaseRemoteConfig.getInstance().fetchAndActivate()
@@ -88,6 +94,75 @@ class HomeTabTest {
         home.requireView().findViewById<View>(R.id.homeScroll).scrollTo(0, 10_000)
         idleUntil { "Find vendors" in texts(home.requireView()) }
         assertTrue("Find vendors" in texts(home.requireView()))
+    }
+
+    private fun Fragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun pullingDownReloadsWhatTheServerNowHolds() {
+        val home = openHomeTab(nativeHome = true)
+        idleUntil { home.text(R.id.homeWeddingTitle) == "Ana Maria & Luis" }
+        server.store().user(userId).profile.addProperty("partnerName", "Joan")
+
+        val refresh = home.requireView().findViewById<SwipeRefreshLayout>(R.id.homeRefresh)
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+
+        idleUntil { home.text(R.id.homeWeddingTitle) == "Ana Maria & Joan" }
+        assertEquals("Ana Maria & Joan", home.text(R.id.homeWeddingTitle))
+        assertFalse(refresh.isRefreshing)
+    }
+
+    @Test
+    fun aServedPendingMessageShowsOnTheHomeAndCloses() {
+        val home = openHomeTab(nativeHome = true) { id ->
+            server.store().table("pendingMessages")
+                .insert(Json.obj("userId", id, "title", "Reply to your photographer", "link", "https://www.nuptials.example/messages/3"), "id")
+        }
+        val layer = home.requireView().findViewById<View>(R.id.homePendingMessageLayer)
+        idleUntil { layer.visibility == View.VISIBLE }
+        assertEquals("Reply to your photographer", home.text(R.id.homePendingMessage))
+
+        home.requireView().findViewById<View>(R.id.homePendingMessageClose).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(View.GONE, layer.visibility)
+    }
+
+    @Test
+    fun aServedVendorLayerOpensOverTheHomeAndClosesOnAskLater() {
+        val home = openHomeTab(nativeHome = true) { id ->
+            server.store().table("vendorLayers").insert(Json.obj(
+                "userId", id, "title", "Have you found your venue?",
+                "options", Json.obj(
+                    "search", Json.obj("title", "Keep searching", "url", "https://www.nuptials.example/venues"),
+                    "found", Json.obj("title", "I already have one")),
+                "link", Json.obj("title", "Ask me later")), "id")
+        }
+        fun sheet() = home.childFragmentManager.findFragmentByTag(VendorLayerSheet::class.java.simpleName) as VendorLayerSheet?
+        idleUntil { sheet()?.dialog?.isShowing == true }
+        val sheetView = sheet()!!.requireView()
+        assertEquals("Have you found your venue?", sheetView.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("Keep searching", sheetView.findViewById<TextView>(R.id.searchTitle).text.toString())
+
+        // The sheet's links take one click a second; the couple reads it first.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        sheetView.findViewById<View>(R.id.askLater).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(sheet())
+    }
+
+    @Test
+    fun confettiFallsOnTheHomeOnceTheWeddingDayHasCome() {
+        val home = openHomeTab(nativeHome = true) { id ->
+            server.store().user(id).profile.addProperty("weddingDate", java.time.LocalDate.now().toString())
+        }
+        val confetti = home.requireView().findViewById<KonfettiView>(R.id.homeConfetti)
+
+        idleUntil { confetti.getActiveSystems().isNotEmpty() }
+
+        assertEquals(1, confetti.getActiveSystems().size)
     }
 
     @Test
