@@ -314,6 +314,8 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
         lifecycleScope.launch { collectNavigationEvents(navigator) }
         sharedEvents.httpErrorEvents().observe(this) { event -> event.consume(onHttpCallSummary) }
         viewModel.authResultEvent.observe(this) { event -> event.consume(onAuthResult) }
+        // A home card's link opens as any other URL the app is asked to open.
+        viewModel.messageEvent.observe(this) { event -> event.consume(onUrlRequested) }
         sharedEvents.toastEvent.observe(this) { event -> event.consume(onToast) }
         sharedEvents.completedEvents.observe(this) { event -> event.consume(ReviewRequestCallback(this)) }
         sharedEvents.guestListUpdated.observe(this) { event -> event.consume(ReviewsToggleListener(this)) }
