@@ -114,13 +114,7 @@ class EventDetailScreenTest {
         idleUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); texts(list).contains(activity.getString(R.string.lists_info)) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // taps within a second of the last are dropped
         tap(list, activity.getString(R.string.lists_info))
-        idleUntil { screen.childFragmentManager.fragments.any { it is BifEditDialog && it.view != null } }
-        val form = screen.childFragmentManager.fragments.filterIsInstance<BifEditDialog>().single()
-        form.requireView().findViewById<GPEditText>(R.id.inputEditText).setText("Cousins")
-        form.requireView().findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(IdResources.save, 0)
-        val saved = { server.store().table("guestLists").all().filter { it["userId"].asInt == userId }.map { "${it["title"].asString}:${it["eventId"].asInt}" } }
-        idleUntil { saved().isNotEmpty() }
-        assertEquals(listOf("Cousins:$eventId"), saved())
+        assertEquals(listOf("Cousins:$eventId"), saveNamedForm(screen, "Cousins", "guestLists", userId))
     }
 
     @Test
@@ -183,13 +177,7 @@ class EventDetailScreenTest {
     fun aMenuAddedFromTheMenusTabIsKept() {
         val (activity, screen, list, userId, eventId) = openEventDetail()
         tapBanner(activity, list, R.string.menu, R.string.menu_info)
-        idleUntil { screen.childFragmentManager.fragments.any { it is BifEditDialog && it.view != null } }
-        val form = screen.childFragmentManager.fragments.filterIsInstance<BifEditDialog>().single()
-        form.requireView().findViewById<GPEditText>(R.id.inputEditText).setText("Vegetarian")
-        form.requireView().findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(IdResources.save, 0)
-        val saved = { server.store().table("guestMenus").all().filter { it["userId"].asInt == userId }.map { "${it["title"].asString}:${it["eventId"].asInt}" } }
-        idleUntil { saved().isNotEmpty() }
-        assertEquals(listOf("Vegetarian:$eventId"), saved())
+        assertEquals(listOf("Vegetarian:$eventId"), saveNamedForm(screen, "Vegetarian", "guestMenus", userId))
     }
 
     @Test
@@ -246,5 +234,16 @@ class EventDetailScreenTest {
             .map { "${it["name"].asString} ${it["surname"].asString} ${it["email"].asString}${it["phone"].asString}".trim() }.toSet() }
         idleUntil { imported().size == 3 }
         assertEquals(setOf("Lia Mora", "Nora Blanco nora@mail.example", "Ivo Santos 600111222"), imported())
+    }
+
+    /** Names the part in the form the screen shows, saves it, and gives the user's rows of [table] the stand-in keeps, as "title:eventId". */
+    private fun saveNamedForm(screen: EventDetailFragment, name: String, table: String, userId: Int): List<String> {
+        idleUntil { screen.childFragmentManager.fragments.any { it is BifEditDialog && it.view != null } }
+        val form = screen.childFragmentManager.fragments.filterIsInstance<BifEditDialog>().single()
+        form.requireView().findViewById<GPEditText>(R.id.inputEditText).setText(name)
+        form.requireView().findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(IdResources.save, 0)
+        val saved = { server.store().table(table).all().filter { it["userId"].asInt == userId }.map { "${it["title"].asString}:${it["eventId"].asInt}" } }
+        idleUntil { saved().isNotEmpty() }
+        return saved()
     }
 }
