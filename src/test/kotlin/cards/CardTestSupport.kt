@@ -3,9 +3,6 @@ package cards
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
-import androidx.lifecycle.MutableLiveData
-import app.ui.launcher.UiState
-import app.ui.toast.Event
 import com.bravatec.android.lib.http_client.client.HttpClient
 import com.bravatec.android.lib.http_client.httpClientModule
 import com.bravatec.android.lib.tracking.di.libTrackingModule
@@ -16,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.LocalApiServer
 
-/** What the home card tests share: Koin, a signed-in user of the stand-in, waiting for a card's load, laying out and tapping its views. */
+/** What the hand-built card tests share: Koin, a signed-in user of the stand-in, laying out and tapping a card's views. */
 object CardTestSupport {
     const val API = "https://api.nuptials.example/app_users/2.5/"
 
@@ -27,16 +24,6 @@ object CardTestSupport {
     }.koin
 
     fun signIn(server: LocalApiServer, httpClient: HttpClient): Int = support.signIn(server, httpClient).id
-
-    /** Lets the main looper take the card's answer, which arrives on the HTTP client's threads. */
-    fun awaitIdle(state: MutableLiveData<Event<UiState>>) {
-        repeat(100) {
-            if (state.value?.content != UiState.Idle) {
-                Thread.sleep(50)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-        }
-    }
 
     fun layOut(view: View) {
         view.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))

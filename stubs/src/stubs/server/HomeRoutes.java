@@ -13,7 +13,9 @@ import java.util.List;
  * seconds or yyyy-MM-dd, answered in epoch seconds), venue, avatar and partner, the unread rows of
  * table "messages", and the user's rows of tables "pendingMessages", "vendorLayers" and
  * "specialOffers" (the deals of the home's special offer: title, link, items; a test or another
- * route adds them). Without a session the home is the anonymous one.
+ * route adds them). "sections" lists the home's cards by key (homescreen/cards/HomeScreenCardAdapter.kt):
+ * the profile's "homeCards" array when a test sets one, else countdown, tasks, guestList,
+ * vendorsManager and budget. Without a session the home is the anonymous one.
  */
 final class HomeRoutes {
     private HomeRoutes() {
@@ -36,7 +38,8 @@ final class HomeRoutes {
                 "weddingDate", weddingDate(p.get("weddingDate")),
                 "backgroundPhoto", str(p, "coverPhoto"),
                 "venueName", str(p, "venueName"),
-                "sections", Json.arr(List.of("countdown", "tasks", "guestList", "vendorsManager", "budget")),
+                "sections", p.has("homeCards") ? p.get("homeCards")
+                    : Json.arr(List.of("countdown", "tasks", "guestList", "vendorsManager", "budget")),
                 "showElnoRia", false,
                 "hasToShowInitPlanner", false,
                 "userData", Json.obj("isLogged", true, "numMessages", unread,

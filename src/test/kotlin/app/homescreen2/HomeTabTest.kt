@@ -18,7 +18,6 @@ import javax.imageio.ImageIO
 import app.homescreen.HomeFragment
 import app.imagepicker.ProfileImageType
 import com.bravatec.android.lib.http_client.client.HttpClient
-import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import launcher.R
 import net.wellavik.launcher.MainApplication
@@ -41,9 +40,7 @@ import session.UserSession
 import stubs.server.LocalApiServer
 import support.idleUntil
 import support.signIn
-import support.tapText
 import support.texts
-import webview.WebViewFragment
 
 /** The main screen's home tab as the app opens it for a signed-in couple: the native-home flag picks the native or the legacy home. */
 @RunWith(RobolectricTestRunner::class)
@@ -199,19 +196,5 @@ class HomeTabTest {
 
         val saved = server.store().user(userId).profile["partnerAvatar"].asJsonObject["image"].asString
         assertEquals(saved, state.partnerPhotoUrl.value)
-    }
-
-    /** A home card's button opens its link: the guest list card's "Manage guests" opens the guest list's page. */
-    @Test
-    fun aCardsButtonOpensItsLink() {
-        koin.get<PreferencesProvider>().putBoolean(key = "PREFERENCE_KEY_IS_LOGGED_KEY", value = true)
-        val home = openHomeTab(nativeHome = true) as HomeScreenFragment
-        val activity = home.requireActivity() as MainActivity
-        idleUntil { "Manage guests" in texts(home.requireView()) }
-
-        tapText(home.requireView(), "Manage guests")
-        val opened = { (activity.deepNavigator.currentScreen as? WebViewFragment)?.getWebView()?.url }
-        idleUntil { opened()?.contains("/tools/guests") == true }
-        assertTrue(opened()!!.contains("/tools/guests"))
     }
 }

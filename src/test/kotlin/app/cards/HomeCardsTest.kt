@@ -1,0 +1,234 @@
+package app.cards
+
+import action.card.ActionCardViewHolder
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import net.wellavik.launcher.R
+import net.wellavik.planner.ui.views.recommendedvendor.RecommendedVendorView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.Json
+import support.HomeCards
+import support.idleUntil
+import support.tapText
+import support.texts
+import support.touch
+import support.views
+import java.time.Duration
+
+/** Each kind of home card, served on the home of the app as it starts for a signed-in couple: it shows the stand-in's data and its button does what it says. */
+@RunWith(RobolectricTestRunner::class)
+class HomeCardsTest {
+
+    private val app = HomeCards()
+    private val store get() = app.server.store()
+    private var vendorId = 0
+
+    /** The shared stand-in outlives this class: a vendor a test adds leaves its catalogue again. */
+    @After
+    fun stop() {
+        if (vendorId != 0) store.table("vendors").delete(vendorId)
+        app.stop()
+    }
+
+    /** The list row that holds [text]. */
+    private fun row(text: String): View =
+        generateSequence(views(app.home).last { it is android.widget.TextView && it.text.toString() == text }) { it.parent as? View }
+            .first { it.parent is RecyclerView }
+
+    @Test
+    fun aDealTappedOnTheDealsCardIsOptedInKeptAndLeavesTheCard() {
+        app.open("deals").shows("3 deals for you")
+        val deal = store.table("deals").all().first { it["name"].asString == "Photography 10% off" }["id"].asInt
+
+        tapText(app.home, "Photography 10% off")
+        // The deal shows ticked for half a second before it leaves.
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); "Photography 10% off" !in texts(app.home) }
+
+        assertEquals(listOf(deal), store.table("dealOptIns").all().filter { it["userId"].asInt == app.userId }.map { it["dealId"].asInt })
+        assertFalse("Photography 10% off" in texts(app.home))
+        app.shows("Free cake tasting")
+    }
+
+    @Test
+    fun aTaskTickedOnTheChecklistCardIsKeptDone() {
+        app.open("tasks") { id ->
+            fun task(title: String, date: Long, done: Boolean) = store.table("tasks")
+                .insert(Json.obj("userId", id, "title", title, "date", date, "categoryId", 2, "periodId", 5, "isCompleted", done), "taskId")
+            task("Taste the menu", 1_900_000_000, false)
+            task("Book the venue", 1_800_000_000, false)
+            task("Set the budget", 1_700_000_000, true)
+        }.shows("1 of 3 tasks done")
+        app.shows("Book the venue")
+
+        touch(views(row("Book the venue")).first { it.id == R.id.cvCheck })
+
+        app.shows("2 of 3 tasks done")
+        assertEquals(true, store.table("tasks").all().first { it["title"].asString == "Book the venue" }["isCompleted"].asBoolean)
+    }
+
+    @Test
+    fun theGuestListCardCountsTheGuestsAndOpensTheGuestList() {
+        app.open("guestList") { id ->
+            fun guest(name: String, status: Int, tableId: Int?) = store.table("guests").insert(
+                Json.obj("userId", id, "name", name, "events", Json.obj("1", Json.obj("status", status, "tableId", tableId))), "id")
+            guest("Luis", 1, 4)
+            guest("Marta", 1, null)
+            guest("Pablo", 0, null)
+        }.shows("3 guests")
+
+        tapText(app.home, "Manage guests")
+
+        app.opens("https://www.nuptials.example/tools/guests")
+    }
+
+    @Test
+    fun theMyVendorsCardListsTheSavedVendorsAndFindsMore() {
+        app.open("vendorsManager") { id ->
+            val vendor = store.table("vendors").insert(Json.obj("companyName", "Casa Olivo", "sectorId", "1",
+                "sectorName", "Venues", "logo", "https://cdn0.site-a.example/vendor/casa-olivo.png",
+                "url", "https://www.nuptials.example/venues/casa-olivo"), "id")
+            vendorId = vendor["id"].asInt
+            store.table("vendorFavourites").insert(Json.obj("userId", id, "itemId", vendor["id"].asString), "id")
+            store.table("bookedVendors").insert(Json.obj("userId", id, "vendorId", vendorId, "booked", true), "id")
+        }.shows("Casa Olivo")
+        app.shows("1 of 1 in your team")
+
+        tapText(app.home, "Find vendors")
+
+        // The vendor directory's address is handed to the main screen; its router keeps a directory link opened from the home on the home.
+        idleUntil { app.activity.viewModel.messageEvent.value != null }
+        assertEquals("https://www.nuptials.example/vendors", app.activity.viewModel.messageEvent.value!!.peekContent())
+    }
+
+    @Test
+    fun theShareCardOffersTheWebsiteAndOpensTheSharePage() {
+        app.open("shareNordeBex") { id -> store.table("weddingWebsites").insert(Json.obj("userId", id, "slug", "ana-and-leo"), "id") }
+            .shows("Share your wedding")
+
+        tapText(app.home, "Send your wedding website to your guests")
+
+        app.opens("https://www.nuptials.example/tools/website/share")
+    }
+
+    /** On a retina screen the shop card takes the served promotion's retina image. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    fun theShopCardShowsThePromotionAndOpensTheShop() {
+        app.open("shop").shows("Wedding shop")
+        val holder = (app.view(R.id.homeCards) as RecyclerView).findViewHolderForAdapterPosition(0) as ActionCardViewHolder
+        assertEquals("https://cdn0.site-c.example/cards/shop@2x.jpg", holder.imageUrl)
+
+        tapText(app.home, "Go to the shop")
+
+        app.opens("https://www.nuptials.example/shop")
+    }
+
+    @Test
+    fun theDressesCardCountsTheSavedDressesAndOpensThem() {
+        app.open("myDresses") { id ->
+            store.table("dresses").insert(Json.obj("userId", id, "title", "Lace gown", "imageUrl", "https://cdn0.site-c.example/dresses/1.jpg"), "id")
+            store.table("dresses").insert(Json.obj("userId", id, "title", "Silk sheath", "imageUrl", "https://cdn0.site-c.example/dresses/2.jpg"), "id")
+        }.shows("Find your dress")
+        app.shows("2")
+
+        tapText(app.home, "See all")
+
+        app.opens("https://www.nuptials.example/my-dresses")
+    }
+
+    @Test
+    fun theWebsiteCardOffersDesignsAndOpensTheOnePicked() {
+        app.open("website").shows("Your wedding website")
+        idleUntil { views(app.home).any { it is RecyclerView && it.id != R.id.homeCards && it.childCount == 3 } }
+
+        touch(views(app.home).filterIsInstance<RecyclerView>().last { it.id != R.id.homeCards }.getChildAt(1))
+
+        app.opens("https://www.nuptials.example/tools/website/new?design=2")
+    }
+
+    @Test
+    fun theToolsCardShowsTheProgressOfEachToolAndOpensTheOneTapped() {
+        app.open("quaneLix") { id ->
+            store.table("tasks").insert(Json.obj("userId", id, "title", "Book the venue", "isCompleted", true), "id")
+            store.table("tasks").insert(Json.obj("userId", id, "title", "Send invitations", "isCompleted", false), "id")
+            store.table("guests").insert(Json.obj("userId", id, "name", "Luis"), "id")
+        }.shows("1 of 2 tasks done")
+
+        touch(row("1 guests"))
+
+        app.opens("https://www.nuptials.example/tools/guests")
+    }
+
+    @Test
+    fun theRewardCardCountsTheReviewsAsEntriesAndOpensTheContest() {
+        app.open("contest") { id -> store.table("reviews").insert(Json.obj("userId", id, "rating", 5), "id") }
+            .shows("You have 1 entry in this month's draw")
+
+        tapText(app.home, "Write a review")
+
+        app.opens("https://www.nuptials.example/contest")
+    }
+
+    @Test
+    fun theReviewCardCountsTheBookedVendorsAndOpensTheReviews() {
+        app.open("reviewCard") { id ->
+            store.table("bookedVendors").insert(Json.obj("userId", id, "vendorId", 7, "booked", true), "id")
+            store.table("bookedVendors").insert(Json.obj("userId", id, "vendorId", 8, "booked", true), "id")
+        }.shows("2 vendors to review")
+
+        tapText(app.home, "Review")
+
+        app.opens("https://www.nuptials.example/my-vendors/reviews")
+    }
+
+    @Test
+    fun theRegistryCardCountsTheGiftsAndOpensTheRegistry() {
+        app.open("registry") { id -> repeat(2) { store.table("registryGifts").insert(Json.obj("userId", id, "name", "Gift $it"), "id") } }
+            .shows("2 gifts on your list")
+
+        tapText(app.home, "Open your registry")
+
+        app.opens("https://www.nuptials.example/tools/registry")
+    }
+
+    @Test
+    fun theKeepSearchingCardOffersTheCategoriesNotHiredAndOpensAVendorOfAnother() {
+        app.open("norneVik") { id ->
+            store.table("myVendors").insert(Json.obj("userId", id, "vendorId", "1", "categoryId", "1", "reserved", true), "id")
+        }.shows("Lens & Light")
+        val tabs = views(app.home).filterIsInstance<TabLayout>().last()
+        assertEquals(listOf("Photographers", "Caterers", "Florists", "Music"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+
+        tabs.getTabAt(1)!!.select()
+        app.shows("Tasty Table")
+        touch(row("Tasty Table"))
+
+        app.opens(store.table("vendors").all().first { it["companyName"].asString == "Tasty Table" }["url"].asString)
+    }
+
+    @Test
+    fun theRecommendedVendorsCardListsACategorysVendorsAndOpensTheOneTapped() {
+        app.open("venueRecommendations")
+        idleUntil { views(app.home).filterIsInstance<RecommendedVendorView>().size == 2 }
+        assertEquals(listOf("Villa Aurora", "Garden Palace"), views(app.home).filterIsInstance<RecommendedVendorView>().map { it.title })
+        // The card may be asked for more than once as it comes into view; a late answer would show the
+        // first category again, so those answers are let in before another tab is chosen.
+        val settled = System.currentTimeMillis() + 1500
+        idleUntil { System.currentTimeMillis() > settled }
+
+        views(app.home).filterIsInstance<TabLayout>().last().getTabAt(2)!!.select()
+        idleUntil { views(app.home).filterIsInstance<RecommendedVendorView>().map { it.title } == listOf("Tasty Table") }
+        touch(views(app.home).filterIsInstance<RecommendedVendorView>().single())
+
+        app.opens(store.table("vendors").all().first { it["companyName"].asString == "Tasty Table" }["url"].asString)
+    }
+}

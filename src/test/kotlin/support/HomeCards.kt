@@ -1,0 +1,84 @@
+package support
+
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.bravatec.android.lib.http_client.client.HttpClient
+import com.bravatec.android.lib.preferences.providers.PreferencesProvider
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import net.wellavik.launcher.MainApplication
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import org.junit.Assert.assertTrue
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import session.UserSession
+import stubs.server.Json
+import stubs.server.LocalApiServer
+import webview.WebViewFragment
+
+/**
+ * The app as it starts for a signed-in couple whose home serves the given cards (the stand-in's
+ * profile "homeCards"): the main screen on its native home tab. A test calls [stop] in its @After.
+ */
+class HomeCards {
+    val server: LocalApiServer = LocalApiServer.startShared()
+    val koin = (RuntimeEnvironment.getApplication() as MainApplication).getKoin()
+    var userId = 0
+        private set
+    lateinit var home: View
+        private set
+    private var screen: ActivityController<MainActivity>? = null
+    val activity: MainActivity get() = screen!!.get()
+
+    /** Signs Ana in, lets [rows] add her data to the stand-in, and opens the main screen with [cards] on its home. */
+    fun open(vararg cards: String, rows: (Int) -> Unit = {}): HomeCards {
+        koin.get<PreferencesProvider>().putBoolean(key = "PREFERENCE_KEY_IS_LOGGED_KEY", value = true)
+        val user = signIn(server, koin.get<HttpClient>(), "Ana")
+        userId = user.id
+        server.store().user(user.id).profile.add("homeCards", Json.arr(cards.toList()))
+        rows(user.id)
+        koin.get<UserSession>().user.apply { userId = user.id.toString(); userType = "user"; isLogged = true }
+        FirebaseRemoteConfig.publish(mapOf("native_homescreen_enabled" to true))
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { screen = it }.get()
+        idleUntil { activity.tabLayout.tabCount > 0 }
+        home = (activity.deepNavigator.getRootScreenOfTab(0) as Fragment).requireView()
+        return this
+    }
+
+    /** Waits until the home shows [text]. */
+    fun shows(text: String) {
+        idleUntil { text in texts(home) }
+        assertTrue("\"$text\" not in ${texts(home)}", text in texts(home))
+    }
+
+    /** The URL of the page the main screen shows now, if a page, without the app's own forceNoChat mark. */
+    fun opened(): String? = (activity.deepNavigator.currentScreen as? WebViewFragment)?.getWebView()?.url
+        ?.replace(Regex("[?&]forceNoChat=1$"), "")
+
+    /** Waits until the main screen has opened [url]. */
+    fun opens(url: String) {
+        idleUntil { opened() == url }
+        assertTrue("opened ${opened() ?: activity.deepNavigator.currentScreen}, not $url", opened() == url)
+    }
+
+    /** The last view on the home with this id. */
+    fun view(id: Int): View = views(home).last { it.id == id }
+
+    fun stop() {
+        screen?.pause()?.stop()?.destroy()
+        stopKoin()
+    }
+}
+
+/** A finger down and up, as the cards' tap animation listens for. */
+fun touch(view: View) {
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+    view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+    view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+    shadowOf(Looper.getMainLooper()).idle()
+}
