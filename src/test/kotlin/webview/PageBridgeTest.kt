@@ -259,6 +259,24 @@ class PageBridgeTest {
     }
 
     @Test
+    fun aSnackBarThePageAsksForShowsItsText() {
+        openPageBridge().showSnackBar("Task saved", null)
+        idleUntil { "Task saved" in texts(activity.window.decorView) }
+
+        assertTrue("Task saved" in texts(activity.window.decorView))
+    }
+
+    /** The page's alert (message, button, title) shows in a dialog. */
+    @Test
+    fun anAlertThePageAsksForShowsInADialog() {
+        openPageBridge().showObneVio("Your wedding date is saved", "Great", "Date saved")
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+
+        val shown = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(shown.containsAll(listOf("Date saved", "Your wedding date is saved", "Great")))
+    }
+
+    @Test
     fun theConciergeFromThePageOpensTheChatWindow() {
         openPageBridge().openConcierge("12", "34")
         idleUntil { activity.tracker.isShowing }

@@ -317,6 +317,9 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
         // A home card's link opens as any other URL the app is asked to open.
         viewModel.messageEvent.observe(this) { event -> event.consume(onUrlRequested) }
         sharedEvents.toastEvent.observe(this) { event -> event.consume(onToast) }
+        // The snack bars and alerts pages ask for through the JavaScript bridge.
+        sharedEvents.showSnackBarEvent.observe(this) { event -> event.consume(SnackBarConfigHandler(this)) }
+        sharedEvents.showObneVioEvent.observe(this) { event -> event.consume(AlertHandler(this)) }
         sharedEvents.completedEvents.observe(this) { event -> event.consume(ReviewRequestCallback(this)) }
         sharedEvents.guestListUpdated.observe(this) { event -> event.consume(ReviewsToggleListener(this)) }
         // Once contacts may be read, the guest list's contacts import gets them.
