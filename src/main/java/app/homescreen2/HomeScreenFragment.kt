@@ -115,6 +115,8 @@ class HomeScreenFragment : Fragment(), ImageDialogHost, DeepScreen {
         binding.homeCards.adapter = cards
         // Cards scrolled into view load then.
         binding.homeScroll.setOnScrollChangeListener { _: View, _: Int, _: Int, _: Int, _: Int -> mainViewModel.layoutChanged.value = true }
+        // A reload marks every card as pending, so each loads its data again once in view.
+        state.reloadEvent.observe(viewLifecycleOwner) { event -> event.consume { mainViewModel.cardsVisibilityChanged.value = true } }
         viewModel.preloadedCards.observe(viewLifecycleOwner) { (sections, preloaded) ->
             cards.updateItems(sections.orEmpty(), preloaded)
             cards.notifyDataSetChanged()

@@ -104,15 +104,17 @@ class HomeTabTest {
     @Test
     fun pullingDownReloadsWhatTheServerNowHolds() {
         val home = openHomeTab(nativeHome = true)
-        idleUntil { home.text(R.id.homeWeddingTitle) == "Ana Maria & Luis" }
+        idleUntil { home.text(R.id.homeWeddingTitle) == "Ana Maria & Luis" && "Add your first guests" in texts(home.requireView()) }
         server.store().user(userId).profile.addProperty("partnerName", "Joan")
+        server.store().table("guests").insert(Json.obj("userId", userId, "name", "Rosa"), "id")
 
         val refresh = home.requireView().findViewById<SwipeRefreshLayout>(R.id.homeRefresh)
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
 
-        idleUntil { home.text(R.id.homeWeddingTitle) == "Ana Maria & Joan" }
+        idleUntil { home.text(R.id.homeWeddingTitle) == "Ana Maria & Joan" && "1 guests" in texts(home.requireView()) }
         assertEquals("Ana Maria & Joan", home.text(R.id.homeWeddingTitle))
+        assertTrue("1 guests" in texts(home.requireView()))
         assertFalse(refresh.isRefreshing)
     }
 
