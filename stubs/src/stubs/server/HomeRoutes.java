@@ -45,7 +45,11 @@ final class HomeRoutes {
                     "profileUrl", AccountRoutes.WEB + "/profile/" + u.id, "name", u.name,
                     "menu", Json.arr(List.of(Json.obj("title", "My wedding", "icon", null, "items", Json.arr(List.of(
                         Json.obj("title", "Edit profile", "icon", null, "url", AccountRoutes.WEB + "/tools/EditProfile", "type", null),
-                        Json.obj("title", "Settings", "icon", null, "url", AccountRoutes.WEB + "/settings", "type", null))))))),
+                        Json.obj("title", "Settings", "icon", null, "url", AccountRoutes.WEB + "/settings", "type", null),
+                        // The user menu opens the account settings and the notification settings
+                        // natively for these paths (MenuFragment's policyPath and termsPath).
+                        Json.obj("title", "Privacy policy", "icon", null, "url", AccountRoutes.WEB + "/privacy-policy", "type", null),
+                        Json.obj("title", "Notifications", "icon", null, "url", AccountRoutes.WEB + "/legal-terms", "type", null))))))),
                 "avatarOwner", owner,
                 "avatarPartner", partner == null ? null : avatar(partner, Json.obj("avatar", p.get("partnerAvatar")), null),
                 "pendingMessages", first(c.store.table("pendingMessages"), u),

@@ -1,0 +1,155 @@
+package corporate.dialog
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.Fragment
+import app.homescreen.menu.UserProfileSheet
+import app.homescreen2.HomeScreenFragment
+import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
+import com.bravatec.android.lib.http_client.client.HttpClient
+import com.google.android.material.appbar.MaterialToolbar
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import launcher.R
+import net.wellavik.launcher.MainApplication
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import session.UserSession
+import stubs.server.LocalApiServer
+import stubs.server.Store
+import support.idleUntil
+import support.signIn
+import support.tap
+import support.tapText
+import support.texts
+import user.settings.notifications.NotificationsSettingsFragment
+import java.time.Duration
+
+/** The account and notification settings as the couple reaches them: the home's greeting opens the user menu, whose served rows open each screen. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsFromUserMenuTest {
+
+    private val server = LocalApiServer.startShared()
+    private val koin = (RuntimeEnvironment.getApplication() as MainApplication).getKoin()
+    private lateinit var user: Store.User
+    private var screen: ActivityController<MainActivity>? = null
+
+    @After
+    fun stop() {
+        screen?.pause()?.stop()?.destroy()
+        stopKoin()
+    }
+
+    /** Signs Ines in, starts the main screen on the native home and taps the greeting, then the user menu's row [row]; gives the screen it opened. */
+    private fun openFromUserMenu(row: String): Fragment {
+        user = signIn(server, koin.get<HttpClient>(), "Ines")
+        koin.get<UserSession>().user.apply { userId = user.id.toString(); userType = "user"; isLogged = true }
+        FirebaseRemoteConfig.publish(mapOf("native_homescreen_enabled" to true, "optional_date_onboarding" to true))
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { screen = it }.get()
+        idleUntil { activity.tabLayout.tabCount > 0 }
+        val home = activity.deepNavigator.getRootScreenOfTab(0) as HomeScreenFragment
+        idleUntil { home.view?.findViewById<TextView>(R.id.homeGreeting)?.text?.isNotEmpty() == true }
+
+        tap(home.requireView().findViewById(R.id.homeGreeting))
+        fun sheet() = home.childFragmentManager.findFragmentByTag(UserProfileSheet::class.java.simpleName) as UserProfileSheet?
+        fun shown() = sheet()?.childFragmentManager?.fragments?.lastOrNull()
+        idleUntil { shown()?.view?.let { row in texts(it) } == true }
+        val menu = shown()!!
+        tapText(menu.requireView(), row)
+        idleUntil { shown()?.let { it !== menu && it.view != null } == true }
+        return shown()!!
+    }
+
+    private fun <T : View> Fragment.find(name: String): T =
+        requireView().findViewById(resources.getIdentifier(name, "id", requireContext().packageName))
+
+    /** Taps the dialog's save action, a second after the last tap (the app's listeners ignore quicker ones). */
+    private fun save(dialog: Fragment) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        dialog.find<MaterialToolbar>("toolbar").menu.performIdentifierAction(dialog.resources.getIdentifier("action_save", "id", dialog.requireContext().packageName), 0)
+    }
+
+    @Test
+    fun aNotificationToggledInTheSettingsTheMenuOpensIsKept() {
+        val settings = openFromUserMenu("Notifications") as NotificationsSettingsFragment
+        idleUntil { settings.find<TextView>("emailText").text.toString() == user.email }
+
+        tap(settings.find<View>("emailTopDiscussions").findViewById<SwitchCompat>(settings.resources.getIdentifier("toggle", "id", settings.requireContext().packageName)))
+
+        idleUntil { user.notifications.toString().contains("top5Discussions") }
+        assertEquals(true, user.notifications.getAsJsonObject("email").getAsJsonObject("newsletters").get("top5Discussions").asBoolean)
+    }
+
+    @Test
+    fun aNewEmailSavedFromTheAccountSettingsIsKeptAndShown() {
+        val settings = openFromUserMenu("Privacy policy") as UserSettingsFragment
+        idleUntil { settings.find<TextView>("emailText").text.toString() == user.email }
+
+        tap(settings.find("changeEmailSettings"))
+        val dialog = settings.childFragmentManager.findFragmentByTag(EmailDialog::class.java.name) as EmailDialog
+        idleUntil { dialog.view != null }
+        dialog.find<GPEditText>("emailEditEmail").setText("ines.new@mail.example")
+        save(dialog)
+
+        idleUntil { settings.find<TextView>("emailText").text.toString() == "ines.new@mail.example" }
+        assertEquals("ines.new@mail.example", user.email)
+    }
+
+    @Test
+    fun anEmailWithoutItsDomainIsRefusedOnTheFieldAndTheOldOneKept() {
+        val settings = openFromUserMenu("Privacy policy") as UserSettingsFragment
+        val email = user.email
+
+        tap(settings.find("changeEmailSettings"))
+        val dialog = settings.childFragmentManager.findFragmentByTag(EmailDialog::class.java.name) as EmailDialog
+        idleUntil { dialog.view != null }
+        val field = dialog.find<GPEditText>("emailEditEmail")
+        field.setText("ines.at.mail")
+        save(dialog)
+
+        assertEquals(dialog.getString(app.attrs.R.string.email_invalid_error), field.error)
+        assertEquals(email, user.email)
+    }
+
+    @Test
+    fun aNewPasswordTypedTwiceInTheAccountSettingsIsKept() {
+        val settings = openFromUserMenu("Privacy policy") as UserSettingsFragment
+
+        tap(settings.find("changePasswordSettings"))
+        val dialog = settings.childFragmentManager.findFragmentByTag(ChangePasswordFragment::class.java.name) as ChangePasswordFragment
+        idleUntil { dialog.view != null }
+        dialog.find<GPEditText>("passwordField").setText("Brandnew789")
+        dialog.find<GPEditText>("confirmPasswordField").setText("Brandnew789")
+        save(dialog)
+
+        idleUntil { user.password == "Brandnew789" }
+        assertEquals("Brandnew789", user.password)
+    }
+
+    @Test
+    fun theAccountIsDeactivatedFromTheAccountSettings() {
+        val settings = openFromUserMenu("Privacy policy") as UserSettingsFragment
+
+        tap(settings.find("deactivateAccountSettings"))
+        val dialog = settings.childFragmentManager.findFragmentByTag(ResetPasswordDialog::class.java.name) as ResetPasswordDialog
+        idleUntil { dialog.view != null }
+        dialog.find<GPEditText>("editOldPassword").setText("We are married")
+        dialog.find<GPEditText>("editNewPassword").setText("secret123")
+        tap(dialog.find("btnSave"))
+
+        idleUntil { !user.active }
+        assertFalse(user.active)
+    }
+}
