@@ -25,11 +25,15 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import android.net.ConnectivityManager
 import org.robolectric.Shadows.shadowOf
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import stubs.server.LocalApiServer
 import support.idleUntil
 import support.texts
+import support.views
 
 /** The vendors tab root, from the app's start, over the directory the API stand-in serves. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,20 +42,14 @@ class ProvidersHubTest {
     private val server = LocalApiServer.startShared()
     private val koin: Koin = (RuntimeEnvironment.getApplication() as MainApplication).getKoin()
 
-    @After
-    fun tearDown() = stopKoin()
+    private var screen: ActivityController<MainActivity>? = null
 
-    /** The main screen's vendors hub, shown on its own in the main activity. */
-    private fun openHub(): ProvidersHubFragment {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val hub = activity.mainViewModel.getUrlHandler() as ProvidersHubFragment
-        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, hub).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
-        return hub
+    @After
+    fun tearDown() {
+        screen?.pause()?.stop()?.destroy()
+        stopKoin()
     }
 
-    /** The hub as the root of the main screen's current tab, as the vendors tab holds it, once the served tabs are in. */
     /** The vendor list of Venues (two vendors), opened from the hub with no city chosen. */
     private fun openVenuesWithNoCityChosen(): VendorsFragment {
         // The chosen city is kept process-wide; another test may have chosen one.
@@ -64,15 +62,15 @@ class ProvidersHubTest {
         return list
     }
 
-    private fun openHubOnTheVendorsTab(): Pair<ProvidersHubFragment, DeepNavigationController2> {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+    /** The main screen as the app starts with the native vendor directory on, switched to its vendors tab: the tab's root, the vendors hub. */
+    private fun openHubOnTheVendorsTab(flags: Map<String, Any> = emptyMap()): Pair<ProvidersHubFragment, DeepNavigationController2> {
+        FirebaseRemoteConfig.publish(flags + ("native_vendor_catalog_enabled" to true))
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { screen = it }.get()
         idleUntil { activity.tabLayout.tabCount > 0 }
-        val hub = activity.mainViewModel.getUrlHandler() as ProvidersHubFragment
-        val tabs = koin.get<DeepNavigationController2>()
-        tabs.addMainTab(tabs.currentIndex, hub)
-        tabs.showCurrentFragment()
-        return hub to tabs
+        activity.tabLayout.getTabAt(1)!!.select()
+        idleUntil { activity.deepNavigator.currentIndex == 1 }
+        return activity.deepNavigator.currentScreen as ProvidersHubFragment to activity.deepNavigator
     }
 
     /** Signs a user in and keeps the vendor of the sector that the word finds as a favourite. */
@@ -85,7 +83,7 @@ class ProvidersHubTest {
 
     @Test
     fun vendorsTabShowsTheServedCategories() {
-        val hub = openHub()
+        val (hub, _) = openHubOnTheVendorsTab()
 
         idleUntil { texts(hub.requireView()).contains("Photographers") }
 
@@ -95,7 +93,7 @@ class ProvidersHubTest {
     @Test
     fun favouriteKeptIsListedInTheFavouritesTab() {
         keepFavourite("2", "lens")
-        val hub = openHub()
+        val (hub, _) = openHubOnTheVendorsTab()
 
         val pager = findPager(hub.requireView())!!
         pager.setCurrentItem(1, false)
@@ -120,51 +118,40 @@ class ProvidersHubTest {
     fun priceChosenInTheFiltersNarrowsTheVendorListAndClearingRestoresIt() {
         val list = openVenuesWithNoCityChosen()
 
-        val filters = koin.get<filters.FiltersViewModel>()
-        filters.setSearchParams(mapOf("id_sector" to "1"))
-        filters.loadFilters()
-        idleUntil { filters.filterGroups.isNotEmpty() }
-        filters.onItemClicked(filters.filterGroups.single { it.title == "Price" }.items.single { it.title == "1200" })
-        filters.applyFilters()
-        list.setTrackingParams(filters.filtersEvent.value!!.content, true)
-        idleUntil { shownVendors(list).size == 1 }
-        val narrowed = shownVendors(list)
-        list.setTrackingParams(emptyMap(), true)
-        idleUntil { shownVendors(list).size == 2 }
-
-        assertEquals(listOf("Villa Aurora"), narrowed)
-        assertEquals(listOf("Villa Aurora", "Garden Palace"), shownVendors(list))
-    }
-
-    @Test
-    fun filterButtonOpensTheFiltersAndTheChoiceAppliedReloadsTheList() {
-        val list = openVenuesWithNoCityChosen()
-
-        list.openChat()
-        val main = shadowOf(list.requireActivity())
-        val started = main.nextStartedActivityForResult
-        val screen = Robolectric.buildActivity(FiltersExpandedActivity::class.java, started.intent).setup().get()
-        val rows = screen.findViewById<android.view.ViewGroup>(android.R.id.content)
+        val (started, filters) = openFiltersFromTheList(list)
+        val rows = filters.findViewById<android.view.ViewGroup>(android.R.id.content)
         idleUntil { filterRow(rows, "Price") != null }
         filterRow(rows, "Price")!!.performClick()
         idleUntil { filterRow(rows, "1200") != null }
         filterRow(rows, "1200")!!.performClick()
         findText(rows, "Close")!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        main.receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        shadowOf(list.requireActivity()).receiveResult(started.intent, shadowOf(filters).resultCode, shadowOf(filters).resultIntent)
         idleUntil { shownVendors(list).size == 1 }
+        val narrowed = shownVendors(list)
+        val (again, cleared) = openFiltersFromTheList(list)
+        cleared.findViewById<android.view.View>(R.id.clearFiltersButton).performClick()
+        shadowOf(list.requireActivity()).receiveResult(again.intent, shadowOf(cleared).resultCode, shadowOf(cleared).resultIntent)
+        idleUntil { shownVendors(list).size == 2 }
 
+        assertTrue(filters.isFinishing)
+        assertEquals(listOf("Villa Aurora"), narrowed)
+        assertEquals(listOf("Villa Aurora", "Garden Palace"), shownVendors(list))
+    }
+
+    /** Taps the list's Filters button and builds the filters screen it starts. */
+    private fun openFiltersFromTheList(list: VendorsFragment): Pair<org.robolectric.shadows.ShadowActivity.IntentForResult, FiltersExpandedActivity> {
+        val toolbar = views(list.requireView()).filterIsInstance<androidx.appcompat.widget.Toolbar>().first()
+        toolbar.menu.findItem(resources.IdRes.filtersItem).actionView!!.performClick()
+        val started = shadowOf(list.requireActivity()).nextStartedActivityForResult
         assertEquals(FiltersExpandedActivity::class.java.name, started.intent.component!!.className)
-        assertTrue(screen.isFinishing)
-        assertEquals(listOf("Villa Aurora"), shownVendors(list))
+        return started to Robolectric.buildActivity(FiltersExpandedActivity::class.java, started.intent).setup().get()
     }
 
     @Test
     fun vendorNameRowOfTheFiltersOpensTheSearchPanelThatSuggestsTheMatchingVendors() {
         val list = openVenuesWithNoCityChosen()
-        list.openChat()
-        val started = shadowOf(list.requireActivity()).nextStartedActivityForResult
-        val screen = Robolectric.buildActivity(FiltersExpandedActivity::class.java, started.intent).setup().get()
+        val (_, screen) = openFiltersFromTheList(list)
         val rows = screen.findViewById<android.view.ViewGroup>(android.R.id.content)
         idleUntil { filterRow(rows, "Vendor name") != null }
         filterRow(rows, "Vendor name")!!.performClick()
@@ -247,9 +234,7 @@ class ProvidersHubTest {
 
     @Test
     fun heartTappedInTheListKeepsTheVendorAsAFavouriteAndOffersTheRatingPrompt() {
-        com.google.firebase.remoteconfig.FirebaseRemoteConfig.publish(mapOf("happy_moments_enabled_new" to true))
-        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        val (hub, tabs) = openHubOnTheVendorsTab()
+        val (hub, tabs) = openHubOnTheVendorsTab(mapOf("happy_moments_enabled_new" to true))
         idleUntil { texts(hub.requireView()).contains("Photographers") }
         findText(hub.requireView(), "Photographers")!!.performClick()
         val list = tabs.currentScreen as VendorsFragment
@@ -287,16 +272,19 @@ class ProvidersHubTest {
     }
 
     @Test
-    fun vendorsTabAsksForTheLocationWithoutItsPermission() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val hub = activity.mainViewModel.getUrlHandler() as ProvidersHubFragment
-        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, hub).commitNow()
-        while (shadowOf(activity).nextStartedActivity != null) Unit
+    fun vendorsTabAsksForTheLocationWithoutItsPermissionWhenTheConnectionChanges() {
+        val (hub, _) = openHubOnTheVendorsTab()
+        val main = shadowOf(hub.requireActivity())
+        while (main.nextStartedActivity != null) Unit
+        val connectivity = hub.requireContext().getSystemService(ConnectivityManager::class.java)
+        val network = connectivity.activeNetwork!!
 
-        hub.onNetworkChanged(true)
+        // The connection drops: the system tells the registered network callbacks.
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onLost(network) }
+        idleUntil { main.peekNextStartedActivity() != null }
 
-        assertEquals(PermissionActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        assertEquals(PermissionActivity::class.java.name, main.nextStartedActivity?.component?.className)
     }
 
     /** The vendor names the list screen shows, laid out as on a phone. */

@@ -1,6 +1,5 @@
 package providers
 
-import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
 import filters2.CitiesFilterRepository
@@ -21,7 +20,11 @@ import support.idleUntil
 import support.texts
 import org.robolectric.RuntimeEnvironment
 import stubs.server.LocalApiServer
-import app.navigation.deep.DeepNavigationController2
+import androidx.appcompat.widget.Toolbar
+import app.webbridge.JavascriptProxy
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.robolectric.android.controller.ActivityController
+import support.showFirstWebTab
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import webview.WebViewFragment
 
@@ -32,12 +35,12 @@ class VendorFiltersTest {
     private val server = LocalApiServer.startShared()
     private val koin: Koin = (RuntimeEnvironment.getApplication() as MainApplication).getKoin()
 
-    @After
-    fun tearDown() = stopKoin()
+    private var screen: ActivityController<MainActivity>? = null
 
-    private fun openFilters(sectorId: String): FiltersActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), FiltersActivity::class.java).putExtra("sectorId", sectorId)
-        return Robolectric.buildActivity(FiltersActivity::class.java, intent).setup().get()
+    @After
+    fun tearDown() {
+        screen?.pause()?.stop()?.destroy()
+        stopKoin()
     }
 
     private fun <T : android.view.View> find(view: android.view.View, type: Class<T>): T? = when {
@@ -47,46 +50,31 @@ class VendorFiltersTest {
     }
 
     @Test
-    fun filtersScreenListsTheServedGroupsOfTheSector() {
-        val screen = openFilters("1")
-        val root = screen.window.decorView
-
-        idleUntil { texts(root).contains("Price") }
-
-        assertTrue(texts(root).containsAll(listOf("City", "Price")))
-    }
-
-    @Test
-    fun vendorNameTypedOnTheFiltersScreenListsTheMatchingVendors() {
-        val screen = openFilters("1")
-        val root = screen.window.decorView
-        searchVendorName(root, "villa")
-        idleUntil { texts(root).contains("Villa Aurora") }
-
-        assertTrue(texts(root).contains("Villa Aurora"))
-        assertTrue(!texts(root).contains("Garden Palace"))
-    }
-
-    @Test
     fun vendorPickedOnTheFiltersScreenOpenedByAPageLoadsItsPage() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val tabs = koin.get<DeepNavigationController2>()
-
-        main.mainViewModel.openSearch()
-        val started = generateSequence { shadowOf(main).nextStartedActivityForResult }
-            .first { it.intent.component?.className == FiltersActivity::class.java.name }
-        val screen = Robolectric.buildActivity(FiltersActivity::class.java, started.intent).setup().get()
-        val root = screen.window.decorView
+        FirebaseRemoteConfig.publish(mapOf("native_vendor_catalog_enabled" to true))
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screen = it }.get()
+        idleUntil { main.tabLayout.tabCount > 0 }
+        val page = showFirstWebTab(main).getWebView()!!
+        (shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy)
+            .appJavascript("openForm('#app-mobile-vendors-filter-form');", "filter", null)
+        val menu = main.findViewById<Toolbar>(androidx.appcompat.R.id.action_bar).menu
+        idleUntil { menu.size() == 1 }
+        menu.performIdentifierAction(menu.getItem(0).itemId, 0)
+        val started = shadowOf(main).nextStartedActivityForResult
+        val filters = Robolectric.buildActivity(FiltersActivity::class.java, started.intent).setup().get()
+        val root = filters.window.decorView
         searchVendorName(root, "villa")
         idleUntil { texts(root).contains("Villa Aurora") }
+        val suggested = texts(root)
         generateSequence(findText(root, "Villa Aurora")) { it.parent as? android.view.View }.first { it.hasOnClickListeners() }.performClick()
-        shadowOf(main).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        shadowOf(main).receiveResult(started.intent, shadowOf(filters).resultCode, shadowOf(filters).resultIntent)
         shadowOf(Looper.getMainLooper()).idle()
 
         val vendor = server.store().table("vendors").all().single { it["companyName"].asString == "Villa Aurora" }
-        assertTrue(screen.isFinishing)
-        assertEquals(vendor["url"].asString, (tabs.currentScreen as WebViewFragment).requireArguments().getString("URL"))
+        assertTrue("Garden Palace" !in suggested)
+        assertTrue(filters.isFinishing)
+        assertEquals(vendor["url"].asString, (main.deepNavigator.currentScreen as WebViewFragment).requireArguments().getString("URL"))
     }
 
     /** Types the word in the vendor-name tab of the filters screen once its groups are in. */

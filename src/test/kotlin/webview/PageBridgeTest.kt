@@ -30,7 +30,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import net.wellavik.launcher.R
 import net.wellavik.launcher.presentation.screens.main.MainActivity
-import net.wellavik.launcher.presentation.screens.providers.filters.FiltersActivity
 import net.wellavik.planner.features.gallery.activities.GalleryActivity
 import java.io.File
 import java.time.Duration
@@ -195,20 +194,6 @@ class PageBridgeTest {
         val upload = server.store().table("uploads").all().last()
         assertEquals(listOf("wedding-photo", "77"), listOf(upload["type"].asString, upload["targetId"].asString))
         assertTrue(page.lastEvaluatedJavascript!!.contains(upload["url"].asString))
-    }
-
-    /** The page's toolbar action shows in the toolbar; its vendor filter form action opens the native filters. */
-    @Test
-    fun theVendorFilterActionThePageSetsShowsInTheToolbarAndOpensTheFilters() {
-        FirebaseRemoteConfig.publish(mapOf("native_vendor_catalog_enabled" to true))
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        openPageBridge().appJavascript("openForm('#app-mobile-vendors-filter-form');", "filter", null)
-        val menu = activity.findViewById<Toolbar>(androidx.appcompat.R.id.action_bar).menu
-        idleUntil { menu.size() == 1 }
-
-        assertEquals("filter", menu.getItem(0).title)
-        menu.performIdentifierAction(menu.getItem(0).itemId, 0)
-        assertEquals(FiltersActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component?.className)
     }
 
     /** The page's new-discussion sheet shows its served title and types; the tapped type's page opens in the tab. */

@@ -232,7 +232,8 @@ class MainViewModelImpl(
     /**
      * Each item of the served tab list is {"path": "/...", "tracking": "name", "pattern": "regex"};
      * a tab keeps its position in the list. The tab of the home path is native: its root screen is
-     * the native home, or the legacy one when the native home flag is off.
+     * the native home, or the legacy one when the native home flag is off. With the native vendor
+     * directory on, the tab of the vendors path is native too, its root the vendors hub.
      */
     override fun updateTabsFromJson(json: JSONArray) {
         tabs = (0 until json.length()).map { index ->
@@ -241,6 +242,8 @@ class MainViewModelImpl(
             if (item.optString("path") == stringProvider(resources.StringResources.homePath)) {
                 val home: () -> DeepScreen = if (flagSystemManager.isNativeHomescreenEnabled()) ::HomeScreenFragment else ::HomeFragment
                 NativeMainTab(index, 0, 0, 0, home, index, item.optString("tracking"), pattern)
+            } else if (item.optString("path").matches(Regex(stringProvider(resources.StringResources.regex_categorias_path))) && flagSystemManager.isNativeVendorCatalogEnabled()) {
+                NativeMainTab(index, 0, 0, 0, { providersHub }, index, item.optString("tracking"), pattern)
             } else WebMainTab(index, 0, 0, 0, item.optString("path"), index, item.optString("tracking"), pattern)
         }
     }

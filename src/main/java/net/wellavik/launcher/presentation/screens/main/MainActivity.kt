@@ -89,6 +89,10 @@ import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthJsGatewa
 import net.wellavik.core.core_domain_tracking.domain.entities.OriginZone
 import net.wellavik.launcher.utils.ImageUploadState
 import org.koin.android.ext.android.inject
+import android.net.ConnectivityManager
+import com.bravatec.android.lib.android.network.NetworkManager
+import com.bravatec.android.lib.android.network.NetworkStatusLiveDataImpl
+import navigation.TabHost
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.imagepicker.ProfileImageType
 import pending.PendingActionHandler
@@ -321,6 +325,9 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
         sharedEvents.guestListUpdated.observe(this) { event -> event.consume(ReviewsToggleListener(this)) }
         // Once contacts may be read, the guest list's contacts import gets them.
         sharedEvents.readContactsPermission.observe(this) { event -> event.consume { sharedEvents.importedContacts.value = Event(readContacts()) } }
+        // The tab roots that host inner tabs (the vendors hub) hear when the connection changes.
+        NetworkStatusLiveDataImpl(getSystemService(ConnectivityManager::class.java), ResolveNetworkManager(this, null, null)() as NetworkManager)
+            .observeNetworkStatus(this) { connected -> deepNavigator.arrayWithInitialTabsFragments.filterIsInstance<TabHost>().forEach { it.onNetworkChanged(connected) } }
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) = navigator.setTabSelected(tab.position)
             override fun onTabUnselected(tab: TabLayout.Tab) = Unit
