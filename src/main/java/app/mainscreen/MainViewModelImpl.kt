@@ -88,6 +88,7 @@ import net.wellavik.launcher.utils.UrlChecker
 import net.wellavik.launcher.utils.UrlManager
 import net.wellavik.launcher.utils.UrlUtils
 import survey.SurveyController
+import net.wellavik.core.core_domain_user.domain.entities.user.UserEntity
 import utils.SystemUtils
 import webview.WebViewFragment
 import app.vendors.search.VendorsFragment
@@ -312,6 +313,7 @@ class MainViewModelImpl(
     // Pages and URLs
 
     override fun showMainScreen() = send(LauncherAction.SelectTab(0))
+    fun openReviewsDialog(user: UserEntity) = send(LauncherAction.OpenReviewsDialog(user))
     override fun openPage(url: String) = send(LauncherAction.LoadUrlOnTab(url, getCurrentTabIndex()))
     override fun openLink(url: String?) = send(LauncherAction.LoadUrlOnTab(url, getCurrentTabIndex()))
     override fun openExternalUrl(url: String?, title: String) = send(LauncherAction.OpenWithExternalActivity(url))

@@ -104,8 +104,18 @@ import app.userstate.UserStateManager
 import app.flags.FeatureFlags
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import torrario.RatingPrompt
+import app.reviews2.ReviewsView
+import app.reviews3.ReviewActions
+import app.reviews3.ReviewViewModel
+import app.review.AppVersionSender
+import com.bravatec.android.lib.android.extensions.getAppVersion
+import com.bravatec.android.lib.android.extensions.rateApp
+import com.bravatec.android.lib.preferences.providers.PreferencesProvider
+import net.wellavik.core.core_domain_user.domain.entities.user.UserEntity
+import org.koin.android.ext.android.get
+import org.koin.core.qualifier.named
 
-class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
+class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsView {
 
     private val callbackManager: CallbackManager by inject()
     private val pendingActionHandler: PendingActionHandler by inject()
@@ -237,9 +247,17 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
     val locationHelper: LocationHelper by inject()
     val navigationHandler: MainNavigationHandler by inject()
     val featureFlags: FeatureFlags by lazy(FeatureFlagsProvider(this, null, null))
-    val analyticsUtils: AnalyticsUtils by lazy(AnalyticsInjector(this, null, null))
+    override val analyticsUtils: AnalyticsUtils by lazy(AnalyticsInjector(this, null, null))
     /** The happy-moment rating prompt, shown when the TorraRio flag is on. */
     internal val ratingPromptController: RatingPrompt by lazy(ServiceDependencyProvider(this, null, null))
+    /** The rating dialog's state: the sessions and days its rule counts, and the review it sends. */
+    val reviewViewModel: ReviewViewModel by lazy(ReviewViewModelProvider(this, null, null))
+    override val reviewsRepository: ReviewActions get() = reviewViewModel
+    override fun isFeedbackEnabled(): Boolean = featureFlags.isTorraRioEnabled()
+    override fun setReviewDismissed(currentUser: UserEntity, dismissed: Boolean) {
+        get<PreferencesProvider>().putBoolean(packageName + "_preferences", get<String>(named("Reviews.dontReviewKey")), dismissed)
+    }
+    override fun openInAppReview(reviewDone: Boolean) = rateApp(true)
 
     override lateinit var tabLayout: TabLayout
     lateinit var slidingPanel: SlidingUpPanelLayout
@@ -327,6 +345,10 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
             override fun onTabReselected(tab: TabLayout.Tab) = navigator.scrollToTop()
         })
         lifecycleScope.launch { loadServedTabs(); openIntentUrl(intent) }
+        // Each start is a session of the rating dialog's rule; once the rule holds, the main screen asks for the dialog.
+        reviewViewModel.handleReviewsNewSession(getAppVersion())
+        get<AppVersionSender>().sendAppVersion(getAppVersion())
+        if (reviewViewModel.hasToOpenReviewLayer) navigator.openReviewsDialog(userSession.user)
         navigator.getFeatureFlags().setupOptions(
             { deepNavigator.mainTabsWithContent.getOrNull(deepNavigator.currentIndex)?.lastOrNull() as? ConnectionErrorScreen },
             { link, _ -> MoreMenuUrlOpener(this)(link) },

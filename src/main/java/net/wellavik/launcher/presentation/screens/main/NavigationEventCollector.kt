@@ -95,6 +95,7 @@ internal class NavigationEventCollector(
             is LauncherAction.LoadUrlOnTab -> loadUrlOnTab(event.url, event.tab)
             is LauncherAction.ManagePostSignupLayer -> showPostSignupLayer(event.name)
             is LauncherAction.ShowCreateDiscussionLayer -> showCreateDiscussionLayer(event.title, event.items)
+            is LauncherAction.OpenReviewsDialog -> requestReviewsDialog(event.currentUser, false)
 
             is LauncherAction.UpdateHomeTab -> {
                 // The badge always goes on the tab at index 0. getTabAt returns null when no such
