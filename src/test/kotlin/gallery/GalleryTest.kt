@@ -1,41 +1,56 @@
 package gallery
 
-import android.app.Application
-import android.content.Intent
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import app.media2.VideoPlayerFragment
 import app.media2.ZoomImageFragment
+import app.webbridge.JavascriptProxy
 import com.google.android.exoplayer2.ui.PlayerView
-import gallery.manager.GalleryManager
 import gallerymodel.GalleryItem
 import net.wellavik.launcher.R
+import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.planner.features.gallery.activities.GalleryActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import stubs.server.LocalApiServer
+import support.idleUntil
+import support.showFirstWebTab
 import java.util.Base64
 
-/** The gallery a page hands over: it opens at the picked picture and swipes; a video opens in the player. */
+/** The gallery a tab's page hands over through its JavaScript bridge: it opens at the picked picture and swipes; a video opens in the player. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class GalleryTest {
+
+    private val server = LocalApiServer.startShared()
+    private lateinit var main: ActivityController<MainActivity>
+
+    @After
+    fun stop() {
+        main.destroy()
+        stopKoin()
+    }
 
     private fun encode(text: String) = Base64.getEncoder().encodeToString(text.toByteArray())
 
     private fun openedGallery(items: String, picked: Int): GalleryActivity {
-        val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val manager = GalleryManager()
-        manager.handleEvent("GALLERY", encode(items), page)
-        manager.handleEvent("GALLERY_ITEM", encode(picked.toString()), page)
-        val intent: Intent = shadowOf(page).nextStartedActivity
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = main.get()
+        idleUntil { activity.tabLayout.tabCount > 0 }
+        val page = showFirstWebTab(activity).getWebView()!!
+        val bridge = shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy
+        bridge.appGallery("GALLERY", encode(items))
+        bridge.appGallery("GALLERY_ITEM", encode(picked.toString()))
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val intent = shadowOf(activity).nextStartedActivity
         val gallery = Robolectric.buildActivity(GalleryActivity::class.java, intent).setup().get()
         ShadowLooper.idleMainLooper()
         return gallery

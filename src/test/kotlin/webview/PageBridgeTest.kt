@@ -31,7 +31,6 @@ import kotlinx.coroutines.flow.emptyFlow
 import net.wellavik.launcher.R
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.presentation.screens.providers.filters.FiltersActivity
-import net.wellavik.planner.features.gallery.activities.GalleryActivity
 import java.io.File
 import java.time.Duration
 import org.junit.After
@@ -153,20 +152,6 @@ class PageBridgeTest {
         idleUntil { shown.size == 2 }
 
         assertEquals(listOf("preference center", "banner"), shown)
-    }
-
-    @Test
-    fun aGalleryItemTappedInThePageOpensTheGalleryAtIt() {
-        val bridge = openPageBridge()
-        val items = """[{"type":"photo","url":"https://cdn.nuptials.example/1.jpg"},{"type":"video","url":"https://cdn.nuptials.example/2.mp4"},{"type":"photo","url":"https://cdn.nuptials.example/3.jpg"}]"""
-
-        bridge.appGallery("GALLERY", Base64.encodeToString(items.toByteArray(), Base64.NO_WRAP))
-        bridge.appGallery("GALLERY_ITEM", Base64.encodeToString("2".toByteArray(), Base64.NO_WRAP))
-        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
-
-        val started = shadowOf(activity).nextStartedActivity
-        assertEquals(GalleryActivity::class.java.name, started.component?.className)
-        assertEquals(1, started.getIntExtra("GalleryActivity\$GalleryPosition", -1))
     }
 
     @Test
