@@ -34,15 +34,15 @@ class HomeCards {
     private var screen: ActivityController<MainActivity>? = null
     val activity: MainActivity get() = screen!!.get()
 
-    /** Signs Ana in, lets [rows] add her data to the stand-in, and opens the main screen with [cards] on its home. */
-    fun open(vararg cards: String, rows: (Int) -> Unit = {}): HomeCards {
+    /** Signs Ana in, lets [rows] add her data to the stand-in, and opens the main screen with [cards] (else the stand-in's own) on its native or legacy home. */
+    fun open(vararg cards: String, nativeHome: Boolean = true, rows: (Int) -> Unit = {}): HomeCards {
         koin.get<PreferencesProvider>().putBoolean(key = "PREFERENCE_KEY_IS_LOGGED_KEY", value = true)
-        val user = signIn(server, koin.get<HttpClient>(), "Ana")
+        val user = signIn(server, koin.get<HttpClient>(), "Ana Maria")
         userId = user.id
-        server.store().user(user.id).profile.add("homeCards", Json.arr(cards.toList()))
+        if (cards.isNotEmpty()) server.store().user(user.id).profile.add("homeCards", Json.arr(cards.toList()))
         rows(user.id)
         koin.get<UserSession>().user.apply { userId = user.id.toString(); userType = "user"; isLogged = true }
-        FirebaseRemoteConfig.publish(mapOf("native_homescreen_enabled" to true))
+        FirebaseRemoteConfig.publish(mapOf("native_homescreen_enabled" to nativeHome))
         FirebaseRemoteConfig.getInstance().fetchAndActivate()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { screen = it }.get()
         idleUntil { activity.tabLayout.tabCount > 0 }
@@ -69,6 +69,7 @@ class HomeCards {
     /** The last view on the home with this id. */
     fun view(id: Int): View = views(home).last { it.id == id }
 
+    /** The main screen goes before Koin does, so an answer that arrives late finds no screen to lay out in the next test. */
     fun stop() {
         screen?.pause()?.stop()?.destroy()
         stopKoin()

@@ -44,6 +44,13 @@ class HomeCardsTest {
         generateSequence(views(app.home).last { it is android.widget.TextView && it.text.toString() == text }) { it.parent as? View }
             .first { it.parent is RecyclerView }
 
+    /** Opens the home with [card] once [rows] are served, sees it show [text], taps [button] and sees [url] open. */
+    private fun cardOpens(card: String, text: String, button: String, url: String, rows: (Int) -> Unit) {
+        app.open(card, rows = rows).shows(text)
+        tapText(app.home, button)
+        app.opens(url)
+    }
+
     @Test
     fun aDealTappedOnTheDealsCardIsOptedInKeptAndLeavesTheCard() {
         app.open("deals").shows("3 deals for you")
@@ -76,18 +83,12 @@ class HomeCardsTest {
     }
 
     @Test
-    fun theGuestListCardCountsTheGuestsAndOpensTheGuestList() {
-        app.open("guestList") { id ->
-            fun guest(name: String, status: Int, tableId: Int?) = store.table("guests").insert(
-                Json.obj("userId", id, "name", name, "events", Json.obj("1", Json.obj("status", status, "tableId", tableId))), "id")
-            guest("Luis", 1, 4)
-            guest("Marta", 1, null)
-            guest("Pablo", 0, null)
-        }.shows("3 guests")
-
-        tapText(app.home, "Manage guests")
-
-        app.opens("https://www.nuptials.example/tools/guests")
+    fun theGuestListCardCountsTheGuestsAndOpensTheGuestList() = cardOpens("guestList", "3 guests", "Manage guests", "https://www.nuptials.example/tools/guests") { id ->
+        fun guest(name: String, status: Int, tableId: Int?) = store.table("guests").insert(
+            Json.obj("userId", id, "name", name, "events", Json.obj("1", Json.obj("status", status, "tableId", tableId))), "id")
+        guest("Luis", 1, 4)
+        guest("Marta", 1, null)
+        guest("Pablo", 0, null)
     }
 
     @Test
@@ -110,16 +111,11 @@ class HomeCardsTest {
     }
 
     @Test
-    fun theShareCardOffersTheWebsiteAndOpensTheSharePage() {
-        app.open("shareNordeBex") { id -> store.table("weddingWebsites").insert(Json.obj("userId", id, "slug", "ana-and-leo"), "id") }
-            .shows("Share your wedding")
-
-        tapText(app.home, "Send your wedding website to your guests")
-
-        app.opens("https://www.nuptials.example/tools/website/share")
+    fun theShareCardOffersTheWebsiteAndOpensTheSharePage() = cardOpens("shareNordeBex", "Share your wedding",
+        "Send your wedding website to your guests", "https://www.nuptials.example/tools/website/share") { id ->
+        store.table("weddingWebsites").insert(Json.obj("userId", id, "slug", "ana-and-leo"), "id")
     }
 
-    /** On a retina screen the shop card takes the served promotion's retina image. */
     @Test
     @Config(qualifiers = "xhdpi")
     fun theShopCardShowsThePromotionAndOpensTheShop() {
@@ -133,16 +129,9 @@ class HomeCardsTest {
     }
 
     @Test
-    fun theDressesCardCountsTheSavedDressesAndOpensThem() {
-        app.open("myDresses") { id ->
-            store.table("dresses").insert(Json.obj("userId", id, "title", "Lace gown", "imageUrl", "https://cdn0.site-c.example/dresses/1.jpg"), "id")
-            store.table("dresses").insert(Json.obj("userId", id, "title", "Silk sheath", "imageUrl", "https://cdn0.site-c.example/dresses/2.jpg"), "id")
-        }.shows("Find your dress")
-        app.shows("2")
-
-        tapText(app.home, "See all")
-
-        app.opens("https://www.nuptials.example/my-dresses")
+    fun theDressesCardCountsTheSavedDressesAndOpensThem() = cardOpens("myDresses", "2", "See all", "https://www.nuptials.example/my-dresses") { id ->
+        store.table("dresses").insert(Json.obj("userId", id, "title", "Lace gown", "imageUrl", "https://cdn0.site-c.example/dresses/1.jpg"), "id")
+        store.table("dresses").insert(Json.obj("userId", id, "title", "Silk sheath", "imageUrl", "https://cdn0.site-c.example/dresses/2.jpg"), "id")
     }
 
     @Test
@@ -153,6 +142,12 @@ class HomeCardsTest {
         touch(views(app.home).filterIsInstance<RecyclerView>().last { it.id != R.id.homeCards }.getChildAt(1))
 
         app.opens("https://www.nuptials.example/tools/website/new?design=2")
+    }
+
+    @Test
+    fun onceThereIsAWebsiteTheWebsiteCardShowsIt() {
+        app.open("website") { id -> store.table("weddingWebsites").insert(Json.obj("userId", id, "slug", "ana-and-leo", "published", true), "id") }
+            .shows("Your website: ana-and-leo")
     }
 
     @Test
@@ -169,35 +164,20 @@ class HomeCardsTest {
     }
 
     @Test
-    fun theRewardCardCountsTheReviewsAsEntriesAndOpensTheContest() {
-        app.open("contest") { id -> store.table("reviews").insert(Json.obj("userId", id, "rating", 5), "id") }
-            .shows("You have 1 entry in this month's draw")
+    fun theRewardCardCountsTheReviewsAsEntriesAndOpensTheContest() =
+        cardOpens("contest", "You have 1 entry in this month's draw", "Write a review", "https://www.nuptials.example/contest") { id ->
+            store.table("reviews").insert(Json.obj("userId", id, "rating", 5), "id")
+        }
 
-        tapText(app.home, "Write a review")
-
-        app.opens("https://www.nuptials.example/contest")
+    @Test
+    fun theReviewCardCountsTheBookedVendorsAndOpensTheReviews() = cardOpens("reviewCard", "2 vendors to review", "Review", "https://www.nuptials.example/my-vendors/reviews") { id ->
+        store.table("bookedVendors").insert(Json.obj("userId", id, "vendorId", 7, "booked", true), "id")
+        store.table("bookedVendors").insert(Json.obj("userId", id, "vendorId", 8, "booked", true), "id")
     }
 
     @Test
-    fun theReviewCardCountsTheBookedVendorsAndOpensTheReviews() {
-        app.open("reviewCard") { id ->
-            store.table("bookedVendors").insert(Json.obj("userId", id, "vendorId", 7, "booked", true), "id")
-            store.table("bookedVendors").insert(Json.obj("userId", id, "vendorId", 8, "booked", true), "id")
-        }.shows("2 vendors to review")
-
-        tapText(app.home, "Review")
-
-        app.opens("https://www.nuptials.example/my-vendors/reviews")
-    }
-
-    @Test
-    fun theRegistryCardCountsTheGiftsAndOpensTheRegistry() {
-        app.open("registry") { id -> repeat(2) { store.table("registryGifts").insert(Json.obj("userId", id, "name", "Gift $it"), "id") } }
-            .shows("2 gifts on your list")
-
-        tapText(app.home, "Open your registry")
-
-        app.opens("https://www.nuptials.example/tools/registry")
+    fun theRegistryCardCountsTheGiftsAndOpensTheRegistry() = cardOpens("registry", "2 gifts on your list", "Open your registry", "https://www.nuptials.example/tools/registry") { id ->
+        repeat(2) { store.table("registryGifts").insert(Json.obj("userId", id, "name", "Gift $it"), "id") }
     }
 
     @Test

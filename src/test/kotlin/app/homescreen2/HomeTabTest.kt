@@ -17,11 +17,7 @@ import java.io.File
 import javax.imageio.ImageIO
 import app.homescreen.HomeFragment
 import app.imagepicker.ProfileImageType
-import com.bravatec.android.lib.http_client.client.HttpClient
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import launcher.R
-import net.wellavik.launcher.MainApplication
-import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,50 +26,33 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import session.UserSession
-import stubs.server.LocalApiServer
+import support.HomeCards
 import support.idleUntil
-import support.signIn
 import support.texts
 
 /** The main screen's home tab as the app opens it for a signed-in couple: the native-home flag picks the native or the legacy home. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest {
 
-    private val server = LocalApiServer.startShared()
-    private val koin = (RuntimeEnvironment.getApplication() as MainApplication).getKoin()
+    private val app = HomeCards()
+    private val server = app.server
+    private val userId get() = app.userId
 
-    private var userId = 0
-    private var screen: ActivityController<MainActivity>? = null
-
-    /** The main screen goes before Koin does, so an answer that arrives late finds no screen to lay out in the next test. */
     @After
-    fun stop() {
-        screen?.pause()?.stop()?.destroy()
-        stopKoin()
-    }
+    fun stop() = app.stop()
 
     /** Signs Ana (partner Luis) in, sets the native-home flag, opens the main screen and gives the home tab's root screen. */
     private fun openHomeTab(nativeHome: Boolean, serverRows: (Int) -> Unit = {}): Fragment {
-        val user = signIn(server, koin.get<HttpClient>(), "Ana Maria")
-        userId = user.id
-        server.store().user(user.id).profile.apply {
-            addProperty("weddingDate", "2031-06-12")
-            addProperty("partnerName", "Luis")
+        app.open(nativeHome = nativeHome) { id ->
+            server.store().user(id).profile.apply {
+                addProperty("weddingDate", "2031-06-12")
+                addProperty("partnerName", "Luis")
+            }
+            serverRows(id)
         }
-        serverRows(user.id)
-        koin.get<UserSession>().user.apply { userId = user.id.toString(); userType = "user"; isLogged = true }
-        FirebaseRemoteConfig.publish(mapOf("native_homescreen_enabled" to nativeHome))
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { screen = it }.get()
-        idleUntil { activity.tabLayout.tabCount > 0 }
-        return activity.deepNavigator.getRootScreenOfTab(0) as Fragment
+        return app.activity.deepNavigator.getRootScreenOfTab(0) as Fragment
     }
 
     @Test
