@@ -79,7 +79,7 @@ class HomeCardsTest {
         touch(views(row("Book the venue")).first { it.id == R.id.cvCheck })
 
         app.shows("2 of 3 tasks done")
-        assertEquals(true, store.table("tasks").all().first { it["title"].asString == "Book the venue" }["isCompleted"].asBoolean)
+        assertEquals(true, store.table("tasks").all().first { it["userId"].asInt == app.userId && it["title"].asString == "Book the venue" }["isCompleted"].asBoolean)
     }
 
     @Test
