@@ -80,6 +80,8 @@ class HomeCardsTest {
 
         app.shows("2 of 3 tasks done")
         assertEquals(true, store.table("tasks").all().first { it["userId"].asInt == app.userId && it["title"].asString == "Book the venue" }["isCompleted"].asBoolean)
+        tapText(app.home, "See checklist")
+        app.opens("https://www.nuptials.example/tools/checklist")
     }
 
     @Test

@@ -336,8 +336,9 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
         lifecycleScope.launch { collectNavigationEvents(navigator) }
         sharedEvents.httpErrorEvents().observe(this) { event -> event.consume(onHttpCallSummary) }
         viewModel.authResultEvent.observe(this) { event -> event.consume(onAuthResult) }
-        // A home card's link opens as any other URL the app is asked to open.
+        // A home card's link (the checklist card's too) opens as any other URL the app is asked to open.
         viewModel.messageEvent.observe(this) { event -> event.consume(onUrlRequested) }
+        viewModel.secondaryMessageEvent.observe(this) { event -> event.consume(onUrlRequested) }
         sharedEvents.toastEvent.observe(this) { event -> event.consume(onToast) }
         // The snack bars and alerts pages ask for through the JavaScript bridge.
         sharedEvents.showSnackBarEvent.observe(this) { event -> event.consume(SnackBarConfigHandler(this)) }
