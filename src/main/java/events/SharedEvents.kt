@@ -97,7 +97,7 @@ class SharedEvents {
     /** The user's session is ready after a log-in. */
     val sessionReadyEvent = MutableLiveData<Event<Boolean>>()
 
-    /** The user denied the location permission. */
+    /** Posted by the location permission screen's answer when no permission in it was refused (`checkPermissionsResult` is true on a refusal). */
     val locationPermissionDeniedEvent = MutableLiveData<Event<Boolean>>()
 
     private val pageFlags = MutableLiveData<Event<Pair<Boolean, Boolean>>>()
