@@ -33,6 +33,8 @@ import net.wellavik.launcher.presentation.screens.main.MainActivity
 import stubs.server.LocalApiServer
 import support.idleUntil
 import support.texts
+import support.showFirstWebTab
+import app.webbridge.JavascriptProxy
 import support.views
 
 /** The vendors tab root, from the app's start, over the directory the API stand-in serves. */
@@ -88,6 +90,23 @@ class ProvidersHubTest {
         idleUntil { texts(hub.requireView()).contains("Photographers") }
 
         assertTrue(texts(hub.requireView()).containsAll(listOf("Venues", "Photographers", "Caterers", "Florists", "Music")))
+    }
+
+    @Test
+    fun aVendorsLinkTappedInAPageOpensTheVendorsTabOnItsCategories() {
+        FirebaseRemoteConfig.publish(mapOf("covid19_banner_enabled" to true, "native_vendor_catalog_enabled" to true))
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        signIn(server, koin.get<HttpClient>())
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { screen = it }.get()
+        idleUntil { activity.tabLayout.tabCount > 0 }
+        val page = showFirstWebTab(activity).getWebView()!!
+        (shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy).isLogged("true")
+        idleUntil { activity.navigator.getMainState().isUserLogged() }
+
+        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "https://www.nuptials.example/vendors"))
+        idleUntil { (activity.deepNavigator.currentScreen as? ProvidersHubFragment)?.view?.let { "Photographers" in texts(it) } == true }
+        assertEquals(1, activity.deepNavigator.currentIndex)
+        assertTrue("Photographers" in texts((activity.deepNavigator.currentScreen as ProvidersHubFragment).requireView()))
     }
 
     @Test

@@ -82,8 +82,14 @@ interface DeepLinkRouter2 {
     fun openNativeHomeTab(navigator: Any?, tabIndex: Int, isTabChanged: Boolean) =
         updateTab(navigator, tabIndex, isTabChanged)
 
+    /** The tab was emptied for its root page: the main screen's vendors hub is its root again, on the categories. */
     fun openCategoryList(navigator: Any?, tabIndex: Int, isTabChanged: Boolean) {
-        (navigator as? ProvidersNavigator)?.openCategory(null)
+        val hub = (navigator as? app.mainscreen.MainScreenView)?.getUrlHandler() ?: return
+        if (navigationController.mainTabsWithContent[tabIndex].isEmpty()) {
+            navigationController.mainTabsWithContent[tabIndex].add(hub as DeepScreen)
+            navigationController.fragmentManager?.beginTransaction()?.add(navigationController.fragmentContainer, hub)?.hide(hub)?.commitNowAllowingStateLoss()
+        }
+        (hub as? navigation.TabHost)?.selectFirstTab()
     }
 
     fun openFolder(navigator: Any?, folderId: Int?) { (navigator as? ProvidersNavigator)?.showInboxHome(folderId) }
