@@ -1,5 +1,6 @@
 package app.homescreen
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,6 +11,8 @@ import androidx.fragment.app.Fragment
 import app.databinding.HomeFragmentBinding
 import app.homescreen2.HomeScreenViewModel
 import app.imagepicker.ImageDialogHost
+import app.imagepicker.ImagePicker
+import com.theartofdev.edmodo.cropper.CropImage
 import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import app.navigation.deep.DeepNavigationController2
 import app.resources.attrs.LayoutIds
@@ -61,7 +64,9 @@ class HomeFragment : Fragment(), ImageDialogHost, DeepScreen {
         state.messageEvent.observe(viewLifecycleOwner) { event -> event.consume(ToastPairHandler(this)) }
         state.confettiEvent.observe(viewLifecycleOwner) { event -> event.consume(TrackingHandler(this, viewModel)) }
         state.mainLoadedEvent.observe(viewLifecycleOwner) { event -> event.consume(ShowFlagHandler(this)) }
-        state.imageEvent.observe(viewLifecycleOwner) { event -> event.consume(ImageCropLauncher(this)) }
+        // The picked image comes back through the activity; the picture is cropped here.
+        mainViewModel.intentEvent.observe(viewLifecycleOwner) { event -> event.consume { (intent, type) -> viewModel.openIntent(intent, type) } }
+        state.showCropActivity.observe(viewLifecycleOwner) { event -> event.consume(ImageCropLauncher(this)) }
         state.imagePickerEvent.observe(viewLifecycleOwner) { event ->
             activity?.let { activity -> event.consume(EventDispatchHandler(activity, this)) }
         }
@@ -76,6 +81,13 @@ class HomeFragment : Fragment(), ImageDialogHost, DeepScreen {
             onVendorSelected = { vendor -> viewModel.navigateTo(vendor.categoryUrlTools) },
             onNotNow = LinkClickAction(layer, this)
         ).show(childFragmentManager, VendorLayerSheet::class.java.simpleName)
+    }
+
+    /** The crop of a cover or avatar (13001 to 13003) is uploaded. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        ImagePicker.handleCropResult(viewModel, CropImage.getActivityResult(data)?.uri, requestCode)
     }
 
     override fun onDestroyView() {

@@ -16,6 +16,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 import app.homescreen.HomeFragment
+import app.imagepicker.ImageDialogHost
 import app.imagepicker.ProfileImageType
 import com.bravatec.android.lib.http_client.client.HttpClient
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
@@ -184,23 +185,40 @@ class HomeTabTest {
         val home = openHomeTab(nativeHome = true) as HomeScreenFragment
         val state = home.getViewModel().state
         idleUntil { state.weddingTitle.value == "Ana Maria & Luis" }
-        val activity = home.requireActivity()
-        val photo = File(activity.cacheDir, "partner.jpg").apply { ImageIO.write(BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB), "jpg", this) }
 
-        home.getViewModel().showPendingDialog(ProfileImageType.PARTNER_AVATAR) // the countdown editor's partner photo
-        shadowOf(Looper.getMainLooper()).idle()
-        home.dialog!!.getButton(DialogInterface.BUTTON_NEGATIVE).performClick() // the gallery
-        shadowOf(Looper.getMainLooper()).idle()
-        val pick = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(772, pick.requestCode)
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-        idleUntil { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.action == Intent.ACTION_EDIT }
-        val crop = shadowOf(activity).nextStartedActivityForResult.intent
-        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, crop) // the picture comes back as cropped
+        pickFromGalleryAndCrop(home, ProfileImageType.PARTNER_AVATAR, 772) // the countdown editor's partner photo
         idleUntil { state.partnerPhotoUrl.value != null }
 
         val saved = server.store().user(userId).profile["partnerAvatar"].asJsonObject["image"].asString
         assertEquals(saved, state.partnerPhotoUrl.value)
+    }
+
+    @Test
+    fun aCoverPickedFromTheGalleryOnTheLegacyHomeIsCroppedUploadedAndShown() {
+        val home = openHomeTab(nativeHome = false) as HomeFragment
+        val state = home.viewModel.state
+        idleUntil { state.weddingTitle.value == "Ana Maria & Luis" }
+
+        pickFromGalleryAndCrop(home, ProfileImageType.COVER, 770) // the profile header's cover
+        idleUntil { state.backgroundPhoto.value != null }
+
+        assertEquals(server.store().user(userId).profile["coverPhoto"].asString, state.backgroundPhoto.value)
+    }
+
+    /** Asks the home for a photo of [type], picks one in the gallery (asked for under [requestCode]) and gives the crop back as done. */
+    private fun pickFromGalleryAndCrop(home: ImageDialogHost, type: ProfileImageType, requestCode: Int) {
+        val activity = (home as Fragment).requireActivity()
+        val photo = File(activity.cacheDir, "photo.jpg").apply { ImageIO.write(BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB), "jpg", this) }
+        home.viewModel.showPendingDialog(type)
+        shadowOf(Looper.getMainLooper()).idle()
+        home.dialog!!.getButton(DialogInterface.BUTTON_NEGATIVE).performClick() // the gallery
+        shadowOf(Looper.getMainLooper()).idle()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(requestCode, pick.requestCode)
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        idleUntil { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.action == Intent.ACTION_EDIT }
+        val crop = shadowOf(activity).nextStartedActivityForResult.intent
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, crop) // the picture comes back as cropped
     }
 
     /** A home card's button opens its link: the guest list card's "Manage guests" opens the guest list's page. */
