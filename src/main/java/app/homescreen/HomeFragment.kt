@@ -12,6 +12,7 @@ import app.databinding.HomeFragmentBinding
 import app.homescreen2.HomeScreenViewModel
 import app.imagepicker.ImageDialogHost
 import app.imagepicker.ImagePicker
+import app.imagepicker.ProfileImageType
 import com.theartofdev.edmodo.cropper.CropImage
 import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import app.navigation.deep.DeepNavigationController2
@@ -64,7 +65,8 @@ class HomeFragment : Fragment(), ImageDialogHost, DeepScreen {
         state.messageEvent.observe(viewLifecycleOwner) { event -> event.consume(ToastPairHandler(this)) }
         state.confettiEvent.observe(viewLifecycleOwner) { event -> event.consume(TrackingHandler(this, viewModel)) }
         state.mainLoadedEvent.observe(viewLifecycleOwner) { event -> event.consume(ShowFlagHandler(this)) }
-        // The picked image comes back through the activity; the picture is cropped here.
+        // The picker's permission answers and picked image come back through the activity; the picture is cropped here.
+        mainViewModel.countEvent.observe(viewLifecycleOwner) { event -> event.consume(::onPhotoPermissionGranted) }
         mainViewModel.intentEvent.observe(viewLifecycleOwner) { event -> event.consume { (intent, type) -> viewModel.openIntent(intent, type) } }
         state.showCropActivity.observe(viewLifecycleOwner) { event -> event.consume(ImageCropLauncher(this)) }
         state.imagePickerEvent.observe(viewLifecycleOwner) { event ->
@@ -81,6 +83,14 @@ class HomeFragment : Fragment(), ImageDialogHost, DeepScreen {
             onVendorSelected = { vendor -> viewModel.navigateTo(vendor.categoryUrlTools) },
             onNotNow = LinkClickAction(layer, this)
         ).show(childFragmentManager, VendorLayerSheet::class.java.simpleName)
+    }
+
+    /** A granted camera (701, 703, 705) or gallery (702, 704, 706) permission of the cover, avatar or partner's avatar opens its source. */
+    private fun onPhotoPermissionGranted(requestCode: Int) {
+        val activity = activity ?: return
+        val type = ProfileImageType.values().getOrNull((requestCode - 701) / 2) ?: return
+        if (requestCode % 2 == 1) ImagePicker.launchCameraOrRequestPermissions(activity, this, type)
+        else ImagePicker.dismissAndRequestGalleryPermission(activity, this, type)
     }
 
     /** The crop of a cover or avatar (13001 to 13003) is uploaded. */

@@ -1,10 +1,13 @@
 package app.homescreen2
 
+import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -203,6 +206,26 @@ class HomeTabTest {
         idleUntil { state.backgroundPhoto.value != null }
 
         assertEquals(server.store().user(userId).profile["coverPhoto"].asString, state.backgroundPhoto.value)
+    }
+
+    @Test
+    fun onTheLegacyHomeTheCameraOpensForTheAvatarOnceItsPermissionIsGranted() {
+        val home = openHomeTab(nativeHome = false) as HomeFragment
+        val activity = home.requireActivity()
+        idleUntil { home.viewModel.state.weddingTitle.value == "Ana Maria & Luis" }
+
+        home.viewModel.showPendingDialog(ProfileImageType.USER_AVATAR)
+        shadowOf(Looper.getMainLooper()).idle()
+        home.dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick() // the camera
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(703, shadowOf(activity).lastRequestedPermission.requestCode)
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        activity.onRequestPermissionsResult(703, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val camera = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(771, camera.requestCode)
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
     }
 
     /** Asks the home for a photo of [type], picks one in the gallery (asked for under [requestCode]) and gives the crop back as done. */
