@@ -1,10 +1,13 @@
 package app.homescreen2
 
+import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -16,6 +19,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 import app.homescreen.HomeFragment
+import app.imagepicker.ImageDialogHost
 import app.imagepicker.ProfileImageType
 import launcher.R
 import org.junit.After
@@ -160,22 +164,59 @@ class HomeTabTest {
         val home = openHomeTab(nativeHome = true) as HomeScreenFragment
         val state = home.getViewModel().state
         idleUntil { state.weddingTitle.value == "Ana Maria & Luis" }
-        val activity = home.requireActivity()
-        val photo = File(activity.cacheDir, "partner.jpg").apply { ImageIO.write(BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB), "jpg", this) }
 
-        home.getViewModel().showPendingDialog(ProfileImageType.PARTNER_AVATAR) // the countdown editor's partner photo
-        shadowOf(Looper.getMainLooper()).idle()
-        home.dialog!!.getButton(DialogInterface.BUTTON_NEGATIVE).performClick() // the gallery
-        shadowOf(Looper.getMainLooper()).idle()
-        val pick = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(772, pick.requestCode)
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-        idleUntil { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.action == Intent.ACTION_EDIT }
-        val crop = shadowOf(activity).nextStartedActivityForResult.intent
-        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, crop) // the picture comes back as cropped
+        pickFromGalleryAndCrop(home, ProfileImageType.PARTNER_AVATAR, 772) // the countdown editor's partner photo
         idleUntil { state.partnerPhotoUrl.value != null }
 
         val saved = server.store().user(userId).profile["partnerAvatar"].asJsonObject["image"].asString
         assertEquals(saved, state.partnerPhotoUrl.value)
+    }
+
+    @Test
+    fun aCoverPickedFromTheGalleryOnTheLegacyHomeIsCroppedUploadedAndShown() {
+        val home = openHomeTab(nativeHome = false) as HomeFragment
+        val state = home.viewModel.state
+        idleUntil { state.weddingTitle.value == "Ana Maria & Luis" }
+
+        pickFromGalleryAndCrop(home, ProfileImageType.COVER, 770) // the profile header's cover
+        idleUntil { state.backgroundPhoto.value != null }
+
+        assertEquals(server.store().user(userId).profile["coverPhoto"].asString, state.backgroundPhoto.value)
+    }
+
+    @Test
+    fun onTheLegacyHomeTheCameraOpensForTheAvatarOnceItsPermissionIsGranted() {
+        val home = openHomeTab(nativeHome = false) as HomeFragment
+        val activity = home.requireActivity()
+        idleUntil { home.viewModel.state.weddingTitle.value == "Ana Maria & Luis" }
+
+        home.viewModel.showPendingDialog(ProfileImageType.USER_AVATAR)
+        shadowOf(Looper.getMainLooper()).idle()
+        home.dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick() // the camera
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(703, shadowOf(activity).lastRequestedPermission.requestCode)
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        activity.onRequestPermissionsResult(703, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val camera = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(771, camera.requestCode)
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+    }
+
+    /** Asks the home for a photo of [type], picks one in the gallery (asked for under [requestCode]) and gives the crop back as done. */
+    private fun pickFromGalleryAndCrop(home: ImageDialogHost, type: ProfileImageType, requestCode: Int) {
+        val activity = (home as Fragment).requireActivity()
+        val photo = File(activity.cacheDir, "photo.jpg").apply { ImageIO.write(BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB), "jpg", this) }
+        home.viewModel.showPendingDialog(type)
+        shadowOf(Looper.getMainLooper()).idle()
+        home.dialog!!.getButton(DialogInterface.BUTTON_NEGATIVE).performClick() // the gallery
+        shadowOf(Looper.getMainLooper()).idle()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(requestCode, pick.requestCode)
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        idleUntil { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.action == Intent.ACTION_EDIT }
+        val crop = shadowOf(activity).nextStartedActivityForResult.intent
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, crop) // the picture comes back as cropped
     }
 }
