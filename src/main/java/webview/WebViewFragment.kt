@@ -19,6 +19,7 @@ import app.flags.FeatureFlags
 import app.launcher.LauncherAction
 import app.launcher.Screen2
 import app.mainscreen.forwardNavigation
+import app.mainscreen.trackNativeCoroutine
 import app.mainscreen.MainScreenView
 import app.ui.toast.Event
 import app.web.toolbar.ToolbarContract
@@ -231,6 +232,8 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
         onUpdateChecklist = { _, done -> if (done) sharedEvents.completedEvents.postValue(Event(true)) }
         onShareInstagram = { picture, _ -> page.post { saveImage(picture) { InstagramShare().shareToInstagram(activity, it) } } }
         onDownloadImage = { url, text -> page.post { saveImage(url) { NotificationPoster(requireContext()).showNotification(null, text, it, null) } } }
+        // The page's native tracking event (Base64 JSON, as the log-in page sends it) is tracked as the main screen tracks the log-in page's.
+        onTrackNative = { _, message -> message?.let { page.post { main()?.run { lifecycleScope.launch { trackNativeCoroutine(String(Base64.decode(it, Base64.DEFAULT)), mainViewModel) } } } } }
         onHappyMoment = { _, _, _ -> page.post { main()?.run { ratingPromptController.takeIf { featureFlags.isTorraRioEnabled() }?.showIfEligible() } } }
     }
 

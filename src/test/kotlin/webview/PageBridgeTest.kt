@@ -24,6 +24,7 @@ import app.webbridge.JavascriptProxy
 import app.webbridge.LoginJavascriptProxy
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import config.server.ServerConfig
 import kotlinx.coroutines.flow.Flow
@@ -264,6 +265,18 @@ class PageBridgeTest {
         idleUntil { "Task saved" in texts(activity.window.decorView) }
 
         assertTrue("Task saved" in texts(activity.window.decorView))
+    }
+
+    /** The page's native tracking event (Base64 JSON) reaches the app's analytics, once tracking is consented. */
+    @Test
+    fun aNativeEventThePageTracksReachesTheAnalytics() {
+        val page = openPageBridge()
+        val analytics = FirebaseAnalytics.getInstance(activity).apply { setAnalyticsCollectionEnabled(true) }
+        val event = """{"event":"guest_added","key":"origin","value":"guest_list","iterations":1}"""
+        page.trackNative("guests", Base64.encodeToString(event.toByteArray(), Base64.NO_WRAP))
+        idleUntil { "guest_added" in analytics.loggedEvents }
+
+        assertTrue("guest_added" in analytics.loggedEvents)
     }
 
     /** The page's alert (message, button, title) shows in a dialog. */
