@@ -2,6 +2,8 @@ package checklist
 
 import android.content.DialogInterface
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -44,6 +46,8 @@ import support.signIn
 import support.texts
 import task.api.TaskApi
 import taskdetail.TaskDetailFragment
+import config.server.ServerConfig
+import webview.WebViewFragment
 import ui.selector.SelectorDialogFragment
 
 /** The native checklist, opened from a checklist link the main screen's URL router follows, over the tasks the API stand-in keeps. */
@@ -58,9 +62,9 @@ class ChecklistScreenTest {
     fun tearDown() = stopKoin()
 
     /** Signs in with two tasks, opens the main screen and follows a link to the checklist. */
-    private fun openChecklist(): Pair<MainActivity, ChecklistFragment> {
+    private fun openChecklist(venueDescription: String? = null): Pair<MainActivity, ChecklistFragment> {
         signIn(server, koin.get<HttpClient>())
-        koin.get<TaskApi>().createTask("Book the venue", null, null, 1, 2).blockingGet()
+        koin.get<TaskApi>().createTask("Book the venue", venueDescription, null, 1, 2).blockingGet()
         koin.get<TaskApi>().createTask("Hire a band", null, null, 4, 5).blockingGet()
         val activity = followLinkNatively(koin, "native_checklist_enabled", "/tools/Checklist")
         idleUntil { activity.deepNavigator.currentScreen is ChecklistFragment }
@@ -89,6 +93,22 @@ class ChecklistScreenTest {
 
         val detail = activity.deepNavigator.currentScreen as TaskDetailFragment
         assertTrue(texts(detail.requireView()).contains("Book the venue"))
+    }
+
+    /** A link in a task's description opens its page in the app. */
+    @Test
+    fun aLinkInATasksDescriptionOpensItsPage() {
+        val page = koin.get<ServerConfig>().webBaseUrl() + "/wedding-ideas/venue-tips"
+        val (activity, checklist) = openChecklist(venueDescription = """Compare <a href="$page">venues</a> first.""")
+        tap(find(checklist.requireView(), "Book the venue")) { activity.deepNavigator.currentScreen !== checklist }
+        val detail = activity.deepNavigator.currentScreen as TaskDetailFragment
+        idleUntil { detail.view?.let { findContaining(it, "venues") } != null }
+
+        val description = findContaining(detail.requireView(), "venues")!!
+        (description.text as Spanned).getSpans(0, description.text.length, ClickableSpan::class.java).single().onClick(description)
+        val opened = { (activity.deepNavigator.currentScreen as? WebViewFragment)?.getWebView()?.url }
+        idleUntil { opened()?.startsWith(page) == true }
+        assertTrue(opened()!!.startsWith(page))
     }
 
     @Test
@@ -256,6 +276,12 @@ class ChecklistScreenTest {
     private fun findDescribed(view: View, description: String): View? = when {
         view.contentDescription?.toString() == description -> view
         view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findDescribed(view.getChildAt(it), description) }
+        else -> null
+    }
+
+    private fun findContaining(view: View, text: String): TextView? = when {
+        view is TextView && view.text.contains(text) -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findContaining(view.getChildAt(it), text) }
         else -> null
     }
 

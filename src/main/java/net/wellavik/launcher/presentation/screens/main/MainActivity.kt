@@ -317,6 +317,8 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen {
         // A home card's link opens as any other URL the app is asked to open.
         viewModel.messageEvent.observe(this) { event -> event.consume(onUrlRequested) }
         sharedEvents.toastEvent.observe(this) { event -> event.consume(onToast) }
+        // The links screens ask the app to open (checklist, task detail, guest list, layers).
+        sharedEvents.openUrlEvent().observe(this) { event -> event.consume(OpenUrlAction(this)) }
         // The snack bars and alerts pages ask for through the JavaScript bridge.
         sharedEvents.showSnackBarEvent.observe(this) { event -> event.consume(SnackBarConfigHandler(this)) }
         sharedEvents.showObneVioEvent.observe(this) { event -> event.consume(AlertHandler(this)) }
