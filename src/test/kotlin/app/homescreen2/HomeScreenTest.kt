@@ -68,8 +68,6 @@ import app.databinding.ProfileEditBinding
 import app.homescreen.menu.MenuFragment
 import app.homescreen.menu.UserProfileSheet
 import countdown.editor.CountdownEditDialog
-import app.accessibility3.AccessibilityDialog
-import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
 
 /** The home tab as the app's modules build it, showing the signed-in couple's data from the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -233,24 +231,6 @@ class HomeScreenTest {
 
         idleUntil { home.text(R.id.homeWeddingTitle) == "Rosa & Bruno" }
         assertEquals("Bruno", server.store().user(userId.toInt()).profile["partnerName"].asString)
-    }
-
-    @Test
-    fun withTheDateFeatureTheUserMenuOpensTheEditProfileFormWhichSaves() {
-        // The form saves only a profile that has a role and a city.
-        val home = openHome("Vera", "Abel", "2031-10-10") { id ->
-            server.store().user(id).profile.apply { addProperty("role", "1"); addProperty("cityId", 1) }
-        }
-        tapEditProfileInUserMenu(home, "Vera & Abel", dateFeature = true)
-        fun form() = activity.supportFragmentManager.findFragmentByTag(AccessibilityDialog::class.java.name) as AccessibilityDialog?
-        fun partner() = form()?.view?.findViewById<GPEditText>(R.id.editProfilePartnerName)
-        idleUntil { partner()?.getText() == "Abel" }
-
-        partner()!!.setText("Dario")
-        form()!!.requireView().findViewById<View>(R.id.editProfileSave).performClick()
-
-        idleUntil { form() == null }
-        assertEquals("Dario", server.store().user(userId.toInt()).profile["partnerName"].asString)
     }
 
     /** Waits for the home to show [title], then taps the greeting and the user menu's "Edit profile" row. */

@@ -5,7 +5,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
+import app.accessibility3.AccessibilityDialog
 import app.homescreen.menu.UserProfileSheet
+import com.google.gson.JsonObject
 import app.homescreen2.HomeScreenFragment
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
 import com.bravatec.android.lib.http_client.client.HttpClient
@@ -36,7 +38,7 @@ import support.texts
 import user.settings.notifications.NotificationsSettingsFragment
 import java.time.Duration
 
-/** The account and notification settings as the couple reaches them: the home's greeting opens the user menu, whose served rows open each screen. */
+/** The profile editor and the account and notification settings as the couple reaches them: the home's greeting opens the user menu, whose served rows open each screen. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsFromUserMenuTest {
 
@@ -47,19 +49,25 @@ class SettingsFromUserMenuTest {
 
     @After
     fun stop() {
-        screen?.pause()?.stop()?.destroy()
-        stopKoin()
+        try {
+            screen?.pause()?.stop()?.destroy()
+        } finally {
+            stopKoin()
+        }
     }
 
-    /** Signs Ines in, starts the main screen on the native home and taps the greeting, then the user menu's row [row]; gives the screen it opened. */
-    private fun openFromUserMenu(row: String): Fragment {
+    private lateinit var home: HomeScreenFragment
+
+    /** Signs Ines in (her [profile] as the server holds it), starts the main screen on the native home and taps the greeting, then the user menu's row [row]; gives the screen it opened in the menu. */
+    private fun openFromUserMenu(row: String, profile: (JsonObject) -> Unit = {}): Fragment? {
         user = signIn(server, koin.get<HttpClient>(), "Ines")
+        profile(user.profile)
         koin.get<UserSession>().user.apply { userId = user.id.toString(); userType = "user"; isLogged = true }
         FirebaseRemoteConfig.publish(mapOf("native_homescreen_enabled" to true, "optional_date_onboarding" to true))
         FirebaseRemoteConfig.getInstance().fetchAndActivate()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { screen = it }.get()
         idleUntil { activity.tabLayout.tabCount > 0 }
-        val home = activity.deepNavigator.getRootScreenOfTab(0) as HomeScreenFragment
+        home = activity.deepNavigator.getRootScreenOfTab(0) as HomeScreenFragment
         idleUntil { home.view?.findViewById<TextView>(R.id.homeGreeting)?.text?.isNotEmpty() == true }
 
         tap(home.requireView().findViewById(R.id.homeGreeting))
@@ -68,8 +76,9 @@ class SettingsFromUserMenuTest {
         idleUntil { shown()?.view?.let { row in texts(it) } == true }
         val menu = shown()!!
         tapText(menu.requireView(), row)
-        idleUntil { shown()?.let { it !== menu && it.view != null } == true }
-        return shown()!!
+        // The settings open in the menu's place, the profile editor over the main screen.
+        idleUntil { shown()?.let { it !== menu && it.view != null } == true || activity.supportFragmentManager.findFragmentByTag(AccessibilityDialog::class.java.name) != null }
+        return shown()
     }
 
     private fun <T : View> Fragment.find(name: String): T =
@@ -79,6 +88,25 @@ class SettingsFromUserMenuTest {
     private fun save(dialog: Fragment) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         dialog.find<MaterialToolbar>("toolbar").menu.performIdentifierAction(dialog.resources.getIdentifier("action_save", "id", dialog.requireContext().packageName), 0)
+    }
+
+    @Test
+    fun theProfileEditedFromTheUserMenuIsKeptAndShownOnTheHome() {
+        // The form saves only a profile that has a role and a city.
+        openFromUserMenu("Edit profile") { profile ->
+            mapOf("partnerName" to "Abel", "weddingDate" to "2031-10-10", "role" to "1").forEach(profile::addProperty)
+            profile.addProperty("cityId", 1)
+        }
+        val form = home.requireActivity().supportFragmentManager.findFragmentByTag(AccessibilityDialog::class.java.name) as AccessibilityDialog
+        val partner = { form.view?.findViewById<GPEditText>(R.id.editProfilePartnerName) }
+        idleUntil { partner()?.getText() == "Abel" }
+
+        partner()!!.setText("Dario")
+        form.requireView().findViewById<View>(R.id.editProfileSave).performClick()
+
+        idleUntil { home.requireView().findViewById<TextView>(R.id.homeWeddingTitle).text.toString() == "Ines & Dario" }
+        assertEquals("Dario", user.profile["partnerName"].asString)
+        assertEquals("Ines & Dario", home.requireView().findViewById<TextView>(R.id.homeWeddingTitle).text.toString())
     }
 
     @Test
