@@ -44,7 +44,6 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import java.lang.reflect.Proxy
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -54,20 +53,13 @@ import session.UserSession
 import startup.startupModule
 import stubs.server.LocalApiServer
 import accessibility.announce.VendorSearchDialog
-import countdown.editor.EditProfileViewModel
 import vendor.contest.VendorTeamItemEntity
 import upload.AvatarUploadUseCase
 import upload.CoverUploadUseCase
 import support.absent
 import support.idleUntil
-import support.texts
 import app.profile.vendorsearch.NavigationEvent
 import app.profile.vendorsearch.VendorSearchViewModel
-import support.tap
-import app.databinding.ProfileEditBinding
-import app.homescreen.menu.MenuFragment
-import app.homescreen.menu.UserProfileSheet
-import countdown.editor.CountdownEditDialog
 
 /** The home tab as the app's modules build it, showing the signed-in couple's data from the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -199,62 +191,6 @@ class HomeScreenTest {
     }
 
     @Test
-    fun countdownEditorSavesTheCouplesNamesRoleAndDayOnTheServer() {
-        val home = openHome("Clara", "Marc", "2031-03-03")
-        idleUntil { home.text(R.id.homeWeddingTitle) == "Clara & Marc" }
-        val editor = org.koin.core.context.GlobalContext.get().get<EditProfileViewModel>()
-        editor.hscVM = (activity.supportFragmentManager.fragments.first() as HomeScreenFragment).getViewModel()
-        idleUntil { editor.weddingDateText.value != null }
-
-        editor.setPartnerName("Jordi")
-        editor.setPartnerRole(false, 1)
-        editor.onDateSet(null, 2032, java.util.Calendar.MAY, 9)
-        editor.saveProfile()
-
-        idleUntil { home.text(R.id.homeWeddingTitle) == "Clara & Jordi" }
-        val profile = server.store().user(userId.toInt()).profile
-        assertEquals("GUEST", profile["role"].asString)
-        assertEquals(java.time.LocalDate.of(2032, 5, 9).toEpochDay() * 86_400, profile["weddingDate"].asLong)
-    }
-
-    @Test
-    fun tappingTheGreetingOpensTheUserMenuWhoseCountdownEditorSaves() {
-        val home = openHome("Rosa", "Teo", "2031-08-08")
-        // With the date feature off, the menu's edit-profile link opens the countdown editor.
-        val menu = tapEditProfileInUserMenu(home, "Rosa & Teo", dateFeature = false)
-        fun editor() = menu.childFragmentManager.findFragmentByTag(CountdownEditDialog::class.java.name) as CountdownEditDialog?
-        idleUntil { editor()?.countdownVM?.weddingDateText?.value != null }
-
-        val form = editor()!!.binding as ProfileEditBinding
-        form.surnameInput.setText("Bruno")
-        form.actionButton.performClick()
-
-        idleUntil { home.text(R.id.homeWeddingTitle) == "Rosa & Bruno" }
-        assertEquals("Bruno", server.store().user(userId.toInt()).profile["partnerName"].asString)
-    }
-
-    /** Waits for the home to show [title], then taps the greeting and the user menu's "Edit profile" row. */
-    private fun tapEditProfileInUserMenu(home: View, title: String, dateFeature: Boolean): MenuFragment {
-        idleUntil { home.text(R.id.homeWeddingTitle) == title }
-        org.koin.core.context.GlobalContext.get().loadModules(listOf(module {
-            single<FeatureFlags> {
-                Proxy.newProxyInstance(FeatureFlags::class.java.classLoader, arrayOf(FeatureFlags::class.java)) { _, m, _ ->
-                    if (m.returnType == java.lang.Boolean.TYPE) dateFeature && m.name == "isDateFeatureEnabled" else null
-                } as FeatureFlags
-            }
-        }))
-        val fragment = activity.supportFragmentManager.fragments.first() as HomeScreenFragment
-
-        home.findViewById<View>(R.id.homeGreeting).performClick()
-        fun sheet() = fragment.childFragmentManager.findFragmentByTag(UserProfileSheet::class.java.simpleName) as UserProfileSheet?
-        idleUntil { sheet()?.childFragmentManager?.fragments?.firstOrNull()?.view != null }
-        val menu = sheet()!!.childFragmentManager.fragments.first() as MenuFragment
-        idleUntil { "Edit profile" in texts(menu.requireView()) }
-        tap(rowWithText(menu.requireView(), "Edit profile")!!)
-        return menu
-    }
-
-    @Test
     fun profileVendorSearchFindsAVendorOfTheCategoryAndAddsItToTheTeam() {
         val home = openHome("Julia", "Oriol", "2031-09-09")
         idleUntil { home.text(R.id.homeWeddingTitle) == "Julia & Oriol" }
@@ -281,13 +217,6 @@ class HomeScreenTest {
         // The selection is told once the server's answer is back.
         idleUntil { homeViewModel.state.vendorSelectedEvent.value?.peekContent() == true }
         assertEquals(true, homeViewModel.state.vendorSelectedEvent.value?.peekContent())
-    }
-
-    /** The list row (a direct child of a RecyclerView) that shows [text]. */
-    private fun rowWithText(view: View, text: String): View? = when {
-        view.parent is androidx.recyclerview.widget.RecyclerView && text in texts(view) -> view
-        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { rowWithText(view.getChildAt(it), text) }
-        else -> null
     }
 
     private companion object {

@@ -1,61 +1,84 @@
 package app.valnevia
 
-import android.app.Application
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import app.userdata.SignedInAccount
+import app.guestlist.fragments.GuestListFragment
+import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
-import com.bravatec.android.lib.preferences.di.libPreferencesModule
+import com.bravatec.android.lib.http_client.client.HttpClient
 import com.google.android.material.appbar.MaterialToolbar
-import guests.guestsModule
-import net.wellavik.planner.multi.guestlist.presentation.commons.model.WeddingWebsite
+import guest.repository.GuestRepository
+import net.wellavik.core.domain.guest.domain.entities.home.GuestHomeEntity
+import net.wellavik.core.domain.guest.domain.entities.inputs.GuestInfoInput
+import net.wellavik.launcher.MainApplication
+import net.wellavik.launcher.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import planner.accessibility.RsvpEditOnlineInvitationsDialogFragment
 import stubs.server.LocalApiServer
-import website.websiteModule
+import support.followLinkNatively
+import support.idleUntil
+import support.signIn
+import support.tap
+import support.texts
 import java.time.Duration
 
-/** The create-website dialog, with the app's website module, against the API stand-in. */
+/** The create-website dialog as the couple reaches it: the native guest list's online-invitation editor, whose website card opens it while they have no website. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(qualifiers = "h2000dp")
 class WeddingWebsiteDialogTest {
 
-    private val account = SignedInAccount(LocalApiServer.startShared(), "alba.website@mail.example")
-    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        .apply { setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light) }
+    private val server = LocalApiServer.startShared()
+    private val koin = (RuntimeEnvironment.getApplication() as MainApplication).getKoin()
 
     @After
-    fun tearDown() {
-        stopKoin()
-    }
+    fun tearDown() = stopKoin()
 
     private fun <T : View> Fragment.find(name: String): T =
         requireView().findViewById(resources.getIdentifier(name, "id", requireContext().packageName))
 
     @Test
-    fun theWebsiteIsCreatedUnderThePathMadeOfTheCouplesNames() {
-        loadKoinModules(listOf(libPreferencesModule, guestsModule("https://api.nuptials.example/app_users/2.5/") { true }, websiteModule(account.serverConfig.siteUrl()) { true }))
-        var created: WeddingWebsite? = null
-        val dialog = ValneViaDialogFragment.create("Alba", "Nico Ruiz", 1_790_000_000L, true, "www.nuptials.example/web/") { created = it }
-        dialog.show(activity.supportFragmentManager, "website")
-        account.await { dialog.view }
-        assertEquals("alba-and-nico-ruiz", dialog.find<GPEditText>("url").getText())
+    fun theWebsiteCreatedFromTheInvitationEditorIsKeptUnderTheCouplesNamesAndShownOnItsCard() {
+        val user = signIn(server, koin.get<HttpClient>(), "Alba")
+        val guests = koin.get<GuestRepository>()
+        @Suppress("UNCHECKED_CAST")
+        val event = (guests.getGuestHome().blockingGet() as Success<GuestHomeEntity>).value.eventList.first()
+        guests.createGuest(GuestInfoInput("Lia Mora", 0, false, null, listOf(event.id))).blockingGet()
+        val activity = followLinkNatively(koin, "native_guestlist_enabled", "/tools/Guests")
+        idleUntil { (activity.deepNavigator.currentScreen as? GuestListFragment)?.view?.let { "Lia Mora" in texts(it) } == true }
+        val guestList = activity.deepNavigator.currentScreen as GuestListFragment
+        tap(guestList.requireView().findViewById(R.id.btAddGuests))
+        val editor = { guestList.childFragmentManager.fragments.filterIsInstance<RsvpEditOnlineInvitationsDialogFragment>().firstOrNull() }
+        idleUntil { editor()?.view?.findViewById<View>(R.id.submitContainer)?.visibility == View.VISIBLE }
+        val card = editor()!!.requireView().findViewById<View>(R.id.weddingCard)
 
+        tap(card)
+        val dialog = editor()!!.childFragmentManager.findFragmentByTag(ValneViaDialogFragment::class.java.simpleName) as ValneViaDialogFragment
+        idleUntil { dialog.view != null }
+        dialog.find<GPEditText>("partnerName").setText("Nico Ruiz")
+        assertEquals("alba-and-nico-ruiz", dialog.find<GPEditText>("url").getText())
+        // The editor has no wedding day yet, so the dialog asks for one.
+        tap(dialog.find<ViewGroup>("date").getChildAt(1))
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         dialog.find<MaterialToolbar>("toolbar").menu.performIdentifierAction(dialog.resources.getIdentifier("save", "id", activity.packageName), 0)
 
-        val website = account.await { created }
-        assertEquals("https://www.nuptials.example/web/alba-and-nico-ruiz", website.url)
-        assertEquals(website.websiteId, account.server.store().table("weddingWebsites").all().single { it.get("userId").asInt == account.user.id }.get("websiteId").asLong)
+        idleUntil { texts(card).any { "alba-and-nico-ruiz" in it } }
+        val site = server.store().table("weddingWebsites").all().single { it["userId"].asInt == user.id }
+        assertEquals("https://www.nuptials.example/web/alba-and-nico-ruiz", site["url"].asString)
+        assertTrue(texts(card).toString(), texts(card).any { "alba-and-nico-ruiz" in it })
     }
 }

@@ -1,7 +1,17 @@
 package corporate.dialog
 
 import android.os.Looper
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import app.databinding.ProfileEditBinding
+import citysearch.CitySearchDialogFragment
+import countdown.editor.CountdownEditDialog
+import java.text.DateFormat
+import java.util.Calendar
+import org.robolectric.shadows.ShadowDialog
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
@@ -58,12 +68,12 @@ class SettingsFromUserMenuTest {
 
     private lateinit var home: HomeScreenFragment
 
-    /** Signs Ines in (her [profile] as the server holds it), starts the main screen on the native home and taps the greeting, then the user menu's row [row]; gives the screen it opened in the menu. */
-    private fun openFromUserMenu(row: String, profile: (JsonObject) -> Unit = {}): Fragment? {
+    /** Signs Ines in (her [profile] as the server holds it), starts the main screen on the native home (with the [dateFeature] flag) and taps the greeting, then the user menu's row [row]; gives the screen it opened in the menu. */
+    private fun openFromUserMenu(row: String, dateFeature: Boolean = true, profile: (JsonObject) -> Unit = {}): Fragment? {
         user = signIn(server, koin.get<HttpClient>(), "Ines")
         profile(user.profile)
         koin.get<UserSession>().user.apply { userId = user.id.toString(); userType = "user"; isLogged = true }
-        FirebaseRemoteConfig.publish(mapOf("native_homescreen_enabled" to true, "optional_date_onboarding" to true))
+        FirebaseRemoteConfig.publish(mapOf("native_homescreen_enabled" to true, "optional_date_onboarding" to dateFeature))
         FirebaseRemoteConfig.getInstance().fetchAndActivate()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { screen = it }.get()
         idleUntil { activity.tabLayout.tabCount > 0 }
@@ -76,8 +86,9 @@ class SettingsFromUserMenuTest {
         idleUntil { shown()?.view?.let { row in texts(it) } == true }
         val menu = shown()!!
         tapText(menu.requireView(), row)
-        // The settings open in the menu's place, the profile editor over the main screen.
-        idleUntil { shown()?.let { it !== menu && it.view != null } == true || activity.supportFragmentManager.findFragmentByTag(AccessibilityDialog::class.java.name) != null }
+        // The settings open in the menu's place, the profile editor over the main screen, the countdown editor over the menu.
+        idleUntil { shown()?.let { it !== menu && it.view != null } == true || activity.supportFragmentManager.findFragmentByTag(AccessibilityDialog::class.java.name) != null ||
+            menu.childFragmentManager.findFragmentByTag(CountdownEditDialog::class.java.name)?.view != null }
         return shown()
     }
 
@@ -91,10 +102,10 @@ class SettingsFromUserMenuTest {
     }
 
     @Test
-    fun theProfileEditedFromTheUserMenuIsKeptAndShownOnTheHome() {
-        // The form saves only a profile that has a role and a city.
+    fun theWeddingDateAndCityEditedFromTheUserMenuAreKeptAndShownOnTheHome() {
+        // The form saves only a profile that has a role and a city; the city search looks in the profile's country (the stand-in's Spain).
         openFromUserMenu("Edit profile") { profile ->
-            mapOf("partnerName" to "Abel", "weddingDate" to "2031-10-10", "role" to "1").forEach(profile::addProperty)
+            mapOf("partnerName" to "Abel", "weddingDate" to "2031-10-10", "role" to "1", "countryId" to "1").forEach(profile::addProperty)
             profile.addProperty("cityId", 1)
         }
         val form = home.requireActivity().supportFragmentManager.findFragmentByTag(AccessibilityDialog::class.java.name) as AccessibilityDialog
@@ -102,11 +113,44 @@ class SettingsFromUserMenuTest {
         idleUntil { partner()?.getText() == "Abel" }
 
         partner()!!.setText("Dario")
+        // The date field opens the platform's date picker; the city field the city search.
+        tap((form.requireView().findViewById<ViewGroup>(R.id.editProfileWeddingDate)).getChildAt(1))
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2032, Calendar.MAY, 9) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tap((form.requireView().findViewById<ViewGroup>(R.id.editProfileCity)).getChildAt(1))
+        val cities = form.childFragmentManager.findFragmentByTag("javaClass") as CitySearchDialogFragment
+        idleUntil { cities.view != null }
+        cities.find<EditText>("input").setText("Barc")
+        idleUntil { "Barcelona" in texts(cities.requireView()) }
+        tapText(cities.requireView(), "Barcelona")
         form.requireView().findViewById<View>(R.id.editProfileSave).performClick()
 
-        idleUntil { home.requireView().findViewById<TextView>(R.id.homeWeddingTitle).text.toString() == "Ines & Dario" }
+        val day = Calendar.getInstance().apply { clear(); set(2032, Calendar.MAY, 9) }
+        val shownDay = DateFormat.getDateInstance(DateFormat.LONG).format(day.time)
+        idleUntil { home.requireView().findViewById<TextView>(net.wellavik.launcher.R.id.homeWeddingDate).text.toString() == shownDay }
+        assertEquals(day.timeInMillis / 1000, user.profile["weddingDate"].asLong)
+        assertEquals("Barcelona", server.store().table("cities").get(user.profile["cityId"].asInt)["desc"].asString)
         assertEquals("Dario", user.profile["partnerName"].asString)
-        assertEquals("Ines & Dario", home.requireView().findViewById<TextView>(R.id.homeWeddingTitle).text.toString())
+        assertEquals(listOf("Ines & Dario", shownDay), listOf(R.id.homeWeddingTitle, net.wellavik.launcher.R.id.homeWeddingDate).map { home.requireView().findViewById<TextView>(it).text.toString() })
+    }
+
+    @Test
+    fun withoutTheDateFeatureTheMenusCountdownEditorKeepsTheNameRoleAndDay() {
+        val menu = openFromUserMenu("Edit profile", dateFeature = false) { profile ->
+            mapOf("partnerName" to "Teo", "weddingDate" to "2031-08-08").forEach(profile::addProperty)
+        }!!
+        val editor = menu.childFragmentManager.findFragmentByTag(CountdownEditDialog::class.java.name) as CountdownEditDialog
+        idleUntil { editor.countdownVM.weddingDateText.value != null }
+
+        (editor.binding as ProfileEditBinding).surnameInput.setText("Bruno")
+        // What the role list (bride, groom, other without role selection) and the date picker the editor opens report.
+        editor.countdownVM.setPartnerRole(false, 1)
+        editor.countdownVM.onDateSet(null, 2032, Calendar.MAY, 9)
+        (editor.binding as ProfileEditBinding).actionButton.performClick()
+
+        idleUntil { home.requireView().findViewById<TextView>(R.id.homeWeddingTitle).text.toString() == "Ines & Bruno" }
+        assertEquals("Bruno", user.profile["partnerName"].asString)
+        assertEquals("GROOM", user.profile["role"].asString)
+        assertEquals(java.time.LocalDate.of(2032, 5, 9).toEpochDay() * 86_400, user.profile["weddingDate"].asLong)
     }
 
     @Test
