@@ -95,6 +95,14 @@ class SettingsFromUserMenuTest {
     private fun <T : View> Fragment.find(name: String): T =
         requireView().findViewById(resources.getIdentifier(name, "id", requireContext().packageName))
 
+    /** Taps [button] in the account settings and gives the dialog of type [T] it opens, once shown. */
+    private inline fun <reified T : Fragment> openDialog(settings: UserSettingsFragment, button: String): T {
+        tap(settings.find(button))
+        val dialog = settings.childFragmentManager.findFragmentByTag(T::class.java.name) as T
+        idleUntil { dialog.view != null }
+        return dialog
+    }
+
     /** Taps the dialog's save action, a second after the last tap (the app's listeners ignore quicker ones). */
     private fun save(dialog: Fragment) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
@@ -169,9 +177,7 @@ class SettingsFromUserMenuTest {
         val settings = openFromUserMenu("Privacy policy") as UserSettingsFragment
         idleUntil { settings.find<TextView>("emailText").text.toString() == user.email }
 
-        tap(settings.find("changeEmailSettings"))
-        val dialog = settings.childFragmentManager.findFragmentByTag(EmailDialog::class.java.name) as EmailDialog
-        idleUntil { dialog.view != null }
+        val dialog = openDialog<EmailDialog>(settings, "changeEmailSettings")
         dialog.find<GPEditText>("emailEditEmail").setText("ines.new@mail.example")
         save(dialog)
 
@@ -184,9 +190,7 @@ class SettingsFromUserMenuTest {
         val settings = openFromUserMenu("Privacy policy") as UserSettingsFragment
         val email = user.email
 
-        tap(settings.find("changeEmailSettings"))
-        val dialog = settings.childFragmentManager.findFragmentByTag(EmailDialog::class.java.name) as EmailDialog
-        idleUntil { dialog.view != null }
+        val dialog = openDialog<EmailDialog>(settings, "changeEmailSettings")
         val field = dialog.find<GPEditText>("emailEditEmail")
         field.setText("ines.at.mail")
         save(dialog)
@@ -199,9 +203,7 @@ class SettingsFromUserMenuTest {
     fun aNewPasswordTypedTwiceInTheAccountSettingsIsKept() {
         val settings = openFromUserMenu("Privacy policy") as UserSettingsFragment
 
-        tap(settings.find("changePasswordSettings"))
-        val dialog = settings.childFragmentManager.findFragmentByTag(ChangePasswordFragment::class.java.name) as ChangePasswordFragment
-        idleUntil { dialog.view != null }
+        val dialog = openDialog<ChangePasswordFragment>(settings, "changePasswordSettings")
         dialog.find<GPEditText>("passwordField").setText("Brandnew789")
         dialog.find<GPEditText>("confirmPasswordField").setText("Brandnew789")
         save(dialog)
@@ -214,9 +216,7 @@ class SettingsFromUserMenuTest {
     fun theAccountIsDeactivatedFromTheAccountSettings() {
         val settings = openFromUserMenu("Privacy policy") as UserSettingsFragment
 
-        tap(settings.find("deactivateAccountSettings"))
-        val dialog = settings.childFragmentManager.findFragmentByTag(ResetPasswordDialog::class.java.name) as ResetPasswordDialog
-        idleUntil { dialog.view != null }
+        val dialog = openDialog<ResetPasswordDialog>(settings, "deactivateAccountSettings")
         dialog.find<GPEditText>("editOldPassword").setText("We are married")
         dialog.find<GPEditText>("editNewPassword").setText("secret123")
         tap(dialog.find("btnSave"))
