@@ -15,7 +15,8 @@ import java.util.List;
  * "specialOffers" (the deals of the home's special offer: title, link, items; a test or another
  * route adds them). "sections" lists the home's cards by key (homescreen/cards/HomeScreenCardAdapter.kt):
  * the profile's "homeCards" array when a test sets one, else countdown, tasks, guestList,
- * vendorsManager and budget. Without a session the home is the anonymous one.
+ * vendorsManager and budget. The profile's "initPlanner" (true) asks the app to open the planner's start.
+ * Without a session the home is the anonymous one.
  */
 final class HomeRoutes {
     private HomeRoutes() {
@@ -41,7 +42,7 @@ final class HomeRoutes {
                 "sections", p.has("homeCards") ? p.get("homeCards")
                     : Json.arr(List.of("countdown", "tasks", "guestList", "vendorsManager", "budget")),
                 "showElnoRia", false,
-                "hasToShowInitPlanner", false,
+                "hasToShowInitPlanner", p.has("initPlanner") && p.get("initPlanner").getAsBoolean(),
                 "userData", Json.obj("isLogged", true, "numMessages", unread,
                     "urlMessages", AccountRoutes.WEB + "/messages", "avatar", owner,
                     "role", p.has("role") ? p.get("role") : null,

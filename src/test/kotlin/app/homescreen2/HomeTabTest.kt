@@ -19,6 +19,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 import app.homescreen.HomeFragment
+import net.wellavik.planner.features.external.activities.ExternalActivity
 import app.imagepicker.ImageDialogHost
 import app.imagepicker.ProfileImageType
 import launcher.R
@@ -112,6 +113,17 @@ class HomeTabTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(View.GONE, layer.visibility)
+    }
+
+    /** A home served with the planner's start to show opens it. */
+    @Test
+    fun aHomeThatAsksForThePlannersStartOpensIt() {
+        openHomeTab(nativeHome = true) { id -> server.store().user(id).profile.addProperty("initPlanner", true) }
+        idleUntil { shadowOf(app.activity).peekNextStartedActivity() != null }
+
+        val opened = shadowOf(app.activity).nextStartedActivity
+        assertEquals(ExternalActivity::class.java.name, opened.component!!.className)
+        assertEquals("https://www.nuptials.example/tools/InitPlanner", opened.getStringExtra("ExternalActivity\$Url"))
     }
 
     @Test

@@ -345,6 +345,9 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
         // The snack bars and alerts pages ask for through the JavaScript bridge.
         sharedEvents.showSnackBarEvent.observe(this) { event -> event.consume(SnackBarConfigHandler(this)) }
         sharedEvents.showObneVioEvent.observe(this) { event -> event.consume(AlertHandler(this)) }
+        // A page that fails to load is handled and reported as a failed call; a home that asks for the planner's start opens it.
+        sharedEvents.errorEvents.observe(this) { event -> event.consume(SummaryLoadHandler(this)) }
+        sharedEvents.initPlannerEvent.observe(this) { event -> event.consume(PlannerNavigationHandler(this)) }
         sharedEvents.completedEvents.observe(this) { event -> event.consume(ReviewRequestCallback(this)) }
         sharedEvents.guestListUpdated.observe(this) { event -> event.consume(ReviewsToggleListener(this)) }
         // Once contacts may be read, the guest list's contacts import gets them.

@@ -1,5 +1,6 @@
 package net.wellavik.launcher.presentation.screens.main
 
+import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import app.launcher.LauncherAction
 import app.mainscreen.MainScreenView
+import net.wellavik.planner.features.external.activities.ExternalActivity
 
 /**
  * Maps each LauncherAction onto the matching MainActivity call. Action types with no branch fall
@@ -79,6 +81,8 @@ internal class NavigationEventCollector(
             is LauncherAction.OpenWebView -> openWebView(event.url, event.title)
             is LauncherAction.ShowError -> showError(event.value)
             is LauncherAction.OpenUrl -> openUrl(event.url, title = event.title, source = event.source)
+            // As a page's own request does (WebViewFragment): the URL opens in the external screen.
+            is LauncherAction.OpenWithExternalActivity -> startActivity(Intent(this, ExternalActivity::class.java).putExtra("ExternalActivity\$Url", event.urlString))
             is LauncherAction.HandleDeepLink -> handleDeepLink(event.url)
             is LauncherAction.GoBack -> goBack()
 

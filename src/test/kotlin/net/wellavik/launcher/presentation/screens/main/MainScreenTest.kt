@@ -35,6 +35,8 @@ import com.bravatec.android.lib.http_client.client.HttpClient
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import events.SharedEvents
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import reporting.ReportedApiError
 import org.koin.core.context.GlobalContext
 import org.robolectric.shadows.ShadowToast
 import support.signIn
@@ -104,6 +106,19 @@ class MainScreenTest {
 
         assertEquals(failed, shadowOf(page).lastLoadedUrl)
         assertEquals(View.GONE, error.visibility)
+    }
+
+    /** A page that fails to connect is reported as a failed call, with its URL. */
+    @Test
+    fun aPageThatFailsToConnectIsReported() {
+        val page = showFirstWebTab(openMainScreen()).getWebView()!!
+        val before = FirebaseCrashlytics.getInstance().recordedExceptions.size
+
+        shadowOf(page).webViewClient.onReceivedError(page, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", "https://www.nuptials.example/ideas/page-3")
+        idleUntil { FirebaseCrashlytics.getInstance().recordedExceptions.size > before }
+
+        val report = FirebaseCrashlytics.getInstance().recordedExceptions.drop(before).filterIsInstance<ReportedApiError>().single()
+        assertTrue(report.json, report.json.contains("ideas/page-3"))
     }
 
     /** The more menu of the main screen lists the items the server serves, and a tap opens one. */
