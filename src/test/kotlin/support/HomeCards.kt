@@ -34,15 +34,15 @@ class HomeCards {
     private var screen: ActivityController<MainActivity>? = null
     val activity: MainActivity get() = screen!!.get()
 
-    /** Signs Ana in, lets [rows] add her data to the stand-in, and opens the main screen with [cards] (else the stand-in's own) on its native or legacy home. */
-    fun open(vararg cards: String, nativeHome: Boolean = true, rows: (Int) -> Unit = {}): HomeCards {
+    /** Signs Ana in, lets [rows] add her data to the stand-in, and opens the main screen with [cards] (else the stand-in's own) on its native or legacy home, with [flags] also on. */
+    fun open(vararg cards: String, nativeHome: Boolean = true, flags: Map<String, Any> = emptyMap(), rows: (Int) -> Unit = {}): HomeCards {
         koin.get<PreferencesProvider>().putBoolean(key = "PREFERENCE_KEY_IS_LOGGED_KEY", value = true)
         val user = signIn(server, koin.get<HttpClient>(), "Ana Maria")
         userId = user.id
         if (cards.isNotEmpty()) server.store().user(user.id).profile.add("homeCards", Json.arr(cards.toList()))
         rows(user.id)
         koin.get<UserSession>().user.apply { userId = user.id.toString(); userType = "user"; isLogged = true }
-        FirebaseRemoteConfig.publish(mapOf("native_homescreen_enabled" to nativeHome))
+        FirebaseRemoteConfig.publish(mapOf("native_homescreen_enabled" to nativeHome) + flags)
         FirebaseRemoteConfig.getInstance().fetchAndActivate()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { screen = it }.get()
         idleUntil { activity.tabLayout.tabCount > 0 }

@@ -79,8 +79,16 @@ interface DeepLinkRouter2 {
     /** Moves the main screen from tab fromTab to tab toTab. */
     fun navigateToTab(view: MainScreen, fromTab: Int, toTab: Int) = view.handleTabChange(fromTab, toTab)
 
-    fun openNativeHomeTab(navigator: Any?, tabIndex: Int, isTabChanged: Boolean) =
+    /** The tab was emptied for its root page: a new native home from the tab's own factory is its root again. */
+    fun openNativeHomeTab(navigator: Any?, tabIndex: Int, isTabChanged: Boolean) {
+        val home = ((navigator as? app.mainscreen.MainScreenView)?.getMenuItems()?.getOrNull(tabIndex) as? com.bravatec.android.lib.navigation.main_tabs.NativeMainTab<*>)?.type as? () -> DeepScreen
+        if (home != null && navigationController.mainTabsWithContent[tabIndex].isEmpty()) {
+            val root = home()
+            navigationController.mainTabsWithContent[tabIndex].add(root)
+            navigationController.fragmentManager?.beginTransaction()?.add(navigationController.fragmentContainer, root as androidx.fragment.app.Fragment)?.hide(root)?.commitNowAllowingStateLoss()
+        }
         updateTab(navigator, tabIndex, isTabChanged)
+    }
 
     /** The tab was emptied for its root page: the main screen's vendors hub is its root again, on the categories. */
     fun openCategoryList(navigator: Any?, tabIndex: Int, isTabChanged: Boolean) {

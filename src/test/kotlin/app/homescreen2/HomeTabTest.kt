@@ -34,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import support.HomeCards
+import support.showFirstWebTab
 import support.idleUntil
 import support.texts
 
@@ -113,6 +114,20 @@ class HomeTabTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(View.GONE, layer.visibility)
+    }
+
+    /** With the URL router on, a link to the web's root tapped in a page opens the native home tab. */
+    @Test
+    fun aLinkToTheWebRootTappedInAPageOpensTheHomeTab() {
+        app.open(flags = mapOf("covid19_banner_enabled" to true))
+        val page = showFirstWebTab(app.activity).getWebView()!!
+
+        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "https://www.nuptials.example/"))
+        idleUntil { app.activity.deepNavigator.currentIndex == 0 }
+
+        assertEquals(0, app.activity.deepNavigator.currentIndex)
+        val home = app.activity.deepNavigator.currentScreen
+        assertTrue("$home", home is HomeScreenFragment && home.isVisible)
     }
 
     /** A home served with the planner's start to show opens it. */
