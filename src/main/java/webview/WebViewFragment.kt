@@ -32,6 +32,8 @@ import base.ConnectionErrorScreen
 import base.DeepNavigationScreen
 import com.bravatec.android.lib.android.extensions.openApplicationDetailsSettings
 import com.bravatec.android.lib.android.extensions.sendIntentUrl
+import com.bravatec.android.lib.android.extensions.sendIntentUri
+import app.mainscreen.externalUrlCoroutine
 import com.bravatec.android.lib.android.extensions.shareContent
 import com.google.gson.Gson
 import com.bravatec.android.lib.navigation.navigation.deepnavigationcontroller.DeepNavigationController
@@ -284,8 +286,17 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
             is WebViewAction.SendIntentUri -> requireContext().sendIntentUrl(action.uri.toString())
             is WebViewAction.OpenInCustomTabs -> requireContext().sendIntentUrl(action.uri.toString())
             is WebViewAction.ShowEventToast -> mainActivity?.navigator?.showToast(action.event, "")
+            // Links to other sites leave the app through the main screen; mailto:, tel: and other apps' links open in their app.
+            is WebViewAction.OpenInBrowser -> openOutside(page.url ?: urlHome, action.uri.toString())
+            is WebViewAction.OpenAppsFlyerLink -> openOutside(page.url ?: urlHome, action.url)
+            is WebViewAction.OpenNativeUri -> requireContext().sendIntentUri(action.uri)
             else -> Unit
         }
+    }
+
+    private fun openOutside(currentUrl: String, url: String) {
+        val main = activity as? MainActivity ?: return
+        main.mainViewModel.externalUrlCoroutine(URL(currentUrl), runCatching { URL(url) }.getOrNull(), url)
     }
 
     private fun addNavBarItem(action: WebViewAction.AddNavBarIconToToolBar) {

@@ -59,6 +59,8 @@ import java.net.URL
 import java.util.regex.Pattern
 import com.bravatec.android.lib.navigation.main_tabs.WebMainTab
 import com.bravatec.android.lib.navigation.main_tabs.NativeMainTab
+import com.bravatec.android.lib.navigation.main_tabs.MyToolsMainTab
+import net.wellavik.launcher.R
 import app.homescreen.HomeFragment
 import app.homescreen2.HomeScreenFragment
 import webview.LocationHelper
@@ -234,18 +236,29 @@ class MainViewModelImpl(
      * Each item of the served tab list is {"path": "/...", "tracking": "name", "pattern": "regex"};
      * a tab keeps its position in the list. The tab of the home path is native: its root screen is
      * the native home, or the legacy one when the native home flag is off. With the native vendor
-     * directory on, the tab of the vendors path is native too, its root the vendors hub.
+     * directory on, the tab of the vendors path is native too, its root the vendors hub. The tab of
+     * the planner's start page is the planning-tools tab. Each tab's label and icon follow its page.
      */
     override fun updateTabsFromJson(json: JSONArray) {
         tabs = (0 until json.length()).map { index ->
             val item = json.getJSONObject(index)
+            val path = item.optString("path")
             val pattern = Pattern.compile(item.optString("pattern", "not_valid_pattern"))
-            if (item.optString("path") == stringProvider(resources.StringResources.homePath)) {
+            val isVendors = path.matches(Regex(stringProvider(resources.StringResources.regex_categorias_path)))
+            val (title, icon) = when {
+                path == stringProvider(resources.StringResources.homePath) -> R.string.mainTabHome to R.drawable.ic_tab_home
+                isVendors -> R.string.mainTabVendors to R.drawable.ic_vendors
+                path.matches(Regex(stringProvider(resources.StringResources.plannerPathPattern))) -> R.string.mainTabPlanner to R.drawable.ic_my_planner
+                path.matches(Regex(stringProvider(R.string.messagesTabPathPattern))) -> R.string.mainTabMessages to R.drawable.tab_messages_icon
+                else -> 0 to 0
+            }
+            if (path == stringProvider(resources.StringResources.homePath)) {
                 val home: () -> DeepScreen = if (flagSystemManager.isNativeHomescreenEnabled()) ::HomeScreenFragment else ::HomeFragment
-                NativeMainTab(index, 0, 0, 0, home, index, item.optString("tracking"), pattern)
-            } else if (item.optString("path").matches(Regex(stringProvider(resources.StringResources.regex_categorias_path))) && flagSystemManager.isNativeVendorCatalogEnabled()) {
-                NativeMainTab(index, 0, 0, 0, { providersHub }, index, item.optString("tracking"), pattern)
-            } else WebMainTab(index, 0, 0, 0, item.optString("path"), index, item.optString("tracking"), pattern)
+                NativeMainTab(index, title, icon, 0, home, index, item.optString("tracking"), pattern)
+            } else if (isVendors && flagSystemManager.isNativeVendorCatalogEnabled()) {
+                NativeMainTab(index, title, icon, 0, { providersHub }, index, item.optString("tracking"), pattern)
+            } else if (title == R.string.mainTabPlanner) MyToolsMainTab(index, title, icon, 0, item.optString("tracking"))
+            else WebMainTab(index, title, icon, 0, path, index, item.optString("tracking"), pattern)
         }
     }
 
@@ -332,11 +345,10 @@ class MainViewModelImpl(
         url?.let { createWebViewFragmentInNativePart(it, getCurrentTabIndex()) }
     }
 
-    /** The next URL stays in the web view when it is on the same host as the current one. */
+    /** The main screen's URL routing takes the link over; else the page's own rules decide (other sites open outside the app). */
     override fun shouldOverrideUrl(currentURL: URL?, nextURL: URL?): Boolean {
         if (currentURL == null || nextURL == null) return false
-        if (dispatchInnerNavigationMain(getCurrentTabIndex(), currentURL, nextURL)) return true
-        return currentURL.host != nextURL.host
+        return dispatchInnerNavigationMain(getCurrentTabIndex(), currentURL, nextURL)
     }
 
     override fun handleNewUrl(url: String?, tabIndex: Int, launchSource: LaunchSource?) {

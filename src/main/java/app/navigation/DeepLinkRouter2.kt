@@ -73,7 +73,13 @@ interface DeepLinkRouter2 {
         isDifferentTab: Boolean = false,
         isCurrentTab: Boolean = false,
     ) {
-        (navigator as? ProvidersNavigator)?.createWebViewFragmentInNativePart(url.toString(), tabIndex, addToBackStack)
+        val tab = navigationController.mainTabsWithContent.getOrNull(tabIndex)
+        if (!addToBackStack && tab != null && tab.isEmpty()) {
+            // The tab was emptied for its root page: the page is its root again before the tab shows.
+            val root = webview.WebViewFragment.newInstance(url.toString(), tabIndex)
+            tab.add(root)
+            navigationController.fragmentManager?.beginTransaction()?.add(navigationController.fragmentContainer, root)?.hide(root)?.commitNowAllowingStateLoss()
+        } else (navigator as? ProvidersNavigator)?.createWebViewFragmentInNativePart(url.toString(), tabIndex, addToBackStack)
     }
 
     /** Moves the main screen from tab fromTab to tab toTab. */

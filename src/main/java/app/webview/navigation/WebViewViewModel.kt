@@ -138,8 +138,8 @@ class WebViewViewModel(
     }
 
     // Always returns true, so the WebView never loads a URL by itself: web-domain pages come back
-    // as LoadWebPage, other http(s) hosts open in the browser, and a parseable non-http(s) URL
-    // gets no action at all. When offline, the URL is handed to onConnectionError with code -111
+    // as LoadWebPage, other http(s) hosts open in the browser, and any other scheme (mailto:, tel:,
+    // other apps' links) opens in its app. When offline, the URL is handed to onConnectionError with code -111
     // instead.
     override fun shouldOverrideLoading(
         webView: WebView,
@@ -173,7 +173,7 @@ class WebViewViewModel(
                             loadUrl(urlString)
                         }
                     }
-                }
+                } else dispatchNativeUrl(urlString)
             } catch (e: MalformedURLException) {
                 if (isExternalWellavikUrl(urlString)) {
                     handleWellavikScheme(urlString)

@@ -52,6 +52,11 @@ import com.bravatec.android.lib.http_client.client.HttpClient
 import com.bravatec.android.lib.navigation.main_tabs.WebMainTab
 import com.bravatec.android.lib.navigation.main_tabs.MainTabWithContent
 import com.bravatec.android.lib.navigation.main_tabs.NativeMainTab
+import com.bravatec.android.lib.navigation.main_tabs.MyToolsMainTab
+import com.bravatec.android.lib.design_system.extension.newGPTab
+import com.bravatec.android.lib.design_system.extension.setGPIcon
+import app.tools.ui.ToolsFragment
+import androidx.activity.addCallback
 import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -287,10 +292,12 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
          */
         fun onJsonReceived(json: String) {
             navigator.updateTabsFromJson(JSONArray(json))
-            navigator.getMenuItems().filterIsInstance<MainTabWithContent>().forEach { tab ->
-                deepNavigator.addMainTab(tab.position, (tab as? NativeMainTab<*>)?.let { (it.type as () -> DeepScreen)() }
+            navigator.getMenuItems().filter { it is MainTabWithContent || it is MyToolsMainTab }.forEach { tab ->
+                // The planning-tools tab's root is the tools screen; the planner's page opens over it when the tab shows.
+                deepNavigator.addMainTab(tab.position, if (tab is MyToolsMainTab) ToolsFragment() else (tab as? NativeMainTab<*>)?.let { (it.type as () -> DeepScreen)() }
                     ?: WebViewFragment.newInstance(serverConfig.webBaseUrl() + (tab as WebMainTab).path, tab.position))
-                tabLayout.addTab(tabLayout.newTab().setText(tab.tracking), false)
+                tabLayout.addTab(tabLayout.newGPTab().setText(if (tab.title != 0) getString(tab.title) else tab.tracking)
+                    .apply { if (tab.icon != 0) setGPIcon(tab.icon) }, false)
             }
             tabLayout.getTabAt(0)?.select()
         }
@@ -334,6 +341,8 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
         deepNavigator.initFragmentManager(supportFragmentManager, IdRes.mainContainer)
         navigator.onRestoreInstanceState(savedInstanceState)
         lifecycleScope.launch { collectNavigationEvents(navigator) }
+        // System Back goes to the main view model, which sends it back as BackPressed (handleBack).
+        onBackPressedDispatcher.addCallback(this) { navigator.onBackPressed() }
         sharedEvents.httpErrorEvents().observe(this) { event -> event.consume(onHttpCallSummary) }
         viewModel.authResultEvent.observe(this) { event -> event.consume(onAuthResult) }
         // A home card's link (the checklist card's too) opens as any other URL the app is asked to open.
@@ -553,9 +562,10 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
 
     private fun navigateToUrl(url: String?) {
         if (url.isNullOrEmpty()) return
-        val tab = tabLayout.selectedTabPosition.coerceAtLeast(0)
+        // The tab whose pattern takes the URL (else the first) shows it.
+        val tab = navigationHandler.findTabIndex(url, navigator.getMenuItems())
         runCatching { URL(url) }
-            .onSuccess { navigationHandler.openDeepLink(it, tab, navigator, 0) }
+            .onSuccess { showTab(tab); showTabScreen(tab); navigationHandler.openDeepLink(it, tab, navigator, tab) }
             .onFailure { navigator.handleNewUrl(url, tab) }
     }
 
@@ -624,6 +634,17 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
     fun hideProgress() = hideLoading()
     fun reloadPage() = navigator.reloadCurrentPage()
     fun closeCurrentScreen() = deepNavigator.goToPreviousFragment()
+
+    /** Back: the page's own history first, then the tab's stack; else the app is left. */
+    fun handleBack() {
+        val screen = deepNavigator.mainTabsWithContent.getOrNull(deepNavigator.currentIndex)?.lastOrNull()
+        val isPlanningToolsTab = navigator.getMenuItems().getOrNull(deepNavigator.currentIndex) is MyToolsMainTab
+        when {
+            screen is DeepNavigationScreen && screen.canGoBack() -> screen.goBack()
+            screen != null && deepNavigator.canGoBackInTab(featureFlags.isNavigationV2Enabled(), isPlanningToolsTab) -> deepNavigator.goToPreviousFragment()
+            else -> finish()
+        }
+    }
     override fun goBack(): Boolean {
         onBackPressedDispatcher.onBackPressed()
         return true
@@ -692,6 +713,8 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
     /** Shows the screen stack of the tab. */
     fun showTabScreen(index: Int) {
         if (index in deepNavigator.mainTabsWithContent.indices) deepNavigator.changeTab(index)
+        if (navigator.getMenuItems().getOrNull(index) is MyToolsMainTab && deepNavigator.mainTabsWithContent[index].size == 1)
+            createWebViewFragment(serverConfig.webBaseUrl() + "/tools/", index, true, true, true)
     }
 
     /** Loads the page in the tab's current web screen, or opens a web screen for it there. */

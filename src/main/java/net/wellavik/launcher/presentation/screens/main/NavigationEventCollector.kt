@@ -85,6 +85,7 @@ internal class NavigationEventCollector(
             is LauncherAction.OpenWithExternalActivity -> startActivity(Intent(this, ExternalActivity::class.java).putExtra("ExternalActivity\$Url", event.urlString))
             is LauncherAction.HandleDeepLink -> handleDeepLink(event.url)
             is LauncherAction.GoBack -> goBack()
+            is LauncherAction.BackPressed -> handleBack()
 
             is LauncherAction.HideFab -> alertContainer.visibility = View.GONE
 

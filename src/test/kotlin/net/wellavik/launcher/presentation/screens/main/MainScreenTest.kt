@@ -61,7 +61,7 @@ class MainScreenTest {
     fun theServedTabsShowAndSwitchingATabShowsItsPage() {
         val activity = openMainScreen()
 
-        assertEquals(listOf("home", "vendors", "inbox", "tools"),
+        assertEquals(listOf("Home", "Vendors", "Messages", "Planner"),
             (0 until activity.tabLayout.tabCount).map { activity.tabLayout.getTabAt(it)!!.text.toString() })
         val home = activity.deepNavigator.currentScreen as Fragment
         assertTrue(home.isVisible)

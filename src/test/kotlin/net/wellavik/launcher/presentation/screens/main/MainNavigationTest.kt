@@ -1,0 +1,174 @@
+package net.wellavik.launcher.presentation.screens.main
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import app.webbridge.JavascriptProxy
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import fragments.pager.ProvidersHubFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.LocalApiServer
+import support.idleUntil
+import support.keepsHistory
+import support.pageOfTab
+import support.pageReportsLogIn
+import app.guestlist.fragments.GuestListFragment
+import app.tools.ui.ToolsFragment
+import support.tapLink
+import webview.WebViewFragment
+
+/** The main screen's navigation as a user drives it: Back, links out of the app, links to the tabs. */
+@RunWith(RobolectricTestRunner::class)
+class MainNavigationTest {
+
+    private val server = LocalApiServer.startShared()
+
+    @After
+    fun stop() = stopKoin()
+
+    private fun openMainScreen(vararg flags: String): MainActivity {
+        FirebaseRemoteConfig.publish(flags.associateWith { true })
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { activity.tabLayout.tabCount > 0 }
+        return activity
+    }
+
+    private fun MainActivity.openedUrl(): String? = (deepNavigator.currentScreen as? WebViewFragment)?.getWebView()?.url
+
+    /** A tab's page asks for the post-signup layer and the user chooses the item that opens [url]. */
+    private fun choosePostSignupItem(activity: MainActivity, url: String) {
+        val bridge = shadowOf(pageOfTab(activity, 2)).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy
+        bridge.showPostSignupLayer("""{"layerTitle":"Welcome","itemVendorsAction":"$url"}""")
+        idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val layer = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(layer.intent, Activity.RESULT_OK, Intent().putExtra("itemUrl", url))
+    }
+
+    private fun back(activity: MainActivity) {
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun backGoesThroughThePageHistoryThenTheTabStackThenLeaves() {
+        val activity = openMainScreen()
+        val home = activity.deepNavigator.getRootScreenOfTab(0)
+        choosePostSignupItem(activity, "https://www.nuptials.example/website")
+        idleUntil { activity.openedUrl()?.startsWith("https://www.nuptials.example/website") == true }
+        val pushed = activity.deepNavigator.currentScreen as WebViewFragment
+        val web = pushed.getWebView()!!
+        val first = web.url!!
+        assertTrue(tapLink(web, "https://www.nuptials.example/website/design"))
+        idleUntil { web.url == "https://www.nuptials.example/website/design" }
+        keepsHistory(web, first, "https://www.nuptials.example/website/design")
+
+        back(activity)
+        assertSame(pushed, activity.deepNavigator.currentScreen)
+        assertEquals(1, shadowOf(web).goBackInvocations)
+        assertFalse(activity.isFinishing)
+
+        back(activity)
+        assertSame(home, activity.deepNavigator.currentScreen)
+        assertTrue((home as Fragment).isVisible)
+        assertFalse(activity.isFinishing)
+
+        back(activity)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun linksToOtherSitesMailAndPhoneOpenOutsideTheApp() {
+        val activity = openMainScreen()
+        val page = pageOfTab(activity, 1)
+        fun tappedOpens(link: String): Intent? {
+            assertTrue(tapLink(page, link))
+            idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+            return shadowOf(activity).nextStartedActivity
+        }
+
+        for (link in listOf("https://www.othersite.example/blog/post-7", "mailto:hello@nuptials.example", "tel:+34600000000")) {
+            val opened = tappedOpens(link)!!
+            assertEquals(Intent.ACTION_VIEW, opened.action)
+            assertEquals(Uri.parse(link), opened.data)
+        }
+    }
+
+    /** A link to the guest list tapped before any page reported the log-in, with the URL router on, opens its page (before, the emptied tools tab crashed the main screen). */
+    @Test
+    fun aToolsLinkTappedBeforeTheLogInIsKnownOpensItsPage() {
+        val activity = openMainScreen("covid19_banner_enabled", "native_guestlist_enabled")
+        val page = pageOfTab(activity, 1)
+
+        tapLink(page, "https://www.nuptials.example/tools/Guests")
+        idleUntil { activity.openedUrl()?.startsWith("https://www.nuptials.example/tools/Guests") == true }
+
+        assertTrue("${activity.openedUrl()}", activity.openedUrl()!!.startsWith("https://www.nuptials.example/tools/Guests"))
+        assertTrue((activity.deepNavigator.currentScreen as Fragment).isVisible)
+    }
+
+    /** A link to the messages page tapped in another tab's page opens the messages tab on that page (before, the emptied tab crashed the main screen). */
+    @Test
+    fun aLinkToAWebTabsPageOpensThatTab() {
+        val activity = openMainScreen("covid19_banner_enabled")
+        val page = pageOfTab(activity, 1)
+
+        assertTrue(tapLink(page, "https://www.nuptials.example/messages"))
+        idleUntil { activity.deepNavigator.currentIndex == 2 && activity.openedUrl() != null }
+
+        assertEquals(2, activity.tabLayout.selectedTabPosition)
+        assertTrue("${activity.openedUrl()}", activity.openedUrl()!!.startsWith("https://www.nuptials.example/messages"))
+    }
+
+    /** The planning-tools tab shows the planner's page; a guest-list link of a signed-in user opens the native guest list in that tab. */
+    @Test
+    fun theToolsTabShowsThePlannerAndToolsLinksOpenInIt() {
+        val activity = openMainScreen("covid19_banner_enabled", "native_guestlist_enabled")
+        val page = pageOfTab(activity, 1)
+        pageReportsLogIn(activity, page)
+
+        assertTrue(tapLink(page, "https://www.nuptials.example/tools/Guests"))
+        idleUntil { activity.deepNavigator.currentScreen is GuestListFragment }
+
+        assertEquals(3, activity.deepNavigator.currentIndex)
+        assertEquals(3, activity.tabLayout.selectedTabPosition)
+        assertTrue(activity.deepNavigator.getRootScreenOfTab(3) is ToolsFragment)
+        assertTrue((activity.deepNavigator.currentScreen as Fragment).isVisible)
+    }
+
+    @Test
+    fun tappingTheToolsTabOpensThePlannersPageOverTheToolsScreen() {
+        val activity = openMainScreen()
+
+        val planner = pageOfTab(activity, 3)
+
+        assertTrue(activity.deepNavigator.getRootScreenOfTab(3) is ToolsFragment)
+        assertEquals("https://www.nuptials.example/tools/?forceNoChat=1", planner.url)
+    }
+
+    /** The vendors page chosen in a layer opens the vendors tab, on its hub. */
+    @Test
+    fun aLinkToTheVendorsPageOpensTheVendorsTab() {
+        val activity = openMainScreen("native_vendor_catalog_enabled")
+
+        choosePostSignupItem(activity, "https://www.nuptials.example/vendors")
+        idleUntil { activity.deepNavigator.currentIndex == 1 }
+
+        assertEquals(1, activity.deepNavigator.currentIndex)
+        assertEquals(1, activity.tabLayout.selectedTabPosition)
+        val hub = activity.deepNavigator.currentScreen
+        assertTrue("$hub", hub is ProvidersHubFragment && hub.isVisible)
+    }
+}
