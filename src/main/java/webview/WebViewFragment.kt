@@ -17,6 +17,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.flags.FeatureFlags
 import app.launcher.LauncherAction
+import auth.flow.AuthOrigin
+import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthJsGatewayData
 import app.launcher.Screen2
 import app.mainscreen.forwardNavigation
 import app.mainscreen.trackNativeCoroutine
@@ -199,8 +201,8 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
         onGoogleLogin = { page.post { navigator()?.googleLogin() } }
         onGoogleResult = { token -> page.post { navigator()?.googleLoginWithCallback(token.orEmpty()) } }
         val main = { activity as? MainActivity }
-        onLoginRequested = { page.post { main()?.showLoginScreen() } }
-        onSignUpRequested = { page.post { navigator()?.showSignUp() } }
+        onLoginRequested = { data -> page.post { openAuthScreen(false, data) ?: main()?.showLoginScreen() } }
+        onSignUpRequested = { data -> page.post { openAuthScreen(true, data) ?: navigator()?.showSignUp() } }
         onShare = { properties, _ -> page.post { share(properties) } }
         onCreateDiscussion = { json -> page.post { showDiscussionTypes(json) } }
         onOpenConsent = { value ->
@@ -236,6 +238,12 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
         onTrackNative = { _, message -> message?.let { page.post { main()?.run { lifecycleScope.launch { trackNativeCoroutine(String(Base64.decode(it, Base64.DEFAULT)), mainViewModel) } } } } }
         onHappyMoment = { _, _, _ -> page.post { main()?.run { ratingPromptController.takeIf { featureFlags.isTorraRioEnabled() }?.showIfEligible() } } }
     }
+
+    /** A request that carries the page's data (its referrer, the device's guid, its callback) opens the native auth screen; null when it carries none. */
+    private fun openAuthScreen(isRegister: Boolean, data: String?): Unit? =
+        runCatching { Gson().fromJson(data, AuthJsGatewayData::class.java) }.getOrNull()?.takeIf { it.response != null }?.let {
+            mainActivity?.navigator?.observeNavigation()?.forwardNavigation(LauncherAction.OpenAuthScreen(Event(Triple(isRegister, it, AuthOrigin.WebOrigin().name))))
+        }
 
     /** The page's share properties, in the share content the page's share buttons send (text, dialog title, subject). */
     private fun share(properties: String?) {

@@ -332,7 +332,7 @@ interface AppDependencies : KoinComponent {
       // otherwise.
       modules(
         listOf(
-          trackingModule(),
+          trackingModule(apiBaseUrl, { networkManager.isInternetAvailable() }),
           libPreferencesModule,
           analyticsLogModule(),
           libTrackingModule(trackingLibraries, flagSystemManager.isDebugMode()),

@@ -150,6 +150,7 @@ class UserStateManagerImpl(
                 preferencesProvider.putBoolean(key = "TutorialActivity\$Show", value = true)
                 setFirstLoginTimestampUC()
                 cookiesManager.fillUserFromCookies(cookieData, user)
+                view?.setLoginState(true, user.uc.orEmpty(), "")
                 trackAnalytics(false, isFromLogin)
                 bindUser(user)
             }

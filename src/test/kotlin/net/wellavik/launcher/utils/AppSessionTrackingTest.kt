@@ -1,63 +1,38 @@
 package net.wellavik.launcher.utils
 
-import android.app.Activity
-import android.app.Application
-import com.bravatec.android.lib.http_client.client.HttpClient
-import com.bravatec.android.lib.http_client.httpClientModule
-import com.bravatec.android.lib.preferences.di.libPreferencesModule
-import com.bravatec.android.lib.preferences.providers.PreferencesProvider
-import deviceauth.DeviceAuthServiceProvider
-import deviceauth.HttpDeviceAuthServiceProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import session.UserSessionImpl
 import stubs.server.LocalApiServer
+import support.idleUntil
+import support.pageReportsSession
+import support.signInThroughTheApp
 
-/** When the app's last activity stops, the app session is tracked for the device on the device API stand-in. */
+/** A signed-in user's app session is tracked on the device API when the app goes to the background. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AppSessionTrackingTest {
 
     private val server = LocalApiServer.startShared()
 
     @After
-    fun tearDown() = stopKoin()
+    fun stop() = stopKoin()
 
     @Test
-    fun appGoingToBackgroundTracksTheSession() {
-        val koin = startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(libPreferencesModule, httpClientModule(), module {
-                single<DeviceAuthServiceProvider> {
-                    HttpDeviceAuthServiceProvider(get<HttpClient>(), "https://api.nuptials.example/app_users/2.5/")
-                }
-            })
-        }.koin
-        koin.get<PreferencesProvider>().putString(key = "sharedPreferencesToken", value = "session-token-1")
-        val userSession = UserSessionImpl().apply {
-            setCustomUserId("android-id-2")
-            user.userId = "42"
-        }
-        val tracker = ActivityLifecycleTracker(userSession)
-        val activity = Robolectric.buildActivity(Activity::class.java).get()
+    fun theSessionOfAUserSignedInThroughTheAppIsTrackedWhenItGoesToTheBackground() {
+        val user = server.store().addUser("sessions${System.nanoTime()}@nuptials.example", "secret123", "Ana")
+        val main = signInThroughTheApp(user.email)
+        pageReportsSession(main.get(), true)
+        val before = server.store().appSessions().size
 
-        tracker.onActivityResumed(activity)
-        tracker.onActivityStopped(activity)
+        main.pause().stop()
 
-        val device = (1..50).firstNotNullOfOrNull {
-            server.store().device("session-token-1")?.takeIf { it.appSessions > 0 } ?: run { Thread.sleep(100); null }
-        }
-        assertEquals(1, device?.appSessions)
-        assertEquals("8.23.2", device?.version)
+        idleUntil { server.store().appSessions().size > before }
+        val session = server.store().appSessions().drop(before).single()
+        assertEquals(user.id.toString(), session["id_item"].asString)
+        assertEquals(user.id, server.store().device(session["device_token"].asString).boundUserId)
+        main.destroy()
     }
 }

@@ -97,6 +97,7 @@ internal class NavigationEventCollector(
             is LauncherAction.ReloadPage -> reloadPage()
             is LauncherAction.SelectTab -> showTabScreen(event.tabIndex)
             is LauncherAction.LoadUrlOnTab -> loadUrlOnTab(event.url, event.tab)
+            is LauncherAction.OpenAuthScreen -> viewModel.authResultEvent.value = event.event
             is LauncherAction.ManagePostSignupLayer -> showPostSignupLayer(event.name)
             is LauncherAction.ShowCreateDiscussionLayer -> showCreateDiscussionLayer(event.title, event.items)
             is LauncherAction.OpenReviewsDialog -> requestReviewsDialog(event.currentUser, false)
