@@ -32,7 +32,15 @@ fun signIn(server: LocalApiServer, httpClient: HttpClient, name: String = "Ana")
  * stand-in's user [email] in; the main screen the form opens is started and given once its tabs are in place.
  * A test destroys it (pause, stop, destroy) before Koin stops.
  */
-fun signInThroughTheApp(email: String, password: String = "secret123"): ActivityController<MainActivity> {
+fun signInThroughTheApp(email: String, password: String = "secret123"): ActivityController<MainActivity> = startTheApp { onboarding ->
+    tap(onboarding.binding.homeView.findViewById(R.id.homeLogin))
+    onboarding.binding.login.email = email
+    onboarding.binding.login.password = password
+    tap(onboarding.binding.login.viewBinding.loginSubmit)
+}
+
+/** The app from its launcher to the main screen that onboarding opens once [leave] has been done on it (without, its "later" button). */
+fun startTheApp(leave: (OnBoardingActivity) -> Unit = { tap(it.binding.homeView.findViewById(R.id.bottomSkip)) }): ActivityController<MainActivity> {
     // Firebase hands a new install its push token, which the app registers as the device's.
     val push = FirebaseInstanceId.getInstance(FirebaseApp.getInstance(PushNotificationsManager.getPushTag())).instanceId.result.token
     Robolectric.setupService(MyFirebaseMessagingService::class.java).onNewToken(push)
@@ -44,10 +52,7 @@ fun signInThroughTheApp(email: String, password: String = "secret123"): Activity
     // Each screen the app leaves behind ends, as the host ends it.
     launcher.pause().stop().destroy()
     shadowOf(Looper.getMainLooper()).idle()
-    tap(onboarding.binding.homeView.findViewById(R.id.homeLogin))
-    onboarding.binding.login.email = email
-    onboarding.binding.login.password = password
-    tap(onboarding.binding.login.viewBinding.loginSubmit)
+    leave(onboarding)
     idleUntil { onboarding.isFinishing }
     val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(onboarding).nextStartedActivity).setup()
     form.pause().stop().destroy()
@@ -55,15 +60,21 @@ fun signInThroughTheApp(email: String, password: String = "secret123"): Activity
     return main
 }
 
-/**
- * The page's part of the app's session check (`androidAppUsersProxy.isLogged(verificaComSession())`): the page of
- * the main screen's first web tab answers [logged] through the bridge the app registered on it; the tab shown before stays.
- */
-fun pageReportsSession(activity: MainActivity, logged: Boolean) {
+/** What the page of the main screen's first web tab does, played through the bridge the app registered on it; the tab shown before stays. */
+fun onFirstWebPage(activity: MainActivity, script: (JavascriptProxy) -> Unit) {
     val shown = activity.tabLayout.selectedTabPosition
     val page = showFirstWebTab(activity).getWebView()!!
-    (shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy).isLogged(logged.toString())
-    idleUntil { activity.navigator.getMainState().isUserLogged() == logged }
+    script(shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy)
+    shadowOf(Looper.getMainLooper()).idle()
     activity.tabLayout.getTabAt(shown)!!.select()
     idleUntil { activity.deepNavigator.currentIndex == shown }
+}
+
+/**
+ * The page's part of the app's session check (`androidAppUsersProxy.isLogged(verificaComSession())`): the page of
+ * the main screen's first web tab answers [logged].
+ */
+fun pageReportsSession(activity: MainActivity, logged: Boolean) {
+    onFirstWebPage(activity) { it.isLogged(logged.toString()) }
+    idleUntil { activity.navigator.getMainState().isUserLogged() == logged }
 }

@@ -1,49 +1,139 @@
 package net.wellavik.planner.multi.auth
 
 import android.app.Activity
-import android.content.Intent
+import app.webbridge.JavascriptProxy
+import android.view.View
 import android.webkit.CookieManager
-import app.ui.toast.Event
-import config.server.ServerConfig
-import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthJsGatewayData
-import net.wellavik.core.core_domain_user.managers.Cookies
+import android.widget.EditText
+import citysearch.CitySearchDialogFragment
+import com.bravatec.android.lib.design_system.views.gpcheckbox.GPCheckBox
+import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDown
+import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
+import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
+import com.bravatec.android.lib.design_system.views.gptoggle.GPToggle
+import com.bravatec.android.lib.design_system.views.gptoggle.GPToggleItem
+import net.wellavik.launcher.R
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.planner.multi.auth.activities.auth.AuthActivity
+import net.wellavik.planner.multi.auth.activities.resetpassword.ResetPasswordActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import signup.RegisterFragment
 import stubs.server.LocalApiServer
 import support.idleUntil
+import support.onFirstWebPage
+import support.startTheApp
+import support.tap
+import support.tapText
+import support.texts
+import support.views
+import java.util.Calendar
 
-/** The main screen opens the auth screen on a log-in or sign-up request and puts the returned session on the web host. */
+/** A page's log-in or sign-up request that carries its data opens the native auth screen, whose session signs the main screen in. */
 @RunWith(RobolectricTestRunner::class)
 class AuthScreenFromMainTest {
 
     private val server = LocalApiServer.startShared()
+    private var main: ActivityController<MainActivity>? = null
 
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        try {
+            main?.pause()?.stop()?.destroy()
+        } finally {
+            stopKoin()
+        }
+    }
+
+    /** What a page sends with its request: where the user came from, the device's guid and its callback. */
+    private val pageData = """{"response":{"referrer":{"section":"tools","url":"https://www.nuptials.example/tools"},"guid":"g-1","callback":"onAuthDone"}}"""
+
+    /** Starts the app without signing in, lets the first web tab's page ask for the auth screen, and opens it as the main screen asked. */
+    private fun openAuthScreen(request: (JavascriptProxy) -> Unit): Pair<MainActivity, AuthActivity> {
+        val activity = startTheApp().also { main = it }.get()
+        onFirstWebPage(activity) { request(it) }
+        idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(activity).peekNextStartedActivityForResult()
+        assertEquals(AuthActivity::class.java.name, started.intent.component?.className)
+        return activity to Robolectric.buildActivity(AuthActivity::class.java, started.intent).setup().get().also { shadowOf(android.os.Looper.getMainLooper()).idle() }
+    }
+
+    /** The auth screen's answer reaches the main screen, as the host hands it back. */
+    private fun answer(activity: MainActivity, auth: AuthActivity) {
+        idleUntil { auth.isFinishing }
+        val started = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(started.intent, shadowOf(auth).resultCode, shadowOf(auth).resultIntent)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    private fun firstToggleItem(view: View): GPToggleItem = views(view).filterIsInstance<GPToggleItem>().first()
 
     @Test
-    fun signUpRequestOpensTheAuthScreenAndItsSessionReachesTheWebHost() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.viewModel.authResultEvent.value = Event(Triple(true, AuthJsGatewayData(), "menu"))
-        idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+    fun aPagesSignUpRequestOpensTheNativeSignUpWhoseNewAccountSignsTheMainScreenIn() {
+        val (activity, auth) = openAuthScreen { it.openSignUp(pageData) }
+        val form = auth.supportFragmentManager.fragments.filterIsInstance<RegisterFragment>().single()
+        idleUntil { form.presenter.country != null }
 
-        val request = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(AuthActivity::class.java.name, request.intent.component?.className)
-        assertTrue(request.intent.getBooleanExtra("isRegister", false))
+        auth.findViewById<GPEditText>(R.id.name).setText("Nora Sposa")
+        auth.findViewById<GPEditText>(R.id.email).setText("nora.auth@mail.example")
+        auth.findViewById<GPEditText>(R.id.password).setText("Secret123")
+        tap(firstToggleItem(auth.findViewById<GPToggle>(R.id.roleToggle)))
+        // The platform's date picker reports the chosen day; the city search lists the served cities.
+        (auth.findViewById<GPDropDown>(R.id.dateSelector).pickerMode as GPDropDownMode.Date).onDateSelected!!(
+            Calendar.getInstance().apply { set(2027, Calendar.JUNE, 12) }.timeInMillis
+        )
+        (auth.findViewById<GPDropDown>(R.id.citySelector).pickerMode as GPDropDownMode.Custom).onClick()
+        idleUntil { form.childFragmentManager.findFragmentByTag("javaClass")?.view != null }
+        val cities = form.childFragmentManager.findFragmentByTag("javaClass") as CitySearchDialogFragment
+        cities.requireView().findViewById<EditText>(auth.resources.getIdentifier("input", "id", auth.packageName)).setText("Madr")
+        idleUntil { "Madrid" in texts(cities.requireView()) }
+        tapText(cities.requireView(), "Madrid")
+        auth.findViewById<GPCheckBox>(R.id.ivLegalConditions).checked = true
+        tap(auth.findViewById(R.id.registerButton))
+        answer(activity, auth)
 
-        val session = Cookies("sess-1", null, null, null, "77", "1")
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("resultAuthCookies", session))
-        val web = GlobalContext.get().get<ServerConfig>().webBaseUrl()
-        assertTrue(CookieManager.getInstance().getCookie(web).contains("USER_ID=77"))
+        val user = server.store().userByEmail("nora.auth@mail.example")
+        assertEquals("12/06/2027", user.profile["weddingDate"].asString)
+        // The sign-up's internal tracking reached the server.
+        assertTrue(server.store().trackings().any { it.toString().contains("nora.auth@mail.example") })
+        assertTrue(CookieManager.getInstance().getCookie("https://www.nuptials.example").contains("USER_ID=${user.id}"))
+    }
+
+    @Test
+    fun aPagesLogInRequestOpensTheNativeLogInWhoseSessionSignsTheMainScreenIn() {
+        val user = server.store().addUser("lara.auth${System.nanoTime()}@mail.example", "Secret123", "Lara")
+        val (activity, auth) = openAuthScreen { it.openLogin(pageData) }
+
+        auth.findViewById<GPEditText>(R.id.loginEmail).setText(user.email)
+        auth.findViewById<GPEditText>(R.id.loginPassword).setText("Secret123")
+        tap(auth.findViewById(R.id.loginButton))
+        answer(activity, auth)
+
+        assertTrue(CookieManager.getInstance().getCookie("https://www.nuptials.example").contains("USER_ID=${user.id}"))
+    }
+
+    @Test
+    fun theLogInsForgottenPasswordSendsTheRecoveryEmail() {
+        val user = server.store().addUser("rita.auth${System.nanoTime()}@mail.example", "Secret123", "Rita")
+        val (_, auth) = openAuthScreen { it.openLogin(pageData) }
+
+        tap(auth.findViewById(R.id.loginResetPassword))
+        val started = shadowOf(auth).nextStartedActivityForResult
+        assertEquals(ResetPasswordActivity::class.java.name, started.intent.component?.className)
+        val reset = Robolectric.buildActivity(ResetPasswordActivity::class.java, started.intent).setup().get()
+        reset.findViewById<GPEditText>(R.id.resetEmail).setText(user.email)
+        tap(reset.findViewById(R.id.submit))
+
+        idleUntil { shadowOf(reset).resultCode == Activity.RESULT_OK }
+        assertEquals(user.email, shadowOf(reset).resultIntent.getStringExtra("email"))
+        assertEquals(user.id, server.store().table("passwordRecoveries").all().single { it["email"].asString == user.email }["userId"].asInt)
     }
 }
