@@ -219,6 +219,56 @@ class ProvidersHubTest {
     }
 
     @Test
+    fun aVendorRowShowsTheVendorsNameRatingTownAndPriceAndNoRetry() {
+        val (hub, tabs) = openHubOnTheVendorsTab()
+        idleUntil { texts(hub.requireView()).contains("Photographers") }
+        findText(hub.requireView(), "Photographers")!!.performClick()
+        val list = tabs.currentScreen as VendorsFragment
+        idleUntil { shownVendors(list).isNotEmpty() }
+
+        val row = shown(vendorRows(list).single { it.findViewById<android.widget.TextView>(R.id.vendorTitle).text == "Lens & Light" })
+
+        assertTrue(row.containsAll(listOf("Lens & Light", "4.9", "(10)", "900")))
+        assertTrue(row.any { "Madrid" in it })
+        assertTrue(row.none { it.equals("Retry", ignoreCase = true) })
+    }
+
+    @Test
+    fun theNextPageOfACategoryIsListedWhenItsLastRowIsDrawn() {
+        val music = server.store().table("vendorCategories").all().single { it["title"].asString == "Music" }["id"].asString
+        repeat(12) { n ->
+            server.store().table("vendors").insert(stubs.server.Json.obj("companyName", "Band $n", "sectorId", music, "sectorName", "Music",
+                "townId", "1", "townName", "Madrid", "price", "500", "url", "https://www.nuptials.example/music/band-$n"), "id")
+                .also { it.addProperty("id", it["id"].asString) }
+        }
+        val (hub, tabs) = openHubOnTheVendorsTab()
+        idleUntil { texts(hub.requireView()).contains("Music") }
+        findText(hub.requireView(), "Music")!!.performClick()
+        val list = tabs.currentScreen as VendorsFragment
+
+        idleUntil { shownVendors(list).size == 12 }
+
+        assertEquals((0 until 12).map { "Band $it" }, shownVendors(list))
+    }
+
+    @Test
+    fun aSearchWithNoResultSaysSo() {
+        val (hub, tabs) = openHubOnTheVendorsTab()
+        idleUntil { texts(hub.requireView()).contains("Photographers") }
+
+        hub.requireView().findViewById<android.widget.EditText>(R.id.providersSearchInput).setText("zzqx")
+        hub.requireView().findViewById<android.view.View>(R.id.providersSearchButton).performClick()
+        val list = tabs.currentScreen as VendorsFragment
+        idleUntil { vendorRows(list).isEmpty() && "No results" in shown(list.requireView()) }
+
+        assertTrue("No results" in shown(list.requireView()))
+    }
+
+    /** The texts of the views shown under [view] (laid out, not hidden). */
+    private fun shown(view: android.view.View): List<String> =
+        views(view).filterIsInstance<android.widget.TextView>().filter { it.isShown && it.width > 0 }.map { it.text.toString() }
+
+    @Test
     fun vendorTappedInTheListLoadsItsPage() {
         val (hub, tabs) = openHubOnTheVendorsTab()
         idleUntil { texts(hub.requireView()).contains("Photographers") }

@@ -1,5 +1,6 @@
 package checklist.viewholders2
 
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import databinding.VendorItemBinding
 import net.wellavik.planner.multi.checklist.presentation.commons.models.vendors.Vendor
@@ -13,7 +14,9 @@ class VendorViewHolder internal constructor(
      * Example: rate 450 gives rating 4.5, rate -1 gives null, and rate 0 is kept as 0.
      */
     fun bind(vendor: Vendor) {
+        // The row's layout is shared with the vendor list, whose content stays hidden here.
         viewBinding.vendorInfoView.apply {
+            isVisible = true
             name = vendor.name
             imageUrl = vendor.imageUrl
             // a negative rate means no rating; valid rates arrive scaled by 100

@@ -55,9 +55,17 @@ class VendorListAdapter(private val vendorsPresenter: VendorsView, private val o
         else -> VendorViewHolder(VendorItemBinding.inflate(LayoutInflater.from(viewGroup.context), viewGroup, false))
     }
 
+    private var list: RecyclerView? = null
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        list = recyclerView
+    }
+
     internal fun refreshLastItem() {
-        // The last row is always the footer, so this rebinds its loading state.
-        notifyItemChanged(itemCount - 1)
+        // The last row is always the footer, so this rebinds its loading state. The next page is
+        // asked for while a row binds, inside the list's layout: then the footer rebinds after it.
+        val rows = list
+        if (rows?.isComputingLayout == true) rows.post { notifyItemChanged(itemCount - 1) } else notifyItemChanged(itemCount - 1)
     }
 
     fun loadMoreIfLast(position: Int) {

@@ -138,8 +138,9 @@ internal class VendorsPresenter(
         totalItems = page.totalItems ?: vendors.size
         nextPage = page.nextPage
         trackingData = page.trackingInfo?.let { mapOf("trackingInfo" to it.toString()) }
+        // With no vendor the list's header shows its empty state (no count, the no-results hint).
         vendorsView.refresh()
-        if (vendors.isEmpty()) vendorsView.showEmpty() else vendorsView.showContent()
+        vendorsView.showContent()
     }
 
     override fun loadNextPage() {

@@ -19,7 +19,7 @@ import com.github.razir.progressbutton.showProgress
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import gm0.BaseViewModel
-import hl0.VendorContentBinding
+import databinding.ConnectionErrorBinding as VendorContentBinding
 import java.util.Locale
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
