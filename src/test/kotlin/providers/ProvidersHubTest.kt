@@ -2,16 +2,17 @@ package providers
 
 import android.os.Looper
 import androidx.viewpager2.widget.ViewPager2
-import app.vendor.search.ProviderService
-import com.bravatec.android.lib.base.classes.Success
-import com.bravatec.android.lib.http_client.client.HttpClient
 import app.categories.R
 import app.navigation.deep.DeepNavigationController2
 import app.vendors.search.VendorsFragment
 import net.wellavik.launcher.presentation.core.view.InstantAutoComplete
 import fragments.pager.ProvidersHubFragment
 import net.wellavik.launcher.presentation.vendors.filters.expanded.FiltersExpandedActivity
-import support.signIn
+import support.signInThroughTheForm
+import support.pageReportsTheLogIn
+import support.showInboxTab
+import support.floristConversationOf
+import stubs.server.Store
 import webview.WebViewFragment
 import net.wellavik.launcher.views.activities.PermissionActivity
 import net.wellavik.launcher.MainApplication
@@ -20,7 +21,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.Koin
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -34,7 +34,6 @@ import stubs.server.LocalApiServer
 import support.idleUntil
 import support.texts
 import support.showFirstWebTab
-import app.webbridge.JavascriptProxy
 import support.views
 
 /** The vendors tab root, from the app's start, over the directory the API stand-in serves. */
@@ -42,7 +41,6 @@ import support.views
 class ProvidersHubTest {
 
     private val server = LocalApiServer.startShared()
-    private val koin: Koin = (RuntimeEnvironment.getApplication() as MainApplication).getKoin()
 
     private var screen: ActivityController<MainActivity>? = null
 
@@ -64,24 +62,34 @@ class ProvidersHubTest {
         return list
     }
 
-    /** The main screen as the app starts with the native vendor directory on, switched to its vendors tab: the tab's root, the vendors hub. */
-    private fun openHubOnTheVendorsTab(flags: Map<String, Any> = emptyMap()): Pair<ProvidersHubFragment, DeepNavigationController2> {
+    /**
+     * The main screen as the app starts with the native vendor directory on, switched to its vendors
+     * tab: the tab's root, the vendors hub. With [signedIn], a new user (given what [before] adds for
+     * them) first logs in through the app's form, and the inbox tab's page reports the log-in.
+     */
+    private fun openHubOnTheVendorsTab(
+        flags: Map<String, Any> = emptyMap(),
+        signedIn: Boolean = false,
+        before: (Store.User) -> Unit = {},
+    ): Pair<ProvidersHubFragment, DeepNavigationController2> {
         FirebaseRemoteConfig.publish(flags + ("native_vendor_catalog_enabled" to true))
         FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { screen = it }.get()
-        idleUntil { activity.tabLayout.tabCount > 0 }
+        val activity = if (!signedIn) Robolectric.buildActivity(MainActivity::class.java).setup().also { screen = it }.get().also { activity ->
+            idleUntil { activity.tabLayout.tabCount > 0 }
+        } else signInThroughTheForm(server, *flags.keys.toTypedArray(), "native_vendor_catalog_enabled", before = before).second.also { screen = it }.get().also { activity ->
+            pageReportsTheLogIn(showInboxTab(activity))
+            idleUntil { activity.navigator.getMainState().isUserLogged() }
+        }
         activity.tabLayout.getTabAt(1)!!.select()
         idleUntil { activity.deepNavigator.currentIndex == 1 }
         return activity.deepNavigator.currentScreen as ProvidersHubFragment to activity.deepNavigator
     }
 
-    /** Signs a user in and keeps the vendor of the sector that the word finds as a favourite. */
-    private fun keepFavourite(sectorId: String, word: String) = koin.get<ProviderService>().run {
-        signIn(server, koin.get<HttpClient>())
-        val vendor = (getVendorGroup(sectorId, word).blockingGet() as Success).value.items.single()
-        checkVendorUrl(vendor.id!!, vendor.url!!, vendor.sectorId, "add").blockingGet()
-        vendor
-    }
+    /** Keeps the served vendor of that name as a favourite of the user; gives the vendor's row. */
+    private fun keepFavourite(user: Store.User, name: String) =
+        server.store().table("vendors").all().single { it["companyName"].asString == name }.also { vendor ->
+            server.store().table("vendorFavourites").insert(stubs.server.Json.obj("userId", user.id, "itemId", vendor["id"].asString, "categoryId", vendor["sectorId"].asString), "id")
+        }
 
     @Test
     fun vendorsTabShowsTheServedCategories() {
@@ -94,13 +102,9 @@ class ProvidersHubTest {
 
     @Test
     fun aVendorsLinkTappedInAPageOpensTheVendorsTabOnItsCategories() {
-        FirebaseRemoteConfig.publish(mapOf("covid19_banner_enabled" to true, "native_vendor_catalog_enabled" to true))
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        signIn(server, koin.get<HttpClient>())
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { screen = it }.get()
-        idleUntil { activity.tabLayout.tabCount > 0 }
+        val activity = signInThroughTheForm(server, "covid19_banner_enabled", "native_vendor_catalog_enabled").second.also { screen = it }.get()
         val page = showFirstWebTab(activity).getWebView()!!
-        (shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy).isLogged("true")
+        pageReportsTheLogIn(page)
         idleUntil { activity.navigator.getMainState().isUserLogged() }
 
         assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "https://www.nuptials.example/vendors"))
@@ -111,8 +115,7 @@ class ProvidersHubTest {
 
     @Test
     fun favouriteKeptIsListedInTheFavouritesTab() {
-        keepFavourite("2", "lens")
-        val (hub, _) = openHubOnTheVendorsTab()
+        val (hub, _) = openHubOnTheVendorsTab(signedIn = true) { keepFavourite(it, "Lens & Light") }
 
         val pager = findPager(hub.requireView())!!
         pager.setCurrentItem(1, false)
@@ -303,16 +306,12 @@ class ProvidersHubTest {
 
     @Test
     fun heartTappedInTheListKeepsTheVendorAsAFavouriteAndOffersTheRatingPrompt() {
-        val (hub, tabs) = openHubOnTheVendorsTab(mapOf("happy_moments_enabled_new" to true))
+        lateinit var user: Store.User
+        val (hub, tabs) = openHubOnTheVendorsTab(mapOf("happy_moments_enabled_new" to true), signedIn = true) { user = it }
         idleUntil { texts(hub.requireView()).contains("Photographers") }
         findText(hub.requireView(), "Photographers")!!.performClick()
         val list = tabs.currentScreen as VendorsFragment
         idleUntil { shownVendors(list).size == 2 }
-        val user = signIn(server, koin.get<HttpClient>())
-        koin.get<session.UserSession>().user.run {
-            isLogged = true
-            userId = user.id.toString()
-        }
         // The heart takes a tap only a second after the clock's start, as taps in quick succession are dropped.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
 
@@ -329,15 +328,25 @@ class ProvidersHubTest {
 
     @Test
     fun favouriteOpenedLoadsTheVendorsPage() {
-        val vendor = keepFavourite("1", "aurora")
-        val (hub, tabs) = openHubOnTheVendorsTab()
+        var vendor: com.google.gson.JsonObject? = null
+        val (hub, tabs) = openHubOnTheVendorsTab(signedIn = true) { vendor = keepFavourite(it, "Villa Aurora") }
         findPager(hub.requireView())!!.setCurrentItem(1, false)
         idleUntil { texts(hub.requireView()).contains("Villa Aurora") }
 
         findText(hub.requireView(), "Villa Aurora")!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(vendor.url, (tabs.currentScreen as WebViewFragment).requireArguments().getString("URL"))
+        assertEquals(vendor!!["url"].asString, (tabs.currentScreen as WebViewFragment).requireArguments().getString("URL"))
+    }
+
+    @Test
+    fun messagesTabListsTheUsersConversationsWithVendors() {
+        val (hub, _) = openHubOnTheVendorsTab(signedIn = true) { floristConversationOf(server, it.id) }
+
+        findPager(hub.requireView())!!.setCurrentItem(2, false)
+        idleUntil { texts(hub.requireView()).contains("Lily Florist") }
+
+        assertTrue(texts(hub.requireView()).containsAll(listOf("1 unread message", "Lily Florist")))
     }
 
     @Test

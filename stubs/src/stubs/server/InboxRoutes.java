@@ -194,6 +194,28 @@ final class InboxRoutes {
             "type", conv.has("type") ? conv.get("type") : Json.tree("0"));
     }
 
+    /** The user's conversations with vendors (type "0", not archived), newest first, as the vendors hub's messages list them (MessageGroup.Message). */
+    static List<JsonObject> hubMessages(Store store, Store.User u) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject conv : conversations(store, u)) {
+            JsonObject item = item(store, u, conv);
+            if (!archived(conv) && "0".equals(item.get("type").getAsString())) items.add(item);
+        }
+        items.sort(Comparator.comparingLong((JsonObject o) -> o.get("lastMessageDate").getAsLong()).reversed());
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject item : items) {
+            JsonObject contact = item.get("contact") != null && item.get("contact").isJsonObject() ? item.getAsJsonObject("contact") : new JsonObject();
+            out.add(Json.obj("title", contact.get("name"), "description", item.get("body"), "url", item.get("url"),
+                "image", contact.get("avatar"), "date", item.get("lastMessageDate").getAsString()));
+        }
+        return out;
+    }
+
+    /** How many of the user's messages are unread. */
+    static long unreadCount(Store store, Store.User u) {
+        return unread(store, u);
+    }
+
     private static boolean archived(JsonObject conv) {
         return conv.has("archived") && conv.get("archived").getAsBoolean();
     }

@@ -13,8 +13,8 @@ import java.util.Map;
 /**
  * Local API stand-in: the vendor directory (data/vendor/DirectoryService.kt on base_url_vendors,
  * data/vendor/VendorSearchService.kt on the core API). Tables: "vendorCategories" and "vendors"
- * (seeded on first use; a test may add rows), "vendorFavourites" and "vendorMessages" (rows carry
- * userId). Answers use the tracking envelope {"response": {"results": ..., "trackingInfo": {...}},
+ * (seeded on first use; a test may add rows) and "vendorFavourites" (rows carry userId); the hub's
+ * messages are the user's inbox conversations (InboxRoutes). Answers use the tracking envelope {"response": {"results": ..., "trackingInfo": {...}},
  * "error": null}; search, suggest and filters are computed from the vendor rows.
  */
 final class VendorRoutes {
@@ -85,15 +85,14 @@ final class VendorRoutes {
             return Reply.empty(200);
         });
         r.get("directory/messages", c -> {
+            // The hub's messages are the user's inbox conversations with vendors.
             Store.User u = c.user();
-            List<JsonObject> items = new ArrayList<>();
-            for (JsonObject m : c.store.table("vendorMessages").all()) {
-                if (m.get("userId").getAsInt() == u.id) items.add(m);
-            }
+            List<JsonObject> items = InboxRoutes.hubMessages(c.store, u);
+            long unread = InboxRoutes.unreadCount(c.store, u);
             return tracked(Json.obj("sectionTitle", "Messages", "totalItems", items.size(),
                 "button", Json.obj("title", "Inbox", "url", AccountRoutes.WEB + "/inbox"), "items", items,
-                "hasMessages", !items.isEmpty(), "hasPendingMessages", !items.isEmpty(),
-                "pendingMessages", items.isEmpty() ? null : Json.obj("title", items.size() + " conversations",
+                "hasMessages", !items.isEmpty(), "hasPendingMessages", unread > 0,
+                "pendingMessages", unread == 0 ? null : Json.obj("title", unread + (unread == 1 ? " unread message" : " unread messages"),
                     "link", AccountRoutes.WEB + "/inbox")), "messages");
         });
         r.get("directory/filters", c -> {
