@@ -23,8 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import payment.PaymentRequestDialog
-import com.stripe.android.Stripe
 import resources.R
 import store.json.JsonStore
 import stubs.server.Json
@@ -103,31 +101,6 @@ class InboxConversationScreenTest {
         idleUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); texts(list).contains("We can bring peonies") }
 
         assertTrue(texts(list).contains("We can bring peonies"))
-    }
-
-    @Test
-    fun paymentRequestPaidWithADeclinedCardShowsItsError() {
-        val (id, userId) = conversationWithFlorist(server, koin.get<HttpClient>())
-        server.store().table("messages").insert(
-            Json.obj("userId", userId, "conversationId", id, "text", "Deposit for the flowers", "timeStamp", 1_700_000_100L,
-                "senderId", 77, "recipientId", userId, "senderName", "Lily Florist",
-                "payment", Json.obj("type", "request", "title", "Deposit", "amountLabel", "200 €", "paymentId", 5, "paid", false)), "messageId")
-        val screen = openConversation(id)
-        val list = screen.requireView().findViewById<RecyclerView>(R.id.conversation)
-        idleUntil { list.adapter!!.itemCount > 3 }
-        list.scrollToPosition(list.adapter!!.itemCount - 1)
-        idleUntil { list.findViewById<View>(R.id.actionButton)?.isShown == true }
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // taps within a second of the last are dropped
-        list.findViewById<View>(R.id.actionButton).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val dialog = screen.childFragmentManager.fragments.filterIsInstance<PaymentRequestDialog>().single().requireView()
-        dialog.findViewById<android.widget.EditText>(R.id.cardInput).setText("4000000000000002")
-        dialog.findViewById<View>(R.id.actionButton).performClick()
-        idleUntil { texts(dialog).contains(Stripe.DECLINED) }
-
-        assertTrue(texts(dialog).contains(Stripe.DECLINED))
-        assertTrue(server.store().table("payments").all().none { it["conversationId"].asInt == id })
     }
 
     @Test

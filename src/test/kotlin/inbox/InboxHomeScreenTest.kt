@@ -14,58 +14,61 @@ import androidx.recyclerview.widget.RecyclerView
 import app.inbox.home.InboxHomeFragment
 import app.friends2.SendToFriendDialog
 import stubs.server.Json
-import app.navigation.MainNavigationHandler
-import com.bravatec.android.lib.http_client.client.HttpClient
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import config.server.ServerConfig
-import net.wellavik.launcher.MainApplication
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.Koin
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import resources.R
+import payment.PaymentRequestDialog
+import com.stripe.android.Stripe
 import stubs.server.LocalApiServer
-import support.conversationWithFlorist
+import support.floristConversationOf
+import support.pageReportsTheLogIn
+import support.showInboxTab
+import support.signInThroughTheForm
+import org.robolectric.android.controller.ActivityController
 import support.idleUntil
 import support.texts
-import java.net.URL
 import java.time.Duration
 
-/** The native inbox, opened from an inbox link the main screen's URL router follows, over the conversations the API stand-in keeps. */
+/** The native inbox, opened from an inbox link that a page of the inbox tab follows once the user logged in through the app's form, over the conversations the API stand-in keeps. */
 @RunWith(RobolectricTestRunner::class)
 class InboxHomeScreenTest {
 
     private val server = LocalApiServer.startShared()
-    private val koin: Koin = (RuntimeEnvironment.getApplication() as MainApplication).getKoin()
 
     private var conversationId = 0
+    private var screen: ActivityController<MainActivity>? = null
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        screen?.pause()?.stop()?.destroy()
+        stopKoin()
+    }
 
-    /** Signs in with a conversation with a florist, opens the main screen and follows a link to the inbox. */
+    /**
+     * A user with a conversation with a florist (and what [withUser] adds) logs in through the app's
+     * form; the inbox tab's page reports the log-in and follows a link to the inbox.
+     */
     private fun openInbox(withUser: (userId: Int) -> Unit = {}): Pair<MainActivity, InboxHomeFragment> {
-        conversationId = conversationWithFlorist(server, koin.get<HttpClient>()).let { (id, userId) -> withUser(userId); id }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleUntil { activity.tabLayout.tabCount > 0 }
-        FirebaseRemoteConfig.publish(mapOf("native_inbox_conversation_enabled" to true))
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        val web = koin.get<ServerConfig>().webHost()
+        val (_, main) = signInThroughTheForm(server, "native_inbox_conversation_enabled", "covid19_banner_enabled") { user ->
+            conversationId = floristConversationOf(server, user.id)
+            withUser(user.id)
+        }
+        val activity = main.also { screen = it }.get()
+        val page = showInboxTab(activity)
+        pageReportsTheLogIn(page)
+        idleUntil { activity.navigator.getMainState().isUserLogged() }
 
-        // The app's URL router, as its Koin module builds it.
-        koin.get<MainNavigationHandler>().handleUrlNavigation(
-            activity, 0, activity.mainViewModel, URL("https://$web/"), URL("https://$web/tools/Inbox"), web, true, emptyList()
-        )
+        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "https://www.nuptials.example/tools/Inbox"))
         idleUntil { activity.deepNavigator.currentScreen is InboxHomeFragment }
         val inbox = activity.deepNavigator.currentScreen as InboxHomeFragment
         idleUntil { inbox.view?.let { texts(it).contains("Lily Florist") } == true }
@@ -128,6 +131,32 @@ class InboxHomeScreenTest {
         idleUntil { conversation.view?.let { texts(it).contains("Flowers for 120 guests") } == true }
 
         assertTrue(texts(conversation.requireView()).contains("Flowers for 120 guests"))
+    }
+
+    @Test
+    fun aPaymentRequestOfAConversationPaidWithACardShowsTheDecline() {
+        val (activity, inbox) = openInbox { userId ->
+            server.store().table("messages").insert(
+                Json.obj("userId", userId, "conversationId", conversationId, "text", "Deposit for the flowers", "timeStamp", 1_700_000_100L,
+                    "senderId", 77, "recipientId", userId, "senderName", "Lily Florist",
+                    "payment", Json.obj("type", "request", "title", "Deposit", "amountLabel", "200 €", "paymentId", 5, "paid", false)), "messageId")
+        }
+        tap(row(inbox, "Lily Florist"))
+        idleUntil { activity.deepNavigator.currentScreen is InboxConversationFragment }
+        val conversation = activity.deepNavigator.currentScreen as InboxConversationFragment
+        val list = conversation.requireView().findViewById<RecyclerView>(R.id.conversation)
+        idleUntil { (list.adapter?.itemCount ?: 0) > 3 }
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        idleUntil { list.findViewById<View>(R.id.actionButton)?.isShown == true }
+
+        tap(list.findViewById(R.id.actionButton))
+        val dialog = conversation.childFragmentManager.fragments.filterIsInstance<PaymentRequestDialog>().single().requireView()
+        dialog.findViewById<EditText>(R.id.cardInput).setText("4242424242424242")
+        tap(dialog.findViewById(R.id.actionButton))
+        idleUntil { texts(dialog).contains(Stripe.DECLINED) }
+
+        assertTrue(texts(dialog).contains(Stripe.DECLINED))
+        assertTrue(server.store().table("payments").all().none { it["conversationId"].asInt == conversationId })
     }
 
     @Test

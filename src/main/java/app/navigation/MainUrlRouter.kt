@@ -565,6 +565,14 @@ class MainUrlRouter(
                         nextURL,
                         providersTabIndex
                     )
+                    // The inbox and conversation-list pages open the native inbox over the first
+                    // tab, as the deep link router opens them, before the tab whose pages they
+                    // belong to takes them.
+                    (nextURL.isInboxUrl() || nextURL.isConversationListUrl()) && isUserLogged && isFlagEnabled() -> {
+                        mainView.handleTabSelection(tabPosition)
+                        openFolder(navigator, null)
+                        return true
+                    }
                     // Any URL that is a tab's root page is handled here before the
                     // feature-specific native routes below.
                     rootTabIndex != null -> {
