@@ -54,6 +54,8 @@ import net.wellavik.planner.ui.views.webview.NestedScrollWebView
 import net.wellavik.launcher.presentation.core.WebFragment
 import net.wellavik.launcher.presentation.community.creatediscussion.model.DiscussionTypeSelector
 import org.koin.android.ext.android.inject
+import app.auth.CookieRepository
+import config.server.ServerConfig
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import talverel.ElnoRiaDialog
@@ -99,6 +101,8 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
     private val galleryHandler by lazy(InjectGalleryHandlerProvider(this, null, null))
     private val imageUploadState: ImageUploadState by inject()
     private val sharedEvents: SharedEvents by inject()
+    private val cookieRepository: CookieRepository by inject()
+    private val serverConfig: ServerConfig by inject()
 
     /** The image picked for a page's upload goes to the upload state, which uploads it and answers the page. */
     private val pickUploadImage = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -214,6 +218,8 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
         onOpenConcierge = { profile, partner -> page.post { navigator()?.openConcierge(profile.orEmpty(), partner.orEmpty()) } }
         onGeolocate = { page.post { screenState.onLocationRequest(this@WebViewFragment) } }
         onScrollTop = { page.post { page.scrollTo(0, 0) } }
+        // The page's chat is ready: the realtime client listens on the signed-in user's channel (the id the web's cookies hold), else on the visitor's.
+        onInit = { _, _, _, _ -> page.post { navigator()?.run { if (isLoggedIn()) subscribeUserChannel(cookieRepository.getUserIdFromCookies(serverConfig.webBaseUrl()).orEmpty()) else subscribeGuestChannel(null) } } }
         onMessage = { script, unread, health -> page.post { navigator()?.getTrackingState()?.onChatUpdated(script, unread, health) } }
         onPostSignup = { json -> page.post { (activity as? MainActivity)?.showPostSignupLayer(json) } }
         onLoggedCheck = { logged -> page.post { navigator()?.getMainState()?.isLogged(logged, logged == "true") } }

@@ -64,6 +64,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import app.di.preferences.preferencesModule
+import app.update.updateAppModule
 import reviews3.reviewsModule as profileModule
 import realtime.pusher.createPusherModule as pusherModule
 import headers.HeaderValues
@@ -431,7 +432,8 @@ interface AppDependencies : KoinComponent {
           userAgentModule(WebSettings.getDefaultUserAgent(this@setupKoin)),
           databaseModule(),
           urlBuilderModule(urlConfig),
-          preferencesModule(packageName + "_preferences")
+          preferencesModule(packageName + "_preferences"),
+          updateAppModule(packageName + "_preferences", lazy { flagSystemManager.appVersionName })
         )
       )
       modules(

@@ -1,31 +1,27 @@
 package app.data.pusher
 
-import android.webkit.CookieManager
-import app.webbridge.JavascriptProxy
 import com.pusher.client.Pusher
 import com.pusher.client.channel.PusherEvent
 import com.pusher.client.channel.impl.InternalChannel
-import config.server.ServerConfig
 import net.wellavik.launcher.MainApplication
-import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import session.UserSession
 import store.json.JsonStore
-import support.showFirstWebTab
+import support.openFromLink
+import support.pageBridgeOf
+import support.signInFromLauncher
 import stubs.server.LocalApiServer
 import support.idleUntil
-import webview.WebViewFragment
 
-/** A user's or visitor's realtime channel hands each message it receives to the JSON store the inbox reads. */
+/** A user's or visitor's realtime channel, started from what their page reports, hands each message it receives to the JSON store the inbox reads. */
 @RunWith(RobolectricTestRunner::class)
 class UserChannelTest {
 
@@ -39,47 +35,42 @@ class UserChannelTest {
         stopKoin()
     }
 
-    /** The main screen's first page and its users bridge, as a page calls it. */
-    private fun openPageBridge(): JavascriptProxy {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleUntil { activity.tabLayout.tabCount > 0 }
-        val page = showFirstWebTab(activity).getWebView()!!
-        return shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy
-    }
-
     /** The realtime client's channel of that name, once the app has subscribed it. */
     private fun subscribed(name: String): InternalChannel? {
         val pusher = PusherUserChannel::class.java.getDeclaredField("pusher").apply { isAccessible = true }
         return (pusher.get(channel) as Pusher?)?.getChannel(name) as InternalChannel?
     }
 
+    /** The signed-in user's page starts its chat: the app's realtime client listens on the user's channel, whose messages reach the JSON store. */
     @Test
-    fun aMessageOnTheUsersChannelReachesTheJsonStore() {
-        val account = server.store().addUser("channel${System.nanoTime()}@nuptials.example", "secret123", "Ana")
-        app.getKoin().get<UserSession>().user.deviceToken = "device-${System.nanoTime()}"
-        CookieManager.getInstance().setCookie(app.getKoin().get<ServerConfig>().webBaseUrl(), "USER_ID=${account.id}")
+    fun aSignedInUsersPageStartingItsChatListensOnTheirChannel() {
+        val (main, account) = signInFromLauncher(server)
         val received = mutableListOf<String>()
         app.getKoin().get<JsonStore>().observeJson().subscribe { received.add(it) }
 
-        val bridge = openPageBridge()
-        bridge.isLogged("true")
+        // The page reports the signed-in user first; the device has no push token, so the log-in binds no channel.
+        val page = pageBridgeOf(main)
+        page.isLogged("true")
         val userChannel = { subscribed("user-${account.id}") }
+        idleUntil { app.getKoin().get<UserSession>().user.isLogged }
+        assertNull(userChannel())
+
+        page.appInitPusher("bearer-1", "planner", 1, "client-1")
         idleUntil { userChannel() != null }
 
         val message = """{"idLead": "9", "body": "We can bring peonies"}"""
         userChannel()!!.handleEvent(PusherEvent("message", "user-${account.id}", null, message))
         idleUntil { received.isNotEmpty() }
-
         assertEquals(listOf(message), received)
     }
 
     @Test
     fun aVisitorsGuidOpensTheirChannelAndItsMessagesReachTheJsonStore() {
         val received = mutableListOf<String>()
+        val main = openFromLink("https://www.nuptials.example/wedding-planner/checklist")
         app.getKoin().get<JsonStore>().observeJson().subscribe { received.add(it) }
 
-        val bridge = openPageBridge()
-        bridge.onGUIDReceived("guid-42")
+        pageBridgeOf(main).onGUIDReceived("guid-42")
         val guestChannel = { subscribed("anonymous-guid-42") }
         idleUntil { guestChannel() != null }
 
@@ -91,13 +82,15 @@ class UserChannelTest {
         assertEquals("guid-42", app.getKoin().get<UserSession>().user.guid)
     }
 
+    /** A later page reports the signed-in state the user keeps; the app listens on the user's channel again. */
     @Test
     fun aKeptSignedInStateListensToTheUsersChannelAgain() {
-        val account = server.store().addUser("kept${System.nanoTime()}@nuptials.example", "secret123", "Ana")
-        app.getKoin().get<UserSession>().user.isLogged = true
-        CookieManager.getInstance().setCookie(app.getKoin().get<ServerConfig>().webBaseUrl(), "USER_ID=${account.id}")
+        val (main, account) = signInFromLauncher(server)
+        val page = pageBridgeOf(main)
+        page.isLogged("true")
+        idleUntil { app.getKoin().get<UserSession>().user.isLogged }
 
-        openPageBridge().isLogged("true")
+        page.isLogged("true")
         idleUntil { subscribed("user-${account.id}") != null }
 
         assertNotNull(subscribed("user-${account.id}"))

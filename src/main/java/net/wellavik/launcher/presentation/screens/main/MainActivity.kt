@@ -17,6 +17,7 @@ import net.wellavik.launcher.utils.FileDownloader
 import ui.action.ToolbarAction
 import java.io.File
 import java.net.URL
+import android.content.Context
 import android.content.DialogInterface
 import app.webview.navigation.WebViewController
 import base.DeepNavigationScreen
@@ -109,6 +110,8 @@ import app.flags.FeatureFlags
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import torrario.RatingPrompt
 import app.reviews2.ReviewsView
+import app.updatealert.AppUpdateAlert
+import app.updatealert.AppUpdateController
 import app.reviews3.ReviewActions
 import app.reviews3.ReviewViewModel
 import app.review.AppVersionSender
@@ -119,7 +122,7 @@ import net.wellavik.core.core_domain_user.domain.entities.user.UserEntity
 import org.koin.android.ext.android.get
 import org.koin.core.qualifier.named
 
-class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsView {
+class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsView, AppUpdateAlert {
 
     private val callbackManager: CallbackManager by inject()
     private val pendingActionHandler: PendingActionHandler by inject()
@@ -262,6 +265,9 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
         get<PreferencesProvider>().putBoolean(packageName + "_preferences", get<String>(named("Reviews.dontReviewKey")), dismissed)
     }
     override fun openInAppReview(reviewDone: Boolean) = rateApp(true)
+    /** The optional update alert's decisions and clicks. */
+    override val controller: AppUpdateController by lazy(ViewModelLazy(this, null, null))
+    override fun showUpdateAlert(context: Context) = showAlertDialog(context)
 
     override lateinit var tabLayout: TabLayout
     lateinit var slidingPanel: SlidingUpPanelLayout
@@ -361,6 +367,8 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
             override fun onTabReselected(tab: TabLayout.Tab) = navigator.scrollToTop()
         })
         lifecycleScope.launch { loadServedTabs(); openIntentUrl(intent) }
+        // The optional update alert, checked before this version is recorded as the last one seen.
+        checkForUpdate(this)
         // Each start is a session of the rating dialog's rule; once the rule holds, the main screen asks for the dialog.
         reviewViewModel.handleReviewsNewSession(getAppVersion())
         get<AppVersionSender>().sendAppVersion(getAppVersion())
