@@ -17,6 +17,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.flags.FeatureFlags
 import app.launcher.LauncherAction
+import auth.flow.AuthOrigin
+import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthJsGatewayData
 import app.launcher.Screen2
 import app.mainscreen.forwardNavigation
 import app.mainscreen.trackNativeCoroutine
@@ -56,6 +58,8 @@ import net.wellavik.planner.ui.views.webview.NestedScrollWebView
 import net.wellavik.launcher.presentation.core.WebFragment
 import net.wellavik.launcher.presentation.community.creatediscussion.model.DiscussionTypeSelector
 import org.koin.android.ext.android.inject
+import app.auth.CookieRepository
+import config.server.ServerConfig
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import talverel.ElnoRiaDialog
@@ -101,6 +105,8 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
     private val galleryHandler by lazy(InjectGalleryHandlerProvider(this, null, null))
     private val imageUploadState: ImageUploadState by inject()
     private val sharedEvents: SharedEvents by inject()
+    private val cookieRepository: CookieRepository by inject()
+    private val serverConfig: ServerConfig by inject()
 
     /** The image picked for a page's upload goes to the upload state, which uploads it and answers the page. */
     private val pickUploadImage = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -201,8 +207,8 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
         onGoogleLogin = { page.post { navigator()?.googleLogin() } }
         onGoogleResult = { token -> page.post { navigator()?.googleLoginWithCallback(token.orEmpty()) } }
         val main = { activity as? MainActivity }
-        onLoginRequested = { page.post { main()?.showLoginScreen() } }
-        onSignUpRequested = { page.post { navigator()?.showSignUp() } }
+        onLoginRequested = { data -> page.post { openAuthScreen(false, data) ?: main()?.showLoginScreen() } }
+        onSignUpRequested = { data -> page.post { openAuthScreen(true, data) ?: navigator()?.showSignUp() } }
         onShare = { properties, _ -> page.post { share(properties) } }
         onCreateDiscussion = { json -> page.post { showDiscussionTypes(json) } }
         onOpenConsent = { value ->
@@ -216,6 +222,8 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
         onOpenConcierge = { profile, partner -> page.post { navigator()?.openConcierge(profile.orEmpty(), partner.orEmpty()) } }
         onGeolocate = { page.post { screenState.onLocationRequest(this@WebViewFragment) } }
         onScrollTop = { page.post { page.scrollTo(0, 0) } }
+        // The page's chat is ready: the realtime client listens on the signed-in user's channel (the id the web's cookies hold), else on the visitor's.
+        onInit = { _, _, _, _ -> page.post { navigator()?.run { if (isLoggedIn()) subscribeUserChannel(cookieRepository.getUserIdFromCookies(serverConfig.webBaseUrl()).orEmpty()) else subscribeGuestChannel(null) } } }
         onMessage = { script, unread, health -> page.post { navigator()?.getTrackingState()?.onChatUpdated(script, unread, health) } }
         onPostSignup = { json -> page.post { (activity as? MainActivity)?.showPostSignupLayer(json) } }
         onLoggedCheck = { logged -> page.post { navigator()?.getMainState()?.isLogged(logged, logged == "true") } }
@@ -238,6 +246,12 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
         onTrackNative = { _, message -> message?.let { page.post { main()?.run { lifecycleScope.launch { trackNativeCoroutine(String(Base64.decode(it, Base64.DEFAULT)), mainViewModel) } } } } }
         onHappyMoment = { _, _, _ -> page.post { main()?.run { ratingPromptController.takeIf { featureFlags.isTorraRioEnabled() }?.showIfEligible() } } }
     }
+
+    /** A request that carries the page's data (its referrer, the device's guid, its callback) opens the native auth screen; null when it carries none. */
+    private fun openAuthScreen(isRegister: Boolean, data: String?): Unit? =
+        runCatching { Gson().fromJson(data, AuthJsGatewayData::class.java) }.getOrNull()?.takeIf { it.response != null }?.let {
+            mainActivity?.navigator?.observeNavigation()?.forwardNavigation(LauncherAction.OpenAuthScreen(Event(Triple(isRegister, it, AuthOrigin.WebOrigin().name))))
+        }
 
     /** The page's share properties, in the share content the page's share buttons send (text, dialog title, subject). */
     private fun share(properties: String?) {
