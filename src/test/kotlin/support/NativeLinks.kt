@@ -1,25 +1,24 @@
 package support
 
-import app.navigation.MainUrlRouter
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import config.server.ServerConfig
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.koin.core.Koin
 import org.robolectric.Robolectric
-import java.net.URL
 import webview.WebViewFragment
 
-/** Starts the main screen and follows the web host's [path] through the URL router, as the app builds it when [flag] routes links natively ([flags] are on too). */
+/**
+ * Starts the main screen with the URL router and [flag] ([flags] too) on; a tab's page reports its signed-in user
+ * through its bridge, and a link to the web host's [path] is tapped in it.
+ */
 fun followLinkNatively(koin: Koin, flag: String, path: String, vararg flags: String): MainActivity {
-    FirebaseRemoteConfig.publish((listOf(flag) + flags).associateWith { true })
+    FirebaseRemoteConfig.publish((listOf("covid19_banner_enabled", flag) + flags).associateWith { true })
     FirebaseRemoteConfig.getInstance().fetchAndActivate()
     val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     idleUntil { activity.tabLayout.tabCount > 0 }
-    val web = koin.get<ServerConfig>().webHost()
-    val router = MainUrlRouter(koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get())
-    router.handleUrlNavigation(
-        activity, 0, activity.mainViewModel, URL("https://$web/"), URL("https://$web$path"), web, true, emptyList()
-    )
+    val page = showFirstWebTab(activity).getWebView()!!
+    pageReportsLogIn(activity, page)
+    tapLink(page, "https://${koin.get<ServerConfig>().webHost()}$path")
     return activity
 }
 

@@ -1,60 +1,66 @@
 package app.navigation
 
-import app.providers.ProvidersNavigator
+import app.inbox.home.InboxHomeFragment
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import config.server.ServerConfig
-import net.wellavik.launcher.MainApplication
-import net.wellavik.launcher.presentation.screens.main.MainScreen
+import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import java.lang.reflect.Proxy
-import java.net.URL
+import stubs.server.LocalApiServer
+import support.idleUntil
+import support.pageReportsLogIn
+import support.showFirstWebTab
+import support.tapLink
+import webview.WebViewFragment
 
 /**
  * A link a page of the main screen follows goes to the app's router: to the native screen its flag
- * selects, or back to the web view.
+ * selects, or it stays in the page.
  */
 @RunWith(RobolectricTestRunner::class)
 class UrlRoutingTest {
 
-    private val app = RuntimeEnvironment.getApplication() as MainApplication
-    private val web = app.getKoin().get<ServerConfig>().webHost()
-
-    /** The main screen's navigator, as the router sees it: the calls it receives. */
-    private val calls = mutableListOf<String>()
-    private val navigator = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ProvidersNavigator::class.java)) { _, method, args ->
-        calls += method.name + args.orEmpty().toList()
-        null
-    } as ProvidersNavigator
-    private val mainScreen = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MainScreen::class.java)) { _, method, _ ->
-        error("the first tab needs no tab change: ${method.name}")
-    } as MainScreen
+    private val server = LocalApiServer.startShared()
+    private val inbox = "https://www.nuptials.example/tools/inbox"
 
     @After
     fun stop() = stopKoin()
 
-    private fun followInboxLink(nativeInbox: Boolean): Boolean {
+    /** A signed-in user's tab page, with the native inbox flag as given. */
+    private fun signedInPage(nativeInbox: Boolean): Pair<MainActivity, WebViewFragment> {
         FirebaseRemoteConfig.publish(mapOf("native_inbox_conversation_enabled" to nativeInbox))
         FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        return app.getKoin().get<MainNavigationHandler>().handleUrlNavigation(
-            mainScreen, 0, navigator, URL("https://$web/"), URL("https://$web/tools/inbox"), web, true, emptyList()
-        )
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { activity.tabLayout.tabCount > 0 }
+        val page = showFirstWebTab(activity)
+        pageReportsLogIn(activity, page.getWebView()!!)
+        return activity to page
     }
 
     @Test
-    fun anInboxLinkOpensTheNativeInboxWhenItsFlagIsOnAndStaysInThePageOtherwise() {
-        assertTrue(followInboxLink(nativeInbox = true))
-        assertEquals(listOf("showInboxHome[null]"), calls)
+    fun anInboxLinkOpensTheNativeInboxWhenItsFlagIsOn() {
+        val (activity, page) = signedInPage(nativeInbox = true)
 
-        calls.clear()
-        assertFalse(followInboxLink(nativeInbox = false))
-        assertEquals(emptyList<String>(), calls)
+        assertTrue(tapLink(page.getWebView()!!, inbox))
+        idleUntil { activity.deepNavigator.currentScreen is InboxHomeFragment }
+
+        assertTrue(activity.deepNavigator.currentScreen is InboxHomeFragment)
+    }
+
+    @Test
+    fun withTheFlagOffTheInboxLinkStaysInThePage() {
+        val (activity, page) = signedInPage(nativeInbox = false)
+
+        tapLink(page.getWebView()!!, inbox)
+        idleUntil { page.getWebView()!!.url == inbox }
+
+        assertEquals(inbox, page.getWebView()!!.url)
+        assertSame(page, activity.deepNavigator.currentScreen)
     }
 }
