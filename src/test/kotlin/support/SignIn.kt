@@ -1,6 +1,9 @@
 package support
 
 import android.content.Intent
+import android.content.pm.PackageInfo
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.robolectric.RuntimeEnvironment
 import android.os.Looper
 import app.notifications.PushNotificationsManager
 import app.webbridge.JavascriptProxy
@@ -32,15 +35,22 @@ fun signIn(server: LocalApiServer, httpClient: HttpClient, name: String = "Ana")
  * stand-in's user [email] in; the main screen the form opens is started and given once its tabs are in place.
  * A test destroys it (pause, stop, destroy) before Koin stops.
  */
-fun signInThroughTheApp(email: String, password: String = "secret123"): ActivityController<MainActivity> = startTheApp { onboarding ->
+fun signInThroughTheApp(email: String, password: String = "secret123", flags: Map<String, Any> = emptyMap()): ActivityController<MainActivity> = startTheApp(flags) { onboarding ->
     tap(onboarding.binding.homeView.findViewById(R.id.homeLogin))
     onboarding.binding.login.email = email
     onboarding.binding.login.password = password
     tap(onboarding.binding.login.viewBinding.loginSubmit)
 }
 
-/** The app from its launcher to the main screen that onboarding opens once [leave] has been done on it (without, its "later" button). */
-fun startTheApp(leave: (OnBoardingActivity) -> Unit = { tap(it.binding.homeView.findViewById(R.id.bottomSkip)) }): ActivityController<MainActivity> {
+/**
+ * The app from its launcher to the main screen that onboarding opens once [leave] has been done on it (without, its
+ * "later" button). The remote config serves [flags]; the splash fetches it on a device with Play services.
+ */
+fun startTheApp(flags: Map<String, Any> = emptyMap(), leave: (OnBoardingActivity) -> Unit = { tap(it.binding.homeView.findViewById(R.id.bottomSkip)) }): ActivityController<MainActivity> {
+    if (flags.isNotEmpty()) {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.gms" })
+        FirebaseRemoteConfig.publish(flags)
+    }
     // Firebase hands a new install its push token, which the app registers as the device's.
     val push = FirebaseInstanceId.getInstance(FirebaseApp.getInstance(PushNotificationsManager.getPushTag())).instanceId.result.token
     Robolectric.setupService(MyFirebaseMessagingService::class.java).onNewToken(push)

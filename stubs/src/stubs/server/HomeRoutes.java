@@ -47,13 +47,15 @@ final class HomeRoutes {
                     "urlMessages", AccountRoutes.WEB + "/messages", "avatar", owner,
                     "role", p.has("role") ? p.get("role") : null,
                     "profileUrl", AccountRoutes.WEB + "/profile/" + u.id, "name", u.name,
-                    "menu", Json.arr(List.of(Json.obj("title", "My wedding", "icon", null, "items", Json.arr(List.of(
+                    "menu", Json.arr(List.of(Json.obj("title", u.name + " (" + u.email + ")", "icon", null, "items", Json.arr(List.of(
                         Json.obj("title", "Edit profile", "icon", null, "url", AccountRoutes.WEB + "/tools/EditProfile", "type", null),
                         Json.obj("title", "Settings", "icon", null, "url", AccountRoutes.WEB + "/settings", "type", null),
                         // The user menu opens the account settings and the notification settings
                         // natively for these paths (MenuFragment's policyPath and termsPath).
-                        Json.obj("title", "Privacy policy", "icon", null, "url", AccountRoutes.WEB + "/privacy-policy", "type", null),
-                        Json.obj("title", "Notifications", "icon", null, "url", AccountRoutes.WEB + "/legal-terms", "type", null))))))),
+                        Json.obj("title", "Account settings", "icon", null, "url", AccountRoutes.WEB + "/privacy-policy", "type", null),
+                        Json.obj("title", "Notification settings", "icon", null, "url", AccountRoutes.WEB + "/legal-terms", "type", null),
+                        // A URL with "logout" opens as a page: the web's log-out page.
+                        Json.obj("title", "Log out", "icon", null, "url", AccountRoutes.WEB + "/users-logout.php?user=" + u.id, "type", null))))))),
                 "avatarOwner", owner,
                 "avatarPartner", partner == null ? null : avatar(partner, Json.obj("avatar", p.get("partnerAvatar")), null),
                 "pendingMessages", first(c.store.table("pendingMessages"), u),

@@ -33,6 +33,8 @@ import org.koin.core.annotation.KoinInternalApi
 import session.UserSession
 import talverel.ElnoRiaDialog
 import ui.vendorlayer.VendorLayerSheet
+import net.wellavik.launcher.presentation.screens.main.LogoutAndOpenAction
+import net.wellavik.launcher.presentation.screens.main.MainActivity
 
 /**
  * The native home tab: the couple's greeting, wedding date and countdown, the pending-message
@@ -134,6 +136,12 @@ class HomeScreenFragment : Fragment(), ImageDialogHost, DeepScreen {
                     state.userName.value, state.ownerColor.value, state.userPhotoUrl.value, state.menuEvent.value?.peekContent(),
                     onUrlItemClick = viewModel::navigateTo,
                     onEditProfileUpdated = { viewModel.loadHome(isReset = true) },
+                    // A deactivated account is logged out, and the home loads again without it.
+                    onDeactivateAccount = {
+                        (activity as? MainActivity)?.let { it.logoutThen(LogoutAndOpenAction(it)) }
+                        viewModel.resetState()
+                        viewModel.loadHome(isReset = true)
+                    },
                     hscVm = viewModel
                 ).show(childFragmentManager, UserProfileSheet::class.java.simpleName)
             }

@@ -20,28 +20,24 @@ import app.homescreen.menu.UserProfileSheet
 import com.google.gson.JsonObject
 import app.homescreen2.HomeScreenFragment
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
-import com.bravatec.android.lib.http_client.client.HttpClient
 import com.google.android.material.appbar.MaterialToolbar
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import launcher.R
-import net.wellavik.launcher.MainApplication
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import session.UserSession
 import stubs.server.LocalApiServer
 import stubs.server.Store
 import support.idleUntil
-import support.signIn
+import support.pageReportsSession
+import support.signInThroughTheApp
 import support.tap
 import support.tapText
 import support.texts
@@ -53,7 +49,6 @@ import java.time.Duration
 class SettingsFromUserMenuTest {
 
     private val server = LocalApiServer.startShared()
-    private val koin = (RuntimeEnvironment.getApplication() as MainApplication).getKoin()
     private lateinit var user: Store.User
     private var screen: ActivityController<MainActivity>? = null
 
@@ -68,17 +63,15 @@ class SettingsFromUserMenuTest {
 
     private lateinit var home: HomeScreenFragment
 
-    /** Signs Ines in (her [profile] as the server holds it), starts the main screen on the native home (with the [dateFeature] flag) and taps the greeting, then the user menu's row [row]; gives the screen it opened in the menu. */
+    /** Signs Ines in through the app (her [profile] as the server holds it, the [dateFeature] flag), on the native home, and taps the greeting, then the user menu's row [row]; gives the screen it opened in the menu. */
     private fun openFromUserMenu(row: String, dateFeature: Boolean = true, profile: (JsonObject) -> Unit = {}): Fragment? {
-        user = signIn(server, koin.get<HttpClient>(), "Ines")
+        user = server.store().addUser("ines${System.nanoTime()}@nuptials.example", "secret123", "Ines")
         profile(user.profile)
-        koin.get<UserSession>().user.apply { userId = user.id.toString(); userType = "user"; isLogged = true }
-        FirebaseRemoteConfig.publish(mapOf("native_homescreen_enabled" to true, "optional_date_onboarding" to dateFeature))
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { screen = it }.get()
-        idleUntil { activity.tabLayout.tabCount > 0 }
+        val activity = signInThroughTheApp(user.email, flags = mapOf("native_homescreen_enabled" to true, "optional_date_onboarding" to dateFeature))
+            .also { screen = it }.get()
+        pageReportsSession(activity, true)
         home = activity.deepNavigator.getRootScreenOfTab(0) as HomeScreenFragment
-        idleUntil { home.view?.findViewById<TextView>(R.id.homeGreeting)?.text?.isNotEmpty() == true }
+        idleUntil { home.view?.findViewById<TextView>(R.id.homeGreeting)?.text?.contains("Ines") == true }
 
         tap(home.requireView().findViewById(R.id.homeGreeting))
         fun sheet() = home.childFragmentManager.findFragmentByTag(UserProfileSheet::class.java.simpleName) as UserProfileSheet?
@@ -163,7 +156,7 @@ class SettingsFromUserMenuTest {
 
     @Test
     fun aNotificationToggledInTheSettingsTheMenuOpensIsKept() {
-        val settings = openFromUserMenu("Notifications") as NotificationsSettingsFragment
+        val settings = openFromUserMenu("Notification settings") as NotificationsSettingsFragment
         idleUntil { settings.find<TextView>("emailText").text.toString() == user.email }
 
         tap(settings.find<View>("emailTopDiscussions").findViewById<SwitchCompat>(settings.resources.getIdentifier("toggle", "id", settings.requireContext().packageName)))
@@ -174,7 +167,7 @@ class SettingsFromUserMenuTest {
 
     @Test
     fun aNewEmailSavedFromTheAccountSettingsIsKeptAndShown() {
-        val settings = openFromUserMenu("Privacy policy") as UserSettingsFragment
+        val settings = openFromUserMenu("Account settings") as UserSettingsFragment
         idleUntil { settings.find<TextView>("emailText").text.toString() == user.email }
 
         val dialog = openDialog<EmailDialog>(settings, "changeEmailSettings")
@@ -187,7 +180,7 @@ class SettingsFromUserMenuTest {
 
     @Test
     fun anEmailWithoutItsDomainIsRefusedOnTheFieldAndTheOldOneKept() {
-        val settings = openFromUserMenu("Privacy policy") as UserSettingsFragment
+        val settings = openFromUserMenu("Account settings") as UserSettingsFragment
         val email = user.email
 
         val dialog = openDialog<EmailDialog>(settings, "changeEmailSettings")
@@ -201,7 +194,7 @@ class SettingsFromUserMenuTest {
 
     @Test
     fun aNewPasswordTypedTwiceInTheAccountSettingsIsKept() {
-        val settings = openFromUserMenu("Privacy policy") as UserSettingsFragment
+        val settings = openFromUserMenu("Account settings") as UserSettingsFragment
 
         val dialog = openDialog<ChangePasswordFragment>(settings, "changePasswordSettings")
         dialog.find<GPEditText>("passwordField").setText("Brandnew789")
@@ -213,15 +206,33 @@ class SettingsFromUserMenuTest {
     }
 
     @Test
-    fun theAccountIsDeactivatedFromTheAccountSettings() {
-        val settings = openFromUserMenu("Privacy policy") as UserSettingsFragment
+    fun theAccountDeactivatedFromTheAccountSettingsLeavesTheAppAndTheHome() {
+        val settings = openFromUserMenu("Account settings") as UserSettingsFragment
 
         val dialog = openDialog<ResetPasswordDialog>(settings, "deactivateAccountSettings")
         dialog.find<GPEditText>("editOldPassword").setText("We are married")
         dialog.find<GPEditText>("editNewPassword").setText("secret123")
         tap(dialog.find("btnSave"))
 
-        idleUntil { !user.active }
+        idleUntil { !user.active && home.requireActivity().let { it as MainActivity }.navigator.isLoggedIn().not() }
+        idleUntil { home.requireView().findViewById<TextView>(R.id.homeGreeting).text.contains("Ines").not() }
         assertFalse(user.active)
+        assertFalse((home.requireActivity() as MainActivity).navigator.isLoggedIn())
+        assertFalse(home.requireView().findViewById<TextView>(R.id.homeGreeting).text.contains("Ines"))
+    }
+
+    @Test
+    fun aWrongPasswordInTheDeactivationFormShowsTheRefusalAndKeepsTheAccount() {
+        val settings = openFromUserMenu("Account settings") as UserSettingsFragment
+
+        val dialog = openDialog<ResetPasswordDialog>(settings, "deactivateAccountSettings")
+        dialog.find<GPEditText>("editOldPassword").setText("We are married")
+        dialog.find<GPEditText>("editNewPassword").setText("not-my-password")
+        tap(dialog.find("btnSave"))
+
+        val error = dialog.find<View>("errorView")
+        idleUntil { error.visibility == View.VISIBLE }
+        assertEquals("Something went wrong", texts(error).first())
+        assertTrue(user.active)
     }
 }

@@ -166,7 +166,8 @@ internal class UserSettingsViewModelImpl(
                 sharedEvents.toastEvents().postValue(Event(true))
                 postContent(ActionState.Sent)
             } catch (e: Throwable) {
-                postErrorState(ListState.Loading)
+                // Offline is told apart from the server's refusal (a wrong password).
+                postErrorState(e as? ErrorResponse.NoInternet ?: ListState.Loading)
             }
         }
     }
