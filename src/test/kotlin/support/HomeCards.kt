@@ -1,21 +1,20 @@
 package support
 
+import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.bravatec.android.lib.http_client.client.HttpClient
-import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import net.wellavik.launcher.MainApplication
 import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
 import org.junit.Assert.assertTrue
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import session.UserSession
 import stubs.server.Json
 import stubs.server.LocalApiServer
 import webview.WebViewFragment
@@ -34,18 +33,29 @@ class HomeCards {
     private var screen: ActivityController<MainActivity>? = null
     val activity: MainActivity get() = screen!!.get()
 
-    /** Signs Ana in, lets [rows] add her data to the stand-in, and opens the main screen with [cards] (else the stand-in's own) on its native or legacy home, with [flags] also on. */
-    fun open(vararg cards: String, nativeHome: Boolean = true, flags: Map<String, Any> = emptyMap(), rows: (Int) -> Unit = {}): HomeCards {
-        koin.get<PreferencesProvider>().putBoolean(key = "PREFERENCE_KEY_IS_LOGGED_KEY", value = true)
-        val user = signIn(server, koin.get<HttpClient>(), "Ana Maria")
+    /**
+     * Signs Ana in through the log-in form, lets [rows] add her data to the stand-in, and opens the main screen with [cards] (else the stand-in's own) on its native or legacy home, with [flags] also on. With [again], once the page has told the app of the sign-in, the app is
+     * closed and opened again from the splash with [launch] (the launcher's intent unless given), and that main screen is the one shown;
+     * else the main screen that the form opened is.
+     */
+    fun open(vararg cards: String, nativeHome: Boolean = true, flags: Map<String, Any> = emptyMap(), launch: Intent = Intent(Intent.ACTION_MAIN), again: Boolean = true, rows: (Int) -> Unit = {}): HomeCards {
+        FirebaseRemoteConfig.publish(mapOf("native_homescreen_enabled" to nativeHome) + flags)
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        val (user, toMain) = signInThroughTheLogInForm(server, "Ana Maria")
         userId = user.id
         if (cards.isNotEmpty()) server.store().user(user.id).profile.add("homeCards", Json.arr(cards.toList()))
         rows(user.id)
-        koin.get<UserSession>().user.apply { userId = user.id.toString(); userType = "user"; isLogged = true }
-        FirebaseRemoteConfig.publish(mapOf("native_homescreen_enabled" to nativeHome) + flags)
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { screen = it }.get()
+        var activity = Robolectric.buildActivity(MainActivity::class.java, toMain).setup().also { screen = it }.get()
         idleUntil { activity.tabLayout.tabCount > 0 }
+        if (again) {
+            pageReportsSignedIn(activity)
+            val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, launch).setup().get()
+            val toMainAgain = started(splash, MainActivity::class.java)
+            screen?.pause()?.stop()?.destroy()
+            activity = Robolectric.buildActivity(MainActivity::class.java, toMainAgain).setup().also { screen = it }.get()
+            idleUntil { activity.tabLayout.tabCount > 0 }
+            pageReportsSignedIn(activity)
+        }
         home = (activity.deepNavigator.getRootScreenOfTab(0) as Fragment).requireView()
         return this
     }

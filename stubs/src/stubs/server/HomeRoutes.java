@@ -34,6 +34,8 @@ final class HomeRoutes {
             long unread = c.store.table("messages").all().stream()
                 .filter(m -> mine(m, u) && !(m.has("read") && m.get("read").getAsBoolean())).count();
             JsonObject owner = avatar(u.name, p, u.id);
+            // The guest layer asks for the wedding's date and city until the couple has given them or put it off.
+            boolean showElnoRia = !p.has("elnoRiaDone") && !p.has("elnoRiaLater") && (!p.has("weddingDate") || !p.has("cityId"));
             JsonObject main = Json.obj(
                 "title", partner == null ? u.name : u.name + " & " + partner,
                 "weddingDate", weddingDate(p.get("weddingDate")),
@@ -41,7 +43,10 @@ final class HomeRoutes {
                 "venueName", str(p, "venueName"),
                 "sections", p.has("homeCards") ? p.get("homeCards")
                     : Json.arr(List.of("countdown", "tasks", "guestList", "vendorsManager", "budget")),
-                "showElnoRia", false,
+                "showElnoRia", showElnoRia,
+                // The home's guest-layer card, served with the home data while the layer is due.
+                "cards", Json.obj("elnoRia", showElnoRia ? Json.obj("title", "Tell us about your wedding",
+                    "subtitle", "Add the date and the city of your wedding", "buttonTitle", "Add details") : null),
                 "hasToShowInitPlanner", p.has("initPlanner") && p.get("initPlanner").getAsBoolean(),
                 "userData", Json.obj("isLogged", true, "numMessages", unread,
                     "urlMessages", AccountRoutes.WEB + "/messages", "avatar", owner,

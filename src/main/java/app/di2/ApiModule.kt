@@ -194,8 +194,8 @@ fun createModule(
     // The home cards' list adapter: the binder above comes as its parameter.
     factory { ToolsStateDefinition(this, it) }
 
-    // One shared config instance for every HomeScreenCardAdapter built by the factory below.
-    single { ToolsEventsDefinition(this, it) }
+    // A config for each HomeScreenCardAdapter, with the login state of its creation.
+    factory { ToolsEventsDefinition(this, it) }
 
     // The filters of the vendor directory: cities, vendors by name and the expanded filter groups.
     single { HttpDirectServiceDefinition(httpClient, apiUrl)(this, it) }

@@ -13,6 +13,7 @@ import homescreen.cards.HomeScreenCardAdapter
 import org.koin.core.parameter.parametersOf
 import app.homescreen2.databinding.FragmentHomeScreenBinding
 import app.confetti.ConfettiHelper
+import app.accessibility3.AccessibilityDialog
 import app.homescreen.menu.UserProfileSheet
 import app.homescreen.ImageCropLauncher
 import app.imagepicker.ImageDialogHost
@@ -31,6 +32,8 @@ import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.annotation.KoinInternalApi
 import session.UserSession
+import events.SharedEvents
+import app.ui.toast.Event
 import talverel.ElnoRiaDialog
 import ui.vendorlayer.VendorLayerSheet
 
@@ -145,6 +148,19 @@ class HomeScreenFragment : Fragment(), ImageDialogHost, DeepScreen {
         mainViewModel.countEvent.observe(viewLifecycleOwner) { event -> event.consume(PhotoTypeSelectionHandler(this)) }
         mainViewModel.intentEvent.observe(viewLifecycleOwner) { event -> event.consume(IntentPairHandler(this)) }
         state.showCropActivity.observe(viewLifecycleOwner) { event -> event.consume(ImageCropLauncher(this)) }
+        // A URL the home asks for opens as any other the app is asked to open.
+        state.navEvent.observe(viewLifecycleOwner) { url ->
+            if (!url.isNullOrEmpty()) {
+                state.navEvent.value = ""
+                mainViewModel.messageEvent.value = Event(url)
+            }
+        }
+        // The edit-profile form's avatars pick a picture, as the home's own do.
+        state.mapEvent.observe(viewLifecycleOwner) { event ->
+            activity?.let { activity -> event.consume(CoverEventHandler(activity, this)) }
+        }
+        // Back from a screen that changed the planner's data (the checklist's), the home tab reloads.
+        getKoin().get<SharedEvents>().returnFromScreen.observe(viewLifecycleOwner) { event -> event.consume(RefreshRequestHandler(this)) }
     }
 
     /** The crop of a cover or avatar (13001 to 13003) is uploaded. */
@@ -163,6 +179,12 @@ class HomeScreenFragment : Fragment(), ImageDialogHost, DeepScreen {
             state.vendorCategoryIcon.value.orEmpty(),
             state.vendorCategoryUrl.value.orEmpty()
         ).showVendorSearchDialog(childFragmentManager, onQuerySubmitted = viewModel::navigateTo)
+    }
+
+    /** Opens the edit-profile form over the main screen, as the user menu does; a saved profile reloads the home. */
+    fun openEditProfile() {
+        AccessibilityDialog.newInstance(viewModel.state, 2, { viewModel.loadHome(isReset = true) }, null)
+            .show(requireActivity().supportFragmentManager.beginTransaction(), AccessibilityDialog::class.java.name)
     }
 
     /** Reloads the home data, as pulling the tab down does. */

@@ -1,5 +1,6 @@
 package app.specialoffers
 
+import deals.viewmodel.SpecialOfferCompletedDialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -84,6 +85,8 @@ class SpecialOfferDialog : DialogFragment() {
                 offersViewModel.itemIds.value = Event(items.map { it.toInt() })
                 dismiss()
                 hscVM.notifyLoadingFinished()
+                // Shown through the activity's fragment manager, as this dialog is being dismissed.
+                SpecialOfferCompletedDialog.create().show(requireActivity().supportFragmentManager.beginTransaction(), "special_offer_completed")
             }
         }
     }

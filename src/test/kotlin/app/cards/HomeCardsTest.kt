@@ -199,7 +199,7 @@ class HomeCardsTest {
 
     @Test
     fun theRecommendedVendorsCardListsACategorysVendorsAndOpensTheOneTapped() {
-        app.open("venueRecommendations")
+        app.open("venueRecommendations").shows("Recommended for you")
         idleUntil { views(app.home).filterIsInstance<RecommendedVendorView>().size == 2 }
         assertEquals(listOf("Villa Aurora", "Garden Palace"), views(app.home).filterIsInstance<RecommendedVendorView>().map { it.title })
         // The card may be asked for more than once as it comes into view; a late answer would show the
@@ -212,5 +212,11 @@ class HomeCardsTest {
         touch(views(app.home).filterIsInstance<RecommendedVendorView>().single())
 
         app.opens(store.table("vendors").all().first { it["companyName"].asString == "Tasty Table" }["url"].asString)
+    }
+
+    @Test
+    fun theGuestLayerCardAsksForTheWeddingsDetails() {
+        app.open("elnoRiaCard").shows("Tell us about your wedding")
+        app.shows("Add details")
     }
 }

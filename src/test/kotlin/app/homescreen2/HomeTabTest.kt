@@ -21,8 +21,10 @@ import javax.imageio.ImageIO
 import app.homescreen.HomeFragment
 import net.wellavik.planner.features.external.activities.ExternalActivity
 import app.imagepicker.ImageDialogHost
+import app.accessibility3.AccessibilityDialog
 import app.imagepicker.ProfileImageType
 import launcher.R
+import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,8 +52,8 @@ class HomeTabTest {
     fun stop() = app.stop()
 
     /** Signs Ana (partner Luis) in, sets the native-home flag, opens the main screen and gives the home tab's root screen. */
-    private fun openHomeTab(nativeHome: Boolean, serverRows: (Int) -> Unit = {}): Fragment {
-        app.open(nativeHome = nativeHome) { id ->
+    private fun openHomeTab(nativeHome: Boolean, launch: Intent = Intent(Intent.ACTION_MAIN), serverRows: (Int) -> Unit = {}): Fragment {
+        app.open(nativeHome = nativeHome, launch = launch) { id ->
             server.store().user(id).profile.apply {
                 addProperty("weddingDate", "2031-06-12")
                 addProperty("partnerName", "Luis")
@@ -116,6 +118,37 @@ class HomeTabTest {
         assertEquals(View.GONE, layer.visibility)
     }
 
+    @Test
+    fun theTappedPendingMessageReminderOpensItsLink() {
+        val home = openHomeTab(nativeHome = true) { id ->
+            server.store().table("pendingMessages")
+                .insert(Json.obj("userId", id, "title", "Reply to your photographer", "link", "https://www.nuptials.example/wedding-ideas/photos"), "id")
+        }
+        idleUntil { home.requireView().findViewById<View>(R.id.homePendingMessageLayer).visibility == View.VISIBLE }
+
+        home.requireView().findViewById<View>(R.id.homePendingMessage).performClick()
+
+        app.opens("https://www.nuptials.example/wedding-ideas/photos")
+    }
+
+    private fun editProfile() = app.activity.supportFragmentManager.findFragmentByTag(AccessibilityDialog::class.java.name) as AccessibilityDialog?
+
+    /** The countdown widget's "edit profile", handed by the splash to the main screen, opens the edit-profile form. */
+    private fun openEditProfileFromTheWidget(): HomeScreenFragment {
+        val home = openHomeTab(nativeHome = true, launch = Intent(Intent.ACTION_MAIN).putExtra("INTENT_EXTRA_OPEN_EDIT_PROFILE_FROM_WIDGET", true))
+        idleUntil { editProfile()?.view?.findViewById<View>(R.id.editProfilePartnerAvatar)?.isShown == true }
+        return home as HomeScreenFragment
+    }
+
+    @Test
+    fun theWidgetsEditProfileOpensTheEditProfileForm() {
+        openEditProfileFromTheWidget()
+
+        assertTrue(editProfile()!!.dialog!!.isShowing)
+        idleUntil { "Ana Maria" in texts(editProfile()!!.requireView()) }
+        assertTrue("Ana Maria" in texts(editProfile()!!.requireView()))
+    }
+
     /** With the URL router on, a link to the web's root tapped in a page opens the native home tab. */
     @Test
     fun aLinkToTheWebRootTappedInAPageOpensTheHomeTab() {
@@ -175,6 +208,8 @@ class HomeTabTest {
         idleUntil { confetti.getActiveSystems().isNotEmpty() }
 
         assertEquals(1, confetti.getActiveSystems().size)
+        // It falls once for the couple: the home marks it as seen for the signed-in user.
+        assertTrue(app.koin.get<PreferencesProvider>().getBoolean(key = "preferences_confetti_viewed_$userId"))
     }
 
     @Test
@@ -187,12 +222,15 @@ class HomeTabTest {
     }
 
     @Test
-    fun aPartnersPhotoPickedFromTheGalleryOnTheHomeIsCroppedUploadedAsTheirAvatarAndShown() {
-        val home = openHomeTab(nativeHome = true) as HomeScreenFragment
+    fun aPartnersPhotoPickedFromTheGalleryInTheEditProfileFormIsCroppedUploadedAsTheirAvatarAndShown() {
+        val home = openEditProfileFromTheWidget()
         val state = home.getViewModel().state
         idleUntil { state.weddingTitle.value == "Ana Maria & Luis" }
 
-        pickFromGalleryAndCrop(home, ProfileImageType.PARTNER_AVATAR, 772) // the countdown editor's partner photo
+        pickFromGalleryAndCrop(home, 772) { // the partner's photo
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+            editProfile()!!.requireView().findViewById<View>(R.id.editProfilePartnerAvatar).performClick()
+        }
         idleUntil { state.partnerPhotoUrl.value != null }
 
         val saved = server.store().user(userId).profile["partnerAvatar"].asJsonObject["image"].asString
@@ -205,7 +243,7 @@ class HomeTabTest {
         val state = home.viewModel.state
         idleUntil { state.weddingTitle.value == "Ana Maria & Luis" }
 
-        pickFromGalleryAndCrop(home, ProfileImageType.COVER, 770) // the profile header's cover
+        pickFromGalleryAndCrop(home, 770) { home.viewModel.showPendingDialog(ProfileImageType.COVER) } // the profile header's cover
         idleUntil { state.backgroundPhoto.value != null }
 
         assertEquals(server.store().user(userId).profile["coverPhoto"].asString, state.backgroundPhoto.value)
@@ -231,11 +269,11 @@ class HomeTabTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
     }
 
-    /** Asks the home for a photo of [type], picks one in the gallery (asked for under [requestCode]) and gives the crop back as done. */
-    private fun pickFromGalleryAndCrop(home: ImageDialogHost, type: ProfileImageType, requestCode: Int) {
+    /** Asks the home for a photo with [ask], picks one in the gallery (asked for under [requestCode]) and gives the crop back as done. */
+    private fun pickFromGalleryAndCrop(home: ImageDialogHost, requestCode: Int, ask: () -> Unit) {
         val activity = (home as Fragment).requireActivity()
         val photo = File(activity.cacheDir, "photo.jpg").apply { ImageIO.write(BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB), "jpg", this) }
-        home.viewModel.showPendingDialog(type)
+        ask()
         shadowOf(Looper.getMainLooper()).idle()
         home.dialog!!.getButton(DialogInterface.BUTTON_NEGATIVE).performClick() // the gallery
         shadowOf(Looper.getMainLooper()).idle()

@@ -1,61 +1,47 @@
 package app.specialoffers
 
 import android.os.Looper
+import android.view.View
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import app.R
 import cards.CardTestSupport
 import com.bravatec.android.lib.design_system.views.gpbutton.GPButton
-import com.bravatec.android.lib.http_client.client.HttpClient
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import net.wellavik.launcher.MainApplication
-import net.wellavik.launcher.presentation.screens.main.MainActivity
+import deals.viewmodel.SpecialOfferCompletedDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import session.UserSession
 import stubs.server.Json
-import stubs.server.LocalApiServer
+import support.HomeCards
 import support.idleUntil
-import support.signIn
 
-/** The special offer the home serves opens over the native home; the deals confirmed in it are opted in to on the server. */
+/** The special offer the home serves opens over the native home; the deals confirmed in it are opted in to on the server, and the offer ends in its completed dialog. */
 @RunWith(RobolectricTestRunner::class)
 class SpecialOfferDialogTest {
 
-    private val server = LocalApiServer.startShared()
-    private val koin = (RuntimeEnvironment.getApplication() as MainApplication).getKoin()
-    private var screen: ActivityController<MainActivity>? = null
+    private val app = HomeCards()
 
     @After
-    fun stop() {
-        screen?.pause()?.stop()?.destroy()
-        stopKoin()
-    }
+    fun stop() = app.stop()
 
     @Test
-    fun aDealTickedAndConfirmedInTheHomesSpecialOfferIsOptedIn() {
-        val user = signIn(server, koin.get<HttpClient>(), "Ana")
-        val deals = server.store().table("deals")
+    fun aDealTickedAndConfirmedInTheHomesSpecialOfferIsOptedInAndTheOfferEnds() {
+        val deals = app.server.store().table("deals")
         val ids = listOf("Free tasting", "10% off flowers").map { deals.insert(Json.obj("name", it, "description", it), "id")["id"].asInt }
-        server.store().table("specialOffers").insert(Json.obj("userId", user.id, "title", "2 deals for you",
-            "link", Json.obj("title", "All deals", "url", "https://www.nuptials.example/deals"),
-            "items", Json.arr(ids.map { Json.obj("id", it, "name", "Deal $it", "description", "", "image", "https://img.example/$it.jpg") })), "id")
-        koin.get<UserSession>().user.apply { userId = user.id.toString(); userType = "user"; isLogged = true }
-        FirebaseRemoteConfig.publish(mapOf("native_homescreen_enabled" to true))
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { screen = it }.get()
+        // The offer shows on the couple's first view of the home, right after the log-in form.
+        app.open(again = false) { id ->
+            app.server.store().table("specialOffers").insert(Json.obj("userId", id, "title", "2 deals for you",
+                "link", Json.obj("title", "All deals", "url", "https://www.nuptials.example/deals"),
+                "items", Json.arr(ids.map { Json.obj("id", it, "name", "Deal $it", "description", "", "image", "https://img.example/$it.jpg") })), "id")
+        }
+        val manager = app.activity.supportFragmentManager
 
-        fun dialog() = activity.supportFragmentManager.findFragmentByTag("special_offer") as SpecialOfferDialog?
+        fun dialog() = manager.findFragmentByTag("special_offer") as SpecialOfferDialog?
         idleUntil { dialog()?.view != null }
         val view = dialog()!!.requireView()
         val confirm = view.findViewById<GPButton>(R.id.confirmButton)
@@ -68,9 +54,15 @@ class SpecialOfferDialogTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         confirm.getChildAt(0).performClick()
 
-        fun optIns() = server.store().table("dealOptIns").all().filter { it["userId"].asInt == user.id }.map { it["dealId"].asInt }
+        fun optIns() = app.server.store().table("dealOptIns").all().filter { it["userId"].asInt == app.userId }.map { it["dealId"].asInt }
         idleUntil { optIns().isNotEmpty() }
         assertNull(dialog())
         assertEquals(listOf(ids[1]), optIns())
+        // The offer ends in its completed dialog, which its button closes.
+        fun completed() = manager.findFragmentByTag("special_offer_completed") as SpecialOfferCompletedDialog?
+        assertTrue(completed()!!.dialog!!.isShowing)
+        completed()!!.requireView().findViewById<View>(net.wellavik.launcher.R.id.actionButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(completed())
     }
 }

@@ -1,5 +1,6 @@
 package app.cards.actions
 
+import app.resources.attrs.LayoutIds
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import banner.BannerCard
@@ -536,7 +537,10 @@ class HomeCardsAdapter(
     override fun bindCard(viewHolder: RecyclerView.ViewHolder) {
         when (viewHolder) {
             is ActionCardViewHolder -> bindShopHolder(viewHolder)
-            is ShareNordeBexCardViewHolder -> bindShareNordeBexHolder(viewHolder)
+            // The guest layer card shares the share card's holder class; it shows the layer served with the home data.
+            is ShareNordeBexCardViewHolder -> if (viewHolder.itemViewType == LayoutIds.GUEST_LAYER_CARD) {
+                registerHolder(viewHolder, viewHolder.itemView, viewHolder.adapterPosition, null) {}
+            } else bindShareNordeBexHolder(viewHolder)
             is ReviewAppCardViewHolder -> bindReviewAppHolder(viewHolder)
             is ContestCardViewHolder -> bindRewardHolder(viewHolder)
             is ReviewCardViewHolder -> bindReviewHolder(viewHolder)

@@ -360,7 +360,7 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
             override fun onTabUnselected(tab: TabLayout.Tab) = Unit
             override fun onTabReselected(tab: TabLayout.Tab) = navigator.scrollToTop()
         })
-        lifecycleScope.launch { loadServedTabs(); openIntentUrl(intent) }
+        lifecycleScope.launch { loadServedTabs(); openIntentUrl(intent); openEditProfileFromWidget(intent) }
         // Each start is a session of the rating dialog's rule; once the rule holds, the main screen asks for the dialog.
         reviewViewModel.handleReviewsNewSession(getAppVersion())
         get<AppVersionSender>().sendAppVersion(getAppVersion())
@@ -397,6 +397,7 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
         super.onNewIntent(intent)
         setIntent(intent)
         navigator.onNewIntent(intent)
+        openEditProfileFromWidget(intent)
     }
 
     override fun onResume() {
@@ -479,6 +480,13 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
     /** The splash screen, deep links and pushes hand the page to open under the "URL" extra. */
     private fun openIntentUrl(intent: Intent?) {
         intent?.getStringExtra(EXTRA_URL)?.takeIf { it.isNotEmpty() }?.let { onUrlRequested(it) }
+    }
+
+    /** The countdown widget's "edit profile", handed on by the splash, opens the home's edit-profile form. */
+    private fun openEditProfileFromWidget(intent: Intent?) {
+        if (intent?.getBooleanExtra("INTENT_EXTRA_OPEN_EDIT_PROFILE_FROM_WIDGET", false) == true) {
+            (deepNavigator.getRootScreenOfTab(0) as? app.homescreen2.HomeScreenFragment)?.openEditProfile()
+        }
     }
 
     private fun menuBindings() = MainMenuBindings(
