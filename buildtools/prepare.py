@@ -83,6 +83,16 @@ def copy_once(src, dst):
         shutil.copyfile(src, dst)
 
 
+def is_stale(name):
+    """An AAR of a version pom.xml no longer lists, left in target/aars by an earlier build."""
+    listed = {}
+    for artifact, version in re.findall(r'<artifactId>([^<]+)</artifactId><version>([^<]+)</version><type>aar</type>',
+                                        open(os.path.join(BASE, 'pom.xml')).read()):
+        listed.setdefault(artifact, set()).add(version)
+    return any(name.startswith(a + '-') and name[len(a) + 1:][:1].isdigit() and name[len(a) + 1:] not in v
+               for a, v in listed.items())
+
+
 def unpack_aars(folder, classes_dir):
     """Unpacks each AAR once (target/aar/<name>, its jars' classes in <name>/jar-classes) and links
     those classes into classes_dir, which is emptied first: the project's own classes of an earlier
@@ -92,6 +102,8 @@ def unpack_aars(folder, classes_dir):
     os.makedirs(classes_dir)
     for aar in sorted(glob.glob(os.path.join(folder, '*.aar'))):
         name = os.path.basename(aar)[:-4]
+        if is_stale(name):
+            continue
         out = os.path.join(TARGET, 'aar', name)
         key = '%s:%d:copied' % (aar, os.path.getmtime(aar))
         stamp = os.path.join(out, '.unpacked')

@@ -1,5 +1,6 @@
 package stubs.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -13,7 +14,7 @@ import java.util.List;
  * seconds or yyyy-MM-dd, answered in epoch seconds), venue, avatar and partner, the unread rows of
  * table "messages", and the user's rows of tables "pendingMessages", "vendorLayers" and
  * "specialOffers" (the deals of the home's special offer: title, link, items; a test or another
- * route adds them). "sections" lists the home's cards by key (homescreen/cards/HomeScreenCardAdapter.kt):
+ * route adds them), and the hired-vendor layer ("bralaRia") from the vendors the user booked. "sections" lists the home's cards by key (homescreen/cards/HomeScreenCardAdapter.kt):
  * the profile's "homeCards" array when a test sets one, else countdown, tasks, guestList,
  * vendorsManager and budget. The profile's "initPlanner" (true) asks the app to open the planner's start.
  * Without a session the home is the anonymous one.
@@ -58,7 +59,8 @@ final class HomeRoutes {
                 "avatarPartner", partner == null ? null : avatar(partner, Json.obj("avatar", p.get("partnerAvatar")), null),
                 "pendingMessages", first(c.store.table("pendingMessages"), u),
                 "vendorLayer", first(c.store.table("vendorLayers"), u),
-                "deals", first(c.store.table("specialOffers"), u));
+                "deals", first(c.store.table("specialOffers"), u),
+                "bralaRia", hiredVendorsLayer(c.store, u));
             return Reply.json(Json.obj("response", main));
         });
         // The share-countdown layer: the couple's countdown as an image to share
@@ -106,6 +108,36 @@ final class HomeRoutes {
             }
         }
         return null;
+    }
+
+    /**
+     * The hired-vendor layer: the vendors the couple booked (InboxRoutes' "bookedVendors", rows of
+     * VendorRoutes' "vendors"), each linking to its review form, and a button to review them all;
+     * null when none is booked. A vendor goes out in the fields the app's BralaRiaSource reads and
+     * its mapper hands on as name, image, category and link: firstname, lastname, category, providerId.
+     */
+    private static JsonObject hiredVendorsLayer(Store store, Store.User u) {
+        JsonArray vendors = new JsonArray();
+        for (JsonObject booked : store.table("bookedVendors").all()) {
+            if (!mine(booked, u) || !booked.get("booked").getAsBoolean()) continue;
+            for (JsonObject v : store.table("vendors").all()) {
+                String id = v.get("id").getAsString();
+                if (!id.equals(booked.get("vendorId").getAsString())) continue;
+                vendors.add(Json.obj("firstname", v.get("companyName"), "lastname", v.get("logo"), "category", v.get("sectorName"),
+                    "providerId", AccountRoutes.WEB + "/my-vendors/reviews?vendor=" + id, "googleAnalyticsEvent", Json.obj(
+                        "category", "HiredVendorsLayer", "action", "a-click", "label", "vendor-" + id, "value", 0, "nonInteraction", 0)));
+            }
+        }
+        if (vendors.size() == 0) return null;
+        return Json.obj("vendorsTitle", "Your vendors", "vendors", vendors,
+            "title", "How did it go?", "subtitle", "Review the vendors you hired and help other couples choose theirs.",
+            "buttons", Json.obj(
+                "main", Json.obj("title", "Review my vendors", "url", AccountRoutes.WEB + "/my-vendors/reviews", "trackingParams", Json.obj(
+                    "click", Json.obj("category", "HiredVendorsLayer", "action", "a-click", "label", "review", "value", 0, "nonInteraction", 0))),
+                "close", Json.obj("title", "Not now", "url", null, "trackingParams", Json.obj(
+                    "click", Json.obj("category", "HiredVendorsLayer", "action", "a-click", "label", "close", "value", 0, "nonInteraction", 0)))),
+            "trackingParams", Json.obj("show", Json.obj(
+                "category", "HiredVendorsLayer", "action", "a-show", "label", "layer", "value", 0, "nonInteraction", 1)));
     }
 
     private static JsonObject avatar(String name, JsonObject profile, Integer userId) {

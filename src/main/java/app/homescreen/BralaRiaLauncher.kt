@@ -26,7 +26,7 @@ class BralaRiaLauncher(
         activity.startActivityForResult(
             BralaRiaActivity::class.java,
             bundle = intent,
-            resultLauncher = fragment.activityResultLauncher
+            callback = fragment.activityResultLauncher
         )
     }
 }

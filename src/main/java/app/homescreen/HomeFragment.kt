@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import app.databinding.HomeFragmentBinding
 import app.homescreen2.HomeScreenViewModel
@@ -18,6 +19,7 @@ import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import app.navigation.deep.DeepNavigationController2
 import app.resources.attrs.LayoutIds
 import app.ui.launcher.LauncherViewModel
+import app.ui.toast.Event
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import net.wellavik.launcher.presentation.homescreen.model.vendorLayer.VendorLayer
@@ -42,6 +44,11 @@ class HomeFragment : Fragment(), ImageDialogHost, DeepScreen {
     val deepNavigator: DeepNavigationController2 by lazy(ResolveVendorService(getKoin().scopeRegistry.rootScope, null, null))
     private val preferencesProvider: PreferencesProvider by lazy(ResolvePreferencesProvider(getKoin().scopeRegistry.rootScope, null, null))
 
+    /** The hired-vendor layer's answer: the link it gives (a vendor's, or its main button's) opens as a card's link does. */
+    val activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        result.data?.getStringExtra("bralaRiaOutputArguments")?.takeIf { it.isNotEmpty() }?.let { mainViewModel.messageEvent.value = Event(it) }
+    }
+
     private var binding: HomeFragmentBinding? = null
 
     fun bindingOf(): HomeFragmentBinding? = binding
@@ -62,6 +69,7 @@ class HomeFragment : Fragment(), ImageDialogHost, DeepScreen {
         val state = viewModel.state
         state.vendorLayerEvent.observe(viewLifecycleOwner) { event -> event.consume(VendorLayerObserver(this)) }
         state.specialOfferEvent.observe(viewLifecycleOwner) { event -> event.consume(SpecialOfferClickHandler(this)) }
+        state.soldeTroEvent.observe(viewLifecycleOwner) { event -> event.consume { layer -> layer?.let(BralaRiaLauncher(this)) } }
         state.messageEvent.observe(viewLifecycleOwner) { event -> event.consume(ToastPairHandler(this)) }
         state.confettiEvent.observe(viewLifecycleOwner) { event -> event.consume(TrackingHandler(this, viewModel)) }
         state.mainLoadedEvent.observe(viewLifecycleOwner) { event -> event.consume(ShowFlagHandler(this)) }

@@ -16,8 +16,8 @@ internal class BralaRiaHandler(private val fragment: HomeScreenFragment) : (Bral
             fragment.activity?.let { activity ->
                 activity.startActivityForResult(
                     BralaRiaActivity::class.java,
-                    params = Bundle().apply { putParcelable("bralaRiaInputArguments", bralaRia) },
-                    resultLauncher = fragment.activityResultLauncher
+                    bundle = Bundle().apply { putParcelable("bralaRiaInputArguments", bralaRia) },
+                    callback = fragment.activityResultLauncher
                 )
             }
         }

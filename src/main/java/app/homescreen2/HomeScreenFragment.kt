@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.cards.actions.HomeCardsAdapter
@@ -23,6 +24,7 @@ import app.navigation.deep.DeepNavigationController2
 import app.planner.vendorsearch.showVendorSearchDialog
 import app.profile.vendorsearch.NavigationEvent
 import app.ui.launcher.LauncherViewModel
+import app.ui.toast.Event
 import app.ui.launcher.UiState
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
@@ -58,6 +60,11 @@ class HomeScreenFragment : Fragment(), ImageDialogHost, DeepScreen {
     private val launcherViewModel by lazy(LauncherViewModelProvider(this, null, ActivityViewModelProvider(this), null))
     val mainViewModel: LauncherViewModel
         get() = launcherViewModel as LauncherViewModel
+
+    /** The hired-vendor layer's answer: the link it gives (a vendor's, or its main button's) opens as a card's link does. */
+    val activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        result.data?.getStringExtra("bralaRiaOutputArguments")?.takeIf { it.isNotEmpty() }?.let { mainViewModel.messageEvent.value = Event(it) }
+    }
 
     private var binding: FragmentHomeScreenBinding? = null
 
@@ -125,6 +132,7 @@ class HomeScreenFragment : Fragment(), ImageDialogHost, DeepScreen {
             event.consume { show -> if (show) ElnoRiaDialog.create().show(childFragmentManager, ElnoRiaDialog::class.java.simpleName) }
         }
         state.specialOfferEvent.observe(viewLifecycleOwner) { event -> event.consume(SpecialOfferClickHandler(this)) }
+        state.soldeTroEvent.observe(viewLifecycleOwner) { event -> event.consume { layer -> layer?.let(BralaRiaHandler(this)) } }
         state.vendorSearchEvent.observe(viewLifecycleOwner) { event -> event.consume(BehaviorChangeHandler(this)) }
         mainViewModel.itemIds.observe(viewLifecycleOwner) { event -> event.consume(SelectedIdsHandler(this)) }
         state.messageEvent.observe(viewLifecycleOwner) { event -> event.consume(ToastHandler(this)) }

@@ -98,7 +98,7 @@ internal fun VendorItem(
 ) {
     // This one radius feeds both the placeholder and the loaded-image transformation, so their
     // corners match.
-    val cornerRadius = 16.toPx()
+    val cornerRadius = 16f.toPx()
     Column(
         modifier = Modifier
             .width(160.dp)

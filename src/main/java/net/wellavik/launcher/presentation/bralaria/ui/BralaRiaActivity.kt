@@ -13,7 +13,7 @@ import androidx.compose.ui.res.colorResource
 
 import reviewslayerui.BralaRiaContent
 
-import com.bravatec.android.lib.android.extensions.BuildKt
+import com.bravatec.android.lib.android.extensions.isTiramisuOrGreater
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 
 import app.soldetro.BralaRia
@@ -41,7 +41,7 @@ class BralaRiaActivity : ComponentActivity() {
 
     val analyticsUtils by inject<AnalyticsUtils>()
     private val inputArguments by lazy {
-        if (BuildKt.isTiramisuOrGreater())
+        if (isTiramisuOrGreater())
             intent?.extras?.getParcelable(VENDOR_REVIEWS_LAYER_INPUT_ARGUMENTS, BralaRia::class.java)
         else
             intent?.extras?.getParcelable<BralaRia>(VENDOR_REVIEWS_LAYER_INPUT_ARGUMENTS)
