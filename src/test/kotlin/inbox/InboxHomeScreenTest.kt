@@ -101,6 +101,16 @@ class InboxHomeScreenTest {
     }
 
     @Test
+    fun theUnreadMessagesAreCountedOnTheInboxTab() {
+        val (activity, _) = openInbox()
+        val tab = activity.tabLayout.getTabAt(activity.navigator.getMenuItems().first { it.tracking == "inbox" }.position)!!
+
+        idleUntil { tab.badge?.isVisible == true }
+
+        assertEquals(1, tab.badge!!.number)
+    }
+
+    @Test
     fun theTitleListsTheServedFoldersAndAPickedOneIsShown() {
         val (_, inbox) = openInbox()
 

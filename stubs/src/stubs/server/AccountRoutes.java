@@ -241,7 +241,7 @@ final class AccountRoutes {
             JsonElement avatar = profile(c.store, u).getAsJsonObject("avatar").get("image");
             user = Json.obj("isLogged", true, "profileUrl", WEB + "/profile/" + u.id, "avatarUrl", avatar,
                 "name", u.name, "role", u.profile.has("role") ? u.profile.get("role") : null,
-                "messagesUrl", WEB + "/messages", "messagesCount", 0,
+                "messagesUrl", WEB + "/messages", "messagesCount", InboxRoutes.unreadCount(c.store, u),
                 "avatarColor", profile(c.store, u).getAsJsonObject("avatar").get("colorHex"), "isLegacyWebsiteUser", false);
             items.add(item("My wedding", WEB + "/tools/InitPlanner", "planner"));
             items.add(item("Settings", WEB + "/settings", "settings"));

@@ -101,6 +101,14 @@ internal class NavigationEventCollector(
             is LauncherAction.ShowCreateDiscussionLayer -> showCreateDiscussionLayer(event.title, event.items)
             is LauncherAction.OpenReviewsDialog -> requestReviewsDialog(event.currentUser, false)
 
+            is LauncherAction.ChangeBadge -> {
+                // The unread messages go on the inbox tab: the tab of the tab list's "inbox" section.
+                screen.getMenuItems().firstOrNull { it.tracking == "inbox" }?.let { tabLayout.getTabAt(it.position) }?.orCreateBadge?.run {
+                    number = event.counter
+                    isVisible = event.counter > 0
+                }
+            }
+
             is LauncherAction.UpdateHomeTab -> {
                 // The badge always goes on the tab at index 0. getTabAt returns null when no such
                 // tab exists, and then nothing is updated.
