@@ -95,6 +95,7 @@ internal class RsvpGuestEmailViewModelImpl(
                     addEzRsvpFlowFlag = false,
                     eventIds = guest.eventList.orEmpty().filter { it.checked }.map { it.id },
                     groupId = guest.groupId,
+                    email = guest.email,
                 )
                 val id = guest.id
                 setLoadingVisible(true)

@@ -171,12 +171,12 @@ class ChecklistScreenTest {
         val picker = detail.childFragmentManager.fragments.single { it is SelectorDialogFragment }
         val list = picker.requireView().findViewById<RecyclerView>(
             activity.resources.getIdentifier("recycler", "id", activity.packageName))
-        row(list, "Photography").performClick()
+        row(list, "Photographers").performClick()
 
-        idleUntil { texts(detail.requireView()).contains("Photography") }
-        assertTrue(texts(detail.requireView()).contains("Photography"))
+        idleUntil { texts(detail.requireView()).contains("Photographers") }
+        assertTrue(texts(detail.requireView()).contains("Photographers"))
         val venue = server.store().table("tasks").all().last { it["title"].asString == "Book the venue" }
-        assertEquals("Photography", venue["vendorCategory"].asJsonObject["text"].asString)
+        assertEquals("Photographers", venue["vendorCategory"].asJsonObject["text"].asString)
     }
 
     @Test

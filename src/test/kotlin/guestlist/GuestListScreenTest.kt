@@ -22,9 +22,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
-import guest.invitations.template.SaveInvitationTemplateUseCase
-import net.wellavik.core.domain.guest.usecases.saveinvitationtemplate.SaveInvitationTemplateInput
-import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations.model.InvitationInfo.InvitationTemplate
 import org.robolectric.shadows.ShadowAlertDialog
 import stubs.server.Store
 import java.awt.image.BufferedImage
@@ -35,16 +32,10 @@ import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import citysearch.CitySearchDialogFragment
 import com.google.android.material.appbar.MaterialToolbar
-import guest.repository.GroupRepository
 import net.wellavik.planner.ui.views.formlabel.FormLabelView
 import quarilin.QuariLinDialogFragment
-import com.bravatec.android.lib.base.classes.Success
-import com.bravatec.android.lib.http_client.client.HttpClient
-import guest.repository.GuestRepository
-import net.wellavik.core.domain.guest.domain.entities.group.GroupEntity
-import net.wellavik.core.domain.guest.domain.entities.home.GuestHomeEntity
-import net.wellavik.core.domain.guest.domain.entities.inputs.GuestInfoInput
-import net.wellavik.launcher.MainApplication
+import app.solvilia.SolviLiaDialogFragment
+import guestlist.addguest.view.AddGuestFragment
 import net.wellavik.launcher.R
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import planner.accessibility.RsvpEditOnlineInvitationsDialogFragment
@@ -54,7 +45,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.Koin
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -62,9 +52,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.server.LocalApiServer
-import support.followLinkNatively
+import support.openEventDetail
+import support.openNativeGuestList
+import support.seedGuestList
+import stubs.server.Json
 import support.idleUntil
-import support.signIn
 import support.tap
 import support.tapText
 import support.texts
@@ -77,7 +69,6 @@ import java.time.Duration
 class GuestListScreenTest {
 
     private val server = LocalApiServer.startShared()
-    private val koin: Koin = (RuntimeEnvironment.getApplication() as MainApplication).getKoin()
 
     private lateinit var user: Store.User
 
@@ -87,22 +78,13 @@ class GuestListScreenTest {
     private var eventId = 0
     private var eventTitle = ""
 
-    /** Signs a user in with two guests and follows a guest-list link, with the remote [flags] on too, until the native list shows them. */
-    private fun openGuestList(vararg flags: String): GuestListFragment {
-        user = signIn(server, koin.get<HttpClient>())
-        val guests = koin.get<GuestRepository>()
-        @Suppress("UNCHECKED_CAST")
-        val event = (guests.getGuestHome().blockingGet() as Success<GuestHomeEntity>).value.eventList.first()
-        eventId = event.id
-        eventTitle = event.title
-        for (name in listOf("Lia Mora", "Teo Vidal")) {
-            guests.createGuest(GuestInfoInput(name, 0, false, null, listOf(eventId))).blockingGet()
-        }
-        val activity = followLinkNatively(koin, "native_guestlist_enabled", "/tools/Guests", *flags)
-        idleUntil { activity.deepNavigator.currentScreen is GuestListFragment }
-        val guestList = activity.deepNavigator.currentScreen as GuestListFragment
-        idleUntil { guestList.view?.let { texts(it).contains("Teo Vidal") } == true }
-        return guestList
+    /** A new user with two guests (and what [before] adds) logs in from the launcher, with the remote [flags] on too, and follows a page's guest-list link until the native list shows them. */
+    private fun openGuestList(vararg flags: String, before: () -> Unit = {}): GuestListFragment {
+        user = server.store().addUser("guests${System.nanoTime()}@nuptials.example", "secret123", "Ana")
+        eventId = seedGuestList(server, user, null, "Lia Mora", "Teo Vidal")
+        eventTitle = "Wedding"
+        before()
+        return openNativeGuestList(user, "secret123", "Teo Vidal", *flags)
     }
 
     @Test
@@ -113,8 +95,7 @@ class GuestListScreenTest {
 
     /** The online-invitation editor the send-message button opens, once it shows the served invitation; [before] runs first, signed in. */
     private fun openEditor(before: () -> Unit = {}): RsvpEditOnlineInvitationsDialogFragment {
-        val guestList = openGuestList()
-        before()
+        val guestList = openGuestList(before = before)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // taps within a second of the clock's start are dropped
         guestList.requireView().findViewById<View>(R.id.btAddGuests).performClick()
         val editor = { guestList.childFragmentManager.fragments.filterIsInstance<RsvpEditOnlineInvitationsDialogFragment>().firstOrNull() }
@@ -126,6 +107,11 @@ class GuestListScreenTest {
     fun theSendMessageButtonOnLegacyNavigationOpensTheOnlineInvitationEditor() {
         assertTrue(openEditor().requireView().findViewById<View>(R.id.submitContainer).isShown)
     }
+
+    /** An invitation template the user saved before, with the cover [coverUrl], for the event [event]. */
+    private fun seedTemplate(coverUrl: String?, event: Int?) = server.store().table("invitationTemplates").insert(Json.obj("userId", user.id,
+        "title", "Our day", "message", "Join us in June", "coverUrl", coverUrl, "userName", "Ana", "partnerName", "Ben", "location", "Old Mill",
+        "vendorId", null, "eventId", event, "date", 1_790_000_000L), "id")
 
     /** Gives the user's guests an address each, so messages can reach them. */
     private fun giveGuestsEmails() = server.store().table("guests").all().filter { it["userId"].asInt == user.id }
@@ -139,8 +125,7 @@ class GuestListScreenTest {
     @Test
     fun anInvitationSentFromTheEditorReachesTheChosenGuestAndIsReported() {
         val editor = openEditor {
-            koin.get<SaveInvitationTemplateUseCase>().createInvitationTemplate(SaveInvitationTemplateInput("Our day", "Join us in June",
-                "https://cdn0.site-a.example/invitations/cover.jpg", "Ana", "Ben", eventId, 1_790_000_000L, "Old Mill", null), InvitationTemplate::class).blockingGet()
+            seedTemplate("https://cdn0.site-a.example/invitations/cover.jpg", eventId)
             giveGuestsEmails()
         }
         waitASecond()
@@ -221,8 +206,7 @@ class GuestListScreenTest {
     @Test
     fun aCoverPickedFromTheGalleryIsCroppedUploadedAndSavedWithTheTemplate() {
         val editor = openEditor {
-            koin.get<SaveInvitationTemplateUseCase>().createInvitationTemplate(SaveInvitationTemplateInput(
-                "Our day", "Join us in June", null, "Ana", "Ben", null, 1_790_000_000L, "Old Mill", null), InvitationTemplate::class).blockingGet()
+            seedTemplate(null, null)
         }
         val activity = editor.requireActivity()
         chooseCoverSource(editor, DialogInterface.BUTTON_NEGATIVE)
@@ -288,9 +272,8 @@ class GuestListScreenTest {
 
     @Test
     fun aGroupAgeAndGenderPickedThroughTheFormsLabelsAreShownAndTheGroupIsSaved() {
-        val guestList = openGuestList()
-        @Suppress("UNCHECKED_CAST")
-        val family = (koin.get<GroupRepository>().createGroup("Family").blockingGet() as Success<GroupEntity>).value
+        val guestList = openGuestList { server.store().table("guestGroups").insert(Json.obj("userId", user.id, "name", "Family"), "id") }
+        val family = server.store().table("guestGroups").all().single { it["userId"].asInt == user.id }
         val form = openLiasForm(guestList)
         pick(form, R.id.group_label, R.id.fvp_form_label_clear, "manage_guest_full_selector", "Family")
         pick(form, R.id.age_range_label, R.id.fvp_form_label_clear, "manage_guest_bottom_selector", "Child")
@@ -299,9 +282,20 @@ class GuestListScreenTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the toolbar takes no click in its first second
         form.requireView().findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_save, 0)
-        val saved = { server.store().table("guests").all().any { it["name"].asString == "Lia" && it["groupId"]?.takeUnless { g -> g.isJsonNull }?.asInt == family.id } }
+        val saved = { server.store().table("guests").all().any { it["name"].asString == "Lia" && it["groupId"]?.takeUnless { g -> g.isJsonNull }?.asInt == family["id"].asInt } }
         idleUntil(saved)
         assertTrue(saved())
+    }
+
+    @Test
+    fun anEmailTypedInTheGuestsFormIsSavedWithTheGuest() {
+        val form = openLiasForm(openGuestList())
+        tapText(form.requireView(), "Additional information")
+        form.requireView().findViewById<GPEditText>(R.id.email).setText("lia@nuptials.example")
+        save(form)
+        val lia = { server.store().table("guests").all().single { it["userId"].asInt == user.id && it["name"].asString == "Lia" } }
+        idleUntil { lia()["email"].asString.isNotEmpty() }
+        assertEquals("lia@nuptials.example", lia()["email"].asString)
     }
 
     @Test
@@ -375,5 +369,56 @@ class GuestListScreenTest {
         idleUntil { title() == "Garden party" && (events.adapter as WeltaNixAdapter).items.any { it.title == "Garden party" } }
         assertEquals("Garden party", title())
         assertTrue((events.adapter as WeltaNixAdapter).items.any { it.title == "Garden party" })
+    }
+
+    @Test
+    fun theEventDetailShowsItsTabRowAndATabShowsItsSections() {
+        val detail = openEventDetail(openGuestList(), "Wedding")
+        val tabs = listOf(R.string.event_detail_tab_groups, R.string.attendance, R.string.menu, R.string.event_detail_tab_tables,
+            R.string.event_detail_tab_lists).map { detail.getString(it) }
+        idleUntil { texts(detail.requireView()).containsAll(tabs) }
+        assertTrue(texts(detail.requireView()).containsAll(tabs))
+    }
+
+    @Test
+    fun guestsLeftOutOfAnEventAreAddedToItFromItsDetail() {
+        var garden = 0
+        val guestList = openGuestList {
+            garden = server.store().table("guestEvents").insert(Json.obj("userId", user.id, "title", "Garden party", "trackMeals", false,
+                "seatingChart", false), "id")["id"].asInt
+        }
+        val detail = openEventDetail(guestList, "Garden party")
+        waitASecond()
+        detail.requireView().findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_add_guest, 0)
+        val add = { detail.childFragmentManager.findFragmentByTag("AddGuestFragment") as AddGuestFragment? }
+        idleUntil { add()?.view?.let { v -> texts(v).any { "Teo" in it } } == true }
+        waitASecond()
+        add()!!.requireView().findViewById<View>(R.id.ivCheckSelectAll).performClick()
+        waitASecond()
+        add()!!.requireView().findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_confirm, 0)
+
+        val invited = { server.store().table("guests").all().filter { it["userId"].asInt == user.id && it["events"].asJsonObject.has("$garden") } }
+        idleUntil { invited().size == 2 && detail.view?.let { "Teo Vidal" in texts(it) } == true }
+        assertEquals(listOf("Lia", "Teo"), invited().map { it["name"].asString })
+        assertTrue("Teo Vidal" in texts(detail.requireView()))
+    }
+
+    @Test
+    fun aGuestAwaitingApprovalShowsInTheBannerAndOnceConfirmedJoinsTheList() {
+        val guestList = openGuestList {
+            server.store().table("guests").insert(Json.obj("userId", user.id, "name", "Nora", "surname", "Blanco", "email", "", "phone", "",
+                "age", 0, "awaitingApproval", true, "events", Json.obj()), "id")
+        }
+        val banner = "1 guests are waiting for your approval"
+        idleUntil { banner in texts(guestList.requireView()) }
+        tapText(guestList.requireView(), banner)
+        val dialog = { guestList.childFragmentManager.fragments.filterIsInstance<SolviLiaDialogFragment>().firstOrNull() }
+        idleUntil { dialog()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 1 }
+        waitASecond()
+        dialog()!!.requireView().findViewById<View>(R.id.btnConfirmAll).performClick()
+
+        idleUntil { "Nora Blanco" in texts(guestList.requireView()) }
+        assertFalse(server.store().table("guests").all().single { it["name"].asString == "Nora" && it["userId"].asInt == user.id }["awaitingApproval"].asBoolean)
+        assertTrue("Nora Blanco" in texts(guestList.requireView()))
     }
 }

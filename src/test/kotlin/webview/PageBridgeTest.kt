@@ -155,15 +155,6 @@ class PageBridgeTest {
     }
 
     @Test
-    fun contactsImportFromThePageOpensTheImportPage() {
-        openPageBridge().appImportContacts()
-        val importPage = koin(ServerConfig::class.java).webBaseUrl() + "/guests/import"
-        idleUntil { currentPageUrl()?.startsWith(importPage) == true }
-
-        assertTrue(currentPageUrl()!!.startsWith(importPage))
-    }
-
-    @Test
     fun anImagePickedForThePagesUploadIsUploadedAndThePageToldItsPlace() {
         openPageBridge().uploader("wedding-photo", "beforeUpload('77')", "uploadFailed()")
         idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }

@@ -82,16 +82,25 @@ final class ChecklistRoutes {
             return Reply.json(Json.obj("postponed", moved));
         });
 
+        // A task's vendor category is one of the directory's, whose vendors its search lists.
         r.get("checklist/task/vendor/categories", c -> {
-            JsonArray named = categories();
-            for (JsonElement e : named) e.getAsJsonObject().add("name", e.getAsJsonObject().get("text"));
+            JsonArray named = new JsonArray();
+            for (JsonObject cat : VendorRoutes.categories(c.store)) {
+                JsonObject e = vendorCategory(cat);
+                e.add("name", e.get("text"));
+                named.add(e);
+            }
             return pojo(named);
         });
         r.post("checklist/task/{taskId}/vendor/category/link", c -> {
             JsonObject t = task(c);
             int id = c.requireInt("idCategory");
-            if (id < 1 || id > CATEGORIES.length) throw new ApiError(404, "Category " + id + " not found");
-            t.add("vendorCategory", category(id));
+            JsonObject linked = null;
+            for (JsonObject cat : VendorRoutes.categories(c.store)) {
+                if (cat.get("id").getAsString().equals(String.valueOf(id))) linked = vendorCategory(cat);
+            }
+            if (linked == null) throw new ApiError(404, "Category " + id + " not found");
+            t.add("vendorCategory", linked);
             return pojo(detail(c, t));
         });
         r.delete("checklist/task/{taskId}/vendor/category/link", c -> {
@@ -99,7 +108,12 @@ final class ChecklistRoutes {
             t.remove("vendorCategory");
             return pojo(detail(c, t));
         });
-        r.get("checklist/task/budget/categories", c -> pojo(budgets(c, c.user())));
+        r.get("checklist/task/budget/categories", c -> {
+            c.user();
+            JsonArray cats = new JsonArray();
+            for (int i = 1; i <= CATEGORIES.length; i++) cats.add(Json.obj("id", i, "title", CATEGORIES[i - 1]));
+            return pojo(cats);
+        });
         r.get("checklist/task/budget/categories/form", c -> {
             JsonArray items = budgets(c, c.user());
             JsonArray cats = new JsonArray();
@@ -244,6 +258,11 @@ final class ChecklistRoutes {
         JsonArray a = new JsonArray();
         for (int i = 1; i <= CATEGORIES.length; i++) a.add(category(i));
         return a;
+    }
+
+    private static JsonObject vendorCategory(JsonObject directoryCategory) {
+        return Json.obj("id", directoryCategory.get("id").getAsInt(), "text", directoryCategory.get("title").getAsString(),
+            "icon", directoryCategory.get("thumb").getAsString(), "url", directoryCategory.get("url").getAsString());
     }
 
     private static JsonObject period(int id) {

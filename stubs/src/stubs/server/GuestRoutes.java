@@ -630,6 +630,10 @@ final class GuestRoutes {
         String statusText = c.param("statusId");
         int status = statusText == null ? PENDING : parseId(statusText);
         if (status < PENDING || status > DECLINED) throw new ApiError(400, "Invalid field: statusId");
+        String email = c.param("email");
+        if (email != null && !email.isBlank() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            throw new ApiError(400, "Invalid field: email");
+        }
         String eventsInfo = c.param("eventsInfo");
         List<JsonObject> events = new ArrayList<>();
         if (eventsInfo != null) {
@@ -637,6 +641,7 @@ final class GuestRoutes {
         }
         g.addProperty("name", name[0]);
         g.addProperty("surname", name[1]);
+        if (email != null) g.addProperty("email", email.trim());
         if (groupId != null) g.add("groupId", groupId.isBlank() ? JsonNull.INSTANCE : Json.tree(parseId(groupId)));
         if (eventsInfo != null) {
             JsonObject old = g.getAsJsonObject("events");
@@ -784,10 +789,13 @@ final class GuestRoutes {
         o.addProperty("pending", n[1 + PENDING]);
         o.addProperty("declined", n[1 + DECLINED]);
         JsonArray guests = new JsonArray();
+        int notAdded = 0;
         for (JsonObject g : listed(c, u)) {
             if (membership(g, e) != null) guests.add(guestJson(c, u, g, e));
+            else notAdded++;
         }
         o.add("guests", guests);
+        o.addProperty("numberOfNotAddedGuests", notAdded);
         JsonArray lists = new JsonArray();
         for (JsonObject l : inEvent(c, u, "guestLists", e)) lists.add(part(c, u, l, e, "listId", "title"));
         o.add("lists", lists);
@@ -847,7 +855,16 @@ final class GuestRoutes {
             "button", Json.obj("title", "Add guests", "url", AccountRoutes.WEB + "/tools/GuestsAdd"));
         return Json.obj("totalGuests", n[0], "totalAttending", n[1 + ATTENDING], "totalDeclined", n[1 + DECLINED],
             "totalPending", n[1 + PENDING], "showOnboarding", n[0] == 0, "iconUrl", null, "banner", banner,
-            "eventList", events, "groups", groups(c, u), "guests", guests);
+            "eventList", events, "groups", groups(c, u), "guests", guests, "solviLiaBanner", pendingBanner(c, u));
+    }
+
+    /** The banner of the guests' answers still waiting for review, while there are any. */
+    private static JsonObject pendingBanner(Call c, Store.User u) {
+        int pending = 0;
+        for (JsonObject g : rows(c, u, "guests")) {
+            if (g.get("awaitingApproval").getAsBoolean()) pending++;
+        }
+        return pending == 0 ? null : Json.obj("title", pending + " guests are waiting for your approval", "pendingNumber", pending);
     }
 
     /** Counts of the whole list (event null) or of one event's guests. */

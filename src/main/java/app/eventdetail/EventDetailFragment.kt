@@ -63,7 +63,7 @@ import inputform.InputFormItem as OptionItem
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import app.solvilia.SolviLiaDialogFragment as RemoveGuestsDialog
-import saveconfirmation.GuestSaveConfirmationDialog
+import guestlist.addguest.view.AddGuestFragment as GuestSaveConfirmationDialog
 import events.SharedEvents
 import share.ShareBottomSheet as ShareLinkDialog
 import guestlist.events.ErrorResult as EventDetailError
@@ -819,7 +819,7 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 		val confirmationDialog = GuestSaveConfirmationDialog.newInstance(eventId) {
 			showAddGuestOptionsDialog()
 		}
-		confirmationDialog.setOnConfirmAction {
+		confirmationDialog.setOnDoneCallback {
 			viewModel.loadEventDetail()
 			confirmationDialog.dismiss()
 		}

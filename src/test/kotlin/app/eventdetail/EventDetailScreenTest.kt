@@ -20,17 +20,10 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.navigation.deep.DeepNavigationController2
 import bif.form.BifEditDialog
 import bridavex.BridaVexDialog
-import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
-import com.bravatec.android.lib.http_client.client.HttpClient
 import com.google.android.material.appbar.MaterialToolbar
-import guest.repository.GuestRepository
-import net.wellavik.core.domain.guest.domain.entities.home.GuestHomeEntity
-import net.wellavik.core.domain.guest.domain.entities.inputs.GuestInfoInput
-import net.wellavik.launcher.MainApplication
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.planner.R
 import org.junit.After
@@ -38,9 +31,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.Koin
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -48,16 +39,16 @@ import res.IdResources
 import stubs.server.Json
 import stubs.server.LocalApiServer
 import support.idleUntil
-import support.signIn
+import support.openNativeGuestList
+import support.seedGuestList
 import support.texts
 import java.time.Duration
 
-/** An event's detail, pushed on the main screen's current tab as the guest list opens it, over guests the API stand-in keeps. */
+/** An event's detail, opened from the guest list reached from the launcher, over guests the API stand-in keeps. */
 @RunWith(RobolectricTestRunner::class)
 class EventDetailScreenTest {
 
     private val server = LocalApiServer.startShared()
-    private val koin: Koin = (RuntimeEnvironment.getApplication() as MainApplication).getKoin()
 
     @After
     fun tearDown() {
@@ -76,26 +67,16 @@ class EventDetailScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Signs a user in, adds "Lia Mora" to the user's first event and opens that event's detail once its guests show. */
+    /** A new user with "Lia Mora" (of the group "Family") in the main event logs in from the launcher and opens that event's detail from the guest list, once its guests show. */
     private fun openEventDetail(): Opened {
-        val user = signIn(server, koin.get<HttpClient>(), "Alex")
-        val guests = koin.get<GuestRepository>()
-        @Suppress("UNCHECKED_CAST")
-        val eventId = (guests.getGuestHome().blockingGet() as Success<GuestHomeEntity>).value.eventList.first().id
-        // The guest's own group, so the groups tab lists it.
+        val user = server.store().addUser("events${System.nanoTime()}@nuptials.example", "secret123", "Alex")
         val family = server.store().table("guestGroups").insert(Json.obj("userId", user.id, "name", "Family"), "id")["id"].asInt
-        guests.createGuest(GuestInfoInput("Lia Mora", 0, false, family, listOf(eventId))).blockingGet()
-
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        idleUntil { activity.tabLayout.tabCount > 0 }
-        val screen = EventDetailFragment.newInstance(eventId, null)
-        koin.get<DeepNavigationController2>().addDeepScreen(screen, tag = null)
-        shadowOf(Looper.getMainLooper()).idle()
+        val eventId = seedGuestList(server, user, family, "Lia Mora")
+        val screen = support.openEventDetail(openNativeGuestList(user, "secret123", "Lia Mora"), "Wedding")
         val list = screen.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        val ungrouped = activity.getString(R.string.guest_group_default_title)
+        val ungrouped = screen.getString(R.string.guest_group_default_title)
         idleUntil { texts(list).containsAll(listOf(ungrouped, "Lia Mora")) }
-        return Opened(activity, screen, list, user.id, eventId)
+        return Opened(screen.requireActivity() as MainActivity, screen, list, user.id, eventId)
     }
 
     private data class Opened(val activity: MainActivity, val screen: EventDetailFragment, val list: RecyclerView, val userId: Int, val eventId: Int)

@@ -28,8 +28,8 @@ class GuestListItem(
      */
     private val uuid = UUID.randomUUID()
 
-    /** The name of the guest's own group, null for a guest in none. */
-    val group: String? get() = guest?.group
+    /** The section (group, table, menu, list or answer) the row is shown under, null until a section holds it. */
+    val group: GuestListGroupItem? get() = header
 
     override fun bindViewHolder(
         adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>,

@@ -711,7 +711,10 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
             if (isIconPusherVisible && isScreenVisible) View.VISIBLE else View.GONE
     }
 
-    fun importContacts(page: String?) = navigator.openPage(serverConfig.webBaseUrl() + "/guests/import" + (page?.let { "?page=$it" } ?: ""))
+    /** A page's contacts import: the phone's contacts picked in the native import; once they are imported, the page's target URL opens. */
+    fun importContacts(targetUrlJSON: String?) = contacts.importer.ContactsImportDialog.create(
+        onContactsImportedSuccess = { handleContactsImportedSuccess(readContacts(), targetUrlJSON) }, onRefreshCallback = {},
+    ).show(supportFragmentManager, contacts.importer.ContactsImportDialog::class.java.simpleName)
     fun handleContactsImportedSuccess(jsonArray: JSONArray, targetUrlJSON: String?) =
         navigator.openPage(navigator.resolveTargetUrl(targetUrlJSON ?: "{}", "/guests"))
     fun handleContactsImportedError(throwable: Throwable) = navigator.showErrorMessage(throwable.message.orEmpty())

@@ -6,7 +6,7 @@ import net.wellavik.core.domain.guest.domain.entities.list.ListEntity
 import net.wellavik.core.domain.guest.domain.entities.table.TableEntity
 
 /**
- * One event with its guests, lists, tables and menus.
+ * One event with its guests, lists, tables and menus, and how many guests of the list it leaves out.
  */
 data class EventDetailEntity(
     val id: Int,
@@ -21,5 +21,6 @@ data class EventDetailEntity(
     val lists: List<ListEntity> = emptyList(),
     val tables: List<TableEntity> = emptyList(),
     val menus: List<MenuItemEntity> = emptyList(),
-    val shareUrl: String? = null
+    val shareUrl: String? = null,
+    val numberOfNotAddedGuests: Int? = null
 )

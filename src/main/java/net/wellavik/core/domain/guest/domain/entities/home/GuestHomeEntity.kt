@@ -17,8 +17,12 @@ data class GuestHomeEntity(
     val banner: Banner? = null,
     val eventList: List<Event> = emptyList(),
     val groups: List<GroupEntity> = emptyList(),
-    val guests: List<GuestEntity> = emptyList()
+    val guests: List<GuestEntity> = emptyList(),
+    val solviLiaBanner: PendingBanner? = null
 ) {
+    /** The banner counting the guests' answers still waiting for review. */
+    data class PendingBanner(val title: String?, val pendingNumber: Int)
+
     data class Event(
         val id: Int,
         val title: String,

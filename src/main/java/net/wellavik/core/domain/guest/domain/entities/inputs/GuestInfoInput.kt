@@ -10,5 +10,6 @@ data class GuestInfoInput(
     val statusId: Int,
     val addEzRsvpFlowFlag: Boolean,
     val groupId: Int? = null,
-    @SerializedName("eventIds") val eventList: List<Int> = emptyList()
+    @SerializedName("eventIds") val eventList: List<Int> = emptyList(),
+    val email: String? = null
 )

@@ -6,7 +6,7 @@ import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.list.Re
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.table.RemoteTableEntity
 
 /**
- * One event with its guests, lists, tables and menus.
+ * One event with its guests, lists, tables and menus, and how many guests of the list it leaves out.
  */
 data class RemoteEventDetailEntity(
     val id: Int,
@@ -21,5 +21,6 @@ data class RemoteEventDetailEntity(
     val lists: List<RemoteListEntity> = emptyList(),
     val tables: List<RemoteTableEntity> = emptyList(),
     val menus: List<RemoteMenuItemEntity> = emptyList(),
-    val shareUrl: String? = null
+    val shareUrl: String? = null,
+    val numberOfNotAddedGuests: Int? = null
 )

@@ -17,8 +17,12 @@ data class RemoteGuestHomeEntity(
     val banner: RemoteBannerEntity? = null,
     val eventList: List<Event> = emptyList(),
     val groups: List<RemoteGroupEntity> = emptyList(),
-    val guests: List<RemoteGuestEntity> = emptyList()
+    val guests: List<RemoteGuestEntity> = emptyList(),
+    val solviLiaBanner: PendingBanner? = null
 ) {
+    /** The banner counting the guests' answers still waiting for review. */
+    data class PendingBanner(val title: String?, val pendingNumber: Int)
+
     data class Event(
         val id: Int,
         val title: String,

@@ -1,0 +1,138 @@
+package checklist
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.expense.ui.AddNewExpenseFragment
+import multi.checklist.addrelatedexpense.AddRelatedExpenseFragment
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.Json
+import stubs.server.LocalApiServer
+import stubs.server.Store
+import support.followLinkInPage
+import support.idleUntil
+import support.logInFromLauncher
+import support.texts
+import support.views
+import taskdetail.TaskDetailFragment
+import ui.selector.SelectorDialogFragment
+import accessibility.announce.VendorSearchDialog
+import java.time.Duration
+
+/** A task's expense and vendor category, picked or added from its detail in the native checklist, reached from the launcher and a page's checklist link. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
+class TaskDetailTest {
+
+    private val server = LocalApiServer.startShared()
+    private lateinit var user: Store.User
+
+    @After
+    fun tearDown() = stopKoin()
+
+    /** Taps [view] a second after the last tap (closer taps count as one). */
+    private fun tap(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun clickable(root: View, text: String): View =
+        generateSequence(views(root).last { it is TextView && it.text.toString() == text }) { it.parent as? View }.first { it.hasOnClickListeners() }
+
+    private fun id(activity: MainActivity, name: String) = activity.resources.getIdentifier(name, "id", activity.packageName)
+
+    /** A new user with the task "Book the venue" and the budget item "Rings" under Attire logs in and opens the task's detail. */
+    private fun openTaskDetail(): TaskDetailFragment {
+        user = server.store().addUser("tasks${System.nanoTime()}@nuptials.example", "secret123", "Ana")
+        server.store().table("tasks").insert(Json.obj("userId", user.id, "isCompleted", false, "isPostponed", false, "isEssential", false,
+            "notes", com.google.gson.JsonArray(), "title", "Book the venue", "categoryId", 2, "description", "", "periodId", 1, "date", 0), "taskId")
+        server.store().table("budgets").insert(Json.obj("userId", user.id, "title", "Rings", "categoryId", 4, "estimatedCost", 900, "finalCost", 0), "id")
+        val activity = logInFromLauncher(user, "secret123", "native_checklist_enabled")
+        followLinkInPage(activity, "/tools/Checklist")
+        idleUntil { (activity.deepNavigator.currentScreen as? ChecklistFragment)?.view?.let { "Book the venue" in texts(it) } == true }
+        tap(clickable((activity.deepNavigator.currentScreen as ChecklistFragment).requireView(), "Book the venue"))
+        idleUntil { (activity.deepNavigator.currentScreen as? TaskDetailFragment)?.view?.let { "Add an expense" in texts(it) } == true }
+        return activity.deepNavigator.currentScreen as TaskDetailFragment
+    }
+
+    private fun openRelatedExpenses(): Pair<TaskDetailFragment, AddRelatedExpenseFragment> {
+        val detail = openTaskDetail()
+        tap(clickable(detail.requireView(), "Add an expense"))
+        val picker = { detail.childFragmentManager.fragments.filterIsInstance<AddRelatedExpenseFragment>().firstOrNull() }
+        idleUntil { picker()?.view?.let { "Attire" in texts(it) } == true }
+        return detail to picker()!!
+    }
+
+    private fun task() = server.store().table("tasks").all().single { it["userId"].asInt == user.id }
+
+    @Test
+    fun aBudgetItemOfAnotherCategoryIsPickedOnceItsCategoryIsOpened() {
+        val (detail, picker) = openRelatedExpenses()
+        val list = picker.requireView().findViewById<RecyclerView>(id(detail.requireActivity() as MainActivity, "rvAddRelatedExpenseList"))
+        list.layout(0, 0, 1080, 4000)
+        tap(clickable(list, "Attire"))
+        list.layout(0, 0, 1080, 4000)
+        idleUntil { "Rings" in texts(list) }
+        tap(clickable(list, "Rings"))
+
+        idleUntil { "Rings" in texts(detail.requireView()) && task().has("budgetId") }
+        assertEquals("Rings", server.store().table("budgets").get(task()["budgetId"].asInt)["title"].asString)
+    }
+
+    @Test
+    fun aNewExpenseIsFiledUnderTheChosenCategoryAndLinkedToTheTask() {
+        val (detail, picker) = openRelatedExpenses()
+        val activity = detail.requireActivity() as MainActivity
+        tap(picker.requireView().findViewById(id(activity, "tvRelatedExpenseHeaderNewExpense")))
+        val form = { detail.childFragmentManager.fragments.filterIsInstance<AddNewExpenseFragment>().firstOrNull() }
+        idleUntil { form()?.view?.findViewById<View>(id(activity, "etCategory"))?.hasOnClickListeners() == true }
+        val view = form()!!.requireView()
+        tap(view.findViewById(id(activity, "etCategory")))
+        val categories = ShadowDialog.getLatestDialog() as AlertDialog
+        val attire = (0 until categories.listView.adapter.count).first { categories.listView.adapter.getItem(it).toString() == "Attire" }
+        categories.listView.performItemClick(null, attire, 0)
+        view.findViewById<EditText>(id(activity, "etDescription")).setText("Veil")
+        view.findViewById<EditText>(id(activity, "etCost")).setText("120")
+        tap(view.findViewById(id(activity, "btSave")))
+
+        val veil = { server.store().table("budgets").all().singleOrNull { it["userId"].asInt == user.id && it["title"].asString == "Veil" } }
+        idleUntil { veil() != null && task().has("budgetId") }
+        assertEquals(4, veil()!!["categoryId"].asInt)
+        assertEquals(veil()!!["id"].asInt, task()["budgetId"].asInt)
+    }
+
+    @Test
+    fun aVendorCategoryLinkedToATaskSearchesThatCategorysVendors() {
+        val detail = openTaskDetail()
+        val activity = detail.requireActivity() as MainActivity
+        tap(clickable(detail.requireView(), "Link a vendor category"))
+        val picker = { detail.childFragmentManager.fragments.filterIsInstance<SelectorDialogFragment>().firstOrNull() }
+        idleUntil { picker()?.view?.let { "Photographers" in texts(it) } == true }
+        val categories = picker()!!.requireView().findViewById<RecyclerView>(id(activity, "recycler"))
+        categories.layout(0, 0, 1080, 4000)
+        tap((0 until categories.childCount).map { categories.getChildAt(it) }.first { "Photographers" in texts(it) })
+        idleUntil { detail.view?.findViewById<View>(id(activity, "tvVendorCategoryAdd"))?.isShown == true }
+        tap(detail.requireView().findViewById(id(activity, "tvVendorCategoryAdd")))
+        val search = { detail.childFragmentManager.fragments.filterIsInstance<VendorSearchDialog>().firstOrNull() }
+        idleUntil { search()?.view != null }
+        search()!!.requireView().findViewById<EditText>(id(activity, "etVendorSearch")).setText("s")
+
+        val vendors = listOf("Villa Aurora", "Garden Palace", "Lens & Light", "Moments Studio", "Tasty Table", "Petal House")
+        val found = { search()!!.requireView().findViewById<RecyclerView>(id(activity, "vendorList")).let { it.layout(0, 0, 1080, 4000); texts(it).filter { t -> t in vendors } } }
+        idleUntil { found().isNotEmpty() }
+        assertEquals(listOf("Lens & Light", "Moments Studio"), found())
+    }
+}

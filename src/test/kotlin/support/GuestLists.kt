@@ -1,0 +1,47 @@
+package support
+
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import app.eventdetail.EventDetailFragment
+import app.guestlist.adapter.WeltaNixAdapter
+import app.guestlist.fragments.GuestListFragment
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import net.wellavik.launcher.R
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import org.robolectric.Shadows.shadowOf
+import stubs.server.Json
+import stubs.server.LocalApiServer
+import stubs.server.Store
+import java.time.Duration
+
+/** Gives [user]'s guest list its main event "Wedding" and the guests [names] ("First Last", in the group [groupId]) invited to it, as the API stand-in keeps them; gives the event's id. */
+fun seedGuestList(server: LocalApiServer, user: Store.User, groupId: Int?, vararg names: String): Int {
+    val store = server.store()
+    store.table("guestListOwners").insert(Json.obj("userId", user.id), "id")
+    val event = store.table("guestEvents").insert(Json.obj("userId", user.id, "title", "Wedding", "trackMeals", true, "seatingChart", true), "id")["id"].asInt
+    for (name in names) {
+        val (first, last) = name.split(" ")
+        store.table("guests").insert(Json.obj("userId", user.id, "name", first, "surname", last, "email", "", "phone", "", "age", 0,
+            "groupId", groupId, "awaitingApproval", false, "events", Json.obj("$event", Json.obj("status", 0, "listId", null, "tableId", null, "menuId", null))), "id")
+    }
+    return event
+}
+
+/** Logs [user] in from the launcher with the native guest list (and [flags]) on, and follows a page's guest-list link until the list shows [shown]. */
+fun openNativeGuestList(user: Store.User, password: String, shown: String, vararg flags: String): GuestListFragment {
+    val activity = logInFromLauncher(user, password, "native_guestlist_enabled", *flags)
+    followLinkInPage(activity, "/tools/Guests")
+    idleUntil { (activity.deepNavigator.currentScreen as? GuestListFragment)?.view?.let { shown in texts(it) } == true }
+    return activity.deepNavigator.currentScreen as GuestListFragment
+}
+
+/** Taps the event [title] in the guest list's row of events and gives the event detail that opens, once it shows its title. */
+fun openEventDetail(guestList: GuestListFragment, title: String): EventDetailFragment {
+    val events = views(guestList.requireView()).filterIsInstance<RecyclerView>().single { it.adapter is WeltaNixAdapter }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // taps within a second of the clock's start are dropped
+    tapText(events, title)
+    val activity = guestList.requireActivity() as MainActivity
+    val detail = { activity.deepNavigator.currentScreen as? EventDetailFragment }
+    idleUntil { detail()?.view?.findViewById<CollapsingToolbarLayout>(R.id.collapsingToolbar)?.title == title }
+    return detail()!!
+}
