@@ -372,12 +372,12 @@ class GuestListScreenTest {
     }
 
     @Test
-    fun theEventDetailShowsItsTabRowAndATabShowsItsSections() {
+    fun theEventDetailShowsGuestsOfNoGroupUnderItsTabRow() {
         val detail = openEventDetail(openGuestList(), "Wedding")
-        val tabs = listOf(R.string.event_detail_tab_groups, R.string.attendance, R.string.menu, R.string.event_detail_tab_tables,
-            R.string.event_detail_tab_lists).map { detail.getString(it) }
-        idleUntil { texts(detail.requireView()).containsAll(tabs) }
-        assertTrue(texts(detail.requireView()).containsAll(tabs))
+        val list = detail.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val shown = listOf(detail.getString(R.string.event_detail_tab_groups), detail.getString(R.string.attendance), "Lia Mora", "Teo Vidal")
+        idleUntil { texts(list).containsAll(shown) }
+        assertTrue(texts(list).containsAll(shown))
     }
 
     @Test
@@ -411,7 +411,9 @@ class GuestListScreenTest {
         }
         val banner = "1 guests are waiting for your approval"
         idleUntil { banner in texts(guestList.requireView()) }
-        tapText(guestList.requireView(), banner)
+        waitASecond()
+        generateSequence(views(guestList.requireView()).first { it is TextView && it.text.toString() == banner }) { it.parent as? View }
+            .first { it.hasOnClickListeners() }.performClick()
         val dialog = { guestList.childFragmentManager.fragments.filterIsInstance<SolviLiaDialogFragment>().firstOrNull() }
         idleUntil { dialog()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 1 }
         waitASecond()
