@@ -30,6 +30,7 @@ import webview.WebViewFragment
 import app.ui.sheet.ContentSheetFragment
 import app.ui.toast.Event
 import com.bravatec.android.lib.design_system.views.gpbutton.GPButton
+import com.google.android.material.appbar.MaterialToolbar
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
 import com.bravatec.android.lib.http_client.client.HttpClient
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
@@ -212,6 +213,9 @@ class MainScreenTest {
         idleUntil { sheet()?.childFragmentManager?.fragments?.firstOrNull()?.view != null }
 
         val form = sheet()!!.childFragmentManager.fragments.first().requireView()
+        // The sheet says what it is for: its title, the field's label and the send button's word.
+        assertEquals(listOf("Feedback", "Your feedback", "Send feedback"), listOf(form.findViewById<MaterialToolbar>(R.id.toolbar).title,
+            form.findViewById<GPEditText>(R.id.feedbackInput).topLabel, form.findViewById<GPButton>(R.id.submitButton).text).map { it.toString() })
         form.findViewById<GPEditText>(R.id.feedbackInput).inputView.setText("The planner works well")
         form.findViewById<GPButton>(R.id.submitButton).onClick!!.invoke()
         idleUntil { ShadowToast.getTextOfLatestToast() != null && sheet() == null }
