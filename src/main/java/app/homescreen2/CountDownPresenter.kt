@@ -52,7 +52,8 @@ class CountDownPresenter {
         this.targetDate = targetDate
         this.listener = onCountDownListener
 
-        subscription = Observable.interval(1, TimeUnit.SECONDS)
+        // The first tick comes at once, so a countdown never shows zeros for its first second.
+        subscription = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .observeOn(Schedulers.io())
                 .subscribe({
                     // Each tick rebuilds the countdown from the current time rather than

@@ -3,6 +3,7 @@ package com.bravatec.android.lib.design_system.views.gpdropdown;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import com.bravatec.android.lib.design_system.R;
 
 import com.bravatec.android.lib.design_system.views.gpdropdown.model.DropDownItem;
 import com.bravatec.android.lib.design_system.views.gpdropdown.pickers.GPDropDownBottomSheetPicker;
@@ -69,6 +71,13 @@ public class GPDropDown extends LinearLayout {
         addView(valueView);
         addView(errorView);
         valueView.setOnClickListener(v -> open());
+        if (attrs != null) {
+            // The label and placeholder the layout gives, as GPEditText reads its own.
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.GPDropDown, defStyleAttr, 0);
+            setTopLabel(array.getString(R.styleable.GPDropDown_topLabel));
+            setPlaceHolder(array.getString(R.styleable.GPDropDown_placeHolder));
+            array.recycle();
+        }
     }
 
     @Nullable
