@@ -11,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -19,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.server.LocalApiServer
 import support.idleUntil
-import support.signInFromLauncher
+import support.signInThroughTheApp
 import java.util.concurrent.TimeUnit
 
 /** The countdown widgets on the device's home screen, drawn from what the app's home stores once a couple signs in. */
@@ -39,11 +40,13 @@ class CountdownWidgetTest {
 
     private fun text(widget: Int, id: Int) = widgets.getViewFor(widget).findViewById<TextView>(id)
 
-    /** Signs a couple in from the launcher, with the wedding in [weddingInSeconds] seconds if given, while [widget] is placed. */
-    private fun signIn(widget: Int, weddingInSeconds: Long?) {
-        val user = server.store().addUser("widget${System.nanoTime()}@nuptials.example", "Secret123", "Ana")
+    /** Signs a couple in from the launcher, with the wedding in [weddingInSeconds] seconds if given. */
+    private fun signIn(weddingInSeconds: Long?) {
+        val user = server.store().addUser("widget${System.nanoTime()}@nuptials.example", "secret123", "Ana")
         weddingInSeconds?.let { user.profile.addProperty("weddingDate", System.currentTimeMillis() / 1000 + it) }
-        main = signInFromLauncher(user.email, "Secret123", mapOf("native_homescreen_enabled" to true))
+        FirebaseRemoteConfig.publish(mapOf("native_homescreen_enabled" to true))
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        main = signInThroughTheApp(user.email)
     }
 
     /** The widget's tap, as the splash receives it: the screen the splash opens for it. */
@@ -60,7 +63,7 @@ class CountdownWidgetTest {
     fun aPlacedWidgetShowsTheDaysToTheWeddingAndItsTapOpensTheApp() {
         val widget = widgets.createWidget(MediumCountdownWidget::class.java, R.layout.widget_countdown)
 
-        signIn(widget, weddingInSeconds = TimeUnit.DAYS.toSeconds(120) + 3600)
+        signIn(weddingInSeconds = TimeUnit.DAYS.toSeconds(120) + 3600)
 
         idleUntil { text(widget, R.id.countdownWidgetDays).text == "120" }
         assertEquals("120", text(widget, R.id.countdownWidgetDays).text)
@@ -74,7 +77,7 @@ class CountdownWidgetTest {
     fun withoutAWeddingDateTheWidgetAsksForOneAndItsTapOpensTheProfileEditor() {
         val widget = widgets.createWidget(SmallCountdownWidget::class.java, R.layout.widget_countdown)
 
-        signIn(widget, weddingInSeconds = null)
+        signIn(weddingInSeconds = null)
 
         idleUntil { main!!.get().deepNavigator.currentIndex == 0 && text(widget, R.id.countdownWidgetLabel).text.isNotEmpty() }
         assertEquals("Add your wedding date", text(widget, R.id.countdownWidgetLabel).text)

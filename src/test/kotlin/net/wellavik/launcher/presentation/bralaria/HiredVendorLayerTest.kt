@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -23,7 +24,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult
 import stubs.server.Json
 import stubs.server.LocalApiServer
 import support.idleUntil
-import support.signInFromLauncher
+import support.pageReportsSession
+import support.signInThroughTheApp
 import support.views
 import webview.WebViewFragment
 import java.time.Duration
@@ -61,12 +63,14 @@ class HiredVendorLayerTest {
 
     @Test
     fun aCoupleWithHiredVendorsSeesTheLayerOnTheHomeAndAVendorsLinkOpens() {
-        val user = server.store().addUser("layer${System.nanoTime()}@nuptials.example", "Secret123", "Ana")
+        val user = server.store().addUser("layer${System.nanoTime()}@nuptials.example", "secret123", "Ana")
         val vendor = server.store().table("vendors").insert(Json.obj("companyName", "Lens & Light", "sectorName", "Photographers",
             "logo", "https://cdn0.site-a.example/vendor/lens-light.png"), "id")
         server.store().table("bookedVendors").insert(Json.obj("userId", user.id, "vendorId", vendor["id"].asInt, "booked", true), "id")
 
-        val home = signInFromLauncher(user.email, "Secret123", mapOf("native_homescreen_enabled" to true)).also { main = it }.get()
+        FirebaseRemoteConfig.publish(mapOf("native_homescreen_enabled" to true))
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        val home = signInThroughTheApp(user.email).also { main = it }.get()
 
         var started: IntentForResult? = null
         idleUntil { shadowOf(home).nextStartedActivityForResult?.also { started = it } != null }
@@ -78,6 +82,7 @@ class HiredVendorLayerTest {
         tap(layer, "Lens & Light")
 
         assertTrue(layer.isFinishing)
+        pageReportsSession(home, logged = true)
         shadowOf(home).receiveResult(started!!.intent, shadowOf(layer).resultCode, shadowOf(layer).resultIntent)
         val link = "https://www.nuptials.example/my-vendors/reviews?vendor=${vendor["id"].asInt}"
         fun opened() = (home.deepNavigator.currentScreen as? WebViewFragment)?.getWebView()?.url?.replace(Regex("[?&]forceNoChat=1$"), "")
