@@ -36,11 +36,14 @@ class HiredVendorLayerTest {
 
     private val server = LocalApiServer.startShared()
     private var main: ActivityController<MainActivity>? = null
+    private val rows = mutableListOf<Pair<String, Int>>()
 
+    /** The stand-in is shared by the tests of the run: the rows this test adds go with it. */
     @After
     fun stop() {
         main?.pause()?.stop()?.destroy()
         stopKoin()
+        rows.forEach { (table, id) -> server.store().table(table).delete(id) }
     }
 
     /** The layer's Compose nodes, each with its text (if any), after its frames have run. */
@@ -64,9 +67,10 @@ class HiredVendorLayerTest {
     @Test
     fun aCoupleWithHiredVendorsSeesTheLayerOnTheHomeAndAVendorsLinkOpens() {
         val user = server.store().addUser("layer${System.nanoTime()}@nuptials.example", "secret123", "Ana")
-        val vendor = server.store().table("vendors").insert(Json.obj("companyName", "Lens & Light", "sectorName", "Photographers",
-            "logo", "https://cdn0.site-a.example/vendor/lens-light.png"), "id")
-        server.store().table("bookedVendors").insert(Json.obj("userId", user.id, "vendorId", vendor["id"].asInt, "booked", true), "id")
+        val vendor = server.store().table("vendors").insert(Json.obj("companyName", "Golden Hour Films", "sectorName", "Videographers",
+            "logo", "https://cdn0.site-a.example/vendor/golden-hour-films.png"), "id")
+        val booked = server.store().table("bookedVendors").insert(Json.obj("userId", user.id, "vendorId", vendor["id"].asInt, "booked", true), "id")
+        rows += listOf("vendors" to vendor["id"].asInt, "bookedVendors" to booked["id"].asInt)
 
         FirebaseRemoteConfig.publish(mapOf("native_homescreen_enabled" to true))
         FirebaseRemoteConfig.getInstance().fetchAndActivate()
@@ -77,9 +81,9 @@ class HiredVendorLayerTest {
         assertEquals(BralaRiaActivity::class.java.name, started!!.intent.component?.className)
         val layer = Robolectric.buildActivity(BralaRiaActivity::class.java, started!!.intent).setup().get()
         val shown = nodes(layer).map { it.text() }
-        assertTrue(shown.toString(), shown.containsAll(listOf("How did it go?", "Your vendors", "Photographers", "Lens & Light", "Review my vendors", "Not now")))
+        assertTrue(shown.toString(), shown.containsAll(listOf("How did it go?", "Your vendors", "Videographers", "Golden Hour Films", "Review my vendors", "Not now")))
 
-        tap(layer, "Lens & Light")
+        tap(layer, "Golden Hour Films")
 
         assertTrue(layer.isFinishing)
         pageReportsSession(home, logged = true)
