@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -23,7 +24,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult
 import stubs.server.Json
 import stubs.server.LocalApiServer
 import support.idleUntil
-import support.signInFromLauncher
+import support.pageReportsSession
+import support.signInThroughTheApp
 import support.views
 import webview.WebViewFragment
 import java.time.Duration
@@ -34,11 +36,14 @@ class HiredVendorLayerTest {
 
     private val server = LocalApiServer.startShared()
     private var main: ActivityController<MainActivity>? = null
+    private val rows = mutableListOf<Pair<String, Int>>()
 
+    /** The stand-in is shared by the tests of the run: the rows this test adds go with it. */
     @After
     fun stop() {
         main?.pause()?.stop()?.destroy()
         stopKoin()
+        rows.forEach { (table, id) -> server.store().table(table).delete(id) }
     }
 
     /** The layer's Compose nodes, each with its text (if any), after its frames have run. */
@@ -61,23 +66,27 @@ class HiredVendorLayerTest {
 
     @Test
     fun aCoupleWithHiredVendorsSeesTheLayerOnTheHomeAndAVendorsLinkOpens() {
-        val user = server.store().addUser("layer${System.nanoTime()}@nuptials.example", "Secret123", "Ana")
-        val vendor = server.store().table("vendors").insert(Json.obj("companyName", "Lens & Light", "sectorName", "Photographers",
-            "logo", "https://cdn0.site-a.example/vendor/lens-light.png"), "id")
-        server.store().table("bookedVendors").insert(Json.obj("userId", user.id, "vendorId", vendor["id"].asInt, "booked", true), "id")
+        val user = server.store().addUser("layer${System.nanoTime()}@nuptials.example", "secret123", "Ana")
+        val vendor = server.store().table("vendors").insert(Json.obj("companyName", "Golden Hour Films", "sectorName", "Videographers",
+            "logo", "https://cdn0.site-a.example/vendor/golden-hour-films.png"), "id")
+        val booked = server.store().table("bookedVendors").insert(Json.obj("userId", user.id, "vendorId", vendor["id"].asInt, "booked", true), "id")
+        rows += listOf("vendors" to vendor["id"].asInt, "bookedVendors" to booked["id"].asInt)
 
-        val home = signInFromLauncher(user.email, "Secret123", mapOf("native_homescreen_enabled" to true)).also { main = it }.get()
+        FirebaseRemoteConfig.publish(mapOf("native_homescreen_enabled" to true))
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        val home = signInThroughTheApp(user.email).also { main = it }.get()
 
         var started: IntentForResult? = null
         idleUntil { shadowOf(home).nextStartedActivityForResult?.also { started = it } != null }
         assertEquals(BralaRiaActivity::class.java.name, started!!.intent.component?.className)
         val layer = Robolectric.buildActivity(BralaRiaActivity::class.java, started!!.intent).setup().get()
         val shown = nodes(layer).map { it.text() }
-        assertTrue(shown.toString(), shown.containsAll(listOf("How did it go?", "Your vendors", "Photographers", "Lens & Light", "Review my vendors", "Not now")))
+        assertTrue(shown.toString(), shown.containsAll(listOf("How did it go?", "Your vendors", "Videographers", "Golden Hour Films", "Review my vendors", "Not now")))
 
-        tap(layer, "Lens & Light")
+        tap(layer, "Golden Hour Films")
 
         assertTrue(layer.isFinishing)
+        pageReportsSession(home, logged = true)
         shadowOf(home).receiveResult(started!!.intent, shadowOf(layer).resultCode, shadowOf(layer).resultIntent)
         val link = "https://www.nuptials.example/my-vendors/reviews?vendor=${vendor["id"].asInt}"
         fun opened() = (home.deepNavigator.currentScreen as? WebViewFragment)?.getWebView()?.url?.replace(Regex("[?&]forceNoChat=1$"), "")
