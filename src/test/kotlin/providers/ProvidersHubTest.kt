@@ -238,14 +238,14 @@ class ProvidersHubTest {
 
     @Test
     fun theNextPageOfACategoryIsListedWhenItsLastRowIsDrawn() {
+        val (hub, tabs) = openHubOnTheVendorsTab()
+        idleUntil { texts(hub.requireView()).contains("Music") }
         val music = server.store().table("vendorCategories").all().single { it["title"].asString == "Music" }["id"].asString
         repeat(12) { n ->
             server.store().table("vendors").insert(stubs.server.Json.obj("companyName", "Band $n", "sectorId", music, "sectorName", "Music",
                 "townId", "1", "townName", "Madrid", "price", "500", "url", "https://www.nuptials.example/music/band-$n"), "id")
                 .also { it.addProperty("id", it["id"].asString) }
         }
-        val (hub, tabs) = openHubOnTheVendorsTab()
-        idleUntil { texts(hub.requireView()).contains("Music") }
         findText(hub.requireView(), "Music")!!.performClick()
         val list = tabs.currentScreen as VendorsFragment
 
