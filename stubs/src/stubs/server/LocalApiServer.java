@@ -57,7 +57,7 @@ public final class LocalApiServer {
         "gpapi.nuptials.example", "bpapi.nuptials.example",
         "api.experimentation.example", "qa-api.experimentation.example",
         "cdn0.site-a.example", "cdn0.site-b.example", "cdn0.site-c.example", "cdn0.site-d.example",
-        "cdn0.site-e.example", "handoff.example", "test.handoff.example");
+        "cdn0.site-e.example", "handoff.example", "test.handoff.example", "api.talsano.com");
 
     private static final String PASSWORD = "stand-in";
     private static LocalApiServer shared;
@@ -92,6 +92,7 @@ public final class LocalApiServer {
         InboxRoutes.register(router);
         CardRoutes.register(router);
         MainRoutes.register(router);
+        SurveyRoutes.register(router);
     }
 
     public Store store() {

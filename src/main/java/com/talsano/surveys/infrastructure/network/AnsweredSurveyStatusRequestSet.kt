@@ -3,7 +3,7 @@ package com.talsano.surveys.infrastructure.network
 /**
  * Groups answered-survey status requests under one id, held as a Set.
  */
-internal class AnsweredSurveyStatusRequestSet(
+class AnsweredSurveyStatusRequestSet(
     val id: String,
     val requests: Set<AnsweredSurveyStatusRequest>
 )

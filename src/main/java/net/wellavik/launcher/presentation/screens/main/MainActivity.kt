@@ -367,6 +367,8 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
             override fun onTabReselected(tab: TabLayout.Tab) = navigator.scrollToTop()
         })
         lifecycleScope.launch { loadServedTabs(); openIntentUrl(intent) }
+        // The in-app surveys are loaded, and shown here.
+        surveyController.showSurveys(this)
         // The optional update alert, checked before this version is recorded as the last one seen.
         checkForUpdate(this)
         // Each start is a session of the rating dialog's rule; once the rule holds, the main screen asks for the dialog.
