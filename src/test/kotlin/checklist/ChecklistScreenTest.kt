@@ -23,7 +23,6 @@ import multi.checklist.addrelatedexpense.AddRelatedExpenseFragment
 import net.wellavik.libs.core_domain_task.domain.entities.BudgetEntity
 import task.api.BudgetExpenseApi
 import java.time.Duration
-import com.bravatec.android.lib.http_client.client.HttpClient
 import net.wellavik.launcher.MainApplication
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.junit.After
@@ -40,9 +39,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.LocalApiServer
-import support.followLinkNatively
+import support.followLinkInPage
+import support.newUser
+import support.signInFromLauncher
 import support.idleUntil
-import support.signIn
 import support.texts
 import task.api.TaskApi
 import taskdetail.TaskDetailFragment
@@ -63,10 +63,10 @@ class ChecklistScreenTest {
 
     /** Signs in with two tasks, opens the main screen and follows a link to the checklist. */
     private fun openChecklist(venueDescription: String? = null): Pair<MainActivity, ChecklistFragment> {
-        signIn(server, koin.get<HttpClient>())
+        val activity = signInFromLauncher(newUser(server), flags = mapOf("covid19_banner_enabled" to true, "native_checklist_enabled" to true)).get()
         koin.get<TaskApi>().createTask("Book the venue", venueDescription, null, 1, 2).blockingGet()
         koin.get<TaskApi>().createTask("Hire a band", null, null, 4, 5).blockingGet()
-        val activity = followLinkNatively(koin, "native_checklist_enabled", "/tools/Checklist")
+        followLinkInPage(activity, "https://${koin.get<ServerConfig>().webHost()}/tools/Checklist")
         idleUntil { activity.deepNavigator.currentScreen is ChecklistFragment }
         val checklist = activity.deepNavigator.currentScreen as ChecklistFragment
         idleUntil { checklist.view?.let { texts(it).contains("Hire a band") } == true }

@@ -23,7 +23,7 @@ import stubs.server.LocalApiServer
 import stubs.server.Store
 import support.followLinkInPage
 import support.idleUntil
-import support.logInFromLauncher
+import support.signInFromLauncher
 import support.texts
 import support.views
 import taskdetail.TaskDetailFragment
@@ -60,8 +60,8 @@ class TaskDetailTest {
         server.store().table("tasks").insert(Json.obj("userId", user.id, "isCompleted", false, "isPostponed", false, "isEssential", false,
             "notes", com.google.gson.JsonArray(), "title", "Book the venue", "categoryId", 2, "description", "", "periodId", 1, "date", 0), "taskId")
         server.store().table("budgets").insert(Json.obj("userId", user.id, "title", "Rings", "categoryId", 4, "estimatedCost", 900, "finalCost", 0), "id")
-        val activity = logInFromLauncher(user, "secret123", "native_checklist_enabled")
-        followLinkInPage(activity, "/tools/Checklist")
+        val activity = signInFromLauncher(user, "secret123", mapOf("native_checklist_enabled" to true, "covid19_banner_enabled" to true)).get()
+        followLinkInPage(activity, "https://www.nuptials.example/tools/Checklist")
         idleUntil { (activity.deepNavigator.currentScreen as? ChecklistFragment)?.view?.let { "Book the venue" in texts(it) } == true }
         tap(clickable((activity.deepNavigator.currentScreen as ChecklistFragment).requireView(), "Book the venue"))
         idleUntil { (activity.deepNavigator.currentScreen as? TaskDetailFragment)?.view?.let { "Add an expense" in texts(it) } == true }

@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.LocalApiServer
+import support.bridgeOf
 import support.idleUntil
 import support.showFirstWebTab
 import java.util.Base64
@@ -46,7 +47,7 @@ class GalleryTest {
         val activity = main.get()
         idleUntil { activity.tabLayout.tabCount > 0 }
         val page = showFirstWebTab(activity).getWebView()!!
-        val bridge = shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy
+        val bridge = bridgeOf(page)
         bridge.appGallery("GALLERY", encode(items))
         bridge.appGallery("GALLERY_ITEM", encode(picked.toString()))
         idleUntil { shadowOf(activity).peekNextStartedActivity() != null }

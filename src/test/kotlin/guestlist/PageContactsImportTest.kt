@@ -20,7 +20,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
 import stubs.server.LocalApiServer
 import support.idleUntil
-import support.logInFromLauncher
+import support.signInFromLauncher
+import support.bridgeOf
 import support.showFirstWebTab
 import support.texts
 import java.time.Duration
@@ -37,12 +38,12 @@ class PageContactsImportTest {
     @Test
     fun contactsPickedAfterAPageAsksForTheImportAreAddedAndThePagesTargetOpens() {
         val user = server.store().addUser("contacts${System.nanoTime()}@nuptials.example", "secret123", "Ana")
-        val main = logInFromLauncher(user, "secret123")
+        val main = signInFromLauncher(user, "secret123", mapOf("covid19_banner_enabled" to true)).get()
         ShadowContentResolver.registerProviderInternal(AUTHORITY, EventDetailScreenTest.PhoneContacts())
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
         val page = showFirstWebTab(main).getWebView()!!
         val target = "https://www.nuptials.example/guests?imported=1"
-        (shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy).appImportContacts("""{"url":"$target"}""")
+        bridgeOf(page).appImportContacts("""{"url":"$target"}""")
 
         val dialog = { main.supportFragmentManager.fragments.filterIsInstance<ContactsImportDialog>().firstOrNull() }
         idleUntil { dialog()?.view?.findViewById<RecyclerView>(R.id.rvContacts)?.adapter?.itemCount ?: 0 > 0 }

@@ -31,9 +31,11 @@ import payment.PaymentRequestDialog
 import com.stripe.android.Stripe
 import stubs.server.LocalApiServer
 import support.floristConversationOf
-import support.pageReportsTheLogIn
+import support.pageReportsSession
+import support.followLinkInPage
 import support.showInboxTab
-import support.signInThroughTheForm
+import support.signInFromLauncher
+import support.newUser
 import org.robolectric.android.controller.ActivityController
 import support.idleUntil
 import support.texts
@@ -59,16 +61,15 @@ class InboxHomeScreenTest {
      * form; the inbox tab's page reports the log-in and follows a link to the inbox.
      */
     private fun openInbox(withUser: (userId: Int) -> Unit = {}): Pair<MainActivity, InboxHomeFragment> {
-        val (_, main) = signInThroughTheForm(server, "native_inbox_conversation_enabled", "covid19_banner_enabled") { user ->
-            conversationId = floristConversationOf(server, user.id)
-            withUser(user.id)
-        }
+        val user = newUser(server)
+        conversationId = floristConversationOf(server, user.id)
+        withUser(user.id)
+        val main = signInFromLauncher(user, flags = mapOf("native_inbox_conversation_enabled" to true, "covid19_banner_enabled" to true), pageReports = false)
         val activity = main.also { screen = it }.get()
         val page = showInboxTab(activity)
-        pageReportsTheLogIn(page)
-        idleUntil { activity.navigator.getMainState().isUserLogged() }
+        pageReportsSession(activity, page = page)
 
-        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "https://www.nuptials.example/tools/Inbox"))
+        assertTrue(followLinkInPage(activity, "https://www.nuptials.example/tools/Inbox", page))
         idleUntil { activity.deepNavigator.currentScreen is InboxHomeFragment }
         val inbox = activity.deepNavigator.currentScreen as InboxHomeFragment
         idleUntil { inbox.view?.let { texts(it).contains("Lily Florist") } == true }

@@ -8,8 +8,10 @@ import app.vendors.search.VendorsFragment
 import net.wellavik.launcher.presentation.core.view.InstantAutoComplete
 import fragments.pager.ProvidersHubFragment
 import net.wellavik.launcher.presentation.vendors.filters.expanded.FiltersExpandedActivity
-import support.signInThroughTheForm
-import support.pageReportsTheLogIn
+import support.signInFromLauncher
+import support.newUser
+import support.pageReportsSession
+import support.followLinkInPage
 import support.showInboxTab
 import support.floristConversationOf
 import stubs.server.Store
@@ -76,9 +78,8 @@ class ProvidersHubTest {
         FirebaseRemoteConfig.getInstance().fetchAndActivate()
         val activity = if (!signedIn) Robolectric.buildActivity(MainActivity::class.java).setup().also { screen = it }.get().also { activity ->
             idleUntil { activity.tabLayout.tabCount > 0 }
-        } else signInThroughTheForm(server, *flags.keys.toTypedArray(), "native_vendor_catalog_enabled", before = before).second.also { screen = it }.get().also { activity ->
-            pageReportsTheLogIn(showInboxTab(activity))
-            idleUntil { activity.navigator.getMainState().isUserLogged() }
+        } else signInFromLauncher(newUser(server).also(before), flags = flags + ("native_vendor_catalog_enabled" to true), pageReports = false).also { screen = it }.get().also { activity ->
+            pageReportsSession(activity, page = showInboxTab(activity))
         }
         activity.tabLayout.getTabAt(1)!!.select()
         idleUntil { activity.deepNavigator.currentIndex == 1 }
@@ -102,12 +103,11 @@ class ProvidersHubTest {
 
     @Test
     fun aVendorsLinkTappedInAPageOpensTheVendorsTabOnItsCategories() {
-        val activity = signInThroughTheForm(server, "covid19_banner_enabled", "native_vendor_catalog_enabled").second.also { screen = it }.get()
+        val activity = signInFromLauncher(newUser(server), flags = mapOf("covid19_banner_enabled" to true, "native_vendor_catalog_enabled" to true), pageReports = false).also { screen = it }.get()
         val page = showFirstWebTab(activity).getWebView()!!
-        pageReportsTheLogIn(page)
-        idleUntil { activity.navigator.getMainState().isUserLogged() }
+        pageReportsSession(activity, page = page)
 
-        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "https://www.nuptials.example/vendors"))
+        assertTrue(followLinkInPage(activity, "https://www.nuptials.example/vendors", page))
         idleUntil { (activity.deepNavigator.currentScreen as? ProvidersHubFragment)?.view?.let { "Photographers" in texts(it) } == true }
         assertEquals(1, activity.deepNavigator.currentIndex)
         assertTrue("Photographers" in texts((activity.deepNavigator.currentScreen as ProvidersHubFragment).requireView()))

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import support.bridgeOf
 import support.idleUntil
 import support.texts
 import org.robolectric.RuntimeEnvironment
@@ -56,7 +57,7 @@ class VendorFiltersTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { screen = it }.get()
         idleUntil { main.tabLayout.tabCount > 0 }
         val page = showFirstWebTab(main).getWebView()!!
-        (shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy)
+        bridgeOf(page)
             .appJavascript("openForm('#app-mobile-vendors-filter-form');", "filter", null)
         val menu = main.findViewById<Toolbar>(androidx.appcompat.R.id.action_bar).menu
         idleUntil { menu.size() == 1 }

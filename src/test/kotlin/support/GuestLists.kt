@@ -29,8 +29,8 @@ fun seedGuestList(server: LocalApiServer, user: Store.User, groupId: Int?, varar
 
 /** Logs [user] in from the launcher with the native guest list (and [flags]) on, and follows a page's guest-list link until the list shows [shown]. */
 fun openNativeGuestList(user: Store.User, password: String, shown: String, vararg flags: String): GuestListFragment {
-    val activity = logInFromLauncher(user, password, "native_guestlist_enabled", *flags)
-    followLinkInPage(activity, "/tools/Guests")
+    val activity = signInFromLauncher(user, password, (flags.toList() + "native_guestlist_enabled" + "covid19_banner_enabled").associateWith { true }).get()
+    followLinkInPage(activity, "https://www.nuptials.example/tools/Guests")
     idleUntil { (activity.deepNavigator.currentScreen as? GuestListFragment)?.view?.let { shown in texts(it) } == true }
     return activity.deepNavigator.currentScreen as GuestListFragment
 }

@@ -5,13 +5,10 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import net.wellavik.launcher.MainApplication
 import net.wellavik.launcher.presentation.screens.main.MainActivity
-import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
 import org.junit.Assert.assertTrue
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -39,23 +36,12 @@ class HomeCards {
      * else the main screen that the form opened is.
      */
     fun open(vararg cards: String, nativeHome: Boolean = true, flags: Map<String, Any> = emptyMap(), launch: Intent = Intent(Intent.ACTION_MAIN), again: Boolean = true, rows: (Int) -> Unit = {}): HomeCards {
-        FirebaseRemoteConfig.publish(mapOf("native_homescreen_enabled" to nativeHome) + flags)
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        val (user, toMain) = signInThroughTheLogInForm(server, "Ana Maria")
+        val user = newUser(server, "Ana Maria")
         userId = user.id
         if (cards.isNotEmpty()) server.store().user(user.id).profile.add("homeCards", Json.arr(cards.toList()))
         rows(user.id)
-        var activity = Robolectric.buildActivity(MainActivity::class.java, toMain).setup().also { screen = it }.get()
-        idleUntil { activity.tabLayout.tabCount > 0 }
-        if (again) {
-            pageReportsSignedIn(activity)
-            val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, launch).setup().get()
-            val toMainAgain = started(splash, MainActivity::class.java)
-            screen?.pause()?.stop()?.destroy()
-            activity = Robolectric.buildActivity(MainActivity::class.java, toMainAgain).setup().also { screen = it }.get()
-            idleUntil { activity.tabLayout.tabCount > 0 }
-            pageReportsSignedIn(activity)
-        }
+        val activity = signInFromLauncher(user, flags = mapOf("native_homescreen_enabled" to nativeHome) + flags, pageReports = false, again = launch.takeIf { again })
+            .also { screen = it }.get()
         home = (activity.deepNavigator.getRootScreenOfTab(0) as Fragment).requireView()
         return this
     }

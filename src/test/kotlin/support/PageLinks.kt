@@ -1,8 +1,11 @@
 package support
 
+import android.content.Intent
+import android.net.Uri
 import android.webkit.WebView
-import app.webbridge.JavascriptProxy
+import net.wellavik.launcher.presentation.screens.deeplink.DeepLinkActivity
 import net.wellavik.launcher.presentation.screens.main.MainActivity
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import webview.WebViewFragment
 
@@ -13,14 +16,29 @@ fun pageOfTab(activity: MainActivity, index: Int): WebView {
     return (activity.deepNavigator.currentScreen as WebViewFragment).getWebView()!!
 }
 
-/** The page's script answers the app's verificaComSession() with a logged-in user, through the bridge the app registered on the page. */
-fun pageReportsLogIn(activity: MainActivity, page: WebView) {
-    (shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy).isLogged("true")
-    idleUntil { activity.navigator.getMainState().isUserLogged() }
+/** Shows the main screen's first tab whose root is a web page (the home tab's is a native screen) and gives that page. */
+fun showFirstWebTab(activity: MainActivity): WebViewFragment {
+    val tab = (0 until activity.tabLayout.tabCount).first { activity.deepNavigator.getRootScreenOfTab(it) is WebViewFragment }
+    activity.tabLayout.getTabAt(tab)!!.select()
+    idleUntil { activity.deepNavigator.currentIndex == tab }
+    return activity.deepNavigator.currentScreen as WebViewFragment
 }
 
-/** A tap on a link of the page: the URL goes to the client the app set on the page's WebView. True when the app took the link over. */
-fun tapLink(page: WebView, url: String): Boolean = shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, url)
+/** Shows the main screen's inbox tab (its tab list's tracking name is "inbox") and gives the page it shows. */
+fun showInboxTab(activity: MainActivity): WebView {
+    val tab = activity.navigator.getMenuItems().first { it.tracking == "inbox" }.position
+    activity.tabLayout.getTabAt(tab)!!.select()
+    idleUntil { activity.deepNavigator.currentIndex == tab }
+    return (activity.deepNavigator.currentScreen as WebViewFragment).getWebView()!!
+}
+
+/** A visitor's start from a link to the web that the manifest routes to the app. */
+fun openFromLink(url: String): MainActivity {
+    val link = Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup().get()
+    val main = Robolectric.buildActivity(MainActivity::class.java, started(link, MainActivity::class.java)).setup().get()
+    idleUntil { main.tabLayout.tabCount > 0 }
+    return main
+}
 
 /** The WebView keeps the pages it loaded in its history, as a device's does (Robolectric's WebView keeps none). */
 fun keepsHistory(page: WebView, vararg urls: String) = urls.forEach { shadowOf(page).pushEntryToHistory(it) }

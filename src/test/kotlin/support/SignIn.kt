@@ -1,6 +1,7 @@
 package support
 
 import android.content.Intent
+import android.webkit.WebView
 import android.content.pm.PackageInfo
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.robolectric.RuntimeEnvironment
@@ -31,41 +32,64 @@ fun signIn(server: LocalApiServer, httpClient: HttpClient, name: String = "Ana")
     return user
 }
 
+/** The password of the users [newUser] adds. */
+const val PASSWORD = "Secret123"
+
+/** A new user of the API stand-in, named [name], who has not signed in yet. */
+fun newUser(server: LocalApiServer, name: String = "Ana"): Store.User =
+    server.store().addUser("user${System.nanoTime()}@nuptials.example", PASSWORD, name)
+
 /**
- * The app as a user starts it: the launcher's splash leads a first run to onboarding, whose log-in form signs the
- * stand-in's user [email] in; the main screen the form opens is started and given once its tabs are in place.
+ * The app as a user starts it: the launcher's splash leads a first run to onboarding, whose log-in form signs [user]
+ * in; the main screen the form opens is started and given once its tabs are in place. The remote config serves
+ * [flags]. With [pageReports], the page of the main screen's first web tab then answers the app's session check
+ * (see [pageReportsSession]). With [pushToken], the device has its push token first (see [startTheApp]). With [again], the app is then closed and opened again from the splash with that intent
+ * (the launcher's, or a link's), the page reports again, and that main screen is the one given.
  * A test destroys it (pause, stop, destroy) before Koin stops.
  */
-fun signInThroughTheApp(email: String, password: String = "secret123", flags: Map<String, Any> = emptyMap()): ActivityController<MainActivity> = startTheApp(flags) { onboarding ->
-    tap(onboarding.binding.homeView.findViewById(R.id.homeLogin))
-    onboarding.binding.login.email = email
-    onboarding.binding.login.password = password
-    tap(onboarding.binding.login.viewBinding.loginSubmit)
+fun signInFromLauncher(user: Store.User, password: String = PASSWORD, flags: Map<String, Any> = emptyMap(), pageReports: Boolean = true, again: Intent? = null, pushToken: Boolean = false): ActivityController<MainActivity> {
+    var main = startTheApp(flags, pushToken) { onboarding ->
+        tap(onboarding.binding.homeView.findViewById(R.id.homeLogin))
+        onboarding.binding.login.email = user.email
+        onboarding.binding.login.password = password
+        tap(onboarding.binding.login.viewBinding.loginSubmit)
+    }
+    if (pageReports || again != null) pageReportsSession(main.get())
+    if (again != null) {
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, again).setup().get()
+        val toMain = started(splash, MainActivity::class.java)
+        main.pause().stop().destroy()
+        main = Robolectric.buildActivity(MainActivity::class.java, toMain).setup()
+        idleUntil { main.get().tabLayout.tabCount > 0 }
+        pageReportsSession(main.get())
+    }
+    return main
 }
 
 /**
  * The app from its launcher to the main screen that onboarding opens once [leave] has been done on it (without, its
- * "later" button). The remote config serves [flags]; the splash fetches it on a device with Play services.
+ * "later" button). The remote config serves [flags]; the splash fetches it on a device with Play services. With
+ * [pushToken], Firebase has handed the new install its push token first.
  */
-fun startTheApp(flags: Map<String, Any> = emptyMap(), leave: (OnBoardingActivity) -> Unit = { tap(it.binding.homeView.findViewById(R.id.bottomSkip)) }): ActivityController<MainActivity> {
+fun startTheApp(flags: Map<String, Any> = emptyMap(), pushToken: Boolean = true, leave: (OnBoardingActivity) -> Unit = { tap(it.binding.homeView.findViewById(R.id.bottomSkip)) }): ActivityController<MainActivity> {
     if (flags.isNotEmpty()) {
         shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.gms" })
         FirebaseRemoteConfig.publish(flags)
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
     }
-    // Firebase hands a new install its push token, which the app registers as the device's.
-    val push = FirebaseInstanceId.getInstance(FirebaseApp.getInstance(PushNotificationsManager.getPushTag())).instanceId.result.token
-    Robolectric.setupService(MyFirebaseMessagingService::class.java).onNewToken(push)
+    if (pushToken) {
+        // Firebase hands a new install its push token, which the app registers as the device's.
+        val push = FirebaseInstanceId.getInstance(FirebaseApp.getInstance(PushNotificationsManager.getPushTag())).instanceId.result.token
+        Robolectric.setupService(MyFirebaseMessagingService::class.java).onNewToken(push)
+    }
     val launcher = Robolectric.buildActivity(SplashScreenActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup()
-    val splash = launcher.get()
-    idleUntil { shadowOf(splash).peekNextStartedActivity() != null }
-    val form = Robolectric.buildActivity(OnBoardingActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+    val form = Robolectric.buildActivity(OnBoardingActivity::class.java, started(launcher.get(), OnBoardingActivity::class.java)).setup()
     val onboarding = form.get()
     // Each screen the app leaves behind ends, as the host ends it.
     launcher.pause().stop().destroy()
     shadowOf(Looper.getMainLooper()).idle()
     leave(onboarding)
-    idleUntil { onboarding.isFinishing }
-    val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(onboarding).nextStartedActivity).setup()
+    val main = Robolectric.buildActivity(MainActivity::class.java, started(onboarding, MainActivity::class.java)).setup()
     form.pause().stop().destroy()
     idleUntil { main.get().tabLayout.tabCount > 0 }
     return main
@@ -74,39 +98,31 @@ fun startTheApp(flags: Map<String, Any> = emptyMap(), leave: (OnBoardingActivity
 /** What the page of the main screen's first web tab does, played through the bridge the app registered on it; the tab shown before stays. */
 fun onFirstWebPage(activity: MainActivity, script: (JavascriptProxy) -> Unit) {
     val shown = activity.tabLayout.selectedTabPosition
-    val page = showFirstWebTab(activity).getWebView()!!
-    script(shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy)
+    script(bridgeOf(showFirstWebTab(activity).getWebView()!!))
     shadowOf(Looper.getMainLooper()).idle()
     activity.tabLayout.getTabAt(shown)!!.select()
     idleUntil { activity.deepNavigator.currentIndex == shown }
 }
 
+/** The bridge the app registered on [page]: the page's scripts call the app through it. */
+fun bridgeOf(page: WebView): JavascriptProxy = shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy
+
 /**
- * The page's part of the app's session check (`androidAppUsersProxy.isLogged(verificaComSession())`): the page of
- * the main screen's first web tab answers [logged].
+ * The page's part of the app's session check (`androidAppUsersProxy.isLogged(verificaComSession())`): [page] (else
+ * the page of the main screen's first web tab, the tab shown before staying) answers [logged], through the bridge the
+ * app registered on it; waits until the main screen holds that state.
  */
-fun pageReportsSession(activity: MainActivity, logged: Boolean) {
-    onFirstWebPage(activity) { it.isLogged(logged.toString()) }
+fun pageReportsSession(activity: MainActivity, logged: Boolean = true, page: WebView? = null) {
+    if (page == null) onFirstWebPage(activity) { it.isLogged(logged.toString()) } else bridgeOf(page).isLogged(logged.toString())
     idleUntil { activity.navigator.getMainState().isUserLogged() == logged }
 }
 
 /**
- * A new user of the API stand-in who signs in as the app's start leads: the launcher's splash opens
- * onboarding, whose log-in form is filled and sent. Gives the user and the intent that the form
- * opens the main screen with.
+ * A tap on a link to [url] in [page] (else the page of the main screen's first web tab, which is then shown): the URL
+ * goes to the client the app set on the page's WebView. True when the app took the link over.
  */
-fun signInThroughTheLogInForm(server: LocalApiServer, name: String = "Ana"): Pair<Store.User, Intent> {
-    val email = "user${System.nanoTime()}@nuptials.example"
-    val user = server.store().addUser(email, "Secret123", name)
-    val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-    val onboarding = Robolectric.buildActivity(OnBoardingActivity::class.java, started(splash, OnBoardingActivity::class.java)).setup().get()
-    tap(onboarding.binding.homeView.findViewById(R.id.homeLogin))
-    onboarding.binding.login.email = email
-    onboarding.binding.login.password = "Secret123"
-    tap(onboarding.binding.login.viewBinding.loginSubmit)
-    idleUntil { onboarding.isFinishing }
-    return user to started(onboarding, MainActivity::class.java)
-}
+fun followLinkInPage(activity: MainActivity, url: String, page: WebView = showFirstWebTab(activity).getWebView()!!): Boolean =
+    shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, url)
 
 /** The intent of the next [screen] that [activity] starts, once it has. */
 fun started(activity: Activity, screen: Class<out Activity>): Intent {
@@ -115,16 +131,4 @@ fun started(activity: Activity, screen: Class<out Activity>): Intent {
         generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.component?.className == screen.name }?.also { intent = it } != null
     }
     return intent ?: error("${activity.javaClass.simpleName} started no ${screen.simpleName}")
-}
-
-/**
- * The page's part of the sign-in: a tab's page tells the main screen, through the bridge the app
- * registered on its WebView, that the user is signed in (as its script does when the app asks
- * `verificaComSession()`). The home tab is shown again after.
- */
-fun pageReportsSignedIn(activity: MainActivity) {
-    val page = showFirstWebTab(activity).getWebView()!!
-    (shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy).isLogged("true")
-    activity.tabLayout.getTabAt(0)!!.select()
-    idleUntil { activity.deepNavigator.currentIndex == 0 }
 }

@@ -1,23 +1,20 @@
 package talverel
 
 import app.resources.attrs.ViewIds
-import app.webbridge.JavascriptProxy
-import com.bravatec.android.lib.http_client.client.HttpClient
-import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.planner.ui.views.forminput.FormInputView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import support.bridgeOf
 import support.showFirstWebTab
 import stubs.server.LocalApiServer
 import support.idleUntil
-import support.signIn
+import support.newUser
+import support.signInFromLauncher
 import webview.WebViewFragment
 
 /** A page asks, through the JavaScript bridge, for the wedding details; the dialog opens filled with the served ones. */
@@ -31,17 +28,16 @@ class ElnoRiaDialogTest {
 
     @Test
     fun thePagesBridgeCallOpensTheDialogWithTheServedDetails() {
-        val user = signIn(server, GlobalContext.get().get<HttpClient>())
+        val user = newUser(server)
         user.profile.addProperty("countryId", 34)
         user.profile.addProperty("cityId", "41091")
         user.profile.addProperty("cityDesc", "Sevilla")
         user.profile.addProperty("phone", "600123123")
         user.profile.addProperty("weddingDate", "1812801600")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleUntil { activity.tabLayout.tabCount > 0 }
+        val activity = signInFromLauncher(user, pageReports = false).get()
         val tab = showFirstWebTab(activity)
 
-        (shadowOf(tab.getWebView()!!).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy).appShowElnoRia(1, true)
+        bridgeOf(tab.getWebView()!!).appShowElnoRia(1, true)
         val form = { (tab.childFragmentManager.findFragmentByTag("ElnoRiaDialog") as ElnoRiaDialog?)?.view }
         val field = { id: Int -> form()!!.findViewById<FormInputView>(id).text }
         idleUntil { form() != null && field(ViewIds.secondInput) == "Sevilla" }

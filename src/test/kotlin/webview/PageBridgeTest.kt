@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowToast
 import deeplink.DeepLinkTracker
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
+import support.bridgeOf
 import support.showFirstWebTab
 import stubs.server.LocalApiServer
 import support.idleUntil
@@ -71,7 +72,7 @@ class PageBridgeTest {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { activity.tabLayout.tabCount > 0 }
         val page = showFirstWebTab(activity).getWebView()!!
-        return shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy
+        return bridgeOf(page)
     }
 
     private fun currentPageUrl() = (activity.deepNavigator.currentScreen as? WebViewFragment)?.getWebView()?.url

@@ -14,9 +14,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.server.LocalApiServer
 import support.idleUntil
-import support.pageReportsLogIn
+import support.pageReportsSession
 import support.showFirstWebTab
-import support.tapLink
+import support.followLinkInPage
 import webview.WebViewFragment
 
 /**
@@ -39,7 +39,7 @@ class UrlRoutingTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { activity.tabLayout.tabCount > 0 }
         val page = showFirstWebTab(activity)
-        pageReportsLogIn(activity, page.getWebView()!!)
+        pageReportsSession(activity, page = page.getWebView()!!)
         return activity to page
     }
 
@@ -47,7 +47,7 @@ class UrlRoutingTest {
     fun anInboxLinkOpensTheNativeInboxWhenItsFlagIsOn() {
         val (activity, page) = signedInPage(nativeInbox = true)
 
-        assertTrue(tapLink(page.getWebView()!!, inbox))
+        assertTrue(followLinkInPage(activity, inbox, page.getWebView()!!))
         idleUntil { activity.deepNavigator.currentScreen is InboxHomeFragment }
 
         assertTrue(activity.deepNavigator.currentScreen is InboxHomeFragment)
@@ -57,7 +57,7 @@ class UrlRoutingTest {
     fun withTheFlagOffTheInboxLinkStaysInThePage() {
         val (activity, page) = signedInPage(nativeInbox = false)
 
-        tapLink(page.getWebView()!!, inbox)
+        followLinkInPage(activity, inbox, page.getWebView()!!)
         idleUntil { page.getWebView()!!.url == inbox }
 
         assertEquals(inbox, page.getWebView()!!.url)

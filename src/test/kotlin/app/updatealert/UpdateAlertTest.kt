@@ -21,6 +21,7 @@ import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
 import stubs.server.LocalApiServer
 import support.idleUntil
 import support.signInFromLauncher
+import support.newUser
 import support.tapText
 import support.texts
 
@@ -43,7 +44,7 @@ class UpdateAlertTest {
 
     @Test
     fun updateOpensTheStorePage() {
-        val (main, _) = signInFromLauncher(server)
+        val main = signInFromLauncher(newUser(server), pageReports = false).get()
         idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val alert = ShadowDialog.getLatestDialog()
         assertTrue(texts(alert.window!!.decorView).containsAll(listOf("New version available", "Update", "Close")))
@@ -59,7 +60,7 @@ class UpdateAlertTest {
     /** A closed alert is not offered again on the next start (it waits ten days). */
     @Test
     fun closeIsRecordedAndTheNextStartShowsNoAlert() {
-        signInFromLauncher(server)
+        signInFromLauncher(newUser(server), pageReports = false)
         idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val alert = ShadowDialog.getLatestDialog()
         tapText(alert.window!!.decorView, "Close")

@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment
 import app.guestlist.fragments.GuestListFragment
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
-import com.bravatec.android.lib.http_client.client.HttpClient
 import com.google.android.material.appbar.MaterialToolbar
 import guest.repository.GuestRepository
 import net.wellavik.core.domain.guest.domain.entities.home.GuestHomeEntity
@@ -29,9 +28,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import planner.accessibility.RsvpEditOnlineInvitationsDialogFragment
 import stubs.server.LocalApiServer
-import support.followLinkNatively
+import support.followLinkInPage
+import support.newUser
+import support.signInFromLauncher
 import support.idleUntil
-import support.signIn
 import support.tap
 import support.texts
 import java.time.Duration
@@ -52,12 +52,13 @@ class WeddingWebsiteDialogTest {
 
     @Test
     fun theWebsiteCreatedFromTheInvitationEditorIsKeptUnderTheCouplesNamesAndShownOnItsCard() {
-        val user = signIn(server, koin.get<HttpClient>(), "Alba")
+        val user = newUser(server, "Alba")
+        val activity = signInFromLauncher(user, flags = mapOf("covid19_banner_enabled" to true, "native_guestlist_enabled" to true)).get()
         val guests = koin.get<GuestRepository>()
         @Suppress("UNCHECKED_CAST")
         val event = (guests.getGuestHome().blockingGet() as Success<GuestHomeEntity>).value.eventList.first()
         guests.createGuest(GuestInfoInput("Lia Mora", 0, false, null, listOf(event.id))).blockingGet()
-        val activity = followLinkNatively(koin, "native_guestlist_enabled", "/tools/Guests")
+        followLinkInPage(activity, "https://www.nuptials.example/tools/Guests")
         idleUntil { (activity.deepNavigator.currentScreen as? GuestListFragment)?.view?.let { "Lia Mora" in texts(it) } == true }
         val guestList = activity.deepNavigator.currentScreen as GuestListFragment
         tap(guestList.requireView().findViewById(R.id.btAddGuests))

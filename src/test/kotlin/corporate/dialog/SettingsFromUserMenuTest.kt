@@ -37,7 +37,7 @@ import stubs.server.LocalApiServer
 import stubs.server.Store
 import support.idleUntil
 import support.pageReportsSession
-import support.signInThroughTheApp
+import support.signInFromLauncher
 import support.tap
 import support.tapText
 import support.texts
@@ -67,7 +67,7 @@ class SettingsFromUserMenuTest {
     private fun openFromUserMenu(row: String, dateFeature: Boolean = true, profile: (JsonObject) -> Unit = {}): Fragment? {
         user = server.store().addUser("ines${System.nanoTime()}@nuptials.example", "secret123", "Ines")
         profile(user.profile)
-        val activity = signInThroughTheApp(user.email, flags = mapOf("native_homescreen_enabled" to true, "optional_date_onboarding" to dateFeature))
+        val activity = signInFromLauncher(user, "secret123", mapOf("native_homescreen_enabled" to true, "optional_date_onboarding" to dateFeature), pageReports = false, pushToken = true)
             .also { screen = it }.get()
         pageReportsSession(activity, true)
         home = activity.deepNavigator.getRootScreenOfTab(0) as HomeScreenFragment

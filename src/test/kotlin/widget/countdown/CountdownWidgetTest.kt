@@ -43,7 +43,7 @@ class CountdownWidgetTest {
     private fun signIn(widget: Int, weddingInSeconds: Long?) {
         val user = server.store().addUser("widget${System.nanoTime()}@nuptials.example", "Secret123", "Ana")
         weddingInSeconds?.let { user.profile.addProperty("weddingDate", System.currentTimeMillis() / 1000 + it) }
-        main = signInFromLauncher(user.email, "Secret123", mapOf("native_homescreen_enabled" to true))
+        main = signInFromLauncher(user, flags = mapOf("native_homescreen_enabled" to true))
     }
 
     /** The widget's tap, as the splash receives it: the screen the splash opens for it. */

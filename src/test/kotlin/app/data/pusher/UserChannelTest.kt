@@ -16,7 +16,9 @@ import org.robolectric.RuntimeEnvironment
 import session.UserSession
 import store.json.JsonStore
 import support.openFromLink
-import support.pageBridgeOf
+import support.bridgeOf
+import support.newUser
+import support.showFirstWebTab
 import support.signInFromLauncher
 import stubs.server.LocalApiServer
 import support.idleUntil
@@ -44,12 +46,13 @@ class UserChannelTest {
     /** The signed-in user's page starts its chat: the app's realtime client listens on the user's channel, whose messages reach the JSON store. */
     @Test
     fun aSignedInUsersPageStartingItsChatListensOnTheirChannel() {
-        val (main, account) = signInFromLauncher(server)
+        val account = newUser(server)
+        val main = signInFromLauncher(account, pageReports = false).get()
         val received = mutableListOf<String>()
         app.getKoin().get<JsonStore>().observeJson().subscribe { received.add(it) }
 
         // The page reports the signed-in user first; the device has no push token, so the log-in binds no channel.
-        val page = pageBridgeOf(main)
+        val page = bridgeOf(showFirstWebTab(main).getWebView()!!)
         page.isLogged("true")
         val userChannel = { subscribed("user-${account.id}") }
         idleUntil { app.getKoin().get<UserSession>().user.isLogged }
@@ -70,7 +73,7 @@ class UserChannelTest {
         val main = openFromLink("https://www.nuptials.example/wedding-planner/checklist")
         app.getKoin().get<JsonStore>().observeJson().subscribe { received.add(it) }
 
-        pageBridgeOf(main).onGUIDReceived("guid-42")
+        bridgeOf(showFirstWebTab(main).getWebView()!!).onGUIDReceived("guid-42")
         val guestChannel = { subscribed("anonymous-guid-42") }
         idleUntil { guestChannel() != null }
 
@@ -85,8 +88,9 @@ class UserChannelTest {
     /** A later page reports the signed-in state the user keeps; the app listens on the user's channel again. */
     @Test
     fun aKeptSignedInStateListensToTheUsersChannelAgain() {
-        val (main, account) = signInFromLauncher(server)
-        val page = pageBridgeOf(main)
+        val account = newUser(server)
+        val main = signInFromLauncher(account, pageReports = false).get()
+        val page = bridgeOf(showFirstWebTab(main).getWebView()!!)
         page.isLogged("true")
         idleUntil { app.getKoin().get<UserSession>().user.isLogged }
 

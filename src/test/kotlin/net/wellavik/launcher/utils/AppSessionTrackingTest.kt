@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.server.LocalApiServer
 import support.idleUntil
 import support.pageReportsSession
-import support.signInThroughTheApp
+import support.signInFromLauncher
 
 /** A signed-in user's app session is tracked on the device API when the app goes to the background. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,7 +23,7 @@ class AppSessionTrackingTest {
     @Test
     fun theSessionOfAUserSignedInThroughTheAppIsTrackedWhenItGoesToTheBackground() {
         val user = server.store().addUser("sessions${System.nanoTime()}@nuptials.example", "secret123", "Ana")
-        val main = signInThroughTheApp(user.email)
+        val main = signInFromLauncher(user, "secret123", pageReports = false, pushToken = true)
         pageReportsSession(main.get(), true)
         val before = server.store().appSessions().size
 

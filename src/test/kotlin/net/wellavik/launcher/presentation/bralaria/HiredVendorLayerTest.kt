@@ -34,10 +34,13 @@ class HiredVendorLayerTest {
 
     private val server = LocalApiServer.startShared()
     private var main: ActivityController<MainActivity>? = null
+    private var hired: Int? = null
 
     @After
     fun stop() {
         main?.pause()?.stop()?.destroy()
+        // The stand-in is shared by the run's tests: the vendor this test adds leaves with it.
+        hired?.let { server.store().table("vendors").delete(it) }
         stopKoin()
     }
 
@@ -64,9 +67,10 @@ class HiredVendorLayerTest {
         val user = server.store().addUser("layer${System.nanoTime()}@nuptials.example", "Secret123", "Ana")
         val vendor = server.store().table("vendors").insert(Json.obj("companyName", "Lens & Light", "sectorName", "Photographers",
             "logo", "https://cdn0.site-a.example/vendor/lens-light.png"), "id")
+        hired = vendor["id"].asInt
         server.store().table("bookedVendors").insert(Json.obj("userId", user.id, "vendorId", vendor["id"].asInt, "booked", true), "id")
 
-        val home = signInFromLauncher(user.email, "Secret123", mapOf("native_homescreen_enabled" to true)).also { main = it }.get()
+        val home = signInFromLauncher(user, flags = mapOf("native_homescreen_enabled" to true)).also { main = it }.get()
 
         var started: IntentForResult? = null
         idleUntil { shadowOf(home).nextStartedActivityForResult?.also { started = it } != null }

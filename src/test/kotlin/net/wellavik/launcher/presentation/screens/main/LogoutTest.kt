@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import stubs.server.LocalApiServer
 import support.idleUntil
 import support.pageReportsSession
-import support.signInThroughTheApp
+import support.signInFromLauncher
 
 /** A page that reports the user logged out ends the app's session and unbinds the device. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,7 +28,7 @@ class LogoutTest {
     @Test
     fun theLoggedOutReportClearsTheSessionAndUnbindsTheDevice() {
         val account = server.store().addUser("logout${System.nanoTime()}@nuptials.example", "secret123", "Ana")
-        val main = signInThroughTheApp(account.email)
+        val main = signInFromLauncher(account, "secret123", pageReports = false, pushToken = true)
         pageReportsSession(main.get(), true)
         val token = app.getKoin().get<PreferencesProvider>().getString(key = "sharedPreferencesToken")!!
         idleUntil { server.store().device(token)?.boundUserId == account.id }

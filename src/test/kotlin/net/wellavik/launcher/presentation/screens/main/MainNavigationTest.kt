@@ -23,10 +23,11 @@ import stubs.server.LocalApiServer
 import support.idleUntil
 import support.keepsHistory
 import support.pageOfTab
-import support.pageReportsLogIn
+import support.bridgeOf
+import support.pageReportsSession
 import app.guestlist.fragments.GuestListFragment
 import app.tools.ui.ToolsFragment
-import support.tapLink
+import support.followLinkInPage
 import webview.WebViewFragment
 
 /** The main screen's navigation as a user drives it: Back, links out of the app, links to the tabs. */
@@ -50,7 +51,7 @@ class MainNavigationTest {
 
     /** A tab's page asks for the post-signup layer and the user chooses the item that opens [url]. */
     private fun choosePostSignupItem(activity: MainActivity, url: String) {
-        val bridge = shadowOf(pageOfTab(activity, 2)).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy
+        val bridge = bridgeOf(pageOfTab(activity, 2))
         bridge.showPostSignupLayer("""{"layerTitle":"Welcome","itemVendorsAction":"$url"}""")
         idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val layer = shadowOf(activity).nextStartedActivityForResult
@@ -71,7 +72,7 @@ class MainNavigationTest {
         val pushed = activity.deepNavigator.currentScreen as WebViewFragment
         val web = pushed.getWebView()!!
         val first = web.url!!
-        assertTrue(tapLink(web, "https://www.nuptials.example/website/design"))
+        assertTrue(followLinkInPage(activity, "https://www.nuptials.example/website/design", web))
         idleUntil { web.url == "https://www.nuptials.example/website/design" }
         keepsHistory(web, first, "https://www.nuptials.example/website/design")
 
@@ -94,7 +95,7 @@ class MainNavigationTest {
         val activity = openMainScreen()
         val page = pageOfTab(activity, 1)
         fun tappedOpens(link: String): Intent? {
-            assertTrue(tapLink(page, link))
+            assertTrue(followLinkInPage(activity, link, page))
             idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
             return shadowOf(activity).nextStartedActivity
         }
@@ -112,7 +113,7 @@ class MainNavigationTest {
         val activity = openMainScreen("covid19_banner_enabled", "native_guestlist_enabled")
         val page = pageOfTab(activity, 1)
 
-        tapLink(page, "https://www.nuptials.example/tools/Guests")
+        followLinkInPage(activity, "https://www.nuptials.example/tools/Guests", page)
         idleUntil { activity.openedUrl()?.startsWith("https://www.nuptials.example/tools/Guests") == true }
 
         assertTrue("${activity.openedUrl()}", activity.openedUrl()!!.startsWith("https://www.nuptials.example/tools/Guests"))
@@ -125,7 +126,7 @@ class MainNavigationTest {
         val activity = openMainScreen("covid19_banner_enabled")
         val page = pageOfTab(activity, 1)
 
-        assertTrue(tapLink(page, "https://www.nuptials.example/messages"))
+        assertTrue(followLinkInPage(activity, "https://www.nuptials.example/messages", page))
         idleUntil { activity.deepNavigator.currentIndex == 2 && activity.openedUrl() != null }
 
         assertEquals(2, activity.tabLayout.selectedTabPosition)
@@ -137,9 +138,9 @@ class MainNavigationTest {
     fun theToolsTabShowsThePlannerAndToolsLinksOpenInIt() {
         val activity = openMainScreen("covid19_banner_enabled", "native_guestlist_enabled")
         val page = pageOfTab(activity, 1)
-        pageReportsLogIn(activity, page)
+        pageReportsSession(activity, page = page)
 
-        assertTrue(tapLink(page, "https://www.nuptials.example/tools/Guests"))
+        assertTrue(followLinkInPage(activity, "https://www.nuptials.example/tools/Guests", page))
         idleUntil { activity.deepNavigator.currentScreen is GuestListFragment }
 
         assertEquals(3, activity.deepNavigator.currentIndex)

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import postsignup.PostSignupStrings
+import support.bridgeOf
 import support.showFirstWebTab
 import stubs.server.LocalApiServer
 import support.idleUntil
@@ -32,7 +33,6 @@ import app.ui.toast.Event
 import com.bravatec.android.lib.design_system.views.gpbutton.GPButton
 import com.google.android.material.appbar.MaterialToolbar
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
-import com.bravatec.android.lib.http_client.client.HttpClient
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import events.SharedEvents
@@ -40,7 +40,10 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import reporting.ReportedApiError
 import org.koin.core.context.GlobalContext
 import org.robolectric.shadows.ShadowToast
-import support.signIn
+import support.followLinkInPage
+import support.newUser
+import support.pageReportsSession
+import support.signInFromLauncher
 
 /** The main screen as the app opens it, with the served tab list, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -143,15 +146,11 @@ class MainScreenTest {
     /** With the URL router's flag on, a link tapped in a tab's page to a part the app shows natively opens the native screen. */
     @Test
     fun aLinkTappedInAPageOpensItsNativeScreen() {
-        FirebaseRemoteConfig.publish(mapOf("covid19_banner_enabled" to true, "native_checklist_enabled" to true))
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        signIn(server, GlobalContext.get().get<HttpClient>())
-        val activity = openMainScreen()
+        val activity = signInFromLauncher(newUser(server), flags = mapOf("covid19_banner_enabled" to true, "native_checklist_enabled" to true), pageReports = false).get()
         val page = showFirstWebTab(activity).getWebView()!!
-        (shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy).isLogged("true")
-        idleUntil { activity.navigator.getMainState().isUserLogged() }
+        pageReportsSession(activity, page = page)
 
-        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "https://www.nuptials.example/tools/Checklist"))
+        assertTrue(followLinkInPage(activity, "https://www.nuptials.example/tools/Checklist", page))
         idleUntil { activity.deepNavigator.currentScreen is checklist.ChecklistFragment }
         assertTrue(activity.deepNavigator.currentScreen is checklist.ChecklistFragment)
     }
@@ -161,7 +160,7 @@ class MainScreenTest {
     fun aChatMessageShowsInTheBubbleWithItsUnreadCount() {
         val activity = openMainScreen()
         val page = showFirstWebTab(activity).getWebView()!!
-        val bridge = shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy
+        val bridge = bridgeOf(page)
 
         bridge.appMessagePusher("Your planner replied", 2, 0)
         val bubble = activity.findViewById<BubbleTextView>(R.id.bubblePusher)
@@ -179,7 +178,7 @@ class MainScreenTest {
     fun thePostSignupLayerOpensWithThePageStringsAndTheChosenItemOpens() {
         val activity = openMainScreen()
         val fragment = showFirstWebTab(activity)
-        val bridge = shadowOf(fragment.getWebView()!!).getJavascriptInterface("androidAppUsersProxy") as JavascriptProxy
+        val bridge = bridgeOf(fragment.getWebView()!!)
 
         bridge.showPostSignupLayer("""{"layerTitle":"Welcome","layerSubtitle":"Where to start","layerAction":"Go",
             "itemVendorsTitle":"Vendors","itemVendorsSubtitle":"Find them","itemVendorsAction":"https://www.nuptials.example/vendors",
@@ -201,8 +200,8 @@ class MainScreenTest {
     /** The more menu's feedback item opens the feedback sheet; the feedback sent reaches the server and a toast confirms it. */
     @Test
     fun theFeedbackItemOpensTheFeedbackSheetAndSendingItConfirms() {
-        val user = signIn(server, GlobalContext.get().get<HttpClient>())
-        val activity = openMainScreen()
+        val user = newUser(server)
+        val activity = signInFromLauncher(user, pageReports = false).get()
         val list = activity.findViewById<ExpandableListView>(R.id.menuItems)
         val anchors = { list.expandableListAdapter?.let { a -> (0 until a.groupCount).map { (a.getGroup(it) as MoreMenu.Item).anchor } }.orEmpty() }
         idleUntil { "Send feedback" in anchors() }
