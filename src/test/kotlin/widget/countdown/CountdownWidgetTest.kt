@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.server.LocalApiServer
 import support.idleUntil
-import support.signInThroughTheApp
+import support.signInFromLauncher
 import java.util.concurrent.TimeUnit
 
 /** The countdown widgets on the device's home screen, drawn from what the app's home stores once a couple signs in. */
@@ -42,11 +42,9 @@ class CountdownWidgetTest {
 
     /** Signs a couple in from the launcher, with the wedding in [weddingInSeconds] seconds if given. */
     private fun signIn(weddingInSeconds: Long?) {
-        val user = server.store().addUser("widget${System.nanoTime()}@nuptials.example", "secret123", "Ana")
+        val user = server.store().addUser("widget${System.nanoTime()}@nuptials.example", "Secret123", "Ana")
         weddingInSeconds?.let { user.profile.addProperty("weddingDate", System.currentTimeMillis() / 1000 + it) }
-        FirebaseRemoteConfig.publish(mapOf("native_homescreen_enabled" to true))
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        main = signInThroughTheApp(user.email)
+        main = signInFromLauncher(user, flags = mapOf("native_homescreen_enabled" to true))
     }
 
     /** The widget's tap, as the splash receives it: the screen the splash opens for it. */

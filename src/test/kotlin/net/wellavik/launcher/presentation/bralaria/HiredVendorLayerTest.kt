@@ -25,7 +25,7 @@ import stubs.server.Json
 import stubs.server.LocalApiServer
 import support.idleUntil
 import support.pageReportsSession
-import support.signInThroughTheApp
+import support.signInFromLauncher
 import support.views
 import webview.WebViewFragment
 import java.time.Duration
@@ -66,15 +66,13 @@ class HiredVendorLayerTest {
 
     @Test
     fun aCoupleWithHiredVendorsSeesTheLayerOnTheHomeAndAVendorsLinkOpens() {
-        val user = server.store().addUser("layer${System.nanoTime()}@nuptials.example", "secret123", "Ana")
+        val user = server.store().addUser("layer${System.nanoTime()}@nuptials.example", "Secret123", "Ana")
         val vendor = server.store().table("vendors").insert(Json.obj("companyName", "Golden Hour Films", "sectorName", "Videographers",
             "logo", "https://cdn0.site-a.example/vendor/golden-hour-films.png"), "id")
         val booked = server.store().table("bookedVendors").insert(Json.obj("userId", user.id, "vendorId", vendor["id"].asInt, "booked", true), "id")
         rows += listOf("vendors" to vendor["id"].asInt, "bookedVendors" to booked["id"].asInt)
 
-        FirebaseRemoteConfig.publish(mapOf("native_homescreen_enabled" to true))
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        val home = signInThroughTheApp(user.email).also { main = it }.get()
+        val home = signInFromLauncher(user, flags = mapOf("native_homescreen_enabled" to true)).also { main = it }.get()
 
         var started: IntentForResult? = null
         idleUntil { shadowOf(home).nextStartedActivityForResult?.also { started = it } != null }
