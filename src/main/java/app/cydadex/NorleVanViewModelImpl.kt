@@ -25,10 +25,10 @@ data class NorleVanViewModelImpl(
     override val card: MutableLiveData<Event<GuestsAppCard>> get() = cardLiveData
 
     /**
-     * The state starts at Idle, so observers see a value before any loadCard call.
+     * The state starts at Loading, as every home card's does, so the card loads once it comes into view.
      */
     private val stateLiveData: MutableLiveData<Event<UiState>> by lazy {
-        MutableLiveData<Event<UiState>>().apply { value = Event(UiState.Idle) }
+        MutableLiveData<Event<UiState>>().apply { value = Event(UiState.Loading) }
     }
     override val state: MutableLiveData<Event<UiState>> get() = stateLiveData
 

@@ -35,7 +35,6 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.annotation.KoinInternalApi
 import session.UserSession
 import events.SharedEvents
-import app.ui.toast.Event
 import talverel.ElnoRiaDialog
 import ui.vendorlayer.VendorLayerSheet
 import net.wellavik.launcher.presentation.screens.main.LogoutAndOpenAction

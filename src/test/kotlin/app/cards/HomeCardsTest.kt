@@ -219,4 +219,18 @@ class HomeCardsTest {
         app.open("elnoRiaCard").shows("Tell us about your wedding")
         app.shows("Add details")
     }
+
+    @Test
+    fun theGuestsAppCardShowsItsTextsAndOpensTheApp() =
+        cardOpens("downloadGuestApp", "Invite your guests to share their photos", "Get the guests app", "https://www.nuptials.example/tools/guests-app") {}
+
+    @Test
+    fun aCoupleWithoutTheWeddingsDateAndCityIsAskedForThemInTheDetailsDialog() {
+        app.open()
+        val home = app.activity.deepNavigator.getRootScreenOfTab(0) as androidx.fragment.app.Fragment
+        idleUntil { home.childFragmentManager.findFragmentByTag("ElnoRiaDialog")?.view != null }
+
+        val dialog = home.childFragmentManager.findFragmentByTag("ElnoRiaDialog") as talverel.ElnoRiaDialog
+        assertEquals(true, dialog.isVisible)
+    }
 }
