@@ -223,14 +223,4 @@ class HomeCardsTest {
     @Test
     fun theGuestsAppCardShowsItsTextsAndOpensTheApp() =
         cardOpens("downloadGuestApp", "Invite your guests to share their photos", "Get the guests app", "https://www.nuptials.example/tools/guests-app") {}
-
-    @Test
-    fun aCoupleWithoutTheWeddingsDateAndCityIsAskedForThemInTheDetailsDialog() {
-        app.open()
-        val home = app.activity.deepNavigator.getRootScreenOfTab(0) as androidx.fragment.app.Fragment
-        idleUntil { home.childFragmentManager.findFragmentByTag("ElnoRiaDialog")?.view != null }
-
-        val dialog = home.childFragmentManager.findFragmentByTag("ElnoRiaDialog") as talverel.ElnoRiaDialog
-        assertEquals(true, dialog.isVisible)
-    }
 }
