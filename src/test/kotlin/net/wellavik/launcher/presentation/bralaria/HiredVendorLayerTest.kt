@@ -74,9 +74,13 @@ class HiredVendorLayerTest {
 
         val home = signInFromLauncher(user, flags = mapOf("native_homescreen_enabled" to true)).also { main = it }.get()
 
+        // The log of started screens also holds the launcher's way here (onboarding, this home): the layer's start is looked for among them.
         var started: IntentForResult? = null
-        idleUntil { shadowOf(home).nextStartedActivityForResult?.also { started = it } != null }
-        assertEquals(BralaRiaActivity::class.java.name, started!!.intent.component?.className)
+        idleUntil {
+            generateSequence { shadowOf(home).nextStartedActivityForResult }
+                .firstOrNull { it.intent.component?.className == BralaRiaActivity::class.java.name }?.also { started = it } != null
+        }
+        assertEquals(BralaRiaActivity::class.java.name, started?.intent?.component?.className)
         val layer = Robolectric.buildActivity(BralaRiaActivity::class.java, started!!.intent).setup().get()
         val shown = nodes(layer).map { it.text() }
         assertTrue(shown.toString(), shown.containsAll(listOf("How did it go?", "Your vendors", "Videographers", "Golden Hour Films", "Review my vendors", "Not now")))
