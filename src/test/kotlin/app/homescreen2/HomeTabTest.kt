@@ -200,9 +200,11 @@ class HomeTabTest {
 
     @Test
     fun confettiFallsOnTheHomeOnceTheWeddingDayHasCome() {
-        val home = openHomeTab(nativeHome = true) { id ->
+        // The main screen the log-in form opens is the one that shows it: it falls once.
+        app.open(nativeHome = true, again = false) { id ->
             server.store().user(id).profile.addProperty("weddingDate", java.time.LocalDate.now().toString())
         }
+        val home = app.activity.deepNavigator.getRootScreenOfTab(0) as Fragment
         val confetti = home.requireView().findViewById<KonfettiView>(R.id.homeConfetti)
 
         idleUntil { confetti.getActiveSystems().isNotEmpty() }
