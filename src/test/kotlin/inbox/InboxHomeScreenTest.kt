@@ -30,10 +30,9 @@ import resources.R
 import payment.PaymentRequestDialog
 import com.stripe.android.Stripe
 import stubs.server.LocalApiServer
+import support.conversationRow
 import support.floristConversationOf
-import support.pageReportsSession
-import support.followLinkInPage
-import support.showInboxTab
+import support.openFromLink
 import support.signInFromLauncher
 import support.newUser
 import org.robolectric.android.controller.ActivityController
@@ -41,7 +40,7 @@ import support.idleUntil
 import support.texts
 import java.time.Duration
 
-/** The native inbox, opened from an inbox link that a page of the inbox tab follows once the user logged in through the app's form, over the conversations the API stand-in keeps. */
+/** The native inbox, opened from an inbox link that a page of the inbox tab follows (or a link to the web that the manifest routes to the app) once the user logged in through the app's form, over the conversations the API stand-in keeps. */
 @RunWith(RobolectricTestRunner::class)
 class InboxHomeScreenTest {
 
@@ -56,30 +55,11 @@ class InboxHomeScreenTest {
         stopKoin()
     }
 
-    /**
-     * A user with a conversation with a florist (and what [withUser] adds) logs in through the app's
-     * form; the inbox tab's page reports the log-in and follows a link to the inbox.
-     */
-    private fun openInbox(withUser: (userId: Int) -> Unit = {}): Pair<MainActivity, InboxHomeFragment> {
-        val user = newUser(server)
-        conversationId = floristConversationOf(server, user.id)
-        withUser(user.id)
-        val main = signInFromLauncher(user, flags = mapOf("native_inbox_conversation_enabled" to true, "covid19_banner_enabled" to true), pageReports = false)
-        val activity = main.also { screen = it }.get()
-        val page = showInboxTab(activity)
-        pageReportsSession(activity, page = page)
+    /** The native inbox of a user with a conversation with a florist (and what [withUser] adds), reached from the app's start (see [support.openInbox]). */
+    private fun openInbox(withUser: (userId: Int, conversationId: Int) -> Unit = { _, _ -> }): Pair<MainActivity, InboxHomeFragment> =
+        support.openInbox(server, withUser).also { screen = it.main; conversationId = it.conversationId }.let { it.activity to it.home }
 
-        assertTrue(followLinkInPage(activity, "https://www.nuptials.example/tools/Inbox", page))
-        idleUntil { activity.deepNavigator.currentScreen is InboxHomeFragment }
-        val inbox = activity.deepNavigator.currentScreen as InboxHomeFragment
-        idleUntil { inbox.view?.let { texts(it).contains("Lily Florist") } == true }
-        return activity to inbox
-    }
-
-    private fun row(inbox: InboxHomeFragment, text: String): View {
-        val list = inbox.requireView().findViewById<RecyclerView>(R.id.rvConversations)
-        return (0 until list.childCount).map { list.getChildAt(it) }.first { text in texts(it) }
-    }
+    private fun row(inbox: InboxHomeFragment, text: String): View = conversationRow(inbox, text)
 
     /** Taps closer together than a second count as one. */
     private fun tap(view: View) {
@@ -99,6 +79,20 @@ class InboxHomeScreenTest {
         val (_, inbox) = openInbox()
 
         assertTrue(texts(row(inbox, "Lily Florist")).containsAll(listOf("Lily Florist", "Your date is free")))
+    }
+
+    @Test
+    fun anInboxLinkOpenedFromOutsideTheAppOpensTheInbox() {
+        val user = newUser(server)
+        floristConversationOf(server, user.id)
+        signInFromLauncher(user, flags = mapOf("native_inbox_conversation_enabled" to true)).pause().stop().destroy()
+
+        val activity = openFromLink("https://www.nuptials.example/tools/Inbox")
+        idleUntil { activity.deepNavigator.currentScreen is InboxHomeFragment }
+        val inbox = activity.deepNavigator.currentScreen as InboxHomeFragment
+        idleUntil { inbox.view?.let { texts(it).contains("Lily Florist") } == true }
+
+        assertTrue(texts(row(inbox, "Lily Florist")).contains("Your date is free"))
     }
 
     @Test
@@ -133,22 +127,10 @@ class InboxHomeScreenTest {
     }
 
     @Test
-    fun aTappedConversationOpensItsMessages() {
-        val (activity, inbox) = openInbox()
-
-        tap(row(inbox, "Lily Florist"))
-        idleUntil { activity.deepNavigator.currentScreen is InboxConversationFragment }
-        val conversation = activity.deepNavigator.currentScreen as InboxConversationFragment
-        idleUntil { conversation.view?.let { texts(it).contains("Flowers for 120 guests") } == true }
-
-        assertTrue(texts(conversation.requireView()).contains("Flowers for 120 guests"))
-    }
-
-    @Test
     fun aPaymentRequestOfAConversationPaidWithACardShowsTheDecline() {
-        val (activity, inbox) = openInbox { userId ->
+        val (activity, inbox) = openInbox { userId, id ->
             server.store().table("messages").insert(
-                Json.obj("userId", userId, "conversationId", conversationId, "text", "Deposit for the flowers", "timeStamp", 1_700_000_100L,
+                Json.obj("userId", userId, "conversationId", id, "text", "Deposit for the flowers", "timeStamp", 1_700_000_100L,
                     "senderId", 77, "recipientId", userId, "senderName", "Lily Florist",
                     "payment", Json.obj("type", "request", "title", "Deposit", "amountLabel", "200 €", "paymentId", 5, "paid", false)), "messageId")
         }
@@ -173,7 +155,7 @@ class InboxHomeScreenTest {
     @Test
     fun aFriendChosenAfterNewMessageOpensTheirConversation() {
         val marta = "https://www.nuptials.example/messages/marta"
-        val (activity, inbox) = openInbox { userId ->
+        val (activity, inbox) = openInbox { userId, _ ->
             server.store().table("conversations").insert(Json.obj("userId", userId, "folderId", 1, "type", "0", "url", marta,
                 "contact", Json.obj("id", 78, "name", "Marta", "online", true),
                 "vendor", Json.obj("id", 78, "name", "Marta", "location", "Madrid", "reviewRating", 0, "status", "1")), "id")

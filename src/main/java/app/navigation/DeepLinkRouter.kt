@@ -62,6 +62,8 @@ class DeepLinkRouter(
      * other path opens in a web view on the main tab.
      */
     override fun openDeepLink(url: URL, tabPosition: Int, caller: Any?, connectionError: Int) {
+        // The inbox and conversation-list pages open the native inbox, as a page's link to them does.
+        if ((url.isInboxUrl() || url.isConversationListUrl()) && isFlagEnabled()) return openFolder(caller, null)
         val compile = Pattern.compile(context.getString(StringResources.regex_categorias_path))
         val compile2 = Pattern.compile(context.getString(StringResources.regex_search_path))
         if (compile.matcher(url.path).matches()) {

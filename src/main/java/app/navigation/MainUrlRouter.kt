@@ -244,6 +244,8 @@ class MainUrlRouter(
         val categoriesPattern = Pattern.compile(context.getString(StringResources.categoriesUrlPattern))
         val vendorsPattern = Pattern.compile(context.getString(StringResources.vendorsUrlPattern))
         when {
+            // The inbox and conversation-list pages open the native inbox, as a page's link to them does.
+            (url.isInboxUrl() || url.isConversationListUrl()) && isFlagEnabled() -> openFolder(navigator, null)
             categoriesPattern.matcher(url.path).matches() -> {
                 Logger.tag("DEEP_LINK").debug("native-categories")
                 // Only a ProvidersHubFragment at the tab root can show categories; any other root
