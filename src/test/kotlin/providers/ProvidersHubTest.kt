@@ -9,6 +9,7 @@ import net.wellavik.launcher.presentation.core.view.InstantAutoComplete
 import fragments.pager.ProvidersHubFragment
 import net.wellavik.launcher.presentation.vendors.filters.expanded.FiltersExpandedActivity
 import support.signInFromLauncher
+import support.startTheApp
 import support.newUser
 import support.pageReportsSession
 import support.followLinkInPage
@@ -28,7 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import android.net.ConnectivityManager
 import org.robolectric.Shadows.shadowOf
 import net.wellavik.launcher.presentation.screens.main.MainActivity
@@ -66,18 +66,17 @@ class ProvidersHubTest {
 
     /**
      * The main screen as the app starts with the native vendor directory on, switched to its vendors
-     * tab: the tab's root, the vendors hub. With [signedIn], a new user (given what [before] adds for
-     * them) first logs in through the app's form, and the inbox tab's page reports the log-in.
+     * tab: the tab's root, the vendors hub. Without [signedIn], the user leaves onboarding without
+     * logging in, and the first web tab's page reports no log-in. With [signedIn], a new user (given
+     * what [before] adds for them) first logs in through the app's form, and the inbox tab's page reports the log-in.
      */
     private fun openHubOnTheVendorsTab(
         flags: Map<String, Any> = emptyMap(),
         signedIn: Boolean = false,
         before: (Store.User) -> Unit = {},
     ): Pair<ProvidersHubFragment, DeepNavigationController2> {
-        FirebaseRemoteConfig.publish(flags + ("native_vendor_catalog_enabled" to true))
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        val activity = if (!signedIn) Robolectric.buildActivity(MainActivity::class.java).setup().also { screen = it }.get().also { activity ->
-            idleUntil { activity.tabLayout.tabCount > 0 }
+        val activity = if (!signedIn) startTheApp(flags + ("native_vendor_catalog_enabled" to true)).also { screen = it }.get().also { activity ->
+            pageReportsSession(activity, logged = false)
         } else signInFromLauncher(newUser(server).also(before), flags = flags + ("native_vendor_catalog_enabled" to true), pageReports = false).also { screen = it }.get().also { activity ->
             pageReportsSession(activity, page = showInboxTab(activity))
         }
@@ -165,8 +164,10 @@ class ProvidersHubTest {
     private fun openFiltersFromTheList(list: VendorsFragment): Pair<org.robolectric.shadows.ShadowActivity.IntentForResult, FiltersExpandedActivity> {
         val toolbar = views(list.requireView()).filterIsInstance<androidx.appcompat.widget.Toolbar>().first()
         toolbar.menu.findItem(resources.IdRes.filtersItem).actionView!!.performClick()
-        val started = shadowOf(list.requireActivity()).nextStartedActivityForResult
-        assertEquals(FiltersExpandedActivity::class.java.name, started.intent.component!!.className)
+        // The app's earlier starts (splash to onboarding, onboarding to the main screen) stand in the same list.
+        val started = generateSequence { shadowOf(list.requireActivity()).nextStartedActivityForResult }
+            .firstOrNull { it.intent.component?.className == FiltersExpandedActivity::class.java.name }
+            ?: error("the list started no filters screen")
         return started to Robolectric.buildActivity(FiltersExpandedActivity::class.java, started.intent).setup().get()
     }
 

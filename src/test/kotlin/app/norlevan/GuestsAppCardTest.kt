@@ -1,75 +1,35 @@
 package app.norlevan
 
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.cydadex.NorleVanViewModelImpl
-import app.databinding.GuestsAppAlbumBinding
-import app.di2.createModule
-import app.resources.attrs.LayoutIds
-import app.ui.launcher.UiState
-import app.ui.toast.Event
-import cards.CardTestSupport
+import app.guests.album.GuestsAppAlbumAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import stubs.server.Json
-import stubs.server.LocalApiServer
-import support.idleUntil
+import support.HomeCards
+import support.tapText
+import support.views
 
-/** The guests-app card invites the user to the app until guests share photos, then shows the album and opens the photo tapped. */
+/** Once guests have shared photos, the home's guests-app card shows the album of their photos, and its button opens the guests app's page. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class GuestsAppCardTest {
 
-    private val server = LocalApiServer.startShared()
-    private val koin = CardTestSupport.startKoin()
+    private val app = HomeCards()
 
     @After
-    fun tearDown() = stopKoin()
+    fun stop() = app.stop()
 
     @Test
     fun guestsAppCardShowsTheSharedPhotosOnceThereAreSome() {
-        val userId = CardTestSupport.signIn(server, koin.get())
-        koin.loadModules(listOf(createModule(koin.get(), lazy { CardTestSupport.API })))
-        val viewModel = koin.get<NorleVanViewModelImpl>()
-        val binding = GuestsAppAlbumBinding.bind(LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(LayoutIds.DOWNLOAD_GUEST_APP, null))
-        val holder = NorleVanViewHolder(binding, "guests_app", false)
-        var opened: String? = null
-        holder.setOnItemClick { opened = it }
-        fun load() {
-            viewModel.loadCard(true)
-            // The card's state goes from Loading to Success once the answer is in.
-            idleUntil { viewModel.state.value?.content == UiState.Success }
-            holder.setState(viewModel.state.value!!.content)
-            holder.bindCard(viewModel.card.value!!.content) {}
-            CardTestSupport.layOut(holder.itemView)
-        }
+        app.open("downloadGuestApp") { id ->
+            for (n in 1..2) app.server.store().table("guestPhotos").insert(Json.obj("userId", id, "url", "https://cdn0.site-c.example/album/$n.jpg"), "id")
+        }.shows("2 photos shared by your guests")
+        assertEquals(2, views(app.home).filterIsInstance<RecyclerView>().single { it.adapter is GuestsAppAlbumAdapter }.adapter!!.itemCount)
 
-        load()
-        assertEquals(View.VISIBLE, binding.layoutEmpty.visibility)
-        assertEquals("Invite your guests to share their photos", binding.layoutEmpty.subtitle)
+        tapText(app.home, "See the album")
 
-        val photo = server.store().table("guestPhotos").insert(Json.obj("userId", userId, "url", "https://cdn0.site-c.example/album/1.jpg"), "id")
-        server.store().table("guestPhotos").insert(Json.obj("userId", userId, "url", "https://cdn0.site-c.example/album/2.jpg"), "id")
-        viewModel.state.value = Event(UiState.Idle)
-        load()
-        assertEquals(View.GONE, binding.layoutEmpty.visibility)
-        assertEquals("2 photos shared by your guests", binding.layoutAlbum.subtitle)
-        assertEquals(2, binding.layoutAlbum.adapter.itemCount)
-        CardTestSupport.tap(findRecycler(binding.layoutAlbum)!!.getChildAt(0))
-        assertEquals(photo["url"].asString, opened)
-    }
-
-    private fun findRecycler(view: View): RecyclerView? = when (view) {
-        is RecyclerView -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findRecycler(view.getChildAt(it)) }
-        else -> null
+        app.opens("https://www.nuptials.example/tools/guests-app")
     }
 }

@@ -1,12 +1,11 @@
 package net.wellavik.launcher.presentation.screens.main
 
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import app.webbridge.JavascriptProxy
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import androidx.recyclerview.widget.RecyclerView
 import fragments.pager.ProvidersHubFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,8 +18,15 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowActivity
+import net.wellavik.launcher.R
+import net.wellavik.launcher.presentation.screens.main.postsignup.PostSignupActivity
+import java.time.Duration
 import stubs.server.LocalApiServer
 import support.idleUntil
+import support.newUser
+import support.signInFromLauncher
 import support.keepsHistory
 import support.pageOfTab
 import support.bridgeOf
@@ -35,27 +41,36 @@ import webview.WebViewFragment
 class MainNavigationTest {
 
     private val server = LocalApiServer.startShared()
+    private var screen: ActivityController<MainActivity>? = null
 
     @After
-    fun stop() = stopKoin()
-
-    private fun openMainScreen(vararg flags: String): MainActivity {
-        FirebaseRemoteConfig.publish(flags.associateWith { true })
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleUntil { activity.tabLayout.tabCount > 0 }
-        return activity
+    fun stop() {
+        screen?.pause()?.stop()?.destroy()
+        stopKoin()
     }
+
+    /** The main screen as the app opens it for a new user who signs in from the launcher, with [flags] on; no page has reported the log-in yet. */
+    private fun openMainScreen(vararg flags: String): MainActivity =
+        signInFromLauncher(newUser(server), flags = flags.associateWith { true }, pageReports = false).also { screen = it }.get()
 
     private fun MainActivity.openedUrl(): String? = (deepNavigator.currentScreen as? WebViewFragment)?.getWebView()?.url
 
-    /** A tab's page asks for the post-signup layer and the user chooses the item that opens [url]. */
+    /** A tab's page asks for the post-signup layer and the user taps its vendors item, which opens [url]; the layer's answer goes back to the main screen. */
     private fun choosePostSignupItem(activity: MainActivity, url: String) {
-        val bridge = bridgeOf(pageOfTab(activity, 2))
-        bridge.showPostSignupLayer("""{"layerTitle":"Welcome","itemVendorsAction":"$url"}""")
-        idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        val layer = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(layer.intent, Activity.RESULT_OK, Intent().putExtra("itemUrl", url))
+        bridgeOf(pageOfTab(activity, 2)).showPostSignupLayer("""{"layerTitle":"Welcome","itemVendorsAction":"$url"}""")
+        var started: ShadowActivity.IntentForResult? = null
+        idleUntil {
+            generateSequence { shadowOf(activity).nextStartedActivityForResult }
+                .firstOrNull { it.intent.component?.className == PostSignupActivity::class.java.name }?.also { started = it } != null
+        }
+        val layer = Robolectric.buildActivity(PostSignupActivity::class.java, started!!.intent).setup().get()
+        val items = layer.findViewById<RecyclerView>(R.id.linksList)
+        items.measure(0, 0)
+        items.layout(0, 0, 1000, 2000)
+        // The rows take a tap only a second after the clock's start.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        items.getChildAt(0).performClick()
+        shadowOf(activity).receiveResult(started!!.intent, shadowOf(layer).resultCode, shadowOf(layer).resultIntent)
     }
 
     private fun back(activity: MainActivity) {
@@ -96,8 +111,9 @@ class MainNavigationTest {
         val page = pageOfTab(activity, 1)
         fun tappedOpens(link: String): Intent? {
             assertTrue(followLinkInPage(activity, link, page))
-            idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
-            return shadowOf(activity).nextStartedActivity
+            var opened: Intent? = null
+            idleUntil { generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.data == Uri.parse(link) }?.also { opened = it } != null }
+            return opened
         }
 
         for (link in listOf("https://www.othersite.example/blog/post-7", "mailto:hello@nuptials.example", "tel:+34600000000")) {
