@@ -11,6 +11,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import android.widget.ImageButton
+import accessibility.announce.VendorSearchDialog
+import net.wellavik.planner.ui.views.check.CheckView
+import obvabex.ObvabexTaskDialog
 import checklist.search.ui.TaskSearchFragment
 import checklist.taskdetail.TaskDetailFragment as AddTaskForm
 import com.bravatec.android.lib.design_system.views.gpbutton.GPButton
@@ -62,9 +66,9 @@ class ChecklistScreenTest {
     fun tearDown() = stopKoin()
 
     /** Signs in with two tasks, opens the main screen and follows a link to the checklist. */
-    private fun openChecklist(venueDescription: String? = null): Pair<MainActivity, ChecklistFragment> {
+    private fun openChecklist(venueDescription: String? = null, venueDate: String? = null): Pair<MainActivity, ChecklistFragment> {
         val activity = signInFromLauncher(newUser(server), flags = mapOf("covid19_banner_enabled" to true, "native_checklist_enabled" to true)).get()
-        koin.get<TaskApi>().createTask("Book the venue", venueDescription, null, 1, 2).blockingGet()
+        koin.get<TaskApi>().createTask("Book the venue", venueDescription, venueDate, 1, 2).blockingGet()
         koin.get<TaskApi>().createTask("Hire a band", null, null, 4, 5).blockingGet()
         followLinkInPage(activity, "https://${koin.get<ServerConfig>().webHost()}/tools/Checklist")
         idleUntil { activity.deepNavigator.currentScreen is ChecklistFragment }
@@ -159,8 +163,9 @@ class ChecklistScreenTest {
         assertEquals(rings.id, venue["budgetId"].asInt)
     }
 
+    /** A vendor category linked to a task is shown in its detail, and a vendor found in its search joins the user's team. */
     @Test
-    fun aVendorCategoryLinkedToATaskIsShownInItsDetail() {
+    fun aVendorFoundInTheSearchOfATasksLinkedCategoryIsAddedToTheTeam() {
         val (activity, checklist) = openChecklist()
         tap(find(checklist.requireView(), "Book the venue")) { activity.deepNavigator.currentScreen !== checklist }
         val detail = activity.deepNavigator.currentScreen as TaskDetailFragment
@@ -177,6 +182,19 @@ class ChecklistScreenTest {
         assertTrue(texts(detail.requireView()).contains("Photographers"))
         val venue = server.store().table("tasks").all().last { it["title"].asString == "Book the venue" }
         assertEquals("Photographers", venue["vendorCategory"].asJsonObject["text"].asString)
+
+        tap(find(detail.requireView(), "add vendor")) { detail.childFragmentManager.fragments.any { it is VendorSearchDialog } }
+        val search = detail.childFragmentManager.fragments.single { it is VendorSearchDialog } as DialogFragment
+        findInput(search.requireView())!!.setText("lens")
+        val vendors = all(search.requireView(), RecyclerView::class.java).single()
+        val vendor = row(vendors, "Lens & Light")
+        assertEquals(listOf("Lens & Light"), texts(vendor))
+        tap(vendor) { find(search.requireView(), "Add Lens & Light") != null }
+        tap(find(search.requireView(), "Add Lens & Light")) { true }
+
+        idleUntil { !search.isAdded }
+        assertEquals(venue["userId"], server.store().table("myVendors").all().last()["userId"])
+        assertEquals("2", server.store().table("myVendors").all().last()["categoryId"].asString)
     }
 
     @Test
@@ -217,6 +235,42 @@ class ChecklistScreenTest {
 
         assertEquals(1, list.adapter!!.itemCount)
         idleUntil { (activity.deepNavigator.currentScreen as? TaskDetailFragment)?.view?.let { texts(it).contains("Hire a band") } == true }
+    }
+
+    @Test
+    fun aTaskCheckedInTheToolbarsSearchIsCompletedShownDoneInALaterSearchAndTheChecklistReloadedOnClose() {
+        val (_, checklist) = openChecklist()
+        toolbarAction(checklist, "action_search_tasks")
+        val search = checklist.childFragmentManager.fragments.single { it is TaskSearchFragment } as DialogFragment
+        val bandChecked = {
+            findInput(search.requireView())!!.setText("band")
+            shadowOf(Looper.getMainLooper()).idle()
+            all(row(all(search.requireView(), RecyclerView::class.java).single(), "Hire a band"), CheckView::class.java).first()
+        }
+
+        tap(bandChecked()) { true }
+        idleUntil { bandChecked().isChecked() }
+        assertEquals(listOf(false, true), server.store().table("tasks").all().takeLast(2).map { it["isCompleted"].asBoolean })
+
+        tap(all(search.requireView(), ImageButton::class.java).single()) { !search.isAdded }
+        idleUntil { !texts(checklist.requireView()).contains("Hire a band") }
+        assertEquals(listOf("Book the venue"), texts(checklist.requireView()).filter { it in setOf("Book the venue", "Hire a band") })
+    }
+
+    @Test
+    fun theOverdueTasksBannerOpensTheSheetThatPostponesThem() {
+        val (_, checklist) = openChecklist(venueDate = "2020-01-10")
+        idleUntil { texts(checklist.requireView()).contains("1 overdue tasks") }
+
+        tap(find(checklist.requireView(), "Postpone tasks")) { checklist.childFragmentManager.fragments.any { it is ObvabexTaskDialog } }
+        val sheet = checklist.childFragmentManager.fragments.single { it is ObvabexTaskDialog } as DialogFragment
+        idleUntil { texts(sheet.requireView()).contains("Book the venue") }
+        assertTrue(texts(sheet.requireView()).containsAll(listOf("1 overdue tasks", "Book the venue", "Postpone tasks")))
+
+        tap(find(sheet.requireView(), "Postpone tasks")) { true }
+        idleUntil { !sheet.isAdded && !texts(checklist.requireView()).contains("1 overdue tasks") }
+        val venue = server.store().table("tasks").all().last { it["title"].asString == "Book the venue" }
+        assertEquals(true, venue["isPostponed"].asBoolean)
     }
 
     /** Taps the checklist toolbar's menu item [name]. */
