@@ -12,7 +12,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.ImageButton
-import accessibility.announce.VendorSearchDialog
 import net.wellavik.planner.ui.views.check.CheckView
 import obvabex.ObvabexTaskDialog
 import checklist.search.ui.TaskSearchFragment
@@ -52,7 +51,6 @@ import task.api.TaskApi
 import taskdetail.TaskDetailFragment
 import config.server.ServerConfig
 import webview.WebViewFragment
-import ui.selector.SelectorDialogFragment
 
 /** The native checklist, opened from a checklist link the main screen's URL router follows, over the tasks the API stand-in keeps. */
 @RunWith(RobolectricTestRunner::class)
@@ -161,40 +159,6 @@ class ChecklistScreenTest {
         assertTrue(texts(detail.requireView()).contains("Rings"))
         val venue = server.store().table("tasks").all().last { it["title"].asString == "Book the venue" }
         assertEquals(rings.id, venue["budgetId"].asInt)
-    }
-
-    /** A vendor category linked to a task is shown in its detail, and a vendor found in its search joins the user's team. */
-    @Test
-    fun aVendorFoundInTheSearchOfATasksLinkedCategoryIsAddedToTheTeam() {
-        val (activity, checklist) = openChecklist()
-        tap(find(checklist.requireView(), "Book the venue")) { activity.deepNavigator.currentScreen !== checklist }
-        val detail = activity.deepNavigator.currentScreen as TaskDetailFragment
-        idleUntil { texts(detail.requireView()).contains("Link a vendor category") }
-
-        tap(find(detail.requireView(), "Link a vendor category")) { true }
-        idleUntil { detail.childFragmentManager.fragments.any { it is SelectorDialogFragment } }
-        val picker = detail.childFragmentManager.fragments.single { it is SelectorDialogFragment }
-        val list = picker.requireView().findViewById<RecyclerView>(
-            activity.resources.getIdentifier("recycler", "id", activity.packageName))
-        row(list, "Photographers").performClick()
-
-        idleUntil { texts(detail.requireView()).contains("Photographers") }
-        assertTrue(texts(detail.requireView()).contains("Photographers"))
-        val venue = server.store().table("tasks").all().last { it["title"].asString == "Book the venue" }
-        assertEquals("Photographers", venue["vendorCategory"].asJsonObject["text"].asString)
-
-        tap(find(detail.requireView(), "add vendor")) { detail.childFragmentManager.fragments.any { it is VendorSearchDialog } }
-        val search = detail.childFragmentManager.fragments.single { it is VendorSearchDialog } as DialogFragment
-        findInput(search.requireView())!!.setText("lens")
-        val vendors = all(search.requireView(), RecyclerView::class.java).single()
-        val vendor = row(vendors, "Lens & Light")
-        assertEquals(listOf("Lens & Light"), texts(vendor))
-        tap(vendor) { find(search.requireView(), "Add Lens & Light") != null }
-        tap(find(search.requireView(), "Add Lens & Light")) { true }
-
-        idleUntil { !search.isAdded }
-        assertEquals(venue["userId"], server.store().table("myVendors").all().last()["userId"])
-        assertEquals("2", server.store().table("myVendors").all().last()["categoryId"].asString)
     }
 
     @Test

@@ -115,7 +115,7 @@ class TaskDetailTest {
     }
 
     @Test
-    fun aVendorCategoryLinkedToATaskSearchesThatCategorysVendors() {
+    fun aVendorFoundInTheSearchOfATasksLinkedCategoryIsAddedToTheTeam() {
         val detail = openTaskDetail()
         val activity = detail.requireActivity() as MainActivity
         tap(clickable(detail.requireView(), "Link a vendor category"))
@@ -134,5 +134,11 @@ class TaskDetailTest {
         val found = { search()!!.requireView().findViewById<RecyclerView>(id(activity, "vendorList")).let { it.layout(0, 0, 1080, 4000); texts(it).filter { t -> t in vendors } } }
         idleUntil { found().isNotEmpty() }
         assertEquals(listOf("Lens & Light", "Moments Studio"), found())
+        assertEquals("Photographers", task()["vendorCategory"].asJsonObject["text"].asString)
+
+        tap(clickable(search()!!.requireView(), "Lens & Light"))
+        tap(clickable(search()!!.requireView(), "Add Lens & Light"))
+        idleUntil { search() == null }
+        assertEquals(listOf("2"), server.store().table("myVendors").all().filter { it["userId"].asInt == user.id }.map { it["categoryId"].asString })
     }
 }
