@@ -48,6 +48,7 @@ import task.api.TaskApi
 import taskdetail.TaskDetailFragment
 import config.server.ServerConfig
 import webview.WebViewFragment
+import net.wellavik.planner.ui.views.check.CheckView
 import ui.selector.SelectorDialogFragment
 
 /** The native checklist, opened from a checklist link the main screen's URL router follows, over the tasks the API stand-in keeps. */
@@ -82,6 +83,19 @@ class ChecklistScreenTest {
             listOf("12 months or more", "Book the venue", "4 to 6 months", "Hire a band"),
             shown.filter { it in setOf("12 months or more", "4 to 6 months", "Book the venue", "Hire a band") }
         )
+    }
+
+    @Test
+    fun aTaskCheckedInTheToDoListLeavesItAndIsKeptDone() {
+        val (activity, checklist) = openChecklist()
+        val list = checklist.requireView().findViewById<RecyclerView>(activity.resources.getIdentifier("recyclerView", "id", activity.packageName))
+
+        tap(all(row(list, "Book the venue"), CheckView::class.java).single { it.hasOnClickListeners() }) { true }
+
+        val venue = { server.store().table("tasks").all().last { it["title"].asString == "Book the venue" } }
+        idleUntil { "Book the venue" !in texts(checklist.requireView()) && venue()["isCompleted"].asBoolean }
+        assertEquals(listOf("Hire a band"), texts(checklist.requireView()).filter { it in setOf("Book the venue", "Hire a band") })
+        assertTrue(venue()["isCompleted"].asBoolean)
     }
 
     @Test

@@ -96,10 +96,10 @@ class SettingsFromUserMenuTest {
         return dialog
     }
 
-    /** Taps the dialog's save action, a second after the last tap (the app's listeners ignore quicker ones). */
-    private fun save(dialog: Fragment) {
+    /** Taps the dialog's toolbar action [item], a second after the last tap (the app's listeners ignore quicker ones). */
+    private fun save(dialog: Fragment, item: String = "action_save") {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        dialog.find<MaterialToolbar>("toolbar").menu.performIdentifierAction(dialog.resources.getIdentifier("action_save", "id", dialog.requireContext().packageName), 0)
+        dialog.find<MaterialToolbar>("toolbar").menu.performIdentifierAction(dialog.resources.getIdentifier(item, "id", dialog.requireContext().packageName), 0)
     }
 
     @Test
@@ -203,6 +203,48 @@ class SettingsFromUserMenuTest {
 
         idleUntil { user.password == "Brandnew789" }
         assertEquals("Brandnew789", user.password)
+    }
+
+    @Test
+    fun aNotificationToggledAfterTheSessionEndedShowsTheErrorAndIsNotKept() {
+        val settings = openFromUserMenu("Notification settings") as NotificationsSettingsFragment
+        idleUntil { settings.find<TextView>("emailText").text.toString() == user.email }
+        server.store().closeSessions(user)
+
+        tap(settings.find<View>("emailTopDiscussions").findViewById<SwitchCompat>(settings.resources.getIdentifier("toggle", "id", settings.requireContext().packageName)))
+
+        val error = settings.getString(app.attrs.StringRes.genericErrorText)
+        idleUntil { error in texts(settings.find("toastContainer")) }
+        assertEquals(0, user.notifications.size())
+    }
+
+    @Test
+    fun aPasswordUnlikeItsConfirmationOrWithoutDigitsAndCapitalsIsRefusedAndTheOldOneKept() {
+        val settings = openFromUserMenu("Account settings") as UserSettingsFragment
+        val dialog = openDialog<ChangePasswordFragment>(settings, "changePasswordSettings")
+        val (password, confirmation) = listOf("passwordField", "confirmPasswordField").map { dialog.find<GPEditText>(it) }
+
+        password.setText("Brandnew789")
+        confirmation.setText("Brandnew780")
+        save(dialog)
+        assertEquals(dialog.getString(app.attrs.R.string.passwords_do_not_match), confirmation.error)
+
+        listOf(password, confirmation).forEach { it.setText("onlylowercase") }
+        save(dialog)
+        idleUntil { password.error == dialog.getString(app.attrs.R.string.invalid_password) }
+        assertEquals("secret123", user.password)
+    }
+
+    @Test
+    fun aPartnersEmailAddedInTheAccountSettingsIsLinkedAndShownAsRequested() {
+        val settings = openFromUserMenu("Account settings") as UserSettingsFragment
+
+        val dialog = openDialog<PasswordRecoveryDialog>(settings, "addAccount")
+        dialog.find<GPEditText>("emailInput").setText("ines.partner@mail.example")
+        save(dialog, "submit")
+
+        idleUntil { settings.find<View>("requestStatusSettings").visibility == View.VISIBLE }
+        assertEquals(listOf("ines.partner@mail.example"), user.linkedAccounts.map { it.get("email").asString })
     }
 
     @Test

@@ -1,7 +1,6 @@
 package reviews.feedback
 
-import android.app.Application
-import app.reviews.reviewsAccount
+import net.wellavik.launcher.MainApplication
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -9,23 +8,26 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.RuntimeEnvironment
+import stubs.server.LocalApiServer
+import support.newUser
+import support.signInFromLauncher
 
-/** Feedback: an empty text is refused, a text of a few words is taken. */
+/** The feedback sheet's rule, on the view model the app's Koin gives once a user has signed in from the launcher: an empty text is refused, a text of a few words is taken. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class GiveFeedbackTest {
 
-    private val account = reviewsAccount("fede.feedback@mail.example")
+    private val screen = signInFromLauncher(newUser(LocalApiServer.startShared()), pageReports = false)
 
     @After
     fun tearDown() {
+        screen.pause().stop().destroy()
         stopKoin()
     }
 
     @Test
     fun anEmptyTextIsRefusedAndAWrittenOneTaken() {
-        val viewModel = GiveFeedbackViewModel(account.koin.get(), "7", "1.0", "15", "Pixel", "token-1")
+        val viewModel = (RuntimeEnvironment.getApplication() as MainApplication).getKoin().get<GiveFeedbackViewModel>()
 
         assertFalse(viewModel.isValidReview("   "))
         assertTrue(viewModel.isValidReview("Please add reminders"))
