@@ -1,5 +1,6 @@
 package checklist
 
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -9,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.expense.ui.AddNewExpenseFragment
 import multi.checklist.addrelatedexpense.AddRelatedExpenseFragment
 import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.planner.ui.views.simpleimagetext.SimpleImageTextView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 import stubs.server.Json
 import stubs.server.LocalApiServer
 import stubs.server.Store
@@ -54,12 +57,13 @@ class TaskDetailTest {
 
     private fun id(activity: MainActivity, name: String) = activity.resources.getIdentifier(name, "id", activity.packageName)
 
-    /** A new user with the task "Book the venue" and the budget item "Rings" under Attire logs in and opens the task's detail. */
-    private fun openTaskDetail(): TaskDetailFragment {
+    /** A new user with the task "Book the venue" and the budget item "Rings" under Attire (linked to the task when [linked]) logs in and opens the task's detail. */
+    private fun openTaskDetail(linked: Boolean = false): TaskDetailFragment {
         user = server.store().addUser("tasks${System.nanoTime()}@nuptials.example", "secret123", "Ana")
+        val rings = server.store().table("budgets").insert(Json.obj("userId", user.id, "title", "Rings", "categoryId", 4, "estimatedCost", 900, "finalCost", 0), "id")["id"].asInt
         server.store().table("tasks").insert(Json.obj("userId", user.id, "isCompleted", false, "isPostponed", false, "isEssential", false,
-            "notes", com.google.gson.JsonArray(), "title", "Book the venue", "categoryId", 2, "description", "", "periodId", 1, "date", 0), "taskId")
-        server.store().table("budgets").insert(Json.obj("userId", user.id, "title", "Rings", "categoryId", 4, "estimatedCost", 900, "finalCost", 0), "id")
+            "notes", com.google.gson.JsonArray(), "title", "Book the venue", "categoryId", 2, "description", "", "periodId", 1, "date", 0)
+            .apply { if (linked) addProperty("budgetId", rings) }, "taskId")
         val activity = signInFromLauncher(user, "secret123", mapOf("native_checklist_enabled" to true, "covid19_banner_enabled" to true)).get()
         followLinkInPage(activity, "https://www.nuptials.example/tools/Checklist")
         idleUntil { (activity.deepNavigator.currentScreen as? ChecklistFragment)?.view?.let { "Book the venue" in texts(it) } == true }
@@ -90,6 +94,22 @@ class TaskDetailTest {
 
         idleUntil { "Rings" in texts(detail.requireView()) && task().has("budgetId") }
         assertEquals("Rings", server.store().table("budgets").get(task()["budgetId"].asInt)["title"].asString)
+    }
+
+    @Test
+    fun aLinkedExpenseRemovedFromItsMenuLeavesTheTask() {
+        val detail = openTaskDetail(linked = true)
+        val activity = detail.requireActivity() as MainActivity
+        idleUntil { detail.view?.let { "Rings" in texts(it) } == true }
+
+        val budget = detail.requireView().findViewById<SimpleImageTextView>(id(activity, "sitBudgetCategory"))
+        tap(budget.actionView)
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(id(activity, "confirmAction"), 0)
+        tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE))
+
+        idleUntil { !task().has("budgetId") && detail.requireView().findViewById<View>(id(activity, "clAddRelatedExpense")).isShown }
+        assertEquals(false, task().has("budgetId"))
+        assertEquals(false, budget.isShown)
     }
 
     @Test

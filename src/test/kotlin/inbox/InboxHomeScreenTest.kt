@@ -16,6 +16,7 @@ import app.friends2.SendToFriendDialog
 import stubs.server.Json
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import net.wellavik.launcher.MainApplication
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,12 +25,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import resources.R
 import payment.PaymentRequestDialog
 import com.stripe.android.Stripe
 import stubs.server.LocalApiServer
+import store.json.JsonStore
 import support.conversationRow
 import support.floristConversationOf
 import support.openFromLink
@@ -93,6 +96,18 @@ class InboxHomeScreenTest {
         idleUntil { inbox.view?.let { texts(it).contains("Lily Florist") } == true }
 
         assertTrue(texts(row(inbox, "Lily Florist")).contains("Your date is free"))
+    }
+
+    @Test
+    fun aMessageArrivingOverRealtimeShowsInItsConversationsRow() {
+        val (_, inbox) = openInbox()
+
+        // What the app's realtime channel hands on from a message it receives (see UserChannelTest).
+        (RuntimeEnvironment.getApplication() as MainApplication).getKoin().get<JsonStore>()
+            .saveJson("""{"idLead": "$conversationId", "url": "https://www.nuptials.example/messages/florist", "body": "We can bring peonies", "actor": {"name": "Lily Florist"}}""")
+        idleUntil { texts(row(inbox, "Lily Florist")).contains("We can bring peonies") }
+
+        assertTrue(texts(row(inbox, "Lily Florist")).contains("We can bring peonies"))
     }
 
     @Test

@@ -4,19 +4,12 @@ import accessibility.InboxConversationFragment
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.inbox.home.InboxHomeFragment
-import com.bravatec.android.lib.http_client.client.HttpClient
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.junit.Assert.assertTrue
 import org.robolectric.android.controller.ActivityController
 import resources.R
 import stubs.server.Json
 import stubs.server.LocalApiServer
-
-/** Signs a user in and gives them a conversation with a florist holding one unread message: its id, then the user's. */
-fun conversationWithFlorist(server: LocalApiServer, httpClient: HttpClient): Pair<Int, Int> {
-    val user = signIn(server, httpClient)
-    return floristConversationOf(server, user.id) to user.id
-}
 
 /** Gives the user a conversation with a florist holding one unread message; gives its id. */
 fun floristConversationOf(server: LocalApiServer, userId: Int): Int {
