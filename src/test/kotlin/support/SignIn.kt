@@ -12,8 +12,6 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.iid.FirebaseInstanceId
 import net.wellavik.launcher.utils.MyFirebaseMessagingService
 import android.app.Activity
-import com.bravatec.android.lib.http_client.client.HttpClient
-import com.bravatec.android.lib.http_client.client.HttpHeader
 import net.wellavik.launcher.R
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
@@ -23,14 +21,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.server.LocalApiServer
 import stubs.server.Store
-
-/** A new user of the API stand-in, signed in the way the HTTP client sends a session: its cookie header on every request. */
-fun signIn(server: LocalApiServer, httpClient: HttpClient, name: String = "Ana"): Store.User {
-    val user = server.store().addUser("user${System.nanoTime()}@nuptials.example", "secret123", name)
-    val session = server.store().openSession(user)
-    httpClient.dynamicHeaders = listOf({ HttpHeader("x-app-session-cookie", "PHPSESSID=${session["phpSessionId"].asString}") })
-    return user
-}
 
 /** The password of the users [newUser] adds. */
 const val PASSWORD = "Secret123"
