@@ -29,7 +29,7 @@ import net.wellavik.core.domain.guest.domain.entities.inputs.WebsiteInfoInput
 import net.wellavik.core.domain.guest.domain.entities.invitations.WeddingWebsiteEntity
 import net.wellavik.core.domain.guest.usecases.importguest.ImportGuestInput
 import net.wellavik.core.domain.guest.usecases.saveguest.SaveGuestInput
-import selmelia.SelmeLiaUseCase
+import guest.usecase.GuestConfirmation
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -181,7 +181,7 @@ class GuestListTest {
         assertEquals(listOf(pendingId), guests.getSolviLia().blockingGet().value().guests.map { it.id })
         assertEquals(2, guests.getGuestHome().blockingGet().value().totalGuests)
 
-        get<SelmeLiaUseCase>(SelmeLiaUseCase::class.java).checkGuest(pendingId).blockingGet().value()
+        get<GuestConfirmation>(GuestConfirmation::class.java).confirm(pendingId).blockingGet().value()
         assertTrue(guests.getSolviLia().blockingGet().value().guests.isEmpty())
         val home = guests.getGuestHome().blockingGet().value()
         assertEquals(listOf("Fran", "Gus", "Hugo"), home.guests.map { it.name })

@@ -796,6 +796,7 @@ final class GuestRoutes {
         }
         o.add("guests", guests);
         o.addProperty("numberOfNotAddedGuests", notAdded);
+        o.add("groups", groups(c, u));
         JsonArray lists = new JsonArray();
         for (JsonObject l : inEvent(c, u, "guestLists", e)) lists.add(part(c, u, l, e, "listId", "title"));
         o.add("lists", lists);
@@ -831,7 +832,8 @@ final class GuestRoutes {
         for (JsonObject g : listed(c, u)) {
             if (intOr(g, "groupId", -1) == group.get("id").getAsInt()) n++;
         }
-        return Json.obj("id", group.get("id").getAsInt(), "name", str(group, "name"), "guestCount", n);
+        // Every group is one the user made, so the user may rename or delete it.
+        return Json.obj("id", group.get("id").getAsInt(), "name", str(group, "name"), "guestCount", n, "canRemove", true);
     }
 
     private static JsonArray groups(Call c, Store.User u) {

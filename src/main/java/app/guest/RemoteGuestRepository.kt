@@ -164,10 +164,11 @@ class RemoteGuestRepository(
         remoteGuestDS.addGuestsToMenu(guestIdList, menuId, eventId)
 
     /**
-     * Forwards to confirmGuests with the same id list.
+     * Forwards to the ignore call (inviteGuests) with the same id list: the pending guests are not
+     * taken into the list.
      */
     override fun clearGuestsAssignments(guestIdList: List<Int>): Single<Result<Boolean, CustomError>> =
-        remoteGuestDS.confirmGuests(guestIdList)
+        remoteGuestDS.inviteGuests(guestIdList)
 
     override fun getSolviLia(): Single<Result<PendingGuestEntity, CustomError>> =
         remoteGuestDS.getPendingGuest()
@@ -206,5 +207,5 @@ class RemoteGuestRepository(
             }
 
     override fun resendInvitations(guestIdList: List<Int>): Single<Result<Boolean, CustomError>> =
-        remoteGuestDS.inviteGuests(guestIdList)
+        remoteGuestDS.confirmGuests(guestIdList)
 }

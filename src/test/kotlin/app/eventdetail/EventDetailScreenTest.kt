@@ -74,8 +74,7 @@ class EventDetailScreenTest {
         val eventId = seedGuestList(server, user, family, "Lia Mora")
         val screen = support.openEventDetail(openNativeGuestList(user, "secret123", "Lia Mora"), "Wedding")
         val list = screen.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        val ungrouped = screen.getString(R.string.guest_group_default_title)
-        idleUntil { texts(list).containsAll(listOf(ungrouped, "Lia Mora")) }
+        idleUntil { texts(list).containsAll(listOf("Family", "Lia Mora")) }
         return Opened(screen.requireActivity() as MainActivity, screen, list, user.id, eventId)
     }
 
@@ -84,12 +83,11 @@ class EventDetailScreenTest {
     @Test
     fun theEventsGuestsShowByAnswerAndAListAddedFromItsListsTabIsKept() {
         val (activity, screen, list, userId, eventId) = openEventDetail()
-        val ungrouped = activity.getString(R.string.guest_group_default_title)
-        assertTrue(texts(list).containsAll(listOf(ungrouped, "Lia Mora")))
+        assertTrue(texts(list).containsAll(listOf("Family", "Lia Mora")))
 
         tap(list, activity.getString(R.string.attendance))
-        idleUntil { ungrouped !in texts(list) && "Lia Mora" in texts(list) }
-        assertEquals(listOf(false, true), listOf(ungrouped in texts(list), "Lia Mora" in texts(list)))
+        idleUntil { "Family" !in texts(list) && "Lia Mora" in texts(list) }
+        assertEquals(listOf(false, true), listOf("Family" in texts(list), "Lia Mora" in texts(list)))
 
         tap(list, activity.getString(R.string.event_detail_tab_lists))
         idleUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); texts(list).contains(activity.getString(R.string.lists_info)) }

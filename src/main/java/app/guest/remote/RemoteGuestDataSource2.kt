@@ -478,7 +478,7 @@ class RemoteGuestDataSource2(
         wrapEmptyResponse(getGuestApi().confirmGuests(guestIdList.toString()))
 
     override fun inviteGuests(guestIdList: List<Int>): Single<Result<Boolean, CustomError>> =
-        wrapEmptyResponse(getGuestApi().confirmGuests(guestIdList.toString()))
+        wrapEmptyResponse(getGuestApi().ignoreGuests(guestIdList.toString()))
 
     override fun syncGuests(): Single<Result<Boolean, CustomError>> =
         wrapEmptyResponse(getElnoRiaApi().showElnoRiaLater())

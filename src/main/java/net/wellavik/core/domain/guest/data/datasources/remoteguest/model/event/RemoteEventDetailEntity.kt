@@ -4,9 +4,10 @@ import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.RemoteM
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.guestinfo.RemoteGuestEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.list.RemoteListEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.table.RemoteTableEntity
+import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.group.RemoteGroupEntity
 
 /**
- * One event with its guests, lists, tables and menus, and how many guests of the list it leaves out.
+ * One event with its guests, the guest list's groups, its lists, tables and menus, and how many guests of the list it leaves out.
  */
 data class RemoteEventDetailEntity(
     val id: Int,
@@ -18,6 +19,7 @@ data class RemoteEventDetailEntity(
     val pending: Int,
     val declined: Int,
     val guests: List<RemoteGuestEntity> = emptyList(),
+    val groups: List<RemoteGroupEntity> = emptyList(),
     val lists: List<RemoteListEntity> = emptyList(),
     val tables: List<RemoteTableEntity> = emptyList(),
     val menus: List<RemoteMenuItemEntity> = emptyList(),

@@ -1,0 +1,167 @@
+package guestlist
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.guestlist.fragments.GuestListFragment
+import app.solvilia.SolviLiaDialogFragment
+import bif.form.BifEditDialog
+import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
+import com.google.android.material.appbar.MaterialToolbar
+import net.wellavik.launcher.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import quarilin.QuariLinDialogFragment
+import res.IdResources
+import stubs.server.Json
+import stubs.server.LocalApiServer
+import stubs.server.Store
+import support.idleUntil
+import support.openEventDetail
+import support.openNativeGuestList
+import support.seedGuestList
+import support.tap
+import support.tapText
+import support.texts
+import support.views
+import java.time.Duration
+
+/** Changes made on the native guest list the launcher reaches: groups, guests awaiting approval, related guests. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
+class GuestListChangesTest {
+
+    private val server = LocalApiServer.startShared()
+
+    private lateinit var user: Store.User
+
+    @After
+    fun tearDown() = stopKoin()
+
+    /** A new user with the guests Lia Mora and Teo Vidal (and what [before] adds) signs in from the launcher and opens the native guest list. */
+    private fun openGuestList(before: () -> Unit = {}): GuestListFragment {
+        user = server.store().addUser("changes${System.nanoTime()}@nuptials.example", "secret123", "Ana")
+        seedGuestList(server, user, null, "Lia Mora", "Teo Vidal")
+        before()
+        return openNativeGuestList(user, "secret123", "Teo Vidal")
+    }
+
+    private fun rows(table: String) = server.store().table(table).all().filter { it["userId"].asInt == user.id }
+
+    private fun guest(name: String) = rows("guests").single { it["name"].asString == name }
+
+    /** The group Family, with Lia in it. */
+    private fun addFamily() = server.store().table("guestGroups").insert(Json.obj("userId", user.id, "name", "Family"), "id")["id"].asInt
+        .also { guest("Lia").addProperty("groupId", it) }
+
+    /** The entity form [host] opened, once it shows. */
+    private fun form(host: Fragment): BifEditDialog {
+        idleUntil { host.childFragmentManager.fragments.filterIsInstance<BifEditDialog>().firstOrNull()?.view != null }
+        return host.childFragmentManager.fragments.filterIsInstance<BifEditDialog>().single()
+    }
+
+    private fun saveName(form: BifEditDialog, name: String) {
+        form.requireView().findViewById<GPEditText>(R.id.inputEditText).setText(name)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the toolbar takes no click in its first second
+        form.requireView().findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(IdResources.save, 0)
+    }
+
+    /** Taps the positive button of the alert that asks to confirm. */
+    private fun confirm() = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+    /** The edit button on the header of the group [name] in [list]. */
+    private fun editButtonOf(list: View, name: String): View {
+        val header = views(list).first { it is TextView && it.text.toString() == name }.parent as View
+        return header.findViewById(R.id.selector)
+    }
+
+    @Test
+    fun aGroupAddedFromTheGuestListIsSavedAndListed() {
+        val guestList = openGuestList()
+        tapText(guestList.requireView(), guestList.getString(R.string.planner_guestlist_add_group))
+        saveName(form(guestList), "College friends")
+
+        idleUntil { "College friends" in texts(guestList.requireView()) }
+        assertEquals(listOf("College friends"), rows("guestGroups").map { it["name"].asString })
+        assertTrue("College friends" in texts(guestList.requireView()))
+    }
+
+    @Test
+    fun aGroupRenamedFromTheEventDetailIsSavedAndShown() {
+        var family = 0
+        val detail = openEventDetail(openGuestList { family = addFamily() }, "Wedding")
+        idleUntil { "Family" in texts(detail.requireView()) }
+        tap(editButtonOf(detail.requireView(), "Family"))
+        saveName(form(detail), "Close family")
+
+        idleUntil { "Close family" in texts(detail.requireView()) }
+        assertEquals("Close family", server.store().table("guestGroups").get(family)["name"].asString)
+        assertTrue("Close family" in texts(detail.requireView()))
+    }
+
+    @Test
+    fun aGroupDeletedFromTheEventDetailIsGoneAndItsGuestsStayWithoutGroup() {
+        var family = 0
+        val detail = openEventDetail(openGuestList { family = addFamily() }, "Wedding")
+        idleUntil { "Family" in texts(detail.requireView()) }
+        tap(editButtonOf(detail.requireView(), "Family"))
+        tap(form(detail).requireView().findViewById(R.id.llRemoveAction))
+        confirm()
+
+        idleUntil { detail.view?.let { "Family" !in texts(it) && "Lia Mora" in texts(it) } == true }
+        assertEquals(null, server.store().table("guestGroups").get(family))
+        assertTrue(rows("guests").all { it["groupId"].isJsonNull })
+        assertFalse("Family" in texts(detail.requireView()))
+    }
+
+    @Test
+    fun aGuestAwaitingApprovalIgnoredInTheBannersDialogIsDroppedAndTheBannerGoes() {
+        val guestList = openGuestList {
+            server.store().table("guests").insert(Json.obj("userId", user.id, "name", "Nora", "surname", "Blanco", "email", "", "phone", "",
+                "age", 0, "awaitingApproval", true, "events", Json.obj()), "id")
+        }
+        val banner = "1 guests are waiting for your approval"
+        idleUntil { banner in texts(guestList.requireView()) }
+        tap(generateSequence(views(guestList.requireView()).first { it is TextView && it.text.toString() == banner }) { it.parent as? View }
+            .first { it.hasOnClickListeners() })
+        val dialog = { guestList.childFragmentManager.fragments.filterIsInstance<SolviLiaDialogFragment>().firstOrNull() }
+        val pending = { dialog()?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+        idleUntil { pending()?.childCount == 1 }
+        tap(pending()!!.getChildAt(0).findViewById(R.id.rejectButton))
+
+        idleUntil { banner !in texts(guestList.requireView()) && dialog() == null }
+        assertEquals(listOf("Lia", "Teo"), rows("guests").map { it["name"].asString })
+        assertFalse("Nora Blanco" in texts(guestList.requireView()))
+    }
+
+    @Test
+    fun aRelatedGuestUnlinkedInTheGuestFormIsNoLongerRelated() {
+        val guestList = openGuestList { guest("Teo").add("parentId", guest("Lia")["id"]) }
+        // A related guest's name is indented under the guest it belongs to.
+        val teosIndent = { views(guestList.requireView()).last { it is TextView && it.text.toString() == "Teo Vidal" }.paddingStart }
+        assertTrue(teosIndent() > 0)
+        tapText(guestList.requireView(), "Teo Vidal")
+        val guestForm = { guestList.childFragmentManager.findFragmentByTag("QuariLinDialogFragment") as QuariLinDialogFragment? }
+        val unlink = guestList.getString(R.string.unlink_guest)
+        idleUntil { guestForm()?.view?.let { unlink in texts(it) } == true }
+        tapText(guestForm()!!.requireView(), unlink)
+        confirm()
+
+        idleUntil { guestForm() == null && teosIndent() == 0 }
+        assertTrue(guest("Teo")["parentId"].isJsonNull)
+        assertEquals(0, teosIndent())
+    }
+}
