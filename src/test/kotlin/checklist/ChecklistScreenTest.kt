@@ -37,6 +37,7 @@ import org.junit.runner.RunWith
 import org.koin.core.Koin
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -50,6 +51,7 @@ import support.texts
 import task.api.TaskApi
 import taskdetail.TaskDetailFragment
 import config.server.ServerConfig
+import events.SharedEvents
 import webview.WebViewFragment
 import ui.selector.SelectorDialogFragment
 
@@ -61,12 +63,18 @@ class ChecklistScreenTest {
     private val server = LocalApiServer.startShared()
     private val koin: Koin = (RuntimeEnvironment.getApplication() as MainApplication).getKoin()
 
+    private var main: ActivityController<MainActivity>? = null
+
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        main?.pause()?.stop()?.destroy()
+        stopKoin()
+    }
 
     /** Signs in with two tasks, opens the main screen and follows a link to the checklist. */
     private fun openChecklist(venueDescription: String? = null, venueDate: String? = null): Pair<MainActivity, ChecklistFragment> {
-        val activity = signInFromLauncher(newUser(server), flags = mapOf("covid19_banner_enabled" to true, "native_checklist_enabled" to true)).get()
+        main = signInFromLauncher(newUser(server), flags = mapOf("covid19_banner_enabled" to true, "native_checklist_enabled" to true))
+        val activity = main!!.get()
         koin.get<TaskApi>().createTask("Book the venue", venueDescription, venueDate, 1, 2).blockingGet()
         koin.get<TaskApi>().createTask("Hire a band", null, null, 4, 5).blockingGet()
         followLinkInPage(activity, "https://${koin.get<ServerConfig>().webHost()}/tools/Checklist")
@@ -95,7 +103,8 @@ class ChecklistScreenTest {
         tap(all(row(list, "Book the venue"), CheckView::class.java).single { it.hasOnClickListeners() }) { true }
 
         val venue = { server.store().table("tasks").all().last { it["title"].asString == "Book the venue" } }
-        idleUntil { "Book the venue" !in texts(checklist.requireView()) && venue()["isCompleted"].asBoolean }
+        // The main screen asks for the rating prompt once the served answer says the task is done.
+        idleUntil { "Book the venue" !in texts(checklist.requireView()) && koin.get<SharedEvents>().completedEvents.value?.handled == true }
         assertEquals(listOf("Hire a band"), texts(checklist.requireView()).filter { it in setOf("Book the venue", "Hire a band") })
         assertTrue(venue()["isCompleted"].asBoolean)
     }

@@ -9,6 +9,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import net.wellavik.launcher.R
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.server.Json
 import stubs.server.LocalApiServer
 import stubs.server.Store
@@ -27,9 +28,12 @@ fun seedGuestList(server: LocalApiServer, user: Store.User, groupId: Int?, varar
     return event
 }
 
-/** Logs [user] in from the launcher with the native guest list (and [flags]) on, and follows a page's guest-list link until the list shows [shown]. */
-fun openNativeGuestList(user: Store.User, password: String, shown: String, vararg flags: String): GuestListFragment {
-    val activity = signInFromLauncher(user, password, (flags.toList() + "native_guestlist_enabled" + "covid19_banner_enabled").associateWith { true }).get()
+/**
+ * Logs [user] in from the launcher with the native guest list (and [flags]) on, and follows a page's guest-list link until the list shows [shown].
+ * The main screen's controller goes to [main], for the test to destroy it before Koin stops.
+ */
+fun openNativeGuestList(user: Store.User, password: String, shown: String, vararg flags: String, main: (ActivityController<MainActivity>) -> Unit = {}): GuestListFragment {
+    val activity = signInFromLauncher(user, password, (flags.toList() + "native_guestlist_enabled" + "covid19_banner_enabled").associateWith { true }).also(main).get()
     followLinkInPage(activity, "https://www.nuptials.example/tools/Guests")
     idleUntil { (activity.deepNavigator.currentScreen as? GuestListFragment)?.view?.let { shown in texts(it) } == true }
     return activity.deepNavigator.currentScreen as GuestListFragment

@@ -33,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import res.IdResources
@@ -50,10 +51,13 @@ class EventDetailScreenTest {
 
     private val server = LocalApiServer.startShared()
 
+    private var main: ActivityController<MainActivity>? = null
+
     @After
     fun tearDown() {
         // A snackbar the screen showed ends its animations while the app's Koin still runs.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        main?.pause()?.stop()?.destroy()
         stopKoin()
     }
 
@@ -72,7 +76,7 @@ class EventDetailScreenTest {
         val user = server.store().addUser("events${System.nanoTime()}@nuptials.example", "secret123", "Alex")
         val family = server.store().table("guestGroups").insert(Json.obj("userId", user.id, "name", "Family"), "id")["id"].asInt
         val eventId = seedGuestList(server, user, family, "Lia Mora")
-        val screen = support.openEventDetail(openNativeGuestList(user, "secret123", "Lia Mora"), "Wedding")
+        val screen = support.openEventDetail(openNativeGuestList(user, "secret123", "Lia Mora") { main = it }, "Wedding")
         val list = screen.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         val ungrouped = screen.getString(R.string.guest_group_default_title)
         idleUntil { texts(list).containsAll(listOf(ungrouped, "Lia Mora")) }
