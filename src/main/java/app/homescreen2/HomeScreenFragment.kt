@@ -174,8 +174,14 @@ class HomeScreenFragment : Fragment(), ImageDialogHost, DeepScreen {
         state.mapEvent.observe(viewLifecycleOwner) { event ->
             activity?.let { activity -> event.consume(CoverEventHandler(activity, this)) }
         }
-        // Back from a screen that changed the planner's data (the checklist's), the home tab reloads.
-        getKoin().get<SharedEvents>().returnFromScreen.observe(viewLifecycleOwner) { event -> event.consume(RefreshRequestHandler(this)) }
+        // Back from a screen that changed the planner's data (the checklist's), the home tab reloads once it shows.
+        getKoin().get<SharedEvents>().returnFromScreen.observe(viewLifecycleOwner) { event -> if (!isHidden) event.consume(RefreshRequestHandler(this)) }
+    }
+
+    /** Shown again (its tab chosen, or the screen over it closed), the home takes the return it was hidden for. */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) getKoin().get<SharedEvents>().returnFromScreen.value?.consume(RefreshRequestHandler(this))
     }
 
     /** The crop of a cover or avatar (13001 to 13003) is uploaded. */

@@ -4,6 +4,7 @@ import action.card.ActionCardViewHolder
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import checklist.ChecklistFragment
 import com.google.android.material.tabs.TabLayout
 import net.wellavik.launcher.R
 import net.wellavik.planner.ui.views.recommendedvendor.RecommendedVendorView
@@ -16,8 +17,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.Json
+import taskdetail.TaskDetailFragment
 import support.HomeCards
 import support.idleUntil
+import support.tap
 import support.tapText
 import support.texts
 import support.touch
@@ -82,6 +85,30 @@ class HomeCardsTest {
         assertEquals(true, store.table("tasks").all().first { it["userId"].asInt == app.userId && it["title"].asString == "Book the venue" }["isCompleted"].asBoolean)
         tapText(app.home, "See checklist")
         app.opens("https://www.nuptials.example/tools/checklist")
+    }
+
+    @Test
+    fun aTaskDoneInTheNativeChecklistOpenedFromTheCardCountsOnTheCardOnceBack() {
+        app.open("tasks", flags = mapOf("covid19_banner_enabled" to true, "native_checklist_enabled" to true)) { id ->
+            fun task(title: String, done: Boolean) = store.table("tasks")
+                .insert(Json.obj("userId", id, "title", title, "description", "", "date", 1_800_000_000, "categoryId", 2, "periodId", 5,
+                    "isCompleted", done, "isPostponed", false, "isEssential", false, "notes", Json.arr(emptyList<Any>())), "taskId")
+            task("Book the venue", false)
+            task("Set the budget", true)
+        }.shows("1 of 2 tasks done")
+        tapText(app.home, "See checklist")
+        idleUntil { (app.activity.deepNavigator.currentScreen as? ChecklistFragment)?.view?.let { "Book the venue" in texts(it) } == true }
+
+        tapText((app.activity.deepNavigator.currentScreen as ChecklistFragment).requireView(), "Book the venue")
+        idleUntil { (app.activity.deepNavigator.currentScreen as? TaskDetailFragment)?.view?.let { "Mark as done" in texts(it) } == true }
+        val detail = (app.activity.deepNavigator.currentScreen as TaskDetailFragment).requireView()
+        tap(generateSequence(views(detail).last { it is android.widget.TextView && it.text.toString() == "Mark as done" }) { it.parent as? View }.first { it.hasOnClickListeners() })
+        idleUntil { store.table("tasks").all().filter { it["userId"].asInt == app.userId }.all { it["isCompleted"].asBoolean } }
+        app.activity.onBackPressedDispatcher.onBackPressed() // to the checklist
+        idleUntil { app.activity.deepNavigator.currentScreen is ChecklistFragment }
+        app.activity.tabLayout.getTabAt(0)!!.select() // to the home
+
+        app.shows("2 of 2 tasks done")
     }
 
     @Test

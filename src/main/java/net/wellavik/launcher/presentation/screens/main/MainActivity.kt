@@ -583,7 +583,8 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
         // The tab whose pattern takes the URL (else the first) shows it.
         val tab = navigationHandler.findTabIndex(url, navigator.getMenuItems())
         runCatching { URL(url) }
-            .onSuccess { showTab(tab); showTabScreen(tab); navigationHandler.openDeepLink(it, tab, navigator, tab) }
+            // A link the URL router takes as a page's link (the native checklist, guest list, ...) opens so.
+            .onSuccess { if (!ShouldOverrideUrlHandler(this)(deepNavigator.currentIndex, null, it)) { showTab(tab); showTabScreen(tab); navigationHandler.openDeepLink(it, tab, navigator, tab) } }
             .onFailure { navigator.handleNewUrl(url, tab) }
     }
 
