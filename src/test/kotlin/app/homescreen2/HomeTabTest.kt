@@ -199,12 +199,44 @@ class HomeTabTest {
     }
 
     @Test
+    fun confettiFallsOnTheHomeOnceTheWeddingDayHasCome() {
+        // It falls for a couple the app holds as signed in: on the main screen opened once the page has reported the session.
+        app.open(nativeHome = true) { id ->
+            server.store().user(id).profile.addProperty("weddingDate", java.time.LocalDate.now().toString())
+        }
+        val home = app.activity.deepNavigator.getRootScreenOfTab(0) as Fragment
+        val confetti = home.requireView().findViewById<KonfettiView>(R.id.homeConfetti)
+
+        idleUntil { confetti.getActiveSystems().isNotEmpty() }
+
+        assertEquals(1, confetti.getActiveSystems().size)
+        // It falls once for the couple: the home marks it as seen for the signed-in user.
+        assertTrue(app.koin.get<PreferencesProvider>().getBoolean(key = "preferences_confetti_viewed_$userId"))
+    }
+
+    @Test
     fun withoutItTheLegacyHomeShowsTheCouplesNames() {
         val home = openHomeTab(nativeHome = false) as HomeFragment
 
         idleUntil { "Ana & Luis" in texts(home.requireView()) }
         assertTrue(home.isVisible)
         assertTrue("Ana & Luis" in texts(home.requireView()))
+    }
+
+    @Test
+    fun aPartnersPhotoPickedFromTheGalleryInTheEditProfileFormIsCroppedUploadedAsTheirAvatarAndShown() {
+        val home = openEditProfileFromTheWidget()
+        val state = home.getViewModel().state
+        idleUntil { state.weddingTitle.value == "Ana Maria & Luis" }
+
+        pickFromGalleryAndCrop(home, 772) { // the partner's photo
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+            editProfile()!!.requireView().findViewById<View>(R.id.editProfilePartnerAvatar).performClick()
+        }
+        idleUntil { state.partnerPhotoUrl.value != null }
+
+        val saved = server.store().user(userId).profile["partnerAvatar"].asJsonObject["image"].asString
+        assertEquals(saved, state.partnerPhotoUrl.value)
     }
 
     @Test
