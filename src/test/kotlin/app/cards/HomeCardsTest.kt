@@ -250,4 +250,15 @@ class HomeCardsTest {
     @Test
     fun theGuestsAppCardShowsItsTextsAndOpensTheApp() =
         cardOpens("downloadGuestApp", "Invite your guests to share their photos", "Get the guests app", "https://www.nuptials.example/tools/guests-app") {}
+
+    @Test
+    fun aCoupleWithoutTheWeddingsDateAndCityIsAskedForThemInTheDetailsDialog() {
+        // The dialog asks in the couple's country (a couple signs up in one); without it the dialog closes as not loaded.
+        app.open { id -> store.user(id).profile.addProperty("countryId", 34) }
+        val home = app.activity.deepNavigator.getRootScreenOfTab(0) as androidx.fragment.app.Fragment
+        idleUntil { home.childFragmentManager.findFragmentByTag("ElnoRiaDialog")?.view != null }
+
+        val dialog = home.childFragmentManager.findFragmentByTag("ElnoRiaDialog") as talverel.ElnoRiaDialog
+        assertEquals(true, dialog.isVisible)
+    }
 }
