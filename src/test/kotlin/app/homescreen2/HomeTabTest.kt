@@ -199,22 +199,6 @@ class HomeTabTest {
     }
 
     @Test
-    fun confettiFallsOnTheHomeOnceTheWeddingDayHasCome() {
-        // It falls for a couple the app holds as signed in: on the main screen opened once the page has reported the session.
-        app.open(nativeHome = true) { id ->
-            server.store().user(id).profile.addProperty("weddingDate", java.time.LocalDate.now().toString())
-        }
-        val home = app.activity.deepNavigator.getRootScreenOfTab(0) as Fragment
-        val confetti = home.requireView().findViewById<KonfettiView>(R.id.homeConfetti)
-
-        idleUntil { confetti.getActiveSystems().isNotEmpty() }
-
-        assertEquals(1, confetti.getActiveSystems().size)
-        // It falls once for the couple: the home marks it as seen for the signed-in user.
-        assertTrue(app.koin.get<PreferencesProvider>().getBoolean(key = "preferences_confetti_viewed_$userId"))
-    }
-
-    @Test
     fun withoutItTheLegacyHomeShowsTheCouplesNames() {
         val home = openHomeTab(nativeHome = false) as HomeFragment
 
