@@ -208,6 +208,22 @@ class HomeTabTest {
     }
 
     @Test
+    fun aPartnersPhotoPickedFromTheGalleryInTheEditProfileFormIsCroppedUploadedAsTheirAvatarAndShown() {
+        val home = openEditProfileFromTheWidget()
+        val state = home.getViewModel().state
+        idleUntil { state.weddingTitle.value == "Ana Maria & Luis" }
+
+        pickFromGalleryAndCrop(home, 772) { // the partner's photo
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+            editProfile()!!.requireView().findViewById<View>(R.id.editProfilePartnerAvatar).performClick()
+        }
+        idleUntil { state.partnerPhotoUrl.value != null }
+
+        val saved = server.store().user(userId).profile["partnerAvatar"].asJsonObject["image"].asString
+        assertEquals(saved, state.partnerPhotoUrl.value)
+    }
+
+    @Test
     fun aCoverPickedFromTheGalleryOnTheLegacyHomeIsCroppedUploadedAndShown() {
         val home = openHomeTab(nativeHome = false) as HomeFragment
         val state = home.viewModel.state
