@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.guestlist.fragments.GuestListFragment
@@ -21,6 +22,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -48,15 +51,20 @@ class GuestListChangesTest {
 
     private lateinit var user: Store.User
 
+    private lateinit var main: ActivityController<MainActivity>
+
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        main.pause().stop().destroy()
+        stopKoin()
+    }
 
     /** A new user with the guests Lia Mora and Teo Vidal (and what [before] adds) signs in from the launcher and opens the native guest list. */
     private fun openGuestList(before: () -> Unit = {}): GuestListFragment {
         user = server.store().addUser("changes${System.nanoTime()}@nuptials.example", "secret123", "Ana")
         seedGuestList(server, user, null, "Lia Mora", "Teo Vidal")
         before()
-        return openNativeGuestList(user, "secret123", "Teo Vidal")
+        return openNativeGuestList(user, "secret123", "Teo Vidal") { main = it }
     }
 
     private fun rows(table: String) = server.store().table(table).all().filter { it["userId"].asInt == user.id }
@@ -163,5 +171,25 @@ class GuestListChangesTest {
         idleUntil { guestForm() == null && teosIndent() == 0 }
         assertTrue(guest("Teo")["parentId"].isJsonNull)
         assertEquals(0, teosIndent())
+    }
+
+    @Test
+    fun theStatusPickedInAnEventsRowOfTheGuestFormIsSaved() {
+        val guestList = openGuestList()
+        tapText(guestList.requireView(), "Lia Mora")
+        val guestForm = { guestList.childFragmentManager.findFragmentByTag("QuariLinDialogFragment") as QuariLinDialogFragment? }
+        idleUntil { guestForm()?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.let { it.itemCount > 4 } == true }
+        val form = guestForm()!!
+        // The event's row comes below the name and details sections.
+        form.requireView().findViewById<RecyclerView>(R.id.recycler_view).scrollToPosition(4)
+        idleUntil { form.requireView().findViewById<View>(R.id.kv_invite_to_event_attendance) != null }
+        tap(form.requireView().findViewById<View>(R.id.kv_invite_to_event_attendance).findViewById(R.id.tv_value))
+        tapText((form.childFragmentManager.findFragmentByTag("manage_guest_bottom_selector") as DialogFragment).requireView(), "Attending")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the toolbar takes no click in its first second
+        form.requireView().findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_save, 0)
+
+        val status = { guest("Lia")["events"].asJsonObject.entrySet().single().value.asJsonObject["status"].asInt }
+        idleUntil { status() == 1 }
+        assertEquals(1, status())
     }
 }

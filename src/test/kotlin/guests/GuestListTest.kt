@@ -14,6 +14,10 @@ import net.wellavik.core.domain.guest.domain.entities.inputs.GuestInfoInput
 import net.wellavik.core.domain.guest.domain.entities.inputs.WebsiteInfoInput
 import net.wellavik.core.domain.guest.domain.entities.invitations.WeddingWebsiteEntity
 import net.wellavik.core.domain.guest.usecases.saveguest.SaveGuestInput
+import app.result.Value
+import app.rsvp.invitations.RsvpOnlineInvitationsView
+import java.io.File
+import net.wellavik.planner.multi.guestlist.presentation.fragments.rsvpeditonlineinvitations.model.OnlineInvitationState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -136,5 +140,37 @@ class GuestListTest {
         val unknownEvent = guests.createGuest(GuestInfoInput("Eva Sanz", 0, false, null, listOf(999999))).blockingGet()
         assertTrue(unknownEvent is Failure && unknownEvent.error is NotFound)
         assertEquals(0, guests.getGuestHome().blockingGet().value().totalGuests)
+    }
+
+    @Test
+    fun aFilledInInvitationWithACoverIsSavedAsATemplateAndTheNextSaveUpdatesIt() {
+        val editor = koin.get<RsvpOnlineInvitationsView>()
+        val states = mutableListOf<Any?>()
+        editor.viewState.observeForever { states += (it as? ViewState.Content<*>)?.value ?: it }
+        fun <T> awaitState(type: Class<T>): T { idleUntil { type.isInstance(states.lastOrNull()) }; return type.cast(states.last()) }
+
+        editor.hideLoading()
+        awaitState(OnlineInvitationState.InvitationLoaded::class.java)
+        editor.removeInvitation(eventId)
+        assertEquals(eventId, awaitState(OnlineInvitationState.EventSelected::class.java).event.id)
+        editor.showFile(File.createTempFile("cover", ".jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) })
+        awaitState(OnlineInvitationState.CoverUploaded::class.java)
+        listOf(Value.IdValue("Our big day"), Value.LabelValue("Ana"), Value.NameValue("Ben"), Value.TextValue("Join us in June"),
+            Value.VendorInfo2("Old Mill", null), Value.LongValue(1_790_000_000L)).forEach { editor.setStatus(it, false) }
+
+        editor.showEmptyState()
+
+        assertEquals("Our big day", awaitState(OnlineInvitationState.TemplateSaved::class.java).name)
+        val template = { server.store().table("invitationTemplates").all().single { it["userId"].asInt == user.id } }
+        val saved = template()
+        assertEquals(listOf("Our big day", "Join us in June", "Ana", "Ben", "Old Mill"),
+            listOf("title", "message", "userName", "partnerName", "location").map { saved[it].asString })
+        assertEquals(eventId, saved["eventId"].asInt)
+        assertEquals(listOf(saved["id"].asInt), editor.invitationTemplates.map { it.id })
+
+        editor.setStatus(Value.IdValue("Our wedding day"), false)
+        editor.showEmptyState()
+        idleUntil { template()["title"].asString == "Our wedding day" }
+        assertEquals(saved["id"].asInt, template()["id"].asInt)
     }
 }

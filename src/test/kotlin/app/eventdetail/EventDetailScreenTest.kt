@@ -2,6 +2,10 @@ package app.eventdetail
 
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.junit.Assert.assertFalse
 import android.content.Intent
 import app.guestlist.addtable.AddTableFragment
 import app.guestlist.movetable.MoveTableDialog
@@ -116,6 +120,20 @@ class EventDetailScreenTest {
         val counts = { listOf(R.id.guestCountText, R.id.attendingCountText, R.id.declinedCountText).map { id -> views(list).filterIsInstance<TextView>().singleOrNull { it.id == id }?.text.toString() } }
         idleUntil { counts() == listOf("1", "1", "0") }
         assertEquals(listOf("1", "1", "0"), counts())
+    }
+
+    @Test
+    fun aGuestCheckedOnTheEventAndRemovedFromTheSelectionLeavesTheEvent() {
+        val (_, screen, list, userId, eventId) = openEventDetail()
+        views(list).filterIsInstance<CheckBox>().single().performClick()
+        idleUntil { screen.childFragmentManager.fragments.any { it is BridaVexDialog && it.view != null } }
+        val selection = screen.childFragmentManager.fragments.filterIsInstance<BridaVexDialog>().single()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)) // the selection takes no tap in its first second
+        tap(selection.requireView(), "Remove")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val events = { server.store().table("guests").all().single { it["userId"].asInt == userId }["events"].asJsonObject }
+        idleUntil { !events().has("$eventId") }
+        assertFalse(events().has("$eventId"))
     }
 
     /** Shows the tab titled [tab] and taps its info banner, which adds a table, menu or list. */
