@@ -6,6 +6,9 @@ import android.content.pm.PackageInfo
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.robolectric.RuntimeEnvironment
 import android.os.Looper
+import android.view.View
+import com.bravatec.android.lib.design_system.views.gpbutton.GPButton
+import java.time.Duration
 import app.notifications.PushNotificationsManager
 import app.webbridge.JavascriptProxy
 import com.google.firebase.FirebaseApp
@@ -121,4 +124,12 @@ fun started(activity: Activity, screen: Class<out Activity>): Intent {
         generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.component?.className == screen.name }?.also { intent = it } != null
     }
     return intent ?: error("${activity.javaClass.simpleName} started no ${screen.simpleName}")
+}
+
+/** Buttons ignore taps within a second of the last one (the emulated clock starts at zero). */
+fun tap(view: View) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    // A design-system button takes the tap on its inner view.
+    (if (view is GPButton) view.getChildAt(0) else view).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
 }
