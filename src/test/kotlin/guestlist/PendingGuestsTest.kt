@@ -23,6 +23,8 @@ import support.seedGuestList
 import support.texts
 import support.views
 import java.time.Duration
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import org.robolectric.android.controller.ActivityController
 
 /** Guests who answered on the wedding website, approved one at a time from the guest list a new user reaches from the launcher. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,10 +32,12 @@ class PendingGuestsTest {
 
     private val server = LocalApiServer.startShared()
     private val user = newUser(server)
+    private lateinit var main: ActivityController<MainActivity>
 
     @After
     fun tearDown() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        main.pause().stop().destroy()
         stopKoin()
     }
 
@@ -47,7 +51,7 @@ class PendingGuestsTest {
             server.store().table("guests").insert(Json.obj("userId", user.id, "name", first, "surname", last, "email", "", "phone", "",
                 "age", 0, "awaitingApproval", true, "events", Json.obj()), "id")
         }
-        val guestList = openNativeGuestList(user, PASSWORD, "Lia Mora")
+        val guestList = openNativeGuestList(user, PASSWORD, "Lia Mora") { main = it }
         val banner = "2 guests are waiting for your approval"
         idleUntil { banner in texts(guestList.requireView()) }
         waitASecond()

@@ -30,6 +30,8 @@ import support.seedGuestList
 import support.texts
 import support.views
 import java.time.Duration
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import org.robolectric.android.controller.ActivityController
 
 /** An event's statistics and settings, from the guest list a new user reaches from the launcher. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,11 +39,13 @@ class EventStatisticsTest {
 
     private val server = LocalApiServer.startShared()
     private val user = newUser(server)
+    private lateinit var main: ActivityController<MainActivity>
 
     @After
     fun tearDown() {
         // A snackbar the screen showed ends its animations while the app's Koin still runs.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        main.pause().stop().destroy()
         stopKoin()
     }
 
@@ -50,7 +54,7 @@ class EventStatisticsTest {
     @Test
     fun theEventsSummaryOpensItsStatisticsWithTheGuestCounts() {
         seedGuestList(server, user, null, "Lia Mora", "Tom Vidal")
-        val detail = openEventDetail(openNativeGuestList(user, PASSWORD, "Tom Vidal"), "Wedding")
+        val detail = openEventDetail(openNativeGuestList(user, PASSWORD, "Tom Vidal") { main = it }, "Wedding")
         val list = detail.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         idleUntil { views(list).any { it.id == R.id.guestCountText } }
         waitASecond()
@@ -66,7 +70,7 @@ class EventStatisticsTest {
     fun anEventWithoutSeatingShowsTheMenusTabButNoTablesTab() {
         val eventId = seedGuestList(server, user, null, "Lia Mora")
         server.store().table("guestEvents").all().single { it["id"].asInt == eventId }.addProperty("seatingChart", false)
-        val detail = openEventDetail(openNativeGuestList(user, PASSWORD, "Lia Mora"), "Wedding")
+        val detail = openEventDetail(openNativeGuestList(user, PASSWORD, "Lia Mora") { main = it }, "Wedding")
         val list = detail.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         idleUntil { detail.getString(R.string.menu) in texts(list) }
         assertEquals(listOf(true, false), listOf(R.string.menu, R.string.event_detail_tab_tables).map { detail.getString(it) in texts(list) })
@@ -75,7 +79,7 @@ class EventStatisticsTest {
     @Test
     fun theNewEventFormKeepsSaveOffBelowThreeCharacters() {
         seedGuestList(server, user, null, "Lia Mora")
-        val guestList = openNativeGuestList(user, PASSWORD, "Lia Mora")
+        val guestList = openNativeGuestList(user, PASSWORD, "Lia Mora") { main = it }
         val events = views(guestList.requireView()).filterIsInstance<RecyclerView>().single { it.adapter is WeltaNixAdapter }
         waitASecond()
         events.getChildAt(events.childCount - 1).performClick() // the row after the events adds one
