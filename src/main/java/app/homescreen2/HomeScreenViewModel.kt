@@ -122,6 +122,18 @@ class HomeScreenViewModel(
     private val errorHandler: (Throwable) -> Unit = { error ->
         Log.e(ERROR_TAG, error.toString())
     }
+    /** The wedding date of the last signed-in home the countdown started on. */
+    private var countdownDate: Calendar? = null
+    /**
+     * The countdown stops while the app has no session; once a page reports one, the countdown of a signed-in home
+     * starts again.
+     */
+    private val sessionReported = userProvider.userSignal.value.subscribe {
+        if (state.anonymous.value == false) {
+            countdownManager.stop()
+            countdownManager.start(countdownDate, this)
+        }
+    }
 
     /**
      * loadMainData starts as soon as the view model is built, after the banner state is set.
@@ -787,6 +799,7 @@ class HomeScreenViewModel(
      */
     override fun onCleared() {
         super.onCleared()
+        sessionReported.dispose()
         countdownManager.stop()
     }
 
@@ -801,6 +814,7 @@ class HomeScreenViewModel(
 
         if (main.userData?.isLogged == true) {
             state.anonymous.value = false
+            countdownDate = main.weddingDate
             countdownManager.start(main.weddingDate, this@HomeScreenViewModel)
             state.apply {
                 title.value = main.title

@@ -38,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import support.HomeCards
 import support.showFirstWebTab
 import support.idleUntil
+import support.pageReportsSession
 import support.texts
 
 /** The main screen's home tab as the app opens it for a signed-in couple: the native-home flag picks the native or the legacy home. */
@@ -161,6 +162,25 @@ class HomeTabTest {
         assertEquals(0, app.activity.deepNavigator.currentIndex)
         val home = app.activity.deepNavigator.currentScreen
         assertTrue("$home", home is HomeScreenFragment && home.isVisible)
+    }
+
+    /** On the wedding day the home's confetti falls once the page has reported the session, even after the home loaded. */
+    @Test
+    fun confettiFallsOnTheWeddingDayOnceThePageReportsTheSession() {
+        app.open(nativeHome = true, again = false) { id ->
+            server.store().user(id).profile.addProperty("weddingDate", java.time.LocalDate.now().toString())
+        }
+        val home = app.activity.deepNavigator.getRootScreenOfTab(0) as HomeScreenFragment
+        val confetti = home.requireView().findViewById<KonfettiView>(R.id.homeConfetti)
+        idleUntil { home.getViewModel().state.anonymous.value == false }
+        assertTrue(confetti.getActiveSystems().isEmpty())
+
+        pageReportsSession(app.activity)
+        idleUntil { confetti.getActiveSystems().isNotEmpty() }
+
+        assertEquals(1, confetti.getActiveSystems().size)
+        // It falls once for the couple: the home marks it as seen for the signed-in user.
+        assertTrue(app.koin.get<PreferencesProvider>().getBoolean(key = "preferences_confetti_viewed_$userId"))
     }
 
     /** A home served with the planner's start to show opens it. */
