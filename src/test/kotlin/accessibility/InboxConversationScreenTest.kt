@@ -7,7 +7,11 @@ import android.os.Looper
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import android.util.Base64
+import android.webkit.WebView
+import app.webview.JavascriptBridge
 import app.webview.ModalWebViewFragment
+import org.robolectric.shadows.ShadowToast
 import net.wellavik.launcher.MainApplication
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.junit.After
@@ -158,7 +162,7 @@ class InboxConversationScreenTest {
     }
 
     @Test
-    fun recommendationsPageThatClosesItselfLeavesTheConversation() {
+    fun recommendationsPageLoadsItsUrlShowsItsToastAndClosingItselfLeavesTheConversation() {
         val inbox = inbox()
         server.store().table("conversations").get(inbox.conversationId).add("pelraNix", Json.obj("url", "https://www.nuptials.example/recommended",
             "defaultTitle", "Florists other couples contacted", "defaultButtonText", "See florists"))
@@ -169,8 +173,15 @@ class InboxConversationScreenTest {
         banner.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val page = conversation.childFragmentManager.fragments.filterIsInstance<ModalWebViewFragment>().single()
+        val webView = page.requireView().findViewById<WebView>(net.wellavik.launcher.R.id.webView)
+        assertEquals("https://www.nuptials.example/recommended", shadowOf(webView).lastLoadedUrl)
+        val bridge = shadowOf(webView).getJavascriptInterface("androidAppUsersProxy") as JavascriptBridge
 
-        page.bridge.pageClosed() // what the page's script calls when it closes itself
+        // What the page's script calls when a message went out, then when it closes itself.
+        bridge.showToast(Base64.encodeToString("Message sent".toByteArray(), Base64.DEFAULT), "inboxMessagesVendorsSent")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Message sent", ShadowToast.getTextOfLatestToast())
+        bridge.pageClosed()
         idleUntil { conversation.childFragmentManager.fragments.none { it is ModalWebViewFragment } }
 
         assertTrue(conversation.childFragmentManager.fragments.none { it is ModalWebViewFragment })
