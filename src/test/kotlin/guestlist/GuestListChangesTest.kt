@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import app.eventdetail.EventDetailFragment
 import app.guestlist.fragments.GuestListFragment
 import app.solvilia.SolviLiaDialogFragment
 import bif.form.BifEditDialog
@@ -32,7 +33,10 @@ import res.IdResources
 import stubs.server.Json
 import stubs.server.LocalApiServer
 import stubs.server.Store
+import support.addPendingGuest
+import support.endAfterSnackbars
 import support.idleUntil
+import support.openPendingGuests
 import support.openEventDetail
 import support.openNativeGuestList
 import support.seedGuestList
@@ -55,7 +59,7 @@ class GuestListChangesTest {
 
     @After
     fun tearDown() {
-        main.pause().stop().destroy()
+        endAfterSnackbars(main)
         stopKoin()
     }
 
@@ -107,12 +111,18 @@ class GuestListChangesTest {
         assertTrue("College friends" in texts(guestList.requireView()))
     }
 
-    @Test
-    fun aGroupRenamedFromTheEventDetailIsSavedAndShown() {
+    /** Opens the event detail of a guest list with the group "Family" and taps the group's edit button; gives the detail and the group's id. */
+    private fun editFamily(): Pair<EventDetailFragment, Int> {
         var family = 0
         val detail = openEventDetail(openGuestList { family = addFamily() }, "Wedding")
         idleUntil { "Family" in texts(detail.requireView()) }
         tap(editButtonOf(detail.requireView(), "Family"))
+        return detail to family
+    }
+
+    @Test
+    fun aGroupRenamedFromTheEventDetailIsSavedAndShown() {
+        val (detail, family) = editFamily()
         saveName(form(detail), "Close family")
 
         idleUntil { "Close family" in texts(detail.requireView()) }
@@ -122,10 +132,7 @@ class GuestListChangesTest {
 
     @Test
     fun aGroupDeletedFromTheEventDetailIsGoneAndItsGuestsStayWithoutGroup() {
-        var family = 0
-        val detail = openEventDetail(openGuestList { family = addFamily() }, "Wedding")
-        idleUntil { "Family" in texts(detail.requireView()) }
-        tap(editButtonOf(detail.requireView(), "Family"))
+        val (detail, family) = editFamily()
         tap(form(detail).requireView().findViewById(R.id.llRemoveAction))
         confirm()
 
@@ -136,21 +143,25 @@ class GuestListChangesTest {
     }
 
     @Test
-    fun aGuestAwaitingApprovalIgnoredInTheBannersDialogIsDroppedAndTheBannerGoes() {
+    fun aPendingGuestConfirmedFromItsRowJoinsTheListAndTheOtherStaysPending() {
         val guestList = openGuestList {
-            server.store().table("guests").insert(Json.obj("userId", user.id, "name", "Nora", "surname", "Blanco", "email", "", "phone", "",
-                "age", 0, "awaitingApproval", true, "events", Json.obj()), "id")
+            addPendingGuest(server, user, "Nora Blanco")
+            addPendingGuest(server, user, "Hugo Paz")
         }
-        val banner = "1 guests are waiting for your approval"
-        idleUntil { banner in texts(guestList.requireView()) }
-        tap(generateSequence(views(guestList.requireView()).first { it is TextView && it.text.toString() == banner }) { it.parent as? View }
-            .first { it.hasOnClickListeners() })
-        val dialog = { guestList.childFragmentManager.fragments.filterIsInstance<SolviLiaDialogFragment>().firstOrNull() }
-        val pending = { dialog()?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
-        idleUntil { pending()?.childCount == 1 }
-        tap(pending()!!.getChildAt(0).findViewById(R.id.rejectButton))
+        val pending = openPendingGuests(guestList, 2).requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        tap((0 until pending.childCount).map { pending.getChildAt(it) }.first { "Nora Blanco" in texts(it) }.findViewById(R.id.confirmButton))
 
-        idleUntil { banner !in texts(guestList.requireView()) && dialog() == null }
+        idleUntil { "Nora Blanco" in texts(guestList.requireView()) }
+        assertEquals(listOf("Hugo"), rows("guests").filter { it["awaitingApproval"].asBoolean }.map { it["name"].asString })
+        assertEquals(listOf("Hugo Paz"), texts(pending).filter { it == "Nora Blanco" || it == "Hugo Paz" })
+    }
+
+    @Test
+    fun aGuestAwaitingApprovalIgnoredInTheBannersDialogIsDroppedAndTheBannerGoes() {
+        val guestList = openGuestList { addPendingGuest(server, user, "Nora Blanco") }
+        tap(openPendingGuests(guestList, 1).requireView().findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).findViewById(R.id.rejectButton))
+
+        idleUntil { "1 guests are waiting for your approval" !in texts(guestList.requireView()) && guestList.childFragmentManager.fragments.none { it is SolviLiaDialogFragment } }
         assertEquals(listOf("Lia", "Teo"), rows("guests").map { it["name"].asString })
         assertFalse("Nora Blanco" in texts(guestList.requireView()))
     }

@@ -34,7 +34,6 @@ import citysearch.CitySearchDialogFragment
 import com.google.android.material.appbar.MaterialToolbar
 import net.wellavik.planner.ui.views.formlabel.FormLabelView
 import quarilin.QuariLinDialogFragment
-import app.solvilia.SolviLiaDialogFragment
 import guestlist.addguest.view.AddGuestFragment
 import net.wellavik.launcher.R
 import net.wellavik.launcher.presentation.screens.main.MainActivity
@@ -56,7 +55,10 @@ import support.openEventDetail
 import support.openNativeGuestList
 import support.seedGuestList
 import stubs.server.Json
+import support.addPendingGuest
 import support.idleUntil
+import support.openPendingGuests
+import support.waitASecond
 import support.tap
 import support.tapText
 import support.texts
@@ -116,8 +118,6 @@ class GuestListScreenTest {
     /** Gives the user's guests an address each, so messages can reach them. */
     private fun giveGuestsEmails() = server.store().table("guests").all().filter { it["userId"].asInt == user.id }
         .forEach { it.addProperty("email", "${it["name"].asString.lowercase()}@nuptials.example") }
-
-    private fun waitASecond() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
 
     /** The row of [rows] that shows [name]. */
     private fun row(rows: RecyclerView, name: String) = (0 until rows.childCount).map { rows.getChildAt(it) }.singleOrNull { name in texts(it) }
@@ -405,19 +405,8 @@ class GuestListScreenTest {
 
     @Test
     fun aGuestAwaitingApprovalShowsInTheBannerAndOnceConfirmedJoinsTheList() {
-        val guestList = openGuestList {
-            server.store().table("guests").insert(Json.obj("userId", user.id, "name", "Nora", "surname", "Blanco", "email", "", "phone", "",
-                "age", 0, "awaitingApproval", true, "events", Json.obj()), "id")
-        }
-        val banner = "1 guests are waiting for your approval"
-        idleUntil { banner in texts(guestList.requireView()) }
-        waitASecond()
-        generateSequence(views(guestList.requireView()).first { it is TextView && it.text.toString() == banner }) { it.parent as? View }
-            .first { it.hasOnClickListeners() }.performClick()
-        val dialog = { guestList.childFragmentManager.fragments.filterIsInstance<SolviLiaDialogFragment>().firstOrNull() }
-        idleUntil { dialog()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 1 }
-        waitASecond()
-        dialog()!!.requireView().findViewById<View>(R.id.btnConfirmAll).performClick()
+        val guestList = openGuestList { addPendingGuest(server, user, "Nora Blanco") }
+        tap(openPendingGuests(guestList, 1).requireView().findViewById(R.id.btnConfirmAll))
 
         idleUntil { "Nora Blanco" in texts(guestList.requireView()) }
         assertFalse(server.store().table("guests").all().single { it["name"].asString == "Nora" && it["userId"].asInt == user.id }["awaitingApproval"].asBoolean)

@@ -1,10 +1,13 @@
 package support
 
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.eventdetail.EventDetailFragment
 import app.guestlist.adapter.WeltaNixAdapter
 import app.guestlist.fragments.GuestListFragment
+import app.solvilia.SolviLiaDialogFragment
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import net.wellavik.launcher.R
 import net.wellavik.launcher.presentation.screens.main.MainActivity
@@ -26,6 +29,30 @@ fun seedGuestList(server: LocalApiServer, user: Store.User, groupId: Int?, varar
             "groupId", groupId, "awaitingApproval", false, "events", Json.obj("$event", Json.obj("status", 0, "listId", null, "tableId", null, "menuId", null))), "id")
     }
     return event
+}
+
+/** Adds to [user]'s guest list the guest [name] ("First Last"), who answered on the wedding website and awaits approval. */
+fun addPendingGuest(server: LocalApiServer, user: Store.User, name: String) {
+    val (first, last) = name.split(" ")
+    server.store().table("guests").insert(Json.obj("userId", user.id, "name", first, "surname", last, "email", "", "phone", "",
+        "age", 0, "awaitingApproval", true, "events", Json.obj()), "id")
+}
+
+/** Taps the guest list's banner of the [count] guests awaiting approval and gives the dialog that lists them, once it shows their rows. */
+fun openPendingGuests(guestList: GuestListFragment, count: Int): SolviLiaDialogFragment {
+    val banner = "$count guests are waiting for your approval"
+    idleUntil { banner in texts(guestList.requireView()) }
+    tap(generateSequence(views(guestList.requireView()).first { it is TextView && it.text.toString() == banner }) { it.parent as? View }
+        .first { it.hasOnClickListeners() })
+    val dialog = { guestList.childFragmentManager.fragments.filterIsInstance<SolviLiaDialogFragment>().firstOrNull() }
+    idleUntil { dialog()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.childCount == count }
+    return dialog()!!
+}
+
+/** Ends the main screen [main] before Koin stops, once a snackbar it showed has ended its animations. */
+fun endAfterSnackbars(main: ActivityController<MainActivity>) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+    main.pause().stop().destroy()
 }
 
 /**

@@ -126,6 +126,11 @@ fun started(activity: Activity, screen: Class<out Activity>): Intent {
     return intent ?: error("${activity.javaClass.simpleName} started no ${screen.simpleName}")
 }
 
+/** Lets the clock pass a second: taps and menu actions within a second of the last are dropped. */
+fun waitASecond() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+}
+
 /** Buttons ignore taps within a second of the last one (the emulated clock starts at zero). */
 fun tap(view: View) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))

@@ -104,12 +104,17 @@ class EventDetailScreenTest {
         assertEquals(listOf("Cousins:$eventId"), saveNamedForm(screen, "Cousins", "guestLists", userId))
     }
 
+    /** Checks the event's one guest and gives the selection sheet that opens. */
+    private fun selectTheGuest(screen: EventDetailFragment, list: RecyclerView): BridaVexDialog {
+        views(list).filterIsInstance<CheckBox>().single().performClick()
+        idleUntil { screen.childFragmentManager.fragments.any { it is BridaVexDialog && it.view != null } }
+        return screen.childFragmentManager.fragments.filterIsInstance<BridaVexDialog>().single()
+    }
+
     @Test
     fun aGuestCheckedOnTheEventIsSetAttendingFromTheSelection() {
         val (activity, screen, list, userId, eventId) = openEventDetail()
-        views(list).filterIsInstance<CheckBox>().single().performClick()
-        idleUntil { screen.childFragmentManager.fragments.any { it is BridaVexDialog && it.view != null } }
-        val selection = screen.childFragmentManager.fragments.filterIsInstance<BridaVexDialog>().single()
+        val selection = selectTheGuest(screen, list)
         tap(selection.requireView(), activity.getString(R.string.status_option_title))
         idleUntil { selection.childFragmentManager.findFragmentByTag("guest_selector_add_options")?.view != null }
         tap(selection.childFragmentManager.findFragmentByTag("guest_selector_add_options")!!.requireView(), activity.getString(R.string.guest_status_attending))
@@ -125,9 +130,7 @@ class EventDetailScreenTest {
     @Test
     fun aGuestCheckedOnTheEventAndRemovedFromTheSelectionLeavesTheEvent() {
         val (_, screen, list, userId, eventId) = openEventDetail()
-        views(list).filterIsInstance<CheckBox>().single().performClick()
-        idleUntil { screen.childFragmentManager.fragments.any { it is BridaVexDialog && it.view != null } }
-        val selection = screen.childFragmentManager.fragments.filterIsInstance<BridaVexDialog>().single()
+        val selection = selectTheGuest(screen, list)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)) // the selection takes no tap in its first second
         tap(selection.requireView(), "Remove")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.LocalApiServer
 import support.PASSWORD
+import support.endAfterSnackbars
 import support.idleUntil
 import support.newUser
 import support.openEventDetail
@@ -29,7 +30,7 @@ import support.openNativeGuestList
 import support.seedGuestList
 import support.texts
 import support.views
-import java.time.Duration
+import support.waitASecond
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.robolectric.android.controller.ActivityController
 
@@ -43,13 +44,9 @@ class EventStatisticsTest {
 
     @After
     fun tearDown() {
-        // A snackbar the screen showed ends its animations while the app's Koin still runs.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
-        main.pause().stop().destroy()
+        endAfterSnackbars(main)
         stopKoin()
     }
-
-    private fun waitASecond() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)) // taps within a second of the last are dropped
 
     @Test
     fun theEventsSummaryOpensItsStatisticsWithTheGuestCounts() {
