@@ -32,7 +32,7 @@ class FavoritesFragment : ProvidersListFragment(), FavouritesView {
                 .subscribe({ result ->
                     when (result) {
                         is Success -> showFavourites(result.value)
-                        is Failure -> showEmpty()
+                        is Failure -> clearRows()
                     }
                 }, { Logger.d(it) })
         )
@@ -40,7 +40,7 @@ class FavoritesFragment : ProvidersListFragment(), FavouritesView {
 
     private fun showFavourites(group: FavouriteGroup) {
         favourites = group.items.orEmpty()
-        if (favourites.isEmpty()) return showEmpty()
+        if (favourites.isEmpty()) return clearRows()
         list?.removeAllViews()
         group.sectionTitle?.let { showGroupName(it) }
         favourites.forEach { favourite -> addRow(favourite.title)?.setOnClickListener { openVendor(favourite) } }
@@ -57,7 +57,13 @@ class FavoritesFragment : ProvidersListFragment(), FavouritesView {
         addRow(title)
     }
 
+    /** The hub empties the tab as it is selected: the favourites load again and fill it when there are some. */
     override fun showEmpty() {
+        clearRows()
+        refreshData()
+    }
+
+    private fun clearRows() {
         favourites = emptyList()
         list?.removeAllViews()
     }
