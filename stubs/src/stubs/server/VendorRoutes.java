@@ -209,9 +209,21 @@ final class VendorRoutes {
             if (town != null && !town.isEmpty() && !town.equals(str(v, "townId"))) continue;
             if (!prices.isEmpty() && !prices.contains(str(v, "price"))) continue;
             String hay = lower(str(v, "companyName")) + " " + lower(str(v, "sectorName")) + " " + lower(str(v, "townName"));
-            if (text.isEmpty() || hay.contains(text)) found.add(v);
+            if (text.isEmpty() || hay.contains(text)) found.add(marked(c, v));
         }
         return found;
+    }
+
+    /** A copy of the vendor row with isFavorite: whether the signed-in user (if any) keeps the vendor. */
+    private static JsonObject marked(Call c, JsonObject v) {
+        Store.User u = c.store.sessionUser(c.cookies);
+        boolean kept = false;
+        for (JsonObject f : c.store.table("vendorFavourites").all()) {
+            kept |= u != null && f.get("userId").getAsInt() == u.id && str(v, "id").equals(str(f, "itemId"));
+        }
+        JsonObject row = v.deepCopy();
+        row.addProperty("isFavorite", kept);
+        return row;
     }
 
     /** A page of ten vendors, as RemoteVendorMetadataEntity reads it. */

@@ -11,7 +11,7 @@ sealed class ProviderEntity {
     class Vendor(
         val id: String?, val companyName: String?, val logo: String?, val url: String?, val sectorId: String?,
         val sectorName: String?, val townName: String?, val price: String?, val rating: Double?, val reviews: JsonElement?,
-        val clickable: Boolean?,
+        val clickable: Boolean?, val isFavorite: Boolean?,
     ) : ProviderEntity()
 
     class VendorCategory(

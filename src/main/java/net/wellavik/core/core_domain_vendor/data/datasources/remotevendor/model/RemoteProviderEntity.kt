@@ -10,7 +10,7 @@ sealed class RemoteProviderEntity {
     class Vendor(
         val id: String?, val companyName: String?, val logo: String?, val url: String?, val sectorId: String?,
         val sectorName: String?, val townName: String?, val price: String?, val rating: Double?, val reviews: JsonElement?,
-        val clickable: Boolean?,
+        val clickable: Boolean?, val isFavorite: Boolean?,
     ) : RemoteProviderEntity()
 
     class VendorCategory(
