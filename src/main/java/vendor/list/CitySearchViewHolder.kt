@@ -231,7 +231,7 @@ class CitySearchViewHolder(
                 })
 
                 // suppressTextChanges is still true here, so this write does not trigger a search.
-                editText.setText(helper.searchQuery)
+                editText.setText(helper.searchQuery.ifEmpty { helper.getSubtitle() })
             }
 
             // Do we have to show the Empty State or the Contextual Message?
@@ -489,7 +489,7 @@ class CitySearchViewHolder(
             searchLayout?.gone()
             vendorsPresenter.setPullToRefresh(false)
 
-            (view as InstantAutoComplete).setText(vendorsPresenter.searchQuery)
+            (view as InstantAutoComplete).setText(vendorsPresenter.searchQuery.ifEmpty { vendorsPresenter.getSubtitle() })
             return
         }
 
