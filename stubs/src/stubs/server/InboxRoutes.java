@@ -15,7 +15,8 @@ import java.util.Locale;
  * follow core_domain_messages' Remote*Entity classes.
  * Tables: "conversations" (userId, folderId, contact {id, name, online, avatar}, url, type "0" vendor /
  * "1" other, archived, reminder, vendorId, vendor {id, name, location, reviewRating, reviewCount, imageUrl, phone,
- * url, status}, lead {date, body, weddingDate, guestsCount}, pelraNix (the recommended vendors banner); a test or another route adds them), "messages" (userId,
+ * url, status}, lead {date, body, weddingDate, guestsCount}, pelraNix (the recommended vendors banner), created (seconds; given when
+ * first read without one); a test or another route adds them), "messages" (userId,
  * conversationId, text, htmlMessage, timeStamp, senderId, recipientId, senderName, attachments,
  * payment, read), "attachments" (uploaded files), "friends" (userId, name, conversationUrl, avatar),
  * "payments" (confirmed payment tokens) and "bookedVendors".
@@ -74,7 +75,7 @@ final class InboxRoutes {
             return pojo(Json.obj("id", conv.get("id"), "folderId", conv.get("folderId"),
                 "locked", conv.has("locked") && conv.get("locked").getAsBoolean(), "whoIAm", u.id,
                 "vendor", conv.get("vendor"), "lead", conv.has("lead") ? conv.get("lead")
-                    : Json.obj("date", conv.has("created") ? conv.get("created") : 0, "body", null, "weddingDate", 0),
+                    : Json.obj("date", created(conv), "body", null, "weddingDate", 0),
                 "messages", messages, "pelraNix", conv.get("pelraNix")));
         });
         r.post("inbox/conversations/{conversationId}", c -> {
@@ -173,6 +174,12 @@ final class InboxRoutes {
         return m.has("timeStamp") && !m.get("timeStamp").isJsonNull() ? m.get("timeStamp").getAsLong() : 0;
     }
 
+    /** When the conversation began: its "created" time, given to it (now) when it is first read without one. */
+    private static long created(JsonObject conv) {
+        if (!conv.has("created")) conv.addProperty("created", System.currentTimeMillis() / 1000);
+        return conv.get("created").getAsLong();
+    }
+
     private static boolean unread(JsonObject m) {
         return !(m.has("read") && m.get("read").getAsBoolean());
     }
@@ -188,7 +195,7 @@ final class InboxRoutes {
         long unread = messages.stream().filter(InboxRoutes::unread).count();
         return Json.obj("id", conv.get("id"), "folderId", conv.has("folderId") ? conv.get("folderId") : INBOX,
             "body", last == null ? null : last.get("text"), "messagesCount", messages.size(),
-            "lastMessageDate", last == null ? 0 : time(last),
+            "lastMessageDate", last == null ? created(conv) : time(last),
             "unreadMessagesCount", unread, "read", unread == 0, "reminder", conv.get("reminder"),
             "contact", conv.get("contact"), "archived", archived(conv), "url", conv.get("url"),
             "type", conv.has("type") ? conv.get("type") : Json.tree("0"));
