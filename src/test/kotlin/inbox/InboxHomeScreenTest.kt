@@ -156,13 +156,17 @@ class InboxHomeScreenTest {
         idleUntil { (list.adapter?.itemCount ?: 0) > 3 }
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         idleUntil { list.findViewById<View>(R.id.actionButton)?.isShown == true }
+        val action = list.findViewById<TextView>(R.id.actionButton).text.toString()
 
         tap(list.findViewById(R.id.actionButton))
-        val dialog = conversation.childFragmentManager.fragments.filterIsInstance<PaymentRequestDialog>().single().requireView()
+        val payment = conversation.childFragmentManager.fragments.filterIsInstance<PaymentRequestDialog>().single()
+        val dialog = payment.requireView()
         dialog.findViewById<EditText>(R.id.cardInput).setText("4242424242424242")
         tap(dialog.findViewById(R.id.actionButton))
         idleUntil { texts(dialog).contains(Stripe.DECLINED) }
 
+        assertEquals("Pay now", action)
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, payment.requireDialog().window!!.attributes.width)
         assertTrue(texts(dialog).contains(Stripe.DECLINED))
         assertTrue(server.store().table("payments").all().none { it["conversationId"].asInt == conversationId })
     }
@@ -177,6 +181,8 @@ class InboxHomeScreenTest {
             server.store().table("friends").insert(Json.obj("userId", userId, "name", "Marta", "conversationUrl", marta), "id")
         }
 
+        idleUntil { texts(inbox.requireView()).contains("Marta") }
+        val dated = texts(row(inbox, "Marta"))
         tap(find(inbox.requireView(), "New message")!!)
         val friends = inbox.childFragmentManager.fragments.filterIsInstance<SendToFriendDialog>().single()
             .requireView().findViewById<RecyclerView>(net.wellavik.launcher.R.id.rvFriends)
@@ -187,6 +193,8 @@ class InboxHomeScreenTest {
         idleUntil { conversation.view?.findViewById<MaterialToolbar>(R.id.toolbar)?.title == "Marta" }
 
         assertEquals("Marta", conversation.requireView().findViewById<MaterialToolbar>(R.id.toolbar).title)
+        // The friend's conversation, with no message yet, is dated in the inbox from when it began.
+        assertTrue(java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(java.util.Date()) in dated)
     }
 
     @Test

@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import android.net.ConnectivityManager
+import android.content.pm.PackageManager
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.Shadows.shadowOf
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import stubs.server.LocalApiServer
@@ -114,13 +116,17 @@ class ProvidersHubTest {
 
     @Test
     fun favouriteKeptIsListedInTheFavouritesTab() {
-        val (hub, _) = openHubOnTheVendorsTab(signedIn = true) { keepFavourite(it, "Lens & Light") }
+        lateinit var user: Store.User
+        val (hub, _) = openHubOnTheVendorsTab(signedIn = true) { user = it }
+        idleUntil { texts(hub.requireView()).contains("Photographers") }
+        val kept = listOf("Lens & Light", "Villa Aurora").onEach { keepFavourite(user, it) }
 
+        // The favourites tab is selected, and again after the search tab.
         val pager = findPager(hub.requireView())!!
-        pager.setCurrentItem(1, false)
-        idleUntil { texts(hub.requireView()).contains("Lens & Light") }
+        for (tab in listOf(1, 0, 1)) pager.setCurrentItem(tab, false)
+        idleUntil { texts(hub.requireView()).containsAll(kept) }
 
-        assertEquals(1, texts(hub.requireView()).count { it == "Lens & Light" })
+        assertEquals(listOf(1, 1), kept.map { name -> texts(hub.requireView()).count { it == name } })
     }
 
     @Test
@@ -301,8 +307,19 @@ class ProvidersHubTest {
         val cities = (0 until cityInput.adapter.count).map { cityInput.adapter.getView(it, null, cityInput.parent as android.view.ViewGroup) as android.widget.TextView }
         cities.single { it.text == "Madrid" }.performClick()
         idleUntil { shownVendors(list).size == 1 }
+        val narrowed = shownVendors(list)
+        val field = { list.requireView().findViewById<InstantAutoComplete>(R.id.city_input).text.toString() }
+        val picked = field()
+        // The filters screen's "Clear all" clears the city with the other filters.
+        val (started, filters) = openFiltersFromTheList(list)
+        filters.findViewById<android.view.View>(R.id.clearFiltersButton).performClick()
+        shadowOf(list.requireActivity()).receiveResult(started.intent, shadowOf(filters).resultCode, shadowOf(filters).resultIntent)
+        idleUntil { shownVendors(list).size == 2 }
 
-        assertEquals(listOf("Lens & Light"), shownVendors(list))
+        assertEquals(listOf("Lens & Light"), narrowed)
+        assertEquals("Madrid", picked)
+        assertEquals(listOf("Lens & Light", "Moments Studio"), shownVendors(list))
+        assertEquals("", field())
     }
 
     @Test
@@ -310,19 +327,23 @@ class ProvidersHubTest {
         lateinit var user: Store.User
         val (hub, tabs) = openHubOnTheVendorsTab(mapOf("happy_moments_enabled_new" to true), signedIn = true) { user = it }
         idleUntil { texts(hub.requireView()).contains("Photographers") }
+        keepFavourite(user, "Moments Studio")
         findText(hub.requireView(), "Photographers")!!.performClick()
         val list = tabs.currentScreen as VendorsFragment
         idleUntil { shownVendors(list).size == 2 }
         // The heart takes a tap only a second after the clock's start, as taps in quick succession are dropped.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        val heart = { name: String -> vendorRows(list).single { it.findViewById<android.widget.TextView>(R.id.vendorTitle).text == name }
+            .findViewById<net.wellavik.planner.ui.views.check.CheckView>(R.id.vendorFavoriteIcon) }
+        val keptShown = listOf("Moments Studio", "Lens & Light").map { heart(it).isChecked() }
 
-        vendorRows(list).single { it.findViewById<android.widget.TextView>(R.id.vendorTitle).text == "Lens & Light" }
-            .findViewById<android.view.View>(R.id.vendorFavoriteIcon).performClick()
+        heart("Lens & Light").performClick()
         val favourites = server.store().table("vendorFavourites")
-        idleUntil { favourites.all().any { it["userId"].asInt == user.id } }
+        idleUntil { favourites.all().count { it["userId"].asInt == user.id } == 2 }
 
-        val lens = server.store().table("vendors").all().single { it["companyName"].asString == "Lens & Light" }
-        assertEquals(listOf(lens["id"].asString), favourites.all().filter { it["userId"].asInt == user.id }.map { it["itemId"].asString })
+        val ids = listOf("Moments Studio", "Lens & Light").map { name -> server.store().table("vendors").all().single { it["companyName"].asString == name }["id"].asString }
+        assertEquals(listOf(true, false), keptShown)
+        assertEquals(ids, favourites.all().filter { it["userId"].asInt == user.id }.map { it["itemId"].asString })
         val preferences = RuntimeEnvironment.getApplication().run { getSharedPreferences(packageName + "_preferences", 0) }
         assertEquals(1, preferences.getInt("torraRioShowCount", 0))
     }
@@ -362,8 +383,20 @@ class ProvidersHubTest {
         shadowOf(connectivity).setActiveNetworkInfo(null)
         shadowOf(connectivity).networkCallbacks.forEach { it.onLost(network) }
         idleUntil { main.peekNextStartedActivity() != null }
+        val started = main.nextStartedActivity
 
-        assertEquals(PermissionActivity::class.java.name, main.nextStartedActivity?.component?.className)
+        // The screen opens (without its background where the GIF can't be read); the system's answer to its request
+        // closes it, a refusal with the hint to allow the location.
+        val answers = listOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED).map { answer ->
+            val screen = Robolectric.buildActivity(PermissionActivity::class.java, started).setup().get()
+            screen.findViewById<android.view.View>(net.wellavik.launcher.R.id.permissionButton).performClick()
+            val request = shadowOf(screen).lastRequestedPermission
+            screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(answer))
+            screen.isFinishing to ShadowToast.getTextOfLatestToast()
+        }
+
+        assertEquals(PermissionActivity::class.java.name, started?.component?.className)
+        assertEquals(listOf(true to null, true to "Allow location access to find vendors near you"), answers)
     }
 
     /** The vendor names the list screen shows, laid out as on a phone. */
