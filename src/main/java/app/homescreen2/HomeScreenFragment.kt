@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.cards.actions.HomeCardsAdapter
 import homescreen.cards.HomeScreenCardAdapter
@@ -95,9 +96,12 @@ class HomeScreenFragment : Fragment(), ImageDialogHost, DeepScreen {
         state.countdownHours.observe(viewLifecycleOwner) { binding.homeCountdownHours.text = it }
         state.countdownMinutes.observe(viewLifecycleOwner) { binding.homeCountdownMinutes.text = it }
         state.countdownSeconds.observe(viewLifecycleOwner) { binding.homeCountdownSeconds.text = it }
-        state.countdownPlaceholder.observe(viewLifecycleOwner) { placeholder ->
-            binding.homeCountdown.visibility = if (placeholder && state.anonymous.value == true) View.GONE else View.VISIBLE
+        // Seen again when either changes: the home turns signed in after its placeholder was set.
+        val countdownShown = Observer<Boolean> {
+            binding.homeCountdown.visibility = if (state.countdownPlaceholder.value == true && state.anonymous.value == true) View.GONE else View.VISIBLE
         }
+        state.countdownPlaceholder.observe(viewLifecycleOwner, countdownShown)
+        state.anonymous.observe(viewLifecycleOwner, countdownShown)
         state.pendingMessageText.observe(viewLifecycleOwner) { binding.homePendingMessage.text = it }
         state.showPendingMessages.observe(viewLifecycleOwner) { shown ->
             binding.homePendingMessageLayer.visibility = if (shown) View.VISIBLE else View.GONE
@@ -121,14 +125,17 @@ class HomeScreenFragment : Fragment(), ImageDialogHost, DeepScreen {
         }
         // The served cards, each loading its own data as it comes into view; their taps reach the launcher.
         val cardsBinder = getKoin().get<HomeCardsAdapter> { parametersOf(viewLifecycleOwner, mainViewModel) }
-        val cards = getKoin().get<HomeScreenCardAdapter> { parametersOf(cardsBinder) }
         binding.homeCards.layoutManager = LinearLayoutManager(requireContext())
-        binding.homeCards.adapter = cards
         // Cards scrolled into view load then.
         binding.homeScroll.setOnScrollChangeListener { _: View, _: Int, _: Int, _: Int, _: Int -> mainViewModel.layoutChanged.value = true }
         // A reload marks every card as pending, so each loads its data again once in view.
         state.reloadEvent.observe(viewLifecycleOwner) { event -> event.consume { mainViewModel.cardsVisibilityChanged.value = true } }
+        // Built for each load and again once a page reports the session, the cards take the session the app has then.
         viewModel.preloadedCards.observe(viewLifecycleOwner) { (sections, preloaded) ->
+            val cards = getKoin().get<HomeScreenCardAdapter> { parametersOf(cardsBinder) }
+            binding.homeCards.adapter = cards
+            // The guest layer card's button opens the wedding's details dialog, as the served layer does.
+            preloaded?.elnoRia?.onButtonClick = { state.elnoRiaEvent.value = Event(true) }
             cards.updateItems(sections.orEmpty(), preloaded)
             cards.notifyDataSetChanged()
         }

@@ -126,12 +126,16 @@ class HomeScreenViewModel(
     private var countdownDate: Calendar? = null
     /**
      * The countdown stops while the app has no session; once a page reports one, the countdown of a signed-in home
-     * starts again.
+     * starts again and its cards are built again for the session.
      */
     private val sessionReported = userProvider.userSignal.value.subscribe {
         if (state.anonymous.value == false) {
             countdownManager.stop()
             countdownManager.start(countdownDate, this)
+            preloadedCards.value?.let {
+                state.reloadEvent.value = Event(true)
+                preloadedCards.value = it
+            }
         }
     }
 

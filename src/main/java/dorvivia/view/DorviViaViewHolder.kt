@@ -36,6 +36,7 @@ class DorviViaViewHolder(
             setSubtitle(it.subtitle)
             setButtonTitle(it.buttonTitle)
             setOnButtonClick(it.onButtonClick)
+            setState(UiState.Success)
         }
     }
 
@@ -58,7 +59,7 @@ class DorviViaViewHolder(
 
     fun setSubtitle(value: String?) {
         this.subtitle = value
-        binding.button.text = value
+        binding.subtitleText.text = value
     }
 
     fun setButtonTitle(value: String?) {

@@ -11,6 +11,7 @@ import net.wellavik.planner.ui.views.recommendedvendor.RecommendedVendorView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,6 +21,7 @@ import stubs.server.Json
 import taskdetail.TaskDetailFragment
 import support.HomeCards
 import support.idleUntil
+import support.pageReportsSession
 import support.tap
 import support.tapText
 import support.texts
@@ -47,9 +49,10 @@ class HomeCardsTest {
         generateSequence(views(app.home).last { it is android.widget.TextView && it.text.toString() == text }) { it.parent as? View }
             .first { it.parent is RecyclerView }
 
-    /** Opens the home with [card] once [rows] are served, sees it show [text], taps [button] and sees [url] open. */
-    private fun cardOpens(card: String, text: String, button: String, url: String, rows: (Int) -> Unit) {
+    /** Opens the home with [card] once [rows] are served, sees it show [text] (and what [seen] checks), taps [button] and sees [url] open. */
+    private fun cardOpens(card: String, text: String, button: String, url: String, seen: () -> Unit = {}, rows: (Int) -> Unit) {
         app.open(card, rows = rows).shows(text)
+        seen()
         tapText(app.home, button)
         app.opens(url)
     }
@@ -70,13 +73,15 @@ class HomeCardsTest {
 
     @Test
     fun aTaskTickedOnTheChecklistCardIsKeptDone() {
-        app.open("tasks") { id ->
+        // On the main screen the log-in opened, the home loads before the page reports the session.
+        app.open("tasks", again = false) { id ->
             fun task(title: String, date: Long, done: Boolean) = store.table("tasks")
                 .insert(Json.obj("userId", id, "title", title, "date", date, "categoryId", 2, "periodId", 5, "isCompleted", done), "taskId")
             task("Taste the menu", 1_900_000_000, false)
             task("Book the venue", 1_800_000_000, false)
             task("Set the budget", 1_700_000_000, true)
         }.shows("1 of 3 tasks done")
+        pageReportsSession(app.activity)
         app.shows("Book the venue")
 
         touch(views(row("Book the venue")).first { it.id == R.id.cvCheck })
@@ -112,7 +117,13 @@ class HomeCardsTest {
     }
 
     @Test
-    fun theGuestListCardCountsTheGuestsAndOpensTheGuestList() = cardOpens("guestList", "3 guests", "Manage guests", "https://www.nuptials.example/tools/guests") { id ->
+    fun theGuestListCardCountsTheGuestsAndOpensTheGuestList() = cardOpens("guestList", "3 guests", "Manage guests", "https://www.nuptials.example/tools/guests", seen = {
+        // Each count shows its label beside it.
+        for (label in listOf("Guests", "Attending", "Pending", "Seated")) {
+            val (title, count) = views(views(app.home).last { it is android.widget.TextView && it.text.toString() == label }.parent as View).filterIsInstance<android.widget.TextView>()
+            assertTrue("$label: ${title.left}-${title.right} beside ${count.left}", title.width > 0 && title.right <= count.left)
+        }
+    }) { id ->
         fun guest(name: String, status: Int, tableId: Int?) = store.table("guests").insert(
             Json.obj("userId", id, "name", name, "events", Json.obj("1", Json.obj("status", status, "tableId", tableId))), "id")
         guest("Luis", 1, 4)
@@ -141,7 +152,7 @@ class HomeCardsTest {
 
     @Test
     fun theShareCardOffersTheWebsiteAndOpensTheSharePage() = cardOpens("shareNordeBex", "Share your wedding",
-        "Send your wedding website to your guests", "https://www.nuptials.example/tools/website/share") { id ->
+        "Share", "https://www.nuptials.example/tools/website/share", seen = { app.shows("Send your wedding website to your guests") }) { id ->
         store.table("weddingWebsites").insert(Json.obj("userId", id, "slug", "ana-and-leo"), "id")
     }
 
@@ -243,8 +254,20 @@ class HomeCardsTest {
 
     @Test
     fun theGuestLayerCardAsksForTheWeddingsDetails() {
-        app.open("elnoRiaCard").shows("Tell us about your wedding")
-        app.shows("Add details")
+        app.open("elnoRiaCard") { id -> store.user(id).profile.addProperty("countryId", 34) }.shows("Tell us about your wedding")
+        val home = app.activity.deepNavigator.getRootScreenOfTab(0) as androidx.fragment.app.Fragment
+        fun dialog() = home.childFragmentManager.findFragmentByTag("ElnoRiaDialog")?.takeIf { it.isAdded } as talverel.ElnoRiaDialog?
+        // The layer's dialog opens once with the home; the couple closes it and finds the card.
+        idleUntil { dialog()?.view != null }
+        dialog()!!.requireDialog().onBackPressed()
+        idleUntil { dialog() == null }
+        for (text in listOf("Tell us about your wedding", "Add the date and the city of your wedding", "Add details"))
+            assertTrue(text, views(app.home).any { it is android.widget.TextView && it.text.toString() == text && it.isShown })
+
+        tapText(app.home, "Add details")
+
+        idleUntil { dialog()?.view != null }
+        assertEquals(true, dialog()!!.isVisible)
     }
 
     @Test

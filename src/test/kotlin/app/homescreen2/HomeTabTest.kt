@@ -75,6 +75,7 @@ class HomeTabTest {
         assertEquals("Hello, Ana", text(R.id.homeGreeting))
         assertEquals("Ana Maria & Luis", text(R.id.homeWeddingTitle))
         assertNotEquals("0", text(R.id.homeCountdownDays))
+        assertEquals(View.VISIBLE, home.requireView().findViewById<View>(R.id.homeCountdown).visibility)
         // The served cards: those in view load at once, the one further down once the home scrolls to it.
         idleUntil { "Add your first guests" in texts(home.requireView()) }
         assertTrue("Add your first guests" in texts(home.requireView()))
