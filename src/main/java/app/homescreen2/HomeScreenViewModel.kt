@@ -839,6 +839,9 @@ class HomeScreenViewModel(
                 main.avatarOwner?.colorHex?.let { ownerColor.value = Color.parseColor(it) }
                 partnerName.value = main.avatarPartner?.name
                 partnerPhotoUrl.value = main.avatarPartner?.urlPhoto
+                // The legacy home's header names the couple from these two.
+                hint.value = main.avatarOwner?.name
+                summary.value = main.avatarPartner?.name
                 weddingTitle.value = main.title
                 weddingDate.value = main.prettyDate()
                 weddingShortDate.value = main.shortPrettyDate()

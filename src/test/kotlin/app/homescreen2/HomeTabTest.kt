@@ -223,9 +223,11 @@ class HomeTabTest {
     fun withoutItTheLegacyHomeShowsTheCouplesNames() {
         val home = openHomeTab(nativeHome = false) as HomeFragment
 
-        idleUntil { "Ana & Luis" in texts(home.requireView()) }
+        val header = home.requireView().findViewById<TextView>(net.wellavik.launcher.R.id.profileHomeNames)
+        idleUntil { "Ana & Luis" in texts(home.requireView()) && header.text.toString() == "Ana & Luis" }
         assertTrue(home.isVisible)
         assertTrue("Ana & Luis" in texts(home.requireView()))
+        assertEquals("Ana & Luis", header.text.toString())
     }
 
     @Test
