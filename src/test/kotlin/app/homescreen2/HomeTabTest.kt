@@ -75,6 +75,7 @@ class HomeTabTest {
         assertEquals("Hello, Ana", text(R.id.homeGreeting))
         assertEquals("Ana Maria & Luis", text(R.id.homeWeddingTitle))
         assertNotEquals("0", text(R.id.homeCountdownDays))
+        assertEquals(View.VISIBLE, home.requireView().findViewById<View>(R.id.homeCountdown).visibility)
         // The served cards: those in view load at once, the one further down once the home scrolls to it.
         idleUntil { "Add your first guests" in texts(home.requireView()) }
         assertTrue("Add your first guests" in texts(home.requireView()))
@@ -222,9 +223,11 @@ class HomeTabTest {
     fun withoutItTheLegacyHomeShowsTheCouplesNames() {
         val home = openHomeTab(nativeHome = false) as HomeFragment
 
-        idleUntil { "Ana & Luis" in texts(home.requireView()) }
+        val header = home.requireView().findViewById<TextView>(net.wellavik.launcher.R.id.profileHomeNames)
+        idleUntil { "Ana & Luis" in texts(home.requireView()) && header.text.toString() == "Ana & Luis" }
         assertTrue(home.isVisible)
         assertTrue("Ana & Luis" in texts(home.requireView()))
+        assertEquals("Ana & Luis", header.text.toString())
     }
 
     @Test
