@@ -329,7 +329,8 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
 
     override fun canGoBack(): Boolean = viewModel.canGoBack()
 
-    override fun goBack(): Boolean = viewModel.goBack().also { handled -> if (handled) currentWebView?.goBack() }
+    /** The page's history steps back; a same-site page the view model leaves to the web view goes back there too. */
+    override fun goBack(): Boolean = (viewModel.goBack() || !viewModel.isChatVisible() && viewModel.canGoBack()).also { handled -> if (handled) currentWebView?.goBack() }
 
     override fun showAction(actionTitle: String, listener: View.OnClickListener?) {
         getToolbar()?.menu?.add(actionTitle)?.setOnMenuItemClickListener { listener?.onClick(view); true }

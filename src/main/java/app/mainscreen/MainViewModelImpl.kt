@@ -158,6 +158,10 @@ class MainViewModelImpl(
     private val disposables = CompositeDisposable()
     private var lastTabPosition: Int? = null
     private var tabs: List<MainTab> = emptyList()
+    /** The served page of the planning-tools tab. */
+    var plannerPath = ""
+    /** The tab a screen stacked over the home tab was opened from, while it shows. */
+    var stackedFrom: Int? = null
     private var isProviderFlowSelected = false
     private var tabChanged = false
     private var title = ""
@@ -257,7 +261,7 @@ class MainViewModelImpl(
                 NativeMainTab(index, title, icon, 0, home, index, item.optString("tracking"), pattern)
             } else if (isVendors && flagSystemManager.isNativeVendorCatalogEnabled()) {
                 NativeMainTab(index, title, icon, 0, { providersHub }, index, item.optString("tracking"), pattern)
-            } else if (title == R.string.mainTabPlanner) MyToolsMainTab(index, title, icon, 0, item.optString("tracking"))
+            } else if (title == R.string.mainTabPlanner) MyToolsMainTab(index, title, icon, 0, item.optString("tracking")).also { plannerPath = path }
             else WebMainTab(index, title, icon, 0, path, index, item.optString("tracking"), pattern)
         }
     }

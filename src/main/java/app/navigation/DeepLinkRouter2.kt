@@ -133,6 +133,8 @@ interface DeepLinkRouter2 {
     fun getSecondTabIndex(): Int = 1
     fun getFirstTabIndex(): Int = 0
     fun MainScreen.handleTabSelection(index: Int) {
+        // Back from a screen stacked over the first tab returns to the tab it was opened from.
+        (navigator as? app.mainscreen.MainViewModelImpl)?.stackedFrom = index
         if (!isFirstTab(index)) {
             tabLayout.selectTab(tabLayout.getTabAt(getFirstTabIndex()))
             // The second argument is always true here, because this branch only runs when index is

@@ -96,8 +96,9 @@ class MainUrlRouter(
     ): Boolean {
         Logger.tag(logTag).debug("Url is root page of tab $rootScreenOfTabIndex. Moving to this")
         // Deep screens of the target tab are cleared before anything is shown in it, so the new
-        // page lands on the tab root.
-        navigationController.removeAllDeepFragments(rootScreenOfTabIndex, true)
+        // page lands on the tab root. The vendors hub, one screen for the main screen's life, stays
+        // the root of its tab: put back, it could not restore its pages.
+        navigationController.removeAllDeepFragments(rootScreenOfTabIndex, !rootScreenOfTabIndex.isProvidersTab())
         // True when the target tab differs from the current one; it tells the show and open calls
         // whether a tab change is happening.
         val isTabSelected = tabPosition != rootScreenOfTabIndex
@@ -146,6 +147,8 @@ class MainUrlRouter(
                     it.navigationState?.restoreState()
             }
         }
+        // A vendor category's list opens over the hub.
+        if (tabItem is NativeTab<*> && nextURL.isVendorUrl() && isNativeVendorsEnabled()) showVendorsByCategory(navigator, nextURL, rootScreenOfTabIndex)
         return true
     }
 

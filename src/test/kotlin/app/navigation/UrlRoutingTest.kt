@@ -4,7 +4,9 @@ import app.inbox.home.InboxHomeFragment
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.junit.After
+import androidx.fragment.app.Fragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -51,6 +53,14 @@ class UrlRoutingTest {
         idleUntil { activity.deepNavigator.currentScreen is InboxHomeFragment }
 
         assertTrue(activity.deepNavigator.currentScreen is InboxHomeFragment)
+        // The home under the inbox is hidden; Back returns to the page the link came from.
+        val home = activity.deepNavigator.getRootScreenOfTab(0) as Fragment
+        assertFalse(home.isVisible)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { activity.deepNavigator.currentScreen === page }
+        assertSame(page, activity.deepNavigator.currentScreen)
+        assertEquals(activity.deepNavigator.currentIndex, activity.tabLayout.selectedTabPosition)
+        assertTrue(page.isVisible && !home.isVisible)
     }
 
     @Test

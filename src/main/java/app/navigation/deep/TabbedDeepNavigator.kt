@@ -339,6 +339,8 @@ class TabbedDeepNavigator(
      */
     private fun replaceScreen(currentScreenList: MutableList<DeepScreen>, newScreen: DeepScreen, screenToDetach: MutableList<DeepScreen>, tag: String) {
         currentScreenList.removeAll(screenToDetach)
+        // The screen left under the new one is hidden, as a push hides it.
+        (currentScreenList.lastOrNull() as? Fragment)?.let { fragmentManager?.beginTransaction()?.hide(it)?.commitNowAllowingStateLoss() }
         currentScreenList.add(newScreen)
         detachFragments(screenToDetach)
         addFragmentToContainer(newScreen, tag)

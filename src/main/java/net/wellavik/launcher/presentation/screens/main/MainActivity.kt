@@ -20,6 +20,7 @@ import java.net.URL
 import android.content.Context
 import android.content.DialogInterface
 import app.webview.navigation.WebViewController
+import app.webscreen.StackableScreen
 import base.DeepNavigationScreen
 import android.content.Intent
 import android.os.Bundle
@@ -345,6 +346,8 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
         slidingPanel = findViewById(IdRes.slidingUpPanelLayout)
         alertContainer = findViewById(IdRes.alertContainer)
         deepNavigator.initFragmentManager(supportFragmentManager, IdRes.mainContainer)
+        // The navigator outlives a main screen: a new one starts from its own tab list.
+        deepNavigator.reset(IdRes.mainContainer)
         navigator.onRestoreInstanceState(savedInstanceState)
         lifecycleScope.launch { collectNavigationEvents(navigator) }
         // System Back goes to the main view model, which sends it back as BackPressed (handleBack).
@@ -659,7 +662,12 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
         val screen = deepNavigator.mainTabsWithContent.getOrNull(deepNavigator.currentIndex)?.lastOrNull()
         val isPlanningToolsTab = navigator.getMenuItems().getOrNull(deepNavigator.currentIndex) is MyToolsMainTab
         when {
-            screen is DeepNavigationScreen && screen.canGoBack() -> screen.goBack()
+            screen is DeepNavigationScreen && screen.canGoBack() && screen.goBack() -> Unit
+            // A screen stacked over the home tab from another tab's page goes back to that tab.
+            screen is StackableScreen && navigator.stackedFrom.let { it != null && it != deepNavigator.currentIndex } -> {
+                deepNavigator.goToPreviousFragment()
+                showTab(navigator.stackedFrom!!.also { navigator.stackedFrom = null })
+            }
             screen != null && deepNavigator.canGoBackInTab(featureFlags.isNavigationV2Enabled(), isPlanningToolsTab) -> deepNavigator.goToPreviousFragment()
             else -> finish()
         }
@@ -733,7 +741,7 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
     fun showTabScreen(index: Int) {
         if (index in deepNavigator.mainTabsWithContent.indices) deepNavigator.changeTab(index)
         if (navigator.getMenuItems().getOrNull(index) is MyToolsMainTab && deepNavigator.mainTabsWithContent[index].size == 1)
-            createWebViewFragment(serverConfig.webBaseUrl() + "/tools/", index, true, true, true)
+            createWebViewFragment(serverConfig.webBaseUrl() + navigator.plannerPath, index, true, true, true)
     }
 
     /** Loads the page in the tab's current web screen, or opens a web screen for it there. */

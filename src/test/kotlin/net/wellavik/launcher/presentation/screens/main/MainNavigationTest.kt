@@ -81,6 +81,18 @@ class MainNavigationTest {
     @Test
     fun backGoesThroughThePageHistoryThenTheTabStackThenLeaves() {
         val activity = openMainScreen()
+        // A web tab's own page steps back through the pages followed in it.
+        val messages = pageOfTab(activity, 2)
+        idleUntil { messages.url != null }
+        val pages = listOf(messages.url!!, "https://www.nuptials.example/ideas/flowers", "https://www.nuptials.example/ideas/flowers/peonies")
+        pages.drop(1).forEach { assertTrue(followLinkInPage(activity, it, messages)); idleUntil { messages.url == it } }
+        keepsHistory(messages, *pages.toTypedArray())
+        back(activity)
+        assertEquals(pages[1], messages.url)
+        back(activity)
+        assertEquals(pages[0], messages.url)
+        assertFalse(activity.isFinishing)
+
         val home = activity.deepNavigator.getRootScreenOfTab(0)
         choosePostSignupItem(activity, "https://www.nuptials.example/website")
         idleUntil { activity.openedUrl()?.startsWith("https://www.nuptials.example/website") == true }
@@ -172,13 +184,13 @@ class MainNavigationTest {
         val planner = pageOfTab(activity, 3)
 
         assertTrue(activity.deepNavigator.getRootScreenOfTab(3) is ToolsFragment)
-        assertEquals("https://www.nuptials.example/tools/?forceNoChat=1", planner.url)
+        assertEquals("https://www.nuptials.example/tools/InitPlanner?forceNoChat=1", planner.url)
     }
 
-    /** The vendors page chosen in a layer opens the vendors tab, on its hub. */
+    /** The vendors page chosen in a layer opens the vendors tab, on its hub; a link to a category opens its list over the hub. */
     @Test
     fun aLinkToTheVendorsPageOpensTheVendorsTab() {
-        val activity = openMainScreen("native_vendor_catalog_enabled")
+        val activity = openMainScreen("native_vendor_catalog_enabled", "covid19_banner_enabled")
 
         choosePostSignupItem(activity, "https://www.nuptials.example/vendors")
         idleUntil { activity.deepNavigator.currentIndex == 1 }
@@ -187,5 +199,12 @@ class MainNavigationTest {
         assertEquals(1, activity.tabLayout.selectedTabPosition)
         val hub = activity.deepNavigator.currentScreen
         assertTrue("$hub", hub is ProvidersHubFragment && hub.isVisible)
+
+        val photographers = "https://www.nuptials.example/vendors/photographers"
+        assertTrue(followLinkInPage(activity, photographers, pageOfTab(activity, 2)))
+        idleUntil { activity.openedUrl()?.startsWith(photographers) == true }
+        assertEquals(1, activity.deepNavigator.currentIndex)
+        assertSame(hub, activity.deepNavigator.getRootScreenOfTab(1))
+        assertTrue((activity.deepNavigator.currentScreen as Fragment).isVisible && !(hub as Fragment).isVisible)
     }
 }
