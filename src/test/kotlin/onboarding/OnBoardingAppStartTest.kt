@@ -76,21 +76,41 @@ class OnBoardingAppStartTest {
         }, "id")
         val activity = launch()
 
+        signInWithFacebook(activity, "fb-start-token")
+
+        idleUntil { activity.isFinishing }
+        assertTrue(CookieManager.getInstance().getCookie("https://www.nuptials.example").contains("USER_ID=${user.id}"))
+    }
+
+    @Test
+    fun facebookSignInOfAnUnlinkedAccountOpensTheSignUpWithItsFacebookNameAndEmail() {
+        server.store().table("facebookUsers").insert(JsonObject().apply {
+            addProperty("token", "fb-new-token")
+            addProperty("name", "Olga Fb")
+            addProperty("email", "olga.fb@mail.example")
+        }, "id")
+        val activity = launch()
+
+        signInWithFacebook(activity, "fb-new-token")
+
+        val step1 = activity.binding.registerStep1
+        idleUntil { step1.email.isNotEmpty() }
+        assertEquals(listOf("Olga Fb", "olga.fb@mail.example"), listOf(step1.name, step1.email))
+        assertEquals(View.VISIBLE, step1.visibility)
+    }
+
+    /** Taps the Facebook button; the user accepts in the Facebook screen, which answers with the session [token]. */
+    private fun signInWithFacebook(activity: OnBoardingActivity, token: String) {
         val facebook = activity.binding.homeView.findViewById<View>(R.id.homeFacebookSignin)
         assertEquals(View.VISIBLE, facebook.visibility)
         tap(facebook)
-
-        // The user accepts in the Facebook screen, which answers with its session token.
         val login = idleUntilStarted(activity)
         assertEquals(FacebookActivity::class.java.name, login.intent.component?.className)
         val request = login.intent.getBundleExtra(LoginFragment.REQUEST_KEY)!!
             .getParcelable<LoginClient.Request>(LoginFragment.EXTRA_REQUEST)!!
-        val token = AccessToken("fb-start-token", request.applicationId, "fb-user-9", request.permissions, null, null, null, null, null, null)
-        val answer = Intent().putExtra("com.facebook.LoginFragment:Result", LoginClient.Result.createTokenResult(request, token))
+        val accessToken = AccessToken(token, request.applicationId, "fb-user-9", request.permissions, null, null, null, null, null, null)
+        val answer = Intent().putExtra("com.facebook.LoginFragment:Result", LoginClient.Result.createTokenResult(request, accessToken))
         shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, answer)
-
-        idleUntil { activity.isFinishing }
-        assertTrue(CookieManager.getInstance().getCookie("https://www.nuptials.example").contains("USER_ID=${user.id}"))
     }
 
     @Test

@@ -57,7 +57,7 @@ public final class LocalApiServer {
         "gpapi.nuptials.example", "bpapi.nuptials.example",
         "api.experimentation.example", "qa-api.experimentation.example",
         "cdn0.site-a.example", "cdn0.site-b.example", "cdn0.site-c.example", "cdn0.site-d.example",
-        "cdn0.site-e.example", "handoff.example", "test.handoff.example", "api.talsano.com");
+        "cdn0.site-e.example", "handoff.example", "test.handoff.example", "api.talsano.com", "graph.facebook.com");
 
     private static final String PASSWORD = "stand-in";
     private static LocalApiServer shared;
@@ -93,6 +93,7 @@ public final class LocalApiServer {
         CardRoutes.register(router);
         MainRoutes.register(router);
         SurveyRoutes.register(router);
+        FacebookGraphRoutes.register(router);
     }
 
     public Store store() {
@@ -239,7 +240,7 @@ public final class LocalApiServer {
     private Reply fallback(Call call) {
         if (call.host.startsWith("cdn")) return new Reply(200, "image/png", png(call.path.hashCode()));
         if (call.host.startsWith("api.") || call.host.startsWith("bpapi.") || call.host.startsWith("gpapi.")
-            || call.host.startsWith("qa-api.")) {
+            || call.host.startsWith("qa-api.") || call.host.startsWith("graph.")) {
             return Reply.error(404, "No endpoint " + call.method + " " + call.path);
         }
         String name = escape(call.path);

@@ -5,6 +5,9 @@ import app.webbridge.JavascriptProxy
 import android.view.View
 import android.webkit.CookieManager
 import android.widget.EditText
+import android.widget.ExpandableListView
+import app.homescreen2.HomeScreenFragment
+import net.wellavik.launcher.models.MoreMenu
 import citysearch.CitySearchDialogFragment
 import com.bravatec.android.lib.design_system.views.gpcheckbox.GPCheckBox
 import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDown
@@ -30,7 +33,9 @@ import signup.RegisterFragment
 import stubs.server.LocalApiServer
 import support.idleUntil
 import support.onFirstWebPage
+import support.pageReportsSession
 import support.startTheApp
+import support.started
 import support.tap
 import support.tapText
 import support.texts
@@ -58,7 +63,7 @@ class AuthScreenFromMainTest {
 
     /** Starts the app without signing in, lets the first web tab's page ask for the auth screen, and opens it as the main screen asked. */
     private fun openAuthScreen(request: (JavascriptProxy) -> Unit): Pair<MainActivity, AuthActivity> {
-        val activity = startTheApp().also { main = it }.get()
+        val activity = startTheApp(mapOf("native_homescreen_enabled" to true)).also { main = it }.get()
         onFirstWebPage(activity) { request(it) }
         idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val started = shadowOf(activity).peekNextStartedActivityForResult()
@@ -74,6 +79,21 @@ class AuthScreenFromMainTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
+    /** The main screen that the auth screen's session opens is signed in as [name] once its page reports the session: the home greets the user, the user menu holds the account's rows. */
+    private fun assertSignedInAs(activity: MainActivity, name: String) {
+        val signedIn = Robolectric.buildActivity(MainActivity::class.java, started(activity, MainActivity::class.java)).setup()
+        main?.pause()?.stop()?.destroy()
+        main = signedIn
+        idleUntil { signedIn.get().tabLayout.tabCount > 0 }
+        pageReportsSession(signedIn.get())
+        val home = signedIn.get().deepNavigator.getRootScreenOfTab(0) as HomeScreenFragment
+        val menu = signedIn.get().findViewById<ExpandableListView>(R.id.menuItems)
+        fun rows() = menu.expandableListAdapter?.let { a -> (0 until a.groupCount).map { (a.getGroup(it) as MoreMenu.Item).anchor } }.orEmpty()
+        idleUntil { texts(home.requireView()).any { name in it } && "Log out" in rows() }
+        assertTrue(texts(home.requireView()).toString(), texts(home.requireView()).any { name in it })
+        assertTrue(rows().toString(), "Log out" in rows())
+    }
+
     private fun firstToggleItem(view: View): GPToggleItem = views(view).filterIsInstance<GPToggleItem>().first()
 
     @Test
@@ -82,6 +102,10 @@ class AuthScreenFromMainTest {
         val form = auth.supportFragmentManager.fragments.filterIsInstance<RegisterFragment>().single()
         idleUntil { form.presenter.country != null }
 
+        // A name shorter than the form's minimum of 3 characters is refused with what the check asks.
+        auth.findViewById<GPEditText>(R.id.name).setText("No")
+        tap(auth.findViewById(R.id.registerButton))
+        assertEquals("The name must have at least 3 characters", auth.findViewById<GPEditText>(R.id.name).error)
         auth.findViewById<GPEditText>(R.id.name).setText("Nora Sposa")
         auth.findViewById<GPEditText>(R.id.email).setText("nora.auth@mail.example")
         auth.findViewById<GPEditText>(R.id.password).setText("Secret123")
@@ -105,6 +129,7 @@ class AuthScreenFromMainTest {
         // The sign-up's internal tracking reached the server.
         assertTrue(server.store().trackings().any { it.toString().contains("nora.auth@mail.example") })
         assertTrue(CookieManager.getInstance().getCookie("https://www.nuptials.example").contains("USER_ID=${user.id}"))
+        assertSignedInAs(activity, "Nora")
     }
 
     @Test
@@ -118,6 +143,7 @@ class AuthScreenFromMainTest {
         answer(activity, auth)
 
         assertTrue(CookieManager.getInstance().getCookie("https://www.nuptials.example").contains("USER_ID=${user.id}"))
+        assertSignedInAs(activity, "Lara")
     }
 
     @Test

@@ -322,12 +322,14 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
         }
     }
 
-    /** The auth screen's result: its session cookies go on the web host, then the session is restored. */
+    /** The auth screen's result: its session cookies go on the web host, then, as after the onboarding log-in, the main screen opens anew with that session. */
     private val authScreen = registerForActivityResult(AuthContract()) { state ->
         state?.cookies?.let { cookieRepository.setCookies(serverConfig.webBaseUrl(), serverConfig.rootDomain(), it) }
         state?.let {
             navigator.setTheme(it)
             authStateListener.onAuthStateChanged()
+            startActivity(Intent(this, MainActivity::class.java))
+            finish()
         }
     }
 
