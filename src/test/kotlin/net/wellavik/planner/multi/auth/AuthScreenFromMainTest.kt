@@ -2,7 +2,12 @@ package net.wellavik.planner.multi.auth
 
 import android.app.Activity
 import app.webbridge.JavascriptProxy
+import android.content.Intent
 import android.view.View
+import com.facebook.AccessToken
+import com.facebook.login.LoginClient
+import com.facebook.login.LoginFragment as FacebookLogin
+import com.google.gson.JsonObject
 import android.webkit.CookieManager
 import android.widget.EditText
 import android.widget.ExpandableListView
@@ -144,6 +149,28 @@ class AuthScreenFromMainTest {
 
         assertTrue(CookieManager.getInstance().getCookie("https://www.nuptials.example").contains("USER_ID=${user.id}"))
         assertSignedInAs(activity, "Lara")
+    }
+
+    @Test
+    fun aFacebookLogInOfAnUnlinkedAccountOpensTheSignUpWithItsFacebookNameAndEmail() {
+        server.store().table("facebookUsers").insert(JsonObject().apply {
+            addProperty("token", "fb-auth-token")
+            addProperty("name", "Pia Fb")
+            addProperty("email", "pia.fb@mail.example")
+        }, "id")
+        val (activity, auth) = openAuthScreen { it.openLogin(pageData) }
+        shadowOf(activity).nextStartedActivityForResult
+        tap(auth.findViewById(R.id.loginFacebook))
+
+        // The user accepts in the Facebook screen with an account no user here is linked to.
+        idleUntil { shadowOf(auth).peekNextStartedActivityForResult() != null }
+        val login = shadowOf(auth).nextStartedActivityForResult
+        val request = login.intent.getBundleExtra(FacebookLogin.REQUEST_KEY)!!.getParcelable<LoginClient.Request>(FacebookLogin.EXTRA_REQUEST)!!
+        val token = AccessToken("fb-auth-token", request.applicationId, "fb-user-5", request.permissions, null, null, null, null, null, null)
+        shadowOf(auth).receiveResult(login.intent, Activity.RESULT_OK, Intent().putExtra("com.facebook.LoginFragment:Result", LoginClient.Result.createTokenResult(request, token)))
+
+        idleUntil { auth.supportFragmentManager.fragments.any { it is RegisterFragment } && auth.findViewById<GPEditText>(R.id.email)?.getText() == "pia.fb@mail.example" }
+        assertEquals(listOf("Pia Fb", "pia.fb@mail.example"), listOf(R.id.name, R.id.email).map { auth.findViewById<GPEditText>(it).getText() })
     }
 
     @Test
