@@ -2,9 +2,17 @@ package net.wellavik.planner.multi.auth
 
 import android.app.Activity
 import app.webbridge.JavascriptProxy
+import android.content.Intent
 import android.view.View
+import com.facebook.AccessToken
+import com.facebook.login.LoginClient
+import com.facebook.login.LoginFragment as FacebookLogin
+import com.google.gson.JsonObject
 import android.webkit.CookieManager
 import android.widget.EditText
+import android.widget.ExpandableListView
+import app.homescreen2.HomeScreenFragment
+import net.wellavik.launcher.models.MoreMenu
 import citysearch.CitySearchDialogFragment
 import com.bravatec.android.lib.design_system.views.gpcheckbox.GPCheckBox
 import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDown
@@ -30,7 +38,9 @@ import signup.RegisterFragment
 import stubs.server.LocalApiServer
 import support.idleUntil
 import support.onFirstWebPage
+import support.pageReportsSession
 import support.startTheApp
+import support.started
 import support.tap
 import support.tapText
 import support.texts
@@ -58,7 +68,7 @@ class AuthScreenFromMainTest {
 
     /** Starts the app without signing in, lets the first web tab's page ask for the auth screen, and opens it as the main screen asked. */
     private fun openAuthScreen(request: (JavascriptProxy) -> Unit): Pair<MainActivity, AuthActivity> {
-        val activity = startTheApp().also { main = it }.get()
+        val activity = startTheApp(mapOf("native_homescreen_enabled" to true)).also { main = it }.get()
         onFirstWebPage(activity) { request(it) }
         idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val started = shadowOf(activity).peekNextStartedActivityForResult()
@@ -74,6 +84,21 @@ class AuthScreenFromMainTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
+    /** The main screen that the auth screen's session opens is signed in as [name] once its page reports the session: the home greets the user, the user menu holds the account's rows. */
+    private fun assertSignedInAs(activity: MainActivity, name: String) {
+        val signedIn = Robolectric.buildActivity(MainActivity::class.java, started(activity, MainActivity::class.java)).setup()
+        main?.pause()?.stop()?.destroy()
+        main = signedIn
+        idleUntil { signedIn.get().tabLayout.tabCount > 0 }
+        pageReportsSession(signedIn.get())
+        val home = signedIn.get().deepNavigator.getRootScreenOfTab(0) as HomeScreenFragment
+        val menu = signedIn.get().findViewById<ExpandableListView>(R.id.menuItems)
+        fun rows() = menu.expandableListAdapter?.let { a -> (0 until a.groupCount).map { (a.getGroup(it) as MoreMenu.Item).anchor } }.orEmpty()
+        idleUntil { texts(home.requireView()).any { name in it } && "Log out" in rows() }
+        assertTrue(texts(home.requireView()).toString(), texts(home.requireView()).any { name in it })
+        assertTrue(rows().toString(), "Log out" in rows())
+    }
+
     private fun firstToggleItem(view: View): GPToggleItem = views(view).filterIsInstance<GPToggleItem>().first()
 
     @Test
@@ -82,6 +107,10 @@ class AuthScreenFromMainTest {
         val form = auth.supportFragmentManager.fragments.filterIsInstance<RegisterFragment>().single()
         idleUntil { form.presenter.country != null }
 
+        // A name shorter than the form's minimum of 3 characters is refused with what the check asks.
+        auth.findViewById<GPEditText>(R.id.name).setText("No")
+        tap(auth.findViewById(R.id.registerButton))
+        assertEquals("The name must have at least 3 characters", auth.findViewById<GPEditText>(R.id.name).error)
         auth.findViewById<GPEditText>(R.id.name).setText("Nora Sposa")
         auth.findViewById<GPEditText>(R.id.email).setText("nora.auth@mail.example")
         auth.findViewById<GPEditText>(R.id.password).setText("Secret123")
@@ -105,6 +134,7 @@ class AuthScreenFromMainTest {
         // The sign-up's internal tracking reached the server.
         assertTrue(server.store().trackings().any { it.toString().contains("nora.auth@mail.example") })
         assertTrue(CookieManager.getInstance().getCookie("https://www.nuptials.example").contains("USER_ID=${user.id}"))
+        assertSignedInAs(activity, "Nora")
     }
 
     @Test
@@ -118,6 +148,29 @@ class AuthScreenFromMainTest {
         answer(activity, auth)
 
         assertTrue(CookieManager.getInstance().getCookie("https://www.nuptials.example").contains("USER_ID=${user.id}"))
+        assertSignedInAs(activity, "Lara")
+    }
+
+    @Test
+    fun aFacebookLogInOfAnUnlinkedAccountOpensTheSignUpWithItsFacebookNameAndEmail() {
+        server.store().table("facebookUsers").insert(JsonObject().apply {
+            addProperty("token", "fb-auth-token")
+            addProperty("name", "Pia Fb")
+            addProperty("email", "pia.fb@mail.example")
+        }, "id")
+        val (activity, auth) = openAuthScreen { it.openLogin(pageData) }
+        shadowOf(activity).nextStartedActivityForResult
+        tap(auth.findViewById(R.id.loginFacebook))
+
+        // The user accepts in the Facebook screen with an account no user here is linked to.
+        idleUntil { shadowOf(auth).peekNextStartedActivityForResult() != null }
+        val login = shadowOf(auth).nextStartedActivityForResult
+        val request = login.intent.getBundleExtra(FacebookLogin.REQUEST_KEY)!!.getParcelable<LoginClient.Request>(FacebookLogin.EXTRA_REQUEST)!!
+        val token = AccessToken("fb-auth-token", request.applicationId, "fb-user-5", request.permissions, null, null, null, null, null, null)
+        shadowOf(auth).receiveResult(login.intent, Activity.RESULT_OK, Intent().putExtra("com.facebook.LoginFragment:Result", LoginClient.Result.createTokenResult(request, token)))
+
+        idleUntil { auth.supportFragmentManager.fragments.any { it is RegisterFragment } && auth.findViewById<GPEditText>(R.id.email)?.getText() == "pia.fb@mail.example" }
+        assertEquals(listOf("Pia Fb", "pia.fb@mail.example"), listOf(R.id.name, R.id.email).map { auth.findViewById<GPEditText>(it).getText() })
     }
 
     @Test
