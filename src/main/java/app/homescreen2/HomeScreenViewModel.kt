@@ -842,6 +842,9 @@ class HomeScreenViewModel(
                 // The legacy home's header names the couple from these two.
                 hint.value = main.avatarOwner?.name
                 summary.value = main.avatarPartner?.name
+                // Its partner's avatar, and the venue whose "Add" searches for one (onPlannerAction).
+                detail.value = main.avatarPartner?.urlPhoto
+                subtitle.value = main.venueName
                 weddingTitle.value = main.title
                 weddingDate.value = main.prettyDate()
                 weddingShortDate.value = main.shortPrettyDate()

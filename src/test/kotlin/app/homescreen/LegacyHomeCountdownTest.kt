@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import support.HomeCards
 import support.idleUntil
+import support.pageReportsSession
 import support.texts
 
 /** The legacy home's countdown, under the couple's header, for a wedding ahead. */
@@ -24,13 +25,15 @@ class LegacyHomeCountdownTest {
 
     @Test
     fun aWeddingAheadIsCountedDownAsSoonAsTheHomeShowsTheCouple() {
-        app.open(nativeHome = false) { id ->
+        // The main screen the log-in opened, whose page then reports the session.
+        app.open(nativeHome = false, again = false) { id ->
             app.server.store().user(id).profile.apply {
                 addProperty("weddingDate", "2031-06-12")
                 addProperty("partnerName", "Luis")
             }
         }
         idleUntil { "Ana & Luis" in texts(app.home) }
+        pageReportsSession(app.activity)
 
         // The countdown starts with the home's data; well within its first second it counts the years ahead.
         repeat(10) {

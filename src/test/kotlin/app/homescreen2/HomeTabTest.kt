@@ -221,13 +221,15 @@ class HomeTabTest {
 
     @Test
     fun withoutItTheLegacyHomeShowsTheCouplesNames() {
-        val home = openHomeTab(nativeHome = false) as HomeFragment
+        val home = openHomeTab(nativeHome = false) { id -> server.store().user(id).profile.addProperty("venueName", "Masia Can Roca") } as HomeFragment
 
         val header = home.requireView().findViewById<TextView>(net.wellavik.launcher.R.id.profileHomeNames)
         idleUntil { "Ana & Luis" in texts(home.requireView()) && header.text.toString() == "Ana & Luis" }
         assertTrue(home.isVisible)
         assertTrue("Ana & Luis" in texts(home.requireView()))
         assertEquals("Ana & Luis", header.text.toString())
+        // The venue the home loaded stands in the header in place of its "Add".
+        assertEquals("Masia Can Roca", home.text(net.wellavik.launcher.R.id.profileHomeSubtitle))
     }
 
     @Test
