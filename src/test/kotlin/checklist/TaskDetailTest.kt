@@ -104,7 +104,8 @@ class TaskDetailTest {
 
         val budget = detail.requireView().findViewById<SimpleImageTextView>(id(activity, "sitBudgetCategory"))
         tap(budget.actionView)
-        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(id(activity, "confirmAction"), 0)
+        val menu = ShadowPopupMenu.getLatestPopupMenu().menu
+        menu.performIdentifierAction((0 until menu.size()).map { menu.getItem(it) }.single { it.title == "Remove" }.itemId, 0)
         tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE))
 
         idleUntil { !task().has("budgetId") && detail.requireView().findViewById<View>(id(activity, "clAddRelatedExpense")).isShown }

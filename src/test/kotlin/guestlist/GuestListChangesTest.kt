@@ -169,8 +169,8 @@ class GuestListChangesTest {
     @Test
     fun aRelatedGuestUnlinkedInTheGuestFormIsNoLongerRelated() {
         val guestList = openGuestList { guest("Teo").add("parentId", guest("Lia")["id"]) }
-        // A related guest's name is indented under the guest it belongs to.
-        val teosIndent = { views(guestList.requireView()).last { it is TextView && it.text.toString() == "Teo Vidal" }.paddingStart }
+        // A related guest is listed once, its name indented under the guest it belongs to.
+        val teosIndent = { views(guestList.requireView()).single { it is TextView && it.text.toString() == "Teo Vidal" }.paddingStart }
         assertTrue(teosIndent() > 0)
         tapText(guestList.requireView(), "Teo Vidal")
         val guestForm = { guestList.childFragmentManager.findFragmentByTag("QuariLinDialogFragment") as QuariLinDialogFragment? }

@@ -29,6 +29,7 @@ import java.io.File
 import javax.imageio.ImageIO
 import android.view.View
 import android.widget.EditText
+import accessibility.announce.VendorSearchDialog
 import androidx.fragment.app.DialogFragment
 import citysearch.CitySearchDialogFragment
 import com.google.android.material.appbar.MaterialToolbar
@@ -215,6 +216,13 @@ class GuestListScreenTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo())))
         val crop = startedCrop(activity)
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, crop) // the picture comes back as cropped
+        // The place: a venue found by name in the place search.
+        editor.requireView().findViewById<View>(R.id.locationSelector).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val places = editor.childFragmentManager.fragments.filterIsInstance<VendorSearchDialog>().single().requireView()
+        places.findViewById<EditText>(R.id.etVendorSearch).setText("Villa")
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); "Villa Aurora" in texts(places) }
+        tapText(places, "Villa Aurora")
         val save = editor.requireView().findViewById<TextView>(R.id.templateSave)
         idleUntil { save.isEnabled }
         save.performClick()
@@ -224,6 +232,7 @@ class GuestListScreenTest {
         val cover = server.store().table("invitationCovers").all().single { it["userId"].asInt == user.id }
         assertEquals(listOf(null, "https://cdn0.site-a.example/invitations/${user.id}/${cover["id"].asInt}.jpg"),
             templates().map { it["coverUrl"].takeUnless { url -> url.isJsonNull }?.asString })
+        assertEquals("Villa Aurora", templates().last()["location"].asString)
     }
 
     @Test

@@ -375,7 +375,10 @@ final class GuestRoutes {
             // The couple's wedding website, an empty one while they have none.
             JsonObject site = website(c, u);
             invitation.getAsJsonObject("weddingInfo").add("website", site == null ? new JsonObject() : site);
-            return pojo(Json.obj("invitation", invitation, "eventList", events, "templates", templates));
+            // The place is searched among the directory's venues, its first category.
+            JsonObject venues = VendorRoutes.categories(c.store).get(0);
+            return pojo(Json.obj("invitation", invitation, "eventList", events, "templates", templates,
+                "vendorCategory", Json.obj("id", venues.get("id").getAsInt(), "title", str(venues, "title"))));
         });
         r.post("guestlist/rsvp/invitations/templates", c -> {
             Store.User u = c.user();
@@ -708,6 +711,11 @@ final class GuestRoutes {
         return o;
     }
 
+    /** A guest related to another: served only in its parent's relatedGuestList. */
+    private static boolean related(JsonObject g) {
+        return intOr(g, "parentId", -1) >= 0;
+    }
+
     private static JsonObject base(Call c, Store.User u, JsonObject g) {
         int groupId = intOr(g, "groupId", -1);
         JsonObject group = groupId < 0 ? null : c.store.table("guestGroups").get(groupId);
@@ -791,8 +799,8 @@ final class GuestRoutes {
         JsonArray guests = new JsonArray();
         int notAdded = 0;
         for (JsonObject g : listed(c, u)) {
-            if (membership(g, e) != null) guests.add(guestJson(c, u, g, e));
-            else notAdded++;
+            if (membership(g, e) == null) notAdded++;
+            else if (!related(g)) guests.add(guestJson(c, u, g, e));
         }
         o.add("guests", guests);
         o.addProperty("numberOfNotAddedGuests", notAdded);
@@ -851,7 +859,9 @@ final class GuestRoutes {
                 "attending", en[1 + ATTENDING], "pending", en[1 + PENDING], "declined", en[1 + DECLINED]));
         }
         JsonArray guests = new JsonArray();
-        for (JsonObject g : listed(c, u)) guests.add(guestJson(c, u, g, null));
+        for (JsonObject g : listed(c, u)) {
+            if (!related(g)) guests.add(guestJson(c, u, g, null));
+        }
         JsonObject banner = n[0] > 0 ? null : Json.obj("title", "Start your guest list",
             "subtitle", "Add your guests and keep track of who is coming.", "imageUrl", null,
             "button", Json.obj("title", "Add guests", "url", AccountRoutes.WEB + "/tools/GuestsAdd"));

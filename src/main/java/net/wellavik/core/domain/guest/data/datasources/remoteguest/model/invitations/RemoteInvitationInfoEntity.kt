@@ -1,13 +1,18 @@
 package net.wellavik.core.domain.guest.data.datasources.remoteguest.model.invitations
 
 /**
- * The online-invitation editor: the current invitation, the events and the saved templates.
+ * The online-invitation editor: the current invitation, the events, the saved templates and the
+ * vendor category of its place.
  */
 data class RemoteInvitationInfoEntity(
     val invitation: Invitation? = null,
     val eventList: List<Event> = emptyList(),
-    val templates: List<RemoteInvitationTemplateEntity> = emptyList()
+    val templates: List<RemoteInvitationTemplateEntity> = emptyList(),
+    val vendorCategory: VendorCategory? = null
 ) {
+    /** The vendor category the invitation's place is searched in. */
+    data class VendorCategory(val id: Int? = null, val title: String = "")
+
     data class Invitation(
         val id: Int? = null,
         val eventId: Int? = null,
