@@ -17,9 +17,8 @@ val module = module {
         VendorSearchViewModel(flag, get<VendorSearchRepository>(), get<AddVendorUseCase>())
     } bind VendorSearchContract::class
 
-    // Each request builds a new adapter. The dialog passes its hint, then the text that says
-    // nothing was found, which is the not-found row's text.
-    factory { (notFoundButtonText: String, notFoundText: String) ->
+    // Each request builds a new adapter, and both texts must be passed in this order.
+    factory { (notFoundText: String, notFoundButtonText: String) ->
         VendorSearchAdapter(notFoundText, notFoundButtonText)
     } bind VendorSearchAdapter::class
 }
