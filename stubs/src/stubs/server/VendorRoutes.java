@@ -35,7 +35,9 @@ final class VendorRoutes {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject v : vendors(c.store)) {
                 JsonObject cat = category(c.store, str(v, "sectorId"));
-                if (url.equals(str(v, "url")) || (cat != null && url.startsWith(str(cat, "url")))) found.add(v);
+                // A category's page, at its own address or under the directory's /vendors/ path.
+                if (url.equals(str(v, "url")) || (cat != null && (url.startsWith(str(cat, "url"))
+                    || url.startsWith(AccountRoutes.WEB + "/vendors/" + lower(str(cat, "title")))))) found.add(v);
             }
             return tracked(page(found, c.param("NumPage"), url), "search_url");
         });

@@ -4,6 +4,7 @@ import app.inbox.home.InboxHomeFragment
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import com.bravatec.android.lib.base.extensions.match
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import taskdetail.TaskDetailFragment
@@ -507,10 +508,12 @@ class MainViewModelImpl(
     override fun closeSearch() = send(LauncherAction.SetTabHostEnabled(true))
     override fun openCategory(categoryId: Int?) =
         send(LauncherAction.HandleLaunchUrl(endpointsConfig.webBaseUrl() + "/categories" + (categoryId?.let { "/$it" } ?: "")))
+    /** A link to a vendors page (the routers' vendor path) lists its vendors natively; any other link opens its page. */
     override fun createVendorListFragment(title: String?, groupId: String?, sectorId: String?, deepLink: String?, tabIndex: Int): Fragment =
         openOnTab(
-            deepLink?.let { WebViewFragment.newInstance(it, tabIndex, true) }
-                ?: VendorsFragment.newVendorsFragment(title, groupId, sectorId, null, "", pusherPresenter),
+            deepLink?.takeUnless { Uri.parse(it).path.orEmpty().match(activityProvider().getString(R.string.vendorPathPattern)) }
+                ?.let { WebViewFragment.newInstance(it, tabIndex, true) }
+                ?: VendorsFragment.newVendorsFragment(title, groupId, sectorId, deepLink, "", pusherPresenter),
             tabIndex,
         )
 

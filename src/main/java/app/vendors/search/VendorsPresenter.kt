@@ -3,6 +3,7 @@ package app.vendors.search
 import android.app.Activity
 import app.auth.CookieRepository
 import app.guest.model.CityQuery
+import app.guest.model.GuestSiteInfo
 import app.flags.FeatureFlags
 import app.navigation.deep.DeepNavigationController2
 import app.providers.CitiesView
@@ -13,11 +14,13 @@ import app.rx.RxViewModelDelegate
 import app.vendor.search.ProviderService
 import chat.bot.ChatView
 import com.bravatec.android.lib.base.classes.Failure
+import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.interfaces.Converter
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import config.server.ServerConfig
 import gm0.BaseViewModel
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.addTo
 import net.wellavik.core.core_domain_vendor.domain.entities.VendorMetadataEntity
@@ -37,7 +40,7 @@ import webview.LocationHelper
 /**
  * The vendor list behind VendorsFragment: the vendors of a sector (and group) in the selected
  * city, or those matching a broad search term, loaded page by page from the directory search and
- * narrowed by the selected filters.
+ * narrowed by the selected filters; or those the directory finds for the vendors page it was opened from.
  */
 internal class VendorsPresenter(
     private val vendorsView: ProvidersTabsView,
@@ -96,7 +99,10 @@ internal class VendorsPresenter(
     private fun load(page: Int, replace: Boolean) {
         loading = true
         vendorsView.showLoading()
-        request = metadataRepository.fetchVendorMetadata(
+        // A list opened from a vendors page's link lists what the directory finds for that page.
+        val found: Single<Result<VendorMetadataEntity, Exception>> = if (deeplink.isNotEmpty())
+            providerService.getVendorMetadataFor(GuestSiteInfo().apply { number = page; label = deeplink }).map { it }
+        else metadataRepository.fetchVendorMetadata(
             faqs = filterValues("faqs"),
             availability = filterValues("availability"),
             prices = filterValues("popularPriceRange"),
@@ -104,7 +110,8 @@ internal class VendorsPresenter(
             attributes = filterValues("attributes"),
             query = searchParams(page),
             type = VendorMetadataEntity::class,
-        )
+        ).map { it }
+        request = found
             .subscribeOn(subscribeScheduler)
             .observeOn(observeScheduler)
             .subscribe { result ->

@@ -4,6 +4,10 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import androidx.fragment.app.Fragment
+import android.view.View
+import android.widget.TextView
+import app.vendors.search.VendorsFragment
+import support.views
 import app.webbridge.JavascriptProxy
 import androidx.recyclerview.widget.RecyclerView
 import fragments.pager.ProvidersHubFragment
@@ -187,7 +191,7 @@ class MainNavigationTest {
         assertEquals("https://www.nuptials.example/tools/InitPlanner?forceNoChat=1", planner.url)
     }
 
-    /** The vendors page chosen in a layer opens the vendors tab, on its hub; a link to a category opens its list over the hub. */
+    /** The vendors page chosen in a layer opens the vendors tab, on its hub; a link to a category lists its vendors over the hub. */
     @Test
     fun aLinkToTheVendorsPageOpensTheVendorsTab() {
         val activity = openMainScreen("native_vendor_catalog_enabled", "covid19_banner_enabled")
@@ -202,9 +206,19 @@ class MainNavigationTest {
 
         val photographers = "https://www.nuptials.example/vendors/photographers"
         assertTrue(followLinkInPage(activity, photographers, pageOfTab(activity, 2)))
-        idleUntil { activity.openedUrl()?.startsWith(photographers) == true }
+        idleUntil { (activity.deepNavigator.currentScreen as? VendorsFragment)?.let { listedVendors(it).isNotEmpty() } == true }
         assertEquals(1, activity.deepNavigator.currentIndex)
         assertSame(hub, activity.deepNavigator.getRootScreenOfTab(1))
-        assertTrue((activity.deepNavigator.currentScreen as Fragment).isVisible && !(hub as Fragment).isVisible)
+        val list = activity.deepNavigator.currentScreen as VendorsFragment
+        assertTrue(list.isVisible && !(hub as Fragment).isVisible)
+        assertEquals(listOf("Lens & Light", "Moments Studio"), listedVendors(list))
+    }
+
+    /** The vendor names a list screen shows, laid out as on a phone. */
+    private fun listedVendors(list: VendorsFragment): List<String> {
+        val rows = list.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        rows.layout(0, 0, 1080, 4000)
+        return views(rows).filter { it.id == R.id.vendorTitle }.map { (it as TextView).text.toString() }
     }
 }
