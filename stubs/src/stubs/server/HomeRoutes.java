@@ -6,12 +6,13 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 /**
  * Local API stand-in: the home screen's data (api/MainService.kt, GET tools/main, a PojoResponse of
  * MainData). It is built from the signed-in user: names, the user menu, wedding date (profile "weddingDate", epoch
- * seconds or yyyy-MM-dd, answered in epoch seconds), venue, avatar and partner, the unread rows of
+ * seconds, yyyy-MM-dd or the sign-up's dd/MM/yyyy, answered in epoch seconds), venue, avatar and partner, the unread rows of
  * table "messages", and the user's rows of tables "pendingMessages", "vendorLayers" and
  * "specialOffers" (the deals of the home's special offer: title, link, items; a test or another
  * route adds them), and the hired-vendor layer ("bralaRia") from the vendors the user booked. "sections" lists the home's cards by key (homescreen/cards/HomeScreenCardAdapter.kt):
@@ -161,6 +162,7 @@ final class HomeRoutes {
         String s = value.getAsString();
         if (s.matches("\\d+")) return Long.parseLong(s);
         try {
+            if (s.matches("\\d{2}/\\d{2}/\\d{4}")) return LocalDate.parse(s, DateTimeFormatter.ofPattern("dd/MM/yyyy")).atStartOfDay(ZoneOffset.UTC).toEpochSecond();
             return LocalDate.parse(s.length() > 10 ? s.substring(0, 10) : s).atStartOfDay(ZoneOffset.UTC).toEpochSecond();
         } catch (RuntimeException e) {
             return null;
