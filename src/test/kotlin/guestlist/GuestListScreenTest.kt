@@ -129,10 +129,18 @@ class GuestListScreenTest {
             seedTemplate("https://cdn0.site-a.example/invitations/cover.jpg", eventId)
             giveGuestsEmails()
         }
+        // The place: one the search does not know, typed and taken through its not-found row.
+        editor.requireView().findViewById<View>(R.id.locationSelector).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val places = editor.childFragmentManager.fragments.filterIsInstance<VendorSearchDialog>().single().requireView()
+        places.findViewById<EditText>(R.id.etVendorSearch).setText("Casa Rosa")
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); "Add it by name" in texts(places) }
+        tapText(places, "Add it by name")
         waitASecond()
         editor.requireView().findViewById<View>(R.id.submitButton).performClick()
         val preview = { editor.childFragmentManager.fragments.filterIsInstance<SendInvitationDialog>().firstOrNull() }
         idleUntil { preview()?.view != null }
+        assertTrue("Casa Rosa" in texts(preview()!!.requireView()))
         waitASecond()
         preview()!!.requireView().findViewById<View>(R.id.addGuests).performClick()
         shadowOf(Looper.getMainLooper()).idle()
