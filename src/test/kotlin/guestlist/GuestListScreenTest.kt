@@ -130,12 +130,7 @@ class GuestListScreenTest {
             giveGuestsEmails()
         }
         // The place: one the search does not know, typed and taken through its not-found row.
-        editor.requireView().findViewById<View>(R.id.locationSelector).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val places = editor.childFragmentManager.fragments.filterIsInstance<VendorSearchDialog>().single().requireView()
-        places.findViewById<EditText>(R.id.etVendorSearch).setText("Casa Rosa")
-        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); "Add it by name" in texts(places) }
-        tapText(places, "Add it by name")
+        pickPlace(editor, "Casa Rosa", "Add it by name")
         waitASecond()
         editor.requireView().findViewById<View>(R.id.submitButton).performClick()
         val preview = { editor.childFragmentManager.fragments.filterIsInstance<SendInvitationDialog>().firstOrNull() }
@@ -225,12 +220,7 @@ class GuestListScreenTest {
         val crop = startedCrop(activity)
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, crop) // the picture comes back as cropped
         // The place: a venue found by name in the place search.
-        editor.requireView().findViewById<View>(R.id.locationSelector).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val places = editor.childFragmentManager.fragments.filterIsInstance<VendorSearchDialog>().single().requireView()
-        places.findViewById<EditText>(R.id.etVendorSearch).setText("Villa")
-        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); "Villa Aurora" in texts(places) }
-        tapText(places, "Villa Aurora")
+        pickPlace(editor, "Villa", "Villa Aurora")
         val save = editor.requireView().findViewById<TextView>(R.id.templateSave)
         idleUntil { save.isEnabled }
         save.performClick()
@@ -428,5 +418,15 @@ class GuestListScreenTest {
         idleUntil { "Nora Blanco" in texts(guestList.requireView()) }
         assertFalse(server.store().table("guests").all().single { it["name"].asString == "Nora" && it["userId"].asInt == user.id }["awaitingApproval"].asBoolean)
         assertTrue("Nora Blanco" in texts(guestList.requireView()))
+    }
+
+    /** The invitation editor's place search opened, [typed] entered, and the row reading [row] tapped. */
+    private fun pickPlace(editor: RsvpEditOnlineInvitationsDialogFragment, typed: String, row: String) {
+        editor.requireView().findViewById<View>(R.id.locationSelector).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val places = editor.childFragmentManager.fragments.filterIsInstance<VendorSearchDialog>().single().requireView()
+        places.findViewById<EditText>(R.id.etVendorSearch).setText(typed)
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); row in texts(places) }
+        tapText(places, row)
     }
 }

@@ -24,6 +24,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.server.LocalApiServer
 import stubs.server.Store
+import com.bravatec.android.lib.base.classes.ViewState
+import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
+import net.wellavik.planner.features.city_search.models.City
+import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.HomeState
+import java.util.Calendar
 
 /** The password of the users [newUser] adds. */
 const val PASSWORD = "Secret123"
@@ -86,6 +91,26 @@ fun startTheApp(flags: Map<String, Any> = emptyMap(), pushToken: Boolean = true,
     form.pause().stop().destroy()
     idleUntil { main.get().tabLayout.tabCount > 0 }
     return main
+}
+
+/** Onboarding's e-mail sign-up filled and sent as a user does: the name, [email] and [PASSWORD], then a city in Boston and the wedding's day picked. */
+fun signUpByEmail(onboarding: OnBoardingActivity, email: String, weddingDay: Calendar) {
+    tap(onboarding.binding.homeView.findViewById(R.id.homeEmailSignin))
+    with(onboarding.binding.registerStep1) {
+        name = "Sara Novia"
+        this.email = email
+        password = PASSWORD
+        selectedRoleId = onboarding.viewModel.getUserRoles().first().id
+        tap(viewBinding.nextButton)
+    }
+    idleUntil { onboarding.binding.registerStep2.viewBinding.registerButton.isEnabled && onboarding.viewModel.viewState.value.let { it is ViewState.Content<*> && it.value == HomeState.Idle } }
+    with(onboarding.binding.registerStep2) {
+        selectedCountryId = "US"
+        selectedCity = City("12", "Boston", "MA", "Massachusetts")
+        // The date picker reports the chosen day.
+        (viewBinding.dateDropDown.pickerMode as GPDropDownMode.Date).onDateSelected!!(weddingDay.timeInMillis)
+        tap(viewBinding.registerButton)
+    }
 }
 
 /** What the page of the main screen's first web tab does, played through the bridge the app registered on it; the tab shown before stays. */

@@ -3,7 +3,6 @@ package net.wellavik.planner.multi.onboarding
 import android.content.Intent
 import android.os.Looper
 import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
-import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
 import net.wellavik.launcher.R
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.OnBoardingActivity
 import org.junit.After
@@ -17,10 +16,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.LocalApiServer
+import support.signUpByEmail
 import support.tap
 import java.util.Calendar
 import com.bravatec.android.lib.base.classes.ViewState
-import net.wellavik.planner.features.city_search.models.City
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.HomeState
 
 /** First-run onboarding as the app's start opens it: the manifest's Application and its Koin graph, against the API stand-in. */
@@ -110,25 +109,7 @@ class OnBoardingTest {
     @Test
     fun signUpByEmailCreatesTheUserAndReachesTheMainScreen() {
         val activity = launch()
-        tap(activity.binding.homeView.findViewById(R.id.homeEmailSignin))
-
-        with(activity.binding.registerStep1) {
-            name = "Sara Novia"
-            email = "sara.onb@mail.example"
-            password = "Secret123"
-            selectedRoleId = activity.viewModel.getUserRoles().first().id
-            tap(viewBinding.nextButton)
-        }
-        await { activity.binding.registerStep2.viewBinding.registerButton.isEnabled && activity.viewModel.viewState.value.let { it is ViewState.Content<*> && it.value == HomeState.Idle } }
-        with(activity.binding.registerStep2) {
-            selectedCountryId = "US"
-            selectedCity = City("12", "Boston", "MA", "Massachusetts")
-            // The date picker reports the chosen day.
-            (viewBinding.dateDropDown.pickerMode as GPDropDownMode.Date).onDateSelected!!(
-                Calendar.getInstance().apply { set(2027, Calendar.JUNE, 12) }.timeInMillis
-            )
-            tap(viewBinding.registerButton)
-        }
+        signUpByEmail(activity, "sara.onb@mail.example", Calendar.getInstance().apply { set(2027, Calendar.JUNE, 12) })
 
         await { activity.isFinishing }
         assertEquals("net.wellavik.launcher.presentation.screens.main.MainActivity", shadowOf(activity).nextStartedActivity?.component?.className)
