@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -42,8 +43,14 @@ class TaskDetailTest {
     private val server = LocalApiServer.startShared()
     private lateinit var user: Store.User
 
+    private var main: ActivityController<MainActivity>? = null
+
+    /** The main screen closes before Koin stops, so none of its work runs into the next test. */
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        main?.pause()?.stop()?.destroy()
+        stopKoin()
+    }
 
     /** Taps [view] a second after the last tap (closer taps count as one). */
     private fun tap(view: View) {
@@ -64,7 +71,7 @@ class TaskDetailTest {
         server.store().table("tasks").insert(Json.obj("userId", user.id, "isCompleted", false, "isPostponed", false, "isEssential", false,
             "notes", com.google.gson.JsonArray(), "title", "Book the venue", "categoryId", 2, "description", "", "periodId", 1, "date", 0)
             .apply { if (linked) addProperty("budgetId", rings) }, "taskId")
-        val activity = signInFromLauncher(user, "secret123", mapOf("native_checklist_enabled" to true, "covid19_banner_enabled" to true)).get()
+        val activity = signInFromLauncher(user, "secret123", mapOf("native_checklist_enabled" to true, "covid19_banner_enabled" to true)).also { main = it }.get()
         followLinkInPage(activity, "https://www.nuptials.example/tools/Checklist")
         idleUntil { (activity.deepNavigator.currentScreen as? ChecklistFragment)?.view?.let { "Book the venue" in texts(it) } == true }
         tap(clickable((activity.deepNavigator.currentScreen as ChecklistFragment).requireView(), "Book the venue"))

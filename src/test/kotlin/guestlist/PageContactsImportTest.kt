@@ -14,7 +14,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
@@ -32,13 +34,19 @@ class PageContactsImportTest {
 
     private val server = LocalApiServer.startShared()
 
+    private var screen: ActivityController<MainActivity>? = null
+
+    /** The main screen closes before Koin stops, so none of its work runs into the next test. */
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        screen?.pause()?.stop()?.destroy()
+        stopKoin()
+    }
 
     @Test
     fun contactsPickedAfterAPageAsksForTheImportAreAddedAndThePagesTargetOpens() {
         val user = server.store().addUser("contacts${System.nanoTime()}@nuptials.example", "secret123", "Ana")
-        val main = signInFromLauncher(user, "secret123", mapOf("covid19_banner_enabled" to true)).get()
+        val main = signInFromLauncher(user, "secret123", mapOf("covid19_banner_enabled" to true)).also { screen = it }.get()
         ShadowContentResolver.registerProviderInternal(AUTHORITY, EventDetailScreenTest.PhoneContacts())
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
         val page = showFirstWebTab(main).getWebView()!!

@@ -90,7 +90,7 @@ class InboxHomeScreenTest {
         floristConversationOf(server, user.id)
         signInFromLauncher(user, flags = mapOf("native_inbox_conversation_enabled" to true)).pause().stop().destroy()
 
-        val activity = openFromLink("https://www.nuptials.example/tools/Inbox")
+        val activity = openFromLink("https://www.nuptials.example/tools/Inbox").also { screen = it }.get()
         idleUntil { activity.deepNavigator.currentScreen is InboxHomeFragment }
         val inbox = activity.deepNavigator.currentScreen as InboxHomeFragment
         idleUntil { inbox.view?.let { texts(it).contains("Lily Florist") } == true }

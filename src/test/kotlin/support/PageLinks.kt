@@ -7,6 +7,7 @@ import net.wellavik.launcher.presentation.screens.deeplink.DeepLinkActivity
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import webview.WebViewFragment
 
 /** Shows the main screen's tab [index] as a tap on it does and gives the page on top of it. */
@@ -32,11 +33,11 @@ fun showInboxTab(activity: MainActivity): WebView {
     return (activity.deepNavigator.currentScreen as WebViewFragment).getWebView()!!
 }
 
-/** A visitor's start from a link to the web that the manifest routes to the app. */
-fun openFromLink(url: String): MainActivity {
+/** A visitor's start from a link to the web that the manifest routes to the app: the main screen it opens, which a test destroys before Koin stops. */
+fun openFromLink(url: String): ActivityController<MainActivity> {
     val link = Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup().get()
-    val main = Robolectric.buildActivity(MainActivity::class.java, started(link, MainActivity::class.java)).setup().get()
-    idleUntil { main.tabLayout.tabCount > 0 }
+    val main = Robolectric.buildActivity(MainActivity::class.java, started(link, MainActivity::class.java)).setup()
+    idleUntil { main.get().tabLayout.tabCount > 0 }
     return main
 }
 

@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import stubs.server.LocalApiServer
 import support.idleUntil
@@ -28,8 +29,11 @@ class InAppSurveyTest {
 
     private val server = LocalApiServer.startShared()
 
+    private var screen: ActivityController<MainActivity>? = null
+
     @After
     fun stop() {
+        screen?.pause()?.stop()?.destroy()
         // The store lives as long as the JVM: later starts are served no survey.
         server.store().table("surveys").all().forEach { it.addProperty("active", false) }
         stopKoin()
@@ -60,7 +64,7 @@ class InAppSurveyTest {
             ]}""").asJsonObject, "id")
         val surveyId = survey["id"].asLong
 
-        val main = openFromLink("https://www.nuptials.example/wedding-planner/checklist")
+        val main = openFromLink("https://www.nuptials.example/wedding-planner/checklist").also { screen = it }.get()
         // The net promoter screen lists its scores once it is laid out.
         idleUntil { main.survey()?.view?.let { "5" in texts(it) } == true }
         val dialog = main.survey()!!.requireView()

@@ -7,7 +7,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import support.bridgeOf
 import support.showFirstWebTab
@@ -23,8 +25,14 @@ class ElnoRiaDialogTest {
 
     private val server = LocalApiServer.startShared()
 
+    private var main: ActivityController<MainActivity>? = null
+
+    /** The main screen closes before Koin stops, so none of its work runs into the next test. */
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        main?.pause()?.stop()?.destroy()
+        stopKoin()
+    }
 
     @Test
     fun thePagesBridgeCallOpensTheDialogWithTheServedDetails() {
@@ -34,7 +42,7 @@ class ElnoRiaDialogTest {
         user.profile.addProperty("cityDesc", "Sevilla")
         user.profile.addProperty("phone", "600123123")
         user.profile.addProperty("weddingDate", "1812801600")
-        val activity = signInFromLauncher(user, pageReports = false).get()
+        val activity = signInFromLauncher(user, pageReports = false).also { main = it }.get()
         val tab = showFirstWebTab(activity)
 
         bridgeOf(tab.getWebView()!!).appShowElnoRia(1, true)

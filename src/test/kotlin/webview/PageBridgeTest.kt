@@ -45,6 +45,7 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowContentResolver
@@ -63,13 +64,19 @@ class PageBridgeTest {
 
     private val server = LocalApiServer.startShared()
 
+    private var main: ActivityController<MainActivity>? = null
+
+    /** The main screen closes before Koin stops, so none of its work runs into the next test. */
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        main?.pause()?.stop()?.destroy()
+        stopKoin()
+    }
 
     private lateinit var activity: MainActivity
 
     private fun openPageBridge(): JavascriptProxy {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { main = it }.get()
         idleUntil { activity.tabLayout.tabCount > 0 }
         val page = showFirstWebTab(activity).getWebView()!!
         return bridgeOf(page)

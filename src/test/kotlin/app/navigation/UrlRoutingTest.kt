@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import stubs.server.LocalApiServer
 import support.idleUntil
 import support.pageReportsSession
@@ -31,14 +32,20 @@ class UrlRoutingTest {
     private val server = LocalApiServer.startShared()
     private val inbox = "https://www.nuptials.example/tools/inbox"
 
+    private var main: ActivityController<MainActivity>? = null
+
+    /** The main screen closes before Koin stops, so none of its work runs into the next test. */
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        main?.pause()?.stop()?.destroy()
+        stopKoin()
+    }
 
     /** A signed-in user's tab page, with the native inbox flag as given. */
     private fun signedInPage(nativeInbox: Boolean): Pair<MainActivity, WebViewFragment> {
         FirebaseRemoteConfig.publish(mapOf("native_inbox_conversation_enabled" to nativeInbox))
         FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { main = it }.get()
         idleUntil { activity.tabLayout.tabCount > 0 }
         val page = showFirstWebTab(activity)
         pageReportsSession(activity, page = page.getWebView()!!)

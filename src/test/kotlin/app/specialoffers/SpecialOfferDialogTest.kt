@@ -25,14 +25,19 @@ import support.idleUntil
 class SpecialOfferDialogTest {
 
     private val app = HomeCards()
+    private var ids = emptyList<Int>()
 
+    /** The shared stand-in outlives this class: the deals a test adds leave its catalogue again. */
     @After
-    fun stop() = app.stop()
+    fun stop() {
+        ids.forEach { app.server.store().table("deals").delete(it) }
+        app.stop()
+    }
 
     @Test
     fun aDealTickedAndConfirmedInTheHomesSpecialOfferIsOptedInAndTheOfferEnds() {
         val deals = app.server.store().table("deals")
-        val ids = listOf("Free tasting", "10% off flowers").map { deals.insert(Json.obj("name", it, "description", it), "id")["id"].asInt }
+        ids = listOf("Free tasting", "10% off flowers").map { deals.insert(Json.obj("name", it, "description", it), "id")["id"].asInt }
         // The offer shows on the couple's first view of the home, right after the log-in form.
         app.open(again = false) { id ->
             app.server.store().table("specialOffers").insert(Json.obj("userId", id, "title", "2 deals for you",

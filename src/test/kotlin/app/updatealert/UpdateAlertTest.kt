@@ -1,5 +1,6 @@
 package app.updatealert
 
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
@@ -39,12 +41,18 @@ class UpdateAlertTest {
         FirebaseRemoteConfig.publish(mapOf("update_recommendation_alert_version" to "9.1.0"))
     }
 
+    private val screens = mutableListOf<ActivityController<out Activity>>()
+
+    /** The screens a test opened close before Koin stops, so none of their work runs into the next test. */
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        screens.forEach { it.pause().stop().destroy() }
+        stopKoin()
+    }
 
     @Test
     fun updateOpensTheStorePage() {
-        val main = signInFromLauncher(newUser(server), pageReports = false).get()
+        val main = signInFromLauncher(newUser(server), pageReports = false).also { screens += it }.get()
         idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val alert = ShadowDialog.getLatestDialog()
         assertTrue(texts(alert.window!!.decorView).containsAll(listOf("New version available", "Update", "Close")))
@@ -60,7 +68,7 @@ class UpdateAlertTest {
     /** A closed alert is not offered again on the next start (it waits ten days). */
     @Test
     fun closeIsRecordedAndTheNextStartShowsNoAlert() {
-        signInFromLauncher(newUser(server), pageReports = false)
+        screens += signInFromLauncher(newUser(server), pageReports = false)
         idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val alert = ShadowDialog.getLatestDialog()
         tapText(alert.window!!.decorView, "Close")
@@ -68,9 +76,9 @@ class UpdateAlertTest {
 
         // The next start: the launcher's splash leads the signed-in user to the main screen.
         ShadowDialog.reset()
-        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().also { screens += it }.get()
         idleUntil { shadowOf(splash).peekNextStartedActivity() != null }
-        val next = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        val next = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().also { screens += it }.get()
         idleUntil { next.tabLayout.tabCount > 0 }
         assertEquals(null, ShadowDialog.getLatestDialog())
     }

@@ -21,7 +21,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -44,8 +46,14 @@ class WeddingWebsiteDialogTest {
     private val server = LocalApiServer.startShared()
     private val koin = (RuntimeEnvironment.getApplication() as MainApplication).getKoin()
 
+    private var main: ActivityController<MainActivity>? = null
+
+    /** The main screen closes before Koin stops, so none of its work runs into the next test. */
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        main?.pause()?.stop()?.destroy()
+        stopKoin()
+    }
 
     private fun <T : View> Fragment.find(name: String): T =
         requireView().findViewById(resources.getIdentifier(name, "id", requireContext().packageName))
@@ -53,7 +61,7 @@ class WeddingWebsiteDialogTest {
     @Test
     fun theWebsiteCreatedFromTheInvitationEditorIsKeptUnderTheCouplesNamesAndShownOnItsCard() {
         val user = newUser(server, "Alba")
-        val activity = signInFromLauncher(user, flags = mapOf("covid19_banner_enabled" to true, "native_guestlist_enabled" to true)).get()
+        val activity = signInFromLauncher(user, flags = mapOf("covid19_banner_enabled" to true, "native_guestlist_enabled" to true)).also { main = it }.get()
         val guests = koin.get<GuestRepository>()
         @Suppress("UNCHECKED_CAST")
         val event = (guests.getGuestHome().blockingGet() as Success<GuestHomeEntity>).value.eventList.first()

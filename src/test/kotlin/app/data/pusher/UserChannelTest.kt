@@ -11,7 +11,9 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import session.UserSession
 import store.json.JsonStore
@@ -31,8 +33,11 @@ class UserChannelTest {
     private val app = RuntimeEnvironment.getApplication() as MainApplication
     private val channel get() = app.getKoin().get<PusherUserChannel>()
 
+    private var screen: ActivityController<MainActivity>? = null
+
     @After
     fun stop() {
+        screen?.pause()?.stop()?.destroy()
         channel.stop()
         stopKoin()
     }
@@ -70,7 +75,7 @@ class UserChannelTest {
     @Test
     fun aVisitorsGuidOpensTheirChannelAndItsMessagesReachTheJsonStore() {
         val received = mutableListOf<String>()
-        val main = openFromLink("https://www.nuptials.example/wedding-planner/checklist")
+        val main = openFromLink("https://www.nuptials.example/wedding-planner/checklist").also { screen = it }.get()
         app.getKoin().get<JsonStore>().observeJson().subscribe { received.add(it) }
 
         bridgeOf(showFirstWebTab(main).getWebView()!!).onGUIDReceived("guid-42")

@@ -20,7 +20,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import postsignup.PostSignupStrings
 import support.bridgeOf
@@ -51,11 +53,17 @@ class MainScreenTest {
 
     private val server = LocalApiServer.startShared()
 
+    private var main: ActivityController<MainActivity>? = null
+
+    /** The main screen closes before Koin stops, so none of its work runs into the next test. */
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        main?.pause()?.stop()?.destroy()
+        stopKoin()
+    }
 
     private fun openMainScreen(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { main = it }.get()
         idleUntil { activity.tabLayout.tabCount > 0 }
         return activity
     }
@@ -84,7 +92,7 @@ class MainScreenTest {
     fun theUrlHandedToTheMainScreenOpens() {
         GlobalContext.get().get<PreferencesProvider>().putBoolean(key = "PREFERENCE_KEY_IS_LOGGED_KEY", value = true)
         val url = "https://www.nuptials.example/wedding-planner/guests"
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("URL", url)).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("URL", url)).setup().also { main = it }.get()
         val opened = { (activity.deepNavigator.currentScreen as? WebViewFragment)?.getWebView()?.url }
         idleUntil { activity.tabLayout.tabCount > 0 && opened()?.startsWith(url) == true }
 
@@ -146,7 +154,7 @@ class MainScreenTest {
     /** With the URL router's flag on, a link tapped in a tab's page to a part the app shows natively opens the native screen. */
     @Test
     fun aLinkTappedInAPageOpensItsNativeScreen() {
-        val activity = signInFromLauncher(newUser(server), flags = mapOf("covid19_banner_enabled" to true, "native_checklist_enabled" to true), pageReports = false).get()
+        val activity = signInFromLauncher(newUser(server), flags = mapOf("covid19_banner_enabled" to true, "native_checklist_enabled" to true), pageReports = false).also { main = it }.get()
         val page = showFirstWebTab(activity).getWebView()!!
         pageReportsSession(activity, page = page)
 
@@ -201,7 +209,7 @@ class MainScreenTest {
     @Test
     fun theFeedbackItemOpensTheFeedbackSheetAndSendingItConfirms() {
         val user = newUser(server)
-        val activity = signInFromLauncher(user, pageReports = false).get()
+        val activity = signInFromLauncher(user, pageReports = false).also { main = it }.get()
         val list = activity.findViewById<ExpandableListView>(R.id.menuItems)
         val anchors = { list.expandableListAdapter?.let { a -> (0 until a.groupCount).map { (a.getGroup(it) as MoreMenu.Item).anchor } }.orEmpty() }
         idleUntil { "Send feedback" in anchors() }
