@@ -316,10 +316,21 @@ class ProvidersHubTest {
         shadowOf(list.requireActivity()).receiveResult(started.intent, shadowOf(filters).resultCode, shadowOf(filters).resultIntent)
         idleUntil { shownVendors(list).size == 2 }
 
+        val listed = shownVendors(list)
+        val cleared = field()
+        // The next list opened is not narrowed to the cleared city either.
+        list.requireActivity().onBackPressedDispatcher.onBackPressed()
+        idleUntil { tabs.currentScreen === hub }
+        findText(hub.requireView(), "Venues")!!.performClick()
+        val venues = tabs.currentScreen as VendorsFragment
+        idleUntil { shownVendors(venues).isNotEmpty() }
+
         assertEquals(listOf("Lens & Light"), narrowed)
         assertEquals("Madrid", picked)
-        assertEquals(listOf("Lens & Light", "Moments Studio"), shownVendors(list))
-        assertEquals("", field())
+        assertEquals(listOf("Lens & Light", "Moments Studio"), listed)
+        assertEquals("", cleared)
+        assertEquals(listOf("Villa Aurora", "Garden Palace"), shownVendors(venues))
+        assertEquals("", venues.requireView().findViewById<InstantAutoComplete>(R.id.city_input).text.toString())
     }
 
     @Test
@@ -341,9 +352,17 @@ class ProvidersHubTest {
         val favourites = server.store().table("vendorFavourites")
         idleUntil { favourites.all().count { it["userId"].asInt == user.id } == 2 }
 
+        // The heart of a vendor kept already opens the user's favourites of its category.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        heart("Moments Studio").performClick()
+        val favouritesPage = { (tabs.currentScreen as? WebViewFragment)?.arguments?.getString("URL") }
+        idleUntil { favouritesPage() != null }
+
         val ids = listOf("Moments Studio", "Lens & Light").map { name -> server.store().table("vendors").all().single { it["companyName"].asString == name }["id"].asString }
+        val photographers = server.store().table("vendorCategories").all().single { it["title"].asString == "Photographers" }["id"].asString
         assertEquals(listOf(true, false), keptShown)
         assertEquals(ids, favourites.all().filter { it["userId"].asInt == user.id }.map { it["itemId"].asString })
+        assertEquals("https://www.nuptials.example/vendors/favorites/$photographers", favouritesPage())
         val preferences = RuntimeEnvironment.getApplication().run { getSharedPreferences(packageName + "_preferences", 0) }
         assertEquals(1, preferences.getInt("torraRioShowCount", 0))
     }

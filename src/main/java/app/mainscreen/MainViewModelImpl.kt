@@ -498,8 +498,9 @@ class MainViewModelImpl(
             city?.let { ProvidersCity(it.townId, it.regionId, it.geozoneId) })
     }
     override fun setSearchQuery(query: String?, tabIndex: Int) = send(LauncherAction.LoadUrlOnTab(query, tabIndex))
+    /** The user's favourites page of the category opens over the current tab (the routers' vendor path would take it for a category's list). */
     override fun openFavoriteCategory(categoryId: String?) =
-        send(LauncherAction.HandleLaunchUrl(endpointsConfig.webBaseUrl() + "/vendors/favorites" + (categoryId?.let { "/$it" } ?: "")))
+        createWebViewFragmentInNativePart(endpointsConfig.webBaseUrl() + "/vendors/favorites" + (categoryId?.let { "/$it" } ?: ""), getCurrentTabIndex())
     override fun setTabSelected(position: Int, filtered: Boolean) = selectTab(position)
     override fun openHome() = selectTab(0)
     override fun openTab(position: Int) = selectTab(position)

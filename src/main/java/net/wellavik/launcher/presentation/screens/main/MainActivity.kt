@@ -454,8 +454,8 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
         super.onActivityResult(requestCode, resultCode, data)
         val result = data?.getSerializableExtra("result") as? Map<String, Any?>
         if (requestCode == 22222 && resultCode == Activity.RESULT_OK && result != null) {
-            // "Clear all" clears the picked city with the other filters.
-            if (data?.getBooleanExtra("result_clear_all", false) == true) app.vendors.search.SearchState.clearCity()
+            // "Clear all" clears the picked city with the other filters, and the city kept for the next vendor list.
+            if (data?.getBooleanExtra("result_clear_all", false) == true) { app.vendors.search.SearchState.clearCity(); locationHelper.clearLastCity() }
             (deepNavigator.currentScreen as? app.vendors.search.VendorsFragment)?.setTrackingParams(result, true)
         }
         if (requestCode == 11111 && resultCode == Activity.RESULT_OK && data != null) {
