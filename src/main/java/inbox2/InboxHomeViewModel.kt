@@ -87,7 +87,7 @@ class InboxHomeViewModel(
                 .observeMessages(ConversationResponse.Message::class)
                 .subscribeOn(subscribeScheduler)
                 .map {
-                    // The timestamp is the local arrival time, not a server time.
+                    // The timestamp is the local arrival time, not a server time, in seconds as the rows read it.
                     when (it) {
                         is Failure -> ViewState.Error(mapToViewModelError(it.error))
 
@@ -96,7 +96,7 @@ class InboxHomeViewModel(
                                 ConversationResponse.Message(
                                     body = it.value.body,
                                     bodyHtml = it.value.bodyHtml,
-                                    date = Date().time,
+                                    date = Date().time / 1000,
                                     owner = 1,
                                     conversationId = it.value.conversationId,
                                     name = it.value.name,

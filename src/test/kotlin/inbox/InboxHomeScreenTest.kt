@@ -108,6 +108,8 @@ class InboxHomeScreenTest {
         idleUntil { texts(row(inbox, "Lily Florist")).contains("We can bring peonies") }
 
         assertTrue(texts(row(inbox, "Lily Florist")).contains("We can bring peonies"))
+        // The row is dated with the day the message arrived.
+        assertTrue(java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(java.util.Date()) in texts(row(inbox, "Lily Florist")))
     }
 
     @Test
@@ -175,9 +177,10 @@ class InboxHomeScreenTest {
     fun aFriendChosenAfterNewMessageOpensTheirConversation() {
         val marta = "https://www.nuptials.example/messages/marta"
         val (activity, inbox) = openInbox { userId, _ ->
-            server.store().table("conversations").insert(Json.obj("userId", userId, "folderId", 1, "type", "0", "url", marta,
-                "contact", Json.obj("id", 78, "name", "Marta", "online", true),
-                "vendor", Json.obj("id", 78, "name", "Marta", "location", "Madrid", "reviewRating", 0, "status", "1")), "id")
+            server.store().user(userId).profile.addProperty("weddingDate", "2031-06-12")
+            // A friend's conversation: its other party is a contact, with no vendor and no request of the couple.
+            server.store().table("conversations").insert(Json.obj("userId", userId, "folderId", 1, "type", "1", "url", marta,
+                "contact", Json.obj("id", 78, "name", "Marta", "online", true)), "id")
             server.store().table("friends").insert(Json.obj("userId", userId, "name", "Marta", "conversationUrl", marta), "id")
         }
 
@@ -193,6 +196,10 @@ class InboxHomeScreenTest {
         idleUntil { conversation.view?.findViewById<MaterialToolbar>(R.id.toolbar)?.title == "Marta" }
 
         assertEquals("Marta", conversation.requireView().findViewById<MaterialToolbar>(R.id.toolbar).title)
+        // Its request card is dated with the couple's wedding day.
+        val list = conversation.requireView().findViewById<RecyclerView>(R.id.conversation)
+        idleUntil { texts(list).any { it.endsWith("Jun, 2031") } }
+        assertTrue(texts(list).none { "1970" in it })
         // The friend's conversation, with no message yet, is dated in the inbox from when it began.
         assertTrue(java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(java.util.Date()) in dated)
     }

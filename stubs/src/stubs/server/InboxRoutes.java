@@ -71,11 +71,15 @@ final class InboxRoutes {
                 m.addProperty("read", true);
                 messages.add(shown);
             }
-            // The vendor and the couple's request (lead) are kept on the conversation row by whoever adds it.
+            // The vendor and the couple's request (lead) are kept on the conversation row by whoever adds it. A conversation
+            // with no vendor (a friend's) is answered with its contact in the vendor's place, whose name the app titles the
+            // conversation with; one with no request is answered with one from the couple, dated with their wedding day.
+            JsonObject contact = conv.getAsJsonObject("contact");
             return pojo(Json.obj("id", conv.get("id"), "folderId", conv.get("folderId"),
                 "locked", conv.has("locked") && conv.get("locked").getAsBoolean(), "whoIAm", u.id,
-                "vendor", conv.get("vendor"), "lead", conv.has("lead") ? conv.get("lead")
-                    : Json.obj("date", created(conv), "body", null, "weddingDate", 0),
+                "vendor", conv.has("vendor") || contact == null ? conv.get("vendor") : Json.obj("id", contact.get("id"), "name", contact.get("name")),
+                "lead", conv.has("lead") ? conv.get("lead")
+                    : Json.obj("date", created(conv), "body", null, "weddingDate", HomeRoutes.weddingDate(u.profile.get("weddingDate"))),
                 "messages", messages, "pelraNix", conv.get("pelraNix")));
         });
         r.post("inbox/conversations/{conversationId}", c -> {
