@@ -162,6 +162,9 @@ class TaskDetailTest {
         val found = { search()!!.requireView().findViewById<RecyclerView>(id(activity, "vendorList")).let { it.layout(0, 0, 1080, 4000); texts(it).filter { t -> t in vendors } } }
         idleUntil { found().isNotEmpty() }
         assertEquals(listOf("Lens & Light", "Moments Studio"), found())
+        // The row under the vendors found offers to add one by name, without reading that none was found.
+        assertEquals(listOf("Lens & Light", "Moments Studio", "Can't find your vendor?", "Add it by name"),
+            texts(search()!!.requireView().findViewById(id(activity, "vendorList"))))
         assertEquals("Photographers", task()["vendorCategory"].asJsonObject["text"].asString)
 
         tap(clickable(search()!!.requireView(), "Lens & Light"))

@@ -23,6 +23,11 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import android.app.DatePickerDialog
+import java.time.LocalDate
+import java.time.ZoneId
+import java.util.Calendar
 import stubs.server.Store
 import java.awt.image.BufferedImage
 import java.io.File
@@ -130,12 +135,14 @@ class GuestListScreenTest {
             giveGuestsEmails()
         }
         // The place: one the search does not know, typed and taken through its not-found row.
-        pickPlace(editor, "Casa Rosa", "Add it by name")
+        assertEquals(listOf("Can't find your vendor?", "Add it by name"), pickPlace(editor, "Casa Rosa", "Add it by name"))
+        pickWeddingDay(editor)
         waitASecond()
         editor.requireView().findViewById<View>(R.id.submitButton).performClick()
         val preview = { editor.childFragmentManager.fragments.filterIsInstance<SendInvitationDialog>().firstOrNull() }
         idleUntil { preview()?.view != null }
         assertTrue("Casa Rosa" in texts(preview()!!.requireView()))
+        assertTrue("June 19, 2027" in texts(preview()!!.requireView()))
         waitASecond()
         preview()!!.requireView().findViewById<View>(R.id.addGuests).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -219,8 +226,9 @@ class GuestListScreenTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo())))
         val crop = startedCrop(activity)
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, crop) // the picture comes back as cropped
-        // The place: a venue found by name in the place search.
-        pickPlace(editor, "Villa", "Villa Aurora")
+        // The place: a venue found by name in the place search, above the row that adds one by name.
+        assertEquals(listOf("Villa Aurora", "Can't find your vendor?", "Add it by name"), pickPlace(editor, "Villa", "Villa Aurora"))
+        pickWeddingDay(editor)
         val save = editor.requireView().findViewById<TextView>(R.id.templateSave)
         idleUntil { save.isEnabled }
         save.performClick()
@@ -231,6 +239,8 @@ class GuestListScreenTest {
         assertEquals(listOf(null, "https://cdn0.site-a.example/invitations/${user.id}/${cover["id"].asInt}.jpg"),
             templates().map { it["coverUrl"].takeUnless { url -> url.isJsonNull }?.asString })
         assertEquals("Villa Aurora", templates().last()["location"].asString)
+        // The wedding day is kept in seconds, as the invitation's info serves it.
+        assertEquals(LocalDate.of(2027, 6, 19).atStartOfDay(ZoneId.systemDefault()).toEpochSecond(), templates().last()["date"].asLong)
     }
 
     @Test
@@ -420,13 +430,23 @@ class GuestListScreenTest {
         assertTrue("Nora Blanco" in texts(guestList.requireView()))
     }
 
-    /** The invitation editor's place search opened, [typed] entered, and the row reading [row] tapped. */
-    private fun pickPlace(editor: RsvpEditOnlineInvitationsDialogFragment, typed: String, row: String) {
+    /** The invitation editor's place search opened, [typed] entered, and the row reading [row] tapped; gives the texts the search listed. */
+    private fun pickPlace(editor: RsvpEditOnlineInvitationsDialogFragment, typed: String, row: String): List<String> {
         editor.requireView().findViewById<View>(R.id.locationSelector).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val places = editor.childFragmentManager.fragments.filterIsInstance<VendorSearchDialog>().single().requireView()
         places.findViewById<EditText>(R.id.etVendorSearch).setText(typed)
         idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); row in texts(places) }
+        val listed = texts(places.findViewById(R.id.vendorList))
         tapText(places, row)
+        return listed
+    }
+
+    /** The invitation editor's date field tapped and 19 June 2027 taken in its picker. */
+    private fun pickWeddingDay(editor: RsvpEditOnlineInvitationsDialogFragment) {
+        editor.requireView().findViewById<View>(R.id.dateSelector).performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2027, Calendar.JUNE, 19) }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

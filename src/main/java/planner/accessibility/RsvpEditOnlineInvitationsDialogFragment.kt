@@ -834,9 +834,9 @@ class RsvpEditOnlineInvitationsDialogFragment :
             ) {
                 // The picker hands back milliseconds while weddingDate keeps seconds, so the
                 // sub-second part is dropped. For example, 1_700_000_000_500 ms becomes
-                // 1_700_000_000 s. The view model still receives the raw millisecond value.
+                // 1_700_000_000 s. The view model gets these seconds too: the invitation keeps its date in seconds.
                 weddingDate = TimeUnit.MILLISECONDS.toSeconds(it)
-                viewModel.setStatus(Value.LongValue(it))
+                viewModel.setStatus(Value.LongValue(TimeUnit.MILLISECONDS.toSeconds(it)))
             }
         )
     }
