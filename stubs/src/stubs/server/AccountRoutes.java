@@ -11,7 +11,8 @@ import java.util.List;
  * the user's profile, settings and notifications (app/user/api/*Service.kt), the more menu
  * (auth/appMenuUser.php) and the image uploader. A sign-in answers the AuthResponse cookie block
  * and sets the same cookies; user calls need one of them (else 401) and their own {userId} (else 403).
- * A Facebook or Google token signs in the account it was linked to at sign-up (table "socialAccounts");
+ * A Facebook or Google token signs in the account it was linked to at sign-up (table "socialAccounts"),
+ * a Facebook token also the account whose e-mail its Graph user has (FacebookGraphRoutes);
  * an unknown one is answered with the service code 26000 so the app offers sign-up.
  */
 final class AccountRoutes {
@@ -30,6 +31,8 @@ final class AccountRoutes {
             String token = c.param(SOCIAL_TOKEN);
             if (token != null) {
                 Store.User u = socialUser(c.store, token);
+                JsonObject graphUser = c.param("facebookToken") != null ? FacebookGraphRoutes.user(c.store, token) : null;
+                if (u == null && graphUser != null && !graphUser.get("email").isJsonNull()) u = c.store.userByEmail(graphUser.get("email").getAsString());
                 if (u == null) {
                     return Reply.json(Json.obj("error", Json.obj("code", SOCIAL_ACCOUNT_NOT_REGISTERED,
                         "message", "No account for this social login")));

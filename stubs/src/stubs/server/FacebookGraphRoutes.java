@@ -16,14 +16,20 @@ final class FacebookGraphRoutes {
     static void register(Router r) {
         r.get("{version:v\\d+\\.\\d+}/me", c -> {
             if (!c.host.startsWith("graph.")) throw new ApiError(404, "No endpoint GET " + c.path);
-            String token = c.param("access_token");
-            for (JsonObject u : c.store.table("facebookUsers").all()) {
-                if (u.get("token").getAsString().equals(token)) {
-                    return Reply.json(Json.obj("id", u.get("id").getAsString(), "name", u.get("name"), "email", u.get("email")));
-                }
+            JsonObject u = user(c.store, c.param("access_token"));
+            if (u != null) {
+                return Reply.json(Json.obj("id", u.get("id").getAsString(), "name", u.get("name"), "email", u.get("email")));
             }
             return Reply.json(400, Json.obj("error", Json.obj("message", "Invalid OAuth access token",
                 "type", "OAuthException", "code", 190)));
         });
+    }
+
+    /** The row of the Facebook user who holds the access token, else null. */
+    static JsonObject user(Store store, String token) {
+        for (JsonObject u : store.table("facebookUsers").all()) {
+            if (u.get("token").getAsString().equals(token)) return u;
+        }
+        return null;
     }
 }

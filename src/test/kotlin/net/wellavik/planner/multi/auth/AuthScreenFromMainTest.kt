@@ -66,9 +66,8 @@ class AuthScreenFromMainTest {
     /** What a page sends with its request: where the user came from, the device's guid and its callback. */
     private val pageData = """{"response":{"referrer":{"section":"tools","url":"https://www.nuptials.example/tools"},"guid":"g-1","callback":"onAuthDone"}}"""
 
-    /** Starts the app without signing in, lets the first web tab's page ask for the auth screen, and opens it as the main screen asked. */
-    private fun openAuthScreen(request: (JavascriptProxy) -> Unit): Pair<MainActivity, AuthActivity> {
-        val activity = startTheApp(mapOf("native_homescreen_enabled" to true)).also { main = it }.get()
+    /** Lets the first web tab's page of [activity] (by default the app started without signing in) ask for the auth screen, and opens it as the main screen asked. */
+    private fun openAuthScreen(activity: MainActivity = startTheApp(mapOf("native_homescreen_enabled" to true)).also { main = it }.get(), request: (JavascriptProxy) -> Unit): Pair<MainActivity, AuthActivity> {
         onFirstWebPage(activity) { request(it) }
         idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val started = shadowOf(activity).peekNextStartedActivityForResult()
@@ -101,18 +100,9 @@ class AuthScreenFromMainTest {
 
     private fun firstToggleItem(view: View): GPToggleItem = views(view).filterIsInstance<GPToggleItem>().first()
 
-    @Test
-    fun aPagesSignUpRequestOpensTheNativeSignUpWhoseNewAccountSignsTheMainScreenIn() {
-        val (activity, auth) = openAuthScreen { it.openSignUp(pageData) }
-        val form = auth.supportFragmentManager.fragments.filterIsInstance<RegisterFragment>().single()
+    /** Fills the sign-up form's password, first role, the wedding's day and Madrid as the city (once the form has its country), accepts the terms and signs up. */
+    private fun completeSignUp(auth: AuthActivity, form: RegisterFragment) {
         idleUntil { form.presenter.country != null }
-
-        // A name shorter than the form's minimum of 3 characters is refused with what the check asks.
-        auth.findViewById<GPEditText>(R.id.name).setText("No")
-        tap(auth.findViewById(R.id.registerButton))
-        assertEquals("The name must have at least 3 characters", auth.findViewById<GPEditText>(R.id.name).error)
-        auth.findViewById<GPEditText>(R.id.name).setText("Nora Sposa")
-        auth.findViewById<GPEditText>(R.id.email).setText("nora.auth@mail.example")
         auth.findViewById<GPEditText>(R.id.password).setText("Secret123")
         tap(firstToggleItem(auth.findViewById<GPToggle>(R.id.roleToggle)))
         // The platform's date picker reports the chosen day; the city search lists the served cities.
@@ -127,6 +117,36 @@ class AuthScreenFromMainTest {
         tapText(cities.requireView(), "Madrid")
         auth.findViewById<GPCheckBox>(R.id.ivLegalConditions).checked = true
         tap(auth.findViewById(R.id.registerButton))
+    }
+
+    /** Taps the log-in's Facebook button; the user accepts in the Facebook screen, which answers with the session [token]. */
+    private fun continueWithFacebook(auth: AuthActivity, token: String) {
+        tap(auth.findViewById(R.id.loginFacebook))
+        idleUntil { shadowOf(auth).peekNextStartedActivityForResult() != null }
+        val login = shadowOf(auth).nextStartedActivityForResult
+        val request = login.intent.getBundleExtra(FacebookLogin.REQUEST_KEY)!!.getParcelable<LoginClient.Request>(FacebookLogin.EXTRA_REQUEST)!!
+        val accessToken = AccessToken(token, request.applicationId, "fb-user-5", request.permissions, null, null, null, null, null, null)
+        shadowOf(auth).receiveResult(login.intent, Activity.RESULT_OK, Intent().putExtra("com.facebook.LoginFragment:Result", LoginClient.Result.createTokenResult(request, accessToken)))
+    }
+
+    @Test
+    fun aPagesSignUpRequestOpensTheNativeSignUpWhoseNewAccountSignsTheMainScreenIn() {
+        val (activity, auth) = openAuthScreen { it.openSignUp(pageData) }
+        val form = auth.supportFragmentManager.fragments.filterIsInstance<RegisterFragment>().single()
+        idleUntil { form.presenter.country != null }
+
+        // A name shorter than the form's minimum of 3 characters is refused with what the check asks.
+        val name = auth.findViewById<GPEditText>(R.id.name)
+        name.setText("No")
+        tap(auth.findViewById(R.id.registerButton))
+        assertEquals("The name must have at least 3 characters", name.error)
+        assertEquals(View.VISIBLE, name.viewBinding.errorContainer.visibility)
+        // Typing the name clears its error.
+        name.inputView.setText("Nora Sposa")
+        assertEquals(null, name.error)
+        assertEquals(View.GONE, name.viewBinding.errorContainer.visibility)
+        auth.findViewById<GPEditText>(R.id.email).setText("nora.auth@mail.example")
+        completeSignUp(auth, form)
         answer(activity, auth)
 
         val user = server.store().userByEmail("nora.auth@mail.example")
@@ -152,25 +172,28 @@ class AuthScreenFromMainTest {
     }
 
     @Test
-    fun aFacebookLogInOfAnUnlinkedAccountOpensTheSignUpWithItsFacebookNameAndEmail() {
+    fun aFacebookLogInOfAnUnlinkedAccountSignsUpWithItsFacebookNameAndEmailAndHerNextFacebookLogInSignsHerIn() {
         server.store().table("facebookUsers").insert(JsonObject().apply {
             addProperty("token", "fb-auth-token")
             addProperty("name", "Pia Fb")
             addProperty("email", "pia.fb@mail.example")
         }, "id")
         val (activity, auth) = openAuthScreen { it.openLogin(pageData) }
-        shadowOf(activity).nextStartedActivityForResult
-        tap(auth.findViewById(R.id.loginFacebook))
-
         // The user accepts in the Facebook screen with an account no user here is linked to.
-        idleUntil { shadowOf(auth).peekNextStartedActivityForResult() != null }
-        val login = shadowOf(auth).nextStartedActivityForResult
-        val request = login.intent.getBundleExtra(FacebookLogin.REQUEST_KEY)!!.getParcelable<LoginClient.Request>(FacebookLogin.EXTRA_REQUEST)!!
-        val token = AccessToken("fb-auth-token", request.applicationId, "fb-user-5", request.permissions, null, null, null, null, null, null)
-        shadowOf(auth).receiveResult(login.intent, Activity.RESULT_OK, Intent().putExtra("com.facebook.LoginFragment:Result", LoginClient.Result.createTokenResult(request, token)))
+        continueWithFacebook(auth, "fb-auth-token")
 
         idleUntil { auth.supportFragmentManager.fragments.any { it is RegisterFragment } && auth.findViewById<GPEditText>(R.id.email)?.getText() == "pia.fb@mail.example" }
         assertEquals(listOf("Pia Fb", "pia.fb@mail.example"), listOf(R.id.name, R.id.email).map { auth.findViewById<GPEditText>(it).getText() })
+        completeSignUp(auth, auth.supportFragmentManager.fragments.filterIsInstance<RegisterFragment>().single())
+        answer(activity, auth)
+        assertSignedInAs(activity, "Pia")
+
+        // Her page reports her logged out, then asks for the log-in; "Continue with Facebook" signs her account in again.
+        pageReportsSession(main!!.get(), logged = false)
+        val (again, login) = openAuthScreen(main!!.get()) { it.openLogin(pageData) }
+        continueWithFacebook(login, "fb-auth-token")
+        answer(again, login)
+        assertSignedInAs(again, "Pia")
     }
 
     @Test

@@ -341,7 +341,7 @@ class GPEditText @JvmOverloads constructor(
                     onTextChanged?.invoke(s.toString())
                     refreshTopLabelVisibility(viewBinding.topLabel)
                     // Any edit clears the error.
-                    error = null
+                    this@GPEditText.error = null
                 }
 
                 override fun afterTextChanged(s: Editable?) {}
