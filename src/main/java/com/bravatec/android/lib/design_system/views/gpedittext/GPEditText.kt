@@ -356,7 +356,7 @@ class GPEditText @JvmOverloads constructor(
                 viewBinding.box.background = ContextCompat.getDrawable(
                     context,
                     when {
-                        error != null -> R.drawable.prism_shape_rounded_border_error
+                        this@GPEditText.error != null -> R.drawable.prism_shape_rounded_border_error
                         hasFocus -> R.drawable.prism_shape_rounded_border_focused
                         else -> R.drawable.prism_shape_rounded_border
                     },
