@@ -281,7 +281,9 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
     lateinit var alertContainer: FrameLayout
 
     override val viewModel: LauncherViewModel by viewModel()
-    val mainViewModel: MainViewModelImpl by lazy(MainViewModelProvider(this, null) { parametersOf(menuBindings()) })
+    /** The main view model is made of this screen's views (menu, chat bubble, tab bar, log-in dialog): it lives as long as this screen, not on into a recreated one. */
+    private val screenViewModels = androidx.lifecycle.ViewModelStore()
+    val mainViewModel: MainViewModelImpl by lazy(MainViewModelProvider(object : androidx.lifecycle.ViewModelStoreOwner { override val viewModelStore = screenViewModels }, null) { parametersOf(menuBindings()) })
     override val navigator: MainViewModelImpl get() = mainViewModel
     override val tracker: PusherDialog by lazy { PusherDialog(this, serverConfig.webBaseUrl() + "/chat") }
     override val preferences: HostActivity get() = this
@@ -306,7 +308,8 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
                 tabLayout.addTab(tabLayout.newGPTab().setText(if (tab.title != 0) getString(tab.title) else tab.tracking)
                     .apply { if (tab.icon != 0) setGPIcon(tab.icon) }, false)
             }
-            tabLayout.getTabAt(0)?.select()
+            // A recreated screen shows again the tab that was selected.
+            tabLayout.getTabAt(navigator.getLastTabPosition() ?: 0)?.select()
         }
         fun reload() = navigator.reloadCurrentPage()
     }
@@ -340,6 +343,8 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // A recreated screen builds its tabs' screens anew from the tab list: the old screen's are not restored.
+        savedInstanceState?.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key")?.remove("android:support:fragments")
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activityMain)
         rootView = findViewById(IdRes.rootLayout)
@@ -427,6 +432,11 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
     override fun onResume() {
         super.onResume()
         navigator.onResume()
+    }
+
+    override fun onDestroy() {
+        screenViewModels.clear()
+        super.onDestroy()
     }
 
     override fun onPause() {

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import app.vendors.search.VendorsFragment
 import support.views
+import support.texts
 import app.webbridge.JavascriptProxy
 import androidx.recyclerview.widget.RecyclerView
 import fragments.pager.ProvidersHubFragment
@@ -191,7 +192,7 @@ class MainNavigationTest {
         assertEquals("https://www.nuptials.example/tools/InitPlanner?forceNoChat=1", planner.url)
     }
 
-    /** The vendors page chosen in a layer opens the vendors tab, on its hub; a link to a category lists its vendors over the hub. */
+    /** The vendors page chosen in a layer opens the vendors tab, on its hub; a link to a category lists its vendors over the hub; a turned phone keeps the four tabs and the tab shown. */
     @Test
     fun aLinkToTheVendorsPageOpensTheVendorsTab() {
         val activity = openMainScreen("native_vendor_catalog_enabled", "covid19_banner_enabled")
@@ -212,6 +213,19 @@ class MainNavigationTest {
         val list = activity.deepNavigator.currentScreen as VendorsFragment
         assertTrue(list.isVisible && !(hub as Fragment).isVisible)
         assertEquals(listOf("Lens & Light", "Moments Studio"), listedVendors(list))
+
+        // The phone is turned on the messages tab, then again on the vendors tab: each screen made anew has its four tabs, on the tab that was selected.
+        val messages = pageOfTab(activity, 2).url
+        val turned = screen!!.recreate().get()
+        idleUntil { turned.tabLayout.tabCount == 4 && turned.openedUrl() != null }
+        assertEquals(listOf(4, 2), listOf(turned.tabLayout.tabCount, turned.tabLayout.selectedTabPosition))
+        assertEquals(messages, turned.openedUrl())
+        assertTrue((turned.deepNavigator.currentScreen as Fragment).isVisible)
+        turned.tabLayout.getTabAt(1)!!.select()
+        val again = screen!!.recreate().get()
+        idleUntil { again.tabLayout.tabCount == 4 && (again.deepNavigator.currentScreen as? ProvidersHubFragment)?.view?.let { "Photographers" in texts(it) } == true }
+        assertEquals(listOf(4, 1), listOf(again.tabLayout.tabCount, again.tabLayout.selectedTabPosition))
+        assertTrue("Photographers" in texts((again.deepNavigator.currentScreen as ProvidersHubFragment).requireView()))
     }
 
     /** The vendor names a list screen shows, laid out as on a phone. */
