@@ -327,10 +327,11 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
     /** A tab's page loads when its tab is first shown. */
     override fun onChangeTab() = viewModel.loadInitialUrl()
 
-    override fun canGoBack(): Boolean = viewModel.canGoBack()
+    /** A signed-in user has no step back onto the log-in or sign-up page: the page is left instead (the view model's rule). */
+    override fun canGoBack(): Boolean = viewModel.canGoBack() && !(webViewState.isUserLogged() && viewModel.isPreviousPageAuthPage())
 
     /** The page's history steps back; a same-site page the view model leaves to the web view goes back there too. */
-    override fun goBack(): Boolean = (viewModel.goBack() || !viewModel.isChatVisible() && viewModel.canGoBack()).also { handled -> if (handled) currentWebView?.goBack() }
+    override fun goBack(): Boolean = (viewModel.goBack() || !viewModel.isChatVisible() && canGoBack()).also { handled -> if (handled && canGoBack()) currentWebView?.goBack() }
 
     override fun showAction(actionTitle: String, listener: View.OnClickListener?) {
         getToolbar()?.menu?.add(actionTitle)?.setOnMenuItemClickListener { listener?.onClick(view); true }

@@ -13,6 +13,8 @@ import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.planner.ui.views.simpleimagetext.SimpleImageTextView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -31,6 +33,7 @@ import support.signInFromLauncher
 import support.texts
 import support.views
 import taskdetail.TaskDetailFragment
+import webview.WebViewFragment
 import ui.selector.SelectorDialogFragment
 import accessibility.announce.VendorSearchDialog
 import java.time.Duration
@@ -142,9 +145,8 @@ class TaskDetailTest {
         assertEquals(veil()!!["id"].asInt, task()["budgetId"].asInt)
     }
 
-    @Test
-    fun aVendorFoundInTheSearchOfATasksLinkedCategoryIsAddedToTheTeam() {
-        val detail = openTaskDetail()
+    /** The task's vendor search on its linked category Photographers, with the text typed in it. */
+    private fun searchVendorsOfTheTask(detail: TaskDetailFragment, typed: String): () -> VendorSearchDialog? {
         val activity = detail.requireActivity() as MainActivity
         tap(clickable(detail.requireView(), "Link a vendor category"))
         val picker = { detail.childFragmentManager.fragments.filterIsInstance<SelectorDialogFragment>().firstOrNull() }
@@ -156,7 +158,15 @@ class TaskDetailTest {
         tap(detail.requireView().findViewById(id(activity, "tvVendorCategoryAdd")))
         val search = { detail.childFragmentManager.fragments.filterIsInstance<VendorSearchDialog>().firstOrNull() }
         idleUntil { search()?.view != null }
-        search()!!.requireView().findViewById<EditText>(id(activity, "etVendorSearch")).setText("s")
+        search()!!.requireView().findViewById<EditText>(id(activity, "etVendorSearch")).setText(typed)
+        return search
+    }
+
+    @Test
+    fun aVendorFoundInTheSearchOfATasksLinkedCategoryIsAddedToTheTeam() {
+        val detail = openTaskDetail()
+        val activity = detail.requireActivity() as MainActivity
+        val search = searchVendorsOfTheTask(detail, "s")
 
         val vendors = listOf("Villa Aurora", "Garden Palace", "Lens & Light", "Moments Studio", "Tasty Table", "Petal House")
         val found = { search()!!.requireView().findViewById<RecyclerView>(id(activity, "vendorList")).let { it.layout(0, 0, 1080, 4000); texts(it).filter { t -> t in vendors } } }
@@ -168,5 +178,29 @@ class TaskDetailTest {
         tap(clickable(search()!!.requireView(), "Add Lens & Light"))
         idleUntil { search() == null }
         assertEquals(listOf("2"), server.store().table("myVendors").all().filter { it["userId"].asInt == user.id }.map { it["categoryId"].asString })
+    }
+
+    /** A vendor not found is added by name on its page, which opens over the task on the task's tab; Back returns to the task. */
+    @Test
+    fun aVendorNotFoundIsAddedByNameOnAPageOverTheTask() {
+        val detail = openTaskDetail()
+        val activity = detail.requireActivity() as MainActivity
+        val tab = activity.deepNavigator.currentIndex
+        val search = searchVendorsOfTheTask(detail, "Zed Studio")
+        val rows = { search()!!.requireView().findViewById<RecyclerView>(id(activity, "vendorList")).also { it.layout(0, 0, 1080, 4000) } }
+        idleUntil { "Add it by name" in texts(rows()) }
+        tap(clickable(rows(), "Add it by name"))
+
+        val page = { (activity.deepNavigator.currentScreen as? WebViewFragment)?.getWebView()?.url }
+        idleUntil { page() != null }
+        assertTrue("${page()}", page()!!.startsWith("https://www.nuptials.example/my-vendors/add?category=2"))
+        assertEquals(tab, activity.deepNavigator.currentIndex)
+        assertEquals(tab, activity.tabLayout.selectedTabPosition)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { activity.deepNavigator.currentScreen === detail }
+        assertSame(detail, activity.deepNavigator.currentScreen)
+        assertEquals(tab, activity.tabLayout.selectedTabPosition)
+        assertEquals(true, detail.isVisible)
     }
 }

@@ -10,6 +10,7 @@ import fragments.pager.ProvidersHubFragment
 import net.wellavik.launcher.presentation.vendors.filters.expanded.FiltersExpandedActivity
 import support.signInFromLauncher
 import support.startTheApp
+import support.openFromLink
 import support.newUser
 import support.pageReportsSession
 import support.followLinkInPage
@@ -112,6 +113,19 @@ class ProvidersHubTest {
         idleUntil { (activity.deepNavigator.currentScreen as? ProvidersHubFragment)?.view?.let { "Photographers" in texts(it) } == true }
         assertEquals(1, activity.deepNavigator.currentIndex)
         assertTrue("Photographers" in texts((activity.deepNavigator.currentScreen as ProvidersHubFragment).requireView()))
+    }
+
+    /** A link to a category's vendors page, opened from outside the app on the site's web or mobile host with the URL router on, lists that category's vendors. */
+    @Test
+    fun aCategoryLinkOnEitherHostListsItsVendors() {
+        signInFromLauncher(newUser(server), flags = mapOf("native_vendor_catalog_enabled" to true, "covid19_banner_enabled" to true)).pause().stop().destroy()
+        for (host in listOf("www", "m")) {
+            screen?.pause()?.stop()?.destroy()
+            val activity = openFromLink("https://$host.nuptials.example/vendors/florists").also { screen = it }.get()
+            val list = { activity.deepNavigator.currentScreen as? VendorsFragment }
+            idleUntil { list()?.let { shownVendors(it).isNotEmpty() } == true }
+            assertEquals(host, listOf("Petal House"), list()?.let(::shownVendors))
+        }
     }
 
     @Test

@@ -31,7 +31,8 @@ final class VendorRoutes {
             return tracked(plain ? Json.arr(found) : page(found, c.param("NumPage"), null), "search");
         });
         r.get("directory/search_url", c -> {
-            String url = c.require("url");
+            // The site's mobile host serves the same pages as its web host.
+            String url = c.require("url").replaceFirst("^https://m\\.", "https://www.");
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject v : vendors(c.store)) {
                 JsonObject cat = category(c.store, str(v, "sectorId"));

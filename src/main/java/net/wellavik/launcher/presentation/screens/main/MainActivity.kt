@@ -97,6 +97,8 @@ import net.wellavik.core.core_domain_tracking.domain.entities.OriginZone
 import net.wellavik.launcher.utils.ImageUploadState
 import org.koin.android.ext.android.inject
 import android.net.ConnectivityManager
+import android.net.Uri
+import app.navigation.matches
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.android.network.NetworkStatusLiveDataImpl
 import navigation.TabHost
@@ -587,8 +589,8 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
 
     private fun navigateToUrl(url: String?) {
         if (url.isNullOrEmpty()) return
-        // The tab whose pattern takes the URL (else the first) shows it.
-        val tab = navigationHandler.findTabIndex(url, navigator.getMenuItems())
+        // The tab whose pattern takes the URL (else the current one, as for a page a native screen asks for) shows it.
+        val tab = navigator.getMenuItems().indexOfFirst { it.matches(Uri.parse(url)) }.takeIf { it >= 0 } ?: deepNavigator.currentIndex
         runCatching { URL(url) }
             // A link the URL router takes as a page's link (the native checklist, guest list, ...) opens so.
             .onSuccess { if (!ShouldOverrideUrlHandler(this)(deepNavigator.currentIndex, null, it)) { showTab(tab); showTabScreen(tab); navigationHandler.openDeepLink(it, tab, navigator, tab) } }
@@ -672,7 +674,8 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
                 deepNavigator.goToPreviousFragment()
                 showTab(navigator.stackedFrom!!.also { navigator.stackedFrom = null })
             }
-            screen != null && deepNavigator.canGoBackInTab(featureFlags.isNavigationV2Enabled(), isPlanningToolsTab) -> deepNavigator.goToPreviousFragment()
+            // The planning-tools tab's root, the empty tools screen under the planner's page, is never a Back step: that tab takes its own rule in either navigation.
+            screen != null && deepNavigator.canGoBackInTab(featureFlags.isNavigationV2Enabled() || isPlanningToolsTab, isPlanningToolsTab) -> deepNavigator.goToPreviousFragment()
             else -> finish()
         }
     }

@@ -189,6 +189,36 @@ class MainNavigationTest {
 
         assertTrue(activity.deepNavigator.getRootScreenOfTab(3) is ToolsFragment)
         assertEquals("https://www.nuptials.example/tools/InitPlanner?forceNoChat=1", planner.url)
+
+        // Back steps through the planner's pages, then leaves: the tools screen under them is never shown.
+        val pages = listOf(planner.url!!, "https://www.nuptials.example/ideas/flowers")
+        assertTrue(followLinkInPage(activity, pages[1], planner))
+        idleUntil { planner.url == pages[1] }
+        keepsHistory(planner, *pages.toTypedArray())
+        back(activity)
+        assertEquals(pages[0], planner.url)
+        back(activity)
+        assertFalse(activity.deepNavigator.currentScreen is ToolsFragment)
+        assertTrue(activity.isFinishing)
+    }
+
+    /** Back never takes a signed-in user onto the log-in page: the page the log-in led to is left instead. */
+    @Test
+    fun backDoesNotShowTheLogInPageToASignedInUser() {
+        val activity = openMainScreen()
+        val messages = pageOfTab(activity, 2)
+        idleUntil { messages.url != null }
+        val pages = listOf(messages.url!!, "https://www.nuptials.example/users-login.php?r=%2Fideas%2Fhoneymoon", "https://www.nuptials.example/ideas/honeymoon")
+        followLinkInPage(activity, pages[1], messages)
+        pageReportsSession(activity, page = messages)
+        assertTrue(followLinkInPage(activity, pages[2], messages))
+        idleUntil { messages.url == pages[2] }
+        keepsHistory(messages, *pages.toTypedArray())
+
+        back(activity)
+        assertEquals(pages[2], messages.url)
+        assertEquals(0, shadowOf(messages).goBackInvocations)
+        assertTrue(activity.isFinishing)
     }
 
     /** The vendors page chosen in a layer opens the vendors tab, on its hub; a link to a category lists its vendors over the hub. */
