@@ -15,6 +15,7 @@ import support.newUser
 import support.pageReportsSession
 import support.followLinkInPage
 import support.showInboxTab
+import support.pageOfTab
 import support.floristConversationOf
 import stubs.server.Store
 import webview.WebViewFragment
@@ -126,6 +127,12 @@ class ProvidersHubTest {
             idleUntil { list()?.let { shownVendors(it).isNotEmpty() } == true }
             assertEquals(host, listOf("Petal House"), list()?.let(::shownVendors))
         }
+        // Turned on the messages tab, the screen the link opened stays there: the link is not opened again.
+        pageOfTab(screen!!.get(), 2)
+        val turned = screen!!.recreate().get()
+        idleUntil { turned.tabLayout.tabCount == 4 }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(2, 2), listOf(turned.tabLayout.selectedTabPosition, turned.deepNavigator.currentIndex))
     }
 
     @Test

@@ -387,7 +387,8 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
             override fun onTabUnselected(tab: TabLayout.Tab) = Unit
             override fun onTabReselected(tab: TabLayout.Tab) = navigator.scrollToTop()
         })
-        lifecycleScope.launch { loadServedTabs(); openIntentUrl(intent); openEditProfileFromWidget(intent) }
+        // A recreated screen doesn't open its start link again: it shows the tab that was selected.
+        lifecycleScope.launch { loadServedTabs(); if (savedInstanceState == null) { openIntentUrl(intent); openEditProfileFromWidget(intent) } }
         // The in-app surveys are loaded, and shown here.
         surveyController.showSurveys(this)
         // The optional update alert, checked before this version is recorded as the last one seen.
