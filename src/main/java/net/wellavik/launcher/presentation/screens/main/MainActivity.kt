@@ -601,7 +601,8 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
     private fun navigateToUrl(url: String?) {
         if (url.isNullOrEmpty()) return
         // The tab whose pattern takes the URL (else the current one, as for a page a native screen asks for) shows it.
-        val tab = navigator.getMenuItems().indexOfFirst { it.matches(Uri.parse(url)) }.takeIf { it >= 0 } ?: deepNavigator.currentIndex
+        val tabs = navigator.getMenuItems()
+        val tab = navigationHandler.findTabIndex(url, tabs).takeIf { tabs.getOrNull(it)?.matches(Uri.parse(url)) == true } ?: deepNavigator.currentIndex
         runCatching { URL(url) }
             // A link the URL router takes as a page's link (the native checklist, guest list, ...) opens so.
             .onSuccess { if (!ShouldOverrideUrlHandler(this)(deepNavigator.currentIndex, null, it)) { showTab(tab); showTabScreen(tab); navigationHandler.openDeepLink(it, tab, navigator, tab) } }
