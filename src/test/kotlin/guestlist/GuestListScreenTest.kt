@@ -119,7 +119,7 @@ class GuestListScreenTest {
     /** An invitation template the user saved before, with the cover [coverUrl], for the event [event]. */
     private fun seedTemplate(coverUrl: String?, event: Int?) = server.store().table("invitationTemplates").insert(Json.obj("userId", user.id,
         "title", "Our day", "message", "Join us in June", "coverUrl", coverUrl, "userName", "Ana", "partnerName", "Ben", "location", "Old Mill",
-        "vendorId", null, "eventId", event, "date", 1_790_000_000L), "id")
+        "vendorId", null, "eventId", event, "date", LocalDate.of(2027, 6, 14).atStartOfDay(ZoneId.systemDefault()).toEpochSecond()), "id")
 
     /** Gives the user's guests an address each, so messages can reach them. */
     private fun giveGuestsEmails() = server.store().table("guests").all().filter { it["userId"].asInt == user.id }
@@ -134,6 +134,8 @@ class GuestListScreenTest {
             seedTemplate("https://cdn0.site-a.example/invitations/cover.jpg", eventId)
             giveGuestsEmails()
         }
+        // The template's day shows in the date field, as a picked day would.
+        assertTrue("Jun 14, 2027" in texts(editor.requireView().findViewById(R.id.dateSelector)))
         // The place: one the search does not know, typed and taken through its not-found row.
         assertEquals(listOf("Can't find your vendor?", "Add it by name"), pickPlace(editor, "Casa Rosa", "Add it by name"))
         pickWeddingDay(editor)

@@ -87,6 +87,8 @@ public class GPDropDown extends LinearLayout {
 
     public void setPickerMode(@Nullable GPDropDownMode mode) {
         pickerMode = mode;
+        // A date mode given a day shows it, as a picked day shows.
+        if (mode instanceof GPDropDownMode.Date && ((GPDropDownMode.Date) mode).getSelectedDate() != null) showDate((GPDropDownMode.Date) mode);
     }
 
     public void setOnClicked(@Nullable Function0<Unit> listener) {
@@ -200,9 +202,13 @@ public class GPDropDown extends LinearLayout {
             chosen.set(Calendar.MILLISECOND, 0);
             long date = chosen.getTimeInMillis();
             mode.setSelectedDate(date);
-            setText(DateFormat.getDateInstance(mode.getFormat()).format(new Date(date)));
+            showDate(mode);
             if (mode.getOnDateSelected() != null) mode.getOnDateSelected().invoke(date);
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
+    }
+
+    private void showDate(GPDropDownMode.Date mode) {
+        setText(DateFormat.getDateInstance(mode.getFormat()).format(new Date(mode.getSelectedDate())));
     }
 
     private void show(androidx.fragment.app.DialogFragment picker, String tag) {
