@@ -59,6 +59,14 @@ import org.robolectric.annotation.GraphicsMode
 import stubs.server.LocalApiServer
 import support.openEventDetail
 import support.openNativeGuestList
+import support.endAfterSnackbars
+import support.nativeGuestListFlags
+import support.pageReportsSession
+import support.showNativeGuestList
+import support.signUpByEmail
+import support.startTheApp
+import app.valnevia.ValneViaDialogFragment
+import org.robolectric.android.controller.ActivityController
 import support.seedGuestList
 import stubs.server.Json
 import support.addPendingGuest
@@ -80,8 +88,14 @@ class GuestListScreenTest {
 
     private lateinit var user: Store.User
 
+    /** The main screen a sign-up opened, which ends before Koin stops. */
+    private var main: ActivityController<MainActivity>? = null
+
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        main?.let(::endAfterSnackbars)
+        stopKoin()
+    }
 
     private var eventId = 0
     private var eventTitle = ""
@@ -93,6 +107,18 @@ class GuestListScreenTest {
         eventTitle = "Wedding"
         before()
         return openNativeGuestList(user, "secret123", "Teo Vidal", *flags)
+    }
+
+    /** Sara signs up in the app's onboarding (the United States, Chicago, 19 Jun 2027) with the remote [flags] on; once two guests are hers, a page's guest-list link opens the native list. */
+    private fun signUpAndOpenGuestList(vararg flags: String): GuestListFragment {
+        val email = "sara${System.nanoTime()}@mail.example"
+        val activity = startTheApp(nativeGuestListFlags(*flags), pushToken = false) {
+            signUpByEmail(it, email, Calendar.getInstance().apply { set(2027, Calendar.JUNE, 19) })
+        }.also { main = it }.get()
+        user = server.store().userByEmail(email)
+        seedGuestList(server, user, null, "Lia Mora", "Teo Vidal")
+        pageReportsSession(activity)
+        return showNativeGuestList(activity, "Teo Vidal")
     }
 
     @Test
@@ -165,7 +191,7 @@ class GuestListScreenTest {
 
     @Test
     fun onNavigationV2TheRequestRsvpOptionAsksTheChosenGuestByMessage() {
-        val guestList = openGuestList("navigation_v2_enabled")
+        val guestList = signUpAndOpenGuestList("navigation_v2_enabled")
         giveGuestsEmails()
         waitASecond()
         guestList.requireView().findViewById<View>(R.id.btAddGuests).performClick()
@@ -182,6 +208,18 @@ class GuestListScreenTest {
         val request = dialog()!!.childFragmentManager.fragments.filterIsInstance<RequestRsvpMessageDialogFragment>().single()
         val message = request.requireView().findViewById<GPEditText>(R.id.messageText)
         idleUntil { message.getText().isNotEmpty() }
+        // Without a website, its card offers one; the dialog doesn't ask again for the day given at sign-up, and saves.
+        waitASecond()
+        tapText(request.requireView().findViewById(R.id.weddingWebsite), request.getString(R.string.create_website))
+        val site = request.childFragmentManager.findFragmentByTag(ValneViaDialogFragment::class.java.simpleName) as ValneViaDialogFragment
+        idleUntil { site.view != null }
+        assertEquals(View.GONE, site.requireView().findViewById<View>(R.id.date).visibility)
+        site.requireView().findViewById<GPEditText>(R.id.partnerName).setText("Leo")
+        waitASecond()
+        site.requireView().findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.save, 0)
+        idleUntil { texts(request.requireView()).any { "sara-novia-and-leo" in it } }
+        assertEquals("https://www.nuptials.example/web/sara-novia-and-leo",
+            server.store().table("weddingWebsites").all().single { it["userId"].asInt == user.id }["url"].asString)
         message.setText("Please tell us by June if you can come")
         waitASecond()
         request.requireView().findViewById<View>(R.id.requestRsvp).performClick()

@@ -59,8 +59,14 @@ fun endAfterSnackbars(main: ActivityController<MainActivity>) {
  * Logs [user] in from the launcher with the native guest list (and [flags]) on, and follows a page's guest-list link until the list shows [shown].
  * The main screen's controller goes to [main], for the test to destroy it before Koin stops.
  */
-fun openNativeGuestList(user: Store.User, password: String, shown: String, vararg flags: String, main: (ActivityController<MainActivity>) -> Unit = {}): GuestListFragment {
-    val activity = signInFromLauncher(user, password, (flags.toList() + "native_guestlist_enabled" + "covid19_banner_enabled").associateWith { true }).also(main).get()
+fun openNativeGuestList(user: Store.User, password: String, shown: String, vararg flags: String, main: (ActivityController<MainActivity>) -> Unit = {}): GuestListFragment =
+    showNativeGuestList(signInFromLauncher(user, password, nativeGuestListFlags(*flags)).also(main).get(), shown)
+
+/** The remote flags that turn the native guest list on, with [flags] on too. */
+fun nativeGuestListFlags(vararg flags: String): Map<String, Any> = (flags.toList() + "native_guestlist_enabled" + "covid19_banner_enabled").associateWith { true }
+
+/** Follows a page's guest-list link on the main screen [activity] until the native list shows [shown]. */
+fun showNativeGuestList(activity: MainActivity, shown: String): GuestListFragment {
     followLinkInPage(activity, "https://www.nuptials.example/tools/Guests")
     idleUntil { (activity.deepNavigator.currentScreen as? GuestListFragment)?.view?.let { shown in texts(it) } == true }
     return activity.deepNavigator.currentScreen as GuestListFragment

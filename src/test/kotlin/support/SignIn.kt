@@ -26,7 +26,10 @@ import stubs.server.LocalApiServer
 import stubs.server.Store
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
-import net.wellavik.planner.features.city_search.models.City
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import citysearch.CitySearchDialogFragment
+import org.robolectric.shadows.ShadowDialog
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.HomeState
 import java.util.Calendar
 
@@ -93,7 +96,7 @@ fun startTheApp(flags: Map<String, Any> = emptyMap(), pushToken: Boolean = true,
     return main
 }
 
-/** Onboarding's e-mail sign-up filled and sent as a user does: the name, [email] and [PASSWORD], then a city in Boston and the wedding's day picked. */
+/** Onboarding's e-mail sign-up filled and sent as a user does: the name, [email] and [PASSWORD], then the United States and Chicago picked from the served lists and the wedding's day picked. */
 fun signUpByEmail(onboarding: OnBoardingActivity, email: String, weddingDay: Calendar) {
     tap(onboarding.binding.homeView.findViewById(R.id.homeEmailSignin))
     with(onboarding.binding.registerStep1) {
@@ -105,8 +108,17 @@ fun signUpByEmail(onboarding: OnBoardingActivity, email: String, weddingDay: Cal
     }
     idleUntil { onboarding.binding.registerStep2.viewBinding.registerButton.isEnabled && onboarding.viewModel.viewState.value.let { it is ViewState.Content<*> && it.value == HomeState.Idle } }
     with(onboarding.binding.registerStep2) {
-        selectedCountryId = "US"
-        selectedCity = City("12", "Boston", "MA", "Massachusetts")
+        (viewBinding.countryDropDown.pickerMode as GPDropDownMode.Custom).onClick()
+        idleUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+        val countries = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val us = (0 until countries.adapter.count).single { countries.adapter.getItem(it).toString() == "United States" }
+        countries.performItemClick(null, us, us.toLong())
+        (viewBinding.townDropDown.pickerMode as GPDropDownMode.Custom).onClick()
+        val cities = { onboarding.supportFragmentManager.findFragmentByTag("javaClass") as CitySearchDialogFragment? }
+        idleUntil { cities()?.view != null }
+        cities()!!.requireView().findViewById<EditText>(R.id.input).setText("Chi")
+        idleUntil { "Chicago" in texts(cities()!!.requireView()) }
+        tapText(cities()!!.requireView(), "Chicago")
         // The date picker reports the chosen day.
         (viewBinding.dateDropDown.pickerMode as GPDropDownMode.Date).onDateSelected!!(weddingDay.timeInMillis)
         tap(viewBinding.registerButton)

@@ -15,11 +15,12 @@ import support.bridgeOf
 import support.showFirstWebTab
 import stubs.server.LocalApiServer
 import support.idleUntil
-import support.newUser
-import support.signInFromLauncher
+import support.signUpByEmail
+import support.startTheApp
+import java.util.Calendar
 import webview.WebViewFragment
 
-/** A page asks, through the JavaScript bridge, for the wedding details; the dialog opens filled with the served ones. */
+/** A page asks, through the JavaScript bridge, for the wedding details; the dialog opens filled with the served ones, those the couple gave at sign-up. */
 @RunWith(RobolectricTestRunner::class)
 class ElnoRiaDialogTest {
 
@@ -36,21 +37,19 @@ class ElnoRiaDialogTest {
 
     @Test
     fun thePagesBridgeCallOpensTheDialogWithTheServedDetails() {
-        val user = newUser(server)
-        user.profile.addProperty("countryId", 34)
-        user.profile.addProperty("cityId", "41091")
-        user.profile.addProperty("cityDesc", "Sevilla")
-        user.profile.addProperty("phone", "600123123")
-        user.profile.addProperty("weddingDate", "1812801600")
-        val activity = signInFromLauncher(user, pageReports = false).also { main = it }.get()
+        // A couple who signed up in the app: the day kept as the sign-up sends it (19/06/2027), the city as its id.
+        val email = "sara${System.nanoTime()}@mail.example"
+        val activity = startTheApp(pushToken = false) { signUpByEmail(it, email, Calendar.getInstance().apply { set(2027, Calendar.JUNE, 19) }) }
+            .also { main = it }.get()
+        server.store().userByEmail(email).profile.addProperty("phone", "600123123")
         val tab = showFirstWebTab(activity)
 
         bridgeOf(tab.getWebView()!!).appShowElnoRia(1, true)
         val form = { (tab.childFragmentManager.findFragmentByTag("ElnoRiaDialog") as ElnoRiaDialog?)?.view }
         val field = { id: Int -> form()!!.findViewById<FormInputView>(id).text }
-        idleUntil { form() != null && field(ViewIds.secondInput) == "Sevilla" }
+        idleUntil { form() != null && field(ViewIds.secondInput) == "Chicago" }
 
-        assertEquals(listOf("06/12/2027", "Sevilla", "600123123"), listOf(ViewIds.firstInput, ViewIds.secondInput, ViewIds.thirdInput).map(field))
+        assertEquals(listOf("06/19/2027", "Chicago", "600123123"), listOf(ViewIds.firstInput, ViewIds.secondInput, ViewIds.thirdInput).map(field))
         assertEquals(true, form()!!.findViewById<android.view.View>(ViewIds.submitButton).isEnabled)
     }
 }

@@ -212,7 +212,7 @@ final class AccountRoutes {
         return email;
     }
 
-    private static JsonObject profile(Store store, Store.User u) {
+    static JsonObject profile(Store store, Store.User u) {
         JsonObject p = u.profile.deepCopy();
         p.addProperty("fullName", u.name);
         // The edit form reads the day in epoch seconds and the partner as an object.

@@ -6,9 +6,6 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.time.LocalDate;
-import java.time.ZoneOffset;
-import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -437,7 +434,7 @@ final class GuestRoutes {
             JsonObject site = website(c, u);
             // The couple's details for the website card; an empty website until one is created.
             JsonObject wedding = Json.obj("userName", u.name == null ? "" : u.name, "partnerName", "", "location", "",
-                "date", epochSeconds(u.profile.get("weddingDate")), "website", site == null ? Json.obj() : site);
+                "date", HomeRoutes.weddingDate(u.profile.get("weddingDate")), "website", site == null ? Json.obj() : site);
             return pojo(Json.obj("message", "We are getting married! Please confirm whether you can come.",
                 "url", AccountRoutes.WEB + "/rsvp/" + u.id, "websiteUrl", site == null ? null : site.get("url"), "weddingInfo", wedding));
         });
@@ -455,10 +452,10 @@ final class GuestRoutes {
 
         // The wedding details asked for by the guest layer
         r.get("tools/elnoRia", c -> {
-            Store.User u = c.user();
-            JsonObject p = u.profile;
-            return pojo(Json.obj("cityId", p.get("cityId"), "cityDesc", p.get("cityDesc"), "countryId", p.get("countryId"),
-                "phone", p.get("phone"), "weddingDate", epochSeconds(p.get("weddingDate"))));
+            // The profile as served: the day in epoch seconds and the city's name from its cityId.
+            JsonObject p = AccountRoutes.profile(c.store, c.user());
+            return pojo(Json.obj("cityId", p.get("cityId"), "cityDesc", p.get("cityName"), "countryId", p.get("countryId"),
+                "phone", p.get("phone"), "weddingDate", p.get("weddingDate")));
         });
         r.put("tools/elnoRia", c -> {
             Store.User u = c.user();
@@ -466,9 +463,6 @@ final class GuestRoutes {
                 String v = c.param(key);
                 if (v != null) u.profile.addProperty(key, v);
             }
-            String cityId = c.param("cityId");
-            JsonObject city = cityId == null || !cityId.matches("\\d+") ? null : c.store.table("cities").get(Integer.parseInt(cityId));
-            if (city != null) u.profile.add("cityDesc", city.get("desc"));
             u.profile.addProperty("elnoRiaDone", true);
             return Reply.empty(200);
         });
@@ -964,18 +958,6 @@ final class GuestRoutes {
         String t = full == null ? "" : full.trim();
         int space = t.indexOf(' ');
         return space < 0 ? new String[] {t, ""} : new String[] {t.substring(0, space), t.substring(space + 1).trim()};
-    }
-
-    /** A wedding date kept as epoch seconds or as "yyyy-MM-dd", answered in epoch seconds (null if neither). */
-    private static Long epochSeconds(JsonElement date) {
-        if (date == null || date.isJsonNull()) return null;
-        String text = date.getAsString().trim();
-        if (text.matches("\\d+")) return Long.parseLong(text);
-        try {
-            return LocalDate.parse(text.length() >= 10 ? text.substring(0, 10) : text).atStartOfDay(ZoneOffset.UTC).toEpochSecond();
-        } catch (DateTimeParseException e) {
-            return null;
-        }
     }
 
     private static JsonElement parse(String raw) {
