@@ -19,12 +19,12 @@ interface WeddingDateEditor {
     fun markDirty(value: Boolean)
 
     /**
-     * With no wedding date the picker opens at epoch millisecond 0. The field text is set only
-     * after a pick.
+     * The field shows the stored wedding date; with none it keeps its hint and the picker opens
+     * at today.
      */
     fun ProfileFormViews.bindWeddingDate() {
         // The profile stores the wedding date in seconds, the picker works in milliseconds.
-        val milliseconds = (viewModel.userProfile?.weddingDate ?: 0L) * 1000
+        val milliseconds = viewModel.userProfile?.weddingDate?.let { it * 1000 }
 
         weddingDateDropDown.apply {
             // This lambda parameter shadows the outer milliseconds.

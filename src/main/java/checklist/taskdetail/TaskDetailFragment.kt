@@ -165,7 +165,7 @@ class TaskDetailFragment : ToolbarDialogFragment(), DeepScreen {
             periods?.setText(taskDetail.period.text)
         } else if (taskDetail.date > 0) {
             viewModel.setDate(taskDetail.date.toDate())
-            periods?.setupDatePicker(taskDetail.date)
+            periods?.setupDatePicker(taskDetail.date.toDate().time)
         }
     }
 

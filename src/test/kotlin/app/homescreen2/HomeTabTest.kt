@@ -149,6 +149,8 @@ class HomeTabTest {
         assertTrue(editProfile()!!.dialog!!.isShowing)
         idleUntil { "Ana Maria" in texts(editProfile()!!.requireView()) }
         assertTrue("Ana Maria" in texts(editProfile()!!.requireView()))
+        // The stored wedding day shows in its field.
+        assertTrue("June 12, 2031" in texts(editProfile()!!.requireView()))
     }
 
     /** With the URL router on, a link to the web's root tapped in a page opens the native home tab. */
