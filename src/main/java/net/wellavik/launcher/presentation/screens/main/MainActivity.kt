@@ -438,6 +438,8 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
     }
 
     override fun onDestroy() {
+        // The screen's fragments go with it, and their view models are cleared: a recreated screen, which doesn't restore them, builds its own.
+        supportFragmentManager.beginTransaction().apply { supportFragmentManager.fragments.forEach { remove(it) } }.commitNowAllowingStateLoss()
         screenViewModels.clear()
         super.onDestroy()
     }

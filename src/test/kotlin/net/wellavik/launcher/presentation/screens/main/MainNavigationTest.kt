@@ -11,8 +11,10 @@ import support.views
 import support.texts
 import app.webbridge.JavascriptProxy
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import fragments.pager.ProvidersHubFragment
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -48,10 +50,15 @@ class MainNavigationTest {
     private val server = LocalApiServer.startShared()
     private var screen: ActivityController<MainActivity>? = null
 
+    /** An exception uncaught on the main thread ends the app on a phone: here it ends the test. */
+    @Before
+    fun crashesEndTheTest() = Thread.currentThread().setUncaughtExceptionHandler { _, error -> throw error }
+
     @After
     fun stop() {
         screen?.pause()?.stop()?.destroy()
         stopKoin()
+        Thread.currentThread().uncaughtExceptionHandler = null
     }
 
     /** The main screen as the app opens it for a new user who signs in from the launcher, with [flags] on; no page has reported the log-in yet. */
@@ -225,7 +232,11 @@ class MainNavigationTest {
     /** The vendors page chosen in a layer opens the vendors tab, on its hub; a link to a category lists its vendors over the hub; a turned phone keeps the four tabs and the tab shown. */
     @Test
     fun aLinkToTheVendorsPageOpensTheVendorsTab() {
-        val activity = openMainScreen("native_vendor_catalog_enabled", "covid19_banner_enabled")
+        // The phone is turned right after the log-in and again once the page has reported it, each time just after a pull on the home; the second pull
+        // reloads the signed-in home, whose data is then on its way: no view model of the turned screen lives on to take it (before, it crashed the new screen).
+        openMainScreen("native_vendor_catalog_enabled", "covid19_banner_enabled", "native_homescreen_enabled")
+        pageReportsSession(turnWhileTheHomeLoads())
+        val activity = turnWhileTheHomeLoads()
 
         choosePostSignupItem(activity, "https://www.nuptials.example/vendors")
         idleUntil { activity.deepNavigator.currentIndex == 1 }
@@ -256,6 +267,13 @@ class MainNavigationTest {
         idleUntil { again.tabLayout.tabCount == 4 && (again.deepNavigator.currentScreen as? ProvidersHubFragment)?.view?.let { "Photographers" in texts(it) } == true }
         assertEquals(listOf(4, 1), listOf(again.tabLayout.tabCount, again.tabLayout.selectedTabPosition))
         assertTrue("Photographers" in texts((again.deepNavigator.currentScreen as ProvidersHubFragment).requireView()))
+    }
+
+    /** The home pulled down to reload, and the phone turned before the main looper has run again: the main screen made anew, once it has its four tabs. */
+    private fun turnWhileTheHomeLoads(): MainActivity {
+        val refresh = (screen!!.get().deepNavigator.getRootScreenOfTab(0) as Fragment).requireView().findViewById<SwipeRefreshLayout>(R.id.homeRefresh)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        return screen!!.recreate().get().also { turned -> idleUntil { turned.tabLayout.tabCount == 4 } }
     }
 
     /** The vendor names a list screen shows, laid out as on a phone. */
