@@ -3,6 +3,7 @@ package editprofile
 import android.view.View
 import androidx.core.widget.NestedScrollView
 import app.resources2.StringResources
+import net.wellavik.core.core_domain_user.usecases.saveuserprofile.SaveUserProfileV2Input
 import presentation.editprofile.EditProfileView
 import ui.home.binding.ProfileFormViews
 
@@ -12,6 +13,8 @@ import ui.home.binding.ProfileFormViews
 interface ProfileValidator {
     /** The view model used for accessing user data and state. */
     val viewModel: EditProfileView
+    /** The shared save-input bag: what Save sends. */
+    val saveInput: SaveUserProfileV2Input
 
     /**
      * Validates all required fields in the edit-profile form.
@@ -20,9 +23,9 @@ interface ProfileValidator {
      * @return True if the form is valid, false otherwise (with the error set on the first invalid field).
      */
     fun ProfileFormViews.validateForm(minLength: Int): Boolean {
-        // Reads the view model's profile, not the field text. A missing username counts as length
-        // 0.
-        nameInput.takeIf { (viewModel.userProfile?.username?.length ?: 0) < minLength }?.apply {
+        // Judges what Save sends: the save input where the form set a value, else the loaded
+        // profile. A missing username counts as length 0.
+        nameInput.takeIf { ((saveInput.username ?: viewModel.userProfile?.username)?.length ?: 0) < minLength }?.apply {
             error = resources.getString(StringResources.minLengthError, minLength)
             // Checks run in form order and stop at the first failure, so at most one field shows
             // an error per call.
@@ -30,26 +33,26 @@ interface ProfileValidator {
             playAccessibilityError(resources.getString(StringResources.accessibilityErrorMessage))
             return false
         }
-        fullNameInput.takeIf { (viewModel.userProfile?.fullName?.length ?: 0) < minLength }?.apply {
+        fullNameInput.takeIf { ((saveInput.fullName ?: viewModel.userProfile?.fullName)?.length ?: 0) < minLength }?.apply {
             error = resources.getString(StringResources.minLengthError, minLength)
             contentView.scrollToView(this)
             playAccessibilityError(resources.getString(StringResources.accessibilityErrorMessage))
             return false
         }
         // Role, wedding date and city are only checked for presence, not for value.
-        roleDropDown.takeIf { viewModel.userProfile?.role == null }?.apply {
+        roleDropDown.takeIf { (saveInput.role ?: viewModel.userProfile?.role) == null }?.apply {
             error = resources.getString(StringResources.roleErrorMessage)
             contentView.scrollToView(this)
             playAccessibilityError(resources.getString(StringResources.accessibilityErrorMessage))
             return false
         }
-        weddingDateDropDown.takeIf { viewModel.userProfile?.weddingDate == null }?.apply {
+        weddingDateDropDown.takeIf { (saveInput.weddingDate ?: viewModel.userProfile?.weddingDate) == null }?.apply {
             error = resources.getString(StringResources.weddingDateErrorMessage)
             contentView.scrollToView(this)
             playAccessibilityError(resources.getString(StringResources.accessibilityErrorMessage))
             return false
         }
-        cityDropDown.takeIf { viewModel.userProfile?.cityId == null }?.apply {
+        cityDropDown.takeIf { (saveInput.cityId ?: viewModel.userProfile?.cityId) == null }?.apply {
             error = resources.getString(StringResources.cityErrorMessage)
             contentView.scrollToView(this)
             playAccessibilityError(resources.getString(StringResources.accessibilityErrorMessage))

@@ -9,7 +9,6 @@ import android.widget.EditText
 import app.databinding.ProfileEditBinding
 import citysearch.CitySearchDialogFragment
 import countdown.editor.CountdownEditDialog
-import java.text.DateFormat
 import java.util.Calendar
 import org.robolectric.shadows.ShadowDialog
 import android.widget.TextView
@@ -41,6 +40,7 @@ import support.signInFromLauncher
 import support.tap
 import support.tapText
 import support.texts
+import support.views
 import user.settings.notifications.NotificationsSettingsFragment
 import java.time.Duration
 
@@ -104,19 +104,29 @@ class SettingsFromUserMenuTest {
 
     @Test
     fun theWeddingDateAndCityEditedFromTheUserMenuAreKeptAndShownOnTheHome() {
-        // The form saves only a profile that has a role and a city; the city search looks in the profile's country (the stand-in's Spain).
+        // The form saves only a profile that has a role, a wedding day and a city; Ines has stored no day. The city search looks in the profile's country (the stand-in's Spain).
         openFromUserMenu("Edit profile") { profile ->
-            mapOf("partnerName" to "Abel", "weddingDate" to "2031-10-10", "role" to "1", "countryId" to "1").forEach(profile::addProperty)
+            mapOf("partnerName" to "Abel", "role" to "1", "countryId" to "1").forEach(profile::addProperty)
             profile.addProperty("cityId", 1)
         }
         val form = home.requireActivity().supportFragmentManager.findFragmentByTag(AccessibilityDialog::class.java.name) as AccessibilityDialog
         val partner = { form.view?.findViewById<GPEditText>(R.id.editProfilePartnerName) }
         idleUntil { partner()?.getText() == "Abel" }
+        val served = server.store().requests().size
 
+        // An emptied name is refused on its field and nothing is sent.
+        val name = form.requireView().findViewById<GPEditText>(R.id.editProfileName)
+        name.setText("")
+        form.requireView().findViewById<View>(R.id.editProfileSave).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(views(name).any { it is TextView && it.text.toString() == "Use at least 2 characters" && it.isShown })
+        assertTrue(form.dialog!!.isShowing)
+
+        name.setText("Nadia")
         partner()!!.setText("Dario")
         // The date field opens the platform's date picker; the city field the city search.
         tap((form.requireView().findViewById<ViewGroup>(R.id.editProfileWeddingDate)).getChildAt(1))
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2032, Calendar.MAY, 9) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2030, Calendar.SEPTEMBER, 21) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         tap((form.requireView().findViewById<ViewGroup>(R.id.editProfileCity)).getChildAt(1))
         val cities = form.childFragmentManager.findFragmentByTag("javaClass") as CitySearchDialogFragment
         idleUntil { cities.view != null }
@@ -125,10 +135,12 @@ class SettingsFromUserMenuTest {
         tapText(cities.requireView(), "Barcelona")
         form.requireView().findViewById<View>(R.id.editProfileSave).performClick()
 
-        val day = Calendar.getInstance().apply { clear(); set(2032, Calendar.MAY, 9) }
-        val shownDay = DateFormat.getDateInstance(DateFormat.LONG).format(day.time)
+        val shownDay = "September 21, 2030"
         idleUntil { home.requireView().findViewById<TextView>(net.wellavik.launcher.R.id.homeWeddingDate).text.toString() == shownDay }
-        assertEquals(day.timeInMillis / 1000, user.profile["weddingDate"].asLong)
+        // One save reached the stand-in: the refused one sent nothing.
+        assertEquals(1, server.store().requests().drop(served).count { it.startsWith("PATCH") })
+        assertEquals(1916179200L, user.profile["weddingDate"].asLong)
+        assertEquals("Nadia", user.profile["username"].asString)
         assertEquals("Barcelona", server.store().table("cities").get(user.profile["cityId"].asInt)["desc"].asString)
         assertEquals("Dario", user.profile["partnerName"].asString)
         assertEquals(listOf("Ines & Dario", shownDay), listOf(R.id.homeWeddingTitle, net.wellavik.launcher.R.id.homeWeddingDate).map { home.requireView().findViewById<TextView>(it).text.toString() })
