@@ -1,6 +1,7 @@
 package selectorsheet
 
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -31,12 +32,14 @@ class SelectorBottomSheet : BottomSheetDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
+        val checkMark = TypedValue().apply { context.theme.resolveAttribute(android.R.attr.listChoiceIndicatorSingle, this, true) }.resourceId
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             addView(TextView(context).apply { text = title })
             items.forEach { item ->
                 addView(CheckedTextView(context).apply {
                     text = item.title
+                    setCheckMarkDrawable(checkMark)
                     isChecked = item.isSelected
                     setOnClickListener {
                         dismiss()

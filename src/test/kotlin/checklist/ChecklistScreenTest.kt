@@ -5,6 +5,7 @@ import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
+import android.widget.CheckedTextView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -258,6 +259,25 @@ class ChecklistScreenTest {
         idleUntil { !sheet.isAdded && !texts(checklist.requireView()).contains("1 overdue tasks") }
         val venue = server.store().table("tasks").all().last { it["title"].asString == "Book the venue" }
         assertEquals(true, venue["isPostponed"].asBoolean)
+    }
+
+    @Test
+    fun theStatusSheetMarksTheCurrentChoice() {
+        val (activity, checklist) = openChecklist()
+        val list = checklist.requireView().findViewById<RecyclerView>(activity.resources.getIdentifier("recyclerView", "id", activity.packageName))
+        val sheet = { checklist.childFragmentManager.findFragmentByTag("checklist_task_status_selector") as DialogFragment? }
+        /** Opens the status sheet from the filter bar that shows [status] and gives the rows whose check mark is drawn checked. */
+        fun markedRows(status: String): List<String> {
+            tap(row(list, status).findViewById(activity.resources.getIdentifier("filterClickArea", "id", activity.packageName))) { sheet()?.view != null }
+            return all(sheet()!!.requireView(), CheckedTextView::class.java)
+                .filter { it.checkMarkDrawable?.state?.contains(android.R.attr.state_checked) == true }
+                .map { it.text.toString() }
+        }
+
+        assertEquals(listOf("To do"), markedRows("To do"))
+        tap(find(sheet()!!.requireView(), "Done")) { true }
+        idleUntil { sheet() == null && "Hire a band" !in texts(checklist.requireView()) }
+        assertEquals(listOf("Done"), markedRows("Done"))
     }
 
     /** Taps the checklist toolbar's menu item [name]. */
