@@ -464,7 +464,7 @@ class MainViewModelImpl(
         lastTabPosition = savedInstanceState?.getInt(LAST_TAB_KEY)
     }
     override fun onSaveInstanceState(outState: Bundle?) {
-        outState?.putInt(LAST_TAB_KEY, getSelectedTabPosition())
+        outState?.putInt(LAST_TAB_KEY, getSelectedTabPosition.invoke() ?: lastTabPosition ?: 0)
     }
 
     // Tracking

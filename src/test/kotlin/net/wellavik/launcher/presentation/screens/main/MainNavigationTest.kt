@@ -255,7 +255,8 @@ class MainNavigationTest {
         assertTrue(list.isVisible && !(hub as Fragment).isVisible)
         assertEquals(listOf("Lens & Light", "Moments Studio"), listedVendors(list))
 
-        // The phone is turned on the messages tab, then again on the vendors tab: each screen made anew has its four tabs, on the tab that was selected.
+        // The phone is turned on the messages tab, then twice back to back on the vendors tab (the second turn before the first new screen has its tab list):
+        // each screen made anew has its four tabs, on the tab that was selected.
         val messages = pageOfTab(activity, 2).url
         val turned = screen!!.recreate().get()
         idleUntil { turned.tabLayout.tabCount == 4 && turned.openedUrl() != null }
@@ -263,7 +264,11 @@ class MainNavigationTest {
         assertEquals(messages, turned.openedUrl())
         assertTrue((turned.deepNavigator.currentScreen as Fragment).isVisible)
         turned.tabLayout.getTabAt(1)!!.select()
-        val again = screen!!.recreate().get()
+        // A slow network: the stand-in answers nothing while it is held, so the second turn comes before the first new screen has its tab list.
+        val again = synchronized(server.store()) {
+            assertEquals(0, screen!!.recreate().get().tabLayout.tabCount)
+            screen!!.recreate().get()
+        }
         idleUntil { again.tabLayout.tabCount == 4 && (again.deepNavigator.currentScreen as? ProvidersHubFragment)?.view?.let { "Photographers" in texts(it) } == true }
         assertEquals(listOf(4, 1), listOf(again.tabLayout.tabCount, again.tabLayout.selectedTabPosition))
         assertTrue("Photographers" in texts((again.deepNavigator.currentScreen as ProvidersHubFragment).requireView()))
