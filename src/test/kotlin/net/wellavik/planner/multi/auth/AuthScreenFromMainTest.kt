@@ -9,6 +9,7 @@ import com.facebook.login.LoginClient
 import com.facebook.login.LoginFragment as FacebookLogin
 import com.google.gson.JsonObject
 import android.webkit.CookieManager
+import android.text.method.PasswordTransformationMethod
 import android.widget.EditText
 import android.widget.ExpandableListView
 import app.homescreen2.HomeScreenFragment
@@ -134,6 +135,10 @@ class AuthScreenFromMainTest {
         val (activity, auth) = openAuthScreen { it.openSignUp(pageData) }
         val form = auth.supportFragmentManager.fragments.filterIsInstance<RegisterFragment>().single()
         idleUntil { form.presenter.country != null }
+        // The fields say what they are for; the password is masked, with its eye.
+        val fields = listOf(R.id.name, R.id.email, R.id.password).map { auth.findViewById<GPEditText>(it) }
+        assertEquals(listOf("Name and surname", "Email", "Password"), fields.map { it.inputView.hint?.toString() })
+        assertTrue(fields[2].inputView.transformationMethod is PasswordTransformationMethod && fields[2].viewBinding.rightIcon.visibility == View.VISIBLE)
 
         // A name shorter than the form's minimum of 3 characters is refused with what the check asks.
         val name = auth.findViewById<GPEditText>(R.id.name)
