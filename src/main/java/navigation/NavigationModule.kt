@@ -16,10 +16,10 @@ fun navigationModule(): Module = module {
         TabbedDeepNavigator(0, null, 0, mutableListOf(), false, lazy { get<FeatureFlags>().isNavigationV2Enabled() })
     }
 
-    // Which screen the main screen shows: the current screen of its tab stacks.
+    // Which screen the main screen shows: the current screen of its tab stacks, none while they are empty.
     single<NavigationManager> {
         val tabs = get<DeepNavigationController2>()
-        object : NavigationManager { override fun getCurrentScreen() = tabs.currentScreen as? Fragment }
+        object : NavigationManager { override fun getCurrentScreen() = tabs.mainTabsWithContent.getOrNull(tabs.currentIndex)?.lastOrNull() as? Fragment }
     }
 
     single { PermissionLauncher() }

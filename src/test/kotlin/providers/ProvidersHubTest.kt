@@ -1,6 +1,8 @@
 package providers
 
 import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.categories.R
 import app.navigation.deep.DeepNavigationController2
@@ -22,6 +24,7 @@ import webview.WebViewFragment
 import net.wellavik.launcher.views.activities.PermissionActivity
 import net.wellavik.launcher.MainApplication
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -50,10 +53,15 @@ class ProvidersHubTest {
 
     private var screen: ActivityController<MainActivity>? = null
 
+    /** An exception uncaught on the main thread ends the app on a phone: here it ends the test. */
+    @Before
+    fun crashesEndTheTest() = Thread.currentThread().setUncaughtExceptionHandler { _, error -> throw error }
+
     @After
     fun tearDown() {
         screen?.pause()?.stop()?.destroy()
         stopKoin()
+        Thread.currentThread().uncaughtExceptionHandler = null
     }
 
     /** The vendor list of Venues (two vendors), opened from the hub with no city chosen. */
@@ -116,16 +124,22 @@ class ProvidersHubTest {
         assertTrue("Photographers" in texts((activity.deepNavigator.currentScreen as ProvidersHubFragment).requireView()))
     }
 
-    /** A link to a category's vendors page, opened from outside the app on the site's web or mobile host with the URL router on, lists that category's vendors. */
+    /**
+     * A link to a category's vendors page, opened from outside the app on the site's web or mobile host with the URL router on, lists that category's vendors
+     * on the vendors tab. Each link comes while the running main screen's home reloads (pulled down), and its answer arrives after the new screen has
+     * started, before the old one ends, as on a phone (before, the old home asked for the emptied navigator's current screen and crashed the app).
+     */
     @Test
     fun aCategoryLinkOnEitherHostListsItsVendors() {
-        signInFromLauncher(newUser(server), flags = mapOf("native_vendor_catalog_enabled" to true, "covid19_banner_enabled" to true)).pause().stop().destroy()
+        screen = signInFromLauncher(newUser(server), flags = mapOf("native_vendor_catalog_enabled" to true, "covid19_banner_enabled" to true, "native_homescreen_enabled" to true))
         for (host in listOf("www", "m")) {
-            screen?.pause()?.stop()?.destroy()
-            val activity = openFromLink("https://$host.nuptials.example/vendors/florists").also { screen = it }.get()
+            val refresh = (screen!!.get().deepNavigator.getRootScreenOfTab(0) as Fragment).requireView().findViewById<SwipeRefreshLayout>(net.wellavik.launcher.R.id.homeRefresh)
+            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            val activity = openFromLink("https://$host.nuptials.example/vendors/florists", running = screen).also { screen = it }.get()
             val list = { activity.deepNavigator.currentScreen as? VendorsFragment }
             idleUntil { list()?.let { shownVendors(it).isNotEmpty() } == true }
             assertEquals(host, listOf("Petal House"), list()?.let(::shownVendors))
+            assertEquals(host, 1, activity.tabLayout.selectedTabPosition)
         }
         // Turned on the messages tab, the screen the link opened stays there: the link is not opened again.
         pageOfTab(screen!!.get(), 2)
