@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckedTextView
 import android.widget.EditText
@@ -266,9 +267,14 @@ class ChecklistScreenTest {
         val (activity, checklist) = openChecklist()
         val list = checklist.requireView().findViewById<RecyclerView>(activity.resources.getIdentifier("recyclerView", "id", activity.packageName))
         val sheet = { checklist.childFragmentManager.findFragmentByTag("checklist_task_status_selector") as DialogFragment? }
-        /** Opens the status sheet from the filter bar that shows [status] and gives the rows whose check mark is drawn checked. */
+        /** Opens the status sheet with a finger on the status the filter bar shows, [status], and gives the rows whose check mark is drawn checked. */
         fun markedRows(status: String): List<String> {
-            tap(row(list, status).findViewById(activity.resources.getIdentifier("filterClickArea", "id", activity.packageName))) { sheet()?.view != null }
+            val shown = row(list, status).findViewById<View>(activity.resources.getIdentifier("filterCounter", "id", activity.packageName))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                (shown.parent as View).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, shown.left + shown.width / 2f, shown.top + shown.height / 2f, 0))
+            }
+            idleUntil { sheet()?.view != null }
             return all(sheet()!!.requireView(), CheckedTextView::class.java)
                 .filter { it.checkMarkDrawable?.state?.contains(android.R.attr.state_checked) == true }
                 .map { it.text.toString() }

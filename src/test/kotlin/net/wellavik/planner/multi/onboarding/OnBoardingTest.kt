@@ -88,6 +88,13 @@ class OnBoardingTest {
 
         assertEquals(activity.getString(R.string.email_validation_error), activity.binding.login.emailError)
         assertTrue(server.store().requests().drop(served).none { "auth/signin" in it })
+
+        // The eye shows the typed password at the first tap and masks it again at the second.
+        val password = activity.binding.login.viewBinding.loginPassword.viewBinding
+        tap(password.rightIcon)
+        assertEquals(null, password.input.transformationMethod)
+        tap(password.rightIcon)
+        assertTrue(password.input.transformationMethod is android.text.method.PasswordTransformationMethod)
     }
 
     @Test

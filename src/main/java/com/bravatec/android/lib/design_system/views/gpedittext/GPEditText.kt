@@ -481,8 +481,9 @@ class GPEditText @JvmOverloads constructor(
             }
 
             binding.rightIcon.setOnClickListener {
-                // The flag is read before it is flipped at the end. The first tap therefore
-                // applies the masked state, and the second reveals the text.
+                // The flag is flipped first, so the first tap reveals the text and the second
+                // masks it again.
+                isPasswordVisible = isPasswordVisible.not()
                 val passwordInputType =
                     if (isPasswordVisible) {
                         binding.rightIcon.setImageResource(R.drawable.prism_ic_eye_filled)
@@ -505,7 +506,6 @@ class GPEditText @JvmOverloads constructor(
                 // reapplied and the cursor moved to the end.
                 prepareFontStyle(binding)
                 binding.input.setSelection(binding.input.text?.length ?: 0)
-                isPasswordVisible = isPasswordVisible.not()
             }
 
             prepareFontStyle(binding)
