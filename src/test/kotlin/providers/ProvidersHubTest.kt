@@ -41,6 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import stubs.server.LocalApiServer
 import support.idleUntil
+import support.pull
 import support.texts
 import support.showFirstWebTab
 import support.views
@@ -134,7 +135,7 @@ class ProvidersHubTest {
         screen = signInFromLauncher(newUser(server), flags = mapOf("native_vendor_catalog_enabled" to true, "covid19_banner_enabled" to true, "native_homescreen_enabled" to true))
         for (host in listOf("www", "m")) {
             val refresh = (screen!!.get().deepNavigator.getRootScreenOfTab(0) as Fragment).requireView().findViewById<SwipeRefreshLayout>(net.wellavik.launcher.R.id.homeRefresh)
-            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            pull(refresh)
             val activity = openFromLink("https://$host.nuptials.example/vendors/florists", running = screen).also { screen = it }.get()
             val list = { activity.deepNavigator.currentScreen as? VendorsFragment }
             idleUntil { list()?.let { shownVendors(it).isNotEmpty() } == true }

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.robolectric.Shadows.shadowOf
 
 /** Lets the main looper run until [done] holds: answers of the API stand-in arrive on the HTTP client's threads. */
@@ -29,3 +30,7 @@ fun views(view: View): List<View> =
 /** Taps the nearest clickable view around the last text of [root] that reads [text]. */
 fun tapText(root: View, text: String) =
     tap(generateSequence(views(root).last { it is TextView && it.text.toString() == text }) { it.parent as? View }.first { it.isClickable })
+
+/** A finger's pull down on [refresh]: its listener reloads the screen. */
+fun pull(refresh: SwipeRefreshLayout) =
+    (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()

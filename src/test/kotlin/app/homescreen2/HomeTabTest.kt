@@ -38,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import support.HomeCards
 import support.showFirstWebTab
 import support.idleUntil
+import support.pull
 import support.pageReportsSession
 import support.texts
 
@@ -95,8 +96,7 @@ class HomeTabTest {
         server.store().table("guests").insert(Json.obj("userId", userId, "name", "Rosa"), "id")
 
         val refresh = home.requireView().findViewById<SwipeRefreshLayout>(R.id.homeRefresh)
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        pull(refresh)
 
         idleUntil { home.text(R.id.homeWeddingTitle) == "Ana Maria & Joan" && "1 guests" in texts(home.requireView()) }
         assertEquals("Ana Maria & Joan", home.text(R.id.homeWeddingTitle))

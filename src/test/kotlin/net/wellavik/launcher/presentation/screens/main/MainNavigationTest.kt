@@ -32,6 +32,7 @@ import net.wellavik.launcher.presentation.screens.main.postsignup.PostSignupActi
 import java.time.Duration
 import stubs.server.LocalApiServer
 import support.idleUntil
+import support.pull
 import support.newUser
 import support.signInFromLauncher
 import support.keepsHistory
@@ -277,7 +278,7 @@ class MainNavigationTest {
     /** The home pulled down to reload, and the phone turned before the main looper has run again: the main screen made anew, once it has its four tabs. */
     private fun turnWhileTheHomeLoads(): MainActivity {
         val refresh = (screen!!.get().deepNavigator.getRootScreenOfTab(0) as Fragment).requireView().findViewById<SwipeRefreshLayout>(R.id.homeRefresh)
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        pull(refresh)
         return screen!!.recreate().get().also { turned -> idleUntil { turned.tabLayout.tabCount == 4 } }
     }
 
