@@ -23,8 +23,10 @@ import com.google.android.material.appbar.MaterialToolbar
 import launcher.R
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,12 +54,17 @@ class SettingsFromUserMenuTest {
     private lateinit var user: Store.User
     private var screen: ActivityController<MainActivity>? = null
 
+    /** An exception uncaught on the main thread ends the app on a phone: here it ends the test. */
+    @Before
+    fun crashesEndTheTest() = Thread.currentThread().setUncaughtExceptionHandler { _, error -> throw error }
+
     @After
     fun stop() {
         try {
             screen?.pause()?.stop()?.destroy()
         } finally {
             stopKoin()
+            Thread.currentThread().uncaughtExceptionHandler = null
         }
     }
 
@@ -70,6 +77,11 @@ class SettingsFromUserMenuTest {
         val activity = signInFromLauncher(user, "secret123", mapOf("native_homescreen_enabled" to true, "optional_date_onboarding" to dateFeature), pageReports = false, pushToken = true)
             .also { screen = it }.get()
         pageReportsSession(activity, true)
+        return openInUserMenu(activity, row)
+    }
+
+    /** On the main screen [activity], taps the home's greeting once it greets Ines, then the user menu's row [row]; gives the screen it opened in the menu. */
+    private fun openInUserMenu(activity: MainActivity, row: String): Fragment? {
         home = activity.deepNavigator.getRootScreenOfTab(0) as HomeScreenFragment
         idleUntil { home.view?.findViewById<TextView>(R.id.homeGreeting)?.text?.contains("Ines") == true }
 
@@ -144,6 +156,15 @@ class SettingsFromUserMenuTest {
         assertEquals("Barcelona", server.store().table("cities").get(user.profile["cityId"].asInt)["desc"].asString)
         assertEquals("Dario", user.profile["partnerName"].asString)
         assertEquals(listOf("Ines & Dario", shownDay), listOf(R.id.homeWeddingTitle, net.wellavik.launcher.R.id.homeWeddingDate).map { home.requireView().findViewById<TextView>(it).text.toString() })
+
+        // The form opened again from the menu, and the phone turned: a new main screen, with neither the form nor the menu open.
+        openInUserMenu(screen!!.get(), "Edit profile")
+        val again = screen!!.get().supportFragmentManager.findFragmentByTag(AccessibilityDialog::class.java.name) as AccessibilityDialog
+        idleUntil { again.view?.findViewById<GPEditText>(R.id.editProfilePartnerName)?.getText() == "Dario" }
+        val turned = screen!!.recreate().get()
+        idleUntil { turned.tabLayout.tabCount == 4 && (turned.deepNavigator.getRootScreenOfTab(0) as? HomeScreenFragment)?.view != null }
+        assertNull(turned.supportFragmentManager.findFragmentByTag(AccessibilityDialog::class.java.name))
+        assertNull((turned.deepNavigator.getRootScreenOfTab(0) as Fragment).childFragmentManager.findFragmentByTag(UserProfileSheet::class.java.simpleName))
     }
 
     @Test

@@ -42,7 +42,8 @@ class UserProfileSheet : BaseBottomSheetDialog() {
                             onDeactivateAccount?.invoke()
                             dismiss()
                         }, {
-                            dismiss()
+                            // The edit-profile form's close also comes as the screen ends, after its state is saved.
+                            dismissAllowingStateLoss()
                         }, hscViewModel
                     )
                 )
