@@ -37,14 +37,15 @@ fun showInboxTab(activity: MainActivity): WebView {
  * A visitor's start from a link to the web that the manifest routes to the app: the main screen it opens, which a test destroys before Koin stops.
  * With [running], the link comes while that main screen runs, in a phone's order: it is paused, the new one is created and started before the main
  * looper runs again (the link's activity hands the link on as it is created), and it ends only once the new one has shown.
+ * With [tabs] false, the new one is given at once, before it has its tab list.
  */
-fun openFromLink(url: String, running: ActivityController<MainActivity>? = null): ActivityController<MainActivity> {
+fun openFromLink(url: String, running: ActivityController<MainActivity>? = null, tabs: Boolean = true): ActivityController<MainActivity> {
     running?.pause()
     val link = Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(url))).create().get()
     val toMain = generateSequence { shadowOf(link).nextStartedActivity }.first { it.component?.className == MainActivity::class.java.name }
     val main = Robolectric.buildActivity(MainActivity::class.java, toMain).setup()
     running?.stop()?.destroy()
-    idleUntil { main.get().tabLayout.tabCount > 0 }
+    if (tabs) idleUntil { main.get().tabLayout.tabCount > 0 }
     return main
 }
 

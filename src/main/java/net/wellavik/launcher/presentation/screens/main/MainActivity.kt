@@ -285,6 +285,8 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
     override val viewModel: LauncherViewModel by viewModel()
     /** The main view model is made of this screen's views (menu, chat bubble, tab bar, log-in dialog): it lives as long as this screen, not on into a recreated one. */
     private val screenViewModels = androidx.lifecycle.ViewModelStore()
+    /** Whether this screen, or the one a turn made it from, has opened the start link. */
+    private var startLinkOpened = false
     val mainViewModel: MainViewModelImpl by lazy(MainViewModelProvider(object : androidx.lifecycle.ViewModelStoreOwner { override val viewModelStore = screenViewModels }, null) { parametersOf(menuBindings()) })
     override val navigator: MainViewModelImpl get() = mainViewModel
     override val tracker: PusherDialog by lazy { PusherDialog(this, serverConfig.webBaseUrl() + "/chat") }
@@ -387,8 +389,9 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
             override fun onTabUnselected(tab: TabLayout.Tab) = Unit
             override fun onTabReselected(tab: TabLayout.Tab) = navigator.scrollToTop()
         })
-        // A recreated screen doesn't open its start link again: it shows the tab that was selected.
-        lifecycleScope.launch { loadServedTabs(); if (savedInstanceState == null) { openIntentUrl(intent); openEditProfileFromWidget(intent) } }
+        // A recreated screen opens its start link only if no screen has opened it yet (turned before it had its tab list); else it shows the tab that was selected.
+        startLinkOpened = savedInstanceState?.getBoolean("startLinkOpened") == true
+        lifecycleScope.launch { loadServedTabs(); if (!startLinkOpened) { openIntentUrl(intent); openEditProfileFromWidget(intent) }; startLinkOpened = true }
         // The in-app surveys are loaded, and shown here.
         surveyController.showSurveys(this)
         // The optional update alert, checked before this version is recorded as the last one seen.
@@ -452,6 +455,7 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         navigator.onSaveInstanceState(outState)
+        outState.putBoolean("startLinkOpened", startLinkOpened)
     }
 
     /** The action bar's menu hands its taps to the activity; a page's toolbar action waits for them on the action bar's toolbar. */

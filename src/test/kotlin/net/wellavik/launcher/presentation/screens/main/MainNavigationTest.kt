@@ -42,6 +42,7 @@ import support.pageReportsSession
 import app.guestlist.fragments.GuestListFragment
 import app.tools.ui.ToolsFragment
 import support.followLinkInPage
+import support.openFromLink
 import webview.WebViewFragment
 
 /** The main screen's navigation as a user drives it: Back, links out of the app, links to the tabs. */
@@ -273,6 +274,18 @@ class MainNavigationTest {
         idleUntil { again.tabLayout.tabCount == 4 && (again.deepNavigator.currentScreen as? ProvidersHubFragment)?.view?.let { "Photographers" in texts(it) } == true }
         assertEquals(listOf(4, 1), listOf(again.tabLayout.tabCount, again.tabLayout.selectedTabPosition))
         assertTrue("Photographers" in texts((again.deepNavigator.currentScreen as ProvidersHubFragment).requireView()))
+
+        // A link from another app, and the phone turned before the link's screen has its tab list: the screen made anew opens the link, the
+        // photographers listed on the vendors tab; turned twice back to back on the messages tab, it stays there (the link is not opened again).
+        val linked = synchronized(server.store()) { openFromLink(photographers, running = screen, tabs = false).also { screen = it }.recreate().get() }
+        idleUntil { linked.tabLayout.tabCount == 4 && (linked.deepNavigator.currentScreen as? VendorsFragment)?.let { listedVendors(it).isNotEmpty() } == true }
+        assertEquals(listOf(4, 1), listOf(linked.tabLayout.tabCount, linked.tabLayout.selectedTabPosition))
+        assertEquals(listOf("Lens & Light", "Moments Studio"), listedVendors(linked.deepNavigator.currentScreen as VendorsFragment))
+        pageOfTab(linked, 2)
+        val kept = synchronized(server.store()) { screen!!.recreate(); screen!!.recreate().get() }
+        idleUntil { kept.tabLayout.tabCount == 4 }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(2, 2), listOf(kept.tabLayout.selectedTabPosition, kept.deepNavigator.currentIndex))
     }
 
     /** The home pulled down to reload, and the phone turned before the main looper has run again: the main screen made anew, once it has its four tabs. */
