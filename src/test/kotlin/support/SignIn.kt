@@ -96,8 +96,8 @@ fun startTheApp(flags: Map<String, Any> = emptyMap(), pushToken: Boolean = true,
     return main
 }
 
-/** Onboarding's e-mail sign-up filled and sent as a user does: the name, [email] and [PASSWORD], then the United States and Chicago picked from the served lists and the wedding's day picked. */
-fun signUpByEmail(onboarding: OnBoardingActivity, email: String, weddingDay: Calendar) {
+/** Onboarding's e-mail sign-up filled and sent as a user does: the name, [email] and [PASSWORD], then (once [atStep2] is done there) the United States and Chicago picked from the served lists and the wedding's day picked. */
+fun signUpByEmail(onboarding: OnBoardingActivity, email: String, weddingDay: Calendar, atStep2: () -> Unit = {}) {
     tap(onboarding.binding.homeView.findViewById(R.id.homeEmailSignin))
     with(onboarding.binding.registerStep1) {
         name = "Sara Novia"
@@ -107,6 +107,7 @@ fun signUpByEmail(onboarding: OnBoardingActivity, email: String, weddingDay: Cal
         tap(viewBinding.nextButton)
     }
     idleUntil { onboarding.binding.registerStep2.viewBinding.registerButton.isEnabled && onboarding.viewModel.viewState.value.let { it is ViewState.Content<*> && it.value == HomeState.Idle } }
+    atStep2()
     with(onboarding.binding.registerStep2) {
         (viewBinding.countryDropDown.pickerMode as GPDropDownMode.Custom).onClick()
         idleUntil { ShadowDialog.getLatestDialog() is AlertDialog }
