@@ -3,7 +3,6 @@ package inbox
 import accessibility.InboxConversationFragment
 import android.content.DialogInterface
 import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -35,6 +34,7 @@ import com.stripe.android.Stripe
 import stubs.server.LocalApiServer
 import store.json.JsonStore
 import support.conversationRow
+import support.touchThroughWindow
 import support.floristConversationOf
 import support.openFromLink
 import support.signInFromLauncher
@@ -134,20 +134,10 @@ class InboxHomeScreenTest {
         assertTrue(!texts(inbox.requireView()).contains("Lily Florist"))
     }
 
-    /** A finger's tap through the activity's window at the middle of [view] as it is laid out there. */
-    private fun touch(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            screen!!.get().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** Opens the folder picker with a finger on the title the toolbar shows and picks [folder]; gives the folders the picker listed. */
     private fun pickFolder(inbox: InboxHomeFragment, folder: String): List<String> {
         val toolbar = inbox.requireView().findViewById<MaterialToolbar>(R.id.toolbar)
-        touch(find(toolbar, toolbar.title.toString())!!)
+        touchThroughWindow(find(toolbar, toolbar.title.toString())!!)
         val sheet = inbox.childFragmentManager.findFragmentByTag("inbox_folder_selector") as ItemPickerBottomSheet
         idleUntil { texts(sheet.requireView()).contains(folder) }
         val folders = texts(sheet.requireView())

@@ -1,7 +1,5 @@
 package survey
 
-import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.google.gson.JsonParser
@@ -15,13 +13,12 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.Shadows.shadowOf
 import stubs.server.LocalApiServer
 import support.idleUntil
+import support.touchThroughWindow
 import support.openFromLink
 import support.tapText
 import support.texts
-import java.time.Duration
 
 /** The survey server's survey shows on the main screen after the app's start, one question screen at a time, and its answers reach the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,16 +37,6 @@ class InAppSurveyTest {
     }
 
     private fun MainActivity.survey() = supportFragmentManager.findFragmentByTag(SurveyDialog::class.java.simpleName) as SurveyDialog?
-
-    /** A finger's tap on the middle of [view]: a view drawn at no size takes none. */
-    private fun touch(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     @Test
     fun aServedSurveyIsAnsweredAndItsAnswersReachTheServer() {
@@ -74,7 +61,7 @@ class InAppSurveyTest {
         tapText(dialog, "5")
         idleUntil { dialog.findViewById<View>(R.id.happy) != null }
         assertEquals("How do you feel about your wedding plans?", question())
-        touch(dialog.findViewById(R.id.happy))
+        touchThroughWindow(dialog.findViewById(R.id.happy))
         idleUntil { main.survey() == null && server.store().table("surveyAnswers").size() == 2 }
 
         val answers = server.store().table("surveyAnswers").all()

@@ -3,7 +3,6 @@ package net.wellavik.planner.multi.onboarding
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
@@ -21,9 +20,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.LocalApiServer
 import support.signUpByEmail
+import support.touchThroughWindow
 import support.tap
 import support.views
-import java.time.Duration
 import java.util.Calendar
 import com.bravatec.android.lib.base.classes.ViewState
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.HomeState
@@ -50,16 +49,6 @@ class OnBoardingTest {
             Thread.sleep(20)
             idle()
         }
-    }
-
-    /** A finger on the middle of [view], through the window: the view on top there takes it. */
-    private fun touch(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
-            view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     private fun OnBoardingActivity.openLogin() = tap(binding.homeView.findViewById(R.id.homeLogin))
@@ -137,7 +126,7 @@ class OnBoardingTest {
             val back = activity.getString(R.string.p05_back)
             val backs = views(activity.window.decorView).filter { it.isShown && (it.contentDescription == back || (it as? TextView)?.text == back) }
             assertEquals(listOf(activity.binding.ghostBack), backs)
-            touch(activity.binding.ghostBack)
+            touchThroughWindow(activity.binding.ghostBack)
             assertTrue(!activity.binding.registerStep2.isShown && activity.binding.registerStep1.getGlobalVisibleRect(Rect()))
             assertEquals("Sara Novia", activity.binding.registerStep1.name)
             tap(activity.binding.registerStep1.viewBinding.nextButton)
