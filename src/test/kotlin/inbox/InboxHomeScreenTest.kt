@@ -235,6 +235,29 @@ class InboxHomeScreenTest {
     }
 
     @Test
+    fun selectAllInSelectionModeSelectsEveryLoadedConversationAndASecondTouchClearsThem() {
+        val (_, inbox) = openInbox { userId, _ ->
+            server.store().table("conversations").insert(Json.obj("userId", userId, "folderId", 1, "type", "1",
+                "url", "https://www.nuptials.example/messages/marta", "contact", Json.obj("id", 78, "name", "Marta", "online", true)), "id")
+        }
+        idleUntil { texts(inbox.requireView()).contains("Marta") }
+        val toolbar = inbox.requireView().findViewById<MaterialToolbar>(R.id.toolbar)
+        val selectAll = inbox.requireView().findViewById<TextView>(R.id.selectAll)
+        assertTrue(!selectAll.isShown)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        toolbar.menu.performIdentifierAction(R.id.v11n_toolbar_menu_pin, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        touchThroughWindow(find(inbox.requireView(), "Select all")!!)
+        assertEquals("2 selected", toolbar.title.toString())
+        assertEquals("Deselect all", selectAll.text.toString())
+
+        touchThroughWindow(selectAll)
+        assertEquals("0 selected", toolbar.title.toString())
+        assertEquals("Select all", selectAll.text.toString())
+    }
+
+    @Test
     fun aSelectedConversationIsArchivedAndLeavesTheInbox() {
         val (_, inbox) = openInbox()
 
