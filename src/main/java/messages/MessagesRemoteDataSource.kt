@@ -166,7 +166,7 @@ class MessagesRemoteDataSource(
         )).wrapEmptyResult()
 
     override fun markAsRead(conversations: List<String>, read: Boolean) =
-        (if (read) messagesApi().markConversationsAsRead(conversations) else messagesApi().markConversationsAsUnread(
+        (if (read) messagesApi().markConversationsAsUnread(conversations) else messagesApi().markConversationsAsRead(
             conversations
         )).wrapResult().map { it.toFinalResult() }
 

@@ -34,6 +34,7 @@ import com.stripe.android.Stripe
 import stubs.server.LocalApiServer
 import store.json.JsonStore
 import support.conversationRow
+import support.openConversation
 import support.touchThroughWindow
 import support.floristConversationOf
 import support.openFromLink
@@ -121,6 +122,21 @@ class InboxHomeScreenTest {
         idleUntil { tab.badge?.isVisible == true }
 
         assertEquals(1, tab.badge!!.number)
+    }
+
+    @Test
+    fun anOpenedConversationIsReadInTheStandInAndInItsRowOnComingBack() {
+        val inbox = support.openInbox(server).also { screen = it.main }
+        val tab = inbox.activity.tabLayout.getTabAt(inbox.activity.navigator.getMenuItems().first { it.tracking == "inbox" }.position)!!
+        idleUntil { tab.badge?.isVisible == true }
+
+        openConversation(inbox)
+        idleUntil { tab.badge?.isVisible != true }
+        inbox.activity.onBackPressed()
+        idleUntil { inbox.activity.deepNavigator.currentScreen is InboxHomeFragment }
+
+        assertTrue(!row(inbox.home, "Lily Florist").findViewById<View>(R.id.unreadCount).isShown)
+        assertEquals(true, server.store().table("messages").all().single { it["conversationId"].asInt == inbox.conversationId }["read"].asBoolean)
     }
 
     @Test
@@ -255,6 +271,30 @@ class InboxHomeScreenTest {
         touchThroughWindow(selectAll)
         assertEquals("0 selected", toolbar.title.toString())
         assertEquals("Select all", selectAll.text.toString())
+    }
+
+    @Test
+    fun twoSelectedConversationsMarkedAsReadStayReadInTheStandInAfterTheFolderLoadsAgain() {
+        var user = 0
+        val (_, inbox) = openInbox { userId, _ ->
+            user = userId
+            val marta = server.store().table("conversations").insert(Json.obj("userId", userId, "folderId", 1, "type", "1",
+                "url", "https://www.nuptials.example/messages/marta", "contact", Json.obj("id", 78, "name", "Marta", "online", true)), "id")["id"].asInt
+            server.store().table("messages").insert(Json.obj("userId", userId, "conversationId", marta, "text", "Are you coming?",
+                "timeStamp", 1_700_000_100L, "senderId", 78, "recipientId", userId, "read", false), "messageId")
+        }
+        idleUntil { texts(inbox.requireView()).contains("Marta") }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        inbox.requireView().findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.v11n_toolbar_menu_pin, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        touchThroughWindow(find(inbox.requireView(), "Select all")!!)
+        tap((find(inbox.requireView().findViewById(R.id.menuOptions), "Mark as read")!!.parent as View))
+        idleUntil { texts(inbox.requireActivity().window.decorView).contains("2 conversations marked as read") }
+
+        pickFolder(inbox, "Unread")
+        idleUntil { texts(inbox.requireView()).contains("No conversations in Unread") }
+
+        assertEquals(listOf(true, true), server.store().table("messages").all().filter { it["userId"].asInt == user }.map { it["read"].asBoolean })
     }
 
     @Test

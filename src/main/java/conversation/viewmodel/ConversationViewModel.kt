@@ -371,7 +371,7 @@ class ConversationViewModel(
      */
     fun loadPendingMessages() {
         conversation?.let { conversation ->
-            changeReadStateUC.changeStatesRead(
+            changeReadStateUC.changeStates(
                 conversations = listOf(ChangeConversationStateInput(conversation.id, conversation.folderId)),
                 type = InboxStateResponse::class
             )

@@ -1025,7 +1025,10 @@ class InboxHomeFragment : Fragment(),
         val lists = listOfNotNull(binding?.rvConversations?.adapter, searchDialog?.customAdapter)
         val conversation = lists.filterIsInstance<Pagination>().flatMap { it.itemList }
             .filterIsInstance<Conversation>().firstOrNull { it.url == conversationUrl } ?: return
-        val screen = InboxConversationFragment.newInstance(conversation.id, null, null, null, null) {}
+        val screen = InboxConversationFragment.newInstance(conversation.id, null, null, { count ->
+            (binding?.rvConversations?.adapter as? InboxAdapter)?.updateReadState(listOf(conversation.id), true)
+            eventsViewModel.pendingMessagesEvent.postValue(Event(count))
+        }, null) {}
         deepNavigationController.addDeepScreen(screen, tag = null)
     }
 
