@@ -88,6 +88,29 @@ class InboxConversationScreenTest {
     }
 
     @Test
+    fun scrolledToItsEndTheConversationShowsItsLastMessageWholeAboveThePresets() {
+        val inbox = openInbox(server) { userId, conversationId ->
+            listOf("Could you do peonies?", "Peonies are in season then", "Roses for the tables too", "Both are fine",
+                "Can you deliver before noon?", "We deliver from 9", "Shall I keep June 14 for you?").forEachIndexed { i, text ->
+                val fromFlorist = i % 2 == 1 || i == 6
+                server.store().table("messages").insert(Json.obj("userId", userId, "conversationId", conversationId, "text", text,
+                    "timeStamp", 1_700_000_000L + 86_400L * (1 + i / 4) + 60L * i, "senderId", if (fromFlorist) 77 else userId,
+                    "recipientId", if (fromFlorist) userId else 77, "senderName", if (fromFlorist) "Lily Florist" else "Ana", "read", true), "messageId")
+            }
+        }.also { screen = it.main }
+        val conversation = openConversation(inbox)
+        val list = conversation.requireView().findViewById<RecyclerView>(R.id.conversation)
+        val presets = conversation.requireView().findViewById<View>(R.id.presets)
+        idleUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); texts(list).contains("Shall I keep June 14 for you?") }
+
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.last { "Shall I keep June 14 for you?" in texts(it) }
+        val rowAt = IntArray(2).also { row.getLocationInWindow(it) }
+        val presetsAt = IntArray(2).also { presets.getLocationInWindow(it) }
+        assertTrue(presets.isShown)
+        assertTrue("row ends at ${rowAt[1] + row.height}, presets start at ${presetsAt[1]}", rowAt[1] + row.height <= presetsAt[1])
+    }
+
+    @Test
     fun messageSentFromTheInputShowsAndReachesTheStandIn() {
         val inbox = inbox()
         val conversation = openConversation(inbox)
