@@ -32,7 +32,10 @@ class AppSessionTrackingTest {
         idleUntil { server.store().appSessions().size > before }
         val session = server.store().appSessions().drop(before).single()
         assertEquals(user.id.toString(), session["id_item"].asString)
-        assertEquals(user.id, server.store().device(session["device_token"].asString).boundUserId)
+        // The device's binding to the user is a request of its own, which may land after the session's.
+        val device = server.store().device(session["device_token"].asString)
+        idleUntil { device.boundUserId != null }
+        assertEquals(user.id, device.boundUserId)
         main.destroy()
     }
 }
