@@ -135,10 +135,13 @@ class HomeTabTest {
 
     private fun editProfile() = app.activity.supportFragmentManager.findFragmentByTag(AccessibilityDialog::class.java.name) as AccessibilityDialog?
 
-    /** The countdown widget's "edit profile", handed by the splash to the main screen, opens the edit-profile form. */
+    /**
+     * The countdown widget's "edit profile", handed by the splash to the main screen, opens the edit-profile form. Its fields and avatars are
+     * bound once the profile it fetches has come, which the name in its field shows.
+     */
     private fun openEditProfileFromTheWidget(): HomeScreenFragment {
         val home = openHomeTab(nativeHome = true, launch = Intent(Intent.ACTION_MAIN).putExtra("INTENT_EXTRA_OPEN_EDIT_PROFILE_FROM_WIDGET", true))
-        idleUntil { editProfile()?.view?.findViewById<View>(R.id.editProfilePartnerAvatar)?.isShown == true }
+        idleUntil { editProfile()?.view?.let { it.findViewById<View>(R.id.editProfilePartnerAvatar).isShown && "Ana Maria" in texts(it) } == true }
         return home as HomeScreenFragment
     }
 
@@ -147,7 +150,6 @@ class HomeTabTest {
         openEditProfileFromTheWidget()
 
         assertTrue(editProfile()!!.dialog!!.isShowing)
-        idleUntil { "Ana Maria" in texts(editProfile()!!.requireView()) }
         assertTrue("Ana Maria" in texts(editProfile()!!.requireView()))
         // The stored wedding day shows in its field.
         assertTrue("June 12, 2031" in texts(editProfile()!!.requireView()))
