@@ -5,6 +5,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.core.graphics.ColorUtils
+import com.google.android.material.card.MaterialCardView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import android.util.Base64
@@ -16,6 +19,7 @@ import net.wellavik.launcher.MainApplication
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +37,7 @@ import support.idleUntil
 import support.openConversation
 import support.openInbox
 import support.texts
+import support.touchThroughWindow
 import java.io.File
 import java.awt.image.BufferedImage
 import javax.imageio.ImageIO
@@ -208,5 +213,22 @@ class InboxConversationScreenTest {
         idleUntil { conversation.childFragmentManager.fragments.none { it is ModalWebViewFragment } }
 
         assertTrue(conversation.childFragmentManager.fragments.none { it is ModalWebViewFragment })
+    }
+
+    @Test
+    fun seeVendorsTouchedOnTheBannerOpensTheRecommendationsPageAndHidesTheBanner() {
+        val inbox = inbox()
+        server.store().table("conversations").get(inbox.conversationId).add("pelraNix", Json.obj("url", "https://www.nuptials.example/vendors/recommended",
+            "defaultTitle", "Photographers other couples contacted", "defaultButtonText", "See vendors"))
+        val conversation = openConversation(inbox)
+        val banner = conversation.requireView().findViewById<MaterialCardView>(net.wellavik.launcher.R.id.recommendationsBanner)
+        val button = banner.findViewById<TextView>(net.wellavik.launcher.R.id.button)
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); banner.isShown && banner.alpha == 1f } // it takes touches once faded in
+
+        assertTrue(ColorUtils.calculateContrast(button.currentTextColor, banner.cardBackgroundColor.defaultColor) >= 4.5)
+        touchThroughWindow(button)
+        val page = conversation.childFragmentManager.fragments.filterIsInstance<ModalWebViewFragment>().single()
+        assertEquals("https://www.nuptials.example/vendors/recommended", shadowOf(page.requireView().findViewById<WebView>(net.wellavik.launcher.R.id.webView)).lastLoadedUrl)
+        assertFalse(banner.isShown)
     }
 }

@@ -10,7 +10,9 @@ import android.widget.TextView
 import app.survey.ui.SurveyDialogFragment
 import app.inputform.ItemPickerBottomSheet
 import androidx.appcompat.app.AlertDialog
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.card.MaterialCardView
 import app.inbox.home.InboxHomeFragment
 import app.friends2.SendToFriendDialog
 import stubs.server.Json
@@ -177,6 +179,7 @@ class InboxHomeScreenTest {
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         idleUntil { list.findViewById<View>(R.id.actionButton)?.isShown == true }
         val action = list.findViewById<TextView>(R.id.actionButton).text.toString()
+        val contrast = list.findViewById<TextView>(R.id.actionButton).let { ColorUtils.calculateContrast(it.currentTextColor, (it.parent.parent as MaterialCardView).cardBackgroundColor.defaultColor) }
 
         tap(list.findViewById(R.id.actionButton))
         val payment = conversation.childFragmentManager.fragments.filterIsInstance<PaymentRequestDialog>().single()
@@ -186,6 +189,7 @@ class InboxHomeScreenTest {
         idleUntil { texts(dialog).contains(Stripe.DECLINED) }
 
         assertEquals("Pay now", action)
+        assertTrue("Pay now at $contrast:1", contrast >= 4.5)
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, payment.requireDialog().window!!.attributes.width)
         assertTrue(texts(dialog).contains(Stripe.DECLINED))
         assertTrue(server.store().table("payments").all().none { it["conversationId"].asInt == conversationId })
