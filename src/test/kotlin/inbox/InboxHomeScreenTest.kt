@@ -115,25 +115,17 @@ class InboxHomeScreenTest {
     }
 
     @Test
-    fun theUnreadMessagesAreCountedOnTheInboxTab() {
-        val (activity, _) = openInbox()
-        val tab = activity.tabLayout.getTabAt(activity.navigator.getMenuItems().first { it.tracking == "inbox" }.position)!!
-
-        idleUntil { tab.badge?.isVisible == true }
-
-        assertEquals(1, tab.badge!!.number)
-    }
-
-    @Test
     fun anOpenedConversationIsReadInTheStandInAndInItsRowOnComingBack() {
         val inbox = support.openInbox(server).also { screen = it.main }
         val tab = inbox.activity.tabLayout.getTabAt(inbox.activity.navigator.getMenuItems().first { it.tracking == "inbox" }.position)!!
-        idleUntil { tab.badge?.isVisible == true }
+        val badge = tab.customView!!.findViewById<TextView>(R.id.badge)
+        idleUntil { badge.isShown }
+        assertEquals("1", badge.text.toString())
 
         openConversation(inbox)
-        idleUntil { tab.badge?.isVisible != true }
+        assertEquals(View.GONE, badge.visibility)
         inbox.activity.onBackPressed()
-        idleUntil { inbox.activity.deepNavigator.currentScreen is InboxHomeFragment }
+        idleUntil { inbox.activity.deepNavigator.currentScreen is InboxHomeFragment && !row(inbox.home, "Lily Florist").findViewById<View>(R.id.unreadCount).isShown }
 
         assertTrue(!row(inbox.home, "Lily Florist").findViewById<View>(R.id.unreadCount).isShown)
         assertEquals(true, server.store().table("messages").all().single { it["conversationId"].asInt == inbox.conversationId }["read"].asBoolean)

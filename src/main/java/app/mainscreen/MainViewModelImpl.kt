@@ -412,7 +412,9 @@ class MainViewModelImpl(
         tabs.indexOfFirst { it.tracking == name }.takeIf { it >= 0 }?.let { selectTab(it) }
     }
     fun showTab(numMessages: Int) = send(LauncherAction.UpdateHomeTab(numMessages))
-    override fun showTabBadge(unreadCount: Int) = send(LauncherAction.ChangeBadge(unreadCount))
+    /** The unread count the inbox tab shows last: an opened conversation's unread messages come off it. */
+    private var tabBadgeCount = 0
+    override fun showTabBadge(unreadCount: Int) { tabBadgeCount = unreadCount; send(LauncherAction.ChangeBadge(unreadCount)) }
 
     // Messages
 
@@ -532,7 +534,7 @@ class MainViewModelImpl(
     override fun openTabAt(position: Int, filtered: Boolean) = selectTab(position)
     /** The native inbox opens over the current tab, at the given folder. */
     override fun showInboxHome(folderId: Int?) {
-        openOnTab(InboxHomeFragment.newInstance(userProvider.user.userId, folderId, {}, null) {}, getCurrentTabIndex())
+        openOnTab(InboxHomeFragment.newInstance(userProvider.user.userId, folderId, {}, null) { showTabBadge(tabBadgeCount - it) }, getCurrentTabIndex())
     }
     override fun navigateBack() = send(LauncherAction.NavigateBack)
 

@@ -90,6 +90,7 @@ import com.bravatec.android.lib.tracking.log.AnalyticsLogger
 import config.server.ServerConfig
 import app.consent.ConsentManager
 import events.SharedEvents
+import sharedevents.SharedEventsViewModel
 import location.FusedLocationProvider
 import navigation.NavigationRequest
 import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthJsGatewayData
@@ -379,6 +380,8 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
         sharedEvents.initPlannerEvent.observe(this) { event -> event.consume(PlannerNavigationHandler(this)) }
         sharedEvents.completedEvents.observe(this) { event -> event.consume(ReviewRequestCallback(this)) }
         sharedEvents.guestListUpdated.observe(this) { event -> event.consume(ReviewsToggleListener(this)) }
+        // The unread count the inbox is served (on loading and after marking read or unread) goes on its tab's badge.
+        get<SharedEventsViewModel>().pendingMessagesEvent.observe(this) { event -> event.consume { it?.let(navigator::showTabBadge) } }
         // Once contacts may be read, the guest list's contacts import gets them.
         sharedEvents.readContactsPermission.observe(this) { event -> event.consume { sharedEvents.importedContacts.value = Event(readContacts()) } }
         // The tab roots that host inner tabs (the vendors hub) hear when the connection changes.

@@ -105,10 +105,7 @@ internal class NavigationEventCollector(
 
             is LauncherAction.ChangeBadge -> {
                 // The unread messages go on the inbox tab: the tab of the tab list's "inbox" section.
-                screen.getMenuItems().firstOrNull { it.tracking == "inbox" }?.let { tabLayout.getTabAt(it.position) }?.orCreateBadge?.run {
-                    number = event.counter
-                    isVisible = event.counter > 0
-                }
+                screen.getMenuItems().firstOrNull { it.tracking == "inbox" }?.let { tabLayout.getTabAt(it.position) }?.setBadge(event.counter)
             }
 
             is LauncherAction.UpdateHomeTab -> {

@@ -46,6 +46,10 @@ import support.followLinkInPage
 import support.newUser
 import support.pageReportsSession
 import support.signInFromLauncher
+import support.openInbox
+import support.touchThroughWindow
+import support.views
+import stubs.server.Json
 
 /** The main screen as the app opens it, with the served tab list, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -179,6 +183,30 @@ class MainScreenTest {
         val badge = activity.findViewById<TextView>(R.id.badgePusher)
         assertEquals("2", badge.text.toString())
         assertEquals(View.VISIBLE, badge.visibility)
+    }
+
+    /** The Messages tab shows the user's unread count on its badge, which goes once the inbox marks the conversations read. */
+    @Test
+    fun theMessagesTabShowsTheUnreadCountUntilTheInboxMarksItRead() {
+        val inbox = openInbox(server) { userId, _ ->
+            val marta = server.store().table("conversations").insert(Json.obj("userId", userId, "folderId", 1, "type", "1",
+                "url", "https://www.nuptials.example/messages/marta", "contact", Json.obj("id", 78, "name", "Marta", "online", true)), "id")["id"].asInt
+            server.store().table("messages").insert(Json.obj("userId", userId, "conversationId", marta, "text", "Are you coming?",
+                "timeStamp", 1_700_000_100L, "senderId", 78, "recipientId", userId, "read", false), "messageId")
+        }.also { main = it.main }
+        val activity = inbox.activity
+        val badge = activity.tabLayout.getTabAt(activity.navigator.getMenuItems().first { it.tracking == "inbox" }.position)!!.customView!!.findViewById<TextView>(R.id.badge)
+        idleUntil { badge.isShown && badge.text.toString() == "2" }
+        assertTrue(badge.isShown)
+        assertEquals("2", badge.text.toString())
+
+        val home = inbox.home.requireView()
+        touchThroughWindow(home.findViewById(R.id.v11n_toolbar_menu_pin))
+        touchThroughWindow(home.findViewById(R.id.selectAll))
+        touchThroughWindow(views(home.findViewById(R.id.menuOptions)).first { it is TextView && it.text.toString() == "Mark as read" })
+        idleUntil { badge.visibility == View.GONE }
+
+        assertEquals(View.GONE, badge.visibility)
     }
 
     /** The page asks for the post-signup layer; the item chosen there opens in the main screen. */
