@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import android.util.Base64
 import android.webkit.WebView
+import android.widget.TextView
 import app.webview.JavascriptBridge
 import app.webview.ModalWebViewFragment
 import org.robolectric.shadows.ShadowToast
@@ -33,6 +34,8 @@ import support.idleUntil
 import support.openConversation
 import support.openInbox
 import support.texts
+import support.touchThroughWindow
+import support.views
 import java.io.File
 import java.awt.image.BufferedImage
 import javax.imageio.ImageIO
@@ -208,5 +211,21 @@ class InboxConversationScreenTest {
         idleUntil { conversation.childFragmentManager.fragments.none { it is ModalWebViewFragment } }
 
         assertTrue(conversation.childFragmentManager.fragments.none { it is ModalWebViewFragment })
+    }
+
+    @Test
+    fun archiveTouchedInTheBarsMenuMovesTheConversationToTheArchivedFolder() {
+        val inbox = inbox()
+        val conversation = openConversation(inbox)
+        val toolbar = conversation.requireView().findViewById<Toolbar>(R.id.toolbar)
+
+        touchThroughWindow(views(toolbar).single { it.contentDescription == "More options" })
+        val actions = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        assertEquals(listOf("See the vendor's page", "Mark as read", "Archive", "Delete"), texts(actions).filter { it.isNotEmpty() })
+        touchThroughWindow(views(actions).single { it is TextView && it.text == "Archive" })
+        idleUntil { texts(conversation.requireActivity().window.decorView).contains("1 conversation archived") }
+
+        assertTrue(texts(conversation.requireActivity().window.decorView).contains("1 conversation archived"))
+        assertEquals(true, server.store().table("conversations").get(inbox.conversationId)!!["archived"].asBoolean)
     }
 }

@@ -1028,7 +1028,7 @@ class InboxHomeFragment : Fragment(),
         val screen = InboxConversationFragment.newInstance(conversation.id, null, null, { count ->
             (binding?.rvConversations?.adapter as? InboxAdapter)?.updateReadState(listOf(conversation.id), true)
             eventsViewModel.pendingMessagesEvent.postValue(Event(count))
-        }, null) {}
+        }, { url -> sharedEvents.openUrlEvent().value = Event(url) }) {}
         deepNavigationController.addDeepScreen(screen, tag = null)
     }
 
