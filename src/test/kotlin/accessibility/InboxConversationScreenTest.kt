@@ -38,6 +38,7 @@ import support.openConversation
 import support.openInbox
 import support.texts
 import support.touchThroughWindow
+import support.views
 import java.io.File
 import java.awt.image.BufferedImage
 import javax.imageio.ImageIO
@@ -230,5 +231,21 @@ class InboxConversationScreenTest {
         val page = conversation.childFragmentManager.fragments.filterIsInstance<ModalWebViewFragment>().single()
         assertEquals("https://www.nuptials.example/vendors/recommended", shadowOf(page.requireView().findViewById<WebView>(net.wellavik.launcher.R.id.webView)).lastLoadedUrl)
         assertFalse(banner.isShown)
+    }
+
+    @Test
+    fun archiveTouchedInTheBarsMenuMovesTheConversationToTheArchivedFolder() {
+        val inbox = inbox()
+        val conversation = openConversation(inbox)
+        val toolbar = conversation.requireView().findViewById<Toolbar>(R.id.toolbar)
+
+        touchThroughWindow(views(toolbar).single { it.contentDescription == "More options" })
+        val actions = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        assertEquals(listOf("See the vendor's page", "Mark as read", "Archive", "Delete"), texts(actions).filter { it.isNotEmpty() })
+        touchThroughWindow(views(actions).single { it is TextView && it.text == "Archive" })
+        idleUntil { texts(conversation.requireActivity().window.decorView).contains("1 conversation archived") }
+
+        assertTrue(texts(conversation.requireActivity().window.decorView).contains("1 conversation archived"))
+        assertEquals(true, server.store().table("conversations").get(inbox.conversationId)!!["archived"].asBoolean)
     }
 }
