@@ -191,19 +191,20 @@ class InboxConversationScreenTest {
     }
 
     @Test
-    fun recommendationsPageLoadsItsUrlShowsItsToastAndClosingItselfLeavesTheConversation() {
+    fun theBannersButtonOpensTheRecommendationsPageWhichShowsItsToastAndClosingItselfLeavesTheConversation() {
         val inbox = inbox()
         server.store().table("conversations").get(inbox.conversationId).add("pelraNix", Json.obj("url", "https://www.nuptials.example/recommended",
             "defaultTitle", "Florists other couples contacted", "defaultButtonText", "See florists"))
         val conversation = openConversation(inbox)
-        val banner = conversation.requireView().findViewById<View>(net.wellavik.launcher.R.id.recommendationsBanner)
-        idleUntil { texts(banner).contains("Florists other couples contacted") }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)) // the banner takes taps once it has faded in
-        banner.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val banner = conversation.requireView().findViewById<MaterialCardView>(net.wellavik.launcher.R.id.recommendationsBanner)
+        val button = banner.findViewById<TextView>(net.wellavik.launcher.R.id.button)
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); banner.isShown && banner.alpha == 1f } // it takes touches once faded in
+        assertTrue(ColorUtils.calculateContrast(button.currentTextColor, banner.cardBackgroundColor.defaultColor) >= 4.5)
+        touchThroughWindow(button)
         val page = conversation.childFragmentManager.fragments.filterIsInstance<ModalWebViewFragment>().single()
         val webView = page.requireView().findViewById<WebView>(net.wellavik.launcher.R.id.webView)
         assertEquals("https://www.nuptials.example/recommended", shadowOf(webView).lastLoadedUrl)
+        assertFalse(banner.isShown)
         val bridge = shadowOf(webView).getJavascriptInterface("androidAppUsersProxy") as JavascriptBridge
 
         // What the page's script calls when a message went out, then when it closes itself.
@@ -214,23 +215,6 @@ class InboxConversationScreenTest {
         idleUntil { conversation.childFragmentManager.fragments.none { it is ModalWebViewFragment } }
 
         assertTrue(conversation.childFragmentManager.fragments.none { it is ModalWebViewFragment })
-    }
-
-    @Test
-    fun seeVendorsTouchedOnTheBannerOpensTheRecommendationsPageAndHidesTheBanner() {
-        val inbox = inbox()
-        server.store().table("conversations").get(inbox.conversationId).add("pelraNix", Json.obj("url", "https://www.nuptials.example/vendors/recommended",
-            "defaultTitle", "Photographers other couples contacted", "defaultButtonText", "See vendors"))
-        val conversation = openConversation(inbox)
-        val banner = conversation.requireView().findViewById<MaterialCardView>(net.wellavik.launcher.R.id.recommendationsBanner)
-        val button = banner.findViewById<TextView>(net.wellavik.launcher.R.id.button)
-        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); banner.isShown && banner.alpha == 1f } // it takes touches once faded in
-
-        assertTrue(ColorUtils.calculateContrast(button.currentTextColor, banner.cardBackgroundColor.defaultColor) >= 4.5)
-        touchThroughWindow(button)
-        val page = conversation.childFragmentManager.fragments.filterIsInstance<ModalWebViewFragment>().single()
-        assertEquals("https://www.nuptials.example/vendors/recommended", shadowOf(page.requireView().findViewById<WebView>(net.wellavik.launcher.R.id.webView)).lastLoadedUrl)
-        assertFalse(banner.isShown)
     }
 
     @Test
