@@ -218,7 +218,7 @@ class InboxConversationScreenTest {
     }
 
     @Test
-    fun archiveTouchedInTheBarsMenuMovesTheConversationToTheArchivedFolder() {
+    fun archiveTouchedInTheBarsMenuMovesTheConversationToTheArchivedFolderAndGoesBackToTheInboxWithoutIt() {
         val inbox = inbox()
         val conversation = openConversation(inbox)
         val toolbar = conversation.requireView().findViewById<Toolbar>(R.id.toolbar)
@@ -227,9 +227,15 @@ class InboxConversationScreenTest {
         val actions = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
         assertEquals(listOf("See the vendor's page", "Mark as read", "Archive", "Delete"), texts(actions).filter { it.isNotEmpty() })
         touchThroughWindow(views(actions).single { it is TextView && it.text == "Archive" })
-        idleUntil { texts(conversation.requireActivity().window.decorView).contains("1 conversation archived") }
+        idleUntil { texts(inbox.activity.window.decorView).contains("1 conversation archived") }
 
-        assertTrue(texts(conversation.requireActivity().window.decorView).contains("1 conversation archived"))
+        assertTrue(texts(inbox.activity.window.decorView).contains("1 conversation archived"))
+        val words = views(inbox.activity.window.decorView).single { it.id == com.google.android.material.R.id.snackbar_text } as TextView
+        val fill = words.context.getColor(R.color.snackbar_success) // the fill the screen tints its success snack bar with
+        assertTrue(ColorUtils.calculateContrast(ColorUtils.setAlphaComponent(words.currentTextColor, (words.alpha * 255).toInt()), fill) >= 4.5)
         assertEquals(true, server.store().table("conversations").get(inbox.conversationId)!!["archived"].asBoolean)
+        idleUntil { inbox.activity.deepNavigator.currentScreen === inbox.home && "Lily Florist" !in texts(inbox.home.requireView()) }
+        assertTrue(inbox.activity.deepNavigator.currentScreen === inbox.home)
+        assertFalse("Lily Florist" in texts(inbox.home.requireView()))
     }
 }

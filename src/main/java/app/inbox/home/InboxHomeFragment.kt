@@ -1025,7 +1025,7 @@ class InboxHomeFragment : Fragment(),
         val lists = listOfNotNull(binding?.rvConversations?.adapter, searchDialog?.customAdapter)
         val conversation = lists.filterIsInstance<Pagination>().flatMap { it.itemList }
             .filterIsInstance<Conversation>().firstOrNull { it.url == conversationUrl } ?: return
-        val screen = InboxConversationFragment.newInstance(conversation.id, null, null, { count ->
+        val screen = InboxConversationFragment.newInstance(conversation.id, { deepNavigationController.goToPreviousFragment() }, { deepNavigationController.goToPreviousFragment() }, { count ->
             (binding?.rvConversations?.adapter as? InboxAdapter)?.updateReadState(listOf(conversation.id), true)
             eventsViewModel.pendingMessagesEvent.postValue(Event(count))
         }, { url -> sharedEvents.openUrlEvent().value = Event(url) }) {}
