@@ -23,7 +23,7 @@ interface AccessibilityToolbar{
         }
         // Runs on every call, with or without a message, whenever accessibility is on.
         if (context.isAccessibilityEnabled) {
-            changeAccessibilityInfo(isFocusable = true, isVisibleToUser = false)
+            changeAccessibilityInfo(isFocusable = true, isVisibleToUser = true)
         }
     }
 
