@@ -191,7 +191,7 @@ internal class AddGuestsViewModel(
                 // Matching is a case-insensitive substring test on fullName using the default
                 // locale. Groups with no match are left out.
                 allGroups.forEach { group ->
-                    val filteredItems = group.subItems.filter {
+                    val filteredItems = group.items.filter {
                         (it as GuestItem).guest.fullName.lowercase(Locale.getDefault()).contains(query.lowercase(Locale.getDefault()))
                     }
 
