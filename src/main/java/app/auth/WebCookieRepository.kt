@@ -4,6 +4,8 @@ import android.text.TextUtils
 import android.webkit.CookieManager
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
+import java.util.TimeZone
 import net.wellavik.core.core_domain_user.domain.entities.user.UserEntity
 import net.wellavik.core.core_domain_user.managers.Cookies
 import session.UserSession
@@ -280,7 +282,8 @@ class WebCookieRepository(
         val calendar = Calendar.getInstance()
         // Expiry is five years after the current time.
         calendar.add(Calendar.YEAR, 5)
-        val sdf = SimpleDateFormat("d-MMM-yyyy HH:mm:ss")
+        val sdf = SimpleDateFormat("d-MMM-yyyy HH:mm:ss", Locale.US)
+        sdf.timeZone = TimeZone.getTimeZone("GMT")
         val formattedDate = sdf.format(calendar.time)
 
         // Add GMT to expiration date
