@@ -91,7 +91,7 @@ class LocationsRetrofitDataSource internal constructor(
             }
         } else {
 
-            val throwable = Throwable(errorBody()?.toString())
+            val throwable = Throwable(errorBody()?.string())
             Failure(toCustomError(code(), throwable))
         }
     }

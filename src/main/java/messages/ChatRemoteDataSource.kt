@@ -35,7 +35,7 @@ internal class ChatRemoteDataSource(
         return try {
             // Every throw in this block lands in the catch below, so the HTTP status code decides
             // the error kind through httpCodeToError.
-            if (!this.isSuccessful) throw Exception(this.errorBody()?.toString())
+            if (!this.isSuccessful) throw Exception(this.errorBody()?.string())
             val body = this.body() ?: throw NotFound()
             when (val error = body.error) {
                 // An empty body, or a body with neither an error nor a response, is reported as

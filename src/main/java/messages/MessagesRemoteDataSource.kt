@@ -64,7 +64,7 @@ class MessagesRemoteDataSource(
         } else {
             // The error body's toString() becomes the message of the cause attached to the
             // CustomError.
-            val throwable = Throwable(errorBody()?.toString())
+            val throwable = Throwable(errorBody()?.string())
             val exception = code().toCustomError(throwable)
             Failure(exception)
         }
@@ -108,7 +108,7 @@ class MessagesRemoteDataSource(
         return if (isSuccessful) {
             Success(true)
         } else {
-            val throwable = Throwable(errorBody()?.toString())
+            val throwable = Throwable(errorBody()?.string())
             val exception = code().toCustomError(throwable)
             Failure(exception)
         }

@@ -42,7 +42,7 @@ class ToolsActionRepositoryImpl(
             Success(true)
         } else {
             // A null error body gives a Throwable with a null message.
-            val error = Throwable(this.errorBody()?.toString())
+            val error = Throwable(this.errorBody()?.string())
             Failure(Unexpected(throwable = error))
         }
     }

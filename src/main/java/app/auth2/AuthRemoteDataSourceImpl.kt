@@ -106,7 +106,7 @@ class AuthRemoteDataSourceImpl(
             }
         }
 
-        else -> errorBody().let { Failure(toCustomError(code(), Throwable(it?.toString()))) }
+        else -> errorBody().let { Failure(toCustomError(code(), Throwable(it?.string()))) }
     }
 
     /**

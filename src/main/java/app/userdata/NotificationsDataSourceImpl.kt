@@ -43,7 +43,7 @@ internal class NotificationsDataSourceImpl(
      */
     private fun d0_2<Unit>.throwIfError() {
         if (!isSuccessful) {
-            throw toCustomError(code(), Throwable(errorBody()?.toString()))
+            throw toCustomError(code(), Throwable(errorBody()?.string()))
         }
     }
 

@@ -61,7 +61,7 @@ internal class RemoteUserSettingsDataSourceImpl(
      */
     private fun Response<Void>.toEmptyResult(): Result<Any, CustomError> = when {
         isSuccessful -> Success(true)
-        else -> Failure(toCustomError(code(), Throwable(errorBody()?.toString())))
+        else -> Failure(toCustomError(code(), Throwable(errorBody()?.string())))
     }
 
     /**
@@ -76,7 +76,7 @@ internal class RemoteUserSettingsDataSourceImpl(
 
     private fun Response<Unit>.throwIfUnsuccessful() {
         if (!isSuccessful) {
-            throw toCustomError(code(), Throwable(errorBody()?.toString()))
+            throw toCustomError(code(), Throwable(errorBody()?.string()))
         }
     }
 

@@ -66,7 +66,7 @@ class VendorRemoteDataSourceImpl(
             if (response.isSuccessful) {
                 response.body()?.let { Success(it.results) } ?: Failure(NotFound())
             } else {
-                Failure(NotFound(throwable = Throwable(response.errorBody()?.toString())))
+                Failure(NotFound(throwable = Throwable(response.errorBody()?.string())))
             }
     }
 
@@ -80,7 +80,7 @@ class VendorRemoteDataSourceImpl(
                     Success(it)
                 } ?: Failure(BadRequest())
             } else {
-                Failure(BadRequest(throwable = Throwable(response.errorBody()?.toString())))
+                Failure(BadRequest(throwable = Throwable(response.errorBody()?.string())))
             }
     }
 
@@ -108,7 +108,7 @@ class VendorRemoteDataSourceImpl(
         return if (response.isSuccessful) {
             Success(true)
         } else {
-            val error = response.code().httpCodeToError(Throwable(response.errorBody()?.toString()))
+            val error = response.code().httpCodeToError(Throwable(response.errorBody()?.string()))
             Failure(error)
         }
     }
@@ -119,7 +119,7 @@ class VendorRemoteDataSourceImpl(
                 Success(it)
             } ?: Failure(NotFound())
         } else {
-            val error = response.code().httpCodeToError(Throwable(response.errorBody()?.toString()))
+            val error = response.code().httpCodeToError(Throwable(response.errorBody()?.string()))
             Failure(error)
         }
     }
@@ -131,7 +131,7 @@ class VendorRemoteDataSourceImpl(
      */
     private fun <T> toPojoResult(response: Response<RemotePojoTrackingResponse<T>>): Result<RemotePojoTrackingResponse<T>, CustomError> =
         try {
-            if (response.isSuccessful.not()) throw Exception(response.errorBody()?.toString())
+            if (response.isSuccessful.not()) throw Exception(response.errorBody()?.string())
             val body = response.body() ?: throw NotFound()
             // A non-null error takes precedence even when response is present. A null message
             // becomes "Unexpected error".

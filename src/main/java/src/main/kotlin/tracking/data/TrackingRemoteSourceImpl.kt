@@ -61,7 +61,7 @@ internal class TrackingRemoteSourceImpl(
      */
     private fun Response<Void>.toEmptyResult(): Result<Boolean, CustomError> =
         if (isSuccessful) Success(true)
-        else Failure(toCustomError(code(), Throwable(errorBody()?.toString())))
+        else Failure(toCustomError(code(), Throwable(errorBody()?.string())))
 
     /**
      * Only 400, 401 and 404 get their own error types. Anything else, for example 500, becomes
