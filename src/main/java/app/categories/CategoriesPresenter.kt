@@ -168,7 +168,7 @@ internal class CategoriesPresenter(
         view.showContent()
         view.setTitle(tabsTitle)
         view.refresh()
-        view.hideContent()
+        view.hideProgress()
     }
 
     private fun showError(isError: Boolean, message: String) {
