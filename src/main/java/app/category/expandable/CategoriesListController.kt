@@ -49,6 +49,8 @@ class CategoriesListController(
     private var pendingSearch: Runnable? = null
     private var skipTopSearch = false
     private var skipBottomSearch = false
+    private var topWatcher: TextWatcher? = null
+    private var bottomWatcher: TextWatcher? = null
 
 
     // Searchbox views
@@ -262,7 +264,8 @@ class CategoriesListController(
                 }
             }
 
-            it.addTextChangedListener(object : TextWatcher {
+            topWatcher?.let { old -> it.removeTextChangedListener(old) }
+            val watcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
                 }
@@ -304,7 +307,9 @@ class CategoriesListController(
                 override fun afterTextChanged(editable: Editable) {
 
                 }
-            })
+            }
+            topWatcher = watcher
+            it.addTextChangedListener(watcher)
 
             // Putting back the saved query fires the watcher, and skipTopSearch absorbs that
             // change.
@@ -389,7 +394,8 @@ class CategoriesListController(
                 }
             }
 
-            it.addTextChangedListener(object : TextWatcher {
+            bottomWatcher?.let { old -> it.removeTextChangedListener(old) }
+            val watcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
                 }
@@ -440,7 +446,9 @@ class CategoriesListController(
                 override fun afterTextChanged(editable: Editable) {
 
                 }
-            })
+            }
+            bottomWatcher = watcher
+            it.addTextChangedListener(watcher)
 
             bottomSearchInput?.setText(categoriesPresenter?.searchQuery)
         }
