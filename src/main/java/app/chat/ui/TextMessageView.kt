@@ -36,7 +36,7 @@ class TextMessageView(
     }
 
     var message: String
-        get() = binding.message.toString()
+        get() = binding.message.text.toString()
         set(value) {
             binding.message.setHtml(
                 value,
