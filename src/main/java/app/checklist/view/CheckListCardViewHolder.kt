@@ -32,6 +32,7 @@ class CheckListCardViewHolder(
     fun setImageUrl(value: String?) {
         imageUrl = value
         // The URL is stored even when null or empty, but loading is skipped then.
+        if (value.isNullOrEmpty()) binding.iconView.setImageDrawable(null)
         value.takeUnless {
             it.isNullOrEmpty()
         }?.let {
