@@ -45,8 +45,8 @@ internal data class CheckListCardViewModelImpl(
     override fun loadCard(silent: Boolean) {
 
         if (!silent) {
-            // A silent load skips Refreshing but still posts Idle or Error when it finishes.
-            state.postValue(Event(UiState.Success))
+            // A silent load skips Fetching but still posts Idle or Error when it finishes.
+            state.postValue(Event(UiState.Fetching))
         }
         getUseCase.execute()
             .subscribe(
