@@ -15,6 +15,9 @@ class SafeListIterator<T>(
     private var index: Int
     private var expectedModCount: Int
 
+    /** Position of the element last returned by next() or previous(). */
+    private var lastReturned = -1
+
     /**
      * Initializes the iterator with the correct modification count and the
      * offset on the list at which the iteration will start.
@@ -44,6 +47,7 @@ class SafeListIterator<T>(
     override fun next(): T {
         checkForComodification()
         checkIndex(index + 1, list.size)
+        lastReturned = index + 1
         return list[++index]
     }
 
@@ -54,6 +58,7 @@ class SafeListIterator<T>(
     override fun previous(): T {
         checkForComodification()
         checkIndex(index, list.size)
+        lastReturned = index
         return list[index--]
     }
 
@@ -63,9 +68,10 @@ class SafeListIterator<T>(
 
     override fun remove() {
         checkForComodification()
-        // Steps back so the following next() returns the element that shifted into the removed
-        // slot.
-        list.removeAt(index--)
+        // Steps back after next() so the following next() returns the element that shifted into
+        // the removed slot.
+        list.removeAt(lastReturned)
+        if (lastReturned <= index) index--
         // The iterator's own changes resync the count, so it stays usable while other iterators
         // fail.
         expectedModCount = list.modCount
@@ -80,7 +86,7 @@ class SafeListIterator<T>(
 
     override fun set(element: T) {
         checkForComodification()
-        list[index] = element
+        list[lastReturned] = element
         expectedModCount = list.modCount
     }
 }
