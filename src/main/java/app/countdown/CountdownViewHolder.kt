@@ -4,6 +4,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.resources2.ColorResources
 import app.resources2.DrawableRes
@@ -34,6 +35,8 @@ class CountdownViewHolder(
     RecyclerView.ViewHolder(viewBinding.root) {
 
     private var actionsVisible = false
+
+    private var loginObserver: Observer<Boolean>? = null
 
     init {
         val actions = viewBinding.actionsView
@@ -85,7 +88,8 @@ class CountdownViewHolder(
         onCameraAction: (() -> Unit)?,
         onShareAction: (() -> Unit)?,
     ) {
-        isUserLogged.observe(lifecycleOwner) { isLoggedIn ->
+        loginObserver?.let { isUserLogged.removeObserver(it) }
+        loginObserver = Observer<Boolean> { isLoggedIn ->
             actions.root.visibleOrGone(isLoggedIn)
             if (isLoggedIn) {
                 actions.cameraAction.run {
@@ -116,6 +120,7 @@ class CountdownViewHolder(
                     // Both options start hidden each time the buttons are bound, so the menu opens
                     // collapsed.
                     gone()
+                    actionsVisible = false
                     setSafeOnClickListener {
                         onCameraAction?.invoke()
                     }
@@ -127,7 +132,7 @@ class CountdownViewHolder(
                     }
                 }
             }
-        }
+        }.also { isUserLogged.observe(lifecycleOwner, it) }
     }
 
     private fun ImageView.stylePrimary() {
