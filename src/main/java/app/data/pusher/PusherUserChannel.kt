@@ -215,7 +215,7 @@ class PusherUserChannel(
                     // can be registered again.
                     it.unsubscribe(channelId)
                     val eventNames = arrayOf(PUSHER_APP_EVENT, PUSHER_CHAT_EVENT)
-                    it.subscribe(
+                    val channel = it.subscribe(
                         channelId,
                         SubscriptionListener(
                             emitter,
@@ -224,6 +224,11 @@ class PusherUserChannel(
                         ),
                         *eventNames
                     )
+                    emitter.setCancellable {
+                        if (it.getChannel(channelId) === channel) {
+                            it.unsubscribe(channelId)
+                        }
+                    }
                 }
             }
         }
