@@ -117,7 +117,7 @@ public final class ListScreenBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.footerView;
+      id = ViewIds.titleView;
       TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
