@@ -979,7 +979,7 @@ public class ProfileSummaryBinding extends DataBindingBase implements ClickCallb
             if (pictureHidden) {
                 // This runs only with pictureHidden true, the same pass in which bit 21 was set
                 // and accent was read.
-                intValue = accent;
+                intValue = ViewDataBinding.safeUnbox(accent);
             } else {
                 intValue = ViewDataBinding.getColorFromResource(this.favoriteButton, ColorIds.defaultColor);
             }
