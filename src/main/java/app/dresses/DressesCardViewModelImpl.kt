@@ -29,7 +29,7 @@ class DressesCardViewModelImpl(
 
     override fun get() {
         // If Idle is posted before this is dispatched, postValue lets observers see only Idle.
-        state.postValue(Event(UiState.Success))
+        state.postValue(Event(UiState.Fetching))
         // Any failure maps to Error(null, null); the subscription is added to compositeDisposable.
         useCase.getCard()
             .subscribe(
