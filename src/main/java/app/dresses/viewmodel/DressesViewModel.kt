@@ -32,7 +32,7 @@ class DressesViewModel (
 
     override fun get() {
         // postValue is used throughout so the subscription callbacks may run on any thread.
-        state.postValue(Event(UiState.Success))
+        state.postValue(Event(UiState.Loading))
 
         val disposable = useCase
             .fetchCard()
@@ -46,7 +46,7 @@ class DressesViewModel (
                             }
                     }
                     card.postValue(Event(model))
-                    state.postValue(Event(UiState.Idle))
+                    state.postValue(Event(UiState.Success))
                 },
                 {
                     // Failures are reported with no message or cause.
