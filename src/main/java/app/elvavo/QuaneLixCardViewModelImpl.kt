@@ -21,7 +21,7 @@ data class QuaneLixCardViewModelImpl(private val useCase: QuaneLixUseCase, priva
     override val state: MutableLiveData<Event<UiState>> by lazy { MutableLiveData<Event<UiState>>().apply { value = Event(UiState.Loading) } }
 
     override fun get() {
-        state.postValue(Event(UiState.Success))
+        state.postValue(Event(UiState.Fetching))
         val disposable = useCase.loadCard()
                 .subscribe(
                         { entity ->
