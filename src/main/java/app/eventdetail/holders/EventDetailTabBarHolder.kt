@@ -2,6 +2,7 @@ package app.eventdetail.holders
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import com.bravatec.android.lib.design_system.views.gpfilterbar.adapter.GPFilterBarItem
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.viewholders.FlexibleViewHolder
@@ -12,6 +13,9 @@ import app.guestlist.res.StringRes
 
 class EventDetailTabBarHolder(private val binding: FilterBarBinding, adapter: FlexibleAdapter<*>) :
     FlexibleViewHolder(binding.root, adapter) {
+
+    private var observedTabList: LiveData<List<EventDetailViewType>>? = null
+    private var tabListObserver: Observer<List<EventDetailViewType>>? = null
 
     fun bind(
         tabList: LiveData<List<EventDetailViewType>>,
@@ -28,8 +32,12 @@ class EventDetailTabBarHolder(private val binding: FilterBarBinding, adapter: Fl
             // items.
             val lifecycleOwner = itemView.context as? LifecycleOwner
 
+            tabListObserver?.let { observedTabList?.removeObserver(it) }
+            observedTabList = null
+            tabListObserver = null
+
             if (lifecycleOwner != null) {
-                tabList.observe(lifecycleOwner) { list ->
+                val observer = Observer<List<EventDetailViewType>> { list ->
                     val items = list.map {
                         GPFilterBarItem(
                             it.ordinal,
@@ -39,6 +47,9 @@ class EventDetailTabBarHolder(private val binding: FilterBarBinding, adapter: Fl
                     }
                     replace(items)
                 }
+                observedTabList = tabList
+                tabListObserver = observer
+                tabList.observe(lifecycleOwner, observer)
             }
         }
     }
