@@ -2,6 +2,7 @@ package app.eventdetail.holders
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import app.guestlist.adapter.WeltaNixAdapter
 import app.guestlist.res.DimenRes
 import app.guestlist.res.LayoutRes
@@ -17,6 +18,10 @@ class GuestEventsHolder(
     adapter: FlexibleAdapter<*>
 ) : FlexibleViewHolder(binding.root, adapter) {
 
+    private var observedEvents: LiveData<List<WeltaNix>>? = null
+    private var eventsObserver: Observer<List<WeltaNix>>? = null
+    private var spacingAdded = false
+
     fun bind(
         guestEvents: LiveData<List<WeltaNix>>?,
         onPositionClicked: ((Int?) -> Unit)?
@@ -29,8 +34,12 @@ class GuestEventsHolder(
             val lifecycleOwner = itemView.context as? LifecycleOwner
             val guestAdapter = WeltaNixAdapter()
 
+            eventsObserver?.let { observedEvents?.removeObserver(it) }
+            eventsObserver = null
+            observedEvents = null
+
             if (lifecycleOwner != null && guestEvents != null) {
-                guestEvents.observe(lifecycleOwner) { guestList ->
+                val observer = Observer<List<WeltaNix>> { guestList ->
                     // Empty item appended after the events
                     val defaultItem = WeltaNix(
                         id = null,
@@ -46,6 +55,9 @@ class GuestEventsHolder(
 
                     guestAdapter.replace(listMutable)
                 }
+                guestEvents.observe(lifecycleOwner, observer)
+                eventsObserver = observer
+                observedEvents = guestEvents
             }
 
             // The adapter reports the tapped event's id, null for the trailing default item, and it
@@ -56,9 +68,12 @@ class GuestEventsHolder(
 
             contentView.adapter = guestAdapter
             // Spacing comes from a dimension resource, rounded to whole pixels.
-            contentView.addSpaceBetweenItems(
-                space = itemView.context.resources.getDimension(DimenRes.guestEventsSpacing).roundToInt()
-            )
+            if (!spacingAdded) {
+                contentView.addSpaceBetweenItems(
+                    space = itemView.context.resources.getDimension(DimenRes.guestEventsSpacing).roundToInt()
+                )
+                spacingAdded = true
+            }
         }
     }
 
