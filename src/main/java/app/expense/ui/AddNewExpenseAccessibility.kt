@@ -21,6 +21,8 @@ interface AddNewExpenseAccessibility {
 
     object AccessibilityDefaults {
 
+        private const val HIDDEN_LABEL_TAG = "addNewExpenseHiddenLabel"
+
         fun defaultAccessibilityViews(accessibility: AddNewExpenseAccessibility): List<Int> = listOf(
             ExpenseViewIds.toolbarView,
             ExpenseViewIds.descriptionInput,
@@ -43,7 +45,9 @@ interface AddNewExpenseAccessibility {
             // Returns without adding a label unless accessibility is enabled on this context.
             val view = accessibility.contentView?.takeIf { it.context.isAccessibilityEnabled } ?: return
             (view.rootView as? ViewGroup)?.let {
+                if (it.findViewWithTag<View>(HIDDEN_LABEL_TAG) != null) return@let
                 val hiddenLabel = TextView(view.context).apply {
+                    tag = HIDDEN_LABEL_TAG
                     text = resources.getString(StringIds.accessibilityHiddenLabel)
                     // With zero width and height the label takes no space on screen but still
                     // carries its text.
