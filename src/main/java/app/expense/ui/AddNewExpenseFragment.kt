@@ -120,9 +120,9 @@ class AddNewExpenseFragment : DialogFragment(), AddNewExpenseAccessibility {
                 val locale = Locale.getDefault()
                 val currency = Currency.getInstance(locale).symbol
                 val format = NumberFormat.getCurrencyInstance(locale)
-                    .format(0L).contains(currency)
+                    .format(0L).startsWith(currency)
 
-                // The symbol becomes a prefix when the formatted zero amount contains it,
+                // The symbol becomes a prefix when the formatted zero amount starts with it,
                 // otherwise a suffix.
                 tilCost.prefixText = if (format) currency else null
                 tilCost.suffixText = if (format) null else currency
