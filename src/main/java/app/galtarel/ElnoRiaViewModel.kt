@@ -70,7 +70,7 @@ class ElnoRiaViewModel(
     }
 
     override fun saveElnoRiaInfo() {
-        // Loading is posted before the null check. If elnoRiaInfo is null, nothing else is
+        // Loading is posted before the null check. If elnoRiaInfo is null, a save error is
         // posted afterwards.
         viewState.value = ViewState.Loading
         // The value is copied to a local so the smart cast holds, because the load callback can
@@ -100,6 +100,8 @@ class ElnoRiaViewModel(
                     viewState.value = it
                 }
                 .addTo(disposables)
+        } else {
+            viewState.value = ViewState.Error(ElnoRiaError.SaveFailed())
         }
     }
 
