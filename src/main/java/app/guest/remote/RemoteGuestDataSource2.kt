@@ -71,7 +71,7 @@ class RemoteGuestDataSource2(
         } else {
             // When there is no error body, the Throwable's message is null. Callers should not
             // rely on the message being present.
-            val exception = Throwable(response.errorBody()?.toString())
+            val exception = Throwable(response.errorBody()?.string())
             val code = response.code()
             Failure(toCustomError(code, exception))
         }
@@ -97,7 +97,7 @@ class RemoteGuestDataSource2(
         return if (response.isSuccessful) {
             Success(true)
         } else {
-            val exception = Throwable(response.errorBody()?.toString())
+            val exception = Throwable(response.errorBody()?.string())
             val code = response.code()
             Failure(toCustomError(code, exception))
         }
