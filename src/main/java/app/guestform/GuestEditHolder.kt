@@ -73,14 +73,14 @@ class GuestEditHolder(
             binding?.cityStateContainer?.let { it.visibleOrGone(showCityStateSelector) }
             binding?.cityLabel?.apply {
                 text = field
-                // Only a non-empty value gets a content description
+                // A non-empty value gets a value-based content description; otherwise the action hint
                 contentDescription = value?.takeIf { it.isNotEmpty() }?.let {
                     "$it ${resources.getString(StringRes.city)} ${
                         resources.getString(
                         StringRes.label_hint
                     )
                     }"
-                }?.let {
+                } ?: run {
                     "${resources.getString(StringRes.city)} ${
                         resources.getString(
                         StringRes.label_action_hint
@@ -95,14 +95,14 @@ class GuestEditHolder(
             binding?.countryContainer?.let { it.visibleOrGone(showCityStateSelector) }
             binding?.countryLabel?.apply {
                 text = field
-                // Only a non-empty value gets a content description
+                // A non-empty value gets a value-based content description; otherwise the action hint
                 contentDescription = value?.takeIf { it.isNotEmpty() }?.let {
                     "$it ${resources.getString(StringRes.country)} ${
                         resources.getString(
                         StringRes.label_hint
                     )
                     }"
-                }?.let {
+                } ?: run {
                     "${resources.getString(StringRes.country)} ${
                         resources.getString(
                         StringRes.label_action_hint
