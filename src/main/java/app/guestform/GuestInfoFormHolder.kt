@@ -119,7 +119,7 @@ class GuestInfoFormHolder(
                     text = value
                     contentDescription =  value?.takeIf { it.isNotEmpty() }
                         ?.let { "$it ${resources.getString(R.string.open_guest_list_guest_gender_label_select)} ${resources.getString(R.string.accessibility_mandatory_field)}" }
-                        ?.let { "${resources.getString(R.string.open_guest_list_guest_gender_label_select)} ${resources.getString(R.string.accessibility_field_hint)}" }
+                        ?: "${resources.getString(R.string.open_guest_list_guest_gender_label_select)} ${resources.getString(R.string.accessibility_field_hint)}"
 
                 }
             }
