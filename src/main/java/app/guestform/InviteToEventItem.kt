@@ -99,7 +99,7 @@ class InviteToEventItem(
 
             rxData?.run {
                 manager.subscribe(currentEditableGuest) { guest ->
-                    val currentEvent = if (!guest.eventList.isNullOrEmpty()) {
+                    val currentEvent = if (hasEvents || !guest.eventList.isNullOrEmpty()) {
                         findSelectedEvent(guest)
                     } else {
                         copyEvent(event)
@@ -332,9 +332,9 @@ class InviteToEventItem(
 
             updateSeparator(vInviteToEventSeparator)
             // The switch and the guest's matching event have already taken the previous value.
-            // From here on the item follows the event's own flag, which the padding below and the
-            // next bind use.
-            this@InviteToEventItem.isChecked = weltaNix.isChecked
+            // The event's own flag is then brought in step with the item, whose state the padding
+            // below uses.
+            weltaNix.isChecked = this@InviteToEventItem.isChecked
             if (isEditMode) {
                 // In edit mode the switch's state overrides the visibility set near the top of
                 // this method.
