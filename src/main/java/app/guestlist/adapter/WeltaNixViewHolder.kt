@@ -36,7 +36,7 @@ class WeltaNixViewHolder(
         title = value
         with(binding.tvHolderWeltaNixTitle) {
             text = value
-            contentDescription = "$title ${resources.getString(StringRes.titleDescriptionSuffix)}"
+            contentDescription = "${title.orEmpty()} ${resources.getString(StringRes.titleDescriptionSuffix)}"
         }
     }
 
@@ -62,5 +62,6 @@ class WeltaNixViewHolder(
         value?.let {
             binding.ivHolderWeltaNixIcon.loadUrl(it)
         }
+        if (value == null) binding.ivHolderWeltaNixIcon.setImageDrawable(null)
     }
 }
