@@ -48,6 +48,8 @@ class GuestContactViewHolder(
     fun updateAccessibility(binding: ItemGuestContactBinding, contact: RSVPGuest) {
         if (contact.email.isNotEmpty()) {
             binding.email.contentDescription = binding.root.context.getString(StringRes.emailLabel) + " " + contact.email
+        } else {
+            binding.email.contentDescription = null
         }
         itemView.apply {
             changeAccessibilityInfo {
