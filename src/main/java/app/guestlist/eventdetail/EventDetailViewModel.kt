@@ -1,5 +1,7 @@
 package app.guestlist.eventdetail
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.bravatec.android.lib.base.classes.ErrorResponse
@@ -57,11 +59,22 @@ class EventDetailViewModel(
      */
     private fun hasResponse() = response != null
 
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    // True while a loading state is waiting to be delivered to the main thread
+    @Volatile
+    private var loadingPending = false
+
     // True while the current view state is a loading state
     private var isLoading: Boolean
-        get() = (viewState.value as? ViewState.Content<*>)?.value is GuestListEvent.LoadingState
+        get() = loadingPending ||
+            (viewState.value as? ViewState.Content<*>)?.value is GuestListEvent.LoadingState
         private set(loading) {
-            viewState.postValue(ViewState.Content(GuestListEvent.LoadingState(loading)))
+            loadingPending = true
+            mainHandler.post {
+                viewState.value = ViewState.Content(GuestListEvent.LoadingState(loading))
+                loadingPending = false
+            }
         }
 
     private val enabled = true
