@@ -24,7 +24,7 @@ class GuestListItem(
 ) : AbstractSectionableItem<GuestViewHolder, GuestListGroupItem>(null) {
 
     /**
-     * Random per instance, so hashCode differs between any two instances.
+     * Random per instance.
      */
     private val uuid = UUID.randomUUID()
 
@@ -75,9 +75,10 @@ class GuestListItem(
     }
 
     /**
-     * Comes from the per-instance UUID, not from the fields that equals compares.
+     * Comes from the guest id, or from the group and display flags when there is no guest.
      */
     override fun hashCode(): Int {
-        return uuid.hashCode()
+        return guest?.id?.hashCode()
+            ?: listOf(groupId, isRelated, isFirstItem, showAttendance).hashCode()
     }
 }
