@@ -1,5 +1,6 @@
 package app.guestlist.sheets
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -29,11 +30,11 @@ class ConfirmationBottomSheet : ToolbarDialogFragment() {
     }
 
     /**
-     * Reports the result before dismissing. confirmed stays false unless the action button set it.
+     * Reports the result however the sheet is dismissed. confirmed stays false unless the action button set it.
      */
-    override fun dismiss() {
-        onDismiss?.invoke(confirmed)
-        super.dismiss()
+    override fun onDismiss(dialog: DialogInterface) {
+        this.onDismiss?.invoke(confirmed)
+        super.onDismiss(dialog)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
