@@ -380,7 +380,7 @@ class GuestListViewModel(
 			.observeOn(observeScheduler)
 			.subscribe {
 				when (it) {
-					is Failure -> GuestListError.CauseError(it.error)
+					is Failure -> { stateLiveData.value = ViewState.Error(GuestListError.CauseError(it.error)) }
 					is Success -> {
 						// Apart from the returned id, name and group, the remaining fields are
 						// fixed values that hold until the next fetch replaces the list.
