@@ -125,4 +125,9 @@ open class GuestListViewModel(
     override fun retry() {
         loadGuests()
     }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
 }
