@@ -27,7 +27,7 @@ class AvatarViewHolder(private val binding: AvatarItemBinding) : RecyclerView.Vi
             binding.nameView.text = binding.root.context.getString(StringResources.avatarTitleFormat, value)
             // The letter is the name's first character, uppercased in the default locale. A null
             // name gives a null letter.
-            binding.avatar.letter = value?.first()?.toString()?.uppercase(Locale.getDefault())
+            binding.avatar.letter = value?.firstOrNull()?.toString()?.uppercase(Locale.getDefault())
             field = value
         }
 
