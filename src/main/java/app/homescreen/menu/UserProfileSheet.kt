@@ -43,6 +43,7 @@ class UserProfileSheet : BaseBottomSheetDialog() {
                             dismiss()
                         }, {
                             // The edit-profile form's close also comes as the screen ends, after its state is saved.
+                            onUserProfileClosed?.invoke()
                             dismissAllowingStateLoss()
                         }, hscViewModel
                     )
