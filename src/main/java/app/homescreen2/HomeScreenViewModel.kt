@@ -446,7 +446,7 @@ class HomeScreenViewModel(
         disposables.add(
             countdownProvider()
                 .subscribeOn(Schedulers.io())
-                .subscribe()
+                .subscribe({}, { errorHandler(it) })
         )
     }
 
