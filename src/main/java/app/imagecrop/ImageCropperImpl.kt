@@ -208,7 +208,11 @@ class ImageCropperImpl(
                             isFirstResource: Boolean
                         ): Boolean {
                             val file = saveBitmap(it, resource)
-                            startCrop(it, Uri.fromFile(file)!!)
+                            if (file != null) {
+                                startCrop(it, Uri.fromFile(file))
+                            } else {
+                                onImageFailed?.invoke()
+                            }
 
                             return false
                         }
