@@ -403,8 +403,8 @@ internal class BottomSheetController(
     }
 
     private fun Int?.isNotHiddenState() = this == null
-            || this != BottomSheetBehavior.STATE_HIDDEN
-            || this != BottomSheetBehavior.STATE_COLLAPSED
+            || (this != BottomSheetBehavior.STATE_HIDDEN
+            && this != BottomSheetBehavior.STATE_COLLAPSED)
 
     private fun Int?.isHiddenState() = this?.let {
         it == BottomSheetBehavior.STATE_HIDDEN
