@@ -154,6 +154,17 @@ class ImagePicker {
                 isFirstResource: Boolean
             ): Boolean {
                 val file = saveBitmapToCache(vm, resource, type)
+                if (file == null) {
+                    when (type) {
+                        ProfileImageType.COVER ->
+                            vm.uploadCover(null)
+                        ProfileImageType.USER_AVATAR ->
+                            vm.uploadAvatar(null, false)
+                        ProfileImageType.PARTNER_AVATAR ->
+                            vm.uploadAvatar(null, true)
+                    }
+                    return false
+                }
                 val fileUri = Uri.fromFile(file)
                 // Crop request codes: 13001 cover, 13002 user avatar, 13003 partner avatar
                 when (type) {
