@@ -121,10 +121,10 @@ val inboxModule = module {
     // Takes two Int parameters in this order, bookingId first and then paymentId. Swapping them
     // still compiles.
     viewModel<PaymentViewModel> { (bookingId: Int, paymentId: Int) ->
-        // The prd key is used only when "is_debug" is true, otherwise the pre key
+        // The prd key is used only when "is_debug" is false, otherwise the pre key
         val stripe = Stripe(
             androidContext(),
-            KaluesProvider.stripePrdPublishableKey().takeIf { get<Boolean>(named("is_debug")) }
+            KaluesProvider.stripePrdPublishableKey().takeIf { !get<Boolean>(named("is_debug")) }
                 ?: KaluesProvider.stripePrePublishableKey()
         )
         val useCase = get<ConversationPaymentUseCase>()
