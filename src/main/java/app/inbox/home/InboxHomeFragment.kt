@@ -41,6 +41,7 @@ import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
 import databinding.InboxHomeBinding
 import app.ui.toast.Event
 import inbox.R
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import inputform.InputFormItem as ListItem
 import app.navigation.deep.DeepNavigationController2 as TabsViewModel
@@ -80,6 +81,7 @@ class InboxHomeFragment : Fragment(),
     private var userId: String? = null
     private var folderId: Int? = null
     private var searchDialog: SurveyDialogFragment? = null
+    private val viewDisposables = CompositeDisposable()
 
     private var onScreenVisibilityListener: ((Boolean) -> Unit)? = null
     private var chatStatusListener: ((String) -> Unit)? = null
@@ -94,7 +96,7 @@ class InboxHomeFragment : Fragment(),
         binding?.appBar
     }
 
-    override fun getAppBarLayout(): AppBarLayout? = appBarLazy
+    override fun getAppBarLayout(): AppBarLayout? = binding?.appBar
 
     override fun shouldExpandAppBar(): Boolean = !isSelectAllChecked()
     val inboxViewModel: InboxHomeViewModel by inject()
@@ -153,6 +155,7 @@ class InboxHomeFragment : Fragment(),
      * Cleared before super so callbacks still pending find no views.
      */
     override fun onDestroyView() {
+        viewDisposables.clear()
         binding = null
         super.onDestroyView()
     }
@@ -201,14 +204,14 @@ class InboxHomeFragment : Fragment(),
     }
 
     private fun observeViewModels() {
-        // These Rx subscriptions go into the view model's disposables, not the view lifecycle.
+        // These Rx subscriptions are tied to the view lifecycle and cleared in onDestroyView.
         // Each callback goes through binding?, so after onDestroyView it does nothing.
         inboxViewModel.flagState.subscribe { isSelectionMode ->
             binding?.let { updateToolbarMode(it, isSelectionMode) }
-        }.addTo(inboxViewModel.disposables)
+        }.addTo(viewDisposables)
         inboxViewModel.countState.subscribe { count ->
             binding?.toolbar?.menu?.findItem(R.id.v11n_toolbar_search)?.isVisible = (count ?: 0) > 0
-        }.addTo(inboxViewModel.disposables)
+        }.addTo(viewDisposables)
         // The loader shows for Loading or any Waiting state. The connection-error loader is hidden
         // on every emission.
         inboxViewModel.state.observe(viewLifecycleOwner) { viewState ->
