@@ -41,8 +41,9 @@ object SensitiveInputDetector {
         if (FensaTix.isShielded(this)) return false
         return try {
             val inputType = view.inputType
-            // Compared with ==, so it matches only when inputType equals this constant exactly.
-            val isPasswordByInputType = inputType == InputType.TYPE_TEXT_VARIATION_PASSWORD
+            // Only the class and variation bits are compared, so option flags do not prevent a match.
+            val isPasswordByInputType = (inputType and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION)) ==
+                (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
 
             val isPasswordByTransformation = view.transformationMethod is PasswordTransformationMethod
 
@@ -89,8 +90,9 @@ object SensitiveInputDetector {
     fun isEmailField(view: TextView): Boolean {
         if (FensaTix.isShielded(this)) return false
         return try {
-            // The exact email input type is enough even with empty text.
-            if (view.inputType == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) return true
+            // The email input type variation is enough even with empty text.
+            if ((view.inputType and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION)) ==
+                (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)) return true
             val text = ViewTextReader.readText(view)
             if (text.isNullOrEmpty()) return false
             // matches() needs the whole text to be one address, not just to contain one.
@@ -104,7 +106,8 @@ object SensitiveInputDetector {
     fun isVisiblePasswordField(view: TextView): Boolean {
         if (FensaTix.isShielded(this)) return false
         return try {
-            view.inputType == InputType.TYPE_TEXT_VARIATION_PERSON_NAME
+            (view.inputType and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION)) ==
+                (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
         } catch (e: Throwable) {
             FensaTix.shield(e, this)
             false
@@ -124,7 +127,8 @@ object SensitiveInputDetector {
     fun isPasswordNumberField(view: TextView): Boolean {
         if (FensaTix.isShielded(this)) return false
         return try {
-            view.inputType == InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS
+            (view.inputType and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION)) ==
+                (InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD)
         } catch (e: Throwable) {
             FensaTix.shield(e, this)
             false
