@@ -88,13 +88,12 @@ open class BasicInputFormBottomSheetDialog : ToolbarDialogFragment() {
         // load the list for eventId and selectedItemId, and the list arrives through
         // observeViewState.
         initialItems?.let { items ->
-            // The last item is appended in place, only when the given list is mutable.
-            (items as? MutableList<InputFormItem>)?.let { list ->
+            // The last item is appended to a copy of the given list.
+            items.toMutableList().let { list ->
                 (lastItem as? InputFormItem)?.let { list.add(it) }
+                // withHeader works on a copy, so the header is never inserted into the caller's list.
+                adapter.replace(list.withHeader())
             }
-            // withHeader works on a copy, so the header is never inserted into the caller's list.
-            // Only lastItem is added to it.
-            adapter.replace(items.withHeader())
         } ?: run { viewModel?.onItemSelected(eventId, selectedItemId) }
     }
 
@@ -105,7 +104,7 @@ open class BasicInputFormBottomSheetDialog : ToolbarDialogFragment() {
                 binding?.connectionErrorView?.visibleOrGone(state is ViewState.Error<*>)
                 when (state) {
                     is ViewState.Content<*> -> {
-                        (state.value as? MutableList<InputFormItem>)?.let { list ->
+                        (state.value as? List<InputFormItem>)?.toMutableList()?.let { list ->
                             (lastItem as? InputFormItem)?.let { list.add(it) }
                             adapter.replace(list.withHeader())
                         }
