@@ -23,6 +23,7 @@ class ItemListAdapter(
     inner class ItemViewHolder(val viewBinding: ItemBinding) : RecyclerView.ViewHolder(viewBinding.root) {
         fun bind(item: PostSignupItem) {
             item.image?.let {
+                viewBinding.imageView.clearColorFilter()
                 viewBinding.imageView.setImageResource(it)
             } ?: {
                 viewBinding.imageView.setPlaceholderImage()
@@ -44,7 +45,7 @@ class ItemListAdapter(
                 if (url != null) {
                     setOnClickListener(null)
                     setSafeOnClickListener { onItemClick?.invoke(url, item.clickTracking) }
-                }
+                } else setOnClickListener(null)
             }
         }
     }
