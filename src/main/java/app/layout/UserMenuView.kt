@@ -103,7 +103,7 @@ class UserMenuView(
                 t.printStackTrace()
             }
         }
-        avatarLetter.text = userMenu?.name?.uppercase(Locale.ROOT)?.firstOrNull().toString()
+        avatarLetter.text = userMenu?.name?.uppercase(Locale.ROOT)?.firstOrNull()?.toString() ?: ""
     }
 
     fun updateBadge() {
