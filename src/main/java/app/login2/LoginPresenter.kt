@@ -156,15 +156,15 @@ class LoginPresenter(
 
     /**
      * Returning true keeps the WebView from loading the URL. Offline, every navigation is only
-     * recorded as pending. Online, http and https hosts ending with coreUrl (so subdomains too)
-     * load in place, other hosts open in ExternalActivity, and other schemes are dropped.
+     * recorded as pending. Online, http and https hosts equal to coreUrl or ending with it at a dot
+     * (so subdomains too) load in place, other hosts open in ExternalActivity, and other schemes are dropped.
      */
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?) = when {
         networkManager.isInternetAvailable() -> try {
             pendingUrl = null
             val uri = webUtils.toUrl(url)
             when (uri.protocol) {
-                "http", "https" -> when (uri.host.endsWith(endpointsConfig.coreUrl())) {
+                "http", "https" -> when (isCoreHost(uri.host)) {
                     true -> false
                     else -> {
                         openInExternalActivity(view, url)
@@ -189,9 +189,14 @@ class LoginPresenter(
         if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.action == KeyEvent.ACTION_UP) {
             when (view.canGoBack()) { true -> { view.navigateBack() } else -> { view.cancel() } }
         }
-        // Every key is consumed, so the dialog's own back handling never runs. Back acts once, on
-        // key release, by going back in history or cancelling.
-        return true
+        // Back is consumed, so the dialog's own back handling never runs; other keys reach the
+        // window. Back acts once, on key release, by going back in history or cancelling.
+        return keyCode == KeyEvent.KEYCODE_BACK
+    }
+
+    private fun isCoreHost(host: String): Boolean {
+        val core = endpointsConfig.coreUrl()
+        return host == core || host.endsWith(if (core.startsWith(".")) core else ".$core")
     }
 
     override fun getKeyListener() = this
