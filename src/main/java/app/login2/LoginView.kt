@@ -32,5 +32,5 @@ interface LoginView {
     fun onLoadRequested() = reloadWebView()
     fun showToolbar() = showAppBar()
     fun hideToolbar() = hideAppBar()
-    fun goBack() = setupToolbarNavigation()
+    fun goBack() = navigateBack()
 }
