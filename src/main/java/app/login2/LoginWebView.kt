@@ -128,7 +128,7 @@ class LoginWebView(
             connectionErrorView = ConnectionErrorView(context)
                 .also {
                     it.bindLifecycle(this, lifecycleOwner)
-                    (it.parent as? ViewGroup)?.addView(it)
+                    (this@LoginWebView.parent as? ViewGroup)?.addView(it)
                 }
         }
 
