@@ -21,9 +21,8 @@ class Card : Model<Card, Any> {
         } else {
             null
         }
-        // Always builds a VideoMedia, so video is never null after reading, even if null was
-        // written.
-        video = VideoMedia.Builder().readFromParcel(parcel).build()
+        // A video written as null is read back as null.
+        video = parcel.readParcelable(VideoMedia::class.java.classLoader)
     }
 
     override fun describeContents() = 0
