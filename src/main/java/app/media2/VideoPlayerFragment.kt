@@ -123,6 +123,9 @@ class VideoPlayerFragment : Fragment(), GalleryPlayerListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        savedInstanceState?.getString(urlKey)?.let { url ->
+            if (url.isNotEmpty()) videoUrl = url
+        }
         binding?.let { setupPlayer(it) }
     }
 
