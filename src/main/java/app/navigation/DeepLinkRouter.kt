@@ -149,7 +149,7 @@ class DeepLinkRouter(
             if (!isUserLogged && cookiesManager.isLoggedIn(cookieDomain)) {
                 userStateManager.isLogged("true", false)
             }
-            verifyNewUserMail(mainView, nextURL, isUserLogged)
+            verifyNewUserMail(mainView, nextURL, isUserLogged || cookiesManager.isLoggedIn(cookieDomain))
             mainView.handleTabSelection(tabPosition)
             goToRootFragment2()
         } else if (nextURL.isSearchUrl() && isUserLogged && canOpenNativeTasks()) {
@@ -210,7 +210,8 @@ class DeepLinkRouter(
             if (queryParameter3 == null) {
                 return false
             }
-            openAuthorizedRequest(navigator, queryParameter3.substringBefore("x").toInt())
+            val requestId = queryParameter3.substringBefore("x").toIntOrNull() ?: return false
+            openAuthorizedRequest(navigator, requestId)
         }
         // Every branch that falls through to here counts as handled.
         return true
