@@ -328,8 +328,8 @@ class MainUrlRouter(
         fun handleSolicitationUrl(navigator: Any?, nextURL: URL): Boolean {
             // Only the part of authsolic before the first "x" is used as the id: "123x45" gives
             // 123. Without the parameter the URL is not handled.
-            Uri.parse(nextURL.toString()).getQueryParameter("authsolic")?.let { authSolic ->
-                openSolicitation(navigator, authSolic.substringBefore("x").toInt())
+            Uri.parse(nextURL.toString()).getQueryParameter("authsolic")?.substringBefore("x")?.toIntOrNull()?.let { authSolic ->
+                openSolicitation(navigator, authSolic)
                 return true
             }
             return false
