@@ -189,14 +189,13 @@ class TabbedDeepNavigator(
                     }
                 }
                 screenToAdd is StackableScreen -> {
-                    // currentScreenList was read before switching to tab 0, so
-                    // replaceStackedScreens acts on the previous tab while the push below uses tab
-                    // 0's list.
+                    // currentScreenList was read before switching to tab 0, so tab 0's list is
+                    // read again and used by both replaceStackedScreens and the push below.
                     setCurrentTab(0)
                     val firstTabLpd = this@TabbedDeepNavigator.mainTabsWithContent[currentIndex]
                     if (isTabInRootPage()) {
                         replaceStackedScreens(
-                            currentScreenList,
+                            firstTabLpd,
                             screenToAdd,
                             tag
                         )
@@ -283,9 +282,8 @@ class TabbedDeepNavigator(
     fun hasTabRootBeforeOverlay(currentScreenList: MutableList<DeepScreen>): Boolean {
         val tabRoot = currentScreenList.indexOfFirst { it is TabRootScreen }
         val tabOverlay = currentScreenList.indexOfFirst { it is TabOverlayScreen }
-        // indexOfFirst gives -1 when nothing matches, so a missing root compares as coming before
-        // any overlay that is present.
-        return tabRoot < tabOverlay
+        // indexOfFirst gives -1 when nothing matches, so a missing root or overlay yields false.
+        return tabRoot >= 0 && tabRoot < tabOverlay
     }
 
     fun replaceTabRootWithScreen(currentScreenList: MutableList<DeepScreen>, newScreen: DeepScreen, tag: String) {
@@ -311,9 +309,8 @@ class TabbedDeepNavigator(
     fun hasTabOverlayBeforeRoot(currentScreenList: MutableList<DeepScreen>): Boolean {
         val tabOverlay = currentScreenList.indexOfFirst { it is TabOverlayScreen }
         val tabRoot = currentScreenList.indexOfFirst { it is TabRootScreen }
-        // This mirrors hasTabRootBeforeOverlay. A missing overlay (-1) compares as coming before a
-        // present root.
-        return tabOverlay < tabRoot
+        // This mirrors hasTabRootBeforeOverlay. A missing overlay or root (-1) yields false.
+        return tabOverlay >= 0 && tabOverlay < tabRoot
     }
 
     fun replaceTabOverlayWithScreen(currentScreenList: MutableList<DeepScreen>, newScreen: DeepScreen, tag: String) {
