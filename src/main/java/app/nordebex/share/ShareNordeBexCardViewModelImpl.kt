@@ -27,7 +27,7 @@ data class ShareNordeBexCardViewModelImpl(
     override val state: MutableLiveData<Event<UiState>> get() = stateLiveData
 
     override fun get() {
-        stateLiveData.postValue(Event(UiState.Success))
+        stateLiveData.postValue(Event(UiState.Fetching))
         val single = shareNordeBexUseCase.execute()
             .subscribe(
                 {
