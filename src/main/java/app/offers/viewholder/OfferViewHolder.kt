@@ -42,6 +42,8 @@ class OfferViewHolder(
         bindTitle(offer.title)
         bindDescription(offer.description)
         bindImage(offer.image)
+        binding.check.setOnCheckedChangeListener(null)
+        bindChecked(offer.checked)
         // The listener is replaced on every bind, so toggles apply to the offer bound now, not one
         // from an earlier bind.
         binding.check.setOnCheckedChangeListener { _, isChecked ->
