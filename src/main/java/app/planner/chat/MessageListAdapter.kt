@@ -241,8 +241,8 @@ class MessageListAdapter(
         title = item.title
         eventDate = item.eventDate
         guestsCount = item.guestsCount
-        // A null message leaves the view's current message unchanged.
-        item.message?.let { message = it }
+        // A null message clears the view's current message.
+        message = item.message ?: ""
       }
     }
   }
