@@ -85,6 +85,8 @@ class VideoPlayerHolder(
     }
 
     fun release() {
+        // Goes through the override: false abandons audio focus before the player is released.
+        player.setPlayWhenReady(false)
         player.release()
         Timber.tag("VideoSliderFragment").d("SimpleExoPlayer is released")
     }
