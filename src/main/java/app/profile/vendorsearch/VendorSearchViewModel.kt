@@ -3,6 +3,7 @@ package app.profile.vendorsearch
 import android.app.Application
 import android.text.TextUtils
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import timber.log.Timber
 import androidx.lifecycle.MutableLiveData
 import app.homescreen2.HomeScreenViewModel
@@ -37,6 +38,8 @@ class VendorSearchViewModel(
     lateinit var hscVM: HomeScreenViewModel
 
     private var addVendorLink: String? = null
+
+    private var searchDisposable: Disposable? = null
 
     val origin = MutableLiveData<NavigationEvent.NavigationSource>()
     val searchText = MutableLiveData<String>()
@@ -258,6 +261,7 @@ class VendorSearchViewModel(
         vendorSelected.value = false
 
         searchText.value = newText
+        searchDisposable?.dispose()
 
         // Empty or null text never starts a search.
         if ((searchText.value?.length ?: 0) > 0) {
@@ -272,10 +276,10 @@ class VendorSearchViewModel(
                             onGetVendorsSearchSuccess(it)
                         },
                         {
-                            vendorsLoading.value = true
+                            vendorsLoading.value = false
                             errorHandler(it)
                         }
-                    )
+                    ).also { searchDisposable = it }
             )
         } else {
             searchInProgress.value = false
