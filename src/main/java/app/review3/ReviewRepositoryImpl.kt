@@ -46,7 +46,7 @@ internal class ReviewRepositoryImpl(
         Success(true)
     } else {
         // Every non-2xx code ends up here, and the status decides which CustomError kind is used.
-        Failure(this.code().toCustomError(exception = Throwable(this.errorBody()?.toString())))
+        Failure(this.code().toCustomError(exception = Throwable(this.errorBody()?.string())))
     }
 
     /**
