@@ -27,7 +27,7 @@ data class ReviewCardViewModelImpl(
 
   override fun get() {
     // postValue, unlike setValue, may be called from any thread.
-    state.postValue(Event(UiState.Success))
+    state.postValue(Event(UiState.Fetching))
     reviewUseCase.fetchReviewCard()
       .subscribe({ card ->
         card.analyticsEvent?.javascript?.takeIf { it.isNotEmpty() }?.also {
