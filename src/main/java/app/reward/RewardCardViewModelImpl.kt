@@ -29,7 +29,7 @@ class RewardCardViewModelImpl(
 
     override fun get() {
         // If Idle is posted before this is dispatched, postValue lets observers see only Idle.
-        state.postValue(Event(UiState.Success))
+        state.postValue(Event(UiState.Fetching))
         // Every failure becomes Error(null, null); the subscription is added to
         // compositeDisposable.
         contestUseCase.getCard()
