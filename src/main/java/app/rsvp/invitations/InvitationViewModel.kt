@@ -227,7 +227,7 @@ open class InvitationViewModel(
 
     override fun showEmptyState() {
         // A missing event does not block saving the template
-        when (val formError = validateForm()) {
+        when (val formError = validateForm().let { if (it is AppError.ServerError) validateAfterEvent() ?: it else it }) {
             // ServerError is what validateForm returns when eventId is null or negative, so this
             // branch also covers a form whose only failing check is the event. Title and both
             // names are checked earlier, so a failure there still lands in the error branch.
@@ -243,6 +243,7 @@ open class InvitationViewModel(
                     ))
                     .onErrorResumeNext { exception -> Single.just(Failure(InvitationTemplateErrorResponse.NotSaved(exception))) }
                     .subscribeOn(subscribeScheduler)
+                    .observeOn(observeScheduler)
                     .map {
                         when (it) {
                             is Failure -> ViewState.Error(mapError(it.error))
@@ -263,7 +264,6 @@ open class InvitationViewModel(
                             }
                         }
                     }
-                    .observeOn(observeScheduler)
                     .subscribe {
                         viewState.value = it
                     }
@@ -317,6 +317,17 @@ open class InvitationViewModel(
             sendInput.location.isEmpty() -> AppError.DataError()
             // Whitespace at the ends is ignored here. For example, "  hi " trims to "hi", length
             // 2, which is below 3.
+            sendInput.message.trim().length < 3 -> AppError.AuthError()
+            sendInput.coverUrl.isNullOrEmpty() -> AppError.ConnectionError()
+            else -> null
+        }
+    }
+
+    // Runs the checks that come after the event check in validateForm, in the same order
+    private fun validateAfterEvent(): AppError? {
+        return when {
+            (sendInput.date ?: -1L) < 0 -> AppError.CancelError()
+            sendInput.location.isEmpty() -> AppError.DataError()
             sendInput.message.trim().length < 3 -> AppError.AuthError()
             sendInput.coverUrl.isNullOrEmpty() -> AppError.ConnectionError()
             else -> null
