@@ -1,5 +1,6 @@
 package app.rx
 
+import android.util.Log
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
@@ -27,7 +28,7 @@ class RxViewModelDelegate : Disposer {
     ) {
         (subscribeScheduler?.let { observable.subscribeOn(it) } ?: observable)
             .observeOn(observeScheduler)
-            .subscribe { action(it) }
+            .subscribe({ action(it) }, { Log.e("RxViewModelDelegate", "Observed stream failed", it) })
             .addTo(disposables)
     }
 }
