@@ -38,7 +38,7 @@ class DiscussionTypeAdapter(
             layoutInflater = LayoutInflater.from(parent.context)
         }
         return ViewHolder(
-            viewBinding = ItemBinding.inflate(layoutInflater)
+            viewBinding = ItemBinding.inflate(layoutInflater, parent, false)
         )
     }
 
