@@ -8,6 +8,5 @@ import app.ui.launcher.UiState
  * Seeded synchronously with UiState.Loading so a new observer gets a state immediately.
  */
 internal object StateLiveDataFactory : () -> MutableLiveData<Event<UiState>> {
-    override fun invoke() = MutableLiveData<Event<UiState>>()
-        .apply { value = Event(UiState.Loading) }
+    override fun invoke() = MutableLiveData<Event<UiState>>(Event(UiState.Loading))
 }
