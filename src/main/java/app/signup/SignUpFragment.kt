@@ -187,10 +187,13 @@ class SignUpFragment : Fragment() {
                 }
                 onSuccess?.invoke()
             }
-            is HomeState.Loading, is HomeState.Failed -> {
-                // Loading and Failed are handled the same way: both show the loading view.
+            is HomeState.Loading -> {
+                // Loading shows the loading view.
                 setLoading(true)
                 binding?.actionButton?.setLoading(true)
+            }
+            is HomeState.Failed -> {
+                setButtonsLoading(null)
             }
             is HomeState.AuthenticatedState -> {
                 viewModel.clearErrors()
@@ -283,7 +286,7 @@ class SignUpFragment : Fragment() {
                 }
             }
         }
-        viewModel.setButtonEnabled(value)
+        viewModel.setButtonEnabled(!value)
 
         loading = value
     }
