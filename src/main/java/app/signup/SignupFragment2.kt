@@ -306,8 +306,8 @@ class SignupFragment2 : Fragment() {
             loadingView.visibleOrGone(loading)
             context?.takeIf { loading }?.hideKeyboard(root)
         }
-        // The flag passed here is the loading value itself.
-        signupViewModel.setButtonEnabled(loading)
+        // The flag passed here is the inverse of the loading value.
+        signupViewModel.setButtonEnabled(!loading)
         this.loading = loading
     }
 
