@@ -44,8 +44,10 @@ internal class WeddingDateFragment : Fragment() {
     private fun bindViews(binding: FragmentWeddingDateBinding) {
         signupForm?.let {
             // Seeds the form with the date the calendar shows on open, so Next can enable without
-            // a tap; this runs on every view creation and replaces any stored date.
-            it.weddingDate().postValue(Date(binding.calendar.date))
+            // a tap; a date already stored is shown on the calendar instead.
+            val stored = it.weddingDate().value
+            if (stored != null) binding.calendar.date = stored.time
+            else it.weddingDate().postValue(Date(binding.calendar.date))
         }
         binding.calendar.setOnDateChangeListener(this::onDateChanged)
         binding.actionButton.text = actionButtonText
