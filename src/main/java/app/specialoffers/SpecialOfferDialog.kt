@@ -120,6 +120,7 @@ class SpecialOfferDialog : DialogFragment() {
                 adapter.selectAll()
                 // selectAll can change every row, so the whole list is redrawn.
                 adapter.notifyDataSetChanged()
+                updateConfirmButton()
             }
         }
     }
