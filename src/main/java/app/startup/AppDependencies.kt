@@ -117,7 +117,7 @@ interface AppDependencies : KoinComponent {
     onboarding = AppConfig.OnboardingConfig(
       multistepSignup = flagSystemManager.isSkipUnlockEnabled(),
       optionalDate = flagSystemManager.remoteConfigManager.isOptionalDateOnboardingEnabled,
-      roleAsFirstInput = flagSystemManager.isSkipUnlockEnabled(),
+      roleAsFirstInput = flagSystemManager.isRoleSelectionEnabled(),
     ),
     home = AppConfig.HomeConfig(
       legacyHome = !flagSystemManager.remoteConfigManager.isNativeHomescreenEnabled,
@@ -310,7 +310,7 @@ interface AppDependencies : KoinComponent {
       KaluesProvider.consentTestDomainId()
       val consentDomainId = KaluesProvider.consentDomainId()
       // The resource country code is upper-cased, so "es" becomes "ES".
-      val countryCode = getString(R.string.country_code).uppercase(Locale.getDefault())
+      val countryCode = getString(R.string.country_code).uppercase(Locale.ROOT)
       modules(consentModule(consentCdnLocation, consentDomainId, countryCode))
       val appsFlyerTrackingLibrary = AppsFlyerTrackingLibrary(
         this@setupKoin,
