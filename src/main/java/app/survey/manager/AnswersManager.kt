@@ -55,8 +55,10 @@ class AnswersManager internal constructor(
                 visitorData.a = persistenceManager.visitorId()
                 visitorData.b = persistenceManager.visitorUuid()
                 // Incremented first so the progress value counts the answer being saved now.
-                survey.answeredCount++
-                val progress = calculatePercentage(survey.answeredCount, maxPath)
+                val progress = synchronized(survey) {
+                    survey.answeredCount++
+                    calculatePercentage(survey.answeredCount, maxPath)
+                }
                 answers.forEach { answer -> answer.g = progress }
 
                 val answerToSend = AnsweredSurveyStatusRequest()
