@@ -200,7 +200,7 @@ class TaskRemoteDataSourceImpl(
         isSuccessful -> body()?.let { Success(it) } ?: Failure(NotFound())
         else ->
             Failure(
-                code().toCustomError(Throwable(errorBody()?.toString())),
+                code().toCustomError(Throwable(errorBody()?.string())),
             )
     }
 
@@ -210,7 +210,7 @@ class TaskRemoteDataSourceImpl(
         isSuccessful -> Success(true)
         else ->
             Failure(
-                code().toCustomError(Throwable(errorBody()?.toString())),
+                code().toCustomError(Throwable(errorBody()?.string())),
             )
     }
 
