@@ -340,7 +340,7 @@ interface ToolbarHost {
         fun updateAppBarHeight(host: ToolbarHost) {
             findToolbar(host)?.let { toolbar ->
                 val titleView = findTitleView(host, toolbar)
-                val toolbarTitle = titleView?.text.toString()
+                val toolbarTitle = titleView?.text?.toString().orEmpty()
 
                 // The collapsing layout's own line count is preferred, and it is capped by the
                 // maxLines set in setupToolbar. Without that layout, this falls back to one line
@@ -353,7 +353,7 @@ interface ToolbarHost {
                 val lineExpandedHeight = getExpandedHeight(host, resources)
                 // Only lines beyond the first add height. With 3 lines this gives collapsedHeight
                 // + 2 × lineExpandedHeight, and with 1 line it gives collapsedHeight alone.
-                val expandedHeight = lineExpandedHeight * (lines - 1)
+                val expandedHeight = lineExpandedHeight * (lines - 1).coerceAtLeast(0)
                 host.getAppBarLayout()?.let { appBarLayout ->
                     appBarLayout.layoutParams?.apply {
                         height = collapsedHeight + expandedHeight
