@@ -53,8 +53,8 @@ class ItemViewHolder(
     }
 
     private fun setImage(value: String?) {
-        // A null url skips loading, so the view keeps whatever image it already shows.
-        value?.let { binding.image.loadUrl(it) }
+        // A null url skips loading and clears the image the view already shows.
+        if (value != null) binding.image.loadUrl(value) else binding.image.setImageDrawable(null)
         imageUrl = value
     }
 }
