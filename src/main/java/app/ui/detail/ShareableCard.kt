@@ -98,7 +98,7 @@ class ShareableCard(
 
     fun setSourceUrl(value: String?) {
         // Example: "/cards/party" gives "party".
-        val lastPathSegment = Uri.parse(value).lastPathSegment
+        val lastPathSegment = value?.let { Uri.parse(it) }?.lastPathSegment
         // With no last segment, smallUrl visibility is left untouched.
         lastPathSegment?.let { segment ->
             if (value?.y0(segment)?.takeIf { it.length > 0 }?.apply {
