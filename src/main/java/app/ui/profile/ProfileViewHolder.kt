@@ -3,6 +3,7 @@ package app.ui.profile
 import android.text.SpannableStringBuilder
 import androidx.core.text.bold
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.bravatec.android.lib.android.extensions.loadUrl
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import elnoria.ElnoRiaCard
@@ -25,7 +26,7 @@ internal class ProfileViewHolder(private val binding: ProfileItemBinding) :
             .append('\n')
             .bold { append(card.subtitle) }
         subtitleText = text
-        card.imageUrl?.let { loadIcon(it) }
+        loadIcon(card.imageUrl)
         // A null button title sets the text to empty, so a reused row never shows an earlier
         // card's label.
         buttonText = card.buttonTitle ?: ""
@@ -45,7 +46,8 @@ internal class ProfileViewHolder(private val binding: ProfileItemBinding) :
 
     fun loadIcon(value: String?) {
         with(binding.icon) {
-            loadUrl(value)
+            // A null url clears the icon, so a reused row drops the previous card's icon.
+            if (value != null) loadUrl(value) else Glide.with(this).clear(this)
             iconUrl = value
         }
     }
