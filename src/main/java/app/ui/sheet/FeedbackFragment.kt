@@ -46,7 +46,7 @@ class FeedbackFragment :
     private val viewModel: ReviewFeedbackContract get() = viewModelLazy.value
     private var onSubmitCallback: (() -> Unit)? = null
 
-    override fun getAppBarLayout(): AppBarLayout? = appBarLazy.value
+    override fun getAppBarLayout(): AppBarLayout? = binding?.appBar
 
     override fun shouldExpandAppBar() = dismissible
 
