@@ -191,6 +191,34 @@ public class WeddingInfoBottomSheet : BottomSheetDialogFragment() {
         super.onCreate(savedInstanceState)
         // setStyle must run in onCreate, before the dialog is built, for the theme to apply.
         setStyle(STYLE_NORMAL, StyleRes.bottomSheetTheme)
+        savedInstanceState?.let { state ->
+            userAvatarUrl = state.getString("userAvatarUrl")
+            userName = state.getString("userName")
+            userAvatarColor = state.takeIf { it.containsKey("userAvatarColor") }?.getInt("userAvatarColor")
+            partnerAvatarUrl = state.getString("partnerAvatarUrl")
+            partnerName = state.getString("partnerName")
+            partnerAvatarColor = state.takeIf { it.containsKey("partnerAvatarColor") }?.getInt("partnerAvatarColor")
+            weddingName = state.getString("weddingName")
+            formattedWeddingDate = state.getString("formattedWeddingDate")
+            venueName = state.getString("venueName")
+            websiteUrl = state.getString("websiteUrl")
+            websiteHighlighted = state.takeIf { it.containsKey("websiteHighlighted") }?.getBoolean("websiteHighlighted")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("userAvatarUrl", userAvatarUrl)
+        outState.putString("userName", userName)
+        userAvatarColor?.let { outState.putInt("userAvatarColor", it) }
+        outState.putString("partnerAvatarUrl", partnerAvatarUrl)
+        outState.putString("partnerName", partnerName)
+        partnerAvatarColor?.let { outState.putInt("partnerAvatarColor", it) }
+        outState.putString("weddingName", weddingName)
+        outState.putString("formattedWeddingDate", formattedWeddingDate)
+        outState.putString("venueName", venueName)
+        outState.putString("websiteUrl", websiteUrl)
+        websiteHighlighted?.let { outState.putBoolean("websiteHighlighted", it) }
     }
 
     override fun onCreateView(
