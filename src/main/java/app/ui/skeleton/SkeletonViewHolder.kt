@@ -84,7 +84,7 @@ abstract class SkeletonViewHolder(
         }
         // This overwrites any value given earlier through setContentDescription.
         setContentDescription(
-            "$value ${itemView.context.getString(StringResources.skeletonAccessibilityHint)}",
+            "${value.orEmpty()} ${itemView.context.getString(StringResources.skeletonAccessibilityHint)}".trim(),
         )
     }
 
