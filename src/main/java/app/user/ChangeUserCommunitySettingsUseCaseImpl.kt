@@ -6,6 +6,7 @@ import com.bravatec.android.lib.base.interfaces.Converter
 import net.wellavik.core.core_domain_user.domain.entities.settings.CommunitySettingsInput
 import net.wellavik.core.core_domain_user.usecases.usersettings.changeusercommunitysettings.ChangeUserCommunitySettingsInput
 import user.datasource.UserSettingsDataSource
+import kotlin.coroutines.cancellation.CancellationException
 
 class ChangeUserCommunitySettingsUseCaseImpl(
     private val repository: UserSettingsDataSource,
@@ -17,6 +18,8 @@ class ChangeUserCommunitySettingsUseCaseImpl(
         try {
             val communityInput = convert(input, CommunitySettingsInput::class)
             repository.updateCommunitySettings(userId, communityInput)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             throw e.toUseCaseError()
         }
