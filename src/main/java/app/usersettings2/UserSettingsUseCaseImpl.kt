@@ -34,7 +34,7 @@ internal class UserSettingsUseCaseImpl(
      * as cause.
      */
     private fun mapError(e: Throwable): ErrorResponse = when (e) {
-        is NoInternet -> ErrorResponse.NoInternet(cause = e)
-        else -> ErrorResponse.Unexpected(cause = e)
+        is NoInternet -> ErrorResponse.NoInternet(error = e)
+        else -> ErrorResponse.Unexpected(error = e)
     }
 }
