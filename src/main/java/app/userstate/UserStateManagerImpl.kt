@@ -117,7 +117,7 @@ class UserStateManagerImpl(
 
     private fun userLoggedInLogout(user: UserEntity, isLogged: Boolean, isFromLogin: Boolean, isFromDialog: Boolean) {
         if (isLogged) {
-            userLoggedIn(user, isFromLogin, isFromDialog)
+            userLoggedIn(user, isFromDialog, isFromLogin)
         } else {
             userLoggedOut(user, isFromDialog)
         }
@@ -261,6 +261,9 @@ class UserStateManagerImpl(
                 }
             } catch (e: JSONException) {
                 // Malformed JSON is only printed; the menu keeps its previous state.
+                e.printStackTrace()
+            } catch (e: IllegalArgumentException) {
+                // Malformed Base64 is only printed; the menu keeps its previous state.
                 e.printStackTrace()
             }
         }
