@@ -1,6 +1,7 @@
 package app.vendors.search
 
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
+import java.net.URLEncoder
 
 /**
  * Interface common search params.
@@ -148,7 +149,8 @@ interface SearchParams {
     fun Map<String, Any>.getPrefGeoIpId() = this["prefGeoIpId"] as? String
 
     /** The params as a URL query, key=value pairs joined by '&'. */
-    fun Map<String, Any>.toQueryString(): String = entries.joinToString("&") { "${it.key}=${it.value}" }
+    fun Map<String, Any>.toQueryString(): String =
+        entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value.toString(), "UTF-8")}" }
 
     fun Map<String, Any>.serializeGroupId() = getGroupId()
 
