@@ -18,8 +18,9 @@ class LoadingIndicator(val itemView: View) {
         try {
             // SRC_IN tints the spinner with the progress color while keeping its shape.
             progressBar.indeterminateDrawable.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(itemView.context.color(AppColors.progress), BlendModeCompat.SRC_IN)
-            // The footer hides when the search is empty; on error it keeps its previous state.
-            itemView.visibleOrGone(!presenter.isSearchEmpty())
+            // The footer hides when the search is empty or every vendor is loaded; on error it keeps
+            // its previous state.
+            itemView.visibleOrGone(!presenter.isSearchEmpty() && presenter.getVendorCount() < presenter.getTotalCount())
         } catch (e: Throwable) {
             e.printStackTrace()
         }

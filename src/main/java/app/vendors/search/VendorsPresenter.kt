@@ -205,7 +205,7 @@ internal class VendorsPresenter(
         }
     }
 
-    override fun isSearchEmpty(): Boolean = vendors.isEmpty() || nextPage == null
+    override fun isSearchEmpty(): Boolean = vendors.isEmpty()
 
     override fun showSearchHint(name: String) = Unit
 
