@@ -4,6 +4,7 @@ import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.NoInternet
 import com.bravatec.android.lib.base.interfaces.Converter
 import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.reflect.KClass
 import user.datasource.WebImageUploader as WebImageRepository
 
@@ -36,7 +37,7 @@ class WebImageUploaderImpl(
                     onFailure = { throw it.toErrorResponse() }
                 )
             },
-            onFailure = { throw it.toErrorResponse() }
+            onFailure = { if (it is CancellationException) throw it else throw it.toErrorResponse() }
         )
     }
 
