@@ -73,13 +73,14 @@ class BifEditDialog : ToolbarDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.setupViews()
+        binding?.inputEditText?.setText(bifEntity?.name)
         observeViewModel()
     }
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume, so the text resets to the entity's name and the keyboard reopens
-        // each time.
+        // Runs on every resume, so the keyboard reopens each time. The entity's name is set once
+        // per view.
         binding?.bindInput()
     }
 
@@ -107,8 +108,8 @@ class BifEditDialog : ToolbarDialogFragment() {
     override fun shouldExpandAppBar(): Boolean = isCloseOnBackEnabled
 
     private fun observeViewModel() {
-        // The fragment itself is the lifecycle owner, so updates stop once it is destroyed.
-        viewModel?.events()?.observe(this@BifEditDialog, ::onViewStateChanged)
+        // The view's lifecycle owner is used, so updates stop once the view is destroyed.
+        viewModel?.events()?.observe(viewLifecycleOwner, ::onViewStateChanged)
     }
 
     private fun onViewStateChanged(event: Event<ViewState>?) {
@@ -249,7 +250,6 @@ class BifEditDialog : ToolbarDialogFragment() {
     private fun BifEditLayoutBinding.bindInput() {
         inputEditText.topLabel = hintText
         inputEditText.placeHolder = hintText
-        inputEditText.setText(bifEntity?.name)
         inputEditText.setOnTextChanged(textChangedListener)
         inputEditText.inputType = inputType
 
