@@ -32,7 +32,7 @@ class BotStatusStoreImpl(
 
     override fun isHidden(): Boolean = status == hiddenStatus
 
-    override fun hasStatus(status: String?): Boolean = status == hiddenStatus
+    override fun hasStatus(status: String?): Boolean = status == this.status
 
     override fun getMinimizedStatus(): String = minimizedStatus
 
