@@ -154,7 +154,8 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
 
     override fun shouldExpandAppBar() = true
 
-    private val cachedAppBarLayout: AppBarLayout? by lazy { binding?.appBarLayout }
+    private val cachedAppBarLayout: AppBarLayout?
+        get() = binding?.appBarLayout
 
     override fun getAppBarLayout(): AppBarLayout? = cachedAppBarLayout
 
