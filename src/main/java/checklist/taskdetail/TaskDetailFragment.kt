@@ -87,7 +87,9 @@ class TaskDetailFragment : ToolbarDialogFragment(), DeepScreen {
 
         // The detail must reach the view model before setupViews, which reads it back to choose
         // between the edit and the new-task layout.
-        viewModel.taskDetail = taskDetail
+        if (savedInstanceState == null) {
+            viewModel.taskDetail = taskDetail
+        }
 
         binding?.setupViews()
         binding?.observeViewModel()
