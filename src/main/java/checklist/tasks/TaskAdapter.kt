@@ -76,7 +76,7 @@ class TaskAdapter(private val items: MutableList<TaskItem> = mutableListOf(), va
             date = (when {
                 // A date of zero or below counts as no date and clears the field.
                 item.date > 0L ->
-                    item.date.toDateTime("MMMM dd", Locale(itemView.context.getString(R.string.analytics_default_country_code), itemView.context.getString(R.string.analytics_default_language_code)))
+                    item.date.toDateTime("MMMM dd", Locale(itemView.context.getString(R.string.analytics_default_language_code), itemView.context.getString(R.string.analytics_default_country_code)))
                 else -> null
             })
             tag = item.category.text
