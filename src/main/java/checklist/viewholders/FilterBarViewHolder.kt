@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import com.bravatec.android.lib.accessibility.extensions.changeAccessibilityInfo
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.design_system.views.gpfilterbar.GPFilterBarView
@@ -25,6 +26,10 @@ class FilterBarViewHolder(
     private val counterText: TextView? = view.findViewById<TextView>(
         ExpenseViewIds.filterCounter
     )
+    private var filterListSource: LiveData<List<String>>? = null
+    private var filterListObserver: Observer<List<String>>? = null
+    private var statusSource: LiveData<TaskStatusFilter>? = null
+    private var statusObserver: Observer<TaskStatusFilter>? = null
 
     fun bind(
         filterList: LiveData<List<String>>,
@@ -33,11 +38,17 @@ class FilterBarViewHolder(
         selectedTaskStatusFilter: LiveData<TaskStatusFilter>,
         onClickArea: (() -> Unit)?,
     ) {
+        filterListObserver?.let { filterListSource?.removeObserver(it) }
+        filterListObserver = null
+        statusObserver?.let { statusSource?.removeObserver(it) }
+        statusObserver = null
+        filterListSource = filterList
+        statusSource = selectedTaskStatusFilter
 
         filterBar?.let { bar ->
             itemView.context?.let { context ->
                 (context as? LifecycleOwner)?.let { lifecycleOwner ->
-                    filterList.observe(lifecycleOwner) { list ->
+                    filterListObserver = Observer<List<String>> { list ->
                         // The "all" entry goes first and is selected when no filter is chosen
                         val updatedList =
                             list
@@ -64,7 +75,7 @@ class FilterBarViewHolder(
                         }
                         val prefix = bar.resources.getString(StringIds.filterPrefix)
                         bar.itemAccessibilityPrefix = prefix
-                    }
+                    }.also { filterList.observe(lifecycleOwner, it) }
                 }
             }
         }
@@ -73,7 +84,7 @@ class FilterBarViewHolder(
 
         itemView.context?.let { context ->
             (context as? LifecycleOwner)?.let { lifecycleOwner ->
-                selectedTaskStatusFilter.observe(lifecycleOwner) {
+                statusObserver = Observer<TaskStatusFilter> {
                     counterText?.text = context.getString(
                         when (it) {
                             TaskStatusFilter.DONE -> StringIds.filterDone
@@ -81,7 +92,7 @@ class FilterBarViewHolder(
                             else -> StringIds.filterPending
                         }
                     )
-                }
+                }.also { selectedTaskStatusFilter.observe(lifecycleOwner, it) }
             }
         }
 
