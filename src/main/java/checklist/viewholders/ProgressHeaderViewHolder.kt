@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import app.planner.vendorsearch.boldCounts
 import com.bravatec.android.lib.android.extensions.color
 import com.bravatec.android.lib.design_system.views.gpprogressbar.GPProgressBar
@@ -23,14 +24,20 @@ class ProgressHeaderViewHolder(view: View, adapter: FlexibleAdapter<*>) :
     private val titleView: TextView? = view.findViewById<TextView>(ExpenseViewIds.progressTitle)
     private val progressBar: GPProgressBar? = view.findViewById<GPProgressBar>(ExpenseViewIds.progressBar)
 
+    private var boundHeader: LiveData<Header>? = null
+    private var headerObserver: Observer<Header>? = null
+
     fun bind(header: LiveData<Header>) {
+        headerObserver?.let { boundHeader?.removeObserver(it) }
+        boundHeader = null
+        headerObserver = null
 
         // Updates arrive only when the view's context is a LifecycleOwner; otherwise the title and
         // bar are never filled in.
         itemView?.context?.let { context ->
 
             (context as? LifecycleOwner)?.let { lifecycleOwner ->
-                header.observe(lifecycleOwner) { item ->
+                val observer = Observer<Header> { item ->
 
                     val newText: String =
                         context.getString(
@@ -62,6 +69,9 @@ class ProgressHeaderViewHolder(view: View, adapter: FlexibleAdapter<*>) :
                         progressBar?.setProgress(item.completedTasks)
                     }
                 }
+                header.observe(lifecycleOwner, observer)
+                boundHeader = header
+                headerObserver = observer
             }
         }
 
