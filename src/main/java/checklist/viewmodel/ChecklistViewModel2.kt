@@ -90,7 +90,7 @@ class ChecklistViewModel2(
 
     // ── Refresh control ────────────────────────────────────────────────────────
     override fun retryLoading() {
-        showError()
+        loadTasks(statusFilterLiveData.value ?: TaskStatusFilter.TODO, true)
     }
 
     override fun loadTasks(status: TaskStatusFilter, showLoading: Boolean) {
