@@ -118,7 +118,7 @@ internal class ChecklistAdapter(
         }
         addListener(object : OnItemSwipeListener {
             override fun onActionStateChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
-                isSwipeEnabled = actionState != ItemTouchHelper.ACTION_STATE_IDLE
+                if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) isSwipeEnabled = isFeatureEnabled()
                 // Stops a refresh gesture from starting while a row is being swiped.
                 pullToRefreshLayout?.isEnabled = actionState != ItemTouchHelper.ACTION_STATE_SWIPE
             }
