@@ -16,6 +16,7 @@ import app.rx.RxViewModelDelegate
 
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.addTo
 
 import net.wellavik.planner.features.city_search.models.City
@@ -33,11 +34,15 @@ class CitySearchViewModel(
      */
     private val stateLiveData by lazy { MutableLiveData<ViewState>(ViewState.Waiting()) }
 
+    private var searchDisposable: Disposable? = null
+
     override val state: MutableLiveData<ViewState>
         get() = stateLiveData
 
     // region Event functions
     override fun search(query: String) {
+        searchDisposable?.dispose()
+        searchDisposable = null
         postLoading()
         if (query.isEmpty()) {
             // An empty query skips the use case and shows an empty list. If this is posted before
@@ -46,7 +51,7 @@ class CitySearchViewModel(
         } else {
             // Thrown errors become SearchError.Failed, so every search ends in a ViewState. The
             // subscription is held in disposables.
-            searchCityListUseCase.searchCities(query, countryId, City::class)
+            searchDisposable = searchCityListUseCase.searchCities(query, countryId, City::class)
                 .onErrorResumeNext(CitySearchErrorMapper)
                 .subscribeOn(subscribeScheduler)
                 .map {
