@@ -122,9 +122,13 @@ fun copyImageToFile(
         }
 
         fOut = FileOutputStream(outputFile)
-        bmp.compress(Bitmap.CompressFormat.JPEG, compressionQuality, fOut)
+        if (!bmp.compress(Bitmap.CompressFormat.JPEG, compressionQuality, fOut)) {
+            throw IOException("Image could not be written")
+        }
         fOut.flush()
     } catch (e: Exception) {
+        e.printStackTrace()
+        if (fOut != null) outputFile.delete()
     } finally {
         try {
             // Closed in finally, so the stream is released even when compress throws.
