@@ -6,6 +6,7 @@ import com.bumptech.glide.load.engine.Resource
 import com.bumptech.glide.load.resource.SimpleResource
 import com.caverock.androidsvg.SVG
 
+import java.io.IOException
 import java.io.InputStream
 
 /**
@@ -35,9 +36,9 @@ class SvgDecoder : ResourceDecoder<InputStream, SVG> {
             if (height != Int.MIN_VALUE) svg.setDocumentHeight(height.toFloat())
             return SimpleResource(svg)
         } catch (t: Throwable) {
-            // Every failure, errors included, is rethrown as a Throwable with the original cause
+            // Every failure, errors included, is rethrown as an IOException with the original cause
             // kept.
-            throw Throwable("Cannot load SVG from stream", t)
+            throw IOException("Cannot load SVG from stream", t)
         }
     }
 }
