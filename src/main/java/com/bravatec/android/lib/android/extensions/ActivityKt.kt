@@ -46,10 +46,11 @@ val Activity.screenHeight get() = (
  * It clears the [Activity] flags and creates a new task with the root [Activity].
  */
 fun Activity.restart(addNoAnimationFlag: Boolean = true) {
+  val restartIntent = Intent.makeRestartActivityTask(intent?.component)
   if (addNoAnimationFlag) {
-    intent?.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
+    restartIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
   }
-  startActivity(Intent.makeRestartActivityTask(intent?.component))
+  startActivity(restartIntent)
 }
 
 /**
@@ -126,7 +127,7 @@ fun Activity.openNotificationsSettings() {
     // Q on it reads EXTRA_APP_PACKAGE.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
       it.putExtra("app_package", packageName)
-      it.putExtra("app_uid", ApplicationInfo().uid)
+      it.putExtra("app_uid", applicationInfo.uid)
     } else {
       it.putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
     }
