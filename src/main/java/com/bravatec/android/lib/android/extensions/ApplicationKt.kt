@@ -62,7 +62,7 @@ private fun Application.ensureWebViewSuffixLock(suffix: String) {
     runCatching {
       // The lock is released at once. A null from tryLock means another process holds it, and the
       // file is then deleted and recreated.
-      val locked = RandomAccessFile(it, "rw").channel?.tryLock()?.also(FileLock::close) != null
+      val locked = RandomAccessFile(it, "rw").use { raf -> raf.channel?.tryLock()?.also(FileLock::close) != null }
       if (!locked) {
         createWebViewLockFile(it, deleted = it.delete())
       }
