@@ -77,7 +77,7 @@ fun Bitmap.resize(
         false
     )
         .also {
-            if (hasToRecycle) {
+            if (hasToRecycle && it !== this) {
                 recycle()
             }
         }
@@ -102,7 +102,7 @@ fun Bitmap.rotate(angle: Float): Bitmap? = kotlin.runCatching {
     val rotatedBitmap = Bitmap.createBitmap(this, 0, 0, width, height, matrix, true)
     // The source is recycled only when rotation succeeds. On failure the result is null and the
     // source is still usable.
-    recycle()
+    if (rotatedBitmap !== this) recycle()
     rotatedBitmap
 }.onFailure { it.printStackTrace() }.getOrNull()
 
@@ -112,10 +112,10 @@ fun Bitmap.toFile(file: File, format: Bitmap.CompressFormat, quality: Int): File
         val bos = ByteArrayOutputStream()
         compress(format, quality, bos)
         val bitmapData = bos.toByteArray()
-        val fos = FileOutputStream(file)
-        fos.write(bitmapData)
-        fos.flush()
-        fos.close()
+        FileOutputStream(file).use { fos ->
+            fos.write(bitmapData)
+            fos.flush()
+        }
         file
     } catch (e: Throwable) {
         e.printStackTrace()
