@@ -1,6 +1,7 @@
 package com.bravatec.android.lib.android.extensions
 
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import com.google.android.material.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -18,12 +19,15 @@ fun BottomSheetDialogFragment.prepareBottomSheet(
 ) {
     // Setup runs from a global layout pass so that it happens after the dialog's sheet view has
     // been laid out.
-    view.viewTreeObserver.addOnGlobalLayoutListener {
+    view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        override fun onGlobalLayout() {
+        val layoutListener = this
         (dialog as? BottomSheetDialog)?.findViewById<View>(R.id.design_bottom_sheet)?.let {
             // Only a FrameLayout sheet is configured. A missing dialog or any other view type
             // skips setup.
             if (it is FrameLayout) it else null
         }?.run {
+            view.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
             // The state is applied after the view exists, so the sheet opens in the requested
             // state, which is expanded by default.
             BottomSheetBehavior.from(this).apply {
@@ -50,5 +54,6 @@ fun BottomSheetDialogFragment.prepareBottomSheet(
                 })
             }
         }
-    }
+        }
+    })
 }
