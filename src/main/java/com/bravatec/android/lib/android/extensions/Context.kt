@@ -290,7 +290,7 @@ val Context.statusBarHeight: Int
 @Suppress("TooGenericExceptionCaught")
 fun Context.closeKeyboard() {
     val inputManager = getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
-    inputManager?.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
+    (this as? Activity)?.window?.decorView?.windowToken?.let { inputManager?.hideSoftInputFromWindow(it, 0) }
 }
 
 /**
@@ -544,7 +544,7 @@ fun Context.rateApp(
                 reviewManager.launchReviewFlow(it, reviewInfo)
                     .addOnCompleteListener {
                         Log.d("RATE", "$it")
-                        (if (navigateToActivity) null else this)
+                        (if (navigateToActivity || it.isSuccessful) null else this)
                             ?.openPlayStore()
                     }
             } ?: run {
@@ -563,8 +563,6 @@ fun Context.rateApp(
         }
     }.addOnFailureListener { exception ->
         Log.d("RATE", "$exception")
-        (if (navigateToActivity) null else this)
-            ?.openPlayStore()
 
         onFailure?.invoke(exception)
     }
