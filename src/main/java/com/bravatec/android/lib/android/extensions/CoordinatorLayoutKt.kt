@@ -90,7 +90,7 @@ fun CoordinatorLayout.handleScroll(
                     false -> AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP
                 }
             )
-            collapsingToolbar?.setLayoutParams(params)
+            params?.let { collapsingToolbar?.setLayoutParams(it) }
         },
         delay
     )
