@@ -25,7 +25,7 @@ private fun filterEmojisSource(
     val builder = StringBuilder()
     // Each UTF-16 unit is checked on its own. Both halves of a surrogate pair are dropped, so
     // every supplementary character is removed.
-    for (i in 0 until source.length) {
+    for (i in start until end) {
         val chr: Char = source[i]
         val type: Int = Character.getType(chr)
         if (type != Character.SURROGATE.toInt() &&
