@@ -34,11 +34,11 @@ fun Fragment.manageChildrenLifecycle(hide: Boolean) {
                 // Hiding notifies every child. Showing notifies only each child's primary
                 // navigation fragment, so non-primary tabs stay hidden.
                 fragment.safetyChangeLifecycleState(CustomNavGraphState.HIDDEN)
-            } else {
+            } else if (!fragment.isHidden) {
                 fragment.childFragmentManager.primaryNavigationFragment?.safetyChangeLifecycleState(CustomNavGraphState.SHOWN)
             }
-            // Recursion goes depth-first through the whole child fragment tree.
-            fragment.manageChildrenLifecycle(hide)
+            // Recursion goes depth-first through the child fragment tree, skipping hidden children when showing.
+            if (hide || !fragment.isHidden) fragment.manageChildrenLifecycle(hide)
         }
     } catch (exception: Throwable) {
         exception.printStackTrace()
@@ -205,20 +205,20 @@ inline fun <reified T : Any> Fragment.lazyArgumentOrNull(
  * @return The argument value if present, or the default value if not.
  */
 inline fun <reified T : Any> Fragment.getArgument(key: String, defaultValue: T): T {
-    // For the primitive types a missing key gives the bundle's zero or false, not defaultValue.
-    // defaultValue is used only when arguments is null or the branch yields null, including a
+    // For the primitive types a missing key gives defaultValue through the bundle getter.
+    // defaultValue is also used when arguments is null or the branch yields null, including a
     // stored value of another type rejected by the as? T cast.
     return arguments?.let {
         when (T::class) {
-            Byte::class -> it.getByte(key, 0)
-            Short::class -> it.getShort(key, 0)
-            Int::class -> it.getInt(key, 0)
-            Long::class -> it.getLong(key, 0L)
-            Float::class -> it.getFloat(key, 0f)
-            Double::class -> it.getDouble(key, 0.0)
-            Char::class -> it.getChar(key, 0.toChar())
+            Byte::class -> it.getByte(key, defaultValue as Byte)
+            Short::class -> it.getShort(key, defaultValue as Short)
+            Int::class -> it.getInt(key, defaultValue as Int)
+            Long::class -> it.getLong(key, defaultValue as Long)
+            Float::class -> it.getFloat(key, defaultValue as Float)
+            Double::class -> it.getDouble(key, defaultValue as Double)
+            Char::class -> it.getChar(key, defaultValue as Char)
             String::class -> it.getString(key)
-            Boolean::class -> it.getBoolean(key, false)
+            Boolean::class -> it.getBoolean(key, defaultValue as Boolean)
             Bundle::class -> it.getBundle(key)
             ByteArray::class -> it.getByteArray(key)
             ShortArray::class -> it.getShortArray(key)
@@ -230,7 +230,7 @@ inline fun <reified T : Any> Fragment.getArgument(key: String, defaultValue: T):
             BooleanArray::class -> it.getBooleanArray(key)
             // Lists and arrays are read back as Serializable, so only a list or array stored with
             // putSerializable comes back; anything else ends as defaultValue.
-            List::class, ArrayList::class, Array<Any>::class -> {
+            List::class, ArrayList::class, Array<Any>::class, T::class.takeIf { T::class.java.isArray } -> {
                 if (isTiramisuOrGreater()) {
                     it.getSerializable(
                         key,
@@ -280,16 +280,16 @@ inline fun <reified T : Any> Fragment.getArgumentOrNull(
     return arguments?.let {
         when (T::class) {
             // The caller's default is passed to the bundle getter, and 0 is used when it is null.
-            // So with arguments present, a primitive T never returns null, even for a missing key.
-            Byte::class -> it.getByte(key, (defaultValue as? Byte)?: 0)
-            Short::class -> it.getShort(key, (defaultValue as? Short)?: 0)
-            Int::class -> it.getInt(key, (defaultValue as? Int)?: 0)
-            Long::class -> it.getLong(key, (defaultValue as? Long)?: 0)
-            Float::class -> it.getFloat(key, (defaultValue as? Float)?: 0f)
-            Double::class -> it.getDouble(key, (defaultValue as? Double)?: 0.0)
-            Char::class -> it.getChar(key, (defaultValue as? Char)?: 0.toChar())
+            // A missing key gives defaultValue, which may be null.
+            Byte::class -> if (it.containsKey(key)) it.getByte(key, (defaultValue as? Byte)?: 0) else defaultValue
+            Short::class -> if (it.containsKey(key)) it.getShort(key, (defaultValue as? Short)?: 0) else defaultValue
+            Int::class -> if (it.containsKey(key)) it.getInt(key, (defaultValue as? Int)?: 0) else defaultValue
+            Long::class -> if (it.containsKey(key)) it.getLong(key, (defaultValue as? Long)?: 0) else defaultValue
+            Float::class -> if (it.containsKey(key)) it.getFloat(key, (defaultValue as? Float)?: 0f) else defaultValue
+            Double::class -> if (it.containsKey(key)) it.getDouble(key, (defaultValue as? Double)?: 0.0) else defaultValue
+            Char::class -> if (it.containsKey(key)) it.getChar(key, (defaultValue as? Char)?: 0.toChar()) else defaultValue
             String::class -> it.getString(key) ?: defaultValue
-            Boolean::class -> it.getBoolean(key, (defaultValue as? Boolean)?: false)
+            Boolean::class -> if (it.containsKey(key)) it.getBoolean(key, (defaultValue as? Boolean)?: false) else defaultValue
             Bundle::class -> it.getBundle(key) ?: defaultValue
             ByteArray::class -> it.getByteArray(key) ?: defaultValue
             ShortArray::class -> it.getShortArray(key) ?: defaultValue
