@@ -69,7 +69,7 @@ fun FragmentManager.navigateTo(
                 fragment.safetyChangeLifecycleState(CustomNavGraphState.SHOWN)
                 fragment.manageChildrenLifecycle(false)
             } else {
-                fragments.remove(fragment)
+                transaction.remove(fragment)
                 addFragmentInstance(
                     transaction = transaction,
                     classLoader = classLoader,
@@ -88,7 +88,7 @@ fun FragmentManager.navigateTo(
     } else {
         // With clearStack the current primary is neither detached nor hidden. Only a new instance
         // is added.
-        fragments.clear()
+        fragments.forEach(transaction::remove)
         addFragmentInstance(
             transaction = transaction,
             classLoader = classLoader,
@@ -123,6 +123,7 @@ fun FragmentManager.navigateWithoutPersistingTo(
     primaryNavigationFragment?.let(transaction::remove)
 
     findFragmentByTag(numberDestinationTag)?.let { fragment ->
+        transaction.attach(fragment)
         transaction.show(fragment)
         transaction.push(fragment)
     } ?: addFragmentInstance(
