@@ -24,7 +24,7 @@ fun ProgressBar.prepareCentered(
         val trueParentWidth = containerWidth ?: parent.width
         // Centres horizontally, e.g. width 1000 and size 100 give x = 450.
         x = (trueParentWidth * HALF - progressBarSize * HALF).toFloat()
-        val trueParentTop = (viewAboveToAlignOn ?: parent).y
+        val trueParentTop = viewAboveToAlignOn?.y ?: 0f
         val trueParentBottom = (viewBelowToAlignOn?.y ?: parent.height).toFloat()
         // Centres between top and bottom, e.g. top 200, bottom 800 and size 100 give y = 450.
         y = (trueParentTop + ((trueParentBottom - trueParentTop) * HALF) - (progressBarSize * HALF)).toFloat()
