@@ -13,7 +13,7 @@ fun RecyclerView.addSpaceBetweenItems(space: Int) {
                 val position = parent.getChildAdapterPosition(view)
 
                 // The right offset is the gap that separates an item from the next one.
-                if (position != adapter?.itemCount ?: -1) {
+                if (position != (adapter?.itemCount ?: 0) - 1) {
                     outRect.right = space
                 }
             }
