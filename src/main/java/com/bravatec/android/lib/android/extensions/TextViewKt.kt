@@ -42,11 +42,11 @@ fun TextView.animateStrike(fill: Boolean = true, duration: Long = 200L) {
 
     // Each tick strikes one more character. For example, 200 ms over 8 characters ticks every 25
     // ms, and after 100 ms elapsed 4 characters are struck.
-    val interval = duration / length
+    val interval = (duration / length).coerceAtLeast(1L)
 
     object : CountDownTimer(duration, interval) {
         override fun onTick(millisUntilFinished: Long) {
-            val intervalPerCharacter = duration / length
+            val intervalPerCharacter = interval
             // Capped at the text length because elapsed time can round past the last character.
             val currentLength = (((duration - millisUntilFinished) / intervalPerCharacter).toInt())
                 .coerceAtMost(length)
@@ -97,7 +97,7 @@ fun TextView.applyStyleTo(
             this@applyStyleTo.movementMethod =
                 LinkMovementMethod.getInstance() // without LinkMovementMethod, link can not click
             if (isBold) {
-                typeface = Typeface.DEFAULT_BOLD
+                ds.typeface = Typeface.DEFAULT_BOLD
             }
             ds.isUnderlineText = isUnderline
         }
@@ -225,6 +225,7 @@ fun TextView.styleWithAction(
 
             ds.isUnderlineText = underLineAction
             if (boldAction) {
+                ds.typeface = Typeface.DEFAULT_BOLD
                 if (boldActionStyle != null) {
                     textView.context.obtainStyledAttributes(
                         boldActionStyle,
@@ -234,7 +235,7 @@ fun TextView.styleWithAction(
                         val fontFamilyIndex = array.getResourceId(R.styleable.TextAppearance_android_fontFamily, -1)
                         // -1 is the sentinel for an attribute the style doesn't define.
                         if (fontFamilyIndex != -1) {
-                            ds.typeface = ResourcesCompat.getFont(textView.context, fontFamilyIndex)
+                            ds.typeface = Typeface.create(ResourcesCompat.getFont(textView.context, fontFamilyIndex), Typeface.BOLD)
                         }
 
                         val textSize = array.getDimensionPixelSize(R.styleable.TextAppearance_android_textSize, -1)
@@ -243,18 +244,15 @@ fun TextView.styleWithAction(
                         }
 
                         if (array.hasValue(R.styleable.TextAppearance_android_textColor)) {
-                            textView.setTextColor(
-                                array.getColor(
-                                    R.styleable.TextAppearance_android_textColor,
-                                    textView.context.color(android.R.color.black)
-                                )
+                            ds.color = array.getColor(
+                                R.styleable.TextAppearance_android_textColor,
+                                textView.context.color(android.R.color.black)
                             )
                         }
                         // The TypedArray must be recycled once read. This runs on every draw pass.
                         array.recycle()
                     }
                 }
-                ds.typeface = Typeface.DEFAULT_BOLD
             }
         }
     }
@@ -277,6 +275,7 @@ fun TextView.styleWithBold(
     val span = object : StyleSpan(Typeface.BOLD) {
         override fun updateDrawState(ds: TextPaint) {
             super.updateDrawState(ds)
+            ds.typeface = Typeface.DEFAULT_BOLD
 
             val textView = this@styleWithBold
 
@@ -286,7 +285,7 @@ fun TextView.styleWithBold(
                 ).let { array ->
                     val fontFamilyIndex = array.getResourceId(R.styleable.TextAppearance_android_fontFamily, -1)
                     if (fontFamilyIndex != -1) {
-                        ds.typeface = ResourcesCompat.getFont(textView.context, fontFamilyIndex)
+                        ds.typeface = Typeface.create(ResourcesCompat.getFont(textView.context, fontFamilyIndex), Typeface.BOLD)
                     }
                     val textSize = array.getDimensionPixelSize(R.styleable.TextAppearance_android_textSize, -1)
                     if (textSize != -1) {
@@ -295,7 +294,6 @@ fun TextView.styleWithBold(
                     array.recycle()
                 }
             }
-            ds.typeface = Typeface.DEFAULT_BOLD
         }
     }
     // Bold, and the optional color, run from the bold text's first occurrence to the end of the
