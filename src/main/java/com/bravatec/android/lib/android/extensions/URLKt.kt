@@ -9,7 +9,7 @@ import java.net.URL
  */
 fun URL.isEqual(uri: Uri, checkQuery: Boolean = true) =
     if (checkQuery) {
-        protocol == uri.scheme && host == uri.host && path == uri.path && query == uri.query
+        protocol == uri.scheme && host == uri.host && path == uri.encodedPath && query == uri.encodedQuery
     } else {
-        protocol == uri.scheme && host == uri.host && path == uri.path
+        protocol == uri.scheme && host == uri.host && path == uri.encodedPath
     }
