@@ -40,11 +40,12 @@ private fun Uri.getDataColumn(
     var filePath: String? = null
     val cursor =
         contentResolver.query(this, projection, selection, selectionArgs, null)
-    if (cursor != null && cursor.moveToFirst()) {
-        // Throws IllegalArgumentException when the provider has no "_data" column.
-        val index = cursor.getColumnIndexOrThrow("_data")
-        filePath = cursor.getString(index)
-        cursor.close()
+    cursor?.use {
+        if (cursor.moveToFirst()) {
+            // Throws IllegalArgumentException when the provider has no "_data" column.
+            val index = cursor.getColumnIndexOrThrow("_data")
+            filePath = cursor.getString(index)
+        }
     }
     return filePath
 }
@@ -159,7 +160,7 @@ private fun Uri.getPathFromDownloadsDirFile(context: Context): String? {
             generateFileName(getUploadsCacheDir(context), fileName)
         if (file != null) {
             saveToPath(context.contentResolver, file.absolutePath)
-            filePath = file.absolutePath
+            filePath = if (file.exists()) file.absolutePath else null
         } else {
             filePath = null
         }
@@ -177,11 +178,11 @@ private fun Uri.getFileName(context: Context): String? {
     var result: String? = null
     if (context.contentResolver.getType(this) != null) {
         val cursor = context.contentResolver.query(this, null, null, null, null)
-        if (cursor != null) {
+        cursor?.use {
             val nameIndex: Int = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-            cursor.moveToFirst()
-            result = cursor.getString(nameIndex)
-            cursor.close()
+            if (nameIndex >= 0 && cursor.moveToFirst()) {
+                result = cursor.getString(nameIndex)
+            }
         }
     }
     if (result == null) {
@@ -281,6 +282,7 @@ private fun Uri.saveToPath(resolver: ContentResolver, path: String) {
         }
     } catch (e: IOException) {
         e.printStackTrace()
+        File(path).delete()
     } finally {
         try {
             input?.close()
@@ -296,9 +298,10 @@ fun Uri.getRealPath(context: Context): String? {
     val proj = arrayOf("_data")
     // A null cursor gives null.
     val cursor: Cursor = context.contentResolver.query(contentUri, proj, null, null, null) ?: return null
-    cursor.moveToFirst()
-    val result: String? = cursor.getString(cursor.getColumnIndexOrThrow("_data"))
-    cursor.close()
+    val result: String? = cursor.use {
+        val index = cursor.getColumnIndex("_data")
+        if (index >= 0 && cursor.moveToFirst()) cursor.getString(index) else null
+    }
     return result
 }
 
@@ -314,30 +317,30 @@ private fun Uri.getRemoteDocument(context: Context): String? {
         val cursor: Cursor? = context.contentResolver.query(
             this, proj, null, null, null
         )
-        if (cursor != null && cursor.moveToFirst()) {
-            // Column 0 is DISPLAY_NAME, the only column projected.
-            val file = File(cacheFile, cursor.getString(0).toLocalFileName())
-            val streamIn = context.contentResolver.openInputStream(this)
-            // A null stream makes let yield null, so the method returns null.
-            streamIn?.let {
-                val outputStream = FileOutputStream(file)
+        cursor.use {
+            if (cursor != null && cursor.moveToFirst()) {
+                // Column 0 is DISPLAY_NAME, the only column projected.
+                val file = File(cacheFile, cursor.getString(0).toLocalFileName())
+                val streamIn = context.contentResolver.openInputStream(this)
+                // A null stream makes use yield null, so the method returns null.
+                streamIn?.use {
+                    FileOutputStream(file).use { outputStream ->
 
-                val bufferSize = 1024
-                val buffer = ByteArray(bufferSize)
+                        val bufferSize = 1024
+                        val buffer = ByteArray(bufferSize)
 
-                var bytesRead = streamIn.read(buffer)
-                while (bytesRead != -1) {
-                    outputStream.write(buffer, 0, bytesRead)
-                    bytesRead = streamIn.read(buffer)
+                        var bytesRead = streamIn.read(buffer)
+                        while (bytesRead != -1) {
+                            outputStream.write(buffer, 0, bytesRead)
+                            bytesRead = streamIn.read(buffer)
+                        }
+                    }
+                    file.path
                 }
-                streamIn.close()
-                outputStream.close()
-                cursor.close()
-                file.path
+            } else {
+                // Reaches the catch below so that a missing row also returns null.
+                throw Exception()
             }
-        } else {
-            // Reaches the catch below so that a missing row also returns null.
-            throw Exception()
         }
     } catch (e: Exception) {
         e.printStackTrace()
