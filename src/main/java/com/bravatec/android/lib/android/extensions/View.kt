@@ -32,11 +32,13 @@ fun View.addAnimationWhenTapWithAction(action: (() -> Unit)?) {
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> view.animateScaleDown()
 
-                // The action runs on any ACTION_UP, even when the finger is released outside the
+                // The action runs on ACTION_UP only when the finger is released inside the
                 // view.
                 MotionEvent.ACTION_UP -> {
                     view.animateScaleUp()
-                    action?.invoke()
+                    if (event.x >= 0 && event.x < view.width && event.y >= 0 && event.y < view.height) {
+                        action?.invoke()
+                    }
                 }
 
                 MotionEvent.ACTION_CANCEL,
