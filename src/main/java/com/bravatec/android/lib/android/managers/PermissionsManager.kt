@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultCaller
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.bravatec.android.lib.android.classes.ContractData
@@ -76,6 +77,7 @@ internal interface PermissionsManager {
     private fun checkRationale(c: ActivityResultCaller, permissions: Array<String>) = when (c) {
         is HostActivity -> permissions.any { c.shouldShowRequestPermissionRationale(it) }
         is Fragment -> permissions.any { c.shouldShowRequestPermissionRationale(it) }
+        is ComponentActivity -> permissions.any { ActivityCompat.shouldShowRequestPermissionRationale(c, it) }
         else -> null
     }
 }
