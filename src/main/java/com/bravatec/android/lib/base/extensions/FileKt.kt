@@ -11,9 +11,9 @@ fun File.deleteFile() {
                     if (list()?.isEmpty() == true) {
                         delete()
                     } else {
-                        // Each child deletes on its own thread.
+                        // Children are deleted on this same thread before the emptiness check.
                         list()?.forEach { fileName ->
-                            File(this, fileName).deleteFile()
+                            File(this, fileName).deleteRecursively()
                         }
                         if (list()?.isEmpty() == true) {
                             delete()
@@ -37,7 +37,6 @@ val File.fileName: String
 
 fun File.rename(newName: String): File {
     // The old extension is kept, e.g. "a.txt" renamed "b" gives "b.txt".
-    val newPath = File(parent, "$newName.$extension")
-    this.renameTo(newPath)
-    return newPath
+    val newPath = File(parent, if (extension.isEmpty()) newName else "$newName.$extension")
+    return if (this.renameTo(newPath)) newPath else this
 }
