@@ -1,6 +1,7 @@
 package com.bravatec.android.lib.design_system.extension
 
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -18,9 +19,11 @@ fun BottomSheetDialogFragment.prepareBottomSheet(
     onStateHidden: (() -> Unit)? = null,
     onSlide: ((Float) -> Unit)? = null
 ) {
-    // Runs on every global layout pass of view, because the listener is not removed here.
-    view.viewTreeObserver.addOnGlobalLayoutListener {
+    // Runs on global layout passes of view until the sheet is found, then the listener is removed.
+    view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        override fun onGlobalLayout() {
         ((dialog as? BottomSheetDialog)?.findViewById<View?>(R.id.design_bottom_sheet) as? FrameLayout)?.let {
+            view.viewTreeObserver.removeOnGlobalLayoutListener(this)
             BottomSheetBehavior.from(it).apply {
                 setPeekHeight(peekHeight)
                 setExpandedOffset(expandedOffset)
@@ -43,5 +46,6 @@ fun BottomSheetDialogFragment.prepareBottomSheet(
                 }
             })
         }
-    }
+        }
+    })
 }
