@@ -88,9 +88,9 @@ fun Context.hideKeyboard(view: View? = null) {
     // Any exception thrown inside is swallowed.
     runCatching {
         if (view != null) {
-            // A ContextThemeWrapper is unwrapped once so that an Activity beneath it can be
-            // recognised.
-            val context = if (this is ContextThemeWrapper) baseContext else this
+            // A ContextThemeWrapper that is not itself an Activity is unwrapped once so that an
+            // Activity beneath it can be recognised.
+            val context = if (this !is Activity && this is ContextThemeWrapper) baseContext else this
             // The view's own window token is preferred. The activity's decor view token is used
             // when the view has none.
             val token: IBinder? = view.windowToken ?: run {
