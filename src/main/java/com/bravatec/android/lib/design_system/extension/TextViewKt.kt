@@ -101,19 +101,19 @@ fun TextView.styleWithAction(
                     // The TypedArray from obtainStyledAttributes has to be recycled after reading.
                     attributes.recycle()
                 }
-                ds.typeface = Typeface.DEFAULT_BOLD
+                ds.typeface = Typeface.create(ds.typeface, Typeface.BOLD)
             }
         }
     }
     val styledText =
         SpannableStringBuilder(fullText).apply {
-            setSpan(behaviour, fullText.indexOf(actionText), fullText.length, getSpanFlags(behaviour))
+            setSpan(behaviour, fullText.indexOf(actionText), fullText.indexOf(actionText) + actionText.length, getSpanFlags(behaviour))
             // A null boldColor keeps the color that ClickableSpan applies.
             boldColor?.let { color ->
                 setSpan(
                     ForegroundColorSpan(context.color(color)),
                     fullText.indexOf(actionText),
-                    fullText.length,
+                    fullText.indexOf(actionText) + actionText.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
