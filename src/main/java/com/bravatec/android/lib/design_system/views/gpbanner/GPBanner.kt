@@ -153,6 +153,7 @@ class GPBanner @JvmOverloads constructor(
 
     var messageActionSuffix: String? = null
         set(value) {
+            field?.let { message = message.removeSuffix("  ".plus(it)) }
             field = value
             field?.let { messageActionSuffix ->
                 message = message.plus("  ").plus(messageActionSuffix)
