@@ -33,8 +33,8 @@ class GPButton : ConstraintLayout {
         attrs,
         defStyleAttr
     ) {
-        // Styled attributes are read only when attrs is non-null. componentTheme runs before
-        // componentEnabled here, so its grey shades follow isEnabled as it is at that moment.
+        // Styled attributes are read only when attrs is non-null. componentEnabled re-applies
+        // componentTheme, so its grey shades follow the final enabled state.
         attrs?.let {
             val styledAttrs = context.obtainStyledAttributes(
                 it,
@@ -102,10 +102,12 @@ class GPButton : ConstraintLayout {
             isEnabled = value
             viewBinding.root.isEnabled = value
             field = value
+            componentTheme = componentTheme
         }
 
     var componentTheme: Int = -1
         set(value) {
+            field = value
             val theme = ComponentTheme.valueOf(value)
 
             theme?.let {
