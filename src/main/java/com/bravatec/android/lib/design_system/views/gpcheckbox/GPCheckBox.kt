@@ -128,6 +128,8 @@ class GPCheckBox @JvmOverloads constructor(
             // Every read must happen before the array is recycled.
             styledAttrs.recycle()
 
+        } else {
+            setState(state)
         }
     }
 
