@@ -61,7 +61,7 @@ class GPLoading @JvmOverloads constructor(
         viewBinding.loadingContent.root.gone()
         // The screen fades out here, and when the fade ends, root is hidden again.
         viewBinding.loadingScreen.hide()
-        viewBinding.root.gone()
+        if (mode != GPLoadingMode.SCREEN) viewBinding.root.gone()
     }
 
     private fun GpLoadingScreenBinding.hide(completed: (() -> Unit)? = null) =
