@@ -146,7 +146,9 @@ class GPToggle @JvmOverloads constructor(
      */
     fun resetState() {
         selectedIndex = noSelectedIndex
+        toggleItems.forEach { it.isSelected = false }
         toggleItems.clear()
+        prepare(toggleItems)
         setError(null)
     }
 
@@ -164,10 +166,12 @@ class GPToggle @JvmOverloads constructor(
     fun getError(): String? = error
 
     /**
-     * Only stores the index. Item highlighting and the range check happen at the next attach.
+     * Updates the highlight of items already added. The range check happens at the next attach.
      */
     fun setSelectedIndex(newIndex: Int) {
+        toggleItems.getOrNull(selectedIndex)?.isSelected = false
         selectedIndex = newIndex
+        toggleItems.getOrNull(newIndex)?.isSelected = true
     }
 
     companion object {
