@@ -99,7 +99,7 @@ class HttpClientImpl internal constructor(
                     continuation.resumeWithException(e)
                 }
                 override fun onResponse(call: Call, response: Response) {
-                    continuation.resume(response.toHttpCallSummary)
+                    continuation.resume(response.use { it.toHttpCallSummary })
                 }
             })
         }
