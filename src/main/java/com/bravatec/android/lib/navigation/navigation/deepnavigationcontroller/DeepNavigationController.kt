@@ -99,8 +99,8 @@ interface DeepNavigationController {
             // A tab without a root screen gets nothing; the screen is only ever pushed on top of
             // an existing root.
             if (arrayOfFragments.isNotEmpty()) {
-                // This is the top of the current tab, even when `index` names a different tab.
-                val lastFragment = currentScreen
+                // This is the top of the tab named by `index`.
+                val lastFragment = arrayOfFragments.last()
                 (lastFragment as? Callback)?.onIsGoingToAddDeepScreen()
                 fragmentManager?.beginTransaction()?.hide(lastFragment as Fragment)?.commitNowAllowingStateLoss()
 
@@ -110,6 +110,7 @@ interface DeepNavigationController {
                     ?.beginTransaction()
                     ?.add(fragmentContainer, fragment, tag)
                     ?.show(fragment)
+                    ?.apply { if (index != currentIndex) hide(fragment) }
                     ?.commitNowAllowingStateLoss()
 
                 screenAdded.onNext(index)
