@@ -195,6 +195,8 @@ internal class GoogleManagerImpl(
             }
             .addOnFailureListener(activity) { e ->
                 Log.d(this::class.simpleName, e.localizedMessage)
+                callbackManager.removeCallback(RC_SIGNIN)
+                subject.onSuccess(Failure(ErrorResponse.Unexpected(e)))
             }
 
         // Registered under 1000, the same value as RC_SIGNIN, so removing RC_SIGNIN here drops
@@ -208,8 +210,8 @@ internal class GoogleManagerImpl(
                     Success(
                         UserInfo(
                             credential.id,
-                            credential.givenName,
-                            credential.familyName,
+                            credential.googleIdToken,
+                            credential.password,
                             credential.displayName,
                             credential.id,
                             credential.profilePictureUri?.toString()
