@@ -12,5 +12,5 @@ internal class MoshiColorAdapter {
     fun fromJson(hex: String): Int = Color.parseColor(hex)
 
     @ToJson
-    fun toJson(@HexColor color: Int): String = "#${Integer.toHexString(color)}"
+    fun toJson(@HexColor color: Int): String = "#%08x".format(color)
 }
