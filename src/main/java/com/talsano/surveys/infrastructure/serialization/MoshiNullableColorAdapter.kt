@@ -17,6 +17,7 @@ internal class MoshiNullableColorAdapter : JsonAdapter<Int?>() {
             // A value that cannot be read or parsed as a color falls back to 0
             runCatching { Color.parseColor(reader.nextString()) }.getOrNull() ?: 0
         } else {
+            reader.nextNull<Unit>()
             0
         }
     }
@@ -24,7 +25,7 @@ internal class MoshiNullableColorAdapter : JsonAdapter<Int?>() {
     @ToJson
     override fun toJson(writer: JsonWriter, @NullableHexColor value: Int?) {
         // A null value stays null; otherwise 0xFF00FF00 becomes "#ff00ff00".
-        val colorString = value?.let { "#${Integer.toHexString(it)}" }
+        val colorString = value?.let { "#%08x".format(it) }
         writer.value(colorString)
     }
 }
