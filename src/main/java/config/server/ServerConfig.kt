@@ -16,9 +16,9 @@ interface ServerConfig {
 
     // Already Computed
     fun isOwnDomain(domain: String?): Boolean {
-        // Null is never own. This is a plain suffix check, so the root domain itself and any host
-        // ending in it both match.
-        return domain != null && domain.endsWith(rootDomain())
+        // Null is never own. The root domain itself and any host ending in a dot followed by it
+        // both match.
+        return domain != null && (domain == rootDomain() || domain.endsWith("." + rootDomain()))
     }
 
     /**
