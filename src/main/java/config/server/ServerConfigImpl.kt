@@ -60,7 +60,7 @@ class ServerConfigImpl(
         val uri = Uri.parse(longUrl)
         var resolvedUri: Uri? = null
         if (uri.host?.startsWith("www") == true) {
-            // replace swaps every "www" in the whole URL, including the path, not only the host.
+            // Swaps "www" in the host only; the path and query are left as they are.
             resolvedUri = uri.replaceUrlWithWebHost(longUrl)
         }
         if (resolvedUri == null) {
@@ -78,5 +78,5 @@ class ServerConfigImpl(
     }
 
     private fun Uri.replaceUrlWithWebHost(longUrl: String) =
-        Uri.parse(longUrl.replace("www", webSubdomain()))
+        Uri.parse(longUrl.replaceFirst(host!!, host!!.replace("www", webSubdomain())))
 }
