@@ -32,7 +32,7 @@ object JsonToMessageMapper : (String) -> Result<ConversationEntity.Message, Unex
             val media = jsonObject.get("url").asString
             val text = jsonObject.get("body").asString
             // bodyHtml is optional, and an absent key gives null.
-            val htmlMessage = if (jsonObject.has("bodyHtml")) jsonObject.get("bodyHtml").asString else null
+            val htmlMessage = jsonObject.get("bodyHtml")?.takeUnless { it.isJsonNull }?.asString
             // Uses the device's receive time in seconds, not a value from the payload. For
             // example, 5500 ms becomes 5.
             val timestamp = TimeUnit.MILLISECONDS.toSeconds(Calendar.getInstance().timeInMillis)
