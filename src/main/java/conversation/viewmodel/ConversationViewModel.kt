@@ -95,7 +95,7 @@ class ConversationViewModel(
         is AttachmentError.CauseError -> ChatFailure.SendFailure(this)
         is ConversationStateError.ThrowableError -> ChatFailure.UploadFailure(this)
         is ConversationMessageError.WriteError -> ChatFailure.EditFailure(this)
-        is DeleteConversationsError.ThrowableError -> ChatFailure.DownloadFailure(this)
+        is DeleteConversationsError.ThrowableError -> ChatFailure.DeleteFailure(this)
         is SendMessageError.ThrowableError -> ChatFailure.LoadFailure(this)
         else -> this
     }
@@ -142,7 +142,7 @@ class ConversationViewModel(
         // still removed and AttachmentRemoved is still posted.
         if (index >= 0) processes.removeAt(index)
         val file = process.file
-        pendingUploads.remove(file)
+        pendingUploads.remove(file)?.dispose()
         postContent(ConversationAction.AttachmentRemoved(file))
     }
 
@@ -161,6 +161,7 @@ class ConversationViewModel(
             )
             .onErrorReturn { it.toSendMessageFailure() }
             .subscribeOn(subscribeScheduler)
+            .observeOn(observeScheduler)
             .doOnSuccess { (it as? Success)?.let { processes.clear() } }
             .map {
                 when(it) {
@@ -219,7 +220,7 @@ class ConversationViewModel(
         }.apply {
             // Uploads are keyed by file, so a second sendAttachment for the same file overwrites
             // the stored subscription entry.
-            pendingUploads[file] = addTo(disposables)
+            pendingUploads.put(file, addTo(disposables))?.dispose()
         }
     }
 
@@ -309,7 +310,7 @@ class ConversationViewModel(
                 }
             }
             .observeOn(observeScheduler)
-            .subscribe { if (it is ViewState.Content<*>) viewState.value = it }
+            .subscribe({ if (it is ViewState.Content<*>) viewState.value = it }, { realTimeObserving = false })
             .addTo(disposables)
     }
 
@@ -375,6 +376,7 @@ class ConversationViewModel(
                 conversations = listOf(ChangeConversationStateInput(conversation.id, conversation.folderId)),
                 type = InboxStateResponse::class
             )
+            .onErrorReturn { it.toPendingFailure() }
             .subscribeOn(subscribeScheduler)
             .observeOn(observeScheduler)
             .subscribe { response ->
