@@ -76,11 +76,24 @@ class UserSettingsFragment : Fragment() {
             }
 
             else -> {
-                // Only a refresh failure shows a toast; other errors leave the current views as
-                // they are.
+                // A refresh failure shows a toast; other errors replace the spinner with the state
+                // view's message.
                 when (e) {
                     is SettingsError.Refreshing -> {
                         showErrorToast()
+                    }
+
+                    else -> {
+                        val message = DonutWorryTrackingFormatter().formatNativeErrorMessage(
+                            true,
+                            UserSettingsFragment::class.java.simpleName,
+                            null
+                        )
+                        binding?.let {
+                            it.settingsLayout.gone()
+                            it.clLoading.gone()
+                            it.stateView.show(false, message)
+                        }
                     }
                 }
             }
@@ -111,9 +124,9 @@ class UserSettingsFragment : Fragment() {
             binding.publicCommunityToggle.isChecked =
                 this?.canReceiveMessagesFromPublicCommunity ?: false
             val linkedAccounts = this?.linkedAccounts
-            // Shown only when there are no linked accounts; a list that is already visible is left
+            // Shown only when there are linked accounts; a list that is already visible is left
             // visible here.
-            if (linkedAccounts.isNullOrEmpty()) {
+            if (!linkedAccounts.isNullOrEmpty()) {
                 binding.linkedAccountStatus.visible()
             }
         }
