@@ -130,6 +130,8 @@ interface EditProfileAccessibility {
                                             }
                                         }
 
+                                        super.onInitializeAccessibilityNodeInfo(host, info)
+
                                         val aTitleValue = context?.getString(
                                             StringIds.firstHintedInputLabel
                                         ) ?: ""
@@ -158,6 +160,8 @@ interface EditProfileAccessibility {
                                                 null
                                             }
                                         }
+
+                                        super.onInitializeAccessibilityNodeInfo(host, info)
 
                                         val aTitleValue = context?.getString(
                                             StringIds.secondHintedInputLabel
