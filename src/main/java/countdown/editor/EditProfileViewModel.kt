@@ -69,7 +69,9 @@ class EditProfileViewModel
         hscVM.state.backgroundPhoto.value = profile.backgroundPhoto
         hscVM.state.ownerName.value = profile.ownerName
         hscVM.state.ownerRole.value = profile.ownerRole?.lowercase(Locale.getDefault())
-        hscVM.state.ownerColor.value = Color.parseColor(profile.avatarPhotoOwner?.colorHex)
+        if (profile.avatarPhotoOwner?.colorHex != null) {
+            hscVM.state.ownerColor.value = Color.parseColor(profile.avatarPhotoOwner?.colorHex)
+        }
         hscVM.state.ownerInitial.value = profile.avatarPhotoOwner?.initial
         hscVM.state.ownerPhotoUrl.value = profile.avatarPhotoOwner?.urlPhoto
         hscVM.state.partnerName.value = profile.partnerName
@@ -126,9 +128,9 @@ class EditProfileViewModel
     fun saveProfile() {
         val ownerName = hscVM.state.ownerName.value
         // Roles are held lowercased (see onGetProfileSuccess) and are sent uppercased.
-        val ownerRole = hscVM.state.ownerRole.value?.uppercase(Locale.getDefault())
+        val ownerRole = hscVM.state.ownerRole.value?.uppercase(Locale.ROOT)
         val partnerName = hscVM.state.partnerName.value
-        val partnerRole = hscVM.state.partnerRole.value?.uppercase(Locale.getDefault())
+        val partnerRole = hscVM.state.partnerRole.value?.uppercase(Locale.ROOT)
         val weddingDateStr = weddingDate.value?.let {
             // The date is sent as yyyy/MM/dd. The times are sent as 24-hour HH:mm, so 6:30 pm
             // becomes 18:30.
