@@ -72,7 +72,7 @@ class DealsRepositoryImpl(
             body()?.let { Success(it) } ?: Failure(NotFound())
         } else {
             // A null error body gives a Throwable with a null message.
-            Failure(toCustomError(code(), Throwable(errorBody()?.toString())))
+            Failure(toCustomError(code(), Throwable(errorBody()?.string())))
         }
 
     /**
