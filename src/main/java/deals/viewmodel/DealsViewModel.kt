@@ -38,6 +38,8 @@ class DealsViewModel(
     fun onAcceptSpecialOffers() {
         analyticsUtils.trackInWebView("ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-home_tools+o-special_offers_prompt+i-accept+native', 0, 1);")
 
+        selectedOfferIds.clear()
+
         // The flags start false, so this !! holds. When a flag is true, its offer must already be
         // set or the second !! throws.
         if (firstOfferChecked.value!!) {
@@ -60,8 +62,8 @@ class DealsViewModel(
             }
         }
 
-        // Observers get the same list instance this ViewModel keeps adding to, not a copy.
-        selectedOfferIdsResult.setValue(Event(selectedOfferIds))
+        // Observers get a copy of the ids, so a later accept does not change it.
+        selectedOfferIdsResult.setValue(Event(ArrayList(selectedOfferIds)))
     }
 
     fun toggleOfferSelection(offerId: String, isFirstOffer: Boolean) {
