@@ -12,7 +12,8 @@ class DeepLinkTracker {
 
     fun currentDeepLink(): String? = deepLink
 
-    // The page view's reduced path goes together with the deep link that led to it.
+    // The page view's reduced path, already escaped for the script, goes together with the deep
+    // link that led to it.
     fun buildDeepLinkScript(reduced: String): String =
         "trackPTrafico(\"$reduced\", \"${JsonEscaper.escape(deepLink.orEmpty())}\");"
 
@@ -26,7 +27,7 @@ class DeepLinkTracker {
     }
 
     /** The script that tracks the page at url together with the deep link that led to it. */
-    fun resolve(url: String): String = buildDeepLinkScript(android.net.Uri.parse(url).path.orEmpty())
+    fun resolve(url: String): String = buildDeepLinkScript(JsonEscaper.escape(android.net.Uri.parse(url).path.orEmpty()))
 
     fun clear() = clearDeepLink()
 }
