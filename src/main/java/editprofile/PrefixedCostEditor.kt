@@ -19,6 +19,13 @@ interface PrefixedCostEditor {
     private fun getDecimalFormat(): DecimalFormat = NumberFormat.getNumberInstance(Locale.getDefault())
         .apply { maximumFractionDigits = 2 } as DecimalFormat
 
+    private fun formatAmount(digits: String): String? {
+        val separator = getDecimalFormat().decimalFormatSymbols.decimalSeparator
+        val amount = digits.replace(separator, '.').toBigDecimalOrNull() ?: return null
+        val format = getDecimalFormat().apply { minimumFractionDigits = minOf(amount.scale(), maximumFractionDigits) }
+        return format.format(amount) + if (digits.endsWith(separator)) separator.toString() else ""
+    }
+
     fun ProfileFormViews.bindPrefixedCost() {
         estimatedCostInput.apply {
             val currencySymbol = Currency.getInstance(Locale.getDefault()).symbol
@@ -40,10 +47,9 @@ interface PrefixedCostEditor {
                         if (text?.toString() != previousText) {
                             // A value of length 1 or less, such as a lone symbol, formats to
                             // empty. For example, "$1250" becomes 1250, then "1,250" where "," is
-                            // the separator. toInt throws on non-digits or values outside Int
-                            // range.
+                            // the separator. Text that is not a number formats to empty.
                             val formatted = getText()?.takeIf { it.length > 1 }?.replace(currentPrefix, "")?.replace(getDecimalFormat().decimalFormatSymbols.groupingSeparator.toString(), "")?.let {
-                                getDecimalFormat().format(it.toInt())
+                                formatAmount(it)
                             }.orEmpty()
                             inputView.setText("$prefix$formatted")
                             // setText moves the caret, so it is put back at the end.
