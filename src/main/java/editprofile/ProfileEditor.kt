@@ -123,14 +123,20 @@ interface ProfileEditor {
                 setOnTextChanged { s ->
                     val newText = s
                         .takeIf { it.isNotEmpty() && it != getCurrencySymbol() }
+                    if (newText == null) {
+                        saveInput.estimatedCost = ""
+                        markDirty(true)
+                    }
                     newText?.let {
                         // For example, with "$" and "," as symbols, "$1,250" becomes "1250".
                         val cleanString = it
                             .replace(getCurrencySymbol(), "")
                             .replace(getDecimalFormat().decimalFormatSymbols.groupingSeparator.toString(), "")
                         // Going through Long stores a plain digit string, for example "0012"
-                        // becomes "12". Any other character left over makes toLong throw.
-                        val parsed = cleanString.toLong().toString()
+                        // becomes "12", and cents are dropped, so "1250.50" becomes "1250". Any other
+                        // character left over leaves the saved cost as it was.
+                        val parsed = cleanString.substringBefore(getDecimalFormat().decimalFormatSymbols.decimalSeparator)
+                            .toLongOrNull()?.toString() ?: return@let
                         saveInput.estimatedCost = parsed
                         markDirty(true)
                     }
