@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import binding.CheckableItemBinding
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.subjects.Subject
 
@@ -31,13 +32,18 @@ internal class CheckableGuestViewHolder(
             binding.root.setSafeOnClickListener { value?.invoke() }
         }
 
+    private var checkedSubscription: Disposable? = null
+
     var onCheckedChange: Subject<Boolean>? = null
         set(value) {
             field = value
+            checkedSubscription?.let { disposables?.remove(it) }
+            checkedSubscription = null
             binding.checkBox.setOnCheckedChangeListener { _, checked -> value?.onNext(checked) }
+            if (value == null) setChecked(false)
             // Mirrors the emitted values onto the checkbox; the subscription is tied to the holder's disposables.
             if (disposables != null) {
-                value?.doOnNext(::setChecked)?.subscribe()?.addTo(disposables)
+                checkedSubscription = value?.doOnNext(::setChecked)?.subscribe()?.addTo(disposables)
             }
         }
 }
