@@ -6,6 +6,7 @@ import app.ui.binding.TwoLabelRowBinding
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.addTo
 import res.StringRes
 
@@ -40,13 +41,20 @@ class ToggleViewHolder(
 
     private var enabledState: Observable<Boolean>? = null
 
+    private var enabledDisposable: Disposable? = null
+
     fun setEnabled(value: Observable<Boolean>?) {
         enabledState = value
         val composite = composite
-        // Without both a composite and a state stream, nothing is subscribed and the label keeps
-        // its last text. Otherwise each emitted value updates the yes/no label.
+        enabledDisposable?.let { composite?.remove(it) }
+        enabledDisposable = null
+        // Without both a composite and a state stream, nothing is subscribed and the label is
+        // cleared. Otherwise each emitted value updates the yes/no label.
         if (composite != null && value != null) {
-            value.doOnNext { setChecked(it) }.subscribe().addTo(composite)
+            enabledDisposable = value.doOnNext { setChecked(it) }.subscribe().addTo(composite)
+        } else {
+            checked = false
+            binding.secondLabel.setText("")
         }
     }
 }
