@@ -51,9 +51,9 @@ class SolviLiaViewModel(
         confirm.subscribe { result ->
             when (result) {
                 is Failure -> {
-                    // The error is posted first, then a reload is asked for so the list matches
+                    // The error is set first, then a reload is asked for so the list matches
                     // the server again.
-                    showError(result.error.toViewModelError())
+                    viewStateLiveData.value = ViewState.Error(result.error.toViewModelError())
                     dismiss()
                 }
                 is Success -> {
@@ -110,7 +110,7 @@ class SolviLiaViewModel(
             .subscribe { result ->
                 when (result) {
                     is Failure -> {
-                        showError(result.error.toViewModelError())
+                        viewStateLiveData.value = ViewState.Error(result.error.toViewModelError())
                         dismiss()
                     }
                     is Success -> {
@@ -128,14 +128,14 @@ class SolviLiaViewModel(
         if (isLoading()) return
 
         val confirmGuestUC = confirmGuestUC.confirm(guestId)
-            .onErrorResumeNext(IgnoreGuestErrorMapper::invoke)
+            .onErrorResumeNext(ConfirmGuestsErrorMapper::invoke)
             .subscribeOn(subscribeScheduler)
             .observeOn(observeScheduler)
 
         confirmGuestUC.subscribe { result ->
             when (result) {
                 is Failure -> {
-                    showError(result.error.toViewModelError())
+                    viewStateLiveData.value = ViewState.Error(result.error.toViewModelError())
                     dismiss()
                 }
                 is Success -> {
