@@ -128,7 +128,7 @@ class FiltersViewModel(
 
     /** Suggests the vendors of the search's sector whose name holds the text typed; no text suggests none. */
     fun onVendorSearchTextChanged(input: TextView) {
-        vendorSearch?.dispose()
+        vendorSearch?.let { disposables.remove(it) }
         val text = input.text.toString().trim()
         if (text.isEmpty()) return resetState()
         vendorsLoadingLiveData.value = true
@@ -153,7 +153,7 @@ class FiltersViewModel(
 
     /** Drops the search panel's suggestions and any fetch of them. */
     fun resetState() {
-        vendorSearch?.dispose()
+        vendorSearch?.let { disposables.remove(it) }
         vendorsList.clear()
         vendorsErrorLiveData.value = false
         vendorsLoadingLiveData.value = false
