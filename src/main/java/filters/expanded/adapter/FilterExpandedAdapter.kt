@@ -414,7 +414,7 @@ class FilterExpandedAdapter(
             binding.setVariable(BR.viewModel, viewModel)
             binding.setVariable(BR.isLast, isLast)
             binding.executePendingBindings()
-            binding.setLifecycleOwner(binding.lifecycleOwner)
+            binding.setLifecycleOwner(lifecycleOwner)
 
             val tv = viewBinding.label
             val innerTv = binding.root.context
@@ -688,9 +688,9 @@ class FilterExpandedAdapter(
             // The arrow is set with zero duration on bind, so a recycled row shows its state
             // without animating. The expand and collapse callbacks use 300 ms.
             if (group.expanded.value == true) {
-                collapseArrow(true)
-            } else {
                 expandArrow(true)
+            } else {
+                collapseArrow(true)
             }
 
             viewBinding.cardView?.visibleOrGone(group.visible)
@@ -771,6 +771,7 @@ class FilterExpandedAdapter(
                     }
                 }
             }
+            cardViewBinding.searchInput.removeTextChangedListener(cityInputChanged)
             cardViewBinding.searchInput.addTextChangedListener(cityInputChanged)
 
             // lastCitiesText stays uninitialised until the first edit, so this prefill runs only
