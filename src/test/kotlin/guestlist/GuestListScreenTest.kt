@@ -461,6 +461,28 @@ class GuestListScreenTest {
     }
 
     @Test
+    fun aGuestHiddenByTheAddGuestsSearchComesBackWhenTheSearchIsWidened() {
+        val guestList = openGuestList {
+            server.store().table("guestEvents").insert(Json.obj("userId", user.id, "title", "Garden party", "trackMeals", false,
+                "seatingChart", false), "id")
+        }
+        val detail = openEventDetail(guestList, "Garden party")
+        waitASecond()
+        detail.requireView().findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_add_guest, 0)
+        val add = { detail.childFragmentManager.findFragmentByTag("AddGuestFragment") as AddGuestFragment? }
+        val shows = { name: String -> add()?.view?.let { v -> texts(v.findViewById(R.id.rvGuests)).any { name in it } } == true }
+        idleUntil { shows("Lia") && shows("Teo") }
+        val filter = add()!!.requireView().findViewById<EditText>(R.id.etFilter)
+
+        filter.setText("teo")
+        idleUntil { !shows("Lia") }
+        filter.setText("a")
+        idleUntil { shows("Lia") }
+        assertTrue(shows("Lia"))
+        assertTrue(shows("Teo"))
+    }
+
+    @Test
     fun aGuestAwaitingApprovalShowsInTheBannerAndOnceConfirmedJoinsTheList() {
         val guestList = openGuestList { addPendingGuest(server, user, "Nora Blanco") }
         tap(openPendingGuests(guestList, 1).requireView().findViewById(R.id.btnConfirmAll))
