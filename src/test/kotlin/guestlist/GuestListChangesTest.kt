@@ -131,6 +131,19 @@ class GuestListChangesTest {
     }
 
     @Test
+    fun aGroupNameTypedBeforeLeavingTheAppBrieflyIsTheOneSaved() {
+        val (detail, family) = editFamily()
+        val form = form(detail)
+        form.requireView().findViewById<GPEditText>(R.id.inputEditText).setText("Close family")
+        main.pause().stop().restart().resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the toolbar takes no click in its first second
+        form.requireView().findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(IdResources.save, 0)
+
+        idleUntil { detail.childFragmentManager.fragments.none { it is BifEditDialog } }
+        assertEquals("Close family", server.store().table("guestGroups").get(family)["name"].asString)
+    }
+
+    @Test
     fun aGroupDeletedFromTheEventDetailIsGoneAndItsGuestsStayWithoutGroup() {
         val (detail, family) = editFamily()
         tap(form(detail).requireView().findViewById(R.id.llRemoveAction))
