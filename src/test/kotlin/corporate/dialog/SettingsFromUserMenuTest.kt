@@ -168,6 +168,28 @@ class SettingsFromUserMenuTest {
     }
 
     @Test
+    fun anEstimatedCostTypedWithCentsInTheProfileEditorIsKeptInWholeUnits() {
+        openFromUserMenu("Edit profile") { profile ->
+            mapOf("partnerName" to "Abel", "role" to "1", "countryId" to "1").forEach(profile::addProperty)
+            profile.addProperty("cityId", 1)
+        }
+        val form = home.requireActivity().supportFragmentManager.findFragmentByTag(AccessibilityDialog::class.java.name) as AccessibilityDialog
+        idleUntil { form.view?.findViewById<GPEditText>(R.id.editProfilePartnerName)?.getText() == "Abel" }
+        tap((form.requireView().findViewById<ViewGroup>(R.id.editProfileWeddingDate)).getChildAt(1))
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2030, Calendar.SEPTEMBER, 21) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        // The field shows the currency sign before what is typed; a decimal point is part of the number format.
+        val cost = form.requireView().findViewById<GPEditText>(R.id.editProfileCost)
+        cost.inputView.setText("$1250.50")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("$1,250.50", cost.getText())
+        form.requireView().findViewById<View>(R.id.editProfileSave).performClick()
+
+        idleUntil { user.profile.has("estimatedCost") }
+        assertEquals("1250", user.profile["estimatedCost"].asString)
+    }
+
+    @Test
     fun withoutTheDateFeatureTheMenusCountdownEditorKeepsTheNameRoleAndDay() {
         val menu = openFromUserMenu("Edit profile", dateFeature = false) { profile ->
             mapOf("partnerName" to "Teo", "weddingDate" to "2031-08-08").forEach(profile::addProperty)
