@@ -34,6 +34,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import stubs.server.Json
 import stubs.server.LocalApiServer
 import stubs.server.Store
 import support.idleUntil
@@ -300,6 +301,17 @@ class SettingsFromUserMenuTest {
 
         idleUntil { settings.find<View>("requestStatusSettings").visibility == View.VISIBLE }
         assertEquals(listOf("ines.partner@mail.example"), user.linkedAccounts.map { it.get("email").asString })
+    }
+
+    @Test
+    fun anAccountLinkedEarlierIsListedInTheAccountSettings() {
+        val settings = openFromUserMenu("Account settings") { user.linkedAccounts.add(Json.obj("id", 1, "email", "abel@mail.example", "name", "Abel")) } as UserSettingsFragment
+        idleUntil { settings.find<TextView>("emailText").text.toString() == user.email }
+
+        val accounts = settings.find<View>("linkedAccountStatus")
+        idleUntil { "abel@mail.example" in texts(accounts) }
+        assertTrue(accounts.isShown)
+        assertTrue("abel@mail.example" in texts(accounts))
     }
 
     @Test
