@@ -70,4 +70,26 @@ class SpecialOfferDialogTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(completed())
     }
+
+    @Test
+    fun selectingAllTheDealsOfTheOfferLetsTheCoupleConfirmThem() {
+        val deals = app.server.store().table("deals")
+        ids = listOf("Free tasting", "10% off flowers").map { deals.insert(Json.obj("name", it, "description", it), "id")["id"].asInt }
+        app.open(again = false) { id ->
+            app.server.store().table("specialOffers").insert(Json.obj("userId", id, "title", "2 deals for you",
+                "link", Json.obj("title", "All deals", "url", "https://www.nuptials.example/deals"),
+                "items", Json.arr(ids.map { Json.obj("id", it, "name", "Deal $it", "description", "", "image", "https://img.example/$it.jpg") })), "id")
+        }
+        fun dialog() = app.activity.supportFragmentManager.findFragmentByTag("special_offer") as SpecialOfferDialog?
+        idleUntil { dialog()?.view != null }
+        val view = dialog()!!.requireView()
+        CardTestSupport.layOut(view)
+        val confirm = view.findViewById<GPButton>(R.id.confirmButton)
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        view.findViewById<View>(R.id.selectAll).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(confirm.componentEnabled)
+    }
 }
