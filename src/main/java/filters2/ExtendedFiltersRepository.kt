@@ -19,11 +19,11 @@ class ExtendedFiltersRepository(
         // arguments. The order of filterKeys must match the parameter order of getFilters. An
         // absent key passes null.
         return filtersExtendedService.getFilters(
-            queryMutable.remove(filterKeys[0]) as Iterable<String>?,
-            queryMutable.remove(filterKeys[1]) as Iterable<String>?,
-            queryMutable.remove(filterKeys[2]) as Iterable<String>?,
-            queryMutable.remove(filterKeys[3]) as Iterable<String>?,
-            queryMutable.remove(filterKeys[4]) as Iterable<String>?,
+            queryMutable.remove(filterKeys[0])?.split(","),
+            queryMutable.remove(filterKeys[1])?.split(","),
+            queryMutable.remove(filterKeys[2])?.split(","),
+            queryMutable.remove(filterKeys[3])?.split(","),
+            queryMutable.remove(filterKeys[4])?.split(","),
             queryMutable
         )
             .subscribeOn(Schedulers.io())
