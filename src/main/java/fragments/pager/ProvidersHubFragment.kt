@@ -296,6 +296,8 @@ class ProvidersHubFragment : NativeScreenFragment(), PendingMessagesHost, TabHos
         // Subscriptions are made in onResume and cleared here; clear() rather than dispose() keeps
         // the container usable for the next onResume.
         clearDisposables()
+        notificationsViewModel.loggedOutEvent.removeObservers(this)
+        notificationsViewModel.sessionReadyEvent.removeObservers(this)
         super.onPause()
     }
 
