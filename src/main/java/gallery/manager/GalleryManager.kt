@@ -171,8 +171,9 @@ class GalleryManager : GalleryHandler {
     }
 
     private fun openGallery(activity: Activity, currentPosition: Int) {
-        // Does nothing when no items have been received or the list is empty.
-        items?.takeIf { it.isNotEmpty() }?.let { galleryItems ->
+        // Does nothing when no items have been received, the list is empty or the position is
+        // outside the list.
+        items?.takeIf { it.isNotEmpty() && currentPosition in it.indices }?.let { galleryItems ->
             val validItems = ArrayList<GalleryItem>()
             val itemPosition = collectValidItems(galleryItems, validItems, currentPosition)
             startGalleryActivity(activity, validItems, itemPosition)
