@@ -63,7 +63,7 @@ open class ContactsImportPresenter(
             .map { Success(it.toListItems()) }
             .observeOn(observeScheduler)
             .doOnError { this.postError(ErrorResponse.Unexpected(it)) }
-            .subscribe { replaceContacts(it.value).also { postContent(Contacts) } }
+            .subscribe({ replaceContacts(it.value).also { postContent(Contacts) } }, {})
             .addTo(disposables)
     }
 
@@ -92,7 +92,7 @@ open class ContactsImportPresenter(
         ).subscribeOn(subscribeScheduler)
             .observeOn(observeScheduler)
             .doOnError { this.postError(ErrorResponse.Unexpected(it)) }
-            .subscribe {
+            .subscribe({
                 when (it) {
                     is Failure -> {
                         // NotImportedError becomes ContactsImportError.NotImported. Other errors
@@ -103,7 +103,7 @@ open class ContactsImportPresenter(
                         postContent(Imported)
                     }
                 }
-            }.addTo(disposables)
+            }, {}).addTo(disposables)
     }
 
     override fun retry() {
@@ -126,7 +126,7 @@ open class ContactsImportPresenter(
         // starting with a digit.
         return jsonString
             .encode(Array<ImportedContact>::class)
-            .toList().filter { it.fullName().first().isLetter() }
+            .toList().filter { it.fullName().firstOrNull()?.isLetter() == true }
     }
 
     // ----- MODEL convert. -----
