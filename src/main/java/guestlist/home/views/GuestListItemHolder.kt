@@ -1,6 +1,7 @@
 package guestlist.home.views
 
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.bravatec.android.lib.android.extensions.addAnimationWhenTapWithAction
 import com.bravatec.android.lib.android.extensions.loadUrl
 import app.guestlist.sections.model.SectionItem as GuestItem
@@ -18,10 +19,12 @@ class GuestListItemHolder(
     }
 
     fun setImageUrl(imageUrl: String?) {
-        // A null URL leaves the image view untouched, so a reused holder keeps the image it showed
+        // A null URL clears the image view, so a reused holder does not keep the image it showed
         // before.
         if (imageUrl != null) {
             viewBinding.imgIcon.loadUrl(imageUrl)
+        } else {
+            Glide.with(viewBinding.imgIcon).clear(viewBinding.imgIcon)
         }
         this.imageUrl = imageUrl
     }
