@@ -33,7 +33,7 @@ class OnClickItem(private val onClick: (() -> Unit)?) :
     }
 
     override fun equals(other: Any?): Boolean {
-        if (other is SolviLiaBannerItem) {
+        if (other is OnClickItem) {
             return onClick == other.onClick
         }
         return false
