@@ -67,6 +67,7 @@ class TableItem2(
     private fun bindTableItem(binding: ConsentViewModel) = with(binding) {
         val context = root.context
         name.text = table?.name
+        check.visibleOrGone(selected)
         // Shows available seats against total size, e.g. availableSites 3 and size 8 filled into
         // table_seats_format.
         seats.text = context.getString(
