@@ -80,9 +80,11 @@ class GuestViewHolder(
 
                 val undefName = resources.getString(StringRes.undefinedName)
                 // The content description is only set when the label equals the undefined-name
-                // string; other labels leave it as it was.
+                // string; other labels clear it.
                 if (undefName == field) {
                     this.contentDescription = resources.getString(StringRes.undefinedNameDescription)
+                } else {
+                    this.contentDescription = null
                 }
             }
         }
