@@ -139,7 +139,9 @@ class GuestListViewModel(
             }?.mapNotNull { guestItem ->
                 guestItem.guest
             } ?: emptyList()
-        })
+        }.filter { guest ->
+            guests.none { it.id == guest.id }
+        }.distinctBy { it.id })
     }
 
     override fun addGuest(guest: Guest) {
