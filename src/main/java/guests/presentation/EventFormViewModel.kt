@@ -70,7 +70,7 @@ class EventFormViewModel(
 
             // The edit path runs when eventId is set and the create path otherwise; the two paths
             // emit different result types.
-            viewStateLiveData.postValue(ViewState.Loading)
+            viewStateLiveData.value = ViewState.Loading
             (eventId
                 ?.let { editEventUseCase.editEvent(it, name, plusOne, children) }
                 ?.onErrorResumeNext(UnexpectedDeleteFailureMapper)
@@ -288,7 +288,7 @@ class EventFormViewModel(
     }
 
     /**
-     * Loading is posted with postValue, so this check sees it only after the main thread applies
+     * Loading posted with postValue is seen by this check only after the main thread applies
      * it.
      */
     private fun isLoading() = viewState.value is ViewState.Loading
