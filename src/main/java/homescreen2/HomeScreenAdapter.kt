@@ -288,10 +288,13 @@ class HomeScreenAdapter(
                 holder.bind(homeScreenState.unreadMessages.value)
                 holder.setOnClick { onCardDismissed?.invoke() }
                 holder.setOnClose {
-                    // Removes the key at the position captured by this bind and notifies only that
+                    // Removes the key at the holder's current position and notifies only that
                     // single removal.
-                    items.removeAt(position)
-                    notifyItemRemoved(position)
+                    val current = holder.adapterPosition
+                    if (current != RecyclerView.NO_POSITION) {
+                        items.removeAt(current)
+                        notifyItemRemoved(current)
+                    }
                 }
             }
             is MyVendorsSection -> {
