@@ -100,6 +100,7 @@ class InvitationTemplateViewModel(
         singleCall
             .onErrorReturn(::mapTemplateError)
             .subscribeOn(subscribeScheduler)
+            .observeOn(observeScheduler)
             .doOnSuccess {
                 when (it) {
                     is Success -> {
