@@ -34,6 +34,11 @@ class FormSelectorViewModel :
 
     override fun viewState() = viewState
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     private var eventId: Int? = null
     private var selectedItemId: Int? = null
 

@@ -32,6 +32,11 @@ class InviteToViewModel : ViewModel(), ItemSelectionContract, KoinComponent, Dis
 
 	override fun viewState() = viewState
 
+	override fun onCleared() {
+		disposables.clear()
+		super.onCleared()
+	}
+
 	override fun retry() {
 		// Replays the ids from the last call, so a retry after a null eventId shows the same error
 		// again.

@@ -30,6 +30,11 @@ class InviteToViewModel : ViewModel(), ItemSelectionContract, KoinComponent, Dis
 
     override fun viewState() = viewState
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     private var eventId: Int? = null
     private var selectedItemId: Int? = null
 
