@@ -8,13 +8,13 @@ internal class KoinAndroidLogger(level: b_2) : c_2(level) {
     override fun log(level: b_2, msg: String) {
         // The message goes out only when the set level is at or below the level passed in.
         if (this.level <= level) {
-            logToAndroid(msg)
+            logToAndroid(level, msg)
         }
     }
 
-    fun logToAndroid(msg: String) {
-        // The Android priority is chosen from the set level. Any other value writes nothing.
-        when (this.level) {
+    fun logToAndroid(level: b_2, msg: String) {
+        // The Android priority is chosen from the message's level. Any other value writes nothing.
+        when (level) {
             b_2.DEBUG -> Log.d("[Koin]", msg)
             b_2.INFO -> Log.i("[Koin]", msg)
             b_2.ERROR -> Log.e("[Koin]", msg)
