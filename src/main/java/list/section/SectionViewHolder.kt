@@ -45,6 +45,7 @@ class SectionViewHolder(val binding: SectionBinding) :
     private fun setCountText(value: String) {
         with (binding.action) {
             text = value
+            contentDescription = value
         }
     }
 
