@@ -112,6 +112,11 @@ internal class LoginFragment : Fragment(), BackPressListener {
     observeViewState()
   }
 
+  override fun onDestroyView() {
+    super.onDestroyView()
+    binding = null
+  }
+
   private fun FragmentLoginBinding.bindViews() {
     setupSubtitle(subtitle)
 
@@ -122,9 +127,9 @@ internal class LoginFragment : Fragment(), BackPressListener {
         LoginTracker.facebookLoginEvent(source)
       )
 
-      // Checks only the Facebook button's own loading state, not the fragment-wide loading flag.
+      // Checks the fragment-wide loading flag, like the other buttons.
       activity
-        ?.takeIf { !loginFacebook.isLoading }
+        ?.takeIf { !handleBackPress() }
         ?.let { viewModel.loginWithFacebook(it) }
     }
     loginGoogle.setSafeOnClickListener {
