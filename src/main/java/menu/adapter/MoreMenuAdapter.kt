@@ -197,6 +197,7 @@ internal class MoreMenuAdapter(
         try {
             if (url?.path?.startsWith("/website") == true || url?.path?.startsWith("/web") == true) {
                 itemMenuList.removeAll { it.type == "pusher" }
+                notifyDataSetChanged()
             }
         } catch (e: Exception) {
             // Ignored; the menu stays unchanged
