@@ -183,6 +183,7 @@ class MessagesRemoteDataSource(
         } else {
             try {
                 val composite = CompositeDisposable()
+                emitter.setDisposable(composite)
                 // A file whose MIME type cannot be resolved throws BadRequest, which the catch
                 // below turns into a Failure item.
                 val mediaType = attachment.toMimeType?.toMediaTypeOrNull()
@@ -220,7 +221,10 @@ class MessagesRemoteDataSource(
                                 emitter.onNext(Success(Progression(100f, result.value.response)))
                                 emitter.onComplete()
                             }
-                            is Failure -> emitter.onNext(result)
+                            is Failure -> {
+                                emitter.onNext(result)
+                                emitter.onComplete()
+                            }
                         }
                         // Clearing after the first response disposes both the progress and the
                         // upload subscriptions.
