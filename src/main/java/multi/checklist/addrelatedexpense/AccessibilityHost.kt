@@ -1,5 +1,6 @@
 package multi.checklist.addrelatedexpense
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.LifecycleCoroutineScope
@@ -23,9 +24,12 @@ interface AccessibilityHost {
         if (binding != null) {
             // A root that is not a ViewGroup cannot hold children, so no anchor is added.
             val root = binding.root as? ViewGroup ?: return@addAccessibilityAnchor
+            // An anchor already present in the root is reused rather than added again.
+            if (root.findViewWithTag<View>(StringIds.accessibilityAnchor) != null) return@addAccessibilityAnchor
             // Zero-sized view placed as the first child of the root
             TextView(binding.root.context).apply {
                 text = resources.getString(StringIds.accessibilityAnchor)
+                tag = StringIds.accessibilityAnchor
                 width = 0
                 height = 0
             }.also {
