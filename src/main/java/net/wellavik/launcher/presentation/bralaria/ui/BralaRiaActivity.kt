@@ -8,6 +8,7 @@ import androidx.activity.addCallback
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Surface
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 
@@ -68,7 +69,9 @@ class BralaRiaActivity : ComponentActivity() {
                 // With no input extra, nothing is drawn and the surface stays empty.
                 inputArguments?.let { composeInputArguments ->
                     showJavascript?.let { showJS ->
-                        trackInWebView(showJS)
+                        LaunchedEffect(showJS) {
+                            trackInWebView(showJS)
+                        }
                     }
                     BralaRiaContent(
                         composeInputArguments,
