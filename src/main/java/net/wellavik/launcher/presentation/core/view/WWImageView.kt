@@ -15,12 +15,13 @@ open class WWImageView @JvmOverloads constructor(
 ) : AppCompatImageView(context, attrs, defStyleAttr) {
 
     internal fun loadUrl(url: String?, onSuccess: ((Drawable) -> Unit)?, onFailure: ((Exception?) -> Unit)?) {
-        // Any failure is only printed and never reaches the caller or the callbacks.
+        // Any failure is printed and passed to the onFailure callback.
         @Suppress("TooGenericExceptionCaught")
         try {
             loadUrl(url, true, onSuccess, onFailure)
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
+            onFailure?.invoke(throwable as? Exception)
         }
     }
 
