@@ -62,6 +62,7 @@ import androidx.activity.addCallback
 import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.cancellation.CancellationException
 import webview.WebViewFragment
 import kotlin.reflect.KClass
 import postsignup.PostSignupContract
@@ -426,8 +427,9 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
     /** The tab list the web serves to the app. */
     private suspend fun loadServedTabs() {
         val json = withContext(Dispatchers.IO) {
-            runCatching { httpClient.get(serverConfig.webBaseUrl() + "/app-tabs.php").body?.string() }.getOrNull()
-        }
+            runCatching { httpClient.get(serverConfig.webBaseUrl() + "/app-tabs.php").body?.string() }
+                .onFailure { if (it is CancellationException) throw it }
+        }.getOrElse { navigator.showNoConnection(); null }
         json?.let(onJsonString)
     }
 
@@ -595,7 +597,7 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
 
     fun showToast(toastConfig: ToastConfig) {
         Toast.makeText(this, toastConfig.message, Toast.LENGTH_SHORT).show()
-        toastAction(toastConfig)
+        toastAction(toastConfig)()
     }
 
     /** Opens the page in the current tab: a native screen when the router knows it, else a web view. */
@@ -799,7 +801,7 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
 
     fun createPushNotification(message: String?, title: String?, url: String?) {
         val intent = Intent(this, MainActivity::class.java).putExtra(EXTRA_URL, url)
-        val pending = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+        val pending = PendingIntent.getActivity(this, url?.hashCode() ?: 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         val builder = NotificationCompat.Builder(this, "default")
             .setSmallIcon(applicationInfo.icon).setContentTitle(title).setContentText(message)
             .setAutoCancel(true).setContentIntent(pending)
