@@ -75,11 +75,11 @@ class SplashScreenActivity : AppCompatActivity(), SplashView {
                     // TimerTask runs on the Timer's own thread, so the TextView is only touched
                     // through runOnUiThread.
                     runOnUiThread {
+                        remainingDots -= 1
+                        // Four states per cycle, so one full cycle takes 4 × 500 ms = 2 s.
+                        if (remainingDots == -1) remainingDots = 3
                         setColoredDots(textView, textWithDots, foregroundColorSpan)
                     }
-                    remainingDots -= 1
-                    // Four states per cycle, so one full cycle takes 4 × 500 ms = 2 s.
-                    if (remainingDots == -1) remainingDots = 3
                 }
             },
             DOT_ANIMATION_DELAY,
@@ -199,6 +199,11 @@ class SplashScreenActivity : AppCompatActivity(), SplashView {
         // Stops the Timer thread so it no longer posts updates once the activity is finishing.
         dotTimer.cancel()
         super.finish()
+    }
+
+    override fun onDestroy() {
+        dotTimer.cancel()
+        super.onDestroy()
     }
 
     companion object {
