@@ -195,6 +195,11 @@ class ExpandedFiltersFragment : BindingScreenFragment<FiltersViewModel>() {
         return binding!!.root
     }
 
+    override fun onDestroyView() {
+        binding = null
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         binding = null
         super.onDestroy()
