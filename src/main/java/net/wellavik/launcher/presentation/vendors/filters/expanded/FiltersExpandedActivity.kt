@@ -97,12 +97,15 @@ class FiltersExpandedActivity : HostActivity() {
         // Must run in onCreate; onStart and onBackPressed read this lateinit field.
         expandedFragment = ExpandedFiltersFragment.FACTORY.newInstance(query, broadSearch, city)
         supportFragmentManager.beginTransaction()
-            .add(R.id.filtersExpandedContainer, expandedFragment)
+            .replace(R.id.filtersExpandedContainer, expandedFragment)
             .commit()
         hasUrlFilter = query?.containsKey("url") ?: false
     }
 
     private fun observeViewModel() {
+        expandedFragment.viewModel.filtersEvent.removeObservers(this)
+        expandedFragment.viewModel.urlEvent.removeObservers(this)
+        expandedFragment.viewModel.nativeDetailEvent.removeObservers(this)
         expandedFragment.viewModel.filtersEvent.observe(this, Observer { event: Event<HashMap<String, Any>> ->
             event.consume { selected -> finishWithFilters(selected) }
         })
