@@ -74,6 +74,7 @@ class ActivityLifecycleTracker(
                 val token = preferences.getString(key = "sharedPreferencesToken")
                 // Read before launching, since the session start is cleared right below
                 val startDate = sessionStart
+                val wasTracked = tracked
                 // Fire-and-forget on IO; a failure is only logged and is not retried.
                 CoroutineScope(Dispatchers.IO).launch {
                     try {
@@ -84,7 +85,7 @@ class ActivityLifecycleTracker(
                             token.orEmpty(),
                             "8.23.2",
                             userProvider.user.idCustomUser,
-                            if (tracked) 1 else 0,
+                            if (wasTracked) 1 else 0,
                             "Android",
                             sdk,
                             manufacturer,
@@ -118,7 +119,9 @@ class ActivityLifecycleTracker(
         if (resumedActivities.isEmpty() && sessionStart == null) {
             sessionStart = Date()
         }
-        resumedActivities.add(activity)
+        if (!resumedActivities.contains(activity)) {
+            resumedActivities.add(activity)
+        }
         Timber.tag("LauncherUsersAndroid").d("onActivityResumed: %d", resumedActivities.size)
     }
 }
