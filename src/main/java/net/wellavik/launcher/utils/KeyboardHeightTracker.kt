@@ -48,7 +48,7 @@ class KeyboardHeightTracker(
             if (it.shouldSubtractOffset()) {
                 // The offset dimension is truncated to whole pixels and is subtracted only when
                 // shouldSubtractOffset returns true.
-                height -= ViewProvider.rootView?.context?.resources?.getDimension(Dimens.heightOffset)!!.toInt()
+                height -= ViewProvider.rootView?.context?.resources?.getDimension(Dimens.heightOffset)?.toInt() ?: 0
             }
         }
         webHeightManager?.setHeight(height)
