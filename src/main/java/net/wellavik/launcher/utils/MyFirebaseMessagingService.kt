@@ -203,7 +203,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserver
     }
 
     fun isEmptyPayload(message: String?, urlHideBar: String?, avatar: String?, sp: String?): Boolean {
-        return message == null && urlHideBar == null && avatar == null && sp == null
+        return message.isNullOrEmpty() && urlHideBar.isNullOrEmpty() && avatar.isNullOrEmpty() && sp.isNullOrEmpty()
     }
 
     fun isAnalyticsValid(idLead: String?): Boolean{
@@ -228,7 +228,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserver
             false
         }
 
-        // Returns only when all four values are null. An empty string does not count as missing
+        // Returns only when all four values are null or empty. An empty string counts as missing
         // here.
         if (isEmptyPayload(message, urlHideBar, avatar, sp)) return
 
