@@ -52,8 +52,8 @@ internal class ExpandableTextView @JvmOverloads constructor(
     private var isApplyingSpans = false
     private var originalText: CharSequence? = null
     private var maxLinesLimit = 0
-    private var spacingMultiplier = 1.0f
-    private var spacingAdd = 0.0f
+    private var spacingMultiplier = lineSpacingMultiplier
+    private var spacingAdd = lineSpacingExtra
     private var endPunctuationPattern: Pattern? = null
     private val expandLabel: String = context.getString(StringResources.expand_label)
     /**
@@ -220,11 +220,10 @@ internal class ExpandableTextView @JvmOverloads constructor(
                             workingText = sb
                         }
                     }
+                    text = workingText
                 } finally {
                     isApplyingSpans = false
                 }
-
-                text = workingText
             }
 
             needsRecalculation = false
