@@ -18,6 +18,7 @@ import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import externalbinding.ActivityExternalBinding
 import app.flags.FeatureFlags
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import org.koin.android.ext.android.inject
 import resources.DefaultResources
@@ -83,7 +84,12 @@ class ExternalActivity : AppCompatActivity() {
                     callback: GeolocationPermissions.Callback
                 ) {
                     super.onGeolocationPermissionsShowPrompt(origin, callback)
-                    callback.invoke(origin, true, false)
+                    AlertDialog.Builder(this@ExternalActivity)
+                        .setTitle(origin)
+                        .setPositiveButton(android.R.string.ok) { _, _ -> callback.invoke(origin, true, false) }
+                        .setNegativeButton(android.R.string.cancel) { _, _ -> callback.invoke(origin, false, false) }
+                        .setOnCancelListener { callback.invoke(origin, false, false) }
+                        .show()
                 }
 
                 override fun onProgressChanged(view: WebView, newProgress: Int) {
