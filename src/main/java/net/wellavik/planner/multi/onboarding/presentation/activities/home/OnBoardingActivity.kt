@@ -686,10 +686,10 @@ class OnBoardingActivity :
             }
 
             is HomeState.CountriesReceived -> {
-                // A list not requested at start applies the default country. A list that did not
+                // A list requested at start applies the default country. A list that did not
                 // come from memory opens the picker. When no country is selected yet, -1 leaves no
                 // item checked.
-                if (!viewState.calledAtStart) setupCountries(viewState.countries)
+                if (viewState.calledAtStart) setupCountries(viewState.countries)
                 if (!viewState.fromMemory) {
                     val countries = viewState.countries.map { it.desc }
                     showSingleChoiceDialog(
