@@ -263,7 +263,7 @@ class RegisterStep2View
             // button's label.
             setupTextWithDynamicLinks(viewBinding.tvLegalConditions)
             viewBinding.ivLegalConditions.setOnClickListener(::onLegalCheckClick)
-            viewBinding.ivLegalConditions.accessibilityDescription = context.getString(R.string.eula_text).fromHtml().toString()
+            viewBinding.ivLegalConditions.accessibilityDescription = context.getString(R.string.eula_text, viewBinding.registerButton.text).fromHtml().toString()
             viewBinding.newsLetterCheckBox.setOnClickListener(::onNewsLetterClick)
             viewBinding.newsLetterCheckBox.accessibilityDescription = context.getString(R.string.news_letter_check_question)
 
