@@ -91,6 +91,9 @@ class CheckView @JvmOverloads constructor(
                 typedArray.getString(StyleableAttributes.CheckView_uncheckedContentDescription)
             // Recycled only after every attribute has been read.
             typedArray.recycle()
+        } else {
+            checkedResource = DefaultResources.checkedIcon
+            uncheckedResource = DefaultResources.uncheckedIcon
         }
 
         // Applies the initial icon and tint without animating. The state is already false, so the
