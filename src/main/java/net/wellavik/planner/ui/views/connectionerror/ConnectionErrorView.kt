@@ -43,6 +43,7 @@ class ConnectionErrorView constructor(context: Context, attrs: AttributeSet? = n
             updateRetryButton()
             // retry=true makes the first pulse follow the 500 ms delay and the second come at
             // once.
+            stopPulse()
             animateScaleUp(500, true)
             retryListener?.onRetryClicked()
         }
@@ -96,7 +97,25 @@ class ConnectionErrorView constructor(context: Context, attrs: AttributeSet? = n
     }
 
     fun hide() {
+        stopPulse()
         this@ConnectionErrorView.visibility = View.INVISIBLE
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (binding.illustration.visibility == View.VISIBLE) animateScaleUp(500, true)
+    }
+
+    override fun onDetachedFromWindow() {
+        stopPulse()
+        super.onDetachedFromWindow()
+    }
+
+    private fun stopPulse() {
+        showAnimator?.removeAllListeners()
+        showAnimator?.cancel()
+        hideAnimator?.removeAllListeners()
+        hideAnimator?.cancel()
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
@@ -111,6 +130,7 @@ class ConnectionErrorView constructor(context: Context, attrs: AttributeSet? = n
      * Undoes updateRetryButton in both branches.
      */
     fun updateButtonState() {
+        stopPulse()
         if(isUsLocale()) {
             binding.btnRetry.hideProgress(StringResources.retry)
             binding.btnRetry.isEnabled = true
@@ -166,7 +186,7 @@ class ConnectionErrorView constructor(context: Context, attrs: AttributeSet? = n
             )
             hideAnimator?.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    // Ping-pong loop with no stop: after a click it scales up after 500 ms, down,
+                    // Ping-pong loop until stopPulse: after a click it scales up after 500 ms, down,
                     // straight up again, down, then waits 500 ms. One cycle is 500 + 4 × 200 =
                     // 1300 ms, a double pulse.
                     animateScaleUp(if(retry)0 else 500, !retry)
