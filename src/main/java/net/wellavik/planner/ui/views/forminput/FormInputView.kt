@@ -75,7 +75,7 @@ class FormInputView @JvmOverloads constructor(
             // gone while an error shows, so the layout height stays the same.
             val valid = value.isNullOrEmpty()
             binding.line.setBackgroundColor(if (valid) grayColor else errorColor)
-            binding.bottomLabel.visibleOrInvisible(valid)
+            binding.bottomLabel.visibleOrInvisible(valid && enableBottomLabel)
         }
 
     var topLabel: String? = null
@@ -127,9 +127,10 @@ class FormInputView @JvmOverloads constructor(
             binding.topLabel.visibleOrInvisible(value)
         }
 
-    private var enableBottomLabel: Boolean
-        get() = binding.bottomLabel.visibility == View.VISIBLE
+    private var enableBottomLabel: Boolean = false
+        get() = field
         set(value) {
+            field = value
             binding.bottomLabel.visibleOrInvisible(value)
         }
 
@@ -281,11 +282,11 @@ class FormInputView @JvmOverloads constructor(
     private fun togglePasswordVisibility(view: View){
         if(!passwordVisible){
             binding.rightIcon.setImageResource(DefaultResources.passwordVisibleIcon)
-            binding.input.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            binding.input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             binding.input.transformationMethod = null
         } else {
             binding.rightIcon.setImageResource(DefaultResources.passwordHiddenIcon)
-            binding.input.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+            binding.input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             binding.input.transformationMethod = PasswordTransformationMethod()
         }
         // Changing the input type can replace the typeface, so the custom font and size are

@@ -476,7 +476,7 @@ class GPEditText @JvmOverloads constructor(
     private fun preparePassword(binding: GpEditTextBinding) {
         if (passwordToggleEnabled) {
             binding.input.apply {
-                setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 transformationMethod = PasswordTransformationMethod()
             }
 
@@ -493,7 +493,7 @@ class GPEditText @JvmOverloads constructor(
                         InputType.TYPE_TEXT_VARIATION_PASSWORD
                     }
                 binding.input.apply {
-                    setInputType(passwordInputType)
+                    setInputType(InputType.TYPE_CLASS_TEXT or passwordInputType)
                     transformationMethod =
                         when (passwordInputType) {
                             InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD -> null
