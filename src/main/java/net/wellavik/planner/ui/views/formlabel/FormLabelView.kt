@@ -24,17 +24,18 @@ class FormLabelView @JvmOverloads constructor(
         FormLabelBinding.inflate(LayoutInflater.from(context), this, true)
 
     /**
-     * Reads back whatever tvHint currently shows, which is the entered text once text holds a
-     * value.
+     * Holds the placeholder shown by tvHint while text holds no value.
      */
-    var placeHolder: String?
-        get() = binding.tvHint.text.toString()
+    var placeHolder: String? = null
         set(value) {
+            field = value
             with(binding) {
-                // Setting a placeholder always repaints in the hint color and replaces the shown
-                // text, even entered text.
-                tvHint.setTextColor(hintColor)
-                tvHint.text = value
+                // Setting a placeholder repaints in the hint color and replaces the shown text
+                // only while no text is entered.
+                if (text.isNullOrEmpty()) {
+                    tvHint.setTextColor(hintColor)
+                    tvHint.text = value
+                }
             }
         }
 
@@ -53,6 +54,11 @@ class FormLabelView @JvmOverloads constructor(
      * Forwarded to the inner label so accessibility services announce it on the text itself.
      */
     override fun setContentDescription(contentDescription: CharSequence?) {
+        @Suppress("SENSELESS_COMPARISON")
+        if (binding == null) {
+            super.setContentDescription(contentDescription)
+            return
+        }
         binding.tvHint.contentDescription = contentDescription
     }
 
