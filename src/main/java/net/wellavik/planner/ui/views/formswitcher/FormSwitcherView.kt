@@ -61,6 +61,7 @@ class FormSwitcherView @JvmOverloads constructor(
         // reaches onCheckChanged; later assignments to isChecked do when they change the switch
         // state.
         binding.swFormSwitcher.setOnCheckedChangeListener { _, isChecked ->
+            this@FormSwitcherView.isChecked = isChecked
             onCheckChanged?.invoke(isChecked)
         }
     }
