@@ -39,7 +39,7 @@ class RecommendedVendorView  @JvmOverloads constructor(
     var counter: Int? = null
         set(value) {
             field = value
-            binding.counter.text = value.toString()
+            binding.counter.text = value?.toString()
         }
 
     var favourite: Boolean = false
