@@ -97,8 +97,10 @@ class StaticCounterInputView @JvmOverloads constructor(
                 // Parsed as Long so typed values past the Int range compare against max without
                 // overflow. An empty field counts as min.
                 val value = editable?.takeIf(Editable::isNotEmpty)?.toString()?.toLong() ?: min.toLong()
-                binding.btnIncrement.isEnabled = value <= max
-                binding.btnDecrement.isEnabled = value >= min
+                binding.btnIncrement.isEnabled = value < max
+                binding.btnIncrement.alpha = if (binding.btnIncrement.isEnabled) 1.0f else 0.25f
+                binding.btnDecrement.isEnabled = value > min
+                binding.btnDecrement.alpha = if (binding.btnDecrement.isEnabled) 1.0f else 0.25f
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
