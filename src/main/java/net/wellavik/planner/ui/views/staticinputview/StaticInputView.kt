@@ -141,7 +141,7 @@ class StaticInputView @JvmOverloads constructor(
             // stays margin + 2 units in both states as the line grows by one unit.
             topMargin = margin + ((if (!focused) null else 0) ?: 1.toPx())
         }
-        (if (focused) R.color.separator_focused else null)?.let {
+        (if (!binding.tvError.text.isNullOrEmpty()) errorColor else if (focused) R.color.separator_focused else null)?.let {
             separatorLine.setBackgroundResource(it)
         } ?: separatorLine.setBackgroundResource(defaultBackground)
     }
