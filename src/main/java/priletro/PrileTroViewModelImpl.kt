@@ -33,9 +33,9 @@ data class PrileTroViewModelImpl(
     override val state: MutableLiveData<Event<UiState>> get() = stateLiveData
 
     override fun get() {
-        // State becomes Success2 here, then Idle or Error when the use case ends. postValue keeps
+        // State becomes Fetching here, then Idle or Error when the use case ends. postValue keeps
         // only the latest value if several are posted before the main thread runs.
-        state.postValue(Event(UiState.Success))
+        state.postValue(Event(UiState.Fetching))
         useCase.execute().subscribe(
             {
                 // Tracked only when the script is non-null and non-empty, and before the card is

@@ -31,7 +31,7 @@ data class NorneVikVendorsCardViewModelImpl(
     override fun get() {
         // postValue is used throughout because no observeOn is applied, so callbacks may run off
         // the main thread.
-        state.postValue(Event(UiState.Success))
+        state.postValue(Event(UiState.Fetching))
         useCase.execute().subscribe(
             {
                 // The tracking script runs only when present and non-empty, and runs before the
