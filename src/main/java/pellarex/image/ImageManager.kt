@@ -61,12 +61,12 @@ internal interface ImageManager {
                     require(uri != null) { "Failed to create new MediaStore record" }
                     val outputStream = resolver.openOutputStream(uri)
                     require(outputStream != null) { "Failed to get output stream." }
-                    require(bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) { "Failed to save bitmap." }
+                    require(outputStream.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }) { "Failed to save bitmap." }
                     viewBinding?.showDownloadedImage(bitmap)
                 } catch (e: Throwable) {
                     // Removes the inserted row so a failed write leaves no empty image entry.
                     imageUri?.let { resolver.delete(it, null, null) }
-                    showError(fragment)
+                    withContext(Dispatchers.Main) { showError(fragment) }
                 } finally {
                     // Release the pending flag so the saved image becomes visible to other apps
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -77,7 +77,7 @@ internal interface ImageManager {
             } catch (e: Throwable) {
                 // Catches failures before the inner try, such as insert throwing, where no row
                 // exists yet.
-                showError(fragment)
+                withContext(Dispatchers.Main) { showError(fragment) }
             }
         }
     }
