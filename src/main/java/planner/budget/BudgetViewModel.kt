@@ -23,8 +23,8 @@ class BudgetViewModel(
     override val state: MutableLiveData<Event<UiState>> by lazy { MutableLiveData<Event<UiState>>().apply { value = Event(UiState.Loading) } }
 
     override fun get() {
-        // Success is posted before the request, then Idle on a result or Error on failure.
-        state.postValue(Event(UiState.Success))
+        // Fetching is posted before the request, then Idle on a result or Error on failure.
+        state.postValue(Event(UiState.Fetching))
         budgetUseCase.execute()
             .subscribe({ budget ->
                 budget.cardShowTracking?.javascript?.takeIf { it.isNotEmpty() }?.let { analyticsUtils.trackInWebView(it) }
