@@ -19,7 +19,7 @@ fun PelraNixCardViewHolder.bindCard(
     this.setTitle(card.title)
     this.setItems(card.getVendors())
     this.refresh()
-    // Runs last, after the listeners are in place; a category chosen earlier suppresses
-    // preselecting the first tab.
+    // Runs last, after the listeners are in place; a category chosen earlier is selected again
+    // instead of the first tab.
     this.setCategories(card.categories)
 }

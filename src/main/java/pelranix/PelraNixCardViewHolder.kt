@@ -82,8 +82,8 @@ class PelraNixCardViewHolder(
             addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab) {
                     val selected = tab.position.let { categories[it] }
-                    // Stored before the callback so that on a later rebind the first tab is not
-                    // preselected again.
+                    // Stored before the callback so that a later rebind selects this tab again
+                    // rather than the first.
                     selectedCategory = selected
                     onCategorySelected?.invoke(selected.categoryId, selected.thumbId)
                 }
@@ -92,10 +92,8 @@ class PelraNixCardViewHolder(
                 override fun onTabReselected(tab: TabLayout.Tab) = Unit
             })
 
-            // Preselect the first tab only when no category was chosen before
-            if (selectedCategory == null) {
-                getTabAt(0)?.select()
-            }
+            // Select the tab of the category chosen before, else the first tab
+            getTabAt(categories.indexOfFirst { it.categoryId == selectedCategory?.categoryId }.coerceAtLeast(0))?.select()
         }
     }
 
@@ -118,7 +116,7 @@ class PelraNixCardViewHolder(
     }
 
     /**
-     * Restoring a category before setCategories keeps the first tab from being preselected.
+     * Restoring a category before setCategories selects its tab instead of the first.
      */
     fun setSelectedCategory(selectedCategory: VendorFilter?) {
         this.selectedCategory = selectedCategory

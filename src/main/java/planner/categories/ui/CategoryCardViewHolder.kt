@@ -90,8 +90,8 @@ class CategoryCardViewHolder(
         // the new list is attached; otherwise positions could point past it.
         tabLayout.clearOnTabSelectedListeners()
         tabLayout.addOnTabSelectedListener(CategoryTabListener(categories, this))
-        // Select the first tab only when nothing has been selected yet
-        if (selectedCategory == null) tabLayout.getTabAt(0)?.select()
+        // Select the tab of the category chosen before, else the first tab
+        tabLayout.getTabAt(categories.indexOfFirst { it.categoryId == selectedCategory?.categoryId }.coerceAtLeast(0))?.select()
     }
 
     fun setItems(items: List<SearchedVendorItem>) {
