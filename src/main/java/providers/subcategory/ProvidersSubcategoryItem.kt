@@ -7,12 +7,13 @@ internal data class ProvidersSubcategoryItem constructor(val groupId: String?, v
 
     /**
      * The fields are read in the same order writeToParcel writes them: groupId, sectorId,
-     * categoryTitle.
+     * categoryTitle, highlighted.
      */
     constructor(parcelable: Parcel) : this(
             groupId = parcelable.readString(),
             sectorId = parcelable.readString(),
-            categoryTitle = parcelable.readString()
+            categoryTitle = parcelable.readString(),
+            highlighted = parcelable.readValue(Boolean::class.java.classLoader) as Boolean?
     )
 
     companion object CREATOR : Parcelable.Creator<ProvidersSubcategoryItem> {
@@ -30,5 +31,6 @@ internal data class ProvidersSubcategoryItem constructor(val groupId: String?, v
         parcel.writeString(groupId)
         parcel.writeString(sectorId)
         parcel.writeString(categoryTitle)
+        parcel.writeValue(highlighted)
     }
 }
