@@ -139,6 +139,7 @@ class PusherPresenter(
 
                 timer.schedule(object : TimerTask() {
                     override fun run() {
+                        timer.cancel()
                         mainView.preferences.runOnUiThread {
                             openPusherChat(mobileScript, tracker)
                         }
@@ -448,7 +449,7 @@ class PusherPresenter(
         // and skip the animation
         if (isShowingBubble && !force) {
             mainViewModel?.let {
-                if (it.getFeatureFlags()!!.isMenuOpen()) {
+                if (it.getFeatureFlags()?.isMenuOpen() != false) {
                     // The text and badge above are already applied. Only the animations and
                     // visibility changes are skipped, and the state is kept for
                     // onPanelStateChanged.
