@@ -806,8 +806,10 @@ internal class QuariLinDialogFragment :
         // Loading is cleared before dismissal so the spinner does not stay tied to a closing
         // dialog. dismiss() also triggers onDismiss, which runs the unlock callback.
         viewModel.setLoadingVisible(false)
+        val callback = closeCallback
+        closeCallback = null
         dismiss()
-        closeCallback?.invoke(fromSaveOrRemove, viewModel.guestCount, showSnackbar, openFromGroups)
+        callback?.invoke(fromSaveOrRemove, viewModel.guestCount, showSnackbar, openFromGroups)
     }
 
     private fun createAdditionalInfoItem(): ExpandableItem = ExpandableGuestGroup(
