@@ -41,8 +41,8 @@ data class PelraNixCardViewModelImpl(
     }
 
     override fun get() {
-        // Success2 is posted before the request starts. Idle or Error follows when it completes.
-        state.postValue(Event(UiState.Success))
+        // Fetching is posted before the request starts. Idle or Error follows when it completes.
+        state.postValue(Event(UiState.Fetching))
         getUseCase
             .fetchCard()
             .subscribe({ card ->
