@@ -29,7 +29,7 @@ class RegistryCardViewModelImpl(
     }
 
     override fun get() {
-        state.postValue(Event(UiState.Success))
+        state.postValue(Event(UiState.Fetching))
         useCase.execute()
             .subscribe({ content ->
                 content.analyticsEvent?.javascript?.takeIf { it.isNotEmpty() }?.let { analyticsUtils.trackInWebView(it) }
