@@ -490,6 +490,11 @@ class RegisterFragment : Fragment(), BackPressListener {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onViewCreated(
         view: View,
         savedInstanceState: Bundle?
