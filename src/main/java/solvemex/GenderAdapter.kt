@@ -15,9 +15,9 @@ class GenderAdapter(
     lateinit var layoutInflater: LayoutInflater
 
     /**
-     * Sum of counts from the last replace. It stays zero until replace is called.
+     * Sum of counts from the constructor list or from the last replace.
      */
-    private var totalCount: Int = 0
+    private var totalCount: Int = items.sumOf { it.count }
 
     override fun getItemCount(): Int {
         return items.size
