@@ -3,6 +3,7 @@ package solvemex
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.StatsItemBinding
 import com.bravatec.android.lib.android.extensions.loadUrl
+import com.bumptech.glide.Glide
 import resources.PluralsRes
 
 class StatsViewHolder(
@@ -24,8 +25,8 @@ class StatsViewHolder(
 
     fun setIconUrl(value: String?) {
         iconUrl = value
-        // A null URL loads nothing, so a recycled holder keeps the image it had.
-        value?.let { binding.ivIcon.loadUrl(it) }
+        // A null URL loads nothing and clears the image (and any pending load) a recycled holder had.
+        if (value != null) binding.ivIcon.loadUrl(value) else Glide.with(binding.ivIcon).clear(binding.ivIcon)
     }
 
     fun setTitle(value: String?) {
