@@ -100,19 +100,21 @@ class SplashScreenPresenter(
     }
 
     override fun launchIntent(intent: Intent, eventualConsistency: Boolean) {
-        // Navigation starts only when the config call succeeds; on error the failure is only
-        // logged and no screen is opened.
+        // Navigation starts once the config call ends; on error the failure is logged and
+        // navigation goes on with the default values.
         val subscription = flagSystemManager.getPlayServicesConfig(eventualConsistency)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ onFirebaseValuesObtained(intent) }, { Timber.e(it) })
+            .subscribe({ onFirebaseValuesObtained(intent) }, {
+                Timber.e(it)
+                onFirebaseValuesObtained(intent)
+            })
 
         disposables.add(subscription)
     }
 
     private fun handleIntent(intent: Intent) {
 
-        view.showError()
         when {
             isLegacyAppVersion() -> navigator?.openUpgradeLayer()
             // A resolved deep link is tracked and opened in DeepLinkActivity; when none is
