@@ -28,7 +28,7 @@ data class DealsCardViewModelImpl(
     override val indexLiveData: MutableLiveData<Event<Int>> by lazy { MutableLiveData<Event<Int>>() }
 
     override fun get() {
-        state.postValue(Event(UiState.Success))
+        state.postValue(Event(UiState.Fetching))
         useCase.getCard()
             .subscribe({ section ->
                 section.analyticsEvent?.let {
@@ -42,6 +42,7 @@ data class DealsCardViewModelImpl(
                 section.items.forEach { card ->
                     logDealImpression?.execute(card.id)
                         ?.subscribe({}, { exception -> Logger.d(exception) })
+                        ?.addTo(disposables)
                 }
             }, { error ->
                 state.postValue(Event(UiState.Error(null, null)))
