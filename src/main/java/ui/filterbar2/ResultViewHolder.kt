@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.resources2.StringResources
 import com.bravatec.android.lib.android.extensions.loadUrl
 import com.bravatec.android.lib.android.extensions.visibleOrInvisible
+import com.bumptech.glide.Glide
 import guestlist.model.VendorSummary
 import ui.home.binding.CardDetailBinding
 
@@ -34,6 +35,7 @@ class ResultViewHolder(private val binding: CardDetailBinding) : RecyclerView.Vi
         value?.let {
             binding.image.loadUrl(value)
         }
+        if (value == null) Glide.with(binding.image).clear(binding.image)
         imageUrl = value
     }
 
