@@ -12,5 +12,5 @@ sealed class SelectorItem: Serializable {
     /**
      * imageDrawable may be null; it is bound as is, which clears the image view.
      */
-    data class Item(val title: String, val imageDrawable: Drawable?): SelectorItem()
+    data class Item(val title: String, @Transient val imageDrawable: Drawable?): SelectorItem()
 }
