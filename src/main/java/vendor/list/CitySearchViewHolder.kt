@@ -94,6 +94,7 @@ class CitySearchViewHolder(
 
     private var bannerOffset = 0
     private var pendingSearch: Runnable? = null
+    private var cityTextWatcher: TextWatcher? = null
 
     private var bannerHeight by object : ObservableProperty<Int>(0) {
         override fun afterChange(
@@ -112,7 +113,7 @@ class CitySearchViewHolder(
                     it.itemView.resources.getDimension(Dimens.banner_margin_bottom).toInt()
             } ?: 0
 
-            updateDropDownHeight(bannerOffset)
+            cityInput?.dropDownHeight = computeDropDownHeight()
         }
     }
 
@@ -188,6 +189,7 @@ class CitySearchViewHolder(
                 editText.setOnFocusChangeListener { view, hasFocus ->
                     onCityInputFocusChanged(view, hasFocus)
                 }
+                cityTextWatcher?.let { editText.removeTextChangedListener(it) }
                 editText.addTextChangedListener(object : TextWatcher {
                     override fun afterTextChanged(s: Editable) = Unit
 
@@ -228,7 +230,7 @@ class CitySearchViewHolder(
                             }
                         }.also { mainHandler.postDelayed(it, 50) }
                     }
-                })
+                }.also { cityTextWatcher = it })
 
                 // suppressTextChanges is still true here, so this write does not trigger a search.
                 editText.setText(helper.searchQuery.ifEmpty { helper.getSubtitle() })
