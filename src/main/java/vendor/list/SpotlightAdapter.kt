@@ -78,6 +78,9 @@ class SpotlightAdapter constructor(private val vendorsPresenter: VendorsView) : 
                     ivSpotlight.loadUrl(spotlightItem?.mainPhoto, { ivSpotlight.visible() }, { ivSpotlight.gone() })
                 }
             }
+            if (spotlightItem?.mainPhoto.isNullOrEmpty()) {
+                ivSpotlight.gone()
+            }
 
             vendorNameSpotlight.text = spotlightItem?.companyName
 
