@@ -51,7 +51,7 @@ class VendorViewHolder(
       setText(vendor.categoryDescription)
 
       // This keeps the current typeface family. Rows that cannot add get a bold title.
-      setTypeface(typeface, if (vendor.canAdd) Typeface.NORMAL else Typeface.BOLD)
+      setTypeface(Typeface.create(typeface, if (vendor.canAdd) Typeface.NORMAL else Typeface.BOLD))
     }
   }
 
