@@ -55,6 +55,7 @@ class VendorSearchAdapter(
                 val item = itemAt(position)
                 holder.binding.vendorName.text = item.name
                 if (item.image.isNotEmpty()) Glide.with(holder.itemView).load(item.image).into(holder.binding.vendorImage)
+                else Glide.with(holder.itemView).clear(holder.binding.vendorImage)
                 holder.itemView.setOnClickListener { vendorClickListener?.invoke(item) }
             }
             is NotFoundHolder -> {
