@@ -15,6 +15,7 @@ import net.wellavik.planner.features.vendor_search.models.VendorSearchCategory
 import app.vendor.VendorSearchRepository
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.SerialDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
@@ -44,6 +45,7 @@ class VendorSearchViewModel(
     private var openUrlCallback: ((String) -> Unit)? = null
 
     private val disposables = CompositeDisposable()
+    private val searchDisposable = SerialDisposable()
     //endregion
 
     //region Live Data
@@ -87,6 +89,7 @@ class VendorSearchViewModel(
     override val queryRelay: PublishSubject<String> = PublishSubject.create()
 
     init {
+        disposables.add(searchDisposable)
         disposables.add(
             queryRelay
                 .debounce(400, TimeUnit.MILLISECONDS)
@@ -165,7 +168,7 @@ class VendorSearchViewModel(
             queryLiveData.value?.takeIf { it.isNotEmpty() }?.let { name ->
                 searchInProgressLiveData.value = true
 
-                disposables.add(
+                searchDisposable.set(
                     searchVendorByNameUseCase
                         .searchVendors(
                             name,
@@ -188,6 +191,7 @@ class VendorSearchViewModel(
                 )
             } ?: run {
                 // An empty query makes no request and resets the in-progress flag.
+                searchDisposable.set(null)
                 searchInProgressLiveData.value = false
             }
         }
