@@ -25,7 +25,7 @@ internal data class WebsitesCardViewModelImpl(private val useCase: WebsitesUseCa
     override val flagState: MutableLiveData<Event<Boolean>> by lazy { MutableLiveData<Event<Boolean>>() }
 
     override fun get() {
-        state.postValue(Event(UiState.Success))
+        state.postValue(Event(UiState.Fetching))
         useCase.load()
                 .subscribe({
                     // Tracking runs only for a non-empty javascript value, and it happens before
