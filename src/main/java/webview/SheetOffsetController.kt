@@ -85,7 +85,7 @@ interface SheetOffsetController {
      */
     fun onDragEnd() {
         if (isAtTop()) {
-            if (!isContentScrolled()) {
+            if (isContentScrolled()) {
                 dismiss()
             }
         } else {
