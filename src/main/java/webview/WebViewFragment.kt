@@ -261,7 +261,7 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
 
     /** The page's image, saved in the app's cache off the main thread, then handed on. */
     private fun saveImage(url: String?, then: (File) -> Unit) = viewLifecycleOwner.lifecycleScope.launch {
-        val file = File(requireContext().cacheDir, Uri.parse(url).lastPathSegment ?: "image")
+        val file = File(requireContext().cacheDir, Uri.parse(url).lastPathSegment?.let { File(it).name } ?: "image")
         val saved = withContext(Dispatchers.IO) { runCatching { URL(url).openStream().use { input -> file.outputStream().use { input.copyTo(it) } } }.isSuccess }
         if (saved) then(file)
     }
@@ -310,7 +310,8 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
 
     private fun openOutside(currentUrl: String, url: String) {
         val main = activity as? MainActivity ?: return
-        main.mainViewModel.externalUrlCoroutine(URL(currentUrl), runCatching { URL(url) }.getOrNull(), url)
+        val current = runCatching { URL(currentUrl) }.recoverCatching { URL(urlHome) }.getOrNull() ?: return
+        main.mainViewModel.externalUrlCoroutine(current, runCatching { URL(url) }.getOrNull(), url)
     }
 
     private fun addNavBarItem(action: WebViewAction.AddNavBarIconToToolBar) {
