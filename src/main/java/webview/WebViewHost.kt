@@ -87,7 +87,7 @@ interface WebViewHost {
                 _origin: String?,
                 callback: GeolocationPermissions.Callback?
             ) {
-                callback?.invoke(_origin, true, false)
+                callback?.invoke(_origin, false, false)
             }
 
             override fun onReceivedTitle(
