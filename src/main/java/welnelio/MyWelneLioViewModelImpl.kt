@@ -28,7 +28,7 @@ data class MyWelneLioViewModelImpl(
     override fun get() {
         // Callbacks may run off the main thread, hence postValue. Several posts made before the
         // main thread runs deliver only the last one.
-        state.postValue(Event(UiState.Success))
+        state.postValue(Event(UiState.Fetching))
         useCase()
             .subscribe(
                 { entity ->
