@@ -122,6 +122,15 @@ class AppStartTest {
     }
 
     @Test
+    fun pushWithNothingToShowPostsNoNotification() {
+        val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
+
+        service.onMessageReceived(RemoteMessage(emptyMap()))
+
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.size)
+    }
+
+    @Test
     fun newPushTokenRegistersTheDevice() {
         val pushApp = FirebaseApp.getInstance(PushNotificationsManager.getPushTag())
         val token = FirebaseInstanceId.getInstance(pushApp).instanceId.result.token
