@@ -153,6 +153,15 @@ class OnBoardingAppStartTest {
         assertEquals(server.store().table("countries").all().single { it["code"].asString == "IT" }["id"].asString, step2.selectedCountryId)
     }
 
+    @Test
+    fun theTermsCheckBoxIsReadOutAsTheTermsTextReads() {
+        val step2 = launch().binding.registerStep2
+
+        val checkBox = step2.viewBinding.ivLegalConditions.findViewById<View>(R.id.checkbox)
+
+        assertEquals(step2.viewBinding.tvLegalConditions.text.toString(), checkBox.contentDescription.toString())
+    }
+
     private fun idleUntilStarted(activity: Activity): org.robolectric.shadows.ShadowActivity.IntentForResult {
         var started: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
         idleUntil { shadowOf(activity).nextStartedActivityForResult?.also { started = it } != null }
