@@ -149,6 +149,21 @@ class MainNavigationTest {
         }
     }
 
+    /** A link to another site tapped on a blank page (no web address) opens outside the app too (before, the main screen crashed). */
+    @Test
+    fun aLinkToAnotherSiteOnABlankPageOpensOutsideTheApp() {
+        val activity = openMainScreen()
+        val page = pageOfTab(activity, 1)
+        page.loadUrl("about:blank")
+        val link = "https://www.othersite.example/blog/post-7"
+
+        assertTrue(followLinkInPage(activity, link, page))
+        var opened: Intent? = null
+        idleUntil { generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.data == Uri.parse(link) }?.also { opened = it } != null }
+
+        assertEquals(Intent.ACTION_VIEW, opened!!.action)
+    }
+
     /** A link to the guest list tapped before any page reported the log-in, with the URL router on, opens its page (before, the emptied tools tab crashed the main screen). */
     @Test
     fun aToolsLinkTappedBeforeTheLogInIsKnownOpensItsPage() {
