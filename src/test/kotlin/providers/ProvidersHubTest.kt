@@ -369,6 +369,23 @@ class ProvidersHubTest {
         assertEquals("", venues.requireView().findViewById<InstantAutoComplete>(R.id.city_input).text.toString())
     }
 
+    /** The city field's suggestions open under it in a drop-down with room for them (before, the laid-out list left the drop-down no height). */
+    @Test
+    fun citySuggestionsOpenInADropDownWithRoomForThem() {
+        val (hub, tabs) = openHubOnTheVendorsTab()
+        idleUntil { texts(hub.requireView()).contains("Photographers") }
+        findText(hub.requireView(), "Photographers")!!.performClick()
+        val list = tabs.currentScreen as VendorsFragment
+        idleUntil { shownVendors(list).size == 2 }
+
+        val cityInput = list.requireView().findViewById<InstantAutoComplete>(R.id.city_input)
+        cityInput.requestFocus()
+        cityInput.performClick()
+        idleUntil { cityInput.adapter.count > 0 && cityInput.isPopupShowing }
+
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.height > 0)
+    }
+
     @Test
     fun heartTappedInTheListKeepsTheVendorAsAFavouriteAndOffersTheRatingPrompt() {
         lateinit var user: Store.User
