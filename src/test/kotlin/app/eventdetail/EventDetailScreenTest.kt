@@ -8,6 +8,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertFalse
 import android.content.Intent
 import app.guestlist.addtable.AddTableFragment
+import app.guestlist.sheets.ConfirmationBottomSheet
 import app.guestlist.movetable.MoveTableDialog
 import android.content.pm.PackageManager
 import android.database.MatrixCursor
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowContentResolver
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import bif.form.BifEditDialog
@@ -46,6 +48,7 @@ import stubs.server.LocalApiServer
 import support.idleUntil
 import support.openNativeGuestList
 import support.seedGuestList
+import support.tapText
 import support.texts
 import java.time.Duration
 
@@ -197,6 +200,27 @@ class EventDetailScreenTest {
         val shared = shadowOf(activity).nextStartedActivity
         assertEquals(listOf(Intent.ACTION_SEND, "text/plain", "Have a look: ${screen.viewModel.response!!.shareUrl}"),
             listOf(shared.action, shared.type, shared.getStringExtra(Intent.EXTRA_TEXT)))
+    }
+
+    @Test
+    fun aGuestAddedByHandFromTheEventAsksOnceWhetherToAddAnother() {
+        val (activity, screen, _, userId, _) = openEventDetail()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // taps within a second of the last are dropped
+        screen.requireView().findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_add_guest, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        tap(screen.childFragmentManager.findFragmentByTag("event_detail_add_guest_options")!!.requireView(), activity.getString(R.string.add_guest_manually))
+        val form = { screen.childFragmentManager.findFragmentByTag("QuariLinDialogFragment")?.view }
+        idleUntil { form()?.findViewById<EditText>(R.id.siv_view_holder_guest_information_name) != null }
+        form()!!.findViewById<EditText>(R.id.siv_view_holder_guest_information_name).setText("Nia")
+        idleUntil { form()!!.let { v -> views(v).filterIsInstance<RecyclerView>().forEach { it.scrollToPosition(it.adapter!!.itemCount - 1) }; "Additional information" in texts(v) } }
+        tapText(form()!!, "Additional information")
+        form()!!.findViewById<GPEditText>(R.id.email).setText("nia@nuptials.example")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the toolbar takes no click in its first second
+        form()!!.findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_save, 0)
+
+        idleUntil { form() == null && server.store().table("guests").all().any { it["userId"].asInt == userId && it["name"].asString == "Nia" } }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, screen.childFragmentManager.fragments.count { it is ConfirmationBottomSheet })
     }
 
     /** The phone's address book, as Android's contacts provider serves it. */
