@@ -176,13 +176,13 @@ internal class GoogleManagerImpl(
         oneTapClient.beginSignIn(signInRequest)
             .addOnSuccessListener(activity) { result ->
                 try {
-                    // The request code 1000 must match the callback registered below. The result
+                    // The request code RC_SIGNIN must match the callback registered below. The result
                     // comes back through the activity result, after this method has returned and
                     // the callback is in place.
                     ActivityCompat.startIntentSenderForResult(
                         activity,
                         result.pendingIntent.intentSender,
-                        1000,
+                        RC_SIGNIN,
                         null,
                         0,
                         0,
@@ -199,9 +199,9 @@ internal class GoogleManagerImpl(
                 subject.onSuccess(Failure(ErrorResponse.Unexpected(e)))
             }
 
-        // Registered under 1000, the same value as RC_SIGNIN, so removing RC_SIGNIN here drops
-        // this callback, and login() uses the same request code.
-        callbackManager.addCallback(1000) { _, data ->
+        // Registered under RC_SIGNIN, so removing RC_SIGNIN here drops this callback, and login()
+        // uses the same request code.
+        callbackManager.addCallback(RC_SIGNIN) { _, data ->
             callbackManager.removeCallback(RC_SIGNIN)
 
             try {
