@@ -4,7 +4,7 @@ import app.ui.launcher.UiState
 import planner.categories.ui.CategoryCardViewHolder
 
 /** Forwards state changes to the holder. */
-internal class StateForwarder22(
+internal class CategoryCardStateForwarder(
     private val holder: CategoryCardViewHolder,
 ) : (UiState) -> Unit {
     override fun invoke(newState: UiState) {

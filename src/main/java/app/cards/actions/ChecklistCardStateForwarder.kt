@@ -4,7 +4,7 @@ import app.checklist.ui.ChecklistCardViewHolder
 import app.ui.launcher.UiState
 
 /** Forwards state changes to the holder. */
-internal class StateForwarder3(
+internal class ChecklistCardStateForwarder(
     private val holder: ChecklistCardViewHolder,
 ) : (UiState) -> Unit {
     override fun invoke(newState: UiState) {

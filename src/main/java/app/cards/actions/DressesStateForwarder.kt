@@ -4,7 +4,7 @@ import app.dresses2.DressesViewHolder
 import app.ui.launcher.UiState
 
 /** Forwards state changes to the holder. */
-internal class StateForwarder2(
+internal class DressesStateForwarder(
     private val holder: DressesViewHolder,
 ) : (UiState) -> Unit {
     override fun invoke(newState: UiState) {

@@ -700,7 +700,7 @@ class HomeCardsAdapter(
 
     fun bindNorneVikHolder(holder: CategoryCardViewHolder) {
         val viewModel = norneVikViewModel
-        viewModel.observeCardState { it.consume(StateForwarder22(holder)) }
+        viewModel.observeCardState { it.consume(CategoryCardStateForwarder(holder)) }
         viewModel.observeCard { it.consume(CardSelectionHandler(holder, this@HomeCardsAdapter, viewModel)) }
         viewModel.observeNorneVikItems { items ->
             holder.setItems(items.peekContent())
@@ -732,8 +732,8 @@ class HomeCardsAdapter(
 
     fun bindCheckListHolder(holder: ChecklistCardViewHolder) {
         val viewModel = checkListViewModel
-        viewModel.observeCardState { it.consume(StateForwarder3(holder)) }
-        viewModel.observeCard { it.consume(CardSelectionHandler2(holder, this@HomeCardsAdapter, viewModel)) }
+        viewModel.observeCardState { it.consume(ChecklistCardStateForwarder(holder)) }
+        viewModel.observeCard { it.consume(ChecklistCardHandler(holder, this@HomeCardsAdapter, viewModel)) }
         viewModel.observeCheckListItems { item ->
             // A completed item reloads the card silently; any other item redraws the list.
             if (item.peekContent().completed) {

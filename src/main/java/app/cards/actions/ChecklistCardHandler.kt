@@ -8,7 +8,7 @@ import checklist3.ChecklistEntity
 /**
  * Rebinds the holder each time a card is emitted, with fresh callbacks that capture that card.
  */
-internal class CardSelectionHandler2(
+internal class ChecklistCardHandler(
     val holder: ChecklistCardViewHolder,
     val adapter: HomeCardsAdapter,
     val viewModel: CheckListCardViewModel
