@@ -842,7 +842,7 @@ class HomeCardsAdapter(
         viewModel.observeCardState { it.consume { state -> holder.setState(state) } }
         viewModel.observeCard { it.consume(CardMediaHandler(holder, this@HomeCardsAdapter)) }
         val onGetAction: () -> Unit = { viewModel.get() }
-        holder.setActionHandler(StateResetAction2(viewModel))
+        holder.setActionHandler(DressesCardResetAction(viewModel))
         registerHolder(holder, holder.itemView, holder.adapterPosition, viewModel.state, onGetAction)
     }
 

@@ -5,7 +5,7 @@ import app.ui.launcher.UiState
 import app.ui.toast.Event
 
 /** Resets the card state and reloads the card data. */
-internal class StateResetAction2(
+internal class DressesCardResetAction(
     private val actions: DressesCardActions,
 ) : () -> Unit {
     override fun invoke() {
