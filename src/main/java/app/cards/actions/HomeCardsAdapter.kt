@@ -792,7 +792,7 @@ class HomeCardsAdapter(
         viewModel.observeCardState { it.consume { state -> holder.setState(state) } }
         viewModel.observeCard { it.consume { card -> holder.bindCard(card) { launchUrl(card.url) } } }
         val onGetAction: () -> Unit = { viewModel.get() }
-        holder.setOnRetry(ResetStateOnRetryC(viewModel))
+        holder.setOnRetry(ResetReviewStateOnRetry(viewModel))
         registerHolder(holder, holder.itemView, holder.adapterPosition, viewModel.state, onGetAction)
     }
 
@@ -822,7 +822,7 @@ class HomeCardsAdapter(
         viewModel.observeCardState { it.consume { state -> holder.setState(state) } }
         viewModel.observeCard { it.consume(CardTapHandler(holder, this@HomeCardsAdapter, viewModel)) }
         val onGetAction: () -> Unit = { viewModel.get() }
-        holder.setCheckMarkAction(ResetStateOnRetryF(viewModel))
+        holder.setCheckMarkAction(ResetDealsStateOnRetry(viewModel))
         viewModel.observeDealsCount { itemId ->
             holder.markItemForRemoval(itemId.peekContent(), onGetAction)
         }
@@ -866,7 +866,7 @@ class HomeCardsAdapter(
         viewModel.observeCardState { it.consume { state -> holder.setState(state) } }
         viewModel.observeCard { it.consume(TextCardHandler(holder, this@HomeCardsAdapter)) }
         val onGetAction: () -> Unit = { viewModel.get() }
-        holder.setOnRetry(ResetStateOnRetryB(viewModel))
+        holder.setOnRetry(ResetRewardStateOnRetry(viewModel))
         registerHolder(holder, holder.itemView, holder.adapterPosition, viewModel.state, onGetAction)
     }
 

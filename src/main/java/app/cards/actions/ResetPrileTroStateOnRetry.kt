@@ -7,7 +7,7 @@ import priletro.PrileTroViewModel as PrileTro
 /**
  * Sets the state to Success first, then calls get().
  */
-internal class ResetStateOnRetryD(val viewModel: PrileTro) : () -> Unit {
+internal class ResetPrileTroStateOnRetry(val viewModel: PrileTro) : () -> Unit {
     override fun invoke() {
         viewModel.state.value = Event(UiState.Success)
         viewModel.get()

@@ -1,17 +1,15 @@
 package app.cards.actions
 
-import app.reward.RewardCardActions
 import app.ui.launcher.UiState
 import app.ui.toast.Event
+import ui.dealscard.DealsCardView
 
 /**
  * Sets the state to Success first, then calls get().
  */
-internal class ResetStateOnRetryB(val viewModel: RewardCardActions) : () -> Unit {
+internal class ResetDealsStateOnRetry(val viewModel: DealsCardView) : () -> Unit {
     override fun invoke() {
-        // Comes before get() so any state that get() sets synchronously is kept.
         viewModel.state.value = Event(UiState.Success)
         viewModel.get()
     }
-
 }

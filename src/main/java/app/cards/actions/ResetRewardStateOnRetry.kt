@@ -1,15 +1,17 @@
 package app.cards.actions
 
+import app.reward.RewardCardActions
 import app.ui.launcher.UiState
 import app.ui.toast.Event
-import ui.dealscard.DealsCardView
 
 /**
  * Sets the state to Success first, then calls get().
  */
-internal class ResetStateOnRetryF(val viewModel: DealsCardView) : () -> Unit {
+internal class ResetRewardStateOnRetry(val viewModel: RewardCardActions) : () -> Unit {
     override fun invoke() {
+        // Comes before get() so any state that get() sets synchronously is kept.
         viewModel.state.value = Event(UiState.Success)
         viewModel.get()
     }
+
 }
