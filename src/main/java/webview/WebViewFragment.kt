@@ -19,7 +19,7 @@ import app.flags.FeatureFlags
 import app.launcher.LauncherAction
 import auth.flow.AuthOrigin
 import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthJsGatewayData
-import app.launcher.Screen2
+import app.launcher.ConsentScreen
 import app.mainscreen.forwardNavigation
 import app.mainscreen.trackNativeCoroutine
 import app.mainscreen.MainScreenView
@@ -212,7 +212,7 @@ class WebViewFragment : Fragment(), WebViewHost, ConnectionErrorScreen, DeepNavi
         onShare = { properties, _ -> page.post { share(properties) } }
         onCreateDiscussion = { json -> page.post { showDiscussionTypes(json) } }
         onOpenConsent = { value ->
-            page.post { main()?.openConsent(Screen2.values().firstOrNull { it.name.equals(value, true) } ?: Screen2.PREFERENCE_CENTER) }
+            page.post { main()?.openConsent(ConsentScreen.values().firstOrNull { it.name.equals(value, true) } ?: ConsentScreen.PREFERENCE_CENTER) }
         }
         onGallery = { type, data -> page.post { activity?.let { galleryHandler.handleEvent(type, data, it) } } }
         onImportContacts = { from -> page.post { main()?.importContacts(from) } }

@@ -96,7 +96,7 @@ sealed interface LauncherAction {
 
   data class LoadUrlWithReferer(val webFragment: ConnectionErrorScreen, val url: String?) : LauncherAction
   data class OpenAuthScreen(val event: Event<Triple<Boolean, AuthJsGatewayData, String>>) : LauncherAction
-  data class OpenConsent(val screen: Screen2) : LauncherAction
+  data class OpenConsent(val screen: ConsentScreen) : LauncherAction
   data class AnimateFAB(val show: Boolean, val duration: Long, val javascriptInterfaceManager: ToolbarContract?) :
     LauncherAction
 

@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.NotificationCompat
-import app.launcher.Screen2
+import app.launcher.ConsentScreen
 import app.seltatro.sheet.DiscussionTypeDialog
 import app.web.toolbar.ToolbarContract
 import base.ConnectionErrorScreen
@@ -811,8 +811,8 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
     fun downloadImage(type: String, listener: FileDownloader.DownloadResultListener, file: File) =
         listener.onDownloadFinished(file.takeIf { it.exists() })
 
-    fun openConsent(screen: Screen2) {
-        if (screen == Screen2.PREFERENCE_CENTER) consentManager.showPreferenceCenter(this) else consentManager.showBanner(this)
+    fun openConsent(screen: ConsentScreen) {
+        if (screen == ConsentScreen.PREFERENCE_CENTER) consentManager.showPreferenceCenter(this) else consentManager.showBanner(this)
     }
 
     fun showOpenSignupAlert() = navigator.showSignUp()
