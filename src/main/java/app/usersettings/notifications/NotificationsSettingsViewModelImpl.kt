@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.state2.ErrorState
-import app.state2.ViewState2
+import app.state2.NotificationState
 import app.usersettings.NotificationsSettingsUseCase
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.ViewState
@@ -35,8 +35,8 @@ class NotificationsSettingsViewModelImpl(
         viewStateLiveData.postValue(ViewState.Loading)
     }
 
-    private fun postContent(viewState2: ViewState2) {
-        viewStateLiveData.postValue(ViewState.Content(viewState2))
+    private fun postContent(notificationState: NotificationState) {
+        viewStateLiveData.postValue(ViewState.Content(notificationState))
     }
 
     private fun postError(errorResponse: ErrorResponse) {
@@ -54,7 +54,7 @@ class NotificationsSettingsViewModelImpl(
             try {
                 val id = userProvider.user.userId
                 updateNotificationsSettingsUC(id, notifications)
-                postContent(ViewState2.Empty)
+                postContent(NotificationState.Empty)
             } catch (e: Throwable) {
                 postError(ErrorState.Server)
             }
@@ -87,7 +87,7 @@ class NotificationsSettingsViewModelImpl(
                 // Stored before Content is posted, so an observer reacting to Idle can read it
                 // through getNotificationsSettings.
                 setNotificationsSettings(settings)
-                postContent(ViewState2.Idle)
+                postContent(NotificationState.Idle)
             } catch (e: Throwable) {
                 postError(ErrorState.Network2)
             }

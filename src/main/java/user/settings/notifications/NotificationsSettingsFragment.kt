@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import app.attrs.StringRes
 import app.attrs.ToastColors
 import app.state2.ErrorState
-import app.state2.ViewState2 as NotificationState
+import app.state2.NotificationState
 import app.usersettings.notifications.NotificationsSettingsViewModel
 import app.usersettings.notifications.NotificationsSettingsViewModelImpl
 import com.bravatec.android.lib.android.extensions.areNotificationsEnabled
