@@ -23,7 +23,7 @@ import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
 import eventform.settings.view.EventFormSettingsView as SolviLiaViewModel
 import eventform.settings.view.SolviLiaViewModel as SolviLiaViewModelImpl
-import guests.state.Failure2 as Failure
+import guests.state.PendingGuestFailure
 import guests.state.WelreDex as WeltaNix
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -166,7 +166,7 @@ class SolviLiaDialogFragment : ToolbarDialogFragment() {
 
     private fun handleError(e: Throwable) {
         when (e) {
-            is Failure.CauseFailure -> {
+            is PendingGuestFailure.CauseFailure -> {
                 showSnackbar(StringRes.solviLiaError)
             }
 

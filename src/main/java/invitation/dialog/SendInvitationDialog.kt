@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import app.state3.Failure2
+import app.state3.InvitationFailure
 import app.state3.UiState
 import databinding.SendInvitationBinding
 import resources.ColorRes
@@ -113,7 +113,7 @@ class SendInvitationDialog : DialogFragment() {
     private fun handleError(state: ViewState.Error<*>) {
         when (state.error) {
             is ErrorResponse.Unexpected,
-            is Failure2.ThrowableFailure -> {
+            is InvitationFailure.ThrowableFailure -> {
                 showSnackbar(StringRes.unexpectedError)
             }
 

@@ -13,7 +13,7 @@ import guest.usecase.UseCaseError
 import selmelia.GuestError
 import selmelia.SelmeLiaUseCase
 import guests.state.WelreDex as WeltaNix
-import guests.state.Failure2
+import guests.state.PendingGuestFailure
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.addTo
 import net.wellavik.planner.multi.guestlist.presentation.fragments.pending.model.SolviLiaResponse
@@ -157,7 +157,7 @@ class SolviLiaViewModel(
         return when (this) {
             is PendingGuestListError.FetchFailed -> ErrorResponse.Unexpected(this)
             is GuestError.NotIgnored,
-            is UseCaseError.NotConfirmed -> Failure2.CauseFailure(this)
+            is UseCaseError.NotConfirmed -> PendingGuestFailure.CauseFailure(this)
             else -> this
         }
     }
