@@ -194,14 +194,14 @@ class MenuFragment : Fragment() {
                 )
                 .replace(
                     parent.id,
-                    MenuFragment2.create(item.title, item.submenu) {
+                    SubmenuFragment.create(item.title, item.submenu) {
                         // A choice inside the submenu is sent to the same URL callback and closes
                         // the whole sheet, not just the submenu.
                         onUrlItemClick?.invoke(it)
                         (parentFragment as? DialogFragment)?.dismiss()
                     }
                 )
-                .addToBackStack(MenuFragment2::class.qualifiedName)
+                .addToBackStack(SubmenuFragment::class.qualifiedName)
         }
         transaction.commit()
     }

@@ -20,7 +20,7 @@ import ui.home.binding.FragmentMenuBinding
  * create() stores title, items and the click callback in plain fields rather than arguments, so a
  * fragment the system re-creates on its own starts with all three null and shows an empty list.
  */
-class MenuFragment2 : Fragment() {
+class SubmenuFragment : Fragment() {
 
     private var binding: FragmentMenuBinding? = null
     private var title: String? = null
@@ -34,7 +34,7 @@ class MenuFragment2 : Fragment() {
             parentTitle: String?,
             items: List<MenuItem>?,
             onUrlItemClick: (urlItem: String) -> Unit
-        ): MenuFragment2 = MenuFragment2().apply {
+        ): SubmenuFragment = SubmenuFragment().apply {
             this.title = parentTitle
             this.items = items
             this.onUrlItemClick = onUrlItemClick
