@@ -27,7 +27,7 @@ class DeepLinkRouter(
     private val userStateManager: UserStateManager,
     private val endpointsConfig: ServerConfig,
     private val cookiesManager: CookieRepository
-) : MainNavigationHandler, DeepLinkRouter2 {
+) : MainNavigationHandler, UrlRouter {
 
     /**
      * Any exception thrown while reading the query is swallowed, so this check never interrupts
@@ -191,13 +191,13 @@ class DeepLinkRouter(
         } else if (nextURL.isInboxUrl() && isUserLogged && isFlagEnabled()) {
             mainView.handleTabSelection(tabPosition)
             openFolder(navigator, null)
-        } else if (DeepLinkRouter2.isFolderUrl(nextURL, context) && isUserLogged && isSessionValid()) {
+        } else if (UrlRouter.isFolderUrl(nextURL, context) && isUserLogged && isSessionValid()) {
             mainView.handleTabSelection(tabPosition)
             val queryParameter2 = Uri.parse(nextURL.toString()).getQueryParameter("folder")
             // folderId is null when the folder parameter is absent, and openFolder still runs.
             val folderId: Int? = if (queryParameter2 != null) queryParameter2.toIntOrNull() else null
             openFolder(navigator, folderId)
-        } else if (!DeepLinkRouter2.isUreqUrl(nextURL, context, ureqUtils) || !isUserLogged || !isSessionValid()) {
+        } else if (!UrlRouter.isUreqUrl(nextURL, context, ureqUtils) || !isUserLogged || !isSessionValid()) {
             if (!nextURL.isProfileUrl() || !isUserLogged || !canOpenNativeGuestList()) {
                 return false
             }

@@ -33,7 +33,7 @@ class MainUrlRouter(
     private val userStateManager: UserStateManager,
     private val endpointsConfig: ServerConfig,
     private val cookiesManager: CookieRepository
-) : MainNavigationHandler, DeepLinkRouter2{
+) : MainNavigationHandler, UrlRouter{
     private val logTag: String = "InnerNavigation"
     override val context: Context
         get() = appContext
@@ -517,7 +517,7 @@ class MainUrlRouter(
         isUserLogged: Boolean,
         mainTabList: List<MainTab>
     ): Boolean {
-        val utils = DeepLinkRouter2
+        val utils = UrlRouter
         val providersTabIndex = mainTabList.indexOfProvidersTab()
         val rootTabIndex = nextURL.findMatchingTab(mainTabList)
         Logger.tag(logTag)

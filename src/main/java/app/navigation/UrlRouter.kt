@@ -19,7 +19,7 @@ import java.net.URL
  * Servicio de navegación que centraliza las peticiones de deep linking hacia la vista principal.
  */
 @Suppress("TooManyFunctions")
-interface DeepLinkRouter2 {
+interface UrlRouter {
 
     /** Contexto utilizado para resolver recursos y navegación nativa. */
     val context: Context
