@@ -2,7 +2,7 @@ package accessibility
 
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoin
-import app.navigation.deep.DeepNavigationController2
+import app.navigation.deep.PlannerDeepNavigationController
 import org.koin.core.parameter.ParametersHolder as ParameterHolder
 import org.koin.core.qualifier.Qualifier as KoinQualifier
 
@@ -14,12 +14,12 @@ class EventTrackerProvider(
     private val componentCallbacks: ComponentCallbacks,
     private val qualifier: KoinQualifier?,
     private val parameters: Function0<ParameterHolder>?,
-) : Function0<DeepNavigationController2> {
+) : Function0<PlannerDeepNavigationController> {
 
-    override fun invoke(): DeepNavigationController2 {
+    override fun invoke(): PlannerDeepNavigationController {
         // Always reads from the Koin root scope; a null qualifier or parameters function is passed
         // through unchanged.
-        return componentCallbacks.getKoin().get(DeepNavigationController2::class, qualifier, parameters)
+        return componentCallbacks.getKoin().get(PlannerDeepNavigationController::class, qualifier, parameters)
     }
 
 }

@@ -56,7 +56,7 @@ import app.flags.FeatureFlags
 import app.imagecrop.ImageCropper
 import inputform.InputFormItem as InputFormHeader
 import app.inputform.ItemPickerBottomSheet
-import app.navigation.deep.DeepNavigationController2 as TabNavigator
+import app.navigation.deep.PlannerDeepNavigationController as TabNavigator
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.ConversationResponse
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.ConversationAction
 import net.wellavik.planner.features.inbox.presentation.views.InboxConversationStateView

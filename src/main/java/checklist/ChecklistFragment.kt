@@ -53,7 +53,7 @@ import app.ui.toast.ToastConfig
 import app.ui.toast.ToastType
 import app.flags.FeatureFlags
 import app.planner.gate.ValueGate
-import app.navigation.deep.DeepNavigationController2 as TabNavigationController
+import app.navigation.deep.PlannerDeepNavigationController as TabNavigationController
 import net.wellavik.planner.features.vendor_search.models.VendorSearchCategory
 import net.wellavik.planner.multi.checklist.presentation.commons.models.TaskItem
 import checklist.viewmodel.ChecklistEvent as CheckListState

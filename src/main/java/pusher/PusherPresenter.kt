@@ -9,7 +9,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.TextView
 import app.mainscreen.MainScreenView
-import app.navigation.deep.DeepNavigationController2
+import app.navigation.deep.PlannerDeepNavigationController
 import base.ConnectionErrorScreen
 import chat.bot.BotStatusStore
 import chat.bot.ChatView
@@ -38,7 +38,7 @@ class PusherPresenter(
     private val chatStatusManager: BotStatusStore,
     private val nativeChatManager: ChatView,
     private val preferencesProvider: PreferencesProvider,
-    private val deepNavigationController: DeepNavigationController2,
+    private val deepNavigationController: PlannerDeepNavigationController,
     private val navigationV2Enabled: Boolean
 ) : PusherContract {
 

@@ -73,7 +73,7 @@ import checklist.taskdetail.TaskDetailFragment as EditTaskFragment
 import app.ui.toast.Event
 import app.expense.ui.AddNewExpenseFragment
 import app.flags.FeatureFlags
-import app.navigation.deep.DeepNavigationController2
+import app.navigation.deep.PlannerDeepNavigationController
 import multi.checklist.addrelatedexpense.AddRelatedExpenseFragment
 import ui.selector.SelectorDialogFragment
 import ui.selector.SelectorItem
@@ -107,7 +107,7 @@ class TaskDetailFragment : Fragment(),
     private val pelraNixAdapter: RecommendedVendorAdapter by inject()
     private val dealsAdapter: DealAdapter by inject()
     private val eventsViewModel: SharedEvents by inject()
-    private val navigator: DeepNavigationController2 by inject()
+    private val navigator: PlannerDeepNavigationController by inject()
     private val flagSystemManager: FeatureFlags by inject()
     /**
      * NO_POSITION until the host sets a position; it is passed unchanged to onItemPicked and

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.categories.R
-import app.navigation.deep.DeepNavigationController2
+import app.navigation.deep.PlannerDeepNavigationController
 import app.vendors.search.VendorsFragment
 import net.wellavik.launcher.presentation.core.view.InstantAutoComplete
 import fragments.pager.ProvidersHubFragment
@@ -87,7 +87,7 @@ class ProvidersHubTest {
         flags: Map<String, Any> = emptyMap(),
         signedIn: Boolean = false,
         before: (Store.User) -> Unit = {},
-    ): Pair<ProvidersHubFragment, DeepNavigationController2> {
+    ): Pair<ProvidersHubFragment, PlannerDeepNavigationController> {
         val activity = if (!signedIn) startTheApp(flags + ("native_vendor_catalog_enabled" to true)).also { screen = it }.get().also { activity ->
             pageReportsSession(activity, logged = false)
         } else signInFromLauncher(newUser(server).also(before), flags = flags + ("native_vendor_catalog_enabled" to true), pageReports = false).also { screen = it }.get().also { activity ->

@@ -11,7 +11,7 @@ import com.thoughtbot.expandablerecyclerview.listeners.GroupExpandCollapseListen
 import session.UserSession as UserProvider
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup
 import app.navigation.deep.ExtraSessionDataProvider
-import app.navigation.deep.DeepNavigationController2
+import app.navigation.deep.PlannerDeepNavigationController
 import net.wellavik.launcher.presentation.screens.main.MainScreen
 import navigation.TabHost
 import org.koin.android.ext.android.inject
@@ -62,7 +62,7 @@ class SearchBoxState : NativeScreenFragment(), NavigationListener {
     private val chatStatusManager: ChatStatusManager by inject()
     private val extraSessionDataProvider: ExtraSessionDataProvider by inject()
     private val vendorCategoryUseCase: VendorCategoryUseCase by inject()
-    private val screenNavigator: DeepNavigationController2 by inject()
+    private val screenNavigator: PlannerDeepNavigationController by inject()
 
     private val disposables = CompositeDisposable()
     private var screenArguments: PusherContract? = null

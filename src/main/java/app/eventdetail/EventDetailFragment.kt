@@ -47,7 +47,7 @@ import guestlist.items.TitleItem as InfoBannerItem
 import guestlist.items.SolviLiaBannerItem
 import app.guestlist.GuestListContract
 import app.guestmenu.viewmodel.GuestMenuActions
-import app.navigation.deep.DeepNavigationController2 as Navigator
+import app.navigation.deep.PlannerDeepNavigationController as Navigator
 import net.wellavik.planner.R
 import net.wellavik.planner.multi.guestlist.databinding.FragmentEventDetailBinding
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.AddGuestOption

@@ -1,7 +1,7 @@
 package app.favorites
 
 import app.favourites.FavouriteGroupsSource
-import app.navigation.deep.DeepNavigationController2
+import app.navigation.deep.PlannerDeepNavigationController
 import net.wellavik.launcher.presentation.screens.main.MainScreen
 import app.providers.FavouritesView
 import app.providers.ProvidersListFragment
@@ -18,7 +18,7 @@ import org.koin.android.ext.android.inject
 class FavoritesFragment : ProvidersListFragment(), FavouritesView {
 
     private val favouriteGroupsSource: FavouriteGroupsSource by inject()
-    private val screenNavigator: DeepNavigationController2 by inject()
+    private val screenNavigator: PlannerDeepNavigationController by inject()
     private var favourites: List<FavouriteGroup.Favourite> = emptyList()
 
     fun getFavouritesView(): FavouritesView? = this

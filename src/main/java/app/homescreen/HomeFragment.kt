@@ -16,7 +16,7 @@ import app.imagepicker.ImagePicker
 import app.imagepicker.ProfileImageType
 import com.theartofdev.edmodo.cropper.CropImage
 import com.bravatec.android.lib.navigation.interfaces.DeepScreen
-import app.navigation.deep.DeepNavigationController2
+import app.navigation.deep.PlannerDeepNavigationController
 import app.resources.attrs.LayoutIds
 import app.ui.launcher.LauncherViewModel
 import app.ui.toast.Event
@@ -41,7 +41,7 @@ class HomeFragment : Fragment(), ImageDialogHost, DeepScreen {
     val mainViewModel: LauncherViewModel by lazy(ScopedViewModelProvider(this, null, ActivityViewModelStoreProvider(this), null))
 
     val analyticsUtils: AnalyticsUtils by lazy(ResolveAnalyticsUtils(getKoin().scopeRegistry.rootScope, null, null))
-    val deepNavigator: DeepNavigationController2 by lazy(ResolveVendorService(getKoin().scopeRegistry.rootScope, null, null))
+    val deepNavigator: PlannerDeepNavigationController by lazy(ResolveVendorService(getKoin().scopeRegistry.rootScope, null, null))
     private val preferencesProvider: PreferencesProvider by lazy(ResolvePreferencesProvider(getKoin().scopeRegistry.rootScope, null, null))
 
     /** The hired-vendor layer's answer: the link it gives (a vendor's, or its main button's) opens as a card's link does. */
@@ -53,7 +53,7 @@ class HomeFragment : Fragment(), ImageDialogHost, DeepScreen {
 
     fun bindingOf(): HomeFragmentBinding? = binding
     fun getAnalyticsUtilsOf(): AnalyticsUtils = analyticsUtils
-    fun getDeepNavigatorOf(): DeepNavigationController2 = deepNavigator
+    fun getDeepNavigatorOf(): PlannerDeepNavigationController = deepNavigator
     fun getPreferencesOf(): PreferencesProvider = preferencesProvider
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

@@ -1,6 +1,6 @@
 package app.homescreen
 
-import app.navigation.deep.DeepNavigationController2
+import app.navigation.deep.PlannerDeepNavigationController
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
@@ -9,11 +9,11 @@ class ResolveVendorService(
     private val scope: Scope,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
-) : () -> DeepNavigationController2 {
+) : () -> PlannerDeepNavigationController {
     /**
-     * Resolves DeepNavigationController2 from the Koin scope each time it is called, using the
+     * Resolves PlannerDeepNavigationController from the Koin scope each time it is called, using the
      * stored qualifier and parameters.
      */
-    override fun invoke(): DeepNavigationController2 =
-        scope.get(DeepNavigationController2::class, qualifier, parameters)
+    override fun invoke(): PlannerDeepNavigationController =
+        scope.get(PlannerDeepNavigationController::class, qualifier, parameters)
 }

@@ -22,7 +22,7 @@ import app.imagepicker.ImageDialogHost
 import app.imagepicker.ImagePicker
 import com.theartofdev.edmodo.cropper.CropImage
 import com.bravatec.android.lib.navigation.interfaces.DeepScreen
-import app.navigation.deep.DeepNavigationController2
+import app.navigation.deep.PlannerDeepNavigationController
 import app.planner.vendorsearch.showVendorSearchDialog
 import app.profile.vendorsearch.NavigationEvent
 import app.ui.launcher.LauncherViewModel
@@ -59,7 +59,7 @@ class HomeScreenFragment : Fragment(), ImageDialogHost, DeepScreen {
     private val preferencesProvider: PreferencesProvider by lazy(SeventhDependencyProvider(getKoin().scopeRegistry.rootScope, null, null))
 
     @OptIn(KoinInternalApi::class)
-    val navigationController: DeepNavigationController2 by lazy(SecondDependencyProvider(getKoin().scopeRegistry.rootScope, null, null))
+    val navigationController: PlannerDeepNavigationController by lazy(SecondDependencyProvider(getKoin().scopeRegistry.rootScope, null, null))
 
     /** The launcher's view model, shared with the activity's other screens. */
     private val launcherViewModel by lazy(LauncherViewModelProvider(this, null, ActivityViewModelProvider(this), null))

@@ -15,7 +15,7 @@ import app.flags.FeatureFlags
 import app.launcher.LauncherAction
 import app.login.dialog.DialogController
 import app.moremenu.MoreMenuView
-import app.navigation.deep.DeepNavigationController2
+import app.navigation.deep.PlannerDeepNavigationController
 import app.ui.launcher.LauncherViewModel
 import app.userstate.UserStateManager
 import app.web.toolbar.ToolbarContract
@@ -114,7 +114,7 @@ class MainViewModelImpl(
     private val urlHelper: UrlHelperImpl,
     private val mainState: UserStateManager,
     private val webUtils: WebUtils,
-    private val deepNavigationController: DeepNavigationController2,
+    private val deepNavigationController: PlannerDeepNavigationController,
     private val locationHelper: LocationHelper,
     private val sharedEvents: SharedEvents,
     private val nativeChatManager: ChatView,

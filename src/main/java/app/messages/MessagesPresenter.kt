@@ -29,7 +29,7 @@ import vendor.usecase.GetMessageGroupUseCase
 
 import app.shared.SharedEvents
 
-import app.navigation.deep.DeepNavigationController2
+import app.navigation.deep.PlannerDeepNavigationController
 
 import app.ui.toast.Event
 
@@ -51,7 +51,7 @@ class MessagesPresenter(private val view: ProvidersListView?,
 
     private val router: Lazy<GetMessageGroupUseCase> = inject()
     val viewModel: Lazy<SharedEvents> = inject()
-    val tabState: Lazy<DeepNavigationController2> = inject()
+    val tabState: Lazy<PlannerDeepNavigationController> = inject()
     private val networkManager : Lazy<NetworkManager> = inject()
 
     private var messages: CopyOnWriteArrayList<MessageGroup.Message>? = null

@@ -5,7 +5,7 @@ import android.net.Uri
 import config.server.ServerConfig
 import base.ConnectionErrorScreen
 import app.auth.CookieRepository
-import app.navigation.deep.DeepNavigationController2
+import app.navigation.deep.PlannerDeepNavigationController
 import app.flags.FeatureFlags
 import java.net.MalformedURLException
 import java.net.URL
@@ -21,7 +21,7 @@ import app.providers.ProvidersTabsView
 
 class DeepLinkRouter(
     private val appContext: Context,
-    private val plannerDeepNavigationController: DeepNavigationController2,
+    private val plannerDeepNavigationController: PlannerDeepNavigationController,
     override val flagSystemManager: FeatureFlags,
     private val ureqUtils: UrlChecker,
     private val userStateManager: UserStateManager,
@@ -87,7 +87,7 @@ class DeepLinkRouter(
         }
     }
 
-    override val navigationController: DeepNavigationController2
+    override val navigationController: PlannerDeepNavigationController
         get() = plannerDeepNavigationController
 
     /** The planner's own pages open at their web address on the main tab. */

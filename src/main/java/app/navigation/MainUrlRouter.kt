@@ -8,7 +8,7 @@ import app.planner.gate.ValueGate
 import checklist.ChecklistFragment
 import app.guestlist.fragments.GuestListFragment
 import logging.Logger
-import app.navigation.deep.DeepNavigationController2
+import app.navigation.deep.PlannerDeepNavigationController
 import com.bravatec.android.lib.navigation.main_tabs.MainTab
 import com.bravatec.android.lib.navigation.main_tabs.NativeMainTab as NativeTab
 import com.bravatec.android.lib.navigation.main_tabs.WebMainTab as WebTab
@@ -27,7 +27,7 @@ import java.util.regex.Pattern
 
 class MainUrlRouter(
     private val appContext:Context,
-    private val plannerDeepNavigationController: DeepNavigationController2,
+    private val plannerDeepNavigationController: PlannerDeepNavigationController,
     override val flagSystemManager: FeatureFlags,
     private val ureqUtils: UrlChecker,
     private val userStateManager: UserStateManager,
@@ -37,7 +37,7 @@ class MainUrlRouter(
     private val logTag: String = "InnerNavigation"
     override val context: Context
         get() = appContext
-    override val navigationController: DeepNavigationController2
+    override val navigationController: PlannerDeepNavigationController
         get()= plannerDeepNavigationController
     override val mainTabIndex: Int
         get() = getFirstTabIndex()

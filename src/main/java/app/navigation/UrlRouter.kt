@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import com.bravatec.android.lib.base.extensions.match
 import com.bravatec.android.lib.navigation.interfaces.DeepScreen
-import app.navigation.deep.DeepNavigationController2
+import app.navigation.deep.PlannerDeepNavigationController
 import app.flags.FeatureFlags
 import net.wellavik.launcher.presentation.screens.main.MainScreen
 import net.wellavik.launcher.utils.UrlChecker
@@ -25,7 +25,7 @@ interface UrlRouter {
     val context: Context
 
     /** Navegador jerárquico encargado de la coordinación principal. */
-    val navigationController: DeepNavigationController2
+    val navigationController: PlannerDeepNavigationController
 
     /** Gestor de feature flags para decidir flujos condicionales. */
     val flagSystemManager: FeatureFlags

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import app.categories.SearchBoxState
 import app.favorites.FavoritesFragment
 import app.messages.MessagesFragment
-import app.navigation.deep.DeepNavigationController2
+import app.navigation.deep.PlannerDeepNavigationController
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
@@ -52,7 +52,7 @@ class ProvidersHubFragment : NativeScreenFragment(), PendingMessagesHost, TabHos
 
     private val userSession: LocationHelper by inject()
 
-    private val screenNavigator: DeepNavigationController2 by inject()
+    private val screenNavigator: PlannerDeepNavigationController by inject()
 
     private val notificationsViewModel: SharedEvents by inject()
 

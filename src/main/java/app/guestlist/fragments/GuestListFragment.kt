@@ -33,7 +33,7 @@ import app.guestmenu.viewmodel.GuestMenuActions
 import bridavex.BridaVexDialog
 import app.inputform.ItemPickerBottomSheet
 import quarilin.QuariLinDialogFragment
-import app.navigation.deep.DeepNavigationController2
+import app.navigation.deep.PlannerDeepNavigationController
 import app.solvilia.SolviLiaDialogFragment
 import app.planner.gate.ValueGate
 import share.ShareBottomSheet as ShareLinkBottomSheet
@@ -110,7 +110,7 @@ class GuestListFragment() :
   private val menuViewModel: GuestMenuActions by inject { parametersOf() }
   private val groupsViewModel: GuestGroupContract by inject()
   private val guestAdapter: GuestListAdapter by inject { parametersOf() }
-  private val deepNavigator: DeepNavigationController2 by inject()
+  private val deepNavigator: PlannerDeepNavigationController by inject()
   private val sharedViewModel: SharedViewModel by inject()
   private val configProvider: ConfigProvider by inject()
 

@@ -13,7 +13,7 @@ import guestlist.viewmodel.GuestGroupViewModel
 import app.guestlist.view.GuestListView
 import app.guestlist.view.GuestListViewModel as GuestListViewModelImpl
 import app.guestmenu.viewmodel.GuestMenuViewModel
-import app.navigation.deep.DeepNavigationController2 as BaseNavigationService
+import app.navigation.deep.PlannerDeepNavigationController as BaseNavigationService
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
 import resources.ColorRes
 import resources.StringRes

@@ -44,7 +44,7 @@ import inbox.R
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import inputform.InputFormItem as ListItem
-import app.navigation.deep.DeepNavigationController2 as TabsViewModel
+import app.navigation.deep.PlannerDeepNavigationController as TabsViewModel
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.FolderChangeEvent
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.InboxResponse
 import net.wellavik.planner.ui.views.popupmenu.PopUpMenuView
@@ -60,7 +60,7 @@ import app.survey.ui.SurveyDialogFragment
 import app.toolbar.ToolbarHost
 import inbox.UseCaseError
 import inbox2.InboxHomeViewModel
-import app.navigation.deep.DeepNavigationController2
+import app.navigation.deep.PlannerDeepNavigationController
 import events.SharedEvents
 import accessibility.InboxConversationFragment
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.InboxResponse.Conversation
@@ -106,7 +106,7 @@ class InboxHomeFragment : Fragment(),
      */
     private val viewModel by viewModel<InboxHomeViewModel>()
     private val sharedEvents: SharedEvents by inject()
-    private val deepNavigationController: DeepNavigationController2 by inject()
+    private val deepNavigationController: PlannerDeepNavigationController by inject()
     private val tabsViewModel: TabsViewModel by inject()
     private val eventsViewModel: SharedEventsViewModel by inject()
 

@@ -19,7 +19,7 @@ class TabbedDeepNavigator(
     override var mainTabsWithContent: MutableList<MutableList<DeepScreen>>,
     override var lock: Boolean,
     private val isNavigationV2Enabled: Lazy<Boolean>
-) : DeepNavigationController2 {
+) : PlannerDeepNavigationController {
 
     override val screenAdded: BehaviorSubject<Int> by lazy { BehaviorSubject.create() }
 

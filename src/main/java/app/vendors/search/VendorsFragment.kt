@@ -34,7 +34,7 @@ import host.HostActivity
 import app.input.SoftKeyboardHelper
 import app.login.dialog.DialogController
 import app.login.dialog.LoginDialogController
-import app.navigation.deep.DeepNavigationController2
+import app.navigation.deep.PlannerDeepNavigationController
 import net.wellavik.launcher.utils.WebUtils
 import net.wellavik.planner.ui.views.check.CheckView
 import gm0.BaseViewModel as ErrorStateAction
@@ -64,7 +64,7 @@ import webview.SheetOffsetController
 class VendorsFragment : NativeScreenFragment(), ProvidersTabsView, ScreenTexts {
 
     private val filtersManager: LocationHelper by inject()
-    private val tabsManager: DeepNavigationController2 by inject()
+    private val tabsManager: PlannerDeepNavigationController by inject()
     private val screenNavigator: ServerConfig by inject()
     private val vendorsRepository: UserStateManager by inject()
     private val sessionManager: UserSession by inject()

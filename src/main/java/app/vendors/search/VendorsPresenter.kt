@@ -5,7 +5,7 @@ import app.auth.CookieRepository
 import app.guest.model.CityQuery
 import app.guest.model.GuestSiteInfo
 import app.flags.FeatureFlags
-import app.navigation.deep.DeepNavigationController2
+import app.navigation.deep.PlannerDeepNavigationController
 import app.providers.CitiesView
 import app.providers.ProvidersTabsView
 import app.providers.VendorsView
@@ -52,7 +52,7 @@ internal class VendorsPresenter(
     private val countryId: String,
     override val analyticsUtils: AnalyticsUtils,
     private val filtersManager: LocationHelper,
-    private val tabsManager: DeepNavigationController2,
+    private val tabsManager: PlannerDeepNavigationController,
     private val chatManager: PusherContract?,
     private val chatView: ChatView,
     private val screenNavigator: ServerConfig,

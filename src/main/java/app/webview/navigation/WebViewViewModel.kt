@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.navigation.deep.DeepNavigationController2
+import app.navigation.deep.PlannerDeepNavigationController
 import net.wellavik.core.core_domain_user.managers.Cookies
 import net.wellavik.launcher.presentation.screens.webview.navbaritemmanager.Action
 import net.wellavik.launcher.presentation.screens.webview.navbaritemmanager.Icon
@@ -63,7 +63,7 @@ class WebViewViewModel(
     override val javascriptInterfaceManager: ToolbarContract,
     private val analyticsUtils: AnalyticsUtils,
     private val geolocationManager: LocationHelper,
-    private val plannerDeepNavigationController: DeepNavigationController2,
+    private val plannerDeepNavigationController: PlannerDeepNavigationController,
     private val deepLinkTracker: DeepLinkTracker,
     private val consentManager: ConsentManager,
     private val sharedEvents: SharedEvents,

@@ -2,7 +2,7 @@ package net.wellavik.launcher.utils
 
 import android.Manifest
 import android.app.Activity
-import app.navigation.deep.DeepNavigationController2
+import app.navigation.deep.PlannerDeepNavigationController
 import app.providers.ProvidersTabsView
 import app.ui.toast.Event
 import com.bravatec.android.lib.android.extensions.checkPermissionsResult
@@ -11,7 +11,7 @@ import net.wellavik.launcher.views.activities.PermissionActivity
 import webview.LocationHelper
 
 class LocationPermissionHandlerImpl(
-    private val plannerDeepNavigationController: DeepNavigationController2,
+    private val plannerDeepNavigationController: PlannerDeepNavigationController,
     private val sharedEvents: SharedEvents
 ) : LocationPermissionHandler {
 

@@ -35,7 +35,7 @@ import app.login.dialog.DialogController
 import app.mainscreen.MainMenuBindings
 import app.navigation.MainNavigationHandler
 import app.mainscreen.MainScreenView
-import app.navigation.deep.DeepNavigationController2
+import app.navigation.deep.PlannerDeepNavigationController
 import app.ui.launcher.LauncherViewModel
 import com.bravatec.android.lib.oauth.managers.facebook.FacebookManager
 import com.bravatec.android.lib.oauth.managers.google.GoogleManager
@@ -260,7 +260,7 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
     /** Navigation state every screen shares (log-in, whether tabs are on). */
     val navigationState: NavigationStateHolder by inject()
     val environment: ServerConfig get() = serverConfig
-    val deepNavigator: DeepNavigationController2 by inject()
+    val deepNavigator: PlannerDeepNavigationController by inject()
     val locationHelper: LocationHelper by inject()
     val navigationHandler: MainNavigationHandler by inject()
     val featureFlags: FeatureFlags by lazy(FeatureFlagsProvider(this, null, null))

@@ -11,7 +11,7 @@ import com.bravatec.android.lib.navigation.navigation.deepnavigationcontroller.D
  * The main screen's tab navigation: the tab stacks of [DeepNavigationController] plus the rules of
  * the planner's screens (tab roots, overlays, stacked screens, web screens).
  */
-interface DeepNavigationController2 : DeepNavigationController {
+interface PlannerDeepNavigationController : DeepNavigationController {
     fun hasWebScreenInTab(tabIndex: Int): Boolean
 
     fun getFirstStackableScreen(): StackableScreen?
