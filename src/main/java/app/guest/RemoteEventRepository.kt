@@ -24,7 +24,7 @@ import net.wellavik.core.domain.guest.domain.entities.table.TableResponseEntity
  * typed result pass the data source result through unchanged, and reads are converted into domain
  * entities through Converter.
  */
-class RemoteGuestRepository2(
+class RemoteEventRepository(
         private val remoteGuestDataSource: RemoteGuestDataSource,
 ): EventRepository, Converter {
 
