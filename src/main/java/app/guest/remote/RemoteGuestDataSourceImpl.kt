@@ -52,7 +52,7 @@ import retrofit2.Response
  * Guest-list calls go to GuestListApi on toolsApiUrl, and guest-layer calls go to ElnoRiaApi on
  * coreApiUrl. Each call checks isInternetAvailable again, so connectivity is never cached here.
  */
-class RemoteGuestDataSource2(
+class RemoteGuestDataSourceImpl(
     private val httpClient: HttpClient,
     private val toolsApiUrl: String,
     private val coreApiUrl: String,
