@@ -58,7 +58,7 @@ import net.wellavik.planner.features.vendor_search.models.VendorSearchCategory
 import net.wellavik.planner.multi.checklist.presentation.commons.models.TaskItem
 import checklist.viewmodel.ChecklistEvent as CheckListState
 import checklist.viewmodel.ChecklistViewModel
-import checklist.viewmodel.ChecklistViewModel2 as ChecklistViewModelImpl
+import checklist.viewmodel.ChecklistViewModelImpl
 import checklist.viewmodel.ChecklistWriteError
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel

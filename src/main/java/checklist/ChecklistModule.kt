@@ -8,7 +8,7 @@ import app.expense.AddExpenseViewModel
 import budget.BudgetAdapter
 import checklist.tasks.TaskAdapter
 import checklist.tasks.presentation.ChecklistTasksViewModelImpl
-import checklist.viewmodel.ChecklistViewModel2
+import checklist.viewmodel.ChecklistViewModelImpl
 import checklist5.ChecklistView
 import checklist5.TaskDetailViewModel
 import expenses.presentation.ExpensesViewModel
@@ -29,7 +29,7 @@ fun checklistModule(isChecklistEnabled: Lazy<Boolean>): Module = module {
     factory { BudgetAdapter() }
     viewModel { (tasks: List<TaskItem>) -> ChecklistTasksViewModelImpl(tasks, get(), get(), get()) }
     factory { TaskAdapter() }
-    viewModel { ChecklistViewModel2(get(), get(), get(), get(), get(), get(), get()) }
+    viewModel { ChecklistViewModelImpl(get(), get(), get(), get(), get(), get(), get()) }
     viewModel { TaskDetailViewModel(get(), get(), get(), get(), get(), get(), get()) } bind ChecklistView::class
     factory { VendorAdapter() }
     factory { ArticleAdapter() }

@@ -42,7 +42,7 @@ import checklist2.TaskGroupHeaderItem
 import checklist2.TaskResponseBridge
 import app.domain.error.UseCaseError
 
-class ChecklistViewModel2(
+class ChecklistViewModelImpl(
     private val getAllTasksUC: GetAllTasksUseCase,
     private val completeTaskUC: TaskStatusSource,
     private val incompleteTaskUC: IncompleteTaskStatusSource,
