@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.planner.gate.ValueGate
-import checklist.taskgroup.ExpandableViewHolder2
+import checklist.taskgroup.ExpandableTaskGroupHolder
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.IFlexible
 
@@ -96,7 +96,7 @@ internal class ChecklistAdapter(
     private fun handleItemClick(recyclerView: RecyclerView, view: View, position: Int): Boolean {
         val viewHolder = recyclerView.findViewHolderForAdapterPosition(position)
         // The holder may be off screen and null, in which case nothing animates.
-        if (viewHolder is ExpandableViewHolder2) {
+        if (viewHolder is ExpandableTaskGroupHolder) {
             viewHolder.animateIcon()
         }
         return false

@@ -8,7 +8,7 @@ import com.bravatec.android.lib.accessibility.extensions.changeAccessibilityInfo
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.entities.TaskGroup
 import res.StringIds
 
-fun ExpandableViewHolder2.bindTaskGroup(taskGroup: TaskGroup?, item: TaskGroupHeaderItem?) {
+fun ExpandableTaskGroupHolder.bindTaskGroup(taskGroup: TaskGroup?, item: TaskGroupHeaderItem?) {
     this.item = item
     // The icon is INVISIBLE, not GONE, so it keeps its layout space when hidden.
     expandIcon?.visibility = if (ChecklistAdapter.isAccessibilityEnabled()) View.VISIBLE else View.INVISIBLE
@@ -34,11 +34,11 @@ fun ExpandableViewHolder2.bindTaskGroup(taskGroup: TaskGroup?, item: TaskGroupHe
 /**
  * Animates for 300 ms, and only when the icon itself is shown.
  */
-fun ExpandableViewHolder2.animateIconIfVisible() {
+fun ExpandableTaskGroupHolder.animateIconIfVisible() {
     if (ChecklistAdapter.isAccessibilityEnabled()) animateRotation(300)
 }
 
-private fun ExpandableViewHolder2.animateRotation(duration: Int) {
+private fun ExpandableTaskGroupHolder.animateRotation(duration: Int) {
     expandIcon?.run {
         when {
             // Collapsed rotates to -90°. An expanded item or a null item ends at 0°.

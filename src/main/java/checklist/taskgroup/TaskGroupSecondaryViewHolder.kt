@@ -15,7 +15,7 @@ import res.ExpenseViewIds
  * its layout id.
  */
 class TaskGroupSecondaryViewHolder(view: View, adapter: FlexibleAdapter<*>) :
-    StickyExpandableViewHolder(view, adapter), ExpandableViewHolder2 {
+    StickyExpandableViewHolder(view, adapter), ExpandableTaskGroupHolder {
 
     override var item: TaskGroupHeaderItem? = null
     /**

@@ -12,10 +12,10 @@ import res.ExpenseViewIds
 
 /**
  * Header holder for the primary task group layout. Binding and icon animation come from the
- * ExpandableViewHolder2 extensions.
+ * ExpandableTaskGroupHolder extensions.
  */
 class TaskGroupViewHolder(view: View, adapter: FlexibleAdapter<*>) :
-    StickyExpandableViewHolder(view, adapter), ExpandableViewHolder2 {
+    StickyExpandableViewHolder(view, adapter), ExpandableTaskGroupHolder {
 
     override var item: TaskGroupHeaderItem? = null
     /**

@@ -7,7 +7,7 @@ import checklist2.TaskGroupHeaderItem
 /**
  * Views may be null, so the shared binding extensions must treat each one as optional.
  */
-interface ExpandableViewHolder2 {
+interface ExpandableTaskGroupHolder {
     var item: TaskGroupHeaderItem?
     val expandIcon: ImageView?
     val titleView: TextView?
