@@ -545,7 +545,7 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
         slidingUpPanelLayout = slidingPanel,
         updateHomeTab = { user -> navigator.showTabBadge(user.messagesCount ?: 0) },
         onMoreMenuMessagesClicked = MoreMenuUrlOpener(this),
-        onMoreMenuProfileClicked = MoreMenuUrlOpener2(this),
+        onMoreMenuProfileClicked = MoreMenuProfileUrlOpener(this),
         onProfileLoginClicked = MoreMenuClickAction(this),
         onGiveFeedbackClicked = ShowCustomMessageAction(this),
         bubblePusher = findViewById<BubbleTextView>(IdRes.bubblePusher),

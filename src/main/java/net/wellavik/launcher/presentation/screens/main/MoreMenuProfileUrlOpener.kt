@@ -2,7 +2,7 @@ package net.wellavik.launcher.presentation.screens.main
 
 import launcher.LaunchSource
 
-class MoreMenuUrlOpener2(
+class MoreMenuProfileUrlOpener(
     private val activity: MainActivity
 ) : Function1<String?, Unit> {
     override fun invoke(url: String?) {
