@@ -16,7 +16,7 @@ import com.bravatec.android.lib.base.extensions.addTo
 import expandable.adapter.ExpandableItemAdapter
 import flexible.items.ExpandableHeaderItem
 import guestlist.items2.GuestTablesSection
-import guestlist.items2.TableItem2
+import guestlist.items2.MoveTableItem
 import guestlist.items2.TitleSection
 import guestlist.model.GuestAssignmentResult
 import guestlist.model.GuestListState
@@ -95,14 +95,14 @@ class MoveTableDialog : ToolbarDialogFragment() {
         val availableTables = TitleSection(
             title = getString(R.string.move_table_available_tables_title, guestsToMoveCount),
             info.enabledTables.map {
-                TableItem2(it, hasSeatsAvailable = true, onTableSelected = { tableId, isSelected ->
+                MoveTableItem(it, hasSeatsAvailable = true, onTableSelected = { tableId, isSelected ->
                     when (isSelected) {
                         true -> tableId?.let { viewModel.selectTable(it) }
                         else -> viewModel.clearSelection()
                     }
                     viewModel.moveGuestToTable()
                 })
-            } + TableItem2(onTableSelected = { tableId, _ ->
+            } + MoveTableItem(onTableSelected = { tableId, _ ->
                 tableId?.let { viewModel.selectTable(it) }
                 viewModel.moveGuestToTable()
             }, isLastItem = true)
@@ -112,7 +112,7 @@ class MoveTableDialog : ToolbarDialogFragment() {
         availableTables.takeIf { it.hasSubItems() }?.addTo(items)
 
         val unAvailableTables = GuestTablesSection(
-            info.disabledTables.map { TableItem2(table = it) }
+            info.disabledTables.map { MoveTableItem(table = it) }
         )
         unAvailableTables.takeIf { it.hasSubItems() }?.addTo(items)
 

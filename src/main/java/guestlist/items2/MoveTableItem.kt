@@ -16,7 +16,7 @@ import net.wellavik.planner.multi.guestlist.presentation.fragments.movetable.mod
  * One table row, or, when isLastItem is set, the trailing add-table row with its own layout and
  * click handling.
  */
-class TableItem2(
+class MoveTableItem(
     val table: DorleNiaInfo.Table? = null,
     val hasSeatsAvailable: Boolean = false,
     val onTableSelected: ((idTable: Int?, selected: Boolean) -> Unit)? = null,
