@@ -6,9 +6,9 @@ import net.wellavik.core.core_domain_tracking.domain.entities.events.NativeDataT
  * Equality and hashing cover both the filter groups and the tracking data, with null matching only
  * null.
  */
-class ExtendedFilters(private val filters: List<FilterGroup2>?, private val trackingInfo: NativeDataTracking?) {
+class ExtendedFilters(private val filters: List<ExtendedFilterGroup>?, private val trackingInfo: NativeDataTracking?) {
 
-    fun getFilters(): List<FilterGroup2>? {
+    fun getFilters(): List<ExtendedFilterGroup>? {
         return this.filters
     }
 

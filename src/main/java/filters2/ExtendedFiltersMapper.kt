@@ -23,13 +23,13 @@ class ExtendedFiltersMapper : DataMapper<FiltersExtendedData, ExtendedFilters>()
     }
 
     fun map(from: FiltersExtendedData): ExtendedFilters {
-        return ExtendedFilters(mutableListOf<FilterGroup2>()
+        return ExtendedFilters(mutableListOf<ExtendedFilterGroup>()
             .apply {
                 // Missing response results or filters give an empty group list. A null
                 // trackingInfo skips convert and stays null.
                 from.response.results?.filters?.forEach { filter ->
                     add(
-                        FilterGroup2(
+                        ExtendedFilterGroup(
                             filter.type,
                             filter.title,
                             filter.isNew,

@@ -3,7 +3,7 @@ package filters2
 /**
  * A group equals another only if type, title, isNew and items all match.
  */
-class FilterGroup2(
+class ExtendedFilterGroup(
     private val type: String?,
     private val title: String?,
     private val isNew: Boolean?,
@@ -28,7 +28,7 @@ class FilterGroup2(
         if (this === other) {
             return true
         }
-        if (other !is FilterGroup2) {
+        if (other !is ExtendedFilterGroup) {
             return false
         }
         if (type != other.type) {
