@@ -1,7 +1,7 @@
 package vendorusecase
 
 import api.VenueRecommendationsService
-import app.trackingparams.TrackingParams2
+import app.trackingparams.ClickTrackingParams
 import com.bravatec.android.lib.base.extensions.convert
 import com.bravatec.android.lib.http_client.client.HttpClient
 import io.reactivex.rxjava3.core.Single
@@ -48,4 +48,4 @@ private fun SearchedVendorItemData.toVendorSummary() = VendorSummary(
 )
 
 private fun TrackingParamsData.toClickParams() =
-    TrackingParams2(click?.let { TrackingParams2.ClickEntity(it["url"] as? String, it["searchValue"] as? String) })
+    ClickTrackingParams(click?.let { ClickTrackingParams.ClickEntity(it["url"] as? String, it["searchValue"] as? String) })

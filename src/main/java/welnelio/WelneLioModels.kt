@@ -1,6 +1,6 @@
 package welnelio
 
-import app.trackingparams.TrackingParams2
+import app.trackingparams.ClickTrackingParams
 import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnalyticsEvent
 
 /**
@@ -35,7 +35,7 @@ data class VendorSummary(
     val isFavourite: Boolean,
     val counter: Int?,
     val rating: Int,
-    val trackingParams: TrackingParams2?
+    val trackingParams: ClickTrackingParams?
 )
 
 /** A category tab of the card: its label and the ids its vendors are asked for by. */

@@ -1,6 +1,6 @@
 package app.shop
 
-import app.trackingparams.TrackingParams2
+import app.trackingparams.ClickTrackingParams
 import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnalyticsEvent
 
 /**
@@ -13,6 +13,6 @@ data class ShopEntity(
     val backgroundRetina: String,
     val buttonTitle: String,
     val buttonUrl: String,
-    val buttonClickTracking: TrackingParams2?,
+    val buttonClickTracking: ClickTrackingParams?,
     val cardShowTracking: GoogleAnalyticsEvent?
 )

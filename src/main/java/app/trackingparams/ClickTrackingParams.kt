@@ -4,7 +4,7 @@ package app.trackingparams
  * Click tracking of a card button or item as the cards use it: the URL reported when it is tapped
  * and the search value it hands on.
  */
-data class TrackingParams2(val clickEntity: ClickEntity?) {
+data class ClickTrackingParams(val clickEntity: ClickEntity?) {
     data class ClickEntity(val trackingUrl: String?, val searchValue: String?)
 }
 
@@ -13,5 +13,5 @@ data class TrackingParamsData(val click: Click?) {
     data class Click(val url: String?, val searchValue: String?)
 }
 
-fun TrackingParamsData.map(): TrackingParams2 =
-    TrackingParams2(click?.let { TrackingParams2.ClickEntity(it.url, it.searchValue) })
+fun TrackingParamsData.map(): ClickTrackingParams =
+    ClickTrackingParams(click?.let { ClickTrackingParams.ClickEntity(it.url, it.searchValue) })
