@@ -1,6 +1,6 @@
 package vendorreviewsdata
 
-import tracking.TrackingParams2
+import tracking.TrackingParamsEntity
 
 /**
  * The hired-vendors layer as the API sends it with the home: the vendors the couple hired, its
@@ -12,7 +12,7 @@ data class BralaRiaSource(
     val title: String?,
     val subtitle: String?,
     val buttons: BralaRiaButtonGroupSource?,
-    val trackingParams: TrackingParams2?
+    val trackingParams: TrackingParamsEntity?
 )
 
 data class BralaRiaHiredVendorSource(
@@ -31,5 +31,5 @@ data class BralaRiaButtonGroupSource(
 data class BralaRiaButtonSource(
     val title: String?,
     val url: String?,
-    val trackingParams: TrackingParams2?
+    val trackingParams: TrackingParamsEntity?
 )

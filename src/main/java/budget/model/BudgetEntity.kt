@@ -1,7 +1,7 @@
 package budget.model
 
 import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnalyticsEvent
-import tracking.TrackingParams2 as TrackingParams
+import tracking.TrackingParamsEntity as TrackingParams
 
 /**
  * Only backgroundOriginal is non-null; BudgetData.toEntity puts empty strings in absent text

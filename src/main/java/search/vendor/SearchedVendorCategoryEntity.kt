@@ -1,6 +1,6 @@
 package search.vendor
 
-import tracking.TrackingParams2 as TrackingParams
+import tracking.TrackingParamsEntity as TrackingParams
 
 /**
  * Text fields are never null; missing source values arrive as empty strings.

@@ -1,6 +1,6 @@
 package search.vendor
 
-import tracking.TrackingParams2 as TrackingParams
+import tracking.TrackingParamsEntity as TrackingParams
 
 /**
  * Absent data arrives as rating -1, zero reviews and false flags.

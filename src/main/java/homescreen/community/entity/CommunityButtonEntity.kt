@@ -1,8 +1,8 @@
 package homescreen.community.entity
 
-import tracking.TrackingParams2
+import tracking.TrackingParamsEntity
 
 /**
  * Built from LinkData; trackingParams is null when the source has none.
  */
-data class CommunityButtonEntity(val title: String?, val url: String?, val trackingParams: TrackingParams2?)
+data class CommunityButtonEntity(val title: String?, val url: String?, val trackingParams: TrackingParamsEntity?)

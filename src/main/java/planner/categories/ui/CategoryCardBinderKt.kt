@@ -1,6 +1,6 @@
 package planner.categories.ui
 
-import tracking.TrackingParams2 as TrackingParams
+import tracking.TrackingParamsEntity as TrackingParams
 import search.vendor.SearchedVendor
 import search.vendor.SearchedVendorItem
 

@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayout
 import com.bravatec.android.lib.android.extensions.addSpaceBetweenItems
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 import com.bravatec.android.lib.android.extensions.wrapTabIndicator
-import tracking.TrackingParams2 as TrackingParams
+import tracking.TrackingParamsEntity as TrackingParams
 import search.vendor.SearchedVendorCategory
 import search.vendor.SearchedVendorItem
 

@@ -1,12 +1,12 @@
 package net.wellavik.domain.homescreen.main.model
 
-import tracking.TrackingParams2
+import tracking.TrackingParamsEntity
 
 data class VendorLayerEntity(
     val title: String?,
     val options: OptionsEntity?,
     val link: LinkEntity?,
-    val trackingParams: TrackingParams2?
+    val trackingParams: TrackingParamsEntity?
 )
 
 data class OptionsEntity(
@@ -17,13 +17,13 @@ data class OptionsEntity(
 data class SearchEntity(
     val title: String?,
     val url: String?,
-    val trackingParams: TrackingParams2?
+    val trackingParams: TrackingParamsEntity?
 )
 
 data class FoundEntity(
     val title: String?,
     val vendor: VendorInfoEntity?,
-    val trackingParams: TrackingParams2?
+    val trackingParams: TrackingParamsEntity?
 )
 
 data class VendorInfoEntity(
@@ -37,5 +37,5 @@ data class VendorInfoEntity(
 data class LinkEntity(
     val title: String?,
     val url: String?,
-    val trackingParams: TrackingParams2?
+    val trackingParams: TrackingParamsEntity?
 )

@@ -3,10 +3,10 @@ package net.wellavik.launcher.presentation.homescreen.model.trackingparams
 import com.bravatec.android.lib.base.extensions.convert
 import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnalyticsEvent
 import tracking.TrackClickEntity
-import tracking.TrackingParams2
+import tracking.TrackingParamsEntity
 
 @get:Throws(Exception::class)
-val TrackingParams2.map: TrackingParams
+val TrackingParamsEntity.map: TrackingParams
     get() {
         return TrackingParams(
             this.show?.convert(GoogleAnalyticsEvent::class),
@@ -16,7 +16,7 @@ val TrackingParams2.map: TrackingParams
 
 // Maps the click entity field by field instead of through the generic converter
 @get:Throws(Exception::class)
-val TrackingParams2.manualClickMap: TrackingParams
+val TrackingParamsEntity.manualClickMap: TrackingParams
     get() {
         return TrackingParams(
             this.show?.convert(GoogleAnalyticsEvent::class),
