@@ -23,7 +23,7 @@ import app.resources.attrs.BR;
  * Binds a MenuGroup row. Bits: 0x1 group set, 0x2 full rebind; 0x10/0x20 collapsed/expanded,
  * 0x40/0x80 submenu present/null, 0x4/0x8 submenu non-empty/empty.
  */
-public class MenuGroupBinding2 extends MenuGroupBinding {
+public class MenuGroupBindingImpl extends MenuGroupBinding {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -38,14 +38,14 @@ public class MenuGroupBinding2 extends MenuGroupBinding {
     public final TextView titleView;
     public final ImageView iconView;
 
-    public MenuGroupBinding2(DataBindingComponent bindingComponent, View root) {
+    public MenuGroupBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
     /**
      * Slots: 0 container, 1 icon, 2 titleView, 3 iconView.
      */
-    public MenuGroupBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public MenuGroupBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (ImageView) bindings[1]
         );
