@@ -21,7 +21,7 @@ import app.resources.attrs.ViewIds;
 /**
  * View binding for LayoutIds.cardItem. Every listed child is required.
  */
-public final class CardItemBinding2 implements ViewBinding {
+public final class CardItemRowBinding implements ViewBinding {
   @NonNull
   public final MaterialCardView cardView;
 
@@ -46,7 +46,7 @@ public final class CardItemBinding2 implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
-  public CardItemBinding2(@NonNull ConstraintLayout rootView, @NonNull MaterialCardView cardView,
+  public CardItemRowBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialCardView cardView,
       @NonNull ImageView imageFour, @NonNull ImageView imageOne,
       @NonNull AppCompatImageView imageThree, @NonNull ImageView imageTwo,
       @NonNull ImageView iconView, @NonNull TextView titleView) {
@@ -67,13 +67,13 @@ public final class CardItemBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static CardItemBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static CardItemRowBinding inflate(@NonNull LayoutInflater inflater) {
     // No parent, so the root is returned detached.
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static CardItemBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static CardItemRowBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and added explicitly. attachToParent needs a non-null parent.
     View root = inflater.inflate(LayoutIds.cardItem, parent, false);
@@ -84,7 +84,7 @@ public final class CardItemBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static CardItemBinding2 bind(@NonNull View rootView) {
+  public static CardItemRowBinding bind(@NonNull View rootView) {
     int id;
     // Each lookup stores its id before the check, so the error names the first missing view in
     // this order.
@@ -132,7 +132,7 @@ public final class CardItemBinding2 implements ViewBinding {
       }
 
       // The root must be a ConstraintLayout, or the cast throws ClassCastException.
-      return new CardItemBinding2((ConstraintLayout) rootView, cardView, imageFour, imageOne,
+      return new CardItemRowBinding((ConstraintLayout) rootView, cardView, imageFour, imageOne,
           imageThree, imageTwo, iconView, titleView);
     }
     String missingId = rootView.getResources().getResourceName(id);
