@@ -7,7 +7,7 @@ import app.ui.toast.Event
 /**
  * Sets the state to Success before calling get().
  */
-internal class ResetStateOnRetry(val viewModel: DressesContract) : () -> Unit {
+internal class ResetDressesStateOnRetry(val viewModel: DressesContract) : () -> Unit {
     override fun invoke() {
         // Written before get() so this value cannot overwrite a state that get() sets
         // synchronously.
