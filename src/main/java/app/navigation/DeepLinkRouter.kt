@@ -5,7 +5,7 @@ import android.net.Uri
 import config.server.ServerConfig
 import base.ConnectionErrorScreen
 import app.auth.CookieRepository
-import app.navigation.deep.DeepNavigationController2
+import app.navigation.deep.PlannerDeepNavigationController
 import app.flags.FeatureFlags
 import java.net.MalformedURLException
 import java.net.URL
@@ -21,13 +21,13 @@ import app.providers.ProvidersTabsView
 
 class DeepLinkRouter(
     private val appContext: Context,
-    private val plannerDeepNavigationController: DeepNavigationController2,
+    private val plannerDeepNavigationController: PlannerDeepNavigationController,
     override val flagSystemManager: FeatureFlags,
     private val ureqUtils: UrlChecker,
     private val userStateManager: UserStateManager,
     private val endpointsConfig: ServerConfig,
     private val cookiesManager: CookieRepository
-) : MainNavigationHandler, DeepLinkRouter2 {
+) : MainNavigationHandler, UrlRouter {
 
     /**
      * Any exception thrown while reading the query is swallowed, so this check never interrupts
@@ -87,7 +87,7 @@ class DeepLinkRouter(
         }
     }
 
-    override val navigationController: DeepNavigationController2
+    override val navigationController: PlannerDeepNavigationController
         get() = plannerDeepNavigationController
 
     /** The planner's own pages open at their web address on the main tab. */
@@ -191,13 +191,13 @@ class DeepLinkRouter(
         } else if (nextURL.isInboxUrl() && isUserLogged && isFlagEnabled()) {
             mainView.handleTabSelection(tabPosition)
             openFolder(navigator, null)
-        } else if (DeepLinkRouter2.isFolderUrl(nextURL, context) && isUserLogged && isSessionValid()) {
+        } else if (UrlRouter.isFolderUrl(nextURL, context) && isUserLogged && isSessionValid()) {
             mainView.handleTabSelection(tabPosition)
             val queryParameter2 = Uri.parse(nextURL.toString()).getQueryParameter("folder")
             // folderId is null when the folder parameter is absent, and openFolder still runs.
             val folderId: Int? = if (queryParameter2 != null) queryParameter2.toIntOrNull() else null
             openFolder(navigator, folderId)
-        } else if (!DeepLinkRouter2.isUreqUrl(nextURL, context, ureqUtils) || !isUserLogged || !isSessionValid()) {
+        } else if (!UrlRouter.isUreqUrl(nextURL, context, ureqUtils) || !isUserLogged || !isSessionValid()) {
             if (!nextURL.isProfileUrl() || !isUserLogged || !canOpenNativeGuestList()) {
                 return false
             }

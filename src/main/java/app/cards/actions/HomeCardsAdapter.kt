@@ -700,7 +700,7 @@ class HomeCardsAdapter(
 
     fun bindNorneVikHolder(holder: CategoryCardViewHolder) {
         val viewModel = norneVikViewModel
-        viewModel.observeCardState { it.consume(StateForwarder22(holder)) }
+        viewModel.observeCardState { it.consume(CategoryCardStateForwarder(holder)) }
         viewModel.observeCard { it.consume(CardSelectionHandler(holder, this@HomeCardsAdapter, viewModel)) }
         viewModel.observeNorneVikItems { items ->
             holder.setItems(items.peekContent())
@@ -732,8 +732,8 @@ class HomeCardsAdapter(
 
     fun bindCheckListHolder(holder: ChecklistCardViewHolder) {
         val viewModel = checkListViewModel
-        viewModel.observeCardState { it.consume(StateForwarder3(holder)) }
-        viewModel.observeCard { it.consume(CardSelectionHandler2(holder, this@HomeCardsAdapter, viewModel)) }
+        viewModel.observeCardState { it.consume(ChecklistCardStateForwarder(holder)) }
+        viewModel.observeCard { it.consume(ChecklistCardHandler(holder, this@HomeCardsAdapter, viewModel)) }
         viewModel.observeCheckListItems { item ->
             // A completed item reloads the card silently; any other item redraws the list.
             if (item.peekContent().completed) {
@@ -792,7 +792,7 @@ class HomeCardsAdapter(
         viewModel.observeCardState { it.consume { state -> holder.setState(state) } }
         viewModel.observeCard { it.consume { card -> holder.bindCard(card) { launchUrl(card.url) } } }
         val onGetAction: () -> Unit = { viewModel.get() }
-        holder.setOnRetry(ResetStateOnRetryC(viewModel))
+        holder.setOnRetry(ResetReviewStateOnRetry(viewModel))
         registerHolder(holder, holder.itemView, holder.adapterPosition, viewModel.state, onGetAction)
     }
 
@@ -822,7 +822,7 @@ class HomeCardsAdapter(
         viewModel.observeCardState { it.consume { state -> holder.setState(state) } }
         viewModel.observeCard { it.consume(CardTapHandler(holder, this@HomeCardsAdapter, viewModel)) }
         val onGetAction: () -> Unit = { viewModel.get() }
-        holder.setCheckMarkAction(ResetStateOnRetryF(viewModel))
+        holder.setCheckMarkAction(ResetDealsStateOnRetry(viewModel))
         viewModel.observeDealsCount { itemId ->
             holder.markItemForRemoval(itemId.peekContent(), onGetAction)
         }
@@ -842,7 +842,7 @@ class HomeCardsAdapter(
         viewModel.observeCardState { it.consume { state -> holder.setState(state) } }
         viewModel.observeCard { it.consume(CardMediaHandler(holder, this@HomeCardsAdapter)) }
         val onGetAction: () -> Unit = { viewModel.get() }
-        holder.setActionHandler(StateResetAction2(viewModel))
+        holder.setActionHandler(DressesCardResetAction(viewModel))
         registerHolder(holder, holder.itemView, holder.adapterPosition, viewModel.state, onGetAction)
     }
 
@@ -866,7 +866,7 @@ class HomeCardsAdapter(
         viewModel.observeCardState { it.consume { state -> holder.setState(state) } }
         viewModel.observeCard { it.consume(TextCardHandler(holder, this@HomeCardsAdapter)) }
         val onGetAction: () -> Unit = { viewModel.get() }
-        holder.setOnRetry(ResetStateOnRetryB(viewModel))
+        holder.setOnRetry(ResetRewardStateOnRetry(viewModel))
         registerHolder(holder, holder.itemView, holder.adapterPosition, viewModel.state, onGetAction)
     }
 

@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.NotificationCompat
-import app.launcher.Screen2
+import app.launcher.ConsentScreen
 import app.seltatro.sheet.DiscussionTypeDialog
 import app.web.toolbar.ToolbarContract
 import base.ConnectionErrorScreen
@@ -35,7 +35,7 @@ import app.login.dialog.DialogController
 import app.mainscreen.MainMenuBindings
 import app.navigation.MainNavigationHandler
 import app.mainscreen.MainScreenView
-import app.navigation.deep.DeepNavigationController2
+import app.navigation.deep.PlannerDeepNavigationController
 import app.ui.launcher.LauncherViewModel
 import com.bravatec.android.lib.oauth.managers.facebook.FacebookManager
 import com.bravatec.android.lib.oauth.managers.google.GoogleManager
@@ -260,7 +260,7 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
     /** Navigation state every screen shares (log-in, whether tabs are on). */
     val navigationState: NavigationStateHolder by inject()
     val environment: ServerConfig get() = serverConfig
-    val deepNavigator: DeepNavigationController2 by inject()
+    val deepNavigator: PlannerDeepNavigationController by inject()
     val locationHelper: LocationHelper by inject()
     val navigationHandler: MainNavigationHandler by inject()
     val featureFlags: FeatureFlags by lazy(FeatureFlagsProvider(this, null, null))
@@ -545,7 +545,7 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
         slidingUpPanelLayout = slidingPanel,
         updateHomeTab = { user -> navigator.showTabBadge(user.messagesCount ?: 0) },
         onMoreMenuMessagesClicked = MoreMenuUrlOpener(this),
-        onMoreMenuProfileClicked = MoreMenuUrlOpener2(this),
+        onMoreMenuProfileClicked = MoreMenuProfileUrlOpener(this),
         onProfileLoginClicked = MoreMenuClickAction(this),
         onGiveFeedbackClicked = ShowCustomMessageAction(this),
         bubblePusher = findViewById<BubbleTextView>(IdRes.bubblePusher),
@@ -811,8 +811,8 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
     fun downloadImage(type: String, listener: FileDownloader.DownloadResultListener, file: File) =
         listener.onDownloadFinished(file.takeIf { it.exists() })
 
-    fun openConsent(screen: Screen2) {
-        if (screen == Screen2.PREFERENCE_CENTER) consentManager.showPreferenceCenter(this) else consentManager.showBanner(this)
+    fun openConsent(screen: ConsentScreen) {
+        if (screen == ConsentScreen.PREFERENCE_CENTER) consentManager.showPreferenceCenter(this) else consentManager.showBanner(this)
     }
 
     fun showOpenSignupAlert() = navigator.showSignUp()
