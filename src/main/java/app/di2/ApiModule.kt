@@ -110,7 +110,7 @@ fun createModule(
 
     factory { LogDealImpressionUseCase(get()) }
 
-    viewModel { AnalyticsViewModelDefinition.instance(this, it) }
+    viewModel { DealsViewModelDefinition.instance(this, it) }
 
     viewModel { CompositeViewModelDefinitionB(this, it) } bind DealsCardView::class
 

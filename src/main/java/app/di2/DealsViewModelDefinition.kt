@@ -11,7 +11,7 @@ import usecase.LogDealImpressionUseCase
  * Builds DealsViewModel from the Application, AnalyticsUtils and the deal impression use case in the scope. The
  * ParameterHolder is never read.
  */
-class AnalyticsViewModelDefinition : Function2<KoinScope, ParameterHolder, DealsViewModel> {
+class DealsViewModelDefinition : Function2<KoinScope, ParameterHolder, DealsViewModel> {
     override fun invoke(
         scope: KoinScope,
         parameters: ParameterHolder,
@@ -26,6 +26,6 @@ class AnalyticsViewModelDefinition : Function2<KoinScope, ParameterHolder, Deals
      */
     companion object {
         val instance: Function2<KoinScope, ParameterHolder, DealsViewModel> =
-            AnalyticsViewModelDefinition()
+            DealsViewModelDefinition()
     }
 }
