@@ -130,7 +130,7 @@ fun createModule(
 
     single<QuaneLixUseCase> { QuaneLixUseCaseImpl(httpClient, apiUrl) }
 
-    viewModel { AnalyticsViewModelDefinition2(this, it) } bind DressesCardActions::class
+    viewModel { DressesCardViewModelDefinition(this, it) } bind DressesCardActions::class
 
     viewModel { AnalyticsViewModelDefinitionE2(this, it) } bind QuaneLixCardViewModel::class
 

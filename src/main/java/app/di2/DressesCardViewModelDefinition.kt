@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import dressesdomain.DressesCardUseCase
 
-object AnalyticsViewModelDefinition2 : (Scope, ParametersHolder) -> DressesCardViewModelImpl {
+object DressesCardViewModelDefinition : (Scope, ParametersHolder) -> DressesCardViewModelImpl {
 
     /**
      * Both dependencies are resolved from the requesting scope; each must be registered there or
