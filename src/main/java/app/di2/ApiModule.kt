@@ -137,7 +137,7 @@ fun createModule(
     // The shop card.
     single<ShopUseCase> { ShopUseCaseImpl(httpClient, apiUrl) }
 
-    viewModel { AnalyticsViewModelDefinitionA(this, it) } bind ShopCardViewModel::class
+    viewModel { ShopCardViewModelDefinition(this, it) } bind ShopCardViewModel::class
 
     // The share-your-wedding card.
     single<NordeBexShareSource> { HttpServiceDefinitionL(httpClient, apiUrl)(this, it) }

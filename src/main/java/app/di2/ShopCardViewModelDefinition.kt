@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Builds ShopCardViewModelImpl; both constructor arguments are resolved from the scope by their
  * types.
  */
-object AnalyticsViewModelDefinitionA : Function2<Scope, ParametersHolder, ShopCardViewModelImpl> {
+object ShopCardViewModelDefinition : Function2<Scope, ParametersHolder, ShopCardViewModelImpl> {
     override fun invoke(scope: Scope, params: ParametersHolder): ShopCardViewModelImpl =
         ShopCardViewModelImpl(scope.get(), scope.get())
 }
