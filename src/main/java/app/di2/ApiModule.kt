@@ -147,7 +147,7 @@ fun createModule(
     // The wedding-website card.
     single<WebsitesUseCase> { WebsitesUseCaseImpl(httpClient, apiUrl) }
 
-    viewModel { AnalyticsViewModelDefinitionB(this, it) }
+    viewModel { WebsitesViewModelDefinition(this, it) }
 
     viewModel { WebsitesCardViewModelImpl(get(), get()) } bind WebsitesCardViewModel::class
 

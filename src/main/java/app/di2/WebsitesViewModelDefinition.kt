@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds WebsitesViewModel from two scope lookups; lookup parameters are never read.
  */
-object AnalyticsViewModelDefinitionB : Function2<Scope, ParametersHolder, WebsitesViewModel> {
+object WebsitesViewModelDefinition : Function2<Scope, ParametersHolder, WebsitesViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): WebsitesViewModel =
         WebsitesViewModel(scope.get(), scope.get())
 }
