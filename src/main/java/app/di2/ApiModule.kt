@@ -186,7 +186,7 @@ fun createModule(
     // The recommended vendors card.
     single { GetWelneLioUseCase(httpClient, apiUrl) }
 
-    viewModel { AnalyticsViewModelDefinitionB2(this, it) } bind PelraNixCard::class
+    viewModel { PelraNixCardViewModelDefinition(this, it) } bind PelraNixCard::class
 
     // The home cards' binder: its owner and launcher view model come as parameters.
     factory { ToolsFactoryDefinition(this, it) }

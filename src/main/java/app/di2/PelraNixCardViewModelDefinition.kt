@@ -6,7 +6,7 @@ import vendorusecase.GetWelneLioUseCase
 import recommended.vendors.PelraNixCardViewModelImpl
 import org.koin.core.scope.Scope
 
-object AnalyticsViewModelDefinitionB2 : (Scope, ParametersHolder) -> PelraNixCardViewModelImpl {
+object PelraNixCardViewModelDefinition : (Scope, ParametersHolder) -> PelraNixCardViewModelImpl {
 
     override fun invoke(p1: Scope, p2: ParametersHolder): PelraNixCardViewModelImpl {
         // The vendor-card use case and AnalyticsUtils are looked up by type.
