@@ -142,7 +142,7 @@ fun createModule(
     // The share-your-wedding card.
     single<NordeBexShareSource> { HttpServiceDefinitionL(httpClient, apiUrl)(this, it) }
 
-    viewModel { AnalyticsViewModelDefinitionC(this, it) } bind ShareNordeBexCardViewModel::class
+    viewModel { ShareNordeBexCardViewModelDefinition(this, it) } bind ShareNordeBexCardViewModel::class
 
     // The wedding-website card.
     single<WebsitesUseCase> { WebsitesUseCaseImpl(httpClient, apiUrl) }

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Builds ShareNordeBexCardViewModelImpl; both arguments come from the scope, so lookup
  * parameters are unused.
  */
-object AnalyticsViewModelDefinitionC :
+object ShareNordeBexCardViewModelDefinition :
     Function2<Scope, ParametersHolder, ShareNordeBexCardViewModelImpl> {
     override fun invoke(scope: Scope, params: ParametersHolder): ShareNordeBexCardViewModelImpl =
         ShareNordeBexCardViewModelImpl(scope.get(), scope.get())
