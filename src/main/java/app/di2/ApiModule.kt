@@ -164,7 +164,7 @@ fun createModule(
     // The keep-searching card.
     single { KeepSearchingVendorsUseCase(httpClient, apiUrl) }
 
-    viewModel { AnalyticsViewModelDefinitionC2(this, it) } bind NorneVikVendorsCardViewModel::class
+    viewModel { NorneVikVendorsCardViewModelDefinition(this, it) } bind NorneVikVendorsCardViewModel::class
 
     // The guests-app card.
     single { GetNorleVanUseCase(httpClient, apiUrl) }

@@ -6,7 +6,7 @@ import usecase.KeepSearchingVendorsUseCase
 import nornevik.vendors.NorneVikVendorsCardViewModelImpl
 import org.koin.core.scope.Scope
 
-object AnalyticsViewModelDefinitionC2 : (Scope, ParametersHolder) -> NorneVikVendorsCardViewModelImpl {
+object NorneVikVendorsCardViewModelDefinition : (Scope, ParametersHolder) -> NorneVikVendorsCardViewModelImpl {
 
     /**
      * Needs KeepSearchingVendorsUseCase and AnalyticsUtils registered in the resolving scope; a
