@@ -121,7 +121,7 @@ fun createModule(
 
     single { HttpServiceDefinitionP(httpClient, apiUrl)(this, it) }
 
-    viewModel { AnalyticsViewModelDefinitionE(this, it) } bind RewardCardActions::class
+    viewModel { RewardCardViewModelDefinition(this, it) } bind RewardCardActions::class
 
     viewModel { AnalyticsViewModelDefinitionI(this, it) } bind ReviewCardViewModel::class
 

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Builds RewardCardViewModelImpl; both arguments are resolved from the scope by their declared
  * types.
  */
-object AnalyticsViewModelDefinitionE : Function2<Scope, ParametersHolder, RewardCardViewModelImpl> {
+object RewardCardViewModelDefinition : Function2<Scope, ParametersHolder, RewardCardViewModelImpl> {
     override fun invoke(scope: Scope, params: ParametersHolder): RewardCardViewModelImpl =
         RewardCardViewModelImpl(scope.get(), scope.get())
 }
