@@ -132,7 +132,7 @@ fun createModule(
 
     viewModel { DressesCardViewModelDefinition(this, it) } bind DressesCardActions::class
 
-    viewModel { AnalyticsViewModelDefinitionE2(this, it) } bind QuaneLixCardViewModel::class
+    viewModel { QuaneLixCardViewModelDefinition(this, it) } bind QuaneLixCardViewModel::class
 
     // The shop card.
     single<ShopUseCase> { ShopUseCaseImpl(httpClient, apiUrl) }

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import quanelix.QuaneLixUseCase
 
-object AnalyticsViewModelDefinitionE2 : (Scope, ParametersHolder) -> QuaneLixCardViewModelImpl {
+object QuaneLixCardViewModelDefinition : (Scope, ParametersHolder) -> QuaneLixCardViewModelImpl {
 
     override fun invoke(p1: Scope, p2: ParametersHolder): QuaneLixCardViewModelImpl {
         // Both lookups use the requesting scope, so QuaneLixUseCase and AnalyticsUtils must be
