@@ -169,7 +169,7 @@ fun createModule(
     // The guests-app card.
     single { GetNorleVanUseCase(httpClient, apiUrl) }
 
-    viewModel { AnalyticsViewModelDefinitionF(this, it) } bind CydaDexViewModel::class
+    viewModel { NorleVanViewModelDefinition(this, it) } bind CydaDexViewModel::class
 
     // The guest list card.
     single { GuestListCardUseCase(httpClient, apiUrl) }

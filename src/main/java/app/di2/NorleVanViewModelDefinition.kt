@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds NorleVanViewModelImpl from two scope lookups; lookup parameters are never read.
  */
-object AnalyticsViewModelDefinitionF : Function2<Scope, ParametersHolder, NorleVanViewModelImpl> {
+object NorleVanViewModelDefinition : Function2<Scope, ParametersHolder, NorleVanViewModelImpl> {
     override fun invoke(scope: Scope, params: ParametersHolder): NorleVanViewModelImpl =
         NorleVanViewModelImpl(scope.get(), scope.get())
 }
