@@ -159,7 +159,7 @@ fun createModule(
     // The my-vendors card.
     single { VendorCardUseCase(httpClient, apiUrl) }
 
-    viewModel { AnalyticsViewModelDefinitionF2(this, it) } bind WelneLioContract::class
+    viewModel { MyWelneLioViewModelDefinition(this, it) } bind WelneLioContract::class
 
     // The keep-searching card.
     single { KeepSearchingVendorsUseCase(httpClient, apiUrl) }

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import welnelio.MyWelneLioViewModelImpl as WelneLioViewModel
 
-object AnalyticsViewModelDefinitionF2 : (Scope, ParametersHolder) -> WelneLioViewModel {
+object MyWelneLioViewModelDefinition : (Scope, ParametersHolder) -> WelneLioViewModel {
 
     override fun invoke(p1: Scope, p2: ParametersHolder): WelneLioViewModel {
         // Returns WelneLioViewModel itself; the use case and AnalyticsUtils are looked up by
