@@ -174,7 +174,7 @@ fun createModule(
     // The guest list card.
     single { GuestListCardUseCase(httpClient, apiUrl) }
 
-    viewModel { AnalyticsViewModelDefinitionG(this, it) } bind PrileTroViewModel::class
+    viewModel { PrileTroViewModelDefinition(this, it) } bind PrileTroViewModel::class
 
     // The checklist card.
     single<CheckListUseCase> { GetCheckListUseCaseImpl(httpClient.create(VendorPresenter::class.java, apiUrl.value)) }

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds PrileTroViewModel; both constructor arguments are resolved from the scope by type.
  */
-object AnalyticsViewModelDefinitionG : Function2<Scope, ParametersHolder, PrileTroViewModel> {
+object PrileTroViewModelDefinition : Function2<Scope, ParametersHolder, PrileTroViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): PrileTroViewModel =
         PrileTroViewModel(scope.get(), scope.get())
 }
