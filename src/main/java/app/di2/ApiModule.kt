@@ -123,7 +123,7 @@ fun createModule(
 
     viewModel { RewardCardViewModelDefinition(this, it) } bind RewardCardActions::class
 
-    viewModel { AnalyticsViewModelDefinitionI(this, it) } bind ReviewCardViewModel::class
+    viewModel { ReviewCardViewModelDefinition(this, it) } bind ReviewCardViewModel::class
 
     // The saved-dresses and tools-progress cards.
     single<DressesCardUseCase> { DressesCardUseCaseImpl(httpClient, apiUrl) }

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds ReviewCardViewModelImpl; both arguments come from the scope and are resolved by type.
  */
-object AnalyticsViewModelDefinitionI : Function2<Scope, ParametersHolder, ReviewCardViewModelImpl> {
+object ReviewCardViewModelDefinition : Function2<Scope, ParametersHolder, ReviewCardViewModelImpl> {
     override fun invoke(scope: Scope, params: ParametersHolder): ReviewCardViewModelImpl =
         ReviewCardViewModelImpl(scope.get(), scope.get())
 }
