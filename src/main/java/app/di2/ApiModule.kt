@@ -181,7 +181,7 @@ fun createModule(
 
     single { UpdateUseCase(httpClient.create(VendorPresenter::class.java, apiUrl.value)) }
 
-    viewModel { CompositeViewModelDefinition(this, it) } bind CheckListCardViewModel::class
+    viewModel { CheckListCardViewModelDefinition(this, it) } bind CheckListCardViewModel::class
 
     // The recommended vendors card.
     single { GetWelneLioUseCase(httpClient, apiUrl) }

@@ -7,7 +7,7 @@ import checklist4.CheckListUseCase
 import app.checklist.updateitem.UpdateUseCase
 import org.koin.core.scope.Scope
 
-internal object CompositeViewModelDefinition : (Scope, ParametersHolder) -> CheckListCardViewModelImpl {
+internal object CheckListCardViewModelDefinition : (Scope, ParametersHolder) -> CheckListCardViewModelImpl {
 
     override fun invoke(p1: Scope, p2: ParametersHolder): CheckListCardViewModelImpl {
         // The three lookups run in argument order; if one definition is missing, creation stops
