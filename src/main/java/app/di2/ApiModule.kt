@@ -112,7 +112,7 @@ fun createModule(
 
     viewModel { DealsViewModelDefinition.instance(this, it) }
 
-    viewModel { CompositeViewModelDefinitionB(this, it) } bind DealsCardView::class
+    viewModel { DealsCardViewModelDefinition(this, it) } bind DealsCardView::class
 
     // The reward and review cards of the home screen.
     single<ContestUseCase> { ContestUseCaseImpl(httpClient, apiUrl) }

@@ -7,7 +7,7 @@ import deals.DealsUseCase
 import ui.dealscard.DealsCardViewModelImpl
 import usecase.LogDealImpressionUseCase
 
-object CompositeViewModelDefinitionB : (Scope, ParametersHolder) -> DealsCardViewModelImpl {
+object DealsCardViewModelDefinition : (Scope, ParametersHolder) -> DealsCardViewModelImpl {
 
     override fun invoke(p1: Scope, p2: ParametersHolder): DealsCardViewModelImpl {
         // The use case, impression logger and analytics are resolved separately, so each needs its own
