@@ -200,7 +200,7 @@ fun createModule(
     // The filters of the vendor directory: cities, vendors by name and the expanded filter groups.
     single { HttpDirectServiceDefinition(httpClient, apiUrl)(this, it) }
 
-    factory { EmptyServiceDefinition.instance(this, it) }
+    factory { CitiesFilterMapperDefinition.instance(this, it) }
 
     factory { EmptyServiceDefinition2(this, it) }
 

@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder as ParameterHolder
 /**
  * Needs nothing from the scope or parameters; each call returns a new CitiesFilterMapper.
  */
-class EmptyServiceDefinition : Function2<KoinScope, ParameterHolder, CitiesFilterMapper> {
+class CitiesFilterMapperDefinition : Function2<KoinScope, ParameterHolder, CitiesFilterMapper> {
     override fun invoke(
         scope: KoinScope,
         parameters: ParameterHolder,
@@ -15,6 +15,6 @@ class EmptyServiceDefinition : Function2<KoinScope, ParameterHolder, CitiesFilte
 
     companion object {
         val instance: Function2<KoinScope, ParameterHolder, CitiesFilterMapper> =
-            EmptyServiceDefinition()
+            CitiesFilterMapperDefinition()
     }
 }
