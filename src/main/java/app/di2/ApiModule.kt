@@ -202,7 +202,7 @@ fun createModule(
 
     factory { CitiesFilterMapperDefinition.instance(this, it) }
 
-    factory { EmptyServiceDefinition2(this, it) }
+    factory { VendorsByNameMapperDefinition(this, it) }
 
     factory { PairBundleDefinition.instance(this, it) }
 

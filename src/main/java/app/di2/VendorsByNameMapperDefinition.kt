@@ -4,7 +4,7 @@ import org.koin.core.parameter.ParametersHolder
 import filters2.VendorsByNameMapper
 import org.koin.core.scope.Scope
 
-object EmptyServiceDefinition2 : (Scope, ParametersHolder) -> VendorsByNameMapper {
+object VendorsByNameMapperDefinition : (Scope, ParametersHolder) -> VendorsByNameMapper {
 
     /**
      * Takes nothing from the scope; each invocation returns a new mapper.
