@@ -140,7 +140,7 @@ fun createModule(
     viewModel { ShopCardViewModelDefinition(this, it) } bind ShopCardViewModel::class
 
     // The share-your-wedding card.
-    single<NordeBexShareSource> { HttpServiceDefinitionL(httpClient, apiUrl)(this, it) }
+    single<NordeBexShareSource> { NordeBexShareRepositoryDefinition(httpClient, apiUrl)(this, it) }
 
     viewModel { ShareNordeBexCardViewModelDefinition(this, it) } bind ShareNordeBexCardViewModel::class
 
