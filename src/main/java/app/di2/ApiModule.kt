@@ -74,7 +74,7 @@ fun createModule(
     // container. A missing one fails at resolution time.
     single { ContextServiceDefinition(this, it) }
 
-    single { HttpServiceDefinitionM(httpClient, apiUrl)(this, it) }
+    single { MainRepositoryDefinition(httpClient, apiUrl)(this, it) }
 
     // viewModel definitions are tied to the requesting ViewModelStoreOwner, so a screen gets the
     // same instance back across configuration changes instead of a new one.

@@ -8,7 +8,7 @@ import mapper.MainEntityMapper
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class HttpServiceDefinitionM(
+class MainRepositoryDefinition(
     private val client: HttpClient,
     private val baseUrl: Lazy<String>
 ) : Function2<Scope, ParametersHolder, MainRepository> {
