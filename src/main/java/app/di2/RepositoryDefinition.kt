@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 object RepositoryDefinition : Function2<Scope, ParametersHolder, GetCheckListUseCaseImpl> {
     /**
      * The explicit type argument resolves the VendorPresenter binding, the type
-     * HttpServiceDefinitionN produces.
+     * VendorPresenterDefinition produces.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): GetCheckListUseCaseImpl =
         GetCheckListUseCaseImpl(scope.get<VendorPresenter>())
