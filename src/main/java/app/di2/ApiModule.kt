@@ -119,7 +119,7 @@ fun createModule(
 
     single { ReviewUseCase(httpClient, apiUrl) }
 
-    single { HttpServiceDefinitionP(httpClient, apiUrl)(this, it) }
+    single { ContestServiceDefinition(httpClient, apiUrl)(this, it) }
 
     viewModel { RewardCardViewModelDefinition(this, it) } bind RewardCardActions::class
 

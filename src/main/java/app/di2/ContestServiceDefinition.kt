@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class HttpServiceDefinitionP(
+class ContestServiceDefinition(
     private val client: HttpClient,
     private val baseUrl: Lazy<String>
 ) : Function2<Scope, ParametersHolder, ContestService> {
