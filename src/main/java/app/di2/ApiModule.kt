@@ -106,7 +106,7 @@ fun createModule(
 
     single<GetDealsUseCase> { GetDealsUseCaseImpl(get()) }
 
-    single { HttpServiceFactoryC0(httpClient, apiUrl)(this, it) } binds arrayOf(CoverUploadUseCase::class, AvatarUploadUseCase::class)
+    single { PhotoRepositoryFactory(httpClient, apiUrl)(this, it) } binds arrayOf(CoverUploadUseCase::class, AvatarUploadUseCase::class)
 
     factory { LogDealImpressionUseCase(get()) }
 

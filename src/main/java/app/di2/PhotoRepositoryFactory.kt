@@ -9,7 +9,7 @@ import org.koin.core.parameter.ParametersHolder as ParameterHolder
 /**
  * Creates a PhotoService through the client and hands it to a PhotoRepository.
  */
-class HttpServiceFactoryC0(
+class PhotoRepositoryFactory(
     private val client: HttpClient,
     private val baseUrl: Lazy<String>,
 ) : Function2<KoinScope, ParameterHolder, PhotoRepository> {
