@@ -152,7 +152,7 @@ fun createModule(
     viewModel { WebsitesCardViewModelImpl(get(), get()) } bind WebsitesCardViewModel::class
 
     // The gift registry card.
-    single<RegistryUseCase> { HttpServiceFactoryF(httpClient, apiUrl)(this, it) }
+    single<RegistryUseCase> { RegistryUseCaseFactory(httpClient, apiUrl)(this, it) }
 
     viewModel { RegistryCardViewModelImpl(get(), get()) } bind RegistryCardViewModel::class
 

@@ -9,7 +9,7 @@ import registry.RegistryUseCaseImpl
 /**
  * Creates a RegistryService through the client and passes it to the use case.
  */
-class HttpServiceFactoryF(
+class RegistryUseCaseFactory(
     private val client: HttpClient,
     private val baseUrl: Lazy<String>,
 ) : Function2<KoinScope, ParameterHolder, RegistryUseCaseImpl> {
