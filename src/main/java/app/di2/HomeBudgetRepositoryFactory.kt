@@ -9,7 +9,7 @@ import org.koin.core.parameter.ParametersHolder as ParameterHolder
 /**
  * Creates a HomeBudgetService through the client for the repository.
  */
-class HttpServiceFactoryF0(
+class HomeBudgetRepositoryFactory(
     private val client: HttpClient,
     private val baseUrl: Lazy<String>,
 ) : Function2<KoinScope, ParameterHolder, HomeBudgetRepositoryImpl> {
