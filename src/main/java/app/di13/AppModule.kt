@@ -13,7 +13,7 @@ import app.timing.GetAppInstallTimestampUseCase
 import app.timing.GetFirstLoginTimestampUseCase
 import app.timing.GetLastAppOpenTimestampUseCase
 import app.timing.GetSessionCountUseCase
-import app.timing.ServiceC
+import app.timing.GetAppInstallTimestampUseCaseImpl
 import app.timing.ServiceD
 import app.timing.ServiceDContract
 import app.timing.ServiceE
@@ -51,7 +51,7 @@ fun createAppModule(appVersion: String) = module {
     } bind LogoutAction::class
 
     factory {
-        ServiceC(timerSource = get())
+        GetAppInstallTimestampUseCaseImpl(timerSource = get())
     } bind GetAppInstallTimestampUseCase::class
 
     factory {

@@ -1,0 +1,3 @@
+package app.timing
+
+class GetAppInstallTimestampUseCaseImpl(private val timerSource: TimerSource) : GetAppInstallTimestampUseCase

@@ -1,3 +1,0 @@
-package app.timing
-
-class ServiceC(private val timerSource: TimerSource) : GetAppInstallTimestampUseCase
