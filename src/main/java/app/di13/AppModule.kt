@@ -18,7 +18,7 @@ import app.timing.ServiceD
 import app.timing.ServiceDContract
 import app.timing.ServiceE
 import app.timing.ServiceEContract
-import app.timing.ServiceF
+import app.timing.GetFirstLoginTimestampUseCaseImpl
 import app.timing.ServiceG
 import app.timing.ServiceH
 import app.timing.ServiceL
@@ -67,7 +67,7 @@ fun createAppModule(appVersion: String) = module {
     } bind GetLastAppOpenTimestampUseCase::class
 
     factory {
-        ServiceF(timerSource = get())
+        GetFirstLoginTimestampUseCaseImpl(timerSource = get())
     } bind GetFirstLoginTimestampUseCase::class
 
     factory {

@@ -1,0 +1,3 @@
+package app.timing
+
+class GetFirstLoginTimestampUseCaseImpl(private val timerSource: TimerSource) : GetFirstLoginTimestampUseCase

@@ -1,3 +1,0 @@
-package app.timing
-
-class ServiceF(private val timerSource: TimerSource) : GetFirstLoginTimestampUseCase
