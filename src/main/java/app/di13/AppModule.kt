@@ -19,7 +19,7 @@ import app.timing.ServiceDContract
 import app.timing.ServiceE
 import app.timing.ServiceEContract
 import app.timing.GetFirstLoginTimestampUseCaseImpl
-import app.timing.ServiceG
+import app.timing.GetLastAppOpenTimestampUseCaseImpl
 import app.timing.ServiceH
 import app.timing.ServiceL
 import app.timing.SetFirstLoginTimestampUseCase
@@ -63,7 +63,7 @@ fun createAppModule(appVersion: String) = module {
     } bind ServiceEContract::class
 
     factory {
-        ServiceG(timerSource = get())
+        GetLastAppOpenTimestampUseCaseImpl(timerSource = get())
     } bind GetLastAppOpenTimestampUseCase::class
 
     factory {

@@ -1,0 +1,3 @@
+package app.timing
+
+class GetLastAppOpenTimestampUseCaseImpl(private val timerSource: TimerSource) : GetLastAppOpenTimestampUseCase

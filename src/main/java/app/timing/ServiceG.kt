@@ -1,3 +1,0 @@
-package app.timing
-
-class ServiceG(private val timerSource: TimerSource) : GetLastAppOpenTimestampUseCase
