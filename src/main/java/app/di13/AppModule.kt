@@ -20,7 +20,7 @@ import app.timing.ServiceE
 import app.timing.ServiceEContract
 import app.timing.GetFirstLoginTimestampUseCaseImpl
 import app.timing.GetLastAppOpenTimestampUseCaseImpl
-import app.timing.ServiceH
+import app.timing.GetSessionCountUseCaseImpl
 import app.timing.ServiceL
 import app.timing.SetFirstLoginTimestampUseCase
 import app.timing.TimerSource
@@ -71,7 +71,7 @@ fun createAppModule(appVersion: String) = module {
     } bind GetFirstLoginTimestampUseCase::class
 
     factory {
-        ServiceH(timerSource = get())
+        GetSessionCountUseCaseImpl(timerSource = get())
     } bind GetSessionCountUseCase::class
 
     factory {

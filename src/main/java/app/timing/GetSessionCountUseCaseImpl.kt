@@ -1,0 +1,3 @@
+package app.timing
+
+class GetSessionCountUseCaseImpl(private val timerSource: TimerSource) : GetSessionCountUseCase

@@ -1,3 +1,0 @@
-package app.timing
-
-class ServiceH(private val timerSource: TimerSource) : GetSessionCountUseCase
