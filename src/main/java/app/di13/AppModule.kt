@@ -21,7 +21,7 @@ import app.timing.ServiceEContract
 import app.timing.GetFirstLoginTimestampUseCaseImpl
 import app.timing.GetLastAppOpenTimestampUseCaseImpl
 import app.timing.GetSessionCountUseCaseImpl
-import app.timing.ServiceL
+import app.timing.SetFirstLoginTimestampUseCaseImpl
 import app.timing.SetFirstLoginTimestampUseCase
 import app.timing.TimerSource
 import org.koin.android.ext.koin.androidContext
@@ -87,6 +87,6 @@ fun createAppModule(appVersion: String) = module {
     } bind SessionStoreImplContract::class
 
     factory {
-        ServiceL(timerSource = get())
+        SetFirstLoginTimestampUseCaseImpl(timerSource = get())
     } bind SetFirstLoginTimestampUseCase::class
 }

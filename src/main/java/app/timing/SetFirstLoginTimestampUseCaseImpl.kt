@@ -1,6 +1,6 @@
 package app.timing
 
-class ServiceL(private val timerSource: TimerSource) : SetFirstLoginTimestampUseCase {
+class SetFirstLoginTimestampUseCaseImpl(private val timerSource: TimerSource) : SetFirstLoginTimestampUseCase {
     /** Only the first log-in starts the timer; later ones keep its start time. */
     override fun invoke() {
         if (timerSource.startTime == null) timerSource.start()
