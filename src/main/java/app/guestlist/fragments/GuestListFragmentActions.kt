@@ -30,9 +30,9 @@ import org.koin.core.qualifier.Qualifier
 
 /**
  * Looks up GuestListAdapter from the root Koin scope of callbacks, passing qualifier and
- * parameters unchanged. The B, C and D classes differ only in the requested type.
+ * parameters unchanged. The next three classes differ only in the requested type.
  */
-class ResolveTableServiceA(
+class ResolveGuestListAdapter(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?,
@@ -46,7 +46,7 @@ class ResolveTableServiceA(
             )
 }
 
-class ResolveTableServiceB(
+class ResolveGuestListView(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?,
@@ -60,7 +60,7 @@ class ResolveTableServiceB(
             )
 }
 
-class ResolveTableServiceC(
+class ResolveBaseNavigationService(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?,
@@ -74,7 +74,7 @@ class ResolveTableServiceC(
             )
 }
 
-class ResolveTableServiceD(
+class ResolveServerConfig(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?,
@@ -96,10 +96,10 @@ object DefaultBooleanState : () -> ParametersHolder {
 }
 
 /**
- * Obtains GuestListViewModelImpl from Koin, scoped to owner; B and C differ only in the
+ * Obtains GuestListViewModelImpl from Koin, scoped to owner; the two below differ only in the
  * class.
  */
-class ResolveTableViewModelA(
+class ResolveGuestListViewModel(
     private val owner: ViewModelStoreOwner,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?,
@@ -109,7 +109,7 @@ class ResolveTableViewModelA(
         resolveViewModel(GuestListViewModelImpl::class, owner.viewModelStore, null, CreationExtras.Empty, qualifier, GlobalContext.get().scopeRegistry.rootScope, parameters)
 }
 
-class ResolveTableViewModelB(
+class ResolveGuestMenuViewModel(
     private val owner: ViewModelStoreOwner,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?,
@@ -123,7 +123,7 @@ object DefaultIntState : () -> ParametersHolder {
     override fun invoke(): ParametersHolder = parametersOf(0)
 }
 
-class ResolveTableViewModelC(
+class ResolveGuestGroupViewModel(
     private val owner: ViewModelStoreOwner,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?,
