@@ -72,7 +72,7 @@ fun createModule(
     // Definitions are only created when first requested, so the order of declarations in this
     // block does not matter as long as every type asked for by get() is declared somewhere in the
     // container. A missing one fails at resolution time.
-    single { ContextServiceDefinition(this, it) }
+    single { SystemUtilsDefinition(this, it) }
 
     single { MainRepositoryDefinition(httpClient, apiUrl)(this, it) }
 

@@ -8,7 +8,7 @@ import utils.SystemUtils
 /**
  * Builds SystemUtils from its single scope-resolved dependency; lookup parameters are ignored.
  */
-object ContextServiceDefinition : Function2<Scope, ParametersHolder, SystemUtils> {
+object SystemUtilsDefinition : Function2<Scope, ParametersHolder, SystemUtils> {
     override fun invoke(scope: Scope, params: ParametersHolder): SystemUtils =
         SystemUtils(scope.get())
 }
