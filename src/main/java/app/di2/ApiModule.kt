@@ -78,7 +78,7 @@ fun createModule(
 
     // viewModel definitions are tied to the requesting ViewModelStoreOwner, so a screen gets the
     // same instance back across configuration changes instead of a new one.
-    viewModel { EmptyViewModelDefinition.instance(this, it) }
+    viewModel { LauncherViewModelDefinition.instance(this, it) }
 
     viewModel { MainViewModelDefinition.instance(this, it) }
 

@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder as ParameterHolder
 /**
  * Each call returns a new LauncherViewModel; neither the scope nor the parameters are used.
  */
-class EmptyViewModelDefinition : Function2<KoinScope, ParameterHolder, LauncherViewModel> {
+class LauncherViewModelDefinition : Function2<KoinScope, ParameterHolder, LauncherViewModel> {
     override operator fun invoke(
         scope: KoinScope,
         parameters: ParameterHolder,
@@ -15,6 +15,6 @@ class EmptyViewModelDefinition : Function2<KoinScope, ParameterHolder, LauncherV
 
     companion object {
         val instance: Function2<KoinScope, ParameterHolder, LauncherViewModel> =
-            EmptyViewModelDefinition()
+            LauncherViewModelDefinition()
     }
 }
