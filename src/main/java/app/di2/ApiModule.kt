@@ -80,7 +80,7 @@ fun createModule(
     // same instance back across configuration changes instead of a new one.
     viewModel { LauncherViewModelDefinition.instance(this, it) }
 
-    viewModel { MainViewModelDefinition.instance(this, it) }
+    viewModel { HomeScreenViewModelDefinition.instance(this, it) }
 
     // The countdown editor of the home: the couple's names, roles, wedding day and times.
     single { GetEditProfileUseCase(get(), get()) }

@@ -29,7 +29,7 @@ import utils.SystemUtils
  * Builds the home screen view model. The ParameterHolder is never read, so every invocation is
  * wired the same way.
  */
-class MainViewModelDefinition : Function2<KoinScope, ParameterHolder, HomeScreenViewModel> {
+class HomeScreenViewModelDefinition : Function2<KoinScope, ParameterHolder, HomeScreenViewModel> {
     /**
      * CountDownPresenter and HomeViewModel are constructed on each call instead of taken from the
      * scope, so each view model gets its own. FeatureFlags is resolved twice. isChatEnabled
@@ -68,6 +68,6 @@ class MainViewModelDefinition : Function2<KoinScope, ParameterHolder, HomeScreen
      */
     companion object {
         val instance: Function2<KoinScope, ParameterHolder, HomeScreenViewModel> =
-            MainViewModelDefinition()
+            HomeScreenViewModelDefinition()
     }
 }
