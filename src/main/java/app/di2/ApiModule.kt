@@ -87,7 +87,7 @@ fun createModule(
 
     single { UpdateProfileUseCase(get(), get()) }
 
-    viewModel { ProfileViewModelDefinition.instance(this, it) }
+    viewModel { EditProfileViewModelDefinition.instance(this, it) }
 
     // The edit-profile form of the user menu; the flag picks the planner-and-guest roles, as for the roles provider.
     viewModel { EditProfileViewModelV2(get(), get(), get(), get(), get(), get<FeatureFlags>().isRoleSelectionEnabled()) }

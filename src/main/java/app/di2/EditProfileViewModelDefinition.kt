@@ -12,7 +12,7 @@ import org.koin.core.parameter.ParametersHolder as ParameterHolder
  * Builds EditProfileViewModel with all four collaborators resolved from the scope by class. The
  * ParameterHolder is never read.
  */
-class ProfileViewModelDefinition : Function2<KoinScope, ParameterHolder, EditProfileViewModel> {
+class EditProfileViewModelDefinition : Function2<KoinScope, ParameterHolder, EditProfileViewModel> {
     override fun invoke(scope: KoinScope, parameters: ParameterHolder): EditProfileViewModel =
         EditProfileViewModel(
             app = scope.get(Application::class),
@@ -26,6 +26,6 @@ class ProfileViewModelDefinition : Function2<KoinScope, ParameterHolder, EditPro
      */
     companion object {
         val instance: Function2<KoinScope, ParameterHolder, EditProfileViewModel> =
-            ProfileViewModelDefinition()
+            EditProfileViewModelDefinition()
     }
 }
