@@ -95,7 +95,7 @@ fun createModule(
     // The profile's vendor search: a vendor of the venue's category is found and added to the team.
     single { httpClient.create(VendorSearchService::class.java, apiUrl.value) }
 
-    single { ModelServiceDefinition(this, it) }
+    single { VendorSearchRepositoryDefinition(this, it) }
 
     single { TrackerDefinition.instance(this, it) }
 

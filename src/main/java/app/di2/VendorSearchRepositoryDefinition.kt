@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 import vendormapping.VendorSearchMapper
 import app.vendorsearch.VendorSearchRepository
 
-object ModelServiceDefinition : (Scope, ParametersHolder) -> VendorSearchRepository {
+object VendorSearchRepositoryDefinition : (Scope, ParametersHolder) -> VendorSearchRepository {
 
     override fun invoke(p1: Scope, p2: ParametersHolder): VendorSearchRepository {
         // VendorSearchService is resolved from the scope; a new VendorSearchMapper is built for each repository.
