@@ -97,7 +97,7 @@ fun createModule(
 
     single { VendorSearchRepositoryDefinition(this, it) }
 
-    single { TrackerDefinition.instance(this, it) }
+    single { VendorSearchAddRepositoryDefinition.instance(this, it) }
 
     viewModel { SettingsViewModelDefinition.instance(this, it) }
 

@@ -9,7 +9,7 @@ import vendormapping.VendorSearchAddMapper
 /**
  * Builds a VendorSearchAddRepository; the ParameterHolder argument is never read.
  */
-class TrackerDefinition : Function2<KoinScope, ParameterHolder, VendorSearchAddRepository> {
+class VendorSearchAddRepositoryDefinition : Function2<KoinScope, ParameterHolder, VendorSearchAddRepository> {
     /**
      * The mapper is constructed on every call rather than resolved from the scope, so a scope
      * registration cannot replace it.
@@ -24,6 +24,6 @@ class TrackerDefinition : Function2<KoinScope, ParameterHolder, VendorSearchAddR
 
     companion object {
         val instance: Function2<KoinScope, ParameterHolder, VendorSearchAddRepository> =
-            TrackerDefinition()
+            VendorSearchAddRepositoryDefinition()
     }
 }
