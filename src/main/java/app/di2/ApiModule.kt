@@ -99,7 +99,7 @@ fun createModule(
 
     single { VendorSearchAddRepositoryDefinition.instance(this, it) }
 
-    viewModel { SettingsViewModelDefinition.instance(this, it) }
+    viewModel { VendorSearchViewModelDefinition.instance(this, it) }
 
     // The home view model's use cases.
     single<GetConciergeStatusUseCase> { GetConciergeStatusUseCaseImpl(get()) }

@@ -13,7 +13,7 @@ import org.koin.core.parameter.ParametersHolder as ParameterHolder
  * Builds VendorSearchViewModel. All five collaborators come from the scope, and the
  * ParameterHolder is never read, so each resolution is wired identically.
  */
-class SettingsViewModelDefinition : Function2<KoinScope, ParameterHolder, VendorSearchViewModel> {
+class VendorSearchViewModelDefinition : Function2<KoinScope, ParameterHolder, VendorSearchViewModel> {
     override fun invoke(
         scope: KoinScope,
         parameters: ParameterHolder,
@@ -30,6 +30,6 @@ class SettingsViewModelDefinition : Function2<KoinScope, ParameterHolder, Vendor
      */
     companion object {
         val instance: Function2<KoinScope, ParameterHolder, VendorSearchViewModel> =
-            SettingsViewModelDefinition()
+            VendorSearchViewModelDefinition()
     }
 }
