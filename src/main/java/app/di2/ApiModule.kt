@@ -198,7 +198,7 @@ fun createModule(
     factory { ToolsEventsDefinition(this, it) }
 
     // The filters of the vendor directory: cities, vendors by name and the expanded filter groups.
-    single { HttpDirectServiceDefinition(httpClient, apiUrl)(this, it) }
+    single { FilterServiceDefinition(httpClient, apiUrl)(this, it) }
 
     factory { CitiesFilterMapperDefinition.instance(this, it) }
 

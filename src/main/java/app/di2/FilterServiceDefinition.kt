@@ -5,7 +5,7 @@ import org.koin.core.parameter.ParametersHolder
 import filterapi.FilterService
 import org.koin.core.scope.Scope
 
-class HttpDirectServiceDefinition(
+class FilterServiceDefinition(
     private val client: HttpClient,
     private val url: Lazy<String>
 ) : (Scope, ParametersHolder) -> FilterService {
