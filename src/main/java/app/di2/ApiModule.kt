@@ -204,7 +204,7 @@ fun createModule(
 
     factory { VendorsByNameMapperDefinition(this, it) }
 
-    factory { PairBundleDefinition.instance(this, it) }
+    factory { CitiesFilterRepositoryDefinition.instance(this, it) }
 
     factory { SessionDefinition.instance(this, it) }
 

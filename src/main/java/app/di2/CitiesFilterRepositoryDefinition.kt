@@ -10,7 +10,7 @@ import org.koin.core.parameter.ParametersHolder as ParameterHolder
  * Builds a CitiesFilterRepository from the scope's FilterService and CitiesFilterMapper; the
  * ParameterHolder argument is never read.
  */
-class PairBundleDefinition : Function2<KoinScope, ParameterHolder, CitiesFilterRepository> {
+class CitiesFilterRepositoryDefinition : Function2<KoinScope, ParameterHolder, CitiesFilterRepository> {
     override fun invoke(scope: KoinScope, parameters: ParameterHolder): CitiesFilterRepository = CitiesFilterRepository(
         filtersCitiesService = scope.get(FilterService::class),
         mapper = scope.get(CitiesFilterMapper::class),
@@ -21,6 +21,6 @@ class PairBundleDefinition : Function2<KoinScope, ParameterHolder, CitiesFilterR
      */
     companion object {
         val instance: Function2<KoinScope, ParameterHolder, CitiesFilterRepository> =
-            PairBundleDefinition()
+            CitiesFilterRepositoryDefinition()
     }
 }
