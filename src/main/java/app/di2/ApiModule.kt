@@ -206,7 +206,7 @@ fun createModule(
 
     factory { CitiesFilterRepositoryDefinition.instance(this, it) }
 
-    factory { SessionDefinition.instance(this, it) }
+    factory { VendorsByNameRepositoryDefinition.instance(this, it) }
 
     factory { RemoteServiceDefinition(httpClient, apiUrl)(this, it) }
 

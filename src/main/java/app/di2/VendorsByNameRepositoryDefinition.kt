@@ -10,7 +10,7 @@ import org.koin.core.parameter.ParametersHolder as ParameterHolder
  * Builds a VendorsByNameRepository; the mapper is created per call, not taken from the scope, and
  * the parameters are never read.
  */
-class SessionDefinition : Function2<KoinScope, ParameterHolder, VendorsByNameRepository> {
+class VendorsByNameRepositoryDefinition : Function2<KoinScope, ParameterHolder, VendorsByNameRepository> {
     override fun invoke(scope: KoinScope, parameters: ParameterHolder): VendorsByNameRepository = VendorsByNameRepository(
         filtersCitiesService = scope.get(FilterService::class),
         mapper = VendorsByNameMapper(),
@@ -18,6 +18,6 @@ class SessionDefinition : Function2<KoinScope, ParameterHolder, VendorsByNameRep
 
     companion object {
         val instance: Function2<KoinScope, ParameterHolder, VendorsByNameRepository> =
-            SessionDefinition()
+            VendorsByNameRepositoryDefinition()
     }
 }
