@@ -208,7 +208,7 @@ fun createModule(
 
     factory { VendorsByNameRepositoryDefinition.instance(this, it) }
 
-    factory { RemoteServiceDefinition(httpClient, apiUrl)(this, it) }
+    factory { ExtendedFiltersRepositoryDefinition(httpClient, apiUrl)(this, it) }
 
     viewModel { FeedViewModelDefinition.instance(this, it) }
 }

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * The base URL is held as Lazy so it is read only when Koin first invokes this definition, not
  * when the module is declared.
  */
-class RemoteServiceDefinition(
+class ExtendedFiltersRepositoryDefinition(
     private val client: HttpClient,
     private val url: Lazy<String>
 ) : (Scope, ParametersHolder) -> ExtendedFiltersRepository {
