@@ -210,5 +210,5 @@ fun createModule(
 
     factory { ExtendedFiltersRepositoryDefinition(httpClient, apiUrl)(this, it) }
 
-    viewModel { FeedViewModelDefinition.instance(this, it) }
+    viewModel { FiltersViewModelDefinition.instance(this, it) }
 }

@@ -15,7 +15,7 @@ import org.koin.core.parameter.ParametersHolder as ParameterHolder
  * FilterGroupMapper is constructed on each call, while the other six dependencies are resolved
  * from the scope. The ParameterHolder is never read.
  */
-class FeedViewModelDefinition : Function2<KoinScope, ParameterHolder, FiltersViewModel> {
+class FiltersViewModelDefinition : Function2<KoinScope, ParameterHolder, FiltersViewModel> {
     override fun invoke(scope: KoinScope, parameters: ParameterHolder): FiltersViewModel = FiltersViewModel(
         application = scope.get<Application>(),
         tracking = scope.get<AnalyticsUtils>(),
@@ -31,6 +31,6 @@ class FeedViewModelDefinition : Function2<KoinScope, ParameterHolder, FiltersVie
      */
     companion object {
         val instance: Function2<KoinScope, ParameterHolder, FiltersViewModel> =
-            FeedViewModelDefinition()
+            FiltersViewModelDefinition()
     }
 }
