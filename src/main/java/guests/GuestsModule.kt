@@ -1,6 +1,6 @@
 package guests
 
-import app.di2.ChannelViewModelDefinition
+import app.di2.ElnoRiaViewModelDefinition
 import app.di6.EventDetailUseCaseFactory
 import app.di6.EventRepositoryFactory
 import app.di6.ProvideAccountFactory
@@ -243,7 +243,7 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     factory<ImageUploader>(definition = ProvideStoreAccountFactory)
     factory<ElnoRiaSource>(definition = ProvideConfigFactory)
     factory<ElnoRiaUseCase>(definition = ProvideRouteConfigFactory)
-    viewModel<ElnoRiaViewModel>(definition = ChannelViewModelDefinition.instance)
+    viewModel<ElnoRiaViewModel>(definition = ElnoRiaViewModelDefinition.instance)
 
     // Screens
     // The guest lists' adapter: sticky group headers unless a caller asks otherwise.

@@ -10,7 +10,7 @@ import org.koin.core.parameter.ParametersHolder as ParameterHolder
  * Builds ElnoRiaViewModel from the scope's data source and use case. The parameters are never
  * read.
  */
-class ChannelViewModelDefinition : Function2<KoinScope, ParameterHolder, ElnoRiaViewModel> {
+class ElnoRiaViewModelDefinition : Function2<KoinScope, ParameterHolder, ElnoRiaViewModel> {
     override fun invoke(
         scope: KoinScope,
         parameters: ParameterHolder,
@@ -24,6 +24,6 @@ class ChannelViewModelDefinition : Function2<KoinScope, ParameterHolder, ElnoRia
      */
     companion object {
         val instance: Function2<KoinScope, ParameterHolder, ElnoRiaViewModel> =
-            ChannelViewModelDefinition()
+            ElnoRiaViewModelDefinition()
     }
 }
