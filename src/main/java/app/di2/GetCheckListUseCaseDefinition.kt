@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object RepositoryDefinition : Function2<Scope, ParametersHolder, GetCheckListUseCaseImpl> {
+object GetCheckListUseCaseDefinition : Function2<Scope, ParametersHolder, GetCheckListUseCaseImpl> {
     /**
      * The explicit type argument resolves the VendorPresenter binding, the type
      * VendorPresenterDefinition produces.
