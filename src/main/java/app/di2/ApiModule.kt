@@ -195,7 +195,7 @@ fun createModule(
     factory { ToolsStateDefinition(this, it) }
 
     // A config for each HomeScreenCardAdapter, with the login state of its creation.
-    factory { ToolsEventsDefinition(this, it) }
+    factory { HomeScreenCardAdapterConfigDefinition(this, it) }
 
     // The filters of the vendor directory: cities, vendors by name and the expanded filter groups.
     single { FilterServiceDefinition(httpClient, apiUrl)(this, it) }

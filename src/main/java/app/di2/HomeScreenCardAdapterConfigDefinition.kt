@@ -12,7 +12,7 @@ import session.UserSession
  * Builds the home card adapter config for each creation from screen density flags, login state and
  * a tracking string for each card action.
  */
-object ToolsEventsDefinition : Function2<Scope, ParametersHolder, HomeScreenCardAdapterConfig> {
+object HomeScreenCardAdapterConfigDefinition : Function2<Scope, ParametersHolder, HomeScreenCardAdapterConfig> {
     /**
      * The two density flags come from different DensityUtils checks on the same scope-resolved
      * argument. isUserLogged is copied as a Boolean when this runs, so a later login or logout
