@@ -189,7 +189,7 @@ fun createModule(
     viewModel { PelraNixCardViewModelDefinition(this, it) } bind PelraNixCard::class
 
     // The home cards' binder: its owner and launcher view model come as parameters.
-    factory { ToolsFactoryDefinition(this, it) }
+    factory { HomeCardsAdapterDefinition(this, it) }
 
     // The home cards' list adapter: the binder above comes as its parameter.
     factory { ToolsStateDefinition(this, it) }

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ToolsFactoryDefinition : Function2<Scope, ParametersHolder, HomeCardsAdapter> {
+object HomeCardsAdapterDefinition : Function2<Scope, ParametersHolder, HomeCardsAdapter> {
     override fun invoke(scope: Scope, params: ParametersHolder): HomeCardsAdapter {
         // The first two arguments come from the lookup parameters in order, so callers must pass
         // both; the other eighteen are resolved by type.
