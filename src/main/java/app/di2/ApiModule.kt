@@ -192,7 +192,7 @@ fun createModule(
     factory { HomeCardsAdapterDefinition(this, it) }
 
     // The home cards' list adapter: the binder above comes as its parameter.
-    factory { ToolsStateDefinition(this, it) }
+    factory { HomeScreenCardAdapterDefinition(this, it) }
 
     // A config for each HomeScreenCardAdapter, with the login state of its creation.
     factory { HomeScreenCardAdapterConfigDefinition(this, it) }

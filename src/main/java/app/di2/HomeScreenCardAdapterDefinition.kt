@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ToolsStateDefinition :
+object HomeScreenCardAdapterDefinition :
     Function2<Scope, ParametersHolder, HomeScreenCardAdapter> {
     /**
      * The factory must be passed as the first lookup parameter; config is resolved from the scope.
