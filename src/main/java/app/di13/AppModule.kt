@@ -13,15 +13,15 @@ import app.timing.GetAppInstallTimestampUseCase
 import app.timing.GetFirstLoginTimestampUseCase
 import app.timing.GetLastAppOpenTimestampUseCase
 import app.timing.GetSessionCountUseCase
-import app.timing.ServiceC
+import app.timing.GetAppInstallTimestampUseCaseImpl
 import app.timing.ServiceD
 import app.timing.ServiceDContract
 import app.timing.ServiceE
 import app.timing.ServiceEContract
-import app.timing.ServiceF
-import app.timing.ServiceG
-import app.timing.ServiceH
-import app.timing.ServiceL
+import app.timing.GetFirstLoginTimestampUseCaseImpl
+import app.timing.GetLastAppOpenTimestampUseCaseImpl
+import app.timing.GetSessionCountUseCaseImpl
+import app.timing.SetFirstLoginTimestampUseCaseImpl
 import app.timing.SetFirstLoginTimestampUseCase
 import app.timing.TimerSource
 import org.koin.android.ext.koin.androidContext
@@ -51,7 +51,7 @@ fun createAppModule(appVersion: String) = module {
     } bind LogoutAction::class
 
     factory {
-        ServiceC(timerSource = get())
+        GetAppInstallTimestampUseCaseImpl(timerSource = get())
     } bind GetAppInstallTimestampUseCase::class
 
     factory {
@@ -63,15 +63,15 @@ fun createAppModule(appVersion: String) = module {
     } bind ServiceEContract::class
 
     factory {
-        ServiceG(timerSource = get())
+        GetLastAppOpenTimestampUseCaseImpl(timerSource = get())
     } bind GetLastAppOpenTimestampUseCase::class
 
     factory {
-        ServiceF(timerSource = get())
+        GetFirstLoginTimestampUseCaseImpl(timerSource = get())
     } bind GetFirstLoginTimestampUseCase::class
 
     factory {
-        ServiceH(timerSource = get())
+        GetSessionCountUseCaseImpl(timerSource = get())
     } bind GetSessionCountUseCase::class
 
     factory {
@@ -87,6 +87,6 @@ fun createAppModule(appVersion: String) = module {
     } bind SessionStoreImplContract::class
 
     factory {
-        ServiceL(timerSource = get())
+        SetFirstLoginTimestampUseCaseImpl(timerSource = get())
     } bind SetFirstLoginTimestampUseCase::class
 }
