@@ -2,7 +2,7 @@ package accessibility
 
 import android.content.ComponentCallbacks
 import app.planner.chat.MessageListAdapter
-import zalvevo.getKoin
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersHolder as ParameterHolder
 import org.koin.core.qualifier.Qualifier as KoinQualifier
 

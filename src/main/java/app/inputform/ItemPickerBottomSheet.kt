@@ -17,7 +17,7 @@ import com.bravatec.android.lib.android.extensions.visibleOrGone
 import com.bravatec.android.lib.android.extensions.visibleOrInvisible
 import databinding.ItemPickerBottomSheetBinding
 import databinding.ItemPickerBottomSheetBinding as BifEditViewModel
-import zalvevo.getKoin
+import org.koin.android.ext.android.getKoin
 import app.ui.selection.ItemListAdapter
 import inputform.InputFormItem
 

@@ -13,7 +13,7 @@ import com.bravatec.android.lib.android.extensions.visible
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import databinding.ReviewsBinding
-import zalvevo.getKoin
+import org.koin.android.ext.android.getKoin
 import app.di10.getRootScope
 import resources.MainScreenState
 import net.wellavik.core.core_domain_review.usecases.sendreview.SendReviewInput

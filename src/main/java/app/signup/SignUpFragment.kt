@@ -37,7 +37,7 @@ import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import databinding.SignUpBinding
 import app.flags.FeatureFlags
 import form.SignUpForm
-import zalvevo.getKoin
+import org.koin.android.ext.android.getKoin
 import koinviewmodel.getViewModel
 import auth.login.LoginError
 import auth.login.LoginProvider

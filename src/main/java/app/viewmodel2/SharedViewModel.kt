@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import app.viewmodel.ViewModelParameters
 import app.viewmodel.resolveFromStore
 import di.parameters.ParameterHolder
-import zalvevo.getKoin
+import org.koin.android.ext.android.getKoin
 import values.KoinQualifier
 import kotlin.reflect.KClass
 

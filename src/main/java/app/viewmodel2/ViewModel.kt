@@ -7,7 +7,7 @@ import app.di10.KoinContext
 import app.viewmodel.ViewModelParameters
 import app.viewmodel.resolveFromStore
 import di.parameters.ParameterHolder
-import zalvevo.getKoin
+import org.koin.android.ext.android.getKoin
 import values.KoinQualifier
 import kotlin.reflect.KClass
 

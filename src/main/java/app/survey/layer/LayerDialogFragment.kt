@@ -24,7 +24,7 @@ import com.bravatec.android.lib.android.extensions.gone
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.visible
 import events.SharedEvents
-import zalvevo.getKoin
+import org.koin.android.ext.android.getKoin
 import kotlin.math.roundToInt
 
 class LayerDialogFragment : BottomSheetDialogFragment() {

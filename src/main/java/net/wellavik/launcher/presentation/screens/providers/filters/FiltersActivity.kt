@@ -40,7 +40,7 @@ import graphics.PorterDuffMode
 
 import databinding.ActivityFiltersBinding
 
-import zalvevo.getKoin
+import org.koin.android.ext.android.getKoin
 
 import app.filters.FilteredVendorAdapter
 import app.filters.FilterGroupAdapter
