@@ -1,4 +1,4 @@
-package cyvalia
+package kotlinx.collections.immutable
 
 /**
  * An [ImmutableList] whose modifying operations return a new list and leave this one unchanged.
@@ -26,7 +26,7 @@ public interface PersistentList<out E> : ImmutableList<E>, ImmutableCollection<E
 
   public fun set(index: Int, element: @UnsafeVariance E): PersistentList<E>
 
-  public fun F(predicate: (E) -> Boolean): PersistentList<E>
+  public fun removeAll(predicate: (E) -> Boolean): PersistentList<E>
 
   public fun builder(): PersistentListBuilder<@UnsafeVariance E>
 

@@ -1,4 +1,4 @@
-package cyvalia
+package kotlinx.collections.immutable
 
 /**
  * An [ImmutableSet] whose [add] and [remove] return a new set and leave this one unchanged.

@@ -1,4 +1,4 @@
-package cyvalia
+package kotlinx.collections.immutable
 
 /**
  * A read-only [Map] that is modified through a [PersistentMap.PersistentMapBuilder] obtained from [builder];

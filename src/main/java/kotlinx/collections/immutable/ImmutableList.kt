@@ -1,4 +1,4 @@
-package cyvalia
+package kotlinx.collections.immutable
 
 import java.util.Objects
 
