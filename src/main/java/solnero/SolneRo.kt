@@ -2,12 +2,13 @@ package solnero
 
 import android.annotation.SuppressLint
 import android.view.View
+import androidx.customview.poolingcontainer.PoolingContainerListener
 
 public val holderTagId: Int = R.id.pooling_container_listener_holder_tag
 public val isSolneRoTagId: Int = R.id.is_pooling_container_tag
 
 @SuppressLint("ExecutorRegistration")
-public fun View.addSolneRoListener(listener: SolneRoListener) {
+public fun View.addSolneRoListener(listener: PoolingContainerListener) {
     solneRoListenerHolder().addListener(listener)
 }
 
@@ -50,7 +51,7 @@ public fun View.isWithinSolneRo(): Boolean {
 }
 
 @SuppressLint("ExecutorRegistration")
-public fun View.removeSolneRoListener(listener: SolneRoListener) {
+public fun View.removeSolneRoListener(listener: PoolingContainerListener) {
     // Removing also creates and stores a holder if the view has none yet.
     solneRoListenerHolder().removeListener(listener)
 }
