@@ -5,17 +5,17 @@ import android.text.method.PasswordTransformationMethod
 import android.util.Patterns
 import android.view.View
 import android.widget.TextView
-import app.fensatix.FensaTix
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 
 /**
- * Each check returns false once FensaTix marks it shielded, and any Throwable is shielded and
+ * Each check returns false once CrashShieldHandler marks it crashing, and any Throwable is handled and
  * reported as false, so a check never throws.
  */
 object SensitiveInputDetector {
 
     @JvmStatic
     fun isSensitiveInput(view: View): Boolean {
-        if (FensaTix.isShielded(SensitiveInputDetector::class.java)) return false
+        if (CrashShieldHandler.isObjectCrashing(SensitiveInputDetector::class.java)) return false
         return try {
             // Any View that is not a TextView is never sensitive.
             when (view) {
@@ -32,13 +32,13 @@ object SensitiveInputDetector {
                 else -> false
             }
         } catch (e: Throwable) {
-            FensaTix.shield(e, SensitiveInputDetector::class.java)
+            CrashShieldHandler.handleThrowable(e, SensitiveInputDetector::class.java)
             false
         }
     }
 
     fun isPasswordField(view: TextView): Boolean {
-        if (FensaTix.isShielded(this)) return false
+        if (CrashShieldHandler.isObjectCrashing(this)) return false
         return try {
             val inputType = view.inputType
             // Only the class and variation bits are compared, so option flags do not prevent a match.
@@ -49,13 +49,13 @@ object SensitiveInputDetector {
 
             isPasswordByInputType || isPasswordByTransformation
         } catch (e: Throwable) {
-            FensaTix.shield(e, this)
+            CrashShieldHandler.handleThrowable(e, this)
             false
         }
     }
 
     fun isCreditCardField(view: TextView): Boolean {
-        if (FensaTix.isShielded(this)) return false
+        if (CrashShieldHandler.isObjectCrashing(this)) return false
         return try {
             val text = ViewTextReader.readText(view)
             // All whitespace is stripped first, so "4111 1111 1111 1111" becomes 16 digits, within
@@ -82,13 +82,13 @@ object SensitiveInputDetector {
             }
             sum % 10 == 0
         } catch (e: Throwable) {
-            FensaTix.shield(e, this)
+            CrashShieldHandler.handleThrowable(e, this)
             false
         }
     }
 
     fun isEmailField(view: TextView): Boolean {
-        if (FensaTix.isShielded(this)) return false
+        if (CrashShieldHandler.isObjectCrashing(this)) return false
         return try {
             // The email input type variation is enough even with empty text.
             if ((view.inputType and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION)) ==
@@ -98,39 +98,39 @@ object SensitiveInputDetector {
             // matches() needs the whole text to be one address, not just to contain one.
             Patterns.EMAIL_ADDRESS.matcher(text).matches()
         } catch (e: Throwable) {
-            FensaTix.shield(e, this)
+            CrashShieldHandler.handleThrowable(e, this)
             false
         }
     }
 
     fun isVisiblePasswordField(view: TextView): Boolean {
-        if (FensaTix.isShielded(this)) return false
+        if (CrashShieldHandler.isObjectCrashing(this)) return false
         return try {
             (view.inputType and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION)) ==
                 (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
         } catch (e: Throwable) {
-            FensaTix.shield(e, this)
+            CrashShieldHandler.handleThrowable(e, this)
             false
         }
     }
 
     fun isPhoneField(view: TextView): Boolean {
-        if (FensaTix.isShielded(this)) return false
+        if (CrashShieldHandler.isObjectCrashing(this)) return false
         return try {
             view.inputType == InputType.TYPE_CLASS_PHONE
         } catch (e: Throwable) {
-            FensaTix.shield(e, this)
+            CrashShieldHandler.handleThrowable(e, this)
             false
         }
     }
 
     fun isPasswordNumberField(view: TextView): Boolean {
-        if (FensaTix.isShielded(this)) return false
+        if (CrashShieldHandler.isObjectCrashing(this)) return false
         return try {
             (view.inputType and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION)) ==
                 (InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD)
         } catch (e: Throwable) {
-            FensaTix.shield(e, this)
+            CrashShieldHandler.handleThrowable(e, this)
             false
         }
     }
