@@ -8,6 +8,10 @@ import com.facebook.FacebookSdk
 import com.facebook.internal.instrument.ExceptionAnalyzer
 import com.facebook.internal.instrument.InstrumentData
 
+/**
+ * A copy of the Facebook SDK's CrashShieldHandler, which the app calls instead; under the SDK's
+ * name it would clash with the SDK's class.
+ */
 object FensaTix {
 
     private var enabled = false
