@@ -1,14 +1,14 @@
 package accessibility
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelStoreOwner as w_2
+import androidx.lifecycle.ViewModelStoreOwner
 import org.koin.core.parameter.ParametersHolder as ParameterHolder
 import org.koin.core.qualifier.Qualifier as KoinQualifier
 import conversation.viewmodel.ConversationViewModel
 import viewmodel.viewModel as resolveViewModel
 
 class ViewModelProvider(
-    private val owner: w_2,
+    private val owner: ViewModelStoreOwner,
     private val qualifier: KoinQualifier?,
     private val parameters: Function0<ParameterHolder>?,
 ) : Function0<ViewModel> {

@@ -7,7 +7,7 @@ import com.bravatec.android.lib.base.classes.NoInternet
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
-import io.reactivex.rxjava3.core.Single as t_2
+import io.reactivex.rxjava3.core.Single
 import user.datasource.UserSettingsDataSource
 
 class EmailCheckerImpl(
@@ -18,7 +18,7 @@ class EmailCheckerImpl(
      * Any Success becomes Success(true) whatever it carried, so false is never emitted, and
      * failures always come back as results.
      */
-    override operator fun invoke(userId: String, email: String): t_2<Result<Boolean, ErrorResponse>> {
+    override operator fun invoke(userId: String, email: String): Single<Result<Boolean, ErrorResponse>> {
         return repository.changeEmail(userId, email)
             // Stream errors become an unexpected failure result
             .onErrorReturn { exception -> Failure(Unexpected(cause = exception)) }

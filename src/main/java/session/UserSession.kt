@@ -1,6 +1,6 @@
 package session
 
-import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.subjects.PublishSubject
 import net.wellavik.core.core_domain_user.domain.entities.user.UserEntity
 
 interface UserSession {
@@ -9,8 +9,8 @@ interface UserSession {
      */
     val user: UserEntity
     fun setCustomUserId(id: String?)
-    val userSignal: Lazy<b_2<Any>>
-    val sessionSignal: Lazy<b_2<Any>>
+    val userSignal: Lazy<PublishSubject<Any>>
+    val sessionSignal: Lazy<PublishSubject<Any>>
     fun reset()
     fun setUserAgent2(userAgent: String)
     fun setDeviceToken2(deviceToken : String?)

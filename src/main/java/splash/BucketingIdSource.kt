@@ -1,6 +1,6 @@
 package splash
 
-import androidx.lifecycle.LifecycleCoroutineScope as q_2
+import androidx.lifecycle.LifecycleCoroutineScope
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.http_client.client.HttpClient
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
@@ -24,7 +24,7 @@ import java.util.UUID
  */
 interface BucketingIdSource {
 
-    val lifecycleOwner: q_2;
+    val lifecycleOwner: LifecycleCoroutineScope;
     val analyticsUtils: AnalyticsUtils;
     fun getPreferences(): PreferencesProvider;
     val httpClient: HttpClient;

@@ -1,13 +1,13 @@
 package splash
 
 import android.content.Context
-import androidx.lifecycle.LifecycleCoroutineScope as q_2
+import androidx.lifecycle.LifecycleCoroutineScope
 
 /**
  * What the splash logic needs from its screen: lifecycle, context, closing.
  */
 interface SplashView {
-    val lifecycleOwner: q_2;
+    val lifecycleOwner: LifecycleCoroutineScope;
     fun finish();
     val context: Context;
     fun showError();

@@ -1,6 +1,6 @@
 package webview
 
-import androidx.lifecycle.ViewModelStoreOwner as w_2
+import androidx.lifecycle.ViewModelStoreOwner
 import viewmodel.viewModel
 import app.webview.navigation.WebViewViewModel
 import org.koin.core.parameter.ParametersHolder as ParameterHolder
@@ -11,7 +11,7 @@ import org.koin.core.qualifier.Qualifier as KoinQualifier
  * so it is not invoked here.
  */
 internal class InjectViewModelProvider(
-    private val owner: w_2,
+    private val owner: ViewModelStoreOwner,
     private val qualifier: KoinQualifier?,
     private val parameters: (() -> ParameterHolder)?
 ) : Function0<WebViewViewModel> {

@@ -2,7 +2,7 @@ package app.config2
 
 import android.content.Context
 import android.content.SharedPreferences
-import org.koin.core.component.KoinComponent as c_2
+import org.koin.core.component.KoinComponent
 import java.io.Serializable
 
 /**
@@ -80,7 +80,7 @@ class AppConfig(
 
     class ReviewsConfig(val torraRio: Boolean?) : Serializable
 
-    companion object AppConfigFactory: c_2 {
+    companion object AppConfigFactory: KoinComponent {
         /**
          * Each call reads preferences afresh, so a returned instance never reflects values written
          * after it was built.

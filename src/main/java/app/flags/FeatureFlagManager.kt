@@ -7,7 +7,7 @@ import app.settings.flags.FeatureToggle
 import app.settings.flags.RemoteConfig
 import com.bravatec.android.lib.base.extensions.toInt
 import kotlinx.coroutines.runBlocking
-import io.reactivex.Completable as b_2
+import io.reactivex.Completable
 import net.wellavik.planner.cpp.FlipperKaluesProvider
 
 internal class FeatureFlagManager(
@@ -55,7 +55,7 @@ internal class FeatureFlagManager(
     override val contestVendorsText: String
         get() = remoteConfigManager.upgradeScreenIconUrl
 
-    override fun getPlayServicesConfig(isGooglePlayServicesAvailable: Boolean): b_2 =
+    override fun getPlayServicesConfig(isGooglePlayServicesAvailable: Boolean): Completable =
         remoteConfigManager.buildConfig(flagValues, isGooglePlayServicesAvailable)
 
     override fun isPushEnabled(): Boolean = remoteConfigManager.isDeferredDeepLinkEnabled

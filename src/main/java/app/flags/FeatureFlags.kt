@@ -1,7 +1,7 @@
 package app.flags
 
 import app.settings.flags.RemoteConfig
-import io.reactivex.Completable as b_2
+import io.reactivex.Completable
 
 private const val DEFAULT_VALUE = ""
 
@@ -70,7 +70,7 @@ interface FeatureFlags {
 
     fun isAccountLinked(): Boolean = false
 
-    fun getPlayServicesConfig(isGooglePlayServicesAvailable: Boolean): b_2
+    fun getPlayServicesConfig(isGooglePlayServicesAvailable: Boolean): Completable
 
     fun isCmpEnabled(): Boolean = true
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.DialogFragment as e_2
+import androidx.fragment.app.DialogFragment
 import bif.form.AddEntityViewModel
 import bif.form.BifEditDialog
 import bif.form.EmailFormResult
@@ -46,7 +46,7 @@ open class BasicInputFormBottomSheetDialog : ToolbarDialogFragment() {
     var initialItems: List<InputFormItem>? = null
     var lastItem: InputFormHeader? = null
     var addNewStringRes: Int = StringResources.add_new_item
-    var onAddEntityClick: ((e_2) -> Unit)? = null
+    var onAddEntityClick: ((DialogFragment) -> Unit)? = null
     var onAddEntitySuccess: ((EmailFormResult.Success) -> Unit)? = null
     var onClose: (() -> Unit)? = null
     /**
@@ -195,7 +195,7 @@ open class BasicInputFormBottomSheetDialog : ToolbarDialogFragment() {
             initialItems: List<InputFormItem>? = null,
             addNewStringRes: Int = StringResources.add_new_item,
             lastItem: InputFormHeader? = null,
-            onAddEntityClick: ((e_2) -> Unit)? = null,
+            onAddEntityClick: ((DialogFragment) -> Unit)? = null,
             onAddEntitySuccess: ((EmailFormResult.Success) -> Unit)? = null,
             onItemClick: ((InputFormItem) -> Unit)? = null,
             onClose: (() -> Unit)? = null,

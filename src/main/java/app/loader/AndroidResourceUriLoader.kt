@@ -2,7 +2,7 @@ package app.loader
 
 import android.content.ContentResolver
 import android.net.Uri
-import request.LoadOptions as n_2
+import request.LoadOptions
 
 class AndroidResourceUriLoader : ModelLoader<Uri, Uri> {
     private fun isAndroidResourceUri(data: Uri): Boolean {
@@ -14,7 +14,7 @@ class AndroidResourceUriLoader : ModelLoader<Uri, Uri> {
         }
     }
 
-    override fun load(data: Uri, options: n_2): Uri? {
+    override fun load(data: Uri, options: LoadOptions): Uri? {
         return when {
             isAndroidResourceUri(data) -> {
                 val authority = data.authority.orEmpty()

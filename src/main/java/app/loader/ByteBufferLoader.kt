@@ -1,10 +1,10 @@
 package app.loader
 
 import java.nio.ByteBuffer
-import request.LoadOptions as n_2
+import request.LoadOptions
 
 class ByteBufferLoader : ModelLoader<ByteArray, ByteBuffer> {
-    override fun load(data: ByteArray, options: n_2): ByteBuffer {
+    override fun load(data: ByteArray, options: LoadOptions): ByteBuffer {
         // The buffer shares the array, so later changes to data show through.
         return ByteBuffer.wrap(data)
     }

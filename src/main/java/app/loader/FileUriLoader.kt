@@ -2,7 +2,7 @@ package app.loader
 
 import android.net.Uri
 import java.io.File
-import request.LoadOptions as n_2
+import request.LoadOptions
 import util.isAssetUri
 
 class FileUriLoader : ModelLoader<Uri, File> {
@@ -16,7 +16,7 @@ class FileUriLoader : ModelLoader<Uri, File> {
         }
     }
 
-    override fun load(data: Uri, options: n_2): File? {
+    override fun load(data: Uri, options: LoadOptions): File? {
         return when {
             // A scheme-less URI becomes a File built from its whole string.
             isValidFileUri(data) -> when (data.scheme) {

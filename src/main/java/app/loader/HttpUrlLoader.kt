@@ -1,10 +1,10 @@
 package app.loader
 
-import okhttp3.HttpUrl as v_2
-import request.LoadOptions as n_2
+import okhttp3.HttpUrl
+import request.LoadOptions
 
-class HttpUrlLoader : ModelLoader<v_2, String> {
-    override fun load(data: v_2, options: n_2): String {
+class HttpUrlLoader : ModelLoader<HttpUrl, String> {
+    override fun load(data: HttpUrl, options: LoadOptions): String {
         // Always returns the string form of data, never null.
         return data.toString()
     }

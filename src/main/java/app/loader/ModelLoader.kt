@@ -1,10 +1,10 @@
 package app.loader
 
-import request.LoadOptions as n_2
+import request.LoadOptions
 
 /**
  * Implementations return null when the input cannot be mapped to a result.
  */
 interface ModelLoader<T, V> {
-    fun load(data: T, options: n_2): V?
+    fun load(data: T, options: LoadOptions): V?
 }

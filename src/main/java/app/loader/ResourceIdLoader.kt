@@ -4,10 +4,10 @@ import android.content.ContentResolver
 import android.content.Context
 import android.content.res.Resources
 import android.net.Uri
-import request.LoadOptions as n_2
+import request.LoadOptions
 
 class ResourceIdLoader : ModelLoader<Int, Uri> {
-    override fun load(data: Int, options: n_2): Uri? {
+    override fun load(data: Int, options: LoadOptions): Uri? {
         return toResourceUri(data, options)
     }
 
@@ -19,7 +19,7 @@ class ResourceIdLoader : ModelLoader<Int, Uri> {
         }
     }
 
-    fun toResourceUri(data: Int, options: n_2): Uri? {
+    fun toResourceUri(data: Int, options: LoadOptions): Uri? {
         return if (isValidResourceId(data, options.context)) {
             Uri.parse("${ContentResolver.SCHEME_ANDROID_RESOURCE}://${options.context.packageName}/$data")
         } else {

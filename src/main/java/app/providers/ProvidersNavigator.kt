@@ -1,11 +1,11 @@
 package app.providers
 
-import androidx.fragment.app.Fragment as f_2
+import androidx.fragment.app.Fragment
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 
 interface ProvidersNavigator {
-    fun createBroadSearch(broadSearch: String): f_2
-    fun getFragmentForTask(taskId: Int): f_2
+    fun createBroadSearch(broadSearch: String): Fragment
+    fun getFragmentForTask(taskId: Int): Fragment
     fun openVendorsForCity(trackingParams: Map<String, Any>?, sectorId: String?, city: Provider.City?)
     fun setSearchQuery(query: String?, tabIndex: Int)
     fun openFavoriteCategory(categoryId: String?)
@@ -30,7 +30,7 @@ interface ProvidersNavigator {
         sectorId: String?,
         deepLink: String?,
         tabIndex: Int
-    ): f_2
+    ): Fragment
 
     /**
      * By default the fragment is added to the back stack and is neither providers nor home.
@@ -43,9 +43,9 @@ interface ProvidersNavigator {
         isHome: Boolean = false
     )
 
-    val vendorsFragment: f_2
-    val inboxFragment: f_2
-    val homeFragment: f_2
+    val vendorsFragment: Fragment
+    val inboxFragment: Fragment
+    val homeFragment: Fragment
     /**
      * This takes the same position and filtered pair as setTabSelected.
      */

@@ -1,19 +1,19 @@
 package app.pusher
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so a payload missing any key still builds; counter falls back to 0.
  */
 public class PusherBody(
-    @field:c_2("eventType") public val eventType: String? = null,
-    @field:c_2("counter") public val counter: Int = 0,
-    @field:c_2("callback") public val callback: String? = null,
-    @field:c_2("body") private val body: String? = null,
-    @field:c_2("text") public val text: String? = null,
-    @field:c_2("url") public val url: String? = null,
-    @field:c_2("published") private val published: String? = null,
-    @field:c_2("idLead") public val idLead: String? = null
+    @field:SerializedName("eventType") public val eventType: String? = null,
+    @field:SerializedName("counter") public val counter: Int = 0,
+    @field:SerializedName("callback") public val callback: String? = null,
+    @field:SerializedName("body") private val body: String? = null,
+    @field:SerializedName("text") public val text: String? = null,
+    @field:SerializedName("url") public val url: String? = null,
+    @field:SerializedName("published") private val published: String? = null,
+    @field:SerializedName("idLead") public val idLead: String? = null
 ) {
 
     /**

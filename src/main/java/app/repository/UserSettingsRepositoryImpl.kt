@@ -3,7 +3,7 @@ package app.repository
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.interfaces.Converter
-import io.reactivex.rxjava3.core.Single as t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.core.core_domain_user.domain.entities.settings.CommunitySettingsInput
 import net.wellavik.core.core_domain_user.domain.entities.settings.CookiesEntity
 import net.wellavik.core.core_domain_user.domain.entities.settings.SettingsEntity
@@ -47,7 +47,7 @@ public class UserSettingsRepositoryImpl(
      * Unlike editUserEmail, this is not suspending and returns the remote source's stream
      * unchanged, with failures carried as CustomError inside Result.
      */
-    public override fun changeEmail(userId: String, email: String): t_2<Result<Any, CustomError>> {
+    public override fun changeEmail(userId: String, email: String): Single<Result<Any, CustomError>> {
         return remoteDataSource.editUserEmailRx(userId, email)
     }
 }

@@ -11,7 +11,7 @@ import com.bravatec.android.lib.base.interfaces.Converter
 import com.bravatec.android.lib.http_client.client.HttpClient
 import net.wellavik.core.core_domain_user.data.entities.notifications.RemoteNotificationsSettingsEntity
 import net.wellavik.core.core_domain_user.domain.entities.notifications.UpdateNotificationsInput
-import retrofit2.Response as d0_2
+import retrofit2.Response
 
 internal class NotificationsDataSourceImpl(
     private val httpClient: HttpClient,
@@ -41,7 +41,7 @@ internal class NotificationsDataSourceImpl(
     /**
      * Failures are mapped through toCustomError, so unmatched codes surface as Unexpected.
      */
-    private fun d0_2<Unit>.throwIfError() {
+    private fun Response<Unit>.throwIfError() {
         if (!isSuccessful) {
             throw toCustomError(code(), Throwable(errorBody()?.string()))
         }
@@ -50,7 +50,7 @@ internal class NotificationsDataSourceImpl(
     /**
      * Connectivity is checked first, so being offline always wins over any error in the response.
      */
-    private fun checkUpdateResponse(response: d0_2<Unit>) = if (isInternetAvailable()) {
+    private fun checkUpdateResponse(response: Response<Unit>) = if (isInternetAvailable()) {
         response.throwIfError()
     } else {
         throw NoInternet()

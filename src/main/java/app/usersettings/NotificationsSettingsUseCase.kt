@@ -1,6 +1,6 @@
 package app.usersettings
 
-import kotlin.reflect.KClass as d_2
+import kotlin.reflect.KClass
 
 interface NotificationsSettingsUseCase {
     /**
@@ -8,6 +8,6 @@ interface NotificationsSettingsUseCase {
      */
     suspend fun <T : Any> getNotificationsSettings(
         userId: String,
-        type: d_2<T>
+        type: KClass<T>
     ): T
 }

@@ -3,7 +3,7 @@ package app.usersettings
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.NoInternet
 import com.bravatec.android.lib.base.interfaces.Converter
-import kotlin.reflect.KClass as d_2
+import kotlin.reflect.KClass
 import user.datasource.NotificationsSettingsDataSource
 
 class NotificationsSettingsUseCaseImpl(
@@ -12,7 +12,7 @@ class NotificationsSettingsUseCaseImpl(
 
     override suspend fun <T : Any> getNotificationsSettings(
         userId: String,
-        type: d_2<T>
+        type: KClass<T>
     ): T {
         // Both data source and conversion failures are caught, so callers always receive an
         // ErrorResponse, never the raw throwable.

@@ -1,10 +1,10 @@
 package app.usersettings2
 
-import kotlin.reflect.KClass as d_2
+import kotlin.reflect.KClass
 
 interface UserSettingsUseCase {
     /**
      * Gives settings converted to type and throws on failure instead of returning an error value.
      */
-    suspend fun <T : Any> getUserSettings(userId: String, type: d_2<T>): T
+    suspend fun <T : Any> getUserSettings(userId: String, type: KClass<T>): T
 }

@@ -3,7 +3,7 @@ package app.usersettings2
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.NoInternet
 import com.bravatec.android.lib.base.interfaces.Converter
-import kotlin.reflect.KClass as d_2
+import kotlin.reflect.KClass
 import user.datasource.UserSettingsDataSource
 
 internal class UserSettingsUseCaseImpl(
@@ -14,7 +14,7 @@ internal class UserSettingsUseCaseImpl(
      * Fetch and conversion failures are both thrown as ErrorResponse, so callers handle a single
      * error type.
      */
-    override suspend fun <T : Any> getUserSettings(userId: String, type: d_2<T>): T {
+    override suspend fun <T : Any> getUserSettings(userId: String, type: KClass<T>): T {
         val result = runCatching { repository.getSettings(userId) }
         return result.fold(
             onSuccess = { settings ->

@@ -1,6 +1,6 @@
 package di.parameters
 
-import org.koin.core.error.DefinitionParameterException as f_2
+import org.koin.core.error.DefinitionParameterException
 
 /**
  * Define Parameters for injection
@@ -18,13 +18,13 @@ class ParameterHolder(
 
     /**
      * The cast to T is unchecked, so a wrong T fails where the value is used, not here. Positions
-     * past the end throw f_2. For example, getThird() on two values throws.
+     * past the end throw DefinitionParameterException. For example, getThird() on two values throws.
      */
     fun <T> getValue(position: Int): T {
         if (values.size > position) {
             return values[position] as T
         } else {
-            throw f_2("Can't get parameter value #$position from $this")
+            throw DefinitionParameterException("Can't get parameter value #$position from $this")
         }
     }
 

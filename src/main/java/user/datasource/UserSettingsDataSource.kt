@@ -3,7 +3,7 @@ package user.datasource
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Result
 
-import io.reactivex.rxjava3.core.Single as t_2
+import io.reactivex.rxjava3.core.Single
 
 import net.wellavik.core.core_domain_user.domain.entities.settings.CommunitySettingsInput
 import net.wellavik.core.core_domain_user.domain.entities.settings.CookiesEntity
@@ -20,8 +20,8 @@ interface UserSettingsDataSource {
     suspend fun removeAccount(userId: String, accountId: Int)
     suspend fun getCookiesByEmail(userId: String, email: String): CookiesEntity
     /**
-     * Unlike the other members this is not suspending; it returns a t_2 wrapping a Result with
+     * Unlike the other members this is not suspending; it returns a Single wrapping a Result with
      * CustomError failures.
      */
-    fun changeEmail(userId: String, email: String): t_2<Result<Any, CustomError>>
+    fun changeEmail(userId: String, email: String): Single<Result<Any, CustomError>>
 }

@@ -1,10 +1,10 @@
 package user.usecase
 
-import kotlin.reflect.KClass as d_2
+import kotlin.reflect.KClass
 
 interface GetPellaRexUseCase {
     /**
      * Returns the countdown converted to T. Errors are thrown, not returned.
      */
-    suspend operator fun <T : Any> invoke(type: d_2<T>): T
+    suspend operator fun <T : Any> invoke(type: KClass<T>): T
 }

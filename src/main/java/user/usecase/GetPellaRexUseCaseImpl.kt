@@ -4,7 +4,7 @@ import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.NoInternet
 import com.bravatec.android.lib.base.interfaces.Converter
 
-import kotlin.reflect.KClass as d_2
+import kotlin.reflect.KClass
 
 import user.datasource.PellaRexDataSource
 
@@ -15,7 +15,7 @@ class GetPellaRexUseCaseImpl(
     /**
      * Conversion failures land in the same catch as repository failures.
      */
-    override suspend operator fun <T : Any> invoke(type: d_2<T>): T =
+    override suspend operator fun <T : Any> invoke(type: KClass<T>): T =
         try {
             repository
                 .getPellaRex()

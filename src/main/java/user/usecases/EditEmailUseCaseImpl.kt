@@ -3,7 +3,7 @@ package user.usecases
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.NoInternet
 import com.bravatec.android.lib.base.interfaces.Converter
-import kotlin.reflect.KClass as d_2
+import kotlin.reflect.KClass
 import user.datasource.UserSettingsDataSource
 
 class EditEmailUseCaseImpl(
@@ -22,7 +22,7 @@ class EditEmailUseCaseImpl(
     override suspend fun <T : Any> edit(
         userId: String,
         email: String,
-        type: d_2<T>
+        type: KClass<T>
     ): T = try {
         repository.getCookiesByEmail(userId, email).convert(type)
     } catch (e: Throwable) {

@@ -1,7 +1,7 @@
 package app.onboarding.home
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelStoreOwner as w_2
+import androidx.lifecycle.ViewModelStoreOwner
 import viewmodel.viewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier as KoinQualifier
@@ -12,7 +12,7 @@ import onboarding.viewmodel.OnBoardingViewModelImpl
  * exposed only as ViewModel.
  */
 internal class HomeViewModelProvider(
-    private val owner: w_2,
+    private val owner: ViewModelStoreOwner,
     private val qualifier: KoinQualifier?,
     private val parameters: (() -> ParametersHolder)?
 ) : () -> ViewModel {

@@ -1,6 +1,6 @@
 package app.settings.flags
 
-import io.reactivex.Completable as b_2
+import io.reactivex.Completable
 
 /**
  * Read-only flags, strings and limits; implementations decide how the values are produced.
@@ -51,10 +51,10 @@ interface RemoteConfig {
 
     /**
      * Receives the default values and whether Play Services is available, then returns the
-     * assembled b_2.
+     * assembled Completable.
      */
     fun buildConfig(
         defaultMap: Map<String, Any>,
         isGooglePlayServicesAvailable: Boolean,
-    ): b_2
+    ): Completable
 }

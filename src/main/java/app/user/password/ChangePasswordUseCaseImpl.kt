@@ -3,14 +3,14 @@ package app.user.password
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.NoInternet
 import com.bravatec.android.lib.base.interfaces.Converter
-import kotlin.reflect.KClass as d_2
+import kotlin.reflect.KClass
 import user.datasource.UserSettingsDataSource
 
 class ChangePasswordUseCaseImpl(
     private val repository: UserSettingsDataSource
 ) : ChangePasswordUseCase, Converter {
 
-    override suspend fun <T : Any> changePassword(userId: String, password: String, type: d_2<T>): T {
+    override suspend fun <T : Any> changePassword(userId: String, password: String, type: KClass<T>): T {
         return try {
             convert(repository.getCookiesWithPassword(userId, password), type)
         } catch (error: Throwable) {

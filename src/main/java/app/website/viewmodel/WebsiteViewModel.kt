@@ -18,8 +18,8 @@ import app.rx.RxViewModelDelegate
 
 import io.reactivex.rxjava3.kotlin.addTo
 
-import io.reactivex.rxjava3.core.Single as t_2
-import io.reactivex.rxjava3.core.SingleSource as x_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 
 import net.wellavik.core.domain.guest.domain.entities.inputs.WebsiteInfoInput
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.WeddingWebsite
@@ -111,10 +111,10 @@ internal open class WebsiteViewModel(
      * Failure branch and is shown as is by showError.
      */
     private object ExceptionToFailureMapper :
-        (Throwable) -> x_2<out Result<WeddingWebsite, ErrorResponse>> {
+        (Throwable) -> SingleSource<out Result<WeddingWebsite, ErrorResponse>> {
         override fun invoke(
             exception: Throwable
-        ): x_2<out Result<WeddingWebsite, ErrorResponse>> = t_2.just(
+        ): SingleSource<out Result<WeddingWebsite, ErrorResponse>> = Single.just(
             Failure(ErrorResponse.Unexpected(error = exception))
         )
     }

@@ -51,7 +51,7 @@ import events.SharedEvents
 import app.web.toolbar.ToolbarContract
 import tracking.TabSections
 import app.launcher2.hasMailboxShowMessage
-import timber.log.Timber as a_2
+import timber.log.Timber
 import webview.LocationHelper
 import webview.WebViewAction
 
@@ -251,7 +251,7 @@ class WebViewViewModel(
     }
 
     override fun onPageStarted(urlString: String) {
-        a_2.tag(LAUNCHER_USERS_ANDROID).d("onPageStarted: $urlString")
+        Timber.tag(LAUNCHER_USERS_ANDROID).d("onPageStarted: $urlString")
         emit(WebViewAction.OnPageStarted(urlString))
         // tabCount is 0 while a page loads and 1 once it finishes.
         tabCount = 0
@@ -264,7 +264,7 @@ class WebViewViewModel(
             viewModelScope.launch {
                 consentManager.observeJavascript().first()
                     .let { javascript ->
-                        a_2.tag("OneTrustPlanner").d("Setting Consent Javascript in onPageStarted: $javascript, $urlString")
+                        Timber.tag("OneTrustPlanner").d("Setting Consent Javascript in onPageStarted: $javascript, $urlString")
                         setTitle(javascript)
                     }
             }
@@ -338,7 +338,7 @@ class WebViewViewModel(
     }
 
     override fun onPageFinished(urlString: String) {
-        a_2.tag(LAUNCHER_USERS_ANDROID).d("onPageFinished: $urlString")
+        Timber.tag(LAUNCHER_USERS_ANDROID).d("onPageFinished: $urlString")
 
         tabCount = 1
         deepLinkTracker.schedule(
@@ -384,14 +384,14 @@ class WebViewViewModel(
                                 isPlanningToolsVisible = false
                                 handleLoginResult(url = navigatedUrl)
                             } catch (crashMetricException: Exception) {
-                                a_2.e(crashMetricException)
+                                Timber.e(crashMetricException)
                             }
                         }
                     }
                 }
             }
         } catch (e: MalformedURLException) {
-            a_2.tag(LAUNCHER_USERS_ANDROID).e(e, "MalformedURLException in onPageFinished")
+            Timber.tag(LAUNCHER_USERS_ANDROID).e(e, "MalformedURLException in onPageFinished")
         }
 
         // Emitted unless the finished URL is the one recorded by a connection error since the page
@@ -666,10 +666,10 @@ class WebViewViewModel(
                     setChatUrlParamPassed(true)
                     val initialUrl = urlHome
                     if (initialUrl.isNotEmpty() && initialUrl.contains("?")) {
-                        a_2.d("Executing initial URL with parameter to avoid opening chat: %s", "$initialUrl&forceNoChat=1")
+                        Timber.d("Executing initial URL with parameter to avoid opening chat: %s", "$initialUrl&forceNoChat=1")
                         loadCurrentUrl("$initialUrl&forceNoChat=1")
                     } else {
-                        a_2.d("Executing initial URL with parameter to avoid opening chat: %s", "$initialUrl?forceNoChat=1")
+                        Timber.d("Executing initial URL with parameter to avoid opening chat: %s", "$initialUrl?forceNoChat=1")
                         loadCurrentUrl("$initialUrl?forceNoChat=1")
                     }
                 } else {
@@ -818,7 +818,7 @@ class WebViewViewModel(
         urlString: String
     ) {
         val authStatus = cookiesManager.getAuthStatus(urlString = urlString)
-        a_2.tag(LAUNCHER_USERS_ANDROID).d(
+        Timber.tag(LAUNCHER_USERS_ANDROID).d(
             "isLoggedFromCookies: ${authStatus.isLoggedFromCookies}, isLoggedFromUser: ${authStatus.isLoggedFromUser}"
         )
         // Cookie and user login both true: the page's own session check runs and cookies may be

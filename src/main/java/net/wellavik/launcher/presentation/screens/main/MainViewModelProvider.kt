@@ -1,6 +1,6 @@
 package net.wellavik.launcher.presentation.screens.main
 
-import androidx.lifecycle.ViewModelStoreOwner as w_2
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.context.GlobalContext
@@ -14,7 +14,7 @@ import org.koin.core.qualifier.Qualifier
  * and parameters.
  */
 class MainViewModelProvider(
-    private val owner: w_2,
+    private val owner: ViewModelStoreOwner,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
 ) : Function0<MainViewModelImpl> {

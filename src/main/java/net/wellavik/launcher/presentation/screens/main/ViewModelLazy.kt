@@ -1,6 +1,6 @@
 package net.wellavik.launcher.presentation.screens.main
 
-import androidx.lifecycle.ViewModelStoreOwner as w_2
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.annotation.KoinInternalApi
@@ -14,7 +14,7 @@ import app.updatealert.AppUpdateViewModel
  * params.
  */
 class ViewModelLazy(
-    private val owner: w_2,
+    private val owner: ViewModelStoreOwner,
     private val qualifier: Qualifier?,
     private val params: (() -> Any?)?,
 ) :

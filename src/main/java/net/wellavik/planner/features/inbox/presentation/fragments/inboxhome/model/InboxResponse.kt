@@ -5,7 +5,7 @@ import com.bravatec.android.lib.base.interfaces.pagination.PaginationItem
 import list.model.ListItem
 import net.wellavik.core.core_domain_tracking.domain.entities.events.NativeDataTracking
 import net.wellavik.planner.features.inbox.presentation.commons.model.Avatar
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Represents the response of the inbox data from the server.
@@ -29,9 +29,9 @@ class InboxResponse(
 ) {
     @Keep
     enum class ConversationType {
-        @c_2(value = "0")
+        @SerializedName(value = "0")
         VENDOR,
-        @c_2(value = "1")
+        @SerializedName(value = "1")
         OTHER
     }
 
