@@ -413,7 +413,7 @@ class InboxHomeViewModel(
                 postLoading()
             }
             // pageDisposable always refers to the latest page request. The earlier handle is
-            // passed to c() and disposables.b() before being replaced at the end.
+            // passed to dispose() and disposables.delete() before being replaced at the end.
             pageDisposable?.dispose()
             pageDisposable?.let { this.disposables.delete(it) }
             // No category or category 0 falls back to the selected folder

@@ -9,7 +9,7 @@ import net.wellavik.core.core_domain_auth.data.datasources.remoteauth.model.inpu
 import net.wellavik.core.core_domain_auth.data.datasources.remoteauth.model.inputs.RemoteSignUpValidationInput
 
 /**
- * Authentication calls. Each returns a t_2 holding a Result whose error side is a CustomError.
+ * Authentication calls. Each returns a Single holding a Result whose error side is a CustomError.
  */
 interface AuthRemoteDataSource {
 

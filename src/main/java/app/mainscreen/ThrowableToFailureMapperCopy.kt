@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.core.SingleSource
 object ThrowableToFailureMapperCopy : (Throwable) -> SingleSource<Result<UserInfo, ErrorResponse>> {
     override fun invoke(throwable: Throwable): SingleSource<Result<UserInfo, ErrorResponse>> {
         // Same mapping as ThrowableToFailureMapper: Unexpected error wrapped in Failure, then
-        // passed to t_2::j.
+        // passed to Single.just.
         return throwable.let(ErrorResponse::Unexpected)
             .let(::Failure).let { Single.just(it) }
     }

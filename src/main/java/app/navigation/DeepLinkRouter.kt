@@ -171,7 +171,7 @@ class DeepLinkRouter(
                 showWebViewFragment(navigator, nextURL, mainTabIndex)
             } else if (!opensInWebView) {
                 val queryParameter = Uri.parse(nextURL.toString()).getQueryParameter("idTarea")
-                // A missing idTarea, or a null result from m_2.n, falls back to the web view
+                // A missing idTarea, or a null result from toIntOrNull, falls back to the web view
                 // below.
                 val taskId: Int? = if (queryParameter != null) queryParameter.toIntOrNull() else null
                 if (taskId != null) {

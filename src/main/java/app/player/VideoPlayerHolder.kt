@@ -68,7 +68,7 @@ class VideoPlayerHolder(
     }
 
     fun buildMediaSource(uriList: List<Uri>): MediaSource {
-        // One source per URI, in uriList order, passed together to d_2.
+        // One source per URI, in uriList order, passed together to ConcatenatingMediaSource.
         val mediaSources = uriList.map { uri ->
             VideoUtils.buildMediaSource(uri, context)
         }.toTypedArray()

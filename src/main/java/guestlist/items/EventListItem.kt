@@ -39,7 +39,7 @@ class EventListItem(
     override fun getLayoutRes(): Int = GuestEventsHolder.layoutId
 
     /**
-     * eventList compares through c0_2's own equals; onItemClick compares by reference, so a new
+     * eventList compares through LiveData's own equals; onItemClick compares by reference, so a new
      * lambda makes the item differ.
      */
     override fun equals(other: Any?): Boolean =

@@ -818,7 +818,7 @@ class FilterExpandedAdapter(
                             val endX = event.x
                             val endY = event.y
                             if (isTap(startX, endX, startY, endY)) {
-                                // When m(group) holds, the up event is consumed after scrolling to
+                                // When isGroupExpanded(group) holds, the up event is consumed after scrolling to
                                 // the group and opening the keyboard. Otherwise the header row is
                                 // clicked and the field still receives the event.
                                 return if (isGroupExpanded(group)) {

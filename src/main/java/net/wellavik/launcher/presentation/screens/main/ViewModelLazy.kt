@@ -10,7 +10,7 @@ import org.koin.core.qualifier.Qualifier
 import app.updatealert.AppUpdateViewModel
 
 /**
- * Caches nothing itself: every invoke calls ls0.b_2.b again with the same owner, qualifier and
+ * Caches nothing itself: every invoke calls Koin's resolveViewModel again with the same owner, qualifier and
  * params.
  */
 class ViewModelLazy(
