@@ -19,6 +19,6 @@ class AddGuestViewHolder(
     }
 
     companion object {
-        val viewType = LayoutRes.X
+        val viewType = LayoutRes.addGuest
     }
 }

@@ -54,13 +54,13 @@ class GuestGroupViewHolder(
             val groupName = when {
                 // Checked before GuestStatus, so the default group always gets the fixed label
                 // whatever its type.
-                group?.id == GuestListGroup.defaultId() -> title.context.getString(StringRes.I2)
+                group?.id == GuestListGroup.defaultId() -> title.context.getString(StringRes.guestGroupDefaultTitle)
                 group is GuestStatus -> {
                     title.context.getString(
                         when (group.status) {
-                            Guest.Status.PENDING -> StringRes.z2
-                            Guest.Status.ATTENDING -> StringRes.w2
-                            Guest.Status.DECLINED -> StringRes.y2
+                            Guest.Status.PENDING -> StringRes.guestGroupPending
+                            Guest.Status.ATTENDING -> StringRes.guestGroupAttending
+                            Guest.Status.DECLINED -> StringRes.guestGroupDeclined
                             else -> -1
                         }
                     )
@@ -71,14 +71,14 @@ class GuestGroupViewHolder(
             }
             title.text = groupName
             // The spoken description is the group name plus a fixed suffix.
-            title.contentDescription = "$groupName ${title.resources.getString(StringRes.t)}"
+            title.contentDescription = "$groupName ${title.resources.getString(StringRes.guestGroupHeaderSuffix)}"
             // The hint label is resolved lazily so it reflects the current expanded state
             title.changeAccessibilityInfo(getClickAction = {
                 title.resources.getString(
                     if (headerItem?.isExpanded == false) {
-                        StringRes.Y
+                        StringRes.guestGroupExpandHint
                     } else {
-                        StringRes.X
+                        StringRes.guestGroupCollapseHint
                     }
                 )
             })
@@ -97,7 +97,7 @@ class GuestGroupViewHolder(
             }
 
             selector.contentDescription =
-                selector.resources.getString(StringRes.y, groupName)
+                selector.resources.getString(StringRes.guestGroupOptionsDescription, groupName)
         }
     }
 
@@ -111,6 +111,6 @@ class GuestGroupViewHolder(
     }
 
     companion object {
-        val viewType = LayoutRes.S
+        val viewType = LayoutRes.guestGroup
     }
 }

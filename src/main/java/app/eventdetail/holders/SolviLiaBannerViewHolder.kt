@@ -25,6 +25,6 @@ class SolviLiaBannerViewHolder(
     }
 
     companion object {
-        val viewType = LayoutRes.d0
+        val viewType = LayoutRes.solviLiaBanner
     }
 }
