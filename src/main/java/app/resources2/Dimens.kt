@@ -2,7 +2,7 @@ package app.resources2
 
 /** Dimension resource ids read by this holder's users. */
 object Dimens {
-    @JvmField val a = R.dimen.filterItemSpacing
+    @JvmField val filterItemSpacing = R.dimen.filterItemSpacing
     @JvmField val cardSkeletonHeight = R.dimen.cardSkeletonHeight
     @JvmField val cardSkeletonOffset = R.dimen.cardSkeletonOffset
     @JvmField val contentOffset = R.dimen.contentOffset
@@ -13,7 +13,7 @@ object Dimens {
     @JvmField val half_very_small_margin = R.dimen.half_very_small_margin
     @JvmField val header_extra_padding = R.dimen.header_extra_padding
     @JvmField val homeCardSkeletonHeight = R.dimen.homeCardSkeletonHeight
-    @JvmField val i = R.dimen.filterSkeletonOffset
+    @JvmField val filterSkeletonOffset = R.dimen.filterSkeletonOffset
     @JvmField val infoCardSkeletonHeight = R.dimen.infoCardSkeletonHeight
     @JvmField val itemSpacing = R.dimen.itemSpacing
     @JvmField val item_spacing = R.dimen.item_spacing

@@ -2,9 +2,9 @@ package app.resources2
 
 /** String resource ids read by this holder's users. */
 object StringResources {
-    @JvmField val O = R.string.filter_results_title
-    @JvmField val V = R.string.filter_apply_button
-    @JvmField val W = R.string.filter_clear_button
+    @JvmField val filterResultsTitle = R.string.filter_results_title
+    @JvmField val filterApplyButton = R.string.filter_apply_button
+    @JvmField val filterClearButton = R.string.filter_clear_button
     @JvmField val accessibilityErrorMessage = R.string.accessibilityErrorMessage
     @JvmField val avatarTitleFormat = R.string.avatarTitleFormat
     @JvmField val browse_description = R.string.browse_description
@@ -43,7 +43,7 @@ object StringResources {
     @JvmField val menuTitle = R.string.menuTitle
     @JvmField val minLengthError = R.string.profile_min_length_error
     @JvmField val my_vendors_title = R.string.my_vendors_title
-    @JvmField val o = R.string.filter_rating_description
+    @JvmField val filterRatingDescription = R.string.filter_rating_description
     @JvmField val partnerDefaultName = R.string.partnerDefaultName
     @JvmField val planner_quotes_header_title = R.string.planner_quotes_header_title
     @JvmField val policyPath = R.string.policyPath

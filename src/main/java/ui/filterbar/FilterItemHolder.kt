@@ -24,7 +24,7 @@ class FilterItemHolder(private val binding: CardDetailBinding) : RecyclerView.Vi
         setTitle(item.label)
         with(binding.subTitle) {
             // Uses the scaled rating, so this runs after setRating.
-            contentDescription = resources.getString(StringResources.o, rating)
+            contentDescription = resources.getString(StringResources.filterRatingDescription, rating)
         }
     }
 

@@ -22,7 +22,7 @@ class FilterSectionHolder(
 ) : SkeletonViewHolder(
     viewBinding.root,
     viewBinding.content,
-    viewBinding.root.resources.getDimensionPixelOffset(Dimens.i)
+    viewBinding.root.resources.getDimensionPixelOffset(Dimens.filterSkeletonOffset)
 ) {
     private val binding = viewBinding
     private var secondaryAction: (() -> Unit)? = null
@@ -44,12 +44,12 @@ class FilterSectionHolder(
                 selectedItem?.let { item -> itemSelectedListener?.invoke(item) }
             }
             recyclerView.adapter = adapter
-            recyclerView.addSpaceBetweenItems(itemView.context.resources.getDimensionPixelSize(Dimens.a))
-            button.text = root.context.getString(StringResources.V)
-            secondaryButton.text = root.context.getString(StringResources.W)
+            recyclerView.addSpaceBetweenItems(itemView.context.resources.getDimensionPixelSize(Dimens.filterItemSpacing))
+            button.text = root.context.getString(StringResources.filterApplyButton)
+            secondaryButton.text = root.context.getString(StringResources.filterClearButton)
         }
 
-        setTitle(viewBinding.root.context.getString(StringResources.O))
+        setTitle(viewBinding.root.context.getString(StringResources.filterResultsTitle))
     }
 
     fun setFilterItems(value: List<SearchedVendorCategory>) {
