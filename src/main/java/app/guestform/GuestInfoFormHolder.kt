@@ -32,11 +32,11 @@ import net.wellavik.planner.ui.views.formlabel.FormLabelView
 import guestlist.R
 
 /**
- * When rx is null, the form gets no data from state, and edits, selections and clicks are not
+ * When information is null, the form gets no data from state, and edits, selections and clicks are not
  * written anywhere.
  */
 class GuestInfoFormHolder(
-    private val rx: GuestFormStore.InformationState?,
+    private val information: GuestFormStore.InformationState?,
     private var hasNameError: Boolean = false,
 ): SectionItem() {
 
@@ -79,7 +79,7 @@ class GuestInfoFormHolder(
             field = value
             field?.length
             binding?.tvViewHolderGuestInformationNote?.apply {
-                val editable = rx?.data?.currentEditableGuest?.value
+                val editable = information?.data?.currentEditableGuest?.value
                 val id = editable?.id
 
                 gone()
@@ -131,15 +131,15 @@ class GuestInfoFormHolder(
     private fun onSuggestionSelected(parent: AdapterView<*> ?, view: View?, position: Int, id: Long){
         val item = suggestionAdapter?.getItem(position)
         item?.run {
-            rx?.data?.currentEditableGuest?.value?.id = this.id
+            information?.data?.currentEditableGuest?.value?.id = this.id
             // Setting name calls setText on the name field, which fires its TextWatcher. That
             // watcher writes the name into the model and may clear the suggestion list before the
             // lines below run.
             this@GuestInfoFormHolder.name = this.name
-            rx?.data?.currentEditableGuest?.value?.name = this@GuestInfoFormHolder.name
+            information?.data?.currentEditableGuest?.value?.name = this@GuestInfoFormHolder.name
             this@GuestInfoFormHolder.lastName = this.lastName
-            rx?.data?.currentEditableGuest?.value?.lastName = this@GuestInfoFormHolder.lastName
-            rx?.data?.currentEditableGuest?.value?.email = this.email
+            information?.data?.currentEditableGuest?.value?.lastName = this@GuestInfoFormHolder.lastName
+            information?.data?.currentEditableGuest?.value?.email = this.email
         }
     }
 
@@ -296,7 +296,7 @@ class GuestInfoFormHolder(
                     }
                 }
 
-                rx?.also { state ->
+                information?.also { state ->
                     val name = editable.toString()
 
                     state.data.currentEditableGuest.value?.name = name
@@ -332,7 +332,7 @@ class GuestInfoFormHolder(
         sivViewHolderGuestInformationLastName.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 // keep model up to date
-                rx?.data?.currentEditableGuest?.value?.lastName = (editable.toString())
+                information?.data?.currentEditableGuest?.value?.lastName = (editable.toString())
             }
 
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
@@ -346,37 +346,37 @@ class GuestInfoFormHolder(
 
         groupLabel.findViewById<TextView?>(R.id.fvp_form_label_clear)?.apply {
             setSafeOnClickListener {
-                rx?.emailInput?.onNext( binding.groupLabel.text.toString())
+                information?.emailInput?.onNext( binding.groupLabel.text.toString())
             }
             applyLabelAccessibility(groupLabel, this, R.string.open_guest_list_guest_group_label_select)
         }
 
         ageRangeLabel.findViewById<TextView?>(R.id.fvp_form_label_clear)?.apply {
             setSafeOnClickListener {
-                rx?.lastNameInput?.onNext(binding.ageRangeLabel.text.toString())
+                information?.lastNameInput?.onNext(binding.ageRangeLabel.text.toString())
             }
             applyLabelAccessibility(ageRangeLabel, this, R.string.open_guest_list_guest_age_label_select)
         }
 
         genderLabel.findViewById<TextView?>(R.id.fvp_form_label_clear)?.apply {
             setSafeOnClickListener {
-                rx?.phoneInput?.onNext(binding.genderLabel.text.toString())
+                information?.phoneInput?.onNext(binding.genderLabel.text.toString())
             }
             applyLabelAccessibility(genderLabel, this, R.string.open_guest_list_guest_gender_label_select)
         }
 
         hotelNeed.onCheckChanged = {
-            rx?.data?.currentEditableGuest?.value?.isHotelNeed = it
+            information?.data?.currentEditableGuest?.value?.isHotelNeed = it
         }
 
         tvViewHolderGuestInformationNote.setSafeOnClickListener {
             // Null notes are sent as an empty string, because the input stream takes non-null
             // text.
-            rx?.companyInput?.onNext(notes ?: "")
+            information?.companyInput?.onNext(notes ?: "")
         }
 
 
-        rx?.also{ state ->
+        information?.also{ state ->
             state.manager.subscribe(state.data.currentEditableGuest){ currentEditableGuest ->
                 currentEditableGuest?.apply {
                     fillGuestForm(root.context)
