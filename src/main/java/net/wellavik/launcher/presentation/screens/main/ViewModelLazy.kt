@@ -1,6 +1,6 @@
 package net.wellavik.launcher.presentation.screens.main
 
-import androidx.lifecycle.ViewModelStoreOwner as w_2
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.annotation.KoinInternalApi
@@ -10,11 +10,11 @@ import org.koin.core.qualifier.Qualifier
 import app.updatealert.AppUpdateViewModel
 
 /**
- * Caches nothing itself: every invoke calls ls0.b_2.b again with the same owner, qualifier and
+ * Caches nothing itself: every invoke calls Koin's resolveViewModel again with the same owner, qualifier and
  * params.
  */
 class ViewModelLazy(
-    private val owner: w_2,
+    private val owner: ViewModelStoreOwner,
     private val qualifier: Qualifier?,
     private val params: (() -> Any?)?,
 ) :
