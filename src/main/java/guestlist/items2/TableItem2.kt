@@ -2,7 +2,7 @@ package guestlist.items2
 
 import android.view.View
 import app.ui.binding.AddTableBinding
-import app.ui.binding.TableItemBinding as ConsentViewModel
+import app.ui.binding.TableItemBinding
 import app.ui.resources.ColorRes
 import app.ui.resources.LayoutRes
 import app.ui.resources.StringRes
@@ -27,7 +27,7 @@ class TableItem2(
      * Bindings are kept so setSelected can update the check mark after binding. finalize clears
      * them so no view reference outlives the item.
      */
-    private var tableBinding: ConsentViewModel? = null
+    private var tableBinding: TableItemBinding? = null
     private var addTableBinding: AddTableBinding? = null
     private var selected: Boolean = false
 
@@ -43,7 +43,7 @@ class TableItem2(
             if (isLastItem) {
                 bindAddItem(AddTableBinding.bind(view).also { addTableBinding = it })
             } else if (!isLastItem) {
-                bindTableItem(ConsentViewModel.bind(view).also { tableBinding = it })
+                bindTableItem(TableItemBinding.bind(view).also { tableBinding = it })
             }
         }
     }
@@ -64,7 +64,7 @@ class TableItem2(
     //---------------------------------------------------------------------------------------------
     // Private functions
     //---------------------------------------------------------------------------------------------
-    private fun bindTableItem(binding: ConsentViewModel) = with(binding) {
+    private fun bindTableItem(binding: TableItemBinding) = with(binding) {
         val context = root.context
         name.text = table?.name
         check.visibleOrGone(selected)

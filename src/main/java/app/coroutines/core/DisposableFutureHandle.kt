@@ -1,11 +1,11 @@
 package app.coroutines.core
 
 import java.util.concurrent.Future
-import kotlinx.coroutines.DisposableHandle as ConsentViewModel
+import kotlinx.coroutines.DisposableHandle
 
 internal class DisposableFutureHandle(
     private val future: Future<*>
-) : ConsentViewModel {
+) : DisposableHandle {
     override fun dispose() {
         // Passing false means a task that is already running is not interrupted.
         future.cancel(false)

@@ -5,7 +5,7 @@ import java.util.concurrent.Future
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CompletableJob
-import kotlinx.coroutines.DisposableHandle as ConsentViewModel
+import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.Job
 
 // Entry points that hand the work to the job and future helpers.
@@ -37,7 +37,7 @@ fun cancelScope(context: CoroutineContext, cause: CancellationException? = null)
 fun CancellableContinuation<*>.cancelFutureOnCompletion(future: Future<*>) =
     FutureFunctions.cancelFutureOnCompletion(this, future)
 
-fun Job.disposeOnCompletion(handle: ConsentViewModel): ConsentViewModel =
+fun Job.disposeOnCompletion(handle: DisposableHandle): DisposableHandle =
     JobFunctions.disposeOnCompletion(this, handle)
 
 /**
