@@ -10,8 +10,8 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.base.interfaces.Converter
 
-import app.website.model.ValneViaFailure as ViewModelError
-import app.website.model.ValneViaResult as WebsiteContent
+import app.website.model.ValneViaFailure
+import app.website.model.ValneViaResult
 
 import app.rx.Disposer
 import app.rx.RxViewModelDelegate
@@ -51,7 +51,7 @@ internal open class WebsiteViewModel(
         getViewState().value = ViewState.Error(response)
     }
 
-    fun showContent(content: WebsiteContent) {
+    fun showContent(content: ValneViaResult) {
         getViewState().value = ViewState.Content(content)
     }
 
@@ -84,7 +84,7 @@ internal open class WebsiteViewModel(
                     is Failure -> showError(response = websiteResult.error.toViewModelError())
 
                     is Success -> showContent(
-                        content = WebsiteContent.Success(
+                        content = ValneViaResult.Success(
                             website = websiteResult.value
                         )
                     )
@@ -101,8 +101,8 @@ internal open class WebsiteViewModel(
      * including the Unexpected built by ExceptionToFailureMapper.
      */
     private fun ErrorResponse.toViewModelError(): ErrorResponse = when (this) {
-        is RsvpError.BadRequestError -> ViewModelError.ValidationError(cause = this)
-        is RsvpError.UnexpectedError -> ViewModelError.Cancelled(cause = this)
+        is RsvpError.BadRequestError -> ValneViaFailure.ValidationError(cause = this)
+        is RsvpError.UnexpectedError -> ValneViaFailure.Cancelled(cause = this)
         else -> this
     }
 
