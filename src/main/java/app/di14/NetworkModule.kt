@@ -45,7 +45,7 @@ import app.userdata.RemoteUserDataSourceV2Impl
 import app.userdata.RemoteUserSettingsDataSource
 import app.userdata.RemoteUserSettingsDataSourceImpl
 import app.userdata.RemoteWebImageDataSource
-import app.userdata.WebImageUploader as RemoteWebImageDataSourceImpl
+import app.userdata.RemoteWebImageDataSourceImpl
 import app.userdata.PellaRexDataSource as ShareCountdownDataSource
 import app.userdata.PellaRexDataSourceImpl
 import app.userdata.UserProfileDataSource

@@ -6,7 +6,7 @@ import com.bravatec.android.lib.http_client.interfaces.RequestBodyManager
 import net.wellavik.core.core_domain_user.data.entities.webimage.RemoteWebImageUploadResponse
 import java.io.File
 
-class WebImageUploader(val httpClient: HttpClient, val apiUrl: String) : RemoteWebImageDataSource,
+class RemoteWebImageDataSourceImpl(val httpClient: HttpClient, val apiUrl: String) : RemoteWebImageDataSource,
     RequestBodyManager {
 
     /**
