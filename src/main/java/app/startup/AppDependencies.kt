@@ -7,7 +7,7 @@ import android.net.ConnectivityManager
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.webkit.WebSettings
-import app.cache.di.createCacheModule as apiConfigModule
+import app.cache.di.apiConfigModule
 import app.di9.createApiModule
 import app.network.create as dealsModule
 import app.R

@@ -10,7 +10,7 @@ import org.koin.dsl.module
 /**
  * Every resolution creates a new AnalyticsConfig; the module itself never evaluates defaultValues.
  */
-fun createCacheModule(
+fun apiConfigModule(
     prodApi: String,
     defaultValues: Lazy<AppConfig>,
     environment: String?
