@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager
 import android.webkit.WebSettings
 import app.cache.di.apiConfigModule
 import app.di9.createApiModule
-import app.network.create as dealsModule
+import app.network.dealsModule
 import app.R
 import app.config2.AppConfig
 import app.di13.createAppModule as appVersionModule

@@ -15,7 +15,7 @@ import deals.DealsUseCaseImpl
 /**
  * apiUrl and isInternetAvailable are captured once by the remote data source singleton below.
  */
-fun create(apiUrl: String, isInternetAvailable: () -> Boolean) = module {
+fun dealsModule(apiUrl: String, isInternetAvailable: () -> Boolean) = module {
 
     factory { DealsUseCaseImpl(get<DealRepository>()) } bind DealsUseCase::class
 
