@@ -12,7 +12,7 @@ import app.di9.createApiModule
 import app.network.dealsModule
 import app.R
 import app.config2.AppConfig
-import app.di13.createAppModule as appVersionModule
+import app.di13.appVersionModule
 import budget.budgetModule
 import di5.createServiceModule as catalogModule
 import checklist.checklistModule

@@ -33,7 +33,7 @@ import session2.SessionStoreImplContract
 /**
  * appVersion is captured when the module is created and stays fixed afterwards.
  */
-fun createAppModule(appVersion: String) = module {
+fun appVersionModule(appVersion: String) = module {
     // androidContext() throws unless Koin was started with an Android context.
     single {
         ScopedConfig(context = androidContext())
