@@ -14,7 +14,7 @@ import app.R
 import app.config2.AppConfig
 import app.di13.appVersionModule
 import budget.budgetModule
-import di5.createServiceModule as catalogModule
+import di5.catalogModule
 import checklist.checklistModule
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.http_client.client.HttpClient

@@ -37,7 +37,7 @@ import vendorsearch.SearchUseCaseImpl
  * vendorsApiUrl stays Lazy and isInternetAvailable stays a function, so the URL is resolved and
  * connectivity is checked only when the data source uses them, not when this module is built.
  */
-fun createServiceModule(coreApiUrl: String, toolsApiUrl: String, vendorsApiUrl: Lazy<String>, isInternetAvailable: () -> Boolean) =
+fun catalogModule(coreApiUrl: String, toolsApiUrl: String, vendorsApiUrl: Lazy<String>, isInternetAvailable: () -> Boolean) =
     module {
         // Each single is one shared instance per Koin container, built on first request. bind also
         // registers it under the interface, so lookups by the interface or the concrete class
