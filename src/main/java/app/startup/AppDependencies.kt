@@ -28,7 +28,7 @@ import com.bravatec.android.lib.tracking.model.TrackingLibrary
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import community.communityModule
 import app.di.createNetworkModule as connectivityModule
-import di.cdn.createCdnModule as consentModule
+import di.cdn.consentModule
 import app.auth.CookieRepository
 import database.databaseModule
 import deeplinks.deepLinksModule

@@ -6,7 +6,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
-fun createCdnModule(cdnLocation: String, domainId: String, language: String) =
+fun consentModule(cdnLocation: String, domainId: String, language: String) =
     module {
 
         // single keeps one manager per Koin container; androidContext() needs a context registered
