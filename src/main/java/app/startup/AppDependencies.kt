@@ -32,7 +32,7 @@ import di.cdn.consentModule
 import app.auth.CookieRepository
 import database.databaseModule
 import deeplinks.deepLinksModule
-import app.module.appModule as environmentModule
+import app.module.environmentModule
 import featureflags.FeatureFlags
 import app.flags.FeatureFlags as FlagSystemManager
 import app.vendors2.createVendorsModule as featureFlagsModule

@@ -9,7 +9,7 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfigClient
 
-internal fun appModule(
+internal fun environmentModule(
     mobileWebSubdomain: String,
     webSubdomain: String,
     apiSubdomain: String,
