@@ -35,7 +35,7 @@ import deeplinks.deepLinksModule
 import app.module.environmentModule
 import featureflags.FeatureFlags
 import app.flags.FeatureFlags as FlagSystemManager
-import app.vendors2.createVendorsModule as featureFlagsModule
+import app.vendors2.featureFlagsModule
 import flipper.event.FlipperEvent
 import app.flipper2.createFlipperModule
 import guests.guestsModule

@@ -12,7 +12,7 @@ import webview.CookieService
 import webview.GeoPreferences
 import webview.GeoPreferencesManager
 
-public fun createVendorsModule(
+public fun featureFlagsModule(
   debugOptions: DebugOptions,
   webViewValuesProvider: Lazy<FeatureToggle>,
   onGetCookie: (String?, String?) -> String?,
