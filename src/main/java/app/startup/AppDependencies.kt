@@ -39,7 +39,7 @@ import app.vendors2.featureFlagsModule
 import flipper.event.FlipperEvent
 import app.flipper2.createFlipperModule
 import guests.guestsModule
-import okhttp3.CookieJar as HttpClientConfig
+import okhttp3.CookieJar
 import inbox.inboxModule
 import java.io.Serializable
 import java.util.Locale
@@ -69,7 +69,7 @@ import reviews3.reviewsModule as profileModule
 import realtime.pusher.createPusherModule as pusherModule
 import headers.HeaderValues
 import realtime.RealtimeEvent
-import app.settings.flags.FeatureToggle as RemoteFlagsService
+import app.settings.flags.FeatureToggle
 import reviews.reviewsModule
 import search.searchModule
 import config.server.ServerConfig
@@ -285,9 +285,9 @@ interface AppDependencies : KoinComponent {
           )
         )
       )
-      // HttpClientConfig is fetched eagerly, so one of the modules loaded above must already
+      // CookieJar is fetched eagerly, so one of the modules loaded above must already
       // declare it. Moving this call higher fails at startup.
-      modules(listOf(httpClientModule(this@setupKoin.get<HttpClientConfig>())))
+      modules(listOf(httpClientModule(this@setupKoin.get<CookieJar>())))
       // The client is taken right after its module loads so the same instance can be handed
       // straight to vendorsApiModule.
       val client = this@setupKoin.get<HttpClient>()
@@ -300,7 +300,7 @@ interface AppDependencies : KoinComponent {
         listOf(
           featureFlagsModule(
             featureFlags,
-            inject<RemoteFlagsService>(),
+            inject<FeatureToggle>(),
             { url, key -> storage.getCookieValue(url.orEmpty(), key.orEmpty()) },
             { webViewManager.user.setUserAgent(it) }
           )
