@@ -76,7 +76,7 @@ import config.server.ServerConfig
 import session.UserSession
 import shortcuts.shortcutsModule
 import signup.signupModule
-import widget.di.createWidgetModule as splashModule
+import widget.di.createWidgetModule
 import startup.startupModule
 import app.di12.createModule as toolsModule
 import app.tracking2.AppsFlyerTrackingLibrary
@@ -443,8 +443,8 @@ interface AppDependencies : KoinComponent {
           mainScreenModule(MainActivity::class.java, WebSettings.getDefaultUserAgent(this@setupKoin))
         )
       )
-      // The splash module is loaded last and takes the splash activity class as a parameter.
-      modules(listOf(splashModule(SplashScreenActivity::class.java)))
+      // The widget module is loaded last and takes the splash activity class as a parameter.
+      modules(listOf(createWidgetModule(SplashScreenActivity::class.java)))
     }
   }
 }
