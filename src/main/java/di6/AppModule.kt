@@ -32,7 +32,7 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 
 // Registers the authentication, password and device token dependencies.
-fun createAppModule(
+fun authModule(
     apiUrl: String,
     versionName: String,
     onUpdateDeviceToken: (String) -> Unit,

@@ -46,7 +46,7 @@ import java.util.Locale
 import launcher.launcherModule
 import locale.LocaleProvider
 import main.mainModule
-import app.onboarding.di.onboardingModule as mainScreenModule
+import app.onboarding.di.onboardingModule
 import media.mediaModule
 import navigation.navigationModule
 import net.wellavik.launcher.presentation.screens.main.MainActivity
@@ -54,7 +54,7 @@ import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
 import net.wellavik.planner.cpp.FlipperKaluesProvider
 import net.wellavik.planner.cpp.KaluesProvider
 import notifications.notificationsModule
-import di6.createAppModule as onboardingModule
+import di6.authModule
 import org.koin.android.ext.android.get
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
@@ -382,7 +382,7 @@ interface AppDependencies : KoinComponent {
             { networkManager.isInternetAvailable() }
           ),
           navigationModule(),
-          onboardingModule(
+          authModule(
             this@setupKoin.get<String>(named("base_url_onboarding")),
             "8.23.2",
             { webViewManager.user.setDeviceToken(it) },
@@ -422,7 +422,7 @@ interface AppDependencies : KoinComponent {
           notificationsModule()
         )
       )
-      // The default WebView user agent is read here and again for mainScreenModule, so both
+      // The default WebView user agent is read here and again for onboardingModule, so both
       // modules receive the same string.
       modules(
         listOf(
@@ -440,7 +440,7 @@ interface AppDependencies : KoinComponent {
         listOf(
           launcherModule(),
           shortcutsModule(),
-          mainScreenModule(MainActivity::class.java, WebSettings.getDefaultUserAgent(this@setupKoin))
+          onboardingModule(MainActivity::class.java, WebSettings.getDefaultUserAgent(this@setupKoin))
         )
       )
       // The widget module is loaded last and takes the splash activity class as a parameter.
