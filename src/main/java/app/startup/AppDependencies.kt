@@ -87,7 +87,7 @@ import tracking.trackingModule
 import endpoints.endpointsModule as urlBuilderModule
 import app.di4.AppModules
 import app.di5.createAppModule as userAgentModule
-import app.di14.createNetworkModule as vendorsModule
+import app.di14.userModule
 import app.di2.createModule as vendorsApiModule
 import webview.webViewModule
 import website.websiteModule
@@ -374,7 +374,7 @@ interface AppDependencies : KoinComponent {
         listOf(
           mainModule(),
           checklistModule(lazy { flagSystemManager.isChecklistNativeEnabled() }),
-          vendorsModule(
+          userModule(
             urlConfig.siteUrl(),
             inject<String>(named("base_url_vendors")),
             gpApiBaseUrl,

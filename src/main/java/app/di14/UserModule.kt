@@ -67,7 +67,7 @@ import app.webimage.WebImageUploader
 import app.webimage.WebImageUploaderImpl
 
 // Every implementation is registered as a singleton and also bound to its interface.
-fun createNetworkModule(
+fun userModule(
     rootUrl: String,
     coreApiUrl: Lazy<String>,
     userApiUrl: String,
