@@ -86,7 +86,7 @@ import app.tracking2.FirebaseTrackingLibrary
 import tracking.trackingModule
 import endpoints.endpointsModule as urlBuilderModule
 import app.di4.AppModules
-import app.di5.createAppModule as userAgentModule
+import app.di5.loginModule
 import app.di14.userModule
 import app.di2.createModule as vendorsApiModule
 import webview.webViewModule
@@ -429,7 +429,7 @@ interface AppDependencies : KoinComponent {
           deepLinksModule(),
           webViewModule(),
           mediaModule(),
-          userAgentModule(WebSettings.getDefaultUserAgent(this@setupKoin)),
+          loginModule(WebSettings.getDefaultUserAgent(this@setupKoin)),
           databaseModule(),
           urlBuilderModule(urlConfig),
           preferencesModule(packageName + "_preferences"),

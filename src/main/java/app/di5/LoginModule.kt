@@ -17,7 +17,7 @@ import app.resetpassword.RecoverPasswordViewModel
  * userAgent is captured once here and handed to the login and registration view models. Their
  * other arguments are resolved from the Koin graph.
  */
-fun createAppModule(userAgent: String) = module {
+fun loginModule(userAgent: String) = module {
     // Both managers arrive as injection parameters in this order, not from the graph. Callers must
     // supply them through parametersOf.
     viewModel { (facebookManager: FacebookManager, googleManager: GoogleManager) ->
