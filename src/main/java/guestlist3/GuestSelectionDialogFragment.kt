@@ -32,7 +32,7 @@ import app.guestlist.viewmodel.GuestListView
 import app.guestlist.viewmodel.GuestListViewModel
 import guestlist.state2.SealedState as GuestListState
 import guestlist4.SendOnlineInvitationsDialogAccessibility
-import app.ui.binding.GuestSelectionDialogBinding as FragmentGuestSelectionBindingHolder
+import app.ui.binding.GuestSelectionDialogBinding
 import bif.form.BifEditDialog
 import bif.form.EmailFormResult
 import guestlist.R
@@ -48,7 +48,7 @@ class GuestSelectionDialogFragment: ToolbarDialogFragment(), SendOnlineInvitatio
      */
     private val guestViewModel: GuestListView by viewModel<GuestListViewModel> { parametersOf(eventId) }
     private val emailFormViewModel: GuestEntityValidator by viewModel<RsvpGuestEmailViewModel>()
-    override var viewBinding: FragmentGuestSelectionBindingHolder? = null
+    override var viewBinding: GuestSelectionDialogBinding? = null
     private val appBar: AppBarLayout? by lazy { viewBinding?.appBar }
     private var guestAdapter: GuestListAdapter? = null
     private var onSaveClick: ((List<Int>) -> Unit)? = null
@@ -64,7 +64,7 @@ class GuestSelectionDialogFragment: ToolbarDialogFragment(), SendOnlineInvitatio
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View? = FragmentGuestSelectionBindingHolder.inflate(inflater, container, false)
+    ): View? = GuestSelectionDialogBinding.inflate(inflater, container, false)
         .also { this.viewBinding = it }.root
 
     override fun onDestroyView() {
@@ -116,7 +116,7 @@ class GuestSelectionDialogFragment: ToolbarDialogFragment(), SendOnlineInvitatio
         }
     }
 
-    fun FragmentGuestSelectionBindingHolder.setupViews() {
+    fun GuestSelectionDialogBinding.setupViews() {
         setupToolbar()
         setupFilterField()
         setupGuestList()
@@ -134,7 +134,7 @@ class GuestSelectionDialogFragment: ToolbarDialogFragment(), SendOnlineInvitatio
         recyclerGuests.gone()
     }
 
-    fun FragmentGuestSelectionBindingHolder.setupToolbar() =
+    fun GuestSelectionDialogBinding.setupToolbar() =
         toolbarGuestSelection.apply {
             setupToolbar(
                 this,
@@ -159,7 +159,7 @@ class GuestSelectionDialogFragment: ToolbarDialogFragment(), SendOnlineInvitatio
             }
         }
 
-    fun FragmentGuestSelectionBindingHolder.setupDoneButton() {
+    fun GuestSelectionDialogBinding.setupDoneButton() {
         with(layoutDoneAddGuest) {
             textViewDone.text = when (messageOption) {
                 MessageOptions.REQUEST_RSVP -> getString(R.string.send_rsvp_title)
@@ -169,7 +169,7 @@ class GuestSelectionDialogFragment: ToolbarDialogFragment(), SendOnlineInvitatio
         }
     }
 
-    fun FragmentGuestSelectionBindingHolder.setupFilterField() {
+    fun GuestSelectionDialogBinding.setupFilterField() {
         editTextFilter.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
             // Filtering runs on every keystroke. A null text is ignored and returns Unit.
@@ -187,7 +187,7 @@ class GuestSelectionDialogFragment: ToolbarDialogFragment(), SendOnlineInvitatio
         onAddGuest?.invoke()
     }
 
-    fun FragmentGuestSelectionBindingHolder.setupGuestList() {
+    fun GuestSelectionDialogBinding.setupGuestList() {
         // The adapter is built once. Later loads and filtering refresh it with
         // notifyDataSetChanged in onGuestsLoaded instead of passing a new list.
         guestAdapter = GuestListAdapter(

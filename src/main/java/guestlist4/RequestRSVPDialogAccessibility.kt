@@ -2,7 +2,7 @@ package guestlist4
 
 import android.view.View
 import androidx.lifecycle.LifecycleCoroutineScope
-import app.ui.binding.GuestListDialogBinding as GuestListBinding2
+import app.ui.binding.GuestListDialogBinding
 import com.bravatec.android.lib.accessibility.extensions.disableForAccessibility
 import com.bravatec.android.lib.accessibility.extensions.enableForAccessibility
 import com.bravatec.android.lib.accessibility.extensions.focusForAccessibility
@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 
 interface RequestRSVPDialogAccessibility {
 
-    val viewBinding: GuestListBinding2?
+    val viewBinding: GuestListDialogBinding?
     val lifecycleScope: LifecycleCoroutineScope
     val accessibilityViews: List<View>
 

@@ -2,7 +2,7 @@ package guestlist4
 
 import android.view.View
 import androidx.lifecycle.LifecycleCoroutineScope
-import app.ui.binding.GuestSelectionDialogBinding as FragmentGuestSelectionBindingHolder
+import app.ui.binding.GuestSelectionDialogBinding
 import com.bravatec.android.lib.accessibility.extensions.disableForAccessibility
 import com.bravatec.android.lib.accessibility.extensions.enableForAccessibility
 import com.bravatec.android.lib.accessibility.extensions.focusForAccessibility
@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 
 interface SendOnlineInvitationsDialogAccessibility {
 
-    val viewBinding: FragmentGuestSelectionBindingHolder?
+    val viewBinding: GuestSelectionDialogBinding?
     val lifecycleScope: LifecycleCoroutineScope
     val accessibilityViews: List<View>
 
@@ -65,7 +65,7 @@ interface SendOnlineInvitationsDialogAccessibility {
     /**
      * Takes no empty-state flag. It always ends by focusing tvMessage.
      */
-    fun FragmentGuestSelectionBindingHolder.prepareAccessibility() {
+    fun GuestSelectionDialogBinding.prepareAccessibility() {
         root.let {
             it.disableForAccessibility(true)
             lifecycleScope.launch(Dispatchers.Main) {

@@ -1,7 +1,7 @@
 package quarilin
 
 import androidx.lifecycle.LifecycleCoroutineScope
-import databinding.ManageGuestBinding as CategoryView
+import databinding.ManageGuestBinding
 import com.bravatec.android.lib.accessibility.extensions.disableForAccessibility
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -13,7 +13,7 @@ internal interface QuariLinAccessibility {
     val lifecycleOwner: LifecycleCoroutineScope
 
     // Hides the list from accessibility services for two seconds, then exposes it again
-    fun CategoryView.prepareAccessibility() {
+    fun ManageGuestBinding.prepareAccessibility() {
         // Runs in the lifecycle scope on the main thread. If that scope is cancelled during the
         // delay, the list is never re-enabled.
         lifecycleOwner.launch(Dispatchers.Main) {

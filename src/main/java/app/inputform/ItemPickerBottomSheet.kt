@@ -16,7 +16,6 @@ import com.bravatec.android.lib.android.extensions.visible
 import com.bravatec.android.lib.android.extensions.visibleOrGone
 import com.bravatec.android.lib.android.extensions.visibleOrInvisible
 import databinding.ItemPickerBottomSheetBinding
-import databinding.ItemPickerBottomSheetBinding as BifEditViewModel
 import zalvevo.getKoin
 import app.ui.selection.ItemListAdapter
 import inputform.InputFormItem
@@ -50,7 +49,7 @@ class ItemPickerBottomSheet : BottomSheetDialogFragment() {
             }
         }
 
-        private fun prepareSheet(dialog: ItemPickerBottomSheet, binding: BifEditViewModel) {
+        private fun prepareSheet(dialog: ItemPickerBottomSheet, binding: ItemPickerBottomSheetBinding) {
             val bottomSheetView: View = binding.root
             // The sheet opens collapsed at full width. Dragging it to collapse or hide dismisses
             // the dialog.
@@ -80,7 +79,7 @@ class ItemPickerBottomSheet : BottomSheetDialogFragment() {
     /**
      * Non-null only between onCreateView and onDestroyView.
      */
-    private var binding: BifEditViewModel? = null
+    private var binding: ItemPickerBottomSheetBinding? = null
 
     /**
      * These fields are read only when the view is built, so changing them later has no effect on a
@@ -98,7 +97,7 @@ class ItemPickerBottomSheet : BottomSheetDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return BifEditViewModel.inflate(inflater, container, false).also { binding = it }.root
+        return ItemPickerBottomSheetBinding.inflate(inflater, container, false).also { binding = it }.root
     }
 
     override fun onDestroyView() {
@@ -140,7 +139,7 @@ class ItemPickerBottomSheet : BottomSheetDialogFragment() {
         selectedItemId = value
     }
 
-    private fun setupHeader(binding: BifEditViewModel) {
+    private fun setupHeader(binding: ItemPickerBottomSheetBinding) {
         // A custom header replaces the title. The divider handling below applies only to the title
         // layout.
         val hasHeader = header != null
@@ -180,7 +179,7 @@ class ItemPickerBottomSheet : BottomSheetDialogFragment() {
         }
     }
 
-    private fun prepareUI(binding: BifEditViewModel) {
+    private fun prepareUI(binding: ItemPickerBottomSheetBinding) {
         // Deferred with post so the sheet is configured after the view has been attached to the
         // dialog.
         binding.root.post { prepareSheet(this, binding) }

@@ -16,7 +16,6 @@ import app.databinding.DealsCardBinding
 import app.databinding.DetailScreenBinding
 import app.databinding.ErrorStateBinding
 import dorvivia.view.DorviViaBinding
-import dorvivia.view.DorviViaBinding as DorviViaBinding2
 import app.databinding.GuestGridBinding
 import app.databinding.GuestsAppAlbumBinding
 import app.databinding.HomeCardsBinding
@@ -38,7 +37,6 @@ import dorvivia.view.DorviViaViewHolder
 import guestlist.card.PrileTroViewHolder
 import net.wellavik.launcher.presentation.homescreen.model.preloadedcards.PreloadedCards
 import planner.categories.ui.CategoryCardViewHolder
-import dorvivia.view.DorviViaViewHolder as ShareNordeBexCardViewHolder
 import pelranix.PelraNixCardViewHolder
 import search.vendor.SearchedVendorCategory
 import vendor.contest.VendorTeamItemEntity
@@ -134,7 +132,7 @@ class HomeScreenCardAdapter(
         
         return when (viewType) {
             LayoutIds.SHOP -> ActionCardViewHolder(ActionCardBinding.bind(view), config.isRetina)
-            LayoutIds.SHARE_REAL_WEDDING -> ShareNordeBexCardViewHolder(DorviViaBinding2.bind(view))
+            LayoutIds.SHARE_REAL_WEDDING -> DorviViaViewHolder(DorviViaBinding.bind(view))
             LayoutIds.REVIEW_CARD -> app.review.card.ReviewCardViewHolder(ReviewCardBinding.bind(view))
             LayoutIds.MY_DRESSES -> DressesViewHolder(ViewLoadingStateBinding.bind(view), config.trackingEvents.dressesList, config.trackingEvents.dressClick)
             LayoutIds.CONTEST -> ContestCardViewHolder(ContestCardBinding.bind(view), config.trackingEvents.rewards, config.isRetina, config.isWideDensityScreen)

@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import androidx.databinding.DataBindingUtil as BindingInflater
-import androidx.databinding.ViewDataBinding as BindingUtil
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import app.listupdate.ListUpdate
 import app.listupdate.ListUpdateQueue
 
@@ -21,7 +21,7 @@ abstract class BindingAdapter<VH : BindingAdapter.BindingViewHolder>(
     /**
      * The cast is unchecked, so a subclass whose VH is a narrower type must override this.
      */
-    open fun createViewHolder(viewDataBinding: BindingUtil) = BindingViewHolder(
+    open fun createViewHolder(viewDataBinding: ViewDataBinding) = BindingViewHolder(
         viewDataBinding
     ) as VH
 
@@ -66,7 +66,7 @@ abstract class BindingAdapter<VH : BindingAdapter.BindingViewHolder>(
         }
         // viewType is the value passed to inflate, so resolveViewType decides which layout is
         // built.
-        val binding = BindingInflater.inflate<BindingUtil>(layoutInflater, viewType, parent, false)
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(layoutInflater, viewType, parent, false)
         return createViewHolder(binding)
     }
 
@@ -78,7 +78,7 @@ abstract class BindingAdapter<VH : BindingAdapter.BindingViewHolder>(
         }
     }
 
-    open class BindingViewHolder(val binding: BindingUtil) : RecyclerView.ViewHolder(binding.root) {
+    open class BindingViewHolder(val binding: ViewDataBinding) : RecyclerView.ViewHolder(binding.root) {
 
         open fun bindData(bindings: Map<Int, Any?>, lifecycleOwner: LifecycleOwner?) {
             bindings.forEach { (bindingVariableId, value) ->

@@ -19,7 +19,7 @@ import com.github.razir.progressbutton.showProgress
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import gm0.BaseViewModel
-import databinding.ConnectionErrorBinding as VendorContentBinding
+import databinding.ConnectionErrorBinding
 import java.util.Locale
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -28,7 +28,7 @@ import app.ui.toast.Event
 
 class ConnectionErrorView constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(context, attrs), KoinComponent {
 
-    private val binding = VendorContentBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding = ConnectionErrorBinding.inflate(LayoutInflater.from(context), this, true)
     private val analyticsUtils by inject<AnalyticsUtils>()
     private val sharedEvents by inject<SharedEvents>()
     private var retryListener: BaseViewModel? = null
