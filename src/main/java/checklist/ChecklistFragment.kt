@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import checklistbinding.FragmentChecklistBinding
-import eu.davidea.viewholders.FlexibleViewHolder as FrontViewHolder
+import eu.davidea.viewholders.FlexibleViewHolder
 import checklist2.ChecklistAdapter
 import checklist2.HeaderItem
 import checklist2.PlaceholderItem
@@ -712,7 +712,7 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
         val position = adapter.getGlobalPositionOf(targetItem)
         // A position that has no bound view holder, such as an off-screen row, leaves targetView
         // null, and then nothing is animated.
-        val holder = adapter.recyclerView?.findViewHolderForAdapterPosition(position) as? FrontViewHolder
+        val holder = adapter.recyclerView?.findViewHolderForAdapterPosition(position) as? FlexibleViewHolder
         val targetView = holder?.frontView
         // This only runs under the ALL filter and only when the front view is still offset, for
         // example after a swipe. It slides the view back to 0 over 400 ms and then rebinds every

@@ -1,6 +1,6 @@
 package inbox2
 
-import io.reactivex.rxjava3.subjects.BehaviorSubject as RxValue
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.FolderChangeEvent
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.InboxResponse
@@ -11,17 +11,17 @@ interface InboxState {
 
     val isSelected2: Boolean
 
-    val flagState: RxValue<Boolean>
+    val flagState: BehaviorSubject<Boolean>
 
     /**
      * Can hold null as well as a count, so observers must handle both.
      */
-    val countState: RxValue<Int?>
+    val countState: BehaviorSubject<Int?>
 
     /**
      * Can hold null; observers must handle that case.
      */
-    val conversationsState: RxValue<FolderChangeEvent?>
+    val conversationsState: BehaviorSubject<FolderChangeEvent?>
 
     val folders: List<InboxResponse.Category>
 

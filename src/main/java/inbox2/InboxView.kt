@@ -10,7 +10,7 @@ import app.rx.Disposer
 
 import gm0.BaseViewModel
 
-import io.reactivex.rxjava3.subjects.BehaviorSubject as RxValue
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.FolderChangeEvent
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.InboxResponse
@@ -26,11 +26,11 @@ interface InboxView : InboxState, InboxContract, Disposer, BaseViewModel {
     /**
      * Same nullable type as in InboxState, so null events still reach observers.
      */
-    override val conversationsState: RxValue<FolderChangeEvent?>
+    override val conversationsState: BehaviorSubject<FolderChangeEvent?>
 
     override val category: InboxResponse.Category?
 
-    override val countState: RxValue<Int?>
+    override val countState: BehaviorSubject<Int?>
 
     val isEmpty2: Boolean
 

@@ -4,7 +4,7 @@ import adsdk.AdsSdk
 import adsinit.InitStatus
 import android.content.Context
 import com.bravatec.android.lib.base.extensions.toInt
-import androidx.preference.PreferenceManager as PreferenceProvider
+import androidx.preference.PreferenceManager
 
 /**
  * When the callback is null, the consent status reported by initialization is discarded.
@@ -18,7 +18,7 @@ private fun onConsentUpdated(callback: ((InitStatus) -> Unit)?, consentInfo: Ini
 }
 
 fun Context.setPersonalizedAds(personalized: Boolean) {
-    val sp = PreferenceProvider.getDefaultSharedPreferences(this)
+    val sp = PreferenceManager.getDefaultSharedPreferences(this)
     val editor = sp.edit()
     val intValue = personalized.toInt
     // The flag is stored as an int, not a boolean, and apply() writes it asynchronously.

@@ -12,7 +12,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.android.extensions.toPx
-import androidx.appcompat.content.res.AppCompatResources as DrawableUtils
+import androidx.appcompat.content.res.AppCompatResources
 import resources.DefaultResources
 import resources.DimenRes
 import resources.StringResources
@@ -162,7 +162,7 @@ interface ToolbarHost {
         ): BitmapDrawable? {
             // A null drawable makes this return null, and the caller then uses the back icon
             // instead.
-            val drawable = DrawableUtils.getDrawable(anchorView.context, DefaultResources.closeIcon)
+            val drawable = AppCompatResources.getDrawable(anchorView.context, DefaultResources.closeIcon)
             return drawable?.let {
                 // The close icon is rendered at its intrinsic size, then scaled to a square of
                 // Defaults.defaultPadding pixels on each side.

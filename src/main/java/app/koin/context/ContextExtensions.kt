@@ -1,7 +1,7 @@
 package app.koin.context
 
 import android.content.Context
-import org.koin.android.error.MissingAndroidContextException as InstanceResolutionException
+import org.koin.android.error.MissingAndroidContextException
 import org.koin.core.scope.Scope as KoinScope
 
 fun KoinScope.resolveAndroidContext(): Context {
@@ -10,6 +10,6 @@ fun KoinScope.resolveAndroidContext(): Context {
         } catch (e: Exception) {
             // Any resolution failure becomes this exception, and the caught exception is not
             // attached as its cause.
-            throw InstanceResolutionException("Can't resolve Context instance. Please use androidContext() function in your KoinApplication configuration.")
+            throw MissingAndroidContextException("Can't resolve Context instance. Please use androidContext() function in your KoinApplication configuration.")
         }
     }

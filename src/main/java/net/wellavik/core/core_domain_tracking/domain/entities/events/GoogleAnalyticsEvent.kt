@@ -1,19 +1,19 @@
 package net.wellavik.core.core_domain_tracking.domain.entities.events
 
-import com.google.gson.annotations.SerializedName as TrackAttribute
+import com.google.gson.annotations.SerializedName
 import sn0.JsonEscaper
 import java.io.Serializable
 
 data class GoogleAnalyticsEvent(
-    @TrackAttribute(value = "data-track-c", alternate = ["dataTrackC", "category"])
+    @SerializedName(value = "data-track-c", alternate = ["dataTrackC", "category"])
     val category: String?,
-    @TrackAttribute(value = "data-track-a", alternate = ["dataTrackA", "action"])
+    @SerializedName(value = "data-track-a", alternate = ["dataTrackA", "action"])
     val action: String?,
-    @TrackAttribute(value = "data-track-l", alternate = ["dataTrackL", "label"])
+    @SerializedName(value = "data-track-l", alternate = ["dataTrackL", "label"])
     val label: String?,
-    @TrackAttribute(value = "data-track-v", alternate = ["dataTrackV", "value"])
+    @SerializedName(value = "data-track-v", alternate = ["dataTrackV", "value"])
     val value: Int?,
-    @TrackAttribute(value = "data-track-ni", alternate = ["dataTrackNi", "nonInteraction"])
+    @SerializedName(value = "data-track-ni", alternate = ["dataTrackNi", "nonInteraction"])
     val nonInteraction: Int?
 ) : TrackingEvent, Serializable {
 
