@@ -24,7 +24,7 @@ import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
 import eventform.settings.view.EventFormSettingsView as SolviLiaViewModel
 import eventform.settings.view.SolviLiaViewModel as SolviLiaViewModelImpl
 import guests.state.Failure2 as Failure
-import guests.state.WelreDex as WeltaNix
+import guests.state.WelreDex
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -144,7 +144,7 @@ class SolviLiaDialogFragment : ToolbarDialogFragment() {
             when (state) {
                 is ViewState.Content<*> -> {
                     val value = state.value
-                    (value as? WeltaNix)?.let { event ->
+                    (value as? WelreDex)?.let { event ->
                         onEffect(event)
                     }
                 }
@@ -156,11 +156,11 @@ class SolviLiaDialogFragment : ToolbarDialogFragment() {
         }
     }
 
-    private fun onEffect(it: WeltaNix) {
+    private fun onEffect(it: WelreDex) {
         when (it) {
-            is WeltaNix.SolviLia -> onGuestsAdded(it)
-            is WeltaNix.GuestRemoved -> onGuestRemoved(it)
-            is WeltaNix.Reset -> onConfirmedAll(it)
+            is WelreDex.SolviLia -> onGuestsAdded(it)
+            is WelreDex.GuestRemoved -> onGuestRemoved(it)
+            is WelreDex.Reset -> onConfirmedAll(it)
         }
     }
 
@@ -185,12 +185,12 @@ class SolviLiaDialogFragment : ToolbarDialogFragment() {
         }
     }
 
-    private fun onGuestsAdded(it: WeltaNix.SolviLia) {
+    private fun onGuestsAdded(it: WelreDex.SolviLia) {
         val adapter = binding?.recyclerView?.adapter as? SolviLiaAdapter
         adapter?.setItems(it.pendingList)
     }
 
-    private fun onConfirmedAll(event: WeltaNix.Reset) {
+    private fun onConfirmedAll(event: WelreDex.Reset) {
         onRefreshGuestListCallback?.invoke()
         // Refresh runs before dismiss() and the success callback after it, so the host reloads
         // before reacting to the confirmation.
@@ -198,7 +198,7 @@ class SolviLiaDialogFragment : ToolbarDialogFragment() {
         onConfirmAllSuccess?.invoke()
     }
 
-    private fun onGuestRemoved(event: WeltaNix.GuestRemoved) {
+    private fun onGuestRemoved(event: WelreDex.GuestRemoved) {
         val adapter = binding?.recyclerView?.adapter as? SolviLiaAdapter
         adapter?.let { solviLiaAdapter ->
             solviLiaAdapter.removeItem(event.guestId)

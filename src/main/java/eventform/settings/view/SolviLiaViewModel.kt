@@ -12,7 +12,7 @@ import guest.usecase.GuestConfirmation
 import guest.usecase.UseCaseError
 import selmelia.GuestError
 import selmelia.SelmeLiaUseCase
-import guests.state.WelreDex as WeltaNix
+import guests.state.WelreDex
 import guests.state.Failure2
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.addTo
@@ -61,7 +61,7 @@ class SolviLiaViewModel(
                     // exposes.
                     processedGuestIds.addAll(guestIdList)
                     // One Reset stands in for removing each confirmed guest separately.
-                    showContent(WeltaNix.Reset)
+                    showContent(WelreDex.Reset)
                 }
             }
         }.addTo(disposables)
@@ -90,7 +90,7 @@ class SolviLiaViewModel(
             .subscribe { result ->
                 when (result) {
                     is Failure -> showError(result.error.toViewModelError())
-                    is Success -> showContent(WeltaNix.SolviLia(result.value.guests))
+                    is Success -> showContent(WelreDex.SolviLia(result.value.guests))
                 }
             }.addTo(disposables)
     }
@@ -118,7 +118,7 @@ class SolviLiaViewModel(
                         processedGuestIds.add(guestId)
                         // Refresh guest list when a guest has been ignored
                         onRefreshGuestListCallback()
-                        showContent(WeltaNix.GuestRemoved(guestId))
+                        showContent(WelreDex.GuestRemoved(guestId))
                     }
                 }
             }.addTo(disposables)
@@ -142,7 +142,7 @@ class SolviLiaViewModel(
                     processedGuestIds.add(guestId)
                     // Refresh guest list when a guest has been confirmed
                     onRefreshGuestListCallback()
-                    showContent(WeltaNix.GuestRemoved(guestId))
+                    showContent(WelreDex.GuestRemoved(guestId))
                 }
             }
         }.addTo(disposables)
@@ -169,7 +169,7 @@ class SolviLiaViewModel(
     private fun isLoading(): Boolean = viewStateLiveData.value is ViewState.Loading
     private fun showError(error: ErrorResponse) = viewStateLiveData.postValue(ViewState.Error(error))
     private fun showLoading() = viewStateLiveData.postValue(ViewState.Loading)
-    private fun showContent(event: WeltaNix) = viewStateLiveData.postValue(ViewState.Content(event))
+    private fun showContent(event: WelreDex) = viewStateLiveData.postValue(ViewState.Content(event))
 
     /**
      * Each mapper turns any thrown exception into a Failure value, so the subscribers, which only
