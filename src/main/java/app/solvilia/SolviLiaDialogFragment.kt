@@ -21,8 +21,8 @@ import com.bravatec.android.lib.android.extensions.visibleOrGone
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
-import eventform.settings.view.EventFormSettingsView as SolviLiaViewModel
-import eventform.settings.view.SolviLiaViewModel as SolviLiaViewModelImpl
+import eventform.settings.view.EventFormSettingsView
+import eventform.settings.view.SolviLiaViewModel
 import guests.state.Failure2 as Failure
 import guests.state.WelreDex
 import org.koin.android.ext.android.inject
@@ -35,7 +35,7 @@ class SolviLiaDialogFragment : ToolbarDialogFragment() {
      * The callback is read when the view model is first accessed, so create() must set it before
      * dismiss() or onViewCreated() touches the view model.
      */
-    private val guestListViewModel: SolviLiaViewModel by viewModel<SolviLiaViewModelImpl> {
+    private val guestListViewModel: EventFormSettingsView by viewModel<SolviLiaViewModel> {
         parametersOf(onRefreshGuestListCallback)
     }
 
