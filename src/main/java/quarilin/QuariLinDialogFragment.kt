@@ -63,7 +63,7 @@ import selectionui.ItemSelectionContract
 import resources.ViewTypes as SelectionType
 import formselector.FormSelectorViewModel as TableSelectionViewModel
 import app.toolbar.ToolbarDialogFragment
-import app.guestlist.emailview.RsvpGuestEmailView as RsvpGuestEmailViewModel
+import app.guestlist.emailview.RsvpGuestEmailView
 import viewmodel.RsvpGuestEmailViewModelImpl
 
 import java.util.Locale
@@ -157,7 +157,7 @@ internal class QuariLinDialogFragment :
      * Koin reads these fields only when the view model is first touched, in onViewCreated, so
      * create() must have set them by then. Changing them afterwards does not reach the view model.
      */
-    private val viewModel: RsvpGuestEmailViewModel by viewModel<RsvpGuestEmailViewModelImpl> {
+    private val viewModel: RsvpGuestEmailView by viewModel<RsvpGuestEmailViewModelImpl> {
         parametersOf(resolvedParentId, guestId, groupId, eventId, true)
     }
 

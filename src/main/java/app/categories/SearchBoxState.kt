@@ -17,7 +17,7 @@ import navigation.TabHost
 import org.koin.android.ext.android.inject
 import l60.Category
 import l60.CategoryItem
-import config.server.ServerConfig as ThirdServiceStore
+import config.server.ServerConfig
 import chat.bot.BotStatusStore as ChatStatusManager
 import chat.bot.ChatView as NativeChatManager
 import webview.LocationHelper
@@ -56,7 +56,7 @@ class SearchBoxState : NativeScreenFragment(), NavigationListener {
      * Each dependency is resolved on first access.
      */
     private val geolocationManager: LocationHelper by inject()
-    private val thirdServiceStore: ThirdServiceStore by inject()
+    private val thirdServiceStore: ServerConfig by inject()
     private val userProvider: UserProvider by inject()
     private val nativeChatManager: NativeChatManager by inject()
     private val chatStatusManager: ChatStatusManager by inject()

@@ -30,7 +30,7 @@ import com.bravatec.android.lib.navigation.navigation.deepnavigationcontroller.D
 import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
 import app.guestlist.sheets.ConfirmationBottomSheet as ConfirmationDialog
 import contacts.importer.ContactsImportDialog as ImportContactsDialog
-import app.ui.toast.Event as ThrowableError
+import app.ui.toast.Event
 import bif.form.BifEditDialog as NameFormDialog
 import app.guestlist.selection.GuestGroupSelection as GuestGroupOptions
 import guestlist.viewmodel.GuestGroupContract
@@ -112,7 +112,7 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 	 * The banner's string is posted to openUrl when it is dismissed.
 	 */
 	private val onBannerDismiss: (String?) -> Unit = {
-		it?.let { url -> uiEventViewModel.openUrl.value = ThrowableError(url) }
+		it?.let { url -> uiEventViewModel.openUrl.value = Event(url) }
 	}
 
 	private val onGuestSelectionChanged: (EventDetailViewType) -> Unit = {
@@ -147,7 +147,7 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 		super.onReturnFromScreen(isChangingTab, isComingFromTab)
 		// postValue hands the value to the main thread. Several posts before it runs can merge
 		// into one delivery.
-		uiEventViewModel.refresh.postValue(ThrowableError(true))
+		uiEventViewModel.refresh.postValue(Event(true))
 	}
 
 	private fun getSnackbarYOffset(): Float {
@@ -161,12 +161,12 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 		get() = object : Snackbar.Callback() {
 			override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
 				super.onDismissed(transientBottomBar, event)
-				uiEventViewModel.snackbarDismissed.postValue(ThrowableError(true))
+				uiEventViewModel.snackbarDismissed.postValue(Event(true))
 			}
 
 			override fun onShown(transientBottomBar: Snackbar?) {
 				super.onShown(transientBottomBar)
-				uiEventViewModel.snackbarShown.postValue(ThrowableError(true))
+				uiEventViewModel.snackbarShown.postValue(Event(true))
 			}
 		}
 
@@ -468,7 +468,7 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 					// Posts the cancel event only if ids are pending, then clears them, so a
 					// second decline posts nothing.
 					pendingGuestIds.takeIf { it.isNotEmpty() }?.let {
-						uiEventViewModel.selectionCancelled.postValue(ThrowableError(true))
+						uiEventViewModel.selectionCancelled.postValue(Event(true))
 						it.clear()
 					}
 				}

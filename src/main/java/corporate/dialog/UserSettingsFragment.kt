@@ -18,7 +18,7 @@ import com.bravatec.android.lib.design_system.views.gptoast.model.GPToastType
 import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
 import databinding.FragmentUserSettingsBinding
 import net.wellavik.core.core_domain_user.usecases.usersettings.changeusercommunitysettings.ChangeUserCommunitySettingsInput
-import app.state2.ListState as SettingsError
+import app.state2.ListState
 import app.state2.ActionState as SettingsState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import usersettings.R
@@ -79,7 +79,7 @@ class UserSettingsFragment : Fragment() {
                 // A refresh failure shows a toast; other errors replace the spinner with the state
                 // view's message.
                 when (e) {
-                    is SettingsError.Refreshing -> {
+                    is ListState.Refreshing -> {
                         showErrorToast()
                     }
 

@@ -48,7 +48,7 @@ import ui.dealscard.DealsCardView
 import app.deals.DealsCardViewHolder
 import app.dresses.DressesCardActions
 import app.dresses2.DressesViewHolder
-import priletro.PrileTroViewModel as PrileTro
+import priletro.PrileTroViewModel
 import guestlist.card.PrileTroViewHolder
 import app.cydadex.CydaDexViewModel
 import app.norlevan.NorleVanViewHolder
@@ -450,7 +450,7 @@ class HomeCardsAdapter(
     private val reviewAppCardViewModel: ReviewAppCardViewModel,
     private val rewardCardViewModel: RewardCardActions,
     private val guestsAppViewModel: CydaDexViewModel,
-    private val guestListViewModel: PrileTro,
+    private val guestListViewModel: PrileTroViewModel,
     private val dealsCardViewModel: DealsCardView,
     private val registryCardViewModel: RegistryCardViewModel,
     private val reviewCardViewModel: ReviewCardViewModel,

@@ -2,12 +2,12 @@ package app.cards.actions
 
 import app.ui.launcher.UiState
 import app.ui.toast.Event
-import priletro.PrileTroViewModel as PrileTro
+import priletro.PrileTroViewModel
 
 /**
  * Sets the state to Success first, then calls get().
  */
-internal class ResetStateOnRetryD(val viewModel: PrileTro) : () -> Unit {
+internal class ResetStateOnRetryD(val viewModel: PrileTroViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.state.value = Event(UiState.Success)
         viewModel.get()
