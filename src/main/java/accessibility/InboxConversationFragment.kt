@@ -54,7 +54,7 @@ import databinding.FragmentInboxConversationBinding
 import app.ui.toast.Event
 import app.flags.FeatureFlags
 import app.imagecrop.ImageCropper
-import inputform.InputFormItem as InputFormHeader
+import inputform.InputFormItem
 import app.inputform.ItemPickerBottomSheet
 import app.navigation.deep.DeepNavigationController2 as TabNavigator
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxconversation.model.ConversationResponse
@@ -259,12 +259,12 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
             }
             onOptionClicked = {
                 val options = listOf(
-                    InputFormHeader(
+                    InputFormItem(
                         id = ConversationResponse.VendorStatusOption.HIRED.value,
                         name = getString(R.string.vendor_status_hired),
                         isSelected = conversation?.vendor?.status == ConversationResponse.VendorStatusOption.HIRED
                     ),
-                    InputFormHeader(
+                    InputFormItem(
                         id = ConversationResponse.VendorStatusOption.DISCARDED.value,
                         name = getString(R.string.vendor_status_discarded),
                         isSelected = conversation?.vendor?.status == ConversationResponse.VendorStatusOption.DISCARDED

@@ -30,7 +30,7 @@ import app.guestlist.email.GuestEntityValidator
 import app.guestlist.email.RsvpGuestEmailViewModel
 import app.guestlist.viewmodel.GuestListView
 import app.guestlist.viewmodel.GuestListViewModel
-import guestlist.state2.SealedState as GuestListState
+import guestlist.state2.SealedState
 import guestlist4.SendOnlineInvitationsDialogAccessibility
 import app.ui.binding.GuestSelectionDialogBinding
 import bif.form.BifEditDialog
@@ -98,9 +98,9 @@ class GuestSelectionDialogFragment: ToolbarDialogFragment(), SendOnlineInvitatio
             viewBinding?.indicatingStateNativeErrorView?.hide()
 
             if (viewState is ViewState.Content<*>) {
-                // Content whose value is not a GuestListState is ignored, and only GuestsLoaded
+                // Content whose value is not a SealedState is ignored, and only GuestsLoaded
                 // causes a refresh.
-                val guestListState = viewState.value as? GuestListState
+                val guestListState = viewState.value as? SealedState
                 if (guestListState != null) {
                     handleViewState(guestListState)
                 }
@@ -110,8 +110,8 @@ class GuestSelectionDialogFragment: ToolbarDialogFragment(), SendOnlineInvitatio
         }
     }
 
-    private fun handleViewState(viewState: GuestListState) {
-        if (viewState is GuestListState.EmptyState) {
+    private fun handleViewState(viewState: SealedState) {
+        if (viewState is SealedState.EmptyState) {
             onGuestsLoaded(viewState)
         }
     }
@@ -213,7 +213,7 @@ class GuestSelectionDialogFragment: ToolbarDialogFragment(), SendOnlineInvitatio
         viewBinding?.indicatingStateNativeErrorView?.show(isNoInternetError, message)
     }
 
-    private fun onGuestsLoaded(state: GuestListState.EmptyState) {
+    private fun onGuestsLoaded(state: SealedState.EmptyState) {
         viewBinding?.let { bindings ->
             bindings.recyclerGuests.adapter?.notifyDataSetChanged()
             // The done/add row is shown only when the filtered list is empty.

@@ -39,7 +39,7 @@ import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
 
 import databinding.ManageGuestBinding
-import flexible.items.ExpandableHeaderItem as ExpandableItem
+import flexible.items.ExpandableHeaderItem
 import formitems.InputFormHeader
 import inputform.InputFormItem
 import app.website.error.GuestFormStore
@@ -51,7 +51,7 @@ import guestform.GuestNameItem
 import app.guestform.InviteToEventItem
 import app.guestform.RemoveOrUnlinkGuestItem
 import guestlist.R
-import flexible.headers.GroupHeaderItem as ExpandableHeaderItem
+import flexible.headers.GroupHeaderItem
 import app.inputform.BasicInputFormBottomSheetDialog
 import app.inputform.ItemPickerBottomSheet
 import expandable.adapter.ExpandableItemAdapter
@@ -241,7 +241,7 @@ internal class QuariLinDialogFragment :
             }
             // Base section order is name, details, additional info, remove. Later code inserts the
             // events group at index 2 and places unlink relative to remove.
-            val items: List<ExpandableItem> = listOf(
+            val items: List<ExpandableHeaderItem> = listOf(
                 createNameItem(),
                 createDetailsItem(),
                 createAdditionalInfoItem(),
@@ -785,7 +785,7 @@ internal class QuariLinDialogFragment :
         adapter.addItemAt(
             2,
             ExpandableGuestGroup(
-                ExpandableHeaderItem(title ?: getString(R.string.invite_to_event)),
+                GroupHeaderItem(title ?: getString(R.string.invite_to_event)),
                 guestEvents,
             ),
         )
@@ -812,8 +812,8 @@ internal class QuariLinDialogFragment :
         callback?.invoke(fromSaveOrRemove, viewModel.guestCount, showSnackbar, openFromGroups)
     }
 
-    private fun createAdditionalInfoItem(): ExpandableItem = ExpandableGuestGroup(
-        ExpandableHeaderItem(getString(R.string.additional_info)),
+    private fun createAdditionalInfoItem(): ExpandableHeaderItem = ExpandableGuestGroup(
+        GroupHeaderItem(getString(R.string.additional_info)),
         listOf(
             AdditionalInfoItem(
                 presenter = viewModel.interactor.contact,
@@ -825,12 +825,12 @@ internal class QuariLinDialogFragment :
         setExpanded(false)
     }
 
-    private fun createDetailsItem(): ExpandableItem = ExpandableGuestGroup(
-        ExpandableHeaderItem(getString(R.string.guest_details)),
+    private fun createDetailsItem(): ExpandableHeaderItem = ExpandableGuestGroup(
+        GroupHeaderItem(getString(R.string.guest_details)),
         listOf(DetailsItem(viewModel.interactor.information)),
     )
 
-    private fun createNameItem(): ExpandableItem {
+    private fun createNameItem(): ExpandableHeaderItem {
         val nameItems = listOf(
             NameItem(
                 label = getString(R.string.guest_name),
@@ -845,10 +845,10 @@ internal class QuariLinDialogFragment :
         return GuestNameItem(names)
     }
 
-    private fun createRemoveItem(): ExpandableItem =
+    private fun createRemoveItem(): ExpandableHeaderItem =
         RemoveOrUnlinkGuestItem(getString(R.string.remove_guest), ::attemptRemoveGuest)
 
-    private fun createUnlinkItem(): ExpandableItem =
+    private fun createUnlinkItem(): ExpandableHeaderItem =
         RemoveOrUnlinkGuestItem(getString(R.string.unlink_guest), ::showUnlinkConfirmation)
 
     override fun onCreateView(

@@ -35,13 +35,13 @@ import bif.form.BifEditDialog as NameFormDialog
 import app.guestlist.selection.GuestGroupSelection as GuestGroupOptions
 import guestlist.viewmodel.GuestGroupContract
 import quarilin.QuariLinDialogFragment as GuestFormDialog
-import app.guestlist.items.GuestListItem as GuestItem
+import app.guestlist.items.GuestListItem
 import guestpicker.GuestPickerDialog
 import bridavex.BridaVexDialog as GuestSelectionBottomSheet
 import guestlist.items.ButtonItem as AddGuestEmptyItem
 import guestlist.items.BannerItem
 import guestlist.items.EventDetailHeaderItem
-import guestlist.items.TabsItem as FilterItem
+import guestlist.items.TabsItem
 import guestlist.items.GuestListGroupItem as GuestSectionItem
 import guestlist.items.TitleItem as InfoBannerItem
 import guestlist.items.SolviLiaBannerItem
@@ -335,7 +335,7 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 		header?.let { EventDetailHeaderItem(it) { openAnalyticsDialogWithListener() } }
 			?.let { currentItems.add(it) }
 
-		val filterItem = FilterItem(
+		val filterItem = TabsItem(
 			viewModel.items,
 			viewModel.viewType,
 			onGuestSelectionChanged
@@ -428,7 +428,7 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 	 */
 	fun deselectAllGuests(guests: List<GuestSectionItem>) {
 		guests.forEach { group ->
-			group.subItems?.filterIsInstance(GuestItem::class.java)?.forEach { item ->
+			group.subItems?.filterIsInstance(GuestListItem::class.java)?.forEach { item ->
 				item.guest?.isSelected = false
 			}
 		}

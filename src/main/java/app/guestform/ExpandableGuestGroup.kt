@@ -4,14 +4,14 @@ import android.view.View
 import android.view.ViewGroup
 import com.bravatec.android.lib.accessibility.extensions.changeAccessibilityInfo
 import flexible.items.SectionItem
-import expandable.ExpandableItem as ExpandableGroup
+import expandable.ExpandableItem
 import flexible.headers.GroupHeaderItem as ExpandableGroupData
 import net.wellavik.planner.multi.guestlist.presentation.R
 
 internal class ExpandableGuestGroup(
     data: ExpandableGroupData,
     val items: List<SectionItem>
-) : ExpandableGroup<SectionItem>(data, items) {
+) : ExpandableItem<SectionItem>(data, items) {
 
     override fun bindView(view: View?, position: Int) {
         super.bindView(view, position)

@@ -23,7 +23,6 @@ import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
 import databinding.FragmentInputFormBinding
 import org.koin.android.ext.android.inject
 import selectionui.ItemSelectionContract
-import inputform.InputFormItem as InputFormHeader
 import inputform.InputFormItem
 import java.util.Locale
 
@@ -44,7 +43,7 @@ open class BasicInputFormBottomSheetDialog : ToolbarDialogFragment() {
     var eventId: Int? = null
     var selectedItemId: Int? = null
     var initialItems: List<InputFormItem>? = null
-    var lastItem: InputFormHeader? = null
+    var lastItem: InputFormItem? = null
     var addNewStringRes: Int = StringResources.add_new_item
     var onAddEntityClick: ((e_2) -> Unit)? = null
     var onAddEntitySuccess: ((EmailFormResult.Success) -> Unit)? = null
@@ -175,7 +174,7 @@ open class BasicInputFormBottomSheetDialog : ToolbarDialogFragment() {
             if (onAddEntityClick != null || onAddEntitySuccess != null) {
                 add(
                     0,
-                    InputFormHeader(
+                    InputFormItem(
                         MainScreenState.HEADER,
                         -1,
                         getString(addNewStringRes, entityType?.lowercase(Locale.getDefault()))
@@ -194,7 +193,7 @@ open class BasicInputFormBottomSheetDialog : ToolbarDialogFragment() {
             selectedItemId: Int? = null,
             initialItems: List<InputFormItem>? = null,
             addNewStringRes: Int = StringResources.add_new_item,
-            lastItem: InputFormHeader? = null,
+            lastItem: InputFormItem? = null,
             onAddEntityClick: ((e_2) -> Unit)? = null,
             onAddEntitySuccess: ((EmailFormResult.Success) -> Unit)? = null,
             onItemClick: ((InputFormItem) -> Unit)? = null,

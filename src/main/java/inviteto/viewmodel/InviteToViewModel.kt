@@ -11,7 +11,7 @@ import com.bravatec.android.lib.base.classes.ViewState
 import weltanix.usecase2.GuestEventsUseCase
 import weltanix.usecase2.UseCaseError
 import inputform.InputFormError
-import inputform.InputFormItem as InputFormHeader
+import inputform.InputFormItem
 import io.reactivex.rxjava3.kotlin.addTo
 import net.wellavik.planner.multi.guestlist.presentation.fragments.quarilin.model.inviteto.FormList
 import io.reactivex.rxjava3.core.Single
@@ -91,14 +91,14 @@ class InviteToViewModel : ViewModel(), ItemSelectionContract, KoinComponent, Dis
 	 * Only the item whose id equals selectedItemId is selected. For example, with selectedItemId 3
 	 * only id 3 is marked.
 	 */
-	private fun mapToItems(list: List<FormList>): List<InputFormHeader> =
-		list.map { InputFormHeader(id = it.id, name = it.name, isSelected = selectedItemId == it.id) }
+	private fun mapToItems(list: List<FormList>): List<InputFormItem> =
+		list.map { InputFormItem(id = it.id, name = it.name, isSelected = selectedItemId == it.id) }
 
 	private fun showError(e: ErrorResponse) {
 		viewState.value = Event(ViewState.Error(e))
 	}
 
-	private fun showContent(list: List<InputFormHeader>) {
+	private fun showContent(list: List<InputFormItem>) {
 		viewState.value = Event(ViewState.Content(list))
 	}
 

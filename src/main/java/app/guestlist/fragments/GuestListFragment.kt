@@ -58,9 +58,9 @@ import com.bravatec.android.lib.navigation.navigation.deepnavigationcontroller.D
 import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
 import config.server.ServerConfig as ConfigProvider
 import groupform.GroupFormDialogFragment
-import app.guestlist.items.GuestListItem as GuestItem
+import app.guestlist.items.GuestListItem
 import guestlist.R
-import app.guestlist.view.GuestListView as GuestListContract
+import app.guestlist.view.GuestListView
 import planner.accessibility.RsvpEditOnlineInvitationsDialogFragment as OnlineInvitationDialog
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.AddGuestOption
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Banner
@@ -106,7 +106,7 @@ class GuestListFragment() :
    * Koin's inject is lazy, so guestListId is read on first access. restoreState must run before
    * anything touches viewModel, or a recreated screen loads with a null id.
    */
-  val viewModel: GuestListContract by inject { parametersOf(guestListId) }
+  val viewModel: GuestListView by inject { parametersOf(guestListId) }
   private val menuViewModel: GuestMenuActions by inject { parametersOf() }
   private val groupsViewModel: GuestGroupContract by inject()
   private val guestAdapter: GuestListAdapter by inject { parametersOf() }
@@ -493,7 +493,7 @@ class GuestListFragment() :
    */
   private fun updateSelections(groupItems: List<GuestGroupListItem>) {
     for (groupItem in groupItems) {
-      groupItem.subItems?.filterIsInstance<GuestItem>()?.forEach { it.guest?.isSelected = false }
+      groupItem.subItems?.filterIsInstance<GuestListItem>()?.forEach { it.guest?.isSelected = false }
     }
     guestAdapter.notifyDataSetChanged()
   }

@@ -43,7 +43,7 @@ import app.ui.toast.Event
 import inbox.R
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
-import inputform.InputFormItem as ListItem
+import inputform.InputFormItem
 import app.navigation.deep.DeepNavigationController2 as TabsViewModel
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.FolderChangeEvent
 import net.wellavik.planner.features.inbox.presentation.fragments.inboxhome.model.InboxResponse
@@ -1042,7 +1042,7 @@ class InboxHomeFragment : Fragment(),
     fun showFolderSelector() {
         val folders = inboxViewModel.folderList
             .map { folder ->
-                ListItem(
+                InputFormItem(
                     id = folder.id,
                     name = folder.title,
                     isSelected = inboxViewModel.conversationsState.value?.folder?.id == folder.id

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bravatec.android.lib.android.extensions.addAnimationWhenTapWithAction
 import com.bravatec.android.lib.android.extensions.loadUrl
-import app.guestlist.sections.model.SectionItem as GuestItem
+import app.guestlist.sections.model.SectionItem
 import ui.home.binding.GuestListItemBinding as GuestItemBinding
 
 class GuestListItemHolder(
@@ -14,7 +14,7 @@ class GuestListItemHolder(
     private var tapCallback: (() -> Unit)? = null
     private var imageUrl: String? = null
 
-    fun bind(item: GuestItem) {
+    fun bind(item: SectionItem) {
         setImageUrl(item.imageUrl)
     }
 

@@ -35,7 +35,7 @@ import json.JsonSerializer
 import logging.Logger
 import net.wellavik.launcher.utils.ActivityLifecycleTracker
 import net.wellavik.planner.cpp.FlipperKaluesProvider
-import org.koin.core.Koin as KoinContext
+import org.koin.core.Koin
 import sdk.SdkInitializer
 import session.UserSession
 import survey.SurveyController
@@ -220,7 +220,7 @@ class MainApplication : Application(), AppDependencies {
         return analyticsUtilsProvider
     }
 
-    override fun getKoin(): KoinContext {
+    override fun getKoin(): Koin {
         return super.getKoin()
     }
 

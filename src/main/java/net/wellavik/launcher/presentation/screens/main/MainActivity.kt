@@ -75,7 +75,6 @@ import session.UserSession
 import snackbar.SnackBar.SnackBarStyle
 import webview.LocationHelper
 import auth.flow.AuthRedirect
-import auth.flow.AuthRedirect as AuthResult
 import auth.flow.AuthOrigin
 import auth5.AuthContract
 import app.auth.CookieRepository
@@ -229,7 +228,7 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
     }
 
     private val onAuthResult: (Triple<Boolean, AuthJsGatewayData, String>) -> Unit = { it ->
-        authResultHandler.onResult(AuthResult(it.first, it.second, AuthOrigin.create(it.third)))
+        authResultHandler.onResult(AuthRedirect(it.first, it.second, AuthOrigin.create(it.third)))
     }
 
     private val onLoadingChanged: (Boolean) -> Unit = { show ->
@@ -345,7 +344,7 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
 
     private val authResultHandler = object {
         /** A log-in or sign-up request (register flag, the page's data, origin) opens the auth screen. */
-        fun onResult(result: AuthResult) = authScreen.launch(result)
+        fun onResult(result: AuthRedirect) = authScreen.launch(result)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
