@@ -13,9 +13,9 @@ import app.task.repository.TaskDetailRepositoryImpl
 import app.task.usecase.TaskDetailUseCase
 import app.task.usecase.TaskFetcher
 import expenses.domain.ExpenseListUseCase
-import budget.expense.BudgetExpenseUseCaseImpl
+import budget.expense.ExpenseListUseCaseImpl
 import app.categories.GetCategoriesUseCase
-import budget.source.BudgetExpenseSourceImpl
+import budget.source.GetCategoriesUseCaseImpl
 import budget.task.BudgetTaskRepository
 import budget.task.BudgetTaskSource
 import com.bravatec.android.lib.http_client.client.HttpClient
@@ -27,21 +27,21 @@ import task.api.BudgetTaskApi
 import task.api.CategoryTaskApi
 import task.api.TaskApi
 import addpostponedtasks.AddNorlaZaUseCase
-import task.deletestatus.TaskDeleteStatusSourceImpl
+import task.deletestatus.AddNorlaZaUseCaseImpl
 import task.detail.TaskDetailFetcher
 import task.detail.TaskDetailFetcherImpl
 import edittask.EditTaskUseCase
-import task.item.TaskItemSourceImpl
+import task.item.EditTaskUseCaseImpl
 import task.note.TaskNoteSource
 import task.note.TaskNoteSourceImpl
 import task.postponement.TaskPostponer
 import task.postponement.TaskPostponerImpl
 import postponedtaskinfo.GetPostponedTaskInfoUseCase
-import task.postponementinfo.TaskPostponementInfoSourceImpl
+import task.postponementinfo.GetPostponedTaskInfoUseCaseImpl
 import gettasks.GetAllTasksUseCase
-import task.status.TaskStatusUseCaseImpl
+import task.status.GetAllTasksUseCaseImpl
 import tasks.IncompleteTaskStatusSource
-import task.undo.TaskUndoUseCaseImpl
+import task.undo.IncompleteTaskStatusSourceImpl
 import task2.TaskDeleteUseCase
 import task2.TaskDeleter
 import tasks.TaskStatusSource
@@ -81,10 +81,10 @@ fun createApiModule(
     factory { BudgetItemUseCaseImpl(get()) } bind BudgetItemUseCase::class
     // Factories give a new instance on every lookup. Each `get()` resolves by the constructor's
     // parameter type and needs a definition for it.
-    factory { TaskStatusUseCaseImpl(get()) } bind GetAllTasksUseCase::class
+    factory { GetAllTasksUseCaseImpl(get()) } bind GetAllTasksUseCase::class
     factory { TaskDeleteUseCase(get()) } bind TaskDeleter::class
-    factory { BudgetExpenseUseCaseImpl(get()) } bind ExpenseListUseCase::class
-    factory { BudgetExpenseSourceImpl(get()) } bind GetCategoriesUseCase::class
+    factory { ExpenseListUseCaseImpl(get()) } bind ExpenseListUseCase::class
+    factory { GetCategoriesUseCaseImpl(get()) } bind GetCategoriesUseCase::class
     factory { TaskDetailUseCase(get()) } bind TaskFetcher::class
     factory { BudgetTaskRepository(get()) } bind BudgetTaskSource::class
     // The full package name keeps this apart from the imported
@@ -92,14 +92,14 @@ fun createApiModule(
     factory { task.TaskDetailRepositoryImpl(get()) } bind TaskDetailDataSource::class
     factory { TaskDetailFetcherImpl(get()) } bind TaskDetailFetcher::class
     factory { TaskStatusSourceImpl(get()) } bind TaskStatusSource::class
-    factory { TaskDeleteStatusSourceImpl(get()) } bind AddNorlaZaUseCase::class
+    factory { AddNorlaZaUseCaseImpl(get()) } bind AddNorlaZaUseCase::class
     factory { TaskPostponerImpl(get()) } bind TaskPostponer::class
     // Fully qualified because `app.task.usecase` has classes with the same simple names.
     factory { task.usecase.TaskDetailUseCase(get()) } bind task.usecase.TaskFetcher::class
     factory { TaskNoteSourceImpl(get()) } bind TaskNoteSource::class
     factory { TaskFormFetcher(get()) } bind TaskFormSource::class
     factory { DefaultTaskCreator(get()) } bind TaskCreator::class
-    factory { TaskPostponementInfoSourceImpl(get()) } bind GetPostponedTaskInfoUseCase::class
-    factory { TaskUndoUseCaseImpl(get()) } bind IncompleteTaskStatusSource::class
-    factory { TaskItemSourceImpl(get()) } bind EditTaskUseCase::class
+    factory { GetPostponedTaskInfoUseCaseImpl(get()) } bind GetPostponedTaskInfoUseCase::class
+    factory { IncompleteTaskStatusSourceImpl(get()) } bind IncompleteTaskStatusSource::class
+    factory { EditTaskUseCaseImpl(get()) } bind EditTaskUseCase::class
 }

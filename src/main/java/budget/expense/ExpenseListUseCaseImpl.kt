@@ -15,7 +15,7 @@ import task.api.BudgetExpenseApi
 import kotlin.reflect.KClass
 
 /** The budget's categories and items, read through [repository]. */
-class BudgetExpenseUseCaseImpl(private val repository: BudgetExpenseApi) : ExpenseListUseCase, Converter {
+class ExpenseListUseCaseImpl(private val repository: BudgetExpenseApi) : ExpenseListUseCase, Converter {
     override fun <T : Any> getExpenseList(type: KClass<T>): Single<Result<T, ErrorResponse>> =
         repository.getExpenseList()
             .onErrorResumeNext { Single.just<Result<ExpenseListEntity, CustomError>>(Failure(Unexpected(cause = it))) }

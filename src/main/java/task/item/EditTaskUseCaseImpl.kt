@@ -15,7 +15,7 @@ import task.api.TaskApi
 import kotlin.reflect.KClass
 
 /** Saves a task's changed fields through [repository]. */
-class TaskItemSourceImpl(private val repository: TaskApi) : EditTaskUseCase, Converter {
+class EditTaskUseCaseImpl(private val repository: TaskApi) : EditTaskUseCase, Converter {
     override fun <T : Any> editTask(
         taskId: Int,
         title: String,

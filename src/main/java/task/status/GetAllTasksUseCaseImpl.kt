@@ -15,7 +15,7 @@ import task.api.TaskApi
 import kotlin.reflect.KClass
 
 /** The checklist with each task's status, read from [repository]. */
-class TaskStatusUseCaseImpl(private val repository: TaskApi) : GetAllTasksUseCase, Converter {
+class GetAllTasksUseCaseImpl(private val repository: TaskApi) : GetAllTasksUseCase, Converter {
     override fun <T : Any> execute(type: KClass<T>): Single<Result<T, ErrorResponse>> =
         repository.getTaskList()
             .onErrorResumeNext { Single.just<Result<TaskListResponseEntity, CustomError>>(Failure(Unexpected(cause = it))) }

@@ -1,7 +1,6 @@
-package task.deletestatus
+package task.undo
 
-import addpostponedtasks.AddNorlaZaError
-import addpostponedtasks.AddNorlaZaUseCase
+import app.domain.error.toUseCaseError
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
@@ -10,15 +9,16 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import io.reactivex.rxjava3.core.Single
 import task.api.TaskApi
+import tasks.IncompleteTaskStatusSource
 
-/** Adds the postponed tasks through [repository]. */
-class TaskDeleteStatusSourceImpl(private val repository: TaskApi) : AddNorlaZaUseCase {
-    override fun invoke(): Single<Result<Boolean, ErrorResponse>> =
-        repository.getTaskDeleteStatus()
+/** Marks a task as not done through [repository]. */
+class IncompleteTaskStatusSourceImpl(private val repository: TaskApi) : IncompleteTaskStatusSource {
+    override fun fetchTaskStatus(taskId: Int): Single<Result<Boolean, ErrorResponse>> =
+        repository.markAsUndone(taskId)
             .onErrorResumeNext { Single.just<Result<Boolean, CustomError>>(Failure(Unexpected(cause = it))) }
             .map<Result<Boolean, ErrorResponse>> {
                 when (it) {
-                    is Failure -> Failure(AddNorlaZaError.Unexpected(it.error))
+                    is Failure -> Failure(it.error.toUseCaseError())
                     is Success -> it
                 }
             }

@@ -1,6 +1,7 @@
-package task.undo
+package task.deletestatus
 
-import app.domain.error.toUseCaseError
+import addpostponedtasks.AddNorlaZaError
+import addpostponedtasks.AddNorlaZaUseCase
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
@@ -9,16 +10,15 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import io.reactivex.rxjava3.core.Single
 import task.api.TaskApi
-import tasks.IncompleteTaskStatusSource
 
-/** Marks a task as not done through [repository]. */
-class TaskUndoUseCaseImpl(private val repository: TaskApi) : IncompleteTaskStatusSource {
-    override fun fetchTaskStatus(taskId: Int): Single<Result<Boolean, ErrorResponse>> =
-        repository.markAsUndone(taskId)
+/** Adds the postponed tasks through [repository]. */
+class AddNorlaZaUseCaseImpl(private val repository: TaskApi) : AddNorlaZaUseCase {
+    override fun invoke(): Single<Result<Boolean, ErrorResponse>> =
+        repository.getTaskDeleteStatus()
             .onErrorResumeNext { Single.just<Result<Boolean, CustomError>>(Failure(Unexpected(cause = it))) }
             .map<Result<Boolean, ErrorResponse>> {
                 when (it) {
-                    is Failure -> Failure(it.error.toUseCaseError())
+                    is Failure -> Failure(AddNorlaZaError.Unexpected(it.error))
                     is Success -> it
                 }
             }

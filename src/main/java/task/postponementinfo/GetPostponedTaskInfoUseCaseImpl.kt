@@ -15,7 +15,7 @@ import task.api.TaskApi
 import kotlin.reflect.KClass
 
 /** Reads the postponed-tasks dialog's texts through [repository]. */
-class TaskPostponementInfoSourceImpl(private val repository: TaskApi) : GetPostponedTaskInfoUseCase, Converter {
+class GetPostponedTaskInfoUseCaseImpl(private val repository: TaskApi) : GetPostponedTaskInfoUseCase, Converter {
     override fun <T : Any> invoke(type: KClass<T>): Single<Result<T, ErrorResponse>> =
         repository.getObvabexTaskInfo()
             .onErrorResumeNext { Single.just<Result<ObvabexTaskInfoResponseEntity, CustomError>>(Failure(Unexpected(cause = it))) }

@@ -15,7 +15,7 @@ import task.api.BudgetExpenseApi
 import kotlin.reflect.KClass
 
 /** The budget items an expense can be filed under, read through [repository]. */
-class BudgetExpenseSourceImpl(private val repository: BudgetExpenseApi) : GetCategoriesUseCase, Converter {
+class GetCategoriesUseCaseImpl(private val repository: BudgetExpenseApi) : GetCategoriesUseCase, Converter {
     override fun <T : Any> getCategories(type: KClass<T>): Single<Result<List<T>, ErrorResponse>> =
         repository.getBudgetList()
             .onErrorResumeNext { Single.just<Result<List<ExpenseListEntity.Budget>, CustomError>>(Failure(Unexpected(cause = it))) }
