@@ -84,7 +84,7 @@ import app.planner.vendorsearch.showVendorSearchDialog
 import checklist.ChecklistAccessibility as AccessibilityInterface
 import checklist.taskdetail2.BudgetMenuClickHandler
 import checklist.taskdetail2.PopupMenuHandler
-import checklist.taskdetail2.TaskDetailPopupMenuHandler as PopupMenuHandlerW
+import checklist.taskdetail2.TaskDetailPopupMenuHandler
 import checklist.viewholders2.RecommendedVendorViewHolder
 import checklist5.ChecklistView
 
@@ -536,7 +536,7 @@ class TaskDetailFragment : Fragment(),
                 it.text = entity.boxTitle
                 val actionView = it.actionView
                 actionView.contentDescription = getString(R.string.more_options)
-                actionView.setSafeOnClickListener(PopupMenuHandlerW(actionView, this@TaskDetailFragment))
+                actionView.setSafeOnClickListener(TaskDetailPopupMenuHandler(actionView, this@TaskDetailFragment))
             }
 
             layoutVendorCategory.tvVendorCategorySubtitle.text = entity.boxSubtitle

@@ -77,7 +77,7 @@ import org.koin.core.parameter.parametersOf
 import inputform.InputFormItem
 import guestlist3.GuestListDialogFragment
 import search.SearchGuestDialog
-import events.SharedEvents as SharedViewModel
+import events.SharedEvents
 
 class GuestListFragment() :
   Fragment(),
@@ -111,7 +111,7 @@ class GuestListFragment() :
   private val groupsViewModel: GuestGroupContract by inject()
   private val guestAdapter: GuestListAdapter by inject { parametersOf() }
   private val deepNavigator: DeepNavigationController2 by inject()
-  private val sharedViewModel: SharedViewModel by inject()
+  private val sharedViewModel: SharedEvents by inject()
   private val configProvider: ConfigProvider by inject()
 
   val isToolbarScreen: Boolean = true
