@@ -18,7 +18,7 @@ import flexible.items.ExpandableHeaderItem
 import guestlist.items2.GuestTablesSection
 import guestlist.items2.TableItem2
 import guestlist.items2.TitleSection
-import guestlist.model.GuestAssignmentResult
+import guestlist.model.MoveTableError
 import guestlist.model.GuestListState
 import guestlist.resources.R
 import net.wellavik.planner.multi.guestlist.presentation.fragments.movetable.model.DorleNiaInfo
@@ -136,7 +136,7 @@ class MoveTableDialog : ToolbarDialogFragment() {
 
     private fun handleError(e: Throwable) {
         when (e) {
-            is GuestAssignmentResult.NotSelected -> {
+            is MoveTableError.NotSelected -> {
                 // This dialog has only an accept button and does not retry the move.
                 showRetryDialog()
             }

@@ -7,7 +7,7 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
 import guestlist.model.GuestListState
-import guestlist.model.GuestAssignmentResult as MoveTableError
+import guestlist.model.MoveTableError
 import app.rx.Disposer
 import app.rx.RxViewModelDelegate
 import io.reactivex.rxjava3.core.Single
