@@ -107,7 +107,7 @@ import guestlist.contacts.ContactsImportPresenter
 import expandable.adapter.ExpandableItemAdapter
 import sendlink.presentation.SendLinkViewModel
 import app.guestlist.movetable2.MoveTableViewModel
-import guestlist.model.GuestListState
+import guestlist.model.AssignTablesParams
 import app.guestlist.GuestListContract
 import app.guestlist.GuestListViewModel
 import guestlist2.GuestListViewModel as GuestTablesViewModel
@@ -256,7 +256,7 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     viewModel { (eventId: Int) -> GuestMenuViewModel(eventId, get(), get(), get()) } bind GuestMenuActions::class
     viewModel { (eventId: Int) -> ContactsImportPresenter(eventId, get()) }
     viewModel { SendLinkViewModel(get(), get()) }
-    viewModel { (input: GuestListState) -> MoveTableViewModel(input, get()) }
+    viewModel { (input: AssignTablesParams) -> MoveTableViewModel(input, get()) }
     factory { (autoCollapseOnExpand: Boolean) -> ExpandableItemAdapter(autoCollapseOnExpand) }
     viewModel { (eventId: Int?) -> GuestTablesViewModel(eventId, get(), get(), get()) }
     viewModel { (eventId: Int?) -> RsvpGuestListViewModel(eventId, get()) }

@@ -68,7 +68,7 @@ import events.SharedEvents
 import share.ShareBottomSheet as ShareLinkDialog
 import guestlist.events.ErrorResult as EventDetailError
 import guestlist.events.GuestListEvent as EventDetailState
-import guestlist.model.GuestListState as AssignTablesParams
+import guestlist.model.AssignTablesParams
 import app.guestlist.addtable.AddTableFragment as TableFormDialog
 import app.guestlist.eventdetail.EventDetailView
 

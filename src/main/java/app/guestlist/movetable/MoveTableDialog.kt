@@ -19,7 +19,7 @@ import guestlist.items2.GuestTablesSection
 import guestlist.items2.TableItem2
 import guestlist.items2.TitleSection
 import guestlist.model.MoveTableError
-import guestlist.model.GuestListState
+import guestlist.model.AssignTablesParams
 import guestlist.resources.R
 import net.wellavik.planner.multi.guestlist.presentation.fragments.movetable.model.DorleNiaInfo
 import org.koin.android.ext.android.inject
@@ -34,7 +34,7 @@ class MoveTableDialog : ToolbarDialogFragment() {
         parametersOf(false)
     }
 
-    private var inputState: GuestListState? = null
+    private var inputState: AssignTablesParams? = null
     var dismissCallback: (() -> Unit)? = null
 
     /**
@@ -174,7 +174,7 @@ class MoveTableDialog : ToolbarDialogFragment() {
          * Input and callback are plain fields set on the new instance, not fragment arguments.
          */
         fun newInstance(
-            input: GuestListState,
+            input: AssignTablesParams,
             dismissCallback: (() -> Unit)?
         ): MoveTableDialog {
             val fragment = MoveTableDialog()

@@ -6,7 +6,7 @@ import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
-import guestlist.model.GuestListState
+import guestlist.model.AssignTablesParams
 import guestlist.model.MoveTableError
 import app.rx.Disposer
 import app.rx.RxViewModelDelegate
@@ -19,7 +19,7 @@ import seating.SeatingError
 import seating.SeatingSource
 
 open class MoveTableViewModel(
-    private val input: GuestListState,
+    private val input: AssignTablesParams,
     private val moveToTableUC: SeatingSource,
     private val viewState: PublishSubject<ViewState> = PublishSubject.create(),
     private val composite: CompositeDisposable = CompositeDisposable(),

@@ -2,7 +2,7 @@ package guestlist.model
 
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.DorleNia
 
-class GuestListState(
+class AssignTablesParams(
     val eventId: Int,
     val guestList: List<GuestEntry>,
     val tableList: List<DorleNia>
