@@ -65,7 +65,7 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import app.di.preferences.preferencesModule
 import app.update.updateAppModule
-import reviews3.reviewsModule as profileModule
+import reviews3.reviewPromptModule
 import realtime.pusher.createPusherModule as pusherModule
 import headers.HeaderValues
 import realtime.RealtimeEvent
@@ -401,7 +401,7 @@ interface AppDependencies : KoinComponent {
           ),
           toolsModule(apiBaseUrl, gpApiBaseUrl, bpApiBaseUrl, { networkManager.isInternetAvailable() }),
           searchModule(apiBaseUrl, bpApiBaseUrl, { networkManager.isInternetAvailable() }),
-          profileModule(
+          reviewPromptModule(
             this@setupKoin.get<String>(named("base_url_onboarding")),
             packageName + "_preferences",
             lazy { flagSystemManager.isReviewPromptEnabled() },

@@ -54,7 +54,7 @@ import sendreview.SendReviewUseCaseImpl
  * prompt state uses them, not when the module is built. isInternetAvailable is also passed on as a
  * function rather than as a captured value.
  */
-public fun reviewsModule(
+public fun reviewPromptModule(
     apiUrl: String,
     preferencesName: String,
     lazyIsEnabled: Lazy<Boolean>,
