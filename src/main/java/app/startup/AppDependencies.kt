@@ -78,7 +78,7 @@ import shortcuts.shortcutsModule
 import signup.signupModule
 import widget.di.createWidgetModule
 import startup.startupModule
-import app.di12.createModule as toolsModule
+import app.di12.messagesModule
 import app.tracking2.AppsFlyerTrackingLibrary
 import app.tracking2.BundleTrackingLibrary
 import app.tracking2.ComscoreTrackingLibrary
@@ -399,7 +399,7 @@ interface AppDependencies : KoinComponent {
             this@setupKoin.get<String>(named("base_url_onboarding")),
             { networkManager.isInternetAvailable() }
           ),
-          toolsModule(apiBaseUrl, gpApiBaseUrl, bpApiBaseUrl, { networkManager.isInternetAvailable() }),
+          messagesModule(apiBaseUrl, gpApiBaseUrl, bpApiBaseUrl, { networkManager.isInternetAvailable() }),
           searchModule(apiBaseUrl, bpApiBaseUrl, { networkManager.isInternetAvailable() }),
           reviewPromptModule(
             this@setupKoin.get<String>(named("base_url_onboarding")),

@@ -47,7 +47,7 @@ import concierge.ConciergeStatusUseCaseImpl
  * isInternetAvailable is passed on uncalled, so the data sources receive the function rather than
  * a single result taken when the module is built.
  */
-fun createModule(
+fun messagesModule(
     coreApiUrl: String,
     userApiUrl: String,
     toolsApiUrl: String,
