@@ -21,21 +21,17 @@ import commonres.CommonStrings
 import databinding.EventFormDialogBinding
 import app.guestlist.settings.EventError
 import app.guestlist.settings.EventFormResult
-import guests.presentation.GuestListContract as EventFormViewModel
-import guests.presentation.EventFormViewModel as EventFormViewModelImpl
+import guests.presentation.GuestListContract
+import guests.presentation.EventFormViewModel
 import guest.events.form.EventFormErrorResponse
-import app.guestlist.GuestListContract as GuestListMenuViewModel
-import app.guestlist.GuestListViewModel as GuestListMenuViewModelImpl
 import guestlistres.GuestListColors
 import guestlistres.GuestListIds
 import guestlistres.GuestListStrings
-import guestlist.viewmodel2.GuestListContract as GuestListViewModel
-import guestlist.viewmodel2.GuestListViewModel as GuestListViewModelImpl
-import guestmenu.GuestMenuContract as GuestMenuViewModel
-import guestmenu.GuestMenuViewModel as GuestMenuViewModelImpl
+import guestlist.viewmodel2.GuestListViewModel
+import guestmenu.GuestMenuContract
+import guestmenu.GuestMenuViewModel
 import io.reactivex.rxjava3.kotlin.addTo
-import app.guestmenu.viewmodel.GuestMenuActions as MenuOptionsViewModel
-import app.guestmenu.viewmodel.GuestMenuViewModel as MenuOptionsViewModelImpl
+import app.guestmenu.viewmodel.GuestMenuActions
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.EventFormInfo
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.form.model.EventFormSetting
 import org.koin.android.ext.android.inject
@@ -65,11 +61,11 @@ class EventFormDialogFragment : ToolbarDialogFragment() {
      * Each view-model delegate is lazy and reads eventId on first access, so eventId must be set
      * before any of them is used; a null id makes them work for a new event.
      */
-    private val formViewModel: GuestMenuViewModel by viewModel<GuestMenuViewModelImpl> { parametersOf(eventId) }
-    private val listsViewModel: GuestListViewModel by viewModel<GuestListViewModelImpl> { parametersOf(eventId) }
-    private val seatingViewModel: MenuOptionsViewModel by viewModel<MenuOptionsViewModelImpl> { parametersOf(eventId) }
-    private val menuViewModel: GuestListMenuViewModel by viewModel<GuestListMenuViewModelImpl> { parametersOf(eventId) }
-    private val eventFormViewModel: EventFormViewModel by viewModel<EventFormViewModelImpl> { parametersOf(eventId) }
+    private val formViewModel: GuestMenuContract by viewModel<GuestMenuViewModel> { parametersOf(eventId) }
+    private val listsViewModel: guestlist.viewmodel2.GuestListContract by viewModel<GuestListViewModel> { parametersOf(eventId) }
+    private val seatingViewModel: GuestMenuActions by viewModel<app.guestmenu.viewmodel.GuestMenuViewModel> { parametersOf(eventId) }
+    private val menuViewModel: app.guestlist.GuestListContract by viewModel<app.guestlist.GuestListViewModel> { parametersOf(eventId) }
+    private val eventFormViewModel: GuestListContract by viewModel<EventFormViewModel> { parametersOf(eventId) }
     /**
      * The adapter gets true when eventId is null, so it is set up for a new event rather than an
      * existing one.
