@@ -7,7 +7,7 @@ import featureflags.RemoteConfigFlags
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfigClient
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 internal fun environmentModule(
     mobileWebSubdomain: String,
@@ -17,9 +17,9 @@ internal fun environmentModule(
     customSchemeRes: Int
 ) = module {
     // One ServerConfigImpl is shared for the whole Koin scope, while RemoteConfigFlags is built
-    // anew on each lookup around RemoteConfigClient.getInstance().
+    // anew on each lookup around FirebaseRemoteConfig.getInstance().
     single {
         ServerConfigImpl(mobileWebSubdomain, webSubdomain, apiSubdomain, nativeApiSubdomain, androidContext(), customSchemeRes)
     } bind ServerConfig::class
-    factory { RemoteConfigFlags(RemoteConfigClient.getInstance()) } bind RemoteConfig::class
+    factory { RemoteConfigFlags(FirebaseRemoteConfig.getInstance()) } bind RemoteConfig::class
 }
