@@ -18,8 +18,8 @@ import flexible.items.ExpandableHeaderItem
 import guestlist.items2.GuestTablesSection
 import guestlist.items2.MoveTableItem
 import guestlist.items2.TitleSection
-import guestlist.model.GuestAssignmentResult
-import guestlist.model.GuestListState
+import guestlist.model.MoveTableError
+import guestlist.model.AssignTablesParams
 import guestlist.resources.R
 import net.wellavik.planner.multi.guestlist.presentation.fragments.movetable.model.DorleNiaInfo
 import org.koin.android.ext.android.inject
@@ -34,7 +34,7 @@ class MoveTableDialog : ToolbarDialogFragment() {
         parametersOf(false)
     }
 
-    private var inputState: GuestListState? = null
+    private var inputState: AssignTablesParams? = null
     var dismissCallback: (() -> Unit)? = null
 
     /**
@@ -136,7 +136,7 @@ class MoveTableDialog : ToolbarDialogFragment() {
 
     private fun handleError(e: Throwable) {
         when (e) {
-            is GuestAssignmentResult.NotSelected -> {
+            is MoveTableError.NotSelected -> {
                 // This dialog has only an accept button and does not retry the move.
                 showRetryDialog()
             }
@@ -174,7 +174,7 @@ class MoveTableDialog : ToolbarDialogFragment() {
          * Input and callback are plain fields set on the new instance, not fragment arguments.
          */
         fun newInstance(
-            input: GuestListState,
+            input: AssignTablesParams,
             dismissCallback: (() -> Unit)?
         ): MoveTableDialog {
             val fragment = MoveTableDialog()
