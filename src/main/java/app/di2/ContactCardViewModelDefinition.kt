@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import contactcardui.ContactCardViewModelImpl
 import org.koin.core.scope.Scope
 
-object AnalyticsViewModelDefinitionD2 : (Scope, ParametersHolder) -> ContactCardViewModelImpl {
+object ContactCardViewModelDefinition : (Scope, ParametersHolder) -> ContactCardViewModelImpl {
 
     override fun invoke(p1: Scope, p2: ParametersHolder): ContactCardViewModelImpl {
         // ContactCardUseCase goes into dressesUseCase; Koin resolves by type, so the parameter

@@ -8,7 +8,7 @@ import offers.OfferWrapper
 /**
  * Wraps the scope's OfferService; the ParameterHolder is never read.
  */
-class WrapperDefinitionD : Function2<KoinScope, ParameterHolder, OfferWrapper> {
+class OfferWrapperDefinition : Function2<KoinScope, ParameterHolder, OfferWrapper> {
     override operator fun invoke(scope: KoinScope, parameters: ParameterHolder): OfferWrapper = OfferWrapper(
         OfferService = scope.get<OfferService>(),
     )
@@ -18,6 +18,6 @@ class WrapperDefinitionD : Function2<KoinScope, ParameterHolder, OfferWrapper> {
      */
     companion object {
         val instance: Function2<KoinScope, ParameterHolder, OfferWrapper> =
-            WrapperDefinitionD()
+            OfferWrapperDefinition()
     }
 }

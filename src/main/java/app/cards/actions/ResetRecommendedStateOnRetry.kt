@@ -7,7 +7,7 @@ import app.ui.toast.Event
 /**
  * Sets the state to Success first, then calls get().
  */
-internal class ResetStateOnRetryE(val viewModel: RecommendedViewModel) : () -> Unit {
+internal class ResetRecommendedStateOnRetry(val viewModel: RecommendedViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.state.value = Event(UiState.Success)
         viewModel.get()

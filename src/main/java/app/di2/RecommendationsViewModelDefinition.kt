@@ -6,7 +6,7 @@ import recommendations.RecommendationsUseCase
 import org.koin.core.scope.Scope
 import recommendationsui.RecommendationsViewModelImpl
 
-object AnalyticsViewModelDefinitionG2 : (Scope, ParametersHolder) -> RecommendationsViewModelImpl {
+object RecommendationsViewModelDefinition : (Scope, ParametersHolder) -> RecommendationsViewModelImpl {
 
     override fun invoke(p1: Scope, p2: ParametersHolder): RecommendationsViewModelImpl {
         // Both arguments are resolved by type from the calling scope; a missing definition fails

@@ -9,7 +9,7 @@ import recommended.RecommendedViewModelImpl
  * Builds RecommendedViewModelImpl from two scope-resolved dependencies; lookup parameters are
  * ignored.
  */
-object AnalyticsViewModelDefinitionH : Function2<Scope, ParametersHolder, RecommendedViewModelImpl> {
+object RecommendedViewModelDefinition : Function2<Scope, ParametersHolder, RecommendedViewModelImpl> {
     override fun invoke(scope: Scope, params: ParametersHolder): RecommendedViewModelImpl =
         RecommendedViewModelImpl(scope.get(), scope.get())
 }

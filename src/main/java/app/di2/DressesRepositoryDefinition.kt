@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class HttpServiceDefinitionJ(
+class DressesRepositoryDefinition(
     private val client: HttpClient,
     private val baseUrl: Lazy<String>
 ) : Function2<Scope, ParametersHolder, DressesRepositoryImpl> {

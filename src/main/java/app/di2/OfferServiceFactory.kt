@@ -8,7 +8,7 @@ import org.koin.core.parameter.ParametersHolder as ParameterHolder
 /**
  * Returns the created OfferService itself, with no wrapper.
  */
-class HttpServiceFactoryC1(
+class OfferServiceFactory(
     private val client: HttpClient,
     private val baseUrl: Lazy<String>,
 ) : Function2<KoinScope, ParameterHolder, OfferService> {

@@ -9,7 +9,7 @@ import channels.ChannelServiceWrapper
 /**
  * Creates a ChannelService through the client and wraps it.
  */
-class HttpServiceFactoryH(
+class ChannelServiceWrapperFactory(
     private val client: HttpClient,
     private val baseUrl: Lazy<String>,
 ) : Function2<KoinScope, ParameterHolder, ChannelServiceWrapper> {

@@ -9,7 +9,7 @@ import feed.FeedRepository
 /**
  * Creates a FeedService through the client for the FeedRepository.
  */
-class HttpServiceFactoryI(
+class FeedRepositoryFactory(
     private val client: HttpClient,
     private val baseUrl: Lazy<String>,
 ) : Function2<KoinScope, ParameterHolder, FeedRepository> {

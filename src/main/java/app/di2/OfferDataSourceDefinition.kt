@@ -8,13 +8,13 @@ import offers.OfferDataSource
 /**
  * Wraps the scope's OfferService in an OfferDataSource; the parameters are never read.
  */
-class RepositoryDefinitionC : Function2<KoinScope, ParameterHolder, OfferDataSource> {
+class OfferDataSourceDefinition : Function2<KoinScope, ParameterHolder, OfferDataSource> {
     override fun invoke(scope: KoinScope, parameters: ParameterHolder): OfferDataSource = OfferDataSource(
         service = scope.get(OfferService::class),
     )
 
     companion object {
         val instance: Function2<KoinScope, ParameterHolder, OfferDataSource> =
-            RepositoryDefinitionC()
+            OfferDataSourceDefinition()
     }
 }

@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import reviews.ReviewRepositoryImpl
 
-class HttpServiceDefinitionO(
+class ReviewRepositoryDefinition(
     private val client: HttpClient,
     private val baseUrl: Lazy<String>
 ) : Function2<Scope, ParametersHolder, ReviewRepositoryImpl> {

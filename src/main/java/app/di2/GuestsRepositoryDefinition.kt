@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class HttpServiceDefinitionQ(
+class GuestsRepositoryDefinition(
     private val client: HttpClient,
     private val baseUrl: Lazy<String>
 ) : Function2<Scope, ParametersHolder, GuestsRepositoryImpl> {

@@ -9,7 +9,7 @@ import org.koin.core.parameter.ParametersHolder as ParameterHolder
 /**
  * Creates a ProfileService through the client and wraps it.
  */
-class HttpServiceFactoryE0(
+class ProfileServiceWrapperFactory(
     private val client: HttpClient,
     private val baseUrl: Lazy<String>,
 ) : Function2<KoinScope, ParameterHolder, ProfileServiceWrapper> {

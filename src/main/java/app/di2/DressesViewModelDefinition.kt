@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds DressesViewModel from two scope lookups resolved by parameter type.
  */
-object AnalyticsViewModelDefinitionD : Function2<Scope, ParametersHolder, DressesViewModel> {
+object DressesViewModelDefinition : Function2<Scope, ParametersHolder, DressesViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): DressesViewModel =
         DressesViewModel(scope.get(), scope.get())
 }

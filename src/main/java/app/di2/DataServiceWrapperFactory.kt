@@ -9,7 +9,7 @@ import data.DataServiceWrapper
 /**
  * Creates a DataService through the client and wraps it.
  */
-class HttpServiceFactoryD0(
+class DataServiceWrapperFactory(
     private val client: HttpClient,
     private val baseUrl: Lazy<String>,
 ) : Function2<KoinScope, ParameterHolder, DataServiceWrapper> {

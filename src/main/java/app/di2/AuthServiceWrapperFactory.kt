@@ -9,7 +9,7 @@ import auth.ServiceWrapper
 /**
  * Creates an AuthService through the given client and wraps it.
  */
-class HttpServiceFactoryB(
+class AuthServiceWrapperFactory(
     private val client: HttpClient,
     private val baseUrl: Lazy<String>,
 ) : Function2<KoinScope, ParameterHolder, ServiceWrapper> {

@@ -9,7 +9,7 @@ import storage.StorageServiceWrapper
 /**
  * Creates a StorageService through the client and wraps it.
  */
-class HttpServiceFactoryG(
+class StorageServiceWrapperFactory(
     private val client: HttpClient,
     private val baseUrl: Lazy<String>,
 ) : Function2<KoinScope, ParameterHolder, StorageServiceWrapper> {

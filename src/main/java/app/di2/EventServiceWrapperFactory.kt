@@ -9,7 +9,7 @@ import events.EventServiceWrapper
 /**
  * Creates an EventService through the client and wraps it.
  */
-class HttpServiceFactoryE(
+class EventServiceWrapperFactory(
     private val client: HttpClient,
     private val baseUrl: Lazy<String>,
 ) : Function2<KoinScope, ParameterHolder, EventServiceWrapper> {
