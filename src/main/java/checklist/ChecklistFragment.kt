@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import checklistbinding.FragmentChecklistBinding
-import eu.davidea.viewholders.FlexibleViewHolder as FrontViewHolder
+import eu.davidea.viewholders.FlexibleViewHolder
 import checklist2.ChecklistAdapter
 import checklist2.HeaderItem
 import checklist2.PlaceholderItem
@@ -53,12 +53,12 @@ import app.ui.toast.ToastConfig
 import app.ui.toast.ToastType
 import app.flags.FeatureFlags
 import app.planner.gate.ValueGate
-import app.navigation.deep.DeepNavigationController2 as TabNavigationController
+import app.navigation.deep.PlannerDeepNavigationController as TabNavigationController
 import net.wellavik.planner.features.vendor_search.models.VendorSearchCategory
 import net.wellavik.planner.multi.checklist.presentation.commons.models.TaskItem
 import checklist.viewmodel.ChecklistEvent as CheckListState
 import checklist.viewmodel.ChecklistViewModel
-import checklist.viewmodel.ChecklistViewModel2 as ChecklistViewModelImpl
+import checklist.viewmodel.ChecklistViewModelImpl
 import checklist.viewmodel.ChecklistWriteError
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -712,7 +712,7 @@ class ChecklistFragment : Fragment(), DeepScreen, TabRootScreen, DeepNavigationC
         val position = adapter.getGlobalPositionOf(targetItem)
         // A position that has no bound view holder, such as an off-screen row, leaves targetView
         // null, and then nothing is animated.
-        val holder = adapter.recyclerView?.findViewHolderForAdapterPosition(position) as? FrontViewHolder
+        val holder = adapter.recyclerView?.findViewHolderForAdapterPosition(position) as? FlexibleViewHolder
         val targetView = holder?.frontView
         // This only runs under the ALL filter and only when the front view is still offset, for
         // example after a swipe. It slides the view back to 0 over 400 ms and then rebinds every

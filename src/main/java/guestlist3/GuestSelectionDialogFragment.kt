@@ -30,9 +30,9 @@ import app.guestlist.email.GuestEntityValidator
 import app.guestlist.email.RsvpGuestEmailViewModel
 import app.guestlist.viewmodel.GuestListView
 import app.guestlist.viewmodel.GuestListViewModel
-import guestlist.state2.SealedState as GuestListState
+import guestlist.state2.SealedState
 import guestlist4.SendOnlineInvitationsDialogAccessibility
-import app.ui.binding.GuestSelectionDialogBinding as FragmentGuestSelectionBindingHolder
+import app.ui.binding.GuestSelectionDialogBinding
 import bif.form.BifEditDialog
 import bif.form.EmailFormResult
 import guestlist.R
@@ -48,7 +48,7 @@ class GuestSelectionDialogFragment: ToolbarDialogFragment(), SendOnlineInvitatio
      */
     private val guestViewModel: GuestListView by viewModel<GuestListViewModel> { parametersOf(eventId) }
     private val emailFormViewModel: GuestEntityValidator by viewModel<RsvpGuestEmailViewModel>()
-    override var viewBinding: FragmentGuestSelectionBindingHolder? = null
+    override var viewBinding: GuestSelectionDialogBinding? = null
     private val appBar: AppBarLayout? by lazy { viewBinding?.appBar }
     private var guestAdapter: GuestListAdapter? = null
     private var onSaveClick: ((List<Int>) -> Unit)? = null
@@ -64,7 +64,7 @@ class GuestSelectionDialogFragment: ToolbarDialogFragment(), SendOnlineInvitatio
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View? = FragmentGuestSelectionBindingHolder.inflate(inflater, container, false)
+    ): View? = GuestSelectionDialogBinding.inflate(inflater, container, false)
         .also { this.viewBinding = it }.root
 
     override fun onDestroyView() {
@@ -98,9 +98,9 @@ class GuestSelectionDialogFragment: ToolbarDialogFragment(), SendOnlineInvitatio
             viewBinding?.indicatingStateNativeErrorView?.hide()
 
             if (viewState is ViewState.Content<*>) {
-                // Content whose value is not a GuestListState is ignored, and only GuestsLoaded
+                // Content whose value is not a SealedState is ignored, and only GuestsLoaded
                 // causes a refresh.
-                val guestListState = viewState.value as? GuestListState
+                val guestListState = viewState.value as? SealedState
                 if (guestListState != null) {
                     handleViewState(guestListState)
                 }
@@ -110,13 +110,13 @@ class GuestSelectionDialogFragment: ToolbarDialogFragment(), SendOnlineInvitatio
         }
     }
 
-    private fun handleViewState(viewState: GuestListState) {
-        if (viewState is GuestListState.EmptyState) {
+    private fun handleViewState(viewState: SealedState) {
+        if (viewState is SealedState.EmptyState) {
             onGuestsLoaded(viewState)
         }
     }
 
-    fun FragmentGuestSelectionBindingHolder.setupViews() {
+    fun GuestSelectionDialogBinding.setupViews() {
         setupToolbar()
         setupFilterField()
         setupGuestList()
@@ -134,7 +134,7 @@ class GuestSelectionDialogFragment: ToolbarDialogFragment(), SendOnlineInvitatio
         recyclerGuests.gone()
     }
 
-    fun FragmentGuestSelectionBindingHolder.setupToolbar() =
+    fun GuestSelectionDialogBinding.setupToolbar() =
         toolbarGuestSelection.apply {
             setupToolbar(
                 this,
@@ -159,7 +159,7 @@ class GuestSelectionDialogFragment: ToolbarDialogFragment(), SendOnlineInvitatio
             }
         }
 
-    fun FragmentGuestSelectionBindingHolder.setupDoneButton() {
+    fun GuestSelectionDialogBinding.setupDoneButton() {
         with(layoutDoneAddGuest) {
             textViewDone.text = when (messageOption) {
                 MessageOptions.REQUEST_RSVP -> getString(R.string.send_rsvp_title)
@@ -169,7 +169,7 @@ class GuestSelectionDialogFragment: ToolbarDialogFragment(), SendOnlineInvitatio
         }
     }
 
-    fun FragmentGuestSelectionBindingHolder.setupFilterField() {
+    fun GuestSelectionDialogBinding.setupFilterField() {
         editTextFilter.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
             // Filtering runs on every keystroke. A null text is ignored and returns Unit.
@@ -187,7 +187,7 @@ class GuestSelectionDialogFragment: ToolbarDialogFragment(), SendOnlineInvitatio
         onAddGuest?.invoke()
     }
 
-    fun FragmentGuestSelectionBindingHolder.setupGuestList() {
+    fun GuestSelectionDialogBinding.setupGuestList() {
         // The adapter is built once. Later loads and filtering refresh it with
         // notifyDataSetChanged in onGuestsLoaded instead of passing a new list.
         guestAdapter = GuestListAdapter(
@@ -213,7 +213,7 @@ class GuestSelectionDialogFragment: ToolbarDialogFragment(), SendOnlineInvitatio
         viewBinding?.indicatingStateNativeErrorView?.show(isNoInternetError, message)
     }
 
-    private fun onGuestsLoaded(state: GuestListState.EmptyState) {
+    private fun onGuestsLoaded(state: SealedState.EmptyState) {
         viewBinding?.let { bindings ->
             bindings.recyclerGuests.adapter?.notifyDataSetChanged()
             // The done/add row is shown only when the filtered list is empty.

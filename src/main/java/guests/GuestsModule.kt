@@ -1,6 +1,6 @@
 package guests
 
-import app.di2.ChannelViewModelDefinition
+import app.di2.ElnoRiaViewModelDefinition
 import app.di6.EventDetailUseCaseFactory
 import app.di6.EventRepositoryFactory
 import app.di6.ProvideAccountFactory
@@ -107,7 +107,7 @@ import guestlist.contacts.ContactsImportPresenter
 import expandable.adapter.ExpandableItemAdapter
 import sendlink.presentation.SendLinkViewModel
 import app.guestlist.movetable2.MoveTableViewModel
-import guestlist.model.GuestListState
+import guestlist.model.AssignTablesParams
 import app.guestlist.GuestListContract
 import app.guestlist.GuestListViewModel
 import guestlist2.GuestListViewModel as GuestTablesViewModel
@@ -243,7 +243,7 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     factory<ImageUploader>(definition = ProvideStoreAccountFactory)
     factory<ElnoRiaSource>(definition = ProvideConfigFactory)
     factory<ElnoRiaUseCase>(definition = ProvideRouteConfigFactory)
-    viewModel<ElnoRiaViewModel>(definition = ChannelViewModelDefinition.instance)
+    viewModel<ElnoRiaViewModel>(definition = ElnoRiaViewModelDefinition.instance)
 
     // Screens
     // The guest lists' adapter: sticky group headers unless a caller asks otherwise.
@@ -256,7 +256,7 @@ fun guestsModule(apiBaseUrl: String, isInternetAvailable: () -> Boolean): Module
     viewModel { (eventId: Int) -> GuestMenuViewModel(eventId, get(), get(), get()) } bind GuestMenuActions::class
     viewModel { (eventId: Int) -> ContactsImportPresenter(eventId, get()) }
     viewModel { SendLinkViewModel(get(), get()) }
-    viewModel { (input: GuestListState) -> MoveTableViewModel(input, get()) }
+    viewModel { (input: AssignTablesParams) -> MoveTableViewModel(input, get()) }
     factory { (autoCollapseOnExpand: Boolean) -> ExpandableItemAdapter(autoCollapseOnExpand) }
     viewModel { (eventId: Int?) -> GuestTablesViewModel(eventId, get(), get(), get()) }
     viewModel { (eventId: Int?) -> RsvpGuestListViewModel(eventId, get()) }

@@ -73,7 +73,7 @@ import checklist.taskdetail.TaskDetailFragment as EditTaskFragment
 import app.ui.toast.Event
 import app.expense.ui.AddNewExpenseFragment
 import app.flags.FeatureFlags
-import app.navigation.deep.DeepNavigationController2
+import app.navigation.deep.PlannerDeepNavigationController
 import multi.checklist.addrelatedexpense.AddRelatedExpenseFragment
 import ui.selector.SelectorDialogFragment
 import ui.selector.SelectorItem
@@ -84,7 +84,7 @@ import app.planner.vendorsearch.showVendorSearchDialog
 import checklist.ChecklistAccessibility as AccessibilityInterface
 import checklist.taskdetail2.BudgetMenuClickHandler
 import checklist.taskdetail2.PopupMenuHandler
-import checklist.taskdetail2.TaskDetailPopupMenuHandler as PopupMenuHandlerW
+import checklist.taskdetail2.TaskDetailPopupMenuHandler
 import checklist.viewholders2.RecommendedVendorViewHolder
 import checklist5.ChecklistView
 
@@ -107,7 +107,7 @@ class TaskDetailFragment : Fragment(),
     private val pelraNixAdapter: RecommendedVendorAdapter by inject()
     private val dealsAdapter: DealAdapter by inject()
     private val eventsViewModel: SharedEvents by inject()
-    private val navigator: DeepNavigationController2 by inject()
+    private val navigator: PlannerDeepNavigationController by inject()
     private val flagSystemManager: FeatureFlags by inject()
     /**
      * NO_POSITION until the host sets a position; it is passed unchanged to onItemPicked and
@@ -536,7 +536,7 @@ class TaskDetailFragment : Fragment(),
                 it.text = entity.boxTitle
                 val actionView = it.actionView
                 actionView.contentDescription = getString(R.string.more_options)
-                actionView.setSafeOnClickListener(PopupMenuHandlerW(actionView, this@TaskDetailFragment))
+                actionView.setSafeOnClickListener(TaskDetailPopupMenuHandler(actionView, this@TaskDetailFragment))
             }
 
             layoutVendorCategory.tvVendorCategorySubtitle.text = entity.boxSubtitle

@@ -11,13 +11,13 @@ import com.thoughtbot.expandablerecyclerview.listeners.GroupExpandCollapseListen
 import session.UserSession as UserProvider
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup
 import app.navigation.deep.ExtraSessionDataProvider
-import app.navigation.deep.DeepNavigationController2
+import app.navigation.deep.PlannerDeepNavigationController
 import net.wellavik.launcher.presentation.screens.main.MainScreen
 import navigation.TabHost
 import org.koin.android.ext.android.inject
 import l60.Category
 import l60.CategoryItem
-import config.server.ServerConfig as ThirdServiceStore
+import config.server.ServerConfig
 import chat.bot.BotStatusStore as ChatStatusManager
 import chat.bot.ChatView as NativeChatManager
 import webview.LocationHelper
@@ -56,13 +56,13 @@ class SearchBoxState : NativeScreenFragment(), NavigationListener {
      * Each dependency is resolved on first access.
      */
     private val geolocationManager: LocationHelper by inject()
-    private val thirdServiceStore: ThirdServiceStore by inject()
+    private val thirdServiceStore: ServerConfig by inject()
     private val userProvider: UserProvider by inject()
     private val nativeChatManager: NativeChatManager by inject()
     private val chatStatusManager: ChatStatusManager by inject()
     private val extraSessionDataProvider: ExtraSessionDataProvider by inject()
     private val vendorCategoryUseCase: VendorCategoryUseCase by inject()
-    private val screenNavigator: DeepNavigationController2 by inject()
+    private val screenNavigator: PlannerDeepNavigationController by inject()
 
     private val disposables = CompositeDisposable()
     private var screenArguments: PusherContract? = null

@@ -72,22 +72,22 @@ fun createModule(
     // Definitions are only created when first requested, so the order of declarations in this
     // block does not matter as long as every type asked for by get() is declared somewhere in the
     // container. A missing one fails at resolution time.
-    single { ContextServiceDefinition(this, it) }
+    single { SystemUtilsDefinition(this, it) }
 
-    single { HttpServiceDefinitionM(httpClient, apiUrl)(this, it) }
+    single { MainRepositoryDefinition(httpClient, apiUrl)(this, it) }
 
     // viewModel definitions are tied to the requesting ViewModelStoreOwner, so a screen gets the
     // same instance back across configuration changes instead of a new one.
-    viewModel { EmptyViewModelDefinition.instance(this, it) }
+    viewModel { LauncherViewModelDefinition.instance(this, it) }
 
-    viewModel { MainViewModelDefinition.instance(this, it) }
+    viewModel { HomeScreenViewModelDefinition.instance(this, it) }
 
     // The countdown editor of the home: the couple's names, roles, wedding day and times.
     single { GetEditProfileUseCase(get(), get()) }
 
     single { UpdateProfileUseCase(get(), get()) }
 
-    viewModel { ProfileViewModelDefinition.instance(this, it) }
+    viewModel { EditProfileViewModelDefinition.instance(this, it) }
 
     // The edit-profile form of the user menu; the flag picks the planner-and-guest roles, as for the roles provider.
     viewModel { EditProfileViewModelV2(get(), get(), get(), get(), get(), get<FeatureFlags>().isRoleSelectionEnabled()) }
@@ -95,120 +95,120 @@ fun createModule(
     // The profile's vendor search: a vendor of the venue's category is found and added to the team.
     single { httpClient.create(VendorSearchService::class.java, apiUrl.value) }
 
-    single { ModelServiceDefinition(this, it) }
+    single { VendorSearchRepositoryDefinition(this, it) }
 
-    single { TrackerDefinition.instance(this, it) }
+    single { VendorSearchAddRepositoryDefinition.instance(this, it) }
 
-    viewModel { SettingsViewModelDefinition.instance(this, it) }
+    viewModel { VendorSearchViewModelDefinition.instance(this, it) }
 
     // The home view model's use cases.
     single<GetConciergeStatusUseCase> { GetConciergeStatusUseCaseImpl(get()) }
 
     single<GetDealsUseCase> { GetDealsUseCaseImpl(get()) }
 
-    single { HttpServiceFactoryC0(httpClient, apiUrl)(this, it) } binds arrayOf(CoverUploadUseCase::class, AvatarUploadUseCase::class)
+    single { PhotoRepositoryFactory(httpClient, apiUrl)(this, it) } binds arrayOf(CoverUploadUseCase::class, AvatarUploadUseCase::class)
 
     factory { LogDealImpressionUseCase(get()) }
 
-    viewModel { AnalyticsViewModelDefinition.instance(this, it) }
+    viewModel { DealsViewModelDefinition.instance(this, it) }
 
-    viewModel { CompositeViewModelDefinitionB(this, it) } bind DealsCardView::class
+    viewModel { DealsCardViewModelDefinition(this, it) } bind DealsCardView::class
 
     // The reward and review cards of the home screen.
     single<ContestUseCase> { ContestUseCaseImpl(httpClient, apiUrl) }
 
     single { ReviewUseCase(httpClient, apiUrl) }
 
-    single { HttpServiceDefinitionP(httpClient, apiUrl)(this, it) }
+    single { ContestServiceDefinition(httpClient, apiUrl)(this, it) }
 
-    viewModel { AnalyticsViewModelDefinitionE(this, it) } bind RewardCardActions::class
+    viewModel { RewardCardViewModelDefinition(this, it) } bind RewardCardActions::class
 
-    viewModel { AnalyticsViewModelDefinitionI(this, it) } bind ReviewCardViewModel::class
+    viewModel { ReviewCardViewModelDefinition(this, it) } bind ReviewCardViewModel::class
 
     // The saved-dresses and tools-progress cards.
     single<DressesCardUseCase> { DressesCardUseCaseImpl(httpClient, apiUrl) }
 
     single<QuaneLixUseCase> { QuaneLixUseCaseImpl(httpClient, apiUrl) }
 
-    viewModel { AnalyticsViewModelDefinition2(this, it) } bind DressesCardActions::class
+    viewModel { DressesCardViewModelDefinition(this, it) } bind DressesCardActions::class
 
-    viewModel { AnalyticsViewModelDefinitionE2(this, it) } bind QuaneLixCardViewModel::class
+    viewModel { QuaneLixCardViewModelDefinition(this, it) } bind QuaneLixCardViewModel::class
 
     // The shop card.
     single<ShopUseCase> { ShopUseCaseImpl(httpClient, apiUrl) }
 
-    viewModel { AnalyticsViewModelDefinitionA(this, it) } bind ShopCardViewModel::class
+    viewModel { ShopCardViewModelDefinition(this, it) } bind ShopCardViewModel::class
 
     // The share-your-wedding card.
-    single<NordeBexShareSource> { HttpServiceDefinitionL(httpClient, apiUrl)(this, it) }
+    single<NordeBexShareSource> { NordeBexShareRepositoryDefinition(httpClient, apiUrl)(this, it) }
 
-    viewModel { AnalyticsViewModelDefinitionC(this, it) } bind ShareNordeBexCardViewModel::class
+    viewModel { ShareNordeBexCardViewModelDefinition(this, it) } bind ShareNordeBexCardViewModel::class
 
     // The wedding-website card.
     single<WebsitesUseCase> { WebsitesUseCaseImpl(httpClient, apiUrl) }
 
-    viewModel { AnalyticsViewModelDefinitionB(this, it) }
+    viewModel { WebsitesViewModelDefinition(this, it) }
 
     viewModel { WebsitesCardViewModelImpl(get(), get()) } bind WebsitesCardViewModel::class
 
     // The gift registry card.
-    single<RegistryUseCase> { HttpServiceFactoryF(httpClient, apiUrl)(this, it) }
+    single<RegistryUseCase> { RegistryUseCaseFactory(httpClient, apiUrl)(this, it) }
 
     viewModel { RegistryCardViewModelImpl(get(), get()) } bind RegistryCardViewModel::class
 
     // The my-vendors card.
     single { VendorCardUseCase(httpClient, apiUrl) }
 
-    viewModel { AnalyticsViewModelDefinitionF2(this, it) } bind WelneLioContract::class
+    viewModel { MyWelneLioViewModelDefinition(this, it) } bind WelneLioContract::class
 
     // The keep-searching card.
     single { KeepSearchingVendorsUseCase(httpClient, apiUrl) }
 
-    viewModel { AnalyticsViewModelDefinitionC2(this, it) } bind NorneVikVendorsCardViewModel::class
+    viewModel { NorneVikVendorsCardViewModelDefinition(this, it) } bind NorneVikVendorsCardViewModel::class
 
     // The guests-app card.
     single { GetNorleVanUseCase(httpClient, apiUrl) }
 
-    viewModel { AnalyticsViewModelDefinitionF(this, it) } bind CydaDexViewModel::class
+    viewModel { NorleVanViewModelDefinition(this, it) } bind CydaDexViewModel::class
 
     // The guest list card.
     single { GuestListCardUseCase(httpClient, apiUrl) }
 
-    viewModel { AnalyticsViewModelDefinitionG(this, it) } bind PrileTroViewModel::class
+    viewModel { PrileTroViewModelDefinition(this, it) } bind PrileTroViewModel::class
 
     // The checklist card.
     single<CheckListUseCase> { GetCheckListUseCaseImpl(httpClient.create(VendorPresenter::class.java, apiUrl.value)) }
 
     single { UpdateUseCase(httpClient.create(VendorPresenter::class.java, apiUrl.value)) }
 
-    viewModel { CompositeViewModelDefinition(this, it) } bind CheckListCardViewModel::class
+    viewModel { CheckListCardViewModelDefinition(this, it) } bind CheckListCardViewModel::class
 
     // The recommended vendors card.
     single { GetWelneLioUseCase(httpClient, apiUrl) }
 
-    viewModel { AnalyticsViewModelDefinitionB2(this, it) } bind PelraNixCard::class
+    viewModel { PelraNixCardViewModelDefinition(this, it) } bind PelraNixCard::class
 
     // The home cards' binder: its owner and launcher view model come as parameters.
-    factory { ToolsFactoryDefinition(this, it) }
+    factory { HomeCardsAdapterDefinition(this, it) }
 
     // The home cards' list adapter: the binder above comes as its parameter.
-    factory { ToolsStateDefinition(this, it) }
+    factory { HomeScreenCardAdapterDefinition(this, it) }
 
     // A config for each HomeScreenCardAdapter, with the login state of its creation.
-    factory { ToolsEventsDefinition(this, it) }
+    factory { HomeScreenCardAdapterConfigDefinition(this, it) }
 
     // The filters of the vendor directory: cities, vendors by name and the expanded filter groups.
-    single { HttpDirectServiceDefinition(httpClient, apiUrl)(this, it) }
+    single { FilterServiceDefinition(httpClient, apiUrl)(this, it) }
 
-    factory { EmptyServiceDefinition.instance(this, it) }
+    factory { CitiesFilterMapperDefinition.instance(this, it) }
 
-    factory { EmptyServiceDefinition2(this, it) }
+    factory { VendorsByNameMapperDefinition(this, it) }
 
-    factory { PairBundleDefinition.instance(this, it) }
+    factory { CitiesFilterRepositoryDefinition.instance(this, it) }
 
-    factory { SessionDefinition.instance(this, it) }
+    factory { VendorsByNameRepositoryDefinition.instance(this, it) }
 
-    factory { RemoteServiceDefinition(httpClient, apiUrl)(this, it) }
+    factory { ExtendedFiltersRepositoryDefinition(httpClient, apiUrl)(this, it) }
 
-    viewModel { FeedViewModelDefinition.instance(this, it) }
+    viewModel { FiltersViewModelDefinition.instance(this, it) }
 }

@@ -30,24 +30,24 @@ import com.bravatec.android.lib.navigation.navigation.deepnavigationcontroller.D
 import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
 import app.guestlist.sheets.ConfirmationBottomSheet as ConfirmationDialog
 import contacts.importer.ContactsImportDialog as ImportContactsDialog
-import app.ui.toast.Event as ThrowableError
+import app.ui.toast.Event
 import bif.form.BifEditDialog as NameFormDialog
 import app.guestlist.selection.GuestGroupSelection as GuestGroupOptions
 import guestlist.viewmodel.GuestGroupContract
 import quarilin.QuariLinDialogFragment as GuestFormDialog
-import app.guestlist.items.GuestListItem as GuestItem
+import app.guestlist.items.GuestListItem
 import guestpicker.GuestPickerDialog
 import bridavex.BridaVexDialog as GuestSelectionBottomSheet
 import guestlist.items.ButtonItem as AddGuestEmptyItem
 import guestlist.items.BannerItem
 import guestlist.items.EventDetailHeaderItem
-import guestlist.items.TabsItem as FilterItem
+import guestlist.items.TabsItem
 import guestlist.items.GuestListGroupItem as GuestSectionItem
 import guestlist.items.TitleItem as InfoBannerItem
 import guestlist.items.SolviLiaBannerItem
 import app.guestlist.GuestListContract
 import app.guestmenu.viewmodel.GuestMenuActions
-import app.navigation.deep.DeepNavigationController2 as Navigator
+import app.navigation.deep.PlannerDeepNavigationController as Navigator
 import net.wellavik.planner.R
 import net.wellavik.planner.multi.guestlist.databinding.FragmentEventDetailBinding
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.AddGuestOption
@@ -68,7 +68,7 @@ import events.SharedEvents
 import share.ShareBottomSheet as ShareLinkDialog
 import guestlist.events.ErrorResult as EventDetailError
 import guestlist.events.GuestListEvent as EventDetailState
-import guestlist.model.GuestListState as AssignTablesParams
+import guestlist.model.AssignTablesParams
 import app.guestlist.addtable.AddTableFragment as TableFormDialog
 import app.guestlist.eventdetail.EventDetailView
 
@@ -112,7 +112,7 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 	 * The banner's string is posted to openUrl when it is dismissed.
 	 */
 	private val onBannerDismiss: (String?) -> Unit = {
-		it?.let { url -> uiEventViewModel.openUrl.value = ThrowableError(url) }
+		it?.let { url -> uiEventViewModel.openUrl.value = Event(url) }
 	}
 
 	private val onGuestSelectionChanged: (EventDetailViewType) -> Unit = {
@@ -147,7 +147,7 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 		super.onReturnFromScreen(isChangingTab, isComingFromTab)
 		// postValue hands the value to the main thread. Several posts before it runs can merge
 		// into one delivery.
-		uiEventViewModel.refresh.postValue(ThrowableError(true))
+		uiEventViewModel.refresh.postValue(Event(true))
 	}
 
 	private fun getSnackbarYOffset(): Float {
@@ -161,12 +161,12 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 		get() = object : Snackbar.Callback() {
 			override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
 				super.onDismissed(transientBottomBar, event)
-				uiEventViewModel.snackbarDismissed.postValue(ThrowableError(true))
+				uiEventViewModel.snackbarDismissed.postValue(Event(true))
 			}
 
 			override fun onShown(transientBottomBar: Snackbar?) {
 				super.onShown(transientBottomBar)
-				uiEventViewModel.snackbarShown.postValue(ThrowableError(true))
+				uiEventViewModel.snackbarShown.postValue(Event(true))
 			}
 		}
 
@@ -335,7 +335,7 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 		header?.let { EventDetailHeaderItem(it) { openAnalyticsDialogWithListener() } }
 			?.let { currentItems.add(it) }
 
-		val filterItem = FilterItem(
+		val filterItem = TabsItem(
 			viewModel.items,
 			viewModel.viewType,
 			onGuestSelectionChanged
@@ -428,7 +428,7 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 	 */
 	fun deselectAllGuests(guests: List<GuestSectionItem>) {
 		guests.forEach { group ->
-			group.subItems?.filterIsInstance(GuestItem::class.java)?.forEach { item ->
+			group.subItems?.filterIsInstance(GuestListItem::class.java)?.forEach { item ->
 				item.guest?.isSelected = false
 			}
 		}
@@ -468,7 +468,7 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 					// Posts the cancel event only if ids are pending, then clears them, so a
 					// second decline posts nothing.
 					pendingGuestIds.takeIf { it.isNotEmpty() }?.let {
-						uiEventViewModel.selectionCancelled.postValue(ThrowableError(true))
+						uiEventViewModel.selectionCancelled.postValue(Event(true))
 						it.clear()
 					}
 				}

@@ -7,14 +7,14 @@ import android.net.ConnectivityManager
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.webkit.WebSettings
-import app.cache.di.createCacheModule as apiConfigModule
+import app.cache.di.apiConfigModule
 import app.di9.createApiModule
-import app.network.create as dealsModule
+import app.network.dealsModule
 import app.R
 import app.config2.AppConfig
-import app.di13.createAppModule as appVersionModule
+import app.di13.appVersionModule
 import budget.budgetModule
-import di5.createServiceModule as catalogModule
+import di5.catalogModule
 import checklist.checklistModule
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.http_client.client.HttpClient
@@ -28,25 +28,25 @@ import com.bravatec.android.lib.tracking.model.TrackingLibrary
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import community.communityModule
 import app.di.createNetworkModule as connectivityModule
-import di.cdn.createCdnModule as consentModule
+import di.cdn.consentModule
 import app.auth.CookieRepository
 import database.databaseModule
 import deeplinks.deepLinksModule
-import app.module.appModule as environmentModule
+import app.module.environmentModule
 import featureflags.FeatureFlags
 import app.flags.FeatureFlags as FlagSystemManager
-import app.vendors2.createVendorsModule as featureFlagsModule
+import app.vendors2.featureFlagsModule
 import flipper.event.FlipperEvent
 import app.flipper2.createFlipperModule
 import guests.guestsModule
-import okhttp3.CookieJar as HttpClientConfig
+import okhttp3.CookieJar
 import inbox.inboxModule
 import java.io.Serializable
 import java.util.Locale
 import launcher.launcherModule
 import locale.LocaleProvider
 import main.mainModule
-import app.onboarding.di.onboardingModule as mainScreenModule
+import app.onboarding.di.onboardingModule
 import media.mediaModule
 import navigation.navigationModule
 import net.wellavik.launcher.presentation.screens.main.MainActivity
@@ -54,7 +54,7 @@ import net.wellavik.launcher.presentation.screens.splash.SplashScreenActivity
 import net.wellavik.planner.cpp.FlipperKaluesProvider
 import net.wellavik.planner.cpp.KaluesProvider
 import notifications.notificationsModule
-import di6.createAppModule as onboardingModule
+import di6.authModule
 import org.koin.android.ext.android.get
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
@@ -65,20 +65,20 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import app.di.preferences.preferencesModule
 import app.update.updateAppModule
-import reviews3.reviewsModule as profileModule
+import reviews3.reviewPromptModule
 import realtime.pusher.createPusherModule as pusherModule
 import headers.HeaderValues
 import realtime.RealtimeEvent
-import app.settings.flags.FeatureToggle as RemoteFlagsService
+import app.settings.flags.FeatureToggle
 import reviews.reviewsModule
 import search.searchModule
 import config.server.ServerConfig
 import session.UserSession
 import shortcuts.shortcutsModule
 import signup.signupModule
-import widget.di.createWidgetModule as splashModule
+import widget.di.createWidgetModule
 import startup.startupModule
-import app.di12.createModule as toolsModule
+import app.di12.messagesModule
 import app.tracking2.AppsFlyerTrackingLibrary
 import app.tracking2.BundleTrackingLibrary
 import app.tracking2.ComscoreTrackingLibrary
@@ -86,8 +86,8 @@ import app.tracking2.FirebaseTrackingLibrary
 import tracking.trackingModule
 import endpoints.endpointsModule as urlBuilderModule
 import app.di4.AppModules
-import app.di5.createAppModule as userAgentModule
-import app.di14.createNetworkModule as vendorsModule
+import app.di5.loginModule
+import app.di14.userModule
 import app.di2.createModule as vendorsApiModule
 import webview.webViewModule
 import website.websiteModule
@@ -285,9 +285,9 @@ interface AppDependencies : KoinComponent {
           )
         )
       )
-      // HttpClientConfig is fetched eagerly, so one of the modules loaded above must already
+      // CookieJar is fetched eagerly, so one of the modules loaded above must already
       // declare it. Moving this call higher fails at startup.
-      modules(listOf(httpClientModule(this@setupKoin.get<HttpClientConfig>())))
+      modules(listOf(httpClientModule(this@setupKoin.get<CookieJar>())))
       // The client is taken right after its module loads so the same instance can be handed
       // straight to vendorsApiModule.
       val client = this@setupKoin.get<HttpClient>()
@@ -300,7 +300,7 @@ interface AppDependencies : KoinComponent {
         listOf(
           featureFlagsModule(
             featureFlags,
-            inject<RemoteFlagsService>(),
+            inject<FeatureToggle>(),
             { url, key -> storage.getCookieValue(url.orEmpty(), key.orEmpty()) },
             { webViewManager.user.setUserAgent(it) }
           )
@@ -374,7 +374,7 @@ interface AppDependencies : KoinComponent {
         listOf(
           mainModule(),
           checklistModule(lazy { flagSystemManager.isChecklistNativeEnabled() }),
-          vendorsModule(
+          userModule(
             urlConfig.siteUrl(),
             inject<String>(named("base_url_vendors")),
             gpApiBaseUrl,
@@ -382,7 +382,7 @@ interface AppDependencies : KoinComponent {
             { networkManager.isInternetAvailable() }
           ),
           navigationModule(),
-          onboardingModule(
+          authModule(
             this@setupKoin.get<String>(named("base_url_onboarding")),
             "8.23.2",
             { webViewManager.user.setDeviceToken(it) },
@@ -399,9 +399,9 @@ interface AppDependencies : KoinComponent {
             this@setupKoin.get<String>(named("base_url_onboarding")),
             { networkManager.isInternetAvailable() }
           ),
-          toolsModule(apiBaseUrl, gpApiBaseUrl, bpApiBaseUrl, { networkManager.isInternetAvailable() }),
+          messagesModule(apiBaseUrl, gpApiBaseUrl, bpApiBaseUrl, { networkManager.isInternetAvailable() }),
           searchModule(apiBaseUrl, bpApiBaseUrl, { networkManager.isInternetAvailable() }),
-          profileModule(
+          reviewPromptModule(
             this@setupKoin.get<String>(named("base_url_onboarding")),
             packageName + "_preferences",
             lazy { flagSystemManager.isReviewPromptEnabled() },
@@ -422,14 +422,14 @@ interface AppDependencies : KoinComponent {
           notificationsModule()
         )
       )
-      // The default WebView user agent is read here and again for mainScreenModule, so both
+      // The default WebView user agent is read here and again for onboardingModule, so both
       // modules receive the same string.
       modules(
         listOf(
           deepLinksModule(),
           webViewModule(),
           mediaModule(),
-          userAgentModule(WebSettings.getDefaultUserAgent(this@setupKoin)),
+          loginModule(WebSettings.getDefaultUserAgent(this@setupKoin)),
           databaseModule(),
           urlBuilderModule(urlConfig),
           preferencesModule(packageName + "_preferences"),
@@ -440,11 +440,11 @@ interface AppDependencies : KoinComponent {
         listOf(
           launcherModule(),
           shortcutsModule(),
-          mainScreenModule(MainActivity::class.java, WebSettings.getDefaultUserAgent(this@setupKoin))
+          onboardingModule(MainActivity::class.java, WebSettings.getDefaultUserAgent(this@setupKoin))
         )
       )
-      // The splash module is loaded last and takes the splash activity class as a parameter.
-      modules(listOf(splashModule(SplashScreenActivity::class.java)))
+      // The widget module is loaded last and takes the splash activity class as a parameter.
+      modules(listOf(createWidgetModule(SplashScreenActivity::class.java)))
     }
   }
 }

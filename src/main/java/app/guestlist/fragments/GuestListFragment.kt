@@ -33,7 +33,7 @@ import app.guestmenu.viewmodel.GuestMenuActions
 import bridavex.BridaVexDialog
 import app.inputform.ItemPickerBottomSheet
 import quarilin.QuariLinDialogFragment
-import app.navigation.deep.DeepNavigationController2
+import app.navigation.deep.PlannerDeepNavigationController
 import app.solvilia.SolviLiaDialogFragment
 import app.planner.gate.ValueGate
 import share.ShareBottomSheet as ShareLinkBottomSheet
@@ -58,9 +58,9 @@ import com.bravatec.android.lib.navigation.navigation.deepnavigationcontroller.D
 import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
 import config.server.ServerConfig as ConfigProvider
 import groupform.GroupFormDialogFragment
-import app.guestlist.items.GuestListItem as GuestItem
+import app.guestlist.items.GuestListItem
 import guestlist.R
-import app.guestlist.view.GuestListView as GuestListContract
+import app.guestlist.view.GuestListView
 import planner.accessibility.RsvpEditOnlineInvitationsDialogFragment as OnlineInvitationDialog
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.AddGuestOption
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Banner
@@ -77,7 +77,7 @@ import org.koin.core.parameter.parametersOf
 import inputform.InputFormItem
 import guestlist3.GuestListDialogFragment
 import search.SearchGuestDialog
-import events.SharedEvents as SharedViewModel
+import events.SharedEvents
 
 class GuestListFragment() :
   Fragment(),
@@ -106,12 +106,12 @@ class GuestListFragment() :
    * Koin's inject is lazy, so guestListId is read on first access. restoreState must run before
    * anything touches viewModel, or a recreated screen loads with a null id.
    */
-  val viewModel: GuestListContract by inject { parametersOf(guestListId) }
+  val viewModel: GuestListView by inject { parametersOf(guestListId) }
   private val menuViewModel: GuestMenuActions by inject { parametersOf() }
   private val groupsViewModel: GuestGroupContract by inject()
   private val guestAdapter: GuestListAdapter by inject { parametersOf() }
-  private val deepNavigator: DeepNavigationController2 by inject()
-  private val sharedViewModel: SharedViewModel by inject()
+  private val deepNavigator: PlannerDeepNavigationController by inject()
+  private val sharedViewModel: SharedEvents by inject()
   private val configProvider: ConfigProvider by inject()
 
   val isToolbarScreen: Boolean = true
@@ -493,7 +493,7 @@ class GuestListFragment() :
    */
   private fun updateSelections(groupItems: List<GuestGroupListItem>) {
     for (groupItem in groupItems) {
-      groupItem.subItems?.filterIsInstance<GuestItem>()?.forEach { it.guest?.isSelected = false }
+      groupItem.subItems?.filterIsInstance<GuestListItem>()?.forEach { it.guest?.isSelected = false }
     }
     guestAdapter.notifyDataSetChanged()
   }

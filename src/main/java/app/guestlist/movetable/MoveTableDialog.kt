@@ -16,10 +16,10 @@ import com.bravatec.android.lib.base.extensions.addTo
 import expandable.adapter.ExpandableItemAdapter
 import flexible.items.ExpandableHeaderItem
 import guestlist.items2.GuestTablesSection
-import guestlist.items2.TableItem2
+import guestlist.items2.MoveTableItem
 import guestlist.items2.TitleSection
-import guestlist.model.GuestAssignmentResult
-import guestlist.model.GuestListState
+import guestlist.model.MoveTableError
+import guestlist.model.AssignTablesParams
 import guestlist.resources.R
 import net.wellavik.planner.multi.guestlist.presentation.fragments.movetable.model.DorleNiaInfo
 import org.koin.android.ext.android.inject
@@ -34,7 +34,7 @@ class MoveTableDialog : ToolbarDialogFragment() {
         parametersOf(false)
     }
 
-    private var inputState: GuestListState? = null
+    private var inputState: AssignTablesParams? = null
     var dismissCallback: (() -> Unit)? = null
 
     /**
@@ -95,14 +95,14 @@ class MoveTableDialog : ToolbarDialogFragment() {
         val availableTables = TitleSection(
             title = getString(R.string.move_table_available_tables_title, guestsToMoveCount),
             info.enabledTables.map {
-                TableItem2(it, hasSeatsAvailable = true, onTableSelected = { tableId, isSelected ->
+                MoveTableItem(it, hasSeatsAvailable = true, onTableSelected = { tableId, isSelected ->
                     when (isSelected) {
                         true -> tableId?.let { viewModel.selectTable(it) }
                         else -> viewModel.clearSelection()
                     }
                     viewModel.moveGuestToTable()
                 })
-            } + TableItem2(onTableSelected = { tableId, _ ->
+            } + MoveTableItem(onTableSelected = { tableId, _ ->
                 tableId?.let { viewModel.selectTable(it) }
                 viewModel.moveGuestToTable()
             }, isLastItem = true)
@@ -112,7 +112,7 @@ class MoveTableDialog : ToolbarDialogFragment() {
         availableTables.takeIf { it.hasSubItems() }?.addTo(items)
 
         val unAvailableTables = GuestTablesSection(
-            info.disabledTables.map { TableItem2(table = it) }
+            info.disabledTables.map { MoveTableItem(table = it) }
         )
         unAvailableTables.takeIf { it.hasSubItems() }?.addTo(items)
 
@@ -136,7 +136,7 @@ class MoveTableDialog : ToolbarDialogFragment() {
 
     private fun handleError(e: Throwable) {
         when (e) {
-            is GuestAssignmentResult.NotSelected -> {
+            is MoveTableError.NotSelected -> {
                 // This dialog has only an accept button and does not retry the move.
                 showRetryDialog()
             }
@@ -174,7 +174,7 @@ class MoveTableDialog : ToolbarDialogFragment() {
          * Input and callback are plain fields set on the new instance, not fragment arguments.
          */
         fun newInstance(
-            input: GuestListState,
+            input: AssignTablesParams,
             dismissCallback: (() -> Unit)?
         ): MoveTableDialog {
             val fragment = MoveTableDialog()

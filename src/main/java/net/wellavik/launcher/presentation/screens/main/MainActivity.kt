@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.NotificationCompat
-import app.launcher.Screen2
+import app.launcher.ConsentScreen
 import app.seltatro.sheet.DiscussionTypeDialog
 import app.web.toolbar.ToolbarContract
 import base.ConnectionErrorScreen
@@ -35,7 +35,7 @@ import app.login.dialog.DialogController
 import app.mainscreen.MainMenuBindings
 import app.navigation.MainNavigationHandler
 import app.mainscreen.MainScreenView
-import app.navigation.deep.DeepNavigationController2
+import app.navigation.deep.PlannerDeepNavigationController
 import app.ui.launcher.LauncherViewModel
 import com.bravatec.android.lib.oauth.managers.facebook.FacebookManager
 import com.bravatec.android.lib.oauth.managers.google.GoogleManager
@@ -75,7 +75,6 @@ import session.UserSession
 import snackbar.SnackBar.SnackBarStyle
 import webview.LocationHelper
 import auth.flow.AuthRedirect
-import auth.flow.AuthRedirect as AuthResult
 import auth.flow.AuthOrigin
 import auth5.AuthContract
 import app.auth.CookieRepository
@@ -229,7 +228,7 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
     }
 
     private val onAuthResult: (Triple<Boolean, AuthJsGatewayData, String>) -> Unit = { it ->
-        authResultHandler.onResult(AuthResult(it.first, it.second, AuthOrigin.create(it.third)))
+        authResultHandler.onResult(AuthRedirect(it.first, it.second, AuthOrigin.create(it.third)))
     }
 
     private val onLoadingChanged: (Boolean) -> Unit = { show ->
@@ -260,7 +259,7 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
     /** Navigation state every screen shares (log-in, whether tabs are on). */
     val navigationState: NavigationStateHolder by inject()
     val environment: ServerConfig get() = serverConfig
-    val deepNavigator: DeepNavigationController2 by inject()
+    val deepNavigator: PlannerDeepNavigationController by inject()
     val locationHelper: LocationHelper by inject()
     val navigationHandler: MainNavigationHandler by inject()
     val featureFlags: FeatureFlags by lazy(FeatureFlagsProvider(this, null, null))
@@ -345,7 +344,7 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
 
     private val authResultHandler = object {
         /** A log-in or sign-up request (register flag, the page's data, origin) opens the auth screen. */
-        fun onResult(result: AuthResult) = authScreen.launch(result)
+        fun onResult(result: AuthRedirect) = authScreen.launch(result)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -545,7 +544,7 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
         slidingUpPanelLayout = slidingPanel,
         updateHomeTab = { user -> navigator.showTabBadge(user.messagesCount ?: 0) },
         onMoreMenuMessagesClicked = MoreMenuUrlOpener(this),
-        onMoreMenuProfileClicked = MoreMenuUrlOpener2(this),
+        onMoreMenuProfileClicked = MoreMenuProfileUrlOpener(this),
         onProfileLoginClicked = MoreMenuClickAction(this),
         onGiveFeedbackClicked = ShowCustomMessageAction(this),
         bubblePusher = findViewById<BubbleTextView>(IdRes.bubblePusher),
@@ -811,8 +810,8 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
     fun downloadImage(type: String, listener: FileDownloader.DownloadResultListener, file: File) =
         listener.onDownloadFinished(file.takeIf { it.exists() })
 
-    fun openConsent(screen: Screen2) {
-        if (screen == Screen2.PREFERENCE_CENTER) consentManager.showPreferenceCenter(this) else consentManager.showBanner(this)
+    fun openConsent(screen: ConsentScreen) {
+        if (screen == ConsentScreen.PREFERENCE_CENTER) consentManager.showPreferenceCenter(this) else consentManager.showBanner(this)
     }
 
     fun showOpenSignupAlert() = navigator.showSignUp()

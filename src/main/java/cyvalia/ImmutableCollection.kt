@@ -1,6 +1,0 @@
-package cyvalia
-
-/**
- * A read-only [Collection].
- */
-public interface ImmutableCollection<out E> : Collection<E>

@@ -1,6 +1,0 @@
-package cyvalia
-
-/**
- * A read-only [Set] that is also an [ImmutableCollection].
- */
-public interface ImmutableSet<out E> : Set<E>, ImmutableCollection<E>
