@@ -674,7 +674,7 @@ class PusherPresenter(
 
     private fun getPanelState(): SlidingUpPanelLayout.PanelState {
         // Treated as COLLAPSED when there is no view model or no feature flags.
-        return mainViewModel?.getFeatureFlags()?.getPanelState2() ?: SlidingUpPanelLayout.PanelState.COLLAPSED
+        return mainViewModel?.getFeatureFlags()?.getPanelState() ?: SlidingUpPanelLayout.PanelState.COLLAPSED
     }
 
     /**

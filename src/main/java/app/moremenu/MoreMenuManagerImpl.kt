@@ -133,7 +133,7 @@ class MoreMenuManagerImpl(
 
     override fun getMenuState(): UserMenuView = userMenuView
 
-    override fun getPanelState2(): PanelState = slidingUpPanelLayout.panelState
+    override fun getPanelState(): PanelState = slidingUpPanelLayout.panelState
 
     /**
      * The panel is set to COLLAPSED, and nothing happens if it is already collapsed.

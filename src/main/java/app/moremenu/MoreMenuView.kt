@@ -13,7 +13,7 @@ interface MoreMenuView {
     fun setDragEnabled(enabled: Boolean)
     fun collapsePanel()
     fun getMenuState(): UserMenuView
-    fun getPanelState2(): SlidingUpPanelLayout.PanelState
+    fun getPanelState(): SlidingUpPanelLayout.PanelState
     fun expandPanel()
     fun hideMenu()
     fun isMenuOpen(): Boolean
