@@ -122,8 +122,8 @@ class DeepLinkRouter(
             showWebViewFragment(navigator, nextURL, mainTabIndex)
         } else if (nextURL.isHomePath() && hasLegacyFallbackFlag()) {
             mainView.handleDefaultTab(tabPosition)
-            goToRootFragment2()
-            val connectionErrorScreen = getCurrentScreen2() as? ConnectionErrorScreen
+            goToRootFragment()
+            val connectionErrorScreen = getCurrentScreen() as? ConnectionErrorScreen
             if (connectionErrorScreen != null) {
                 connectionErrorScreen.showContent()
             }
@@ -151,7 +151,7 @@ class DeepLinkRouter(
             }
             verifyNewUserMail(mainView, nextURL, isUserLogged || cookiesManager.isLoggedIn(cookieDomain))
             mainView.handleTabSelection(tabPosition)
-            goToRootFragment2()
+            goToRootFragment()
         } else if (nextURL.isSearchUrl() && isUserLogged && canOpenNativeTasks()) {
             mainView.handleTabSelection(tabPosition)
             val opensInWebView = isLogoutUrl(nextURL)

@@ -230,11 +230,11 @@ interface UrlRouter {
         return providersTabIndex.takeIf { it != -1 }
     }
 
-    fun goToRootFragment2() {
+    fun goToRootFragment() {
         navigationController.goToRootFragment()
     }
 
-    fun getCurrentScreen2(): DeepScreen = navigationController.currentScreen
+    fun getCurrentScreen(): DeepScreen = navigationController.currentScreen
 
     fun hasNativeHomescreenFlag(): Boolean            = flagSystemManager.isNativeHomescreenEnabled()
     fun hasNativeInboxConversationFlag(): Boolean            = flagSystemManager.isNativeInboxConversationEnabled()
