@@ -318,7 +318,7 @@ class GuestListDialogFragment : DialogFragment(), RequestRSVPDialogAccessibility
     }
 
     private fun showEmailForm(guest: RSVPGuest) {
-        BifEditDialog.create2(
+        BifEditDialog.createEmailForm(
             model = guest.toEmailFormEntity(),
             viewModel = guestFormViewModel,
             errorMessage = { isNoInternet ->

@@ -317,7 +317,7 @@ class BifEditDialog : ToolbarDialogFragment() {
 
         /** The e-mail form's order of [create], under the names its guest-list callers give. */
         @Suppress("LongParameterList")
-        fun create2(
+        fun createEmailForm(
             model: BifEntity?,
             viewModel: AddEntityViewModel?,
             errorMessage: ((isNoInternet: Boolean) -> String)?,
