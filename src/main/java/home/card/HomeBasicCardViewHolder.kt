@@ -47,14 +47,14 @@ class HomeBasicCardViewHolder(
     }
 
     //---------------------------------------------------------------------------------------------
-    fun setTitle2(value: String?) { viewBinding.card.text = value }
+    fun setSubtitle(value: String?) { viewBinding.card.text = value }
 
     //---------------------------------------------------------------------------------------------
     fun CardModel.bindModel(useImage: Boolean) {
         // Qualified because inside the CardModel receiver a plain title resolves to the model's
         // title.
         setSkeletonTitle(title)
-        setTitle2(subtitle)
+        setSubtitle(subtitle)
         // When useImage is false or imageUrl is null, fallbackImageUrl is used instead.
         setImageUrl((if (useImage) imageUrl else null) ?: fallbackImageUrl)
         setButtonText(buttonText)
