@@ -12,6 +12,6 @@ interface UserSession {
     val userSignal: Lazy<PublishSubject<Any>>
     val sessionSignal: Lazy<PublishSubject<Any>>
     fun reset()
-    fun setUserAgent2(userAgent: String)
-    fun setDeviceToken2(deviceToken : String?)
+    fun setUserAgent(userAgent: String)
+    fun setDeviceToken(deviceToken : String?)
 }

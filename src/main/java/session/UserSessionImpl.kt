@@ -21,11 +21,11 @@ class UserSessionImpl : UserSession {
         user.idCustomUser = id
     }
 
-    override fun setUserAgent2(userAgent: String) {
+    override fun setUserAgent(userAgent: String) {
         user.userAgent = userAgent
     }
 
-    override fun setDeviceToken2(deviceToken: String?) {
+    override fun setDeviceToken(deviceToken: String?) {
         user.deviceToken = deviceToken
     }
 
