@@ -221,7 +221,7 @@ class InboxHomeViewModel(
     ) {
         // Types 1, 8, 9 and 10 clear the category, so the search falls back to the folder id. For
         // example, type 3 gives Category(3, "") and type 9 gives null.
-        selectCategory2(if (type != 1) {
+        setSelectedCategory(if (type != 1) {
             if (type != 8 && type != 9 && type != 10) {
                 InboxResponse.Category(id = type, title = "")
             } else {
@@ -334,7 +334,7 @@ class InboxHomeViewModel(
         }
     }
 
-    override fun selectCategory2(type: InboxResponse.Category?) {
+    override fun setSelectedCategory(type: InboxResponse.Category?) {
         selectedCategory = type
     }
 
@@ -343,7 +343,7 @@ class InboxHomeViewModel(
      */
     override fun showCategory(type: InboxResponse.Category) {
         if (category == null) {
-            selectCategory2(type)
+            setSelectedCategory(type)
         }
     }
 
@@ -526,7 +526,7 @@ class InboxHomeViewModel(
     override fun selectCategory(tab: InboxResponse.Category) {
         val category = category
         if (category == null || category.id != tab.id) {
-            selectCategory2(tab)
+            setSelectedCategory(tab)
             updateFilter()
         }
     }
@@ -588,7 +588,7 @@ class InboxHomeViewModel(
 
     override fun onPause() {
         // Clearing the category lets the next showCategory call take effect.
-        selectCategory2(null)
+        setSelectedCategory(null)
     }
 
     override val flagState: BehaviorSubject<Boolean> get() = selectAllSubject

@@ -40,7 +40,7 @@ interface InboxView : InboxState, InboxContract, Disposer, BaseViewModel {
 
     val folderList: List<InboxResponse.Folder>?
 
-    fun selectCategory2(category: InboxResponse.Category?)
+    fun setSelectedCategory(category: InboxResponse.Category?)
 
     val unreadCount: Int
 

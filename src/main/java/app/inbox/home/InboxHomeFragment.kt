@@ -175,7 +175,7 @@ class InboxHomeFragment : Fragment(),
         // createEmptyStateHeader treats as the all-categories case.
         folderId?.let {
             // Folders 1, 8, 9 and 10 open without a category filter
-            inboxViewModel.selectCategory2(
+            inboxViewModel.setSelectedCategory(
                 when (it) {
                     1 -> null
                     8, 9, 10 -> null
@@ -1066,7 +1066,7 @@ class InboxHomeFragment : Fragment(),
                     val selected = viewModel.conversationsState.value?.folder
                     // Any folder other than 1 loses its category filter before the reload.
                     if (selected == null || selected.id != 1) {
-                        viewModel.selectCategory2(null)
+                        viewModel.setSelectedCategory(null)
                     }
                     viewModel.updateFilter()
                 }
