@@ -84,7 +84,7 @@ import app.tracking2.BundleTrackingLibrary
 import app.tracking2.ComscoreTrackingLibrary
 import app.tracking2.FirebaseTrackingLibrary
 import tracking.trackingModule
-import endpoints.endpointsModule as urlBuilderModule
+import endpoints.userSettingsModule
 import app.di4.AppModules
 import app.di5.loginModule
 import app.di14.userModule
@@ -431,7 +431,7 @@ interface AppDependencies : KoinComponent {
           mediaModule(),
           loginModule(WebSettings.getDefaultUserAgent(this@setupKoin)),
           databaseModule(),
-          urlBuilderModule(urlConfig),
+          userSettingsModule(urlConfig),
           preferencesModule(packageName + "_preferences"),
           updateAppModule(packageName + "_preferences", lazy { flagSystemManager.appVersionName })
         )

@@ -16,7 +16,7 @@ import user.settings.ui.UserSettingsViewModelImpl
  * endpointsConfig is captured only by the user-settings creator; the notifications view model is
  * built without it.
  */
-fun endpointsModule(endpointsConfig: ServerConfig): Module = module {
+fun userSettingsModule(endpointsConfig: ServerConfig): Module = module {
     // Factory-scoped view model, bound to its view interface
     val userSettingsView = ExperimentViewModelCreator(endpointsConfig)
     viewModel(definition = userSettingsView) bind UserSettingsView::class
