@@ -386,7 +386,7 @@ class InboxHomeViewModel(
 
     override val unreadCount: Int get() = selectedConversations.size
 
-    override val isSelected2: Boolean get() = refreshing
+    override val isSelected: Boolean get() = refreshing
 
     override fun clearSelection() {
         selectedConversations.forEach {

@@ -9,7 +9,7 @@ interface InboxState {
 
     val category: InboxResponse.Category?
 
-    val isSelected2: Boolean
+    val isSelected: Boolean
 
     val flagState: BehaviorSubject<Boolean>
 

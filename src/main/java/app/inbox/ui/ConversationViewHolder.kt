@@ -51,7 +51,7 @@ internal class ConversationViewHolder(
             // Edit mode needs flagState exactly true; null is shown as not editing.
             describeConversation(
                 isDeleteMode = inboxHomeHeader.flagState.value == true,
-                isGroup = inboxHomeHeader.isSelected2,
+                isGroup = inboxHomeHeader.isSelected,
                 conversation = conversation
             )
         }
