@@ -518,7 +518,7 @@ class InboxHomeViewModel(
     /**
      * Returns true for an empty selection, because all() on an empty list is true.
      */
-    override val isEmpty2: Boolean get() = selectedConversations.all { it.unreadMessagesCount > 0 }
+    override val areAllSelectedUnread: Boolean get() = selectedConversations.all { it.unreadMessagesCount > 0 }
 
     /**
      * Reloads only when the tab differs from the current category.

@@ -32,7 +32,7 @@ interface InboxView : InboxState, InboxContract, Disposer, BaseViewModel {
 
     override val countState: BehaviorSubject<Int?>
 
-    val isEmpty2: Boolean
+    val areAllSelectedUnread: Boolean
 
     fun onResume()
 

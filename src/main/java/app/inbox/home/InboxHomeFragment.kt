@@ -372,8 +372,8 @@ class InboxHomeFragment : Fragment(),
      */
     fun updateMenuOptions(menuOptions: PopUpMenuView) {
         inboxViewModel.conversationsState.value?.folder?.let {
-            val isJunkFolder = it.id == 9 || (it.id == 1 && inboxViewModel.isEmpty2)
-            val isInboxFolder = it.id == 1 && !inboxViewModel.isEmpty2
+            val isJunkFolder = it.id == 9 || (it.id == 1 && inboxViewModel.areAllSelectedUnread)
+            val isInboxFolder = it.id == 1 && !inboxViewModel.areAllSelectedUnread
             val isUnreadFolder = it.id == 1 || it.id == 9
 
             buildMenuOptions(
