@@ -246,10 +246,10 @@ class PusherPresenter(
     override fun onChatUpdated(script: String?, noConnection: Int, dialogHealthInView: Int) {
         nativeChatManager.setBadgeNumber(noConnection)
         mainView.preferences.runOnUiThread {
-            val featureFlags = mainViewModel?.getFeatureFlags()
-            // A null feature-flag object is handled like an open menu. The badge text may still
+            val moreMenu = mainViewModel?.getMoreMenu()
+            // A null more menu is handled like an open menu. The badge text may still
             // update, but its visibility and the bubble stay unchanged.
-            if (featureFlags != null && !featureFlags.isMenuOpen()) {
+            if (moreMenu != null && !moreMenu.isMenuOpen()) {
                 setBadgeText(noConnection.toString(), true)
                 setBubbleText(script)
             } else {
@@ -449,7 +449,7 @@ class PusherPresenter(
         // and skip the animation
         if (isShowingBubble && !force) {
             mainViewModel?.let {
-                if (it.getFeatureFlags()?.isMenuOpen() != false) {
+                if (it.getMoreMenu()?.isMenuOpen() != false) {
                     // The text and badge above are already applied. Only the animations and
                     // visibility changes are skipped, and the state is kept for
                     // onPanelStateChanged.
@@ -674,7 +674,7 @@ class PusherPresenter(
 
     private fun getPanelState(): SlidingUpPanelLayout.PanelState {
         // Treated as COLLAPSED when there is no view model or no feature flags.
-        return mainViewModel?.getFeatureFlags()?.getPanelState() ?: SlidingUpPanelLayout.PanelState.COLLAPSED
+        return mainViewModel?.getMoreMenu()?.getPanelState() ?: SlidingUpPanelLayout.PanelState.COLLAPSED
     }
 
     /**

@@ -6,5 +6,5 @@ internal class IsAdsEnabledProvider(
     /**
      * Returns false whenever the activity, navigator or featureFlags is missing.
      */
-    override fun invoke(): Boolean = fragment.mainActivity?.navigator?.getFeatureFlags()?.isMenuOpen() == true
+    override fun invoke(): Boolean = fragment.mainActivity?.navigator?.getMoreMenu()?.isMenuOpen() == true
 }

@@ -212,7 +212,7 @@ class PageBridgeTest {
         val info = """{"isLogged":true,"urlPerfil":"https://www.nuptials.example/profile","numMessages":3,
             "urlMessages":"https://www.nuptials.example/messages","avatar":"","nombre":"Ana","rol":"Bride"}"""
         openPageBridge().appStats("STATS_USER_INFO", Base64.encodeToString(info.toByteArray(), Base64.NO_WRAP))
-        val userMenu = activity.navigator.getFeatureFlags().getMenuState()
+        val userMenu = activity.navigator.getMoreMenu().getUserMenu()
         idleUntil { userMenu.userName.text.toString() == "Ana" }
 
         assertEquals(listOf("Ana", "Bride", "3"), listOf(userMenu.userName, userMenu.userRole, userMenu.badgeMessages).map { it.text.toString() })

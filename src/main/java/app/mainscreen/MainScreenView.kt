@@ -233,7 +233,7 @@ interface MainScreenView : BaseViewModel, ProvidersNavigator {
     /** Listens to a logged-out visitor's realtime channel; a null guid stands for the last one received. */
     fun subscribeGuestChannel(guid: String?)
 
-    fun getFeatureFlags(): MoreMenuView
+    fun getMoreMenu(): MoreMenuView
 
     fun openConcierge(idProfile: String, idPartner: String)
 

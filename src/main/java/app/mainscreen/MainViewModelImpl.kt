@@ -222,7 +222,7 @@ class MainViewModelImpl(
     override fun getCurrentTabIndex(): Int = deepNavigationController.currentIndex
     override fun getDisposables(): CompositeDisposable = disposables
     override fun getMenuItems(): List<MainTab> = tabs
-    override fun getFeatureFlags(): MoreMenuView = moreMenuManager
+    override fun getMoreMenu(): MoreMenuView = moreMenuManager
 
     override fun refresh() = send(LauncherAction.ReloadPage)
     override fun recreateView() = send(LauncherAction.GoHome)

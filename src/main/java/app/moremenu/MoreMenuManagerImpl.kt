@@ -131,7 +131,7 @@ class MoreMenuManagerImpl(
         })
     }
 
-    override fun getMenuState(): UserMenuView = userMenuView
+    override fun getUserMenu(): UserMenuView = userMenuView
 
     override fun getPanelState(): PanelState = slidingUpPanelLayout.panelState
 
@@ -164,7 +164,7 @@ class MoreMenuManagerImpl(
             if (!hasNativeHomeScreenV2) {
                 // With the native home V2 the user header is not added to the list. It is added as
                 // non-selectable.
-                addHeaderView(getMenuState(), null, false)
+                addHeaderView(getUserMenu(), null, false)
             }
             setOnGroupClickListener { _, _, groupPosition, _ ->
                 val adapter = (this@with.expandableListAdapter as? MoreMenuAdapter)
@@ -211,7 +211,7 @@ class MoreMenuManagerImpl(
     }
 
     override fun setUser(moreMenuUser: User) {
-        getMenuState().run {
+        getUserMenu().run {
             userMenu = moreMenuUser
             bindUser()
         }

@@ -12,7 +12,7 @@ interface MoreMenuView {
     fun showUserMenu(onUserSelected: (MoreMenu.User) -> Unit, onDismiss: () -> Unit)
     fun setDragEnabled(enabled: Boolean)
     fun collapsePanel()
-    fun getMenuState(): UserMenuView
+    fun getUserMenu(): UserMenuView
     fun getPanelState(): SlidingUpPanelLayout.PanelState
     fun expandPanel()
     fun hideMenu()

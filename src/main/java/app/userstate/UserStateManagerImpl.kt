@@ -270,7 +270,7 @@ class UserStateManagerImpl(
     }
 
     private fun notifyUserMenu(user: MoreMenu.User) {
-        view?.getFeatureFlags()?.setUser(user)
+        view?.getMoreMenu()?.setUser(user)
         view?.setTabEnabled(user.isLogged(), user.avatarUrl.orEmpty(), user.messagesCount ?: 0)
     }
 }

@@ -403,12 +403,12 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
         reviewViewModel.handleReviewsNewSession(getAppVersion())
         get<AppVersionSender>().sendAppVersion(getAppVersion())
         if (reviewViewModel.hasToOpenReviewLayer) navigator.openReviewsDialog(userSession.user)
-        navigator.getFeatureFlags().setupOptions(
+        navigator.getMoreMenu().setupOptions(
             { deepNavigator.mainTabsWithContent.getOrNull(deepNavigator.currentIndex)?.lastOrNull() as? ConnectionErrorScreen },
             { link, _ -> MoreMenuUrlOpener(this)(link) },
             { avatarUrl, recipientId -> navigator.showChatWith(recipientId, avatarUrl) }
         )
-        navigator.getFeatureFlags().showUserMenu(UpdateUserAction(this)) {
+        navigator.getMoreMenu().showUserMenu(UpdateUserAction(this)) {
             slidingPanel.panelState = SlidingUpPanelLayout.PanelState.EXPANDED
         }
         val keyboard = ResolveCoroutineService(this, null, null)() as SoftKeyboardHelper
@@ -816,7 +816,7 @@ class MainActivity : HostActivity(), MainScreen, DeepNavigationScreen, ReviewsVi
 
     fun showOpenSignupAlert() = navigator.showSignUp()
     fun showLoginScreen() = onLoginRequested(true)
-    fun showFabMenu() = navigator.getFeatureFlags().expandPanel()
+    fun showFabMenu() = navigator.getMoreMenu().expandPanel()
     fun showFabAnimated() = setFabVisibility(true)
     fun setFabVisibility(visible: Boolean) { fabVisible = visible }
     fun handleFabVisibility(visible: Boolean) = setFabVisibility(visible)

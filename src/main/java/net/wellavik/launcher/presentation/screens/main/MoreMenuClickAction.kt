@@ -34,7 +34,7 @@ class MoreMenuClickAction(private val activity: MainActivity) : Function0<Unit> 
                 activity.getTabLayout().selectTab(firstTab)
             }
             activity.deepNavigator.currentIndex = 0
-            activity.navigator.getFeatureFlags().refresh()
+            activity.navigator.getMoreMenu().refresh()
             activity.logoutThen(LogoutAndOpenAction(activity))
         }
     }
