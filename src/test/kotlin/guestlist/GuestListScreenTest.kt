@@ -312,10 +312,12 @@ class GuestListScreenTest {
         assertFalse(submit.isShown)
     }
 
-    /** Opens Lia Mora's form from her row in the list, and waits for her name in it. */
+    /** Opens Lia Mora's form from her row in the list, and waits for her name and her events in it: a section tapped while the list updates doesn't open. */
     private fun openLiasForm(guestList: GuestListFragment): QuariLinDialogFragment {
         tapText(guestList.requireView(), "Lia Mora")
-        idleUntil { (guestList.childFragmentManager.findFragmentByTag("QuariLinDialogFragment")?.view?.findViewById<EditText>(R.id.siv_view_holder_guest_information_name))?.text.toString() == "Lia" }
+        val events = listOf(R.string.invite_to_event, R.string.invite_to_events).map(guestList::getString)
+        idleUntil { guestList.childFragmentManager.findFragmentByTag("QuariLinDialogFragment")?.view?.let { form ->
+            form.findViewById<EditText>(R.id.siv_view_holder_guest_information_name)?.text.toString() == "Lia" && texts(form).any { it in events } } == true }
         return guestList.childFragmentManager.findFragmentByTag("QuariLinDialogFragment") as QuariLinDialogFragment
     }
 
