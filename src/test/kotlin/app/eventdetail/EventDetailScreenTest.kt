@@ -210,11 +210,10 @@ class EventDetailScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         tap(screen.childFragmentManager.findFragmentByTag("event_detail_add_guest_options")!!.requireView(), activity.getString(R.string.add_guest_manually))
         val form = { screen.childFragmentManager.findFragmentByTag("QuariLinDialogFragment")?.view }
-        idleUntil { form()?.findViewById<EditText>(R.id.siv_view_holder_guest_information_name) != null }
-        form()!!.findViewById<EditText>(R.id.siv_view_holder_guest_information_name).setText("Nia")
-        // The form lists the guest's events once they load, and a section tapped before that doesn't open.
+        // The form lists the guest's events once it has loaded: a name typed or a section tapped before that is lost.
         val events = listOf(R.string.invite_to_event, R.string.invite_to_events).map(activity::getString)
-        idleUntil { form()!!.let { v -> views(v).filterIsInstance<RecyclerView>().forEach { it.scrollToPosition(it.adapter!!.itemCount - 1) }; "Additional information" in texts(v) && texts(v).any { it in events } } }
+        idleUntil { form()?.let { v -> views(v).filterIsInstance<RecyclerView>().forEach { it.scrollToPosition(it.adapter!!.itemCount - 1) }; "Additional information" in texts(v) && texts(v).any { it in events } } == true }
+        form()!!.findViewById<EditText>(R.id.siv_view_holder_guest_information_name).setText("Nia")
         tapText(form()!!, "Additional information")
         form()!!.findViewById<GPEditText>(R.id.email).setText("nia@nuptials.example")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the toolbar takes no click in its first second
