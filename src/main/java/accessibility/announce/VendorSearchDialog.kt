@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.toolbar.ToolbarDialogFragment
@@ -55,41 +56,37 @@ class VendorSearchDialog : ToolbarDialogFragment(true),
             onVendorSelected: ((SearchVendorItem) -> Unit)? = null,
             searchQuery: String? = null
         ): VendorSearchDialog {
-            // The values live in fields of this instance, not in arguments, and must be in place
-            // before onCreate because the view model and adapter read them when first built.
+            // The values live in the arguments, which a dialog re-created by the system gets back;
+            // the callbacks, which a Bundle can't hold, live in fields of this instance only.
             return VendorSearchDialog().apply {
-                this.vendorSearchCategory = category
-                this.titleResId = titleResId
-                this.subtitleResId = subtitleResId
-                this.colorResId = colorResId
-                this.hintResId = hintResId
-                this.showIcon = showIcon
-                this.enableFilters = enableFilters
-                this.showKeyboard = showKeyboard
+                arguments = bundleOf(
+                    "vendorSearchCategory" to category, "titleResId" to titleResId, "subtitleResId" to subtitleResId,
+                    "colorResId" to colorResId, "hintResId" to hintResId, "showIcon" to showIcon,
+                    "enableFilters" to enableFilters, "showKeyboard" to showKeyboard, "searchQuery" to searchQuery
+                )
                 this.onItemSelected = onItemSelected
                 this.onCategoryChanged = onCategoryChanged
                 this.onQueryChanged = onQueryChanged
                 this.onVendorSelected = onVendorSelected
-                this.searchQuery = searchQuery
             }
         }
     }
 
-    private var vendorSearchCategory: VendorSearchCategory? = null
-    private var titleResId: Int = 0
-    private var subtitleResId: Int = 0
-    private var colorResId: Int = 0
-    private var hintResId: Int = 0
-    private var enableFilters: Boolean = false
-    private var showKeyboard: Boolean = false
+    private val vendorSearchCategory: VendorSearchCategory? get() = requireArguments().getSerializable("vendorSearchCategory") as VendorSearchCategory?
+    private val titleResId: Int get() = requireArguments().getInt("titleResId")
+    private val subtitleResId: Int get() = requireArguments().getInt("subtitleResId")
+    private val colorResId: Int get() = requireArguments().getInt("colorResId")
+    private val hintResId: Int get() = requireArguments().getInt("hintResId")
+    private val enableFilters: Boolean get() = requireArguments().getBoolean("enableFilters")
+    private val showKeyboard: Boolean get() = requireArguments().getBoolean("showKeyboard")
     var onItemSelected: ((String) -> Unit)? = null
-    private var showIcon: Boolean = true
+    private val showIcon: Boolean get() = requireArguments().getBoolean("showIcon", true)
     private var firstStart: Boolean = true
 
     var onCategoryChanged: ((String) -> Unit)? = null
     var onQueryChanged: ((String, String) -> Unit)? = null
     var onVendorSelected: ((SearchVendorItem) -> Unit)? = null
-    var searchQuery: String? = null
+    val searchQuery: String? get() = requireArguments().getString("searchQuery")
 
     /**
      * Resolved lazily on first use in setupRecyclerView, so colorResId and hintResId must already
