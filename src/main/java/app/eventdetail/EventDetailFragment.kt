@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -81,12 +82,12 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 	 */
 	private var groupRequestPending: Boolean = false
 	var onCompleted: (() -> Unit)? = null
-	private var eventId: Int = -1
+	private val eventId: Int get() = requireArguments().getInt("eventId", -1)
 	private val pendingGuestIds = mutableListOf<String>()
 	val sharedViewModel: GuestGroupContract by inject()
 	/**
-	 * Koin's inject is lazy, so parametersOf(eventId) is read on first access. These view models
-	 * must not be touched before newInstance has set eventId, or they are built with -1.
+	 * Koin's inject is lazy, so parametersOf(eventId) is read on first access, from the arguments
+	 * newInstance sets.
 	 */
 	val menuViewModel: GuestMenuActions by inject { parametersOf(eventId) }
 	val listViewModel: GuestListContract by inject { parametersOf(eventId) }
@@ -848,12 +849,12 @@ class EventDetailFragment : Fragment(), DeepScreen, DeepNavigationController.Cal
 
 	companion object {
 		/**
-		 * eventId and the listener are plain fields set right after construction, not fragment
-		 * arguments. Nothing in this class restores them.
+		 * eventId is kept in the arguments, which a fragment re-created by the system gets back. The
+		 * listener, which a Bundle can't hold, is a plain field set right after construction.
 		 */
 		fun newInstance(eventId: Int, trackingUrlListener: ((String?) -> Unit)?): EventDetailFragment =
 			EventDetailFragment().apply {
-				this.eventId = eventId
+				arguments = bundleOf("eventId" to eventId)
 				this.trackingUrlListener = trackingUrlListener
 			}
 	}
