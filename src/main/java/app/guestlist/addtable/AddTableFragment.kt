@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 import app.common.resources.StringResources
 import addtable.TableSelectAdapter
 import app.guestlist.resources.ColorRes
@@ -50,15 +51,14 @@ class AddTableFragment : ToolbarDialogFragment() {
     var onSaved: (() -> Unit)? = null
 
     /**
-     * Holds -1 until newInstance assigns the real event.
+     * Read from the arguments newInstance sets, which a dialog re-created by the system gets back.
      */
-    private var eventId: Int = -1
-    private var tableId: Int? = null
-    private var numGuests: Int? = null
+    private val eventId: Int get() = requireArguments().getInt("eventId", -1)
+    private val tableId: Int? get() = requireArguments().get("tableId") as Int?
+    private val numGuests: Int? get() = requireArguments().get("numGuests") as Int?
 
     /**
-     * Built on first access with the eventId, tableId and numGuests values at that moment, so
-     * newInstance must set them before the view is created.
+     * Built on first access with the eventId, tableId and numGuests of the arguments.
      */
     private val presenter: GuestListView by lazy {
         getViewModel<DorleNiaViewModel> { parametersOf(eventId, tableId, numGuests) }
@@ -345,9 +345,7 @@ class AddTableFragment : ToolbarDialogFragment() {
          */
         fun newInstance(eventId: Int, tableId: Int? = null, numGuests: Int? = null): AddTableFragment =
             AddTableFragment().apply {
-                this.eventId = eventId
-                this.tableId = tableId
-                this.numGuests = numGuests
+                arguments = bundleOf("eventId" to eventId, "tableId" to tableId, "numGuests" to numGuests)
             }
     }
 }
