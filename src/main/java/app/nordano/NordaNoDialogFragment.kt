@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -31,13 +32,13 @@ class NordaNoDialogFragment : DialogFragment(), NordaNoAccessibility {
   companion object Factory {
     fun create(eventId: Int? = null, isSettingsVisible: Boolean = false) =
       NordaNoDialogFragment().apply {
-        this.eventId = eventId
-        this.isSettingsVisible = isSettingsVisible
+        arguments = bundleOf("eventId" to eventId, "isSettingsVisible" to isSettingsVisible)
       }
   }
 
-  private var eventId: Int? = null
-  private var isSettingsVisible: Boolean = false
+  // Kept in the arguments, which a dialog re-created by the system gets back.
+  private val eventId: Int? get() = requireArguments().get("eventId") as Int?
+  private val isSettingsVisible: Boolean get() = requireArguments().getBoolean("isSettingsVisible")
 
   var onCloseCallback: (() -> Unit)? = null
   var onPrimaryActionCallback: (() -> Unit)? = null
@@ -46,8 +47,8 @@ class NordaNoDialogFragment : DialogFragment(), NordaNoAccessibility {
 
   private var binding: NordaNoBinding? = null
   /**
-   * Koin's inject resolves lazily, so eventId set by create() is already in place when passed
-   * here.
+   * Koin's inject resolves lazily, so the eventId of the arguments create() sets is read when
+   * passed here.
    */
   private val viewModel: GuestListContract by inject { parametersOf(eventId) }
   private val guestStatsAdapter: StatsAdapter by inject()
