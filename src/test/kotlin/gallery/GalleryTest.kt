@@ -1,5 +1,7 @@
 package gallery
 
+import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import app.media2.VideoPlayerFragment
@@ -12,6 +14,7 @@ import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.planner.features.gallery.activities.GalleryActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +36,7 @@ class GalleryTest {
 
     private val server = LocalApiServer.startShared()
     private lateinit var main: ActivityController<MainActivity>
+    private lateinit var galleryScreen: ActivityController<GalleryActivity>
 
     @After
     fun stop() {
@@ -52,7 +56,8 @@ class GalleryTest {
         bridge.appGallery("GALLERY_ITEM", encode(picked.toString()))
         idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val intent = shadowOf(activity).nextStartedActivity
-        val gallery = Robolectric.buildActivity(GalleryActivity::class.java, intent).setup().get()
+        galleryScreen = Robolectric.buildActivity(GalleryActivity::class.java, intent).setup()
+        val gallery = galleryScreen.get()
         ShadowLooper.idleMainLooper()
         return gallery
     }
@@ -95,5 +100,24 @@ class GalleryTest {
         assertTrue(video.isReady())
         assertTrue(player.playWhenReady)
         assertEquals("https://img.nuptials.example/v.mp4", player.currentMediaItem?.localConfiguration?.uri.toString())
+    }
+
+    @Test
+    fun thePhotoShownIsStillLoadedAfterThePhoneTurns() {
+        openedGallery(
+            """[{"type":"photo","url":"https://cdn0.site-a.example/gallery/a.jpg"},
+               {"type":"photo","url":"https://cdn0.site-a.example/gallery/b.jpg"}]""",
+            picked = 1,
+        )
+
+        // The phone turns: the system builds the gallery and the page it showed anew.
+        val turned = galleryScreen.recreate().get()
+        ShadowLooper.idleMainLooper()
+        val page = turned.supportFragmentManager.findFragmentByTag("f1") as ZoomImageFragment
+        val loading = page.requireView().findViewById<View>(R.id.loading)
+        idleUntil { loading.visibility != View.VISIBLE }
+
+        assertEquals(View.INVISIBLE, loading.visibility)
+        assertNotNull(page.requireView().findViewById<ImageView>(R.id.image).drawable)
     }
 }

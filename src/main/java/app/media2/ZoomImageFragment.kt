@@ -15,13 +15,13 @@ class ZoomImageFragment : Fragment() {
     companion object {
         fun newInstance(url: String?): ZoomImageFragment {
             val fragment = ZoomImageFragment()
-            fragment.imageUrl = url
+            fragment.arguments = Bundle().apply { putString("imageUrl", url) }
             return fragment
         }
     }
 
     private var binding: FragmentZoomImageBinding? = null
-    private var imageUrl: String? = null
+    private val imageUrl: String? get() = arguments?.getString("imageUrl")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return (this.binding?.root ?: FragmentZoomImageBinding.inflate(inflater, container, false).also {
