@@ -28,7 +28,7 @@ class EmbeddedVideoFragment : Fragment() {
     companion object {
         fun newInstance(embeddedCode: String?): EmbeddedVideoFragment {
             val fragment = EmbeddedVideoFragment()
-            fragment.embeddedCode = embeddedCode
+            fragment.arguments = Bundle().apply { putString("embeddedCode", embeddedCode) }
             return fragment
         }
     }
@@ -40,7 +40,7 @@ class EmbeddedVideoFragment : Fragment() {
     private val externalIntentExtraUrl: String by inject(named("externalActivityIntentExtraUrl"))
 
     private var binding: FragmentEmbeddedVideoBinding? = null
-    private var embeddedCode: String? = null
+    private val embeddedCode: String? get() = arguments?.getString("embeddedCode")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return FragmentEmbeddedVideoBinding.inflate(inflater, container, false).also {

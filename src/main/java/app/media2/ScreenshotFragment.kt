@@ -13,8 +13,8 @@ import org.koin.android.ext.android.get
 import org.koin.core.qualifier.named
 
 /**
- * The URL and screenshot live only in fields, not in arguments or saved state, so a fragment
- * recreated by the system starts with both null.
+ * The URL and screenshot are kept in the arguments, so a fragment recreated by the system still
+ * has both.
  */
 class ScreenshotFragment : Fragment() {
 
@@ -36,13 +36,12 @@ class ScreenshotFragment : Fragment() {
 
     private var binding: ScreenshotBinding? = null
 
-    private var url: String? = null
-    private var screenshot: String? = null
+    private val url: String? get() = arguments?.getString("url")
+    private val screenshot: String? get() = arguments?.getString("screenshot")
 
     companion object {
         fun newInstance(url: String?, screenshot: String?) = ScreenshotFragment().also {
-            it.url = url
-            it.screenshot = screenshot
+            it.arguments = Bundle().apply { putString("url", url); putString("screenshot", screenshot) }
         }
     }
 
