@@ -13,11 +13,11 @@ class DensityUtils {
         }
 
         /**
-         * Both bounds are exclusive: true only for densities strictly between DENSITY_XHIGH and
-         * DENSITY_XXHIGH.
+         * True for the xhdpi bucket alone: from DENSITY_XHIGH (inclusive) up to DENSITY_XXHIGH
+         * (exclusive).
          */
         fun isXhdpiOnly(context: Context): Boolean {
-            return context.resources.displayMetrics.densityDpi > DisplayMetrics.DENSITY_XHIGH &&
+            return context.resources.displayMetrics.densityDpi >= DisplayMetrics.DENSITY_XHIGH &&
                 context.resources.displayMetrics.densityDpi < DisplayMetrics.DENSITY_XXHIGH
         }
 

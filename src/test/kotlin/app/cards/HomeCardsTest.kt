@@ -1,6 +1,7 @@
 package app.cards
 
 import action.card.ActionCardViewHolder
+import app.contest.card.ContestCardViewHolder
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -208,6 +209,14 @@ class HomeCardsTest {
         cardOpens("contest", "You have 1 entry in this month's draw", "Write a review", "https://www.nuptials.example/contest") { id ->
             store.table("reviews").insert(Json.obj("userId", id, "rating", 5), "id")
         }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    fun onAnXhdpiScreenTheRewardCardIsToldItsScreenIsXhdpi() {
+        app.open("contest").shows("Write a review")
+        val holder = (app.view(R.id.homeCards) as RecyclerView).findViewHolderForAdapterPosition(0) as ContestCardViewHolder
+        assertTrue(holder.isWideDensityScreen)
+    }
 
     @Test
     fun theReviewCardCountsTheBookedVendorsAndOpensTheReviews() = cardOpens("reviewCard", "2 vendors to review", "Review", "https://www.nuptials.example/my-vendors/reviews") { id ->
