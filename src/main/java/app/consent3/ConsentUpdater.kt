@@ -12,9 +12,9 @@ class ConsentUpdater(
         manager.sdk?.updateSDKConsentStatus(id, newValue)
         // The id is recorded whether the new value is true or false.
         manager.selectedIds.add(id)
-        // Store the current selection under the group the id belongs to, if any
+        // Store a copy of the current selection under the group the id belongs to, if any
         manager.idLookup.findGroup(id)?.let { groupId ->
-            manager.idToSelected[groupId] = manager.selectedIds
+            manager.idToSelected[groupId] = manager.selectedIds.toMutableSet()
         }
         manager.updateConsentState()
 
