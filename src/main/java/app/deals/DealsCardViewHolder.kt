@@ -101,10 +101,10 @@ class DealsCardViewHolder(
         // The 500 ms delay keeps the checked state visible before removal; it runs on the main
         // looper.
         Handler(Looper.getMainLooper()).postDelayed({
-          // Positions captured now are used after the delay, so the list must not change
-          // meanwhile.
+          // The row's position is looked up again after the delay, as an item removed meanwhile
+          // shifts the list.
           removeItemAndRefresh(
-            position, adapterPosition, retryGetAction
+            position, adapter.adapterPositionOf(position), retryGetAction
           )
         }, 500)
       } ?: retryGetAction()

@@ -72,6 +72,24 @@ class HomeCardsTest {
     }
 
     @Test
+    fun twoDealsTappedWithinHalfASecondBothLeaveTheCard() {
+        app.open("deals").shows("3 deals for you")
+        fun ticked(name: String) = views(row(name)).filterIsInstance<android.widget.CheckBox>().single().isChecked
+
+        tapText(app.home, "Photography 10% off")
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); ticked("Photography 10% off") }
+        // The second deal is tapped while the first still shows ticked.
+        row("Free cake tasting").performClick()
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); ticked("Free cake tasting") }
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); "Photography 10% off" !in texts(app.home) && "Free cake tasting" !in texts(app.home) }
+
+        assertEquals(2, store.table("dealOptIns").all().count { it["userId"].asInt == app.userId })
+        assertFalse("Free cake tasting" in texts(app.home))
+        assertFalse("Photography 10% off" in texts(app.home))
+        app.shows("Flowers for two")
+    }
+
+    @Test
     fun aTaskTickedOnTheChecklistCardIsKeptDone() {
         // On the main screen the log-in opened, the home loads before the page reports the session.
         app.open("tasks", again = false) { id ->
