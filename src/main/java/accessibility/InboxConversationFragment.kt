@@ -625,7 +625,10 @@ class InboxConversationFragment : Fragment(), DeepScreen, MainScreenState, WebSc
     }
 
     override fun onDestroyView() {
-        // Binding is cleared first, so any callback that fires afterwards sees null and skips its
+        // The attachments adapter outlives the view: the old list lets go of it, so that a new view
+        // can switch on its stable ids again.
+        binding?.attachments?.adapter = null
+        // Binding is cleared next, so any callback that fires afterwards sees null and skips its
         // UI work.
         binding = null
         clearDialog()
