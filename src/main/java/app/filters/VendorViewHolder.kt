@@ -3,6 +3,7 @@ package app.filters
 import android.util.Patterns
 import android.view.View
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.bravatec.android.lib.android.extensions.invisible
 import com.bravatec.android.lib.android.extensions.visible
 import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder
@@ -80,11 +81,11 @@ class VendorViewHolder(
     }
 
     fun setLogo(url: String?) {
-        // A null value or one that Patterns.WEB_URL rejects is skipped, and no image load is
-        // started.
+        // A null value or one that Patterns.WEB_URL rejects starts no image load, and the image a
+        // reused row showed before is cleared.
         if (url != null && Patterns.WEB_URL.matcher(url).matches()) {
             logoImage?.loadImageFromPath(url)
-        }
+        } else logoImage?.let { Glide.with(it).clear(it) }
     }
 
     fun setCompanyName(companyName: String?) {
