@@ -834,6 +834,7 @@ class HomeCardsAdapter(
         viewModel.observeCardState { it.consume { state -> holder.setState(state) } }
         viewModel.observeCard { it.consume { card -> holder.bindCard(card) { launchUrl(card.url) } } }
         val onGetAction: () -> Unit = { viewModel.get() }
+        holder.setOnRetry(ResetReviewStateOnRetry(viewModel))
         registerHolder(holder, holder.itemView, holder.adapterPosition, viewModel.state, onGetAction)
     }
 
