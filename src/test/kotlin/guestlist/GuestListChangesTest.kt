@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.eventdetail.EventDetailFragment
 import app.guestlist.fragments.GuestListFragment
+import app.inputform.BasicInputFormBottomSheetDialog
 import app.solvilia.SolviLiaDialogFragment
 import bif.form.BifEditDialog
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
@@ -215,5 +216,39 @@ class GuestListChangesTest {
         val status = { guest("Lia")["events"].asJsonObject.entrySet().single().value.asJsonObject["status"].asInt }
         idleUntil { status() == 1 }
         assertEquals(1, status())
+    }
+
+    @Test
+    fun aMenuAddedInTheRowOfAnEventTheGuestIsNotInStaysPickedWhenTheEventsAreShownAgain() {
+        val guestList = openGuestList {
+            server.store().table("guestEvents").insert(Json.obj("userId", user.id, "title", "Dinner", "trackMeals", true, "seatingChart", false), "id")
+        }
+        tapText(guestList.requireView(), "Lia Mora")
+        val guestForm = { guestList.childFragmentManager.findFragmentByTag("QuariLinDialogFragment") as QuariLinDialogFragment? }
+        idleUntil { guestForm()?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.let { it.itemCount > 5 } == true }
+        val form = guestForm()!!
+        val recycler = form.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        // The events come below the name and details sections, Dinner after the Wedding Lia is invited to.
+        recycler.scrollToPosition(5)
+        val dinnersMenu = {
+            (0 until recycler.childCount).map { recycler.getChildAt(it) }
+                .firstOrNull { "Dinner" in texts(it) && it.findViewById<View>(R.id.kv_invite_to_event_menu) != null }
+                ?.findViewById<View>(R.id.kv_invite_to_event_menu)
+        }
+        idleUntil { dinnersMenu() != null }
+        tap(dinnersMenu()!!.findViewById(R.id.tv_value))
+        val menus = { form.childFragmentManager.findFragmentByTag("manage_guest_full_selector") as BasicInputFormBottomSheetDialog? }
+        idleUntil { menus()?.view?.let { "Add new menu" in texts(it) } == true }
+        tapText(menus()!!.requireView(), "Add new menu")
+        saveName(form(menus()!!), "Vegan")
+        idleUntil { menus() == null && dinnersMenu()?.let { "Vegan" in texts(it) } == true }
+        // The events' header folds the events away and shows them again.
+        tapText(recycler, form.getString(R.string.invite_to_events))
+        tapText(recycler, form.getString(R.string.invite_to_events))
+        recycler.scrollToPosition(5)
+        idleUntil { dinnersMenu() != null }
+
+        assertEquals(listOf("Vegan"), rows("guestMenus").map { it["title"].asString })
+        assertTrue("Vegan" in texts(dinnersMenu()!!))
     }
 }

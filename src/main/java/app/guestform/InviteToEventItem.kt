@@ -86,8 +86,14 @@ class InviteToEventItem(
                         val guest = rxData?.currentEditableGuest?.value
                         guest?.let { editable ->
                             when (it.type) {
-                                FormEventProperty.Type.TABLE -> editable.tableName = it.value
-                                FormEventProperty.Type.MENU -> editable.menuName = it.value
+                                FormEventProperty.Type.TABLE -> {
+                                    editable.tableId = it.id?.toString()
+                                    editable.tableName = it.value
+                                }
+                                FormEventProperty.Type.MENU -> {
+                                    editable.menuId = it.id?.toString()
+                                    editable.menuName = it.value
+                                }
                                 else -> {
 //                                    no-op
                                 }
