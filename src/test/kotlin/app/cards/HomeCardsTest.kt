@@ -1,10 +1,11 @@
 package app.cards
 
 import action.card.ActionCardViewHolder
-import app.contest.card.ContestCardViewHolder
 import android.os.Looper
 import android.view.View
+import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
+import app.contest.card.ContestCardViewHolder
 import checklist.ChecklistFragment
 import com.google.android.material.tabs.TabLayout
 import net.wellavik.launcher.R
@@ -75,7 +76,7 @@ class HomeCardsTest {
     @Test
     fun twoDealsTappedWithinHalfASecondBothLeaveTheCard() {
         app.open("deals").shows("3 deals for you")
-        fun ticked(name: String) = views(row(name)).filterIsInstance<android.widget.CheckBox>().single().isChecked
+        fun ticked(name: String) = views(row(name)).filterIsInstance<CheckBox>().single().isChecked
 
         tapText(app.home, "Photography 10% off")
         idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); ticked("Photography 10% off") }
