@@ -1,9 +1,11 @@
 package auth.flow
 
+import java.io.Serializable
+
 /**
  * This class abstracts the origin from where the user is authenticating
  */
-sealed class AuthOrigin(val name: String, val section: String = "") {
+sealed class AuthOrigin(val name: String, val section: String = "") : Serializable {
     class WebOrigin(section: String = "") : AuthOrigin("web", section)
     class NativeOrigin(section: String) : AuthOrigin("native", section)
     class MenuOrigin : AuthOrigin("menu")
