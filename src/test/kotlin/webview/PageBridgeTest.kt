@@ -335,7 +335,10 @@ class PageBridgeTest {
 
         val posted = notifications.allNotifications.single()
         assertEquals("Your picture is saved", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
-        assertEquals(Uri.fromFile(File(activity.cacheDir, "ceremony.png")), shadowOf(posted.contentIntent).savedIntent.data)
+        val opens = shadowOf(posted.contentIntent).savedIntent
+        assertEquals(Uri.parse("content://net.wellavik.launcher.fileprovider/images/ceremony.png"), opens.data)
+        assertTrue(opens.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        assertEquals(File(activity.cacheDir, "ceremony.png").length(), activity.contentResolver.openInputStream(opens.data!!)!!.use { it.readBytes() }.size.toLong())
     }
 
     /** The page answers the app's request for its reduced path; the app tracks it with the deep link that opened the app. */

@@ -7,10 +7,10 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
-import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
 import androidx.core.app.NotificationCompat
+import androidx.core.content.FileProvider
 import com.bravatec.android.lib.android.extensions.color
 import resources.AppColors
 import resources.AppDrawables
@@ -65,7 +65,8 @@ class NotificationPoster(private val appContext: Context) : ImageDownloader.Hand
     fun createImagePendingIntent(imageFile: File): PendingIntent {
         val intent = Intent()
         intent.setAction(Intent.ACTION_VIEW)
-        intent.setDataAndType(Uri.fromFile(imageFile), "image/*")
+        intent.setDataAndType(FileProvider.getUriForFile(appContext, appContext.packageName + ".fileprovider", imageFile), "image/*")
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         return PendingIntent.getActivity(
             appContext, randomNotificationId(), intent,
             PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
