@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -23,13 +24,13 @@ class GPDropDownBottomSheetPicker : BottomSheetDialogFragment() {
 
     var onItemSelected: ((item: DropDownItem) -> Unit)? = null
 
-    private var title: String? = null
+    private val title: String? get() = requireArguments().getString("title")
 
-    private var actionText: String? = null
+    private val actionText: String? get() = requireArguments().getString("actionText")
 
     private var items: List<DropDownItem>? = null
-    private var selectedItemId: String? = null
-    private var itemTextAlignCenter: Boolean = false
+    private val selectedItemId: String? get() = requireArguments().getString("selectedItemId")
+    private val itemTextAlignCenter: Boolean get() = requireArguments().getBoolean("itemTextAlignCenter")
 
     private val itemHeight by lazy { 60.toPx }
 
@@ -122,13 +123,15 @@ class GPDropDownBottomSheetPicker : BottomSheetDialogFragment() {
             actionText: String? = null,
             itemTextAlignCenter: Boolean
         ) = GPDropDownBottomSheetPicker().apply {
-            // These values are kept only in fields, not in fragment arguments. A fragment the
-            // system recreates starts with defaults: no title, no selection, and an empty list.
-            this.title = title
-            this.selectedItemId = selectedItemId
+            // The title, selection, action text and alignment live in the arguments, which a sheet
+            // re-created by the system gets back. The items (DropDownItem is neither Parcelable
+            // nor Serializable) and the callback, which a Bundle can't hold, live in fields of
+            // this instance only.
+            arguments = bundleOf(
+                "title" to title, "selectedItemId" to selectedItemId, "actionText" to actionText,
+                "itemTextAlignCenter" to itemTextAlignCenter
+            )
             this.items = items
-            this.actionText = actionText
-            this.itemTextAlignCenter = itemTextAlignCenter
         }
     }
 }
