@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.bravatec.android.lib.design_system.R
 import com.bravatec.android.lib.design_system.databinding.GpDropDownDialogPickerBinding
@@ -14,15 +15,16 @@ import com.bravatec.android.lib.design_system.views.gpdropdown.adapters.GPDropDo
 import com.bravatec.android.lib.design_system.views.gpdropdown.model.DropDownItem
 
 /**
- * Configured only through createInstance, which assigns these fields on the new instance; the
- * fields are not written to the fragment arguments.
+ * Configured only through createInstance, which puts the title, full-screen flag, selection and
+ * alignment in the fragment arguments and assigns the items and callback as fields on the new
+ * instance.
  */
 class GPDropDownDialogPicker : DialogFragment() {
-    private var title: String? = null
-    private var isFullScreen: Boolean = false
-    private var selectedItemId: String? = null
+    private val title: String? get() = requireArguments().getString("title")
+    private val isFullScreen: Boolean get() = requireArguments().getBoolean("isFullScreen")
+    private val selectedItemId: String? get() = requireArguments().getString("selectedItemId")
     private var items: List<DropDownItem>? = null
-    private var itemTextAlignCenter: Boolean = false
+    private val itemTextAlignCenter: Boolean get() = requireArguments().getBoolean("itemTextAlignCenter")
     var onItemSelected: ((DropDownItem) -> Unit)? = null
 
     private var viewBinding: GpDropDownDialogPickerBinding? = null
@@ -78,7 +80,7 @@ class GPDropDownDialogPicker : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // setStyle has to run here, before DialogFragment builds its dialog; isFullScreen is
-        // already set by createInstance at this point.
+        // already in the arguments createInstance set at this point.
         if (isFullScreen) {
             setStyle(STYLE_NORMAL, R.style.GPFullScreenDialogStyle)
         }
@@ -130,12 +132,15 @@ class GPDropDownDialogPicker : DialogFragment() {
             items: List<DropDownItem>,
             itemTextAlignCenter: Boolean
         ): GPDropDownDialogPicker {
+            // The values live in the arguments, which a picker re-created by the system gets back;
+            // the items (DropDownItem is neither Parcelable nor Serializable) and the callback,
+            // which a Bundle can't hold, live in fields of this instance only.
             return GPDropDownDialogPicker().apply {
-                this.title = title
-                this.isFullScreen = isFullScreen
-                this.selectedItemId = selectedItemId
+                arguments = bundleOf(
+                    "title" to title, "isFullScreen" to isFullScreen, "selectedItemId" to selectedItemId,
+                    "itemTextAlignCenter" to itemTextAlignCenter
+                )
                 this.items = items
-                this.itemTextAlignCenter = itemTextAlignCenter
             }
         }
     }
