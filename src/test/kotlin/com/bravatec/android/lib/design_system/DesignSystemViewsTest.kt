@@ -10,6 +10,7 @@ import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDown
 import com.bravatec.android.lib.design_system.views.gpdropdown.GPDropDownMode
 import com.bravatec.android.lib.design_system.views.gpdropdown.model.DropDownItem
 import com.bravatec.android.lib.design_system.views.gpdropdown.pickers.GPDropDownDialogPicker
+import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
 import com.bravatec.android.lib.design_system.views.gptoast.GPToast
 import com.bravatec.android.lib.design_system.views.gptoast.model.GPToastType
 import org.junit.Assert.assertEquals
@@ -47,6 +48,18 @@ class DesignSystemViewsTest {
 
         assertEquals(listOf("Add guest", "3"), button.texts())
         assertEquals("Add guest 3", button.contentDescription)
+    }
+
+    @Test
+    fun editTextDeclaredToFillItsParentsHeightShowsItsPlaceholder() {
+        val attrs = Robolectric.buildAttributeSet()
+            .addAttribute(android.R.attr.layout_height, "match_parent")
+            .addAttribute(R.styleable.GPEditText[R.styleable.GPEditText_placeHolder], "Notes")
+            .build()
+        val input = GPEditText(activity, attrs)
+        root.addView(input)
+
+        assertEquals("Notes", input.inputView.hint.toString())
     }
 
     @Test

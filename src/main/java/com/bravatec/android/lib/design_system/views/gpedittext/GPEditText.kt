@@ -277,8 +277,8 @@ class GPEditText @JvmOverloads constructor(
                 multiLineEnabled = getBoolean(R.styleable.GPEditText_multiLineEnabled, false)
                 heightInLines = getInt(R.styleable.GPEditText_heightInLines, 0)
                 prefix = getString(R.styleable.GPEditText_prefix)
-                // The raw value "-2" is wrap_content and is skipped. Only a fixed height is
-                // resolved to pixels.
+                // The raw value "-2" is wrap_content and is skipped. A fixed height is resolved to
+                // pixels; match_parent (-1) is read as its value, as a dimension can't hold it.
                 attributes.getAttributeValue(
                     "http://schemas.android.com/apk/res/android",
                     "layout_height",
@@ -287,7 +287,7 @@ class GPEditText @JvmOverloads constructor(
                         attrs,
                         intArrayOf(android.R.attr.layout_height),
                     ).apply {
-                        layoutHeight = getDimensionPixelSize(0, ViewGroup.LayoutParams.WRAP_CONTENT)
+                        layoutHeight = getLayoutDimension(0, ViewGroup.LayoutParams.WRAP_CONTENT)
                         recycle()
                     }
                 }
