@@ -2,6 +2,7 @@ package evbevel
 
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.RippleDrawable
@@ -38,6 +39,9 @@ object SurveyDrawables {
      */
     fun createMaskDrawable(maskColor: Int): Drawable = GradientDrawable().apply {
         shape = GradientDrawable.OVAL
+        // A mask shows the ripple only where it is opaque, so the oval gets an opaque fill; a
+        // GradientDrawable with no colour set draws nothing.
+        setColor(Color.WHITE)
         colorFilter = ColorFilterFactory.create(
             maskColor,
             PorterDuffMode.SRC_ATOP
