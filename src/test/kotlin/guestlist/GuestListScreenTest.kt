@@ -33,12 +33,15 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 import android.view.View
+import android.view.accessibility.AccessibilityEvent
+import android.view.accessibility.AccessibilityManager
 import android.widget.EditText
 import accessibility.announce.VendorSearchDialog
 import androidx.fragment.app.DialogFragment
 import citysearch.CitySearchDialogFragment
 import com.google.android.material.appbar.MaterialToolbar
 import net.wellavik.planner.ui.views.formlabel.FormLabelView
+import net.wellavik.planner.ui.views.switchcard.SwitchCardView
 import quarilin.QuariLinDialogFragment
 import guestlist.addguest.view.AddGuestFragment
 import net.wellavik.launcher.R
@@ -140,6 +143,19 @@ class GuestListScreenTest {
     @Test
     fun theSendMessageButtonOnLegacyNavigationOpensTheOnlineInvitationEditor() {
         assertTrue(openEditor().requireView().findViewById<View>(R.id.submitContainer).isShown)
+    }
+
+    @Test
+    fun aTapOnTheEditorsRsvpCardIsReadOutOnceWithItsNewState() {
+        val editor = openEditor()
+        val talkBack = editor.requireContext().getSystemService(AccessibilityManager::class.java)
+        shadowOf(talkBack).setEnabled(true) // the couple reads the screen with TalkBack
+        val card = editor.requireView().findViewById<SwitchCardView>(R.id.requestCard)
+
+        tap(card)
+
+        val read = shadowOf(talkBack).sentAccessibilityEvents.filter { it.eventType == AccessibilityEvent.TYPE_ANNOUNCEMENT }.map { it.text.joinToString() }
+        assertEquals(listOf("${card.title} ${if (card.cardChecked) "done" else "to do"}"), read)
     }
 
     /** An invitation template the user saved before, with the cover [coverUrl], for the event [event]. */

@@ -35,8 +35,8 @@ class SwitchCardView @JvmOverloads constructor(
     var cardChecked: Boolean
         get() = binding.switchView.isChecked
         set(value) {
-            // Only notify when the value actually changes.
-            checkedChangedListener?.takeIf { value != binding.switchView.isChecked }?.invoke(value)
+            // The switch's change listener (init) reports the change, only when the value actually
+            // changes.
             binding.switchView.isChecked = value
         }
 
