@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.StringRes
+import androidx.core.os.bundleOf
 import app.toolbar.ToolbarDialogFragment
 import app.toolbar.ToolbarHost
 import app.ui.toast.Event
@@ -28,24 +29,32 @@ import databinding.BifEditLayoutBinding
 
 /**
  * Dialog that creates, renames or removes a BifEntity. A null entity means create mode. All state
- * comes from Factory.create.
+ * comes from Factory.create: the values in the arguments, the view model and callbacks in fields.
  */
 class BifEditDialog : ToolbarDialogFragment() {
     private var binding: BifEditLayoutBinding? = null
-    private var bifEntity: BifEntity? = null
+    // Kept in the arguments, which a dialog re-created by the system gets back; of the entity only
+    // its id and name are used.
+    private val bifEntity: BifEntity? get() = (requireArguments().get("bifId") as Int?)?.let { bifId ->
+        object : BifEntity {
+            override val id = bifId
+            override val name = requireArguments().getString("bifName")
+        }
+    }
+    // The view model and callbacks, which a Bundle can't hold, live in fields of this instance only.
     private var viewModel: AddEntityViewModel? = null
     private var trackingInfoGenerator: ((isNoInternet: Boolean) -> String)? = null
     private var onSuccessCallback: ((result: EmailFormResult) -> Unit)? = null
     private var onErrorCallback: (() -> Unit)? = null
-    private var titleText: String? = null
-    private var hintText: String? = null
-    private var inputType: Int = 0
-    private var removeActionTitleText: Int? = null
-    private var removeActionMessageText: Int? = null
-    private var removeAlertMessageTitle: Int? = null
-    private var removeAlertMessageText: Int? = null
-    private var removeAlertPositiveText: Int? = null
-    private var isDeletable: Boolean = false
+    private val titleText: String? get() = requireArguments().getString("titleText")
+    private val hintText: String? get() = requireArguments().getString("hintText")
+    private val inputType: Int get() = requireArguments().getInt("inputType")
+    private val removeActionTitleText: Int? get() = requireArguments().get("removeActionTitleText") as Int?
+    private val removeActionMessageText: Int? get() = requireArguments().get("removeActionMessageText") as Int?
+    private val removeAlertMessageTitle: Int? get() = requireArguments().get("removeAlertMessageTitle") as Int?
+    private val removeAlertMessageText: Int? get() = requireArguments().get("removeAlertMessageText") as Int?
+    private val removeAlertPositiveText: Int? get() = requireArguments().get("removeAlertPositiveText") as Int?
+    private val isDeletable: Boolean get() = requireArguments().getBoolean("isDeletable")
     private var isCloseOnBackEnabled: Boolean = false
     /**
      * Lazy, so it is read once. If it is read before onCreateView sets binding, it stays null for
@@ -271,8 +280,8 @@ class BifEditDialog : ToolbarDialogFragment() {
     }
 
     /**
-     * The only place the dialog's fields are set. Callbacks and the view model are held directly,
-     * not put in a Bundle.
+     * The only place the dialog's state is set. Callbacks and the view model are held directly,
+     * not put in a Bundle; the other values go in the arguments.
      */
     companion object Factory {
         /**
@@ -299,20 +308,17 @@ class BifEditDialog : ToolbarDialogFragment() {
             BifEditDialog().also {
                 // A null entity means save creates a new one. Otherwise save renames this entity
                 // and remove targets its id.
-                it.bifEntity = bifEntity
+                it.arguments = bundleOf(
+                    "bifId" to bifEntity?.id, "bifName" to bifEntity?.name, "titleText" to titleText,
+                    "hintText" to hintText, "inputType" to inputType,
+                    "isDeletable" to isDeletable, "removeActionTitleText" to removeActionTitleText,
+                    "removeActionMessageText" to removeActionMessageText, "removeAlertMessageTitle" to removeAlertMessageTitle,
+                    "removeAlertMessageText" to removeAlertMessageText, "removeAlertPositiveText" to removeAlertPositiveText
+                )
                 it.viewModel = viewModel
                 it.trackingInfoGenerator = trackingInfoGenerator
                 it.onSuccessCallback = onSuccessCallback
                 it.onErrorCallback = onErrorCallback
-                it.titleText = titleText
-                it.hintText = hintText
-                it.inputType = inputType
-                it.isDeletable = isDeletable
-                it.removeActionTitleText = removeActionTitleText
-                it.removeActionMessageText = removeActionMessageText
-                it.removeAlertMessageTitle = removeAlertMessageTitle
-                it.removeAlertMessageText = removeAlertMessageText
-                it.removeAlertPositiveText = removeAlertPositiveText
             }
 
         /** The e-mail form's order of [create], under the names its guest-list callers give. */
