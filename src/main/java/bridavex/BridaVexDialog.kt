@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -43,13 +44,14 @@ class BridaVexDialog : DialogFragment() {
             moveOptionEnabled: Boolean = true,
             statusOptionEnabled: Boolean = false,
         ): BridaVexDialog {
-            // The options are kept only in fields, not in arguments, so a fragment the system
-            // recreates with the no-argument constructor starts with the defaults declared below.
+            // The event id and options are kept in the arguments, which a fragment the system
+            // recreates with the no-argument constructor gets back; the list of rows, which a
+            // Bundle can't hold, is kept in a field of this instance only.
             return BridaVexDialog().apply {
-                this.eventId = eventId
+                arguments = bundleOf(
+                    "eventId" to eventId, "moveOptionEnabled" to moveOptionEnabled, "statusOptionEnabled" to statusOptionEnabled
+                )
                 this.bridgeList = bridgeList
-                this.moveOptionEnabled = moveOptionEnabled
-                this.statusOptionEnabled = statusOptionEnabled
             }
         }
     }
@@ -65,9 +67,9 @@ class BridaVexDialog : DialogFragment() {
     // region Variables
     private var binding: PopUpListScreenBinding? = null
 
-    private var moveOptionEnabled = false
-    private var statusOptionEnabled = false
-    private var eventId: Int? = null
+    private val moveOptionEnabled: Boolean get() = requireArguments().getBoolean("moveOptionEnabled")
+    private val statusOptionEnabled: Boolean get() = requireArguments().getBoolean("statusOptionEnabled")
+    private val eventId: Int? get() = requireArguments().get("eventId") as Int?
 
     /**
      * Null is treated as an empty list when the tables are shown in onViewCreated.
@@ -78,8 +80,8 @@ class BridaVexDialog : DialogFragment() {
 
     // View model scoped to this fragment, resolved with the event id as parameter
     val viewModel: GuestTablesView by lazy {
-        // Lazy, so eventId is read on first access; the first access is in onViewCreated, after
-        // create has set it.
+        // Lazy, so eventId is read from the arguments on first access; the first access is in
+        // onViewCreated.
         getViewModel<GuestListViewModel>(
             null,
             parameters = { parametersOf(eventId) }
