@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import com.google.android.material.appbar.AppBarLayout
 import com.bravatec.android.lib.android.classes.AlertDialogButton
 import com.bravatec.android.lib.android.extensions.buildAlertDialog
@@ -46,20 +47,20 @@ class EventFormDialogFragment : ToolbarDialogFragment() {
     companion object {
 
         /**
-         * eventId is a plain field, not a fragment argument, and it must be set here before the
-         * view models first read it. Null means a new event is being created.
+         * eventId is kept in the fragment's arguments, which a dialog re-created by the system gets
+         * back, and the view models read it from there. Null means a new event is being created.
          */
         fun newInstance(eventId: Int?): EventFormDialogFragment {
             return EventFormDialogFragment().apply {
-                this.eventId = eventId
+                arguments = bundleOf("eventId" to eventId)
             }
         }
 
     }
 
     /**
-     * Each view-model delegate is lazy and reads eventId on first access, so eventId must be set
-     * before any of them is used; a null id makes them work for a new event.
+     * Each view-model delegate is lazy and reads eventId from the arguments on first access; a
+     * null id makes them work for a new event.
      */
     private val formViewModel: GuestMenuContract by viewModel<GuestMenuViewModel> { parametersOf(eventId) }
     private val listsViewModel: guestlist.viewmodel2.GuestListContract by viewModel<GuestListViewModel> { parametersOf(eventId) }
@@ -74,7 +75,8 @@ class EventFormDialogFragment : ToolbarDialogFragment() {
 
 
     private var binding: EventFormDialogBinding? = null
-    private var eventId: Int? = null
+    private val eventId: Int? get() = requireArguments().get("eventId") as Int?
+    // The callbacks, which a Bundle can't hold, live in fields of this instance only.
     var dismissCallback: (() -> Unit)? = null
     private var onFormSaved: (() -> Unit)? = null
     private var onCountSelected: ((Int) -> Unit)? = null
