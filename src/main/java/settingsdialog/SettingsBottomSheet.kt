@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
+import androidx.core.os.bundleOf
 import com.google.android.material.appbar.AppBarLayout
 import com.bravatec.android.lib.android.classes.AlertDialogButton
 import com.bravatec.android.lib.android.extensions.buildAlertDialog
@@ -31,24 +32,29 @@ class SettingsBottomSheet : ToolbarDialogFragment() {
 
     private var cancelable = false
     private var binding: SettingsScreenBinding? = null
+    // The view models and callbacks, which a Bundle can't hold, live in fields of this instance
+    // only; the other values create() sets are kept in the arguments, which a sheet re-created by
+    // the system gets back.
     private var viewModel: ScreenView? = null
 
-    private var eventId: Int = 0
-    private var settingChecked: Boolean? = null
+    private val eventId: Int get() = requireArguments().getInt("eventId")
+    private val settingChecked: Boolean? get() = requireArguments().get("settingChecked") as Boolean?
 
-    private var settingTitle: Int = 0
-    private var settingSwitchTitle: Int? = null
-    private var settingSectionTitle: Int? = null
-    private var settingNewItemTitle: Int? = null
+    private var settingTitle: Int
+        get() = requireArguments().getInt("settingTitle")
+        set(value) = requireArguments().putInt("settingTitle", value)
+    private val settingSwitchTitle: Int? get() = requireArguments().get("settingSwitchTitle") as Int?
+    private val settingSectionTitle: Int? get() = requireArguments().get("settingSectionTitle") as Int?
+    private val settingNewItemTitle: Int? get() = requireArguments().get("settingNewItemTitle") as Int?
 
-    private var basicInputFormTitle: Int? = null
-    private var basicInputFormHint: Int? = null
+    private val basicInputFormTitle: Int? get() = requireArguments().get("basicInputFormTitle") as Int?
+    private val basicInputFormHint: Int? get() = requireArguments().get("basicInputFormHint") as Int?
 
     private var inputFormVM: AddEntityViewModel? = null
 
-    private var disableMessage: Int? = null
-    private var disableOkCta: Int? = null
-    private var disableCancelCta: Int? = null
+    private val disableMessage: Int? get() = requireArguments().get("disableMessage") as Int?
+    private val disableOkCta: Int? get() = requireArguments().get("disableOkCta") as Int?
+    private val disableCancelCta: Int? get() = requireArguments().get("disableCancelCta") as Int?
 
     private var onDoneClicked: ((Boolean) -> Unit)? = null
     private var onDataChanged: (() -> Unit)? = null
@@ -89,8 +95,9 @@ class SettingsBottomSheet : ToolbarDialogFragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // Only settingTitle is saved; every other field set by create() comes back as its default
-        // when the fragment is re-created by the system.
+        // settingTitle is saved here too; the other values set by create() come back from the
+        // arguments when the fragment is re-created by the system, the view models and callbacks
+        // as null.
         outState.putInt(settingTitleKey, settingTitle)
     }
 
@@ -262,17 +269,16 @@ class SettingsBottomSheet : ToolbarDialogFragment() {
             onDataChanged: (() -> Unit)? = null
 
         ): SettingsBottomSheet {
-            // Values are assigned to fields rather than to fragment arguments, so they exist only
-            // on this instance.
+            // Values go in the fragment's arguments, which a sheet re-created by the system gets
+            // back; the view models and callbacks, which a Bundle can't hold, exist only on this
+            // instance.
             return SettingsBottomSheet().apply {
-                this.eventId = eventId
-                this.settingChecked = settingChecked
-                this.settingTitle = settingTitle
-                this.settingSwitchTitle = settingSwitchTitle
-                this.settingSectionTitle = settingSectionTitle
-                this.settingNewItemTitle = settingNewItemTitle
-                this.basicInputFormTitle = basicInputFormTitle
-                this.basicInputFormHint = basicInputFormHint
+                arguments = bundleOf(
+                    "eventId" to eventId, "settingChecked" to settingChecked, "settingTitle" to settingTitle,
+                    "settingSwitchTitle" to settingSwitchTitle, "settingSectionTitle" to settingSectionTitle,
+                    "settingNewItemTitle" to settingNewItemTitle, "basicInputFormTitle" to basicInputFormTitle,
+                    "basicInputFormHint" to basicInputFormHint
+                )
                 this.viewModel = viewModel
                 this.inputFormVM = inputFormVM
                 this.onDoneClicked = onDoneClicked
@@ -309,9 +315,9 @@ class SettingsBottomSheet : ToolbarDialogFragment() {
             onDoneClicked = { onEnabledChanged?.invoke(it) },
             onDataChanged = onDone
         ).apply {
-            this.disableMessage = disableMessage
-            this.disableOkCta = disableOkCta
-            this.disableCancelCta = disableCancelCta
+            requireArguments().putAll(
+                bundleOf("disableMessage" to disableMessage, "disableOkCta" to disableOkCta, "disableCancelCta" to disableCancelCta)
+            )
         }
     }
 }
