@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -35,15 +36,16 @@ class SpecialOfferDialog : DialogFragment() {
     }
 
     /**
-     * Assigned only by newInstance; reading it before that throws
-     * UninitializedPropertyAccessException.
+     * Assigned only by newInstance; a view model, which a Bundle can't hold, so reading it before
+     * that throws UninitializedPropertyAccessException.
      */
     lateinit var hscVM: HomeScreenViewModel
 
     /**
-     * Not kept in saved state; when null, no list is shown and the confirm button stays disabled.
+     * Kept in the arguments, which a dialog re-created by the system gets back; when null, no list
+     * is shown and the confirm button stays disabled.
      */
-    private var specialOffer: SpecialOffer? = null
+    private val specialOffer: SpecialOffer? get() = requireArguments().getParcelable("specialOffer")
 
     private var binding: DialogSpecialOffersBinding? = null
 
@@ -132,11 +134,11 @@ class SpecialOfferDialog : DialogFragment() {
 
     companion object {
         /**
-         * Both fields are assigned only here, so create the dialog through this.
+         * The offer and the view model are set only here, so create the dialog through this.
          */
         fun newInstance(specialOffer: SpecialOffer, viewModel: HomeScreenViewModel): SpecialOfferDialog {
             return SpecialOfferDialog().apply {
-                this.specialOffer = specialOffer
+                arguments = bundleOf("specialOffer" to specialOffer)
                 this.hscVM = viewModel
             }
         }
