@@ -10,17 +10,19 @@ import androidx.navigation.Navigator
 import androidx.navigation.fragment.FragmentNavigator
 
 /**
- * Creates the fragment through this manager's fragmentFactory, adds it under the given tag, then
- * commits and makes it primary via push.
+ * Creates the fragment through this manager's fragmentFactory with [args] as its arguments, adds it
+ * under the given tag, then commits and makes it primary via push.
  */
 fun FragmentManager.addFragmentInstance(
     transaction: FragmentTransaction,
     classLoader: ClassLoader,
     containerViewId: Int,
     className: String,
-    tag: String
+    tag: String,
+    args: Bundle? = null
 ) {
     val fragment = fragmentFactory.instantiate(classLoader, className)
+    fragment.arguments = args
     transaction.add(containerViewId, fragment, tag)
     transaction.push(fragment)
 }
@@ -75,7 +77,8 @@ fun FragmentManager.navigateTo(
                     classLoader = classLoader,
                     containerViewId = containerViewId,
                     className = destination.className,
-                    tag = numberDestinationTag
+                    tag = numberDestinationTag,
+                    args = args
                 )
             }
         } ?: addFragmentInstance(
@@ -83,7 +86,8 @@ fun FragmentManager.navigateTo(
             classLoader = classLoader,
             containerViewId = containerViewId,
             className = destination.className,
-            tag = numberDestinationTag
+            tag = numberDestinationTag,
+            args = args
         )
     } else {
         // With clearStack the current primary is neither detached nor hidden. Only a new instance
@@ -94,7 +98,8 @@ fun FragmentManager.navigateTo(
             classLoader = classLoader,
             containerViewId = containerViewId,
             className = destination.className,
-            tag = numberDestinationTag
+            tag = numberDestinationTag,
+            args = args
         )
     }
 }
@@ -131,7 +136,8 @@ fun FragmentManager.navigateWithoutPersistingTo(
         classLoader = classLoader,
         containerViewId = containerViewId,
         className = destination.className,
-        tag = numberDestinationTag
+        tag = numberDestinationTag,
+        args = args
     )
 }
 
