@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.toolbar.ToolbarDialogFragment
@@ -47,15 +48,17 @@ class ContactsImportDialog : ToolbarDialogFragment() {
     override fun getAppBarLayout(): AppBarLayout? = binding?.appBar
 
     private var binding: SearchScreenBinding? = null
-    private var selectedIndex = NO_SELECTED_CONTACTS
+    /** Kept in the arguments, which a dialog re-created by the system gets back. */
+    private val selectedIndex: Int get() = requireArguments().getInt("selectedIndex", NO_SELECTED_CONTACTS)
+    /** Callbacks, which a Bundle can't hold, stay fields set by create(). */
     private var onImportedSuccess: (() -> Unit)? = null
     private var onRefresh: (() -> Unit)? = null
     private var isDismissible: Boolean = false
     private val viewModel: SharedEvents by inject()
 
     /**
-     * The parameter lambda runs only when the presenter is first created, so selectedIndex must
-     * already be set (create() does this in apply) before anything reads contactsViewModel.
+     * The parameter lambda runs only when the presenter is first created; selectedIndex comes from
+     * the arguments create() sets.
      */
     val contactsViewModel: ContactsImportView by viewModel<ContactsImportPresenter> {
         parametersOf(selectedIndex)
@@ -264,7 +267,7 @@ class ContactsImportDialog : ToolbarDialogFragment() {
             onContactsImportedSuccess: () -> Unit,
             onRefreshCallback: () -> Unit,
         ) = ContactsImportDialog().apply {
-            this.selectedIndex = selectedIndex
+            arguments = bundleOf("selectedIndex" to selectedIndex)
             this.onImportedSuccess = onContactsImportedSuccess
             this.onRefresh = onRefreshCallback
         }
