@@ -9,12 +9,12 @@ internal class RoleDropDownSelectionHandler(
 ) : (DropDownItem) -> Unit {
     /**
      * Stores the picked role id on the view. The role's position in getUserRoles is then passed to
-     * setCountryId.
+     * setUserRoleId.
      */
     override fun invoke(role: DropDownItem) {
         view.selectedRoleId = role.id
         // -1 when the selected role is not among the user roles
-        activity.viewModel.setCountryId(activity.viewModel.getUserRoles()
+        activity.viewModel.setUserRoleId(activity.viewModel.getUserRoles()
             .indexOfFirst { it.id == role.id })
     }
 }
