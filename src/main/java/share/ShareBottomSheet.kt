@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.bravatec.android.lib.android.extensions.prepareBottomSheet
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
@@ -20,7 +21,7 @@ class ShareBottomSheet : BottomSheetDialogFragment() {
     private val viewModel: SendLinkViewModelContract by viewModel<SendLinkViewModel>()
 
     private var binding: ShareSheetBinding? = null
-    private var link: String? = null
+    private val link: String? get() = arguments?.getString("link")
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -60,8 +61,8 @@ class ShareBottomSheet : BottomSheetDialogFragment() {
         return if (context != null) {
             Intent().apply {
                 action = Intent.ACTION_SEND
-                // link is the format argument of shareLinkText and stays null unless the sheet
-                // came from newInstance.
+                // link is the format argument of shareLinkText, kept in the arguments set by
+                // newInstance so a sheet re-created by the system still has it.
                 putExtra(Intent.EXTRA_TEXT, context.getString(StringRes.shareLinkText, link))
                 type = "text/plain"
             }
@@ -80,7 +81,7 @@ class ShareBottomSheet : BottomSheetDialogFragment() {
 
     companion object {
         fun newInstance(linkToSend: String) = ShareBottomSheet().apply {
-            link = linkToSend
+            arguments = bundleOf("link" to linkToSend)
         }
     }
 }
