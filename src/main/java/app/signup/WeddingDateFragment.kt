@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CalendarView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.signup.databinding.FragmentWeddingDateBinding
 import app.signup.model.SignUpForm
@@ -14,7 +15,8 @@ import java.util.GregorianCalendar
 internal class WeddingDateFragment : Fragment() {
 
     private var binding: FragmentWeddingDateBinding? = null
-    private var actionButtonText = ""
+    private val actionButtonText: String get() = arguments?.getString("actionButtonText").orEmpty()
+    // The shared form and the callback, which a Bundle can't hold, live in fields of this instance only.
     private var signupForm: SignUpForm? = null
     private var onNextClick: (() -> Unit)? = null
 
@@ -82,7 +84,7 @@ internal class WeddingDateFragment : Fragment() {
             onNextClick: (() -> Unit)?
         ): WeddingDateFragment {
             return WeddingDateFragment().apply {
-                this.actionButtonText = actionButtonText
+                arguments = bundleOf("actionButtonText" to actionButtonText)
                 this.signupForm = signupForm
                 this.onNextClick = onNextClick
             }
