@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import bottomsheet.BaseBottomSheetDialog
@@ -29,7 +30,7 @@ class UserSettingsFragment : Fragment() {
 
     private var binding: FragmentUserSettingsBinding? = null
     private val viewModel: UserSettingsViewModel by viewModel<UserSettingsViewModelImpl>()
-    private var title = ""
+    private val title: String get() = arguments?.getString("title").orEmpty()
     private var deactivateCallback: (() -> Unit)? = null
 
     private fun observeViewState() {
@@ -290,8 +291,9 @@ class UserSettingsFragment : Fragment() {
     companion object Factory {
         fun newInstance(title: String, deactivateCallback: (() -> Unit)?) =
             UserSettingsFragment().apply {
-                // Kept in fields rather than fragment arguments.
-                this.title = title
+                // The title is kept in the arguments, which a fragment re-created by the system
+                // gets back; the callback, which a Bundle can't hold, in a field of this instance only.
+                arguments = bundleOf("title" to title)
                 this.deactivateCallback = deactivateCallback
             }
     }
