@@ -6,6 +6,7 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.core.view.forEach
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.LifecycleCoroutineScope
@@ -48,14 +49,13 @@ class GuestListDialogFragment : DialogFragment(), RequestRSVPDialogAccessibility
     private var _binding: GuestListBinding? = null
     private var adapter: GuestListAdapter? = null
 
-    private var messageOption: MessageOptions = MessageOptions.REQUEST_RSVP
+    private val messageOption: MessageOptions get() = requireArguments().getSerializable("messageOption") as MessageOptions
     private var onAddGuest: (() -> Unit)? = null
     private var onSend: (() -> Unit)? = null
 
     /**
-     * Koin resolves this lazily, so eventId is read on first access. That first access happens in
-     * setupViews, which runs after newInstance has set the field. A null eventId is passed through
-     * as it is.
+     * Koin resolves this lazily, so eventId is read from the arguments on first access, in
+     * setupViews. A null eventId is passed through as it is.
      */
     private val guestListViewModel: GuestListView by viewModel<GuestListViewModel> {
         parametersOf(eventId)
@@ -63,11 +63,10 @@ class GuestListDialogFragment : DialogFragment(), RequestRSVPDialogAccessibility
     private val guestFormViewModel: GuestEntityValidator by viewModel<RsvpGuestEmailViewModel>()
 
     /**
-     * Like messageOption and the callbacks, this lives only in a field and not in arguments. A
-     * fragment recreated by the system therefore starts with null here, REQUEST_RSVP and no
-     * callbacks.
+     * Like messageOption, this is kept in the arguments, which a fragment recreated by the system
+     * gets back; the callbacks, which a Bundle can't hold, live in fields of this instance only.
      */
-    private var eventId: Int? = null
+    private val eventId: Int? get() = requireArguments().get("eventId") as Int?
 
     val isBackEnabled = true
     /**
@@ -371,7 +370,7 @@ class GuestListDialogFragment : DialogFragment(), RequestRSVPDialogAccessibility
     companion object Factory {
         /**
          * Every value is set on the new instance before it is shown, so onCreate and the
-         * view-model factory see them.
+         * view-model factory see them; the option and event id go into the arguments.
          */
         fun newInstance(
             messageOption: MessageOptions,
@@ -379,8 +378,7 @@ class GuestListDialogFragment : DialogFragment(), RequestRSVPDialogAccessibility
             onAddGuest: (() -> Unit)? = null,
             onSend: (() -> Unit)? = null,
         ) = GuestListDialogFragment().apply {
-            this.messageOption = messageOption
-            this.eventId = eventId
+            arguments = bundleOf("messageOption" to messageOption, "eventId" to eventId)
             this.onAddGuest = onAddGuest
             this.onSend = onSend
         }
