@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import com.bravatec.android.lib.android.extensions.hideKeyboardWhenTapOutside
@@ -16,13 +17,13 @@ import java.util.Currency
 import java.util.Locale
 
 /**
- * Inputs live in plain fields set by create, not in arguments, so only an instance built through
- * create has a form, a label and a callback.
+ * The label lives in the arguments set by create; the form and the callback, which a Bundle can't
+ * hold, live in plain fields, so only an instance built through create has them.
  */
 internal class BudgetGuestFragment : Fragment() {
 
     private var binding: FragmentBudgetGuestBinding? = null
-    private var actionButtonText = ""
+    private val actionButtonText: String get() = arguments?.getString("actionButtonText").orEmpty()
     private var signupForm: SignUpForm? = null
     private var onActionClick: (() -> Unit)? = null
 
@@ -166,7 +167,7 @@ internal class BudgetGuestFragment : Fragment() {
             onActionClick: (() -> Unit)?
         ): BudgetGuestFragment {
             return BudgetGuestFragment().apply {
-                this.actionButtonText = actionButtonText
+                arguments = bundleOf("actionButtonText" to actionButtonText)
                 this.signupForm = signupForm
                 this.onActionClick = onActionClick
             }
