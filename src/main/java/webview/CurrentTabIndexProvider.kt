@@ -1,10 +1,10 @@
 package webview
 
 /**
- * Returns navigationState.tabCount, read fresh on each call.
+ * Returns navigationState.currentTabIndex, read fresh on each call.
  */
 internal class CurrentTabIndexProvider(
     private val fragment: WebViewFragment
 ) : Function0<Int> {
-    override fun invoke(): Int = fragment.navigationState.tabCount
+    override fun invoke(): Int = fragment.navigationState.currentTabIndex
 }
