@@ -138,6 +138,14 @@ class HomeScreenFragment : Fragment(), ImageDialogHost, DeepScreen {
             preloaded?.elnoRia?.onButtonClick = { state.elnoRiaEvent.value = Event(true) }
             cards.updateItems(sections.orEmpty(), preloaded)
             cards.notifyDataSetChanged()
+            // The cards' own taps: a team's vendor as the home's vendor taps, the team's search opens the vendor search,
+            // and a category already hired searches its vendors for the one hired.
+            cards.output.openVendorTeamItem.observe(viewLifecycleOwner) { item -> viewModel.onVendorClicked(item) }
+            cards.output.openVendorSearch.observe(viewLifecycleOwner) { (activity as? MainActivity)?.navigator?.openSearch() }
+            cards.output.openVendorSearchDialog.observe(viewLifecycleOwner) { category ->
+                VendorSearchCategory(category.categoryId.toIntOrNull() ?: 0, category.title, category.categoryIcon, category.categoryURL)
+                    .showVendorSearchDialog(childFragmentManager, onQuerySubmitted = viewModel::navigateTo)
+            }
         }
         state.elnoRiaEvent.observe(viewLifecycleOwner) { event ->
             event.consume { show -> if (show) ElnoRiaDialog.create().show(childFragmentManager, ElnoRiaDialog::class.java.simpleName) }

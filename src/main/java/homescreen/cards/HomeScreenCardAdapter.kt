@@ -58,9 +58,10 @@ class HomeScreenCardAdapter(
     lateinit var layoutInflater: LayoutInflater
     
     /**
-     * Created on first use; card callbacks post their navigation events into it.
+     * Created on first use; card callbacks post their navigation events into it, and the home
+     * screen observes them.
      */
-    private val output: HomeScreenCardAdapterOutput by lazy { HomeScreenCardAdapterOutput() }
+    val output: HomeScreenCardAdapterOutput by lazy { HomeScreenCardAdapterOutput() }
     
     
     override fun getItemCount() = items.size

@@ -264,6 +264,18 @@ class HomeCardsTest {
     }
 
     @Test
+    fun alreadyHiredOnTheKeepSearchingCardSearchesTheShownCategoryForTheVendorHired() {
+        app.open("norneVik").shows("Villa Aurora")
+
+        tapText(app.home, "Already hired")
+
+        val home = app.activity.deepNavigator.getRootScreenOfTab(0) as androidx.fragment.app.Fragment
+        val search = { home.childFragmentManager.fragments.filterIsInstance<accessibility.announce.VendorSearchDialog>().firstOrNull() }
+        idleUntil { search()?.view?.let { "See all vendors in Venues" in texts(it) } == true }
+        assertEquals(listOf("See all vendors in Venues"), texts(search()!!.requireView()).filter { it.startsWith("See all vendors in") })
+    }
+
+    @Test
     fun theRecommendedVendorsCardListsACategorysVendorsAndOpensTheOneTapped() {
         app.open("venueRecommendations").shows("Recommended for you")
         idleUntil { views(app.home).filterIsInstance<RecommendedVendorView>().size == 2 }
