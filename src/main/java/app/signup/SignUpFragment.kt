@@ -427,7 +427,7 @@ class SignUpFragment : Fragment() {
     private fun setupViews(binding: SignUpBinding) {
         binding.facebookButton.apply {
             // The Facebook button is shown only when this flag is enabled.
-            visibleOrGone(flagSystemManager.isFixedNavigationBarsEnabled())
+            visibleOrGone(flagSystemManager.remoteConfigManager.isFacebookLoginEnabled)
             setSafeOnClickListener(
                 action = {
                     activity?.takeUnless { isLoading() }?.let {
