@@ -351,7 +351,7 @@ class GuestListDialogFragment : DialogFragment(), RequestRSVPDialogAccessibility
                 title = R.string.delete,
                 listener = { dialog, _ ->
                     dialog.dismiss()
-                    showEmailForm(guest)
+                    guestListViewModel.removeGuest(guest)
                 }
             )
         )?.show()

@@ -311,7 +311,7 @@ class GuestSelectionDialogFragment: ToolbarDialogFragment(), SendOnlineInvitatio
             positiveButton = AlertDialogButton(R.string.cancel_title) { dialog, _ -> dialog.dismiss() },
             negativeButton = AlertDialogButton(R.string.remove_title) { dialog, _ ->
                 dialog.dismiss()
-                showEmailForm(guest)
+                guestViewModel.removeGuest(guest)
             }
         )?.show()
     }

@@ -23,6 +23,8 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
 import org.robolectric.shadows.ShadowAlertDialog
+import androidx.appcompat.app.AlertDialog
+import bif.form.BifEditDialog
 import org.robolectric.shadows.ShadowDialog
 import android.app.DatePickerDialog
 import java.time.LocalDate
@@ -38,6 +40,7 @@ import android.view.accessibility.AccessibilityManager
 import android.widget.EditText
 import accessibility.announce.VendorSearchDialog
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import citysearch.CitySearchDialogFragment
 import com.google.android.material.appbar.MaterialToolbar
 import net.wellavik.planner.ui.views.formlabel.FormLabelView
@@ -170,6 +173,71 @@ class GuestListScreenTest {
     /** The row of [rows] that shows [name]. */
     private fun row(rows: RecyclerView, name: String) = (0 until rows.childCount).map { rows.getChildAt(it) }.singleOrNull { name in texts(it) }
 
+    /** The guest picker that the preview of [editor]'s invitation opens, once it lists Lia; the wedding day is picked first. */
+    private fun openGuestSelection(editor: RsvpEditOnlineInvitationsDialogFragment): GuestSelectionDialogFragment {
+        pickWeddingDay(editor)
+        waitASecond()
+        editor.requireView().findViewById<View>(R.id.submitButton).performClick()
+        val preview = { editor.childFragmentManager.fragments.filterIsInstance<SendInvitationDialog>().firstOrNull() }
+        idleUntil { preview()?.view != null }
+        waitASecond()
+        preview()!!.requireView().findViewById<View>(R.id.addGuests).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val selection = preview()!!.childFragmentManager.fragments.filterIsInstance<GuestSelectionDialogFragment>().single()
+        idleUntil { row(selection.requireView().findViewById(R.id.recyclerGuests), "Lia Mora") != null }
+        waitASecond()
+        return selection
+    }
+
+    /** Lia leaves the server's list; in [picker], her row of [rows] is tapped, the e-mail typed for her fails to save, and the dialog that follows is confirmed. */
+    private fun confirmRemovalAfterLiasEmailFails(picker: Fragment, rows: RecyclerView) {
+        val guests = server.store().table("guests")
+        guests.delete(guests.all().single { it["userId"].asInt == user.id && it["name"].asString == "Lia" }["id"].asInt)
+        row(rows, "Lia Mora")!!.performClick() // without an e-mail, the tap asks for one
+        idleUntil { picker.childFragmentManager.fragments.filterIsInstance<BifEditDialog>().firstOrNull()?.view != null }
+        val form = picker.childFragmentManager.fragments.filterIsInstance<BifEditDialog>().single()
+        form.requireView().findViewById<GPEditText>(R.id.inputEditText).setText("lia@nuptials.example")
+        waitASecond()
+        form.requireView().findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.save, 0)
+        idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The guests [rows] shows, of Lia and Teo. */
+    private fun shownGuests(rows: RecyclerView) = views(rows).filterIsInstance<TextView>().map { it.text.toString() }.filter { it == "Lia Mora" || it == "Teo Vidal" }
+
+    @Test
+    fun aGuestTheServerNoLongerHasIsRemovedFromThePickerWhenTheRemoveDialogConfirms() {
+        val selection = openGuestSelection(openEditor { seedTemplate("https://cdn0.site-a.example/invitations/cover.jpg", eventId) })
+        val rows = selection.requireView().findViewById<RecyclerView>(R.id.recyclerGuests)
+        confirmRemovalAfterLiasEmailFails(selection, rows)
+        assertEquals(listOf("Teo Vidal"), shownGuests(rows))
+    }
+
+    /** On navigation v2, the guest picker that the guest list's request-RSVP option opens, once it lists Lia; [before] runs once Sara's guests are served. */
+    private fun openRsvpPicker(before: () -> Unit = {}): GuestListDialogFragment {
+        val guestList = signUpAndOpenGuestList("navigation_v2_enabled")
+        before()
+        waitASecond()
+        guestList.requireView().findViewById<View>(R.id.btAddGuests).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        tapText((guestList.childFragmentManager.findFragmentByTag("guestlist_message_options") as DialogFragment).requireView(),
+            guestList.getString(R.string.planner_guestlist_options_bottom_sheet_request_rsvp))
+        val dialog = { guestList.childFragmentManager.fragments.filterIsInstance<GuestListDialogFragment>().firstOrNull() }
+        idleUntil { dialog()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.let { row(it, "Lia Mora") } != null }
+        waitASecond()
+        return dialog()!!
+    }
+
+    @Test
+    fun onNavigationV2AGuestTheServerNoLongerHasIsDeletedFromTheRsvpPickerWhenTheDeleteDialogConfirms() {
+        val dialog = openRsvpPicker()
+        val rows = dialog.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        confirmRemovalAfterLiasEmailFails(dialog, rows)
+        assertEquals(listOf("Teo Vidal"), shownGuests(rows))
+    }
+
     @Test
     fun anInvitationSentFromTheEditorReachesTheChosenGuestAndIsReported() {
         val editor = openEditor {
@@ -180,20 +248,11 @@ class GuestListScreenTest {
         assertTrue("Jun 14, 2027" in texts(editor.requireView().findViewById(R.id.dateSelector)))
         // The place: one the search does not know, typed and taken through its not-found row.
         assertEquals(listOf("Can't find your vendor?", "Add it by name"), pickPlace(editor, "Casa Rosa", "Add it by name"))
-        pickWeddingDay(editor)
-        waitASecond()
-        editor.requireView().findViewById<View>(R.id.submitButton).performClick()
-        val preview = { editor.childFragmentManager.fragments.filterIsInstance<SendInvitationDialog>().firstOrNull() }
-        idleUntil { preview()?.view != null }
-        assertTrue("Casa Rosa" in texts(preview()!!.requireView()))
-        assertTrue("June 19, 2027" in texts(preview()!!.requireView()))
-        waitASecond()
-        preview()!!.requireView().findViewById<View>(R.id.addGuests).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val selection = preview()!!.childFragmentManager.fragments.filterIsInstance<GuestSelectionDialogFragment>().single()
+        val selection = openGuestSelection(editor)
+        val preview = selection.requireParentFragment().requireView()
+        assertTrue("Casa Rosa" in texts(preview))
+        assertTrue("June 19, 2027" in texts(preview))
         val rows = selection.requireView().findViewById<RecyclerView>(R.id.recyclerGuests)
-        idleUntil { row(rows, "Lia Mora") != null }
-        waitASecond()
         row(rows, "Lia Mora")!!.performClick()
         waitASecond()
         selection.requireView().findViewById<MaterialToolbar>(R.id.toolbarGuestSelection).menu.performIdentifierAction(R.id.menu_item_done, 0)
@@ -209,21 +268,12 @@ class GuestListScreenTest {
 
     @Test
     fun onNavigationV2TheRequestRsvpOptionAsksTheChosenGuestByMessage() {
-        val guestList = signUpAndOpenGuestList("navigation_v2_enabled")
-        giveGuestsEmails()
-        waitASecond()
-        guestList.requireView().findViewById<View>(R.id.btAddGuests).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        tapText((guestList.childFragmentManager.findFragmentByTag("guestlist_message_options") as DialogFragment).requireView(),
-            guestList.getString(R.string.planner_guestlist_options_bottom_sheet_request_rsvp))
-        val dialog = { guestList.childFragmentManager.fragments.filterIsInstance<GuestListDialogFragment>().firstOrNull() }
-        idleUntil { dialog()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.let { row(it, "Lia Mora") } != null }
-        waitASecond()
-        row(dialog()!!.requireView().findViewById(R.id.recyclerView), "Lia Mora")!!.performClick()
-        val toolbar = dialog()!!.requireView().findViewById<MaterialToolbar>(R.id.toolbar)
+        val dialog = openRsvpPicker(::giveGuestsEmails)
+        row(dialog.requireView().findViewById(R.id.recyclerView), "Lia Mora")!!.performClick()
+        val toolbar = dialog.requireView().findViewById<MaterialToolbar>(R.id.toolbar)
         toolbar.menu.performIdentifierAction(toolbar.menu.getItem(0).itemId, 0)
         shadowOf(Looper.getMainLooper()).idle()
-        val request = dialog()!!.childFragmentManager.fragments.filterIsInstance<RequestRsvpMessageDialogFragment>().single()
+        val request = dialog.childFragmentManager.fragments.filterIsInstance<RequestRsvpMessageDialogFragment>().single()
         val message = request.requireView().findViewById<GPEditText>(R.id.messageText)
         idleUntil { message.getText().isNotEmpty() }
         // Without a website, its card offers one; the dialog doesn't ask again for the day given at sign-up, and saves.

@@ -19,4 +19,9 @@ interface GuestListView : BaseViewModel {
      */
     fun loadGuests()
     fun filterGuests(text: String)
+    /**
+     * Takes [guest] out of the list, as one the server no longer has; the outcome is published
+     * through viewState.
+     */
+    fun removeGuest(guest: RSVPGuest)
 }

@@ -92,6 +92,16 @@ open class GuestListViewModel(
         setContent(SealedState.EmptyState)
     }
 
+    override fun removeGuest(guest: RSVPGuest) {
+        // Both lists are rebuilt through the mapper, so no letter header is left without guests.
+        listOf(guests, filteredGuests).forEach { list ->
+            val rest = ListItemMapper.map(list.filterIsInstance<ListItem.Contact>() - guest)
+            list.clear()
+            list.addAll(rest)
+        }
+        setContent(SealedState.EmptyState)
+    }
+
     override fun loadGuests() {
         // A call made while Loading is ignored, so overlapping requests never race to fill guests.
         if (isLoading()) return
